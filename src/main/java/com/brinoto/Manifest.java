@@ -1,0 +1,7 @@
+package com.brinoto;
+
+/**
+ * This declares no members.
+ */
+public final class Manifest {
+}

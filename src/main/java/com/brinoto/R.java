@@ -1,0 +1,4 @@
+package com.brinoto;
+
+public final class R {
+}

@@ -1,0 +1,305 @@
+package com.brinoto.adapter.row;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.FrameLayout.LayoutParams;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.R;
+import com.brinoto.adapter.MessageThreadAdapter;
+import com.brinoto.fragment.MessageThreadFragment;
+import com.brinoto.model.ImageInfo;
+import com.brinoto.model.ImageSize;
+import com.brinoto.model.PrivateMsgInfo;
+import com.brinoto.model.SendMessageStatus;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.service.MessageDrawableStore;
+import com.brinoto.utils.FileUtils;
+import com.brinoto.utils.StringUtils;
+import com.brinoto.utils.Utils;
+import com.brinoto.utils.ViewUtils;
+import com.brinoto.widget.CustomRoundImageView;
+import com.brinoto.widget.GestureFrameLayout;
+import com.brinoto.widget.MarkImageView;
+import com.brinoto.widget.MessageHoldStateContainer;
+import com.brinoto.widget.RoundRectDrawable;
+import com.brinoto.widget.emojicon.ClickableEmojiconTextView;
+
+import java.io.InputStream;
+
+/**
+ * Builds and binds item_chat_right rows. The mark icon always shows the current user's avatar, and
+ * avatarView is set as mine.
+ */
+public class MessageThreadRightAdapter {
+
+	/**
+	 * Inflates a row and stores its views in a MessageThreadViewHolder tag. bind depends on that
+	 * tag.
+	 */
+	public static View createView(Context context) {
+		// imageThumbSize is static and set only here, so image sizing in bind needs at least one
+		// row made by this method first.
+		imageThumbSize = ViewUtils.dpToPx(AppContext.getContext(), 90);
+		View convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_right, null);
+		MessageThreadViewHolder holder = new MessageThreadViewHolder();
+		holder.avatarView = (CustomRoundImageView) convertView.findViewById(R.id.image_view);
+		holder.avatarView.setMine(true);
+		holder.emojiContentView = (ClickableEmojiconTextView) convertView.findViewById(R.id.emoji_content);
+		holder.contentContainer = (ViewGroup) convertView.findViewById(R.id.chat_loading);
+		holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
+		holder.progressBar.getIndeterminateDrawable().setColorFilter(AppContext.getContext().getResources().getColor(R.color.accent_secondary), PorterDuff.Mode.MULTIPLY);
+		holder.titleView = (TextView) convertView.findViewById(R.id.title);
+		holder.subtitleView = (TextView) convertView.findViewById(R.id.label);
+		holder.markView = (MarkImageView) convertView.findViewById(R.id.mark_icon);
+		holder.timeView = (TextView) convertView.findViewById(R.id.corner_icon);
+		holder.avatarView.setPlayGradientAnimation(false);
+		holder.markView.setPlayGradientAnimation(false);
+		holder.footerView = (TextView) convertView.findViewById(R.id.text_footer);
+		holder.gestureLayout = (GestureFrameLayout) convertView.findViewById(R.id.gesture_layout);
+		holder.holdStateContainer = (MessageHoldStateContainer) convertView.findViewById(R.id.hold_state);
+		holder.thumbView = (ImageView) convertView.findViewById(R.id.left_icon);
+		holder.inAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.slide_in_from_top);
+		// Each listener changes the footer's visibility only when its slide ends. The visibility
+		// therefore reflects the last animation that finished.
+		holder.inAnimation.setAnimationListener(new MessageThreadRightAdapter$8(holder));
+		holder.outAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.slide_out_to_top);
+		holder.outAnimation.setAnimationListener(new MessageThreadRightAdapter$9(holder));
+		convertView.setTag(holder);
+		return convertView;
+	}
+
+	// Fixed size for images whose aspect ratio exceeds bannerLongSize / bannerShortSize
+	private static final int bannerLongSize = ViewUtils.dpToPx(AppContext.getContext(), 150);
+	/**
+	 * 150 / 55 = 2.7272..., which is the threshold used in bind. An image whose long side exceeds
+	 * that multiple of the short side gets this fixed 150x55 dp box.
+	 */
+	private static final int bannerShortSize = ViewUtils.dpToPx(AppContext.getContext(), 55);
+	private static int imageThumbSize;
+
+	/**
+	 * Rows are recycled, so each listener and visibility set for one message must be overwritten
+	 * here for the next one.
+	 */
+	public static void bind(final MessageThreadFragment fragment, View convertView, final PrivateMsgInfo privateMsgInfo,
+			final int position, long itemId) {
+		MessageThreadViewHolder holder = (MessageThreadViewHolder) convertView.getTag();
+		// With no current user, the mark view keeps whatever a previous bind left. setUrl is only
+		// called when the URL differs from the one already shown.
+		if (AuthHelper.getInstance().getCurrentUser() != null) {
+			ImageInfo imageInfo = AuthHelper.getInstance().getCurrentUser().getAvatar();
+			if (imageInfo != null) {
+				String url = imageInfo.getUrl(ImageSize.Image_200, false, true);
+				if (!StringUtils.equalsNullSafe(url, holder.markView.getUrl())) {
+					holder.markView.setUrl(url);
+				}
+			} else {
+				holder.markView.setImageResource(R.drawable.default_photo);
+			}
+		}
+		holder.emojiContentView.setSingleLine(false);
+		holder.thumbView.setVisibility(privateMsgInfo.getSendMessageStatus() == SendMessageStatus.Success ? View.VISIBLE : View.GONE);
+		holder.thumbView.setImageResource(privateMsgInfo.isUnread() ? R.drawable.unlight : R.drawable.thumb);
+		holder.markView.setOnClickListener(new MessageThreadRightAdapter$1(fragment));
+		if (privateMsgInfo.isPerformReplace()) {
+			if (privateMsgInfo.isiDid()) {
+				holder.footerView.setText(AppContext.getContext().getString(privateMsgInfo.getFromHoldOn() > 0 ? R.string.message_reply_off : R.string.message_reply));
+			} else {
+				holder.footerView.setText(AppContext.getContext().getString(privateMsgInfo.getToHoldOn() > 0 ? R.string.message_from_reply_off : R.string.message_from_reply));
+			}
+			// The footer slides in only if it is not already visible. After 2300 ms a slide-out is
+			// started, and each bind posts another delayed hide.
+			if (holder.footerView.getVisibility() != View.VISIBLE) {
+				holder.footerView.startAnimation(holder.inAnimation);
+			}
+			convertView.postDelayed(new MessageThreadRightAdapter$2(holder), 2300);
+		} else {
+			// INVISIBLE rather than GONE, so the row keeps the footer's space.
+			holder.footerView.setVisibility(View.INVISIBLE);
+		}
+		convertView.setOnClickListener(new MessageThreadRightAdapter$3(fragment));
+		// Sending shows only the spinner. Failure shows only the tappable title.
+		if (privateMsgInfo.getSendMessageStatus() == SendMessageStatus.Success) {
+			holder.contentContainer.setVisibility(View.GONE);
+		} else if (privateMsgInfo.getSendMessageStatus() == SendMessageStatus.Sending) {
+			holder.contentContainer.setVisibility(View.VISIBLE);
+			holder.progressBar.setVisibility(View.VISIBLE);
+			holder.titleView.setVisibility(View.GONE);
+		} else if (privateMsgInfo.getSendMessageStatus() == SendMessageStatus.Failure) {
+			holder.contentContainer.setVisibility(View.VISIBLE);
+			holder.progressBar.setVisibility(View.GONE);
+			holder.titleView.setVisibility(View.VISIBLE);
+		}
+		if (privateMsgInfo.getType() == 5 || privateMsgInfo.getType() == 8) {
+			holder.holdStateContainer.setVisibility(View.VISIBLE);
+			holder.holdStateContainer.setHoldInfo(privateMsgInfo);
+		} else {
+			holder.holdStateContainer.setVisibility(View.GONE);
+		}
+		// The click listener is cleared for other states because the view is reused across
+		// messages.
+		if (privateMsgInfo.getSendMessageStatus() == SendMessageStatus.Failure) {
+			holder.titleView.setOnClickListener(new MessageThreadRightAdapter$4(fragment, privateMsgInfo));
+		} else {
+			holder.titleView.setOnClickListener(null);
+		}
+		if (privateMsgInfo.isShowTime()) {
+			holder.subtitleView.setText(Utils.formatMessageTime(privateMsgInfo.getCreateTime()));
+			holder.subtitleView.setVisibility(View.VISIBLE);
+		} else {
+			holder.subtitleView.setVisibility(View.GONE);
+		}
+		MessageThreadAdapter.bindCountdown(fragment, privateMsgInfo, holder.timeView, false);
+
+		// Types 1 and 5 render as text that fills the container. Types 2 and 6 render as an image
+		// in avatarView.
+		if (privateMsgInfo.getType() == 1 ||
+				privateMsgInfo.getType() == 5) {
+			LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			holder.emojiContentView.setVisibility(View.VISIBLE);
+			Utils.setMessageText(fragment.getActivity(), holder.emojiContentView, privateMsgInfo.getText(), true);
+			holder.emojiContentView.setLayoutParams(params);
+			holder.avatarView.setVisibility(View.GONE);
+			holder.emojiContentView.setOnLongClickListener(new MessageThreadRightAdapter$5(fragment, position, privateMsgInfo));
+			holder.emojiContentView.setOnDoubleClickListener(new MessageThreadRightAdapter$6(fragment, privateMsgInfo, convertView, position));
+		} else if (privateMsgInfo.getType() == 2 ||
+				privateMsgInfo.getType() == 6) {
+			holder.emojiContentView.setText(null);
+			holder.emojiContentView.setVisibility(View.GONE);
+			holder.avatarView.setVisibility(View.VISIBLE);
+			holder.gestureLayout.setOnDoubleClickListener(new MessageThreadRightAdapter$7(fragment, privateMsgInfo, holder, position));
+			// && binds tighter than ||. A local URI always takes this branch, and so does an
+			// unsent message with no remote image.
+			if (privateMsgInfo.getSendMessageStatus() != SendMessageStatus.Success && privateMsgInfo.getImage() == null
+					|| privateMsgInfo.getLocalImageUri() != null) {
+				String path = FileUtils.getPathFromUri(privateMsgInfo.getLocalImageUri());
+				String localImage = "file://" + path;
+				if (MessageDrawableStore.getInstance().containsKey(localImage)) {
+					RoundRectDrawable drawable = MessageDrawableStore.getInstance().get(localImage);
+					holder.avatarView.setImageDrawable(drawable);
+					LayoutParams params = new LayoutParams(drawable.getmWidth(), drawable.getmHeight());
+					holder.avatarView.setLayoutParams(params);
+					holder.emojiContentView.setLayoutParams(params);
+				} else {
+					BitmapFactory.Options options = loadImageOptions(privateMsgInfo.getLocalImageUri());
+					// Relayout is skipped when avatarView already shows this file.
+					if (options != null && !StringUtils.equalsNullSafe(holder.avatarView.getUrl(), "file://" + path)) {
+						holder.avatarView.setLocalFile(path);
+						int width = options.outWidth;
+						int height = options.outHeight;
+						LayoutParams params = new LayoutParams(width, height);
+						// For example, 1200x600 gives ratio 2, so 90 dp tall by 180 dp wide.
+						// 1500x500 gives ratio 3 > 2.727, so the fixed 150x55 dp box. Portrait
+						// mirrors this. A zero height gives an infinite float ratio and takes the
+						// banner box.
+						if (width >= height) {
+							float ratio = (float) width / height;
+							if (ratio > 2.7272727f) {
+								params.height = bannerShortSize;
+								params.width = bannerLongSize;
+							} else {
+								params.height = imageThumbSize;
+								params.width = (int) (ratio * imageThumbSize);
+							}
+						} else {
+							float ratio = (float) height / width;
+							if (ratio > 2.7272727f) {
+								params.height = bannerLongSize;
+								params.width = bannerShortSize;
+							} else {
+								params.width = imageThumbSize;
+								params.height = (int) (ratio * imageThumbSize);
+							}
+						}
+						// Only this local path records the fitted size on the message. The remote
+						// path does not.
+						privateMsgInfo.setLocalWidth(params.width);
+						privateMsgInfo.setLocalHeight(params.height);
+						holder.avatarView.setLayoutParams(params);
+						holder.emojiContentView.setLayoutParams(params);
+					}
+				}
+			} else {
+				// Remote images use the 480 size and the width and height stored on the image,
+				// fitted by the same rules as local ones.
+				String url = privateMsgInfo.getImage().getUrl(ImageSize.Image_480, false, true);
+				if (!StringUtils.equalsNullSafe(holder.avatarView.getUrl(), url)) {
+					int width = privateMsgInfo.getImage().getWidth();
+					int height = privateMsgInfo.getImage().getHeight();
+					LayoutParams params = new LayoutParams(width, height);
+					if (width >= height) {
+						float ratio = (float) width / height;
+						if (ratio > 2.7272727f) {
+							params.height = bannerShortSize;
+							params.width = bannerLongSize;
+						} else {
+							params.height = imageThumbSize;
+							params.width = (int) (ratio * imageThumbSize);
+						}
+					} else {
+						float ratio = (float) height / width;
+						if (ratio > 2.7272727f) {
+							params.height = bannerLongSize;
+							params.width = bannerShortSize;
+						} else {
+							params.width = imageThumbSize;
+							params.height = (int) (ratio * imageThumbSize);
+						}
+					}
+					holder.avatarView.setLayoutParams(params);
+					holder.avatarView.setUrl(url);
+					holder.emojiContentView.setLayoutParams(params);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Reads image bounds through the content resolver without decoding pixels. It always returns a
+	 * non-null Options. After any error, including OutOfMemoryError, the size fields may be unset.
+	 */
+	public static BitmapFactory.Options loadImageOptions(Uri imageUri) {
+		InputStream inputStream = null;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		try {
+			inputStream = AppContext.getContext().getContentResolver().openInputStream(imageUri);
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeStream(inputStream, null, options);
+			FileUtils.closeQuietly(inputStream);
+			// Sample size is integer division by 720. For example, 2000 px wide gives 2, and 1400
+			// gives 1.
+			int width = 720;
+			if (options.outWidth > width) {
+				options.inSampleSize = options.outWidth / width;
+			} else {
+				options.inSampleSize = 1;
+			}
+			// inJustDecodeBounds is still true, so this second pass also allocates no bitmap.
+			inputStream = AppContext.getContext().getContentResolver().openInputStream(imageUri);
+			BitmapFactory.decodeStream(inputStream, null, options);
+			FileUtils.closeQuietly(inputStream);
+			if (TextUtils.isEmpty(FileUtils.getPathFromUri(imageUri))) {
+			}
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Closes the stream when an exception cut the sequence short.
+			FileUtils.closeQuietly(inputStream);
+		}
+		return options;
+	}
+}

@@ -1,0 +1,164 @@
+package com.brinoto.adapter.row;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.R;
+import com.brinoto.adapter.MessageThreadAdapter;
+import com.brinoto.cache.JiemoImageCache$WhereToObtainType;
+import com.brinoto.fragment.MessageThreadFragment;
+import com.brinoto.model.ImageInfo;
+import com.brinoto.model.ImageSize;
+import com.brinoto.model.PrivateMsgInfo;
+import com.brinoto.model.SendMessageStatus;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.StringUtils;
+import com.brinoto.utils.Utils;
+import com.brinoto.utils.ViewUtils;
+import com.brinoto.widget.GifMovieImageView;
+import com.brinoto.widget.JiemoImageView;
+import com.brinoto.widget.MarkImageView;
+
+/**
+ * Row binder for image and GIF messages, with one layout for each side.
+ */
+public class MessageThreadWuyaImageAdapter {
+    /**
+     * Set on every createView. bindView sizes images from it, so it stays 0 until a row has been
+     * created.
+     */
+    private static int screenWidth;
+
+    public static View createView(Context context, boolean isLeft) {
+        View convertView = LayoutInflater.from(context).inflate(isLeft ? R.layout.row_message_thread_wuya_image_left : R.layout.row_message_thread_wuya_image_right, null);
+        GifImageHolder holder = new GifImageHolder();
+        holder.gifImage = (GifMovieImageView) convertView.findViewById(R.id.userhead);
+        holder.image = (JiemoImageView) convertView.findViewById(R.id.userhead2);
+        holder.avatar = (MarkImageView) convertView.findViewById(R.id.userhead3);
+        holder.createTime = (TextView) convertView.findViewById(R.id.message_time);
+        holder.retry = convertView.findViewById(R.id.informationId);
+        holder.image.setPlayGradientAnimation(false);
+        holder.remainTime = (TextView) convertView.findViewById(R.id.remain_time);
+        holder.contentLayout = convertView.findViewById(R.id.process_layout);
+        holder.unread = (ImageView) convertView.findViewById(R.id.unread);
+        screenWidth = ViewUtils.getScreenWidth(AppContext.getContext());
+        convertView.setTag(holder);
+        return convertView;
+    }
+
+    /**
+     * isLeft picks the sender's avatar and hides the read marker. message.isMine() sets the
+     * alignment and the retry control.
+     */
+    public static void bindView(final MessageThreadFragment fragment, View convertView, final PrivateMsgInfo message, final int listpos, long listrowid, boolean isLeft) {
+        final GifImageHolder holder = (GifImageHolder) convertView.getTag();
+        if (message.isShowTime()) {
+            holder.createTime.setText(Utils.formatCreateTime(message.getCreateTime()));
+            holder.createTime.setVisibility(View.VISIBLE);
+        } else {
+            holder.createTime.setVisibility(View.GONE);
+        }
+        ImageInfo imageInfo = null;
+        if (isLeft) {
+            imageInfo = message.getFromUser().getAvatar();
+        } else {
+            imageInfo = AuthHelper.getInstance().getCurrentUser().getAvatar();
+        }
+        if (imageInfo != null) {
+            String url = imageInfo.getUrl(ImageSize.Image_200, false, true);
+            // The URL is set only when it changes, so a rebind does not reload the same avatar.
+            if (!StringUtils.equalsNullSafe((CharSequence) url, (CharSequence) holder.avatar.getUrl()))
+                holder.avatar.setUrl(url);
+        } else {
+            holder.avatar.setImageResource(R.drawable.default_avatar);
+        }
+        // Countdown flag is the inverse of isMine().
+        MessageThreadAdapter.bindCountdown(fragment, message, holder.remainTime, !message.isMine());
+        // The read marker appears only on the right side, after a successful send.
+        holder.unread.setVisibility(!isLeft && message.getSendMessageStatus() == SendMessageStatus.Success ? View.VISIBLE : View.GONE);
+        holder.unread.setImageResource(message.isUnread() ? R.drawable.unread_notify : R.drawable.selected_notify);
+        MessageThreadWuyaImageAdapter$1 headListener = new MessageThreadWuyaImageAdapter$1(fragment, message);
+
+        // The avatar is clickable for own messages always, and for others only outside official
+        // threads.
+        if (!fragment.isOffical() || message.isMine()) {
+            holder.avatar.setOnClickListener(headListener);
+        }
+
+        // A message without an image hides the whole row. The else branch makes a recycled row
+        // visible again.
+        if (message.getImage() == null) {
+            convertView.setVisibility(View.GONE);
+        } else {
+            if (convertView.getVisibility() != View.VISIBLE) {
+                convertView.setVisibility(View.VISIBLE);
+            }
+
+            // The ratio is read before the clamp below, because the clamp writes back into the
+            // message's image.
+            float scale = message.getImage().getWidth() / (message.getImage().getHeight() * 1.0f);
+
+            if (message.getImage().getWidth() > 720) {
+                message.getImage().setWidth(720);
+            }
+
+            if (message.getImage().getHeight() > 720) {
+                message.getImage().setHeight(720);
+            }
+
+            // Width is 70% of the screen, scaled by width/720. Example: screen 1080, image
+            // 1440x960: ratio 1.5, width clamped to 720, so 1080*0.7*1+0.5 gives 756 and the
+            // height 756/1.5+0.5 gives 504.
+            int imageshow_width = (int) ((double) screenWidth * 0.7 * (message.getImage().getWidth() / 720.0f) + 0.5);
+            int imageshow_height = (int) (imageshow_width / scale + 0.5f);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(imageshow_width, imageshow_height);
+            holder.contentLayout.getLayoutParams().width = imageshow_width;
+            holder.contentLayout.getLayoutParams().height = imageshow_height;
+            // Aligns the image to the side of whoever sent it.
+            lp.addRule(message.isMine() ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
+            if (message.isMine()) {
+                if (message.getSendMessageStatus() == SendMessageStatus.Failure) {
+                    holder.retry.setOnClickListener(new MessageThreadWuyaImageAdapter$2(fragment, message));
+                    holder.retry.setVisibility(View.VISIBLE);
+                } else {
+                    holder.retry.setOnClickListener(null);
+                    holder.retry.setVisibility(View.GONE);
+                }
+            }
+            // GIF and static views share the same size. The unused one is hidden: INVISIBLE for
+            // the static view, and GONE with zero height for the GIF view.
+            if (message.getImage().isGif()) {
+                holder.gifImage.setLayoutParams(lp);
+                holder.image.setLayoutParams(lp);
+                holder.image.setVisibility(View.INVISIBLE);
+                // The last argument is the display-to-source width ratio, for example 756/720 =
+                // 1.05.
+                holder.gifImage.loadImage(message.getImage(), message.getImage().isGif(), imageshow_width / (message.getImage().getWidth() * 1.0f));
+                holder.gifImage.setVisibility(View.VISIBLE);
+            } else {
+                holder.gifImage.reset();
+                holder.gifImage.getLayoutParams().height = 0;
+                holder.gifImage.setVisibility(View.GONE);
+                holder.image.setWhereToObtainType(JiemoImageCache$WhereToObtainType.Assets);
+                // A gray placeholder shows until the image loads.
+                holder.image.setOriginalDrawable(new ColorDrawable(AppContext.getContext().getResources().getColor(R.color.gray)));
+                // Requests the image at the clamped dimensions.
+                holder.image.setUrl(message.getImage().getUrl(message.getImage().getWidth(), message.getImage().getHeight(), false, true));
+                holder.image.setVisibility(View.VISIBLE);
+                holder.image.setLayoutParams(lp);
+            }
+
+            // The same long-press handler serves whichever image view is showing.
+            MessageThreadWuyaImageAdapter$3 longclickListener = new MessageThreadWuyaImageAdapter$3(fragment, listpos, message);
+            holder.gifImage.setOnLongClickListener(longclickListener);
+            holder.image.setOnLongClickListener(longclickListener);
+            convertView.setOnClickListener(new MessageThreadWuyaImageAdapter$4(fragment));
+        }
+    }
+}

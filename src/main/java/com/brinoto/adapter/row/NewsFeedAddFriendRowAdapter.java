@@ -1,0 +1,4 @@
+package com.brinoto.adapter.row;
+
+public class NewsFeedAddFriendRowAdapter {
+}

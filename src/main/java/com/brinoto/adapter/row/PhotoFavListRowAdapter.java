@@ -1,0 +1,65 @@
+package com.brinoto.adapter.row;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinoto.model.FollowerInfo;
+import com.brinoto.model.ImageSize;
+import com.brinoto.model.UserInfo;
+import com.brinoto.utils.Utils;
+import com.brinoto.widget.CircleImageView;
+
+/**
+ * Row helpers for a list of FollowerInfo entries, each showing one user.
+ */
+public class PhotoFavListRowAdapter{
+    public static View createView(Context context) {
+        View rowView = LayoutInflater.from(context).inflate(2130903314,null);
+        AvatarTextHolder holder = new AvatarTextHolder();
+        holder.avatarView = (CircleImageView) rowView.findViewById(2131624526);
+        holder.contentView = (TextView) rowView.findViewById(2131624516);
+        holder.timeView = (TextView)rowView.findViewById(2131624016);
+        holder.nameView = (TextView)rowView.findViewById(2131624508);
+        rowView.setTag(holder);
+        return rowView;
+    }
+
+    /**
+     * An entry with no user is skipped, and the recycled row keeps its old content.
+     */
+    public static void bindView(Context context, View rowView, final FollowerInfo row, int position) {
+        final UserInfo user = row.getUserInfo();
+        if(user == null) {
+            return;
+        }
+
+        AvatarTextHolder holder = (AvatarTextHolder) rowView.getTag();
+        // Builds school, academy and year joined by slashes. A missing part is left out along with
+        // its slash, so with no academy the text is the school name, a slash, then the year.
+        StringBuilder builder = new StringBuilder();
+        if(user.getSchool() != null) {
+            builder.append(user.getSchool().getName()).append("/");
+        }
+
+        if(user.getAcademy() != null) {
+            builder.append(user.getAcademy().getName()).append("/");
+        }
+
+        builder.append(user.getYear());
+        holder.timeView.setText(builder.toString());
+        // nameView gets the entry's time and timeView the school line.
+        holder.nameView.setText(Utils.formatTime(row.getCreateTime()));
+        if(user.getAvatar() != null) {
+            holder.avatarView.setUrl(user.getAvatar().getUrl(ImageSize.Image_200));
+        } else {
+            // With no avatar, a fixed placeholder is set, so a recycled row does not keep another
+            // user's picture.
+            holder.avatarView.setImageResource(2130837599);
+        }
+
+        holder.contentView.setText(user.getName());
+        rowView.setOnClickListener(new PhotoFavListRowAdapter$1(user, context));
+    }
+}

@@ -1,0 +1,61 @@
+package com.brinoto.adapter.row;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinoto.adapter.ProfileInterestGridAdapter;
+import com.brinoto.listener.OnProfileInterestLongClickListener;
+import com.brinoto.model.ImageSize;
+import com.brinoto.model.InterestInfo;
+import com.brinoto.widget.CircleImageView;
+
+public class ProfileInterestGridRowAdapter {
+
+    /**
+     * Static, so every grid using this class shares one listener. Neither bindView nor resetView
+     * reads it.
+     */
+    private static OnProfileInterestLongClickListener interestLongClickListener;
+
+    public static void setOnInterestLongClickListener(
+            OnProfileInterestLongClickListener listener) {
+        interestLongClickListener = listener;
+    }
+
+    public static View createView(Context context) {
+        View rowView = LayoutInflater.from(context).inflate(2130903204,
+                null);
+        ProfileInterestGridRowAdapter$ViewHolder holder = new ProfileInterestGridRowAdapter$ViewHolder();
+        holder.label = (TextView) rowView.findViewById(2131624152);
+        holder.avatar = (CircleImageView) rowView.findViewById(2131624153);
+        rowView.setTag(holder);
+        return rowView;
+    }
+
+    /**
+     * Fills a cell for a real interest. Clearing the click handler stops a cell that was reset to
+     * the add state from still opening the add screen.
+     */
+    public static void bindView(View rowView, ProfileInterestGridAdapter adapter,
+            InterestInfo info, final int position) {
+        ProfileInterestGridRowAdapter$ViewHolder holder = (ProfileInterestGridRowAdapter$ViewHolder) rowView.getTag();
+        holder.label.setText(info.getName());
+        holder.label.setVisibility(View.VISIBLE);
+        holder.avatar.setUrl(info.getThumb().getUrl(ImageSize.Image_200));
+        holder.avatar.setOnClickListener(null);
+    }
+
+    /**
+     * Turns a cell into the add-interest entry: placeholder image, fixed label, and a tap that
+     * opens AddInterestGuideFragment. It also clears long-press.
+     */
+    public static void resetView(View rowView) {
+        ProfileInterestGridRowAdapter$ViewHolder holder = (ProfileInterestGridRowAdapter$ViewHolder) rowView.getTag();
+        holder.avatar.setImageResource(2130837824);
+        holder.avatar.setOnClickListener(new ProfileInterestGridRowAdapter$1(rowView));
+        holder.avatar.setOnLongClickListener(null);
+        holder.label.setText(2131165646);
+    }
+}

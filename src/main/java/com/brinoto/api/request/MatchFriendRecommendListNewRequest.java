@@ -1,0 +1,66 @@
+package com.brinoto.api.request;
+
+import android.content.Context;
+import android.support.v4.app.LoaderManager;
+
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.AbstractStreamingRequest;
+import com.brinoto.api.ApiUrlHelper;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.api.StreamingApiResponse;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.RecommendUserInfo;
+
+/**
+ * GETs friend/find/users as a streamed page of recommended users.
+ */
+public class MatchFriendRecommendListNewRequest
+  extends AbstractStreamingRequest<BaseResponse<RecommendUserInfo>>
+{
+  public MatchFriendRecommendListNewRequest(Context context, LoaderManager loaderManager, int loaderId, AbstractApiCallbacks<BaseResponse<RecommendUserInfo>> callbacks)
+  {
+    super(context, loaderManager, loaderId, callbacks);
+  }
+  
+  @Override
+  public void parseStreamItem(String name, JsonParser parser, StreamingApiResponse<BaseResponse<RecommendUserInfo>> response)
+    throws JsonParseException
+  {
+    // Each stream item replaces the success object with a new page, parsed by the helper from the
+    // findFriends field.
+    response.setSuccessObject(new MatchFriendRecommendListNewRequest$1(this, parser).getResponse());
+  }
+  
+  @Override
+  public HttpMethod getMethod()
+  {
+    return HttpMethod.GET;
+  }
+  
+  @Override
+  public void load()
+  {
+    super.load();
+  }
+  
+  public int getCount()
+  {
+    // The page size is fixed at 10.
+    return 10;
+  }
+  
+  @Override
+  protected String buildUrl()
+  {
+    // Built from the path and the signing flag alone.
+    return ApiUrlHelper.buildUrlWithScheme(getPath(), needSign());
+  }
+  
+  @Override
+  protected String getPath()
+  {
+    return "friend/find/users";
+  }
+}

@@ -1,0 +1,27 @@
+package com.brinoto.camera;
+
+import android.view.View;
+
+/**
+ * Routes clicks to CameraLayout.onCaptureButtonClick, not to onCaptureClick as
+ * CameraLayoutClickListener does.
+ */
+final class CameraLayoutCaptureClickListener
+        implements android.view.View.OnClickListener {
+
+
+    private CameraLayoutCaptureClickListener(CameraLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        layout.onCaptureButtonClick(view);
+    }
+
+    public static android.view.View.OnClickListener create(CameraLayout layout) {
+        return new CameraLayoutCaptureClickListener(layout);
+    }
+
+    private final CameraLayout layout;
+}

@@ -1,0 +1,24 @@
+package com.brinoto.camera;
+
+/**
+ * Forwards each height value to the wrapped CameraLayout's onValue.
+ */
+final class CameraLayoutHeightListener
+        implements IntValueListener {
+
+    @Override
+    public void onValue(int value) {
+        layout.onValue(value);
+    }
+
+    public static IntValueListener create(CameraLayout layout) {
+        return new CameraLayoutHeightListener(layout);
+    }
+
+    private CameraLayoutHeightListener(CameraLayout layout) {
+
+        this.layout = layout;
+    }
+
+    private final CameraLayout layout;
+}

@@ -1,0 +1,23 @@
+package com.brinoto.camera;
+
+/**
+ * Forwards each boolean it receives to CameraLayout.onScreenModeChanged.
+ */
+final class CameraLayoutScreenModeListener
+        implements BooleanListener {
+
+    private final CameraLayout layout;
+
+    private CameraLayoutScreenModeListener(CameraLayout layout) {
+        this.layout = layout;
+    }
+
+    public static BooleanListener create(CameraLayout layout) {
+        return new CameraLayoutScreenModeListener(layout);
+    }
+
+    @Override
+    public void onChanged(boolean value) {
+        layout.onScreenModeChanged(value);
+    }
+}

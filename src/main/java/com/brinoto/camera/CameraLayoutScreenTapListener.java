@@ -1,0 +1,23 @@
+package com.brinoto.camera;
+
+/**
+ * Forwards a tap in camera frame coordinates to CameraLayout.onScreenTap and returns its result.
+ */
+final class CameraLayoutScreenTapListener
+        implements IntPairPredicate {
+
+    @Override
+    public boolean test(int x, int y) {
+        return layout.onScreenTap(x, y);
+    }
+
+    private final CameraLayout layout;
+
+    public static IntPairPredicate create(CameraLayout layout) {
+        return new CameraLayoutScreenTapListener(layout);
+    }
+
+    private CameraLayoutScreenTapListener(CameraLayout layout) {
+        this.layout = layout;
+    }
+}

@@ -1,0 +1,26 @@
+package com.brinoto.camera;
+
+import android.view.View;
+
+/**
+ * Routes clicks to CameraLayout.onSwitchClick, a different method from onSwitchCameraClick.
+ */
+final class CameraLayoutSwitchClickListener
+        implements android.view.View.OnClickListener {
+
+
+    private CameraLayoutSwitchClickListener(CameraLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        layout.onSwitchClick(view);
+    }
+
+    public static android.view.View.OnClickListener create(CameraLayout layout) {
+        return new CameraLayoutSwitchClickListener(layout);
+    }
+
+    private final CameraLayout layout;
+}

@@ -1,0 +1,4 @@
+package com.brinoto.constants;
+
+public class HttpConstants {
+}

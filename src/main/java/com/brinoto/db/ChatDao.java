@@ -1,0 +1,141 @@
+package com.brinoto.db;
+
+import a.a.a.c_2;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.text.TextUtils;
+import android.util.Log;
+
+/**
+ * DAO for ChatMode rows in a per-user table. The entity key is sid, not the row id.
+ */
+public class ChatDao extends a.a.a.a_2 {
+
+    /**
+     * Mutable: the open helper replaces it with chat_<name>.
+     */
+    public static String TABLENAME = "chat";
+
+    private static final String TAG = ChatDao.class.getSimpleName();
+
+    public ChatDao(a.a.a.b.a_2 config, c_2 daoSession) {
+        super(config, daoSession);
+    }
+
+    @Override
+    protected boolean a() {
+        return true;
+    }
+
+    /**
+     * Cursor offsets follow table order, so c_type (6) precedes c_data (7). The constructor takes
+     * cdata last, and ctype is set afterwards.
+     */
+    protected ChatMode cursorToChatMode(Cursor cursor, int offset) {
+        ChatMode entity = new ChatMode(
+                /* id */ cursor.getLong(offset + 0), /* sid */ cursor.getLong(offset + 1),
+                /* sdata */ cursor.getString(offset + 2), /* createTime */ cursor.getLong(offset + 3),
+                /* sstatus */ cursor.getInt(offset + 4), /* user */ cursor.getString(offset + 5),
+                /* cdata */ cursor.getString(offset + 7));
+        entity.setCtype(cursor.getInt(offset+6));
+        return entity;
+    }
+
+    protected Long readSid(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 1) ? null : /* sid */
+                cursor.getLong(offset + 1);
+    }
+
+    /**
+     * Slots are table columns 1 to 8. A null id or an empty cdata leaves its slot NULL. bindString
+     * throws on null, so sdata and user must be set.
+     */
+    protected void bindChatMode(SQLiteStatement stmt, ChatMode entity) {
+        stmt.clearBindings();
+        if (entity.getId() != null) {
+            stmt.bindLong(1, entity.getId());
+        }
+        stmt.bindLong(2, entity.getSid());
+        stmt.bindString(3, entity.getSdata());
+        stmt.bindLong(4, entity.getScreateTime());
+        stmt.bindLong(5, entity.getSstatus());
+        stmt.bindString(6, entity.getUser());
+        stmt.bindLong(7,entity.getCtype());
+        String cdata=entity.getCdata();
+        if(!TextUtils.isEmpty(cdata)) {
+            stmt.bindString(8, cdata);
+        }
+    }
+
+    protected Long updateKey(ChatMode entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    /**
+     * Matches the unique index on s_id.
+     */
+    protected Long getKey(ChatMode entity) {
+        return entity.getSid();
+    }
+
+    @Override
+    protected Object c(Cursor cursor, int i) {
+        return readSid( cursor,  i);
+    }
+
+    @Override
+    protected Object d(Cursor cursor, int i) {
+        return cursorToChatMode( cursor,  i);
+    }
+
+    @Override
+    protected void a(SQLiteStatement sqLiteStatement, Object o) {
+        bindChatMode( sqLiteStatement,  (ChatMode)o);
+    }
+
+    @Override
+    protected Object a(Object o, long l) {
+
+        return updateKey((ChatMode)o,l);
+
+    }
+
+    @Override
+    protected Object a(Object o) {
+        return getKey((ChatMode)o);
+    }
+
+    /**
+     * Example: getTableName("42") gives chat_42.
+     */
+    public static String getTableName(String userId){
+        return "chat_"+userId;
+    }
+
+    /**
+     * IF NOT EXISTS lets this run on every DaoMaster construction. Index names carry the suffix
+     * because SQLite index names are database-wide.
+     */
+    public static void createTable(SQLiteDatabase db,String userSuffix){
+        String tableName=getTableName(userSuffix);
+        String sql="CREATE TABLE  IF NOT EXISTS "+tableName+"  "+
+                " (\n"+
+                "     \"id\"            INTEGER      NOT NULL    PRIMARY KEY     AUTOINCREMENT,\n"+
+                "     \"s_id\"          integer        NOT NULL,\n"+
+                "     \"s_data\"        text,\n"+
+                "     \"s_create_time\" integer     NOT NULL,\n"+
+                "     \"status\"        integer,\n"+
+                "     \"to_user\"       text,\n"+
+                "     \"c_type\"        integer,\n"+
+                "     \"c_data\"        text\n" +
+                ")";
+        db.execSQL(sql);
+        Log.i(TAG, "createSql:"+sql);
+        // A second row with the same sid fails to insert.
+        db.execSQL("CREATE  UNIQUE INDEX  "+" IF NOT EXISTS  unique_chat_msg_"+userSuffix +" ON " + tableName + " (\"s_id\");");
+        db.execSQL("CREATE INDEX "+" IF NOT EXISTS  " + " index_user__"+userSuffix +"  ON " + tableName + " (\"to_user\");");
+    }
+}

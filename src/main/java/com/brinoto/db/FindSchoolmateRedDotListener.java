@@ -1,0 +1,8 @@
+package com.brinoto.db;
+
+/**
+ * Notified when the find-schoolmate red dot changes; carries no data.
+ */
+public interface FindSchoolmateRedDotListener {
+    void onRedDotChanged();
+}

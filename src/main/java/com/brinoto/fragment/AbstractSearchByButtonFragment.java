@@ -1,0 +1,101 @@
+package com.brinoto.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinoto.R;
+import com.brinoto.fragment.base.JiemoListFragment;
+import com.brinoto.widget.SearchEditText;
+import com.brinoto.widget.SearchEditText$SearchEditTextListener;
+
+/**
+ * Base list fragment whose search runs only when the user presses the search button or submits
+ * from the keyboard, never on each keystroke. Subclasses implement onSearch.
+ */
+public abstract class AbstractSearchByButtonFragment extends JiemoListFragment {
+
+    protected SearchEditText searchEditText;
+
+    protected View headerView;
+
+    protected TextView tipView;
+
+    protected String searchText;
+
+    // text of the last search started with the search button
+    String lastSearchText;
+
+    @Override
+    protected void initData() {
+        super.initData();
+        tipView = (TextView) getRootView().findViewById(R.id.error_tv);
+    }
+
+    /**
+     * One shared listener. It copies each edit into searchText and starts a search on submit.
+     */
+    private final SearchEditText$SearchEditTextListener filterListener = new AbstractSearchByButtonFragment$1(this);
+
+    public SearchEditText$SearchEditTextListener getSearchEditTextListener() {
+        return filterListener;
+    }
+
+    protected void initSearchEditText(SearchEditText searchEditText) {
+        searchEditText.setOnFilterTextListener(filterListener);
+        searchEditText.setHint(R.string.search);
+    }
+
+    protected int getHeaderLayoutId() {
+        return R.layout.header_search_with_button;
+    }
+
+    @Override
+    protected void initHeader(LayoutInflater inflater) {
+        // Inflated with no parent, then added as a non-selectable list header, so it scrolls with
+        // the list and taps on it are not item clicks.
+        headerView = inflater.inflate(getHeaderLayoutId(), null);
+
+        ((ListView) getPullToRefreshListView().getRefreshableView()).addHeaderView(headerView, null, false);
+        initHeaderViews(headerView);
+    }
+
+    protected void initHeaderViews(View headerView) {
+        searchEditText = (SearchEditText) headerView.findViewById(R.id.header_search_et);
+        initSearchEditText(searchEditText);
+        // The button is optional in the header layout. Without it, only the keyboard submit starts
+        // a search.
+        View searchBtn = headerView.findViewById(R.id.search_btn);
+        if (searchBtn != null) {
+            searchBtn.setOnClickListener(new AbstractSearchByButtonFragment$2(this));
+        }
+    }
+
+    protected abstract void onSearch(String searchText);
+
+    /**
+     * Called when the text becomes empty, by an edit or by an empty submit. The default does
+     * nothing.
+     */
+    protected void onSearchTextCleared() {
+        // do nothing
+    }
+
+    @Override
+    protected String getEmptyText() {
+        return getString(R.string.no_friend_found);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.common_refresh_list_with_listener;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.brinoto.fragment;
+
+/**
+ * Implemented by screens that supply their own action bar configuration.
+ */
+public interface ActionBarConfigurer$ActionBarConfigurerFactory
+{
+    public abstract ActionBarConfigurer getActionBarConfigurer();
+}

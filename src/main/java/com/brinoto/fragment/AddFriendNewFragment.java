@@ -1,0 +1,560 @@
+package com.brinoto.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.R;
+import com.brinoto.Variables;
+import com.brinoto.analytics.AnalyticsManager;
+import com.brinoto.api.request.FetchGreetSessionsRequest;
+import com.brinoto.api.request.SimpleRequest;
+import com.brinoto.fragment.base.JiemoFragment;
+import com.brinoto.model.FindSchoolmateInfo;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.StringUtils;
+import com.brinoto.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the add-friend tabs. Each tab's content lives in a child fragment found by tag and reused.
+ * Three tabs also show a "new" count badge, and the friend-request tab shows a request badge.
+ */
+public class AddFriendNewFragment extends JiemoFragment implements View.OnClickListener
+{
+    static final String TAG = AddFriendNewFragment.class.getSimpleName();
+    /**
+     * Static, so the last shown tab id is shared by every instance and outlives this one.
+     * switchTab compares against it, so if a new instance asks for that same id, it only
+     * broadcasts a refresh.
+     */
+    private static int currentTabId = 0;
+    private FragmentManager childFragmentManager;
+    private List<View> tabViews = new ArrayList();
+    private RelativeLayout maybeKnowTab;
+    private RelativeLayout addContactsTab;
+    private RelativeLayout contactsTab;
+    private RelativeLayout friendRequestTab;
+    private RelativeLayout hometownTab;
+    private Fragment currentFragment;
+    private RelativeLayout seniorSchoolTab;
+    private TextView friendRequestBadge;
+    private TextView contactsCountView;
+    private TextView seniorSchoolCountView;
+    private TextView hometownCountView;
+    private UserInfo currentUser;
+    FindSchoolmateInfo findSchoolmateInfo;
+    /**
+     * This is a tab index from 0 to 5, not a view id. getTabViewId and getTabView map it.
+     */
+    private int tabId = 0;
+    private FetchGreetSessionsRequest greetRequest;
+
+    /**
+     * Registered in onResume and unregistered in onPause. Those two calls must stay paired.
+     */
+    private BroadcastReceiver receiver = new AddFriendNewFragment$1(this);
+
+    // Lets the clear-request callback reset a badge.
+    static void access$5600(AddFriendNewFragment fragment, String typeName) {
+        fragment.resetBadge(typeName);
+    }
+
+    public void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        // Without arguments, tabId stays 0, which is the maybe-know tab.
+        if (getArguments() != null) {
+            this.tabId = getArguments().getInt("tab_id");
+        }
+    }
+
+    @Nullable
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    {
+        // Inflated with a null root, so the layout params come from the inflated root itself.
+        View localView = paramLayoutInflater.inflate(R.layout.fragment_add_friend_new, null);
+        initViews(localView);
+        this.childFragmentManager = getChildFragmentManager();
+        // Example: tab_id 4 shows the senior-school fragment and marks seniorSchoolTab selected.
+        showTabFragment(getTabViewId(this.tabId), null);
+        selectTab(getTabView(tabId));
+        return localView;
+    }
+    private void initViews(View paramView) {
+        this.maybeKnowTab = (RelativeLayout) paramView.findViewById(R.id.tab_maybe_know);
+        this.friendRequestTab = (RelativeLayout) paramView.findViewById(R.id.tab_friend_request);
+        this.addContactsTab = (RelativeLayout) paramView.findViewById(R.id.tab_add_contacts);
+        this.contactsTab = (RelativeLayout) paramView.findViewById(R.id.tab_find_schoolmate_contacts);
+        this.seniorSchoolTab = (RelativeLayout) paramView.findViewById(R.id.tab_find_schoolmate_seniorSchool);
+        this.hometownTab = (RelativeLayout) paramView.findViewById(R.id.tab_find_schoolmate_hometown);
+        this.friendRequestBadge = ((TextView)paramView.findViewById(R.id.add_friend_request_badge));
+        this.contactsCountView = ((TextView)paramView.findViewById(R.id.find_schoolmate_contacts_count));
+        this.seniorSchoolCountView = ((TextView)paramView.findViewById(R.id.find_schoolmate_seniorSchool_count));
+        this.hometownCountView = ((TextView)paramView.findViewById(R.id.find_schoolmate_hometown_count));
+
+        this.maybeKnowTab.setOnClickListener(this);
+        this.friendRequestTab.setOnClickListener(this);
+        this.addContactsTab.setOnClickListener(this);
+        this.contactsTab.setOnClickListener(this);
+        this.seniorSchoolTab.setOnClickListener(this);
+        this.hometownTab.setOnClickListener(this);
+
+        this.tabViews.add(this.maybeKnowTab);
+        this.tabViews.add(this.friendRequestTab);
+        this.tabViews.add(this.addContactsTab);
+        this.tabViews.add(this.contactsTab);
+        this.tabViews.add(this.seniorSchoolTab);
+        this.tabViews.add(this.hometownTab);
+    }
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        refreshCountBadges();
+        // Both steps are skipped while isLoading is set.
+        if (!this.isLoading) {
+            refreshFriendRequestCount();
+        }
+        if ((!this.isLoading) && (Variables.isSeniorBackToAddFriend())) {
+            // The flag is cleared before switching, so the jump back to the senior tab happens
+            // only once per setting.
+            Variables.setSeniorBackToAddFriend(false);
+            selectTab(this.seniorSchoolTab);
+            switchTab(true, R.id.tab_find_schoolmate_seniorSchool, "senior_schoolmate");
+        }
+        // The first action carries the user uid, so only refreshes sent for the signed-in user
+        // reach this receiver.
+        IntentFilter filter = new IntentFilter("findSchoolmate_refresh" + AuthHelper.getInstance().getUserUid());
+        filter.addAction("find_schoolmate_broadcast");
+        filter.addAction("action_new_recommend_friends");
+        filter.addAction("refresh_friend_request_count");
+        filter.addAction("make_attenuation_request");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.receiver,
+                filter);
+        // Runs on every resume, so each return to this screen fetches greet sessions again.
+        requestGreetSessions();
+    }
+    public void requestGreetSessions() {
+        greetRequest = new AddFriendNewFragment$3(this, getActivity(),
+                getLoaderManager(), 0x7f0e0262, new AddFriendNewFragment$2(this));
+        greetRequest.a();
+    }
+    public void makeAttenuationRequest(List<String> users){
+        new AddFriendNewFragment$5(this, getActivity(), getLoaderManager(), new AddFriendNewFragment$4(this), users).a();
+    }
+
+    public void onPause()
+    {
+        super.onPause();
+        // Runs before unregistering, so counts the user cleared in this session are written back
+        // first.
+        persistViewedCounts();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.receiver);
+    }
+
+    /**
+     * Index 0 and any unknown value map to the maybe-know tab. Index 5 falls out of the switch
+     * into the hometown return.
+     */
+    private int getTabViewId(int paramInt)
+    {
+        switch(paramInt)
+        {
+            default:
+                return R.id.tab_maybe_know;
+            case 1:
+                return R.id.tab_friend_request;
+            case 2:
+                return R.id.tab_add_contacts;
+            case 3:
+                return R.id.tab_find_schoolmate_contacts;
+            case 4:
+                return R.id.tab_find_schoolmate_seniorSchool;
+            case 5:
+        }
+        return R.id.tab_find_schoolmate_hometown;
+    }
+
+    /**
+     * Takes a view id. Add-contacts and any unknown id both produce a MaybeKnowFragment.
+     */
+    private Fragment createTabFragment(int paramInt) {
+
+        switch (paramInt) {
+
+            default:
+                return new MaybeKnowFragment();
+            case R.id.tab_add_contacts:
+                return new MaybeKnowFragment();
+            case R.id.tab_friend_request:
+                return new FriendRequestFragment();
+            case R.id.tab_find_schoolmate_seniorSchool:
+                return new AddSeniorSchoolMateFragment();
+            case R.id.tab_find_schoolmate_hometown:
+                return new AddFellowFragment();
+            case R.id.tab_find_schoolmate_contacts:
+                return new AddContactsFriendFragment();
+        }
+
+    }
+
+    private View getTabView(int paramInt)
+    {
+        switch(paramInt)
+        {
+            default:
+                return maybeKnowTab;
+            case 1:
+                return friendRequestTab;
+            case 2:
+                return addContactsTab;
+            case 3:
+                return contactsTab;
+            case 4:
+                return seniorSchoolTab;
+            case 5:
+        }
+        return hometownTab;
+    }
+
+    public ActionBarConfigurer getActionBarConfigurer()
+    {
+        return new AddFriendNewFragment$6(this);
+    }
+
+    /**
+     * paramView must be non-null. Exactly the matching tab is selected, and if it is not in
+     * tabViews, none is.
+     */
+    private void selectTab(View paramView) {
+        for (View view : tabViews) {
+            if (paramView.equals(view)) {
+                view.setSelected(true);
+            }else {
+                view.setSelected(false);
+            }
+
+        }
+
+    }
+
+    /**
+     * Add-contacts opens a separate screen and leaves the tab selection unchanged.
+     */
+    private void onTabClicked(int paramInt, View view) {
+
+        switch (paramInt) {
+            case R.id.tab_maybe_know:
+                selectTab(this.maybeKnowTab);
+                switchTab(true, paramInt, "maybe_know");
+                break;
+            case R.id.tab_add_contacts:
+                Bundle localBundle = new Bundle();
+                localBundle.putBoolean("arguments_key_window_softinputmode", true);
+                FragmentUtils.a(getActivity(), AddContactsFragment.class, localBundle, view);
+                break;
+            case R.id.tab_friend_request:
+
+                selectTab(this.friendRequestTab);
+                switchTab(true, paramInt, "friend_request");
+                break;
+            case R.id.tab_find_schoolmate_seniorSchool:
+                // The clear request goes out before the profile checks, so the badge clears even
+                // when the user is sent to the editor instead.
+                clearFindSchoolmate("seniorSchool");
+                AnalyticsManager.getAnalyticsLogger().a("Discover_classmate_highschool");
+                this.currentUser = AuthHelper.getInstance().getCurrentUser();
+                // A senior school with a year is required; a year of 0 counts as unset.
+                if ((this.currentUser.getSeniorSchool() == null) || (this.currentUser.getSeniorYear() == 0)) {
+                    FragmentUtils.a(getActivity(), new FindSchoolmateEditSeniorschool(), new Bundle());
+                    return;
+                }
+                // The tab opens only if a class is set or the per-user showClasses preference is
+                // true. Otherwise the editor opens.
+                if ((!TextUtils.isEmpty(this.currentUser.getSeniorClass())) || (Preferences.a(AppContext.getContext()).b("findSchoolmate_showClasses" + AuthHelper.getInstance().getCurrentUser().getId(), false))) {
+                    selectTab(this.seniorSchoolTab);
+                    switchTab(true, paramInt, "senior_schoolmate");
+                    return;
+                }
+                FragmentUtils.a(getActivity(), new FindSchoolmateEditSeniorschool(), new Bundle());
+                break;
+            case R.id.tab_find_schoolmate_hometown:
+                clearFindSchoolmate("hometown");
+                AnalyticsManager.getAnalyticsLogger().a("Discover_classmate_hometown");
+                this.currentUser = AuthHelper.getInstance().getCurrentUser();
+                // Without a hometown, the editor opens and the selection does not move.
+                if (this.currentUser.getHomeTown() != null) {
+                    selectTab(this.hometownTab);
+                    switchTab(true, paramInt, "fellow");
+                }else {
+                    FragmentUtils.a(getActivity(), new FindSchoolmateEditHometown(), new Bundle());
+                }
+                break;
+            case R.id.tab_find_schoolmate_contacts:
+                selectTab(this.contactsTab);
+                clearFindSchoolmate("contacts");
+                switchTab(true, paramInt, "contacts");
+                break;
+
+        }
+
+
+    }
+
+    private void switchTab(boolean paramBoolean, int paramInt, String paramString) {
+        // Re-selecting the current tab never rebuilds it; it only broadcasts a refresh.
+        if (currentTabId == paramInt) {
+            sendRefreshBroadcast(paramBoolean);
+        }else {
+            Bundle localBundle = null;
+            // Only the maybe-know tab gets arguments. The others pass null, which keeps any
+            // arguments they already have.
+            if (paramInt == R.id.tab_maybe_know) {
+                localBundle = new Bundle();
+                localBundle.putBoolean("com.brinoto.fragment.MatchHolderFragment.loading", true);
+                localBundle.putInt("extra_new_recommend_count",getNewRecommendCount(paramInt));
+            }
+            showTabFragment(paramInt, localBundle);
+            if (paramBoolean) {
+                sendRefreshBroadcast(paramBoolean);
+            }
+        }
+    }
+
+    /**
+     * Returns 0 for any id other than the three find-schoolmate tabs.
+     */
+    private int getNewRecommendCount(int paramInt) {
+        int newRecommendCount = 0;
+        switch (paramInt) {
+
+            case R.id.tab_find_schoolmate_contacts:
+                newRecommendCount = Variables.getCheckContactsCount();
+                break;
+            case R.id.tab_find_schoolmate_seniorSchool:
+                newRecommendCount = Variables.getCheckSeniorSchoolCount();
+                break;
+            case R.id.tab_find_schoolmate_hometown:
+                newRecommendCount = Variables.getCheckHometownCount();
+                break;
+        }
+
+        return newRecommendCount;
+    }
+
+    private void sendRefreshBroadcast(boolean paramBoolean){
+        // Tab fragments listening for this action get the refresh flag as an extra.
+        Intent localIntent = new Intent("reflash_tab");
+        localIntent.putExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", paramBoolean);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(localIntent);
+    }
+
+    private void showTabFragment(int paramInt, Bundle bundle) {
+        // Set before the transaction, so it changes even if building the fragment fails.
+        currentTabId = paramInt;
+        FragmentManager localFragmentManager = getChildFragmentManager();
+        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+        if (this.currentFragment != null) {
+            // Detach rather than remove, so the fragment stays in the manager and is found again
+            // by its tag.
+            localFragmentTransaction.detach(this.currentFragment);
+        }
+
+        String str = getTabFragmentTag(paramInt);
+        Fragment fragment =  localFragmentManager.findFragmentByTag(str);
+        if (fragment == null) {
+            fragment = createTabFragment(paramInt);
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
+
+            fragment.setArguments(bundle);
+            localFragmentTransaction.add(R.id.fragment_container,fragment,str);
+        }else {
+            // Arguments are replaced only when both the old and the new bundle exist. A null
+            // bundle keeps the previous ones.
+            if ((fragment.getArguments() != null) && (bundle != null)) {
+                fragment.getArguments().clear();
+                fragment.getArguments().putAll(bundle);
+            }
+            localFragmentTransaction.attach(fragment);
+        }
+
+
+        this.currentFragment = fragment;
+        // Allowing state loss avoids an exception when this runs after the state has been saved.
+        localFragmentTransaction.commitAllowingStateLoss();
+        // Runs the transaction now, so the next lookup by tag sees the fragment just added.
+        localFragmentManager.executePendingTransactions();
+    }
+
+    /**
+     * Example: the id 42 gives "com.brinoto.activity.EXTRA_TAB_NAME|42".
+     */
+    private String getTabFragmentTag(int paramInt) {
+
+        return "com.brinoto.activity.EXTRA_TAB_NAME" +"|" + (paramInt);
+    }
+
+
+    public void onClick(View paramView) {
+        if (paramView != null) {
+            onTabClicked(paramView.getId(),paramView);
+        }
+    }
+
+    /**
+     * A count of 0 hides a badge, and above 99 the badge shows "99+". Example: 150 shows "99+" and
+     * 42 shows "42". This method never sets the text "0".
+     */
+    final void refreshCountBadges() {
+        FindSchoolmateInfo s = Variables.getFindSchoolmateInfo();
+        if (s != null) {
+            if (s.getContacts() != null) {
+                if (s.getContacts().getCount() != 0) {
+                    this.contactsCountView.setVisibility(View.VISIBLE);
+                    if (s.getContacts().getCount() > 99)
+                        this.contactsCountView.setText("99+");
+                    else {
+                        this.contactsCountView.setText(""+s.getContacts().getCount());
+                    }
+                }else {
+                    this.contactsCountView.setVisibility(View.GONE);
+                }
+
+            }else {
+                this.contactsCountView.setVisibility(View.GONE);
+            }
+
+            if (s.getSeniorSchool() != null) {
+                if (s.getSeniorSchool().getCount() != 0) {
+                    this.seniorSchoolCountView.setVisibility(View.VISIBLE);
+                    if (s.getSeniorSchool().getCount() > 99)
+                        this.seniorSchoolCountView.setText("99+");
+                    else {
+                        this.seniorSchoolCountView.setText(""+s.getSeniorSchool().getCount());
+                    }
+                }else {
+                    this.seniorSchoolCountView.setVisibility(View.GONE);
+                }
+
+            }else {
+                this.seniorSchoolCountView.setVisibility(View.GONE);
+            }
+
+            if (s.getHometown() != null) {
+                if (s.getHometown().getCount() != 0) {
+                    this.hometownCountView.setVisibility(View.VISIBLE);
+                    if (s.getHometown().getCount() > 99)
+                        this.hometownCountView.setText("99+");
+                    else {
+                        this.hometownCountView.setText(""+s.getHometown().getCount());
+                    }
+                }else {
+                    this.hometownCountView.setVisibility(View.GONE);
+                }
+            }else {
+                this.hometownCountView.setVisibility(View.GONE);
+            }
+        }
+        else
+        this.hometownCountView.setVisibility(View.GONE);
+
+
+    }
+
+    /**
+     * typeName must be "contacts", "seniorSchool" or "hometown" to match resetBadge. The badge
+     * resets only after the server call succeeds.
+     */
+    private void clearFindSchoolmate(final String typeName) {
+        SimpleRequest localAddContactsRequest = new AddFriendNewFragment$8(this, getActivity(), getLoaderManager(),
+                new AddFriendNewFragment$7(this, typeName), typeName);
+        localAddContactsRequest.a();
+    }
+
+    final void refreshFriendRequestCount(){
+        // Example: 3 from Variables plus 2 from Preferences.v shows 5.
+        int totalCount = Variables.getFriendRequest() + Preferences.a(AppContext.getContext()).v(AuthHelper.getInstance().getUserUid());
+        if (this.friendRequestBadge != null) {
+            if (totalCount > 0){
+                // The in-memory count is zeroed once it has been folded into the total, so this
+                // method counts it only once.
+                Variables.setFriendRequest(0);
+                Preferences.a(AppContext.getContext()).a(totalCount, AuthHelper.getInstance().getUserUid());
+                this.friendRequestBadge.setText(Utils.d(totalCount));
+                this.friendRequestBadge.setVisibility(View.VISIBLE);
+            }else {
+                this.friendRequestBadge.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * The text "0" marks a badge as cleared. persistViewedCounts reads it, and only this method
+     * writes it.
+     */
+    private void resetBadge(String typeName) {
+
+        if (StringUtils.a((CharSequence) "contacts", (CharSequence) typeName)) {
+
+            if (this.contactsCountView != null) {
+                this.contactsCountView.setText("0");
+                this.contactsCountView.setVisibility(View.GONE);
+            }
+        }else if (StringUtils.a((CharSequence) "seniorSchool", (CharSequence) typeName)) {
+
+            if (this.seniorSchoolCountView != null) {
+                this.seniorSchoolCountView.setText("0");
+                this.seniorSchoolCountView.setVisibility(View.GONE);
+            }
+
+        }else if (StringUtils.a((CharSequence) "hometown", (CharSequence) typeName)&& this.hometownCountView != null) {
+
+            this.hometownCountView.setText("0");
+            this.hometownCountView.setVisibility(View.GONE);
+        }
+
+    }
+    /**
+     * For each badge marked "0", zeroes the model count and the matching Variables count, so the
+     * next refreshCountBadges keeps it hidden.
+     */
+    private void persistViewedCounts() {
+        if ((this.contactsCountView != null) && (StringUtils.a((CharSequence) "0", (CharSequence) this.contactsCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getContacts() != null))
+        {
+            Variables.getFindSchoolmateInfo().getContacts().setCount(0);
+            Variables.setCheckContactsCount(0);
+        }
+        if ((this.seniorSchoolCountView != null) && (StringUtils.a((CharSequence) "0", (CharSequence) this.seniorSchoolCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getSeniorSchool() != null)){
+            Variables.getFindSchoolmateInfo().getSeniorSchool().setCount(0);
+            Variables.setCheckSeniorSchoolCount(0);
+        }
+        if ((this.hometownCountView != null) && (StringUtils.a((CharSequence) "0", (CharSequence) this.hometownCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getHometown() != null))
+        {
+            Variables.getFindSchoolmateInfo().getHometown().setCount(0);
+            Variables.setCheckHometownCount(0);
+        }
+    }
+
+
+}

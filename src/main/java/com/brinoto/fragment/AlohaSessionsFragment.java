@@ -1,0 +1,217 @@
+package com.brinoto.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brinoto.AppContext;
+import com.brinoto.R;
+import com.brinoto.Variables;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.ChatInfoResponse;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.api.request.FetchAlohaSessionsRequest;
+import com.brinoto.api.request.FetchChatListRequest;
+import com.brinoto.api.request.SimpleRequest;
+import com.brinoto.fragment.base.JiemoListFragment.StandardActionBar;
+import com.brinoto.model.ChatInfo;
+import com.brinoto.model.Meta;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.ViewUtils;
+import com.brinoto.widget.ActionbarButton;
+import com.brinoto.widget.JiemoCommonDialogBuilder;
+
+/**
+ * Chat list for aloha sessions. It publishes chat type 16 while visible and 8 when hidden, and
+ * adds per-session delete.
+ */
+public class AlohaSessionsFragment extends ChatFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Assigned after super.onCreate. markVisible publishes the same value.
+        chatType = 16;
+    }
+
+    @Override
+    protected FetchChatListRequest createRequest(AbstractStreamingApiCallbacks callbacks, boolean cacheable) {
+        return createSessionsRequest(callbacks,cacheable);
+    }
+
+    protected FetchAlohaSessionsRequest createSessionsRequest(AbstractStreamingApiCallbacks<ChatInfoResponse> callbacks, boolean cacheable) {
+        // A cacheable request is sized by ViewUtils.getPageSize(). Otherwise the fixed value is
+        // passed unchanged.
+        return new FetchAlohaSessionsRequest(this, cacheable? ViewUtils.getPageSize() :2131493181,callbacks);
+    }
+
+    @Override
+    protected void loadData() {
+        requestData(true, getCallbacks());
+    }
+
+    @Override
+    public String getCacheFilename() {
+        return "aloha_sessions.json";
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after the base view setup so the adapter exists before it is flagged for aloha
+        // rows.
+        getChatAdapter().setAloha(true);
+    }
+
+    @Override
+    public ActionBarConfigurer getActionBarConfigurer() {
+        return new StandardActionBar(this) {
+            @Override
+            public boolean isVisible() {
+                return true;
+            }
+
+            @Override
+            public String getTitle() {
+                return getString(R.string.chat_title_simplified);
+            }
+
+            @Override
+            public View createCustomView(LayoutInflater inflater, ViewGroup parent) {
+                // With a non-null parent, inflate attaches the layout and returns parent. So
+                // unreadBadge, the findViewById search root and the returned view are all parent
+                // itself.
+                unreadBadge = inflater.inflate(R.layout.layout_unread_badge, parent);
+                ActionbarButton textView = (ActionbarButton) unreadBadge.findViewById(R.id.unread_text);
+                textView.setText(R.string.button_what);
+                textView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        JiemoCommonDialogBuilder builder = new JiemoCommonDialogBuilder(AlohaSessionsFragment.this.getActivity());
+                        builder.setMessage(R.string.unread_badge_tips).setPositiveButton(R.string.unread_update, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                refreshList();
+
+                            }
+                        }).setNegativeButton(R.string.close, null).create().show();
+
+                    }
+                });
+                // Sets the initial visibility from the current unread count.
+                updateUnreadBadge();
+                return unreadBadge;
+            }
+        };
+    }
+
+    @Override
+    public void onChatClick(View v, ChatInfo chatInfo) {
+        // Flags ChatFragment for a refresh before the thread opens.
+        ChatFragment.setIsNeedRefresh(true);
+        MessageThreadFragment.open(getActivity(), v, chatInfo);
+    }
+
+    @Override
+    public void onChatLongClick(View v, final ChatInfo chatInfo) {
+        // There is only one item, so which is always 0 and needs no check.
+        String[] items = new String[]{getString(R.string.delete)};
+        new JiemoCommonDialogBuilder(getActivity())
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        deleteSession(chatInfo);
+                    }
+                }).create().show();
+    }
+
+    @Override
+    protected void refreshList() {
+        reloadChats();
+    }
+
+    @Override
+    public String getTopCacheFilename() {
+        // The prefix keeps this fragment's top cache file apart from the parent's file.
+        return "aloha_"  + super.getTopCacheFilename();
+    }
+    @Override
+    protected boolean isLoadMoreEnabled() {
+        return true;
+    }
+    @Override
+    protected boolean isTopEnabled() {
+        return false;
+    }
+
+    @Override
+    protected void markVisible() {
+        Variables.setCurrentChatType(16);
+
+    }
+
+    @Override
+    protected void markHidden() {
+        Variables.setCurrentChatType(8);
+    }
+
+    @Override
+    protected String getEmptyHint() {
+        return getString(R.string.aloha_empty_hint);
+    }
+
+    protected void deleteSession(final ChatInfo chatInfo) {
+        // The session key needs both user ids, so a missing user silently cancels the delete.
+        if (chatInfo.getToUser() == null || AuthHelper.getInstance().getCurrentUser() == null) {
+            return;
+        }
+        SimpleRequest req = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
+            @Override
+            protected void onSuccess(Meta data) {
+                // The row is removed only on success. A failure shows the server message and
+                // leaves the list unchanged.
+                getChatAdapter().removeChat(chatInfo);
+                notifyDataChanged();
+            }
+
+            @Override
+            protected void onFailure(ApiResponse<Meta> response) {
+                ResponseMessage.show(AppContext.getContext(), response);
+            }
+        }) {
+            @Override
+            protected String getPath() {
+                return getDeleteSessionPath();
+            }
+
+            @Override
+            public HttpMethod getMethod() {
+                return HttpMethod.POST;
+            }
+        };
+        // The key is "currentUserId.toUserId". For example, ids 12 and 34 give "12.34".
+        String session = AuthHelper.getInstance().getCurrentUser().getId() + "." + chatInfo.getToUser().getId();
+        req.getParams().put("session", session);
+        req.perform();
+    }
+
+    /**
+     * Subclasses override this to delete through another endpoint.
+     */
+    protected String getDeleteSessionPath() {
+        return "chat/session/delete/normal";
+    }
+
+    @Override
+    protected void updateUnreadBadge() {
+        if (unreadBadge != null) {
+            // A count of zero or less hides the badge.
+            unreadBadge.setVisibility(getChatAdapter().getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.brinoto.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brinoto.R;
+import com.brinoto.activity.MainTabActivity;
+import com.brinoto.api.request.SuperstarApplyRequest;
+import com.brinoto.fragment.base.JiemoFragment;
+import com.brinoto.model.ImageSize;
+import com.brinoto.model.SuperstarStatusInfo;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.widget.CircleImageView;
+
+/**
+ * Screen for applying for superstar status. It lists four requirements and an apply button, and
+ * what it shows depends on the state in the latest server status.
+ */
+public class ApplySuperStarFragment extends JiemoFragment {
+
+    private ViewGroup starGroup;
+    private ViewGroup infoGroup;
+    private ViewGroup postGroup;
+    private ViewGroup footprintGroup;
+    private View contentContainer;
+    private View stateView;
+    /**
+     * Null until the first status response arrives. While it is null, updateViews and submitApply
+     * do nothing.
+     */
+    SuperstarStatusInfo statusInfo;
+    private View approvedView;
+    private CircleImageView avatarView;
+    /**
+     * Package-visible so the submit callback can relabel and disable it.
+     */
+    TextView applyButton;
+
+    // Lets the requirement click listener reach the private handler.
+    static void access$5600(ApplySuperStarFragment fragment, int position) {
+        fragment.onRequirementClick(position);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2130903120, null);
+        // Views must be bound before requestStatus, because its callback writes into them.
+        initViews(view);
+        requestStatus();
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Status is fetched again on every resume, so returning from a requirement screen shows
+        // that item as met. On first display this runs after the request made in onCreateView, so
+        // two status requests go out.
+        requestStatus();
+    }
+
+    private void initViews(View view) {
+        stateView = view.findViewById(R.id.state_view);
+        starGroup = (ViewGroup) view.findViewById(R.id.status_group_star);
+        infoGroup = (ViewGroup) view.findViewById(R.id.status_group_info);
+        postGroup = (ViewGroup) view.findViewById(R.id.status_group_post);
+        footprintGroup = (ViewGroup) view.findViewById(R.id.status_group_footprint);
+        contentContainer = view.findViewById(R.id.container);
+        approvedView = view.findViewById(R.id.sid_view_approved);
+
+        avatarView = (CircleImageView) view.findViewById(R.id.civ_avatar);
+
+        applyButton = (TextView) view.findViewById(R.id.tv_apply);
+        applyButton.setOnClickListener(new ApplySuperStarFragment$1(this));
+    }
+
+    /**
+     * Sends the application as a POST. Clicks are ignored until a status has loaded.
+     */
+    final void submitApply() {
+        if (statusInfo != null) {
+            new ApplySuperStarFragment$3(this, getActivity(), getLoaderManager(), new ApplySuperStarFragment$2(this)).perform();
+        }
+    }
+
+    private void requestStatus() {
+        new SuperstarApplyRequest(getActivity(), getLoaderManager(), new ApplySuperStarFragment$4(this)).perform();
+    }
+
+    /**
+     * State 0 lists the requirements and enables apply only when all four are met. State 1 shows
+     * all four met and keeps apply disabled. State 2 hides the requirements and shows the approved
+     * view with the current user's avatar. Any other value leaves the views as they were.
+     */
+    final void updateViews() {
+        if (statusInfo != null) {
+            switch (statusInfo.getSuperstarState()) {
+                case 0:
+                    stateView.setVisibility(View.VISIBLE);
+                    approvedView.setVisibility(View.GONE);
+                    bindRequirement(statusInfo.isStar(), starGroup, 0);
+                    bindRequirement(statusInfo.isInfo(), infoGroup, 1);
+                    bindRequirement(statusInfo.isPost(), postGroup, 2);
+                    bindRequirement(statusInfo.isFootprint(), footprintGroup, 3);
+                    applyButton.setVisibility(View.VISIBLE);
+                    applyButton.setText(2131165244);
+                    contentContainer.setVisibility(View.VISIBLE);
+                    applyButton.setEnabled(statusInfo.isStar() && statusInfo.isInfo() && statusInfo.isPost() && statusInfo.isFootprint());
+                    break;
+                case 1:
+                    contentContainer.setVisibility(View.VISIBLE);
+                    stateView.setVisibility(View.VISIBLE);
+                    approvedView.setVisibility(View.GONE);
+                    applyButton.setVisibility(View.VISIBLE);
+                    applyButton.setEnabled(false);
+                    applyButton.setText(2131166041);
+                    bindRequirement(true, starGroup, 0);
+                    bindRequirement(true, infoGroup, 1);
+                    bindRequirement(true, postGroup, 2);
+                    bindRequirement(true, footprintGroup, 3);
+                    break;
+                case 2:
+                    contentContainer.setVisibility(View.GONE);
+                    stateView.setVisibility(View.GONE);
+                    approvedView.setVisibility(View.VISIBLE);
+                    avatarView.setUrl(AuthHelper.getInstance().getCurrentUser().getAvatar().getUrl(ImageSize.Image_290));
+                    applyButton.setVisibility(View.GONE);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * The group's first three children must be the title TextView, the action TextView and the
+     * done marker. If any of them is missing, the group is left unchanged. A met requirement hides
+     * the action and shows the marker.
+     */
+    private void bindRequirement(boolean state, ViewGroup viewGroup, int position) {
+        if (viewGroup != null) {
+            TextView titleView = (TextView) viewGroup.getChildAt(0);
+            TextView actionView = (TextView) viewGroup.getChildAt(1);
+            View finishView = viewGroup.getChildAt(2);
+
+            if (titleView != null && actionView != null && finishView != null) {
+                titleView.setTextColor(state ? getResources().getColor(2131558508) : getResources().getColor(2131558425));
+                actionView.setVisibility(state ? View.GONE : View.VISIBLE);
+                finishView.setVisibility(state ? View.VISIBLE : View.GONE);
+                // The listener is replaced on every bind. It only receives clicks while the action
+                // is visible, which means the requirement is unmet.
+                actionView.setOnClickListener(new ApplySuperStarFragment$5(this, position));
+            }
+        }
+    }
+
+    /**
+     * Positions follow the order in updateViews: 0 star, 1 info, 2 post, 3 footprint. Unknown
+     * positions are ignored.
+     */
+    private void onRequirementClick(int position) {
+        switch (position) {
+            case 0:
+                FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, null);
+                break;
+            case 1:
+                FragmentUtils.startFragmentActivityFromView(getActivity(), ProfileEditInfoFragment.class, null, null);
+                break;
+            case 2:
+                Bundle bundle = new Bundle();
+                // Opens the profile tab at pager position 1.
+                bundle.putInt("pager_position", 1);
+                MainTabActivity.startProfileTab(getActivity(), bundle);
+                break;
+            case 3:
+                FragmentUtils.startFragmentActivityFromView(getActivity(), FootprintFragment.class, null, null);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public ActionBarConfigurer getActionBarConfigurer() {
+        return new ApplySuperStarFragment$6(this);
+    }
+}

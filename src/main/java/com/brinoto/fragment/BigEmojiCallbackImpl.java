@@ -1,0 +1,25 @@
+package com.brinoto.fragment;
+
+import com.brinoto.model.ImageInfo;
+import com.brinoto.widget.EmotionLayout;
+
+/**
+ * Passes the selected big emoji and its extra string straight to the fragment's handler of the
+ * same name.
+ */
+final class BigEmojiCallbackImpl implements EmotionLayout.BigWuyaEmojiCallback {
+    private final MessageThreadFragment fragment;
+
+    private BigEmojiCallbackImpl(MessageThreadFragment f) {
+        fragment = f;
+    }
+
+    public static EmotionLayout.BigWuyaEmojiCallback create(MessageThreadFragment f) {
+        return new BigEmojiCallbackImpl(f);
+    }
+
+    @Override
+    public void onBigEmojiSelected(ImageInfo imageInfo, String extra) {
+        fragment.onBigEmojiSelected(imageInfo, extra);
+    }
+}

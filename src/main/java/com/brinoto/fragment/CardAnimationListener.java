@@ -1,0 +1,39 @@
+package com.brinoto.fragment;
+
+import android.view.animation.Animation;
+
+/**
+ * Runs when the card animation ends and brings the input panel back.
+ */
+class CardAnimationListener
+  implements Animation.AnimationListener
+{
+  final MessageThreadFragment fragment;
+
+  CardAnimationListener(MessageThreadFragment paramMessageThreadFragment)
+  {
+    this.fragment = paramMessageThreadFragment;
+  }
+
+  @Override
+  public void onAnimationStart(Animation paramAnimation)
+  {
+  }
+
+  @Override
+  public void onAnimationEnd(Animation paramAnimation)
+  {
+    this.fragment.inputPanel.setVisibility(0);
+    // The guide view is shown only while showDisappearGuide is set.
+    if (this.fragment.showDisappearGuide)
+      this.fragment.guideView.setVisibility(0);
+    this.fragment.updateSendButton();
+    // The follow-up runnable is posted 150 ms after the panel becomes visible.
+    this.fragment.inputPanel.postDelayed(this.fragment.afterInputShownRunnable, 150L);
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+}

@@ -1,0 +1,48 @@
+package com.brinoto.fragment;
+
+import android.content.Context;
+import android.support.v4.app.LoaderManager;
+
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.api.request.SimpleRequest;
+
+/**
+ * POST to chat/clear/session with the session id and the message ids.
+ */
+class ClearSessionRequest extends SimpleRequest
+{
+  final MessageThreadFragment fragment;
+  /**
+   * Id string produced by the local database lookup, sent as is.
+   */
+  final String msgIds;
+
+  ClearSessionRequest(MessageThreadFragment paramMessageThreadFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, String paramString)
+  {
+    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+    this.fragment = paramMessageThreadFragment;
+    this.msgIds = paramString;
+  }
+
+  @Override
+  public HttpMethod getMethod()
+  {
+    return HttpMethod.POST;
+  }
+
+  @Override
+  protected String getPath()
+  {
+    return "chat/clear/session";
+  }
+
+  @Override
+  public void load()
+  {
+    // Params must be set before super.load(), which sends the request.
+    getParams().put("session", this.fragment.sessionId);
+    getParams().put("chatMsgs", this.msgIds);
+    super.load();
+  }
+}

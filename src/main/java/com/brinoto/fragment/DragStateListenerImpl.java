@@ -1,0 +1,25 @@
+package com.brinoto.fragment;
+
+import com.brinoto.camera.CameraUpDragViewGroup;
+
+/**
+ * Forwards camera drag state changes unchanged; the int state is interpreted by
+ * onCameraDragStateChanged.
+ */
+final class DragStateListenerImpl implements CameraUpDragViewGroup.OnViewDragStateChangedListener {
+    private final MessageThreadFragment fragment;
+
+    private DragStateListenerImpl(MessageThreadFragment f) {
+        fragment = f;
+    }
+
+    public static CameraUpDragViewGroup.OnViewDragStateChangedListener create(
+            MessageThreadFragment f) {
+        return new DragStateListenerImpl(f);
+    }
+
+    @Override
+    public void onViewDragStateChanged(int dragState) {
+        fragment.onCameraDragStateChanged(dragState);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brinoto.fragment;
+
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.model.Meta;
+
+/**
+ * Reloads chat settings after a successful call; the Meta itself is ignored.
+ */
+class FetchChatSettingsCallback extends AbstractApiCallbacks<Meta>
+{
+  final MessageThreadFragment fragment;
+
+  FetchChatSettingsCallback(MessageThreadFragment paramMessageThreadFragment)
+  {
+    this.fragment = paramMessageThreadFragment;
+  }
+
+  @Override
+  protected void onSuccess2(Meta paramMeta)
+  {
+    this.fragment.fetchChatSettings();
+  }
+}

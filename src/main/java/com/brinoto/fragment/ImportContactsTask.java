@@ -1,0 +1,68 @@
+package com.brinoto.fragment;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.brinoto.AppContext;
+import com.brinoto.R;
+import com.brinoto.Variables;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.utils.ImportContantUtil;
+import com.brinoto.widget.JiemoDialogBuilder;
+
+class ImportContactsTask extends AsyncTask<Void, Void, String> {
+    final HomeActivityUtils utils;
+    private Context context;
+
+    public ImportContactsTask(HomeActivityUtils utils, Context context) {
+        this.utils = utils;
+        this.context = context;
+    }
+
+    protected String findImportFile(Void[] paramArrayOfVoid) {
+        utils.contactUtil = new ImportContantUtil();
+        String str = utils.contactUtil.startUpdate(null);
+        if (TextUtils.isEmpty(str)
+                || !AppContext.getContext().getFileStreamPath(str).exists()
+                || AppContext.getContext().getFileStreamPath(str).length() <= 1L)
+            str = null;
+        return str;
+    }
+
+    protected void onFileReady(final String paramString) {
+        if (Preferences.get(AppContext.getContext()).getLastShowDialog()) {
+            if (!TextUtils.isEmpty(paramString)) {
+                utils.uploadContacts(paramString);
+            }
+        } else if(!TextUtils.isEmpty(paramString)) {
+                Preferences.get(AppContext.getContext()).setLastShowDialog(true);
+                Variables.setIsShowDialog(true);
+                new JiemoDialogBuilder(this.context)
+                        .setTitle(R.string.find_friends_tip).setMessage(R.string.upload_contacts_dialog)
+                        .setPositiveButton(R.string.upload_contacts_yes_button, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialogInterface, int paramInt) {
+                                utils.uploadContacts(paramString);
+                            }
+                        }).setNegativeButton(R.string.upload_contacts_no_button, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialogInterface, int paramInt) {
+                                Variables.setIsShowDialog(false);
+                            }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialogInterface) {
+                                Variables.setIsShowDialog(false);
+                            }
+                        })
+                        .show().show();
+        }
+    }
+    @Override
+    protected String doInBackground(Void[] paramArrayOfVoid) {
+       return findImportFile(paramArrayOfVoid);
+    }
+
+    protected void onPostExecute(String paramString) {
+        onFileReady(paramString);
+    }
+}

@@ -1,0 +1,160 @@
+package com.brinoto.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.c.a.b.f_2;
+import com.c.a.b.g_2;
+import com.brinoto.R;
+import com.brinoto.multipleimage.ImageFolder;
+import com.brinoto.multipleimage.MultipleImageInfo;
+import com.brinoto.multipleimage.MultipleImageModel;
+import com.brinoto.multipleimage.MultipleImagePickFragment;
+import com.brinoto.multipleimage.ScanEmotionAsyncTask;
+import com.brinoto.service.ActionBarService;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.utils.StringUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class InsertEmojiFragment extends MultipleImagePickFragment{
+
+    private static final String TAG= InsertEmojiFragment.class.getSimpleName();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        f_2.a().a(g_2.a(getActivity()));
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_private_image_picker, container, false);
+        gridView = (GridView) rootView.findViewById(R.id.grid);
+        progressView = rootView.findViewById(R.id.progress_bar);
+        gridView.setAdapter(getLocalAdapter());
+        maxCountView = (TextView) rootView.findViewById(R.id.max_image_count);
+        maxCountView.setText("");
+        titleView = (TextView) rootView.findViewById(R.id.title);
+        titleView.setText(getTitleText());
+        backButton = rootView.findViewById(R.id.back_btn);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        // onSelectionChanged does nothing here, so the selection count is never shown.
+        onSelectionChanged(getLocalAdapter().getSelectedMultipleImages().size());
+        loadImages();
+        confirmButton = rootView.findViewById(R.id.confirm_btn);
+        return rootView;
+    }
+
+    @Override
+    public MultipleImagePickFragment.MultipleImageAdapter getLocalAdapter() {
+        if (adapter == null) {
+            adapter = new InsertEmojiAdapter(this);
+        }
+        return adapter;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return getString(R.string.all_emojis);
+    }
+
+    @Override
+    protected void onSelectionChanged(int count) {
+
+    }
+
+    @Override
+    protected void loadImages() {
+        prepareLoading();
+        new ScanEmotionAsyncTask(getActivity()){
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                progressView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            protected MultipleImageModel doInBackground(Long... params) {
+                MultipleImageModel multipleImageModel = super.doInBackground(params);
+                // Nulls from the scan are replaced with empty lists, so onPostExecute and
+                // onFolderSelected never meet a null model, image list or folder list.
+                if (multipleImageModel == null) {
+                    multipleImageModel = new MultipleImageModel();
+                }
+                if (multipleImageModel.getMultipleImage() == null) {
+                    multipleImageModel.setMultipleImage(new ArrayList<MultipleImageInfo>());
+                }
+                if (multipleImageModel.getImageFloder() == null) {
+                    multipleImageModel.setImageFloder(new ArrayList<ImageFolder>());
+                }
+                // allImages is set and onImagesScanned runs on the background thread, before
+                // onPostExecute.
+                allImages = multipleImageModel.getMultipleImage();
+                onImagesScanned();
+                return multipleImageModel;
+            }
+
+            @Override
+            protected void onPostExecute(MultipleImageModel multipleImageModel) {
+                getLocalAdapter().setDatas(multipleImageModel.getMultipleImage());
+                getLocalAdapter().notifyDataSetChanged();
+                // An all-images entry is always put first, using the first real folder's image as
+                // its cover. When the scan found no folders it is the only entry.
+                ImageFolder imageFolder = new ImageFolder(true);
+                if (!CollectionUtils.isEmpty(multipleImageModel.getImageFloder())) {
+                    imageFolder.setFirstImagePath(multipleImageModel.getImageFloder().get(0).getFirstImagePath());
+                    multipleImageModel.getImageFloder().add(0,imageFolder);
+                } else {
+                    multipleImageModel.getImageFloder().add(imageFolder);
+                }
+                setImageFolders(multipleImageModel.getImageFloder());
+                progressView.setVisibility(View.GONE);
+            }
+        }.execute(new Long[0]);
+
+    }
+
+    @Override
+    public void onFolderSelected(ImageFolder imageFolder) {
+        // Any open folder popup is closed first, even when imageFolder is null.
+        if (folderPopup != null && folderPopup.isShowing()) {
+            folderPopup.dismiss();
+        }
+        if (imageFolder != null) {
+            List<MultipleImageInfo> folderImages = new ArrayList<>();
+            if (imageFolder.isAllPhoto()) {//全部图片
+                titleView.setText(getTitleText());
+                ActionBarService.getInstance(getActivity()).refresh();
+                // The adapter gets the same list object as allImages, not a copy.
+                folderImages = allImages;
+            } else {
+                titleView.setText(imageFolder.getName());
+                ActionBarService.getInstance(getActivity()).refresh();
+                // An image matches when the absolute path of its parent directory equals the
+                // folder's dir. Take-photo entries and paths with no parent never match.
+                for (MultipleImageInfo folder : allImages) {
+                    if (!folder.isTakePhoto()) {
+                        File file = new File(folder.getMediaPath());
+                        File parentFile = file.getParentFile();
+                        if (parentFile != null && StringUtils.equals(parentFile.getAbsolutePath(),imageFolder.getDir())) {
+                            folderImages.add(folder);
+                        }
+                    }
+                }
+            }
+            getLocalAdapter().setDatas(folderImages);
+            getLocalAdapter().notifyDataSetChanged();
+        }
+    }
+}

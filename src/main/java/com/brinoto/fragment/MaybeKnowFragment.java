@@ -1,0 +1,619 @@
+package com.brinoto.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.Variables;
+import com.brinoto.activity.MainTabActivity;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.api.request.AbstractRequest;
+import com.brinoto.api.request.MatchFriendMaybeKnowRequest;
+import com.brinoto.api.request.SimpleRequest;
+import com.brinoto.cache.JiemoAsyncTask;
+import com.brinoto.fragment.base.BaseListFragment;
+import com.brinoto.listener.MaybeKnowClickListener;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.Meta;
+import com.brinoto.model.RecommendUserInfo;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AddFriendShouldDoWhatStore;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.LoadingDialogFragment;
+import com.brinoto.utils.Log;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.StringUtils;
+import com.brinoto.utils.Toaster;
+import com.brinoto.utils.ViewUtils;
+import com.brinoto.widget.JiemoDialogBuilder;
+import com.brinoto.widget.pulltorefresh.PullToRefreshBase;
+import com.brinoto.widget.pulltorefresh.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> implements AbsListView.OnScrollListener, MaybeKnowClickListener {
+    static final String TAG = MaybeKnowFragment.class.getSimpleName();
+
+    private MaybeKnowAdapter adapter;
+    private ApiCallBack apiCallback;
+
+    MatchFriendMaybeKnowRequest request;
+    private android.view.View emptyView;
+    private TextView emptyTitle;
+    private TextView emptySubtitle;
+    private TextView emptyAction;
+    private boolean nearBottom;
+
+    /**
+     * This is an ArrayList because putStringArrayListExtra in onPause needs one. Neither list is
+     * cleared in this class, so every pause reports all ids gathered since the fragment was
+     * created.
+     */
+    private ArrayList<String> shownIds = new ArrayList<String>();
+    private List<String> shownNames = new ArrayList<String>();
+
+    private ImageView guideImage;
+
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // This reacts only to "reflash_tab" with the need-refresh extra set to true. It is
+            // ignored while needsRefresh is already set.
+            if (StringUtils.equals(intent.getAction(), "reflash_tab") && intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false)) {
+                if (!needsRefresh) {
+                    refreshData();
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Reuse the already inflated view, detaching it from its old parent
+        if (rootView != null) {
+            ViewGroup vg = (ViewGroup) rootView.getParent();
+            if (vg != null) {
+                vg.removeView(rootView);
+            }
+            return rootView;
+        }
+
+        // Passing false keeps the view unattached to the container; the fragment manager adds it.
+        rootView = inflater.inflate(getLayoutResId(), container, Boolean.FALSE);
+        listView = (PullToRefreshListView) rootView.findViewById(2131624281);
+        // Pull-to-refresh and the load-more footer are off. Paging is driven by the scroll
+        // listener below.
+        listView.setPullToRefreshEnabled(false);
+        listView.setShowLoadMore(false);
+        listView.setOnRefreshListener(this::onPullRefresh);
+        if (hasLastItemListener()) {
+            listView.setOnLastItemVisibleListener(this::onLoadMore);
+        }
+        guideImage = (ImageView) rootView.findViewById(2131624391);
+        initViews(rootView);
+        ((ListView) listView.getRefreshableView()).setOnScrollListener(this);
+        initAdapter(inflater);
+        initCallbacks();
+        loadFirstPage();
+        return rootView;
+    }
+
+    private void onPullRefresh(final PullToRefreshBase refresh) {
+        refreshData();
+    }
+
+    final void onLoadMore() {
+        loadNextPage();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Contacts are counted only when the view is created with needsRefresh set.
+        if (needsRefresh) {
+            countContacts();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Existing rows are redrawn on resume unless a refresh is pending.
+        if (!needsRefresh) {
+            getAdapter().notifyDataSetChanged();
+        }
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("reflash_tab");
+        // The receiver is registered here and unregistered in onPause, so refresh broadcasts
+        // arrive only while resumed. Each registration must stay paired with that unregister.
+        LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(refreshReceiver, filter);
+    }
+
+    final void updateEmptyView() {
+        if (getAdapter().getCount() > 0) {
+            emptyView.setVisibility(android.view.View.GONE);
+        } else {
+            emptyView.setVisibility(android.view.View.VISIBLE);
+            emptyTitle.setText(getString(2131165845));
+            emptySubtitle.setText(getString(2131166216));
+            emptyAction.setText(getString(2131166215));
+            emptyAction.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View v) {
+                    MainTabActivity.openMainTab(getActivity());
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void initViews(android.view.View view) {
+        super.initViews(view);
+        emptyView = view.findViewById(2131624394);
+        emptyTitle = (TextView) view.findViewById(2131624396);
+        emptySubtitle = (TextView) view.findViewById(2131624393);
+        emptyAction = (TextView) view.findViewById(2131624392);
+    }
+
+    @Override
+    public void onPause() {
+        // Report the users that were shown while this screen was visible
+        if (!CollectionUtils.isEmpty(shownIds)) {
+            // This broadcast goes out before super.onPause and before the receiver is
+            // unregistered.
+            Intent intent = new Intent("make_attenuation_request");
+            intent.putStringArrayListExtra("ids_list", shownIds);
+            LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
+        }
+        super.onPause();
+        LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(refreshReceiver);
+    }
+
+    @Override
+    protected void onDataLoaded() {
+        super.onDataLoaded();
+        // This hides the load-more footer again after each load.
+        getListView().setShowLoadMore(false);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 2130903190;
+    }
+
+    @Override
+    protected AbstractRequest<BaseResponse<RecommendUserInfo>> createRequest(final AbstractApiCallbacks<BaseResponse<RecommendUserInfo>> apiCallbacks) {
+        final String visitor = AuthHelper.getInstance().getUserUid();
+        // The request is built once and reused, and it is kept in a field so the loading dialog's
+        // back action can cancel it. The uid is captured at that first build, so later loads keep
+        // sending the first visitor value.
+        if (request == null) {
+            request = new MatchFriendMaybeKnowRequest(getActivity(), getLoaderManager(), ViewUtils.getViewType(), apiCallbacks) {
+                @Override
+                public boolean isReadCache() {
+                    return false;
+                }
+
+                @Override
+                public void load() {
+                    // visitor is omitted when there is no uid. Each page asks for 20 items.
+                    if (!TextUtils.isEmpty(visitor)) {
+                        getParams().put("visitor", visitor);
+                    }
+                    getParams().put("count", 20);
+                    super.load();
+                }
+            };
+        }
+        return request;
+    }
+
+
+    @Override
+    public String getCacheFilename() {
+        return null;
+    }
+
+    final void countContacts(){
+        // The projection holds only _COUNT, so column 0 of the cursor is the count. The loop
+        // leaves count at the value in the last row.
+        String[] PHONES_PROJECTION = new String[] { ContactsContract.CommonDataKinds.Phone._COUNT};
+        new JiemoAsyncTask<String, Integer, Integer>(){
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+            }
+
+            @Override
+            protected Integer doInBackground(String... String) {
+                try {
+                    Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+                    Cursor cursor = AppContext.getContext().getContentResolver().query(uri, String, null, null, "sort_key COLLATE LOCALIZED asc");
+                    if (cursor != null && cursor.getCount() > 0) {
+                        cursor.moveToFirst();
+                        int count = 0;
+                        for (int i = 0; i < cursor.getCount(); i++) {
+                            cursor.moveToPosition(i);
+                            count = cursor.getInt(0);
+                        }
+                        cursor.close();
+                        return count;
+                    }
+                } catch (Exception e) {
+                    e.fillInStackTrace();
+                }
+                // null is returned when there is no cursor, no rows, or an exception.
+                // onPostExecute treats this like zero contacts and picks guide type 3.
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Integer count) {
+                super.onPostExecute(count);
+                // The guide time is stored only when none is recorded yet (0). Guide type is 1
+                // when isSomeNoEdit holds, 2 otherwise, and 3 when no contacts were counted.
+                if (null!=count&&count>0){
+                    if (Preferences.getInstance(AppContext.getContext()).getContactGuideTime(AuthHelper.getInstance().getUserUid())==0){
+                        Preferences.getInstance(AppContext.getContext()).setContactGuideTime(AuthHelper.getInstance().getUserUid());
+                    }
+                    if (AuthHelper.getInstance().isSomeNoEdit()){
+                        getAdapter().setGuideType(1);
+                    }else{
+                        getAdapter().setGuideType(2);
+                    }
+
+                    getAdapter().notifyDataSetChanged();
+                }else{
+                    getAdapter().setGuideType(3);
+                }
+            }
+        }.execute(PHONES_PROJECTION);
+    }
+
+    @Override
+    public MaybeKnowAdapter getAdapter() {
+        // The adapter is created lazily on first use and then reused.
+        if (adapter == null) {
+            adapter = new MaybeKnowAdapter(getActivity(), this, 1);
+        }
+        return adapter;
+    }
+
+    @Override
+    public ApiCallBack getApiCallbacks() {
+        // The callbacks are created once, so every page load shares this instance.
+        if (apiCallback == null) {
+            apiCallback = new ApiCallBack(this) {
+                @Override
+                public void onStart() {
+                    super.onStart();
+                    showLoadingIfEmpty();
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                }
+
+                @Override
+                protected void onSuccess(BaseResponse<RecommendUserInfo> data) {
+                    dismissLoadingDialog();
+                    // This remembers whether the list was cleared, so that an empty or null
+                    // response still redraws the now-empty list.
+                    boolean changed = isClearOnAdd();
+                    if (isClearOnAdd()) {
+                        getAdapter().clearMaybeKnow();
+                        setClearOnAdd(Boolean.FALSE);
+                    }
+
+                    // Paging state and the load-more flag change only when items arrive. An empty
+                    // page leaves the previous paging state in place.
+                    if (data != null && !CollectionUtils.isEmpty(data.getItems())) {
+                        recordShownUsers(data.getItems());
+                        setPagingState(data.getPagingState());
+                        getAdapter().setLoadMore((data.getPagingState() != null && data.getPagingState().isHasNext()));
+                        getAdapter().addMaybeKnowItems(data.getItems());
+                        getAdapter().notifyDataSetChanged();
+                    } else {
+                        // The empty state is shown only for a response that has no items; a null
+                        // response skips it.
+                        if (data!=null&&CollectionUtils.isEmpty(data.getItems())){
+                            showEmptyState();
+                        }
+                        if (changed) {
+                            getAdapter().notifyDataSetChanged();
+                        }
+                    }
+                    // The base handling runs first, then the empty view is decided from the
+                    // adapter's final count.
+                    onDataLoaded();
+                    updateEmptyView();
+                }
+
+                @Override
+                protected void onError(ApiResponse<BaseResponse<RecommendUserInfo>> response) {
+                    super.onError(response);
+                    dismissLoadingDialog();
+                    ResponseMessage.show(AppContext.getContext(), response);
+                }
+            };
+        }
+        return apiCallback;
+    }
+
+    @Override
+    public void onActionClick(RecommendUserInfo recommendUserInfo, TextView hideView, TextView secondView, TextView statusView, UserInfo user) {
+        // Nothing is sent unless the item and both action views are present.
+        if (recommendUserInfo == null || hideView == null || secondView == null) {
+            return;
+        }
+        sendGreetingText(user,hideView,secondView,statusView);
+    }
+
+    @Override
+    public void onUserClick(RecommendUserInfo recommendUserInfo, UserInfo user) {
+        // The request is made only for a non-null recommendation item.
+        if (recommendUserInfo != null) {
+            addFriend(user);
+        }
+    }
+
+    @Override
+    public void onItemClick(android.view.View view, int type) {
+        // Type 1 asks in a dialog and then recounts contacts, type 2 opens profile editing, and
+        // type 3 opens the main tab.
+        switch (type) {
+            case 1:
+                new JiemoDialogBuilder(getActivity()).setMessage(2131165298)
+                        .setPositiveButton(2131165513, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                countContacts();
+                            }
+                        }).create().show();
+                break;
+            case 2:
+                FragmentUtils.startFragment(getActivity(), ProfileEditInfoFragment.class, null, null);
+                break;
+            case 3:
+                MainTabActivity.openMainTab(getActivity());
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onReasonSelected(RecommendUserInfo recommendUserInfo, int itemIndex, ArrayList<String> ids, String title) {
+        // The gallery opens only with at least one id and receives the current paging state.
+        if (!CollectionUtils.isEmpty(ids)) {
+            ProfileGalleryFragment.launchMatchFriend(getActivity(), itemIndex, ids, getPagingState(), title);
+        }
+    }
+
+    private void sendGreetingText(final UserInfo user, final TextView hideView, final TextView secondView, final TextView statusView) {
+        final String text = "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName();
+        new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                // The UI is updated before the reply: action views are hidden, a pending status is
+                // shown, and state 3 is saved for the user. onError restores the views and removes
+                // that state.
+                hideView.setVisibility(android.view.View.GONE);
+                secondView.setVisibility(android.view.View.GONE);
+                statusView.setVisibility(android.view.View.VISIBLE);
+                statusView.setText(getString(2131165550));
+                AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).saveShouldDoWhat(user.getId(), 3);
+                // The failed-request set is persisted under a key that ends with the current
+                // user's id.
+                Preferences.getInstance(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+            }
+
+            @Override
+            protected void onSuccess(Meta data) {
+                // On success the user's id is taken out of the in-memory failed set.
+                if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet())) {
+                    if (Variables.getAddFriendRequestFailedSet().contains(user.getId())) {
+                        Variables.getAddFriendRequestFailedSet().remove(user.getId());
+                    }
+                }
+            }
+
+            @Override
+            protected void onError(ApiResponse<Meta> response) {
+                super.onError(response);
+                hideView.setVisibility(android.view.View.VISIBLE);
+                secondView.setVisibility(android.view.View.VISIBLE);
+                statusView.setVisibility(android.view.View.VISIBLE);
+                statusView.setText("请求发送失败");
+                AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).remove(user.getId());
+                ResponseMessage.show(MaybeKnowFragment.this, response, user.getId(), user.getName());
+            }
+        }) {
+            @Override
+            public HttpMethod getMethod() {
+                return HttpMethod.POST;
+            }
+
+            @Override
+            protected String getPath() {
+                return "greet/text";
+            }
+
+            @Override
+            public void load() {
+                if (AuthHelper.getInstance().getCurrentUser() != null && !TextUtils.isEmpty(AuthHelper.getInstance().getCurrentUser().getId()) && !TextUtils.isEmpty(user.getId())) {
+                    // The session is "<myId>.<theirId>" and is sent only when both ids are
+                    // non-empty. The text is always sent.
+                    getParams().put("session", AuthHelper.getInstance().getCurrentUser().getId() + "." + user.getId());
+                }
+                getParams().put("text", text);
+                super.load();
+            }
+        }.load();
+    }
+
+    private void addFriend(final UserInfo user) {
+        SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
+            @Override
+            protected void onSuccess(Meta data) {
+                Toaster.show(AppContext.getContext(), "已移除");
+                // The empty view is rechecked only when the adapter is already empty.
+                if (getAdapter().getCount() == 0) {
+                    updateEmptyView();
+                }
+            }
+
+            @Override
+            protected void onError(ApiResponse<Meta> response) {
+                super.onError(response);
+                ResponseMessage.show(MaybeKnowFragment.this, response, user.getId(), user.getName());
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+            }
+        }) {
+            @Override
+            public HttpMethod getMethod() {
+                return HttpMethod.GET;
+            }
+
+            @Override
+            protected String getPath() {
+                return "friend/find/moveRecommend";
+            }
+        };
+
+        // This sends a GET to friend/find/moveRecommend with the user's id. The adapter is not
+        // changed here.
+        request.getParams().put("user", user.getId());
+        request.load();
+    }
+
+    final void showLoadingIfEmpty() {
+        // The dialog appears only when the list is empty, so reloading over existing rows shows no
+        // dialog.
+        if (getAdapter().getCount() <= 0) {
+            // Both showing and dismissing are posted to mainHandler, so a dismiss posted after a
+            // show runs after it. TAG identifies the dialog to dismiss.
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingDialogFragment.newInstance("").setBackListener(new LoadingDialogFragment.LoadingBackListener() {
+                        @Override
+                        public void onLoadingBack() {
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The request may not have been built yet, so back only
+                                    // cancels it when it exists.
+                                    if (request != null) {
+                                        request.cancel();
+                                    }
+                                }
+                            }).start();
+                        }
+                    }).show(getFragmentManager(), TAG);
+                }
+            });
+        }
+    }
+
+    final void dismissLoadingDialog() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialogFragment.dismiss(getFragmentManager(), TAG);
+            }
+        });
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            int firstPosition = ((ListView) getListView().getRefreshableView()).getFirstVisiblePosition();
+            int count = ((ListView) getListView().getRefreshableView()).getChildCount();
+            Log.d(TAG, "-----firstPosition= " + firstPosition + "   count= " + count);
+            for (int i = firstPosition; i < (firstPosition + count - 1); i++) {
+                RecommendUserInfo item = null;
+                if (firstPosition < getAdapter().getCount() - count) {
+                    item = getAdapter().getRecommendItem(i);
+                }
+                if (item != null && item.getRecommendUser() != null) {
+                    // An id is added only once, and its name is appended at the same time, so
+                    // shownIds and shownNames keep matching indices.
+                    if (!shownIds.contains(item.getRecommendUser().getId())) {
+                        shownIds.add(item.getRecommendUser().getId());
+                        shownNames.add(item.getRecommendUser().getName());
+                    }
+                }
+            }
+        }
+        // The next page is requested only when scrolling comes to rest. nearBottom is kept current
+        // by onScroll, so a fling past the end loads once it stops, not on every frame.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && nearBottom) {
+            onLoadMore();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // nearBottom is true once the last visible position reaches the second-to-last item. For
+        // example, first 12 with 8 visible and 21 total gives 20 >= 20. An empty list (total 0)
+        // never counts as near the bottom.
+        nearBottom = totalItemCount > 0 && (firstVisibleItem + visibleItemCount) >= (totalItemCount - 1);
+    }
+
+    // Marks at most the first six loaded users as shown
+    private void recordShownUsers(List<RecommendUserInfo> items) {
+        // For example, 20 items read indices 0 to 5, while 4 items read indices 0 to 3.
+        int max = items.size() >= 6 ? 6 : items.size();
+        for (int i = 0; i < max; i++) {
+            if (items.get(i) != null && items.get(i).getRecommendUser() != null) {
+                if (!shownIds.contains(items.get(i).getRecommendUser().getId())) {
+                    shownIds.add(items.get(i).getRecommendUser().getId());
+                    shownNames.add(items.get(i).getRecommendUser().getName());
+                }
+            }
+        }
+    }
+}

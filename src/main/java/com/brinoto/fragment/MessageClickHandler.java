@@ -1,0 +1,114 @@
+package com.brinoto.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.brinoto.AppContext;
+import com.brinoto.Variables;
+import com.brinoto.fragment.base.JiemoListFragment;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.ViewUtils;
+import com.brinoto.widget.ActionbarButton;
+
+/**
+ * Action bar for a chat thread. Official accounts get a text button that opens a web page; every
+ * other chat gets an image button that opens the menu.
+ */
+class MessageClickHandler extends JiemoListFragment.StandardActionBar
+{
+  final MessageThreadFragment fragment;
+
+  MessageClickHandler(MessageThreadFragment paramMessageThreadFragment)
+  {
+    super(paramMessageThreadFragment);
+    this.fragment = paramMessageThreadFragment;
+  }
+
+  @Override
+  public View createActionBarView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  {
+    // Both branches inflate into the parent and return the inflated view.
+    View localView;
+    if (this.fragment.officialAccount)
+    {
+      localView = paramLayoutInflater.inflate(2130903078, paramViewGroup);
+      ((ActionbarButton)localView.findViewById(2131623948)).setText(2131165326);
+      // The listener is on the whole inflated view, not only on the button, so a tap anywhere on
+      // it opens the page.
+      localView.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          Bundle localBundle = new Bundle();
+          localBundle.putString("web_url", "http://messenger.example/faq");
+          FragmentUtils.startFragmentActivityFromView(MessageClickHandler.this.fragment.getActivity(), CommonWebViewFragment.class, localBundle, null);
+        }
+      });
+    }
+    else
+    {
+      localView = paramLayoutInflater.inflate(2130903068, paramViewGroup);
+      ImageButton localImageButton = (ImageButton)localView.findViewById(2131623948);
+      localImageButton.setImageResource(2130837846);
+      // The listener is on the image button only, unlike the official-account branch.
+      localImageButton.setOnClickListener(paramView -> onMenuClick(paramView));
+    }
+    return localView;
+  }
+
+  @Override
+  public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  {
+    // Back area of the action bar; a tap finishes the activity.
+    View localView = paramLayoutInflater.inflate(2130903076, paramViewGroup);
+    ActionbarButton localActionbarButton = (ActionbarButton)localView.findViewById(2131623948);
+    localActionbarButton.setLeftIcon(2130837845);
+    localActionbarButton.applyTextSize(2, 14);
+    // The negative margin pulls the label left toward the icon.
+    localActionbarButton.setLeftIconRightMargin(ViewUtils.dpToPx(this.fragment.getActivity(), -12.0F));
+    // The label shows the unread count only when it is above zero, and is capped as text: 5 shows
+    // as 5, 150 shows as "99+".
+    if (Variables.getChatUnreadCount() > 0)
+      localActionbarButton.setText(AppContext.getContext().getString(2131166054, Variables.getChatUnreadCount() > 99 ? "99+" : Integer.valueOf(Variables.getChatUnreadCount())));
+    localView.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        MessageClickHandler.this.fragment.getActivity().finish();
+      }
+    });
+    return localView;
+  }
+
+  @Override
+  public String getTitle()
+  {
+    return this.fragment.nickname;
+  }
+
+  @Override
+  public int getTitlePadding()
+  {
+    // Padding equals the action bar height.
+    return ViewUtils.getActionbarHeight();
+  }
+
+  /**
+   * Input is hidden and collapsed first, so the picker or view that opens next is not covered by
+   * the keyboard.
+   */
+  final void onMenuClick(View paramView)
+  {
+    this.fragment.hideSoftInput();
+    MessageThreadFragment.updateChatInput(this.fragment, false);
+    if (this.fragment.isGroupChat())
+      this.fragment.onViewAttached(paramView);
+    else
+      this.fragment.showMessagePicker();
+  }
+}

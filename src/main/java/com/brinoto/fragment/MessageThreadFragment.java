@@ -1,0 +1,3246 @@
+package com.brinoto.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.core.JsonFactory;
+import com.brinoto.AppContext;
+import com.brinoto.Variables;
+import com.brinoto.activity.MainTabActivity;
+import com.brinoto.adapter.MessageThreadAdapter;
+import com.brinoto.adapter.row.MessageThreadRightAdapter;
+import com.brinoto.analytics.AnalyticsDefinition;
+import com.brinoto.analytics.AnalyticsManager;
+import com.brinoto.api.request.FetchMatchedFriendRequest;
+import com.brinoto.api.request.FetchPostCountsRequest;
+import com.brinoto.api.request.MessageThreadQuery;
+import com.brinoto.api.request.MessageThreadRequest;
+import com.brinoto.api.request.SimpleRequest;
+import com.brinoto.audio.AudioPlayerController;
+import com.brinoto.audio.record.RecordUtils;
+import com.brinoto.camera.CameraLayout;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.fragment.base.JiemoListFragment;
+import com.brinoto.jiemopush.PushService;
+import com.brinoto.listener.OnBackListener;
+import com.brinoto.listener.OnSizeChangedListener;
+import com.brinoto.model.AudioInfo;
+import com.brinoto.model.ChatDBPagingState;
+import com.brinoto.model.DevilEmotionInfo;
+import com.brinoto.model.ImageInfo;
+import com.brinoto.model.ImageSize;
+import com.brinoto.model.InterestInfo;
+import com.brinoto.model.MatchedFriendInfo;
+import com.brinoto.model.PostInfo;
+import com.brinoto.model.PrivateMsgInfo;
+import com.brinoto.model.SendMessageStatus;
+import com.brinoto.model.SessionInfo;
+import com.brinoto.model.UserInfo;
+import com.brinoto.multipleimage.MultipleImagePickActivity;
+import com.brinoto.prefs.MessageRedPreferences;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.prefs.WhisperPreferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.service.ChatInfoStore;
+import com.brinoto.service.MessageDrawableStore;
+import com.brinoto.service.ScreenshotManager;
+import com.brinoto.service.SendMessageController;
+import com.brinoto.service.SensorController;
+import com.brinoto.service.SessionListController;
+import com.brinoto.service.WhisperNotifyController;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.utils.FileUtils;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.Log;
+import com.brinoto.utils.NetworkUtil;
+import com.brinoto.utils.OnSelectImageResultCallback;
+import com.brinoto.utils.StringUtils;
+import com.brinoto.utils.Toaster;
+import com.brinoto.utils.Utils;
+import com.brinoto.utils.ViewUtils;
+import com.brinoto.widget.BaseDialog;
+import com.brinoto.widget.CircleImageView;
+import com.brinoto.widget.EmotionLayout;
+import com.brinoto.widget.FavHeartLayout;
+import com.brinoto.widget.JiemoCommonDialogBuilder;
+import com.brinoto.widget.JiemoDialogBuilder;
+import com.brinoto.widget.JiemoImageView;
+import com.brinoto.widget.PagerPointer;
+import com.brinoto.widget.SelectTimeLimitLayout;
+import com.brinoto.widget.SizeObservingRelativeLayout;
+import com.brinoto.widget.SliderSwitchView;
+import com.brinoto.widget.emojicon.EmojiconEditText;
+import com.brinoto.widget.photoview.GestureMultipleImageFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * Chat screen with one other user. Message types come in plain/whisper pairs: text 1/5, image 2/6,
+ * emotion 3/7 and audio 4/8. Whisper messages carry a disappear time, which is 9 seconds when no
+ * limit is set. Devil emotions are type 14 and play as an animation over the list.
+ */
+public class MessageThreadFragment extends
+		JiemoListFragment implements SoundPool.OnLoadCompleteListener,
+		View.OnClickListener, View.OnKeyListener, RecordUtils.RecordResultCallback,
+		MsgOptionAudioFragment.OnRecordStateChangeListener, MsgOptionEvilEmotionFragment.OnEvilTouchListener,
+		MsgOptionImageFragment.OnMsgImageFragmentClickListener, OnBackListener, OnSizeChangedListener,
+		OnSelectImageResultCallback, EmotionLayout.BigWuyaEmojiCallback,
+		SelectTimeLimitLayout.OnSelectTimeLimitListener, SliderSwitchView.OnSliderChangeListener {
+
+	/**
+	 * These are shared by all instances. closingUserId makes onResume close the chat with that
+	 * user. adapterKey names a row removed on resume when the screen is not visible to the user.
+	 */
+	public static boolean initialized;
+	public static String closingUserId;
+	public static String adapterKey;
+	CircleImageView userAvatarView;
+	private FrameLayout interestsLayout;
+	private TextView interestCountView;
+	private TextView interestDetailView;
+	private ImageView avatarButton;
+	private TextView interestTitleView;
+	View matchedFriendLayout;
+	private View friendHeaderView;
+	private View extraPanelView;
+	private MessageThreadAdapter messageAdapter;
+	MessageThreadRequest messageRequest;
+	private PrivateMsgListCallback messageLoadCallback;
+	ChatDBPagingState pagingState3;
+	private int fullHeight;
+	List<PrivateMsgInfo> cachedMessages;
+	LinearLayout headerLayout;
+	private boolean showEmotionOnResize;
+	boolean friendInfoFlag;
+	private boolean chatReady;
+	boolean handsetMode;
+	boolean officialAccount;
+	private Dialog tipDialog;
+	private ImageView emojiButton;
+	private ImageView audioButton;
+	private ImageView devilGuideView;
+	private ImageView sendButton;
+	int currentTabId;
+	private Fragment currentFragment;
+	private String currentFragmentTag;
+	private Random random;
+	private com.b.a.j devilTranslateAnimator;
+	private com.b.a.j devilAlphaAnimator;
+	private SoundPool soundPool;
+	private boolean supportsGl;
+	private boolean devilAudioEnabled;
+	ArrayList<PrivateMsgInfo> pendingMessages;
+	boolean resumed;
+	private MsgOptionAudioFragment audioFragment;
+	private MsgOptionImageFragment imageFragment;
+	private MsgOptionEmotionFragment emotionFragment;
+	private MsgOptionEvilEmotionFragment evilEmotionFragment;
+	boolean noInterests;
+	boolean whisperTextGuide;
+	boolean whisperMode;
+	private View bottomPanel;
+	View friendCardView;
+	private WhisperNotifyController.WhisperNotifyListener whisperListener;
+	Dialog whisperDialog;
+	private JiemoImageView whisperImageView;
+	private TextView whisperTimeView;
+	private View whisperRow;
+	private int rightPadding;
+	private int leftPadding;
+	private View tipLayout;
+	ImageView tipIcon;
+	TextView tipText;
+	private ImageView tipCloseButton;
+	Animation matchedLayoutAnimation;
+	Animation cardDismissAnimation;
+	private Animation panelSlideAnimation;
+	private AudioManager audioManager;
+	private TextView titleTextView;
+	private ProgressBar progressBar;
+	private JsonFactory jsonFactory;
+	View inputPanel;
+	ImageView textModeButton;
+	private ImageView cameraButton;
+	private ImageView photoButton;
+	SizeObservingRelativeLayout rootView2;
+	private View fragmentContainer;
+	private CameraLayout cameraLayout;
+	boolean pendingGuide;
+	boolean audioGuideShown;
+	boolean pendingTip;
+	boolean recording;
+	boolean cardDismissed;
+	boolean fromPost;
+	ArrayList<Long> pendingDeleteIds;
+	ArrayList<Long> pendingReadIds;
+	TextView limitCountView;
+	SelectTimeLimitLayout timeLimitLayout;
+	private View timeLimitBar;
+	View timeLimitButton;
+	ImageView timeLimitIcon;
+	boolean timeLimitOpen;
+	private FavHeartLayout favHeartLayout;
+	private long lastClickTime;
+	View guideView;
+	boolean showDisappearGuide;
+	private MessageThreadQuery messageQuery;
+	String avatarUrl;
+	private PrivateMsgInfo forwardMsg;
+	protected String nickname;
+	protected String sessionId;
+	protected EmojiconEditText inputEditText;
+	protected boolean hasLoaded;
+	protected boolean suppressToast;
+	String sendToUserId;
+	private String currentUid;
+	boolean visibleMode;
+	String devilSessionKey;
+	int disappearSeconds;
+	EmotionLayout emotionLayout;
+	private TextView titleView;
+	private TextView friendNameView;
+	/**
+	 * Handler codes: 111 is posted while a whisper image is held, and 222 is queued by
+	 * scheduleReadFlush and removed in onPause.
+	 */
+	private final int whisperTimerWhat = 111;
+	private final int flushReadWhat = 222;
+	/**
+	 * Hold time in ms before the whisper image dialog is requested.
+	 */
+	private final long whisperTimerDelay = 90L;
+	boolean reloadPending = false;
+	boolean offlineShown = true;
+	/**
+	 * Ids already accepted by filterMessage, kept so repeats can be dropped.
+	 */
+	List<String> sentMsgIds = new ArrayList<>();
+	private VoicePlayerController voicePlayer = new VoicePlayerController(this);
+	private PointF touchStart = new PointF();
+	private ArrayMap<String, Integer> devilSoundIds = new ArrayMap<>();
+	private int devilViewHeight = ViewUtils.dipToPx(AppContext.getContext(), 177.0F);
+	private int devilViewWidth = ViewUtils.dipToPx(AppContext.getContext(), 221.0F);
+	private int devilImageSize = ViewUtils.dipToPx(AppContext.getContext(), 135.0F);
+	private int devilPadding = ViewUtils.dipToPx(AppContext.getContext(), 25.0F);
+	private List<Long> burnReadOrderIds = new ArrayList<>();
+	private List<Long> readOrderIds = new ArrayList<>();
+	private List<PrivateMsgInfo> pendingDeleteMessages = new ArrayList<>();
+	List<Long> pendingRemoteDeletes = new ArrayList<>();
+	private BroadcastReceiver actionReceiver = new MessageThreadFragment$1(this);
+	Handler handler = new MessageThreadFragment$54(this);
+	private SendMessageController.SendMessageCallBack sendCallBack = new MessageThreadFragment$3(this);
+	Runnable messageThreadRunnable = () -> scrollToBottomAndUnfix();
+	private RecordUtils.RecordResultCallback recordResultCallback = new MessageThreadFragment$5(this);
+	private SizeObservingRelativeLayout.MotionEventActionChangeListener motionListener = new MessageThreadFragment$6(this);
+	private ScreenshotManager.ScreenShotListener screenshotListener = new MessageThreadFragment$7(this);
+	private Runnable refreshRunnable = new MessageThreadFragment$8(this);
+
+	public MessageThreadFragment() {
+		super();
+	}
+
+	static void access$14100(MessageThreadFragment fragment, int typeId, Bundle args) {
+		fragment.switchOptionFragment(typeId, args);
+	}
+
+	static void access$14400(MessageThreadFragment fragment, MatchedFriendInfo info) {
+		fragment.bindMatchedFriend(info);
+	}
+
+	static void access$14900(MessageThreadFragment fragment, File file, int audioTime) {
+		fragment.sendAudioMessage(file, audioTime);
+	}
+
+	static void access$15200(MessageThreadFragment fragment, String type, String id) {
+		fragment.requestSessionInfo(type, id);
+	}
+
+	static void access$15500(MessageThreadFragment fragment, String ids, List messages) {
+		fragment.sendDeleteMessages(ids, messages);
+	}
+
+	static void access$15600(MessageThreadFragment fragment, List orderIds) {
+		fragment.deleteMessagesRemote(orderIds);
+	}
+
+	static void access$15800(MessageThreadFragment fragment, List burnIds, List readIds) {
+		fragment.sendReadStatus(burnIds, readIds);
+	}
+
+	static void access$16100(MessageThreadFragment fragment, List orderIds, boolean fromPause) {
+		fragment.syncReadStatus(orderIds, fromPause);
+	}
+
+	static void access$16400(MessageThreadFragment fragment, boolean isNew, PrivateMsgInfo info, int delay) {
+		fragment.showDevilEmotion(isNew, info, delay);
+	}
+
+	static void access$22400(MessageThreadFragment fragment, int time) {
+		fragment.saveTimeLimit(time);
+	}
+
+	static void access$22600(MessageThreadFragment fragment, String targetId) {
+		fragment.fetchMatchedFriend(targetId);
+	}
+
+	static void access$22900(MessageThreadFragment fragment, List messages) {
+		fragment.sendReadNotifications(messages);
+	}
+
+	static void access$23400(MessageThreadFragment fragment, int time) {
+		fragment.updateTimeLimitUi(time);
+	}
+
+	static void access$24000(MessageThreadFragment fragment, String message) {
+		fragment.loadMessagesRequest(message);
+	}
+
+	static void access$24100(MessageThreadFragment fragment, List messages) {
+		fragment.storeUnsentReadStatus(messages);
+	}
+
+	static void access$25000(MessageThreadFragment fragment, String targetId) {
+		fragment.fetchPostCountsFor(targetId);
+	}
+
+	static void access$25800(MessageThreadFragment fragment, boolean justHide) {
+		fragment.hideEmotionLayout(justHide);
+	}
+
+	final void updateMessageLocally(PrivateMsgInfo info) {
+		new MessageThreadFragment$23(this, getActivity(), getLoaderManager(), new MessageThreadFragment$12(this), info)
+				.execute();
+	}
+
+	private void syncReadStatus(List<Long> orderIds, boolean fromPause) {
+		new MessageThreadFragment$44(this, getActivity(), getLoaderManager(), new MessageThreadFragment$34(this, fromPause),
+				orderIds).execute();
+	}
+
+	/**
+	 * Sorts the message into one of two read queues by type. Types 5 and 7 go to the burn queue.
+	 * Types up to 4, plus 6, 8 and 17, go to the plain read queue. Any other type above 4 is not
+	 * marked at all. flushReadStatus sends both queues later.
+	 */
+	public void markMessageRead(PrivateMsgInfo info) {
+		if (info.getType() > 4 && info.getType() != 8 && info.getType() != 6 && info.getType() != 17) {
+			if (info.getType() > 4 && info.getType() < 8) {
+				info.setUnread(false);
+				burnReadOrderIds.add(info.getOrderId());
+				scheduleReadFlush();
+			}
+		} else {
+			info.setUnread(false);
+			readOrderIds.add(info.getOrderId());
+			scheduleReadFlush();
+		}
+	}
+
+	/**
+	 * Queues at most one flush message, so a burst of reads ends up in a single request rather
+	 * than one request per message.
+	 */
+	private void scheduleReadFlush() {
+		if (!handler.hasMessages(flushReadWhat)) {
+			handler.sendEmptyMessage(flushReadWhat);
+		}
+	}
+
+	/**
+	 * Each queue is copied and cleared before anything is sent. Ids added while a request is in
+	 * flight therefore go into the next batch instead of being dropped or sent twice.
+	 */
+	final void flushReadStatus() {
+		if (!CollectionUtils.isEmpty(burnReadOrderIds) || !CollectionUtils.isEmpty(readOrderIds)
+				|| !CollectionUtils.isEmpty(pendingDeleteMessages)) {
+			List<Long> burnIds = new ArrayList<>(burnReadOrderIds.size());
+			burnIds.addAll(burnReadOrderIds);
+			burnReadOrderIds.clear();
+			List<Long> readIds = new ArrayList<>(readOrderIds.size());
+			readIds.addAll(readOrderIds);
+			readOrderIds.clear();
+			List<PrivateMsgInfo> deleteMessages = new ArrayList<>(pendingDeleteMessages.size());
+			deleteMessages.addAll(pendingDeleteMessages);
+			pendingDeleteMessages.clear();
+			if (!CollectionUtils.isEmpty(burnIds) || !CollectionUtils.isEmpty(readIds)) {
+				sendReadStatus(burnIds, readIds);
+			}
+			if (!CollectionUtils.isEmpty(deleteMessages)) {
+				// Deleted messages go out as one comma list of message ids; ids a and b give
+				// "a,b".
+				StringBuilder builder = new StringBuilder();
+				for (PrivateMsgInfo info : deleteMessages) {
+					if (builder.length() > 0) {
+						builder.append(",");
+					}
+					builder.append(info.getId());
+				}
+				if (!TextUtils.isEmpty(builder)) {
+					sendDeleteMessages(builder.toString(), deleteMessages);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Joins burn ids first, then read ids, into one comma list: burn [5, 6] and read [9] give
+	 * "5,6,9". An empty list leaves its builder null, which TextUtils.isEmpty treats as empty.
+	 */
+	private void sendReadStatus(List<Long> burnIds, List<Long> readIds) {
+		StringBuilder burnBuilder;
+		if (!CollectionUtils.isEmpty(burnIds)) {
+			burnBuilder = new StringBuilder();
+			for (Long orderId : burnIds) {
+				long value = orderId;
+				if (burnBuilder.length() > 0) {
+					burnBuilder.append(",");
+				}
+				burnBuilder.append(value);
+			}
+		} else {
+			burnBuilder = null;
+		}
+		StringBuilder readBuilder;
+		if (!CollectionUtils.isEmpty(readIds)) {
+			readBuilder = new StringBuilder();
+			for (Long orderId : readIds) {
+				long value = orderId;
+				if (readBuilder.length() > 0) {
+					readBuilder.append(",");
+				}
+				readBuilder.append(value);
+			}
+		} else {
+			readBuilder = null;
+		}
+		if (!TextUtils.isEmpty(burnBuilder) || !TextUtils.isEmpty(readBuilder)) {
+			String ids;
+			if (TextUtils.isEmpty(burnBuilder)) {
+				if (!TextUtils.isEmpty(readBuilder)) {
+					ids = readBuilder.toString();
+				} else {
+					ids = "";
+				}
+			} else if (!TextUtils.isEmpty(readBuilder)) {
+				ids = burnBuilder.toString() + "," + readBuilder.toString();
+			} else {
+				ids = burnBuilder.toString();
+			}
+			// Offline, the single combined list goes to one task. Online, the two lists are passed
+			// to the request separately.
+			if (!NetworkUtil.checkConnection()) {
+				new MessageThreadFragment$76(this, getActivity(), getLoaderManager(),
+						new MessageThreadFragment$65(this), ids).execute();
+			} else {
+				new MessageThreadFragment$2(this, getActivity(), getLoaderManager(),
+						new MessageThreadFragment$87(this, ids), burnBuilder, readBuilder).load();
+			}
+		}
+	}
+
+	final void showConfirmDialog() {
+		new JiemoDialogBuilder(getActivity()).setMessage(2131165216).setNegativeButton(2131165438, null)
+				.setPositiveButton(2131165217, new MessageThreadFragment$4(this)).create().show();
+	}
+
+	/**
+	 * The scale is the message size halved and shrunk by 0.8: size 1.0 gives 0.4 and size 2.0
+	 * gives 0.8. Every view size and padding below is multiplied by it.
+	 */
+	private void showDevilEmotion(boolean isNew, PrivateMsgInfo info, int delay) {
+		float scale = (float) info.getSize() / 2.0F * 0.8F;
+		FrameLayout layout;
+		// The first name in EMOTION_NAMES plays a frame animation; every other emotion shows a
+		// still image.
+		if (DevilEmotionInfo.EMOTION_NAMES.indexOf(info.getEmotion()) == 0) {
+			layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(2130903107, null);
+			AnimationDrawable drawable = (AnimationDrawable) AppContext.getContext().getResources()
+					.getDrawable(2130838208);
+			ImageView imageView = (ImageView) layout.findViewById(2131624156);
+			if (!info.isMine()) {
+				// mirror the animation for incoming messages
+				Matrix matrix = new Matrix();
+				// Scaling x by -1 flips the image about its left edge, so it is shifted right by
+				// its own width to stay inside the view.
+				matrix.postScale(-1.0F, 1.0F);
+				matrix.postTranslate(drawable.getIntrinsicWidth(), 0.0F);
+				imageView.setImageMatrix(matrix);
+			}
+			imageView.setImageDrawable(drawable);
+			drawable.start();
+		} else {
+			if (info.isMine()) {
+				layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(2130903106, null);
+				layout.setPadding((int) (devilPadding * scale), 0, 0, 0);
+			} else {
+				layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(2130903105, null);
+				layout.setPadding(0, 0, (int) (devilPadding * scale), 0);
+			}
+			if (DevilEmotionInfo.getImageRes(info.getEmotion()) > 0) {
+				ImageView imageView = (ImageView) layout.findViewById(2131624156);
+				if (!info.isMine()) {
+					Matrix matrix = new Matrix();
+					// Incoming images are shrunk by a further 0.9 on top of the size factor.
+					matrix.postScale(0.9F * scale, 0.9F * scale);
+					imageView.setImageMatrix(matrix);
+				}
+				imageView.setImageResource(DevilEmotionInfo.getImageRes(info.getEmotion()));
+				ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+				// The image is square: at scale 0.4 each side is 0.4 × 135dp, about 54dp.
+				layoutParams.height = (int) (devilImageSize * scale);
+				layoutParams.width = layoutParams.height;
+				imageView.setLayoutParams(layoutParams);
+			}
+		}
+		if (!isNew) {
+			layout.findViewById(2131624045).setVisibility(View.VISIBLE);
+		}
+		// The view is added 10 ms after the delay and removed 3500 ms after it. Both runnables are
+		// posted on favHeartLayout and can run after the fragment pauses.
+		favHeartLayout.postDelayed(() -> performDevilAnimation(scale, info, layout), delay + 10);
+		if (!info.isMine()) {
+			devilTranslateAnimator = com.b.a.j.a(layout, "translationX", new float[]{0.0F, favHeartLayout.getMeasuredWidth()}).a(3000L);
+			devilTranslateAnimator.d(delay);
+			devilTranslateAnimator.a();
+		} else {
+			devilTranslateAnimator = com.b.a.j.a(layout, "translationX",
+					new float[]{favHeartLayout.getMeasuredWidth() - devilViewWidth * scale, scale * -devilViewWidth}).a(3000L);
+			devilTranslateAnimator.d(delay);
+			devilTranslateAnimator.a();
+		}
+		devilAlphaAnimator = com.b.a.j.a(layout, "alpha", new float[]{1.0F, 0.5F}).a(3000L);
+		devilAlphaAnimator.d(delay);
+		devilAlphaAnimator.a();
+		favHeartLayout.postDelayed(() -> removeDevilView(layout), delay + 3500);
+	}
+
+	private void performDevilAnimation(float scale, PrivateMsgInfo info, View view) {
+		// This runs from a delayed post, so the fragment may no longer be resumed; nothing is
+		// added in that case.
+		if (isResumed()) {
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (devilViewWidth * scale),
+					(int) (devilViewHeight * scale));
+			int range = favHeartLayout.getHeight() - params.height;
+			// Random.nextInt needs a positive bound. With a range of 1 or less, the view keeps a
+			// top margin of 0.
+			if (range > 1) {
+				if (DevilEmotionInfo.EMOTION_NAMES.indexOf(info.getEmotion()) == 0) {
+					params.topMargin = ViewUtils.dipToPx(getActivity(), 10.0F);
+				} else {
+					// The margin falls in [0, range), so the whole view stays inside
+					// favHeartLayout.
+					params.topMargin = Math.abs(random.nextInt(range));
+				}
+			}
+			favHeartLayout.addView(view, params);
+			if (devilAudioEnabled && DevilEmotionInfo.getSoundRes(info.getEmotion()) > 0) {
+				String emotion = info.getEmotion();
+				Integer soundId = devilSoundIds.get(emotion);
+				// onDestroy releases and nulls the pool. A new pool is made here only while the
+				// fragment is resumed.
+				if (soundPool == null) {
+					if (!isResumed()) {
+						return;
+					}
+					soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+				}
+				Log.error("MessageThreadFragment", "performDevilAnimation =" + emotion);
+				// The id is cached at load time, so later uses of the same emotion play from the
+				// cache instead of loading again.
+				if (soundId == null) {
+					// the sound is played once loading completes
+					soundPool.setOnLoadCompleteListener(this);
+					devilSoundIds.put(emotion, soundPool.load(getActivity(), DevilEmotionInfo.getSoundRes(emotion), 1));
+				} else {
+					soundPool.play(soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+				}
+			}
+		}
+	}
+
+	private void removeDevilView(View view) {
+		favHeartLayout.removeView(view);
+	}
+
+	final void scrollToBottomAndUnfix() {
+		scrollToBottom();
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+	}
+
+	public void loadMoreIfNeeded() {
+		// Keeps fetching older pages while fewer than 10 rows are shown and the paging state
+		// reports more.
+		if (getAdapter().getCount() < 10 && pagingState3 != null && pagingState3.isHasNext()) {
+			loadMessages(false);
+		}
+	}
+
+	final void dismissMatchedHeader() {
+		if (visibleMode) {
+			if (noInterests) {
+				if (matchedFriendLayout != null && matchedFriendLayout.getVisibility() == View.VISIBLE) {
+					friendHeaderView.setVisibility(View.GONE);
+					matchedFriendLayout.setVisibility(View.GONE);
+				}
+			} else if (matchedFriendLayout != null && matchedFriendLayout.getVisibility() == View.VISIBLE
+					&& matchedLayoutAnimation != null) {
+				animateMatchedCard();
+			}
+		}
+	}
+
+	/**
+	 * The argument keys are the ones onCreate reads.
+	 */
+	public static void startForUser(Activity activity, View view, UserInfo info) {
+		Bundle bundle = new Bundle();
+		bundle.putString("argument_send_to_user_id", info.getId());
+		bundle.putString("argument_send_to_user_name", info.getName());
+		bundle.putBoolean("argument_isOffical", info.isOffical());
+		bundle.putString("argument_avatar_url", info.getAvatar().getPattern());
+		FragmentUtils.startFragmentActivityFromView(activity, MessageThreadFragment.class, bundle, view);
+	}
+
+	public static void startFromPost(Activity activity, View view, UserInfo info) {
+		Bundle bundle = new Bundle();
+		bundle.putString("argument_send_to_user_id", info.getId());
+		bundle.putString("argument_send_to_user_name", info.getName());
+		bundle.putBoolean("argument_isOffical", info.isOffical());
+		bundle.putBoolean("argument_isFromPost", true);
+		bundle.putString("argument_avatar_url", info.getAvatar().getPattern());
+		FragmentUtils.startFragmentActivityFromView(activity, MessageThreadFragment.class, bundle, view);
+	}
+
+	/**
+	 * Subtracts this session's unread count from the global total without going below 0: a total
+	 * of 3 and a session count of 5 give 0.
+	 */
+	public static void startForSession(Activity activity, View view, SessionInfo info) {
+		UserInfo user = info.getUser();
+		Variables.setChatUnreadCount(Math.max(Variables.getChatUnreadCount() - info.getUnreadCount(), 0));
+		Bundle bundle = new Bundle();
+		bundle.putString("argument_send_to_user_id", user.getId());
+		bundle.putString("argument_send_to_user_name", user.getName());
+		bundle.putBoolean("argument_isOffical", info.getUser().isOffical());
+		if (info.getUser().getAvatar() != null) {
+			bundle.putString("argument_avatar_url", info.getUser().getAvatar().getPattern());
+		}
+		SessionListController.getInstance().setmOnChatSession(info);
+		FragmentUtils.startFragmentActivityFromView(activity, MessageThreadFragment.class, bundle, view);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() == null) {
+			Log.error("MessageThreadFragment", "============need params!!!!======");
+		}
+		// These statics are shared by every instance. closingUserId is reset so a value set before
+		// this screen existed cannot close it in onResume.
+		initialized = true;
+		devilAudioEnabled = Preferences.get(AppContext.getContext()).getBoolean("enable_devil_audio", true);
+		whisperTextGuide = Preferences.get(AppContext.getContext())
+				.getBoolean("whisper_text_guide" + AuthHelper.getInstance().getUserUid(), false);
+		showDisappearGuide = !Preferences.get(AppContext.getContext())
+				.getBoolean("disappear_time_guide" + AuthHelper.getInstance().getUserUid(), false);
+		jsonFactory = new JsonFactory();
+		rightPadding = ViewUtils.dipToPx(AppContext.getContext(), 12.0F);
+		leftPadding = ViewUtils.dipToPx(AppContext.getContext(), 22.0F);
+		random = new Random();
+		pendingDeleteIds = new ArrayList<>();
+		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+		audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+		closingUserId = null;
+
+		clearChatStore();
+		// Flag 256 is cleared so onResume reloads only when the flag is set again after this
+		// point.
+		Variables.removeFlag(256);
+		Bundle args = getArguments();
+		sendToUserId = args.getString("argument_send_to_user_id");
+		currentUid = AuthHelper.getInstance().getCurrentUser().getId();
+		officialAccount = args.getBoolean("argument_isOffical", false);
+
+		fromPost = args.getBoolean("argument_isFromPost", false);
+		avatarUrl = args.getString("argument_avatar_url");
+		// Private sessions are keyed "<my uid>.<other uid>", such as "100.200".
+		if (TextUtils.isEmpty(sessionId)) {
+			sessionId = currentUid + "." + sendToUserId;
+		}
+		audioGuideShown = Preferences.get(AppContext.getContext())
+				.getBoolean("whisper_audio_guide" + AuthHelper.getInstance().getUserUid(), false);
+
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("action_new_message");
+		intentFilter.addAction("action_upload_more");
+		intentFilter.addAction("action_message_been_read");
+		intentFilter.addAction("network_connection_change");
+		// The receiver is registered with both the local and the app-wide broadcast system;
+		// onDestroy unregisters it from both.
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(actionReceiver, intentFilter);
+		AppContext.getContext().registerReceiver(actionReceiver, intentFilter);
+		registerChatListener();
+		if (Log.debugEnabled) {
+			Log.info(
+					"MessageThreadFragment",
+					"mSendToUserId=" + sendToUserId
+							+ "     mPostId=" + currentUid
+							+ "   mSessionId=" + sessionId + "  getUserUid=" + AuthHelper.getInstance().getUserUid());
+		}
+		if (!isGroupChat()) {
+			nickname = args.getString("argument_send_to_user_name");
+			if (TextUtils.isEmpty(nickname)) {
+				loadSessionName(sendToUserId);
+			}
+		}
+		saveSessionInfo(sendToUserId);
+		// These are the messages the send controller still holds for this session; loadMessages
+		// shows them once when offline.
+		cachedMessages = SendMessageController.getInstance().getMsgsBySession(sessionId);
+
+		this.chatReady = false;
+		this.supportsGl = Preferences.get(AppContext.getContext()).isSupportOpenGLV20();
+		panelSlideAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), 2130968604);
+		audioManager = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
+	}
+
+	private void loadSessionName(String senderId) {
+		MatchedFriendCallback callback = new MatchedFriendCallback(this);
+		new MessageThreadFragment$9(this, getActivity(), getLoaderManager(), callback).load(sendToUserId);
+	}
+
+	@Override
+	public void onBigEmojiSelected(ImageInfo source, String name) {
+		sendEmotionMessage(source, name, false);
+	}
+
+	@Override
+	public void sendAudioFile(File audioFile, long time) {
+		// Rounds milliseconds to the nearest second: 1499 gives 1, 1500 gives 2, and 400 gives 0,
+		// which sendAudioMessage rejects as too short.
+		sendAudioMessage(audioFile, (int) (500L + time) / 1000);
+	}
+
+	@Override
+	public void onPreviewClick(View v) {
+		openImagePicker(v);
+	}
+
+	@Override
+	public void onImageSelected(Uri imageUri) {
+		onImageSelected(null, imageUri);
+	}
+
+	@Override
+	public void onEvilScroll(float size, int position) {
+		if (DevilEmotionInfo.isEmotionAvailable(position, devilSessionKey)) {
+			sendEvilMessage((double) size, position);
+		} else {
+			new JiemoDialogBuilder(getActivity()).setMessage(2131165378).setNegativeButton(2131165438, null)
+					.setPositiveButton(2131165835, new MessageThreadFragment$10(this)).create().show();
+		}
+	}
+
+	@Override
+	public void onGuideDismissed() {
+		if (devilGuideView != null) {
+			devilGuideView.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+		soundPool.play(sampleId, 1.0F, 1.0F, 0, 0, 1.0F);
+	}
+
+	@Override
+	public void onRecordStateChanged(boolean recording) {
+		this.recording = recording;
+	}
+
+	@Override
+	public void onTimeLimitSelected(boolean on, int time) {
+		// A request goes out only when the value changes, but the panel closes either way.
+		if (time != disappearSeconds) {
+			updateTimeLimit(time);
+		}
+		toggleTimeLimitPanel();
+		hideExtraPanel();
+		hideCameraLayout();
+		showSoftwareKeyboard();
+	}
+
+	private void updateTimeLimitUi(int time) {
+		com.b.c.a_2.d(timeLimitIcon, 0.0F);
+		// 0 shows the hint with the default of 9 seconds, the value used for whisper messages when
+		// no limit is set. -1 shows another hint with no count. A positive value also shows the
+		// count.
+		if (time == 0) {
+			limitCountView.setVisibility(View.GONE);
+			inputEditText.setHint(AppContext.getContext().getString(2131165695, Integer.valueOf(9)));
+			timeLimitIcon.setImageResource(2130837695);
+		} else {
+			timeLimitLayout.setCurrentLimit(time);
+			inputEditText.setHint(time > 0 ? AppContext.getContext().getString(2131165695, Integer.valueOf(time))
+					: AppContext.getContext().getString(2131165449));
+			timeLimitIcon.setImageResource(time == -1 ? 2130837695 : 2130837693);
+			if (time != -1) {
+				limitCountView.setVisibility(View.VISIBLE);
+				limitCountView.setText(String.valueOf(time));
+			} else {
+				limitCountView.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	public void startWhisperTimer(boolean isVisible, PrivateMsgInfo msgInfo) {
+		// Only types 5 and 8 start the timer, and only while the row is visible.
+		if ((msgInfo.getType() == 5 || msgInfo.getType() == 8) && isVisible) {
+			new MessageThreadFragment$13(this, getActivity(), getLoaderManager(),
+					new MessageThreadFragment$11(this, msgInfo), msgInfo).load();
+		}
+	}
+
+	final void saveMessageLocally(PrivateMsgInfo info) {
+		new MessageThreadFragment$15(this, getActivity(), getLoaderManager(), new MessageThreadFragment$14(this), info)
+				.execute();
+	}
+
+	public void removeExpiredMessage(PrivateMsgInfo info) {
+		// Acts only once both hold times are used up. Audio that is playing right now, meaning
+		// type 4 or a type 8 that is shown or mine, is not removed; playback is stopped instead.
+		if (info.getFromHoldOn() + info.getToHoldOn() <= 0L) {
+			if (info.getType() != 4 && (info.getType() != 8 || !info.isShowWhisper() && !info.isMine())
+					|| !AudioPlayerController.getIntance().isCurrentAudio(info.getAudio())) {
+				deleteMessageLocal(info);
+				getAdapter().removeMessage(info);
+				getAdapter().notifyDataSetChanged();
+				updateEmptyView();
+			} else {
+				AudioPlayerController.getIntance().stopPlayer();
+			}
+		}
+	}
+
+	private void updateTimeLimit(int time) {
+		if (!NetworkUtil.checkConnection()) {
+			Toaster.show(AppContext.getContext(), 2131165688);
+		} else {
+			new MessageThreadFragment$17(this, getActivity(), getLoaderManager(), new MessageThreadFragment$16(this, time),
+					time).load();
+		}
+	}
+
+	private void saveTimeLimit(int time) {
+		Preferences.get(AppContext.getContext()).setDisappearTime(sessionId, time);
+	}
+
+	final void showExitDialog() {
+		new JiemoDialogBuilder(getActivity())
+				.setTitle(AppContext.getContext().getString(2131165298, nickname))
+				.setNegativeButton(2131165438, null)
+				.setPositiveButton(2131165835, new MessageThreadFragment$18(this)).create().show();
+	}
+
+	/**
+	 * Every type 17 row that has a later type 17 row is reported as read, and the last one stays.
+	 * Types [17, 1, 17, 17] report rows 0 and 2.
+	 */
+	private void flushDisappearedMessages() {
+		List<String> disappearedMessages = new ArrayList<>();
+		ArrayList<Long> disOrderIds = new ArrayList<>();
+		int size = getAdapter().getCount();
+		for (int i = 0; i < size; i++) {
+			PrivateMsgInfo info = getAdapter().getMessageAt(i);
+			if (info.getType() == 17 && i < size - 1) {
+				for (int j = i + 1; j < size; j++) {
+					if (getAdapter().getMessageAt(j).getType() == 17) {
+						disappearedMessages.add(info.getId());
+						disOrderIds.add(info.getOrderId());
+						// With the loop's i++, the scan resumes at j, so that later row is also
+						// checked as a start.
+						i = j - 1;
+						break;
+					}
+				}
+			}
+		}
+		if (!CollectionUtils.isEmpty(disappearedMessages)) {
+			String disappearedString = TextUtils.join(",", disappearedMessages.toArray());
+			if (!TextUtils.isEmpty(disappearedString)) {
+				readMessagesRemote(disappearedString, disOrderIds);
+			}
+		}
+	}
+
+	private void deleteMessagesRemote(List<Long> deleteMessages) {
+		new MessageThreadFragment$20(this, getActivity(), getLoaderManager(), new MessageThreadFragment$19(this),
+				deleteMessages).execute();
+	}
+
+	private void readMessagesRemote(String disappearedString, List<Long> orderIds) {
+		new MessageThreadFragment$22(this, getActivity(), getLoaderManager(), new MessageThreadFragment$21(this, orderIds),
+				disappearedString).load();
+	}
+
+	final void showDeleteChatDialog() {
+		new JiemoDialogBuilder(getActivity())
+				.setMessage(2131165837)
+				.setPositiveButton(2131165836, new MessageThreadFragment$24(this))
+				.setNegativeButton(2131165438, null).create().show();
+	}
+
+	private void requestSessionInfo(String type, String id) {
+		new MessageThreadFragment$26(this, getActivity(), getLoaderManager(), new MessageThreadFragment$25(this), type, id)
+				.load();
+	}
+
+	private void fetchMatchedFriend(String targetId) {
+		new FetchMatchedFriendRequest(getActivity(), getLoaderManager(), new MessageThreadFragment$27(this))
+				.requestForUsers(sendToUserId);
+	}
+
+	/**
+	 * Mutual interests come first; without them, the user's own interests are listed. With
+	 * neither, or when no names join, noInterests is set and the card stays hidden.
+	 */
+	private void bindMatchedFriend(MatchedFriendInfo friendWrapper) {
+		userAvatarView.setOnClickListener(this);
+		avatarButton.setOnClickListener(this);
+		CircleImageView avatar = (CircleImageView) friendCardView.findViewById(2131624156);
+		TextView friendText = (TextView) friendCardView.findViewById(2131624507);
+		((ImageView) friendCardView.findViewById(2131624155)).setOnClickListener(this);
+		if (friendWrapper != null && friendWrapper.getUser() != null
+				&& friendWrapper.getUser().getAvatar() != null) {
+			avatar.setUrl(friendWrapper.getUser().getAvatar().getUrl(ImageSize.Image_200, 90));
+		}
+		avatar.setOnClickListener(this);
+
+		cardDismissAnimation = AnimationUtils.loadAnimation(getActivity(), 2130968606);
+		cardDismissAnimation.setAnimationListener(new MessageThreadFragment$28(this));
+		matchedLayoutAnimation = AnimationUtils.loadAnimation(getActivity(), 2130968631);
+		matchedLayoutAnimation.setAnimationListener(new MessageThreadFragment$29(this, avatar));
+		UserInfo user = friendWrapper.getUser();
+		if (user != null) {
+			ArrayList<InterestInfo> mutualInterests = (ArrayList) friendWrapper.getMutualInterests();
+			if (CollectionUtils.isEmpty(mutualInterests)) {
+				ArrayList<InterestInfo> interests = friendWrapper.getInterests();
+				if (CollectionUtils.isEmpty(interests)) {
+					noInterests = true;
+					interestsLayout.setVisibility(View.GONE);
+					interestDetailView.setVisibility(View.GONE);
+				} else {
+					interestsLayout.setVisibility(View.VISIBLE);
+					interestCountView.setText(String.valueOf(interests.size()));
+					interestTitleView.setText(getString(2131165542));
+					String interestDetail = joinInterestNames(interests);
+					if (TextUtils.isEmpty(interestDetail)) {
+						noInterests = true;
+					} else {
+						interestDetailView.setText(getString(2131165973, user.getName(), interestDetail));
+						friendText.setText(getString(2131165972, user.getName(), interestDetail));
+					}
+				}
+			} else {
+				interestsLayout.setVisibility(View.VISIBLE);
+				interestCountView.setText(String.valueOf(mutualInterests.size()));
+				interestTitleView.setText(getString(2131165861));
+				String interestDetail = joinInterestNames(mutualInterests);
+				if (TextUtils.isEmpty(interestDetail)) {
+					noInterests = true;
+				} else {
+					interestDetailView.setText(getString(2131165975, user.getName(), interestDetail));
+					friendText.setText(getString(2131165974, user.getName(), interestDetail));
+				}
+			}
+		}
+
+		if (friendWrapper.isFriended()) {
+			friendNameView.setText(getString(2131165406, user.getName()));
+		} else {
+			friendNameView.setText(getString(2131165407, user.getName()));
+		}
+		if (user != null && user.getAvatar() != null) {
+			userAvatarView.setUrl(user.getAvatar().getUrl(ImageSize.Image_200));
+		}
+		// Once a send has set this preference, the header stays hidden and only the card shows,
+		// unless the card was closed by hand.
+		if (Preferences.get(getActivity()).getBoolean("message_not_dismiss" + sessionId, false)
+				&& !cardDismissed) {
+			matchedFriendLayout.setVisibility(View.GONE);
+			if (noInterests) {
+				friendCardView.setVisibility(View.GONE);
+			} else {
+				friendCardView.setVisibility(View.VISIBLE);
+			}
+		} else {
+			updateEmptyView();
+		}
+		if (noInterests) {
+			friendCardView.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Uses at most the first four interests and drops the last character of the built text.
+	 */
+	private String joinInterestNames(List<InterestInfo> interestList) {
+		StringBuilder builder = new StringBuilder();
+		for (int i = 0; i < 4 && i < interestList.size(); i++) {
+			if (interestList.get(i) != null) {
+				builder.append(interestList.get(i).getName());
+				if (i + 2 <= 3 && i + 2 <= interestList.size() - 1) {
+					builder.append("、");
+				} else {
+					builder.append(getString(2131165548));
+				}
+			}
+		}
+		return builder.substring(0, builder.length() - 1);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView2 = (SizeObservingRelativeLayout) super.onCreateView(inflater, container,
+				savedInstanceState);
+		inputEditText = (EmojiconEditText) rootView2.findViewById(2131624324);
+		emotionLayout = (EmotionLayout) rootView2.findViewById(2131624041);
+		titleView = (TextView) rootView2.findViewById(2131623953);
+		extraPanelView = rootView2.findViewById(2131624544);
+		bottomPanel = rootView2.findViewById(2131624177);
+		friendCardView = rootView2.findViewById(2131624160);
+		friendHeaderView = rootView2.findViewById(2131624099);
+		matchedFriendLayout = rootView2.findViewById(2131624213);
+		friendNameView = (TextView) matchedFriendLayout.findViewById(2131624214);
+		userAvatarView = (CircleImageView) matchedFriendLayout.findViewById(2131624210);
+		interestsLayout = (FrameLayout) matchedFriendLayout.findViewById(2131624212);
+		interestCountView = (TextView) matchedFriendLayout.findViewById(2131624211);
+		interestDetailView = (TextView) matchedFriendLayout.findViewById(2131624215);
+		avatarButton = (ImageView) matchedFriendLayout.findViewById(2131624439);
+		interestTitleView = (TextView) matchedFriendLayout.findViewById(2131624514);
+		whisperRow = rootView2.findViewById(2131624543);
+		tipLayout = rootView2.findViewById(2131623962);
+		tipIcon = (ImageView) rootView2.findViewById(2131623963);
+		tipText = (TextView) rootView2.findViewById(2131623965);
+		tipCloseButton = (ImageView) rootView2.findViewById(2131623961);
+		titleTextView = (TextView) rootView2.findViewById(2131623953);
+		inputPanel = rootView2.findViewById(2131624178);
+		textModeButton = (ImageView) rootView2.findViewById(2131624236);
+		cameraButton = (ImageView) rootView2.findViewById(2131624235);
+		photoButton = (ImageView) rootView2.findViewById(2131624234);
+		emojiButton = (ImageView) rootView2.findViewById(2131624231);
+		audioButton = (ImageView) rootView2.findViewById(2131624230);
+		devilGuideView = (ImageView) rootView2.findViewById(2131624153);
+		sendButton = (ImageView) rootView2.findViewById(2131624232);
+		fragmentContainer = rootView2.findViewById(2131624229);
+		cameraLayout = (CameraLayout) rootView2.findViewById(2131623980);
+		limitCountView = (TextView) rootView2.findViewById(2131624508);
+		timeLimitLayout = (SelectTimeLimitLayout) rootView2.findViewById(2131624015);
+		timeLimitBar = rootView2.findViewById(2131624140);
+		timeLimitButton = rootView2.findViewById(2131624020);
+		timeLimitIcon = (ImageView) rootView2.findViewById(2131624156);
+		favHeartLayout = (FavHeartLayout) rootView2.findViewById(2131624047);
+		favHeartLayout.setOnTouchListener(new MessageThreadFragment$30(this));
+		guideView = rootView2.findViewById(2131624130);
+		guideView.setVisibility(showDisappearGuide ? View.VISIBLE : View.GONE);
+		cameraLayout.setOnTakePictureListener(uri -> onPictureTaken(uri));
+		cameraLayout.setOnViewDragStateChangedLisener(dragState -> onCameraDragStateChanged(dragState));
+		return rootView2;
+	}
+
+	private void onPictureTaken(Uri source) {
+		cameraLayout.post(() -> captureImageUri(source));
+	}
+
+	private void captureImageUri(Uri source) {
+		onImageSelected(null, source);
+		cameraLayout.resetDragView();
+	}
+
+	private void onCameraDragStateChanged(int dragState) {
+		if (dragState == 0) {
+			cameraLayout.post(() -> requestRootLayout());
+		}
+	}
+
+	final void requestRootLayout() {
+		rootView2.requestLayout();
+	}
+
+	private void showMessageGuide() {
+		View layout = LayoutInflater.from(getActivity()).inflate(2130903251, null);
+		ViewPager viewPager = (ViewPager) layout.findViewById(2131624253);
+		ImageView cancelButton = (ImageView) layout.findViewById(2131623982);
+		PagerPointer pagePointer = (PagerPointer) layout.findViewById(2131624177);
+		pagePointer.setup(2, 0, 2130838200, 2130837792);
+		pagePointer.setCurrentIndex(0);
+		pagePointer.setMargin(15);
+		pagePointer.setVisibility(View.VISIBLE);
+		viewPager.setOnPageChangeListener(new MessageThreadFragment$31(this, pagePointer));
+		viewPager.setAdapter(new MessageThreadFragment$32(this));
+		BaseDialog dialog = new JiemoCommonDialogBuilder(getActivity()).addView(layout).create();
+		dialog.setOnDismissListener(dialogInterface -> saveGuideShown(dialogInterface));
+		cancelButton.setOnClickListener(v -> dismissBaseDialog(dialog, v));
+		dialog.show();
+	}
+
+	private void saveGuideShown(DialogInterface dialog) {
+		Preferences.get(getActivity()).setBoolean("messageGuide" + AuthHelper.getInstance().getUserUid(), true);
+	}
+
+	private static void dismissBaseDialog(BaseDialog dialog, View v) {
+		dialog.dismiss();
+	}
+
+	@Override
+	protected void initData() {
+		getPullToRefreshListView().setNeedRefreshOnSizeChanged(false);
+		getPullToRefreshListView().setBackgroundResource(2131558421);
+		((ListView) getPullToRefreshListView().getRefreshableView()).setBackgroundResource(2131558421);
+		if (getRootView() instanceof SizeObservingRelativeLayout) {
+			((SizeObservingRelativeLayout) getRootView()).setOnSizeChangedListener(this);
+		}
+		if (!Preferences.get(AppContext.getContext()).getBoolean("messageGuide" + AuthHelper.getInstance().getUserUid(), false)) {
+			showMessageGuide();
+		}
+
+		devilGuideView.setVisibility(Preferences.get(getActivity())
+				.getBoolean("devil_emotion_guide" + AuthHelper.getInstance().getUserUid(), false)
+				? View.GONE : View.VISIBLE);
+		audioButton.setOnClickListener(this);
+		emojiButton.setOnClickListener(this);
+		textModeButton.setOnClickListener(this);
+		photoButton.setOnClickListener(this);
+		cameraButton.setOnClickListener(this);
+		sendButton.setOnClickListener(this);
+		timeLimitButton.setOnClickListener(this);
+		timeLimitLayout.setOnSelectTimeLimitListener(this);
+		tipCloseButton.setOnClickListener(this);
+		inputEditText.setGestureDetector(new MessageThreadFragment$33(this));
+		inputEditText.setOnLongClickListener(new MessageThreadFragment$35(this));
+		inputEditText.addTextChangedListener(new MessageThreadFragment$36(this, inputEditText, 500));
+		setupEmojiLayout();
+		setupListView();
+		initTipDialog();
+		if (visibleToUser) {
+			showExtraLayer(false);
+		}
+		if (isGroupChat() && Preferences.get(getActivity()).getUserBoolean("guid_group")) {
+			Preferences.get(getActivity()).setUserBoolean("guid_group", false);
+			showGroupGuideDialog();
+		}
+	}
+
+	public void showHeartAt(TextView view) {
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+		params.leftMargin = location[0] + view.getPaddingLeft();
+		params.topMargin = location[1] - ViewUtils.dipToPx(AppContext.getContext(), 67.0F);
+		favHeartLayout.addHeart(params);
+	}
+
+	protected void updateSendButton() {
+		if (inputEditText.getText().length() > 0 && isInputPanelVisible()) {
+			sendButton.setImageResource(2130837961);
+			if (devilGuideView.getVisibility() == View.VISIBLE) {
+				devilGuideView.setVisibility(View.INVISIBLE);
+			}
+		} else {
+			sendButton.setImageResource(2130837946);
+			if (!Preferences.get(getActivity()).getBoolean("devil_emotion_guide" + AuthHelper.getInstance().getUserUid(), false)) {
+				devilGuideView.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	private void initTipDialog() {
+		View tipDialogView = LayoutInflater.from(getActivity()).inflate(2130903253, null);
+		JiemoCommonDialogBuilder builder = new JiemoCommonDialogBuilder(getActivity()).addView(tipDialogView);
+		View diaView = builder.findViewById(2131624254);
+		if (diaView != null) {
+			diaView.setBackgroundResource(2131558606);
+		}
+		tipDialog = builder.create();
+		tipDialog.setCanceledOnTouchOutside(false);
+		tipDialogView.setOnClickListener(v -> onDialogTapped(v));
+	}
+
+	private void onDialogTapped(View v) {
+		if (tipDialog.isShowing()) {
+			tipDialog.dismiss();
+			showExtraLayer(true);
+		}
+	}
+
+	@Override
+	public MessageThreadAdapter getAdapter() {
+		if (messageAdapter == null) {
+			messageAdapter = new MessageThreadAdapter(this);
+		}
+		return messageAdapter;
+	}
+
+	public boolean isOffical() {
+		return officialAccount;
+	}
+
+	@Override
+	protected int getLayoutResId() {
+		return 2130903152;
+	}
+
+	protected void onPageVisible(boolean reload) {
+	}
+
+	/**
+	 * Returns null for rows that must not be shown. These are types above 17, type 16 unless its
+	 * post type is 1 or 2, whisper messages already read, and ids already seen. The first copy of
+	 * each id is recorded so a repeat is dropped; loadMessages clears the set on reload.
+	 */
+	protected PrivateMsgInfo filterMessage(PrivateMsgInfo info) {
+		if (info.getType() > 17) {
+			info = null;
+		} else if (info.getType() == 16 && info.getPost().getType() != 1 && info.getPost().getType() != 2) {
+			info = null;
+		} else if (info.isWhisperReaded()) {
+			info = null;
+		} else if (sentMsgIds.contains(info.getId())) {
+			info = null;
+		} else {
+			sentMsgIds.add(info.getId());
+		}
+		return info;
+	}
+
+	/**
+	 * WhisperPreferences stores true for this user while whisper mode is off. The input padding
+	 * swaps sides with the mode: 22dp left and 12dp right when off, and the reverse when on.
+	 */
+	@Override
+	public void onSliderChanged(boolean on) {
+		if (whisperMode != on) {
+			whisperMode = on;
+			if (inputEditText != null) {
+				if (!on) {
+					if (!WhisperPreferences.getInstance(getActivity()).getBoolean(sendToUserId)) {
+						WhisperPreferences.getInstance(getActivity()).setBoolean(sendToUserId, true);
+					}
+					if (whisperRow != null && !isGroupChat()) {
+						whisperRow.setVisibility(View.GONE);
+					}
+					inputEditText.setPadding(leftPadding, 0, rightPadding, 0);
+				} else {
+					if (WhisperPreferences.getInstance(getActivity()).getBoolean(sendToUserId)) {
+						WhisperPreferences.getInstance(getActivity()).setBoolean(sendToUserId, false);
+					}
+					if (whisperRow != null && !isGroupChat()) {
+						whisperRow.setVisibility(View.VISIBLE);
+					}
+					inputEditText.setPadding(rightPadding, 0, leftPadding, 0);
+				}
+				// suppressToast silences only the next change and is then reset.
+				if (!suppressToast) {
+					Toaster.show(AppContext.getContext(), on ? 2131165948 : 2131165947);
+				}
+				suppressToast = false;
+				if (inputEditText != null && inputEditText.getText() != null
+						&& !TextUtils.isEmpty(inputEditText.getText().toString())) {
+					String inputText = inputEditText.getText().toString();
+					inputEditText.setSelection(inputText.length());
+				}
+			}
+		}
+	}
+
+	@Override
+	public boolean isInputMethodShowing() {
+		return isEmotionLayoutVisible() || isKeyboardOpen();
+	}
+
+	@Override
+	public void onSliderStateReset() {
+		if (isEmotionLayoutVisible()) {
+			getPullToRefreshListView().setNeedFixOnLayout(true);
+		}
+		hideEmotionLayout(true);
+		getView().postDelayed(() -> unfixLayoutAfterSlider(), 50L);
+	}
+
+	final void unfixLayoutAfterSlider() {
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+	}
+
+	/**
+	 * Press-and-hold viewer for whisper images. The dialog is built once and reused for every
+	 * message.
+	 */
+	public void onWhisperTouch(PrivateMsgInfo msgInfo, MotionEvent event) {
+		if (!isRecording()) {
+			if (whisperDialog == null) {
+				whisperDialog = new Dialog(getActivity(), 2131296435);
+				whisperDialog.setCanceledOnTouchOutside(true);
+				whisperDialog.setContentView(2130903339);
+				whisperDialog.getWindow().getAttributes().width = ViewUtils.getScreenWidth(AppContext.getContext());
+				whisperImageView = (JiemoImageView) whisperDialog.findViewById(2131624257);
+				progressBar = (ProgressBar) whisperDialog.findViewById(2131624318);
+				whisperImageView.setProgressListener(progress -> updateWhisperProgress(progress));
+			}
+
+			rootView2.setMotionEventActionChangeListener(motionListener);
+
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				touchStart.set(event.getX(), event.getY());
+				whisperTimeView = (TextView) whisperDialog.findViewById(2131624248);
+				whisperTimeView.setTag(msgInfo);
+				whisperImageView.setImageResource(2130838151);
+				progressBar.setVisibility(View.VISIBLE);
+
+				Long countdown = WhisperNotifyController.getInstance().getRemainingTime(msgInfo.getOrderId());
+				if (countdown == null) {
+					whisperTimeView.setText("" + msgInfo.getDisappearTime());
+				} else {
+					// The seconds shown are the disappear time minus the controller's value taken
+					// as milliseconds: 9 seconds and 4000 give 5.
+					int count = (int) ((msgInfo.getDisappearTime() * 1000 - countdown) / 1000L);
+					whisperTimeView.setText("" + count);
+				}
+				// Own messages show an icon instead of a number.
+				if (msgInfo.isMine()) {
+					whisperTimeView.setText("");
+					whisperTimeView.setBackgroundResource(2130838151);
+					whisperTimeView.setCompoundDrawablesWithIntrinsicBounds(2130838191, 0, 0, 0);
+				} else {
+					whisperTimeView.setBackgroundResource(2130838182);
+					whisperTimeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+				}
+				whisperImageView.setOnLoadListener(loadedImage -> onWhisperImageLoaded(msgInfo, loadedImage));
+
+				if (msgInfo.getSendMessageStatus() == SendMessageStatus.Success) {
+					whisperImageView.setUrl(msgInfo.getImage().getUrl(ImageSize.Image_640));
+				} else {
+					// Unsent images load from the local file. If no load options can be made for
+					// it, nothing is shown.
+					if (MessageThreadRightAdapter.loadImageOptions(msgInfo.getLocalImageUri()) == null) {
+						return;
+					}
+					whisperImageView.setLocalFile(FileUtils.getPathFromUri(msgInfo.getLocalImageUri()));
+				}
+			}
+			if (event.getAction() == MotionEvent.ACTION_DOWN
+					|| event.getAction() == MotionEvent.ACTION_MOVE) {
+				// show the image only while the finger stays in place
+				if (Math.abs(event.getY() - touchStart.y) < 10.0F) {
+					// The dialog is requested after 90 ms of holding. A vertical move of 10 px or
+					// more, or lifting the finger, cancels it before it shows.
+					if (!whisperDialog.isShowing() && !handler.hasMessages(whisperTimerWhat)) {
+						handler.sendEmptyMessageDelayed(whisperTimerWhat, whisperTimerDelay);
+					}
+				} else {
+					handler.removeMessages(whisperTimerWhat);
+				}
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+				handler.removeMessages(whisperTimerWhat);
+			}
+		}
+	}
+
+	private void updateWhisperProgress(int result) {
+		if (result >= 100) {
+			progressBar.setVisibility(View.GONE);
+		}
+	}
+
+	private void onWhisperImageLoaded(PrivateMsgInfo msgInfo, Bitmap loadedImage) {
+		if (!msgInfo.isMine()) {
+			WhisperNotifyController.getInstance().startCountDown(sendToUserId, msgInfo);
+		}
+		showWhisperMessage(msgInfo);
+	}
+
+	@Override
+	public boolean onKey(View view, int keyCode, KeyEvent event) {
+		Log.error("MessageThreadFragment", "KEYCODE_VOLUME_DOWN=25  KEYCODE_POWER=26  KEYCODE_MENU=82");
+		Log.error("MessageThreadFragment", "onKey  " + keyCode + "  getKeyCode=" + event.getKeyCode() + "  event=" + event);
+		return false;
+	}
+
+	public void forwardMessage(PrivateMsgInfo msgInfo) {
+		new MessageThreadFragment$38(this, getActivity(), getLoaderManager(), new MessageThreadFragment$37(this, msgInfo))
+				.load(sessionId, msgInfo.getId());
+	}
+
+	@Override
+	protected void onDialogDismissed() {
+		getActivity().finish();
+	}
+
+	@Override
+	protected void onRefresh() {
+		loadFirstPage();
+	}
+
+	@Override
+	protected void initHeader(LayoutInflater inflater) {
+		headerLayout = new LinearLayout(getActivity());
+		headerLayout.setOrientation(LinearLayout.VERTICAL);
+		((ListView) getPullToRefreshListView().getRefreshableView()).addHeaderView(headerLayout);
+	}
+
+	protected void loadFirstPage() {
+		loadMessages(false);
+	}
+
+	/**
+	 * With a reload pending, a normal load only ends the loading state. Offline, the session's
+	 * unsent messages are shown once. A reload clears the seen ids and the paging state; otherwise
+	 * the query continues from the last order when more pages exist.
+	 */
+	protected void loadMessages(boolean reload) {
+		if (!reload && reloadPending) {
+			loadFinished();
+			setLoadingMore(false);
+		} else if (getActivity() == null) {
+			Log.debug("MessageThreadFragment", "Fragment not attached to Activity");
+		} else {
+			if (!NetworkUtil.checkConnection() && offlineShown) {
+				offlineShown = false;
+				if (!CollectionUtils.isEmpty(cachedMessages)) {
+					getAdapter().addAll(cachedMessages);
+					getAdapter().notifyDataSetChanged();
+				}
+				jumpToBottom();
+			}
+			if (isLoading()) {
+				Log.warn("MessageThreadFragment", "Is loading already set, not performing request");
+			} else {
+				if (messageQuery == null) {
+					messageLoadCallback = new PrivateMsgListCallback(this);
+					messageQuery = new MessageThreadQuery(getActivity(), getLoaderManager(), 2131624392, messageLoadCallback);
+					messageQuery.setUser(sendToUserId);
+				}
+				if (reload) {
+					sentMsgIds.clear();
+					pagingState3 = null;
+				}
+				messageQuery.reset();
+				messageLoadCallback.setReload(reload);
+				if (pagingState3 != null && pagingState3.isHasNext()) {
+					messageQuery.setLatestOrder(pagingState3.getLatestOrder());
+				}
+				messageQuery.restart();
+			}
+		}
+	}
+
+	@Override
+	protected void refresh() {
+		if (visibleToUser) {
+			fetchChatSettings();
+			loadFirstPage();
+		}
+	}
+
+	private void fetchChatSettings() {
+		new MessageThreadFragment$40(this, getActivity(), getLoaderManager(), ViewUtils.getDisplayWidth(),
+				new MessageThreadFragment$39(this)).load(sessionId);
+	}
+
+	@Override
+	public void loadMore() {
+		onPageVisible(false);
+	}
+
+	@Override
+	public ActionBarConfigurer getActionBarConfigurer() {
+		return new MessageThreadFragment$41(this);
+	}
+
+	final void loadAvatarInfo() {
+		new MessageThreadFragment$43(this, getActivity(), getLoaderManager(), new MessageThreadFragment$42(this)).execute();
+	}
+
+	final void showMessagePicker() {
+		new MessageThreadFragment$45(this, this, sendToUserId, 23, friendInfoFlag).create().show();
+	}
+
+	final void loadSessionState() {
+		new MessageThreadFragment$47(this, getActivity(), getLoaderManager(), new MessageThreadFragment$46(this)).execute();
+	}
+
+	private void loadMessagesRequest(String message) {
+		new MessageThreadFragment$49(this, getActivity(), getLoaderManager(), new MessageThreadFragment$48(this), message)
+				.load();
+	}
+
+	@Override
+	public void onClick(View v) {
+		// ignore clicks that follow each other too quickly
+		if (SystemClock.elapsedRealtime() - lastClickTime >= 600L) {
+			// The 600 ms window is measured from the last accepted click, not from the last tap.
+			lastClickTime = SystemClock.elapsedRealtime();
+			switch (v.getId()) {
+				case 2131623961:
+					if (tipLayout != null && tipLayout.getVisibility() == View.VISIBLE) {
+						tipLayout.setVisibility(View.GONE);
+					}
+					break;
+				case 2131623983:
+					// Sends when the visible input holds text; otherwise opens the image picker.
+					if (inputEditText.getText().length() > 0 && isInputPanelVisible()) {
+						sendTextMessage();
+						break;
+					}
+					hideSoftwareKeyboard();
+					openImagePicker(v);
+					break;
+				case 2131624020:
+					// The first press hides the guide for good; the flag is stored per user.
+					if (showDisappearGuide) {
+						showDisappearGuide = false;
+						guideView.setVisibility(View.GONE);
+						Preferences.get(AppContext.getContext())
+								.setBoolean("disappear_time_guide" + AuthHelper.getInstance().getUserUid(), true);
+					}
+					toggleTimeLimitPanel();
+					AnalyticsManager.getAnalyticsLogger().onEvent("Time_change");
+					break;
+				case 2131624042:
+					onInputClicked();
+					break;
+				case 2131624155:
+					cardDismissed = true;
+					if (cardDismissAnimation != null) {
+						friendCardView.startAnimation(cardDismissAnimation);
+					}
+					break;
+				case 2131624156:
+				case 2131624210:
+				case 2131624439: {
+					Bundle args = new Bundle();
+					args.putString("user_id", sendToUserId);
+					if (fromPost) {
+						args.putBoolean("from_post", true);
+					}
+					FragmentUtils.startFragmentActivityFromView(getActivity(), JiemoUserFragment.class, args, v);
+					AnalyticsManager.getAnalyticsLogger().onEvent("Chat_profile");
+					break;
+				}
+				case 2131624230:
+					// While recording, the panel buttons return at once, which also skips hiding
+					// the camera below.
+					if (!recording) {
+						ensureLayoutFixed();
+						showAudioPanel();
+						scheduleInputPanel();
+						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_audio");
+						break;
+					}
+					return;
+				case 2131624231:
+					if (!recording) {
+						ensureLayoutFixed();
+						showEmojiPanel();
+						scheduleInputPanel();
+						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_emoji");
+						break;
+					}
+					return;
+				case 2131624232:
+					if (!recording) {
+						ensureLayoutFixed();
+						if (inputEditText.getText().length() > 0 && isInputPanelVisible()) {
+							sendTextMessage();
+							AnalyticsManager.getAnalyticsLogger().onEvent("Chat_send");
+							break;
+						}
+						scheduleInputPanel();
+						showGhostMode();
+						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_ghost");
+						break;
+					}
+					return;
+				case 2131624234:
+					if (!recording) {
+						ensureLayoutFixed();
+						showPhotoPanel();
+						scheduleInputPanel();
+						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_photo");
+						break;
+					}
+					return;
+				case 2131624235:
+					if (!recording) {
+						ensureLayoutFixed();
+						showCameraPanel();
+						scheduleLayoutRefresh();
+						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_camera");
+						break;
+					}
+					return;
+				case 2131624236:
+					if (!recording) {
+						ensureLayoutFixed();
+						showTextInput();
+						hideExtraPanel();
+						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_text");
+						break;
+					}
+					return;
+				case 2131624347:
+					toggleExtraLayer();
+					break;
+				default:
+					break;
+			}
+			// Every panel button except the camera one closes the camera; the camera button opens
+			// it instead.
+			switch (v.getId()) {
+				case 2131624230:
+				case 2131624231:
+				case 2131624232:
+				case 2131624234:
+				case 2131624236:
+					hideCameraLayout();
+					scheduleLayoutRefresh();
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	final void toggleTimeLimitPanel() {
+		if (timeLimitOpen) {
+			com.b.c.a_2.h(timeLimitLayout, 0.0F);
+			com.b.c.c_2.a(timeLimitLayout).c(-timeLimitLayout.getMeasuredHeight()).a(250L)
+					.a(new MessageThreadFragment$50(this)).a();
+			com.b.c.a_2.h(timeLimitBar, timeLimitBar.getMeasuredHeight());
+			com.b.c.c_2.a(timeLimitBar).c(-timeLimitBar.getMeasuredHeight()).a(250L).a();
+			com.b.c.c_2.a(timeLimitIcon).a(-45.0F).a(250L).a(new MessageThreadFragment$51(this)).a();
+		} else {
+			com.b.c.a_2.h(timeLimitBar, 0.0F);
+			com.b.c.c_2.a(timeLimitBar).c(timeLimitBar.getMeasuredHeight()).a(250L).a();
+			com.b.c.a_2.h(timeLimitLayout, -timeLimitLayout.getMeasuredHeight());
+			com.b.c.c_2.a(timeLimitLayout).c(timeLimitLayout.getMeasuredHeight()).a(250L)
+					.a(new MessageThreadFragment$52(this)).a();
+			limitCountView.setVisibility(View.GONE);
+			timeLimitIcon.setImageResource(2130837692);
+			com.b.c.a_2.d(timeLimitIcon, -45.0F);
+			com.b.c.c_2.a(timeLimitIcon).a(0.0F).a(250L).a((com.b.a.b_2) null).a();
+			inputEditText.setHint(2131165742);
+		}
+	}
+
+	private void scheduleLayoutRefresh() {
+		getRootView().postDelayed(() -> refreshLayoutNoFix(), 500L);
+	}
+
+	final void refreshLayoutNoFix() {
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+		getPullToRefreshListView().requestLayout();
+	}
+
+	/**
+	 * The list keeps its position through the layout change only when a panel tab is already open,
+	 * that is, when currentTabId is above 0.
+	 */
+	private void ensureLayoutFixed() {
+		getPullToRefreshListView().setNeedFixOnLayout(currentTabId > 0);
+	}
+
+	private void resetInputModeButtons() {
+		sendButton.setSelected(false);
+		cameraButton.setSelected(false);
+		audioButton.setSelected(false);
+		photoButton.setSelected(false);
+		emojiButton.setSelected(false);
+		textModeButton.setSelected(false);
+	}
+
+	private void showGhostMode() {
+		resetInputModeButtons();
+		sendButton.setSelected(true);
+		inputPanel.setVisibility(View.GONE);
+		guideView.setVisibility(View.GONE);
+		hideSoftwareKeyboard();
+		// The keyboard state is read right after asking it to hide. The root height has not
+		// changed yet, so it still counts as open and the longer 300 ms wait applies.
+		bottomPanel.postDelayed(new MessageThreadFragment$53(this), isKeyboardOpen() ? 300L : 100L);
+	}
+
+	final void hideExtraPanel() {
+		if (fragmentContainer.getVisibility() == View.VISIBLE) {
+			fragmentContainer.setVisibility(View.GONE);
+		}
+	}
+
+	final boolean isExtraPanelVisible() {
+		return fragmentContainer != null && fragmentContainer.getVisibility() == View.VISIBLE;
+	}
+
+	private boolean isAnyPanelVisible() {
+		return isKeyboardOpen() || isEmotionLayoutVisible() || isExtraPanelVisible();
+	}
+
+	private void hideCameraLayout() {
+		if (cameraLayout.getVisibility() == View.VISIBLE) {
+			// The preview is stopped on the next pass of the UI queue, after the layout is hidden.
+			cameraLayout.post(() -> resetCamera());
+			cameraLayout.setVisibility(View.GONE);
+		}
+	}
+
+	final void resetCamera() {
+		cameraLayout.stopPreview();
+	}
+
+	/**
+	 * The panel takes the emotion layout's height. When the keyboard is open, the resize waits 200
+	 * ms.
+	 */
+	private void scheduleInputPanel() {
+		fragmentContainer.post(refreshRunnable);
+		fragmentContainer.postDelayed(() -> resizeExtraPanel(), isKeyboardOpen() ? 200L : 0L);
+	}
+
+	final void resizeExtraPanel() {
+		if (fragmentContainer.getVisibility() != View.VISIBLE) {
+			fragmentContainer.setVisibility(View.VISIBLE);
+		}
+		ViewGroup.LayoutParams params = fragmentContainer.getLayoutParams();
+		int panelHeight = emotionLayout.getLayoutHeight();
+		if (panelHeight > 0 && params.height != panelHeight) {
+			params.height = panelHeight;
+			fragmentContainer.requestLayout();
+		}
+	}
+
+	private void showTextInput() {
+		currentTabId = 2131624236;
+		resetInputModeButtons();
+		textModeButton.setSelected(true);
+		animatePanelIn();
+		if (currentFragment != null) {
+			FragmentManager fm = getFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.detach(currentFragment);
+			currentFragmentTag = "";
+			currentFragment = null;
+			ft.commitAllowingStateLoss();
+			fm.executePendingTransactions();
+		}
+		showSoftwareKeyboard();
+	}
+
+	private void showCameraPanel() {
+		// Without OpenGL ES 2.0 support, the camera button falls back to the image picker.
+		if (!supportsGl) {
+			inputPanel.setVisibility(View.GONE);
+			guideView.setVisibility(View.GONE);
+			openImagePicker((View) null);
+			hideExtraPanel();
+			if (Log.debugEnabled) {
+				Toaster.showDebug(AppContext.getContext(), "不支持openGL es 2.0 \n 测试可见");
+			}
+		} else if (2131624235 != currentTabId) {
+			currentTabId = 2131624235;
+			resetInputModeButtons();
+			cameraButton.setSelected(true);
+			hideSoftwareKeyboard();
+			inputPanel.setVisibility(View.GONE);
+			guideView.setVisibility(View.GONE);
+			updateSendButton();
+			scheduleInputPanel();
+			// The camera opens 550 ms later when the keyboard is open and 100 ms later otherwise.
+			bottomPanel.postDelayed(() -> openCamera(), isKeyboardOpen() ? 550L : 100L);
+		}
+	}
+
+	final void openCamera() {
+		int panelHeight = emotionLayout.getLayoutHeight();
+		cameraLayout.setVisibility(View.VISIBLE);
+		cameraLayout.setScreenHeight(panelHeight);
+		cameraLayout.startPreview();
+		if (currentFragment != null) {
+			FragmentManager fm = getFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.detach(currentFragment);
+			currentFragmentTag = "";
+			currentFragment = null;
+			ft.commitAllowingStateLoss();
+			fm.executePendingTransactions();
+		}
+		jumpToBottom();
+	}
+
+	private void showPhotoPanel() {
+		resetInputModeButtons();
+		photoButton.setSelected(true);
+		inputPanel.setVisibility(View.GONE);
+		guideView.setVisibility(View.GONE);
+		updateSendButton();
+		hideSoftwareKeyboard();
+		bottomPanel.postDelayed(new MessageThreadFragment$55(this), isKeyboardOpen() ? 300L : 100L);
+	}
+
+	final void animatePanelIn() {
+		if (bottomPanel != null && panelSlideAnimation != null
+				&& inputPanel.getVisibility() != View.VISIBLE) {
+			inputPanel.startAnimation(panelSlideAnimation);
+			panelSlideAnimation.setAnimationListener(new MessageThreadFragment$56(this));
+		}
+	}
+
+	private void showEmojiPanel() {
+		resetInputModeButtons();
+		emojiButton.setSelected(true);
+		if (inputPanel.getVisibility() != View.VISIBLE) {
+			bottomPanel.postDelayed(new MessageThreadFragment$57(this), 100L);
+		}
+		hideSoftwareKeyboard();
+		bottomPanel.postDelayed(() -> showEmotionOption(), isKeyboardOpen() ? 300L : 100L);
+	}
+
+	final void showEmotionOption() {
+		switchOptionFragment(2131624231, (Bundle) null);
+		getPullToRefreshListView().setNeedFixOnLayout(true);
+		jumpToBottom();
+	}
+
+	private void showAudioPanel() {
+		resetInputModeButtons();
+		audioButton.setSelected(true);
+		inputPanel.setVisibility(View.GONE);
+		guideView.setVisibility(View.GONE);
+		updateSendButton();
+		hideSoftwareKeyboard();
+		bottomPanel.postDelayed(new MessageThreadFragment$58(this), isKeyboardOpen() ? 300L : 100L);
+	}
+
+	/**
+	 * Keeps at most one option fragment attached. Each type has its own tag,
+	 * "msg_thread_tabName|<id>", so a detached fragment is found and reattached instead of being
+	 * created again.
+	 */
+	private void switchOptionFragment(int typeId, Bundle args) {
+		this.currentTabId = typeId;
+		FragmentManager fm = getFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		if (currentFragment != null) {
+			ft.detach(currentFragment);
+		}
+		String tag = getOptionFragmentTag(typeId);
+		Fragment fragment = fm.findFragmentByTag(tag);
+		if (fragment == null) {
+			fragment = createOptionFragment(typeId);
+			fragment.setArguments(args == null ? new Bundle() : args);
+			ft.add(2131624229, fragment, tag);
+		} else {
+			// A reused fragment's arguments are replaced only when both the old and the new bundle
+			// exist.
+			if (fragment.getArguments() != null && args != null) {
+				fragment.getArguments().clear();
+				fragment.getArguments().putAll(args);
+			}
+			ft.attach(fragment);
+		}
+		// currentFragmentTag holds the class name, not the tag used for lookup.
+		currentFragmentTag = fragment.getClass().getName();
+		currentFragment = fragment;
+
+		// Runs the transaction at once, so the fragment is attached before the caller continues.
+		// commitAllowingStateLoss does not throw if state was already saved.
+		ft.commitAllowingStateLoss();
+		fm.executePendingTransactions();
+	}
+
+	private String getOptionFragmentTag(int typeId) {
+		return "msg_thread_tabName|" + typeId;
+	}
+
+	private Fragment createOptionFragment(int typeId) {
+		BaseMsgOptionFragment fragment;
+		switch (typeId) {
+			case 2131624230:
+				fragment = getAudioFragment();
+				break;
+			case 2131624231:
+				fragment = getEmotionFragment();
+				break;
+			case 2131624232:
+				fragment = getEvilEmotionFragment();
+				break;
+			case 2131624234:
+				fragment = getImageFragment();
+				break;
+			default:
+				fragment = null;
+				break;
+		}
+		return fragment;
+	}
+
+	private MsgOptionImageFragment getImageFragment() {
+		if (imageFragment == null) {
+			imageFragment = new MsgOptionImageFragment();
+			imageFragment.setOnMsgImageFragmentClickListener(MessageThreadFragment.this);
+		}
+		return imageFragment;
+	}
+
+	private MsgOptionEmotionFragment getEmotionFragment() {
+		if (emotionFragment == null) {
+			emotionFragment = new MsgOptionEmotionFragment();
+			emotionFragment.setBigWuyaEmojiCallback(MessageThreadFragment.this);
+			emotionFragment.setEditText(inputEditText);
+		}
+		return emotionFragment;
+	}
+
+	private MsgOptionAudioFragment getAudioFragment() {
+		if (audioFragment == null) {
+			audioFragment = new MsgOptionAudioFragment();
+			audioFragment.setRecordResultCallback(MessageThreadFragment.this);
+			audioFragment.setOnRecordStateChangeListener(MessageThreadFragment.this);
+		}
+		return audioFragment;
+	}
+
+	private MsgOptionEvilEmotionFragment getEvilEmotionFragment() {
+		if (evilEmotionFragment == null) {
+			evilEmotionFragment = new MsgOptionEvilEmotionFragment();
+			evilEmotionFragment.setOnEvilTouchListener(MessageThreadFragment.this);
+		}
+		return evilEmotionFragment;
+	}
+
+	private boolean isInputPanelVisible() {
+		return inputPanel.getVisibility() == View.VISIBLE;
+	}
+
+	private void hideExtraLayer() {
+		extraPanelView.setVisibility(View.GONE);
+	}
+
+	private void showExtraLayer(boolean shouldFocus) {
+		extraPanelView.setVisibility(View.VISIBLE);
+		if (shouldFocus) {
+			showSoftwareKeyboard();
+		}
+	}
+
+	protected void onViewAttached(View view) {
+	}
+
+	private void toggleExtraLayer() {
+		if (isInputPanelVisible()) {
+			hideExtraLayer();
+		} else {
+			showExtraLayer(true);
+		}
+		updateSendButton();
+	}
+
+	/**
+	 * Cycles the input. With the keyboard open, it hides the keyboard and shows the emotion layout
+	 * after the resize. With the emotion layout shown, it switches to the keyboard. With neither,
+	 * it shows the emotion layout.
+	 */
+	private void onInputClicked() {
+		getView().post(refreshRunnable);
+		if (isKeyboardOpen() || emotionLayout.getVisibility() == View.VISIBLE) {
+			getPullToRefreshListView().setNeedFixOnLayout(true);
+		}
+		if (isKeyboardOpen()) {
+			resetPanelState();
+			hideSoftwareKeyboard();
+			showEmotionOnResize = true;
+		} else if (isEmotionLayoutVisible()) {
+			clearPanelState();
+			showSoftwareKeyboard();
+			hideEmotionLayout(false);
+			getView().postDelayed(() -> unfixLayoutAfterInput(), 50L);
+		} else {
+			resetPanelState();
+			showEmotionLayout();
+			getView().postDelayed(messageThreadRunnable, 100L);
+		}
+	}
+
+	final void unfixLayoutAfterInput() {
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+	}
+
+	final void clearPanelState() {
+	}
+
+	private void resetPanelState() {
+	}
+
+	public boolean isGroupChat() {
+		return false;
+	}
+
+	/**
+	 * Type 14 is not added to the list. It plays here at once, with the new-message flag set only
+	 * when there is a connection.
+	 */
+	private void sendEvilMessage(double size, int position) {
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+		AnalyticsDefinition.logEvent("privateMSG_sent", "text");
+		prepareSend();
+		scheduleCardDismiss();
+		PrivateMsgInfo info = new PrivateMsgInfo();
+		info.setGroup(isGroupChat());
+		info.setSession(sessionId);
+		info.setType((byte) 14);
+		info.setSize(size);
+		info.setEmotion(DevilEmotionInfo.getEmotionName(position));
+		info.setSendMessageStatus(SendMessageStatus.Sending);
+		info.setMine(true);
+		SendMessageController.getInstance().resend(info);
+		onSendCompleted();
+		showDevilEmotion(NetworkUtil.checkConnection(), info, 0);
+	}
+
+	private void sendTextMessage() {
+		sendTextMessageInternal(inputEditText.getText().toString().trim(), false);
+		inputEditText.setText(null);
+		onSendCompleted();
+		updateEmptyView();
+	}
+
+	/**
+	 * Blank text is ignored, and text over 500 characters is refused with a toast. Whisper mode
+	 * sends type 5 with a disappear time that falls back to 9 seconds; otherwise type 1 is sent.
+	 */
+	private void sendTextMessageInternal(String text, boolean isForward) {
+		if (TextUtils.isEmpty(text)) {
+			return;
+		}
+		if (text.length() > 500) {
+			Toaster.show(getActivity(), 2131165613);
+			return;
+		}
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+		AnalyticsDefinition.logEvent("privateMSG_sent", "text");
+		prepareSend();
+		scheduleCardDismiss();
+		PrivateMsgInfo info = new PrivateMsgInfo();
+		info.setGroup(isGroupChat());
+		info.setSession(sessionId);
+		info.setText(text);
+		info.setForward(isForward);
+		info.setUnread(true);
+		info.setType(whisperMode ? (byte) 5 : (byte) 1);
+		info.setSendMessageStatus(SendMessageStatus.Sending);
+		info.setMine(true);
+		if (whisperMode) {
+			info.setDisappearTime(disappearSeconds > 0 ? disappearSeconds : 9);
+		}
+		SendMessageController.getInstance().resend(info);
+		getView().post(() -> addMessageToList(info));
+	}
+
+	final void addMessageToList(PrivateMsgInfo messageInfo) {
+		getAdapter().addMessage(messageInfo);
+		getAdapter().notifyDataSetChanged();
+		getPullToRefreshListView().requestLayout();
+		scrollToBottom();
+	}
+
+	/**
+	 * Recordings under 1 second show a toast instead of sending. Whisper mode sends type 8,
+	 * otherwise type 4.
+	 */
+	private void sendAudioMessage(File audioFile, int audioTime) {
+		if (audioTime < 1) {
+			rootView2.post(() -> showRecordTooShort());
+		} else {
+			prepareSend();
+			scheduleCardDismiss();
+			getPullToRefreshListView().setNeedFixOnLayout(false);
+			PrivateMsgInfo audioMsg = new PrivateMsgInfo();
+			audioMsg.setGroup(isGroupChat());
+			AudioInfo msgAudio = new AudioInfo();
+			msgAudio.setLength(audioTime);
+			msgAudio.setUrl(audioFile.getPath());
+			audioMsg.setAudio(msgAudio);
+			audioMsg.setUnread(true);
+			audioMsg.setSession(sessionId);
+			if (whisperMode) {
+				audioMsg.setDisappearTime(disappearSeconds > 0 ? disappearSeconds : 9);
+			}
+			audioMsg.setType(whisperMode ? (byte) 8 : (byte) 4);
+			audioMsg.setSendMessageStatus(SendMessageStatus.Sending);
+			audioMsg.setMine(true);
+			SendMessageController.getInstance().resend(audioMsg);
+			headerLayout.post(new MessageThreadFragment$59(this, audioMsg));
+		}
+	}
+
+	final void showRecordTooShort() {
+		Toaster.show(getActivity(), 2131165818);
+	}
+
+	/**
+	 * Sends type 7 in whisper mode and type 3 otherwise.
+	 */
+	private void sendEmotionMessage(ImageInfo source, String text, boolean isForward) {
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+		AnalyticsDefinition.logEvent("privateMSG_sent", "emotion");
+		prepareSend();
+		scheduleCardDismiss();
+
+		PrivateMsgInfo info = new PrivateMsgInfo();
+		info.setGroup(isGroupChat());
+		info.setSession(sessionId);
+		info.setType(whisperMode ? (byte) 7 : (byte) 3);
+		info.setText(text);
+		info.setForward(isForward);
+		info.setImage(source);
+		if (whisperMode) {
+			info.setDisappearTime(disappearSeconds > 0 ? disappearSeconds : 9);
+		}
+		info.setUnread(true);
+		info.setSendMessageStatus(SendMessageStatus.Sending);
+		info.setMine(true);
+		SendMessageController.getInstance().resend(info);
+		getAdapter().addMessage(info);
+		getAdapter().notifyDataSetChanged();
+		scrollToBottom();
+		onSendCompleted();
+		updateEmptyView();
+	}
+
+	/**
+	 * Type 11 carries no text or media.
+	 */
+	final void sendBurnMessage() {
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+		AnalyticsDefinition.logEvent("privateMSG_sent", "text");
+		prepareSend();
+		scheduleCardDismiss();
+		PrivateMsgInfo info = new PrivateMsgInfo();
+		info.setGroup(isGroupChat());
+		info.setSession(sessionId);
+		info.setType((byte) 11);
+		info.setSendMessageStatus(SendMessageStatus.Sending);
+		info.setMine(true);
+		SendMessageController.getInstance().resend(info);
+		getAdapter().addMessage(info);
+		getAdapter().notifyDataSetChanged();
+		new Handler().post(() -> scrollToBottomLater());
+		onSendCompleted();
+		updateEmptyView();
+	}
+
+	final void scrollToBottomLater() {
+		scrollToBottom();
+	}
+
+	/**
+	 * The first send turns visibleMode off, so this runs once. With no interests, the header and
+	 * card hide at once. Otherwise the preference read by bindMatchedFriend is set and the header
+	 * animates out.
+	 */
+	final void prepareSend() {
+		if (visibleMode) {
+			visibleMode = false;
+			if (noInterests) {
+				if (matchedFriendLayout != null && matchedFriendLayout.getVisibility() == View.VISIBLE) {
+					friendHeaderView.setVisibility(View.GONE);
+					matchedFriendLayout.setVisibility(View.GONE);
+					friendCardView.setVisibility(View.GONE);
+				}
+			} else {
+				Preferences.get(getActivity()).setBoolean("message_not_dismiss" + sessionId, true);
+				rootView2.post(new MessageThreadFragment$60(this));
+			}
+		}
+	}
+
+	final void animateMatchedCard() {
+		matchedFriendLayout.startAnimation(matchedLayoutAnimation);
+	}
+
+	/**
+	 * The card leaves 4600 ms after a send, and only if it is still visible and its animation is
+	 * loaded.
+	 */
+	final void scheduleCardDismiss() {
+		if (friendCardView != null && friendCardView.getVisibility() == View.VISIBLE && cardDismissAnimation != null) {
+			friendCardView.postDelayed(new MessageThreadFragment$61(this), 4600L);
+		}
+	}
+
+	@Override
+	protected boolean needRefreshOnSizeChanged() {
+		return Boolean.TRUE;
+	}
+
+	final boolean isEmotionLayoutVisible() {
+		return emotionLayout != null && emotionLayout.getVisibility() == View.VISIBLE;
+	}
+
+	/**
+	 * The keyboard counts as open when the root is shorter than fullHeight, the first height seen
+	 * in onSizeChanged. Until that first call fullHeight is 0, so this is always false.
+	 */
+	private boolean isKeyboardOpen() {
+		return getRootView().getHeight() < fullHeight;
+	}
+
+	private void showEmotionLayout() {
+		if (emotionLayout != null) {
+			emotionLayout.show();
+		}
+	}
+
+	private void hideEmotionLayout(boolean justHide) {
+		if (emotionLayout != null) {
+			emotionLayout.hide();
+		}
+	}
+
+	@Override
+	public void showSoftwareKeyboard() {
+		if (inputEditText != null) {
+			inputEditText.requestFocus();
+			((InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+					.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		}
+	}
+
+	@Override
+	public void hideSoftwareKeyboard() {
+		if (inputEditText != null) {
+			((InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
+		}
+	}
+
+	/**
+	 * Row positions include the header layout, so the last message sits at count - 1 + header
+	 * count: 20 messages and 1 header give position 20.
+	 */
+	final void scrollToBottom() {
+		((ListView) getPullToRefreshListView().getRefreshableView())
+				.smoothScrollToPosition(getAdapter().getCount() - 1 + getListHeaderViewsCount());
+	}
+
+	/**
+	 * Jumps without animation and ends any held list position.
+	 */
+	final void jumpToBottom() {
+		((ListView) getPullToRefreshListView().getRefreshableView())
+				.setSelectionFromTop(getAdapter().getCount() - 1 + getListHeaderViewsCount(), 0);
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+	}
+
+	private void openImagePicker(View v) {
+		MultipleImagePickActivity.launchForResult(getActivity(), 6);
+	}
+
+	/**
+	 * Accepts jpg, jpeg, png, bmp and gif. The MIME type is checked when the resolver reports one;
+	 * otherwise the lower-cased file extension is checked. Anything else shows a toast and is not
+	 * sent.
+	 */
+	@Override
+	public void onImageSelected(Bitmap bmp, Uri imageUri) {
+		if (imageUri != null) {
+			String filePath = FileUtils.getPathFromUri(imageUri);
+			if (!TextUtils.isEmpty(filePath)) {
+				String type = AppContext.getContext().getContentResolver().getType(imageUri);
+				PrivateMsgInfo info = new PrivateMsgInfo();
+				if (Log.debugEnabled) {
+					Log.info("MessageThreadFragment",
+							"type=" + type + " filePath=" + filePath + "  uri=" + imageUri);
+				}
+				if (type == null) {
+					String lowerPath = filePath.toLowerCase(Locale.ENGLISH);
+					if (!lowerPath.endsWith(".jpg")
+							&& !lowerPath.endsWith(".jpeg")
+							&& !lowerPath.endsWith(".png")
+							&& !lowerPath.endsWith(".bmp")
+							&& !lowerPath.endsWith(".gif")) {
+						Toaster.show(AppContext.getContext(), 2131165741);
+						return;
+					}
+				} else if (!type.equals("image/jpg") && !type.equals("image/jpeg") && !type.equals("image/png")
+						&& !type.equals("image/bmp") && !type.equals("image/gif")) {
+					Toaster.show(AppContext.getContext(), 2131165741);
+					return;
+				}
+				prepareSend();
+				scheduleCardDismiss();
+				getPullToRefreshListView().setNeedFixOnLayout(false);
+				info.setGroup(isGroupChat());
+				info.setSession(sessionId);
+				info.setLocalImageUri(imageUri);
+				if (whisperMode) {
+					info.setDisappearTime(disappearSeconds > 0 ? disappearSeconds : 9);
+				}
+				// Sends type 6 in whisper mode and type 2 otherwise.
+				info.setType(whisperMode ? (byte) 6 : (byte) 2);
+				info.setSendMessageStatus(SendMessageStatus.Sending);
+				info.setMine(true);
+				info.setUnread(true);
+				SendMessageController.getInstance().resend(info);
+				getAdapter().addMessage(info);
+				getAdapter().notifyDataSetChanged();
+				getPullToRefreshListView().requestLayout();
+				getRootView().postDelayed(() -> refreshAfterImport(), 100L);
+				hideSoftwareKeyboard();
+				onSendCompleted();
+				updateEmptyView();
+			}
+		}
+	}
+
+	final void refreshAfterImport() {
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+		getPullToRefreshListView().requestLayout();
+		scrollToBottom();
+	}
+
+	/**
+	 * Codes 11 and 12 return a list of image paths, and each path is sent as its own message. Code
+	 * 15 returns the user to forward to.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (Log.debugEnabled) {
+			Log.debug("MessageThreadFragment",
+					"onActivityResult(), requestCode=" + requestCode + ", resultCode=" + resultCode);
+		}
+		if (Activity.RESULT_OK == resultCode) {
+			switch (requestCode) {
+				case 11:
+				case 12:
+					if (data != null && data.getExtras() != null) {
+						ArrayList<String> imagePathList = data.getExtras()
+								.getStringArrayList("argument_publisher_images");
+						if (!CollectionUtils.isEmpty(imagePathList)) {
+							for (String imagePath : imagePathList) {
+								onImageSelected(null, Uri.parse(imagePath));
+							}
+						}
+					}
+					break;
+				case 15:
+					if (data != null && data.getExtras() != null) {
+						String receiverUserId = data.getExtras().getString("extra_data_user");
+						if (!TextUtils.isEmpty(receiverUserId)) {
+							// The target session is built like sessionId, so sendForwardedMessage
+							// can tell when the forward goes to this same user.
+							sendForwardedMessage(AuthHelper.getInstance().getUserUid() + "." + receiverUserId);
+						}
+					}
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	/**
+	 * A forward into the open session goes through the normal send path, so the row appears here
+	 * and the current whisper settings apply. Any other session gets a copy with the original
+	 * type, queued only in the send controller.
+	 */
+	private void sendForwardedMessage(String session) {
+		if (forwardMsg != null) {
+			if ((forwardMsg.getType() == 2 || forwardMsg.getType() == 6) && forwardMsg.getImage() != null) {
+				if (StringUtils.equalsNullSafe(sessionId, session)) {
+					PrivateMsgInfo info = new PrivateMsgInfo();
+					info.setGroup(isGroupChat());
+					info.setSession(sessionId);
+					info.setImage(forwardMsg.getImage());
+					if (whisperMode) {
+						info.setDisappearTime(disappearSeconds > 0 ? disappearSeconds : 9);
+					}
+					info.setType(whisperMode ? (byte) 6 : (byte) 2);
+					info.setSendMessageStatus(SendMessageStatus.Sending);
+					info.setMine(true);
+					info.setUnread(true);
+					info.setForward(true);
+					SendMessageController.getInstance().resend(info);
+					getAdapter().addMessage(info);
+					getAdapter().notifyDataSetChanged();
+					getPullToRefreshListView().requestLayout();
+					getRootView().postDelayed(() -> refreshListAfterSend(), 100L);
+				} else {
+					PrivateMsgInfo info = new PrivateMsgInfo();
+					info.setImage(forwardMsg.getImage());
+					info.setType(forwardMsg.getType());
+					info.setSession(session);
+					info.setForward(true);
+					info.setSendMessageStatus(SendMessageStatus.Sending);
+					SendMessageController.getInstance().resend(info);
+				}
+			} else if ((forwardMsg.getType() == 3 || forwardMsg.getType() == 7)
+					&& !TextUtils.isEmpty(forwardMsg.getCustomImage())) {
+				if (StringUtils.equalsNullSafe(sessionId, session)) {
+					sendEmotionMessage(forwardMsg.getImage(), forwardMsg.getCustomImage(), true);
+					return;
+				}
+				PrivateMsgInfo info = new PrivateMsgInfo();
+				info.setText(forwardMsg.getCustomImage());
+				info.setType(forwardMsg.getType());
+				info.setSession(session);
+				info.setSendMessageStatus(SendMessageStatus.Sending);
+				info.setForward(true);
+				SendMessageController.getInstance().resend(info);
+			} else if (forwardMsg.getType() == 1 || forwardMsg.getType() == 5) {
+				if (StringUtils.equalsNullSafe(session, sessionId)) {
+					sendTextMessageInternal(forwardMsg.getText(), true);
+					updateEmptyView();
+					return;
+				}
+				PrivateMsgInfo info = new PrivateMsgInfo();
+				info.setText(forwardMsg.getText());
+				info.setSession(session);
+				info.setForward(true);
+				info.setType(forwardMsg.getType());
+				info.setSendMessageStatus(SendMessageStatus.Sending);
+				SendMessageController.getInstance().resend(info);
+			}
+			forwardMsg = null;
+		}
+	}
+
+	final void refreshListAfterSend() {
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+		getPullToRefreshListView().requestLayout();
+		scrollToBottom();
+	}
+
+	@Override
+	protected void initViews() {
+	}
+
+	public void showInputPanel() {
+		if (!isRecording()) {
+			resetInputModeButtons();
+			currentTabId = 0;
+			inputPanel.setVisibility(View.VISIBLE);
+			if (showDisappearGuide) {
+				guideView.setVisibility(View.VISIBLE);
+			}
+			hideSoftwareKeyboard();
+			hideExtraPanel();
+			hideCameraLayout();
+		}
+	}
+
+	/**
+	 * Items are added in a fixed order, copy then forward then delete, and onMessageMenuClick
+	 * relies on it to map the tapped index. Copy appears only for types 1 and 5, forward for types
+	 * 1, 2, 3, 5, 6 and 7, and delete only outside group chats.
+	 */
+	protected void showMessageMenu(PrivateMsgInfo messageInfo) {
+		if (!isGroupChat() || messageInfo.getType() == 1) {
+			List<String> options = new ArrayList<>();
+			// 文字可复制
+			if (messageInfo.getType() == 1 || messageInfo.getType() == 5) {
+				options.add(AppContext.getContext().getString(2131165346));
+			}
+			// 文字和图片可以转发
+			if (messageInfo.getType() == 1 || messageInfo.getType() == 5
+					|| messageInfo.getType() == 2 || messageInfo.getType() == 6
+					|| messageInfo.getType() == 3 || messageInfo.getType() == 7) {
+				options.add(AppContext.getContext().getString(2131165458));
+			}
+			// 可以删除
+			if (!isGroupChat()) {
+				options.add(AppContext.getContext().getString(2131165360));
+			}
+			new JiemoCommonDialogBuilder(getActivity())
+					.setItems((CharSequence[]) options.toArray(new String[options.size()]),
+							(dialog, which) -> onMessageMenuClick(messageInfo, dialog, which))
+					.setCancelable(true).create().show();
+		}
+	}
+
+	/**
+	 * What an index means depends on which items were added. Text rows have copy, forward and
+	 * delete. Image and emotion rows have forward and delete. Any other row has only delete, so
+	 * every index deletes it.
+	 */
+	private void onMessageMenuClick(PrivateMsgInfo messageInfo, DialogInterface dialog, int which) {
+		if (messageInfo.getType() != 1 && messageInfo.getType() != 5) {
+			if (messageInfo.getType() != 2 && messageInfo.getType() != 6
+					&& messageInfo.getType() != 3 && messageInfo.getType() != 7) {
+				deleteMessage(messageInfo);
+			} else {
+				switch (which) {
+					case 0:
+						// 转发
+						openTransMessage(messageInfo);
+						break;
+					case 1:
+						// 删除
+						deleteMessage(messageInfo);
+						break;
+					default:
+						break;
+				}
+			}
+		} else {
+			switch (which) {
+				case 0:
+					// 复制
+					copyMessageText(messageInfo);
+					break;
+				case 1:
+					// 转发
+					openTransMessage(messageInfo);
+					break;
+				case 2:
+					// 删除
+					deleteMessage(messageInfo);
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	private void openTransMessage(PrivateMsgInfo transMessageInfo) {
+		forwardMsg = transMessageInfo;
+		Bundle args = new Bundle();
+		args.putBoolean("ANIMATION_UP", true);
+		FragmentUtils.startFragmentForResultFromView(this, TransMessageFragment.class, args, 15, null);
+	}
+
+	/**
+	 * Sent messages are deleted on the server. Unsent ones are only dropped from the send queue
+	 * and the list.
+	 */
+	protected void deleteMessage(PrivateMsgInfo messageInfo) {
+		if (messageInfo.getSendMessageStatus() == SendMessageStatus.Success) {
+			sendDeleteRequest(messageInfo);
+		} else {
+			SendMessageController.getInstance().removeMsg(messageInfo);
+			getAdapter().removeMessage(messageInfo);
+			getAdapter().notifyDataSetChanged();
+		}
+		updateEmptyView();
+	}
+
+	private void sendDeleteRequest(PrivateMsgInfo msg) {
+		SimpleRequest request = new MessageThreadFragment$63(this, getActivity(), getLoaderManager(),
+				new MessageThreadFragment$62(this, msg));
+		request.getParams().put("chatMsg", msg.getId());
+		request.getParams().put("session", sessionId);
+		request.load();
+	}
+
+	/**
+	 * ClipData needs Honeycomb or later; older systems use the text clipboard.
+	 */
+	@SuppressLint("NewApi")
+	protected void copyMessageText(PrivateMsgInfo messageInfo) {
+		try {
+			if (Utils.hasHoneycomb()) {
+				((ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE))
+						.setPrimaryClip(ClipData.newPlainText(messageInfo.getText(), messageInfo.getText()));
+			} else {
+				((android.text.ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE))
+						.setText(messageInfo.getText());
+			}
+			Toaster.show(AppContext.getContext(), 2131165347);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public boolean needsLocalDecode() {
+		return false;
+	}
+
+	/**
+	 * Pending deletes and queued reads are flushed first, and then the flush message is removed so
+	 * the handler does not flush again after the pause. Listeners are cleared so their callbacks
+	 * stop reaching this screen.
+	 */
+	@Override
+	public void onPause() {
+		super.onPause();
+		resumed = false;
+		hideSoftwareKeyboard();
+		flushPendingDeletes();
+		refreshMessageState();
+		cancelRequests();
+		flushReadStatus();
+		handler.removeMessages(flushReadWhat);
+		voicePlayer.stop();
+		flushDisappearedMessages();
+		SendMessageController.getInstance().setSendMessagCallBack(null);
+		hideEmotionLayout(false);
+		emotionLayout.onStop();
+		AudioPlayerController.getIntance().stopPlayer();
+		releaseAudio();
+		MessageDrawableStore.getInstance().clear();
+		WhisperNotifyController.getInstance().setWhisperNotifyListener(null);
+		getAdapter().clearViewCache();
+		ScreenshotManager.getInstance().startListening(null);
+		cameraLayout.stopPreview();
+	}
+
+	private void cancelRequests() {
+		new MessageThreadFragment$66(this, getActivity(), getLoaderManager(), new MessageThreadFragment$64(this)).execute();
+	}
+
+	/**
+	 * Read ids are folded into the delete list, and the combined list is synced with the pause
+	 * flag set.
+	 */
+	private void flushPendingDeletes() {
+		if (!CollectionUtils.isEmpty(pendingReadIds)) {
+			pendingDeleteIds.addAll(pendingReadIds);
+		}
+		if (!CollectionUtils.isEmpty(pendingDeleteIds)) {
+			syncReadStatus(pendingDeleteIds, true);
+		}
+	}
+
+	final void refreshMessageState() {
+		new MessageThreadFragment$68(this, getActivity(), getLoaderManager(), new MessageThreadFragment$67(this))
+				.load(sessionId);
+		String userId = "1." + sendToUserId;
+		new MessageThreadFragment$70(this, getActivity(), getLoaderManager(), new MessageThreadFragment$69(this), userId)
+				.execute();
+		if (!CollectionUtils.isEmpty(pendingRemoteDeletes)) {
+			deleteMessagesRemote(pendingRemoteDeletes);
+		}
+	}
+
+	private void releaseAudio() {
+		new Thread(new MessageThreadFragment$71(this)).start();
+	}
+
+	private void updateTitleDrawable() {
+		if (handsetMode) {
+			titleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837596, 0);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		WhisperNotifyController.getInstance().setSession(sessionId);
+		super.onResume();
+		if (!TextUtils.isEmpty(sendToUserId)) {
+			SessionListController.getInstance().setOnChatUser(sendToUserId);
+		}
+		resumed = true;
+		if (getActivity() != null) {
+			PushService.requestCheck(getActivity());
+		}
+		// If the global black-user id matches this chat, it is cleared and the screen closes.
+		if (StringUtils.equalsNullSafe(Variables.getCurrentBlackUserId(), sendToUserId)) {
+			Variables.setCurrentBlackUserId(null);
+			getActivity().finish();
+		}
+		// Queued devil emotions play 100 ms apart, so the third starts at 200 ms. They are then
+		// reported as read and the queue is emptied.
+		if (!CollectionUtils.isEmpty(pendingMessages)) {
+			int size = pendingMessages.size();
+			for (int i = 0; i < size; i++) {
+				showDevilEmotion(true, pendingMessages.get(i), i * 100);
+			}
+			sendReadNotifications(pendingMessages);
+			pendingMessages.clear();
+		}
+		handsetMode = Preferences.get(getActivity()).getHandsetMode() == SensorController.SwitchMode.ON.getValue();
+		updateTitleDrawable();
+
+		// A close request for this user in the static closingUserId finishes the screen and is
+		// consumed.
+		if (!isGroupChat() && !TextUtils.isEmpty(sendToUserId)
+				&& StringUtils.equalsNullSafe(sendToUserId, closingUserId)) {
+			getActivity().finish();
+			closingUserId = null;
+		} else {
+			// Flag 256, cleared in onCreate, forces a fresh first page.
+			if (Variables.hasFlag(256)) {
+				reloadPending = false;
+				loadFirstPage();
+			}
+			if (!visibleToUser) {
+				handler.sendEmptyMessage(flushReadWhat);
+				getAdapter().removeMessageById(adapterKey);
+				getAdapter().notifyDataSetChanged();
+			}
+			SendMessageController.getInstance().setSendMessagCallBack(sendCallBack);
+			if (whisperListener == null) {
+				whisperListener = () -> refreshWhisperDialog();
+			}
+			WhisperNotifyController.getInstance().setWhisperNotifyListener(whisperListener);
+			ScreenshotManager.getInstance().startListening(screenshotListener);
+			if (!offlineShown && currentTabId == 2131624235) {
+				cameraLayout.startPreview();
+			}
+		}
+	}
+
+	/**
+	 * Closes the open whisper image once its seconds left reach 0, using the same formula as
+	 * onWhisperTouch.
+	 */
+	final void refreshWhisperDialog() {
+		getAdapter().refreshCountdowns();
+		if (whisperDialog != null && whisperDialog.isShowing() && whisperTimeView != null
+				&& whisperTimeView.getTag() instanceof PrivateMsgInfo) {
+			PrivateMsgInfo messageInfo = (PrivateMsgInfo) whisperTimeView.getTag();
+			MessageThreadAdapter.bindCountdown(this, messageInfo, whisperTimeView, !messageInfo.isMine());
+			Long countDown = WhisperNotifyController.getInstance().getRemainingTime(messageInfo.getOrderId());
+			if (countDown != null && (int) ((messageInfo.getDisappearTime() * 1000 - countDown) / 1000L) <= 0) {
+				whisperDialog.dismiss();
+			}
+		}
+	}
+
+	private void registerChatListener() {
+		DatabaseManager.getInstance(AppContext.getContext())
+				.registerChatListener(sendToUserId, new MessageThreadFragment$72(this));
+	}
+
+	public void showMessageOptions(PrivateMsgInfo messageInfo) {
+		new JiemoCommonDialogBuilder(getActivity())
+				.setItems(new String[]{
+								AppContext.getContext().getString(2131165848),
+								AppContext.getContext().getString(2131165360)},
+						(dialog, which) -> onRetryMenuClick(messageInfo, dialog, which)).create().show();
+	}
+
+	/**
+	 * Retrying audio needs the recorded file. If the file is gone, the row is removed and a toast
+	 * shown.
+	 */
+	private void onRetryMenuClick(PrivateMsgInfo messageInfo, DialogInterface dialog, int which) {
+		switch (which) {
+			case 0:
+				if (messageInfo.getType() != 4 && messageInfo.getType() != 8) {
+					messageInfo.setSendMessageStatus(SendMessageStatus.Sending);
+					SendMessageController.getInstance().resend(messageInfo);
+				} else {
+					AudioInfo info = messageInfo.getAudio();
+					File audioFile = new File(info.getUrl());
+					if (audioFile != null && audioFile.exists()) {
+						messageInfo.setSendMessageStatus(SendMessageStatus.Sending);
+						SendMessageController.getInstance().resend(messageInfo);
+					} else {
+						getAdapter().removeMessage(messageInfo);
+						Toaster.show(getActivity(), 2131165248);
+					}
+				}
+				getAdapter().notifyDataSetChanged();
+				break;
+			case 1:
+				SendMessageController.getInstance().removeMsg(messageInfo);
+				getAdapter().removeMessage(messageInfo);
+				getAdapter().notifyDataSetChanged();
+				break;
+			default:
+				break;
+		}
+	}
+
+	final void setSessionChatMsg(PrivateMsgInfo info) {
+		SessionInfo sessionInfo = ChatInfoStore.from(getActivity()).getSession(sessionId);
+		if (sessionInfo != null) {
+			sessionInfo.setChatMsg(info);
+		}
+	}
+
+	private void saveSessionInfo(String userId) {
+		SessionInfo sessionInfo = ChatInfoStore.createForUserId(userId);
+		ChatInfoStore.from(getActivity()).storeSession(sessionInfo);
+	}
+
+	final void clearChatStore() {
+		ChatInfoStore.from(getActivity()).clear();
+	}
+
+	protected boolean isEmojiEnabled() {
+		return true;
+	}
+
+	private void setupEmojiLayout() {
+		if (isEmojiEnabled()) {
+			emotionLayout.getWuyaEmojiList();
+		}
+		emotionLayout.setEditText(inputEditText);
+		emotionLayout.setOnBigWuyaEmojiCallback((source, text) -> sendImageEmotionNoForward(source, text));
+	}
+
+	private void sendImageEmotionNoForward(ImageInfo source, String text) {
+		sendEmotionMessage(source, text, false);
+	}
+
+	/**
+	 * Back first closes an open panel, then the keyboard, and both cases return true so the screen
+	 * stays. Otherwise, unless the chat was opened from a post, the chat tab starts and this
+	 * screen finishes, and false is returned.
+	 */
+	@Override
+	public boolean isInterceptBack() {
+		boolean hideExtraPanel = false;
+		if (isExtraPanelVisible()) {
+			resetInputModeButtons();
+			hideExtraPanel();
+			hideCameraLayout();
+			currentTabId = 0;
+			inputPanel.setVisibility(View.VISIBLE);
+			if (showDisappearGuide) {
+				guideView.setVisibility(View.VISIBLE);
+			}
+			hideExtraPanel = true;
+		} else if (isKeyboardOpen()) {
+			hideSoftwareKeyboard();
+			hideExtraPanel = true;
+		} else if (!fromPost) {
+			MainTabActivity.startChatTab(getActivity());
+			getActivity().finish();
+		}
+		return hideExtraPanel;
+	}
+
+	final void hideCardContent() {
+		if (noInterests) {
+			if (matchedFriendLayout != null && matchedFriendLayout.getVisibility() == View.VISIBLE) {
+				friendHeaderView.setVisibility(View.GONE);
+				matchedFriendLayout.setVisibility(View.GONE);
+			}
+		} else {
+			friendNameView.setVisibility(View.INVISIBLE);
+			interestsLayout.setVisibility(View.INVISIBLE);
+			interestCountView.setVisibility(View.INVISIBLE);
+			interestDetailView.setVisibility(View.INVISIBLE);
+			avatarButton.setVisibility(View.INVISIBLE);
+			interestTitleView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	/**
+	 * Ignored while the camera tab is open. fullHeight keeps the first height ever seen and serves
+	 * as the reference for isKeyboardOpen.
+	 */
+	@Override
+	public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+		if (2131624235 != currentTabId) {
+			emotionLayout.onRootSizeChanged(getRootView());
+			if (fullHeight == 0) {
+				fullHeight = height;
+			}
+			if (showEmotionOnResize) {
+				getView().post(() -> showEmotionAfterResize());
+				getView().postDelayed(messageThreadRunnable, 100L);
+				showEmotionOnResize = false;
+			}
+			// the root grew: the keyboard was hidden
+			if (height > oldHeight) {
+				textModeButton.setSelected(false);
+				if (visibleMode && matchedFriendLayout != null) {
+					contentView.postDelayed(new MessageThreadFragment$73(this), 100L);
+				}
+			}
+			// the root shrank: the keyboard was shown
+			if (height < oldHeight) {
+				resetInputModeButtons();
+				textModeButton.setSelected(true);
+				if (isExtraPanelVisible()) {
+					getView().post(new MessageThreadFragment$74(this));
+				}
+				getView().post(refreshRunnable);
+				getView().postDelayed(messageThreadRunnable, 100L);
+			} else if (emotionLayout.getVisibility() == View.VISIBLE) {
+				getView().post(refreshRunnable);
+				getView().postDelayed(messageThreadRunnable, 100L);
+			} else if (oldHeight == 0) {
+				clearPanelState();
+			}
+		}
+	}
+
+	final void showEmotionAfterResize() {
+		showEmotionLayout();
+		getPullToRefreshListView().setNeedFixOnLayout(false);
+	}
+
+	@Override
+	protected boolean shouldListenScroll() {
+		return Boolean.TRUE;
+	}
+
+	@Override
+	public void onScrollDirection(boolean isUp, int visibleCount) {
+		clearPanelState();
+		resetInputModeButtons();
+		currentTabId = 0;
+		if (isExtraPanelVisible()) {
+			inputPanel.setVisibility(View.VISIBLE);
+			if (showDisappearGuide) {
+				guideView.setVisibility(View.VISIBLE);
+			}
+			hideExtraPanel();
+			hideCameraLayout();
+		} else {
+			hideSoftwareKeyboard();
+		}
+	}
+
+	protected void onSendCompleted() {
+		if (!chatReady) {
+		}
+	}
+
+	public boolean isRecording() {
+		return recording;
+	}
+
+	/**
+	 * Builds the gallery from every type 2 row with an image, in list order. The index is the
+	 * tapped row's place among them: images at rows 1, 4 and 6 with row 4 tapped give index 1.
+	 */
+	public void onMessageClick(View view, int groupPosition, PrivateMsgInfo messageInfo) {
+		if (!isRecording() && isResumed()) {
+			if (messageInfo.getType() == 2 && messageInfo.getSendMessageStatus() == SendMessageStatus.Success) {
+				PostInfo post = new PostInfo();
+				List<ImageInfo> images = new ArrayList<>();
+				int size = getAdapter().getCount();
+				int index = 0;
+				for (int i = 0; i < size; i++) {
+					PrivateMsgInfo msg = (PrivateMsgInfo) getAdapter().getList().get(i);
+					if (msg.getType() == 2 && msg.getImage() != null) {
+						if (StringUtils.equalsNullSafe(msg.getId(), messageInfo.getId())) {
+							index = images.size();
+						}
+						images.add(msg.getImage());
+					}
+				}
+				post.setImages(images);
+				GestureMultipleImageFragment.show(getActivity(), post, index, view);
+			} else if (messageInfo.getType() != 4 && messageInfo.getType() != 8) {
+				if (messageInfo.getType() == 5) {
+					if (!messageInfo.isShowWhisper()) {
+						showWhisperMessage(messageInfo);
+					}
+				} else if (messageInfo.getType() == 6) {
+					showWhisperMessage(messageInfo);
+				} else if (messageInfo.getType() == 7) {
+					showWhisperMessage(messageInfo);
+				}
+			} else if (AudioPlayerController.getIntance().isCurrentAudio(messageInfo.getAudio())) {
+				AudioPlayerController.getIntance().stopPlayer();
+			} else {
+				if (AudioPlayerController.getIntance().isPlaying()) {
+					voicePlayer.switchTo(messageInfo, view);
+					AudioPlayerController.getIntance().setWavPlayerListener(voicePlayer);
+					AudioPlayerController.getIntance().playAudio(messageInfo.getAudio());
+				} else {
+					voicePlayer.start(view, messageInfo);
+					AudioPlayerController.getIntance().setWavPlayerListener(voicePlayer);
+					AudioPlayerController.getIntance().playAudio(messageInfo.getAudio());
+				}
+				// An audio message is marked as heard once; later plays skip the update.
+				if (!messageInfo.isAudioRealRead()) {
+					messageInfo.setAudioRealRead(true);
+					markAudioRead(messageInfo.getOrderId());
+				}
+				MessageRedPreferences.getInstance(AppContext.getContext()).setFlag(messageInfo.getAudio().getId(), false);
+				getAdapter().notifyDataSetChanged();
+			}
+		} else {
+			Log.warn("MessageThreadFragment", " is isRecording ");
+		}
+	}
+
+	private void markAudioRead(long orderId) {
+		new MessageThreadFragment$77(this, getActivity(), getLoaderManager(), new MessageThreadFragment$75(this), orderId)
+				.execute();
+	}
+
+	public void setPlayAudioMsg(PrivateMsgInfo audioInfo) {
+		voicePlayer.playAudio(audioInfo);
+		AudioPlayerController.getIntance().setWavPlayerListener(voicePlayer);
+	}
+
+	/**
+	 * Offline, the list goes to storeUnsentReadStatus. Online, ids are joined with a trailing
+	 * comma that is then cut, so a and b give "a,b". If any message is the user's own, nothing is
+	 * sent.
+	 */
+	private void sendReadNotifications(List<PrivateMsgInfo> messages) {
+		if (!NetworkUtil.checkConnection()) {
+			storeUnsentReadStatus(messages);
+			return;
+		}
+		StringBuilder builder = new StringBuilder();
+		for (PrivateMsgInfo info : messages) {
+			if (!info.isMine()) {
+				builder.append(info.getId());
+				builder.append(",");
+			} else {
+				return;
+			}
+		}
+		String msgIds = builder.substring(0, builder.length() - 1);
+		if (!TextUtils.isEmpty(msgIds) && getActivity() != null) {
+			SimpleRequest request = new MessageThreadFragment$79(this, getActivity(), getLoaderManager(),
+					new MessageThreadFragment$78(this, messages));
+			request.getParams().put("chatMsgs", msgIds);
+			request.getParams().put("session", sessionId);
+			request.load();
+		}
+	}
+
+	private void storeUnsentReadStatus(List<PrivateMsgInfo> messages) {
+		new MessageThreadFragment$81(this, getActivity(), getLoaderManager(), new MessageThreadFragment$80(this), messages)
+				.execute();
+	}
+
+	/**
+	 * Acts only when both hold times are used up and the screen is attached.
+	 */
+	public void deleteMessageLocal(PrivateMsgInfo messageInfo) {
+		if (messageInfo.getFromHoldOn() + messageInfo.getToHoldOn() <= 0L && getActivity() != null) {
+			if (!NetworkUtil.checkConnection()) {
+				storeUnsentReadStatus(Collections.singletonList(messageInfo));
+			} else {
+				new MessageThreadFragment$83(this, getActivity(), getLoaderManager(),
+						new MessageThreadFragment$82(this, messageInfo), messageInfo).load();
+			}
+		}
+	}
+
+	/**
+	 * For incoming rows not yet shown, and for type 8 every time, this does four things. It queues
+	 * the row for the burn read once, starts its countdown and flags it as shown. Types 6 and 8
+	 * also report the viewing, through a local task when offline.
+	 */
+	final void showWhisperMessage(PrivateMsgInfo messageInfo) {
+		if (messageInfo != null) {
+			if (messageInfo.getType() == 8 && messageInfo.isShowWhisper()
+					&& messageInfo.getFromHoldOn() <= 0L && messageInfo.getToHoldOn() <= 0L) {
+				contentView.post(new MessageThreadFragment$84(this, messageInfo));
+			}
+			if (!messageInfo.isMine() && (!messageInfo.isShowWhisper() || messageInfo.getType() == 8)) {
+				if (messageInfo.isUnread()) {
+					messageInfo.setUnread(false);
+					burnReadOrderIds.add(messageInfo.getOrderId());
+					scheduleReadFlush();
+				}
+				WhisperNotifyController.getInstance().startCountDown(sendToUserId, messageInfo);
+				messageInfo.setShowWhisper(true);
+				// A row with hold time still left is marked for replacement.
+				if (messageInfo.getFromHoldOn() + messageInfo.getToHoldOn() > 0L) {
+					messageInfo.setPerformReplace(true);
+				}
+				if (getActivity() != null) {
+					getActivity().runOnUiThread(() -> notifyAdapterChanged());
+					if (messageInfo.getType() == 8 || messageInfo.getType() == 6) {
+						if (!NetworkUtil.checkConnection()) {
+							new MessageThreadFragment$86(this, getActivity(), getLoaderManager(),
+									new MessageThreadFragment$85(this), messageInfo).execute();
+						} else {
+							SimpleRequest request = new MessageThreadFragment$89(this, getActivity(),
+									getLoaderManager(), new MessageThreadFragment$88(this, messageInfo));
+							request.getParams().put("chatMsg", messageInfo.getId());
+							request.getParams().put("session", sessionId);
+							request.load();
+						}
+					}
+				}
+			}
+		}
+	}
+
+	final void notifyAdapterChanged() {
+		getAdapter().notifyDataSetChanged();
+	}
+
+	private void sendDeleteMessages(String ids, List<PrivateMsgInfo> messages) {
+		if (!NetworkUtil.checkConnection()) {
+			storeUnsentReadStatus(messages);
+		} else {
+			new MessageThreadFragment$91(this, getActivity(), getLoaderManager(),
+					new MessageThreadFragment$90(this, messages), ids).load();
+		}
+	}
+
+	public void onAudioPlayRequest(View v, PrivateMsgInfo msg) {
+		voicePlayer.bindView(v, msg);
+	}
+
+	public void onMessageLongClick(View v, int groupPosition, PrivateMsgInfo messageInfo) {
+		if (messageInfo.getSendMessageStatus() != SendMessageStatus.Failure
+				&& messageInfo.getSendMessageStatus() != SendMessageStatus.Sending && !isRecording()) {
+			showMessageMenu(messageInfo);
+		}
+	}
+
+	@Override
+	protected String getEmptyText() {
+		return "";
+	}
+
+	private void showGroupGuideDialog() {
+		View layout = LayoutInflater.from(getActivity()).inflate(2130903249, null);
+		JiemoCommonDialogBuilder builder = new JiemoCommonDialogBuilder(getActivity()).addView(layout);
+		View diaView = builder.findViewById(2131624254);
+		if (diaView != null) {
+			diaView.setBackgroundResource(2131558606);
+		}
+		Dialog dialog = builder.create();
+		layout.setOnClickListener(new MessageThreadFragment$92(this, dialog));
+		dialog.setOnDismissListener(dialogInterface -> onGroupGuideDismissed(dialogInterface));
+		dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		dialog.show();
+	}
+
+	private void onGroupGuideDismissed(DialogInterface dialog) {
+		showLeftGuideDialog();
+	}
+
+	private void showLeftGuideDialog() {
+		View layout = LayoutInflater.from(getActivity()).inflate(2130903248, null);
+		JiemoCommonDialogBuilder builder = new JiemoCommonDialogBuilder(getActivity()).addView(layout);
+		View diaView = builder.findViewById(2131624254);
+		if (diaView != null) {
+			diaView.setBackgroundResource(2131558606);
+			diaView.setPadding(0, 0, 0, 0);
+		}
+		Dialog dialog = builder.create();
+		dialog.setCanceledOnTouchOutside(true);
+		layout.setOnClickListener(v -> dismissDialog(dialog, v));
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+		// The guide sits at 70% of the title height from the top right, so a 100 px title gives y
+		// = 70.
+		lp.y = (int) (titleView.getHeight() * 0.7);
+		lp.gravity = Gravity.TOP | Gravity.RIGHT;
+		dialog.show();
+	}
+
+	private static void dismissDialog(Dialog dialog, View v) {
+		dialog.dismiss();
+	}
+
+	/**
+	 * In visible mode, the matched header fades in over 200 ms when the list is empty. It is
+	 * hidden when there are rows, when the card is showing, or when any panel or the keyboard is
+	 * open.
+	 */
+	@Override
+	public void updateEmptyView() {
+		int visibility = View.VISIBLE;
+		if (visibleMode) {
+			if (matchedFriendLayout != null) {
+				if (getAdapter().isEmpty()) {
+					Animation animation = new AlphaAnimation(0.0F, 1.0F);
+					animation.setDuration(200L);
+					animation.setFillAfter(true);
+					matchedFriendLayout.setVisibility(View.VISIBLE);
+					matchedFriendLayout.startAnimation(animation);
+				} else {
+					matchedFriendLayout.setVisibility(View.GONE);
+					if (!cardDismissed && friendCardView != null) {
+						friendCardView.setVisibility(noInterests ? View.GONE : visibility);
+					}
+				}
+				if (friendCardView != null && friendCardView.getVisibility() == View.VISIBLE || isAnyPanelVisible()) {
+					matchedFriendLayout.setVisibility(View.GONE);
+				}
+			}
+		} else if (matchedFriendLayout != null) {
+			matchedFriendLayout.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * performDevilAnimation checks for a null pool because this releases it.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (actionReceiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(actionReceiver);
+			AppContext.getContext().unregisterReceiver(actionReceiver);
+		}
+		DatabaseManager.getInstance(AppContext.getContext()).clearChatListener();
+		soundPool.release();
+		soundPool = null;
+	}
+
+	private void fetchPostCountsFor(String targetId) {
+		new FetchPostCountsRequest(getActivity(), getLoaderManager(), ViewUtils.getDisplayWidth(),
+				new MessageThreadFragment$93(this)).requestForPosts(targetId);
+	}
+
+	/**
+	 * The tip hides itself after 2 seconds.
+	 */
+	final void showTipTemporarily() {
+		if (tipLayout != null) {
+			tipLayout.setVisibility(View.VISIBLE);
+			tipLayout.postDelayed(() -> hideTip(), 2000L);
+		}
+	}
+
+	final void hideTip() {
+		tipLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,174 @@
+package com.brinoto.fragment;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+import android.view.animation.OvershootInterpolator;
+
+import com.b.c.a_2;
+import com.c.a.b.f_2;
+import com.brinoto.R;
+import com.brinoto.adapter.AnimationAdapter;
+import com.brinoto.multipleimage.MultipleImageInfo;
+
+/**
+ * Image picker list. selectedIndex is the chosen item and previousIndex the one being unselected.
+ * -1 means none.
+ */
+class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHolder> {
+
+    final MsgOptionImageFragment fragment;
+    private int selectedIndex = -1;
+    private int previousIndex = -1;
+    /**
+     * Tension 2.5 makes the scale pass its target before settling.
+     */
+    private Interpolator interpolator2 = new OvershootInterpolator(2.5F);
+    public MsgImageAdapter(MsgOptionImageFragment fragment,Context paramContext) {
+        super(paramContext);
+        this.fragment = fragment;
+    }
+
+    /**
+     * No item is notified, so bound views keep their look until rebound.
+     */
+    public void reset() {
+        this.selectedIndex = -1;
+        this.previousIndex = -1;
+    }
+
+    /**
+     * Items fade in while sliding from half their measured width to rest.
+     */
+    @Override
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    protected Animator[] createAnimators(View paramView) {
+        return new Animator[] { ObjectAnimator.ofFloat(paramView, "alpha", new float[] { 0.0F, 1.0F }), ObjectAnimator.ofFloat(paramView, "translationX", new float[] { paramView.getMeasuredWidth() / 2, 0.0F }) };
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+        View localView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.msg_option_image_holder, null);
+        return new MsgImageViewHolder(fragment, localView);
+    }
+
+    @Override
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int paramInt) {
+        // The previous item plays the unselect scale, and its label is hidden 200 ms later, when
+        // that animation ends.
+        if (paramInt == this.previousIndex) {
+            scaleUp(((MsgImageViewHolder)holder).label, 0.0F);
+            ((MsgImageViewHolder)holder).image.postDelayed(HideLabelRunnable.create(holder), 200L);
+            scaleDown(((MsgImageViewHolder)holder).image, 0.5F);
+        } else if (paramInt == this.selectedIndex) {
+            ((MsgImageViewHolder)holder).label.setVisibility(View.VISIBLE);
+        } else  {
+            ((MsgImageViewHolder)holder).label.setVisibility(View.GONE);
+            a_2.a(((MsgImageViewHolder)holder).image, 1.0F);
+            if (a_2.a(((MsgImageViewHolder)holder).image) > 1.0F) {
+                a_2.b(((MsgImageViewHolder)holder).image, ((MsgImageViewHolder)holder).image.getMeasuredWidth() / 2);
+                a_2.c(((MsgImageViewHolder)holder).image, ((MsgImageViewHolder)holder).image.getMeasuredHeight() / 2);
+                a_2.e(((MsgImageViewHolder)holder).image, 1.0F);
+                a_2.f(((MsgImageViewHolder)holder).image, 1.0F);
+            }
+
+        }
+
+        // The image loads only when an item exists at this position.
+        if (getItemAt(paramInt) != null) {
+            f_2.a().a(getItemAt(paramInt).getPath(), ((MsgImageViewHolder)holder).image, this.fragment.displayOptions);
+        }
+        ((MsgImageViewHolder)holder).image.setOnClickListener(MsgImageClickListener.create(this, paramInt, holder));
+        ((MsgImageViewHolder)holder).label.setOnClickListener(PositionClickListener.create(this, paramInt));
+    }
+
+    /**
+     * Static so a posted runnable can call it with just the holder.
+     */
+    static void hideLabel(RecyclerView.ViewHolder holder)
+    {
+        ((MsgImageViewHolder)holder).label.setVisibility(View.GONE);
+    }
+
+    /**
+     * Tapping the selected item clears the selection. Tapping another selects it and marks the old
+     * one as previous.
+     */
+    final void toggleSelection(int paramInt, RecyclerView.ViewHolder holder, View paramView) {
+        if (paramInt == this.selectedIndex) {
+            this.selectedIndex = -1;
+            this.previousIndex = -1;
+            scaleDown(((MsgImageViewHolder)holder).image, 0.5F);
+            scaleUp(((MsgImageViewHolder)holder).label, 0.0F);
+            paramView.postDelayed(HideCheckRunnable.create(holder), 200L);
+        } else {
+            this.previousIndex = this.selectedIndex;
+            this.selectedIndex = paramInt;
+            scaleUp(((MsgImageViewHolder)holder).image, 0.5F);
+            ((MsgImageViewHolder)holder).label.setVisibility(View.VISIBLE);
+            scaleDown(((MsgImageViewHolder)holder).label, 0.0F);
+        }
+        // Only the previous item is rebound, and the tapped holder is animated directly. After a
+        // deselect, previousIndex is -1, so nothing is rebound.
+        if (this.previousIndex != -1) {
+            notifyItemRangeChanged(this.previousIndex, 1);
+        }
+    }
+
+    static void hideCheck(RecyclerView.ViewHolder holder)
+    {
+        ((MsgImageViewHolder)holder).label.setVisibility(View.GONE);
+    }
+
+    /**
+     * Does nothing without a listener or an item at this position.
+     */
+    private void sendImage(int paramInt, View paramView) {
+        if ((this.fragment.clickListener != null) && (getItemAt(paramInt) != null)) {
+            this.previousIndex = this.selectedIndex;
+            this.fragment.clickListener.onImageSelected(Uri.parse(getItemAt(paramInt).getPath()));
+            notifyItemRangeChanged(this.previousIndex, 1);
+            this.selectedIndex = -1;
+        }
+    }
+
+    /**
+     * Both scale helpers run 200 ms overshoot animations between 1.0 and 1.3. scaleUp passes its
+     * float to a_2.a, and scaleDown always passes 1.0.
+     */
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    private void scaleUp(View paramView, float paramFloat) {
+        ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(paramView, "scaleX", new float[] { 1.0F, 1.3F }).setDuration(200L);
+        ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(paramView, "scaleY", new float[] { 1.0F, 1.3F }).setDuration(200L);
+        localObjectAnimator1.setInterpolator(this.interpolator2);
+        localObjectAnimator2.setInterpolator(this.interpolator2);
+        localObjectAnimator1.start();
+        localObjectAnimator2.start();
+        a_2.a(paramView, paramFloat);
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    private void scaleDown(View paramView, float paramFloat) {
+        ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(paramView, "scaleX", new float[] { 1.3F, 1.0F }).setDuration(200L);
+        ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(paramView, "scaleY", new float[] { 1.3F, 1.0F }).setDuration(200L);
+        localObjectAnimator1.setInterpolator(this.interpolator2);
+        localObjectAnimator2.setInterpolator(this.interpolator2);
+        localObjectAnimator1.start();
+        localObjectAnimator2.start();
+        a_2.a(paramView, 1.0F);
+    }
+
+    // lets the label click listener reach the private sendImage
+    static void dispatchSendImage(MsgImageAdapter adapter, int paramInt, View paramView) {
+        adapter.sendImage(paramInt, paramView);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brinoto.fragment;
+
+import com.brinoto.api.AbstractApiCallbacks;
+
+/**
+ * Ignores the integer result; it only gives a request somewhere to report.
+ */
+class NoopIntCallback extends AbstractApiCallbacks<Integer>
+{
+  final MessageThreadFragment fragment;
+
+  NoopIntCallback(MessageThreadFragment paramMessageThreadFragment)
+  {
+    this.fragment = paramMessageThreadFragment;
+  }
+
+  @Override
+  protected void onSuccess2(Integer paramInteger)
+  {
+  }
+}

@@ -1,0 +1,21 @@
+package com.brinoto.fragment;
+
+import com.brinoto.api.AbstractApiCallbacks;
+
+/**
+ * Ignores the integer result.
+ */
+class NoopIntCallback3 extends AbstractApiCallbacks<Integer>
+{
+  final MessageThreadFragment fragment;
+
+  NoopIntCallback3(MessageThreadFragment paramMessageThreadFragment)
+  {
+    this.fragment = paramMessageThreadFragment;
+  }
+
+  @Override
+  protected void onSuccess2(Integer paramInteger)
+  {
+  }
+}

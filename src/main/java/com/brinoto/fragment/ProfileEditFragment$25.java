@@ -1,0 +1,24 @@
+package com.brinoto.fragment;
+
+import com.brinoto.api.AbstractApiCallbacks;
+
+import java.util.List;
+
+/**
+ * Stores the enrollment year options. On failure the previous list stays in place.
+ */
+class ProfileEditFragment$25 extends AbstractApiCallbacks<List<Integer>>
+{
+  final ProfileEditFragment fragment;
+
+  ProfileEditFragment$25(ProfileEditFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  protected void onSuccess2(List<Integer> options)
+  {
+    this.fragment.enrollYearOptions = options;
+  }
+}

@@ -1,0 +1,24 @@
+package com.brinoto.fragment;
+
+import android.content.DialogInterface;
+
+import com.brinoto.service.UploadPhotoService;
+
+ class ProfilePhotoListFragment$3
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final ProfilePhotoListFragment fragment;
+
+    ProfilePhotoListFragment$3(ProfilePhotoListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+
+        UploadPhotoService.reuploadPhotos();
+    }
+}

@@ -1,0 +1,61 @@
+package com.brinoto.fragment;
+
+import android.os.Bundle;
+
+import com.brinoto.AppContext;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.LoadingDialogFragment;
+import com.brinoto.utils.Log;
+import com.brinoto.utils.ResponseMessage;
+
+class SchoolmateUpdateCallbacks extends AbstractApiCallbacks<UserInfo> {
+    final FindSchoolmateEditSchool fragment;
+
+    SchoolmateUpdateCallbacks(FindSchoolmateEditSchool c) {
+        this.fragment = c;
+    }
+
+    @Override
+    public void onLoadStart() {
+        super.onLoadStart();
+    }
+
+    @Override
+    protected void onSuccess2(UserInfo paramUserInfo) {
+        UserInfo user = AuthHelper.getInstance().getCurrentUser();
+        if (user != null) {
+            user.setClub(paramUserInfo.getClub());
+            String str = user.getClubPosition();
+            user.setClubPosition(str);
+            AuthHelper.getInstance().setCurrentUser(user);
+            Preferences.get(AppContext.getContext()).setBoolean("findSchoolmate_showClub" +
+                    AuthHelper.getInstance().getCurrentUser().getId(), true);
+        }
+        Log.info("LOL", "++++++++++++club111");
+        this.fragment.clubPending = false;
+        Log.info("LOL", "++++++++++++club" + this.fragment.classPending + this.fragment.clubPending + this.fragment.majorPending);
+        if (!this.fragment.classPending && !this.fragment.clubPending && !this.fragment.majorPending) {
+            LoadingDialogFragment.dismissByTag(this.fragment.getChildFragmentManager(), "FindSchoolmateEditSchool");
+            Bundle bundle = new Bundle();
+            bundle.putInt("argument_from_title", 1);
+            CheckRecommendUserListFragment fragment = new CheckRecommendUserListFragment();
+            FragmentUtils.startFragmentActivity(this.fragment.getActivity(), fragment, bundle);
+            this.fragment.getActivity().finish();
+        }
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<UserInfo> paramApiResponse) {
+        ResponseMessage.showResponseError(AppContext.getContext(), paramApiResponse);
+    }
+
+    @Override
+    public void onLoadEnd() {
+        super.onLoadEnd();
+    }
+}

@@ -1,0 +1,19 @@
+package com.brinoto.fragment;
+
+import com.brinoto.utils.LoadingDialogFragment;
+
+/**
+ * On back from the loading dialog, starts a new thread that dismisses the dialog.
+ */
+class SearchContactsLoadingBackListener implements LoadingDialogFragment.LoadingBackListener {
+    final SearchContactsDelayedLoadingRunnable parent;
+
+    SearchContactsLoadingBackListener(SearchContactsDelayedLoadingRunnable parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onLoadingBack() {
+        new Thread(new SearchContactsReloadRunnable(this)).start();
+    }
+}

@@ -1,0 +1,315 @@
+package com.brinoto.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.R;
+import com.brinoto.adapter.InterestListAdapter;
+import com.brinoto.api.request.FetchInterestListRequest;
+import com.brinoto.utils.ViewUtils;
+import com.brinoto.widget.SearchEditText;
+import com.brinoto.widget.SimpleRequestButton;
+import com.brinoto.widget.pulltorefresh.PullToRefreshBase$Mode;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keyword search over interests. Results fill a list under a header whose top padding animates
+ * between two heights. A feedback request is offered when nothing, or nothing more, is found.
+ */
+public class SearchInterestFragment extends AbstractSearchFragment{
+
+    private Animation fadeAnimation;
+    private View footerView;
+    View paddingView;
+    /**
+     * Header top padding while no results are shown. A successful search animates it to
+     * expandedPadding, a small negative value.
+     */
+    private final int collapsedPadding = ViewUtils.dpToPx(AppContext.getContext(), 80.0F);
+    private final int expandedPadding =  ViewUtils.dpToPx(AppContext.getContext(), -5.0F);
+    private InterestListAdapter adapter;
+    private TextView footerText;
+    private String keyword;
+    private boolean fromPush;
+
+    @Override
+    protected int getLayoutResId() {
+        return 2130903326;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Refreshing and load-more start off. Only a search turns them on, through the callbacks'
+        // paging state.
+        setRefreshing(false);
+        setShowLoadMore2(false);
+        // A keyword passed in the arguments is filled in with the cursor at its end, then searched
+        // at once.
+        if(!TextUtils.isEmpty(keyword)){
+            searchEditText.setText(keyword);
+            searchEditText.setSelection(keyword.length());
+            onSearch(keyword);
+        }
+        // Pull-to-refresh is disabled. onRefresh and onLoadMore do nothing, so results arrive only
+        // through onSearch.
+        getPullToRefreshListView().setMode(PullToRefreshBase$Mode.DISABLED);
+        getPullToRefreshListView().setNeedFixOnLayout(false);
+        ((ListView) getPullToRefreshListView().getRefreshableView()).setBackgroundResource(2131558512);
+        getPullToRefreshListView().setNeedRefreshOnSizeChanged(true);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments are optional. Without them the keyword stays null, nothing is searched on view
+        // creation, and fromPush stays false.
+        if(getArguments()!=null){
+            keyword = getArguments().getString("key_world");
+            fromPush = getArguments().getBoolean("from_push");
+        }
+        // ADJUST_PAN pans the window instead of resizing it when the keyboard opens.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    }
+
+    @Override
+    protected void onSearch(String text) {
+        // Skipped when detached. Whitespace-only text is not searched. The keyword is stored only
+        // after a request starts, so feedback always sends the last searched text.
+        if(getActivity()!=null){
+            if (!TextUtils.isEmpty(text.trim())) {
+                fetchInterests().searchByKeyword(text);
+                keyword = text;
+            }
+        }
+    }
+
+    @Override
+    protected void onSearchTextCleared() {
+        super.onSearchTextCleared();
+        // If the empty view is showing, only that view is hidden. Otherwise the results and footer
+        // are cleared. The padding collapses in both cases.
+        if(emptyView5.getVisibility()==View.VISIBLE){
+            emptyView5.setVisibility(View.GONE);
+        }else{
+            getInterestAdapter().clear();
+            footerView.setVisibility(View.GONE);
+            getInterestAdapter().notifyDataSetChanged();
+        }
+        collapsePadding();
+    }
+
+    @Override
+    protected void onRefresh() {
+
+    }
+
+    @Override
+    protected void onLoadMore() {
+
+    }
+
+    @Override
+    protected BaseAdapter getAdapter() {
+        return getInterestAdapter();
+    }
+    /**
+     * Set by a submit so the following setLoading calls show a blocking dialog. Cleared when that
+     * dialog is dismissed.
+     */
+    boolean loadingShown;
+
+    @Override
+    protected void handleSearchSubmit(SearchEditText searchEditText, String str) {
+        // Must be set before super, which starts the search and its setLoading calls.
+        loadingShown = true;
+        super.handleSearchSubmit(searchEditText, str);
+    }
+
+    @Override
+    protected String getEmptyText() {
+        return getString(2131165888);
+    }
+
+    @Override
+    protected int getHeaderLayoutResId() {
+        return 2130903177;
+    }
+
+    /**
+     * Created once, so the same adapter is shared across every search.
+     */
+    protected InterestListAdapter getInterestAdapter(){
+        if(adapter==null){
+            adapter = new InterestListAdapter(this);
+        }
+        return adapter;
+    }
+
+    FetchInterestListRequest interestRequest;
+    /**
+     * Each call builds a fresh request and callbacks. clearOnAdd makes the first page replace
+     * earlier results. The request is kept so the loading dialog's back action can cancel it.
+     */
+    protected FetchInterestListRequest fetchInterests(){
+        SearchInterestFragment$FetchInterestListCallbacks callbacks = new SearchInterestFragment$2(this);
+        callbacks.setClearOnAdd(true);
+        interestRequest = new FetchInterestListRequest(this, 2131624407, callbacks);
+        return interestRequest;
+    }
+
+    @Override
+    protected void onSearchViewsCreated(SearchEditText searchEditText, TextView hintTextView) {
+        emptyView5 = rootView.findViewById(R.id.emptyView5);
+        feedbackButton = (SimpleRequestButton) rootView.findViewById(2131623978);
+        feedbackButton.setOnClickListener(new SearchInterestFragment$3(this));
+        if (hintView != null) {
+            hintView.setCompoundDrawablesWithIntrinsicBounds(0, 2130838110, 0, 0);
+        }
+        fadeAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), 2130968606);
+        // When the fade ends, the padding view is removed from layout.
+        fadeAnimation.setAnimationListener(new SearchInterestFragment$4(this));
+        searchEditText.setHint(getString(2131165220));
+        paddingView = headerView.findViewById(R.id.padding_top);
+        paddingView.setVisibility(View.VISIBLE);
+        hintTextView.setVisibility(View.GONE);
+        // The keyboard is raised 500 ms after the search views exist.
+        handler.postDelayed(new SearchInterestFragment$5(this), 500L);
+    }
+
+    private DecelerateScrollRunnable paddingAnimator;
+    /**
+     * One animator serves both directions. It is stopped before each start so a running collapse
+     * and expand never overlap. Each move lasts 200 ms from the current padding.
+     */
+    final void expandPadding(){
+        if(paddingAnimator==null){
+            paddingAnimator = new DecelerateScrollRunnable(this);
+        }
+        paddingAnimator.stop();
+        paddingAnimator.start(paddingView.getPaddingTop(),expandedPadding,200L);
+
+    }
+
+    private void collapsePadding(){
+        if(paddingAnimator==null){
+            paddingAnimator = new DecelerateScrollRunnable(this);
+        }
+        paddingAnimator.stop();
+        paddingAnimator.start(paddingView.getPaddingTop(),collapsedPadding,200L);
+
+
+
+    }
+
+    // Applied on each step of the padding animation.
+    void setPaddingTop(float top){
+        // Only the top padding changes; the float is truncated toward zero.
+        paddingView.setPadding(paddingView.getPaddingLeft(),(int)top,paddingView.getPaddingRight(),paddingView.getPaddingBottom());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // On resume, the padding view is hidden when the fragment is not visible and the hint view
+        // is showing.
+        if(!visible&&hintView.getVisibility()==View.VISIBLE){
+            paddingView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showSoftInput() {
+        if(searchEditText!=null){
+            searchEditText.requestFocus();
+            InputMethodManager imm = (InputMethodManager) AppContext.getContext()
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            // toggleSoftInput opens the keyboard even without a tap on the field. It would close
+            // it if it were already open.
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
+    }
+
+
+    @Override
+    public ActionBarConfigurer getActionBarConfigurer() {
+        return new SearchInterestFragment$1(this);
+    }
+
+    private View emptyView5;
+    SimpleRequestButton feedbackButton;
+    SimpleRequestButton footerButton;
+
+    @Override
+    protected void setLoading(boolean loading) {
+        super.setLoading(loading);
+        if(loadingShown){
+            if(loading){
+                handler.post(new SearchInterestFragment$6(this));
+            }else{
+                handler.post(new SearchInterestFragment$7(this));
+            }
+        }
+
+    }
+
+    @Override
+    protected void initFooterView(LayoutInflater inflater) {
+        // The footer is added to the list once and stays hidden until the last page of a non-empty
+        // result.
+        footerView = inflater.inflate(2130903325,null);
+        footerText = (TextView) footerView.findViewById(R.id.message);
+        if(!TextUtils.isEmpty(getEmptyText())){
+            footerText.setText(getEmptyText());
+        }
+        footerButton = (SimpleRequestButton) footerView.findViewById(2131623974);
+        footerButton.setOnClickListener(new SearchInterestFragment$8(this));
+        footerView.setVisibility(View.GONE);
+        ((ListView) getPullToRefreshListView().getRefreshableView()).addFooterView(footerView);
+    }
+
+    @Override
+    protected void updateEmptyView() {
+        if(emptyView5 != null){
+            hintView.setGravity(Gravity.CENTER);
+            feedbackButton.reset();
+            emptyView5.setVisibility(getInterestAdapter().getCount()>0?View.GONE:View.VISIBLE);
+        }
+
+        if(getInterestAdapter().getCount() > 0&&getPagingState()!=null && !getPagingState().isHasNext() && !fromPush){
+            footerView.setVisibility(View.VISIBLE);
+            footerButton.reset();
+        }else{
+            footerView.setVisibility(View.GONE);
+        }
+        // Cleared so only the first update after a push skips the footer.
+        fromPush = false;
+    }
+
+    /**
+     * Sends the last searched keyword through the clicked button. Nothing is sent before any
+     * search has run.
+     */
+    void sendFeedback(SimpleRequestButton button){
+        if(!TextUtils.isEmpty(keyword)){
+            Map<String, String> params = new HashMap<String, String>(1);
+            params.put("keyword", keyword);
+            button.execute(getActivity(), "interest/feedback", params, null);
+        }
+    }
+
+}

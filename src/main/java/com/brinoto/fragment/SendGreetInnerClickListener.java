@@ -1,0 +1,23 @@
+package com.brinoto.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onInnerClick on the captured SendGreetFragment$2 instance.
+ */
+final class SendGreetInnerClickListener implements View.OnClickListener {
+    private final SendGreetFragment$2 owner;
+
+    private SendGreetInnerClickListener(SendGreetFragment$2 x) {
+        this.owner = x;
+    }
+
+    public static View.OnClickListener create(SendGreetFragment$2 x) {
+        return new SendGreetInnerClickListener(x);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.onInnerClick(view);
+    }
+}

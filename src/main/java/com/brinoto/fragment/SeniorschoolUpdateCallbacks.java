@@ -1,0 +1,42 @@
+package com.brinoto.fragment;
+
+import com.brinoto.AppContext;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.model.UserInfo;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.statistics.StatisticsManager;
+import com.brinoto.utils.LoadingDialogFragment;
+import com.brinoto.utils.ResponseMessage;
+
+class SeniorschoolUpdateCallbacks extends AbstractApiCallbacks<UserInfo> {
+    final FindSchoolmateEditSeniorschool fragment;
+    private String tag;
+
+    public SeniorschoolUpdateCallbacks(FindSchoolmateEditSeniorschool c, String tag) {
+        this.fragment = c;
+        this.tag = tag;
+    }
+
+    @Override
+    protected void onSuccess2(UserInfo paramUserInfo) {
+        if (paramUserInfo != null) {
+            AuthHelper.getInstance().setCurrentUser(paramUserInfo);
+        }
+        StatisticsManager.getIntance().addLog("FindSchoolmateEditSeniorschoolFragment" + this.tag + " update success,UpdateUserInfoCallback");
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<UserInfo> paramApiResponse) {
+        StatisticsManager.getIntance().addLogWithResponse("FindSchoolmateEditSeniorschoolFragment" + this.tag + " update fail,UpdateUserInfoCallback", paramApiResponse);
+        ResponseMessage.showResponseError(AppContext.getContext(), paramApiResponse);
+    }
+
+    @Override
+    public void onLoadEnd() {
+        super.onLoadEnd();
+        LoadingDialogFragment.dismissByTag(this.fragment.getChildFragmentManager(), "FindSchoolmateEditSeniorschoolFragment");
+        this.fragment.getActivity().finish();
+    }
+
+}

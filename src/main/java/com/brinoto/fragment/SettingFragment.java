@@ -1,0 +1,481 @@
+package com.brinoto.fragment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.Variables;
+import com.brinoto.analytics.AnalyticsManager;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.api.request.DiscoverHasNewRequest;
+import com.brinoto.api.request.SettingSyncRequest;
+import com.brinoto.api.request.SimpleIntDBQuery;
+import com.brinoto.api.request.SimpleRequest;
+import com.brinoto.cache.JiemoImageCache;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.fragment.base.JiemoFragment;
+import com.brinoto.listener.OnDoubleClickListener;
+import com.brinoto.model.ApiConstants;
+import com.brinoto.model.Meta;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.pushsetting.PushSetting;
+import com.brinoto.pushsetting.PushSettingType;
+import com.brinoto.pushsetting.UnreadableSetting;
+import com.brinoto.qrscan.fragment.MyQrCodeFragment;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.service.SensorController;
+import com.brinoto.service.SessionListController;
+import com.brinoto.share.ShareFragment;
+import com.brinoto.task.InitConstAndTemplateTask;
+import com.brinoto.task.LogoutTask;
+import com.brinoto.utils.BuildUtils;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.Log;
+import com.brinoto.utils.LoadingDialogFragment;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.Toaster;
+import com.brinoto.utils.Updater;
+import com.brinoto.widget.ClickableTextView;
+import com.brinoto.widget.JiemoDialogBuilder;
+import com.brinoto.widget.JiemoSwitchButton;
+
+public class SettingFragment extends JiemoFragment
+  implements View.OnClickListener
+{
+  ClickableTextView versionInfoText;
+  View sendLogRow;
+  View discoverNewBadge;
+  JiemoSwitchButton unreadableSwitch;
+  private View updateRow;
+  private View pushSettingRow;
+  private View feedbackRow;
+  private View voteRow;
+  private View updatePasswordRow;
+  private View logoutRow;
+  private View blockListRow;
+  private View walletRow;
+  private TextView updateTipsText;
+  private TextView upToDateText;
+  private TextView versionText;
+  View clearChatRow;
+  LogoutTask logoutTask;
+  private JiemoSwitchButton handsetModeSwitch;
+  private JiemoSwitchButton devilAudioSwitch;
+
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    // attachToRoot is false because the fragment framework adds the returned view to the
+    // container.
+    View localView = paramLayoutInflater.inflate(2130903179, paramViewGroup, Boolean.valueOf(false).booleanValue());
+    this.updateRow = localView.findViewById(2131624477);
+    this.updateTipsText = ((TextView)localView.findViewById(2131624476));
+    this.upToDateText = ((TextView)localView.findViewById(2131624478));
+    this.versionText = ((TextView)localView.findViewById(2131624479));
+    this.versionInfoText = ((ClickableTextView)localView.findViewById(2131624024));
+    this.pushSettingRow = localView.findViewById(2131624469);
+    this.feedbackRow = localView.findViewById(2131624468);
+    this.voteRow = localView.findViewById(2131624475);
+    this.updatePasswordRow = localView.findViewById(2131624522);
+    this.logoutRow = localView.findViewById(2131624191);
+    this.blockListRow = localView.findViewById(2131623969);
+    this.walletRow = localView.findViewById(2131624448);
+    this.discoverNewBadge = localView.findViewById(2131624179);
+    this.handsetModeSwitch = ((JiemoSwitchButton)localView.findViewById(2131623964));
+    this.devilAudioSwitch = ((JiemoSwitchButton)localView.findViewById(2131624031));
+    this.unreadableSwitch = ((JiemoSwitchButton)localView.findViewById(2131624520));
+    this.sendLogRow = localView.findViewById(2131624252);
+    this.clearChatRow = localView.findViewById(2131624029);
+    localView.findViewById(2131624239).setOnClickListener(this);
+    localView.findViewById(2131624491).setOnClickListener(this);
+    localView.findViewById(2131624164).setOnClickListener(this);
+    localView.findViewById(2131624004).setOnClickListener(this);
+    // The switch is on only for mode ON; turning it off stores AUTO, not an off mode.
+    this.handsetModeSwitch.setChecked(Preferences.get(getActivity()).getHandsetMode() == SensorController.SwitchMode.ON.getValue());
+    this.handsetModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+    {
+      public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+      {
+        SettingFragment.this.onHandsetModeChanged(paramAnonymousCompoundButton, paramAnonymousBoolean);
+      }
+    });
+    // The unreadable option counts as off until it has been saved.
+    this.unreadableSwitch.setChecked(new UnreadableSetting(AppContext.getContext()).getPushSwitcherDefaultFalse());
+    this.unreadableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+    {
+      public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+      {
+        SettingFragment.this.syncUnreadableSetting(paramAnonymousBoolean);
+      }
+    });
+    // 8 is View.GONE, so this row is never shown on this screen.
+    localView.findViewById(2131624518).setVisibility(8);
+    // Audio is treated as enabled when the preference has never been set.
+    this.devilAudioSwitch.setChecked(Preferences.get(getActivity()).getBoolean("enable_devil_audio", true));
+    this.devilAudioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+    {
+      public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+      {
+        SettingFragment.this.onDevilAudioChanged(paramAnonymousCompoundButton, paramAnonymousBoolean);
+      }
+    });
+    this.sendLogRow.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View paramAnonymousView)
+      {
+        // The row only turns on log sending; it becomes visible after a long press on the version
+        // text.
+        Log.setSendLogEnabel(true);
+      }
+    });
+    return localView;
+  }
+
+  final void onHandsetModeChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    if (paramBoolean)
+      Preferences.get(getActivity()).setHandsetMode(SensorController.SwitchMode.ON);
+    else
+      Preferences.get(getActivity()).setHandsetMode(SensorController.SwitchMode.AUTO);
+  }
+
+  final void onDevilAudioChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    if (paramBoolean)
+      Preferences.get(getActivity()).setBoolean("enable_devil_audio", true);
+    else
+      Preferences.get(getActivity()).setBoolean("enable_devil_audio", false);
+  }
+
+  /**
+   * The request sends the switch's current state rather than the argument, and a success stores
+   * that same state locally.
+   */
+  final void syncUnreadableSetting(boolean paramBoolean)
+  {
+    new SettingSyncRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>()
+    {
+      protected void onResponse(ApiResponse<Meta> paramAnonymousApiResponse)
+      {
+        super.onResponse(paramAnonymousApiResponse);
+        // Revert the switch when the sync does not go through
+        SettingFragment.this.unreadableSwitch.setChecked(!SettingFragment.this.unreadableSwitch.isChecked());
+      }
+
+      protected void onSuccess(Meta paramAnonymousMeta)
+      {
+        PushSetting.saveSwitcher(AppContext.getContext(), PushSettingType.UnReadable, SettingFragment.this.unreadableSwitch.isChecked());
+      }
+    }).updateSetting(Boolean.valueOf(this.unreadableSwitch.isChecked()), PushSettingType.UnReadable);
+  }
+
+  protected void initData()
+  {
+    this.versionText.setText(String.format(AppContext.getContext().getString(2131165929), new Object[] { BuildUtils.getVersionName() }));
+    this.updateRow.setOnClickListener(this);
+    this.pushSettingRow.setOnClickListener(this);
+    this.feedbackRow.setOnClickListener(this);
+    this.voteRow.setOnClickListener(this);
+    this.logoutRow.setOnClickListener(this);
+    this.updatePasswordRow.setOnClickListener(this);
+    this.blockListRow.setOnClickListener(this);
+    this.walletRow.setOnClickListener(this);
+    this.clearChatRow.setOnClickListener(this);
+    String str = Preferences.get(AppContext.getContext()).getConstants();
+    String updateTips = null;
+    // Missing or unparseable constants leave updateTips null, which disables the update row.
+    if (!TextUtils.isEmpty(str))
+    {
+      ApiConstants localApiConstants = ApiConstants.fromJson(str);
+      if (localApiConstants != null)
+        updateTips = localApiConstants.getManualUpdateTips();
+    }
+    // The update row is tappable only while there are manual update tips and getMsgUpdate() is not
+    // 2; checkUpdate sets 2 when no update is offered, so later builds of this screen show the
+    // up-to-date text instead.
+    if ((Variables.getMsgUpdate() != 2) && (!TextUtils.isEmpty(updateTips)))
+    {
+      this.updateTipsText.setVisibility(0);
+      this.upToDateText.setVisibility(8);
+      this.updateRow.setEnabled(true);
+    }
+    else
+    {
+      this.updateRow.setEnabled(false);
+      this.upToDateText.setVisibility(0);
+      this.updateTipsText.setVisibility(8);
+    }
+    this.versionInfoText.setOnDoubleClickListener(new OnDoubleClickListener()
+    {
+      public void onDoubleTap()
+      {
+      }
+
+      public void onSingleTap()
+      {
+        // A single tap swaps the short version for version name, update version, channel and a
+        // fixed build stamp.
+        String str = String.format("version(%s%s%s) build(%s)", new Object[] { BuildUtils.getVersionName(), BuildUtils.getUpdateVersion(), BuildUtils.getChannel(), "3903@2016-04-22 02:19:58" });
+        SettingFragment.this.versionInfoText.setText(str);
+      }
+
+      public void onViewClick(View paramAnonymousView)
+      {
+      }
+    });
+    // Long press reveals the send-log row, and the clear-chat row for official accounts
+    this.versionInfoText.setOnLongClickListener(new View.OnLongClickListener()
+    {
+      public boolean onLongClick(View paramAnonymousView)
+      {
+        SettingFragment.this.sendLogRow.setVisibility(0);
+        if (AuthHelper.getInstance().getCurrentUser().isOffical())
+          SettingFragment.this.clearChatRow.setVisibility(0);
+        // Returning true consumes the long press, so it is not also handled as a tap.
+        return true;
+      }
+    });
+    checkDiscoverNew();
+  }
+
+  private void checkDiscoverNew()
+  {
+    UserInfo localUserInfo = AuthHelper.getInstance().getCurrentUser();
+    // The request needs a school id, so it is skipped when there is no current user or no school.
+    if ((localUserInfo != null) && (localUserInfo.getSchool() != null))
+    {
+      new DiscoverHasNewRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Boolean>()
+      {
+        protected void onSuccess(Boolean paramAnonymousBoolean)
+        {
+          // The badge is shown only on an explicit true; null or false leaves it as it is.
+          if ((paramAnonymousBoolean != null) && (paramAnonymousBoolean.booleanValue()) && (SettingFragment.this.discoverNewBadge != null))
+            SettingFragment.this.discoverNewBadge.setVisibility(0);
+        }
+      }).loadHasNew(localUserInfo.getSchool().getId());
+    }
+  }
+
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default:
+      break;
+    case 2131624477:
+      checkUpdate();
+      AnalyticsManager.getAnalyticsLogger().logEvent(this, "c_update");
+      break;
+    case 2131624469:
+      FragmentUtils.startFragmentActivityFromView(getActivity(), PushSettingFragment.class, null, this.pushSettingRow);
+      AnalyticsManager.getAnalyticsLogger().logEvent(this, "c_push");
+      break;
+    case 2131624468:
+      FragmentUtils.startFragmentActivityFromView(getActivity(), FeedBackFragment.class, null, this.feedbackRow);
+      AnalyticsManager.getAnalyticsLogger().logEvent(this, "c_feedback");
+      break;
+    case 2131624475:
+      try
+      {
+        Intent localIntent = new Intent("android.intent.action.VIEW");
+        localIntent.setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));
+        startActivity(localIntent);
+      }
+      catch (Exception localException)
+      {
+        Toaster.show(AppContext.getContext(), 2131165699);
+      }
+      AnalyticsManager.getAnalyticsLogger().logEvent(this, "c_vote");
+      break;
+    case 2131624522:
+      FragmentUtils.startFragmentActivityFromView(getActivity(), UpdatePasswordFragment.class, null, this.updatePasswordRow);
+      break;
+    case 2131624029:
+      clearAllChats();
+      break;
+    case 2131624004:
+      new JiemoDialogBuilder(getActivity()).setMessage(2131165306).setPositiveButton(2131165962, new DialogInterface.OnClickListener()
+      {
+        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+        {
+          JiemoImageCache.getInstance(AppContext.getContext()).refreshDiskCache();
+        }
+      }).setNegativeButton(2131165271, null).setCancelable(true).show().show();
+      break;
+    case 2131624164:
+    {
+      Bundle localBundle = new Bundle();
+      localBundle.putInt("ARGUMENTS_KEY_SHARE_TYPE", 1);
+      localBundle.putBoolean("noAnimation", Boolean.valueOf(true));
+      FragmentUtils.startTranslucentFragment(getActivity(), new ShareFragment(), localBundle);
+      break;
+    }
+    case 2131624491:
+      FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, paramView);
+      break;
+    case 2131624239:
+      FragmentUtils.startFragmentActivity(getActivity(), new MyQrCodeFragment(), new Bundle());
+      break;
+    case 2131624191:
+      // Backing out of the loading dialog cancels the logout task if one exists; a failure to
+      // cancel is only logged.
+      LoadingDialogFragment.newInstanceFromResIdDefault(2131165588).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener()
+      {
+        public void onLoadingBack()
+        {
+          if (SettingFragment.this.logoutTask != null)
+            try
+            {
+              SettingFragment.this.logoutTask.cancel(true);
+            }
+            catch (Exception localException)
+            {
+              localException.printStackTrace();
+            }
+        }
+      }).showByTag(getFragmentManager(), "SettingFragment");
+      // Repeated taps show the loading dialog again but never start a second logout while one is
+      // still running.
+      if ((this.logoutTask == null) || (this.logoutTask.getStatus() != AsyncTask.Status.RUNNING))
+      {
+        this.logoutTask = new LogoutTask()
+        {
+          public void onLogoutFinished()
+          {
+            LoadingDialogFragment.dismissByTag(SettingFragment.this.getFragmentManager(), "SettingFragment");
+          }
+        };
+        this.logoutTask.logout(new Boolean[] { Boolean.valueOf(false) });
+      }
+      AnalyticsManager.getAnalyticsLogger().logEvent(this, "loginout");
+      break;
+    case 2131623969:
+      FragmentUtils.startFragmentActivityFromView(getActivity(), BlockListFragment.class, null, this.blockListRow);
+      break;
+    case 2131624448:
+      FragmentUtils.startFragmentActivityFromView(getActivity(), WuyaWallHolderFragment.class, null, paramView);
+      break;
+    }
+  }
+
+  /**
+   * The server is cleared first; the local chats, the sessions table and the in-memory session
+   * list are cleared only after it succeeds, so a failed request leaves local data as it was.
+   */
+  private void clearAllChats()
+  {
+    new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>()
+    {
+      protected void onResponse(ApiResponse<Meta> paramAnonymousApiResponse)
+      {
+        super.onResponse(paramAnonymousApiResponse);
+        ResponseMessage.showResponseError(AppContext.getContext(), paramAnonymousApiResponse);
+      }
+
+      protected void onSuccess(Meta paramAnonymousMeta)
+      {
+        // Once the server has cleared the chats, clear the local database too
+        new SimpleIntDBQuery(SettingFragment.this.getActivity(), SettingFragment.this.getLoaderManager(), new AbstractApiCallbacks<Integer>()
+        {
+          protected void onSuccess(Integer paramAnonymous2Integer)
+          {
+            SessionListController.getInstance().clearSessions();
+            Toaster.showText(AppContext.getContext(), "清空成功");
+          }
+        })
+        {
+          public Integer queryInt()
+          {
+            // Chats are removed before sessions, and both run inside queryInt so the database work
+            // stays in the loader query.
+            DatabaseManager.getInstance(AppContext.getContext()).clearChats();
+            DatabaseManager.getInstance(AppContext.getContext()).clearSessions();
+            return super.queryInt();
+          }
+        }
+        .restart();
+      }
+    })
+    {
+      protected String getPath()
+      {
+        return "chat/clear/all";
+      }
+
+      public HttpMethod getMethod()
+      {
+        return HttpMethod.POST;
+      }
+    }.load();
+  }
+
+  public JiemoFragment.ActionBarConfigurer getActionBarConfigurer()
+  {
+    return new JiemoFragment.StandardActionBar(this)
+    {
+      public boolean isActionBarVisible()
+      {
+        // The action bar is shown on this screen in every state.
+        return Boolean.valueOf(true).booleanValue();
+      }
+
+      public String getTitle()
+      {
+        return AppContext.getContext().getResources().getString(2131165921);
+      }
+    };
+  }
+
+  private void checkUpdate()
+  {
+    new InitConstAndTemplateTask(getActivity())
+    {
+      protected void onPreExecute()
+      {
+        // Logout uses the same "SettingFragment" tag, so dismissing by tag here or there closes
+        // whichever loading dialog is showing.
+        LoadingDialogFragment.newInstanceFromResIdDefault(2131165297).showByTag(SettingFragment.this.getFragmentManager(), "SettingFragment");
+      }
+
+      protected void onPostExecute(Void paramAnonymousVoid)
+      {
+        LoadingDialogFragment.dismissByTag(SettingFragment.this.getFragmentManager(), "SettingFragment");
+        // The loading dialog is dismissed first in every case, but the update dialog or toast is
+        // shown only while the fragment is still resumed.
+        if (SettingFragment.this.isResumed())
+        {
+          Updater localUpdater = new Updater(SettingFragment.this.getActivity());
+          if (localUpdater.isShowUpdateDialog())
+          {
+            localUpdater.showUpdateDialog(true);
+          }
+          else
+          {
+            // Recording 2 disables the update row the next time initData runs.
+            Variables.setMsgUpdate(2);
+            SettingFragment.this.showVersionInfo();
+          }
+        }
+      }
+    }
+    .execute(new Void[0]);
+  }
+
+  final void showVersionInfo()
+  {
+    // The three parts are joined with no separators.
+    String str = String.format("%s%s%s", new Object[] { BuildUtils.getVersionName(), BuildUtils.getUpdateVersion(), BuildUtils.getChannel() });
+    Toaster.showLong(AppContext.getContext(), AppContext.getContext().getString(2131165571) + " (" + str + ")");
+  }
+}

@@ -1,0 +1,24 @@
+package com.brinoto.fragment;
+
+/**
+ * Starts the matched-card animation only once it can run.
+ */
+class ShowExtraPanelRunnable
+  implements Runnable
+{
+  final MessageThreadFragment fragment;
+
+  ShowExtraPanelRunnable(MessageThreadFragment paramMessageThreadFragment)
+  {
+    this.fragment = paramMessageThreadFragment;
+  }
+
+  @Override
+  public void run()
+  {
+    // Every condition must hold: layout present and VISIBLE, card not yet VISIBLE, animation
+    // loaded. This keeps the card from animating twice.
+    if ((this.fragment.matchedFriendLayout != null) && (this.fragment.matchedFriendLayout.getVisibility() == 0) && (this.fragment.friendCardView.getVisibility() != 0) && (this.fragment.cardSlideIn != null))
+      this.fragment.animateMatchedCard();
+  }
+}

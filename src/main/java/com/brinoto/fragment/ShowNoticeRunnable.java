@@ -1,0 +1,22 @@
+package com.brinoto.fragment;
+
+/**
+ * Shows a guide, then jumps to the bottom of the thread.
+ */
+class ShowNoticeRunnable
+  implements Runnable
+{
+  final MessageThreadFragment fragment;
+
+  ShowNoticeRunnable(MessageThreadFragment paramMessageThreadFragment)
+  {
+    this.fragment = paramMessageThreadFragment;
+  }
+
+  @Override
+  public void run()
+  {
+    MessageThreadFragment.showGuide(this.fragment, 2131624232, null);
+    this.fragment.jumpToBottom();
+  }
+}

@@ -1,0 +1,36 @@
+package com.brinoto.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+class TimerHandler extends Handler
+{
+  final MessageThreadFragment fragment;
+
+  TimerHandler(MessageThreadFragment paramMessageThreadFragment)
+  {
+    this.fragment = paramMessageThreadFragment;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    // 111 shows the whisper dialog; 222 flushes pending reads.
+    switch (paramMessage.what)
+    {
+    case 111:
+      this.fragment.whisperDialog.show();
+      break;
+    case 222:
+      // The hasMessages check keeps at most one pending 222, so repeated deliveries don't stack
+      // timers.
+      this.fragment.flushPendingReads();
+      // Re-arms itself every two seconds
+      if (!hasMessages(222))
+        sendEmptyMessageDelayed(222, 2000L);
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,177 @@
+package com.brinoto.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.adapter.TransMessageAdapter;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.request.AbstractRequest;
+import com.brinoto.fragment.base.BaseListFragment;
+import com.brinoto.listener.OnRowAdapterClickListener;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.SessionInfo;
+import com.brinoto.model.UserInfo;
+import com.brinoto.service.SessionListController;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.widget.JiemoDialogBuilder;
+import com.brinoto.widget.pulltorefresh.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Picker listing the users of the current sessions. Choosing one asks for confirmation and then
+ * returns that user's id as the activity result.
+ */
+public class TransMessageFragment extends BaseListFragment<UserInfo> implements OnRowAdapterClickListener
+{
+  private TransMessageAdapter adapter;
+  private List<UserInfo> userList;
+
+  public void onUserItemAction(View view, UserInfo userInfo, int position)
+  {
+    // Nothing happens on this action.
+  }
+
+  public void onUserItemClick(View view, UserInfo userInfo, int position)
+  {
+    showConfirmDialog(userInfo);
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Request code 15: a user picked in SearchTransFragment.
+    if ((resultCode == -1) && (requestCode == 15) && (data != null))
+    {
+      // A user picked in search goes through the same confirmation as a tapped row. A null user is
+      // ignored there.
+      UserInfo userInfo = (UserInfo)data.getSerializableExtra("result_data");
+      showConfirmDialog(userInfo);
+    }
+  }
+
+  /**
+   * No request is built, because performRequest fills the list locally.
+   */
+  @Override
+  protected AbstractRequest<BaseResponse<UserInfo>> createRequest(AbstractApiCallbacks<BaseResponse<UserInfo>> callbacks)
+  {
+    return null;
+  }
+
+  @Override
+  public ActionBarConfigurer getActionBarConfigurer()
+  {
+    return new TransMessageFragment$2(this);
+  }
+
+  @Override
+  public String getCacheFilename()
+  {
+    return null;
+  }
+
+  @Override
+  public TransMessageAdapter getAdapter()
+  {
+    // Created on first use and then reused, so every caller shares one adapter.
+    if (this.adapter == null)
+      this.adapter = new TransMessageAdapter(getActivity(), this);
+    return this.adapter;
+  }
+
+  @Override
+  protected void initHeaderView(LayoutInflater inflater)
+  {
+    super.initHeaderView(inflater);
+    // This header opens the search screen with request code 15, and onActivityResult handles its
+    // result.
+    View header = inflater.inflate(2130903329, null);
+    ((TextView)header.findViewById(2131624514)).setText(2131165810);
+    header.findViewById(2131624453).setOnClickListener(new TransMessageFragment$1(this));
+    ((ListView)getRefreshListView().getRefreshableView()).addHeaderView(header);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    // Users are copied from the session list once, at creation. Null sessions and sessions without
+    // a user are skipped. A user found in several sessions is added once per session.
+    this.userList = new ArrayList();
+    if (!CollectionUtils.isEmpty(SessionListController.getInstance().getSessionList()))
+    {
+      Iterator iterator = SessionListController.getInstance().getSessionList().iterator();
+      while (iterator.hasNext())
+      {
+        SessionInfo sessionInfo = (SessionInfo)iterator.next();
+        if ((sessionInfo != null) && (sessionInfo.getUser() != null))
+          this.userList.add(sessionInfo.getUser());
+      }
+    }
+  }
+
+  @Override
+  protected void onViewInflated(View view)
+  {
+    super.onViewInflated(view);
+    // Pull to refresh is off. The list changes only through performRequest.
+    getRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
+    ((ListView)getRefreshListView().getRefreshableView()).setBackgroundResource(2131558512);
+  }
+
+  @Override
+  public void onRowClick(View view, Object item, int position)
+  {
+    // The cast assumes every adapter item is a UserInfo.
+    onUserItemClick(view, (UserInfo)item, position);
+  }
+
+  @Override
+  public void onRowLongClick(View view, Object item, int position)
+  {
+    onUserItemAction(view, (UserInfo)item, position);
+  }
+
+  // The list is filled locally from the current sessions, no request is made.
+  @Override
+  protected void performRequest(boolean refresh, boolean loadMore)
+  {
+    // Clearing first keeps a repeated call from adding the rows twice.
+    getAdapter().clear();
+    if (!CollectionUtils.isEmpty(this.userList))
+      getAdapter().addAll(this.userList);
+    getAdapter().notifyDataSetChanged();
+  }
+
+  /**
+   * Returns only the user's id under "extra_data_user", with result code -1 (RESULT_OK). A null
+   * user does nothing.
+   */
+  void returnSelectedUser(UserInfo userInfo)
+  {
+    if (userInfo == null)
+      return;
+    Intent intent = new Intent();
+    intent.putExtra("extra_data_user", userInfo.getId());
+    getActivity().setResult(-1, intent);
+    getActivity().finish();
+  }
+
+  private void showConfirmDialog(UserInfo userInfo)
+  {
+    if (userInfo == null)
+      return;
+    // The negative button has no listener and only dismisses the dialog. The positive button
+    // returns the user.
+    new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165333, new Object[] { userInfo.getName() })).setNegativeButton(2131165271, null).setPositiveButton(2131165962, new TransMessageFragment$3(this, userInfo)).create().show();
+  }
+}

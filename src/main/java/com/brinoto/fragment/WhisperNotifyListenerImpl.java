@@ -1,0 +1,24 @@
+package com.brinoto.fragment;
+
+import com.brinoto.service.WhisperNotifyController;
+
+/**
+ * Relays change notifications to the fragment; onChanged carries no arguments, so the handler gets
+ * no detail about what changed.
+ */
+final class WhisperNotifyListenerImpl implements WhisperNotifyController.WhisperNotifyListener {
+    private final MessageThreadFragment fragment;
+
+    private WhisperNotifyListenerImpl(MessageThreadFragment f) {
+        fragment = f;
+    }
+
+    public static WhisperNotifyController.WhisperNotifyListener create(MessageThreadFragment f) {
+        return new WhisperNotifyListenerImpl(f);
+    }
+
+    @Override
+    public void onChanged() {
+        fragment.onWhisperNotify();
+    }
+}

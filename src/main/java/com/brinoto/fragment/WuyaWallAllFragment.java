@@ -1,0 +1,135 @@
+package com.brinoto.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.brinoto.R;
+import com.brinoto.Variables;
+import com.brinoto.adapter.WuyaWallAdapter;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.request.FetchWuyaWallListRequest;
+import com.brinoto.fragment.base.JiemoListFragment;
+import com.brinoto.listener.WuyaWallCallBack;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.UserInfo;
+import com.brinoto.model.WuyaWallInfo;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.Log;
+import com.brinoto.utils.ViewUtils;
+
+/**
+ * List of wuya wall entries; on resume it refreshes when requestFlag can be consumed from
+ * Variables.
+ */
+public class WuyaWallAllFragment extends JiemoListFragment implements WuyaWallCallBack {
+
+    static final String TAG = WuyaWallAllFragment.class.getSimpleName();
+    private WuyaWallAdapter adapter;
+    private FetchWuyaWallListRequest fetchRequest;
+    protected int requestFlag;
+
+    @Override
+    protected BaseAdapter getAdapter() {
+        return getWuyaAdapter();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.jiemo_fragment_wuyawall_list;
+    }
+
+    protected WuyaWallAdapter getWuyaAdapter() {
+        if (this.adapter == null)
+            this.adapter = new WuyaWallAdapter(getActivity(), this, this);
+        return this.adapter;
+    }
+
+    protected void loadList(boolean clear, boolean fromCache) {
+        if (getActivity() == null) {
+            Log.debug(TAG, "Fragment not attached to Activity");
+            return;
+        }
+        // Prevents overlapping requests. The callbacks set the loading flag in onLoadStart and
+        // clear it in onLoadEnd.
+        if (isLoading()) {
+            Log.warn(TAG, "Is loading already set, not performing request");
+            return;
+        }
+
+        WuyaWallAllFragment$FetchWuayWallCallbacks callbacks = createCallbacks();
+        fetchRequest = createRequest(callbacks, fromCache);
+        if (fetchRequest != null) {
+            // A clearing load also resets the cursor so paging restarts from the first page.
+            callbacks.setShouldClear(clear);
+            fetchRequest.setReadCache(fromCache);
+            if (clear)
+                getPagingState().setNextCursor(null);
+            // Expects a current user. Without a school no university is set on the request.
+            UserInfo userInfo = AuthHelper.getInstance().getCurrentUser();
+            if (userInfo.getSchool() != null) {
+                fetchRequest.setUniversity(userInfo.getSchool().getId());
+            }
+        }
+    }
+
+    private WuyaWallAllFragment$FetchWuayWallCallbacks createCallbacks() {
+        return new WuyaWallAllFragment$FetchWuayWallCallbacks(this);
+    }
+
+    protected FetchWuyaWallListRequest createRequest(
+            AbstractStreamingApiCallbacks<BaseResponse<WuyaWallInfo>> callbacks, boolean fromCache) {
+        FetchWuyaWallListRequest request = new FetchWuyaWallListRequest(this,
+                fromCache ? ViewUtils.generateViewId() : R.id.action_wuyawall, callbacks);
+        request.setNeedbar(true);
+        return request;
+    }
+
+    @Override
+    public void onRefresh() {
+        loadPage(Boolean.TRUE);
+    }
+
+    @Override
+    public void loadMore() {
+        loadPage(Boolean.FALSE);
+    }
+
+    /**
+     * Refresh and load-more both skip the cache; only refresh() reads it.
+     */
+    protected void loadPage(boolean refresh) {
+        loadList(refresh, Boolean.FALSE);
+    }
+
+    @Override
+    protected void refresh() {
+        loadList(Boolean.TRUE, Boolean.TRUE);
+    }
+
+    @Override
+    public void onWuyaWallClick(View view, WuyaWallInfo wuyaWallInfo) {
+        WuyaWallDetailFragment.startWithInfo(getActivity(), view, wuyaWallInfo, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(Variables.consumeFlag(requestFlag)) {
+            onRefresh();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set in onCreate so the check in onResume sees it.
+        this.requestFlag = 512;
+    }
+
+    @Override
+    public String getCacheFilename() {
+        return "wuyawallall.json";
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.brinoto.fragment.base;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards dialog button clicks, with the button index, to the fragment's onDialogClick. Build
+ * instances only through create.
+ */
+final class BaseListDialogClickListener implements DialogInterface.OnClickListener {
+    private final BaseListFragment fragment;
+
+    private BaseListDialogClickListener(BaseListFragment fragment){
+        this.fragment = fragment;
+    }
+
+    public static DialogInterface.OnClickListener create(BaseListFragment fragment) {
+        return new BaseListDialogClickListener(fragment);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.onDialogClick(dialog, which);
+    }
+}

@@ -1,0 +1,150 @@
+package com.brinoto.fragment.new_login.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.R;
+import com.brinoto.analytics.AnalyticsManager;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.ApiResponseCode;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.fragment.AddHotInterestFragment;
+import com.brinoto.fragment.HomeActivityUtils;
+import com.brinoto.model.logmodel.LoginResult;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.service.PushService;
+import com.brinoto.service.SendMessageController;
+import com.brinoto.service.StartupService;
+import com.brinoto.statistics.StatisticsManager;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.Log;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.Toaster;
+import com.brinoto.widget.BaseDialog;
+import com.brinoto.widget.JiemoDialogBuilder;
+
+class RegisterCallbacks
+        extends AbstractApiCallbacks<LoginResult> {
+    final NewRegisterHolderFragment holder;
+
+    RegisterCallbacks(NewRegisterHolderFragment holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onRequestStart() {
+        // Loading show and hide are posted to the holder's handler rather than run inline.
+        this.holder.handler.post(new ShowLoadingRunnable(this));
+        super.onRequestStart();
+    }
+
+    @Override
+    public void onRequestFinish() {
+        this.holder.handler.post(new HideLoadingRunnable(this));
+        super.onRequestFinish();
+    }
+
+    @Override
+    protected void onRequestFail(ApiResponse<LoginResult> paramApiResponse) {
+        super.onRequestFail(paramApiResponse);
+        Log.debug("ll", " +++++++++++++++++++++失败了");
+        // A null response means no reply arrived, so only a network toast is shown and nothing is
+        // recorded.
+        if (paramApiResponse == null) {
+            Toaster.showToast(this.holder.getActivity(), R.string.network_unavailable);
+        } else if (paramApiResponse.getMetaCode() == ApiResponseCode.LOGIN_DENIED) {
+
+            showErrorDialog(paramApiResponse.getErrorMessage());
+            StatisticsManager.getIntance().recordFailure("NewRegisterHolderFragment" + "login failure", paramApiResponse);
+        } else if (paramApiResponse.getMetaCode() == 40052) {
+            showNotice();
+        } else {
+            ResponseMessage.show(AppContext.getContext(), paramApiResponse);
+            StatisticsManager.getIntance().recordFailure("NewRegisterHolderFragment" + "login failure", paramApiResponse);
+        }
+    }
+
+    private void showErrorDialog(String paramString) {
+        // Put the feedback address on its own line
+        int index = paramString.indexOf("feedback@mail.example");
+        // Inserts a line break before the feedback address when the message contains it.
+        if (index != -1) {
+            paramString = paramString.substring(0, index) + "\n" + paramString.substring(index);
+        }
+        // An empty message falls back to the default login-error text.
+        BaseDialog localBaseDialog = new JiemoDialogBuilder(this.holder.getActivity()).setMessage(TextUtils.isEmpty(paramString) ? AppContext.getContext().getString(R.string.login_error_condition) : paramString).setPositiveButton(R.string.send_feedback, new SendFeedbackClickListener(this)).setNegativeButton(R.string.ok, new DismissClickListener(this)).create();
+        ((TextView) localBaseDialog.findViewById(2131624307)).setGravity(Gravity.LEFT);
+        localBaseDialog.show();
+    }
+
+    final void sendFeedbackEmail() {
+        Intent intent = new Intent("android.intent.action.SENDTO");
+        intent.setData(Uri.parse("mailto:feedback@mail.example"));
+        try {
+            this.holder.startActivity(intent);
+            return;
+        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            localActivityNotFoundException.printStackTrace();
+        }
+    }
+
+    private void showNotice() {
+        new JiemoDialogBuilder(this.holder.getActivity()).setMessageResource(R.string.invite_friend_later).setPositiveButton(R.string.known, null).create().show();
+    }
+
+    @Override
+    protected void onSuccess(LoginResult paramLoginResult) {
+        // The last mobile is saved before any checks, even when the result is null or has no
+        // ticket.
+        Preferences.getInstance(this.holder.getActivity()).setLastMobile(this.holder.registerInfo.getMobile());
+        Log.debug("ll", "++++++++++" + (paramLoginResult == null));
+        if (paramLoginResult != null) {
+            String ticket = paramLoginResult.getTicket();
+            if (Log.DEBUG)
+                Log.debug("NewRegisterHolderFragment", "LoginCallbacks.onSuccess(), hasTicket=" + !TextUtils.isEmpty(ticket) + ", loginResult.getUser()=" + paramLoginResult.getUser());
+            if (TextUtils.isEmpty(ticket))
+                Toaster.showToast(this.holder.getActivity(), R.string.login_failed);
+            else {
+                // Order matters: auth state is reset before the new ticket and current user are
+                // set.
+                Preferences.getInstance(AppContext.getContext()).setUserId(paramLoginResult.getUser().getId());
+                AuthHelper.getInstance().reset();
+                Preferences.getInstance(this.holder.getActivity()).setTicket(ticket);
+                PushService.getInstance(AppContext.getContext()).start();
+                AuthHelper.getInstance().setCurrentUser(paramLoginResult.getUser());
+                recordLoginSuccess(this.holder.getActivity());
+                // Home opens about 1000 ms later. The database, message and startup initialisation
+                // below runs first, synchronously.
+                this.holder.handler.postDelayed(new OpenHomeRunnable(this), 1000);
+                DatabaseManager.getInstance(AppContext.getContext()).initialize();
+                SendMessageController.getInstance().init();
+                StartupService.startAfterLogin(AppContext.getContext());
+                StartupService.syncAfterLogin(AppContext.getContext());
+            }
+        }
+    }
+
+    void openMainTab(Context paramContext) {
+        // If the user left the screen during the delay, nothing opens and the activity stays.
+        if (this.holder.isResumed()) {
+            HomeActivityUtils.startHome(paramContext, getTimestamp());
+            FragmentUtils.startFragment(paramContext, AddHotInterestFragment.class, null, null);
+            this.holder.getActivity().finish();
+        }
+    }
+
+    private void recordLoginSuccess(Context paramContext) {
+        Preferences.getInstance(AppContext.getContext()).setLoginType(0);
+        StartupService.onLoginSuccess(paramContext);
+        AnalyticsManager.getAnalyticsLogger().logEvent("c_login", false);
+        StatisticsManager.getIntance().recordEvent("NewRegisterHolderFragment", "login success");
+    }
+}

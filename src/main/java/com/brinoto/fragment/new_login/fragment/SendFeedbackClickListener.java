@@ -1,0 +1,19 @@
+package com.brinoto.fragment.new_login.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * The feedback button launches an email draft through `RegisterCallbacks.sendFeedbackEmail`.
+ */
+class SendFeedbackClickListener implements DialogInterface.OnClickListener {
+    final RegisterCallbacks callbacks;
+
+    SendFeedbackClickListener(RegisterCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        this.callbacks.sendFeedbackEmail();
+    }
+}

@@ -1,0 +1,21 @@
+package com.brinoto.fragment.new_login.fragment;
+
+import com.brinoto.R;
+import com.brinoto.utils.LoadingDialogFragment;
+
+/**
+ * Shows the loading dialog under the same tag `HideLoadingRunnable` dismisses by; the two tags
+ * must match.
+ */
+class ShowLoadingRunnable implements Runnable {
+    final RegisterCallbacks callbacks;
+
+    ShowLoadingRunnable(RegisterCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void run() {
+        LoadingDialogFragment.newInstance(R.string.loading).showDialog(callbacks.holder.getFragmentManager(), "NewRegisterHolderFragment");
+    }
+}

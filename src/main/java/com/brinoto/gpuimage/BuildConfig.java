@@ -1,0 +1,5 @@
+package com.brinoto.gpuimage;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,8 @@
+package com.brinoto.listener;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface OnShareWeixinItemClickListener {
+
+}

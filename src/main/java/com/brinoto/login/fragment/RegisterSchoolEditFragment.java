@@ -1,0 +1,416 @@
+package com.brinoto.login.fragment;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.R;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.request.FetchCollegeListRequest;
+import com.brinoto.api.request.FetchGradesRequest;
+import com.brinoto.fragment.SelectSchoolFragment;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.SchoolInfo;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.Toaster;
+import com.brinoto.utils.ViewUtils;
+import com.brinoto.widget.BaseDialog;
+import com.brinoto.widget.JiemoCommonDialogBuilder;
+import com.brinoto.widget.wheelview.ListWheelAdapter;
+import com.brinoto.widget.wheelview.OnWheelChangedListener;
+import com.brinoto.widget.wheelview.WheelView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Registration page for school, academy, graduation year and degree.
+ */
+public class RegisterSchoolEditFragment extends RegisterBaseFragment {
+
+    TextView schoolView;
+
+    TextView academyView;
+
+    TextView gradeView;
+
+    List<Integer> grades;
+
+    private BaseDialog gradeDialog;
+
+    int selectedGrade;
+
+    List<SchoolInfo> academies = new ArrayList<>();
+
+    int academyIndex;
+
+    private String schoolId;
+
+    private String schoolName;
+
+    private WheelView degreeWheel;
+
+    String degree;
+
+    private OnWheelChangedListener wheelListener = new OnWheelChangedListener() {
+
+
+        @Override
+        public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2) {
+            // paramInt2 is the new wheel index. getGradeAt throws if it falls outside grades.
+            selectedGrade = getGradeAt(paramInt2);
+            updateGradeText();
+        }
+    };
+
+    View academyLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void goNext() {
+
+    }
+
+    @Override
+    protected void onNextClicked() {
+        // The grade is sent as selectedGrade in text form, which is "0" if no grade was ever
+        // chosen.
+        getRegisterInfo().setGrade(getGradeString());
+        getRegisterInfo().setAcademyUuid(getAcademyId());
+        getRegisterInfo().setDegree(degree);
+        goNext();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.f_register_page_two;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        this.schoolView = (TextView) view.findViewById(R.id.college_name);
+        this.academyView = (TextView) view.findViewById(R.id.academy_name);
+        this.academyLayout = view.findViewById(R.id.academy_layout);
+        this.gradeView = (TextView) view.findViewById(R.id.grade_value);
+
+
+        this.academyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showAcademyDialog();
+            }
+        });
+
+        this.gradeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramView) {
+                showGradePicker();
+            }
+        });
+
+        this.schoolView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramView) {
+                showSchoolSelect();
+            }
+        });
+
+        loadGrades();
+    }
+
+    public void showSchoolSelect(){
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("ANIMATION_UP", true);
+        FragmentUtils.startFragmentForResultDirect(this, new SelectSchoolFragment(), bundle, 256);
+    }
+
+    @Override
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent){
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+
+        if(paramInt2 == Activity.RESULT_OK){
+            // The keyboard is hidden after a delay of 500 ms rather than at once.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    hideSoftInput();
+                }
+            }, 500L);
+            // 256 is the request code passed to SelectSchoolFragment in showSchoolSelect.
+            if(paramInt1 == 256){
+                // Old academies and ids are cleared before the new extras are read, so a school
+                // without academies cannot keep the previous school's list.
+                clearSchoolSelection();
+                this.schoolId = paramIntent.getStringExtra("bundle_id");
+                this.schoolName = paramIntent.getStringExtra("bundle_name");
+                this.schoolView.setText(this.schoolName);
+                loadAcademies(this.schoolId, null);
+            }
+        }
+    }
+
+    final void showAcademyDialog()
+    {
+        // With no academies loaded, tapping the academy label does nothing.
+        if (!CollectionUtils.isEmpty(this.academies))
+        {
+            String[] arrayOfStrings = new String[this.academies.size()];
+
+            for (int i = 0; i < this.academies.size(); i++) {
+                arrayOfStrings[i] = ((SchoolInfo)this.academies.get(i)).getName();
+            }
+
+            JiemoCommonDialogBuilder localb = new JiemoCommonDialogBuilder(this.getActivity());
+            localb.setItemsWithMaxHeight(arrayOfStrings, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface di, int position) {
+                    academyIndex = position;
+                    academyView.setText(academies.get(position).getName());
+                    validateInput();
+                    di.dismiss();
+                }
+            });
+            localb.setTitle(R.string.select_department);
+            localb.show2().show();
+            return;
+        }
+    }
+
+    final void clearSchoolSelection()
+    {
+        this.academies.clear();
+        // An empty schoolId makes validateInput fail until a new school is picked.
+        this.schoolId = "";
+        this.schoolName = "";
+    }
+
+    private void loadAcademies(String schoolId, final String targetAcademyId) {
+        new FetchCollegeListRequest(this, R.id.register_fetch_college_list, new AbstractStreamingApiCallbacks<BaseResponse<SchoolInfo>>() {
+            @Override
+            protected void onSuccess2(BaseResponse<SchoolInfo> paramJsonBaseResponse) {
+                // A null response leaves the previous academies untouched, but the next button is
+                // still re-evaluated below.
+                if (paramJsonBaseResponse != null) {
+                    academies = paramJsonBaseResponse.getItems();
+                    if (!CollectionUtils.isEmpty(academies)) {
+                        academyLayout.setVisibility(View.VISIBLE);
+                        // The selection starts at -1 and only becomes valid when targetAcademyId
+                        // matches an id. A null target, as passed after a new school pick, always
+                        // leaves it unselected.
+                        academyIndex = -1;
+                        if (!TextUtils.isEmpty(targetAcademyId)){
+                            for(int i = 0; i < academies.size(); i++){
+                                if(academies.get(i).getId().equals(targetAcademyId)){
+                                    academyIndex = i;
+                                    break;
+                                }
+                            }
+                        }
+                        updateAcademyText(academyIndex);
+                    } else {
+                        academyLayout.setVisibility(View.GONE);
+                        academyIndex = -1;
+                        academyView.setText("");
+                    }
+                }
+                validateInput();
+            }
+
+            // This handler wipes every choice, including school and grade text, and then reports
+            // the response through ResponseMessage. The user must pick a school again.
+            @Override
+            protected void onResponse(ApiResponse<BaseResponse<SchoolInfo>> response) {
+                super.onResponse(response);
+                clearSchoolSelection();
+                academyLayout.setVisibility(View.GONE);
+                academyIndex = -1;
+                academyView.setText(null);
+                gradeView.setText(null);
+                schoolView.setText(null);
+                validateInput();
+                ResponseMessage.showResponseError(AppContext.getContext(), response);
+            }
+        }).filterBySchool(schoolId);
+    }
+
+    private int getGradeAt(int paramInt)
+    {
+        return ((Integer)this.grades.get(paramInt)).intValue();
+    }
+
+    final void updateGradeText()
+    {
+        // The label is the year, then the graduated-year string, then the degree. For example,
+        // 2016 and a degree of "B" give "2016" + that string + "B".
+        this.gradeView.setText(((StringBuilder)new StringBuilder().append(this.selectedGrade).append(getString(R.string.register_grade_year_graduated))).append(this.degree).toString());
+    }
+
+    private void loadGrades() {
+        new FetchGradesRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<List<Integer>>() {
+            @Override
+            protected void onSuccess2(List<Integer> list) {
+                grades = list;
+            }
+            @Override
+            protected void onResponse(ApiResponse<List<Integer>> response) {
+                super.onResponse(response);
+                if(!CollectionUtils.isEmpty(grades)){
+                    grades.clear();
+                }
+            }
+        }){
+            @Override
+            protected String getPath() {
+                return "school/grades";
+            }
+        }.load();
+    }
+
+    final void showGradePicker()
+    {
+        // The dialog is built once and reused. Later opens keep the wheel positions, selectedGrade
+        // and degree from the earlier session.
+        if (this.gradeDialog != null) {
+            this.gradeDialog.show();
+            return;
+        }
+
+        // Grades have not arrived yet, so an error is shown and the fetch is retried. The picker
+        // only opens on a later tap.
+        if (CollectionUtils.isEmpty(this.grades)) {
+            Toaster.show(AppContext.getContext(), R.string.error_internet_error);
+            loadGrades();
+            return;
+        }
+
+        // The first grade is the default, so setCurrentItem below resolves to index 0.
+        this.selectedGrade = ((Integer)this.grades.get(0)).intValue();
+        View localView = LayoutInflater.from(getActivity()).inflate(R.layout.inner_round_wheelview_list, null);
+        final WheelView gradeWheel = (WheelView)localView.findViewById(R.id.grade_wheel);
+
+        gradeWheel.addChangingListener(this.wheelListener);
+        gradeWheel.setAdapter(new ListWheelAdapter(this.grades));
+        gradeWheel.setCurrentItem(indexOfGrade(this.selectedGrade));
+        gradeWheel.setTextSize(ViewUtils.getDimenSize(this.getActivity(), R.dimen.dimen_18));
+        gradeWheel.setVisibleItems(3);
+        gradeWheel.setCyclic(false);
+
+        degreeWheel = (WheelView)localView.findViewById(R.id.degree_wheel);
+        final List<String> list = Arrays.asList(AppContext.getContext().getResources().getStringArray(R.array.register_degree));
+        // The degree defaults to the first trimmed entry of register_degree. Before the picker
+        // opens, degree stays null and that null is stored in onNextClicked.
+        degree = list.get(0).trim();
+        degreeWheel.addChangingListener(new OnWheelChangedListener() {
+            @Override
+            public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2) {
+                // Indexes outside the degree list are ignored, so degree keeps its last valid
+                // value.
+                if((paramInt2 < 0)||(paramInt2 > (list.size()-1))){
+                    return;
+                }
+                degree = list.get(paramInt2).trim();
+                updateGradeText();
+            }
+        });
+
+        degreeWheel.setAdapter(new ListWheelAdapter(list));
+        degreeWheel.setCurrentItem(0);
+        degreeWheel.setTextSize(ViewUtils.getDimenSize(this.getActivity(), R.dimen.dimen_18));
+        degreeWheel.setVisibleItems(3);
+        degreeWheel.setCyclic(false);
+
+        JiemoCommonDialogBuilder localb = new JiemoCommonDialogBuilder(getActivity());
+        localb.addView(localView);
+        localb.setTitle(2131165485);
+        localb.setPositiveButton( R.string.select, null);
+
+        this.gradeDialog = localb.show2();
+        this.gradeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface paramDialogInterface) {
+                gradeWheel.addChangingListener(new OnWheelChangedListener() {
+                    @Override
+                    public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2) {
+                    }
+                });
+                ((InputMethodManager) AppContext.getContext().getSystemService("input_method")).hideSoftInputFromWindow(gradeWheel.getWindowToken(), 0);
+                validateInput();
+            }
+        });
+        this.gradeDialog.show();
+        // The label is filled at once with the default grade and degree, before any wheel moves.
+        updateGradeText();
+    }
+
+    private int indexOfGrade(int paramInt)
+    {
+        return this.grades.indexOf(Integer.valueOf(paramInt));
+    }
+
+    // Enables the next button only when grade, school and academy are all chosen
+    protected boolean validateInput() {
+        boolean valid;
+        // The grade is only checked once grades are loaded. selectedGrade starts at 0, which is
+        // not in a loaded list, so next stays disabled until the picker sets a real year.
+        if (!CollectionUtils.isEmpty(this.grades) && !this.grades.contains(this.selectedGrade)) {
+            valid = false;
+        } else if (TextUtils.isEmpty(this.schoolId)) {
+            valid = false;
+        } else if (CollectionUtils.isEmpty(this.academies)) {
+            valid = false;
+        } else {
+            valid = this.academyIndex >= 0;
+        }
+        setNextEnabled(valid);
+        return valid;
+    }
+
+    final void updateAcademyText(int position)
+    {
+        // Any position below zero, an empty list, or a stale academyIndex at or past the list size
+        // resets the selection to -1 and blanks the label.
+        if ((position < 0) || (CollectionUtils.isEmpty(this.academies)) || (this.academyIndex >= this.academies.size())) {
+            this.academyIndex = -1;
+            academyView.setText("");
+            return;
+        }
+        this.academyView.setText(this.academies.get(position).getName());
+    }
+
+    private String getGradeString(){
+        return "" + getSelectYear();
+    }
+
+    public String getSelectYear(){
+        return this.selectedGrade+"";
+    }
+
+    public String getSchoolId(){
+        return schoolId;
+    }
+
+    public String getAcademyId() {
+        if((academyIndex >= 0)&&(!CollectionUtils.isEmpty(academies))){
+            return academies.get(academyIndex).getId();
+        }
+        // With no academy chosen, or no academies loaded, the school id is returned instead, so
+        // registration still gets a non-academy uuid in that slot.
+        return getSchoolId();
+    }
+}

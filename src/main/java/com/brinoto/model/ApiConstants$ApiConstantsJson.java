@@ -1,0 +1,7 @@
+package com.brinoto.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ApiConstants$ApiConstantsJson {
+}

@@ -1,0 +1,3 @@
+package com.brinoto.model;
+
+public class TemplateInfo$TemplateInfoJson {}

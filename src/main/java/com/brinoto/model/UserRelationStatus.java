@@ -1,0 +1,8 @@
+package com.brinoto.model;
+
+/**
+ * Has no fields or methods and carries no state.
+ */
+public class UserRelationStatus {
+
+}

@@ -1,0 +1,125 @@
+package com.brinoto.multipleimage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+
+import com.c.a.b.f_2;
+import com.c.a.b.g_2;
+import com.brinoto.R;
+import com.brinoto.activity.BaseFragmentActivity;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the picker fragment. The launch extras are handed to it unchanged as arguments.
+ */
+public class MultipleImagePickActivity extends BaseFragmentActivity {
+    private static final String TAG = MultipleImagePickActivity.class.getSimpleName();
+
+    private MultipleImagePickHolderFragment holderFragment;
+
+    /**
+     * All launch helpers cast context to Activity, so a non-Activity context throws
+     * ClassCastException.
+     */
+    public static void launch(Context context) {
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("ARGUMENT_FOR_RESULT", false);
+        intent.setClass(context, MultipleImagePickActivity.class);
+        ((Activity) context).startActivity(intent);
+    }
+
+    public static void launchFromSplash(Context context) {
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("ARGUMENT_FOR_RESULT", false);
+        intent.putExtra("ARGUMENT_FROM_SPLASH",true);
+        intent.setClass(context, MultipleImagePickActivity.class);
+        ((Activity) context).startActivity(intent);
+    }
+
+    /**
+     * Only this entry point sets ARGUMENT_MAX_COUNT. The result arrives at the caller with request
+     * code 12.
+     */
+    public static void launchForResult(Context context,int maxCount) {
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        intent.putExtra("ARGUMENT_FOR_RESULT", true);
+        intent.setClass(context, MultipleImagePickActivity.class);
+        intent.putExtra("ARGUMENT_MAX_COUNT",maxCount);
+        ((Activity) context).startActivityForResult(intent, 12);
+    }
+
+    /**
+     * 进入图片选择界面，并同时保持第一次输入内容。
+     */
+    public static void launchWithPublish(Context context, ArrayList<String> imagePathList, String content) {
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("ARGUMENT_FOR_RESULT", false);
+        intent.putStringArrayListExtra("argument_publisher_images", imagePathList);
+        intent.putExtra("argument_publisher_text", content);
+        intent.setClass(context, MultipleImagePickActivity.class);
+        ((Activity) context).startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before content is added, so this precedes
+        // super.onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(2130968608, 2130968609);
+        // Paired with the call in onDestroy.
+        f_2.a().a(g_2.a(this));
+    }
+
+    @Override
+    protected void initStartingFragment() {
+        holderFragment = new MultipleImagePickHolderFragment();
+        Bundle params = getIntent().getExtras();
+        // The fragment goes into the R.id.gridGallery container with this intent's extras as its
+        // arguments.
+        FragmentUtils.replaceFragmentInContainer(R.id.gridGallery, getSupportFragmentManager(), holderFragment, params);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Log.d("LYC","onNewIntent....");
+    }
+
+    @Override
+    public void finish() {
+        // The exit transition is applied after super.finish. goBack also routes here, so both
+        // exits share it.
+        super.finish();
+        overridePendingTransition(2130968610, 2130968611);
+    }
+
+    @Override
+    public void goBack() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        f_2.a().d();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Relies on initStartingFragment having set holderFragment before any result arrives.
+        holderFragment.onActivityResult(requestCode,resultCode,data);
+    }
+}

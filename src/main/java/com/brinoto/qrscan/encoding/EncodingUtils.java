@@ -1,0 +1,8 @@
+package com.brinoto.qrscan.encoding;
+
+/**
+ * Declares no members.
+ */
+public class EncodingUtils {
+
+}

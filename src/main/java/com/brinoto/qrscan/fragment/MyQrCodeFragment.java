@@ -1,0 +1,140 @@
+package com.brinoto.qrscan.fragment;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.JiemoApplication;
+import com.brinoto.R;
+import com.brinoto.fragment.ActionBarConfigurer;
+import com.brinoto.fragment.base.JiemoFragment;
+import com.brinoto.model.Gender;
+import com.brinoto.model.ImageSize;
+import com.brinoto.model.UserInfo;
+import com.brinoto.qrscan.utils.QrGenerator;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.task.SaveImageTask;
+import com.brinoto.utils.Log;
+import com.brinoto.utils.ViewUtils;
+import com.brinoto.widget.CircleImageView;
+import com.brinoto.widget.JiemoCommonDialogBuilder;
+
+import java.io.File;
+
+/**
+ * Use MyQrCode to show user's qr code.
+ */
+public class MyQrCodeFragment extends JiemoFragment {
+
+    private CircleImageView avatarView;
+    private TextView nameView;
+    private TextView schoolView;
+    private TextView idView;
+    ImageView qrImageView;
+    ViewGroup container;
+
+    private int layoutId() {
+        return R.layout.my_qrcode_fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without a parent, so the root's XML layout params are not applied.
+        View rootView = inflater.inflate(layoutId(), null);
+        bindViews(rootView);
+        // The super result is ignored; rootView is returned.
+        super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
+    }
+
+
+    /**
+     * Renders a width x width QR code of the current user's link. Debug builds use the test host.
+     */
+    private void generateQrCode(int width) {
+        String qrBaseUrl;
+        if (Log.debug) {
+            qrBaseUrl = "http://test.example/r?";
+        } else {
+            qrBaseUrl = "http://app.example/r?";
+        }
+        // A uid of 42 appends "t=7&i=42".
+        qrBaseUrl += "t=7" + "&i=" + AuthHelper.getInstance().getUserUid();
+
+        QrGenerator generator = new MyQrCodeFragment$1(this, qrImageView, qrBaseUrl);
+        generator.start(width, width);
+    }
+
+    private void bindViews(View rootView) {
+        avatarView = (CircleImageView) rootView.findViewById(R.id.avatar);
+        nameView = (TextView) rootView.findViewById(R.id.name);
+        schoolView = (TextView) rootView.findViewById(R.id.school);
+        idView = (TextView) rootView.findViewById(R.id.identification);
+        qrImageView = (ImageView) rootView.findViewById(R.id.qrcode_view);
+
+        container = (ViewGroup) rootView.findViewById(R.id.container);
+        container.setOnLongClickListener(new MyQrCodeFragment$2(this));
+
+        // Needs a logged-in user with an avatar and a school; a null here throws.
+        UserInfo user = AuthHelper.getInstance().getCurrentUser();
+        avatarView.setUrl(user.getAvatar().getUrl(ImageSize.Image_120));
+        nameView.setText(user.getName());
+        nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                user.getGender() == Gender.Male ? R.drawable.male : R.drawable.female, 0);
+        schoolView.setText(user.getSchool().getName());
+        idView.setText(AppContext.getContext().getString(R.string.profile_identification) + user.getIdentification());
+
+        // Worked example: 1080 - 2*32 - 2*16 = 984 px.
+        int width = JiemoApplication.getScreenWidth()
+                - ViewUtils.getDimenPixelSize(AppContext.getContext(), R.dimen.profile_padding_left_right) * 2
+                - ViewUtils.getDimenPixelSize(AppContext.getContext(), R.dimen.widget_padding_left_right) * 2;
+        // Height is set equal to the width so the QR view is square.
+        qrImageView.getLayoutParams().height = width;
+        generateQrCode(width);
+    }
+
+    private String getSaveFilePath() {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "ExampleApp");
+        // The mkdirs result is not checked.
+        folder.mkdirs();
+
+        // The name depends only on the uid, so every save uses the same path.
+        String filename = "QR_CODE_" + AuthHelper.getInstance().getUserUid();
+        return folder.getPath() + File.separator + "IMG_" + filename + ".jpg";
+    }
+
+    final void saveQrCode() {
+        // The drawing cache must be enabled before getDrawingCache returns the container's image.
+        container.setDrawingCacheEnabled(true);
+        Bitmap bitmap = container.getDrawingCache();
+        if (bitmap != null && !bitmap.isRecycled()) {
+            // Disabled to block another long-press save while the task runs. MyQrCodeFragment$3
+            // re-enables it. A null or recycled bitmap does nothing.
+            container.setEnabled(false);
+            String filename = getSaveFilePath();
+            ContentResolver cr = getActivity().getContentResolver();
+            SaveImageTask task = new MyQrCodeFragment$3(this, filename, cr);
+            task.execute(bitmap);
+        }
+    }
+
+    final void showSaveDialog() {
+        // Item 0 is the only entry; MyQrCodeFragment$4 maps it to saveQrCode.
+        String[] items = {AppContext.getContext().getString(R.string.save)};
+        new JiemoCommonDialogBuilder(getActivity()).setItems(items,
+                new MyQrCodeFragment$4(this)).create().show();
+    }
+
+    @Override
+    public ActionBarConfigurer getActionBarConfigurer() {
+        return new MyQrCodeFragment$5(this);
+    }
+}

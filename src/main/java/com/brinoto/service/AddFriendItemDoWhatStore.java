@@ -1,0 +1,36 @@
+package com.brinoto.service;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * In-memory map from user id to an int code; nothing is persisted, so entries are lost when the
+ * process ends.
+ */
+public class AddFriendItemDoWhatStore extends ConcurrentHashMap<String, Integer> {
+    private static AddFriendItemDoWhatStore instance;
+
+    public static AddFriendItemDoWhatStore getInstance(Context context) {
+        if (instance == null) {
+            instance = new AddFriendItemDoWhatStore();
+        }
+        return instance;
+    }
+
+    public void saveDoWhat(String userId, int doWhat) {
+        // userId must be non-null, because ConcurrentHashMap rejects null keys.
+        put(userId, doWhat);
+    }
+
+    public Integer getDoWhat(String userId) {
+        // A null or empty id returns null without a lookup, since get(null) would throw.
+        if (TextUtils.isEmpty(userId)) {
+            return null;
+        }
+        return super.get(userId);
+    }
+
+
+}

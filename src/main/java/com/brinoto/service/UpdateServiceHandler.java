@@ -1,0 +1,59 @@
+package com.brinoto.service;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.brinoto.AppContext;
+import com.brinoto.R;
+import com.brinoto.utils.NumberUtils;
+import com.brinoto.utils.Toaster;
+
+import java.io.File;
+
+/**
+ * Updates the update service's notification on the given looper. Codes: 3 is a progress percent, 2
+ * is a finished download file, 4 cancels the notification, 0 shows a toast. All other codes are
+ * ignored.
+ */
+class UpdateServiceHandler extends Handler {
+    final UpdateService service;
+
+    public UpdateServiceHandler(UpdateService service, Looper looper) {
+        super(looper);
+        this.service = service;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        if (paramMessage != null)
+            switch (paramMessage.what) {
+                default:
+                    return;
+                case 3:
+                    // obj holds the percent as text. It is parsed for the bar and shown followed
+                    // by "%".
+                    service.notificationBuilder.setProgress(100, NumberUtils.toInt(paramMessage.obj.toString()), false);
+                    int type = service.type;
+                    service.notificationBuilder.setContentText(AppContext.getContext().getString(R.string.download_apk) + " " + paramMessage.obj.toString() + "%");
+                    service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
+                    break;
+                case 2:
+                    File localFile = (File) paramMessage.obj;
+                    // Resets progress and clears the notification before installing the file, then
+                    // stops the service.
+                    service.lastProgress = 0;
+                    service.notificationManager.cancel(service.notificationId);
+                    service.installApk(localFile, AppContext.getContext());
+                    service.stopSelf();
+                    break;
+                case 4:
+                    service.notificationManager.cancel(service.notificationId);
+                    break;
+                case 0:
+                    Toaster.show(AppContext.getContext(), paramMessage.obj.toString());
+                    break;
+            }
+    }
+}

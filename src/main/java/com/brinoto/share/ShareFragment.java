@@ -1,0 +1,621 @@
+package com.brinoto.share;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brinoto.AppContext;
+import com.brinoto.R;
+import com.brinoto.Variables;
+import com.brinoto.analytics.AnalyticsManager;
+import com.brinoto.fragment.base.JiemoFragment;
+import com.brinoto.model.PostInfo;
+import com.brinoto.utils.BitmapUtil;
+import com.brinoto.utils.BuildUtils;
+import com.brinoto.utils.FileUtils;
+import com.brinoto.utils.LoadingDialogFragment;
+import com.brinoto.utils.StringUtils;
+import com.brinoto.widget.BaseDialog;
+import com.brinoto.widget.JiemoCommonDialogBuilder;
+import com.brinoto.widget.emojicon.EmojiconHandler;
+import com.sina.weibo.sdk.api.share.g;
+import com.sina.weibo.sdk.api.share.m;
+import com.tencent.open.c.k;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows a grid of share targets, or shares at once to shareMethod when show_dialog is false. It
+ * finishes the host activity after the Weibo hand-off or when the dialog is cancelled.
+ */
+public class ShareFragment extends JiemoFragment{
+
+    public static final String ARGUMENTS_KEY_SHARE_TYPE = "ARGUMENTS_KEY_SHARE_TYPE";
+    public static final String ARGUMENTS_KEY_SHARE_URL = "ARGUMENTS_KEY_SHARE_URL";
+    public static final String ARGUMENTS_KEY_SHARE_SHAREPLATFORM = "ARGUMENTS_KEY_SHARE_SHAREPLATFORM";
+    public static final String ARGUMENTS_KEY_show_dialog = "ARGUMENTS_KEY_show_dialog";
+    public static final String ARGUMENTS_KEY_SHARE_METHOD = "ARGUMENTS_KEY_SHARE_METHOD";
+
+    /**
+     * The share type decides what getTitle, getDesc and getUri return. Unknown values fall through
+     * their switch defaults.
+     */
+    public static final int SHARE_TYPE_POST = 0;
+    public static final int SHARE_TYPE_INVITE = 1;
+    public static final int SHARE_TYPE_USER_DETAIL = 2;
+
+    private static final String PROGRESS_DIALOG_TAG = "ShareFragment";
+    private static final int THUMB_SIZE = 120;
+    private static final int IMAGE_SIZE_MAX = 200;
+
+    private MoreShareItem moreShareItem;
+
+    private WechatItem wechatItem;
+
+    String shareImageUrl; // 分享的内容的图片
+
+
+    private BaseDialog dialog;
+
+    private GridLayout shareGrid;
+
+    private View wechatView;
+    private View wechatFriendsView;
+    private View qqFriendView;
+    private View qzoneView;
+    private View sinaWeiboView;
+    private View moreView;
+
+    /**
+     * Bits match the shareMethod codes: 1 WeChat timeline, 2 WeChat, 4 Weibo, 8 Qzone, 16 QQ
+     * friend, 32 more. A cleared bit removes that view from the grid.
+     */
+    private int sharePlatforms; // 可用分享平台的位掩码
+    private String shareDesc; // userdetail types 型的额外的描述信息
+    private String shareUrl; // userdetail types 型的额外的 url 分享定制
+    private String shareTitle;
+
+    private int shareType = SHARE_TYPE_POST;
+    private boolean showDialog = true;
+    /**
+     * Takes one of the single-bit codes used by sharePlatforms.
+     */
+    int shareMethod = 2; // 默认分享到微信
+    String eventName;
+    BaseShareItem shareItem;
+    private ShareTypeClickListener clickListener;
+    private g sinaWeiboApi = null;
+
+    boolean needUpdateCount = false;
+
+    /**
+     * Always marks the share as SHARE_TYPE_USER_DETAIL, so the title, desc, url and image given
+     * here are used as they are. A passed bundle is filled and returned; null gets a new one.
+     */
+    public static Bundle buildShareArguments(
+            Bundle bundle, String title, String desc,
+            String url, String image, int sharePlatform) {
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        bundle.putInt(ARGUMENTS_KEY_SHARE_TYPE, SHARE_TYPE_USER_DETAIL);
+        bundle.putString("share_title", title);
+        bundle.putString("share_desc",desc);
+        bundle.putString(ARGUMENTS_KEY_SHARE_URL, url);
+        bundle.putString("share_image", image);
+        bundle.putInt(ARGUMENTS_KEY_SHARE_SHAREPLATFORM, sharePlatform);
+        return bundle;
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, so the selected marks follow the current WeChat, QQ and Weibo
+        // state.
+        refreshSelectedStates();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The listener must exist before onCreateView, where bindViews attaches it to every target
+        // view. readArguments must run before logShareShow, whose params depend on shareType.
+        clickListener = new ShareTypeClickListener(this);
+        readArguments();
+        initSinaWeibo();
+        initShareItems();
+        logShareShow();
+    }
+
+    private void initSinaWeibo() {
+        sinaWeiboApi = m.a(AppContext.getContext(),
+                BuildUtils.getSinaWeiboAppkey());
+        sinaWeiboApi.b();
+    }
+
+    final boolean isSinaAuthorized() {
+        return sinaWeiboApi.a();
+    }
+
+    private void logShareShow() {
+        Map<String, String> map = buildShareParams();
+        AnalyticsManager.getAnalyticsLogger()
+                .logEvent("c_share_show_times", map);
+    }
+
+    private void initShareItems() {
+        wechatItem = new WechatItem(this);
+        moreShareItem = new MoreShareItem(this);
+    }
+
+    protected void readArguments() {
+        Bundle bundle = getArguments();
+
+        if (null != bundle) {
+            // A missing key gives 0, which is SHARE_TYPE_POST.
+            shareType = bundle.getInt(ARGUMENTS_KEY_SHARE_TYPE);
+            shareImageUrl = bundle.getString("share_image");
+            needUpdateCount = bundle.getBoolean("need_update_count", false);
+            shareUrl = bundle.getString(ARGUMENTS_KEY_SHARE_URL);
+            shareTitle = bundle.getString("share_title");
+            shareDesc = bundle.getString("share_desc");
+
+            // The field defaults (show the dialog, share to WeChat) are replaced only when the
+            // caller set the key.
+            if (bundle.containsKey(ARGUMENTS_KEY_show_dialog)) {
+                showDialog = bundle.getBoolean(ARGUMENTS_KEY_show_dialog, true);
+            }
+            if (bundle.containsKey(ARGUMENTS_KEY_SHARE_METHOD)) {
+                shareMethod = bundle.getInt(ARGUMENTS_KEY_SHARE_METHOD);
+            }
+            // 63 = 1+2+4+8+16+32, so every platform is enabled unless the caller narrows it.
+            sharePlatforms = bundle.getInt(ARGUMENTS_KEY_SHARE_SHAREPLATFORM, 63);
+            Variables.setSharePlatforms(sharePlatforms);
+
+
+        }
+    }
+
+    /**
+     * Maps shareMethod to a share item and an analytics event. Weibo (4) sets only the event name,
+     * and doShare routes it by that name. An unknown code leaves eventName null, so doShare does
+     * nothing.
+     */
+    final void selectShareItem() {
+        eventName = null;
+
+        switch (shareMethod) {
+            case 2:
+                shareItem = wechatItem;
+                eventName = "c_share_wechat";
+                break;
+            case 1:
+                eventName = "c_share_wechat_friends";
+                // Uses the same WechatItem switched to timeline mode.
+                shareItem = wechatItem.setTimelineMode(true);
+                break;
+            case 4:
+                eventName = "c_sina_weibo";
+                break;
+            case 16:
+                eventName = "c_share_qq_friend";
+                shareItem = new QQShareItem(this);
+                break;
+            case 8:
+                eventName = "c_share_qzone";
+                shareItem = new QzoneShareItem(this);
+                break;
+            case 32:
+                eventName = "c_share_other";
+                shareItem = moreShareItem;
+                break;
+        }
+    }
+
+    /**
+     * A user-detail share with an http(s) image is downloaded first, behind a progress dialog.
+     * ShareFragment$1 then stores the local path in shareImageUrl and calls doShare. Other types,
+     * and user-detail without an image, share at once.
+     */
+    final void prepareShareImage() {
+        if (shareType == ShareFragment.SHARE_TYPE_USER_DETAIL && !TextUtils.isEmpty(shareImageUrl)) {
+            // Lower-casing lets "HTTP" and "https" prefixes match too.
+            if (shareImageUrl.toLowerCase().startsWith("http")) {
+                LoadingDialogFragment.newInstanceFromResIdDefault(R.string.share_image_download_ing
+                ).showByTag(getFragmentManager(), PROGRESS_DIALOG_TAG);
+                new ShareFragment$1(this).execute(new String[] {shareImageUrl, FileUtils.getSdcardCacheTempFile().getPath()});
+            }
+        } else {
+            doShare();
+        }
+    }
+
+    public String getShareImageUrl() {
+        return shareImageUrl;
+    }
+
+    /**
+     * Nothing is shared without a valid sdcard, or when no event was selected. The Weibo share is
+     * logged before its activity starts; the others are logged after share() returns.
+     */
+    final void doShare() {
+        if (!FileUtils.checkSdcardValid(getActivity()) || TextUtils.isEmpty(eventName)) {
+            return;
+        }
+        if (StringUtils.equalsNullSafe((CharSequence) eventName, (CharSequence) "c_sina_weibo")){
+            Map<String, String> map = buildShareParams();
+            AnalyticsManager.getAnalyticsLogger().logEvent(eventName, map);
+
+            shareToSina();
+        } else if (shareItem != null) {
+            shareItem.share();
+            Map<String, String> map = buildShareParams();
+            AnalyticsManager.getAnalyticsLogger().logEvent(eventName, map);
+        }
+    }
+
+    private void shareToSina(){
+        final Intent shareIntent = new Intent(getActivity(),
+                com.brinoto.activity.SinaShareActivity.class);
+        String strText = "";
+        switch (getShareType()) {
+            case SHARE_TYPE_USER_DETAIL:
+                strText = getTitle();
+                break;
+            default:
+                strText = AppContext.getContext().getString(R.string.share_sina_text_invite);
+                break;
+            case SHARE_TYPE_POST: {
+                String desc = getDesc();
+                String invite_format = AppContext.getContext().getString(R.string.share_sina_text_feeds);
+                strText =  AppContext.getContext().getString(R.string.share_sina_text_feeds, desc);
+                // 微博文本最多 140 字，超出时截断描述
+                if (strText.length() > 140) {
+                    // invite_format is the unfilled template, so its placeholder characters count
+                    // against the limit too. A 20-character template leaves 120 characters for
+                    // desc.
+                    int lengththresold = 140 - invite_format.length();
+                    String truncatedstr = EmojiconHandler.truncateText(getActivity(), desc, lengththresold);
+                    strText =  AppContext.getContext().getString(R.string.share_sina_text_feeds, truncatedstr);
+                }
+                break;
+            }
+        }
+        shareIntent.putExtra("sina_share_text_obj",strText);
+        shareIntent.putExtra("sina_share_text_title", getTitle());
+        shareIntent.putExtra("sina_share_text_description", "「" + getDesc() + "」");
+        // Invite shares always link to the fixed wbsmart page; other types use getUri.
+        shareIntent.putExtra("sina_share_text_uri", getShareType() == SHARE_TYPE_INVITE ?
+                "http://share.example/j/wbsmart" : getUri());
+        shareIntent.putExtra("sina_share_sharetype", getShareType());
+        shareIntent.putExtra("need_update_count", needUpdateCount);
+
+        startActivity(shareIntent);
+
+        // Once the Weibo activity takes over, this screen is closed.
+        dismissAndFinish();
+    }
+
+    protected void dismissAndFinish() {
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        // Posted so the finish runs after the current callback returns, not inside it.
+        handler.post(new ShareFragment$2(this));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without a parent because the grid goes into the dialog, not into this
+        // fragment's view.
+        shareGrid = (GridLayout) LayoutInflater.from(AppContext.getContext()).inflate(R.layout.dialog_simple_grid, null);
+        bindViews(shareGrid);
+        View parentView = super.onCreateView(inflater, container, savedInstanceState);
+
+        // The grid is still bound here, but the direct path only uses shareMethod to choose the
+        // target.
+        if (!showDialog) { // 直接分享
+            selectShareItem();
+            prepareShareImage();
+        } else {
+            showShareDialog();
+        }
+        return parentView;
+    }
+
+    private void bindViews(View v) {
+        wechatView = v.findViewById(R.id.dialog_share_wechat);
+        wechatFriendsView = v.findViewById(R.id.dialog_share_wechat_friends);
+        qqFriendView = v.findViewById(R.id.dialog_share_qq_friends);
+        qzoneView = v.findViewById(R.id.dialog_share_qzone);
+        sinaWeiboView = v.findViewById(R.id.dialog_share_sina_weibo);
+        moreView = v.findViewById(R.id.dialog_share_more);
+
+        wechatView.setOnClickListener(clickListener);
+        wechatFriendsView.setOnClickListener(clickListener);
+        qqFriendView.setOnClickListener(clickListener);
+        qzoneView.setOnClickListener(clickListener);
+        sinaWeiboView.setOnClickListener(clickListener);
+        moreView.setOnClickListener(clickListener);
+        // 移除未启用的平台
+        if ((sharePlatforms & 2) != 2) {
+            shareGrid.removeView(wechatView);
+        }
+        if ((sharePlatforms & 1) != 1) {
+            shareGrid.removeView(wechatFriendsView);
+        }
+        if ((sharePlatforms & 4) != 4) {
+            shareGrid.removeView(sinaWeiboView);
+        }
+        if ((sharePlatforms & 8) != 8) {
+            shareGrid.removeView(qzoneView);
+        }
+        if ((sharePlatforms & 16) != 16) {
+            shareGrid.removeView(qqFriendView);
+        }
+        if ((sharePlatforms & 32) != 32) {
+            shareGrid.removeView(moreView);
+        }
+    }
+
+    public int getShareType() {
+        return shareType;
+    }
+
+    /**
+     * Falls back to the default link when no URL was passed.
+     */
+    public String getSmartUrl() {
+        return TextUtils.isEmpty(shareUrl) ? getDefaultUrl() : shareUrl;
+    }
+
+    private void showShareDialog() {
+
+        if (null != getActivity()) {
+            dialog = new JiemoCommonDialogBuilder(getActivity(), 2131296440)
+                    .setTitle(shareType == SHARE_TYPE_INVITE ? R.string.share_invite_to_get_reward : R.string.invite_share_title)
+                    .addView(shareGrid)
+                    .show2();
+            // Cancelling the dialog (back key or outside touch) also finishes the host activity.
+            dialog.setOnCancelListener(new ShareFragment$3(this));
+            dialog.show();
+        }
+
+    }
+    /**
+     * Always null here, so post descriptions are empty.
+     */
+    public PostInfo getPost(){return null;}
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * With no image, returns the placeholder drawable. Otherwise it decodes the file sampled near
+     * 200x200, then fits it within 120x120. Returns null if decoding fails.
+     */
+    public Bitmap getShareBitmap(){
+        if(TextUtils.isEmpty(shareImageUrl)) {
+            return BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.sns_place_holder);
+        }else {
+            Bitmap bitmap = BitmapUtil.decodeSampledFile(shareImageUrl,IMAGE_SIZE_MAX ,IMAGE_SIZE_MAX);
+
+            if (null == bitmap) {
+                return null;
+            }
+
+            bitmap = scaleBitmap(bitmap, THUMB_SIZE, THUMB_SIZE);
+
+            if (null == bitmap) {
+                return null;
+            }
+            return bitmap;
+        }
+    }
+    /**
+     * 根据不同的分享类型的filePath
+     */
+    public String getShareImageFilePath(){
+        // Order: an explicit image path always wins. Without one, non-post types use a placeholder
+        // file that is written to cache only once. If saving fails, the result is "" rather than
+        // null.
+        String filePath = null;
+        if (!TextUtils.isEmpty(shareImageUrl)) { // 分享的内容不管是什么类型，强制使用此对象
+            filePath = shareImageUrl;
+        } else if (shareType != SHARE_TYPE_POST) { // shareImageUrl 没有内容 展示默认图片，文件不存在的话，先生成文件
+            File dir = FileUtils.getCacheImageFile("share_default");
+            if (dir.exists()) {
+                filePath = dir.getPath();
+            } else {
+                Bitmap bm = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.sns_place_holder);
+                File bitmapFile = BitmapUtil.saveBitmap(bm, dir);
+                if (null == bitmapFile) {
+                    filePath = "";
+                } else {
+                    filePath = bitmapFile.getPath();
+                }
+            }
+        } else {
+            filePath = shareImageUrl;
+        }
+        return filePath;
+    }
+    protected Bitmap scaleBitmap(Bitmap bitmap, int scaleMaxWidth, final int scaleMaxHeight) {
+
+        if (null == bitmap || bitmap.isRecycled()) {
+            return null;
+        }
+
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+
+        //宽和高都小于阈值时,不缩放
+        if (width >= scaleMaxWidth || height >= scaleMaxHeight) {
+            Bitmap scaledBitmap;
+
+            //宽超出时按宽等比缩放
+            if (width > scaleMaxWidth) {
+                double scaledRatio = width * 1.0 / scaleMaxWidth;
+                height = (int) Math.floor(height / scaledRatio);
+                scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaleMaxWidth, height, false);
+            } else {
+                scaleMaxWidth = width;
+                scaledBitmap = bitmap;
+            }
+
+            //用于缩略图,高超出时裁剪
+            bitmap = height > scaleMaxHeight
+                    ? Bitmap.createBitmap(scaledBitmap, 0, 0, scaleMaxWidth, scaleMaxHeight)
+                    : scaledBitmap;
+        }
+
+        return bitmap;
+    }
+
+    /**
+     * PNG is lossless, so the quality value has no effect. With needRecycle the bitmap must not be
+     * used after this call.
+     */
+    public byte[] compressToPng(Bitmap bitmap, boolean needRecycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+
+
+        if (needRecycle) {
+            bitmap.recycle();
+        }
+
+        byte[] result = output.toByteArray();
+        try {
+            output.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    
+    private String getDefaultUrl() {
+        if(getPost() != null){
+        }
+        return "http://share.example/";
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        // Forwards results to the last selected share item, which may have started another
+        // activity.
+        if (null != shareItem) {
+            shareItem.onActivityResult(requestCode, resultCode, data);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public String getTitle() {
+        String str = null;
+        switch (shareType) {
+            case SHARE_TYPE_POST:
+                str = AppContext.getContext().getString(R.string.share_title_text_post);
+                break;
+            case SHARE_TYPE_INVITE:
+                str = AppContext.getContext().getString(R.string.share_title_text_invite);
+                break;
+            case SHARE_TYPE_USER_DETAIL:
+                str = shareTitle;
+                break;
+            default:
+                break;
+        }
+        return str;
+    }
+
+    public String getUri() {
+        String str = null;
+        switch (shareType) {
+            default:
+            case SHARE_TYPE_POST:
+                str = getDefaultUrl();
+                break;
+            case SHARE_TYPE_INVITE:
+                str = getDefaultUrl();
+                break;
+            case SHARE_TYPE_USER_DETAIL: {
+                str = getSmartUrl();
+            }
+            break;
+        }
+        return str;
+    }
+
+    public String getDesc() {
+        String str = null;
+        // Unknown types get the invite description through the default label.
+        switch (shareType) {
+            case SHARE_TYPE_POST:
+                str = getPost() == null ? "" : getPost().getContent();
+                break;
+            default:
+            case SHARE_TYPE_INVITE:
+                str = AppContext.getContext().getString(R.string.share_desc_text_invite);
+                break;
+            case SHARE_TYPE_USER_DETAIL: {
+                str = shareDesc;
+                break;
+            }
+        }
+        return str;
+    }
+
+     /**
+      * WeChat and WeChat timeline are marked as a pair, and so are QQ and Qzone.
+      */
+     private void refreshSelectedStates() {
+         if (wechatView != null && wechatFriendsView != null && wechatItem.isEnable()) {
+             wechatView.setSelected(true);
+             wechatFriendsView.setSelected(true);
+         } else {
+             wechatView.setSelected(false);
+             wechatFriendsView.setSelected(false);
+         }
+
+         if (qzoneView != null && qqFriendView != null && isQqInstalled()) {
+             qzoneView.setSelected(true);
+             qqFriendView.setSelected(true);
+         } else {
+             qzoneView.setSelected(false);
+             qqFriendView.setSelected(false);
+         }
+
+         if (sinaWeiboView != null && isSinaAuthorized()) {
+             sinaWeiboView.setSelected(true);
+         } else {
+             sinaWeiboView.setSelected(false);
+         }
+
+     }
+    
+    private boolean isQqInstalled() {
+        return k.b(getActivity());
+    }
+
+private Map<String, String> buildShareParams() {
+    Map<String, String> eventParams = new HashMap<>();
+    // The key becomes "shareType_invite" for invites and "shareType" for all other types.
+    eventParams.put("shareType" + (shareType == SHARE_TYPE_INVITE ? "_invite" : ""), String.valueOf(SHARE_TYPE_POST));
+    return eventParams;
+}
+}

@@ -1,0 +1,4 @@
+package com.brinoto.utils;
+
+public class SaveCacheUtils {
+}

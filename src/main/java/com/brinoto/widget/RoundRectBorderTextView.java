@@ -1,0 +1,72 @@
+package com.brinoto.widget;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.utils.ViewUtils;
+
+/**
+ * Text view with a filled rounded-rectangle background whose 1dp border takes the text color.
+ */
+public class RoundRectBorderTextView extends TextView
+{
+  /**
+   * These dp sizes are converted through the application context in field initializers, which run
+   * before the constructor body, so init can use them.
+   */
+  private final int cornerRadius = ViewUtils.dpToPx(AppContext.getContext(), 2.0F);
+  private GradientDrawable mDefaultDrawable;
+  private final int paddingHorizontal = ViewUtils.dpToPx(AppContext.getContext(), 5.0F);
+  private final int paddingVertical = ViewUtils.dpToPx(AppContext.getContext(), 2.0F);
+  private final int strokeWidth = ViewUtils.dpToPx(AppContext.getContext(), 1.0F);
+
+  public RoundRectBorderTextView(Context context)
+  {
+    super(context);
+    init();
+  }
+
+  public RoundRectBorderTextView(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+    init();
+  }
+
+  public RoundRectBorderTextView(Context context, AttributeSet attrs, int defStyleAttr)
+  {
+    super(context, attrs, defStyleAttr);
+    init();
+  }
+
+  @TargetApi(21)
+  public RoundRectBorderTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
+  {
+    super(context, attrs, defStyleAttr, defStyleRes);
+    init();
+  }
+
+  private void init()
+  {
+    setPadding(this.paddingHorizontal, this.paddingVertical, this.paddingHorizontal, this.paddingVertical);
+    this.mDefaultDrawable = new GradientDrawable();
+    this.mDefaultDrawable.setColor(getResources().getColor(2131558606));
+    // Shape 0 is GradientDrawable.RECTANGLE, and the corner radius rounds it.
+    this.mDefaultDrawable.setShape(0);
+    this.mDefaultDrawable.setCornerRadius(this.cornerRadius);
+  }
+
+  // the border takes the same color as the text
+  @Override
+  public void setTextColor(int color)
+  {
+    super.setTextColor(color);
+    this.mDefaultDrawable.setStroke(this.strokeWidth, color);
+    // This is the only place the background is set, so it appears only once a color is passed
+    // through this int overload.
+    setBackgroundDrawable(this.mDefaultDrawable);
+  }
+}

@@ -1,0 +1,128 @@
+package com.brinoto.widget;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brinoto.AppContext;
+import com.brinoto.utils.ViewUtils;
+
+/**
+ * Horizontal row of equal-width options, one per entry of timeLimits. The selected option is shown
+ * in a highlight color.
+ */
+public class SelectTimeLimitLayout extends LinearLayout
+{
+  private int currentLimit = -1;
+  int selectedIndex = -1;
+  private int padding;
+
+  public SelectTimeLimitLayout(Context context)
+  {
+    super(context);
+    init();
+  }
+
+  public SelectTimeLimitLayout(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+    init();
+  }
+
+  @TargetApi(11)
+  public SelectTimeLimitLayout(Context context, AttributeSet attrs, int defStyleAttr)
+  {
+    super(context, attrs, defStyleAttr);
+    init();
+  }
+
+  @TargetApi(21)
+  public SelectTimeLimitLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
+  {
+    super(context, attrs, defStyleAttr, defStyleRes);
+    init();
+  }
+
+  private void addLimitOptions(int... limits)
+  {
+    for (int i = 0; i < limits.length; i++)
+      addOption(i, limits[i]);
+  }
+
+  private void addOption(int index, int limit)
+  {
+    TextView textView = new TextView(AppContext.getContext());
+    // MATCH_PARENT width with weight 1 splits the row evenly.
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    layoutParams.weight = 1.0F;
+    // 17 is Gravity.CENTER.
+    textView.setGravity(17);
+    textView.setPadding(this.padding, this.padding, this.padding, this.padding);
+    textView.setLayoutParams(layoutParams);
+    textView.setBackgroundResource(2130838080);
+    // Unit 2 is COMPLEX_UNIT_SP, so the size follows the user's font scale.
+    textView.setTextSize(2, 17.0F);
+    // -1 stands for no time limit
+    textView.setText(limit == -1 ? AppContext.getContext().getString(2131165447) : String.valueOf(limit) + "s");
+    // Each option keeps its own index and limit for the click listener.
+    textView.setOnClickListener(new SelectTimeLimitLayout$1(this, index, limit));
+    addView(textView);
+  }
+
+  private void init()
+  {
+    this.padding = ViewUtils.dpToPx(AppContext.getContext(), 4.0F);
+    // 0 is HORIZONTAL, and -1 is opaque white.
+    setOrientation(0);
+    setBackgroundColor(-1);
+    // timeLimits is set by its field initializer before any constructor body runs, so its place at
+    // the end of the class does not matter.
+    addLimitOptions(this.timeLimits);
+  }
+
+  private void setSelectedIndex(int index)
+  {
+    // Only text colors change here. An index that matches no option leaves every option in the
+    // default color.
+    int count = this.timeLimits.length;
+    if (count > 0)
+      for (int j = 0; ; j++)
+      {
+        if (j >= count)
+          return;
+        TextView textView = (TextView)getChildAt(j);
+        int color = AppContext.getContext().getResources().getColor(2131558417);
+        if (j == index)
+          color = AppContext.getContext().getResources().getColor(2131558515);
+        textView.setTextColor(color);
+      }
+  }
+
+  public int getCurrentLimit()
+  {
+    // This needs a selected index, because with -1 the array lookup throws. Call setCurrentLimit
+    // with a listed value first.
+    return this.timeLimits[this.selectedIndex];
+  }
+
+  SelectTimeLimitLayout$OnSelectTimeLimitListener listener;
+
+  public void setCurrentLimit(int limit)
+  {
+    this.currentLimit = limit;
+    // A value not in the list keeps the previous selection.
+    for (int i = 0; i < this.timeLimits.length; i++)
+      if (limit == this.timeLimits[i])
+        this.selectedIndex = i;
+    setSelectedIndex(this.selectedIndex);
+  }
+
+  public void setOnSelectTimeLimitListener(SelectTimeLimitLayout$OnSelectTimeLimitListener listener)
+  {
+    this.listener = listener;
+  }
+
+  private final int[] timeLimits = { 3, 9, 29, 59, -1 };
+}
