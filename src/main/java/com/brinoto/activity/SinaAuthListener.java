@@ -23,27 +23,27 @@ class SinaAuthListener implements c_2 {
         // 从 Bundle 中解析 Token
         activity.accessToken = com.sina.weibo.sdk.a.b_2.a(values);
         if (activity.accessToken.a()) {
-            Log.e(logTag, "onComplete: token obtained");
+            Log.error(logTag, "onComplete: token obtained");
             if (!TextUtils.isEmpty(activity.accessToken.b()) && !TextUtils.isEmpty(activity.accessToken.c())) {
                 activity.bindSina(activity.accessToken.b(), activity.accessToken.c());
             }
         } else {
             String message = "授权失败\nObtained the code: " + values.getString("code");
-            Log.e(logTag, "onComplete failure");
-            Toaster.showText(AppContext.getContext(), message);
+            Log.error(logTag, "onComplete failure");
+            Toaster.show(AppContext.getContext(), message);
         }
     }
 
     @Override
     public void a() {
-        Log.e(logTag, "onComplete failure: onCancel");
+        Log.error(logTag, "onComplete failure: onCancel");
         Toaster.show(AppContext.getContext(), R.string.sina_auth_cancel);
         activity.finish();
     }
 
     @Override
     public void a(com.sina.weibo.sdk.c.c_2 e) {
-        Log.e(logTag, "onComplete onWeiboException");
+        Log.error(logTag, "onComplete onWeiboException");
         activity.finish();
     }
 }

@@ -258,7 +258,7 @@ public class AddFriendListAdapter extends RecyclerViewAdapter<ChatInfo, Recycler
 			// position 4 with 2 requests and a header reads index 1.
 			if(!CollectionUtils.isEmpty(newFriendList)){
 				((AddFriendUserHolder) viewHolder).bind(fragment, shouldKnowList.get(position - requestedList.size() - 1), position, requestedList.size(), shouldKnowList.size(), CollectionUtils.isEmpty(newFriendList) ? false : true, shouldAddClickListener , getItemCount(),showEmptyState);
-				Log.d("ooo", "++++++++++++++++++++++++++" + getItemCount());
+				Log.debug("ooo", "++++++++++++++++++++++++++" + getItemCount());
 			}else {
 				((AddFriendUserHolder) viewHolder).bind(fragment, shouldKnowList.get(position - requestedList.size()), position, requestedList.size(), shouldKnowList.size(), CollectionUtils.isEmpty(newFriendList) ? false : true, shouldAddClickListener , getItemCount(),showEmptyState);
 			}

@@ -12,12 +12,14 @@ import com.brinoto.model.InterestInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.TextView;
+import com.brinoto.widget.CircleImageView;
 
 /**
  * RecyclerView adapter showing interest names and thumbnails. When showDialog is set, tapping an
  * avatar asks the fragment to open the add-interest dialog for that item.
  */
-public class CircleInterestAdapter extends RecyclerView.Adapter<CircleInterestAdapter$ViewHolder> {
+public class CircleInterestAdapter extends RecyclerView.Adapter<CircleInterestAdapter.ViewHolder> {
 
     List<InterestInfo> interests;
     MatchFriendListFragment fragment;
@@ -61,7 +63,7 @@ public class CircleInterestAdapter extends RecyclerView.Adapter<CircleInterestAd
         return interests == null ? 0 : interests.size();
     }
 
-    public void bindItemView(final CircleInterestAdapter$ViewHolder holder, final int position) {
+    public void bindItemView(final ViewHolder holder, final int position) {
 
         // Reads colours through the fragment, so a highlighted adapter needs a non-null fragment.
         if (highlighted) {
@@ -93,23 +95,38 @@ public class CircleInterestAdapter extends RecyclerView.Adapter<CircleInterestAd
         this.showDialog = isShowDialog;
     }
 
-    public CircleInterestAdapter$ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.circle_interest_item, null);
 
-        return new CircleInterestAdapter$ViewHolder(view);
+        return new ViewHolder(view);
     }
 
 
     @Override
-    public void onBindViewHolder(CircleInterestAdapter$ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindItemView(holder, position);
     }
 
     @Override
-    public CircleInterestAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
+/**
+ * Holds the name label and round avatar, looked up once per inflated item view so binding does not
+ * search the view tree again.
+ */
+public static class ViewHolder extends RecyclerView.ViewHolder {
 
+  public  TextView nameText;
+  public   com.brinoto.widget.CircleImageView avatarImage;
+
+    public ViewHolder(View itemView) {
+        super(itemView);
+
+        nameText = (TextView) itemView.findViewById(R.id.FormTextView);
+        avatarImage = (CircleImageView) itemView.findViewById(R.id.CircleInterestItemImage);
+    }
+}
 }

@@ -18,24 +18,24 @@ public class EmotionShopAdapter extends AbstractAdapter<EmotionPackage>{
 	private OnEmotionItemClickListener itemClickListener;
 	
 	/**
-	 * Sets the inherited context and items itself; clear and addAll need items to be non-null.
+	 * Sets the inherited context and list itself; clear and addAll need list to be non-null.
 	 */
 	public EmotionShopAdapter(Context context,OnRowAdapterClickListener<EmotionPackage> rowClickListener, OnEmotionItemClickListener itemClickListener) {
 		this.context = context;
 		this.rowClickListener = rowClickListener;
 		this.itemClickListener = itemClickListener;
-		this.items = new ArrayList<EmotionPackage>();
+		this.list = new ArrayList<EmotionPackage>();
 	}
 	
 	@Override
 	public void clear() {
 		// Does not notify; the caller refreshes the list.
-		items.clear();
+		list.clear();
 	}
 	
 	@Override
 	public void addAll(List<EmotionPackage> data) {
-		items.addAll(data);
+		list.addAll(data);
 	}
 	
 	@Override
@@ -46,7 +46,7 @@ public class EmotionShopAdapter extends AbstractAdapter<EmotionPackage>{
 		if (convertView == null) {
 			convertView = EmotionShopRowAdapter.createView(context);
 		}
-		EmotionShopRowAdapter.bindView(context, convertView, items.get(position), position,rowClickListener,itemClickListener);
+		EmotionShopRowAdapter.bindView(context, convertView, list.get(position), position,rowClickListener,itemClickListener);
 		return convertView;
 	}
 	

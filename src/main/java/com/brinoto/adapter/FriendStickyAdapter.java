@@ -68,7 +68,7 @@ public class FriendStickyAdapter extends AbstractStickyListAdapter<UserInfo> {
 
         // Header text and getHeaderId both use the first derived character, so users sharing it
         // share a header.
-        String headerText = "" + LetterUtil.toLetters(list.get(position).getName()).substring(0, 1);
+        String headerText = "" + LetterUtil.getSortLetters(list.get(position).getName()).substring(0, 1);
         holder.label.setText(headerText);
         return convertView;
     }
@@ -76,7 +76,7 @@ public class FriendStickyAdapter extends AbstractStickyListAdapter<UserInfo> {
     @Override
     public long getHeaderId(int position) {
         // The id is the character code of that first character, e.g. 'B' gives 66.
-        return LetterUtil.toLetters(list.get(position).getName()).charAt(0);
+        return LetterUtil.getSortLetters(list.get(position).getName()).charAt(0);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class FriendStickyAdapter extends AbstractStickyListAdapter<UserInfo> {
         // Linear scan that treats section as a character code. It returns the first user whose
         // upper-cased initial matches, or -1 when none does.
         for (int i = 0; i < getCount(); i++) {
-            if (LetterUtil.toLetters(list.get(i).getName()).substring(0, 1).toUpperCase().charAt(0) == section) {
+            if (LetterUtil.getSortLetters(list.get(i).getName()).substring(0, 1).toUpperCase().charAt(0) == section) {
                 return i;
             }
         }
@@ -117,7 +117,7 @@ public class FriendStickyAdapter extends AbstractStickyListAdapter<UserInfo> {
     @Override
     public int getSectionForPosition(int position) {
         // Returns the initial's character code, not an index into getSections.
-        char section = LetterUtil.toLetters(list.get(position).getName()).substring(0, 1).charAt(0);
+        char section = LetterUtil.getSortLetters(list.get(position).getName()).substring(0, 1).charAt(0);
         return section;
     }
 

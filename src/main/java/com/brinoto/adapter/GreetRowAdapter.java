@@ -202,7 +202,7 @@ public class GreetRowAdapter {
                             SimpleRequest request = new SimpleRequest(fragment.getActivity(),
                                     fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                                 @Override
-                                protected void onSuccess(Meta meta) {
+                                protected void onSuccess2(Meta meta) {
                                     Toaster.show(AppContext.getContext(), R.string.aloha_success);
                                     if(listener != null){
                                         listener.onDone();
@@ -251,7 +251,7 @@ public class GreetRowAdapter {
             }
 
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 view.setBackgroundResource(R.color.green_rectangle);
                 view.setText(fragment.getString(R.string.sent));
                 view.setTextColor(fragment.getResources().getColor(R.color.cyan));
@@ -325,7 +325,7 @@ public class GreetRowAdapter {
                         new SimpleRequest(fragment.getActivity(),
                                 fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                             @Override
-                            protected void onSuccess(Meta meta) {
+                            protected void onSuccess2(Meta meta) {
 
                             }
                         }) {

@@ -119,10 +119,10 @@ public class InterestCategoryAdapter extends AbstractAdapter<InterestClassificat
                     // false, unchecked calls add with true, and the tapped position array is
                     // passed on.
                     if (v.isChecked()) {  //删除按钮
-                        Log.print("LLLL", "---------选中状态");
+                        Log.debug("LLLL", "---------选中状态");
                         listener.onDeleteInterest(interestInfo, interestInfo.getId(), v, false, position);
                     } else {
-                        Log.print("LLLL", "---------非选中状态");
+                        Log.debug("LLLL", "---------非选中状态");
                         listener.onAddInterest(interestInfo, interestInfo.getId(), v, true, position);
                     }
                     return true;
@@ -173,10 +173,10 @@ public class InterestCategoryAdapter extends AbstractAdapter<InterestClassificat
                         // array that gets forwarded.
                         InterestInfo interestInfo = info.getInterestInfoList().get(position);
                         if (v.isChecked()) {  //删除按钮
-                            Log.print("LLLL", "---------选中状态");
+                            Log.debug("LLLL", "---------选中状态");
                             listener.onDeleteInterest(interestInfo, interestInfo.getId(), v, false, pos);
                         } else {
-                            Log.print("LLLL", "---------非选中状态");
+                            Log.debug("LLLL", "---------非选中状态");
                             listener.onAddInterest(interestInfo, interestInfo.getId(), v, true, pos);
                         }
                         return true;

@@ -14,12 +14,12 @@ public class MyEmojiAdapter extends AbstractAdapter<EmotionPackage> {
 
     @Override
     public void clear() {
-        items.clear();
+        list.clear();
     }
 
     @Override
     public void addItems(List<EmotionPackage> list) {
-        this.items.addAll(list);
+        this.list.addAll(list);
     }
 
     /**
@@ -31,7 +31,7 @@ public class MyEmojiAdapter extends AbstractAdapter<EmotionPackage> {
         if (view == null) {
             view = MyEmojiRowAdapter.createView(context);
         }
-        MyEmojiRowAdapter.bindView(context, view, items.get(position), position, listener);
+        MyEmojiRowAdapter.bindView(context, view, list.get(position), position, listener);
         return view;
     }
 
@@ -40,6 +40,6 @@ public class MyEmojiAdapter extends AbstractAdapter<EmotionPackage> {
      */
     @Override
     public Object removeItem(int position) {
-        return items.remove(position);
+        return list.remove(position);
     }
 }

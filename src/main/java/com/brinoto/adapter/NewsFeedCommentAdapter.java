@@ -24,7 +24,7 @@ public class NewsFeedCommentAdapter extends AbstractAdapter<CommentInfo> {
     public NewsFeedCommentAdapter(Context context, NewsFeedCommentListener newsFeedCommentListener,PostInfo postInfo,
                                   View headerView,View footerView,MentionSpanClickListener mentionClickListener){
         this.context = context;
-        this.items = new ArrayList<>();
+        this.list = new ArrayList<>();
         this.postInfo = postInfo;
         commentListener = newsFeedCommentListener;
         this.headerView = headerView;
@@ -33,7 +33,7 @@ public class NewsFeedCommentAdapter extends AbstractAdapter<CommentInfo> {
     }
     @Override
     public void clear() {
-        items.clear();
+        list.clear();
     }
 
     /**
@@ -41,12 +41,12 @@ public class NewsFeedCommentAdapter extends AbstractAdapter<CommentInfo> {
      */
     @Override
     public int getCount() {
-        return CollectionUtils.isEmpty(items) ? 0 : Math.min(items.size(),2);
+        return CollectionUtils.isEmpty(list) ? 0 : Math.min(list.size(),2);
     }
 
     @Override
     public void addAll(List<CommentInfo> dataList) {
-        items.addAll(dataList);
+        list.addAll(dataList);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class NewsFeedCommentAdapter extends AbstractAdapter<CommentInfo> {
         if (contentView == null) {
             contentView = NewsFeedCommentRowAdapter.createView(context);
         }
-        NewsFeedCommentRowAdapter.bindView(context,items.get(items.size() - getCount() + position),getCount(),position,
+        NewsFeedCommentRowAdapter.bindView(context,list.get(list.size() - getCount() + position),getCount(),position,
                 footerView,contentView,commentListener,postInfo,headerView,mentionClickListener);
         return contentView;
     }

@@ -45,9 +45,9 @@ public class NewsfeedMaybeKnowAdapter extends RecyclerViewAdapter<RecommendUserI
      * These pixel sizes are computed once, at class load, from the application context rather than
      * the adapter's context.
      */
-    private static final int smallSpacing = ViewUtils.dipToPx(AppContext.getContext(), 2.0F);
-    private static final int tinySpacing = ViewUtils.dipToPx(AppContext.getContext(), 2.0F);
-    private static final int largeSpacing = ViewUtils.dipToPx(AppContext.getContext(), 15.0F);
+    private static final int smallSpacing = ViewUtils.dpToPx(AppContext.getContext(), 2.0F);
+    private static final int tinySpacing = ViewUtils.dpToPx(AppContext.getContext(), 2.0F);
+    private static final int largeSpacing = ViewUtils.dpToPx(AppContext.getContext(), 15.0F);
     private NewsFeedCommentListener commentListener;
     private Context context;
     private int whichTimeAttenuation = 0;

@@ -138,7 +138,7 @@ class PageCardViewHolder2 extends RecyclerView.ViewHolder {
                         intent.putExtra("push_back_home", Boolean.TRUE);
                         // The scale-up animation needs API 16 and a view. Otherwise the activity
                         // starts without options.
-                        if (v != null && Utils.isJellyBeanOrAbove()) {
+                        if (v != null && Utils.hasJellyBean()) {
                             int[] location = new int[2];
                             v.getLocationOnScreen(location);
                             ActivityOptions options = ActivityOptions.makeScaleUpAnimation(v, location[0], location[1], v.getWidth(), v.getHeight());

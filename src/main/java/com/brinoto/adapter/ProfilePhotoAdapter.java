@@ -315,7 +315,7 @@ public class ProfilePhotoAdapter extends AbstractAdapter<PostInfo> {
 		for (int i = 0; i < images.size(); i++) {
 			ImageInfo imageInfo = images.get(i);
 			if (!imageInfo.isTakePhoto() && TextUtils.isEmpty(imageInfo.getId())) {
-				Log.d("PhotoDebug", " i-- " + imageInfo.getPath());
+				Log.debug("PhotoDebug", " i-- " + imageInfo.getPath());
 				return true;
 			}
 			if (!TextUtils.isEmpty(imageInfo.getId())) {
@@ -335,7 +335,7 @@ public class ProfilePhotoAdapter extends AbstractAdapter<PostInfo> {
 				for (int i = 0; i < images.size(); i++) {
 					ImageInfo imageInfo = images.get(i);
 					if (!imageInfo.isTakePhoto() && TextUtils.isEmpty(imageInfo.getId())) {
-						Log.d("PhotoDebug", " i-- " + imageInfo.getPath());
+						Log.debug("PhotoDebug", " i-- " + imageInfo.getPath());
 						images.remove(i);
 						// Removing shifts the next image into slot i, so i is stepped back to
 						// avoid skipping it.

@@ -27,9 +27,9 @@ public class SelectMentionsAdapter extends FriendStickyAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = SelectMentionsRowAdapter.createView(context);
+            convertView = SelectMentionsRowAdapter.createView(mContext);
         }
-        SelectMentionsRowAdapter.bindView(context, convertView, items.get(position), position, mentionListener);
+        SelectMentionsRowAdapter.bindView(mContext, convertView, list.get(position), position, mentionListener);
         return convertView;
     }
 

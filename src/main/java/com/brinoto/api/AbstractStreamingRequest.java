@@ -3,9 +3,10 @@ package com.brinoto.api;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
-import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.brinoto.api.request.AbstractRequest;
+
+import java.io.IOException;
 
 public abstract class AbstractStreamingRequest<T> extends AbstractRequest<T> {
 
@@ -24,7 +25,7 @@ public abstract class AbstractStreamingRequest<T> extends AbstractRequest<T> {
      */
     @Override
     protected ApiRequestLoaderCallbacks<T> createLoaderCallbacks() {
-        return new StreamingApiRequestLoaderCallbacks<T>(context, this, apiCallbacks);
+        return new StreamingApiRequestLoaderCallbacks<T>(context, this, callbacks);
     }
 
     /**
@@ -42,6 +43,6 @@ public abstract class AbstractStreamingRequest<T> extends AbstractRequest<T> {
      * @param key optional nested key
      * @param parser parser positioned on the item
      */
-    public abstract void parseStreamItem(String key, JsonParser parser, StreamingApiResponse<T> apiResponse) throws JsonParseException;
+    public abstract void parseStreamItem(String key, JsonParser parser, StreamingApiResponse<T> apiResponse) throws IOException;
 
 }

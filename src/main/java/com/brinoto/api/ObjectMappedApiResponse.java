@@ -1,5 +1,6 @@
 package com.brinoto.api;
 
+import java.io.IOException;
 import android.content.Context;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -32,7 +33,7 @@ public class ObjectMappedApiResponse<T> extends ApiResponse<T> {
      * @param context 
      * @param stringResponse 
      */
-    public ObjectMappedApiResponse(Context context, String stringResponse) {
+    public ObjectMappedApiResponse(Context context, String stringResponse) throws IOException {
         this.mapper = CustomObjectMapper.from(context);
     	// Malformed JSON is logged and leaves rootNode null; errorMessage stays null, but the meta
     	// code reads as 0, so the response is not OK.

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import buffer.PemStreamBuilder;
+import okio.Buffer;
 
-import ch.boye.httpclientandroidlib.cookie.Cookie;
+import cz.msebera.android.httpclient.cookie.Cookie;
 
 import com.brinoto.AppContext;
 import com.brinoto.api.PersistentCookieStore;
@@ -198,7 +198,7 @@ public class ApiOKHttpClient {
     /**
      * Returns null when execution throws NullPointerException, so callers must check the result.
      */
-    public Response execute(Request request) {
+    public Response execute(Request request) throws IOException {
         Call call = newCall(request);
         Response response = null;
         try {
@@ -209,7 +209,7 @@ public class ApiOKHttpClient {
         return response;
     }
 
-    public Response execute(Call call) {
+    public Response execute(Call call) throws IOException {
         Response response = null;
         try {
             response = call.execute();
@@ -225,7 +225,7 @@ public class ApiOKHttpClient {
      * @param params 参数
      * @return 回应
      */
-    public Response post2(String url, RequestParams params) {
+    public Response post2(String url, RequestParams params) throws IOException {
         // A file (multipart) body takes precedence. The form body is used only when
         // getFilePostRequest gives null.
         RequestBody body = params.getFilePostRequest();
@@ -253,7 +253,7 @@ public class ApiOKHttpClient {
      * @param params 参数
      * @return 回应
      */
-    public Response postEncoded(String url, RequestParams params) {
+    public Response postEncoded(String url, RequestParams params) throws IOException {
         RequestBody body = params.getFilePostRequest();
         if (body == null) {
             body = params.getPostFormRequest();
@@ -276,7 +276,7 @@ public class ApiOKHttpClient {
         return response;
     }
 
-    public Response get2(String url, RequestParams params) {
+    public Response get2(String url, RequestParams params) throws IOException {
         // The params are carried in the query string; a GET has no body.
         String allUrl = NetworkUtil.appendParams(url, params);
         Request request = new Request.Builder()
@@ -379,8 +379,8 @@ public class ApiOKHttpClient {
 
 
     private InputStream openCertificateStream() {
-        PemStreamBuilder builder = new PemStreamBuilder();
-        builder.append("-----BEGIN CERTIFICATE-----\n" +
+        Buffer builder = new Buffer();
+        builder.writeUtf8("-----BEGIN CERTIFICATE-----\n" +
                 "MIICXzCCAcgCCQCCRjTmc8jykTANBgkqhkiG9w0BAQUFADB0MQswCQYDVQQGEwJD\n" +
                 "TjEQMA4GA1UECBMHQmVpamluZzERMA8GA1UEBxMIQ2hhb3lhbmcxFjAUBgNVBAoT\n" +
                 "DUxvbmdiZWFjaC1pbmMxDzANBgNVBAsTBk1vYmlsZTEXMBUGA1UEAxQOKi5qaWVt\n" +
@@ -396,7 +396,7 @@ public class ApiOKHttpClient {
                 "rVUrB2JhdXCEXug+7viSpH5w76Ne7cPI8M0L/UmodlBa8NA=\n" +
                 "-----END CERTIFICATE-----\n");
         // The PEM text is parsed by createSslContext through CertificateFactory.
-        return builder.toInputStream();
+        return builder.inputStream();
     }
 
     public SSLContext createSslContext(InputStream cert) {

@@ -103,10 +103,10 @@ class AudioRecordTask implements Runnable {
 					// Recording is capped at 60 s. From 10.4 s left, onTimeLeft fires on every
 					// read. At 50 s elapsed, timeLeft is 10000.
 					long timeLeft = 60000L - (System.currentTimeMillis() - timeInterval);
-					recorder.recordCallback.onRecordTime(System.currentTimeMillis() - timeInterval);
+					recorder.recordCallback.onMaxDuration(System.currentTimeMillis() - timeInterval);
 					if (timeLeft <= 10400L) {
 						if (recorder.recordCallback != null) {
-							recorder.recordCallback.onTimeLeft(timeLeft);
+							recorder.recordCallback.onTick(timeLeft);
 						}
 						if (timeLeft <= 0L) {
 							recorder.stopRecord();
@@ -121,7 +121,7 @@ class AudioRecordTask implements Runnable {
 		} catch (Throwable localThrowable) {
 			localThrowable.printStackTrace();
 			if (recorder.recordCallback != null) {
-				recorder.recordCallback.onRecordError(localThrowable.getMessage());
+				recorder.recordCallback.onError(localThrowable.getMessage());
 			}
 			StatisticsManager.getIntance().addLog(
 					"OpusBufferSize=" + AudioRecoder.bufferSize + " cpu=" + Utils.getProcessorType() + "  err:" + localThrowable.getMessage());
@@ -145,9 +145,9 @@ class AudioRecordTask implements Runnable {
 				// stopFlag means aborted: failure is reported with no file. Otherwise success is
 				// reported unless canceled, with the file and duration.
 				if (AudioRecoder.stopFlag) {
-					recorder.recordCallback.onRecordFinish(false, null, 0L);
+					recorder.recordCallback.onRecordStop(false, null, 0L);
 				} else {
-					recorder.recordCallback.onRecordFinish(!recorder.canceled, outputFile, timeInterval);
+					recorder.recordCallback.onRecordStop(!recorder.canceled, outputFile, timeInterval);
 				}
 			}
 			// stopFlag is static, so it is reset here for the next recording.

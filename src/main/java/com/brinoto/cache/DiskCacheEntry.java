@@ -70,7 +70,7 @@ final class DiskCacheEntry {
     }
 
     boolean readable;
-    DiskLruCache$Editor currentEditor;
+    DiskLruCache.Editor currentEditor;
 
     long sequenceNumber;
     final DiskLruCache cache;

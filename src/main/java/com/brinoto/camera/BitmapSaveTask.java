@@ -44,7 +44,7 @@ class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
             if (outputWidth != 0) {
                 saveBitmap(cameraLayout.captureBitmap(outputWidth, outputHeight));
             } else {
-                saveBitmap(cameraLayout.captureBitmap());
+                saveBitmap(cameraLayout.captureBitmap(cameraLayout.getWidth(), cameraLayout.getHeight()));
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

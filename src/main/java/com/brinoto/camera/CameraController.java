@@ -183,14 +183,14 @@ class CameraController {
 
         List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
         // The preview size must be set first, because the picture size below is chosen against it.
-        Camera.Size optimalSize = layout.getOptimalSize(previewSizes, null);
+        Camera.Size optimalSize = layout.findBestPictureSize(previewSizes, null);
         Camera.Size oldPreviewSize = parameters.getPreviewSize();
         if (optimalSize != null && !oldPreviewSize.equals(optimalSize)) {
             parameters.setPreviewSize(optimalSize.width, optimalSize.height);
             Log.info(CameraLayout.TAG, "optimalSize=" + oldPreviewSize + " mCameraPreviewLayout  w=" + optimalSize.width + "  h=" + optimalSize.height);
         }
         List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
-        Camera.Size bestPictureSize = layout.getOptimalSize(pictureSizes, parameters.getPreviewSize());
+        Camera.Size bestPictureSize = layout.findBestPictureSize(pictureSizes, parameters.getPreviewSize());
         if (bestPictureSize != null) {
             Camera.Size pictureSize = parameters.getPictureSize();
             Log.info(CameraLayout.TAG, "pictureSize=" + bestPictureSize + " pictureSize  w=" + bestPictureSize.width + "  h=" + bestPictureSize.height);

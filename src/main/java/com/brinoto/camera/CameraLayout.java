@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.gpuimage.GPUImage;
-import com.brinoto.gpuimage.GPUImageView$OnPictureSavedListener;
+import com.brinoto.gpuimage.GPUImageView;
 import com.brinoto.gpuimage.util.CameraHelper;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
@@ -43,7 +43,7 @@ public class CameraLayout extends FrameLayout {
 	//第一次拍照时 是否显示提示的存储key
 	private static final String SHOW_TIP_KEY = "com.brinoto.camera.showtip_" + AuthHelper.getInstance().getUserUid();
 	
-	private CameraLayout$OnTakePictureListener takePictureListener;
+	private OnTakePictureListener takePictureListener;
 	GPUImage gpuImage;
 	CameraUpDragViewGroup dragViewGroup;
 	private GLSurfaceView glSurfaceView;
@@ -115,7 +115,7 @@ public class CameraLayout extends FrameLayout {
 		}
 	}
 
-	private void setPreviewHeight(int previewHeight) {
+	void setPreviewHeight(int previewHeight) {
 		// previewHeight is later the crop height used by readPixels.
 		gpuImage.getRenderer().a(previewHeight);
 		this.previewHeight = previewHeight;
@@ -127,7 +127,7 @@ public class CameraLayout extends FrameLayout {
 	 * @param y 位置为y
 	 * @return 总是 true
 	 */
-	private boolean focusAt(int x, int y) {
+	boolean focusAt(int x, int y) {
 		cameraManager.focusAt(x,y);
 		return true;
 	}
@@ -153,7 +153,7 @@ public class CameraLayout extends FrameLayout {
 	/** 设置图标.
 	 * @param on 是否切换视图
 	 */
-	private void setFlashIcon(boolean on){
+	void setFlashIcon(boolean on){
 		flashView.setImageResource(on ? 
 				R.drawable.btn_prev_camera_flash_auto : R.drawable.btn_prev_camera_flash_close);
 	}
@@ -162,7 +162,7 @@ public class CameraLayout extends FrameLayout {
 	 * 拍摄按钮点击事件. 
 	 * @param view
 	 */
-	private void onShutterClick(View view) {
+	void onShutterClick(View view) {
 		takePicture();
 	}
 
@@ -170,7 +170,7 @@ public class CameraLayout extends FrameLayout {
 	 * 放大照相窗口切换. 
 	 * @param view
 	 */
-	private void onToggleClick(View view) {
+	void onToggleClick(View view) {
 		toggleCameraDrag();
 	}
 
@@ -247,7 +247,7 @@ public class CameraLayout extends FrameLayout {
 	 * @param touchedSize the preferred size, used if it is among the sizes
 	 * @return the best match Size
 	 */
-	private Camera.Size findBestPictureSize(List<Camera.Size> sizes, Camera.Size touchedSize) {
+	Camera.Size findBestPictureSize(List<Camera.Size> sizes, Camera.Size touchedSize) {
 		// Sorts the caller's list in place by ascending height. touchedSize wins if it is present.
 		// Otherwise the smallest height >= minPictureHeight is chosen, and failing that the
 		// tallest. Heights 480, 720, 1080 give 720; 240, 480 give 480. An empty list throws at
@@ -278,7 +278,7 @@ public class CameraLayout extends FrameLayout {
 	 * 0 : ==
 	 *-1 : <
 	 */
-	private static int compareHeights(Camera.Size sizeA, Camera.Size sizeB) {
+	static int compareHeights(Camera.Size sizeA, Camera.Size sizeB) {
 		// Width is ignored, so sizes with equal heights compare as 0.
 		return sizeA.height > sizeB.height ? 1 : (sizeA.height == sizeB.height ? 0 : -1);
 	}
@@ -291,8 +291,8 @@ public class CameraLayout extends FrameLayout {
 			saveToPictures(uri -> onPictureTaken(uri));
 	}
 
-	private void onPictureTaken(final Uri uri){
-		Log.e(TAG, "takePicture uri=" + uri + " " + FileUtils.getPathFromUri(uri));
+	void onPictureTaken(final Uri uri){
+		Log.error(TAG, "takePicture uri=" + uri + " " + FileUtils.getPathFromUri(uri));
 		
 		//第一次 显示提示遮罩view
 		if(Preferences.get(AppContext.getContext()).getBoolean(SHOW_TIP_KEY, true)){
@@ -318,11 +318,11 @@ public class CameraLayout extends FrameLayout {
 	 * 保存照片信息到sd卡
 	 * @param listener 图片已保存,照片地址
 	 */
-	public void saveToPictures(GPUImageView$OnPictureSavedListener listener) {
+	public void saveToPictures(GPUImageView.OnPictureSavedListener listener) {
 		// A new save is ignored while the previous task has not FINISHED, and the tone plays only
 		// when a save actually starts.
 		if (saveTask != null && saveTask.getStatus() != AsyncTask.Status.FINISHED){
-			Log.d(TAG, "saveToPictures 有正在执行的任务  mSaveTask.getStatus()="+saveTask.getStatus());
+			Log.debug(TAG, "saveToPictures 有正在执行的任务  mSaveTask.getStatus()="+saveTask.getStatus());
 		}
 		else{
 			if (toneGenerator != null)
@@ -379,7 +379,7 @@ public class CameraLayout extends FrameLayout {
 		return result;
 	}
 	
-	private static void releaseSemaphore(Semaphore waiter){
+	static void releaseSemaphore(Semaphore waiter){
 		waiter.release();
 	}
 	
@@ -442,11 +442,11 @@ public class CameraLayout extends FrameLayout {
 	/** 设置 照相监听
 	 * @param listener
 	 */
-	 public void setOnTakePictureListener(CameraLayout$OnTakePictureListener listener){
+	 public void setOnTakePictureListener(OnTakePictureListener listener){
 		 takePictureListener = listener;
 	    }
 
-	 public void setOnViewDragStateChangedLisener(CameraUpDragViewGroup$OnViewDragStateChangedListener listener){
+	 public void setOnViewDragStateChangedLisener(CameraUpDragViewGroup.OnViewDragStateChangedListener listener){
 		 // dragViewGroup is set in onFinishInflate, so calling this earlier dereferences null.
 		 dragViewGroup.setOnViewDragStateChangedListener(listener);
 	 }
@@ -464,4 +464,16 @@ public class CameraLayout extends FrameLayout {
 			toneGenerator = null;
 		}
 	}
+
+/** 照相完毕后 监听事件
+ *
+ */
+public interface OnTakePictureListener {
+
+	/**
+	 * 照相成功后的回调事件
+	 * @param uri 照相完毕后的图片存放地
+	 */
+	 public void onPictureTaken(final Uri uri);
+}
 }

@@ -3,7 +3,7 @@ package com.brinoto.camera;
 import android.view.View;
 
 /**
- * Routes clicks to CameraLayout.onCaptureButtonClick, not to onCaptureClick as
+ * Routes clicks to CameraLayout.onShutterClick, not to onCaptureClick as
  * CameraLayoutClickListener does.
  */
 final class CameraLayoutCaptureClickListener
@@ -16,7 +16,7 @@ final class CameraLayoutCaptureClickListener
 
     @Override
     public void onClick(View view) {
-        layout.onCaptureButtonClick(view);
+        layout.onShutterClick(view);
     }
 
     public static android.view.View.OnClickListener create(CameraLayout layout) {

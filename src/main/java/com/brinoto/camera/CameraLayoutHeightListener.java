@@ -1,14 +1,14 @@
 package com.brinoto.camera;
 
 /**
- * Forwards each height value to the wrapped CameraLayout's onValue.
+ * Forwards each height value to the wrapped CameraLayout's setPreviewHeight.
  */
 final class CameraLayoutHeightListener
         implements IntValueListener {
 
     @Override
     public void onValue(int value) {
-        layout.onValue(value);
+        layout.setPreviewHeight(value);
     }
 
     public static IntValueListener create(CameraLayout layout) {

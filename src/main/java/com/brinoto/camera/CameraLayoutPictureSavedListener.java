@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.brinoto.gpuimage.GPUImageView;
 
 /**
- * Passes the Uri given to a() on to CameraLayout.onPictureSaved, keeping a reference to the
+ * Passes the Uri given to onPictureSaved() on to CameraLayout.onPictureTaken, keeping a reference to the
  * layout.
  */
 final class CameraLayoutPictureSavedListener
@@ -16,8 +16,8 @@ final class CameraLayoutPictureSavedListener
     }
 
     @Override
-    public void a(Uri uri) {
-        layout.onPictureSaved(uri);
+    public void onPictureSaved(Uri uri) {
+        layout.onPictureTaken(uri);
     }
 
     private final CameraLayout layout;

@@ -1,7 +1,7 @@
 package com.brinoto.camera;
 
 /**
- * Forwards each boolean it receives to CameraLayout.onScreenModeChanged.
+ * Forwards each boolean it receives to CameraLayout.setFlashIcon.
  */
 final class CameraLayoutScreenModeListener
         implements BooleanListener {
@@ -18,6 +18,6 @@ final class CameraLayoutScreenModeListener
 
     @Override
     public void onChanged(boolean value) {
-        layout.onScreenModeChanged(value);
+        layout.setFlashIcon(value);
     }
 }

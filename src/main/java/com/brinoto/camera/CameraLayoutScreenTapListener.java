@@ -1,14 +1,14 @@
 package com.brinoto.camera;
 
 /**
- * Forwards a tap in camera frame coordinates to CameraLayout.onScreenTap and returns its result.
+ * Forwards a tap in camera frame coordinates to CameraLayout.focusAt and returns its result.
  */
 final class CameraLayoutScreenTapListener
         implements IntPairPredicate {
 
     @Override
     public boolean test(int x, int y) {
-        return layout.onScreenTap(x, y);
+        return layout.focusAt(x, y);
     }
 
     private final CameraLayout layout;

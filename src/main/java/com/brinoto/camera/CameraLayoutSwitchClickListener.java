@@ -3,7 +3,7 @@ package com.brinoto.camera;
 import android.view.View;
 
 /**
- * Routes clicks to CameraLayout.onSwitchClick, a different method from onSwitchCameraClick.
+ * Routes clicks to CameraLayout.onToggleClick (preview size), not to onSwitchCameraClick.
  */
 final class CameraLayoutSwitchClickListener
         implements android.view.View.OnClickListener {
@@ -15,7 +15,7 @@ final class CameraLayoutSwitchClickListener
 
     @Override
     public void onClick(View view) {
-        layout.onSwitchClick(view);
+        layout.onToggleClick(view);
     }
 
     public static android.view.View.OnClickListener create(CameraLayout layout) {

@@ -56,7 +56,7 @@ public class CameraPreviewLayout extends FrameLayout {
 	 */
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		Log.e(TAG, "onLayout l=" + left + " t=" + top + " r=" + right + " b=" + bottom);
+		Log.error(TAG, "onLayout l=" + left + " t=" + top + " r=" + right + " b=" + bottom);
 		final int w = getWidth();
 		final int h = getHeight();
 		final View view = cameraContainer;
@@ -101,7 +101,7 @@ public class CameraPreviewLayout extends FrameLayout {
 
 	public void setScreenHeight(int screenHeight){
 		//摄像头容器的的视图内容的顶部离父view的距离
-		Log.e(TAG, "setScreenHeight getHeight()="+getHeight()+"  height="+screenHeight);
+		Log.error(TAG, "setScreenHeight getHeight()="+getHeight()+"  height="+screenHeight);
 		// Half of the difference between this view's height and screenHeight; 1920 and 1080 give
 		// 420.
 		final int moveY = (int) ((getHeight() - screenHeight) * 0.5);

@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import java.util.Comparator;
 
 /**
- * A single stateless comparator that delegates to CameraLayout.compareSizes. Both arguments must
+ * A single stateless comparator that delegates to CameraLayout.compareHeights. Both arguments must
  * be Camera.Size, or the cast throws ClassCastException.
  */
 final class CameraSizeComparator
@@ -13,7 +13,7 @@ final class CameraSizeComparator
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        return CameraLayout.compareSizes((Camera.Size) lhs, (Camera.Size) rhs);
+        return CameraLayout.compareHeights((Camera.Size) lhs, (Camera.Size) rhs);
     }
 
     private static final CameraSizeComparator INSTANCE = new CameraSizeComparator();

@@ -161,7 +161,7 @@ public class CropperNewActivity extends FragmentActivity implements View.OnClick
      * Decodes the image, downsampled to roughly screen size, and reads its EXIF and location. It
      * returns null if any step throws.
      */
-    private FetchImageInfo loadImageInfo(Uri uri) {
+    FetchImageInfo loadImageInfo(Uri uri) {
         InputStream in = null;
         FetchImageInfo imageInfo = null;
         try {

@@ -1,17 +1,20 @@
 package com.brinoto.db;
 
-import a.a.a.c_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 import android.util.Log;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for ChatMode rows in a per-user table. The entity key is sid, not the row id.
  */
-public class ChatDao extends a.a.a.a_2 {
+public class ChatDao extends AbstractDao<ChatMode, Long> {
 
     /**
      * Mutable: the open helper replaces it with chat_<name>.
@@ -20,12 +23,12 @@ public class ChatDao extends a.a.a.a_2 {
 
     private static final String TAG = ChatDao.class.getSimpleName();
 
-    public ChatDao(a.a.a.b.a_2 config, c_2 daoSession) {
+    public ChatDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
@@ -77,35 +80,43 @@ public class ChatDao extends a.a.a.a_2 {
     /**
      * Matches the unique index on s_id.
      */
+    @Override
     protected Long getKey(ChatMode entity) {
         return entity.getSid();
     }
 
     @Override
-    protected Object c(Cursor cursor, int i) {
+    protected Long readKey(Cursor cursor, int i) {
         return readSid( cursor,  i);
     }
 
     @Override
-    protected Object d(Cursor cursor, int i) {
+    protected ChatMode readEntity(Cursor cursor, int i) {
         return cursorToChatMode( cursor,  i);
     }
 
     @Override
-    protected void a(SQLiteStatement sqLiteStatement, Object o) {
+    protected void readEntity(Cursor cursor, ChatMode entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setSid(cursor.getLong(offset + 1));
+        entity.setSdata(cursor.getString(offset + 2));
+        entity.setScreateTime(cursor.getLong(offset + 3));
+        entity.setSstatus(cursor.getInt(offset + 4));
+        entity.setUser(cursor.getString(offset + 5));
+        entity.setCtype(cursor.getInt(offset + 6));
+        entity.setCdata(cursor.getString(offset + 7));
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement sqLiteStatement, ChatMode o) {
         bindChatMode( sqLiteStatement,  (ChatMode)o);
     }
 
     @Override
-    protected Object a(Object o, long l) {
+    protected Long updateKeyAfterInsert(ChatMode o, long l) {
 
         return updateKey((ChatMode)o,l);
 
-    }
-
-    @Override
-    protected Object a(Object o) {
-        return getKey((ChatMode)o);
     }
 
     /**
@@ -137,5 +148,24 @@ public class ChatDao extends a.a.a.a_2 {
         // A second row with the same sid fails to insert.
         db.execSQL("CREATE  UNIQUE INDEX  "+" IF NOT EXISTS  unique_chat_msg_"+userSuffix +" ON " + tableName + " (\"s_id\");");
         db.execSQL("CREATE INDEX "+" IF NOT EXISTS  " + " index_user__"+userSuffix +"  ON " + tableName + " (\"to_user\");");
+    }
+
+/**
+ * Column properties of entity ChatMode.
+ */
+public static class Properties {
+        /**
+         * Ordinals follow table column order and must match the offsets read in
+         * ChatDao.cursorToChatMode.
+         */
+        public final static Property id = new Property(0, Long.class, "id", false, "id");
+        public final static Property sid = new Property(1, Long.class, "sid", true, "s_id");
+        public final static Property sdata = new Property(2, String.class, "sdata", false, "s_data");
+        public final static Property createTime = new Property(3, Long.class, "stime", false, "s_create_time");
+        public final static Property sstatus = new Property(4, Integer.class, "sstatus", false, "status");
+        public final static Property user = new Property(5, String.class, "user", false, "to_user");
+        public final static Property ctype = new Property(6, Integer.class, "c_type", false, "c_type");
+        public final static Property cdata = new Property(7, String.class, "date", false, "c_data");
+    
     }
 }

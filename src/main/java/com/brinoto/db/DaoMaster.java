@@ -1,15 +1,16 @@
 package com.brinoto.db;
 
-import a.a.a.a.d;
-import a.a.a.b_2;
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
+import android.content.Context;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
 */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     private SQLiteDatabase database;
     private static final String TAG=DaoMaster.class.getSimpleName();
 
@@ -20,16 +21,20 @@ public class DaoMaster extends b_2 {
     public DaoMaster(SQLiteDatabase db,String userSuffix) {
         super(db, 1);
         Log.i(TAG,"DaoMaster: table="+ ChatDao.TABLENAME);
-        a(ChatDao.class);
+        registerDaoClass(ChatDao.class);
         ChatDao.createTable(db, userSuffix);
-        a(SessionDao.class);
+        registerDaoClass(SessionDao.class);
         SessionDao.createTable(db, userSuffix);
         this.database=db;
 
     }
 
     public DaoSession newSession() {
-        return new DaoSession(database, d.None, c);
+        return new DaoSession(database, IdentityScopeType.None, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(database, type, daoConfigMap);
     }
 
     /**
@@ -40,5 +45,23 @@ public class DaoMaster extends b_2 {
             database.close();
         }
         database=null;
+    }
+
+public static class JiemoOpenHelper extends BaseOpenHelper {
+
+        /**
+         * All users share brinoto.db. name only sets the static table names, so the last helper
+         * built decides them for both DAOs.
+         */
+        public JiemoOpenHelper(Context context, String name) {
+            super(context, "brinoto.db", null);
+            ChatDao.TABLENAME = ChatDao.getTableName(name);
+            SessionDao.TABLENAME = SessionDao.getTableName(name);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+        }
     }
 }

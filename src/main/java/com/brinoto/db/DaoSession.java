@@ -1,7 +1,9 @@
 package com.brinoto.db;
 
-import a.a.a.a.d;
-import a.a.a.c_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -9,10 +11,10 @@ import com.brinoto.model.SessionInfo;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a.a.a.b.a_2 chatDaoConfig;
-    private final a.a.a.b.a_2 sessionDaoConfig;
+    private final DaoConfig chatDaoConfig;
+    private final DaoConfig sessionDaoConfig;
 
     private final ChatDao chatDao;
     private final SessionDao sessionDao;
@@ -21,19 +23,19 @@ public class DaoSession extends c_2 {
      * daoConfigMap must hold entries for ChatDao and SessionDao, or get returns null and
      * construction throws.
      */
-    public DaoSession(SQLiteDatabase db, d identityScopeType, Map<Class<? extends a.a.a.a_2<?, ?>>, a.a.a.b.a_2>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
                 daoConfigMap) {
         super(db);
 
-        chatDaoConfig = daoConfigMap.get(ChatDao.class).a();
-        chatDaoConfig.a(identityScopeType);
-        sessionDaoConfig = daoConfigMap.get(SessionDao.class).a();
-        sessionDaoConfig.a(identityScopeType);
+        chatDaoConfig = daoConfigMap.get(ChatDao.class).clone();
+        chatDaoConfig.initIdentityScope(identityScopeType);
+        sessionDaoConfig = daoConfigMap.get(SessionDao.class).clone();
+        sessionDaoConfig.initIdentityScope(identityScopeType);
 
         chatDao = new ChatDao(chatDaoConfig, this);
         sessionDao = new SessionDao(sessionDaoConfig,this);
-        a(ChatMode.class, chatDao);
-        a(SessionInfo.class,sessionDao);
+        registerDao(ChatMode.class, chatDao);
+        registerDao(SessionInfo.class,sessionDao);
     }
     
     public ChatDao getChatDao() {

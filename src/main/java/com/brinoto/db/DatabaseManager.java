@@ -1,9 +1,8 @@
 package com.brinoto.db;
 
-import a.a.a.c.i;
-import a.a.a.c.k;
-import a.a.a.c.n;
-import a.a.a.g;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+import de.greenrobot.dao.Property;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -123,7 +122,7 @@ public class DatabaseManager {
       return false;
     }
     try {
-      chatDao.b();
+      chatDao.deleteAll();
     } catch (IllegalStateException e) {
       e.printStackTrace();
     }
@@ -135,7 +134,7 @@ public class DatabaseManager {
       return false;
     }
     try {
-      sessionDao.b();
+      sessionDao.deleteAll();
     } catch (IllegalStateException e) {
       e.printStackTrace();
     }
@@ -154,7 +153,7 @@ public class DatabaseManager {
     }
     synchronized (dbLock) {
       Log.error(TAG, "insert: " + chats);
-      Log.error(TAG, "insert before: " + chatDao.c().c());
+      Log.error(TAG, "insert before: " + chatDao.queryBuilder().count());
       List<ChatMode> modes = new ArrayList<ChatMode>(chats.size());
       List<PrivateMsgInfo> infos = new ArrayList<PrivateMsgInfo>();
       for (PrivateMsgInfo info : chats) {
@@ -241,20 +240,20 @@ public class DatabaseManager {
         }
         infos.add(info);
       }
-      chatDao.a(modes);
-      Log.error(TAG, "insert after: " + chatDao.c().c());
+      chatDao.insertOrReplaceInTx(modes);
+      Log.error(TAG, "insert after: " + chatDao.queryBuilder().count());
       updateSessions(infos, shouldIncrease, chatInterlocutorId);
       return true;
     }
   }
 
   public void updateMessage(PrivateMsgInfo info) {
-    chatDao.c(toChatMode(info));
+    chatDao.insertOrReplace(toChatMode(info));
   }
 
   public void upsertMessage(PrivateMsgInfo info) {
     ChatMode existChat =
-        chatDao.c().a(ChatDao.Properties.sid.a(info.getOrderId()), new k[0]).a().c();
+        chatDao.queryBuilder().where(ChatDao.Properties.sid.eq(info.getOrderId()), new WhereCondition[0]).build().unique();
     if (existChat != null) {
       PrivateMsgInfo privateMsgInfo = null;
       JsonFactory factory = new JsonFactory();
@@ -278,7 +277,7 @@ public class DatabaseManager {
         if (!TextUtils.isEmpty(jsonContent)) {
           existChat.setSdata(jsonContent);
           existChat.setSstatus(existChat.getSstatus() & (~8));
-          chatDao.e(existChat);
+          chatDao.update(existChat);
         }
       }
     } else {
@@ -295,7 +294,7 @@ public class DatabaseManager {
         }
         info.setJson(jsonContent);
       }
-      chatDao.b(toChatMode(info));
+      chatDao.insert(toChatMode(info));
     }
   }
 
@@ -304,7 +303,7 @@ public class DatabaseManager {
     if (database != null) {
       synchronized (dbLock) {
         String sb =
-            "select sum(" + SessionDao.Properties.unreadCount.e_3 + ") from "
+            "select sum(" + SessionDao.Properties.unreadCount.columnName + ") from "
                 + SessionDao.TABLENAME + " as total where type=?";
         Cursor cursor =
             database.rawQuery(sb, new String[] { String.valueOf(1) });
@@ -319,15 +318,15 @@ public class DatabaseManager {
   }
 
   public boolean hasChatOrder(long orderId) {
-    return chatDao.c().a(ChatDao.Properties.sid.a(orderId), new k[0]).c() > 0;
+    return chatDao.queryBuilder().where(ChatDao.Properties.sid.eq(orderId), new WhereCondition[0]).count() > 0;
   }
 
   public void clearSessionUnread(String thirdId) {
     if (!TextUtils.isEmpty(thirdId)) {
       ContentValues values = new ContentValues();
-      values.put(SessionDao.Properties.unreadCount.e_3, 0);
+      values.put(SessionDao.Properties.unreadCount.columnName, 0);
       database
-          .update(SessionDao.TABLENAME, values, SessionDao.Properties.thirdId.e_3 + "=?",
+          .update(SessionDao.TABLENAME, values, SessionDao.Properties.thirdId.columnName + "=?",
               new String[] { thirdId });
     }
   }
@@ -340,8 +339,8 @@ public class DatabaseManager {
       thirdSet.add("1." + relatedUser.getId());
     }
     List<SessionInfo> existSessionList =
-        sessionDao.c().a(SessionDao.Properties.type.a(1),
-            SessionDao.Properties.thirdId.a(thirdSet)).a().b();
+        sessionDao.queryBuilder().where(SessionDao.Properties.type.eq(1),
+            SessionDao.Properties.thirdId.in(thirdSet)).build().list();
     UserInfo previousUser = null;
     if (!CollectionUtils.isEmpty(existSessionList) && existSessionList.get(0) != null) {
       previousUser = existSessionList.get(0).getUser();
@@ -446,7 +445,7 @@ public class DatabaseManager {
         }
       }
     }
-    sessionDao.a(modifySessions);
+    sessionDao.insertOrReplaceInTx(modifySessions);
     // a single existing session: reload the list if its user changed avatar or name
     if (modifySessions.size() == existSessionList.size() && modifySessions.size() == 1) {
       UserInfo currentUser = existSessionList.get(0).getUser();
@@ -509,13 +508,13 @@ public class DatabaseManager {
   }
 
   private long countChatsWithStatus(int status) {
-    return chatDao == null ? -1 : chatDao.c()
-        .a(new n("status & " + status + " = " + status), new k[0])
-        .c();
+    return chatDao == null ? -1 : chatDao.queryBuilder()
+        .where(new WhereCondition.StringCondition("status & " + status + " = " + status), new WhereCondition[0])
+        .count();
   }
 
   private List<ChatMode> getChatsWithStatus(int status) {
-    return chatDao.c().a(new n("status & " + status + " = " + status), new k[0]).a().b();
+    return chatDao.queryBuilder().where(new WhereCondition.StringCondition("status & " + status + " = " + status), new WhereCondition[0]).build().list();
   }
 
   private ChatMode toChatMode(PrivateMsgInfo info) {
@@ -548,17 +547,17 @@ public class DatabaseManager {
   public BaseDBResponse<PrivateMsgInfo> getMessagesByCursor(String targetId, Long cursor,
       int limit) {
     limit = Math.max(limit, 20);
-    i<ChatMode> queryBuilder = chatDao.c().a(ChatDao.Properties.user.a(targetId), new k[0])
-        .a(ChatDao.Properties.ctype.b((byte) 14, (byte) 13), new k[0])
-        .a(new n("status &8 =0"), new k[0]);
+    QueryBuilder<ChatMode> queryBuilder = chatDao.queryBuilder().where(ChatDao.Properties.user.eq(targetId), new WhereCondition[0])
+        .where(ChatDao.Properties.ctype.notIn((byte) 14, (byte) 13), new WhereCondition[0])
+        .where(new WhereCondition.StringCondition("status &8 =0"), new WhereCondition[0]);
     if (cursor != null && cursor > -1) {
-      queryBuilder.a(ChatDao.Properties.sid.b(cursor), new k[0]);
+      queryBuilder.where(ChatDao.Properties.sid.lt(cursor), new WhereCondition[0]);
     }
     BaseDBResponse<PrivateMsgInfo> response = new BaseDBResponse<>();
     ChatDBPagingState pagingState = ChatDBPagingState.getInstance();
-    pagingState.setIsHasNext(queryBuilder.c() > limit);
+    pagingState.setIsHasNext(queryBuilder.count() > limit);
     Log.info(TAG, "==============getByCursor    isHasNext = " + pagingState.isHasNext());
-    List<ChatMode> chats = queryBuilder.a(ChatDao.Properties.sid).a(limit).a().b();
+    List<ChatMode> chats = queryBuilder.orderDesc(ChatDao.Properties.sid).limit(limit).build().list();
 
     ArrayList<ChatMode> resultList = new ArrayList<>();
     resultList.addAll(chats);
@@ -611,17 +610,17 @@ public class DatabaseManager {
   }
 
   public List<ChatMode> getPendingChats(String targetId) {
-    return chatDao.c().a(ChatDao.Properties.user.a(targetId), new k[0])
-        .a(ChatDao.Properties.ctype.a((byte) 14),
-            new k[0])
-        .a(ChatDao.Properties.sstatus.a(0), new k[0])
-        .a(new g[]{ChatDao.Properties.sid}).a().b();
+    return chatDao.queryBuilder().where(ChatDao.Properties.user.eq(targetId), new WhereCondition[0])
+        .where(ChatDao.Properties.ctype.eq((byte) 14),
+            new WhereCondition[0])
+        .where(ChatDao.Properties.sstatus.eq(0), new WhereCondition[0])
+        .orderDesc(new Property[]{ChatDao.Properties.sid}).build().list();
   }
 
   public void removeChats(final List<Long> sIds, boolean isSender, boolean isLocal) {
     if (chatDao != null) {
       List<ChatMode> chatModes =
-          chatDao.c().a(ChatDao.Properties.sid.a(sIds), new k[0]).a().b();
+          chatDao.queryBuilder().where(ChatDao.Properties.sid.in(sIds), new WhereCondition[0]).build().list();
       if (!CollectionUtils.isEmpty(chatModes)) {
         List<ChatMode> modes = new ArrayList<>();
         modes.addAll(chatModes);
@@ -656,7 +655,7 @@ public class DatabaseManager {
     if (chatListener != null) {
       chatListener.onIdsRemoved(sIds);
     }
-    chatDao.b(sIds);
+    chatDao.deleteByKeyInTx(sIds);
     getSessions();
     SessionListController.getInstance().notifySessionsChanged();
     if (isSender) {
@@ -680,7 +679,7 @@ public class DatabaseManager {
     if (CollectionUtils.isEmpty(sIds)) {
       return;
     }
-    chatDao.b(sIds);
+    chatDao.deleteByKeyInTx(sIds);
     SessionListController.getInstance().refreshChatMsg(thirdInfo);
     if (isSender) {
       final StringBuffer sb = new StringBuffer();
@@ -704,13 +703,13 @@ public class DatabaseManager {
     if (CollectionUtils.isEmpty(sIds)) {
       return;
     }
-    Log.error(TAG, "delete before: " + chatDao.c().c() + "  delete chats=" + sIds);
+    Log.error(TAG, "delete before: " + chatDao.queryBuilder().count() + "  delete chats=" + sIds);
     if (chatListener != null) {
       chatListener.onIdsRemoved(sIds);
     }
-    chatDao.b(sIds);
+    chatDao.deleteByKeyInTx(sIds);
     SessionListController.getInstance().refreshOrderSessions(sIds);
-    Log.error(TAG, "delete: after " + chatDao.c().c());
+    Log.error(TAG, "delete: after " + chatDao.queryBuilder().count());
 
     if (isSender) {
       final StringBuffer sb = new StringBuffer();
@@ -733,13 +732,13 @@ public class DatabaseManager {
     if (CollectionUtils.isEmpty(sIds)) {
       return;
     }
-    Log.error(TAG, "delete before: " + chatDao.c().c() + "  delete chats=" + sIds);
+    Log.error(TAG, "delete before: " + chatDao.queryBuilder().count() + "  delete chats=" + sIds);
     if (chatListener != null) {
       chatListener.onIdsRemoved(sIds);
     }
-    chatDao.b(sIds);
+    chatDao.deleteByKeyInTx(sIds);
     SessionListController.getInstance().refreshChatMsg(userId);
-    Log.error(TAG, "delete: after " + chatDao.c().c());
+    Log.error(TAG, "delete: after " + chatDao.queryBuilder().count());
 
     if (isSender) {
       final StringBuffer sb = new StringBuffer();
@@ -782,8 +781,8 @@ public class DatabaseManager {
       }
     }
     if (!CollectionUtils.isEmpty(appName)) {
-      List<SessionInfo> liveList = sessionDao.c()
-              .a(SessionDao.Properties.thirdId.a(appName), new k[0]).a().b();
+      List<SessionInfo> liveList = sessionDao.queryBuilder()
+              .where(SessionDao.Properties.thirdId.eq(appName), new WhereCondition[0]).build().list();
       if (!CollectionUtils.isEmpty(liveList)) {
         for (int li = 0, size = liveList.size(); li < size; li++) {
           for (int si = 0, sSize = sessionInfoList.size(); si < sSize; si++) {
@@ -806,8 +805,8 @@ public class DatabaseManager {
       }
     }
     Log.info(TAG, "insertSession: thirds" + thirdInfoList);
-    sessionDao.b(thirdInfoList);
-    sessionDao.a(sessionInfoList);
+    sessionDao.deleteByKeyInTx(thirdInfoList);
+    sessionDao.insertOrReplaceInTx(sessionInfoList);
     Intent intent = new Intent("find_schoolmate_broadcast");
     LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
     if (Log.debugEnabled) {
@@ -817,9 +816,9 @@ public class DatabaseManager {
   public PrivateMsgInfo getLatestMessage(String targetId) {
     PrivateMsgInfo info = null;
     List<ChatMode> chats =
-        chatDao.c().a(ChatDao.Properties.user.a(targetId), new k[0])
-            .a(new n("status &8 =0"), new k[0])
-            .a(new g[] { ChatDao.Properties.createTime }).a(1).a().b();
+        chatDao.queryBuilder().where(ChatDao.Properties.user.eq(targetId), new WhereCondition[0])
+            .where(new WhereCondition.StringCondition("status &8 =0"), new WhereCondition[0])
+            .orderDesc(new Property[] { ChatDao.Properties.createTime }).limit(1).build().list();
 
     if (!CollectionUtils.isEmpty(chats)) {
       ChatMode chatMode = chats.get(0);
@@ -863,7 +862,7 @@ public class DatabaseManager {
   public String getChatIdsForUser(String targetId) {
     String chatIds = null;
     List<ChatMode> chats =
-        chatDao.c().a(ChatDao.Properties.user.a(targetId), new k[0]).a().b();
+        chatDao.queryBuilder().where(ChatDao.Properties.user.eq(targetId), new WhereCondition[0]).build().list();
     if (!CollectionUtils.isEmpty(chats)) {
       StringBuilder sb = new StringBuilder();
       for (int i = 0, size = chats.size(); i < size; i++) {
@@ -887,19 +886,19 @@ public class DatabaseManager {
       String sql = "(SELECT s_id FROM ( SELECT * FROM "
           + ChatDao.TABLENAME + " WHERE status&8 = 0 ORDER BY s_create_time ASC ) GROUP BY to_user)";
       List<ChatMode> chats =
-          chatDao.c().a(new n("s_id IN " + sql), new k[0]).a(ChatDao.Properties.createTime).a()
-              .b();
+          chatDao.queryBuilder().where(new WhereCondition.StringCondition("s_id IN " + sql), new WhereCondition[0]).orderDesc(ChatDao.Properties.createTime).build()
+              .list();
       Log.info(TAG, "========== select chatMode  cost = "
           + (SystemClock.elapsedRealtime() - start));
       List<SessionInfo> sessionList = new ArrayList<>();
       // 会话置顶
-      List<SessionInfo> topSessionList = sessionDao.c().a(
-          SessionDao.Properties.type.a(1),
-          SessionDao.Properties.top.a(1)
-      ).a(SessionDao.Properties.createTime).a().b();
+      List<SessionInfo> topSessionList = sessionDao.queryBuilder().where(
+          SessionDao.Properties.type.eq(1),
+          SessionDao.Properties.top.eq(1)
+      ).orderDesc(SessionDao.Properties.createTime).build().list();
       Log.info(TAG, "============= TOP SESSION cost = "
           + (SystemClock.elapsedRealtime() - start));
-      i<SessionInfo> queryBuilder = sessionDao.c();
+      QueryBuilder<SessionInfo> queryBuilder = sessionDao.queryBuilder();
       if (!CollectionUtils.isEmpty(topSessionList)) {
         SessionListController.getInstance().setTopCount(topSessionList.size());
         sessionList.addAll(topSessionList);
@@ -909,10 +908,10 @@ public class DatabaseManager {
           // 置顶置位
           topSessionList.get(i).setTop(true);
         }
-        queryBuilder.a(SessionDao.Properties.thirdId.b(thirdIdList), new k[0]);
+        queryBuilder.where(SessionDao.Properties.thirdId.notIn(thirdIdList), new WhereCondition[0]);
       }
       List<SessionInfo> normalSessionList =
-          queryBuilder.a(SessionDao.Properties.createTime).a().b();
+          queryBuilder.orderDesc(SessionDao.Properties.createTime).build().list();
       Log.info(TAG, "========== select session  cost = "
           + (SystemClock.elapsedRealtime() - start));
       if (!CollectionUtils.isEmpty(normalSessionList)) {
@@ -997,26 +996,26 @@ public class DatabaseManager {
   // reset unread counts of all user sessions
   public void clearUnreadUserSessions() {
     ContentValues values = new ContentValues();
-    values.put(SessionDao.Properties.unreadCount.e_3, 0);
+    values.put(SessionDao.Properties.unreadCount.columnName, 0);
     database.update(SessionDao.TABLENAME, values,
-        SessionDao.Properties.type.e_3 + "=?",
+        SessionDao.Properties.type.columnName + "=?",
         new String[]{"1"});
   }
 
   // 会话的 置顶 与 取消置顶
   public int setSessionTop(boolean top, String userId) {
     ContentValues values = new ContentValues();
-    values.put(SessionDao.Properties.top.e_3, top ? 1 : 0);
-    return database.update(SessionDao.TABLENAME, values, SessionDao.Properties.thirdId.e_3
+    values.put(SessionDao.Properties.top.columnName, top ? 1 : 0);
+    return database.update(SessionDao.TABLENAME, values, SessionDao.Properties.thirdId.columnName
         + "=?", new String[]{"1." + userId});
   }
 
   // 删除会话
   public void removeSession(SessionInfo sessionInfo) {
     SessionListController.getInstance().removeSession(sessionInfo);
-    sessionDao.d(sessionInfo.getThirdId());
+    sessionDao.deleteByKey(sessionInfo.getThirdId());
     if (sessionInfo.getUser() != null) {
-      database.delete(ChatDao.TABLENAME, ChatDao.Properties.user.e_3 + "=?",
+      database.delete(ChatDao.TABLENAME, ChatDao.Properties.user.columnName + "=?",
           new String[]{sessionInfo.getUser().getId()});
     }
   }
@@ -1029,7 +1028,7 @@ public class DatabaseManager {
   }
 
   public void removeSystemSession() {
-    sessionDao.d("2.1");
+    sessionDao.deleteByKey("2.1");
     SessionListController.getInstance().removeSessionById("2.1");
   }
 
@@ -1037,15 +1036,15 @@ public class DatabaseManager {
     if (!TextUtils.isEmpty(id)) {
       String thirdId = "1." + id;
       SessionListController.getInstance().removeSessionById(thirdId);
-      sessionDao.d(thirdId);
-      database.delete(ChatDao.TABLENAME, ChatDao.Properties.user.e_3 + "=?",
+      sessionDao.deleteByKey(thirdId);
+      database.delete(ChatDao.TABLENAME, ChatDao.Properties.user.columnName + "=?",
           new String[]{id});
     }
   }
 
   public void deleteUserChats(String userId) {
     if (!TextUtils.isEmpty(userId)) {
-      database.delete(ChatDao.TABLENAME, ChatDao.Properties.user.e_3 + "=?",
+      database.delete(ChatDao.TABLENAME, ChatDao.Properties.user.columnName + "=?",
           new String[]{userId});
     }
   }
@@ -1070,7 +1069,7 @@ public class DatabaseManager {
 
   private void notifyWhisperListeners(List<Long> sIds) {
     List<ChatMode> chats =
-        chatDao.c().a(ChatDao.Properties.sid.a(sIds), new k[0]).a().b();
+        chatDao.queryBuilder().where(ChatDao.Properties.sid.in(sIds), new WhereCondition[0]).build().list();
     if (!CollectionUtils.isEmpty(chats)) {
       JsonFactory factory = new JsonFactory();
       for (ChatMode chat : chats) {

@@ -1,6 +1,8 @@
 package com.brinoto.db;
 
-import a.a.a.c_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,12 +14,13 @@ import com.brinoto.service.CustomObjectMapper;
 import com.brinoto.utils.Log;
 
 import java.io.IOException;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for SessionInfo rows in a per-user table. The entity key is thirdId, which has a unique
  * index.
  */
-public class SessionDao extends a.a.a.a_2 {
+public class SessionDao extends AbstractDao<SessionInfo, String> {
 
     /**
      * Mutable: the open helper replaces it with sessions_<name>.
@@ -25,7 +28,7 @@ public class SessionDao extends a.a.a.a_2 {
     public static String TABLENAME = "sessions";
     private static final String TAG=SessionDao.class.getSimpleName();
 
-    public SessionDao(a.a.a.b.a_2 config, c_2 daoSession) {
+    public SessionDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -77,39 +80,44 @@ public class SessionDao extends a.a.a.a_2 {
         return entity.getThirdId();
     }
 
+    @Override
     protected String getKey(SessionInfo entity) {
         return entity.getThirdId();
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    protected Object c(Cursor cursor, int i) {
+    protected String readKey(Cursor cursor, int i) {
         return readThirdId(cursor,i);
     }
 
     @Override
-    protected Object d(Cursor cursor, int i) {
+    protected SessionInfo readEntity(Cursor cursor, int i) {
         return cursorToSessionInfo(cursor,i);
 
     }
 
     @Override
-    protected void a(SQLiteStatement sqLiteStatement, Object o) {
+    protected void readEntity(Cursor cursor, SessionInfo sessionInfo, int offset) {
+        sessionInfo.setId(cursor.getLong(offset));
+        sessionInfo.setData(cursor.getString(offset + 2));
+        sessionInfo.setCreateTime(cursor.getLong(offset + 4));
+        sessionInfo.setTop(cursor.getInt(offset + 6) > 0);
+        sessionInfo.setUnreadCount(cursor.getInt(offset + 7));
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement sqLiteStatement, SessionInfo o) {
         bindSessionInfo(sqLiteStatement, (SessionInfo) o);
     }
 
     @Override
-    protected Object a(Object o, long l) {
+    protected String updateKeyAfterInsert(SessionInfo o, long l) {
         return updateKey((SessionInfo)o,l);
-    }
-
-    @Override
-    protected Object a(Object o) {
-        return getKey((SessionInfo)o);
     }
     public static String getTableName(String userId){
         return "sessions_"+userId;
@@ -140,4 +148,18 @@ public class SessionDao extends a.a.a.a_2 {
                 + " (\"createTime\");");
     }
 
+public static class Properties {
+        /**
+         * Ordinals match table column order and the offsets in cursorToSessionInfo. top is stored
+         * as integer 0 or 1.
+         */
+        public final static Property id = new Property(0, Long.class, "id", false, "id");
+        public final static Property type = new Property(1, Integer.class, "type", false, "type");
+        public final static Property data = new Property(2, String.class, "data", false, "data");
+        public final static Property thirdId = new Property(3, String.class, "thirdId", true, "thirdId");
+        public final static Property createTime = new Property(4, Long.class, "createTime", false, "createTime");
+        public final static Property status = new Property(5, Integer.class, "status", false, "status");
+        public final static Property top = new Property(6, Boolean.class, "top", false, "top");
+        public final static Property unreadCount = new Property(7, Integer.class, "unreadCount", false, "unreadCount");
+    }
 }

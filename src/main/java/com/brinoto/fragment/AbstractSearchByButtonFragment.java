@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.brinoto.R;
 import com.brinoto.fragment.base.JiemoListFragment;
 import com.brinoto.widget.SearchEditText;
-import com.brinoto.widget.SearchEditText$SearchEditTextListener;
+import android.text.TextUtils;
+import com.brinoto.utils.StringUtils;
 
 /**
  * Base list fragment whose search runs only when the user presses the search button or submits
@@ -37,9 +38,9 @@ public abstract class AbstractSearchByButtonFragment extends JiemoListFragment {
     /**
      * One shared listener. It copies each edit into searchText and starts a search on submit.
      */
-    private final SearchEditText$SearchEditTextListener filterListener = new AbstractSearchByButtonFragment$1(this);
+    private final SearchEditText.SearchEditTextListener filterListener = new Anon1(this);
 
-    public SearchEditText$SearchEditTextListener getSearchEditTextListener() {
+    public SearchEditText.SearchEditTextListener getSearchEditTextListener() {
         return filterListener;
     }
 
@@ -69,7 +70,7 @@ public abstract class AbstractSearchByButtonFragment extends JiemoListFragment {
         // a search.
         View searchBtn = headerView.findViewById(R.id.search_btn);
         if (searchBtn != null) {
-            searchBtn.setOnClickListener(new AbstractSearchByButtonFragment$2(this));
+            searchBtn.setOnClickListener(new Anon2(this));
         }
     }
 
@@ -98,4 +99,59 @@ public abstract class AbstractSearchByButtonFragment extends JiemoListFragment {
         return R.layout.common_refresh_list_with_listener;
     }
 
+private static final class Anon1 extends SearchEditText.SearchEditTextListener
+{
+    final AbstractSearchByButtonFragment fragment;
+
+    Anon1(AbstractSearchByButtonFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSearch(SearchEditText searchEditText, String text)
+    {
+        if (!TextUtils.isEmpty(text)){
+            // A submit equal to the last button search, ignoring case, is dropped. Only the button
+            // sets lastSearchText, so repeated keyboard submits of newer text all search.
+            if (!StringUtils.equalsIgnoreCaseNullSafe(text, this.fragment.lastSearchText))
+            {
+                searchEditText.hideKeyboard();
+                this.fragment.onSearch(text);
+            }
+        }else{
+            this.fragment.onSearchTextCleared();
+        }
+    }
+
+    @Override
+    public void onTextChanged(SearchEditText searchEditText, CharSequence text, int start, int before, int count)
+    {
+        // Keeps searchText current for the button. Empty text also counts as cleared.
+        this.fragment.searchText = text.toString();
+        if (TextUtils.isEmpty(this.fragment.searchText))
+            this.fragment.onSearchTextCleared();
+    }
+}
+
+private static final class Anon2
+    implements View.OnClickListener
+{
+    final AbstractSearchByButtonFragment fragment;
+
+    Anon2(AbstractSearchByButtonFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Recorded before searching, so a keyboard submit of the same text is skipped. searchText
+        // stays null until the first edit.
+        this.fragment.lastSearchText = this.fragment.searchText;
+        this.fragment.hideSoftInput();
+        this.fragment.onSearch(this.fragment.searchText);
+    }
+}
 }

@@ -15,7 +15,8 @@ import com.brinoto.R;
 import com.brinoto.fragment.base.JiemoListFragment;
 import com.brinoto.utils.ViewUtils;
 import com.brinoto.widget.SearchEditText;
-import com.brinoto.widget.SearchEditText$SearchEditTextListener;
+import android.widget.AbsListView;
+import com.brinoto.utils.StringUtils;
 
 /**
  * Base list fragment that searches as the user types. A keyboard submit also searches, and
@@ -36,7 +37,7 @@ public abstract class AbstractSearchFragment extends JiemoListFragment {
      */
     String lastSearchText;
 
-    private final SearchEditText$SearchEditTextListener filterListener = new AbstractSearchFragment$1(this);
+    private final SearchEditText.SearchEditTextListener filterListener = new Anon1(this);
 
     /**
      * A non-empty submit always searches, even when typing already searched that text. It leaves
@@ -53,7 +54,7 @@ public abstract class AbstractSearchFragment extends JiemoListFragment {
         }
     }
 
-    public SearchEditText$SearchEditTextListener getSearchEditTextListener() {
+    public SearchEditText.SearchEditTextListener getSearchEditTextListener() {
         return filterListener;
     }
 
@@ -68,7 +69,7 @@ public abstract class AbstractSearchFragment extends JiemoListFragment {
     @Override
     protected void initData() {
         super.initData();
-        ((ListView) getPullToRefreshListView().getRefreshableView()).setOnScrollListener(new AbstractSearchFragment$2(this));
+        ((ListView) getPullToRefreshListView().getRefreshableView()).setOnScrollListener(new Anon2(this));
     }
 
     @Override
@@ -106,7 +107,7 @@ public abstract class AbstractSearchFragment extends JiemoListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 130dp is converted to pixels for the screen density, for example 390px at density 3.0.
-        emptyView.setPadding(0, (int) ViewUtils.dipToPx(getActivity(), 130), 0, 0);
+        emptyView.setPadding(0, (int) ViewUtils.dpToPx(getActivity(), 130), 0, 0);
         getRootView().setBackgroundColor(Color.WHITE);
     }
 
@@ -116,4 +117,67 @@ public abstract class AbstractSearchFragment extends JiemoListFragment {
         hideSoftInput();
         super.onPause();
     }
+
+private static final class Anon1 extends SearchEditText.SearchEditTextListener
+{
+    final AbstractSearchFragment fragment;
+
+    Anon1(AbstractSearchFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTextChanged(SearchEditText searchEditText, CharSequence text, int start, int before, int count)
+    {
+        this.fragment.searchText = text.toString();
+        if (!TextUtils.isEmpty(this.fragment.searchText))
+        {
+            // The comparison ignores case, so a change only in case, such as "Tom" to "tom",
+            // starts no new search.
+            if (!StringUtils.equalsIgnoreCaseNullSafe(this.fragment.lastSearchText, this.fragment.searchText))
+            {
+                // Recorded first, so the next change with the same text is skipped.
+                this.fragment.lastSearchText = this.fragment.searchText;
+                this.fragment.onSearch(this.fragment.lastSearchText);
+            }
+        }else{
+            // Clearing resets the last search, so the same text typed again searches anew.
+            this.fragment.lastSearchText = "";
+            this.fragment.onSearchTextCleared();
+        }
+    }
+
+    @Override
+    public void onSearch(SearchEditText searchEditText, String text)
+    {
+        // A submit bypasses the duplicate check done while typing.
+        this.fragment.handleSearchSubmit(searchEditText, text);
+    }
+}
+
+private static final class Anon2
+    implements AbsListView.OnScrollListener
+{
+    final AbstractSearchFragment fragment;
+
+    Anon2(AbstractSearchFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+    {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState)
+    {
+        // 1 is SCROLL_STATE_TOUCH_SCROLL, so the keyboard hides as soon as the user starts
+        // dragging the list.
+        if (scrollState == 1)
+            this.fragment.hideSoftInput();
+    }
+}
 }

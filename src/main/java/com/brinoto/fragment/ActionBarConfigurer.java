@@ -23,4 +23,12 @@ public interface ActionBarConfigurer {
     boolean isActionBarVisible();
 
     View createActionBarView(LayoutInflater inflater, ViewGroup viewGroup);
+
+/**
+ * Implemented by screens that supply their own action bar configuration.
+ */
+public interface ActionBarConfigurerFactory
+{
+    public abstract ActionBarConfigurer getActionBarConfigurer();
+}
 }

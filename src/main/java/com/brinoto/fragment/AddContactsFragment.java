@@ -13,7 +13,8 @@ import com.brinoto.utils.Log;
 import com.brinoto.utils.NetworkUtil;
 import com.brinoto.utils.Toaster;
 import com.brinoto.widget.SearchEditText;
-import com.brinoto.widget.SearchEditText$SearchEditTextListener;
+import com.brinoto.fragment.base.JiemoFragment.StandardActionBar;
+import com.brinoto.utils.StringUtils;
 
 /**
  * Account search screen. A search starts only on a button press or keyboard submit, never while
@@ -68,10 +69,10 @@ public class AddContactsFragment extends JiemoFragment {
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new AddContactsFragment$2(this);
+		return new Anon2(this);
 	}
 
-	private final SearchEditText$SearchEditTextListener filterListener = new AddContactsFragment$1(this);
+	private final SearchEditText.SearchEditTextListener filterListener = new Anon1(this);
 
 	protected void search(String keyword) {
 		// Searches arriving after detach are dropped, since the toast and the request both need
@@ -106,4 +107,64 @@ public class AddContactsFragment extends JiemoFragment {
 		search(keyword);
 	}
 
+private static final class Anon1 extends SearchEditText.SearchEditTextListener
+{
+    final AddContactsFragment fragment;
+
+    Anon1(AddContactsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSearch(SearchEditText searchEditText, String text)
+    {
+        if (!TextUtils.isEmpty(text)){
+            // A submit equal to the last button search, ignoring case, is skipped. Only the button
+            // sets submittedKeyword.
+            if (!StringUtils.equalsIgnoreCaseNullSafe(text, this.fragment.submittedKeyword))
+            {
+                searchEditText.hideKeyboard();
+                this.fragment.search(text);
+            }
+        }else{
+            this.fragment.onKeywordCleared();
+        }
+    }
+
+    @Override
+    public void onTextChanged(SearchEditText searchEditText, CharSequence text, int start, int before, int count)
+    {
+        // Keeps keyword current for the button. Empty text calls onKeywordCleared.
+        this.fragment.keyword = text.toString();
+        if (TextUtils.isEmpty(this.fragment.keyword))
+            this.fragment.onKeywordCleared();
+    }
+}
+
+/**
+ * Action bar for this screen: always visible, titled with the RegisteredFriends string.
+ */
+private static final class Anon2 extends JiemoFragment.StandardActionBar
+{
+    final AddContactsFragment fragment;
+
+    Anon2(AddContactsFragment fragment)
+    {
+        super(fragment);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public String getTitle()
+    {
+        return this.fragment.getString(R.string.RegisteredFriends);
+    }
+
+    @Override
+    public boolean isActionBarVisible()
+    {
+        return true;
+    }
+}
 }

@@ -417,7 +417,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                 public void run() {
                     LoadingDialogFragment.newInstance("").setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                         @Override
-                        public void onBack() {
+                        public void onLoadingBack() {
                             // Pressing back cancels maybeKnowRequest, if set, on a separate
                             // thread.
                             new Thread(new Runnable() {
@@ -429,7 +429,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                                 }
                             }).start();
                         }
-                    }).showDialog(getFragmentManager(), TAG);
+                    }).showByTag(getFragmentManager(), TAG);
                 }
             });
         }
@@ -442,7 +442,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialogFragment.hide(getFragmentManager(), TAG);
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
             }
         });
     }

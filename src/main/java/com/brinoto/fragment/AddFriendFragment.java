@@ -369,15 +369,15 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         SimpleRequest simpleRequest = new SimpleRequest(getActivity(),
                 getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta response) {
+            protected void onSuccess2(Meta response) {
                 if (Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())){
                     Variables.getAddFriendRequestFailedSet().remove(recommendUserInfo.getRecommendUser().getId());
                 }
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<Meta> response) {
-                super.onRequestFail(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 statusView.setText("请求发送失败");
                 statusView.setVisibility(View.VISIBLE);
                 if (!Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())){
@@ -387,8 +387,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 // The recommendation is removed from the list as soon as the request starts,
                 // before the server answers. A failure only shows the status text and does not put
                 // the row back.
@@ -400,8 +400,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            public void onRequestFinish() {
-                super.onRequestFinish();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
         }) {
             @Override
@@ -416,19 +416,19 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         };
         simpleRequest.getParams().put("user", recommendUserInfo.getRecommendUser().getId());
 
-        simpleRequest.perform();
+        simpleRequest.load();
     }
 
     private void unblockUser(final String userId) {
         BlockRequest request = new BlockRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta response) {
+            protected void onSuccess2(Meta response) {
                 Toaster.show(AppContext.getContext(), R.string.add_friend_item_unblock_success);
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<Meta> response) {
-                super.onRequestFail(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 ResponseMessage.show(AppContext.getContext(), response);
             }
         }) {
@@ -448,8 +448,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         SimpleRequest simpleRequest = new SimpleRequest(getActivity(),
                 getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 // The sent state is shown before the server replies. onRequestFail undoes the
                 // stored mark and restores the add button.
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).saveShouldDoWhat(recommendUserInfo.getRecommendUser().getId(), 3);
@@ -461,12 +461,12 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            public void onRequestFinish() {
-                super.onRequestFinish();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
 
             @Override
-            protected void onSuccess(Meta response) {
+            protected void onSuccess2(Meta response) {
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet()))
                     if (Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())){
                         Variables.getAddFriendRequestFailedSet().remove(recommendUserInfo.getRecommendUser().getId());
@@ -474,8 +474,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<Meta> response) {
-                super.onRequestFail(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).remove(recommendUserInfo.getRecommendUser().getId());
                 addView.setVisibility(View.VISIBLE);
                 deleteView.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         simpleRequest.getParams().put("session", session);
         simpleRequest.getParams().put("text", text);
 
-        simpleRequest.perform();
+        simpleRequest.load();
     }
 
     private void showConfirmDialog(final String userId) {
@@ -572,7 +572,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess(Meta response) {
+                    protected void onSuccess2(Meta response) {
                     }
 
                 }) {
@@ -587,7 +587,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                     }
 
                     @Override
-                    public void perform() {
+                    public void load() {
                         // The parameters are filled inside perform, so they are in place right
                         // before super.perform sends them. They carry the current user's name, a
                         // Profile page target and the sender's uid.
@@ -598,10 +598,10 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                         getParams().put("gotoPage", Integer.valueOf(PushType.Profile.getValue()));
                         getParams().put("params", "i=" + AuthHelper.getInstance().getUserUid());
 
-                        super.perform();
+                        super.load();
                     }
                 };
-                request.perform();
+                request.load();
             }
 
         }).create().show();
@@ -610,7 +610,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
     private void markGreetRead() {
         new SimpleRequest(AppContext.getContext(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta response) {
+            protected void onSuccess2(Meta response) {
             }
         }) {
             @Override
@@ -622,7 +622,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             public HttpMethod getMethod() {
                 return HttpMethod.POST;
             }
-        }.perform();
+        }.load();
     }
 
     @Override
@@ -644,7 +644,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
     @Override
     protected AbstractRequest createRequest(AbstractApiCallbacks callbacks) {
         // Each request gets a freshly generated id. The request is also kept in matchRequest.
-        return matchRequest = new MatchFriendMaybeKnowRequest(getActivity(), getLoaderManager(), ViewUtils.generateViewId(), callbacks);
+        return matchRequest = new MatchFriendMaybeKnowRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), callbacks);
 
     }
 
@@ -691,7 +691,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         if (getmRequestPagingState() != null && !fromRefresh){
             greetSessionsRequest.getParams().put("cursor", getmRequestPagingState().getNextCursor());
         }
-        greetSessionsRequest.perform();
+        greetSessionsRequest.load();
     }
 
     @Override
@@ -745,8 +745,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
     }
 
     @Override
-    protected void initViews(@NonNull View view) {
-        super.initViews(view);
+    protected void onViewInflated(@NonNull View view) {
+        super.onViewInflated(view);
 
         Log.debug("AddFriendFragment", "     initViews =========");
         // The first load shows the loading state and asks for the greet sessions with readCache
@@ -759,18 +759,18 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         SimpleRequest simpleRequest = new SimpleRequest(getActivity(),
                 getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
             }
 
             @Override
-            protected void onSuccess(Meta response) {
+            protected void onSuccess2(Meta response) {
                 Log.info(TAG, "-makeAttenuationRequest----onSuccess" + sendList);
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<Meta> response) {
-                super.onRequestFail(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 Log.info(TAG, "-makeAttenuationRequest----onRequestFail");
             }
         }) {
@@ -785,12 +785,12 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            public void perform() {
+            public void load() {
                 getParams().put("users", sendList);
-                super.perform();
+                super.load();
             }
         };
-        simpleRequest.perform();
+        simpleRequest.load();
     }
 
     protected void sendFriendRequest(final ChatInfo item, final View addView, final TextView deleteView, int position,
@@ -803,11 +803,11 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         SimpleRequest simpleRequest = new SimpleRequest(getActivity(),
                 getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestStart() {
+            public void onLoadStart() {
                 // Action 2 is stored before the request is sent. onRequestFail removes it again.
                 AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).saveDoWhat(item.getToUser().getId(), 2);
                 Preferences.getInstance(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
-                super.onRequestStart();
+                super.onLoadStart();
                 addView.setVisibility(View.GONE);
                 deleteView.setVisibility(View.GONE);
                 statusView.setText("好友请求已删除");
@@ -815,7 +815,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            protected void onSuccess(Meta response) {
+            protected void onSuccess2(Meta response) {
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet()))
                     if (Variables.getAddFriendRequestFailedSet().contains(item.getToUser().getId())){
                         Variables.getAddFriendRequestFailedSet().remove(item.getToUser().getId());
@@ -827,7 +827,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<Meta> response) {
+            protected void onResponse(ApiResponse<Meta> response) {
                 AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).remove(item.getToUser().getId());
                 addView.setVisibility(View.VISIBLE);
                 deleteView.setVisibility(View.GONE);
@@ -842,8 +842,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            public void onRequestFinish() {
-                super.onRequestFinish();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
         }) {
             @Override
@@ -858,7 +858,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         };
         String session = AuthHelper.getInstance().getCurrentUser().getId() + "." + item.getToUser().getId();
         simpleRequest.getParams().put("session", session);
-        simpleRequest.perform();
+        simpleRequest.load();
     }
 
     private void sendGreetSuccess(final ChatInfo item, final String userId, final View addView,
@@ -867,7 +867,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         new SimpleRequest(getActivity(),
                 getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta response) {
+            protected void onSuccess2(Meta response) {
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet()))
                     if (Variables.getAddFriendRequestFailedSet().contains(item.getToUser().getId())){
                         Variables.getAddFriendRequestFailedSet().remove(item.getToUser().getId());
@@ -879,8 +879,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 // Action 1 is stored for the item while accepting. The success path then saves
                 // relation 2 and status 2.
                 AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).saveDoWhat(item.getToUser().getId(), 1);
@@ -892,8 +892,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<Meta> response) {
-                super.onRequestFail(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).remove(item.getToUser().getId());
                 addView.setVisibility(View.VISIBLE);
                 deleteView.setVisibility(View.GONE);
@@ -961,8 +961,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            public void onRequestFinish() {
-                super.onRequestFinish();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
         }) {
             @Override
@@ -979,7 +979,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             // request.
             public void performGreet(String uid) {
                 getParams().put("user", uid);
-                super.perform();
+                super.load();
             }
         }.performGreet(userId);
 
@@ -1062,7 +1062,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                     // The loading dialog is dismissed once both list and paging have loaded, or as
                     // soon as any row exists.
                     if ((listLoaded && pagingLoaded) || getAdapter().getItemCount() > 0){
-                        LoadingDialogFragment.dismiss(getFragmentManager(), TAG);
+                        LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
                         needsReload = false;
                     }
                     dataLoaded = true;
@@ -1078,7 +1078,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                     // are not left waiting forever.
                     listLoaded = true;
                     if ((listLoaded && pagingLoaded) || getAdapter().getItemCount() > 0){
-                        LoadingDialogFragment.dismiss(getFragmentManager(), TAG);
+                        LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
                         needsReload = false;
                     }
                     ResponseMessage.show(getActivity(), response);

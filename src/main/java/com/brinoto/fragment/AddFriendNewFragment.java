@@ -33,6 +33,16 @@ import com.brinoto.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Context;
+import android.support.v4.app.LoaderManager;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.ChatInfoResponse;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.model.Meta;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.utils.Log;
+import com.brinoto.widget.ActionbarButton;
 
 /**
  * Hosts the add-friend tabs. Each tab's content lives in a child fragment found by tag and reused.
@@ -71,7 +81,7 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
     /**
      * Registered in onResume and unregistered in onPause. Those two calls must stay paired.
      */
-    private BroadcastReceiver receiver = new AddFriendNewFragment$1(this);
+    private BroadcastReceiver receiver = new Anon1(this);
 
     // Lets the clear-request callback reset a badge.
     static void access$5600(AddFriendNewFragment fragment, String typeName) {
@@ -154,12 +164,12 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
         requestGreetSessions();
     }
     public void requestGreetSessions() {
-        greetRequest = new AddFriendNewFragment$3(this, getActivity(),
-                getLoaderManager(), 0x7f0e0262, new AddFriendNewFragment$2(this));
+        greetRequest = new Anon3(this, getActivity(),
+                getLoaderManager(), 0x7f0e0262, new Anon2(this));
         greetRequest.a();
     }
     public void makeAttenuationRequest(List<String> users){
-        new AddFriendNewFragment$5(this, getActivity(), getLoaderManager(), new AddFriendNewFragment$4(this), users).a();
+        new Anon5(this, getActivity(), getLoaderManager(), new Anon4(this), users).a();
     }
 
     public void onPause()
@@ -238,7 +248,7 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
 
     public ActionBarConfigurer getActionBarConfigurer()
     {
-        return new AddFriendNewFragment$6(this);
+        return new Anon6(this);
     }
 
     /**
@@ -487,8 +497,8 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
      * resets only after the server call succeeds.
      */
     private void clearFindSchoolmate(final String typeName) {
-        SimpleRequest localAddContactsRequest = new AddFriendNewFragment$8(this, getActivity(), getLoaderManager(),
-                new AddFriendNewFragment$7(this, typeName), typeName);
+        SimpleRequest localAddContactsRequest = new Anon8(this, getActivity(), getLoaderManager(),
+                new Anon7(this, typeName), typeName);
         localAddContactsRequest.a();
     }
 
@@ -501,7 +511,7 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
                 // method counts it only once.
                 Variables.setFriendRequest(0);
                 Preferences.a(AppContext.getContext()).a(totalCount, AuthHelper.getInstance().getUserUid());
-                this.friendRequestBadge.setText(Utils.d(totalCount));
+                this.friendRequestBadge.setText(Utils.formatBadgeCount(totalCount));
                 this.friendRequestBadge.setVisibility(View.VISIBLE);
             }else {
                 this.friendRequestBadge.setVisibility(View.GONE);
@@ -556,5 +566,253 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
         }
     }
 
+/**
+ * Every action first refreshes the fragment's findSchoolmateInfo field from Variables.
+ */
+private static final class Anon1 extends BroadcastReceiver
+{
+    final AddFriendNewFragment fragment;
 
+    Anon1(AddFriendNewFragment paramFindSchoolmateNewFragment)
+    {
+        this.fragment = paramFindSchoolmateNewFragment;
+    }
+
+    public void onReceive(Context paramContext, Intent paramIntent)
+    {
+        String str = paramIntent.getAction();
+        this.fragment.findSchoolmateInfo = Variables.getFindSchoolmateInfo();
+        if ("find_schoolmate_broadcast".equals(str))
+        {
+            // Badge updates are skipped while Variables reports the user is in the current tab.
+            if (Variables.isInCurrentTab())
+            {
+                return;
+            }
+            this.fragment.refreshCountBadges();
+        }else if (StringUtils.a((CharSequence) "action_new_recommend_friends", (CharSequence) str)){
+
+            this.fragment.refreshFriendRequestCount();
+        }else if (StringUtils.a((CharSequence) "refresh_friend_request_count", (CharSequence) str)){
+
+            this.fragment.refreshFriendRequestCount();
+        }else if (StringUtils.a((CharSequence) "make_attenuation_request", (CharSequence) str)){
+
+            // This is null when the intent carries no "ids_list" extra, and it is passed on as is.
+            ArrayList<String> userIds = paramIntent.getStringArrayListExtra("ids_list");
+            this.fragment.makeAttenuationRequest(userIds);
+        }
+    }
+}
+
+/**
+ * A null response is ignored.
+ */
+private static final class Anon2 extends AbstractApiCallbacks<ChatInfoResponse> {
+    final AddFriendNewFragment fragment;
+
+    Anon2(AddFriendNewFragment addFriendNewFragment) {
+        fragment = addFriendNewFragment;
+    }
+
+    @Override
+    protected void a(ChatInfoResponse chatInfoResponse) {
+        if (chatInfoResponse != null) {
+            List list = chatInfoResponse.getItems();
+            // On the last page, the list size is passed to Preferences.a; when more pages follow,
+            // getSessionCount is passed instead.
+            if (!chatInfoResponse.getPagingState().isHasNext()) {
+                Preferences.a(AppContext.getContext()).a(list.size(), AuthHelper.getInstance().getUserUid());
+            } else {
+                Preferences.a(AppContext.getContext()).a(chatInfoResponse.getSessionCount(), AuthHelper.getInstance().getUserUid());
+            }
+            if (!CollectionUtils.isEmpty(list)) {
+                Log.debug(AddFriendNewFragment.TAG, "-----makeGreetRequest---------+list.size()= " + list.size() + "   getSessionCount= " + chatInfoResponse.getSessionCount());
+            }
+            // Runs after the preference update, so the badge total includes the new value.
+            fragment.refreshFriendRequestCount();
+        }
+    }
+}
+
+private static final class Anon3 extends FetchGreetSessionsRequest {
+    Anon3(AddFriendNewFragment addFriendNewFragment,
+                                                   Context context,
+                                                   LoaderManager loaderManager,
+                                                   int paramInt, AbstractApiCallbacks<ChatInfoResponse> paramAbstractApiCallbacks) {
+        super(context, loaderManager, paramInt, paramAbstractApiCallbacks);
+    }
+
+    @Override
+    public boolean isReadCache() {
+        return false;
+    }
+
+    @Override
+    public int getCount() {
+        return 10;
+    }
+}
+
+/**
+ * Only logs. Neither success nor failure changes the UI. The fragment argument is not kept.
+ */
+private static final class Anon4 extends AbstractApiCallbacks<Meta> {
+    Anon4(AddFriendNewFragment addFriendNewFragment) {
+
+    }
+
+    @Override
+    public void a() {
+        super.a();
+
+    }
+
+    @Override
+    protected void a(Meta recommendFriendsResponse) {
+
+        Log.debug(AddFriendNewFragment.TAG, "-makeAttenuationRequest----onSuccess");
+    }
+
+    @Override
+    protected void a(ApiResponse<Meta> response) {
+        super.a(response);
+        Log.debug(AddFriendNewFragment.TAG, "-makeAttenuationRequest----onRequestFail");
+    }
+}
+
+/**
+ * Sends a GET to makeFriends/attenuation with the id list as "users".
+ */
+private static final class Anon5 extends SimpleRequest {
+    final List users;
+
+    Anon5(
+            AddFriendNewFragment addFriendNewFragment,
+            Context paramContext,
+            LoaderManager paramLoaderManager,
+            AbstractApiCallbacks<Meta> paramAbstractApiCallbacks,
+            final List users2) {
+        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+        users = users2;
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
+    }
+
+    @Override
+    protected String getPath() {
+        return "makeFriends/attenuation";
+    }
+
+    @Override
+    public void a() {
+        // The list is added at send time. It may be null when it comes from the receiver.
+        getParams().put("users", users);
+        super.a();
+    }
+}
+
+/**
+ * Action bar with the find-schoolmate title and a custom back button.
+ */
+private static final class Anon6 extends JiemoFragment.StandardActionBar {
+    Anon6(AddFriendNewFragment addFriendNewFragment) {
+        super(addFriendNewFragment);
+        fragment = addFriendNewFragment;
+    }
+
+    @Override
+    public String getTitle() {
+        return fragment.getString(R.string.find_schoolmate_new_title);
+    }
+
+    @Override
+    public View createLeftView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+        // With a non-null root, inflate attaches the layout and returns paramViewGroup, so the
+        // back button is searched for inside it.
+        View v = paramLayoutInflater.inflate(R.layout.base_actionbar, paramViewGroup);
+        ActionbarButton back = (ActionbarButton) v.findViewById(R.id.back);
+        back.setLeftIcon(R.drawable.ic_actionbar_back);
+        back.setOnClickListener(new Anon6_1(this));
+        return v;
+    }
+
+    @Override
+    public View createRightView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+        // Delegates unchanged; only the title and createLeftView are customised.
+        return super.createRightView(paramLayoutInflater, paramViewGroup);
+    }
+
+    final AddFriendNewFragment fragment;
+
+private static final class Anon6_1
+        implements View.OnClickListener {
+    final Anon6 owner;
+
+    Anon6_1(
+            Anon6 addFriendNewFragment$6) {
+        this.owner = addFriendNewFragment$6;
+    }
+
+    public void onClick(View paramView) {
+        // Finishes the whole host activity instead of popping only this fragment.
+        this.owner.fragment.getActivity().finish();
+    }
+}
+}
+
+/**
+ * On success, resets only the badge named by the typeName it was created with. Failure leaves the
+ * badge as is.
+ */
+private static final class Anon7 extends AbstractApiCallbacks<Meta> {
+    final AddFriendNewFragment fragment;
+    final String typeName;
+
+    Anon7(AddFriendNewFragment addFriendNewFragment, String typeNames) {
+        fragment = addFriendNewFragment;
+        typeName = typeNames;
+    }
+
+    @Override
+    protected void a(Meta meta) {
+        fragment.resetBadge(typeName);
+    }
+}
+
+/**
+ * POSTs to friend/find/clear, sending the typeName given at construction.
+ */
+private static final class Anon8 extends SimpleRequest {
+    Anon8(
+            AddFriendNewFragment addFriendNewFragment,
+            Context paramContext,
+            LoaderManager paramLoaderManager,
+            AbstractApiCallbacks<Meta> paramAbstractApiCallbacks, String typeNames) {
+        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+        typeName = typeNames;
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    protected String getPath() {
+        return "friend/find/clear";
+    }
+
+    @Override
+    public void a() {
+        // The parameter is set just before sending, on each call to a().
+        getParams().put("typeName", typeName);
+        super.a();
+    }
+
+    final String typeName;
+}
 }

@@ -18,6 +18,20 @@ import com.brinoto.widget.PagerPointer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.brinoto.AppContext;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.request.AddInterestRequest;
+import com.brinoto.fragment.base.JiemoFragment.StandardActionBar;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.Meta;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.Log;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.widget.JiemoDialogBuilder;
 
 /**
  * Screen for picking interests from pages of hot interests. The next button saves the selection.
@@ -71,7 +85,7 @@ public class AddHotInterestFragment extends JiemoFragment {
 		nextButton = (TextView) rootView.findViewById(R.id.title_right);
 		emptyView = rootView.findViewById(R.id.error_tv);
 		skipButton = (TextView) rootView.findViewById(R.id.title_left);
-		skipButton.setOnClickListener(new AddHotInterestFragment$1(this));
+		skipButton.setOnClickListener(new Anon1(this));
 		// The list is fetched again every time the view is created.
 		fetchInterestList();
 		return rootView;
@@ -104,15 +118,15 @@ public class AddHotInterestFragment extends JiemoFragment {
 		// With fewer than 4 selected, a tap shows a message. With 4 or more, a tap saves the list.
 		if (selectedInterests.size() < 4) {
 			nextButton.setSelected(true);
-			nextButton.setOnClickListener(new AddHotInterestFragment$2(this));
+			nextButton.setOnClickListener(new Anon2(this));
 		} else {
 			nextButton.setSelected(false);
-			nextButton.setOnClickListener(new AddHotInterestFragment$3(this));
+			nextButton.setOnClickListener(new Anon3(this));
 		}
 	}
 
 	private void fetchInterestList() {
-		AddHotInterestFragment$FetchInterestListCallbacks callbacks = new AddHotInterestFragment$FetchInterestListCallbacks(
+		FetchInterestListCallbacks callbacks = new FetchInterestListCallbacks(
 				this);
 		request = new FetchGuideInterestListRequest(this, R.id.finished,
 				callbacks);
@@ -122,7 +136,7 @@ public class AddHotInterestFragment extends JiemoFragment {
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new AddHotInterestFragment$4(this);
+		return new Anon4(this);
 	}
 
 	final void bindPagerAdapter() {
@@ -144,7 +158,7 @@ public class AddHotInterestFragment extends JiemoFragment {
 			pointer.setCurrentIndex(0);
 			pointer.setVisibility(View.VISIBLE);
 			// The page listener is set only when the pointer is visible.
-			viewPager.setOnPageChangeListener(new AddHotInterestFragment$5(this));
+			viewPager.setOnPageChangeListener(new Anon5(this));
 		} else {
 			pointer.setVisibility(View.GONE);
 		}
@@ -167,4 +181,218 @@ public class AddHotInterestFragment extends JiemoFragment {
 		fragment.showInterestPages(interestInfos);
 	}
 
+/**
+ * The title-left button hides the error view and fetches the interest list again.
+ */
+private static final class Anon1 implements View.OnClickListener {
+    final AddHotInterestFragment fragment;
+
+    Anon1(AddHotInterestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.emptyView.setVisibility(View.GONE);
+        this.fragment.reloadInterests();
+    }
+}
+
+private static final class Anon2 implements View.OnClickListener {
+    final AddHotInterestFragment fragment;
+
+    Anon2(AddHotInterestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The dialog is built and shown on the first tap. Later taps show it again only when it is
+        // not already showing.
+        if (this.fragment.dialog == null) {
+            this.fragment.dialog = new JiemoDialogBuilder(this.fragment.getActivity()).setMessage(R.string.InsufficientNumberOfAdZodiacSelected).setPositiveButton(R.string.ok, true, null).show();
+
+        }
+        if (!this.fragment.dialog.isShowing()) {
+            this.fragment.dialog.show();
+        }
+    }
+}
+
+private static final class Anon3
+    implements View.OnClickListener
+{
+    final AddHotInterestFragment fragment;
+
+    Anon3(AddHotInterestFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        AbstractApiCallbacks<Meta> callback = new Anon3_1(this);
+        // This listener is set only when at least 4 interests were selected at the last
+        // updateNextButton call. The live list is sent.
+        new AddInterestRequest(this.fragment.getActivity(), this.fragment.getLoaderManager(), callback).addInterestList(this.fragment.selectedInterests);
+    }
+
+private static final class Anon3_1 extends AbstractApiCallbacks<Meta>
+{
+    final Anon3 fragment;
+
+    Anon3_1(Anon3 clickListener)
+    {
+        this.fragment = clickListener;
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<Meta> response)
+    {
+        // Shows the error from a failed response. Success is handled in onSuccess2.
+        ResponseMessage.showResponseError(AppContext.getContext(), response);
+    }
+
+    @Override
+    protected void onSuccess2(Meta meta){
+    	// The stored interest count is updated only when a current user config exists.
+    	if (AuthHelper.getInstance().getCurrentUserConfig() != null) {
+    		AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(this.fragment.fragment.selectedInterests.size());
+    	}
+    	if (this.fragment.fragment.toMatch){
+    		Bundle args = new Bundle();
+    		args.putBoolean(MatchFriendPagerFragment.fetchFlagKey, true);
+    		FragmentUtils.startFragment(this.fragment.fragment.getActivity(),MatchFriendPagerFragment.class,args, null);
+    	}
+    	// The screen always closes after a save. When toMatch is set, the match screen is started
+    	// first.
+    	this.fragment.fragment.getActivity().finish();
+    }
+}
+}
+
+/**
+ * A title is set but the action bar stays hidden. The layout's title_left and title_right views
+ * act as its buttons.
+ */
+private static final class Anon4 extends JiemoFragment.StandardActionBar
+{
+    final AddHotInterestFragment fragment;
+
+    Anon4(AddHotInterestFragment fragment)
+    {
+        super(fragment);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public String getTitle()
+    {
+        return this.fragment.getString(R.string.InterestedInWhatKindOfFriends);
+    }
+
+    @Override
+    public boolean isActionBarVisible()
+    {
+        return false;
+    }
+}
+
+private static final class Anon5 implements ViewPager.OnPageChangeListener
+{
+    final AddHotInterestFragment fragment;
+
+    Anon5(AddHotInterestFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state)
+    {
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+    {
+    }
+
+    @Override
+    public void onPageSelected(int position)
+    {
+        // Keeps the pointer dot in step with the page. Positions start at 0, matching
+        // setCurrentIndex(0) at setup.
+        this.fragment.pointer.setCurrentIndex(position);
+    }
+}
+
+/**
+ * Loads hot interests into the pager adapter. On failure it clears the pages and shows the error
+ * view, and a tap on the title-left button retries.
+ */
+public static class FetchInterestListCallbacks
+    extends AbstractStreamingApiCallbacks<BaseResponse<InterestInfo>>
+{
+    final AddHotInterestFragment fragment;
+
+    protected FetchInterestListCallbacks(AddHotInterestFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadEnd()
+    {
+        if (com.brinoto.utils.Log.debugEnabled)
+            com.brinoto.utils.Log.debug("AddHotHobbyFragment", "onRequestFinished(), getPagingState()=" + this.fragment.getPagingState());
+    }
+
+    @Override
+    public void onLoadStart()
+    {
+        if (com.brinoto.utils.Log.debugEnabled)
+            com.brinoto.utils.Log.debug("AddHotHobbyFragment", "onRequestStart(), getPagingState()=" + this.fragment.getPagingState());
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<BaseResponse<InterestInfo>> response)
+    {
+        com.brinoto.utils.Log.warn("AddHotHobbyFragment", "onRequestFail(), getPagingState()=" + this.fragment.getPagingState());
+        // Old interests are cleared on failure, so the error view shows instead of stale pages.
+        this.fragment.getPagerAdapter().clearInterests();
+        this.fragment.getPagerAdapter().notifyDataSetChanged();
+        this.fragment.emptyView.setVisibility(View.VISIBLE);
+        super.onResponse(response);
+    }
+
+    @Override
+    protected void onSuccess2(BaseResponse<InterestInfo> interestResponse)
+    {
+        // A null response leaves the pages and paging state unchanged.
+        if (interestResponse != null)
+        {
+            // Paging state is stored before the debug log, which reads isHasNext from it.
+            this.fragment.setPagingState(interestResponse.getPagingState());
+
+            if (com.brinoto.utils.Log.debugEnabled)
+                com.brinoto.utils.Log.debug("AddHotHobbyFragment", "onSuccess(), getPagingState()=" + this.fragment.getPagingState() + ", feedsResponse.getItems()=" + interestResponse.getItems() + ", mPagingState.isHasNext()=" + this.fragment.getPagingState().isHasNext());
+            // Cleared before adding, so a reload replaces the pages rather than appending.
+            this.fragment.getPagerAdapter().clearInterests();
+            if (!CollectionUtils.isEmpty(interestResponse.getItems()))
+            {
+                this.fragment.emptyView.setVisibility(View.GONE);
+                this.fragment.getPagerAdapter().addInterests(interestResponse.getItems());
+                this.fragment.bindPagerAdapter();
+                // The pointer is set up from the same item list the adapter just received.
+                this.fragment.showInterestPages(interestResponse.getItems());
+                this.fragment.getPagerAdapter().notifyDataSetChanged();
+            }else{
+                this.fragment.getPagerAdapter().clearInterests();
+                this.fragment.bindPagerAdapter();
+                this.fragment.getPagerAdapter().notifyDataSetChanged();
+            }
+        }
+    }
+}
 }

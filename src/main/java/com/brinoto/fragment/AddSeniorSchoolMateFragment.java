@@ -286,7 +286,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
         // if the id is empty.
         final String id = AuthHelper.getInstance().getCurrentUser().getId();
         maybeKnowRequest = new MatchFriendMaybeKnowRequest(getActivity(), getLoaderManager(),
-                ViewUtils.generateViewId(), apiCallbacks) {
+                ViewUtils.generateId(), apiCallbacks) {
             @Override
             public void load() {
                 if (!TextUtils.isEmpty(id)) {
@@ -305,7 +305,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
         // Each call builds a new request with a fresh loader id. The subclass makes isReadCache
         // return this call's readCache argument.
         recommendRequest = new SeniorSchoolMateRecommendRequest(getActivity(), getLoaderManager(),
-                ViewUtils.generateViewId(), requestCallBack) {
+                ViewUtils.generateId(), requestCallBack) {
 
             @Override
             public boolean isReadCache() {
@@ -333,7 +333,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
         // clearing goes through clearNewRecommendCount.
         if (Variables.getCheckSeniorSchoolCount() > 0) {
             getAdapter().setNewRecommend(Variables.getCheckSeniorSchoolCount());
-            Log.d("lp-test", "-------mask count" + Variables.getCheckSeniorSchoolCount());
+            Log.debug("lp-test", "-------mask count" + Variables.getCheckSeniorSchoolCount());
         }
     }
 
@@ -483,7 +483,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
             @Override
-            protected void onSuccess(Meta data) {
+            protected void onSuccess2(Meta data) {
                 // On success the user's id is dropped from the failed-request set if present.
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet()) &&
                         Variables.getAddFriendRequestFailedSet().contains(userInfo.getId())) {
@@ -492,8 +492,8 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 // The row is updated as soon as the request starts: buttons hidden, status shown,
                 // and 3 stored for this user. onFailure reverses the buttons and the stored value.
                 primaryButton.setVisibility(View.GONE);
@@ -509,13 +509,13 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
             }
 
             @Override
-            public void onRequestFinish() {
-                super.onRequestFinish();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
 
             @Override
-            protected void onFailure(ApiResponse<Meta> response) {
-                super.onFailure(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.VISIBLE);
                 statusText.setText("\u8bf7\u6c42\u53d1\u9001\u5931\u8d25");
@@ -556,7 +556,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(),
                 new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess(Meta data) {
+                    protected void onSuccess2(Meta data) {
                         Toaster.show(AppContext.getContext(), "\u5df2\u79fb\u9664");
                         // The empty image is refreshed here only when the adapter already has no
                         // rows.
@@ -566,19 +566,19 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                     }
 
                     @Override
-                    protected void onFailure(ApiResponse<Meta> response) {
-                        super.onFailure(response);
+                    protected void onResponse(ApiResponse<Meta> response) {
+                        super.onResponse(response);
                         ResponseMessage.handle(AddSeniorSchoolMateFragment.this, response, userInfo.getId(), userInfo.getName());
                     }
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onLoadStart() {
+                        super.onLoadStart();
                     }
 
                     @Override
-                    public void onRequestFinish() {
-                        super.onRequestFinish();
+                    public void onLoadEnd() {
+                        super.onLoadEnd();
                     }
 
                 }
@@ -608,7 +608,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
             public void run() {
                 LoadingDialogFragment.newInstance("").setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                     @Override
-                    public void onBack() {
+                    public void onLoadingBack() {
                         // Back cancels only maybeKnowRequest, on a new thread. recommendRequest
                         // keeps running.
                         new Thread(new Runnable() {
@@ -620,7 +620,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                             }
                         }).start();
                     }
-                }).showDialog(getFragmentManager(), logTag);
+                }).showByTag(getFragmentManager(), logTag);
             }
         });
     }
@@ -631,7 +631,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
             @Override
             public void run() {
                 // Dismisses by the same logTag tag that showLoadingDialog used.
-                LoadingDialogFragment.dismissDialog(getFragmentManager(), logTag);
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), logTag);
             }
         });
     }

@@ -244,8 +244,8 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
         if(getActivity()!=null) {
             FetchSuperInterestRequest request = new FetchSuperInterestRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), new AbstractApiCallbacks<SuperInterestInfoResponse>() {
                 @Override
-                public void onRequestStart() {
-                    super.onRequestStart();
+                public void onLoadStart() {
+                    super.onLoadStart();
                     if (firstLoad) {
                         firstLoad = false;
                         superLoading=true;
@@ -254,17 +254,17 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                 }
 
                 @Override
-                protected void onRequestFail(ApiResponse<SuperInterestInfoResponse> apiResponse) {
-                    super.onRequestFail(apiResponse);
+                protected void onResponse(ApiResponse<SuperInterestInfoResponse> apiResponse) {
+                    super.onResponse(apiResponse);
                 }
 
                 @Override
-                public void onRequestFinished() {
-                    super.onRequestFinished();
+                public void onLoadEnd() {
+                    super.onLoadEnd();
                 }
 
                 @Override
-                protected void onSuccess(SuperInterestInfoResponse response) {
+                protected void onSuccess2(SuperInterestInfoResponse response) {
                     if (response != null) {
                         superList = response.getItems();
                         // The displayed quota is the larger of the stored count (default 3) and
@@ -435,8 +435,8 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
         if(getActivity()!=null) {
             FetchInterestRequest request = new FetchInterestRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), new AbstractApiCallbacks<InterestDataInfo>() {
                 @Override
-                public void onRequestStart() {
-                    super.onRequestStart();
+                public void onLoadStart() {
+                    super.onLoadStart();
                     // firstLoad is shared with loadSuperInterests. Whichever request starts first
                     // shows the spinner and marks itself loading, and the other request skips this
                     // block.
@@ -448,17 +448,17 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                 }
 
                 @Override
-                protected void onRequestFail(ApiResponse<InterestDataInfo> apiResponse) {
-                    super.onRequestFail(apiResponse);
+                protected void onResponse(ApiResponse<InterestDataInfo> apiResponse) {
+                    super.onResponse(apiResponse);
                 }
 
                 @Override
-                public void onRequestFinished() {
-                    super.onRequestFinished();
+                public void onLoadEnd() {
+                    super.onLoadEnd();
                 }
 
                 @Override
-                protected void onSuccess(final InterestDataInfo interestDataInfo) {
+                protected void onSuccess2(final InterestDataInfo interestDataInfo) {
                     interestData = interestDataInfo;
                     if (interestData != null) {
                         recommendList = interestData.getmRecommend();
@@ -502,20 +502,20 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
     private void addInterest(final InterestInfo mInterestInfo, String id, final AddInterestButton button, final boolean isChecked, final int[] location){
         addInterestRequest = new AddInterestRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 showLoadingDialog("");
             }
 
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
                 hideLoadingDialog();
             }
 
 
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 Log.debug(TAG,"---添加成功");
                 button.setCheckedWithReveal(isChecked,location);
                 mInterestInfo.setContain(isChecked);
@@ -527,8 +527,8 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<Meta> apiResponse) {
-                super.onRequestFail(apiResponse);
+            protected void onResponse(ApiResponse<Meta> apiResponse) {
+                super.onResponse(apiResponse);
                 ResponseMessage.show(AppContext.getContext(),apiResponse);
             }
         });
@@ -538,20 +538,20 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
     private void deleteInterest(final InterestInfo mInterestInfo,String id,final AddInterestButton button, final boolean isChecked, final int[] location){
         deleteInterestRequest = new DeleteInterestRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 showLoadingDialog("");
             }
 
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
                 hideLoadingDialog();
             }
 
 
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 Log.debug(TAG,"---删除成功");
                 button.setCheckedWithReveal(isChecked,location);
                 mInterestInfo.setContain(isChecked);
@@ -561,8 +561,8 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<Meta> apiResponse) {
-                super.onRequestFail(apiResponse);
+            protected void onResponse(ApiResponse<Meta> apiResponse) {
+                super.onResponse(apiResponse);
                 ResponseMessage.show(AppContext.getContext(), apiResponse);
             }
         });
@@ -580,7 +580,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
             public void run() {
                 LoadingDialogFragment.newInstance(msg, false, true).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                     @Override
-                    public void onBack() {
+                    public void onLoadingBack() {
                         // Back on the dialog cancels only addInterestRequest, and it does so on a
                         // new thread.
                         new Thread(
@@ -594,7 +594,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                                 }
                         ).start();
                     }
-                }).showDialog(getFragmentManager(), TAG);
+                }).showByTag(getFragmentManager(), TAG);
             }
         });
     }
@@ -603,7 +603,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialogFragment.dismissDialog(getFragmentManager(), TAG);
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
             }
         });
     }

@@ -104,7 +104,7 @@ public class AllSuperStarListFragment extends BaseRecyclerViewFragment<Waterfall
     protected AbstractRequest<WaterfallBaseResponse> createRequest(AbstractApiCallbacks<WaterfallBaseResponse> apiCallBack) {
         // Each call builds a new request with a freshly generated loader id. The field keeps the
         // latest one so the loading dialog's back action can cancel it.
-        this.request = new WaterfallRequest(getActivity(), getLoaderManager(), ViewUtils.generateViewId(), apiCallBack) {
+        this.request = new WaterfallRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), apiCallBack) {
             @Override
             protected String getPath() {
                 return "superstar/list";

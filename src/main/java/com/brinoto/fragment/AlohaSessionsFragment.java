@@ -45,9 +45,9 @@ public class AlohaSessionsFragment extends ChatFragment {
     }
 
     protected FetchAlohaSessionsRequest createSessionsRequest(AbstractStreamingApiCallbacks<ChatInfoResponse> callbacks, boolean cacheable) {
-        // A cacheable request is sized by ViewUtils.getPageSize(). Otherwise the fixed value is
+        // A cacheable request is sized by ViewUtils.generateId(). Otherwise the fixed value is
         // passed unchanged.
-        return new FetchAlohaSessionsRequest(this, cacheable? ViewUtils.getPageSize() :2131493181,callbacks);
+        return new FetchAlohaSessionsRequest(this, cacheable? ViewUtils.generateId() :2131493181,callbacks);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class AlohaSessionsFragment extends ChatFragment {
     public ActionBarConfigurer getActionBarConfigurer() {
         return new StandardActionBar(this) {
             @Override
-            public boolean isVisible() {
+            public boolean isActionBarVisible() {
                 return true;
             }
 
@@ -82,7 +82,7 @@ public class AlohaSessionsFragment extends ChatFragment {
             }
 
             @Override
-            public View createCustomView(LayoutInflater inflater, ViewGroup parent) {
+            public View createRightView(LayoutInflater inflater, ViewGroup parent) {
                 // With a non-null parent, inflate attaches the layout and returns parent. So
                 // unreadBadge, the findViewById search root and the returned view are all parent
                 // itself.
@@ -172,7 +172,7 @@ public class AlohaSessionsFragment extends ChatFragment {
         }
         SimpleRequest req = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta data) {
+            protected void onSuccess2(Meta data) {
                 // The row is removed only on success. A failure shows the server message and
                 // leaves the list unchanged.
                 getChatAdapter().removeChat(chatInfo);
@@ -180,7 +180,7 @@ public class AlohaSessionsFragment extends ChatFragment {
             }
 
             @Override
-            protected void onFailure(ApiResponse<Meta> response) {
+            protected void onResponse(ApiResponse<Meta> response) {
                 ResponseMessage.show(AppContext.getContext(), response);
             }
         }) {
@@ -197,7 +197,7 @@ public class AlohaSessionsFragment extends ChatFragment {
         // The key is "currentUserId.toUserId". For example, ids 12 and 34 give "12.34".
         String session = AuthHelper.getInstance().getCurrentUser().getId() + "." + chatInfo.getToUser().getId();
         req.getParams().put("session", session);
-        req.perform();
+        req.load();
     }
 
     /**

@@ -16,6 +16,6 @@ class AnimatePanelRunnable
   @Override
   public void run()
   {
-    this.fragment.animatePanel();
+    this.fragment.animatePanelIn();
   }
 }

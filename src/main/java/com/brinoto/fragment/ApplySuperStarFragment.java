@@ -15,6 +15,14 @@ import com.brinoto.model.SuperstarStatusInfo;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.utils.FragmentUtils;
 import com.brinoto.widget.CircleImageView;
+import android.content.Context;
+import android.support.v4.app.LoaderManager;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.fragment.base.JiemoFragment.StandardActionBar;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.Toaster;
 
 /**
  * Screen for applying for superstar status. It lists four requirements and an apply button, and
@@ -80,7 +88,7 @@ public class ApplySuperStarFragment extends JiemoFragment {
         avatarView = (CircleImageView) view.findViewById(R.id.civ_avatar);
 
         applyButton = (TextView) view.findViewById(R.id.tv_apply);
-        applyButton.setOnClickListener(new ApplySuperStarFragment$1(this));
+        applyButton.setOnClickListener(new Anon1(this));
     }
 
     /**
@@ -88,12 +96,12 @@ public class ApplySuperStarFragment extends JiemoFragment {
      */
     final void submitApply() {
         if (statusInfo != null) {
-            new ApplySuperStarFragment$3(this, getActivity(), getLoaderManager(), new ApplySuperStarFragment$2(this)).perform();
+            new Anon3(this, getActivity(), getLoaderManager(), new Anon2(this)).load();
         }
     }
 
     private void requestStatus() {
-        new SuperstarApplyRequest(getActivity(), getLoaderManager(), new ApplySuperStarFragment$4(this)).perform();
+        new SuperstarApplyRequest(getActivity(), getLoaderManager(), new Anon4(this)).load();
     }
 
     /**
@@ -158,7 +166,7 @@ public class ApplySuperStarFragment extends JiemoFragment {
                 finishView.setVisibility(state ? View.VISIBLE : View.GONE);
                 // The listener is replaced on every bind. It only receives clicks while the action
                 // is visible, which means the requirement is unmet.
-                actionView.setOnClickListener(new ApplySuperStarFragment$5(this, position));
+                actionView.setOnClickListener(new Anon5(this, position));
             }
         }
     }
@@ -191,6 +199,158 @@ public class ApplySuperStarFragment extends JiemoFragment {
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new ApplySuperStarFragment$6(this);
+        return new Anon6(this);
     }
+
+/**
+ * Apply button listener. submitApply ignores the click until a status has loaded.
+ */
+private static final class Anon1
+  implements View.OnClickListener
+{
+  final ApplySuperStarFragment fragment;
+
+  Anon1(ApplySuperStarFragment paramApplySuperStarFragment)
+  {
+    this.fragment = paramApplySuperStarFragment;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.fragment.submitApply();
+  }
+}
+
+/**
+ * Callbacks for the POST submit. On success the button takes the same label state 1 uses and stays
+ * disabled until a later status refresh redraws it.
+ */
+private static final class Anon2 extends AbstractApiCallbacks<SuperstarStatusInfo>
+{
+  final ApplySuperStarFragment fragment;
+
+  Anon2(ApplySuperStarFragment paramApplySuperStarFragment)
+  {
+    this.fragment = paramApplySuperStarFragment;
+  }
+
+  @Override
+  protected void onResponse(ApiResponse<SuperstarStatusInfo> paramApiResponse)
+  {
+    super.onResponse(paramApiResponse);
+    // Reports any error carried by the response.
+    ResponseMessage.showResponseError(this.fragment.getActivity(), paramApiResponse);
+  }
+
+  @Override
+  protected void onSuccess2(SuperstarStatusInfo paramSuperstarStatusInfo)
+  {
+    this.fragment.applyButton.setText(this.fragment.getString(2131166041));
+    Toaster.show(this.fragment.getActivity(), 2131165245);
+    this.fragment.applyButton.setEnabled(false);
+  }
+}
+
+// The status request sent as POST, which submits the application.
+private static final class Anon3 extends SuperstarApplyRequest
+{
+  /**
+   * Holds the fragment alongside the constructor arguments passed to the parent request.
+   */
+  final ApplySuperStarFragment fragment;
+
+  Anon3(ApplySuperStarFragment paramApplySuperStarFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks)
+  {
+    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+    this.fragment = paramApplySuperStarFragment;
+  }
+
+  @Override
+  public HttpMethod getMethod()
+  {
+    // Overriding only the method turns the status lookup into a submission. Context, loader
+    // manager and callbacks are inherited unchanged.
+    return HttpMethod.POST;
+  }
+}
+
+/**
+ * Status callbacks: store the result, then redraw the screen.
+ */
+private static final class Anon4 extends AbstractApiCallbacks<SuperstarStatusInfo>
+{
+  final ApplySuperStarFragment fragment;
+
+  Anon4(ApplySuperStarFragment paramApplySuperStarFragment)
+  {
+    this.fragment = paramApplySuperStarFragment;
+  }
+
+  @Override
+  protected void onResponse(ApiResponse<SuperstarStatusInfo> paramApiResponse)
+  {
+    super.onResponse(paramApiResponse);
+    ResponseMessage.showResponseError(this.fragment.getActivity(), paramApiResponse);
+  }
+
+  @Override
+  protected void onSuccess2(SuperstarStatusInfo paramSuperstarStatusInfo)
+  {
+    // Must be assigned before updateViews, which reads statusInfo and does nothing while it is
+    // null.
+    this.fragment.statusInfo = paramSuperstarStatusInfo;
+    this.fragment.updateViews();
+  }
+}
+
+/**
+ * Click listener for one requirement's action view. It carries the position, 0 to 3, so the
+ * fragment knows which screen to open.
+ */
+private static final class Anon5
+  implements View.OnClickListener
+{
+  final ApplySuperStarFragment fragment;
+  final int position;
+
+  Anon5(ApplySuperStarFragment paramApplySuperStarFragment, int paramInt)
+  {
+    this.fragment = paramApplySuperStarFragment;
+    this.position = paramInt;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.fragment.onRequirementClick(this.position);
+  }
+}
+
+/**
+ * Standard action bar for the apply screen. It is always visible and its title comes from a string
+ * resource.
+ */
+private static final class Anon6 extends JiemoFragment.StandardActionBar
+{
+  final ApplySuperStarFragment fragment;
+
+  Anon6(ApplySuperStarFragment paramApplySuperStarFragment)
+  {
+    super(paramApplySuperStarFragment);
+    this.fragment = paramApplySuperStarFragment;
+  }
+
+  @Override
+  public String getTitle()
+  {
+    return this.fragment.getString(2131165241);
+  }
+
+  @Override
+  public boolean isActionBarVisible()
+  {
+    return true;
+  }
+}
 }

@@ -24,6 +24,22 @@ import com.brinoto.utils.OnSelectImageResultCallback;
 import com.brinoto.utils.PublisherHelper;
 import com.brinoto.widget.ActionbarButton;
 import com.brinoto.widget.JiemoImageView;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.support.v4.app.LoaderManager;
+import android.text.TextUtils;
+import com.brinoto.AppContext;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.request.RegisterUploadImageRequest;
+import com.brinoto.api.request.UpdateAvatarRequest;
+import com.brinoto.api.request.UpdateStarStatusRequest;
+import com.brinoto.model.ImageInfo;
+import com.brinoto.statistics.StatisticsManager;
+import com.brinoto.utils.LoadingDialogFragment;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.Toaster;
+import java.util.Locale;
 
 /**
  * Shows the review state of the user's avatar submission and lets the user pick and upload a new
@@ -89,11 +105,11 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 	 * hideLoading finds the dialog that showLoading added.
 	 */
 	final void showLoading() {
-		handler.post(new AvatarResultFragment$1(this));
+		handler.post(new Anon1(this));
 	}
 
 	final void hideLoading() {
-		handler.post(new AvatarResultFragment$2(this));
+		handler.post(new Anon2(this));
 	}
 
 	@Override
@@ -121,7 +137,7 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 	@Override
 	protected void loadStatus() {
 		super.loadStatus();
-		new AvatarResultFragment$4(this, getActivity(), getLoaderManager(), new AvatarResultFragment$3(this)).perform();
+		new Anon4(this, getActivity(), getLoaderManager(), new Anon3(this)).load();
 	}
 
 	/**
@@ -166,7 +182,7 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new AvatarResultFragment$5(this);
+		return new Anon5(this);
 	}
 
 	@Override
@@ -191,4 +207,270 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 		publisher.onActivityResult(requestCode, resultCode, data, this);
 	}
 
+private static final class Anon1 implements Runnable {
+    final AvatarResultFragment fragment;
+
+    Anon1(AvatarResultFragment paramAvatarResultFragment) {
+        this.fragment = paramAvatarResultFragment;
+    }
+
+    @Override
+    public void run() {
+        // Uses the child fragment manager and the tag that the hide runnable dismisses by.
+        LoadingDialogFragment.newInstanceFromResIdDefault(2131165689).showByTag(this.fragment.getChildFragmentManager(), "AvatarResultFragment");
+    }
+}
+
+private static final class Anon2 implements Runnable {
+    final AvatarResultFragment fragment;
+
+    Anon2(AvatarResultFragment paramAvatarResultFragment) {
+        this.fragment = paramAvatarResultFragment;
+    }
+
+    @Override
+    public void run() {
+        // Must match the manager and tag used when showing, or no dialog is found.
+        LoadingDialogFragment.dismissByTag(this.fragment.getChildFragmentManager(), "AvatarResultFragment");
+    }
+}
+
+/**
+ * Callbacks for the status request. A loading dialog covers the request, and a successful result
+ * is stored and then rendered.
+ */
+private static final class Anon3 extends AbstractApiCallbacks<UpdateStarStatusInfo> {
+    final AvatarResultFragment fragment;
+
+    Anon3(AvatarResultFragment paramAvatarResultFragment) {
+        this.fragment = paramAvatarResultFragment;
+    }
+
+    @Override
+    public void onLoadStart() {
+        super.onLoadStart();
+        this.fragment.showLoading();
+    }
+
+    @Override
+    public void onLoadEnd() {
+        super.onLoadEnd();
+        this.fragment.hideLoading();
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<UpdateStarStatusInfo> paramApiResponse) {
+        super.onResponse(paramApiResponse);
+        ResponseMessage.show((Context) this.fragment.getActivity(), paramApiResponse);
+        // The error path hides the loading dialog itself, as well as onFinish doing so.
+        this.fragment.hideLoading();
+    }
+
+    @Override
+    protected void onSuccess2(UpdateStarStatusInfo paramUpdateStarStatusInfo) {
+        // Stored before rendering. showStatus accepts null and then changes nothing.
+        this.fragment.starStatus = paramUpdateStarStatusInfo;
+        this.fragment.showStatus(this.fragment.starStatus);
+    }
+}
+
+/**
+ * Status request run through this fragment's loader manager. Only the endpoint path is set here.
+ */
+private static final class Anon4 extends UpdateStarStatusRequest {
+    final AvatarResultFragment fragment;
+
+    Anon4(AvatarResultFragment paramAvatarResultFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks) {
+        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+        this.fragment = paramAvatarResultFragment;
+    }
+
+    @Override
+    protected String getPath() {
+        // Endpoint path for the star status query.
+        return "v2/user/info/updateStar/status";
+    }
+}
+
+/**
+ * Action bar for this screen, with a title and one button view whose click behaviour differs
+ * between the two creation methods.
+ */
+private static final class Anon5 extends JiemoFragment.StandardActionBar {
+    final AvatarResultFragment fragment;
+
+    Anon5(AvatarResultFragment paramAvatarResultFragment) {
+        super(paramAvatarResultFragment);
+        this.fragment = paramAvatarResultFragment;
+    }
+
+    @Override
+    public View createActionBarView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+        View localView = paramLayoutInflater.inflate(2130903080, paramViewGroup);
+        ((ActionbarButton)localView.findViewById(2131623948)).setText(2131165290);
+        // The listener sits on the whole inflated view, so a tap anywhere on it finishes the
+        // activity.
+        localView.setOnClickListener(new Anon5_1(this));
+        return localView;
+    }
+
+    @Override
+    public View createActionBarView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+        // Stores the view and button on the fragment. showStatus toggles actionBarView, so this
+        // must run before any status is rendered.
+        this.fragment.actionBarView = paramLayoutInflater.inflate(2130903080, paramViewGroup);
+        this.fragment.actionBarButton = (ActionbarButton)this.fragment.actionBarView.findViewById(2131623948);
+        this.fragment.actionBarButton.setText(2131166179);
+        // In this variant a tap starts the upload rather than closing the screen.
+        this.fragment.actionBarView.setOnClickListener(new Anon5_2(this));
+        return this.fragment.actionBarView;
+    }
+
+    @Override
+    public String getTitle() {
+        return AppContext.getContext().getString(2131165302);
+    }
+
+private static final class Anon5_1 implements View.OnClickListener {
+    final Anon5 actionBar;
+
+    Anon5_1(Anon5 p1) {
+        this.actionBar = p1;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Finishes the whole host activity, not just this fragment.
+        this.actionBar.fragment.getActivity().finish();
+    }
+}
+
+/**
+ * Upload button handler. Checks the selection and its type, then shows loading and starts the
+ * upload-then-update chain.
+ */
+private static final class Anon5_2 implements View.OnClickListener {
+    final Anon5 actionBar;
+
+    Anon5_2(Anon5 p1) {
+        this.actionBar = p1;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // With no image picked, shows a prompt toast and sends nothing.
+        if (this.actionBar.fragment.imageUri == null) {
+            Toaster.show(this.actionBar.fragment.getActivity(), "请上传头像");
+            return;
+        }
+        String str = FileUtils.getPath(this.actionBar.fragment.imageUri);
+        // An unresolvable path returns silently, with no toast.
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        ContentResolver localContentResolver = AppContext.getContext().getContentResolver();
+        String contentType = localContentResolver.getType(this.actionBar.fragment.imageUri);
+        // Without a content type, the file extension decides whether the image is accepted
+        if (contentType == null) {
+            // Locale.ENGLISH keeps lowercasing independent of the device locale, so "PHOTO.JPG"
+            // becomes "photo.jpg" and passes.
+            str = str.toLowerCase(Locale.ENGLISH);
+            if ((str.endsWith(".jpg")) || (str.endsWith(".jpeg")) || (str.endsWith(".png")) || (str.endsWith(".bmp")) || (str.endsWith(".gif"))) {
+                LoadingDialogFragment.newInstanceFromResIdDefault(2131165689).showByTag(this.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
+                new Anon5_2_2(this, this.actionBar.fragment.getActivity(), this.actionBar.fragment.getLoaderManager(), new Anon5_2_1(this)).perform(this.actionBar.fragment.imageUri);
+                return;
+            }
+            Toaster.show(AppContext.getContext(), 2131165906);
+            return;
+        }
+        // Compares exactly and is case-sensitive. "image/jpg" is accepted, while "image/JPEG" or
+        // "image/webp" is rejected.
+        if ((!contentType.equals("image/jpg")) && (!contentType.equals("image/jpeg")) && (!contentType.equals("image/png")) && (!contentType.equals("image/bmp")) && (!contentType.equals("image/gif"))) {
+            Toaster.show(AppContext.getContext(), 2131165906);
+            return;
+        }
+        // Shown through getFragmentManager under the tag that both upload callbacks dismiss with.
+        LoadingDialogFragment.newInstanceFromResIdDefault(2131165689).showByTag(this.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
+        new Anon5_2_2(this, this.actionBar.fragment.getActivity(), this.actionBar.fragment.getLoaderManager(), new Anon5_2_1(this)).perform(this.actionBar.fragment.imageUri);
+    }
+
+/**
+ * First step: after the image upload succeeds, chains the avatar update using the returned image
+ * id.
+ */
+private static final class Anon5_2_1 extends AbstractApiCallbacks<ImageInfo> {
+    final Anon5_2 clickListener;
+
+    Anon5_2_1(Anon5_2 p1) {
+        this.clickListener = p1;
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<ImageInfo> paramApiResponse) {
+        super.onResponse(paramApiResponse);
+        // Only errors dismiss the dialog here. On success it stays up through the update request
+        // until that request's onFinish.
+        LoadingDialogFragment.dismissByTag(this.clickListener.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
+        Toaster.show(this.clickListener.actionBar.fragment.getActivity(), 2131166258);
+    }
+
+    @Override
+    protected void onSuccess2(ImageInfo paramImageInfo) {
+        // A null result stops the chain, so no avatar update is sent.
+        if (paramImageInfo == null) {
+            return;
+        }
+        new UpdateAvatarRequest(this.clickListener.actionBar.fragment.getActivity(), this.clickListener.actionBar.fragment.getLoaderManager(), new Anon5_2_1_1(this)).perform(paramImageInfo.getId());
+    }
+
+/**
+ * Second step: sets the uploaded image as the avatar. The screen closes only when this succeeds
+ * with a non-null result.
+ */
+private static final class Anon5_2_1_1 extends AbstractApiCallbacks<ImageInfo> {
+    final Anon5_2_1 uploadCallbacks;
+
+    Anon5_2_1_1(Anon5_2_1 p1) {
+        this.uploadCallbacks = p1;
+    }
+
+    @Override
+    public void onLoadEnd() {
+        // Dismisses through getFragmentManager, matching where the upload listener showed the
+        // dialog. This is not the child manager that showLoading uses.
+        LoadingDialogFragment.dismissByTag(this.uploadCallbacks.clickListener.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
+        super.onLoadEnd();
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<ImageInfo> paramApiResponse) {
+        // The screen stays open on failure so the user can retry. The failure is also logged.
+        Toaster.show(this.uploadCallbacks.clickListener.actionBar.fragment.getActivity(), 2131166258);
+        StatisticsManager.getIntance().logApiError("AvatarResultFragment", paramApiResponse, "  upload background faile");
+    }
+
+    @Override
+    protected void onSuccess2(ImageInfo paramImageInfo) {
+        if (paramImageInfo == null) {
+            return;
+        }
+        this.uploadCallbacks.clickListener.actionBar.fragment.getActivity().finish();
+    }
+}
+}
+
+/**
+ * Upload request bound to the fragment's activity and loader manager. perform takes the selected
+ * image uri.
+ */
+private static final class Anon5_2_2 extends RegisterUploadImageRequest {
+    final Anon5_2 clickListener;
+
+    Anon5_2_2(Anon5_2 p1, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks) {
+        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+        this.clickListener = p1;
+    }
+}
+}
+}
 }

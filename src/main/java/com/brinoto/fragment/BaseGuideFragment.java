@@ -28,7 +28,7 @@ public abstract class BaseGuideFragment extends JiemoFragment {
         topImage = (ImageView) rootLayout.findViewById(R.id.iv_top);
         bottomImage = (ImageView) rootLayout.findViewById(R.id.iv_bottom);
         closeButton = (ImageView) rootLayout.findViewById(R.id.iv_close);
-        closeButton.setOnClickListener(new BaseGuideFragment$1(this));
+        closeButton.setOnClickListener(new Anon1(this));
         return rootLayout;
     }
 
@@ -54,4 +54,24 @@ public abstract class BaseGuideFragment extends JiemoFragment {
     protected abstract void layoutBottomImage(ImageView bottomLp, RelativeLayout.LayoutParams lp);
 
     protected abstract void layoutTopImage(ImageView topLp, RelativeLayout.LayoutParams lp);
+
+/**
+ * Close button listener. It forwards to the subclass's onCloseClicked.
+ */
+private static final class Anon1
+  implements View.OnClickListener
+{
+  final BaseGuideFragment fragment;
+
+  Anon1(BaseGuideFragment paramBaseGuideFragment)
+  {
+    this.fragment = paramBaseGuideFragment;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.fragment.onCloseClicked();
+  }
+}
 }

@@ -23,7 +23,7 @@ public abstract class BaseMsgOptionFragment extends JiemoFragment {
         int emojiHeight = Preferences.get(getActivity()).getEmojiHeight();
 
         // Falls back to a 250dp panel until a keyboard height has been stored.
-        panelHeight = emojiHeight <= 0 ? ViewUtils.dipToPx(getActivity(), 250.0f) : emojiHeight;
+        panelHeight = emojiHeight <= 0 ? ViewUtils.dpToPx(getActivity(), 250.0f) : emojiHeight;
         // Fills the width. The fixed height overrides any height the layout root declares, since
         // it is inflated without a parent.
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);

@@ -1,6 +1,7 @@
 package com.brinoto.fragment;
 
 import com.brinoto.widget.wheelview.OnWheelDatePickChangedListener;
+import com.brinoto.widget.wheelview.WheelViewDatePicker;
 
 import java.util.Calendar;
 
@@ -12,7 +13,7 @@ class BirthdayPickListener implements OnWheelDatePickChangedListener {
     }
 
     @Override
-    public void onDatePickChanged(int year, int month, int day){
+    public void onChanged(WheelViewDatePicker picker, int year, int oldMonth, int month, int monthMax, int oldDay, int day){
         // Calendar months are zero-based, so month must already use 0 for January.
         Calendar calendar = Calendar.getInstance();
         // Hour, minute and second are set to zero in the default time zone.

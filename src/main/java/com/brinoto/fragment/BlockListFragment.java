@@ -146,7 +146,7 @@ public class BlockListFragment extends BaseFeedUserListFragment {
     protected void fetchData(boolean clearOnAdd, boolean readCache, FetchSchoolListCallbacks callbacks) {
         // The checks run in order: detached fragment, then offline without cache, then a request
         // already in flight. Each one returns without starting a request.
-        if (Log.DEBUG) {
+        if (Log.debugEnabled) {
             Log.info("BlockListFragment", "constructAndPerformRequest(), clearOnAdd=" + clearOnAdd + "  readCache=" + readCache);
         }
 
@@ -158,12 +158,12 @@ public class BlockListFragment extends BaseFeedUserListFragment {
         // When offline, the request still goes ahead if it may read the cache.
         if (!NetworkUtil.isNetworkAvailable() && !readCache) {
             completeRefresh();
-            Toaster.showToast(getActivity(), R.string.erroe_network_failure_prompt_title);
+            Toaster.show(getActivity(), R.string.erroe_network_failure_prompt_title);
             return;
         }
 
         if (isLoading()) {
-            Log.d("BlockListFragment", "Is loading already set, not performing request");
+            Log.debug("BlockListFragment", "Is loading already set, not performing request");
             return;
         }
 
@@ -192,7 +192,7 @@ public class BlockListFragment extends BaseFeedUserListFragment {
     }
 
     @Override
-    public JiemoListFragment.ActionBarConfigurer getActionBarConfigurer() {
+    public ActionBarConfigurer getActionBarConfigurer() {
         return new JiemoListFragment.StandardActionBar(this) {
             @Override
             public String getTitle() {

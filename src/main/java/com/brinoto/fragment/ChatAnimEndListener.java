@@ -3,7 +3,7 @@ package com.brinoto.fragment;
 /**
  * When b() fires, it applies the fragment's current disappearSeconds.
  */
-class ChatAnimEndListener extends com.b.a.c_2
+class ChatAnimEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
   final MessageThreadFragment fragment;
 
@@ -13,9 +13,9 @@ class ChatAnimEndListener extends com.b.a.c_2
   }
 
   @Override
-  public void b(com.b.a.a_2 animator)
+  public void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
   {
     // The value is read at callback time, not when the listener was created.
-    MessageThreadFragment.applyDisappearSeconds(this.fragment, this.fragment.disappearSeconds);
+    MessageThreadFragment.access$23400(this.fragment, this.fragment.disappearSeconds);
   }
 }

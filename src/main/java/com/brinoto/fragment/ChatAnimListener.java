@@ -3,7 +3,7 @@ package com.brinoto.fragment;
 /**
  * Keeps the time-limit button unclickable while an animation runs.
  */
-class ChatAnimListener extends com.b.a.c_2
+class ChatAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
   final MessageThreadFragment fragment;
 
@@ -13,14 +13,14 @@ class ChatAnimListener extends com.b.a.c_2
   }
 
   @Override
-  public void a(com.b.a.a_2 animator)
+  public void onAnimationStart(com.nineoldandroids.animation.Animator animator)
   {
     // The button is disabled in a().
     this.fragment.timeLimitButton.setClickable(false);
   }
 
   @Override
-  public void b(com.b.a.a_2 animator)
+  public void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
   {
     // b() re-enables the button and marks the time-limit panel closed.
     this.fragment.timeLimitButton.setClickable(true);

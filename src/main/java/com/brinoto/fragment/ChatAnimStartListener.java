@@ -3,7 +3,7 @@ package com.brinoto.fragment;
 /**
  * Mirror of ChatAnimListener; here b() marks the panel open.
  */
-class ChatAnimStartListener extends com.b.a.c_2
+class ChatAnimStartListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
   final MessageThreadFragment fragment;
 
@@ -13,7 +13,7 @@ class ChatAnimStartListener extends com.b.a.c_2
   }
 
   @Override
-  public void b(com.b.a.a_2 animator)
+  public void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
   {
     // The open flag is set before the button becomes clickable again.
     this.fragment.timeLimitOpen = true;
@@ -21,7 +21,7 @@ class ChatAnimStartListener extends com.b.a.c_2
   }
 
   @Override
-  public void a(com.b.a.a_2 animator)
+  public void onAnimationStart(com.nineoldandroids.animation.Animator animator)
   {
     this.fragment.timeLimitButton.setClickable(false);
   }

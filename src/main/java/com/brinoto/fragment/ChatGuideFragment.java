@@ -32,11 +32,11 @@ public class ChatGuideFragment extends BaseGuideFragment implements OnBackListen
         super.onCreate(savedInstanceState);
         // This is half of (50dp minus 16dp), less 2dp. For example, at 2 px per dp: (100 - 32) / 2
         // - 4 = 30px.
-        textTopPadding = (int)((ViewUtils.dipToPx(getActivity(), 50) - ViewUtils.dipToPxFloat(getActivity(), 16)) / 2.0f - ViewUtils.dipToPx(getActivity(), 2));
-        textLeftPadding = (int)ViewUtils.dipToPx(getActivity(), 14);
-        iconTopPadding = (int)ViewUtils.dipToPx(getActivity(), 16);
+        textTopPadding = (int)((ViewUtils.dpToPx(getActivity(), 50) - ViewUtils.dipToPxFloat(getActivity(), 16)) / 2.0f - ViewUtils.dpToPx(getActivity(), 2));
+        textLeftPadding = (int)ViewUtils.dpToPx(getActivity(), 14);
+        iconTopPadding = (int)ViewUtils.dpToPx(getActivity(), 16);
         // The negative margin pulls the bottom image 14dp left so it overlaps the tip text.
-        iconMargin = (int)ViewUtils.dipToPx(getActivity(), -14);
+        iconMargin = (int)ViewUtils.dpToPx(getActivity(), -14);
     }
 
     @Override

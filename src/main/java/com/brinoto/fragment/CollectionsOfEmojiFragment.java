@@ -73,8 +73,8 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
 
 
     @Override
-    protected void initViews(@NonNull View view) {
-        super.initViews(view);
+    protected void onViewInflated(@NonNull View view) {
+        super.onViewInflated(view);
         itemCountText = (TextView) view.findViewById(R.id.text_item_count);
         deleteButton = (TextView) view.findViewById(R.id.btn_delete);
         insertButton = (TextView) view.findViewById(R.id.btn_insert);
@@ -90,7 +90,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
         // The flag is reset after reloading, so a later resume skips the rebuild until it is set
         // again.
         if (Variables.isCollectEmojiRefresh()) {
-            Log.d(logTag, "-------onResume-----refresh_emojiList");
+            Log.debug(logTag, "-------onResume-----refresh_emojiList");
             getCollectionsAdapter().clear();
             getCollectionsAdapter().addAll(EmotionStore.getInstance().getCollections());
             getCollectionsAdapter().notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
             }
 
             @Override
-            public View createCenterView(LayoutInflater inflater, ViewGroup container) {
+            public View createRightView(LayoutInflater inflater, ViewGroup container) {
                 View view = inflater.inflate(R.layout.actionbar_text_button, container);
                 actionButton = (TextView) view.findViewById(R.id.actionbar_button);
                 // The action-bar label is kept in Variables so edit or normal mode survives the
@@ -342,14 +342,14 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
     public void removeSelectedEmojis(){
         removeRequest = new SimpleRequest(AppContext.getContext(),getLoaderManager(),new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 showLoadingDialog();
             }
 
             @Override
-            protected void onFailure(ApiResponse<Meta> response) {
-                super.onFailure(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 // The selection is kept on failure, so the delete button returns to its active
                 // colour for a retry.
                 deleteButton.setTextColor(getResources().getColor(R.color.blue_61BEF4));
@@ -358,7 +358,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
             }
 
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 dismissLoadingDialog();
                 deleteButton.setTextColor(getResources().getColor(R.color.gray_C5C5C5));
                 // The store must be trimmed before the adapter is refilled from it, and
@@ -389,20 +389,20 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
             }
 
             @Override
-            public void perform() {
+            public void load() {
                 // Logs the joined ids; each getSelectedIds() call rebuilds the string from
                 // selectedList, so the logged, tested and sent values match only while the
                 // selection is unchanged.
-                Log.d(logTag,"--------------getEmotionIDs--------"+getSelectedIds());
+                Log.debug(logTag,"--------------getEmotionIDs--------"+getSelectedIds());
                 // With no usable ids the "emotions" parameter is left out entirely rather than
                 // sent empty.
                 if(!TextUtils.isEmpty(getSelectedIds())) {
                     getParams().put("emotions", getSelectedIds());
                 }
-               super.perform();
+               super.load();
             }
         };
-        removeRequest.perform();
+        removeRequest.load();
     }
 
     final String getSelectedIds(){
@@ -428,9 +428,9 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
             @Override
             public void run() {
 
-                LoadingDialogFragment.newInstance(R.string.data_loading).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
+                LoadingDialogFragment.newInstanceFromResIdDefault(R.string.data_loading).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                     @Override
-                    public void onBack() {
+                    public void onLoadingBack() {
                         // cancel the pending request off the main thread
                         Thread mThread = new Thread(new Runnable() {
                             @Override
@@ -446,7 +446,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
 
                     }
                 })
-                        .showDialog(getFragmentManager(), logTag);
+                        .showByTag(getFragmentManager(), logTag);
             }
         });
 
@@ -456,7 +456,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
             @Override
             public void run() {
 
-                LoadingDialogFragment.dismissDialog(getFragmentManager(), logTag);
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), logTag);
             }
         });
 

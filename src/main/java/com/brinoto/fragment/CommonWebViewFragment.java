@@ -32,6 +32,20 @@ import com.brinoto.widget.ActionbarButton;
 
 import java.net.URLDecoder;
 import java.util.Map;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.DownloadListener;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+import com.brinoto.activity.GotoPageFragmentActivity;
+import com.brinoto.model.PushInfo;
+import com.brinoto.push.PushType;
+import com.brinoto.service.ActionBarService;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.StringUtils;
+import com.brinoto.widget.JiemoDialogBuilder;
 
 public class CommonWebViewFragment extends JiemoFragment implements OnBackListener {
     final static String TAG = CommonWebViewFragment.class.getSimpleName();
@@ -98,7 +112,7 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
         errorView = (TextView) view.findViewById(R.id.error_view);
         initWebView();
 
-        errorView.setOnClickListener(new CommonWebViewFragment$1(this));
+        errorView.setOnClickListener(new Anon1(this));
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this::refresh);
         return view;
@@ -123,14 +137,14 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
         settings.setAppCacheEnabled(true);
         settings.setAllowFileAccess(true);
         webView.loadUrl(appendParams(webUrl));
-        webView.setWebChromeClient(new CommonWebViewFragment$2(this));
+        webView.setWebChromeClient(new Anon2(this));
         setupWebViewClient();
-        webView.setDownloadListener(new CommonWebViewFragment$3(this));
+        webView.setDownloadListener(new Anon3(this));
         webView.requestFocus();
     }
 
     protected void setupWebViewClient() {
-        webView.setWebViewClient(new CommonWebViewFragment$4(this));
+        webView.setWebViewClient(new Anon4(this));
     }
 
     // Adds screen width, auth ticket and app version as the first query parameters.
@@ -191,7 +205,7 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new CommonWebViewFragment$5(this);
+        return new Anon5(this);
     }
 
     protected void goBackOrExit() {
@@ -246,4 +260,322 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
         }
         super.onDestroy();
     }
+
+private static final class Anon1 implements View.OnClickListener {
+    final CommonWebViewFragment fragment;
+
+    Anon1(CommonWebViewFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.webView.loadUrl("about:blank");
+        this.fragment.handler.postDelayed(new Anon1_1(this), 100L);
+    }
+
+private static final class Anon1_1 implements Runnable {
+    final Anon1 owner;
+
+    Anon1_1(Anon1 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.fragment.webView.loadUrl(this.owner.fragment.appendParams(this.owner.fragment.webUrl));
+        this.owner.fragment.clearHistoryOnFinish = true;
+        this.owner.fragment.errorView.setVisibility(View.GONE);
+    }
+}
+}
+
+private static final class Anon2 extends WebChromeClient {
+    final CommonWebViewFragment fragment;
+
+    Anon2(CommonWebViewFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView webview, String title) {
+        super.onReceivedTitle(webview, title);
+        if ((!TextUtils.isEmpty(title)) && (!StringUtils.equalsNullSafe((CharSequence) this.fragment.title, (CharSequence) title))) {
+            this.fragment.title = title;
+            this.fragment.titleView.setText(title);
+        }
+    }
+
+    @Override
+    public void onProgressChanged(WebView webview, int newProgress) {
+        super.onProgressChanged(webview, newProgress);
+        this.fragment.progressBar.setProgress(newProgress);
+    }
+
+    @Override
+    public boolean onJsAlert(WebView webview, String url, String message, JsResult result) {
+        new JiemoDialogBuilder(this.fragment.getActivity())
+                .setTitle(2131165566).setMessage(message).setPositiveButton(17039370, new Anon2_1(this, result))
+                .setCancelable(false).create().show();
+        return true;
+    }
+
+    @Override
+    public boolean onJsConfirm(WebView webview, String url, String message, JsResult result) {
+        new JiemoDialogBuilder(this.fragment.getActivity())
+                .setTitle(2131165566).setMessage(message)
+                .setPositiveButton(17039370, new Anon2_3(this, result))
+                .setNegativeButton(17039360, new Anon2_2(this, result))
+                .setCancelable(false).create().show();
+        return true;
+    }
+
+private static final class Anon2_1 implements DialogInterface.OnClickListener {
+    final Anon2 owner;
+    final JsResult result;
+
+    Anon2_1(Anon2 owner, JsResult result) {
+        super();
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.result.confirm();
+    }
+}
+
+private static final class Anon2_2 implements DialogInterface.OnClickListener {
+    final Anon2 owner;
+    final JsResult result;
+
+    Anon2_2(Anon2 owner, JsResult result) {
+        super();
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.result.cancel();
+    }
+}
+
+private static final class Anon2_3 implements DialogInterface.OnClickListener {
+    final Anon2 owner;
+    final JsResult result;
+
+    Anon2_3(Anon2 owner, JsResult result) {
+        super();
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.result.confirm();
+    }
+}
+}
+
+private static final class Anon3 implements DownloadListener {
+    final CommonWebViewFragment fragment;
+
+    Anon3(CommonWebViewFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        if (!this.fragment.isResumed()) {
+            return;
+        } else {
+            Uri uri = Uri.parse(url);
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                this.fragment.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toaster.show(AppContext.getContext(), R.string.common_fail_title);
+                return;
+            }
+        }
+    }
+}
+
+private static final class Anon4 extends WebViewClient {
+    final CommonWebViewFragment fragment;
+
+    Anon4(CommonWebViewFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageStarted(WebView webview, String realUrl, Bitmap favicon) {
+        super.onPageStarted(webview, realUrl, favicon);
+        this.fragment.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        boolean overrided = false;
+        if (url.startsWith("brinoto://j/smart?")) {
+            String query = url.substring("brinoto://j/smart?".length());
+            Map params = PushInfoUtils.parseQuery(query);
+            Log.error(CommonWebViewFragment.TAG, "shouldOverrideUrlLoading url=" + query + "  " + params);
+            if ((!CollectionUtils.isEmpty(params)) && (params.containsKey("t"))) {
+                int type = Integer.parseInt((String) params.get("t"));
+                if (type == PushType.WebPage.getValue()) {
+                    this.fragment.webView.loadUrl((String) params.get("i"));
+                } else {
+                    Intent intent = new Intent(this.fragment.getActivity(), GotoPageFragmentActivity.class);
+                    intent.setFlags(0x14200000);
+                    intent.setAction("android.intent.action.VIEW");
+                    PushInfo info = new PushInfo();
+                    info.setT(type);
+                    info.setM((String) params.get("m"));
+                    info.setI((String) params.get("i"));
+                    String callback_url = (String) params.get("callback_url");
+                    String count = (String) params.get("balance");
+                    int max = 0;
+                    if (!TextUtils.isEmpty(count)) {
+                        try {
+                            max = Integer.valueOf(count).intValue();
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    String getMoreUrl = (String) params.get("getMoreUrl");
+                    if (!TextUtils.isEmpty(callback_url)) {
+                        intent.putExtra("extra_callback_url", callback_url);
+                        intent.putExtra("ARGUMENT_MAX_COUNT", max);
+                        intent.putExtra("extra_more_count_url", getMoreUrl);
+                    }
+                    if ((this.fragment.getActivity() != null) && ((this.fragment.getActivity() instanceof GotoPageFragmentActivity))) {
+                        intent.putExtra("extra_new_page", true);
+                    }
+                    intent.putExtra("push_info", info);
+                    intent.putExtra("push_back_home", Boolean.valueOf(true));
+                    this.fragment.startActivity(intent);
+                    if (this.fragment.autoClose && this.fragment.getActivity() != null) {
+                        this.fragment.getActivity().finish();
+                    }
+                }
+                overrided = true;
+            } else {
+                Uri uri = Uri.parse(url);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    this.fragment.startActivity(intent);
+                    overrided = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            overrided = super.shouldOverrideUrlLoading(view, this.fragment.appendParams(url));
+        }
+        return overrided;
+    }
+
+    @Override
+    public void onPageFinished(WebView webview, String url) {
+        super.onPageFinished(webview, url);
+        if (this.fragment.webView != null) {
+            this.fragment.webView.requestFocus();
+        }
+        if (this.fragment.clearHistoryOnFinish) {
+            this.fragment.clearHistoryOnFinish = false;
+            this.fragment.webView.clearHistory();
+        }
+        this.fragment.progressBar.setVisibility(View.GONE);
+        if ((!TextUtils.isEmpty(this.fragment.title)) || (!this.fragment.isResumed())) {
+            return;
+        }
+        ActionBarService.from(this.fragment.getActivity()).setTitle(webview.getTitle());
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        Log.debug(CommonWebViewFragment.TAG, "==========onReceivedError    errorCode = " + errorCode + "   desc = " + description + "     url = " + failingUrl);
+        this.fragment.errorView.setVisibility(View.VISIBLE);
+    }
+}
+
+private static final class Anon5 extends JiemoFragment.StandardActionBar {
+    final CommonWebViewFragment fragment;
+
+    Anon5(CommonWebViewFragment fragment) {
+        super(fragment);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public View createActionBarView(LayoutInflater inflater, ViewGroup container) {
+        View view;
+        if ((((CommonWebViewFragment) this.fragment).webUrl.contains("superstar")) && ((AuthHelper.getInstance().getCurrentUserConfig().isSuperstarOpen()) || ((AuthHelper.getInstance().getCurrentUser().getSchool() != null) && (((CommonWebViewFragment) this.fragment).webUrl.contains(AuthHelper.getInstance().getCurrentUser().getSchool().getId()))))) {
+
+            view = inflater.inflate(2130903078, container);
+            ((ActionbarButton) view.findViewById(R.id.button)).setText(R.string.apply_for_superstar);
+            view.setOnClickListener(new Anon5_2(this));
+        } else {
+            view = null;
+        }
+        return view;
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(2130903076, container);
+        this.fragment.backButton = ((ActionbarButton) view.findViewById(R.id.button));
+        this.fragment.backButton.setLeftIcon(2130837845);
+        this.fragment.backButton.setOnClickListener(new Anon5_1(this));
+        return view;
+    }
+
+    @Override
+    public String getTitle() {
+        return TextUtils.isEmpty(this.fragment.title) ? AppContext.getContext().getString(2131166050) : this.fragment.title;
+    }
+
+    @Override
+    public boolean isActionBarVisible() {
+        return false;
+    }
+
+private static final class Anon5_1 implements View.OnClickListener {
+    final Anon5 owner;
+
+    Anon5_1(Anon5 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.fragment.goBackOrExit();
+    }
+}
+
+private static final class Anon5_2 implements View.OnClickListener {
+    final Anon5 owner;
+
+    Anon5_2(Anon5 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FragmentUtils.startFragmentActivityFromView(owner.fragment.getActivity(), ApplySuperStarFragment.class, null, v);
+    }
+}
+}
 }

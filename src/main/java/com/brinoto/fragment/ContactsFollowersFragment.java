@@ -94,7 +94,7 @@ public class ContactsFollowersFragment extends JiemoListFragment implements OnCo
     }
 
     protected FetchFollowersListRequest buildRequest(AbstractStreamingApiCallbacks<BaseResponse<FollowerInfo>> callbacks, boolean readCache) {
-        return new FetchFollowersListRequest(this, readCache ? ViewUtils.getPageSize() : 2131624396, callbacks);
+        return new FetchFollowersListRequest(this, readCache ? ViewUtils.generateId() : 2131624396, callbacks);
     }
 
     private void performRequest(boolean clearContentOnAdd, boolean readCache, ContactsFollowersCallbacks callbacks) {

@@ -135,7 +135,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                         for (int i = 0; i < cursor.getCount(); i++) {
                             cursor.moveToPosition(i);
                             name = cursor.getString(1);
-                            mobile = Utils.normalizePhoneNumber(cursor.getString(2));
+                            mobile = Utils.formatPhoneNumber(cursor.getString(2));
                             // Rows with no name, no number, or a normalized number not starting
                             // with "1" are skipped.
                             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(mobile) || !mobile.startsWith("1")) {
@@ -203,7 +203,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                 }
 
                 @Override
-                protected void onSuccess(BaseResponse<ContactsInfo> response) {
+                protected void onSuccess2(BaseResponse<ContactsInfo> response) {
                     remoteContacts = response.getItems();
                     remoteLoaded = true;
                     onRequestFinished();
@@ -325,7 +325,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                     AgreeFriendRequest request = new AgreeFriendRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
                         @Override
-                        protected void onSuccess(Meta data) {
+                        protected void onSuccess2(Meta data) {
                             // The status is updated in place and the list redrawn, so the row
                             // reflects the new state without reloading.
                             contact.setStatus(2);
@@ -391,7 +391,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                         }
 
                         @Override
-                        protected void onSuccess(Meta data) {
+                        protected void onSuccess2(Meta data) {
                             // As with the agree action, the row is updated locally after success.
                             contact.setStatus(1);
                             Toaster.show(AppContext.getContext(), R.string.jiemo_toast_send_greet);
@@ -439,7 +439,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess(Meta data) {
+                    protected void onSuccess2(Meta data) {
 
                     }
                 }) {
@@ -490,7 +490,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                 AddFriendRequest request = new AddFriendRequest(getActivity(), getLoaderManager(),
                         new AbstractApiCallbacks<Meta>() {
                             @Override
-                            protected void onSuccess(Meta data) {
+                            protected void onSuccess2(Meta data) {
                                 Toaster.show(AppContext.getContext(), R.string.jiemo_toast_send_greet);
                                 // The row is marked locally after success so the list updates
                                 // without reloading.

@@ -54,7 +54,7 @@ class DeleteMessageCallback extends AbstractApiCallbacks<Meta>
       }
       else
       {
-        Toaster.showText(AppContext.getContext(), SystemMessageHelper.getMessageForCode(paramMeta.getCode()));
+        Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(paramMeta.getCode()));
       }
       // The empty view is refreshed for both success and error codes.
       this.fragment.updateEmptyView();

@@ -127,8 +127,8 @@ public class EmojiDetailFragment extends JiemoFragment implements
 			outWidth = (int) ((double) imageWidth * 0.75 +0.5);
 			outHeight = (int) ((double) imageHeight * 0.75 +0.5);
 		}
-		int[] bounds = ViewUtils.scaleToMax(300,
-				ViewUtils.scaleToMin(80, new int[] { outWidth, outHeight }));
+		int[] bounds = ViewUtils.limitMaxSize(300,
+				ViewUtils.ensureMinSize(80, new int[] { outWidth, outHeight }));
 		outWidth = bounds[0];
 		outHeight = bounds[1];
 		previewImage.getLayoutParams().width = outWidth;
@@ -200,7 +200,7 @@ public class EmojiDetailFragment extends JiemoFragment implements
 				getLoaderManager(),
 				new AbstractApiCallbacks<ImageInfo>() {
 					@Override
-					protected void onSuccess(ImageInfo response) {
+					protected void onSuccess2(ImageInfo response) {
 						if (response != null) {
 							// Kept in a field so the loading dialog's back action can cancel it;
 							// until the upload succeeds it is null and back cancels nothing.
@@ -209,7 +209,7 @@ public class EmojiDetailFragment extends JiemoFragment implements
 									ViewUtils.generateId(),
 									new AbstractApiCallbacks<Emojicon>() {
 										@Override
-										protected void onSuccess(Emojicon response) {
+										protected void onSuccess2(Emojicon response) {
 
 											// 收藏表情已经在服务器端保存，这里直接直接更新表情列表缓存
                                             EmotionStore.getInstance().addCollection(response);
@@ -225,9 +225,9 @@ public class EmojiDetailFragment extends JiemoFragment implements
 										}
 
 										@Override
-										protected void onRequestFail(
+										protected void onResponse(
 												ApiResponse<Emojicon> response) {
-											super.onRequestFail(response);
+											super.onResponse(response);
                                             com.brinoto.utils.Log.d(TAG, "------------------onRequestFail--" + response.getErrorMessage());
                                             hideLoadingDialog();
                                             // Meta code 40056 shows the server's own message in a
@@ -246,8 +246,8 @@ public class EmojiDetailFragment extends JiemoFragment implements
 					}
 
 					@Override
-					protected void onRequestFail(ApiResponse<ImageInfo> response) {
-						super.onRequestFail(response);
+					protected void onResponse(ApiResponse<ImageInfo> response) {
+						super.onResponse(response);
 						hideLoadingDialog();
 						Toaster.show(AppContext.getContext(), getString(R.string.operation_error));
 					}
@@ -262,7 +262,7 @@ public class EmojiDetailFragment extends JiemoFragment implements
 
 			@Override
 			public void run() {
-				LoadingDialogFragment.newInstance(R.string.upload_emoji).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
+				LoadingDialogFragment.newInstanceFromResIdDefault(R.string.upload_emoji).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
 					@Override
 					public void onLoadingBack() {
 						// The cancel runs on a new thread rather than on the handler's thread.
@@ -285,7 +285,7 @@ public class EmojiDetailFragment extends JiemoFragment implements
             @Override
             public void run() {
                 // Dismissed by TAG, the same tag the dialog was shown with.
-                LoadingDialogFragment.dismiss(getFragmentManager(), TAG);
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
             }
         });
     }

@@ -55,7 +55,7 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
         // Built once and cached, so every later call returns the same request and loader id, and
         // the back-press handler in showLoading cancels that same request.
         if (request == null) {
-            request = new EmotionShopRequest(getActivity(), getLoaderManager(), ViewUtils.generateLoaderId(), callbacks);
+            request = new EmotionShopRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), callbacks);
         }
         return request;
     }
@@ -63,7 +63,7 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
     @Override
     protected void setupListView(View rootView) {
         super.setupListView(rootView);
-        ((ListView) getPullToRefreshListView().getRefreshableView()).setBackgroundResource(R.color.pulllefresh_green_light);
+        ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.pulllefresh_green_light);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
         return new JiemoFragment.StandardActionBar(this) {
 
             @Override
-            public boolean isHomeEnabled() {
+            public boolean isActionBarVisible() {
                 return true;
             }
 
@@ -141,7 +141,7 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
     protected void onDataLoaded() {
         super.onDataLoaded();
         // Load-more is turned off after every load, so the list never asks for a second page.
-        getPullToRefreshListView().setShowLoadMore(false);
+        getRefreshListView().setShowLoadMore(false);
     }
 
     @Override
@@ -160,9 +160,9 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
                             }
                         }
                     })
-                    .showDialog(getChildFragmentManager(), TAG);
+                    .showByTag(getChildFragmentManager(), TAG);
         } else {
-            LoadingDialogFragment.dismissDialog(getChildFragmentManager(), TAG);
+            LoadingDialogFragment.dismissByTag(getChildFragmentManager(), TAG);
         }
 
 

@@ -167,11 +167,11 @@ public class EmotionShowFragment extends JiemoFragment implements View.OnClickLi
      * Each call builds a new request with a fresh loader id and replaces the field.
      */
     private void loadPackage() {
-        request = new FetchEmotionPackageRequest(getActivity(), getLoaderManager(), ViewUtils.generateLoaderId(),
+        request = new FetchEmotionPackageRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(),
                 new AbstractApiCallbacks<BaseResponse<EmotionPackage>>() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onLoadStart() {
+                        super.onLoadStart();
                     }
 
                     @Override
@@ -194,21 +194,21 @@ public class EmotionShowFragment extends JiemoFragment implements View.OnClickLi
                     }
 
                     @Override
-                    protected void onError(ApiResponse<BaseResponse<EmotionPackage>> response) {
-                        super.onError(response);
+                    protected void onResponse(ApiResponse<BaseResponse<EmotionPackage>> response) {
+                        super.onResponse(response);
                         Log.debug(TAG, response.getErrorMessage());
                     } }){
             @Override
-            public void perform() {
+            public void load() {
                 // The id is sent only when packageId is non-empty. TextUtils.isEmpty also covers a
                 // null from the arguments. Without an id the request goes out with no parameter.
                 if (! TextUtils.isEmpty(packageId)) {
                     getParams().put("id", packageId);
                 }
-                super.perform();
+                super.load();
             }
         };
-        request.perform();
+        request.load();
     }
 
     final void showPackage() {

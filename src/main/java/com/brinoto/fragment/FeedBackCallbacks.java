@@ -28,7 +28,7 @@ class FeedBackCallbacks extends AbstractApiCallbacks<Meta> {
     @Override
     protected void onResponse(ApiResponse<Meta> response) {
         super.onResponse(response);
-        Toaster.showText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.feedback_back_fail_toast));
+        Toaster.show(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.feedback_back_fail_toast));
     }
 
     @Override
@@ -36,7 +36,7 @@ class FeedBackCallbacks extends AbstractApiCallbacks<Meta> {
         this.fragment.handler.post(new Runnable() {
             @Override
             public void run() {
-                Toaster.showText(FeedBackCallbacks.this.fragment.getActivity(), FeedBackCallbacks.this.fragment.getResources().getString(R.string.feedback_back_success_toast));
+                Toaster.show(FeedBackCallbacks.this.fragment.getActivity(), FeedBackCallbacks.this.fragment.getResources().getString(R.string.feedback_back_success_toast));
                 FeedBackCallbacks.this.fragment.getActivity().onBackPressed();
             }
         });

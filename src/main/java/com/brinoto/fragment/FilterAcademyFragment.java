@@ -58,7 +58,7 @@ public class FilterAcademyFragment extends BaseListFragment<SchoolInfo> implemen
         // The request is built once and reused. Only the path and the JSON key holding the items
         // differ from a plain FetchSchoolListRequest.
         if (request == null) {
-            request = new FetchSchoolListRequest(this, ViewUtils.getDisplaySize(), callbacks){
+            request = new FetchSchoolListRequest(this, ViewUtils.generateId(), callbacks){
 
                 @Override
                 protected String getBasePath() {

@@ -36,7 +36,7 @@ public class FilterSchoolFragment extends BaseListFragment<SchoolInfo> implement
     @Override
     protected AbstractRequest<BaseResponse<SchoolInfo>> createRequest(AbstractApiCallbacks<BaseResponse<SchoolInfo>> callbacks) {
         if (request == null) {
-            request = new FetchSchoolListRequest(this, ViewUtils.getDisplaySize(), callbacks){
+            request = new FetchSchoolListRequest(this, ViewUtils.generateId(), callbacks){
 
                 @Override
                 protected String getBasePath() {

@@ -76,7 +76,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
      */
     private OnWheelChangedListener gradeOneListener = new OnWheelChangedListener() {
         @Override
-        public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             FindSchoolmateEditSeniorschool.this.gradeOne = FindSchoolmateEditSeniorschool.this.getGradeByIndex(newValue);
             // Index 2 on the wheel is grade 3, and 3 is stored here. Because gradeValues runs from
             // 1 to 100, the stored byte equals the grade and stays within 1..100, which fits in a
@@ -87,7 +87,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
     };
     private OnWheelChangedListener gradeTwoListener = new OnWheelChangedListener() {
         @Override
-        public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             FindSchoolmateEditSeniorschool.this.gradeTwo = FindSchoolmateEditSeniorschool.this.getGradeByIndex(newValue);
             FindSchoolmateEditSeniorschool.this.gradeSelection[3] = (byte)(newValue + 1);
             FindSchoolmateEditSeniorschool.this.updateGradeTwoText();
@@ -95,7 +95,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
     };
     private OnWheelChangedListener gradeThreeListener = new OnWheelChangedListener() {
         @Override
-        public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             FindSchoolmateEditSeniorschool.this.gradeThree = FindSchoolmateEditSeniorschool.this.getGradeByIndex(newValue);
             FindSchoolmateEditSeniorschool.this.gradeSelection[5] = (byte)(newValue + 1);
             FindSchoolmateEditSeniorschool.this.updateGradeThreeText();
@@ -107,7 +107,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
     private BaseDialog editDialog;
     private OnWheelChangedListener yearListener = new OnWheelChangedListener() {
         @Override
-        public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             FindSchoolmateEditSeniorschool.this.seniorYear = FindSchoolmateEditSeniorschool.this.getYearByIndex(newValue);
             // The class row appears only after the year text has been filled by an earlier update.
             // The first change can therefore leave the row hidden, and showYearPicker reveals it
@@ -182,7 +182,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
     }
 
     @Override
-    public JiemoFragment.ActionBarConfigurer getActionBarConfigurer() {
+    public ActionBarConfigurer getActionBarConfigurer() {
         return new JiemoFragment.StandardActionBar(this) {
             @Override
             public String getTitle() {
@@ -356,11 +356,11 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
         View pickerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.view_seniorschool_grade_picker, (ViewGroup)null);
         final WheelView valueWheel = (WheelView)pickerView.findViewById(R.id.wheel_value);
         if(type == 1) {
-            valueWheel.addChangedListener(this.gradeOneListener);
+            valueWheel.addChangingListener(this.gradeOneListener);
         } else if(type == 2) {
-            valueWheel.addChangedListener(this.gradeTwoListener);
+            valueWheel.addChangingListener(this.gradeTwoListener);
         } else if(type == 3) {
-            valueWheel.addChangedListener(this.gradeThreeListener);
+            valueWheel.addChangingListener(this.gradeThreeListener);
         }
 
         valueWheel.setAdapter(new ListWheelAdapter<>(this.gradeValues));
@@ -389,9 +389,9 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
             this.gradeThreeLabel = ((String)this.labels.get(0)).trim();
         }
 
-        labelWheel.addChangedListener(new OnWheelChangedListener() {
+        labelWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // This range check keeps a wheel index that falls outside the label list from
                 // reaching labels.get.
                 if(newValue >= 0 && newValue <= FindSchoolmateEditSeniorschool.this.labels.size() - 1) {
@@ -434,9 +434,9 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                valueWheel.addChangedListener(new OnWheelChangedListener() {
+                valueWheel.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     }
                 });
                 // "input_method" is Context.INPUT_METHOD_SERVICE. The keyboard is hidden against
@@ -486,7 +486,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
         // Until the server year list has loaded, no picker opens. An error toast is shown and the
         // fetch is started again, so a later tap can succeed.
         if(CollectionUtils.isEmpty(this.yearValues)) {
-            Toaster.showError(AppContext.getContext(), R.string.network_unusual);
+            Toaster.show(AppContext.getContext(), R.string.network_unusual);
             this.loadGrades();
         } else {
             // With no year chosen yet, the wheel starts at the sixth year the server returned
@@ -497,7 +497,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
 
             View pickerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.view_seniorschool_year_picker, (ViewGroup)null);
             final WheelView valueWheel = (WheelView)pickerView.findViewById(R.id.wheel_year);
-            valueWheel.addChangedListener(this.yearListener);
+            valueWheel.addChangingListener(this.yearListener);
             valueWheel.setAdapter(new ListWheelAdapter<>(this.yearValues));
             valueWheel.setCurrentItem(this.getYearIndex(this.seniorYear));
             valueWheel.setTextSize(ViewUtils.getDimension(this.getActivity(), R.dimen.picker_text_size_view_picker));
@@ -511,9 +511,9 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    valueWheel.addChangedListener(new OnWheelChangedListener() {
+                    valueWheel.addChangingListener(new OnWheelChangedListener() {
                         @Override
-                        public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                        public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         }
                     });
                     InputMethodManager inputManager = (InputMethodManager)AppContext.getContext().getSystemService("input_method");

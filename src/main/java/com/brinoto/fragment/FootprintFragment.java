@@ -73,7 +73,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
         // The request is built once and reused on every later call; the passed callback is ignored
         // and the cached request always reports to getApiCallbacks().
         if (listRequest == null)
-            listRequest = new FootprintListRequest(this, getLoaderManager(), ViewUtils.a(),
+            listRequest = new FootprintListRequest(this, getLoaderManager(), ViewUtils.generateId(),
                     getApiCallbacks());
         return listRequest;
     }
@@ -147,7 +147,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
     final void onLoadMoreRequested() {
         if (clearButton == null)
             return;
-        if (CollectionUtils.a(getAdapter().getList())) {
+        if (CollectionUtils.isEmpty(getAdapter().getList())) {
             clearButton.setEnabled(false);
         } else
             clearButton.setEnabled(true);
@@ -207,7 +207,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(),
                 new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess(Meta result) {
+                    protected void onSuccess2(Meta result) {
                         // Local rows are cleared only after the server confirms; the action bar,
                         // empty view and header are then re-evaluated for the empty list.
                         getRefreshListView().removeAllViews();
@@ -306,7 +306,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
                         new SimpleRequest(getActivity(), getLoaderManager(),
                                 new AbstractApiCallbacks<Meta>() {
                                     @Override
-                                    protected void onSuccess(Meta result) {
+                                    protected void onSuccess2(Meta result) {
                                         // The foot count is reset after a single delete, as it is
                                         // when the screen pauses or stops.
                                         Variables.setFootCount(0);
@@ -328,7 +328,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
                             // Adds the user id as the "user" parameter before loading, so the
                             // server deletes by user rather than by row.
                             public void deleteUser(String userID) {
-                                getParams().a("user", userID);
+                                getParams().put("user", userID);
                                 super.load();
                             }
 

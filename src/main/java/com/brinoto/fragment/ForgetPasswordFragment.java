@@ -253,7 +253,7 @@ public class ForgetPasswordFragment extends JiemoFragment implements View.OnClic
         if (TextUtils.isEmpty(phoneNumber))
         {
             Toaster.show(AppContext.getContext(), R.string.phone_adress_null);
-        } else if (!Utils.isValidPhone(phoneNumber))
+        } else if (!Utils.isMobileNumber(phoneNumber))
         {
             Toaster.show(AppContext.getContext(), R.string.phone_format_error);
         } else if (!NetworkUtil.checkConnection())
@@ -301,7 +301,7 @@ public class ForgetPasswordFragment extends JiemoFragment implements View.OnClic
                 Toaster.show(AppContext.getContext(),R.string.input_pwd);
             } else if (TextUtils.isEmpty(confim_password)) {
                 Toaster.show(AppContext.getContext(),R.string.confirm_your_pwd);
-            } else if (!(Utils.isValidPassword(password))) {
+            } else if (!(Utils.isPasswordValid(password))) {
                 Toaster.show(AppContext.getContext(),R.string.pwd_tips);
             } else if (!StringUtils.equalsNullSafe((CharSequence) getPassword(), (CharSequence) getConfirmPassword())){
                 Toaster.show(AppContext.getContext(),R.string.two_pwd_no_equel);

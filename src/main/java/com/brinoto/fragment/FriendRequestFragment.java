@@ -181,7 +181,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
         loadContactCount();
         loadRequests(true, false, false);
         // The load-more footer is hidden; further request pages come through loadMore.
-        getRefreshRecyclerView().setShowLoadMore(false);
+        getRecyclerViewRefreshListView().setShowLoadMore(false);
     }
 
     @Override
@@ -297,20 +297,20 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     private void sendFriendRequest(final RecommendUserInfo info, final int position, final View view, final TextView statusView, final TextView actionView) {
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
 
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 // Once the server accepts, the recommendation is removed from the list.
                 getAdapter().removeRecommend(info);
                 getAdapter().notifyDataSetChanged();
             }
 
             @Override
-            protected void onFailure(ApiResponse<Meta> response) {
-                super.onFailure(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 actionView.setText("请求发送失败");
                 actionView.setVisibility(View.VISIBLE);
 
@@ -325,8 +325,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
             }
         }) {
             @Override
@@ -354,12 +354,12 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
 
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
 
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet())) {
                     if (Variables.getAddFriendRequestFailedSet().contains(info.getRecommendUser().getId())) {
                         Variables.getAddFriendRequestFailedSet().remove(info.getRecommendUser().getId());
@@ -368,8 +368,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 // The UI is updated before the server replies. onFailure shows the button again
                 // and removes the stored state saved here.
                 view.setVisibility(View.GONE);
@@ -385,8 +385,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             }
 
             @Override
-            protected void onFailure(ApiResponse<Meta> response) {
-                super.onFailure(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 view.setVisibility(View.VISIBLE);
                 statusView.setVisibility(View.GONE);
                 actionView.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest singleMediaMessage = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess(Meta meta) {
+                    protected void onSuccess2(Meta meta) {
 
                     }
                 }) {
@@ -460,7 +460,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     private void markGreetRead() {
         SimpleRequest simpleRequest = new SimpleRequest(AppContext.getContext(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
 
             }
         }) {
@@ -490,12 +490,12 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     @Override
     protected void onRequestDone() {
         super.onRequestDone();
-        getRefreshRecyclerView().setShowLoadMore(false);
+        getRecyclerViewRefreshListView().setShowLoadMore(false);
     }
 
     @Override
     protected AbstractRequest createRequest(AbstractApiCallbacks callbacks) {
-        matchRequest = new MatchFriendMaybeKnowRequest(getActivity(), getLoaderManager(), ViewUtils.generateViewId(), callbacks) {
+        matchRequest = new MatchFriendMaybeKnowRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), callbacks) {
             @Override
             public boolean isReadCache() {
                 return true;
@@ -561,13 +561,13 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
 
     @Override
     public void onDeleteClickWithViews(View view, ChatInfo changedInfo, int position, View addFriendButton, TextView addFriendStatus, TextView addFriendStatusText) {
-        Log.d("lll", "l_+++++++++++++++++++++++点击addD");
+        Log.debug("lll", "l_+++++++++++++++++++++++点击addD");
         addFriendFromChat(changedInfo, addFriendButton, addFriendStatus, position, addFriendStatusText);
     }
 
     @Override
     public void onAddClick(View view, ChatInfo chatInfo, int position) {
-        Log.d("lll", "l_+++++++++++++++++++++++点击Item");
+        Log.debug("lll", "l_+++++++++++++++++++++++点击Item");
         ArrayList<String> userIdList = new ArrayList<String>();
         List<ChatInfo> chatInfoList = getAdapter().getmRequestedList();
         for (ChatInfo info : chatInfoList) {
@@ -583,19 +583,19 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
 
     @Override
     public void onRecommendAddClickWithViews(View view, RecommendUserInfo changedInfo, int position, View addFriendButton, TextView addFriendStatus, TextView addFriendStatusText) {
-        Log.d("lll", "l_+++++++++++++++++++++++点击addS");
+        Log.debug("lll", "l_+++++++++++++++++++++++点击addS");
         sendGreeting(changedInfo, position, addFriendButton, addFriendStatus, addFriendStatusText);
     }
 
     @Override
     public void onRecommendDeleteClickWithViews(View view, RecommendUserInfo changedInfo, int position, View addFriendButton, TextView addFriendStatus, TextView addFriendStatusText) {
-        Log.d("lll", "l_+++++++++++++++++++++++点击addSD");
+        Log.debug("lll", "l_+++++++++++++++++++++++点击addSD");
         sendFriendRequest(changedInfo, position, addFriendButton, addFriendStatus, addFriendStatusText);
     }
 
     @Override
     public void onRecommendAddClick(View view, RecommendUserInfo recommendUserInfo, int position) {
-        Log.d("lll", "l_+++++++++++++++++++++++点击addItem");
+        Log.debug("lll", "l_+++++++++++++++++++++++点击addItem");
         ArrayList<String> userIdList = new ArrayList<String>();
         List<RecommendUserInfo> recommendUserInfoList = getAdapter().getmShouldKnowList();
         for (RecommendUserInfo info : recommendUserInfoList) {
@@ -616,10 +616,10 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     }
 
     @Override
-    protected void initViews(@NonNull View view) {
-        super.initViews(view);
+    protected void onViewInflated(@NonNull View view) {
+        super.onViewInflated(view);
         // Pull-to-refresh is turned off for this list.
-        getRefreshRecyclerView().setMode(PullToRefreshBase.Mode.DISABLED);
+        getRecyclerViewRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
         setLoadOptions(false, true);
     }
 
@@ -630,12 +630,12 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
 
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
 
             @Override
-            protected void onFailure(ApiResponse<Meta> response) {
+            protected void onResponse(ApiResponse<Meta> response) {
                 ResponseMessage.show(AppContext.getContext(), response);
                 addFriendButton.setVisibility(View.VISIBLE);
                 addFriendStatus.setVisibility(View.GONE);
@@ -651,15 +651,15 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             }
 
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 // Marks the session as deleted on the model, so the adapter can render it that
                 // way.
                 changedInfo.setStatus(-1);
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
 
                 // Optimistic update. onFailure restores the button and raises the stored request
                 // count again.
@@ -702,16 +702,16 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     private void sendSuccessGreet(final ChatInfo changedInfo, final String userId, final View addFriendBtn, final TextView addFriendStatus, final TextView addFriendStatusText) {
         new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
                 // Hides the loading dialog through the handler, so it runs on the handler's thread
                 // whatever the outcome.
                 postHideLoading();
             }
 
             @Override
-            protected void onFailure(ApiResponse<Meta> response) {
-                super.onFailure(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 addFriendBtn.setVisibility(View.VISIBLE);
                 addFriendStatus.setVisibility(View.GONE);
                 addFriendStatusText.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             }
 
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 // Marks the request as accepted, then posts update event 32 through
                 // onRequestHandled.
                 changedInfo.setStatus(2);
@@ -733,8 +733,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 // The accepted state is stored before the server replies, and the row immediately
                 // shows the result.
                 AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).saveDoWhat(changedInfo.getToUser().getId(), 1);
@@ -862,14 +862,14 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 LoadingDialogFragment.newInstance("")
                         .setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                             @Override
-                            public void onBack() {
+                            public void onLoadingBack() {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                     }
                                 }).start();
                             }
-                        }).showDialog(getFragmentManager(), TAG);
+                        }).showByTag(getFragmentManager(), TAG);
             }
         });
     }
@@ -878,7 +878,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialogFragment.hide(getFragmentManager(), TAG);
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
             }
         });
     }
@@ -947,14 +947,14 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     private void unblockUser(String userId) {
         BlockRequest request = new BlockRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 // Confirms the unblock with a toast. Failures show the server message.
                 Toaster.show(AppContext.getContext(), 2131166011);
             }
 
             @Override
-            protected void onFailure(ApiResponse<Meta> response) {
-                super.onFailure(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 ResponseMessage.show(AppContext.getContext(), response);
             }
         }) {

@@ -187,7 +187,7 @@ public class FriendStickyListFragment extends StickyListHeadersFragment<UserInfo
     @Override
     protected void handleResponse(StickyListHeadersFragment<UserInfo>.ApiCallBack callback, BaseResponse<UserInfo> response, boolean loadMore) {
         super.handleResponse(callback, response, loadMore);
-        // getLetters must return at least one character for every name, or substring(0, 1) throws.
+        // getSortLetters must return at least one character for every name, or substring(0, 1) throws.
         // Letters are kept distinct in response order: names starting "Z", "A", "Z" give ["Z",
         // "A"].
         users = response.getItems();
@@ -199,8 +199,8 @@ public class FriendStickyListFragment extends StickyListHeadersFragment<UserInfo
             if (letters != null) {
                 letters.clear();
                 for (UserInfo item : users) {
-                    if (!letters.contains(LetterUtil.getLetters(item.getName()).substring(0, 1))) {
-                        letters.add(LetterUtil.getLetters(item.getName()).substring(0, 1));
+                    if (!letters.contains(LetterUtil.getSortLetters(item.getName()).substring(0, 1))) {
+                        letters.add(LetterUtil.getSortLetters(item.getName()).substring(0, 1));
                     }
                 }
                 // The adapter and the side scroller get the same list, so a letter touched on the
@@ -285,8 +285,8 @@ public class FriendStickyListFragment extends StickyListHeadersFragment<UserInfo
                 FragmentUtils.startFragmentActivityFromView(getActivity(), RecommendUserListFragment.class, null, view);
             }
         });
-        ViewHelper.g(searchEntry, ViewUtils.getScreenHeight(AppContext.getContext()) / 3);
-        ViewPropertyAnimator.animate(searchEntry).b(0.0f).a(800L).a();
+        ViewHelper.setTranslationX(searchEntry, ViewUtils.getScreenHeight(AppContext.getContext()) / 3);
+        ViewPropertyAnimator.animate(searchEntry).translationX(0.0f).setDuration(800L).start();
     }
 
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.brinoto.R;
 import com.brinoto.multipleimage.ImageFolder;
 import com.brinoto.multipleimage.MultipleImageInfo;
@@ -30,7 +30,7 @@ public class InsertEmojiFragment extends MultipleImagePickFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2.a().a(g_2.a(getActivity()));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -434,20 +434,20 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 getActivity(), getLoaderManager(), new AbstractApiCallbacks<MatchedFriendResponse>() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onLoadStart() {
+                super.onLoadStart();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onLoadEnd() {
+                super.onLoadEnd();
                 // firstLoad is cleared on success and on failure alike, once the first request
                 // completes.
                 firstLoad = false;
             }
 
             @Override
-            protected void onSuccess(MatchedFriendResponse result) {
+            protected void onSuccess2(MatchedFriendResponse result) {
                 // Only the first item is used. A null or empty result leaves any earlier
                 // matchedFriendInfo untouched.
                 if (result != null && !CollectionUtils.isEmpty(result.getItems())) {
@@ -474,8 +474,8 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             }
 
             @Override
-            protected void onFail(ApiResponse<MatchedFriendResponse> response) {
-                super.onFail(response);
+            protected void onResponse(ApiResponse<MatchedFriendResponse> response) {
+                super.onResponse(response);
                 if (response.getMetaCode() == 40050
                         || response.getMetaCode() == 40038) {
                     Log.debug(TAG, "onShowErrow  onRequestFail     errorMeta = " + errorMeta);
@@ -502,7 +502,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             @Override
             public void perform(String userId) {
                 getParams().put("user", userId);
-                super.perform();
+                super.load();
             }
         };
         feedRequest.perform(feedUser);
@@ -515,7 +515,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             FetchPostListRequest request = new FetchPostListRequest(
                     this, getLoaderManager(), new AbstractApiCallbacks<BaseResponse<PostInfo>>() {
                 @Override
-                protected void onSuccess(BaseResponse<PostInfo> result) {
+                protected void onSuccess2(BaseResponse<PostInfo> result) {
                     if (result != null) {
                         getAdapter().setPostList(result.getItems());
                         getAdapter().setPhotoPagingState(result.getPagingState());
@@ -537,12 +537,12 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 }
 
                 @Override
-                public void perform() {
+                public void load() {
                     getParams().put("user", feedUser);
-                    super.perform();
+                    super.load();
                 }
             };
-            request.perform();
+            request.load();
         } else {
             getAdapter().notifyDataSetChanged();
         }
@@ -557,7 +557,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 new AbstractApiCallbacks<Meta>() {
 
                     @Override
-                    protected void onSuccess(Meta result) {
+                    protected void onSuccess2(Meta result) {
 
                     }
                 }) {
@@ -573,12 +573,12 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             }
 
             @Override
-            public void perform() {
+            public void load() {
                 getParams().put("users", feedUser);
-                super.perform();
+                super.load();
             }
         };
-        request.perform();
+        request.load();
     }
 
     /**
@@ -641,25 +641,25 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         SimpleRequest request = new SimpleRequest(getActivity(),
                                 getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                             @Override
-                            protected void onSuccess(Meta result) {
+                            protected void onSuccess2(Meta result) {
                                 Toaster.show(AppContext.getContext(), R.string.greet_success);
                                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext())
                                         .saveShouldDoWhat(matchedFriendInfo.getUser().getId(), 3);
                             }
 
                             @Override
-                            public void onStart() {
-                                super.onStart();
+                            public void onLoadStart() {
+                                super.onLoadStart();
                             }
 
                             @Override
-                            public void onFinish() {
-                                super.onFinish();
+                            public void onLoadEnd() {
+                                super.onLoadEnd();
                             }
 
                             @Override
-                            protected void onFail(ApiResponse<Meta> response) {
-                                super.onFail(response);
+                            protected void onResponse(ApiResponse<Meta> response) {
+                                super.onResponse(response);
                                 matchedFriendInfo.setRelationStatus(0);
                                 ProfileUserInfoStore.getInstance(AppContext.getContext()).
                                         saveUserInfo(matchedFriendInfo.getUser().getId(),
@@ -705,7 +705,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         // The session key is "<own uid>.<feedUser>".
                         request.getParams().put("session", AuthHelper.getInstance().getUserUid()
                                 + "." + feedUser);
-                        request.perform();
+                        request.load();
                     }
                 }
             }
@@ -920,7 +920,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 new SimpleRequest(getActivity(), getLoaderManager(),
                         new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess(Meta result) {
+                    protected void onSuccess2(Meta result) {
                         // If this profile was recorded as the current black user, that record is
                         // cleared, since the user is now a friend.
                         if (StringUtils.equals(JiemoProfileFragment.this.feedUser, Variables.getCurrentBlackUserId())) {
@@ -937,13 +937,13 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     }
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onLoadStart() {
+                        super.onLoadStart();
                     }
 
                     @Override
-                    protected void onFail(ApiResponse<Meta> response) {
-                        super.onFail(response);
+                    protected void onResponse(ApiResponse<Meta> response) {
+                        super.onResponse(response);
                         matchedFriendInfo.setFriended(false);
                         matchedFriendInfo.setRelationStatus(6);
                         ProfileUserInfoStore.getInstance(AppContext.getContext()).
@@ -981,7 +981,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
 
                     public void perform(String userId) {
                         getParams().put("user", userId);
-                        super.perform();
+                        super.load();
                     }
                 }.perform(feedUser);
             }
@@ -1024,13 +1024,13 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             getAdapter().notifyItemRangeChanged(0, 1);
             SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                 @Override
-                protected void onSuccess(Meta result) {
+                protected void onSuccess2(Meta result) {
                     AddFriendItemDoWhatStore.getInstance(AppContext.getContext())
                             .saveDoWhat(matchedFriendInfo.getUser().getId(), 2);
                 }
 
                 @Override
-                protected void onFail(ApiResponse<Meta> response) {
+                protected void onResponse(ApiResponse<Meta> response) {
                     matchedFriendInfo.setRelationStatus(6);
                     ProfileUserInfoStore.getInstance(AppContext.getContext()).
                             saveUserInfo(matchedFriendInfo.getUser().getId(),
@@ -1057,7 +1057,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             };
             String session = AuthHelper.getInstance().getCurrentUser().getId() + "." + feedUser;
             request.getParams().put("session", session);
-            request.perform();
+            request.load();
         }
     }
 
@@ -1152,11 +1152,11 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 public void onClick(DialogInterface dialog, int which) {
                     SimpleStringDBQuery query = new SimpleStringDBQuery(getActivity(), getLoaderManager(), new AbstractApiCallbacks<String>() {
                         @Override
-                        protected void onSuccess(String result) {
+                        protected void onSuccess2(String result) {
                             if (!TextUtils.isEmpty(result)) {
                                 clearChatHistory(result);
                             }
-                            Toaster.showText(AppContext.getContext(), AppContext.getContext().getString(R.string.delete_private_message_success));
+                            Toaster.show(AppContext.getContext(), AppContext.getContext().getString(R.string.delete_private_message_success));
                         }
                     }) {
                         @Override
@@ -1183,7 +1183,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
     private void clearChatHistory(final String chatMsgs) {
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta result) {
+            protected void onSuccess2(Meta result) {
                 removeSession();
             }
         }) {
@@ -1199,13 +1199,13 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             }
 
             @Override
-            public void perform() {
+            public void load() {
                 getParams().put("session", AuthHelper.getInstance().getUserUid() + "." + feedUser);
                 getParams().put("chatMsgs", chatMsgs);
-                super.perform();
+                super.load();
             }
         };
-        request.perform();
+        request.load();
     }
 
     /**
@@ -1217,7 +1217,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 new AbstractApiCallbacks<Integer>() {
 
             @Override
-            protected void onSuccess(Integer result) {
+            protected void onSuccess2(Integer result) {
                 Variables.notifyChange(1024);
             }
         }) {
@@ -1251,7 +1251,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     // Failure only reports the response; no state changes.
                     new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                         @Override
-                        protected void onSuccess(Meta result) {
+                        protected void onSuccess2(Meta result) {
                             // Success clears the draft keyed "1.<feedUser>" and drops any queued
                             // outgoing messages for the session. It then resets the relation to 0
                             // in memory and in the store, and deletes local user data without
@@ -1279,7 +1279,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         }
 
                         @Override
-                        protected void onFail(ApiResponse<Meta> response) {
+                        protected void onResponse(ApiResponse<Meta> response) {
                             ResponseMessage.handle(AppContext.getContext(), response);
                         }
                     }) {
@@ -1296,7 +1296,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
 
                         public void perform(String userId) {
                             getParams().put("user", userId);
-                            super.perform();
+                            super.load();
                         }
                     }.perform(feedUser);
                 }
@@ -1313,7 +1313,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 new AbstractApiCallbacks<Integer>() {
 
             @Override
-            protected void onSuccess(Integer result) {
+            protected void onSuccess2(Integer result) {
                 if (isFinish) {
                     getActivity().finish();
                 }
@@ -1364,8 +1364,8 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 // shouldDoWhat 7; unblocking records 6 and 8. Either way the stored relation
                 // becomes 0. The direction comes from isBlock() before the toggle.
                 @Override
-                public void onStart() {
-                    super.onStart();
+                public void onLoadStart() {
+                    super.onLoadStart();
                     if (!matchedFriendInfo.isBlock()) {
                         AddFriendItemDoWhatStore.getInstance(AppContext.getContext())
                                 .saveDoWhat(matchedFriendInfo.getUser().getId(), 5);
@@ -1382,13 +1382,13 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 }
 
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onLoadEnd() {
+                    super.onLoadEnd();
                     blocking = false;
                 }
 
                 @Override
-                protected void onSuccess(Meta result) {
+                protected void onSuccess2(Meta result) {
                     MessageDraftStore.getInstance().setDraft("1." + feedUser, null);
                     Variables.setNoNeedAddDraft(true);
                     String session = AuthHelper.getInstance().getCurrentUser().getId() + "." + feedUser;
@@ -1425,7 +1425,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 }
 
                 @Override
-                protected void onFail(ApiResponse<Meta> response) {
+                protected void onResponse(ApiResponse<Meta> response) {
                     // On failure both bookkeeping entries written in onStart are removed. The
                     // relation 0 saved there is not restored.
                     AddFriendItemDoWhatStore.getInstance(AppContext.getContext())
@@ -1465,12 +1465,12 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     SimpleRequest request = new SimpleRequest(getActivity(),
                             getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                         @Override
-                        protected void onSuccess(Meta result) {
+                        protected void onSuccess2(Meta result) {
                             Toaster.show(AppContext.getContext(), R.string.report_user_success);
                         }
 
                         @Override
-                        protected void onFail(ApiResponse<Meta> response) {
+                        protected void onResponse(ApiResponse<Meta> response) {
                             ResponseMessage.handle(AppContext.getContext(), response);
                         }
                     }) {
@@ -1497,7 +1497,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     if (which == 3) {
                         request.getParams().put("type", String.valueOf(which + 3));
                     }
-                    request.perform();
+                    request.load();
                 }
             }
         }).create().show();

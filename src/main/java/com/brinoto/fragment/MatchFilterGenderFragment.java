@@ -121,13 +121,13 @@ public class MatchFilterGenderFragment extends JiemoFragment implements View.OnC
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>()
         {
             @Override
-            protected void onSuccess(Meta meta)
+            protected void onSuccess2(Meta meta)
             {
                 applyGender(gender);
             }
 
             @Override
-            protected void onError(ApiResponse<Meta> response)
+            protected void onResponse(ApiResponse<Meta> response)
             {
                 ResponseMessage.show(AppContext.getContext(), response);
             }
@@ -146,7 +146,7 @@ public class MatchFilterGenderFragment extends JiemoFragment implements View.OnC
             }
         };
         request.getParams().put("value", gender);
-        request.perform();
+        request.load();
     }
 
     private void loadGender()
@@ -154,7 +154,7 @@ public class MatchFilterGenderFragment extends JiemoFragment implements View.OnC
         InterestSettingRequest request = new InterestSettingRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Integer>()
         {
             @Override
-            protected void onSuccess(Integer integer)
+            protected void onSuccess2(Integer integer)
             {
                 // This stores the raw server value. Only its low bits pick the option.
                 gender = integer.intValue();
@@ -162,12 +162,12 @@ public class MatchFilterGenderFragment extends JiemoFragment implements View.OnC
             }
 
             @Override
-            protected void onError(ApiResponse<Integer> response)
+            protected void onResponse(ApiResponse<Integer> response)
             {
                 ResponseMessage.show(AppContext.getContext(), response);
             }
         });
-        request.perform();
+        request.load();
     }
 
     private void applyGender(Integer g)

@@ -320,7 +320,7 @@ public class MatchFragment extends JiemoFragment implements OnClickListener {
         MatchFriendListCallback matchFriendCallback = new MatchFriendListCallback(this);
         matchFriendCallback.setRepos(repos);
         matchFriendCallback.setRefresh(isRefresh);
-        matchListRequest = new FetchMatchFriendListRequest(this, ViewUtils.getDefaultParams(), matchFriendCallback);
+        matchListRequest = new FetchMatchFriendListRequest(this, ViewUtils.generateId(), matchFriendCallback);
         matchListRequest.load();
     }
 

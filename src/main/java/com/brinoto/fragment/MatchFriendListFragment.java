@@ -257,17 +257,17 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                             // about range/1.3 and goes negative after that. That is why it is
                             // clamped when applied below.
                             float alpha2 = (float) (1.0 - 1.3 * (float) scrollY / (MatchFriendListFragment.this.headerMinHeight - this.threshold));
-                            com.b.c.a_2.b(MatchFriendListFragment.this.backgroundView, MatchFriendListFragment.this.backgroundView.getMeasuredWidth() / 2);
-                            com.b.c.a_2.c(MatchFriendListFragment.this.backgroundView, MatchFriendListFragment.this.backgroundView.getMeasuredHeight() / 2);
-                            com.b.c.a_2.e(MatchFriendListFragment.this.backgroundView, scale);
-                            com.b.c.a_2.f(MatchFriendListFragment.this.backgroundView, scale);
-                            com.b.c.a_2.a(MatchFriendListFragment.this.backgroundView, alpha2 < 0.0f ? 0.0f : alpha2);
+                            com.nineoldandroids.view.ViewHelper.setPivotX(MatchFriendListFragment.this.backgroundView, MatchFriendListFragment.this.backgroundView.getMeasuredWidth() / 2);
+                            com.nineoldandroids.view.ViewHelper.setPivotY(MatchFriendListFragment.this.backgroundView, MatchFriendListFragment.this.backgroundView.getMeasuredHeight() / 2);
+                            com.nineoldandroids.view.ViewHelper.setScaleX(MatchFriendListFragment.this.backgroundView, scale);
+                            com.nineoldandroids.view.ViewHelper.setScaleY(MatchFriendListFragment.this.backgroundView, scale);
+                            com.nineoldandroids.view.ViewHelper.setAlpha(MatchFriendListFragment.this.backgroundView, alpha2 < 0.0f ? 0.0f : alpha2);
                         } else {
                             // Clamping scrollY keeps the header container from moving further up
                             // than the range once the list scrolls past it.
                             scrollY = MatchFriendListFragment.this.headerMinHeight - this.threshold;
                         }
-                        com.b.c.a_2.h(MatchFriendListFragment.this.headerContainer, -scrollY);
+                        com.nineoldandroids.view.ViewHelper.setTranslationY(MatchFriendListFragment.this.headerContainer, -scrollY);
                         this.scrim.setAlpha(alpha);
                         MatchFriendListFragment.this.blurOverlayFrame.setForeground(this.scrim);
                     }
@@ -345,11 +345,11 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         this.headerImage.setLayoutParams(this.headerLayoutParams);
         // A scale below 1 (the header is shrinking back) leaves the image transform as it is.
         if (scale >= 1.0f) {
-            com.b.c.a_2.b(this.headerImage, this.headerImage.getMeasuredWidth() / 2);
+            com.nineoldandroids.view.ViewHelper.setPivotX(this.headerImage, this.headerImage.getMeasuredWidth() / 2);
             // Uses a pivot one fifth of the way down rather than the centre.
-            com.b.c.a_2.c(this.headerImage, this.headerImage.getMeasuredHeight() / 5);
-            com.b.c.a_2.e(this.headerImage, scale * scale * scale * scale * scale);
-            com.b.c.a_2.f(this.headerImage, scale * (scale * scale * scale * scale));
+            com.nineoldandroids.view.ViewHelper.setPivotY(this.headerImage, this.headerImage.getMeasuredHeight() / 5);
+            com.nineoldandroids.view.ViewHelper.setScaleX(this.headerImage, scale * scale * scale * scale * scale);
+            com.nineoldandroids.view.ViewHelper.setScaleY(this.headerImage, scale * (scale * scale * scale * scale));
         }
         ViewGroup.LayoutParams containerLayoutParams = this.headerContainer.getLayoutParams();
         containerLayoutParams.height = (int) (this.headerMinHeight + delta);
@@ -522,7 +522,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 public void onClick(DialogInterface dialog, int which) {
                     new AddInterestRequest(MatchFriendListFragment.this.getActivity(), MatchFriendListFragment.this.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                         @Override
-                        protected void onSuccess(Meta response) {
+                        protected void onSuccess2(Meta response) {
                             // Bumps the current user's own interest count locally instead of
                             // reloading the config.
                             AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(AuthHelper.getInstance().getCurrentUserConfig().getInterestCount() + 1);
@@ -582,7 +582,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
             getAdapter().setPhotoCount(userInfo.getPhotoCount());
             getAdapter().setIsFriended(userInfo.isFriended());
             this.nameView.setText(this.matchedInfo.getUser().getName());
-            this.timeView.setText(Utils.formatTimestamp(this.matchedInfo.getTimestamp()));
+            this.timeView.setText(Utils.formatTime(this.matchedInfo.getTimestamp()));
             UserInfo matchedUser = this.matchedInfo.getUser();
             this.user = userInfo.getUser();
             this.mutualInterests = this.matchedInfo.getMutualInterests();
@@ -604,7 +604,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
             } else {
                 schoolInfo.append("/" + matchedUser.getDegree());
             }
-            if (this.matchedInfo.getUser().getGender().getValue() == com.d.a.b_2.Female.d) {
+            if (this.matchedInfo.getUser().getGender().getValue() == com.brinoto.model.Gender.Female.getValue()) {
                 this.genderView.setText(AppContext.getContext().getString(2131165507));
             } else {
                 this.genderView.setText(AppContext.getContext().getString(2131165514));
@@ -643,7 +643,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                     this.badgeView.setVisibility(8);
                 }
                 String sex;
-                if (this.user.getGender().getValue() == com.d.a.b_2.Male.d) {
+                if (this.user.getGender().getValue() == com.brinoto.model.Gender.Male.getValue()) {
                     sex = AppContext.getContext().getString(2131165593);
                 } else {
                     sex = AppContext.getContext().getString(2131165423);
@@ -936,7 +936,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                         // Only mutual friends that match a local contact are named. Any exception
                         // leaves mutualNames null, so nothing is shown.
                         this.contactNames = QueryContantUtil.getContactNameMapping(MatchFriendListFragment.this.matchedInfo.getMutualFriends());
-                        if (!CollectionUtils.isMapEmpty(this.contactNames)) {
+                        if (!CollectionUtils.isEmpty(this.contactNames)) {
                             // Lists up to 20 names, then appends a "more" hint
                             for (String phone : this.contactNames.keySet()) {
                                 // At most 20 names are joined with " • ". The 21st entry appends
@@ -1076,7 +1076,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     final void unheartUser() {
         new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta response) {
+            protected void onSuccess2(Meta response) {
                 Toaster.show(AppContext.getContext(), 2131165371);
                 Variables.setCurrentBlackUserId(MatchFriendListFragment.this.userId);
                 FriendStickyListFragment.clearNewRecommendFlag();
@@ -1122,7 +1122,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     final void removeLocalMatch() {
         new SimpleIntDBQuery(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Integer>() {
             @Override
-            protected void onSuccess(Integer response) {
+            protected void onSuccess2(Integer response) {
             }
         }) {
             @Override
@@ -1184,7 +1184,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     final void toggleBlock() {
         new BlockRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta response) {
+            protected void onSuccess2(Meta response) {
                 boolean z = true;
                 // isBlock still holds the state from before this request. The flag is flipped only
                 // at the end of a success, which is also why getPath below chooses block or
@@ -1232,7 +1232,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest req = new SimpleRequest(MatchFriendListFragment.this.getActivity(), MatchFriendListFragment.this.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess(Meta response) {
+                    protected void onSuccess2(Meta response) {
                         Toaster.show(AppContext.getContext(), 2131165845);
                         if (MatchFriendListFragment.this.shouldKeepPage()) {
                         }

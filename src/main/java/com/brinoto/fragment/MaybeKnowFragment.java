@@ -117,7 +117,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
             listView.setOnLastItemVisibleListener(this::onLoadMore);
         }
         guideImage = (ImageView) rootView.findViewById(2131624391);
-        initViews(rootView);
+        onViewInflated(rootView);
         ((ListView) listView.getRefreshableView()).setOnScrollListener(this);
         initAdapter(inflater);
         initCallbacks();
@@ -174,8 +174,8 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
     }
 
     @Override
-    protected void initViews(android.view.View view) {
-        super.initViews(view);
+    protected void onViewInflated(android.view.View view) {
+        super.onViewInflated(view);
         emptyView = view.findViewById(2131624394);
         emptyTitle = (TextView) view.findViewById(2131624396);
         emptySubtitle = (TextView) view.findViewById(2131624393);
@@ -215,7 +215,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         // back action can cancel it. The uid is captured at that first build, so later loads keep
         // sending the first visitor value.
         if (request == null) {
-            request = new MatchFriendMaybeKnowRequest(getActivity(), getLoaderManager(), ViewUtils.getViewType(), apiCallbacks) {
+            request = new MatchFriendMaybeKnowRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), apiCallbacks) {
                 @Override
                 public boolean isReadCache() {
                     return false;
@@ -421,8 +421,8 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         final String text = "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName();
         new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 // The UI is updated before the reply: action views are hidden, a pending status is
                 // shown, and state 3 is saved for the user. onError restores the views and removes
                 // that state.
@@ -437,12 +437,12 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
 
             @Override
-            protected void onSuccess(Meta data) {
+            protected void onSuccess2(Meta data) {
                 // On success the user's id is taken out of the in-memory failed set.
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet())) {
                     if (Variables.getAddFriendRequestFailedSet().contains(user.getId())) {
@@ -452,8 +452,8 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
             }
 
             @Override
-            protected void onError(ApiResponse<Meta> response) {
-                super.onError(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 hideView.setVisibility(android.view.View.VISIBLE);
                 secondView.setVisibility(android.view.View.VISIBLE);
                 statusView.setVisibility(android.view.View.VISIBLE);
@@ -488,7 +488,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
     private void addFriend(final UserInfo user) {
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta data) {
+            protected void onSuccess2(Meta data) {
                 Toaster.show(AppContext.getContext(), "已移除");
                 // The empty view is rechecked only when the adapter is already empty.
                 if (getAdapter().getCount() == 0) {
@@ -497,19 +497,19 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
             }
 
             @Override
-            protected void onError(ApiResponse<Meta> response) {
-                super.onError(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 ResponseMessage.show(MaybeKnowFragment.this, response, user.getId(), user.getName());
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onLoadStart() {
+                super.onLoadStart();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
         }) {
             @Override
@@ -538,7 +538,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    LoadingDialogFragment.newInstance("").setBackListener(new LoadingDialogFragment.LoadingBackListener() {
+                    LoadingDialogFragment.newInstance("").setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                         @Override
                         public void onLoadingBack() {
                             new Thread(new Runnable() {
@@ -562,7 +562,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialogFragment.dismiss(getFragmentManager(), TAG);
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
             }
         });
     }
@@ -572,7 +572,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             int firstPosition = ((ListView) getListView().getRefreshableView()).getFirstVisiblePosition();
             int count = ((ListView) getListView().getRefreshableView()).getChildCount();
-            Log.d(TAG, "-----firstPosition= " + firstPosition + "   count= " + count);
+            Log.debug(TAG, "-----firstPosition= " + firstPosition + "   count= " + count);
             for (int i = firstPosition; i < (firstPosition + count - 1); i++) {
                 RecommendUserInfo item = null;
                 if (firstPosition < getAdapter().getCount() - count) {

@@ -213,7 +213,7 @@ public class MaybeKnowRowAdapter {
                 // Only the first newSize new-friend rows get the new-friend background. Later rows
                 // get the plain one.
                 view.setBackgroundResource(position < newSize ? R.drawable.get_recommend_new_friend_bg : R.drawable.get_recommend_rpw_item_bg);
-                Log.print("lp-test", "-----bindRecommend-------newRecommend" + newSize);
+                Log.debug("lp-test", "-----bindRecommend-------newRecommend" + newSize);
                 // New-friend rows never show the footer, and they pass id type 2, so ids come from
                 // getUser.
                 bindUserRow(adapter,newFriendlist,sessionType, newFriendlist.get(position), newFriendlist.get(position).getUser(), position, holder, context, listener, newFriendlist.size(), mayKnowlist.size(), false, 2,view, expandType);

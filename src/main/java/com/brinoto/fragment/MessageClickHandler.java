@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 
 import com.brinoto.AppContext;
 import com.brinoto.Variables;
+import com.brinoto.activity.MainTabActivity;
 import com.brinoto.fragment.base.JiemoListFragment;
 import com.brinoto.utils.FragmentUtils;
 import com.brinoto.utils.ViewUtils;
@@ -74,14 +75,7 @@ class MessageClickHandler extends JiemoListFragment.StandardActionBar
     // as 5, 150 shows as "99+".
     if (Variables.getChatUnreadCount() > 0)
       localActionbarButton.setText(AppContext.getContext().getString(2131166054, Variables.getChatUnreadCount() > 99 ? "99+" : Integer.valueOf(Variables.getChatUnreadCount())));
-    localView.setOnClickListener(new View.OnClickListener()
-    {
-      @Override
-      public void onClick(View paramView)
-      {
-        MessageClickHandler.this.fragment.getActivity().finish();
-      }
-    });
+    localView.setOnClickListener(new Anon1(this));
     return localView;
   }
 
@@ -111,4 +105,27 @@ class MessageClickHandler extends JiemoListFragment.StandardActionBar
     else
       this.fragment.showMessagePicker();
   }
+
+private static final class Anon1
+implements View.OnClickListener {
+    final MessageClickHandler parent;
+
+    Anon1(MessageClickHandler parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Ignored while recording. Threads opened from a post just close; otherwise the chat tab
+        // opens first, skipped when detached.
+        if (!this.parent.fragment.recording) {
+            if (this.parent.fragment.fromPost) {
+                this.parent.fragment.getActivity().finish();
+            } else if (this.parent.fragment.getActivity() != null) {
+                MainTabActivity.startChatTab(this.parent.fragment.getActivity());
+                this.parent.fragment.getActivity().finish();
+            }
+        }
+    }
+}
 }

@@ -156,7 +156,7 @@ public class MessageFragment extends BaseListFragment<MessageInfo> implements On
 	protected AbstractRequest<BaseResponse<MessageInfo>> createRequest(
 			AbstractApiCallbacks<BaseResponse<MessageInfo>> callbacks) {
 		// Each request gets a freshly generated loader id.
-		return new FetchMessageListRequest(this, ViewUtils.generateViewId(), callbacks){
+		return new FetchMessageListRequest(this, ViewUtils.generateId(), callbacks){
 			@Override
 			protected String getBasePath() {
 				return "post/message";
@@ -186,7 +186,7 @@ public class MessageFragment extends BaseListFragment<MessageInfo> implements On
 			int which) {
 		SimpleRequest request = new SimpleRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 			@Override
-			protected void onSuccess(Meta map) {
+			protected void onSuccess2(Meta map) {
 					updateEmptyView();
 			}
 			
@@ -235,7 +235,7 @@ public class MessageFragment extends BaseListFragment<MessageInfo> implements On
 	private void onUploadGuideConfirmed(DialogInterface dialog, int which) {
 		 final MessageClearRequest request = new MessageClearRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 					@Override
-					protected void onSuccess(Meta map) {
+					protected void onSuccess2(Meta map) {
 						getRefreshListView().removeAllViews();
 						getAdapter().clear();
 						getAdapter().notifyDataSetChanged();

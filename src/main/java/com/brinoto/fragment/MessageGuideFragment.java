@@ -55,10 +55,10 @@ public class MessageGuideFragment extends BaseGuideFragment implements OnBackLis
         // Pixel sizes are resolved once here. dipToPixels results are cast to int, so fractions
         // are dropped: 12dp at density 1.5 gives 18px.
         topBarHeight = ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.height_top_action_bar);
-        arrowBottomPadding = (int) ViewUtils.dipToPixels(getActivity(), 12);
+        arrowBottomPadding = (int) ViewUtils.dipToPxFloat(getActivity(), 12);
         arrowTopPadding = ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.padding_arrow_top);
-        arrowLeftPadding = (int)ViewUtils.dipToPixels(getActivity(), 60);
-        arrowBottomMargin = (int) ViewUtils.dipToPixels(getActivity(),40);
+        arrowLeftPadding = (int)ViewUtils.dipToPxFloat(getActivity(), 60);
+        arrowBottomMargin = (int) ViewUtils.dipToPxFloat(getActivity(),40);
         shortPadding = ViewUtils.dpToPx(AppContext.getContext(), 12f);
         longPadding = ViewUtils.dpToPx(AppContext.getContext(), 22f);
     }

@@ -120,6 +120,34 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.view.PagerAdapter;
+import android.text.Editable;
+import android.view.GestureDetector;
+import android.widget.EditText;
+import com.brinoto.R;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.ApiResponseCode;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.api.SystemMessageHelper;
+import com.brinoto.api.request.HoldMessageRequest;
+import com.brinoto.api.request.IgnoreInboxUnreadRequest;
+import com.brinoto.api.request.SimpleIntDBQuery;
+import com.brinoto.api.request.UpdateDisappearTimeRequest;
+import com.brinoto.db.ChatReceiveListener;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.Meta;
+import com.brinoto.model.PostCountInfo;
+import com.brinoto.model.PrivateMessageResponse;
+import com.brinoto.service.ActionBarService;
+import com.brinoto.service.CustomObjectMapper;
+import com.brinoto.task.LogoutTask;
+import com.brinoto.utils.MaxLengthTextWatcher;
+import com.brinoto.utils.ResponseMessage;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import java.util.Iterator;
 
 /**
  * Chat screen with one other user. Message types come in plain/whisper pairs: text 1/5, image 2/6,
@@ -171,8 +199,8 @@ public class MessageThreadFragment extends
 	private Fragment currentFragment;
 	private String currentFragmentTag;
 	private Random random;
-	private com.b.a.j devilTranslateAnimator;
-	private com.b.a.j devilAlphaAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator devilTranslateAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator devilAlphaAnimator;
 	private SoundPool soundPool;
 	private boolean supportsGl;
 	private boolean devilAudioEnabled;
@@ -265,22 +293,22 @@ public class MessageThreadFragment extends
 	private VoicePlayerController voicePlayer = new VoicePlayerController(this);
 	private PointF touchStart = new PointF();
 	private ArrayMap<String, Integer> devilSoundIds = new ArrayMap<>();
-	private int devilViewHeight = ViewUtils.dipToPx(AppContext.getContext(), 177.0F);
-	private int devilViewWidth = ViewUtils.dipToPx(AppContext.getContext(), 221.0F);
-	private int devilImageSize = ViewUtils.dipToPx(AppContext.getContext(), 135.0F);
-	private int devilPadding = ViewUtils.dipToPx(AppContext.getContext(), 25.0F);
+	private int devilViewHeight = ViewUtils.dpToPx(AppContext.getContext(), 177.0F);
+	private int devilViewWidth = ViewUtils.dpToPx(AppContext.getContext(), 221.0F);
+	private int devilImageSize = ViewUtils.dpToPx(AppContext.getContext(), 135.0F);
+	private int devilPadding = ViewUtils.dpToPx(AppContext.getContext(), 25.0F);
 	private List<Long> burnReadOrderIds = new ArrayList<>();
 	private List<Long> readOrderIds = new ArrayList<>();
 	private List<PrivateMsgInfo> pendingDeleteMessages = new ArrayList<>();
 	List<Long> pendingRemoteDeletes = new ArrayList<>();
-	private BroadcastReceiver actionReceiver = new MessageThreadFragment$1(this);
-	Handler handler = new MessageThreadFragment$54(this);
-	private SendMessageController.SendMessageCallBack sendCallBack = new MessageThreadFragment$3(this);
+	private BroadcastReceiver actionReceiver = new Anon1(this);
+	Handler handler = new TimerHandler(this);
+	private SendMessageController.SendMessageCallBack sendCallBack = new Anon3(this);
 	Runnable messageThreadRunnable = () -> scrollToBottomAndUnfix();
-	private RecordUtils.RecordResultCallback recordResultCallback = new MessageThreadFragment$5(this);
-	private SizeObservingRelativeLayout.MotionEventActionChangeListener motionListener = new MessageThreadFragment$6(this);
-	private ScreenshotManager.ScreenShotListener screenshotListener = new MessageThreadFragment$7(this);
-	private Runnable refreshRunnable = new MessageThreadFragment$8(this);
+	private RecordUtils.RecordResultCallback recordResultCallback = new RecordResultHandler(this);
+	private SizeObservingRelativeLayout.MotionEventActionChangeListener motionListener = new SizeChangeListener(this);
+	private ScreenshotManager.ScreenShotListener screenshotListener = new Anon7(this);
+	private Runnable refreshRunnable = new Anon8(this);
 
 	public MessageThreadFragment() {
 		super();
@@ -355,12 +383,12 @@ public class MessageThreadFragment extends
 	}
 
 	final void updateMessageLocally(PrivateMsgInfo info) {
-		new MessageThreadFragment$23(this, getActivity(), getLoaderManager(), new MessageThreadFragment$12(this), info)
+		new Anon23(this, getActivity(), getLoaderManager(), new Anon12(this), info)
 				.execute();
 	}
 
 	private void syncReadStatus(List<Long> orderIds, boolean fromPause) {
-		new MessageThreadFragment$44(this, getActivity(), getLoaderManager(), new MessageThreadFragment$34(this, fromPause),
+		new DeleteChatsQuery(this, getActivity(), getLoaderManager(), new Anon34(this, fromPause),
 				orderIds).execute();
 	}
 
@@ -476,18 +504,18 @@ public class MessageThreadFragment extends
 			// Offline, the single combined list goes to one task. Online, the two lists are passed
 			// to the request separately.
 			if (!NetworkUtil.checkConnection()) {
-				new MessageThreadFragment$76(this, getActivity(), getLoaderManager(),
-						new MessageThreadFragment$65(this), ids).execute();
+				new Anon76(this, getActivity(), getLoaderManager(),
+						new NoopIntCallback3(this), ids).execute();
 			} else {
-				new MessageThreadFragment$2(this, getActivity(), getLoaderManager(),
-						new MessageThreadFragment$87(this, ids), burnBuilder, readBuilder).load();
+				new Anon2(this, getActivity(), getLoaderManager(),
+						new Anon87(this, ids), burnBuilder, readBuilder).load();
 			}
 		}
 	}
 
 	final void showConfirmDialog() {
 		new JiemoDialogBuilder(getActivity()).setMessage(2131165216).setNegativeButton(2131165438, null)
-				.setPositiveButton(2131165217, new MessageThreadFragment$4(this)).create().show();
+				.setPositiveButton(2131165217, new Anon4(this)).create().show();
 	}
 
 	/**
@@ -546,18 +574,18 @@ public class MessageThreadFragment extends
 		// posted on favHeartLayout and can run after the fragment pauses.
 		favHeartLayout.postDelayed(() -> performDevilAnimation(scale, info, layout), delay + 10);
 		if (!info.isMine()) {
-			devilTranslateAnimator = com.b.a.j.a(layout, "translationX", new float[]{0.0F, favHeartLayout.getMeasuredWidth()}).a(3000L);
-			devilTranslateAnimator.d(delay);
-			devilTranslateAnimator.a();
+			devilTranslateAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(layout, "translationX", new float[]{0.0F, favHeartLayout.getMeasuredWidth()}).setDuration(3000L);
+			devilTranslateAnimator.setStartDelay(delay);
+			devilTranslateAnimator.start();
 		} else {
-			devilTranslateAnimator = com.b.a.j.a(layout, "translationX",
-					new float[]{favHeartLayout.getMeasuredWidth() - devilViewWidth * scale, scale * -devilViewWidth}).a(3000L);
-			devilTranslateAnimator.d(delay);
-			devilTranslateAnimator.a();
+			devilTranslateAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(layout, "translationX",
+					new float[]{favHeartLayout.getMeasuredWidth() - devilViewWidth * scale, scale * -devilViewWidth}).setDuration(3000L);
+			devilTranslateAnimator.setStartDelay(delay);
+			devilTranslateAnimator.start();
 		}
-		devilAlphaAnimator = com.b.a.j.a(layout, "alpha", new float[]{1.0F, 0.5F}).a(3000L);
-		devilAlphaAnimator.d(delay);
-		devilAlphaAnimator.a();
+		devilAlphaAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(layout, "alpha", new float[]{1.0F, 0.5F}).setDuration(3000L);
+		devilAlphaAnimator.setStartDelay(delay);
+		devilAlphaAnimator.start();
 		favHeartLayout.postDelayed(() -> removeDevilView(layout), delay + 3500);
 	}
 
@@ -572,7 +600,7 @@ public class MessageThreadFragment extends
 			// top margin of 0.
 			if (range > 1) {
 				if (DevilEmotionInfo.EMOTION_NAMES.indexOf(info.getEmotion()) == 0) {
-					params.topMargin = ViewUtils.dipToPx(getActivity(), 10.0F);
+					params.topMargin = ViewUtils.dpToPx(getActivity(), 10.0F);
 				} else {
 					// The margin falls in [0, range), so the whole view stays inside
 					// favHeartLayout.
@@ -691,8 +719,8 @@ public class MessageThreadFragment extends
 		showDisappearGuide = !Preferences.get(AppContext.getContext())
 				.getBoolean("disappear_time_guide" + AuthHelper.getInstance().getUserUid(), false);
 		jsonFactory = new JsonFactory();
-		rightPadding = ViewUtils.dipToPx(AppContext.getContext(), 12.0F);
-		leftPadding = ViewUtils.dipToPx(AppContext.getContext(), 22.0F);
+		rightPadding = ViewUtils.dpToPx(AppContext.getContext(), 12.0F);
+		leftPadding = ViewUtils.dpToPx(AppContext.getContext(), 22.0F);
 		random = new Random();
 		pendingDeleteIds = new ArrayList<>();
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
@@ -753,7 +781,7 @@ public class MessageThreadFragment extends
 
 	private void loadSessionName(String senderId) {
 		MatchedFriendCallback callback = new MatchedFriendCallback(this);
-		new MessageThreadFragment$9(this, getActivity(), getLoaderManager(), callback).load(sendToUserId);
+		new Anon9(this, getActivity(), getLoaderManager(), callback).load(sendToUserId);
 	}
 
 	@Override
@@ -762,7 +790,7 @@ public class MessageThreadFragment extends
 	}
 
 	@Override
-	public void sendAudioFile(File audioFile, long time) {
+	public void onRecordResult(File audioFile, long time) {
 		// Rounds milliseconds to the nearest second: 1499 gives 1, 1500 gives 2, and 400 gives 0,
 		// which sendAudioMessage rejects as too short.
 		sendAudioMessage(audioFile, (int) (500L + time) / 1000);
@@ -784,7 +812,7 @@ public class MessageThreadFragment extends
 			sendEvilMessage((double) size, position);
 		} else {
 			new JiemoDialogBuilder(getActivity()).setMessage(2131165378).setNegativeButton(2131165438, null)
-					.setPositiveButton(2131165835, new MessageThreadFragment$10(this)).create().show();
+					.setPositiveButton(2131165835, new Anon10(this)).create().show();
 		}
 	}
 
@@ -818,7 +846,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void updateTimeLimitUi(int time) {
-		com.b.c.a_2.d(timeLimitIcon, 0.0F);
+		com.nineoldandroids.view.ViewHelper.setRotation(timeLimitIcon, 0.0F);
 		// 0 shows the hint with the default of 9 seconds, the value used for whisper messages when
 		// no limit is set. -1 shows another hint with no count. A positive value also shows the
 		// count.
@@ -843,13 +871,13 @@ public class MessageThreadFragment extends
 	public void startWhisperTimer(boolean isVisible, PrivateMsgInfo msgInfo) {
 		// Only types 5 and 8 start the timer, and only while the row is visible.
 		if ((msgInfo.getType() == 5 || msgInfo.getType() == 8) && isVisible) {
-			new MessageThreadFragment$13(this, getActivity(), getLoaderManager(),
-					new MessageThreadFragment$11(this, msgInfo), msgInfo).load();
+			new Anon13(this, getActivity(), getLoaderManager(),
+					new Anon11(this, msgInfo), msgInfo).load();
 		}
 	}
 
 	final void saveMessageLocally(PrivateMsgInfo info) {
-		new MessageThreadFragment$15(this, getActivity(), getLoaderManager(), new MessageThreadFragment$14(this), info)
+		new Anon15(this, getActivity(), getLoaderManager(), new Anon14(this), info)
 				.execute();
 	}
 
@@ -873,7 +901,7 @@ public class MessageThreadFragment extends
 		if (!NetworkUtil.checkConnection()) {
 			Toaster.show(AppContext.getContext(), 2131165688);
 		} else {
-			new MessageThreadFragment$17(this, getActivity(), getLoaderManager(), new MessageThreadFragment$16(this, time),
+			new Anon17(this, getActivity(), getLoaderManager(), new Anon16(this, time),
 					time).load();
 		}
 	}
@@ -886,7 +914,7 @@ public class MessageThreadFragment extends
 		new JiemoDialogBuilder(getActivity())
 				.setTitle(AppContext.getContext().getString(2131165298, nickname))
 				.setNegativeButton(2131165438, null)
-				.setPositiveButton(2131165835, new MessageThreadFragment$18(this)).create().show();
+				.setPositiveButton(2131165835, new Anon18(this)).create().show();
 	}
 
 	/**
@@ -921,29 +949,29 @@ public class MessageThreadFragment extends
 	}
 
 	private void deleteMessagesRemote(List<Long> deleteMessages) {
-		new MessageThreadFragment$20(this, getActivity(), getLoaderManager(), new MessageThreadFragment$19(this),
+		new Anon20(this, getActivity(), getLoaderManager(), new Anon19(this),
 				deleteMessages).execute();
 	}
 
 	private void readMessagesRemote(String disappearedString, List<Long> orderIds) {
-		new MessageThreadFragment$22(this, getActivity(), getLoaderManager(), new MessageThreadFragment$21(this, orderIds),
+		new Anon22(this, getActivity(), getLoaderManager(), new Anon21(this, orderIds),
 				disappearedString).load();
 	}
 
 	final void showDeleteChatDialog() {
 		new JiemoDialogBuilder(getActivity())
 				.setMessage(2131165837)
-				.setPositiveButton(2131165836, new MessageThreadFragment$24(this))
+				.setPositiveButton(2131165836, new Anon24(this))
 				.setNegativeButton(2131165438, null).create().show();
 	}
 
 	private void requestSessionInfo(String type, String id) {
-		new MessageThreadFragment$26(this, getActivity(), getLoaderManager(), new MessageThreadFragment$25(this), type, id)
+		new Anon26(this, getActivity(), getLoaderManager(), new Anon25(this), type, id)
 				.load();
 	}
 
 	private void fetchMatchedFriend(String targetId) {
-		new FetchMatchedFriendRequest(getActivity(), getLoaderManager(), new MessageThreadFragment$27(this))
+		new FetchMatchedFriendRequest(getActivity(), getLoaderManager(), new Anon27(this))
 				.requestForUsers(sendToUserId);
 	}
 
@@ -964,9 +992,9 @@ public class MessageThreadFragment extends
 		avatar.setOnClickListener(this);
 
 		cardDismissAnimation = AnimationUtils.loadAnimation(getActivity(), 2130968606);
-		cardDismissAnimation.setAnimationListener(new MessageThreadFragment$28(this));
+		cardDismissAnimation.setAnimationListener(new Anon28(this));
 		matchedLayoutAnimation = AnimationUtils.loadAnimation(getActivity(), 2130968631);
-		matchedLayoutAnimation.setAnimationListener(new MessageThreadFragment$29(this, avatar));
+		matchedLayoutAnimation.setAnimationListener(new Anon29(this, avatar));
 		UserInfo user = friendWrapper.getUser();
 		if (user != null) {
 			ArrayList<InterestInfo> mutualInterests = (ArrayList) friendWrapper.getMutualInterests();
@@ -1088,7 +1116,7 @@ public class MessageThreadFragment extends
 		timeLimitButton = rootView2.findViewById(2131624020);
 		timeLimitIcon = (ImageView) rootView2.findViewById(2131624156);
 		favHeartLayout = (FavHeartLayout) rootView2.findViewById(2131624047);
-		favHeartLayout.setOnTouchListener(new MessageThreadFragment$30(this));
+		favHeartLayout.setOnTouchListener(new Anon30(this));
 		guideView = rootView2.findViewById(2131624130);
 		guideView.setVisibility(showDisappearGuide ? View.VISIBLE : View.GONE);
 		cameraLayout.setOnTakePictureListener(uri -> onPictureTaken(uri));
@@ -1124,8 +1152,8 @@ public class MessageThreadFragment extends
 		pagePointer.setCurrentIndex(0);
 		pagePointer.setMargin(15);
 		pagePointer.setVisibility(View.VISIBLE);
-		viewPager.setOnPageChangeListener(new MessageThreadFragment$31(this, pagePointer));
-		viewPager.setAdapter(new MessageThreadFragment$32(this));
+		viewPager.setOnPageChangeListener(new Anon31(this, pagePointer));
+		viewPager.setAdapter(new Anon32(this));
 		BaseDialog dialog = new JiemoCommonDialogBuilder(getActivity()).addView(layout).create();
 		dialog.setOnDismissListener(dialogInterface -> saveGuideShown(dialogInterface));
 		cancelButton.setOnClickListener(v -> dismissBaseDialog(dialog, v));
@@ -1164,9 +1192,9 @@ public class MessageThreadFragment extends
 		timeLimitButton.setOnClickListener(this);
 		timeLimitLayout.setOnSelectTimeLimitListener(this);
 		tipCloseButton.setOnClickListener(this);
-		inputEditText.setGestureDetector(new MessageThreadFragment$33(this));
-		inputEditText.setOnLongClickListener(new MessageThreadFragment$35(this));
-		inputEditText.addTextChangedListener(new MessageThreadFragment$36(this, inputEditText, 500));
+		inputEditText.setGestureDetector(new Anon33(this));
+		inputEditText.setOnLongClickListener(new Anon35(this));
+		inputEditText.addTextChangedListener(new Anon36(this, inputEditText, 500));
 		setupEmojiLayout();
 		setupListView();
 		initTipDialog();
@@ -1184,7 +1212,7 @@ public class MessageThreadFragment extends
 		view.getLocationOnScreen(location);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
 		params.leftMargin = location[0] + view.getPaddingLeft();
-		params.topMargin = location[1] - ViewUtils.dipToPx(AppContext.getContext(), 67.0F);
+		params.topMargin = location[1] - ViewUtils.dpToPx(AppContext.getContext(), 67.0F);
 		favHeartLayout.addHeart(params);
 	}
 
@@ -1414,7 +1442,7 @@ public class MessageThreadFragment extends
 	}
 
 	public void forwardMessage(PrivateMsgInfo msgInfo) {
-		new MessageThreadFragment$38(this, getActivity(), getLoaderManager(), new MessageThreadFragment$37(this, msgInfo))
+		new Anon38(this, getActivity(), getLoaderManager(), new Anon37(this, msgInfo))
 				.load(sessionId, msgInfo.getId());
 	}
 
@@ -1489,9 +1517,9 @@ public class MessageThreadFragment extends
 		}
 	}
 
-	private void fetchChatSettings() {
-		new MessageThreadFragment$40(this, getActivity(), getLoaderManager(), ViewUtils.getDisplayWidth(),
-				new MessageThreadFragment$39(this)).load(sessionId);
+	final void fetchChatSettings() {
+		new Anon40(this, getActivity(), getLoaderManager(), ViewUtils.generateId(),
+				new Anon39(this)).load(sessionId);
 	}
 
 	@Override
@@ -1501,23 +1529,23 @@ public class MessageThreadFragment extends
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new MessageThreadFragment$41(this);
+		return new MessageClickHandler(this);
 	}
 
 	final void loadAvatarInfo() {
-		new MessageThreadFragment$43(this, getActivity(), getLoaderManager(), new MessageThreadFragment$42(this)).execute();
+		new RemoveUserSessionQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback(this)).execute();
 	}
 
 	final void showMessagePicker() {
-		new MessageThreadFragment$45(this, this, sendToUserId, 23, friendInfoFlag).create().show();
+		new ReportBlackDialog(this, this, sendToUserId, 23, friendInfoFlag).create().show();
 	}
 
 	final void loadSessionState() {
-		new MessageThreadFragment$47(this, getActivity(), getLoaderManager(), new MessageThreadFragment$46(this)).execute();
+		new DeleteUserChatsQuery(this, getActivity(), getLoaderManager(), new RefreshAdapterCallback(this)).execute();
 	}
 
 	private void loadMessagesRequest(String message) {
-		new MessageThreadFragment$49(this, getActivity(), getLoaderManager(), new MessageThreadFragment$48(this), message)
+		new ClearSessionRequest(this, getActivity(), getLoaderManager(), new FetchChatSettingsCallback(this), message)
 				.load();
 	}
 
@@ -1660,22 +1688,22 @@ public class MessageThreadFragment extends
 
 	final void toggleTimeLimitPanel() {
 		if (timeLimitOpen) {
-			com.b.c.a_2.h(timeLimitLayout, 0.0F);
-			com.b.c.c_2.a(timeLimitLayout).c(-timeLimitLayout.getMeasuredHeight()).a(250L)
-					.a(new MessageThreadFragment$50(this)).a();
-			com.b.c.a_2.h(timeLimitBar, timeLimitBar.getMeasuredHeight());
-			com.b.c.c_2.a(timeLimitBar).c(-timeLimitBar.getMeasuredHeight()).a(250L).a();
-			com.b.c.c_2.a(timeLimitIcon).a(-45.0F).a(250L).a(new MessageThreadFragment$51(this)).a();
+			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitLayout, 0.0F);
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitLayout).translationY(-timeLimitLayout.getMeasuredHeight()).setDuration(250L)
+					.setListener(new ChatAnimListener(this)).start();
+			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitBar, timeLimitBar.getMeasuredHeight());
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitBar).translationY(-timeLimitBar.getMeasuredHeight()).setDuration(250L).start();
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitIcon).rotation(-45.0F).setDuration(250L).setListener(new ChatAnimEndListener(this)).start();
 		} else {
-			com.b.c.a_2.h(timeLimitBar, 0.0F);
-			com.b.c.c_2.a(timeLimitBar).c(timeLimitBar.getMeasuredHeight()).a(250L).a();
-			com.b.c.a_2.h(timeLimitLayout, -timeLimitLayout.getMeasuredHeight());
-			com.b.c.c_2.a(timeLimitLayout).c(timeLimitLayout.getMeasuredHeight()).a(250L)
-					.a(new MessageThreadFragment$52(this)).a();
+			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitBar, 0.0F);
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitBar).translationY(timeLimitBar.getMeasuredHeight()).setDuration(250L).start();
+			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitLayout, -timeLimitLayout.getMeasuredHeight());
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitLayout).translationY(timeLimitLayout.getMeasuredHeight()).setDuration(250L)
+					.setListener(new ChatAnimStartListener(this)).start();
 			limitCountView.setVisibility(View.GONE);
 			timeLimitIcon.setImageResource(2130837692);
-			com.b.c.a_2.d(timeLimitIcon, -45.0F);
-			com.b.c.c_2.a(timeLimitIcon).a(0.0F).a(250L).a((com.b.a.b_2) null).a();
+			com.nineoldandroids.view.ViewHelper.setRotation(timeLimitIcon, -45.0F);
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitIcon).rotation(0.0F).setDuration(250L).setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null).start();
 			inputEditText.setHint(2131165742);
 		}
 	}
@@ -1714,7 +1742,7 @@ public class MessageThreadFragment extends
 		hideSoftwareKeyboard();
 		// The keyboard state is read right after asking it to hide. The root height has not
 		// changed yet, so it still counts as open and the longer 300 ms wait applies.
-		bottomPanel.postDelayed(new MessageThreadFragment$53(this), isKeyboardOpen() ? 300L : 100L);
+		bottomPanel.postDelayed(new ShowNoticeRunnable(this), isKeyboardOpen() ? 300L : 100L);
 	}
 
 	final void hideExtraPanel() {
@@ -1829,14 +1857,14 @@ public class MessageThreadFragment extends
 		guideView.setVisibility(View.GONE);
 		updateSendButton();
 		hideSoftwareKeyboard();
-		bottomPanel.postDelayed(new MessageThreadFragment$55(this), isKeyboardOpen() ? 300L : 100L);
+		bottomPanel.postDelayed(new ShowTipRunnable(this), isKeyboardOpen() ? 300L : 100L);
 	}
 
 	final void animatePanelIn() {
 		if (bottomPanel != null && panelSlideAnimation != null
 				&& inputPanel.getVisibility() != View.VISIBLE) {
 			inputPanel.startAnimation(panelSlideAnimation);
-			panelSlideAnimation.setAnimationListener(new MessageThreadFragment$56(this));
+			panelSlideAnimation.setAnimationListener(new CardAnimationListener(this));
 		}
 	}
 
@@ -1844,7 +1872,7 @@ public class MessageThreadFragment extends
 		resetInputModeButtons();
 		emojiButton.setSelected(true);
 		if (inputPanel.getVisibility() != View.VISIBLE) {
-			bottomPanel.postDelayed(new MessageThreadFragment$57(this), 100L);
+			bottomPanel.postDelayed(new AnimatePanelRunnable(this), 100L);
 		}
 		hideSoftwareKeyboard();
 		bottomPanel.postDelayed(() -> showEmotionOption(), isKeyboardOpen() ? 300L : 100L);
@@ -1863,7 +1891,7 @@ public class MessageThreadFragment extends
 		guideView.setVisibility(View.GONE);
 		updateSendButton();
 		hideSoftwareKeyboard();
-		bottomPanel.postDelayed(new MessageThreadFragment$58(this), isKeyboardOpen() ? 300L : 100L);
+		bottomPanel.postDelayed(new ShowHintRunnable(this), isKeyboardOpen() ? 300L : 100L);
 	}
 
 	/**
@@ -2124,7 +2152,7 @@ public class MessageThreadFragment extends
 			audioMsg.setSendMessageStatus(SendMessageStatus.Sending);
 			audioMsg.setMine(true);
 			SendMessageController.getInstance().resend(audioMsg);
-			headerLayout.post(new MessageThreadFragment$59(this, audioMsg));
+			headerLayout.post(new AddMessageRunnable(this, audioMsg));
 		}
 	}
 
@@ -2204,7 +2232,7 @@ public class MessageThreadFragment extends
 				}
 			} else {
 				Preferences.get(getActivity()).setBoolean("message_not_dismiss" + sessionId, true);
-				rootView2.post(new MessageThreadFragment$60(this));
+				rootView2.post(new ShowExtraPanelRunnable(this));
 			}
 		}
 	}
@@ -2219,7 +2247,7 @@ public class MessageThreadFragment extends
 	 */
 	final void scheduleCardDismiss() {
 		if (friendCardView != null && friendCardView.getVisibility() == View.VISIBLE && cardDismissAnimation != null) {
-			friendCardView.postDelayed(new MessageThreadFragment$61(this), 4600L);
+			friendCardView.postDelayed(new StartCardAnimRunnable(this), 4600L);
 		}
 	}
 
@@ -2580,8 +2608,8 @@ public class MessageThreadFragment extends
 	}
 
 	private void sendDeleteRequest(PrivateMsgInfo msg) {
-		SimpleRequest request = new MessageThreadFragment$63(this, getActivity(), getLoaderManager(),
-				new MessageThreadFragment$62(this, msg));
+		SimpleRequest request = new DeleteChatRequest(this, getActivity(), getLoaderManager(),
+				new DeleteMessageCallback(this, msg));
 		request.getParams().put("chatMsg", msg.getId());
 		request.getParams().put("session", sessionId);
 		request.load();
@@ -2641,7 +2669,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void cancelRequests() {
-		new MessageThreadFragment$66(this, getActivity(), getLoaderManager(), new MessageThreadFragment$64(this)).execute();
+		new DeleteWhisperChatsQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback2(this)).execute();
 	}
 
 	/**
@@ -2658,10 +2686,10 @@ public class MessageThreadFragment extends
 	}
 
 	final void refreshMessageState() {
-		new MessageThreadFragment$68(this, getActivity(), getLoaderManager(), new MessageThreadFragment$67(this))
+		new Anon68(this, getActivity(), getLoaderManager(), new NoopMetaCallback(this))
 				.load(sessionId);
 		String userId = "1." + sendToUserId;
-		new MessageThreadFragment$70(this, getActivity(), getLoaderManager(), new MessageThreadFragment$69(this), userId)
+		new Anon70(this, getActivity(), getLoaderManager(), new Anon69(this), userId)
 				.execute();
 		if (!CollectionUtils.isEmpty(pendingRemoteDeletes)) {
 			deleteMessagesRemote(pendingRemoteDeletes);
@@ -2669,7 +2697,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void releaseAudio() {
-		new Thread(new MessageThreadFragment$71(this)).start();
+		new Thread(new Anon71(this)).start();
 	}
 
 	private void updateTitleDrawable() {
@@ -2755,7 +2783,7 @@ public class MessageThreadFragment extends
 
 	private void registerChatListener() {
 		DatabaseManager.getInstance(AppContext.getContext())
-				.registerChatListener(sendToUserId, new MessageThreadFragment$72(this));
+				.registerChatListener(sendToUserId, new Anon72(this));
 	}
 
 	public void showMessageOptions(PrivateMsgInfo messageInfo) {
@@ -2895,7 +2923,7 @@ public class MessageThreadFragment extends
 			if (height > oldHeight) {
 				textModeButton.setSelected(false);
 				if (visibleMode && matchedFriendLayout != null) {
-					contentView.postDelayed(new MessageThreadFragment$73(this), 100L);
+					contentView.postDelayed(new Anon73(this), 100L);
 				}
 			}
 			// the root shrank: the keyboard was shown
@@ -2903,7 +2931,7 @@ public class MessageThreadFragment extends
 				resetInputModeButtons();
 				textModeButton.setSelected(true);
 				if (isExtraPanelVisible()) {
-					getView().post(new MessageThreadFragment$74(this));
+					getView().post(new Anon74(this));
 				}
 				getView().post(refreshRunnable);
 				getView().postDelayed(messageThreadRunnable, 100L);
@@ -3010,7 +3038,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void markAudioRead(long orderId) {
-		new MessageThreadFragment$77(this, getActivity(), getLoaderManager(), new MessageThreadFragment$75(this), orderId)
+		new Anon77(this, getActivity(), getLoaderManager(), new Anon75(this), orderId)
 				.execute();
 	}
 
@@ -3040,8 +3068,8 @@ public class MessageThreadFragment extends
 		}
 		String msgIds = builder.substring(0, builder.length() - 1);
 		if (!TextUtils.isEmpty(msgIds) && getActivity() != null) {
-			SimpleRequest request = new MessageThreadFragment$79(this, getActivity(), getLoaderManager(),
-					new MessageThreadFragment$78(this, messages));
+			SimpleRequest request = new Anon79(this, getActivity(), getLoaderManager(),
+					new Anon78(this, messages));
 			request.getParams().put("chatMsgs", msgIds);
 			request.getParams().put("session", sessionId);
 			request.load();
@@ -3049,7 +3077,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void storeUnsentReadStatus(List<PrivateMsgInfo> messages) {
-		new MessageThreadFragment$81(this, getActivity(), getLoaderManager(), new MessageThreadFragment$80(this), messages)
+		new Anon81(this, getActivity(), getLoaderManager(), new Anon80(this), messages)
 				.execute();
 	}
 
@@ -3061,8 +3089,8 @@ public class MessageThreadFragment extends
 			if (!NetworkUtil.checkConnection()) {
 				storeUnsentReadStatus(Collections.singletonList(messageInfo));
 			} else {
-				new MessageThreadFragment$83(this, getActivity(), getLoaderManager(),
-						new MessageThreadFragment$82(this, messageInfo), messageInfo).load();
+				new Anon83(this, getActivity(), getLoaderManager(),
+						new Anon82(this, messageInfo), messageInfo).load();
 			}
 		}
 	}
@@ -3076,7 +3104,7 @@ public class MessageThreadFragment extends
 		if (messageInfo != null) {
 			if (messageInfo.getType() == 8 && messageInfo.isShowWhisper()
 					&& messageInfo.getFromHoldOn() <= 0L && messageInfo.getToHoldOn() <= 0L) {
-				contentView.post(new MessageThreadFragment$84(this, messageInfo));
+				contentView.post(new Anon84(this, messageInfo));
 			}
 			if (!messageInfo.isMine() && (!messageInfo.isShowWhisper() || messageInfo.getType() == 8)) {
 				if (messageInfo.isUnread()) {
@@ -3094,11 +3122,11 @@ public class MessageThreadFragment extends
 					getActivity().runOnUiThread(() -> notifyAdapterChanged());
 					if (messageInfo.getType() == 8 || messageInfo.getType() == 6) {
 						if (!NetworkUtil.checkConnection()) {
-							new MessageThreadFragment$86(this, getActivity(), getLoaderManager(),
-									new MessageThreadFragment$85(this), messageInfo).execute();
+							new Anon86(this, getActivity(), getLoaderManager(),
+									new Anon85(this), messageInfo).execute();
 						} else {
-							SimpleRequest request = new MessageThreadFragment$89(this, getActivity(),
-									getLoaderManager(), new MessageThreadFragment$88(this, messageInfo));
+							SimpleRequest request = new Anon89(this, getActivity(),
+									getLoaderManager(), new Anon88(this, messageInfo));
 							request.getParams().put("chatMsg", messageInfo.getId());
 							request.getParams().put("session", sessionId);
 							request.load();
@@ -3117,8 +3145,8 @@ public class MessageThreadFragment extends
 		if (!NetworkUtil.checkConnection()) {
 			storeUnsentReadStatus(messages);
 		} else {
-			new MessageThreadFragment$91(this, getActivity(), getLoaderManager(),
-					new MessageThreadFragment$90(this, messages), ids).load();
+			new Anon91(this, getActivity(), getLoaderManager(),
+					new Anon90(this, messages), ids).load();
 		}
 	}
 
@@ -3146,7 +3174,7 @@ public class MessageThreadFragment extends
 			diaView.setBackgroundResource(2131558606);
 		}
 		Dialog dialog = builder.create();
-		layout.setOnClickListener(new MessageThreadFragment$92(this, dialog));
+		layout.setOnClickListener(new Anon92(this, dialog));
 		dialog.setOnDismissListener(dialogInterface -> onGroupGuideDismissed(dialogInterface));
 		dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		dialog.show();
@@ -3226,8 +3254,8 @@ public class MessageThreadFragment extends
 	}
 
 	private void fetchPostCountsFor(String targetId) {
-		new FetchPostCountsRequest(getActivity(), getLoaderManager(), ViewUtils.getDisplayWidth(),
-				new MessageThreadFragment$93(this)).requestForPosts(targetId);
+		new FetchPostCountsRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(),
+				new Anon93(this)).requestForPosts(targetId);
 	}
 
 	/**
@@ -3243,4 +3271,3004 @@ public class MessageThreadFragment extends
 	final void hideTip() {
 		tipLayout.setVisibility(View.GONE);
 	}
+
+/**
+ * Receiver owned by one thread screen. It handles new-message, load-more and connectivity
+ * broadcasts, and ignores read receipts.
+ */
+private static final class Anon1 extends BroadcastReceiver {
+    final MessageThreadFragment fragment;
+
+    Anon1(MessageThreadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Bundle extras = intent.getExtras();
+        // A message for another session only updates the unread badge. One for this session is
+        // applied to the list. Empty session ids are ignored.
+        if ("action_new_message".equals(action)) {
+            String sessionId = extras.getString("msg_sessionId");
+            if (!TextUtils.isEmpty(sessionId)) {
+                int outsideCount = extras.getInt("msg_outsideCount", 0);
+                int insideCount = extras.getInt("msg_insideCount", 0);
+                boolean replace = extras.getBoolean("msg_replace", false);
+                PrivateMsgInfo message = (PrivateMsgInfo) extras.getSerializable("msg_content");
+                // Nothing happens while the fragment has no activity, since the badge refresh
+                // needs it.
+                if (fragment.getActivity() != null)
+                    if (!StringUtils.equalsNullSafe(sessionId, fragment.sessionId)) {
+                        // The message belongs to another conversation, so both counts go into the
+                        // badge.
+                        Variables.setChatUnreadCount(outsideCount + insideCount);
+                        ActionBarService.from(fragment.getActivity()).refresh();
+                    } else {
+                        fragment.scheduleCardDismiss();
+                        if (message != null) {
+                            if (message.getType() < 15) {
+                                fragment.scheduleCardDismiss();
+                            }
+                            // Type 14 removes a whisper message. While paused, the message is
+                            // queued in pendingMessages, created on first use, instead of changing
+                            // the list.
+                            if (message.getType() == 14) {
+                                if (fragment.resumed) {
+                                    fragment.cleanWhisperMessageInAdapter(true, message, 0);
+                                    fragment.deleteMessageLocal(message);
+                                } else {
+                                    if (fragment.pendingMessages == null)
+                                        fragment.pendingMessages = new ArrayList<PrivateMsgInfo>();
+                                    fragment.pendingMessages.add(message);
+                                }
+                            } else if (message.getType() != 13) {
+                                // Each guide is flagged at most once per fragment, because its
+                                // shown flag is set before the message is marked.
+                                if (!fragment.whisperTextGuide && !fragment.dialogShown && (message.getType() == 5)) {
+                                    fragment.dialogShown = true;
+                                    message.setShowGuide(true);
+                                } else if (!fragment.audioGuideShown && !fragment.keyboardShown && message.getType() == 8) {
+                                    fragment.keyboardShown = true;
+                                    message.setShowGuide(true);
+                                } else if (message.getType() == 15) {
+                                    // Returning here while paused also skips the badge update at
+                                    // the end.
+                                    if (!fragment.resumed) return;
+                                    fragment.deleteMessage(message);
+                                } else if (message.getType() == 16) {
+                                    if (!fragment.resumed) return;
+                                    fragment.cleanWhisperMessageInAdapter(Collections.singletonList(message.getOrderId()), false);
+                                } else if (message.getType() == 17) {
+                                    // Type 17 carries a new disappear time. -1 turns whisper mode
+                                    // off and restores the normal hint.
+                                    fragment.disappearSeconds = message.getDisappearTime();
+                                    fragment.whisperMode = (fragment.disappearSeconds != -1);
+                                    fragment.timeLimitLayout.setCurrentLimit(fragment.disappearSeconds);
+                                    fragment.inputEditText.setHint(fragment.disappearSeconds != -1 ? AppContext.getContext().getString(R.string.whisper_chat_input_hint, fragment.disappearSeconds) : AppContext.getContext().getString(R.string.chat_input_hint));
+                                    // The icon and counter show the value only while the
+                                    // time-limit panel is closed.
+                                    if (!fragment.timeLimitOpen) {
+                                        fragment.timeLimitIcon.setImageResource(R.drawable.ic_chat_menu_disappear_pressed);
+                                        fragment.limitCountView.setVisibility(View.VISIBLE);
+                                        fragment.limitCountView.setText(String.valueOf(fragment.disappearSeconds));
+                                    }
+
+                                }
+                                // A replace updates the matching item in place and returns, which
+                                // skips refreshMessageState and the badge update.
+                                if (replace) {
+                                    // 首先检查adapter里面是否已经有相应消息，如果有，则直接替换内容
+                                    for (int i = 0; i < fragment.getAdapter().getCount(); i++) {
+                                        if (StringUtils.equalsNullSafe(fragment.getAdapter().getMessage(i).getId(), message.getId())) {
+                                            fragment.getAdapter().getMessage(i).setiDid(false);
+                                            fragment.getAdapter().getMessage(i).setFromHoldOn(message.getFromHoldOn());
+                                            fragment.getAdapter().getMessage(i).setToHoldOn(message.getToHoldOn());
+                                            fragment.getAdapter().getMessage(i).setPerformReplace(true);
+                                            fragment.getAdapter().notifyDataSetChanged();
+                                            return;
+                                        }
+                                    }
+                                    // adapter里面没有相应的itemview，则说明只是hold状态的变化，需要显示在itemview上
+                                    if (message.getFromHoldOn() + message.getToHoldOn() > 0) {
+                                        WhisperNotifyController.getInstance().pauseCountDownInfo(message.getOrderId());
+                                        message.setPerformReplace(true);
+                                        fragment.getAdapter().addMessage(message);
+                                        fragment.getAdapter().notifyDataSetChanged();
+                                        fragment.jumpToBottom();
+                                    }
+                                } else {
+                                    // prepareSend runs before every append of a new incoming
+                                    // message.
+                                    fragment.prepareSend();
+                                    fragment.getAdapter().addMessage(message);
+                                    fragment.getAdapter().notifyDataSetChanged();
+                                    fragment.jumpToBottom();
+                                }
+                                fragment.refreshMessageState();
+                            }
+                        }
+                        // With this thread open, only the outside count is kept in the badge.
+                        Variables.setChatUnreadCount(outsideCount);
+                        ActionBarService.from(fragment.getActivity()).refresh();
+                    }
+            }
+        } else if (!"action_message_been_read".equals(action)) {
+            if ("action_upload_more".equals(action)) {
+                // Reloads only when online. The loading flag is cleared before the reload starts.
+                if (NetworkUtil.checkConnection()) {
+                    fragment.setLoading(false);
+                    fragment.loadMessages(true);
+                    PushService.requestCheck(fragment.getActivity());
+                }
+            } else if ("network_connection_change".equals(action)) {
+                // Redraws items so they reflect the new connection state.
+                fragment.getAdapter().notifyDataSetChanged();
+            }
+        }
+    }
+}
+
+/**
+ * POST to chat/read for the current session.
+ */
+private static final class Anon2 extends SimpleRequest
+{
+	final MessageThreadFragment fragment;
+	final StringBuilder countdowns;
+	final StringBuilder markReads;
+
+	Anon2(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks,
+			StringBuilder countdowns, StringBuilder markReads)
+	{
+		super(context, manager, callbacks);
+		this.fragment = fragment;
+		this.countdowns = countdowns;
+		this.markReads = markReads;
+	}
+
+	@Override
+	public void load()
+	{
+		getParams().put("session", fragment.sessionId);
+		// Empty builders are left out, so a request may carry only the session.
+		if (!TextUtils.isEmpty(countdowns))
+		{
+			getParams().put("countdowns", countdowns.toString());
+		}
+
+		if (!TextUtils.isEmpty(markReads))
+		{
+			getParams().put("markreads", markReads.toString());
+		}
+
+		super.load();
+	}
+
+	@Override
+	public HttpMethod getMethod()
+	{
+		return HttpMethod.POST;
+	}
+
+	@Override
+	protected String getPath()
+	{
+		return "chat/read";
+	}
+}
+
+/**
+ * Send callbacks for this thread: failures are sorted by the server meta code, successes swap the
+ * queued message for the sent one.
+ */
+private static final class Anon3
+implements SendMessageController.SendMessageCallBack {
+    final MessageThreadFragment fragment;
+
+    Anon3(MessageThreadFragment messageThreadFragment) {
+        this.fragment = messageThreadFragment;
+    }
+
+    @Override
+    public void onAllSent() {
+    }
+
+    @Override
+    public void onMessageFailed(PrivateMsgInfo privateMsgInfo) {
+        // A negative meta code skips all per-code handling; only the list refresh at the end runs.
+        if (privateMsgInfo.getMetaCode() >= 0) {
+            // 40038 and ERROR_40026 fall to the else branch: the message leaves the list and the
+            // queue, and an error toast shows.
+            if (privateMsgInfo.getMetaCode() != 40038 && privateMsgInfo.getMetaCode() != ApiResponseCode.ERROR_40026) {
+                if (privateMsgInfo.getMetaCode() == 40039) {
+                    ((MessageThreadFragment)this.fragment).onSendForbidden();
+                } else if (privateMsgInfo.getMetaCode() == ApiResponseCode.MESSAGE_REJECTED) {
+                    ((MessageThreadFragment)this.fragment).getAdapter().removeMessage(privateMsgInfo);
+                    SendMessageController.getInstance().removeMsg(privateMsgInfo);
+                    ((MessageThreadFragment)this.fragment).onMessageRejected();
+                } else {
+                    // Unauthorized logs the user out and returns before the list refresh below.
+                    if (privateMsgInfo.getMetaCode() == ApiResponseCode.CODE_UNAUTHORIZED) {
+                        Toaster.show(AppContext.getContext(), 2131165589);
+                        new LogoutTask().execute(new Boolean[]{true});
+                        return;
+                    }
+                    if (privateMsgInfo.getMetaCode() == 40051) {
+                        ((MessageThreadFragment)this.fragment).onSendLimitReached();
+                    } else if (privateMsgInfo.getType() != 14) {
+                        Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(privateMsgInfo.getMetaCode()));
+                    }
+                }
+            } else {
+                // Drop the failed message from the list and the send queue
+                ((MessageThreadFragment)this.fragment).getAdapter().removeMessage(privateMsgInfo);
+                SendMessageController.getInstance().removeMsg(privateMsgInfo);
+                Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(privateMsgInfo.getMetaCode()));
+            }
+        }
+        ((MessageThreadFragment)this.fragment).getAdapter().notifyDataSetChanged();
+        ((MessageThreadFragment)this.fragment).updateEmptyView();
+    }
+
+    /**
+     * The first message is the one held in the adapter; the second carries the server id and the
+     * disappear time.
+     */
+    @Override
+    public void onMessageSent(PrivateMsgInfo privateMsgInfo, PrivateMsgInfo privateMsgInfo2) {
+        // Timed message types: restart the countdown under the id assigned by the server
+        if (privateMsgInfo2.getType() > 4 && privateMsgInfo2.getType() <= 8 && WhisperNotifyController.getInstance().getRemainingTime(privateMsgInfo2.getOrderId()) != null) {
+            // The countdown is only re-added when one already exists for this order id.
+            WhisperNotifyController.getInstance().addCountDownInfo(privateMsgInfo2.getOrderId(), ((MessageThreadFragment)this.fragment).sendToUserId, privateMsgInfo2.getDisappearTime(), privateMsgInfo2.getId());
+        }
+        // Only types up to 8 and type 17 are marked read; the order id leaves unreadOrderIds, so
+        // this runs once per message.
+        if (((MessageThreadFragment)this.fragment).unreadOrderIds.contains(privateMsgInfo.getOrderId()) && (privateMsgInfo.getType() <= 8 || privateMsgInfo.getType() == 17)) {
+            privateMsgInfo.setUnread(false);
+            ((MessageThreadFragment)this.fragment).deleteMessagesRemote(Collections.singletonList(privateMsgInfo.getOrderId()));
+            ((MessageThreadFragment)this.fragment).unreadOrderIds.remove(Long.valueOf(privateMsgInfo.getOrderId()));
+        }
+        // Marks the chat list for a refresh.
+        ChatFragment.setIsNeedRefresh(true);
+        if (privateMsgInfo.isForward()) {
+            Toaster.show(AppContext.getContext(), 2131165906);
+        }
+        ((MessageThreadFragment)this.fragment).handleSentMessage(privateMsgInfo2);
+        // If the server id is already in sentMsgIds, only the local copy is removed, so the
+        // message is not listed twice; otherwise the sent copy is added.
+        if (((MessageThreadFragment)this.fragment).sentMsgIds.contains(privateMsgInfo2.getId())) {
+            ((MessageThreadFragment)this.fragment).getAdapter().removeMessage(privateMsgInfo);
+        } else {
+            ((MessageThreadFragment)this.fragment).addMessage(privateMsgInfo2);
+        }
+        if (privateMsgInfo2.getType() == 14) {
+        }
+        ((MessageThreadFragment)this.fragment).getAdapter().notifyDataSetChanged();
+    }
+}
+
+/**
+ * Dialog button that opens the greeting screen for the recipient, with null and 0 as the extra
+ * arguments.
+ */
+private static final class Anon4
+implements DialogInterface.OnClickListener {
+    final MessageThreadFragment fragment;
+
+    Anon4(MessageThreadFragment messageThreadFragment) {
+        this.fragment = messageThreadFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int n) {
+        SendGreetFragment.launch(this.fragment.getActivity(), ((MessageThreadFragment)this.fragment).sendToUserId, null, 0);
+    }
+}
+
+/**
+ * Screenshot listener; the screenshot path argument is ignored.
+ */
+private static final class Anon7
+        implements ScreenshotManager.ScreenShotListener
+{
+    final MessageThreadFragment fragment;
+
+    Anon7(MessageThreadFragment paramMessageThreadFragment)
+    {
+        this.fragment = paramMessageThreadFragment;
+    }
+
+    @Override
+    public void onScreenshotTaken(String paramString)
+    {
+        // View.post makes sendBurnMessage run on the UI thread, not the listener's thread.
+        this.fragment.headerLayout.post(new Anon7_1(this));
+    }
+
+/**
+ * Sends the burn message once the header view runs this.
+ */
+private static final class Anon7_1
+        implements Runnable
+{
+    final Anon7 listener;
+
+    Anon7_1(Anon7 paramListener)
+    {
+        this.listener = paramListener;
+    }
+
+    @Override
+    public void run()
+    {
+        this.listener.fragment.sendBurnMessage();
+    }
+}
+}
+
+/**
+ * Defers updateMatchedFriendCard to whenever this Runnable is run.
+ */
+private static final class Anon8
+        implements Runnable
+{
+    final MessageThreadFragment fragment;
+
+    Anon8(MessageThreadFragment paramMessageThreadFragment)
+    {
+        this.fragment = paramMessageThreadFragment;
+    }
+
+    @Override
+    public void run()
+    {
+        this.fragment.updateMatchedFriendCard();
+    }
+}
+
+/**
+ * Only keeps the fragment. All request behaviour comes from FetchMatchedFriendRequest.
+ */
+private static final class Anon9 extends FetchMatchedFriendRequest
+{
+    final MessageThreadFragment fragment;
+
+    Anon9(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    {
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
+    }
+}
+
+/**
+ * Dialog button that shows the deleted-chat hint, with the current user's name in both texts.
+ */
+private static final class Anon10 implements DialogInterface.OnClickListener {
+    final MessageThreadFragment fragment;
+
+    Anon10(MessageThreadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.showHintMsg(AppContext.getContext().getString(R.string.deleted_chat_hint, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(R.string.deleted_chat_dialog, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}));
+    }
+}
+
+/**
+ * Applies a successful hold or unhold toggle to the current user's side: fromHoldOn for own
+ * messages, toHoldOn for received ones.
+ */
+private static final class Anon11 extends AbstractApiCallbacks<Long> {
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo info;
+
+    Anon11(MessageThreadFragment fragment, PrivateMsgInfo info) {
+        super();
+        this.fragment = fragment;
+        this.info = info;
+    }
+
+    @Override
+    protected void onSuccess2(Long syncTime) {
+        // A sync time of zero or less is not stored.
+        if (syncTime > 0L)
+            Preferences.get(AppContext.getContext()).setLatestSyncTime(syncTime);
+        this.info.setiDid(true);
+        if (this.info.isMine())
+            if (this.info.getFromHoldOn() > 0L) {
+                this.info.setFromHoldOn(0L);
+                if ((this.info.getToHoldOn() == 0L) && (!this.info.isTobeRead()))
+                    WhisperNotifyController.getInstance().addCountDownInfo(this.info.getOrderId(), fragment.sendToUserId, this.info.getDisappearTime(), this.info.getId());
+            } else {
+                this.info.setFromHoldOn(1L);
+                if (this.info.getToHoldOn() == 0L)
+                    WhisperNotifyController.getInstance().removeCountDownInfo(this.info.getOrderId());
+            }
+        else if (this.info.getToHoldOn() > 0L) {
+            this.info.setToHoldOn(0L);
+            if ((this.info.getFromHoldOn() == 0L) && (!this.info.isTobeRead()))
+                WhisperNotifyController.getInstance().addCountDownInfo(this.info.getOrderId(), fragment.sendToUserId, this.info.getDisappearTime(), this.info.getId());
+        } else {
+            this.info.setToHoldOn(1L);
+            if (this.info.getFromHoldOn() == 0L)
+                WhisperNotifyController.getInstance().removeCountDownInfo(this.info.getOrderId());
+        }
+        // The item is redrawn as replaced before removeMessage runs.
+        this.info.setPerformReplace(true);
+        fragment.getAdapter().notifyDataSetChanged();
+        fragment.removeMessage(this.info);
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<Long> response) {
+        ResponseMessage.showError(AppContext.getContext(), response);
+    }
+}
+
+/**
+ * Callback whose result is not used.
+ */
+private static final class Anon12 extends AbstractApiCallbacks<Integer> {
+    final MessageThreadFragment fragment;
+
+    Anon12(MessageThreadFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSuccess2(Integer result) {
+    }
+}
+
+/**
+ * POST request that toggles the hold on info. The path follows the current user's hold flag.
+ */
+private static final class Anon13 extends HoldMessageRequest {
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo info;
+
+    Anon13(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, PrivateMsgInfo info) {
+        super(context, manager, callbacks);
+        this.fragment = fragment;
+        this.info = info;
+    }
+
+    @Override
+    protected String getPath() {
+        // Own messages use fromHoldOn, received ones toHoldOn. A flag above zero means held, so
+        // the request is unhold.
+        if (info.isMine()) {
+            if (info.getFromHoldOn() > 0) {
+                return "chat/whisper/unhold";
+            } else {
+                return "chat/whisper/hold";
+            }
+        } else {
+            if (info.getToHoldOn() > 0) {
+                return "chat/whisper/unhold";
+            } else {
+                return "chat/whisper/hold";
+            }
+        }
+
+    }
+
+    @Override
+    public void load() {
+        // Params are added at load time, so the fragment's current sessionId is sent.
+        getParams().put("session", fragment.sessionId);
+        getParams().put("chatMsg", info.getId());
+        super.load();
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+}
+
+/**
+ * Callback whose result is not used.
+ */
+private static final class Anon14 extends AbstractApiCallbacks<Integer> {
+    final MessageThreadFragment fragment;
+
+    Anon14(MessageThreadFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSuccess2(Integer result) {
+    }
+}
+
+/**
+ * Loader task that upserts info in the local database, then returns the base class's integer
+ * result.
+ */
+private static final class Anon15 extends SimpleIntDBQuery {
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo info;
+
+    Anon15(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, PrivateMsgInfo info) {
+        super(context, manager, callbacks);
+        this.fragment = fragment;
+        this.info = info;
+    }
+
+    @Override
+    public Object runQuery() {
+        // Delegates to queryInt so the write happens whenever the loader runs.
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt() {
+        DatabaseManager.getInstance(AppContext.getContext()).upsertMessage(this.info);
+        return super.queryInt();
+    }
+}
+
+/**
+ * Applies a new disappear time once the server accepts it, and appends any message the server
+ * returns.
+ */
+private static final class Anon16 extends AbstractApiCallbacks<PrivateMsgInfo> {
+    final MessageThreadFragment fragment;
+    final int time;
+
+    Anon16(MessageThreadFragment fragment, int time) {
+        super();
+        this.fragment = fragment;
+        this.time = time;
+    }
+
+    @Override
+    protected void onSuccess2(PrivateMsgInfo info) {
+        // disappearSeconds must be set before whisperMode is derived from it.
+        fragment.disappearSeconds = this.time;
+        fragment.setWhisperListenMode(this.time);
+        fragment.whisperMode = (fragment.disappearSeconds != -1);
+        fragment.timeLimitLayout.setCurrentLimit(this.time);
+        // Zero and -1 both hide the counter and use the plain icon. Only -1 turns whisper mode
+        // off.
+        if (this.time == 0) {
+            fragment.limitCountView.setVisibility(View.GONE);
+            fragment.inputEditText.setHint(AppContext.getContext().getString(R.string.whisper_chat_input_hint, 9));
+            fragment.timeLimitIcon.setImageResource(R.drawable.ic_chat_menu_disappear);
+        } else {
+            fragment.timeLimitLayout.setCurrentLimit(this.time);
+            fragment.inputEditText.setHint(this.time > 0 ? AppContext.getContext().getString(R.string.whisper_chat_input_hint, this.time) : AppContext.getContext().getString(R.string.chat_input_hint));
+            fragment.timeLimitIcon.setImageResource(this.time == -1 ? R.drawable.ic_chat_menu_disappear : R.drawable.ic_chat_menu_disappear_pressed);
+            if (this.time != -1) {
+                fragment.limitCountView.setVisibility(View.VISIBLE);
+                fragment.limitCountView.setText(String.valueOf(this.time));
+            } else {
+                fragment.limitCountView.setVisibility(View.GONE);
+            }
+        }
+        // The last hint set wins: positive times get the whisper hint with their seconds, for
+        // example 29 shows 29, while 0 and -1 get the normal hint.
+        fragment.inputEditText.setHint(this.time > 0 ? AppContext.getContext().getString(R.string.whisper_chat_input_hint, this.time) : AppContext.getContext().getString(R.string.chat_input_hint));
+        // A null info changes only the settings and the list is left alone.
+        if (info != null) {
+            fragment.prepareSend();
+            fragment.getAdapter().addMessage(info);
+            fragment.getAdapter().notifyDataSetChanged();
+            fragment.scrollToBottom();
+        }
+        new Anon16_2(this, fragment.getActivity(), fragment.getLoaderManager(), new Anon16_1(this), info).restart();
+        // Only these preset times are logged. Any other value logs nothing.
+        if (this.time == 3)
+            AnalyticsManager.getAnalyticsLogger().logEvent("Time_3s");
+        else if (this.time == -1)
+            AnalyticsManager.getAnalyticsLogger().logEvent("Time_forever");
+        else if (this.time == 9)
+            AnalyticsManager.getAnalyticsLogger().logEvent("Time_9s");
+        else if (this.time == 29)
+            AnalyticsManager.getAnalyticsLogger().logEvent("Time_29s");
+        else if (this.time == 59) {
+            AnalyticsManager.getAnalyticsLogger().logEvent("Time_59s");
+        }
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<PrivateMsgInfo> response) {
+        // 40047 offers the delete dialog. 40038 and 40026 show a toast from SystemMessageHelper.
+        // 40039 shows the unsupported dialog and 40051 the exit dialog. Any other code gets the
+        // generic error.
+        if (response.getMetaCode() == ApiResponseCode.ERROR_40047)
+            fragment.showDeleteChatDialog();
+        else if ((response.getMetaCode() != 40038) && (response.getMetaCode() != ApiResponseCode.ERROR_40026))
+            if (response.getMetaCode() == 40039)
+            {
+                fragment.showWhisperUnsupportedDialog();
+            }
+            else {
+                if (response.getMetaCode() == ApiResponseCode.HISTORY_CLEARED) {
+                    fragment.showClearHistoryDialog();
+                } else if (response.getMetaCode() == 40051) {
+                    fragment.showExitDialog();
+                } else {
+                    ResponseMessage.showError(AppContext.getContext(), response);
+                }
+            }
+        else Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(response.getMetaCode()));
+    }
+
+/**
+ * Callback whose result is not used.
+ */
+private static final class Anon16_1 extends AbstractApiCallbacks<Integer> {
+    final Anon16 parent;
+
+    Anon16_1(Anon16 parent) {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    protected void onSuccess2(Integer result) {
+    }
+}
+
+/**
+ * Loader task that stores info together with its JSON form.
+ */
+private static final class Anon16_2 extends SimpleIntDBQuery {
+    final Anon16 parent;
+    final PrivateMsgInfo info;
+
+    Anon16_2(Anon16 parent, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, PrivateMsgInfo info) {
+        super(context, manager, callbacks);
+        this.parent = parent;
+        this.info = info;
+    }
+
+    @Override
+    public Object runQuery() {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt() {
+        CustomObjectMapper mapper = CustomObjectMapper.from(AppContext.getContext());
+        String json = null;
+        try {
+            json = mapper.writeValueAsString(this.info);
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        }
+        // If serialization fails, json stays null and nothing is saved, but the base result is
+        // still returned. The JSON is set on info itself before saving.
+        if (!TextUtils.isEmpty(json)) {
+            this.info.setJson(json);
+            DatabaseManager.getInstance(AppContext.getContext()).saveMessages(Collections.singletonList(this.info), false, false);
+        }
+        return super.queryInt();
+    }
+}
+}
+
+/**
+ * Request that sends the chosen disappear time for the current session.
+ */
+private static final class Anon17 extends UpdateDisappearTimeRequest {
+    final MessageThreadFragment fragment;
+    final int time;
+
+    Anon17(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, int time) {
+        super(context, manager, callbacks);
+        this.fragment = fragment;
+        this.time = time;
+    }
+
+    @Override
+    public void load() {
+        // Params are added at load time, so the fragment's current sessionId is used.
+        getParams().put("session", fragment.sessionId);
+        getParams().put("time", Integer.valueOf(this.time));
+        super.load();
+    }
+}
+
+/**
+ * Dialog button that shows the fire-chat hint with the current user's name, and the done label as
+ * the second text.
+ */
+private static final class Anon18 implements DialogInterface.OnClickListener {
+    final MessageThreadFragment fragment;
+
+    Anon18(MessageThreadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.showHintMsg(AppContext.getContext().getString(R.string.fire_chat_dialog, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(R.string.common_done));
+    }
+}
+
+/**
+ * Callback whose result is not used.
+ */
+private static final class Anon19 extends AbstractApiCallbacks<Integer> {
+    final MessageThreadFragment fragment;
+
+    Anon19(MessageThreadFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSuccess2(Integer result) {
+    }
+}
+
+/**
+ * Loader task that marks the given messages read in the local database, then returns the base
+ * class's integer result.
+ */
+private static final class Anon20 extends SimpleIntDBQuery
+{
+	final MessageThreadFragment fragment;
+	final List messages;
+
+	Anon20(MessageThreadFragment fragment, Context context, LoaderManager manager,
+			AbstractApiCallbacks callbacks, List messages)
+	{
+		super(context, manager, callbacks);
+		this.fragment = fragment;
+		this.messages = messages;
+	}
+
+	@Override
+	public Object runQuery()
+	{
+		return queryInt();
+	}
+
+	@Override
+	public Integer queryInt()
+	{
+		DatabaseManager.getInstance(AppContext.getContext()).markChatsRead(messages);
+		return super.queryInt();
+	}
+
+}
+
+/**
+ * Local rows are deleted only after the server call succeeds. A failed request leaves them in
+ * place.
+ */
+private static final class Anon21 extends AbstractApiCallbacks<Meta> {
+    final MessageThreadFragment fragment;
+    final List messages;
+
+    Anon21(MessageThreadFragment fragment, List messages) {
+        super();
+        this.fragment = fragment;
+        this.messages = messages;
+    }
+
+    @Override
+    protected void onSuccess2(Meta meta) {
+        new Anon21_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon21_1(this)).restart();
+    }
+
+/**
+ * Callback whose result is not used.
+ */
+private static final class Anon21_1 extends AbstractApiCallbacks<Integer> {
+    final Anon21 parent;
+
+    Anon21_1(Anon21 parent) {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    protected void onSuccess2(Integer result) {
+    }
+}
+
+/**
+ * Removes the parent's messages for sendToUserId from the local database.
+ */
+private static final class Anon21_2 extends SimpleIntDBQuery {
+    final Anon21 parent;
+
+    Anon21_2(Anon21 parent, Context context, LoaderManager manager, AbstractApiCallbacks callbacks) {
+        super(context, manager, callbacks);
+        this.parent = parent;
+    }
+
+    @Override
+    public Object runQuery() {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt() {
+        // Reads the list and fragment through the parent, so this runs only after the server
+        // accepted the delete.
+        DatabaseManager.getInstance(AppContext.getContext()).deleteChatsForSession(this.parent.messages, false, this.parent.fragment.sendToUserId);
+        return super.queryInt();
+    }
+}
+}
+
+/**
+ * POST to chat/whisper/time/read with the session and chatMsgIds.
+ */
+private static final class Anon22 extends SimpleRequest
+{
+	final MessageThreadFragment fragment;
+	final String chatMsgIds;
+
+	Anon22(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks,
+			String chatMsgIds)
+	{
+		super(context, manager, callbacks);
+		this.fragment = fragment;
+		this.chatMsgIds = chatMsgIds;
+	}
+
+	@Override
+	public void load()
+	{
+		getParams().put("session", fragment.sessionId);
+		// chatMsgIds is sent as given. The caller builds the joined id string.
+		getParams().put("chatMsgs", chatMsgIds);
+		super.load();
+	}
+
+	@Override
+	public HttpMethod getMethod()
+	{
+		return HttpMethod.POST;
+	}
+
+	@Override
+	protected String getPath()
+	{
+		return "chat/whisper/time/read";
+	}
+}
+
+/**
+ * Local database query that deletes this message's chat row by order id before returning the base
+ * query's count.
+ */
+private static final class Anon23 extends SimpleIntDBQuery {
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo info;
+
+    Anon23(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, PrivateMsgInfo privateMsgInfo) {
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
+        this.info = privateMsgInfo;
+    }
+
+    @Override
+    public Object query() {
+        return this.queryInt();
+    }
+
+    @Override
+    public Integer queryInt() {
+        DatabaseManager.getInstance(AppContext.getContext()).deleteChatsForSession(
+                Collections.singletonList(Long.valueOf(this.info.getOrderId())), true, ((MessageThreadFragment)this.fragment).sendToUserId);
+        return super.queryInt();
+    }
+}
+
+private static final class Anon24
+implements DialogInterface.OnClickListener {
+    final MessageThreadFragment fragment;
+
+    Anon24(MessageThreadFragment messageThreadFragment) {
+        this.fragment = messageThreadFragment;
+    }
+
+    /**
+     * Fills the current user's name into the title format and sends it with a fixed body; a
+     * current user must exist here.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int n) {
+        ((MessageThreadFragment)this.fragment).requestSessionInfo(AppContext.getContext().getString(2131165833, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(2131165832));
+    }
+}
+
+/**
+ * Callbacks for the notify-update request: an error response is shown to the user, and a success
+ * shows a single toast.
+ */
+private static final class Anon25
+extends AbstractApiCallbacks<Meta> {
+    final MessageThreadFragment fragment;
+
+    Anon25(MessageThreadFragment messageThreadFragment) {
+        this.fragment = messageThreadFragment;
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<Meta> apiResponse) {
+        super.onResponse(apiResponse);
+        ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
+    }
+
+    @Override
+    protected void onSuccess2(Meta meta) {
+        Toaster.show(AppContext.getContext(), 2131165908);
+    }
+}
+
+/**
+ * POST to chat/notify/update carrying a title, a content string and the recipient user id.
+ */
+private static final class Anon26
+extends SimpleRequest {
+    final MessageThreadFragment fragment;
+    final String title;
+    final String content;
+
+    Anon26(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks abstractApiCallbacks, String string2, String string3) {
+        super(context, loaderManager, abstractApiCallbacks);
+        this.fragment = messageThreadFragment;
+        this.title = string2;
+        this.content = string3;
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    protected String getPath() {
+        return "chat/notify/update";
+    }
+
+    /**
+     * Params must be put before super.load() sends the request; sendToUserId is read when the
+     * request loads, not when it is built.
+     */
+    @Override
+    public void load() {
+        this.getParams().put("title", this.title);
+        this.getParams().put("content", this.content);
+        this.getParams().put("user", ((MessageThreadFragment)this.fragment).sendToUserId);
+        super.load();
+    }
+}
+
+private static final class Anon27
+extends AbstractApiCallbacks<BaseResponse<MatchedFriendInfo>> {
+    final MessageThreadFragment fragment;
+
+    Anon27(MessageThreadFragment messageThreadFragment) {
+        this.fragment = messageThreadFragment;
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<BaseResponse<MatchedFriendInfo>> apiResponse) {
+        super.onResponse(apiResponse);
+    }
+
+    /**
+     * Only the first item of the response is used; a null item leaves the nickname and the action
+     * bar unchanged.
+     */
+    @Override
+    protected void onSuccess2(BaseResponse<MatchedFriendInfo> object) {
+        MatchedFriendInfo info = (MatchedFriendInfo)object.getItems().get(0);
+        if (info != null) {
+            ((MessageThreadFragment)this.fragment).bindMatchedFriend(info);
+            ((MessageThreadFragment)this.fragment).nickname = info.getUser().getName();
+            // Nickname is set before the broadcast, and sendBroadcastSync delivers before
+            // returning, so receivers see the new name.
+            LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcastSync(new Intent("com.brinoto.service.action_bar_updated"));
+        }
+    }
+}
+
+private static final class Anon28
+implements Animation.AnimationListener {
+    final MessageThreadFragment fragment;
+
+    Anon28(MessageThreadFragment messageThreadFragment) {
+        this.fragment = messageThreadFragment;
+    }
+
+    /**
+     * Hides the card (GONE) and clears this session's flag read by the session config callback;
+     * sessionId 42 gives key "message_not_dismiss42".
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ((MessageThreadFragment)this.fragment).friendCardView.setVisibility(8);
+        ((MessageThreadFragment)this.fragment).cardDismissed = true;
+        Preferences.get(((MessageThreadFragment)this.fragment).getActivity()).removeBoolean("message_not_dismiss" + ((MessageThreadFragment)this.fragment).sessionId);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}
+
+/**
+ * Listener for the matched-friend animation; avatarView replaces userAvatarView once the animation
+ * ends.
+ */
+private static final class Anon29
+implements Animation.AnimationListener {
+    final MessageThreadFragment fragment;
+    final CircleImageView avatarView;
+
+    Anon29(MessageThreadFragment messageThreadFragment, CircleImageView circleImageView) {
+        this.fragment = messageThreadFragment;
+        this.avatarView = circleImageView;
+    }
+
+    /**
+     * At the end the matched layout and the old avatar go GONE and avatarView becomes VISIBLE.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ((MessageThreadFragment)this.fragment).matchedFriendLayout.setVisibility(8);
+        this.avatarView.setVisibility(0);
+        ((MessageThreadFragment)this.fragment).userAvatarView.setVisibility(8);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        ((MessageThreadFragment)this.fragment).userAvatarView.setClickable(false);
+        // With noInterests the card is hidden and never animated; otherwise avatarView stays laid
+        // out but INVISIBLE while the card animates in.
+        if (((MessageThreadFragment)this.fragment).noInterests) {
+            ((MessageThreadFragment)this.fragment).friendCardView.setVisibility(8);
+        } else {
+            this.avatarView.setVisibility(4);
+            Animation cardAnimation = AnimationUtils.loadAnimation(((MessageThreadFragment)this.fragment).getActivity(), 2130968632);
+            ((MessageThreadFragment)this.fragment).friendCardView.setVisibility(0);
+            ((MessageThreadFragment)this.fragment).friendCardView.startAnimation(cardAnimation);
+        }
+    }
+}
+
+private static final class Anon30
+implements View.OnTouchListener {
+    final MessageThreadFragment fragment;
+
+    Anon30(MessageThreadFragment messageThreadFragment) {
+        this.fragment = messageThreadFragment;
+    }
+
+    /**
+     * Returning true while recording consumes the touch, so the view gets no events.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        return ((MessageThreadFragment)this.fragment).isRecording();
+    }
+}
+
+/**
+ * Keeps the page indicator in step with the pager; only selection matters, and scroll offsets and
+ * states are ignored.
+ */
+private static final class Anon31
+implements ViewPager.OnPageChangeListener {
+    final MessageThreadFragment fragment;
+    final PagerPointer pointer;
+
+    Anon31(MessageThreadFragment messageThreadFragment, PagerPointer pagerPointer) {
+        this.fragment = messageThreadFragment;
+        this.pointer = pagerPointer;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int n) {
+    }
+
+    @Override
+    public void onPageScrolled(int n, float f, int n2) {
+    }
+
+    @Override
+    public void onPageSelected(int n) {
+        this.pointer.setCurrentIndex(n);
+    }
+}
+
+/**
+ * Two-page pager; each page is inflated fresh and removed in destroyItem, so the page view itself
+ * is the key object.
+ */
+private static final class Anon32
+extends PagerAdapter {
+    final MessageThreadFragment fragment;
+
+    Anon32(MessageThreadFragment messageThreadFragment) {
+        this.fragment = messageThreadFragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int n, Object object) {
+        viewGroup.removeView((View)object);
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // Matches instantiateItem, which returns the inflated view as the key.
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int n) {
+        // Inflated without a parent and added to the container below.
+        View view = LayoutInflater.from(((MessageThreadFragment)this.fragment).getActivity()).inflate(2130903250, null);
+        View frameLayout = view.findViewById(2131624177);
+        ImageView imageView = (ImageView)view.findViewById(2131624156);
+        TextView textView = (TextView)view.findViewById(2131624507);
+        // Page 0 shows the frame and hides the image, page 1 the reverse; getCount never yields
+        // another index.
+        switch (n) {
+            default: {
+                break;
+            }
+            case 0: {
+                imageView.setVisibility(8);
+                frameLayout.setVisibility(0);
+                textView.setText(((MessageThreadFragment)this.fragment).getString(2131165615));
+                break;
+            }
+            case 1: {
+                frameLayout.setVisibility(8);
+                imageView.setVisibility(0);
+                textView.setText(((MessageThreadFragment)this.fragment).getString(2131165614));
+            }
+        }
+        viewGroup.addView(view);
+        return view;
+    }
+}
+
+private static final class Anon33
+extends GestureDetector.SimpleOnGestureListener {
+    final MessageThreadFragment fragment;
+
+    Anon33(MessageThreadFragment messageThreadFragment) {
+        this.fragment = messageThreadFragment;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent motionEvent) {
+        // While that tab is active, a tap only switches back to text mode and consumes the event.
+        if (this.fragment.currentTabId == 2131624231) {
+            this.fragment.onClick(this.fragment.textModeButton);
+            return true;
+        }
+        // The layout fix is only turned on when a panel was open, and it is set before the panel
+        // is hidden.
+        if (this.fragment.isExtraPanelVisible()) {
+            this.fragment.getPullToRefreshListView().setNeedFixOnLayout(true);
+        }
+        this.fragment.hideExtraPanel();
+        // Turn the layout fix off again once the panel has closed
+        this.fragment.getView().postDelayed(new Anon33_1(this), 50L);
+        this.fragment.hideCardContent();
+        return super.onSingleTapUp(motionEvent);
+    }
+
+    @Override
+    public void onLongPress(MotionEvent motionEvent) {
+        super.onLongPress(motionEvent);
+    }
+
+private static final class Anon33_1
+implements Runnable {
+    final Anon33 gestureListener;
+
+    Anon33_1(Anon33 gestureListener) {
+        this.gestureListener = gestureListener;
+    }
+
+    /**
+     * Runs 50 ms after a tap and turns the list's layout fix back off.
+     */
+    @Override
+    public void run() {
+        this.gestureListener.fragment.getPullToRefreshListView().setNeedFixOnLayout(false);
+    }
+}
+}
+
+/**
+ * Callback after a delete: pendingDeleteIds is cleared only when clearExisting was set and it has
+ * entries. The count is ignored.
+ */
+private static final class Anon34
+extends AbstractApiCallbacks<Integer> {
+    final MessageThreadFragment fragment;
+    final boolean clearExisting;
+
+    Anon34(MessageThreadFragment messageThreadFragment, boolean bl) {
+        this.fragment = messageThreadFragment;
+        this.clearExisting = bl;
+    }
+
+    @Override
+    protected void onSuccess2(Integer n) {
+        if (this.clearExisting && !CollectionUtils.isEmpty(((MessageThreadFragment)this.fragment).pendingDeleteIds)) {
+            ((MessageThreadFragment)this.fragment).pendingDeleteIds.clear();
+        }
+    }
+}
+
+private static final class Anon35
+implements View.OnLongClickListener {
+    final MessageThreadFragment fragment;
+
+    Anon35(MessageThreadFragment messageThreadFragment) {
+        this.fragment = messageThreadFragment;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // The layout fix is only turned on when the emotion layout was showing, before the panels
+        // close.
+        if (this.fragment.isEmotionLayoutVisible()) {
+            this.fragment.getPullToRefreshListView().setNeedFixOnLayout(true);
+        }
+        this.fragment.hideEmotionLayout(false);
+        this.fragment.clearPanelState();
+        this.fragment.getView().postDelayed(new Anon35_1(this), 50L);
+        // Returning false leaves the long click unconsumed.
+        return false;
+    }
+
+private static final class Anon35_1
+implements Runnable {
+    final Anon35 longClickListener;
+
+    Anon35_1(Anon35 longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
+    /**
+     * Runs 50 ms after a long click and turns the list's layout fix back off.
+     */
+    @Override
+    public void run() {
+        this.longClickListener.fragment.getPullToRefreshListView().setNeedFixOnLayout(false);
+    }
+}
+}
+
+/**
+ * Length-limited input watcher: every edit refreshes the send button and closes an open time limit
+ * panel while its button is clickable.
+ */
+private static final class Anon36
+extends MaxLengthTextWatcher {
+    final MessageThreadFragment fragment;
+
+    Anon36(MessageThreadFragment messageThreadFragment, EditText editText, int n) {
+        super(editText, n);
+        this.fragment = messageThreadFragment;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        super.afterTextChanged(editable);
+        this.fragment.updateSendButton();
+        if (this.fragment.timeLimitOpen && this.fragment.timeLimitButton.isClickable()) {
+            this.fragment.toggleTimeLimitPanel();
+        }
+    }
+
+    @Override
+    protected void onExceedLength() {
+        // Toast shown when input goes over the limit given to the constructor.
+        Toaster.show(AppContext.getContext(), 2131165440);
+    }
+}
+
+/**
+ * Server delete callbacks: on success the message is also deleted locally; on error the server
+ * message is shown and the local row stays.
+ */
+private static final class Anon37
+extends AbstractApiCallbacks<Meta> {
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo info;
+
+    Anon37(MessageThreadFragment messageThreadFragment, PrivateMsgInfo privateMsgInfo) {
+        this.fragment = messageThreadFragment;
+        this.info = privateMsgInfo;
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<Meta> apiResponse) {
+        super.onResponse(apiResponse);
+        ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
+    }
+
+    @Override
+    protected void onSuccess2(Meta meta) {
+        new Anon37_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon37_1(this)).restart();
+    }
+
+/**
+ * Callback for the local delete; the result is ignored.
+ */
+private static final class Anon37_1
+extends AbstractApiCallbacks<Integer> {
+    final Anon37 metaCallbacks;
+
+    Anon37_1(Anon37 metaCallbacks) {
+        this.metaCallbacks = metaCallbacks;
+    }
+
+    @Override
+    protected void onSuccess2(Integer n) {
+    }
+}
+
+/**
+ * Deletes the local chat row for the outer callback's message by order id; the base query supplies
+ * the returned count.
+ */
+private static final class Anon37_2
+extends SimpleIntDBQuery {
+    final Anon37 metaCallbacks;
+
+    Anon37_2(Anon37 metaCallbacks, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks) {
+        super(context, loaderManager, callbacks);
+        this.metaCallbacks = metaCallbacks;
+    }
+
+    @Override
+    public Object query() {
+        return this.queryInt();
+    }
+
+    @Override
+    public Integer queryInt() {
+        // Runs only after the server accepted the delete.
+        DatabaseManager.getInstance(AppContext.getContext()).deleteChatIds(true, new Long[]{Long.valueOf(this.metaCallbacks.info.getOrderId())});
+        return super.queryInt();
+    }
+}
+}
+
+/**
+ * POST to chat/screenshot/notice/read; markScreenshotRead fills session and chatMsgs before
+ * sending, and calling load() directly skips them.
+ */
+private static final class Anon38
+extends SimpleRequest {
+    final MessageThreadFragment fragment;
+
+    Anon38(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks abstractApiCallbacks) {
+        super(context, loaderManager, abstractApiCallbacks);
+        this.fragment = messageThreadFragment;
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    protected String getPath() {
+        return "chat/screenshot/notice/read";
+    }
+
+    public void markScreenshotRead(String string2, String string3) {
+        this.getParams().put("session", string2);
+        this.getParams().put("chatMsgs", string3);
+        super.load();
+    }
+}
+
+/**
+ * Callbacks for the session config request, applying the disappear time and session flags to the
+ * fragment.
+ */
+private static final class Anon39
+extends AbstractApiCallbacks<PrivateMessageResponse> {
+    final MessageThreadFragment fragment;
+
+    Anon39(MessageThreadFragment messageThreadFragment) {
+        this.fragment = messageThreadFragment;
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<PrivateMessageResponse> apiResponse) {
+        super.onResponse(apiResponse);
+        // ERROR_40050 shows the server message and finishes the activity.
+        if (apiResponse.getMetaCode() == ApiResponseCode.ERROR_40050) {
+            ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
+            this.fragment.getActivity().finish();
+            this.fragment.loadAvatarInfo();
+        }
+        // Fall back to the locally stored disappear time
+        this.fragment.disappearSeconds = Preferences.get(AppContext.getContext()).getDisappearTime(this.fragment.sessionId);
+        // -1 means no time limit; any other value turns whisper mode on, e.g. 30 gives whisperMode
+        // true.
+        this.fragment.whisperMode = this.fragment.disappearSeconds != -1;
+        this.fragment.timeLimitLayout.setCurrentLimit(this.fragment.disappearSeconds);
+        ((MessageThreadFragment)this.fragment).updateTimeLimitUi(this.fragment.disappearSeconds);
+    }
+
+    @Override
+    protected void onSuccess2(PrivateMessageResponse privateMessageResponse) {
+        // hasLoaded takes the ignored flag, and visibleMode takes the never-sent flag.
+        this.fragment.hasLoaded = privateMessageResponse.isIgnored();
+        this.fragment.visibleMode = privateMessageResponse.isNeverSendMsg();
+        this.fragment.disappearSeconds = privateMessageResponse.getDisappearTime();
+        this.fragment.devilSessionKey = privateMessageResponse.getFriendVersion();
+        this.fragment.whisperMode = this.fragment.disappearSeconds != -1;
+        this.fragment.timeLimitLayout.setCurrentLimit(this.fragment.disappearSeconds);
+        ((MessageThreadFragment)this.fragment).updateTimeLimitUi(this.fragment.disappearSeconds);
+        // The recipient id is passed on when no message was ever sent or the session's
+        // "message_not_dismiss" flag is still set.
+        if (this.fragment.visibleMode || Preferences.get(this.fragment.getActivity()).getBoolean("message_not_dismiss" + this.fragment.sessionId, false)) {
+            this.fragment.fetchMatchedFriend(((MessageThreadFragment)this.fragment).sendToUserId);
+        }
+    }
+}
+
+/**
+ * Thread request sent to chat/session/config; n and the callbacks go straight to the base request.
+ */
+private static final class Anon40
+extends MessageThreadRequest {
+    final MessageThreadFragment fragment;
+
+    Anon40(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, int n, AbstractApiCallbacks abstractApiCallbacks) {
+        super(context, loaderManager, n, abstractApiCallbacks);
+        this.fragment = messageThreadFragment;
+    }
+
+    @Override
+    protected String getPath() {
+        return "chat/session/config";
+    }
+}
+
+/**
+ * Request that attaches a session id before loading.
+ */
+private static final class Anon68
+        extends IgnoreInboxUnreadRequest
+{
+    final MessageThreadFragment fragment;
+
+    Anon68(MessageThreadFragment paramMessageThreadFragment,
+            Context paramContext, LoaderManager paramLoaderManager,
+            AbstractApiCallbacks paramAbstractApiCallbacks)
+    {
+        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+        this.fragment = paramMessageThreadFragment;
+    }
+
+    /**
+     * The session param has to be in getParams() before super.load(), or the request goes out
+     * without it.
+     */
+    public void sendWithSession(String paramString)
+    {
+        getParams().put("session", paramString);
+        super.load();
+    }
+}
+
+/**
+ * The returned count is not used and success does nothing here.
+ */
+private static final class Anon69
+        extends AbstractApiCallbacks<Integer>
+{
+    final MessageThreadFragment fragment;
+
+    Anon69(MessageThreadFragment paramMessageThreadFragment)
+    {
+        this.fragment = paramMessageThreadFragment;
+    }
+
+    @Override
+    protected void onSuccess2(Integer paramInteger)
+    {
+    }
+}
+
+/**
+ * Database task that clears the unread state of one session.
+ */
+private static final class Anon70
+        extends SimpleIntDBQuery
+{
+    final MessageThreadFragment fragment;
+    final String session;
+
+    Anon70(MessageThreadFragment paramMessageThreadFragment,
+            Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, String paramString)
+    {
+        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+        this.fragment = paramMessageThreadFragment;
+        this.session = paramString;
+    }
+
+    /**
+     * Both entry points go through queryInt, so either one clears the session.
+     */
+    @Override
+    public Object query()
+    {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt()
+    {
+        // The clear runs before the base query, so the base result is computed after it.
+        DatabaseManager.getInstance(AppContext.getContext()).clearSessionUnread(this.session);
+        return super.queryInt();
+    }
+}
+
+private static final class Anon71
+        implements Runnable
+{
+    final MessageThreadFragment fragment;
+
+    Anon71(MessageThreadFragment paramMessageThreadFragment)
+    {
+        this.fragment = paramMessageThreadFragment;
+    }
+
+    @Override
+    public void run()
+    {
+        // If no message request exists yet, there is nothing to reload and this does nothing.
+        if (this.fragment.messageRequest != null) {
+            this.fragment.messageRequest.reload();
+        }
+    }
+}
+
+/**
+ * Chat events for this thread. Models are changed here, and list or view refreshes are posted to
+ * fragment.handler.
+ */
+private static final class Anon72
+        implements ChatReceiveListener
+{
+    final MessageThreadFragment fragment;
+
+    Anon72(MessageThreadFragment paramMessageThreadFragment)
+    {
+        this.fragment = paramMessageThreadFragment;
+    }
+
+    @Override
+    public void onMessageReceived(boolean paramBoolean1, PrivateMsgInfo paramPrivateMsgInfo, boolean paramBoolean2)
+    {
+        Log.error("MessageThreadFragment", "onReceive: " + paramPrivateMsgInfo);
+        if (paramBoolean1)
+        {
+            // Own messages are handled only when the second flag is set.
+            if (!paramPrivateMsgInfo.isMine() || paramBoolean2)
+            {
+                if (paramPrivateMsgInfo.getType() == 14)
+                {
+                    // When not resumed, the message is queued in a lazily created list and saved
+                    // through updateMessage.
+                    if (this.fragment.resumed)
+                    {
+                        this.fragment.handler.post(new Anon72_1(this, paramPrivateMsgInfo));
+                    }
+                    else
+                    {
+                        if (this.fragment.pendingMessages == null) {
+                            this.fragment.pendingMessages = new ArrayList<>();
+                        }
+                        this.fragment.pendingMessages.add(paramPrivateMsgInfo);
+                        DatabaseManager.getInstance(AppContext.getContext()).updateMessage(paramPrivateMsgInfo);
+                    }
+                }
+                else if (paramPrivateMsgInfo.getType() == 17)
+                {
+                    this.fragment.handler.post(new Anon72_2(this, paramPrivateMsgInfo));
+                }
+                else
+                {
+                    // With the second flag set, only the hold-on handling runs and the method
+                    // returns, so the unread handling below is skipped.
+                    if (paramBoolean2)
+                    {
+                        // Both hold-on values at 0 or less re-register a countdown that still has
+                        // time left; any positive value removes it.
+                        if (paramPrivateMsgInfo.getFromHoldOn() <= 0L && paramPrivateMsgInfo.getToHoldOn() <= 0L)
+                        {
+                            Long localLong = WhisperNotifyController.getInstance().getRemainingTime(paramPrivateMsgInfo.getOrderId());
+                            if (localLong != null && localLong > 0L) {
+                                WhisperNotifyController.getInstance().addCountDownInfo(paramPrivateMsgInfo.getOrderId(), this.fragment.sendToUserId, paramPrivateMsgInfo.getDisappearTime(), paramPrivateMsgInfo.getId());
+                            }
+                        }
+                        else
+                        {
+                            WhisperNotifyController.getInstance().removeCountDownInfo(paramPrivateMsgInfo.getOrderId());
+                        }
+                        int i = this.fragment.getAdapter().getCount();
+                        // The first message with the same id is updated in place, and the method
+                        // stops there.
+                        for (int j = 0; j < i; j++)
+                        {
+                            if (StringUtils.equalsNullSafe((CharSequence) this.fragment.getAdapter().getMessage(j).getId(), (CharSequence) paramPrivateMsgInfo.getId()))
+                            {
+                                this.fragment.getAdapter().getMessage(j).setiDid(false);
+                                this.fragment.getAdapter().getMessage(j).setFromHoldOn(paramPrivateMsgInfo.getFromHoldOn());
+                                this.fragment.getAdapter().getMessage(j).setToHoldOn(paramPrivateMsgInfo.getToHoldOn());
+                                this.fragment.getAdapter().getMessage(j).setPerformReplace(true);
+                                this.fragment.handler.post(new Anon72_3(this));
+                                return;
+                            }
+                        }
+                        // Messages not yet in the list are added only when the hold-on sum is
+                        // positive. For example, 0 + 5 pauses the countdown and appends; 0 + 0
+                        // drops it.
+                        if (paramPrivateMsgInfo.getFromHoldOn() + paramPrivateMsgInfo.getToHoldOn() > 0L)
+                        {
+                            WhisperNotifyController.getInstance().pauseCountDown(paramPrivateMsgInfo.getOrderId());
+                            paramPrivateMsgInfo.setPerformReplace(true);
+                            this.fragment.getAdapter().addMessage(paramPrivateMsgInfo);
+                            this.fragment.handler.post(new Anon72_4(this));
+                        }
+                        return;
+                    }
+                    // Type 16 passes its order id to access$16100, and type 15 deletes the
+                    // message. Both still go on to be shown below.
+                    if (paramPrivateMsgInfo.getType() == 16) {
+                        this.fragment.syncReadStatus(Collections.singletonList(paramPrivateMsgInfo.getOrderId()), false);
+                    } else if (paramPrivateMsgInfo.getType() == 15) {
+                        this.fragment.deleteMessage(paramPrivateMsgInfo);
+                    }
+                    // Every message starts unread. Only types below 4, 5 and 7 clear it, and only
+                    // while resumed.
+                    paramPrivateMsgInfo.setUnread(true);
+                    if (paramPrivateMsgInfo.getType() < 4)
+                    {
+                        if (this.fragment.resumed)
+                        {
+                            paramPrivateMsgInfo.setUnread(false);
+                            if (!paramPrivateMsgInfo.isUnReadable()) {
+                                // Types below 4 pass the order id in the second list argument;
+                                // types 5 and 7 pass it in the first.
+                                this.fragment.sendReadStatus(null, Collections.singletonList(paramPrivateMsgInfo.getOrderId()));
+                            }
+                        }
+                    }
+                    else if ((paramPrivateMsgInfo.getType() == 5 || paramPrivateMsgInfo.getType() == 7) && this.fragment.resumed)
+                    {
+                        paramPrivateMsgInfo.setUnread(false);
+                        this.fragment.sendReadStatus(Collections.singletonList(paramPrivateMsgInfo.getOrderId()), null);
+                    }
+                    this.fragment.handler.post(new Anon72_5(this, paramPrivateMsgInfo));
+                }
+            }
+        }
+        else
+        {
+            // When the first flag is false, the message only raises the global chat unread count.
+            Variables.setChatUnreadCount(Variables.getChatUnreadCount() + 1);
+            if (this.fragment.getActivity() != null) {
+                this.fragment.handler.post(new Anon72_6(this));
+            }
+        }
+    }
+
+    /**
+     * For each loaded order id, removes the first matching own message that is not type 17 and has
+     * no countdown.
+     */
+    @Override
+    public void onIdsLoaded(List<Long> paramList)
+    {
+        if (!CollectionUtils.isEmpty(paramList))
+        {
+            for (Long localId : paramList)
+            {
+                long l = localId;
+                int k = this.fragment.getAdapter().getCount();
+                for (int j = 0; j < k; j++)
+                {
+                    // The size is read again because removal can shrink the adapter while this
+                    // loop runs.
+                    if (j < this.fragment.getAdapter().getCount() && this.fragment.getAdapter().getMessage(j) != null
+                            && this.fragment.getAdapter().getMessage(j).getOrderId() == l && this.fragment.getAdapter().getMessage(j).isMine())
+                    {
+                        PrivateMsgInfo localPrivateMsgInfo = this.fragment.getAdapter().getMessage(j);
+                        if (localPrivateMsgInfo.getType() != 17 && WhisperNotifyController.getInstance().getRemainingTime(localPrivateMsgInfo.getOrderId()) == null)
+                        {
+                            this.fragment.handler.post(new Anon72_7(this, localPrivateMsgInfo));
+                            // The break ends the search for this id only; the next id is still
+                            // checked.
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Marks own messages read by order id.
+     */
+    @Override
+    public void onIdsRemoved(List<Long> paramList)
+    {
+        if (!CollectionUtils.isEmpty(paramList) && !CollectionUtils.isEmpty(this.fragment.getAdapter().getList()))
+        {
+            for (Long localId : paramList)
+            {
+                long l = localId;
+                Iterator<PrivateMsgInfo> localIterator = this.fragment.getAdapter().getList().iterator();
+                boolean found;
+                while (true)
+                {
+                    if (localIterator.hasNext())
+                    {
+                        PrivateMsgInfo localPrivateMsgInfo = localIterator.next();
+                        if (localPrivateMsgInfo == null || !localPrivateMsgInfo.isMine() || localPrivateMsgInfo.getOrderId() != l) {
+                            continue;
+                        }
+                        // Only types up to 8, or type 17, are marked read. A match of any other
+                        // type ends the scan with found false, so its id is still queued.
+                        if (localPrivateMsgInfo.getType() <= 8 || localPrivateMsgInfo.getType() == 17)
+                        {
+                            localPrivateMsgInfo.setUnread(false);
+                            this.fragment.handler.post(new Anon72_8(this));
+                            found = true;
+                            break;
+                        }
+                    }
+                    found = false;
+                    break;
+                }
+                // remember ids whose message is not in the list yet
+                if (!found) {
+                    this.fragment.pendingReadOrderIds.add(Long.valueOf(l));
+                }
+            }
+        }
+    }
+
+    /**
+     * Scans from the newest message back. The first own message with this order id and type up to
+     * 8 is marked read and starts its countdown. Returns false if none match, including when the
+     * list is empty.
+     */
+    @Override
+    public boolean shouldAccept(long paramLong)
+    {
+        boolean bool = false;
+        int i = this.fragment.getAdapter().getCount() - 1;
+        while (i >= 0)
+        {
+            PrivateMsgInfo localPrivateMsgInfo = this.fragment.getAdapter().getMessage(i);
+            if (localPrivateMsgInfo == null || !localPrivateMsgInfo.isMine() || localPrivateMsgInfo.getOrderId() != paramLong || localPrivateMsgInfo.getType() > 8)
+            {
+                i--;
+                continue;
+            }
+            localPrivateMsgInfo.setUnread(false);
+            WhisperNotifyController.getInstance().startCountDown(this.fragment.sendToUserId, localPrivateMsgInfo);
+            this.fragment.handler.post(new Anon72_9(this));
+            bool = true;
+            break;
+        }
+        return bool;
+    }
+
+/**
+ * Runs only while the fragment is resumed; otherwise the type 14 message waits in pendingMessages.
+ */
+private static final class Anon72_1
+        implements Runnable
+{
+    final Anon72 listener;
+    final PrivateMsgInfo info;
+
+    Anon72_1(Anon72 paramListener, PrivateMsgInfo paramPrivateMsgInfo)
+    {
+        this.listener = paramListener;
+        this.info = paramPrivateMsgInfo;
+    }
+
+    @Override
+    public void run()
+    {
+        // prepareSend comes before the two access calls for this single message.
+        this.listener.fragment.prepareSend();
+        this.listener.fragment.showDevilEmotion(true, this.info, 0);
+        this.listener.fragment.sendReadNotifications(Collections.singletonList(this.info));
+    }
+}
+
+/**
+ * Applies a type 17 message's timer setting, then shows the message.
+ */
+private static final class Anon72_2
+        implements Runnable
+{
+    final Anon72 listener;
+    final PrivateMsgInfo info;
+
+    Anon72_2(Anon72 paramListener, PrivateMsgInfo paramPrivateMsgInfo)
+    {
+        this.listener = paramListener;
+        this.info = paramPrivateMsgInfo;
+    }
+
+    @Override
+    public void run()
+    {
+        // A disappear time of 0 leaves the current timer settings unchanged.
+        if (this.info.getDisappearTime() != 0)
+        {
+            this.listener.fragment.disappearSeconds = this.info.getDisappearTime();
+            this.listener.fragment.saveTimeLimit(this.listener.fragment.disappearSeconds);
+            // Only -1 turns whisper mode off. For example, 10 turns it on and -1 turns it off.
+            this.listener.fragment.whisperMode = (this.listener.fragment.disappearSeconds != -1);
+            this.listener.fragment.timeLimitLayout.setCurrentLimit(this.listener.fragment.disappearSeconds);
+            this.listener.fragment.inputEditText.setHint(this.listener.fragment.disappearSeconds > 0 ? AppContext.getContext().getString(2131165695, Integer.valueOf(this.listener.fragment.disappearSeconds)) : AppContext.getContext().getString(2131165449));
+            // The icon and count change only while the time limit panel is closed.
+            if (!this.listener.fragment.timeLimitOpen)
+            {
+                if (this.listener.fragment.disappearSeconds > 0)
+                {
+                    this.listener.fragment.timeLimitIcon.setImageResource(2130837693);
+                    // A value of 10 makes limitCountView VISIBLE with text "10"; -1 sets it GONE.
+                    this.listener.fragment.limitCountView.setVisibility(0);
+                    this.listener.fragment.limitCountView.setText(String.valueOf(this.listener.fragment.disappearSeconds));
+                }
+                else if (this.listener.fragment.disappearSeconds == -1)
+                {
+                    this.listener.fragment.timeLimitIcon.setImageResource(2130837695);
+                    this.listener.fragment.limitCountView.setVisibility(8);
+                }
+            }
+        }
+        // This runs even when the disappear time is 0.
+        this.listener.fragment.prepareSend();
+        this.listener.fragment.getAdapter().addMessage(this.info);
+        this.listener.fragment.getAdapter().notifyDataSetChanged();
+        this.listener.fragment.jumpToBottom();
+    }
+}
+
+/**
+ * Refreshes the list after an in-place message update.
+ */
+private static final class Anon72_3
+        implements Runnable
+{
+    final Anon72 listener;
+
+    Anon72_3(Anon72 paramListener)
+    {
+        this.listener = paramListener;
+    }
+
+    @Override
+    public void run()
+    {
+        this.listener.fragment.getAdapter().notifyDataSetChanged();
+    }
+}
+
+/**
+ * Refreshes the list and scrolls to the newly appended message.
+ */
+private static final class Anon72_4
+        implements Runnable
+{
+    final Anon72 listener;
+
+    Anon72_4(Anon72 paramListener)
+    {
+        this.listener = paramListener;
+    }
+
+    @Override
+    public void run()
+    {
+        this.listener.fragment.getAdapter().notifyDataSetChanged();
+        this.listener.fragment.jumpToBottom();
+    }
+}
+
+/**
+ * Shows a received message at the end of the list.
+ */
+private static final class Anon72_5
+        implements Runnable
+{
+    final Anon72 listener;
+    final PrivateMsgInfo info;
+
+    Anon72_5(Anon72 paramListener, PrivateMsgInfo paramPrivateMsgInfo)
+    {
+        this.listener = paramListener;
+        this.info = paramPrivateMsgInfo;
+    }
+
+    @Override
+    public void run()
+    {
+        // prepareSend runs before the message is added and the list is scrolled.
+        this.listener.fragment.prepareSend();
+        this.listener.fragment.getAdapter().addMessage(this.info);
+        this.listener.fragment.getAdapter().notifyDataSetChanged();
+        this.listener.fragment.jumpToBottom();
+    }
+}
+
+/**
+ * Refreshes the action bar after the global unread count grows.
+ */
+private static final class Anon72_6
+        implements Runnable
+{
+    final Anon72 listener;
+
+    Anon72_6(Anon72 paramListener)
+    {
+        this.listener = paramListener;
+    }
+
+    @Override
+    public void run()
+    {
+        // The activity can detach between posting this and running it, so it is checked again.
+        if (this.listener.fragment.getActivity() != null) {
+            ActionBarService.from(this.listener.fragment.getActivity()).refresh();
+        }
+    }
+}
+
+/**
+ * Removes one sent message from the screen and from local storage.
+ */
+private static final class Anon72_7
+        implements Runnable
+{
+    final Anon72 listener;
+    final PrivateMsgInfo info;
+
+    Anon72_7(Anon72 paramListener, PrivateMsgInfo paramPrivateMsgInfo)
+    {
+        this.listener = paramListener;
+        this.info = paramPrivateMsgInfo;
+    }
+
+    @Override
+    public void run()
+    {
+        // The adapter copy goes first, so the list is refreshed before the local delete.
+        this.listener.fragment.getAdapter().removeMessage(this.info);
+        this.listener.fragment.getAdapter().notifyDataSetChanged();
+        this.listener.fragment.deleteMessageLocal(this.info);
+    }
+}
+
+/**
+ * Refreshes the list after a message is marked read.
+ */
+private static final class Anon72_8
+        implements Runnable
+{
+    final Anon72 listener;
+
+    Anon72_8(Anon72 paramListener)
+    {
+        this.listener = paramListener;
+    }
+
+    @Override
+    public void run()
+    {
+        this.listener.fragment.getAdapter().notifyDataSetChanged();
+    }
+}
+
+/**
+ * Refreshes the list after a countdown has started.
+ */
+private static final class Anon72_9
+        implements Runnable
+{
+    final Anon72 listener;
+
+    Anon72_9(Anon72 paramListener)
+    {
+        this.listener = paramListener;
+    }
+
+    @Override
+    public void run()
+    {
+        this.listener.fragment.getAdapter().notifyDataSetChanged();
+    }
+}
+}
+
+/**
+ * Hides the matched friend card once the list has messages.
+ */
+private static final class Anon73
+        implements Runnable
+{
+    final MessageThreadFragment fragment;
+
+    Anon73(MessageThreadFragment paramMessageThreadFragment)
+    {
+        this.fragment = paramMessageThreadFragment;
+    }
+
+    @Override
+    public void run()
+    {
+        // The emotion panel must exist and not be VISIBLE, and the adapter must hold at least one
+        // message.
+        if ((this.fragment.emotionLayout != null) && (this.fragment.emotionLayout.getVisibility() != 0) && (this.fragment.getAdapter().getCount() > 0)) {
+            this.fragment.matchedFriendLayout.setVisibility(8);
+        }
+    }
+}
+
+/**
+ * Defers hideExtraPanel to whenever this Runnable is run.
+ */
+private static final class Anon74
+        implements Runnable
+{
+    final MessageThreadFragment fragment;
+
+    Anon74(MessageThreadFragment paramMessageThreadFragment)
+    {
+        this.fragment = paramMessageThreadFragment;
+    }
+
+    @Override
+    public void run()
+    {
+        this.fragment.hideExtraPanel();
+    }
+}
+
+/**
+ * The returned count is not used and success does nothing here.
+ */
+private static final class Anon75
+        extends AbstractApiCallbacks<Integer>
+{
+    final MessageThreadFragment fragment;
+
+    Anon75(MessageThreadFragment paramMessageThreadFragment)
+    {
+        this.fragment = paramMessageThreadFragment;
+    }
+
+    @Override
+    protected void onSuccess2(Integer paramInteger)
+    {
+    }
+}
+
+/**
+ * Database task that sets a chat flag for a list of ids.
+ */
+private static final class Anon76
+        extends SimpleIntDBQuery
+{
+    final MessageThreadFragment fragment;
+    final String ids;
+
+    Anon76(MessageThreadFragment paramMessageThreadFragment,
+            Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, String paramString)
+    {
+        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+        this.fragment = paramMessageThreadFragment;
+        this.ids = paramString;
+    }
+
+    /**
+     * Both entry points go through queryInt.
+     */
+    @Override
+    public Object query()
+    {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt()
+    {
+        // Null or empty ids skip the database call, but the base query still runs.
+        if (!TextUtils.isEmpty(this.ids)) {
+            DatabaseManager.getInstance(AppContext.getContext()).markChatsFlag5(this.ids);
+        }
+        return super.queryInt();
+    }
+}
+
+/**
+ * Database task that marks audio as read for one order id.
+ */
+private static final class Anon77
+        extends SimpleIntDBQuery
+{
+    final MessageThreadFragment fragment;
+    final long orderId;
+
+    Anon77(MessageThreadFragment paramMessageThreadFragment,
+            Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, long paramLong)
+    {
+        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+        this.fragment = paramMessageThreadFragment;
+        this.orderId = paramLong;
+    }
+
+    @Override
+    public Object query()
+    {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt()
+    {
+        // The order id is passed as its decimal text. For example, 42 becomes "42".
+        DatabaseManager.getInstance(AppContext.getContext()).markChatsAudioRead("" + this.orderId);
+        return super.queryInt();
+    }
+}
+
+/**
+ * Callbacks for a request about a list of messages.
+ */
+private static final class Anon78
+        extends AbstractApiCallbacks<Meta>
+{
+    final MessageThreadFragment fragment;
+    final List messages;
+
+    Anon78(MessageThreadFragment paramMessageThreadFragment, List paramList)
+    {
+        this.fragment = paramMessageThreadFragment;
+        this.messages = paramList;
+    }
+
+    /**
+     * On cancel, the messages are marked read locally by their order ids joined with commas. For
+     * example, ids 3, 7 and 12 give "3,7,12".
+     */
+    @Override
+    public void onCancel()
+    {
+        StringBuilder localStringBuilder = new StringBuilder();
+        Iterator localIterator = this.messages.iterator();
+        while (localIterator.hasNext())
+        {
+            PrivateMsgInfo localPrivateMsgInfo = (PrivateMsgInfo)localIterator.next();
+            if (localStringBuilder.length() > 0) {
+                localStringBuilder.append(",");
+            }
+            localStringBuilder.append(localPrivateMsgInfo.getOrderId());
+        }
+        // An empty list builds no text and skips the database call.
+        if (!TextUtils.isEmpty(localStringBuilder)) {
+            DatabaseManager.getInstance(AppContext.getContext()).markChatsReadByIds(localStringBuilder.toString());
+        }
+        super.onCancel();
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<Meta> paramApiResponse)
+    {
+        // Base handling runs first; access$24100 then gets the same message list.
+        super.onResponse(paramApiResponse);
+        this.fragment.storeUnsentReadStatus(this.messages);
+    }
+
+    @Override
+    protected void onSuccess2(Meta paramMeta)
+    {
+        // No connection or a null meta shows a toast and skips updateEmptyView.
+        if ((!NetworkUtil.checkConnection()) || (paramMeta == null))
+        {
+            Toaster.show(AppContext.getContext(), 2131165348);
+            return;
+        }
+        // Codes above 1 show their server message, and the empty view is still updated. Codes 0
+        // and 1 show nothing.
+        if (paramMeta.getCode() > 1) {
+            Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(paramMeta.getCode()));
+        }
+        this.fragment.updateEmptyView();
+    }
+}
+
+/**
+ * POST request to the whisper read path.
+ */
+private static final class Anon79
+        extends SimpleRequest
+{
+    final MessageThreadFragment fragment;
+
+    Anon79(MessageThreadFragment paramMessageThreadFragment,
+            Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks)
+    {
+        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+        this.fragment = paramMessageThreadFragment;
+    }
+
+    @Override
+    public HttpMethod getMethod()
+    {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    protected String getPath()
+    {
+        return "chat/whispers/read";
+    }
+}
+
+/**
+ * The returned count is not used and success does nothing here.
+ */
+private static final class Anon80
+        extends AbstractApiCallbacks<Integer>
+{
+    final MessageThreadFragment fragment;
+
+    Anon80(MessageThreadFragment paramMessageThreadFragment)
+    {
+        this.fragment = paramMessageThreadFragment;
+    }
+
+    @Override
+    protected void onSuccess2(Integer paramInteger)
+    {
+    }
+}
+
+/**
+ * Database task that marks messages as held on by their order ids.
+ */
+private static final class Anon81
+        extends SimpleIntDBQuery
+{
+    final MessageThreadFragment fragment;
+    final List messages;
+
+    Anon81(MessageThreadFragment paramMessageThreadFragment,
+            Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, List paramList)
+    {
+        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+        this.fragment = paramMessageThreadFragment;
+        this.messages = paramList;
+    }
+
+    @Override
+    public Object query()
+    {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt()
+    {
+        // Order ids are joined with commas and no trailing separator. For example, 5 and 9 give
+        // "5,9".
+        StringBuilder localStringBuilder = new StringBuilder();
+        Iterator localIterator = this.messages.iterator();
+        while (localIterator.hasNext())
+        {
+            PrivateMsgInfo localPrivateMsgInfo = (PrivateMsgInfo)localIterator.next();
+            if (localStringBuilder.length() > 0) {
+                localStringBuilder.append(",");
+            }
+            localStringBuilder.append(localPrivateMsgInfo.getOrderId());
+        }
+        // An empty message list skips the database call, but the base query still runs.
+        if (!TextUtils.isEmpty(localStringBuilder)) {
+            DatabaseManager.getInstance(AppContext.getContext()).markChatsHoldOnString(localStringBuilder.toString());
+        }
+        return super.queryInt();
+    }
+}
+
+/**
+ * Callbacks for the single-message disappear request.
+ */
+private static final class Anon82 extends AbstractStreamingApiCallbacks<Meta>
+{
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo msgInfo;
+
+    Anon82(MessageThreadFragment fragment, PrivateMsgInfo msgInfo)
+    {
+        super();
+        this.fragment = fragment;
+        this.msgInfo = msgInfo;
+    }
+
+    @Override
+    public void onCancel()
+    {
+        super.onCancel();
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<Meta> response)
+    {
+        super.onResponse(response);
+        // Runs on every response this handler receives, success or failure. It passes the one
+        // message to access$24100 as a one-element list.
+        this.fragment.storeUnsentReadStatus(Collections.singletonList(this.msgInfo));
+    }
+
+    @Override
+    protected void onSuccess2(Meta meta)
+    {
+        // The countdown is removed before the local row is deleted. A timer for a row that no
+        // longer exists is never left running.
+        WhisperNotifyController.getInstance().removeCountDown(this.msgInfo.getOrderId());
+        new Anon82_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon82_1(this))
+        .restart();
+    }
+
+/**
+ * The returned count is not used and success does nothing here.
+ */
+private static final class Anon82_1
+        extends AbstractApiCallbacks<Integer>
+{
+    final Anon82 parent;
+
+    Anon82_1(Anon82 paramParent)
+    {
+        this.parent = paramParent;
+    }
+
+    @Override
+    protected void onSuccess2(Integer paramInteger)
+    {
+    }
+}
+
+/**
+ * Database step run after a server confirms a single message has disappeared. It deletes the local
+ * chat row for that message's order id.
+ */
+private static final class Anon82_2 extends SimpleIntDBQuery
+{
+    final Anon82 parent;
+
+    Anon82_2(Anon82 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    {
+        super(context, loaderManager, callbacks);
+        this.parent = parent;
+    }
+
+    @Override
+    public Object query()
+    {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt()
+    {
+        // The id is wrapped in a one-element array because deleteChatIds takes an array of ids.
+        DatabaseManager.getInstance(AppContext.getContext()).deleteChatIds(true, new Long[] { Long.valueOf(this.parent.msgInfo.getOrderId()) });
+        return super.queryInt();
+    }
+}
+}
+
+/**
+ * POST request asking the server to make one message disappear within the current session.
+ */
+private static final class Anon83 extends SimpleRequest
+{
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo msgInfo;
+
+    Anon83(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, PrivateMsgInfo msgInfo)
+    {
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
+        this.msgInfo = msgInfo;
+    }
+
+    @Override
+    public HttpMethod getMethod()
+    {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    protected String getPath()
+    {
+        return "chat/whisper/disappear";
+    }
+
+    @Override
+    public void load()
+    {
+        // The server gets the message id here, not the order id. The local database steps key on
+        // the order id instead.
+        getParams().put("chatMsg", this.msgInfo.getId());
+        getParams().put("session", this.fragment.session);
+        // Params are filled in before super.load(), so they are set when the request goes out.
+        super.load();
+    }
+}
+
+/**
+ * Removes one message from the thread view.
+ */
+private static final class Anon84 implements Runnable
+{
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo msgInfo;
+
+    Anon84(MessageThreadFragment fragment, PrivateMsgInfo msgInfo)
+    {
+        this.fragment = fragment;
+        this.msgInfo = msgInfo;
+    }
+
+    @Override
+    public void run()
+    {
+        // The message is removed from the fragment's own store first. Then the adapter is updated
+        // and the list is refreshed.
+        this.fragment.removeMessage(this.msgInfo);
+        this.fragment.getAdapter().removeItem(this.msgInfo);
+        this.fragment.getAdapter().notifyDataSetChanged();
+        this.fragment.refreshList();
+    }
+}
+
+/**
+ * The query result is ignored. The query runs only for its database change.
+ */
+private static final class Anon85 extends AbstractApiCallbacks<Integer>
+{
+    final MessageThreadFragment fragment;
+
+    Anon85(MessageThreadFragment fragment)
+    {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSuccess2(Integer result)
+    {
+    }
+}
+
+/**
+ * Database step that calls markChatsFlag5 for a single message.
+ */
+private static final class Anon86 extends SimpleIntDBQuery
+{
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo msgInfo;
+
+    Anon86(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, PrivateMsgInfo msgInfo)
+    {
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
+        this.msgInfo = msgInfo;
+    }
+
+    @Override
+    public Object query()
+    {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt()
+    {
+        // The order id is turned into its decimal text, so order id 42 becomes "42". This matches
+        // the string key that markChatsFlag5 takes elsewhere.
+        DatabaseManager.getInstance(AppContext.getContext()).markChatsFlag5("" + this.msgInfo.getOrderId());
+        return super.queryInt();
+    }
+}
+
+/**
+ * Callbacks for a request that covers the messages named by messageKey. onResponse and onSuccess2
+ * each start a separate database query.
+ */
+private static final class Anon87 extends AbstractApiCallbacks<Meta>
+{
+    final MessageThreadFragment fragment;
+    final String messageKey;
+
+    Anon87(MessageThreadFragment fragment, String messageKey)
+    {
+        super();
+        this.fragment = fragment;
+        this.messageKey = messageKey;
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<Meta> response)
+    {
+        super.onResponse(response);
+        // This runs on every response this handler receives. markChatsFlag5 is applied whether or
+        // not the request succeeded.
+        new Anon87_4(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon87_3(this))
+        .restart();
+    }
+
+    @Override
+    protected void onSuccess2(Meta meta)
+    {
+        // Only a successful request also marks the chats as read.
+        new Anon87_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon87_1(this))
+        .restart();
+    }
+
+/**
+ * The count is ignored. The query runs only for its database change.
+ */
+private static final class Anon87_1 extends AbstractApiCallbacks<Integer>
+{
+    final Anon87 parent;
+
+    Anon87_1(Anon87 parent)
+    {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    protected void onSuccess2(Integer result)
+    {
+    }
+}
+
+/**
+ * Database step run on success. It marks the chats named by the parent's messageKey as read.
+ */
+private static final class Anon87_2 extends SimpleIntDBQuery
+{
+    final Anon87 parent;
+
+    Anon87_2(Anon87 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    {
+        super(context, loaderManager, callbacks);
+        this.parent = parent;
+    }
+
+    @Override
+    public Object query()
+    {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt()
+    {
+        // A null or empty key skips the update. The query still finishes and returns the base
+        // result.
+        if (!TextUtils.isEmpty(this.parent.messageKey))
+            DatabaseManager.getInstance(AppContext.getContext()).markChatsReadByIds(this.parent.messageKey);
+        return super.queryInt();
+    }
+}
+
+/**
+ * The count is ignored. The query runs only for its database change.
+ */
+private static final class Anon87_3 extends AbstractApiCallbacks<Integer>
+{
+    final Anon87 parent;
+
+    Anon87_3(Anon87 parent)
+    {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    protected void onSuccess2(Integer result)
+    {
+    }
+}
+
+/**
+ * Database step run from onResponse. It calls markChatsFlag5 with the parent's messageKey.
+ */
+private static final class Anon87_4 extends SimpleIntDBQuery
+{
+    final Anon87 parent;
+
+    Anon87_4(Anon87 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    {
+        super(context, loaderManager, callbacks);
+        this.parent = parent;
+    }
+
+    @Override
+    public Object query()
+    {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt()
+    {
+        // A null or empty key skips the update. The query still finishes and returns the base
+        // result.
+        if (!TextUtils.isEmpty(this.parent.messageKey))
+            DatabaseManager.getInstance(AppContext.getContext()).markChatsFlag5(this.parent.messageKey);
+        return super.queryInt();
+    }
+}
+}
+
+/**
+ * Callbacks for the request that prepares a message to disappear.
+ */
+private static final class Anon88 extends AbstractApiCallbacks<Meta>
+{
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo msgInfo;
+
+    Anon88(MessageThreadFragment fragment, PrivateMsgInfo msgInfo)
+    {
+        super();
+        this.fragment = fragment;
+        this.msgInfo = msgInfo;
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<Meta> response)
+    {
+        // Here the response error is shown and the flag update is started directly.
+        // super.onResponse is not called.
+        ResponseMessage.showResponseError(AppContext.getContext(), response);
+        new Anon88_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon88_1(this))
+        .restart();
+    }
+
+    @Override
+    protected void onSuccess2(Meta meta)
+    {
+        // With no connection or no meta, only the fixed toast is shown and the list is not
+        // refreshed.
+        if ((NetworkUtil.checkConnection()) && (meta != null))
+        {
+            // Codes 0 and 1 show no text. Any larger code shows its server message before the
+            // refresh.
+            if (meta.getCode() > 1)
+                Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(meta.getCode()));
+            this.fragment.refreshList();
+            return;
+        }
+        Toaster.show(AppContext.getContext(), 2131165348);
+    }
+
+/**
+ * The count is ignored. The query runs only for its database change.
+ */
+private static final class Anon88_1 extends AbstractApiCallbacks<Integer>
+{
+    final Anon88 parent;
+
+    Anon88_1(Anon88 parent)
+    {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    protected void onSuccess2(Integer result)
+    {
+    }
+}
+
+/**
+ * Database step that calls markChatsFlag5 for one message. Its order id is passed as decimal text,
+ * so 42 becomes "42".
+ */
+private static final class Anon88_2 extends SimpleIntDBQuery
+{
+    final Anon88 parent;
+
+    Anon88_2(Anon88 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    {
+        super(context, loaderManager, callbacks);
+        this.parent = parent;
+    }
+
+    @Override
+    public Object query()
+    {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt()
+    {
+        DatabaseManager.getInstance(AppContext.getContext()).markChatsFlag5("" + this.parent.msgInfo.getOrderId());
+        return super.queryInt();
+    }
+}
+}
+
+/**
+ * POST to the prep path. It adds no params of its own.
+ */
+private static final class Anon89 extends SimpleRequest
+{
+    final MessageThreadFragment fragment;
+
+    Anon89(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    {
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public HttpMethod getMethod()
+    {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    protected String getPath()
+    {
+        return "chat/whisper/disappear/prep";
+    }
+}
+
+/**
+ * Callbacks for the many-message disappear request.
+ */
+private static final class Anon90 extends AbstractStreamingApiCallbacks<Meta>
+{
+    final MessageThreadFragment fragment;
+    final List messages;
+
+    Anon90(MessageThreadFragment fragment, List messages)
+    {
+        super();
+        this.fragment = fragment;
+        this.messages = messages;
+    }
+
+    @Override
+    public void onCancel()
+    {
+        super.onCancel();
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<Meta> response)
+    {
+        super.onResponse(response);
+        // Runs on every response this handler receives, success or failure. It passes the whole
+        // message list to access$24100.
+        this.fragment.storeUnsentReadStatus(this.messages);
+    }
+
+    @Override
+    protected void onSuccess2(Meta meta)
+    {
+        // Local cleanup starts only after the server reports success.
+        new Anon90_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon90_1(this))
+        .restart();
+    }
+
+/**
+ * The count is ignored. The query runs only for its database change.
+ */
+private static final class Anon90_1 extends AbstractApiCallbacks<Integer>
+{
+    final Anon90 parent;
+
+    Anon90_1(Anon90 parent)
+    {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    protected void onSuccess2(Integer result)
+    {
+    }
+}
+
+/**
+ * Database step run after many messages disappear on the server. It stops their countdowns and
+ * deletes their local rows.
+ */
+private static final class Anon90_2 extends SimpleIntDBQuery
+{
+    final Anon90 parent;
+
+    Anon90_2(Anon90 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    {
+        super(context, loaderManager, callbacks);
+        this.parent = parent;
+    }
+
+    @Override
+    public Object query()
+    {
+        return queryInt();
+    }
+
+    @Override
+    public Integer queryInt()
+    {
+        // Every element of the parent list is cast to PrivateMsgInfo. Any other element type
+        // throws ClassCastException.
+        List<Long> orderIds = new ArrayList<>();
+        Iterator iterator = this.parent.messages.iterator();
+        while (iterator.hasNext())
+            orderIds.add(Long.valueOf(((PrivateMsgInfo) iterator.next()).getOrderId()));
+        // An empty message list skips both the countdown removal and the delete.
+        if (!CollectionUtils.isEmpty(orderIds))
+        {
+            Iterator<Long> idIterator = orderIds.iterator();
+            while (idIterator.hasNext())
+                WhisperNotifyController.getInstance().removeCountDown(idIterator.next().longValue());
+            // The delete is limited to the fragment's userId, and all ids go in one call.
+            // Countdowns are removed first.
+            DatabaseManager.getInstance(AppContext.getContext()).deleteChatsForSession(orderIds, true, this.parent.fragment.userId);
+        }
+        return super.queryInt();
+    }
+}
+}
+
+/**
+ * POST asking the server to make several messages disappear within the current session.
+ */
+private static final class Anon91 extends SimpleRequest
+{
+    final MessageThreadFragment fragment;
+    final String chatMsgIds;
+
+    Anon91(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String chatMsgIds)
+    {
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
+        this.chatMsgIds = chatMsgIds;
+    }
+
+    @Override
+    public HttpMethod getMethod()
+    {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    protected String getPath()
+    {
+        return "chat/whisper/disappear";
+    }
+
+    @Override
+    public void load()
+    {
+        // chatMsgIds is sent as one string under the plural key. The single-message request uses
+        // chatMsg.
+        getParams().put("chatMsgs", this.chatMsgIds);
+        getParams().put("session", this.fragment.session);
+        // Params must be set before super.load() sends the request.
+        super.load();
+    }
+}
+
+/**
+ * Click handler that only dismisses its dialog. No other action is taken.
+ */
+private static final class Anon92 implements View.OnClickListener
+{
+    final MessageThreadFragment fragment;
+    final Dialog dialog;
+
+    Anon92(MessageThreadFragment fragment, Dialog dialog)
+    {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        this.dialog.dismiss();
+    }
+}
+
+/**
+ * Applies fresh favourite and comment counts from the server to the posts shown in the thread.
+ */
+private static final class Anon93 extends AbstractApiCallbacks<BaseResponse<PostCountInfo>>
+{
+    final MessageThreadFragment fragment;
+
+    Anon93(MessageThreadFragment fragment)
+    {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSuccess2(BaseResponse<PostCountInfo> response)
+    {
+        // A null response or an empty item list leaves the adapter untouched and sends no change
+        // notification.
+        if ((response != null) && (!CollectionUtils.isEmpty(response.getItems())))
+        {
+            Iterator<PostCountInfo> iterator = response.getItems().iterator();
+            while (iterator.hasNext())
+            {
+                PostCountInfo info = iterator.next();
+                // Each item scans every adapter row, so cost is items times rows. Several rows
+                // holding the same post are all updated.
+                int count = this.fragment.getAdapter().getCount();
+                // Type 16 items carry a post whose counters are refreshed here
+                for (int i = 0; i < count; i++)
+                    if ((this.fragment.getAdapter().getMessage(i).getType() == 16) && (this.fragment.getAdapter().getMessage(i).getPost() != null) && (StringUtils.equalsNullSafe(info.getId(), this.fragment.getAdapter().getMessage(i).getPost().getId())))
+                    {
+                        this.fragment.getAdapter().getMessage(i).getPost().setFavCount(info.getFavCount());
+                        this.fragment.getAdapter().getMessage(i).getPost().setCommentCount(info.getCommentCount());
+                    }
+            }
+            // One notification is sent after all counters are set, not once per row.
+            this.fragment.getAdapter().notifyDataSetChanged();
+        }
+    }
+}
 }

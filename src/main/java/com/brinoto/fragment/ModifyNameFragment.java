@@ -139,7 +139,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialogFragment.newInstance(R.string.loading).showDialog(ModifyNameFragment.this.getChildFragmentManager(), "ModifyNameFragment");
+                LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).showByTag(ModifyNameFragment.this.getChildFragmentManager(), "ModifyNameFragment");
             }
         });
     }
@@ -148,7 +148,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialogFragment.dismissDialog(ModifyNameFragment.this.getChildFragmentManager(), "ModifyNameFragment");
+                LoadingDialogFragment.dismissByTag(ModifyNameFragment.this.getChildFragmentManager(), "ModifyNameFragment");
             }
         });
     }
@@ -162,19 +162,19 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
         super.loadData();
         new UpdateStarStatusRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<UpdateStarStatusInfo>() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 showLoading();
             }
 
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
                 hideLoading();
             }
 
             @Override
-            protected void onSuccess(UpdateStarStatusInfo result) {
+            protected void onSuccess2(UpdateStarStatusInfo result) {
                 // The result is kept in starStatus before binding, so the last fetched status
                 // stays available on the fragment.
                 starStatus = result;
@@ -182,8 +182,8 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
             }
 
             @Override
-            protected void onFailure(ApiResponse<UpdateStarStatusInfo> response) {
-                super.onFailure(response);
+            protected void onResponse(ApiResponse<UpdateStarStatusInfo> response) {
+                super.onResponse(response);
                 ResponseMessage.show((Context) getActivity(), response);
                 hideLoading();
             }
@@ -192,7 +192,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
             protected String getPath() {
                 return "v2/user/info/updateStar/status";
             }
-        }.perform();
+        }.load();
     }
 
     /**
@@ -389,7 +389,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                         // The spinner shown here uses the shared
                                         // "ModifyNameFragment" tag. Each terminal path below
                                         // dismisses it by that same tag.
-                                        LoadingDialogFragment.newInstance(R.string.loading).showDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).showByTag(getChildFragmentManager(), "ModifyNameFragment");
                                         // Names that FileUtils.isValidName rejects locally are
                                         // sent to the server for verification first, and the
                                         // update is posted only if the server returns true. Names
@@ -397,14 +397,14 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                         if ((!FileUtils.isValidName(name))){
                                             new VerifyNameRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Boolean>() {
                                                 @Override
-                                                protected void onSuccess(Boolean result) {
+                                                protected void onSuccess2(Boolean result) {
                                                     // A null result counts as a rejection, the same as
                                                     // false, and leads to the invalid-name dialog.
                                                     if (result != null && result){
                                                         new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                                                             @Override
-                                                            public void onRequestStart() {
-                                                                super.onRequestStart();
+                                                            public void onLoadStart() {
+                                                                super.onLoadStart();
                                                                 // Save is disabled while the POST is in flight so a
                                                                 // second tap cannot submit again. onRequestFinished
                                                                 // re-enables it whether the request succeeded or
@@ -413,14 +413,14 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                             }
 
                                                             @Override
-                                                            public void onRequestFinished() {
-                                                                super.onRequestFinished();
+                                                            public void onLoadEnd() {
+                                                                super.onLoadEnd();
                                                                 saveButton.setEnabled(true);
-                                                                LoadingDialogFragment.dismissDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                                LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                             }
 
                                                             @Override
-                                                            protected void onSuccess(Meta result) {
+                                                            protected void onSuccess2(Meta result) {
                                                                 // The activity finishes when this dialog is
                                                                 // dismissed by any means, not only through its
                                                                 // button, so the screen always closes after a
@@ -437,8 +437,8 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                             }
 
                                                             @Override
-                                                            protected void onFailure(ApiResponse<Meta> response) {
-                                                                super.onFailure(response);
+                                                            protected void onResponse(ApiResponse<Meta> response) {
+                                                                super.onResponse(response);
                                                                 // Meta code 40057 gets its own dialog. Its button
                                                                 // reloads the profile and reveals the upload
                                                                 // controls so a credential image can be added. Every
@@ -449,11 +449,11 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                             .setMessage(AppContext.getContext().getString(R.string.name_student_info)).setPositiveButton(R.string.account_school_card, new DialogInterface.OnClickListener() {
                                                                                 @Override
                                                                                 public void onClick(DialogInterface dialog, int which) {
-                                                                                    LoadingDialogFragment.newInstance(R.string.loading).showDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                                                    LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).showByTag(getChildFragmentManager(), "ModifyNameFragment");
 
                                                                                     new ProfileUserRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<ProfileReporse>() {
                                                                                         @Override
-                                                                                        protected void onSuccess(ProfileReporse result) {
+                                                                                        protected void onSuccess2(ProfileReporse result) {
                                                                                             if (result != null && result.getUser() != null){
                                                                                                 studentNameLabel.setVisibility(View.VISIBLE);
                                                                                                 uploadPrompt.setVisibility(View.VISIBLE);
@@ -467,25 +467,25 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                                         }
 
                                                                                         @Override
-                                                                                        protected void onFailure(ApiResponse<ProfileReporse> response) {
-                                                                                            super.onFailure(response);
+                                                                                        protected void onResponse(ApiResponse<ProfileReporse> response) {
+                                                                                            super.onResponse(response);
                                                                                             // The failure path dismisses the spinner here and
                                                                                             // again in onRequestFinished. Both target the same
                                                                                             // tag.
-                                                                                            LoadingDialogFragment.dismissDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                                                            LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                                                         }
 
                                                                                         @Override
-                                                                                        public void onRequestFinished() {
-                                                                                            super.onRequestFinished();
-                                                                                            LoadingDialogFragment.dismissDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                                                        public void onLoadEnd() {
+                                                                                            super.onLoadEnd();
+                                                                                            LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                                                         }
 
                                                                                         @Override
-                                                                                        public void onRequestStart() {
-                                                                                            super.onRequestStart();
+                                                                                        public void onLoadStart() {
+                                                                                            super.onLoadStart();
                                                                                         }
-                                                                                    }).perform();
+                                                                                    }).load();
 
 
                                                                                 }
@@ -512,33 +512,33 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                             }
 
                                                             @Override
-                                                            public void perform() {
+                                                            public void load() {
                                                                 // The name is put into the params inside perform,
                                                                 // just before sending. The value is the one captured
                                                                 // when save was tapped, not whatever the field holds
                                                                 // later.
                                                                 getParams().put("name", name);
-                                                                super.perform();
+                                                                super.load();
                                                             }
-                                                        }.perform();
+                                                        }.load();
 
                                                     }else{
                                                         // Dismisses the spinner before the invalid-name
                                                         // dialog so the two do not overlap.
-                                                        LoadingDialogFragment.dismissDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                        LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                         showErrorDialog();
                                                     }
                                                 }
 
                                                 @Override
-                                                public void onRequestFinished() {
-                                                    super.onRequestFinished();
+                                                public void onLoadEnd() {
+                                                    super.onLoadEnd();
                                                 }
 
                                                 @Override
-                                                protected void onFailure(ApiResponse<Boolean> response) {
-                                                    super.onFailure(response);
-                                                    LoadingDialogFragment.dismissDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                protected void onResponse(ApiResponse<Boolean> response) {
+                                                    super.onResponse(response);
+                                                    LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                     // A failed verification request shows a generic
                                                     // request-failed toast, not the server's message.
                                                     Toaster.show(getActivity(), AppContext.getContext().getString(R.string.name_request_failed));
@@ -547,20 +547,20 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                         }else{
                                             new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                                                 @Override
-                                                public void onRequestStart() {
-                                                    super.onRequestStart();
+                                                public void onLoadStart() {
+                                                    super.onLoadStart();
                                                     saveButton.setEnabled(false);
                                                 }
 
                                                 @Override
-                                                public void onRequestFinished() {
-                                                    super.onRequestFinished();
+                                                public void onLoadEnd() {
+                                                    super.onLoadEnd();
                                                     saveButton.setEnabled(true);
-                                                    LoadingDialogFragment.dismissDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                    LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                 }
 
                                                 @Override
-                                                protected void onSuccess(Meta result) {
+                                                protected void onSuccess2(Meta result) {
                                                     BaseDialog saveSuccessDialog = new JiemoDialogBuilder(getActivity())
                                                             .setMessage(AppContext.getContext().getString(R.string.name_save_success)).setPositiveButton(R.string.isee, null).create();
                                                     saveSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -573,18 +573,18 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                 }
 
                                                 @Override
-                                                protected void onFailure(ApiResponse<Meta> response) {
-                                                    super.onFailure(response);
+                                                protected void onResponse(ApiResponse<Meta> response) {
+                                                    super.onResponse(response);
                                                     if (response.getMetaCode() == 40057){
                                                         BaseDialog noStudentCredentialsDialog = new JiemoDialogBuilder(getActivity())
                                                                 .setMessage(AppContext.getContext().getString(R.string.name_student_info)).setPositiveButton(R.string.account_school_card, new DialogInterface.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(DialogInterface dialog, int which) {
-                                                                        LoadingDialogFragment.newInstance(R.string.loading).showDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                                        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).showByTag(getChildFragmentManager(), "ModifyNameFragment");
 
                                                                         new ProfileUserRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<ProfileReporse>() {
                                                                             @Override
-                                                                            protected void onSuccess(ProfileReporse result) {
+                                                                            protected void onSuccess2(ProfileReporse result) {
                                                                                 if (result != null && result.getUser() != null){
                                                                                     studentNameLabel.setVisibility(View.VISIBLE);
                                                                                     uploadPrompt.setVisibility(View.VISIBLE);
@@ -595,22 +595,22 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                             }
 
                                                                             @Override
-                                                                            protected void onFailure(ApiResponse<ProfileReporse> response) {
-                                                                                super.onFailure(response);
-                                                                                LoadingDialogFragment.dismissDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                                            protected void onResponse(ApiResponse<ProfileReporse> response) {
+                                                                                super.onResponse(response);
+                                                                                LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                                             }
 
                                                                             @Override
-                                                                            public void onRequestFinished() {
-                                                                                super.onRequestFinished();
-                                                                                LoadingDialogFragment.dismissDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                                            public void onLoadEnd() {
+                                                                                super.onLoadEnd();
+                                                                                LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                                             }
 
                                                                             @Override
-                                                                            public void onRequestStart() {
-                                                                                super.onRequestStart();
+                                                                            public void onLoadStart() {
+                                                                                super.onLoadStart();
                                                                             }
-                                                                        }).perform();
+                                                                        }).load();
 
                                                                     }
                                                                 }).create();
@@ -635,11 +635,11 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                 }
 
                                                 @Override
-                                                public void perform() {
+                                                public void load() {
                                                     getParams().put("name", name);
-                                                    super.perform();
+                                                    super.load();
                                                 }
-                                            }.perform();
+                                            }.load();
                                         }
                                     }
                                 }
@@ -661,27 +661,27 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                         if (name.length() > 8){
                                             Toaster.show(getActivity(), getString(R.string.nickname_content_tip, 8));
                                         }else{
-                                            LoadingDialogFragment.newInstance(R.string.loading).showDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                            LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).showByTag(getChildFragmentManager(), "ModifyNameFragment");
                                             if (!FileUtils.isValidName(name)){
                                                 new VerifyNameRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Boolean>() {
                                                     @Override
-                                                    protected void onSuccess(Boolean result) {
+                                                    protected void onSuccess2(Boolean result) {
                                                         if (result != null && result){
                                                             new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                                                                 @Override
-                                                                public void onRequestStart() {
-                                                                    super.onRequestStart();
+                                                                public void onLoadStart() {
+                                                                    super.onLoadStart();
                                                                     saveButton.setEnabled(false);
                                                                 }
 
                                                                 @Override
-                                                                public void onRequestFinished() {
-                                                                    super.onRequestFinished();
+                                                                public void onLoadEnd() {
+                                                                    super.onLoadEnd();
                                                                     saveButton.setEnabled(true);
                                                                 }
 
                                                                 @Override
-                                                                protected void onSuccess(Meta result) {
+                                                                protected void onSuccess2(Meta result) {
                                                                     // This path confirms with a different message and
                                                                     // button than the credentialed path, because the
                                                                     // name goes through the credential route here.
@@ -697,9 +697,9 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                 }
 
                                                                 @Override
-                                                                protected void onFailure(ApiResponse<Meta> response) {
-                                                                    super.onFailure(response);
-                                                                    LoadingDialogFragment.dismissDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                                protected void onResponse(ApiResponse<Meta> response) {
+                                                                    super.onResponse(response);
+                                                                    LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                                     ResponseMessage.show((Context) getActivity(), response);
                                                                 }
                                                             }){
@@ -714,7 +714,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                 }
 
                                                                 @Override
-                                                                public void perform() {
+                                                                public void load() {
                                                                     getParams().put("name", name);
                                                                     // The credential id is read at send time. It is
                                                                     // added only when set, so the server receives it
@@ -722,47 +722,47 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                     if (!TextUtils.isEmpty(studentCredentials)){
                                                                         getParams().put("studentCredentials", studentCredentials);
                                                                     }
-                                                                    super.perform();
+                                                                    super.load();
                                                                 }
-                                                            }.perform();
+                                                            }.load();
                                                         }else{
                                                             // On rejection the error dialog opens before the
                                                             // spinner is dismissed. Both happen without sending
                                                             // the update.
                                                             showErrorDialog();
-                                                            LoadingDialogFragment.dismissDialog(getFragmentManager(), "ModifyNameFragment");
+                                                            LoadingDialogFragment.dismissByTag(getFragmentManager(), "ModifyNameFragment");
                                                         }
                                                     }
 
                                                     @Override
-                                                    protected void onFailure(ApiResponse<Boolean> response) {
-                                                        super.onFailure(response);
-                                                        LoadingDialogFragment.dismissDialog(getFragmentManager(), "ModifyNameFragment");
+                                                    protected void onResponse(ApiResponse<Boolean> response) {
+                                                        super.onResponse(response);
+                                                        LoadingDialogFragment.dismissByTag(getFragmentManager(), "ModifyNameFragment");
                                                         ResponseMessage.show((Context) getActivity(), response);
                                                     }
 
                                                     @Override
-                                                    public void onRequestFinished() {
-                                                        super.onRequestFinished();
+                                                    public void onLoadEnd() {
+                                                        super.onLoadEnd();
                                                     }
                                                 }).verify(name);
                                             }else{
                                                 new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                                                     @Override
-                                                    public void onRequestStart() {
-                                                        super.onRequestStart();
+                                                    public void onLoadStart() {
+                                                        super.onLoadStart();
                                                         saveButton.setEnabled(false);
                                                     }
 
                                                     @Override
-                                                    public void onRequestFinished() {
-                                                        super.onRequestFinished();
-                                                        LoadingDialogFragment.dismissDialog(getChildFragmentManager(), "ModifyNameFragment");
+                                                    public void onLoadEnd() {
+                                                        super.onLoadEnd();
+                                                        LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                         saveButton.setEnabled(true);
                                                     }
 
                                                     @Override
-                                                    protected void onSuccess(Meta result) {
+                                                    protected void onSuccess2(Meta result) {
                                                         BaseDialog saveSuccessDialog = new JiemoDialogBuilder(getActivity())
                                                                 .setMessage(getString(R.string.name_success_tip, getString(R.string.robot))).setPositiveButton(R.string.i_know, null).create();
                                                         saveSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -775,8 +775,8 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                     }
 
                                                     @Override
-                                                    protected void onFailure(ApiResponse<Meta> response) {
-                                                        super.onFailure(response);
+                                                    protected void onResponse(ApiResponse<Meta> response) {
+                                                        super.onResponse(response);
                                                         ResponseMessage.show((Context) getActivity(), response);
                                                     }
                                                 }){
@@ -791,14 +791,14 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                     }
 
                                                     @Override
-                                                    public void perform() {
+                                                    public void load() {
                                                         getParams().put("name", name);
                                                         if (!TextUtils.isEmpty(studentCredentials)){
                                                             getParams().put("studentCredentials", studentCredentials);
                                                         }
-                                                        super.perform();
+                                                        super.load();
                                                     }
-                                                }.perform();
+                                                }.load();
                                             }
                                         }
                                     }
@@ -880,17 +880,17 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                         String lowercaseFilePath = imagePath.toLowerCase(Locale.ENGLISH);
                         if (lowercaseFilePath.endsWith(".jpg") || lowercaseFilePath.endsWith(".jpeg") || lowercaseFilePath.endsWith(".png")||
                                 lowercaseFilePath.endsWith(".bmp") || lowercaseFilePath.endsWith(".gif")){
-                            LoadingDialogFragment.newInstance(R.string.loading).showDialog(getFragmentManager(), "ModifyNameFragment");
+                            LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).showByTag(getFragmentManager(), "ModifyNameFragment");
                             new RegisterUploadImageRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<ImageInfo>(){
 
                                 @Override
-                                public void onRequestFinished() {
-                                    super.onRequestFinished();
-                                    LoadingDialogFragment.dismissDialog(getFragmentManager(), "ModifyNameFragment");
+                                public void onLoadEnd() {
+                                    super.onLoadEnd();
+                                    LoadingDialogFragment.dismissByTag(getFragmentManager(), "ModifyNameFragment");
                                 }
 
                                 @Override
-                                protected void onSuccess(ImageInfo result) {
+                                protected void onSuccess2(ImageInfo result) {
                                     // Shows the uploaded photo in place of the prompt and contact
                                     // link. It stores the returned id as studentCredentials, which
                                     // the no-credentials save path requires.
@@ -902,9 +902,9 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                 }
 
                                 @Override
-                                protected void onFailure(ApiResponse<ImageInfo> response) {
-                                    super.onFailure(response);
-                                    LoadingDialogFragment.dismissDialog(getFragmentManager(), "ModifyNameFragment");
+                                protected void onResponse(ApiResponse<ImageInfo> response) {
+                                    super.onResponse(response);
+                                    LoadingDialogFragment.dismissByTag(getFragmentManager(), "ModifyNameFragment");
                                     ResponseMessage.show(AppContext.getContext(), response);
                                 }
                             }).upload(this.publisher.getmCameraPhotoTempFile());

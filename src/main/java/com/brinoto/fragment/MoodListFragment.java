@@ -200,7 +200,7 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
             editText.setHint(getString(R.string.share_editText_hint, info.getTitle()));
 
             ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-            layoutParams.height = (ViewUtils.b(AppContext.getContext()))/2 - ViewUtils.a(getActivity(), 200.0F);
+            layoutParams.height = (ViewUtils.getScreenHeight(AppContext.getContext()))/2 - ViewUtils.dpToPx(getActivity(), 200.0F);
             contentView.setLayoutParams(layoutParams);
             editText.addTextChangedListener(new MaxLengthTextWatcher(editText, maxLength) {
 
@@ -213,7 +213,7 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
 
                 @Override
                 protected void onExceedLength() {
-                    Toaster.a(getActivity(), R.string.location_too_many_chars);
+                    Toaster.show(getActivity(), R.string.location_too_many_chars);
                 }
             });
             // This is the starting count for an empty box, i.e. all 40 characters available.
@@ -266,7 +266,7 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
                 if(info.isDiy()){
                     publishMood(info);
                 }else if(TextUtils.isEmpty(editText.getText().toString().trim())){
-                    Toaster.a(getActivity(), R.string.mood_no_content);
+                    Toaster.show(getActivity(), R.string.mood_no_content);
                 }else {
                     publishMood(info);
                 }
@@ -345,7 +345,7 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
                     protected void onSuccess2(Meta response) {
                         if(dialog!=null && dialog.isShowing())
                             dialog.dismiss();
-                        Toaster.a(getActivity(), R.string.post_mood_success);
+                        Toaster.show(getActivity(), R.string.post_mood_success);
                         Variables.addFlag(4);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("ANIMATION_UP", true);
@@ -380,9 +380,9 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
                     // The params are filled at load time. Content is left out when it is empty
                     // after newline stripping, e.g. "\n\n" becomes "" and only the mood id is
                     // sent.
-                    getParams().a("mood", mood.getId());
+                    getParams().put("mood", mood.getId());
                     if(!TextUtils.isEmpty(contentValue)){
-                        getParams().a("content", contentValue);
+                        getParams().put("content", contentValue);
                     }
                     super.load();
                 }

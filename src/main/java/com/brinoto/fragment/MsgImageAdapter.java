@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.b.c.a_2;
-import com.c.a.b.f_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brinoto.R;
 import com.brinoto.adapter.AnimationAdapter;
 import com.brinoto.multipleimage.MultipleImageInfo;
@@ -73,19 +73,19 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
             ((MsgImageViewHolder)holder).label.setVisibility(View.VISIBLE);
         } else  {
             ((MsgImageViewHolder)holder).label.setVisibility(View.GONE);
-            a_2.a(((MsgImageViewHolder)holder).image, 1.0F);
-            if (a_2.a(((MsgImageViewHolder)holder).image) > 1.0F) {
-                a_2.b(((MsgImageViewHolder)holder).image, ((MsgImageViewHolder)holder).image.getMeasuredWidth() / 2);
-                a_2.c(((MsgImageViewHolder)holder).image, ((MsgImageViewHolder)holder).image.getMeasuredHeight() / 2);
-                a_2.e(((MsgImageViewHolder)holder).image, 1.0F);
-                a_2.f(((MsgImageViewHolder)holder).image, 1.0F);
+            ViewHelper.setAlpha(((MsgImageViewHolder)holder).image, 1.0F);
+            if (ViewHelper.getScaleX(((MsgImageViewHolder)holder).image) > 1.0F) {
+                ViewHelper.setPivotX(((MsgImageViewHolder)holder).image, ((MsgImageViewHolder)holder).image.getMeasuredWidth() / 2);
+                ViewHelper.setPivotY(((MsgImageViewHolder)holder).image, ((MsgImageViewHolder)holder).image.getMeasuredHeight() / 2);
+                ViewHelper.setScaleX(((MsgImageViewHolder)holder).image, 1.0F);
+                ViewHelper.setScaleY(((MsgImageViewHolder)holder).image, 1.0F);
             }
 
         }
 
         // The image loads only when an item exists at this position.
         if (getItemAt(paramInt) != null) {
-            f_2.a().a(getItemAt(paramInt).getPath(), ((MsgImageViewHolder)holder).image, this.fragment.displayOptions);
+            ImageLoader.getInstance().displayImage(getItemAt(paramInt).getPath(), ((MsgImageViewHolder)holder).image, this.fragment.displayOptions);
         }
         ((MsgImageViewHolder)holder).image.setOnClickListener(MsgImageClickListener.create(this, paramInt, holder));
         ((MsgImageViewHolder)holder).label.setOnClickListener(PositionClickListener.create(this, paramInt));
@@ -143,7 +143,7 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
 
     /**
      * Both scale helpers run 200 ms overshoot animations between 1.0 and 1.3. scaleUp passes its
-     * float to a_2.a, and scaleDown always passes 1.0.
+     * float to ViewHelper.setAlpha, and scaleDown always passes 1.0.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void scaleUp(View paramView, float paramFloat) {
@@ -153,7 +153,7 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
         localObjectAnimator2.setInterpolator(this.interpolator2);
         localObjectAnimator1.start();
         localObjectAnimator2.start();
-        a_2.a(paramView, paramFloat);
+        ViewHelper.setAlpha(paramView, paramFloat);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -164,7 +164,7 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
         localObjectAnimator2.setInterpolator(this.interpolator2);
         localObjectAnimator1.start();
         localObjectAnimator2.start();
-        a_2.a(paramView, 1.0F);
+        ViewHelper.setAlpha(paramView, 1.0F);
     }
 
     // lets the label click listener reach the private sendImage

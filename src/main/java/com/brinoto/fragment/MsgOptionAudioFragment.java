@@ -14,11 +14,9 @@ import android.widget.TextView;
 import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.audio.AudioRecoder;
-import com.brinoto.audio.AudioRecoder$RecordCallback;
-import com.brinoto.audio.record.RecordButton$RecordListener;
-import com.brinoto.audio.record.RecordButton$RecordStatus;
+import com.brinoto.audio.record.RecordButton;
 import com.brinoto.audio.record.RecordCircleButton;
-import com.brinoto.audio.record.RecordUtils$RecordResultCallback;
+import com.brinoto.audio.record.RecordUtils;
 import com.brinoto.utils.ArrayUtils;
 import com.brinoto.utils.FileUtils;
 
@@ -28,7 +26,7 @@ import java.io.File;
  * Drives press-to-record. RecordButton listener calls switch the UI, and AudioRecoder calls report
  * volume, time and the result. The listener is told false on every path that ends a recording.
  */
-public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements AudioRecoder$RecordCallback, RecordButton$RecordListener {
+public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements AudioRecoder.RecordCallback, RecordButton.RecordListener {
     private AudioRecoder audioRecoder;
     private File mAudioFilename;
     private int recordTime;
@@ -42,7 +40,7 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
 
     TextView slideTransition;
 
-    private MsgOptionAudioFragment$OnRecordStateChangeListener mRecodingListener;
+    private OnRecordStateChangeListener mRecodingListener;
 
     private Interpolator overshootInterpolator;
     /**
@@ -50,7 +48,7 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
      */
     private float pressScale;
     private int animDuration;
-    private RecordUtils$RecordResultCallback resultCallback;
+    private RecordUtils.RecordResultCallback resultCallback;
     private int remainSeconds;
 
     // Lets the delayed reset runnable run the private slide-up animation.
@@ -59,11 +57,11 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
     }
 
     public void setOnRecordStateChangeListener(
-            MsgOptionAudioFragment$OnRecordStateChangeListener listener) {
+            OnRecordStateChangeListener listener) {
         mRecodingListener = listener;
     }
 
-    public void setRecordResultCallback(RecordUtils$RecordResultCallback cb) {
+    public void setRecordResultCallback(RecordUtils.RecordResultCallback cb) {
         resultCallback = cb;
     }
 
@@ -100,17 +98,17 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
         recordButton.postDelayed(() -> showTouchInsideState(), 150);
         stopRecordTitle.setTextColor(getResources().getColor(R.color.platinum_main));
         // The icon scales from 20 back to 1, the reverse of the 1 to 20 in onTouchOutside.
-        com.b.a.j scaleX = com.b.a.j.a(iconImageView, "scaleX", 20, 1).a(200);
-        com.b.a.j scaleY = com.b.a.j.a(iconImageView, "scaleY", 20, 1).a(200);
-        scaleX.a();
-        scaleY.a();
+        com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(iconImageView, "scaleX", 20f, 1f).setDuration(200);
+        com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(iconImageView, "scaleY", 20f, 1f).setDuration(200);
+        scaleX.start();
+        scaleY.start();
     }
 
     /**
      * Applies the inside look only if the button is still TouchInSide when the delayed call runs.
      */
     final void showTouchInsideState() {
-        if (recordButton.getCurrentStatus() == RecordButton$RecordStatus.TouchInSide) {
+        if (recordButton.getCurrentStatus() == RecordButton.RecordStatus.TouchInSide) {
             recordButton.setButtonColor(getResources().getColor(R.color.platinum_main));
             recordButton.setText(getString(R.string.msg_audio));
             slideTransition.setVisibility(View.GONE);
@@ -132,10 +130,10 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
         tipText.setVisibility(View.GONE);
         slideTransition.setVisibility(View.VISIBLE);
         animateScale(recordButton, 0, 1);
-        com.b.a.j scaleX = com.b.a.j.a(iconImageView, "scaleX", 1, 20).a(200);
-        com.b.a.j scaleY = com.b.a.j.a(iconImageView, "scaleY", 1, 20).a(200);
-        scaleX.a();
-        scaleY.a();
+        com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(iconImageView, "scaleX", 1f, 20f).setDuration(200);
+        com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(iconImageView, "scaleY", 1f, 20f).setDuration(200);
+        scaleX.start();
+        scaleY.start();
     }
 
     @Override
@@ -195,15 +193,15 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
     private void slideUp(final View v) {
         // Bounce keyframes: a measured height of 90 gives the path 90, -30, 22, 0 (integer
         // division).
-        com.b.a.j transYb = com.b.a.j.a(v, "translationY", v.getMeasuredHeight(), -v.getMeasuredHeight() / 3, v.getMeasuredHeight() / 4, 0).a(500);
-        transYb.a(new DecelerateInterpolator());
-        transYb.a();
+        com.nineoldandroids.animation.ObjectAnimator transYb = com.nineoldandroids.animation.ObjectAnimator.ofFloat(v, "translationY", v.getMeasuredHeight(), -v.getMeasuredHeight() / 3, v.getMeasuredHeight() / 4, 0f).setDuration(500);
+        transYb.setInterpolator(new DecelerateInterpolator());
+        transYb.start();
     }
 
     private void slideInQuick(final View v) {
         // Starts half the measured height down, e.g. 45 for 90, and settles at 0.
-        com.b.a.j transY = com.b.a.j.a(v, "translationY", v.getMeasuredHeight() / 2, 0).a(100);
-        transY.a();
+        com.nineoldandroids.animation.ObjectAnimator transY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(v, "translationY", v.getMeasuredHeight() / 2, 0f).setDuration(100);
+        transY.start();
     }
 
     /**
@@ -211,12 +209,12 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
      * target size.
      */
     private void animateScale(View v, float start, float end) {
-        com.b.a.j scaleX = com.b.a.j.a(v, "scaleX", start, end).a(animDuration);
-        com.b.a.j scaleY = com.b.a.j.a(v, "scaleY", start, end).a(animDuration);
-        scaleX.a(overshootInterpolator);
-        scaleY.a(overshootInterpolator);
-        scaleX.a();
-        scaleY.a();
+        com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(v, "scaleX", start, end).setDuration(animDuration);
+        com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(v, "scaleY", start, end).setDuration(animDuration);
+        scaleX.setInterpolator(overshootInterpolator);
+        scaleY.setInterpolator(overshootInterpolator);
+        scaleX.start();
+        scaleY.start();
     }
 
     @Override
@@ -241,29 +239,29 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
         stopRecordTitle.setTextColor(getResources().getColor(R.color.link_text_color));
         tipText.setVisibility(View.GONE);
         slideTransition.setVisibility(View.GONE);
-        animateScale(recordButton, pressScale, 1);
+        animateScale(recordButton, pressScale, 1f);
     }
 
     /**
-     * Return after a cancel: MsgOptionAudioFragment$1 resets the texts after 250 ms, and the
+     * Return after a cancel: Anon1 resets the texts after 250 ms, and the
      * button scale-back uses the same 250.
      */
     final void animateReturn() {
-        recordButton.postDelayed(new MsgOptionAudioFragment$1(this), 250);
+        recordButton.postDelayed(new Anon1(this), 250);
         tipText.setVisibility(View.GONE);
-        com.b.a.j scaleX = com.b.a.j.a(recordButton, "scaleX", pressScale, 1).a(animDuration);
-        com.b.a.j scaleY = com.b.a.j.a(recordButton, "scaleY", pressScale, 1).a(animDuration);
-        scaleX.a(overshootInterpolator);
-        scaleY.a(overshootInterpolator);
-        scaleX.d(250);
-        scaleY.d(250);
-        scaleX.a();
-        scaleY.a();
+        com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(recordButton, "scaleX", pressScale, 1f).setDuration(animDuration);
+        com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(recordButton, "scaleY", pressScale, 1f).setDuration(animDuration);
+        scaleX.setInterpolator(overshootInterpolator);
+        scaleY.setInterpolator(overshootInterpolator);
+        scaleX.setStartDelay(250);
+        scaleY.setStartDelay(250);
+        scaleX.start();
+        scaleY.start();
 
-        com.b.a.j scaleXb = com.b.a.j.a(iconImageView, "scaleX", 20, 1).a(animDuration);
-        com.b.a.j scaleYb = com.b.a.j.a(iconImageView, "scaleY", 20, 1).a(animDuration);
-        scaleXb.a();
-        scaleYb.a();
+        com.nineoldandroids.animation.ObjectAnimator scaleXb = com.nineoldandroids.animation.ObjectAnimator.ofFloat(iconImageView, "scaleX", 20f, 1f).setDuration(animDuration);
+        com.nineoldandroids.animation.ObjectAnimator scaleYb = com.nineoldandroids.animation.ObjectAnimator.ofFloat(iconImageView, "scaleY", 20f, 1f).setDuration(animDuration);
+        scaleXb.start();
+        scaleYb.start();
     }
 
     @Override
@@ -285,7 +283,7 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
         // Time is up. The posted runnable finishes or cancels the UI by status. An ACTION_UP is
         // then injected at the button centre, as a finger lift there would send.
         if (millis <= 0) {
-            recordButton.post(new MsgOptionAudioFragment$2(this));
+            recordButton.post(new Anon2(this));
 
             int[] location = new int[2];
             recordButton.getLocationInWindow(location);
@@ -317,9 +315,9 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
     final void updateTimeText() {
         // Inside the button or while recording, the time goes in the title; outside, in
         // slideTransition. Other states change neither.
-        if (recordButton.getCurrentStatus() == RecordButton$RecordStatus.RecordStart || recordButton.getCurrentStatus() == RecordButton$RecordStatus.TouchInSide) {
+        if (recordButton.getCurrentStatus() == RecordButton.RecordStatus.RecordStart || recordButton.getCurrentStatus() == RecordButton.RecordStatus.TouchInSide) {
             stopRecordTitle.setText(formatSeconds(remainSeconds));
-        } else if (recordButton.getCurrentStatus() == RecordButton$RecordStatus.TouchOutside) {
+        } else if (recordButton.getCurrentStatus() == RecordButton.RecordStatus.TouchOutside) {
             slideTransition.setText(formatSeconds(remainSeconds));
         }
     }
@@ -336,4 +334,61 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
 
         return "0:0" + seconds;
     }
+
+/**
+ * Runs 250 ms after animateReturn. It hides slideTransition, restores the button's text and
+ * colours, slides the title up and resets it to 0:00.
+ */
+private static final class Anon1 implements Runnable {
+    final MsgOptionAudioFragment fragment;
+
+    Anon1(MsgOptionAudioFragment arg1) {
+        fragment = arg1;
+    }
+
+    @Override
+    public void run() {
+        fragment.slideTransition.setVisibility(8);
+        fragment.recordButton.setText(fragment.getString(2131165812));
+        fragment.recordButton.setButtonColor(fragment.getResources().getColor(2131558515));
+        fragment.recordButton.setTextColor(-1);
+        MsgOptionAudioFragment.animateSlideUp(fragment, fragment.stopRecordTitle);
+        fragment.stopRecordTitle.setText("0:00");
+        fragment.stopRecordTitle.setTextColor(fragment.getResources().getColor(2131558497));
+    }
+}
+
+/**
+ * Posted from onTick when time runs out. Inside or recording counts as finished, outside counts as
+ * cancelled, and any other status is left untouched.
+ */
+private static final class Anon2 implements Runnable {
+    final MsgOptionAudioFragment fragment;
+
+    Anon2(MsgOptionAudioFragment arg1) {
+        fragment = arg1;
+    }
+
+    @Override
+    public void run() {
+        if(fragment.recordButton.getCurrentStatus() != RecordButton.RecordStatus.TouchInSide && fragment.recordButton.getCurrentStatus() != RecordButton.RecordStatus.RecordStart) {
+            if(fragment.recordButton.getCurrentStatus() == RecordButton.RecordStatus.TouchOutside) {
+                fragment.animateReturn();
+                fragment.recordButton.setCurrentStatus(RecordButton.RecordStatus.RecordCancel);
+            }
+        } else {
+            fragment.resetRecordState();
+            fragment.recordButton.setCurrentStatus(RecordButton.RecordStatus.RecordFinish);
+        }
+
+    }
+}
+
+/**
+ * True on record start; false on finish, cancel, timeout and every pause.
+ */
+public interface OnRecordStateChangeListener {
+
+    void onRecordStateChanged(boolean isRecording);
+}
 }

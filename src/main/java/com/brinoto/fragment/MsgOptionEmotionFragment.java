@@ -4,18 +4,17 @@ import android.widget.EditText;
 
 import com.brinoto.R;
 import com.brinoto.widget.EmotionLayout;
-import com.brinoto.widget.EmotionLayout$BigWuyaEmojiCallback;
 
 public class MsgOptionEmotionFragment extends BaseMsgOptionFragment {
     private EmotionLayout emotionLayout;
     private EditText editText;
-    private EmotionLayout$BigWuyaEmojiCallback bigEmojiCallback;
+    private EmotionLayout.BigWuyaEmojiCallback bigEmojiCallback;
 
     /**
      * Read only in initData, so set this before the view is built. Later calls never reach
      * emotionLayout.
      */
-    public void setBigWuyaEmojiCallback(EmotionLayout$BigWuyaEmojiCallback callback) {
+    public void setBigWuyaEmojiCallback(EmotionLayout.BigWuyaEmojiCallback callback) {
         bigEmojiCallback = callback;
     }
 

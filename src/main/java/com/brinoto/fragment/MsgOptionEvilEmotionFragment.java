@@ -14,6 +14,7 @@ import com.brinoto.model.DevilEmotionInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.widget.PagerPointer;
+import android.view.animation.Transformation;
 
 /**
  * Paged panel of devil emotions with a one-time guide per user and a preview popup.
@@ -29,7 +30,7 @@ public class MsgOptionEvilEmotionFragment extends BaseMsgOptionFragment {
 
     PagerPointer pagerPointer;
 
-    MsgOptionEvilEmotionFragment$OnEvilTouchListener touchListener;
+    OnEvilTouchListener touchListener;
 
     int emotionCount;
     ScaleAnimation scaleAnimation;
@@ -43,7 +44,7 @@ public class MsgOptionEvilEmotionFragment extends BaseMsgOptionFragment {
     private final int columns = 3;
 
 
-    public void setOnEvilTouchListener(MsgOptionEvilEmotionFragment$OnEvilTouchListener listener) {
+    public void setOnEvilTouchListener(OnEvilTouchListener listener) {
         touchListener = listener;
     }
 
@@ -56,7 +57,7 @@ public class MsgOptionEvilEmotionFragment extends BaseMsgOptionFragment {
 
         // Scales from 1 to 3 around the centre over 2000 ms and keeps the end state. The subclass
         // copies progress into scrollProgress.
-        scaleAnimation = new MsgOptionEvilEmotionFragment$1(this, 1f, 3f, 1f, 3f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation = new Anon1(this, 1f, 3f, 1f, 3f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setDuration(2000);
     }
@@ -75,7 +76,7 @@ public class MsgOptionEvilEmotionFragment extends BaseMsgOptionFragment {
             guideView.setVisibility(View.VISIBLE);
         }
 
-        guideClose.setOnClickListener(new MsgOptionEvilEmotionFragment$2(this));
+        guideClose.setOnClickListener(new Anon2(this));
 
 
         viewPager.setAdapter(getAdapter());
@@ -87,7 +88,7 @@ public class MsgOptionEvilEmotionFragment extends BaseMsgOptionFragment {
         popupRoot = LayoutInflater.from(getActivity()).inflate(R.layout.item_devil_emotion, null);
         previewImage = (ImageView) popupRoot.findViewById(R.id.image);
         popupTip = popupRoot.findViewById(R.id.rl_guide);
-        viewPager.setOnPageChangeListener(new MsgOptionEvilEmotionFragment$3(this));
+        viewPager.setOnPageChangeListener(new Anon3(this));
         statusBarHeight = getStatusBarHeight();
     }
 
@@ -118,4 +119,92 @@ public class MsgOptionEvilEmotionFragment extends BaseMsgOptionFragment {
     protected int getContentLayoutId() {
         return R.layout.fragment_msg_option_evil_emotion;
     }
+
+/**
+ * Stores each frame's interpolated time in fragment.scrollProgress; ScaleAnimation still applies
+ * the scale itself.
+ */
+private static final class Anon1 extends ScaleAnimation {
+
+	final MsgOptionEvilEmotionFragment fragment;
+
+	Anon1(
+			MsgOptionEvilEmotionFragment arg1, 
+			float x, 
+			float toX, 
+			float y, 
+			float toY, 
+			int pivotXType, 
+			float pivotXValue, 
+			int pivotYType, 
+			float pivotYValue) {
+		
+		super(x, toX, y, toY, pivotXType, pivotXValue, pivotYType, pivotYValue);
+		fragment = arg1;
+	}
+
+	@Override
+	protected void applyTransformation(float interpolatedTime, Transformation t) {
+		super.applyTransformation(interpolatedTime, t);
+
+		fragment.scrollProgress = interpolatedTime;
+
+	}
+}
+
+/**
+ * Hides the guide and stores its flag under the same per-user key read in initData, so it stays
+ * hidden afterwards.
+ */
+private static final class Anon2 implements View.OnClickListener {
+	Anon2(MsgOptionEvilEmotionFragment arg1) {
+		this.fragment = arg1;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.guideView.setVisibility(android.view.View.GONE);
+		Preferences.get(fragment.getActivity()).setBoolean((new StringBuilder()).append("devil_emotion_guide")
+				.append(AuthHelper.getInstance().getUserUid()).toString(), true);
+		fragment.showGuide = false;
+		if (null != fragment.touchListener)
+			fragment.touchListener.onGuideDismissed();
+	}
+
+	final MsgOptionEvilEmotionFragment fragment;
+}
+
+/**
+ * Keeps the pager pointer's highlighted dot on the selected page; scroll events are ignored.
+ */
+private static final class Anon3 implements ViewPager.OnPageChangeListener {
+    final MsgOptionEvilEmotionFragment fragment;
+
+    Anon3(MsgOptionEvilEmotionFragment arg1) {
+        fragment = arg1;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        fragment.pagerPointer.setCurrentIndex(position);
+    }
+}
+
+public interface OnEvilTouchListener {
+
+    void onEvilScroll(float progress, int emotionCount);
+
+    /**
+     * Called after the guide is hidden and its flag saved.
+     */
+    void onGuideDismissed();
+}
 }

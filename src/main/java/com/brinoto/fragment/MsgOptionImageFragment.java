@@ -7,11 +7,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.brinoto.R;
+import android.content.Context;
+import android.net.Uri;
+import com.brinoto.multipleimage.MultipleImageModel;
+import com.brinoto.multipleimage.ScanImageAsyncTask;
+import java.util.ArrayList;
 
 /**
  * Horizontal strip of local images. The list is rescanned each time the fragment resumes.
@@ -19,30 +23,30 @@ import com.brinoto.R;
 public class MsgOptionImageFragment extends BaseMsgOptionFragment {
     private RecyclerView recyclerView;
     private MsgImageAdapter imageAdapter;
-    d_2 displayOptions;
-    MsgOptionImageFragment$OnMsgImageFragmentClickListener clickListener;
+    DisplayImageOptions displayOptions;
+    OnMsgImageFragmentClickListener clickListener;
 
     View loadingView;
 
     private ImageView imageView;
 
-    public void setOnMsgImageFragmentClickListener(MsgOptionImageFragment$OnMsgImageFragmentClickListener listener) {
+    public void setOnMsgImageFragmentClickListener(OnMsgImageFragmentClickListener listener) {
         clickListener = listener;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        displayOptions = new e_2()
-            .a(R.drawable.ic_default_gallery_image)
-            .b(R.drawable.error_broken_photo)
-            .c(R.drawable.error_broken_photo)
-            .a(true)
-            .b(true)
-            .c(true)
-            .a(Bitmap.Config.RGB_565)
-            .a();
-        f_2.a().a(g_2.a(getActivity()));
+        displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.ic_default_gallery_image)
+            .showImageForEmptyUri(R.drawable.error_broken_photo)
+            .showImageOnFail(R.drawable.error_broken_photo)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
     }
 
     @Override
@@ -51,7 +55,7 @@ public class MsgOptionImageFragment extends BaseMsgOptionFragment {
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         loadingView = contentView.findViewById(R.id.view_loading);
         imageView = (ImageView) contentView.findViewById(R.id.image);
-        imageView.setOnClickListener(new MsgOptionImageFragment$1(this));
+        imageView.setOnClickListener(new Anon1(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(getAdapter());
     }
@@ -61,7 +65,7 @@ public class MsgOptionImageFragment extends BaseMsgOptionFragment {
         super.onResume();
         // A new scan task runs on every resume, and its result replaces the adapter contents
         // instead of adding to them.
-        new MsgOptionImageFragment$2(this, getActivity()).execute(new Long[0]);
+        new Anon2(this, getActivity()).execute(new Long[0]);
     }
 
     @Override
@@ -79,4 +83,68 @@ public class MsgOptionImageFragment extends BaseMsgOptionFragment {
         }
         return imageAdapter;
     }
+
+private static final class Anon1 implements View.OnClickListener {
+    final MsgOptionImageFragment fragment;
+
+    Anon1(MsgOptionImageFragment arg1) {
+        fragment = arg1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a listener a preview click does nothing.
+        if(null != fragment.clickListener) {
+            fragment.clickListener.onPreviewClick(v);
+        }
+    }
+}
+
+private static final class Anon2 extends ScanImageAsyncTask {
+    final MsgOptionImageFragment fragment;
+
+    Anon2(MsgOptionImageFragment arg1, Context context) {
+        super(context);
+        fragment = arg1;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        fragment.loadingView.setVisibility(0);
+    }
+
+    @Override
+    protected void onPostExecute(MultipleImageModel model) {
+        // A null model, image list or folder list becomes an empty one, so the adapter never
+        // receives null.
+        if(null == model) {
+            model = new MultipleImageModel();
+        }
+
+        if(null == model.getMultipleImage()) {
+            model.setMultipleImage(new ArrayList<>());
+        }
+
+        if(null == model.getImageFloder()) {
+            model.setImageFloder(new ArrayList<>());
+        }
+
+        // Cleared first so a rescan replaces the previous list instead of appending to it.
+        fragment.getAdapter().clear();
+        fragment.getAdapter().addAll(model.getMultipleImage());
+        fragment.getAdapter().reset();
+        fragment.getAdapter().notifyDataSetChanged();
+        fragment.loadingView.setVisibility(8);
+    }
+}
+
+public interface OnMsgImageFragmentClickListener {
+    void onImageSelected(Uri uri);
+
+    /**
+     * Receives the view that was clicked as the preview.
+     */
+    void onPreviewClick(View view);
+}
 }

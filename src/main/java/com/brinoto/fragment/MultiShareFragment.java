@@ -99,7 +99,7 @@ public class MultiShareFragment extends BaseListFragment<RecommendUserInfo> impl
     @Override
     protected AbstractRequest<BaseResponse<RecommendUserInfo>> createRequest(AbstractApiCallbacks<BaseResponse<RecommendUserInfo>> apiCallbacks) {
         matchFriendRequest = new MatchFriendRecommendListNewRequest(getActivity(),
-                getLoaderManager(), ViewUtils.a(), apiCallbacks);
+                getLoaderManager(), ViewUtils.generateId(), apiCallbacks);
         return matchFriendRequest;
     }
 
@@ -143,7 +143,7 @@ public class MultiShareFragment extends BaseListFragment<RecommendUserInfo> impl
             @Override
             protected void onResponse(ApiResponse<String> response){
                 super.onResponse(response);
-                Toaster.a(AppContext.getContext(), R.string.failed_load_share_url);
+                Toaster.show(AppContext.getContext(), R.string.failed_load_share_url);
             }
         });
         request.load();
@@ -195,7 +195,7 @@ public class MultiShareFragment extends BaseListFragment<RecommendUserInfo> impl
                 if (wxRegistered) {
                     shareToWechat();
                 } else {
-                    Toaster.a(AppContext.getContext(), R.string.install_wechat);
+                    Toaster.show(AppContext.getContext(), R.string.install_wechat);
                 }
                 break;
             case R.id.qq_share:
@@ -220,7 +220,7 @@ public class MultiShareFragment extends BaseListFragment<RecommendUserInfo> impl
                         }
                     }
                 } else {
-                    Toaster.a(AppContext.getContext(), R.string.install_qq);
+                    Toaster.show(AppContext.getContext(), R.string.install_qq);
                 }
                 break;
             case R.id.contacts_share:
@@ -329,7 +329,7 @@ public class MultiShareFragment extends BaseListFragment<RecommendUserInfo> impl
                     if (response != null) {
                         setPagingState(response.getPagingState());
                         addItems(this, response, clearOnAdd);
-                        if(!CollectionUtils.a(response.getItems())){
+                        if(!CollectionUtils.isEmpty(response.getItems())){
                             getAdapter().appendItems(response.getItems());
                         }
                         getAdapter().notifyDataSetChanged();

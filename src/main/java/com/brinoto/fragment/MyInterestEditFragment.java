@@ -373,18 +373,18 @@ public class MyInterestEditFragment extends JiemoFragment
                 new FetchUserSuperLikeRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), new
                         AbstractApiCallbacks<BaseResponse<SuperInfo>>() {
                             @Override
-                            public void onRequestStart() {
-                                super.onRequestStart();
+                            public void onLoadStart() {
+                                super.onLoadStart();
                                 showLoadingWithMessage(getString(R.string.loading_interest_edit));
                             }
 
                             @Override
-                            public void onRequestFinished() {
-                                super.onRequestFinished();
+                            public void onLoadEnd() {
+                                super.onLoadEnd();
                             }
 
                             @Override
-                            protected void onSuccess(BaseResponse<SuperInfo> superInfoBaseResponse) {
+                            protected void onSuccess2(BaseResponse<SuperInfo> superInfoBaseResponse) {
                                 superLoaded = true;
                                 checkLoadComplete();
                                 if (superInfoBaseResponse != null
@@ -407,15 +407,15 @@ public class MyInterestEditFragment extends JiemoFragment
                             }
 
                             @Override
-                            protected void onRequestFail(ApiResponse<BaseResponse<SuperInfo>> response) {
-                                super.onRequestFail(response);
+                            protected void onResponse(ApiResponse<BaseResponse<SuperInfo>> response) {
+                                super.onResponse(response);
                                 superLoaded = true;
                                 checkLoadComplete();
                                 ResponseMessage.show(AppContext.getContext(), response);
                                 Log.debug(TAG, "-----onRequestFail-----" + response.getErrorMessage());
                             }
                         });
-        fetchSuperLikeRequest.perform();
+        fetchSuperLikeRequest.load();
     }
 
     /**
@@ -444,17 +444,17 @@ public class MyInterestEditFragment extends JiemoFragment
         new UserInterestListRequest(this, ViewUtils.generateId(), new AbstractApiCallbacks<BaseResponse<InterestInfo>>() {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
             }
 
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
 
             @Override
-            protected void onSuccess(BaseResponse<InterestInfo> interestInfoBaseResponse) {
+            protected void onSuccess2(BaseResponse<InterestInfo> interestInfoBaseResponse) {
                 interestLoaded = true;
                 checkLoadComplete();
                 if (interestInfoBaseResponse != null
@@ -467,8 +467,8 @@ public class MyInterestEditFragment extends JiemoFragment
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<BaseResponse<InterestInfo>> response) {
-                super.onRequestFail(response);
+            protected void onResponse(ApiResponse<BaseResponse<InterestInfo>> response) {
+                super.onResponse(response);
                 interestLoaded = true;
                 checkLoadComplete();
                 ResponseMessage.show(AppContext.getContext(), response);
@@ -476,11 +476,11 @@ public class MyInterestEditFragment extends JiemoFragment
             }
         }) {
             @Override
-            public void perform() {
+            public void load() {
                 getParams().put("count", 100);
-                super.perform();
+                super.load();
             }
-        }.perform();
+        }.load();
     }
 
     // sort interest request
@@ -490,7 +490,7 @@ public class MyInterestEditFragment extends JiemoFragment
         final String interestIds = joinInterestIds();
         sortRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 Toaster.show(AppContext.getContext(), R.string.interest_edit_toast);
                 // Flag 64 makes onResume reload the super likes. finishEditMode runs again here
                 // after the click handler already ran it; it only re-applies the same Edit state.
@@ -499,21 +499,21 @@ public class MyInterestEditFragment extends JiemoFragment
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<Meta> response) {
-                super.onRequestFail(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 ResponseMessage.show(AppContext.getContext(), response);
                 Log.debug(TAG, "-----onRequestFail-----" + response.getErrorMessage());
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 showLoadingWithMessage(getString(R.string.super_interest_save));
             }
 
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
                 // This dismisses the dialog on both success and failure.
                 showLoadingDialog();
             }
@@ -529,14 +529,14 @@ public class MyInterestEditFragment extends JiemoFragment
             }
 
             @Override
-            public void perform() {
+            public void load() {
                 if (!TextUtils.isEmpty(interestIds)) {
                     getParams().put("interests", interestIds);
                 }
-                super.perform();
+                super.load();
             }
         };
-        sortRequest.perform();
+        sortRequest.load();
     }
 
     // delete super interest request
@@ -546,7 +546,7 @@ public class MyInterestEditFragment extends JiemoFragment
         final String interestId = getSuperLikeAdapter().getSuperInfo(position).getInterest().getId();
         deleteSuperRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 Toaster.show(AppContext.getContext(), R.string.interest_edit_delete);
                 Variables.setFlag(80);
                 if (AuthHelper.getInstance().getCurrentUserConfig() != null) {
@@ -558,8 +558,8 @@ public class MyInterestEditFragment extends JiemoFragment
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<Meta> response) {
-                super.onRequestFail(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 // Meta code 40058 gets a dialog built from the server's error message; every other
                 // failure gets the generic response message.
                 if (response.getMetaCode() == 40058) {
@@ -575,14 +575,14 @@ public class MyInterestEditFragment extends JiemoFragment
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 showLoadingWithMessage(getString(R.string.super_interest_save));
             }
 
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
                 showLoadingDialog();
             }
         }) {
@@ -597,14 +597,14 @@ public class MyInterestEditFragment extends JiemoFragment
             }
 
             @Override
-            public void perform() {
+            public void load() {
                 if (!TextUtils.isEmpty(interestId)) {
                     getParams().put("interest", interestId);
                 }
-                super.perform();
+                super.load();
             }
         };
-        deleteSuperRequest.perform();
+        deleteSuperRequest.load();
     }
 
     /**
@@ -618,19 +618,19 @@ public class MyInterestEditFragment extends JiemoFragment
         addInterestRequest =
                 new AddInterestRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onLoadStart() {
+                        super.onLoadStart();
                         showLoadingWithMessage("");
                     }
 
                     @Override
-                    public void onRequestFinished() {
-                        super.onRequestFinished();
+                    public void onLoadEnd() {
+                        super.onLoadEnd();
                         showLoadingDialog();
                     }
 
                     @Override
-                    protected void onSuccess(Meta meta) {
+                    protected void onSuccess2(Meta meta) {
                         addInterestButton.setCheckedWithReveal(checked, position);
 
                         if (AuthHelper.getInstance().getCurrentUserConfig() != null) {
@@ -639,8 +639,8 @@ public class MyInterestEditFragment extends JiemoFragment
                     }
 
                     @Override
-                    protected void onRequestFail(ApiResponse<Meta> response) {
-                        super.onRequestFail(response);
+                    protected void onResponse(ApiResponse<Meta> response) {
+                        super.onResponse(response);
                         ResponseMessage.show(AppContext.getContext(), response);
                     }
                 });
@@ -658,19 +658,19 @@ public class MyInterestEditFragment extends JiemoFragment
         deleteInterestRequest =
                 new DeleteInterestRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onLoadStart() {
+                        super.onLoadStart();
                         showLoadingWithMessage("");
                     }
 
                     @Override
-                    public void onRequestFinished() {
-                        super.onRequestFinished();
+                    public void onLoadEnd() {
+                        super.onLoadEnd();
                         showLoadingDialog();
                     }
 
                     @Override
-                    protected void onSuccess(Meta meta) {
+                    protected void onSuccess2(Meta meta) {
                         addInterestButton.setCheckedWithReveal(checked, position);
                         Variables.setFlag(131072);
 
@@ -680,8 +680,8 @@ public class MyInterestEditFragment extends JiemoFragment
                     }
 
                     @Override
-                    protected void onRequestFail(ApiResponse<Meta> response) {
-                        super.onRequestFail(response);
+                    protected void onResponse(ApiResponse<Meta> response) {
+                        super.onResponse(response);
                         ResponseMessage.show(AppContext.getContext(), response);
                     }
                 });
@@ -726,7 +726,7 @@ public class MyInterestEditFragment extends JiemoFragment
                 LoadingDialogFragment.newInstance(message)
                         .setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                             @Override
-                            public void onBack() {
+                            public void onLoadingBack() {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -748,7 +748,7 @@ public class MyInterestEditFragment extends JiemoFragment
                                     }
                                 }).start();
                             }
-                        }).showDialog(getFragmentManager(), TAG);
+                        }).showByTag(getFragmentManager(), TAG);
             }
         });
     }
@@ -761,7 +761,7 @@ public class MyInterestEditFragment extends JiemoFragment
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialogFragment.dismissDialog(getFragmentManager(), TAG);
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
             }
         });
     }

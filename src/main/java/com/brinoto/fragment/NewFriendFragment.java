@@ -84,7 +84,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
             AbstractApiCallbacks<BaseResponse<RecommendUserInfo>> callback) {
         // The visitor id is put in at load time, so it is read from the current user on every load
         // rather than when the request is built.
-        matchRequest = new MatchFriendMaybeKnowRequest(getActivity(), getLoaderManager(), ViewUtils.generateViewId(), callback) {
+        matchRequest = new MatchFriendMaybeKnowRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), callback) {
             @Override
             public void load() {
                 getParams().put("visitor", AuthHelper.getInstance().getCurrentUser().getId());
@@ -124,10 +124,10 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
     }
 
     @Override
-    protected void initViews(View header) {
-        super.initViews(header);
+    protected void onViewInflated(View header) {
+        super.onViewInflated(header);
         // Pull-to-refresh is turned off, so the list is not refreshed by a pull gesture here.
-        getPullToRefreshListView().setMode(Mode.DISABLED);
+        getRefreshListView().setMode(Mode.DISABLED);
         configureLoading(false, false);
     }
 
@@ -275,15 +275,15 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
 
         SimpleRequest addFriendRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta result) {
+            protected void onSuccess2(Meta result) {
                 if (Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())) {
                     Variables.getAddFriendRequestFailedSet().remove(recommendUserInfo.getRecommendUser().getId());
                 }
             }
 
             @Override
-            protected void onFailure(ApiResponse<Meta> apiResponse) {
-                super.onFailure(apiResponse);
+            protected void onResponse(ApiResponse<Meta> apiResponse) {
+                super.onResponse(apiResponse);
                 if (!Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())) {
                     Variables.getAddFriendRequestFailedSet().add(recommendUserInfo.getRecommendUser().getId());
                 }
@@ -291,8 +291,8 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 // The user is removed from the list when the request starts, before any reply.
                 // onFailure does not put the user back.
                 getAdapter().removeRecommendUser(recommendUserInfo);
@@ -304,8 +304,8 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
             }
 
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
         }) {
             @Override
@@ -327,13 +327,13 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
         String greetText = "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName();
         SimpleRequest simpleRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
-                LoadingDialogFragment.dismiss(getFragmentManager(), TAG);
+            public void onLoadEnd() {
+                super.onLoadEnd();
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
             }
 
             @Override
-            protected void onSuccess(Meta result) {
+            protected void onSuccess2(Meta result) {
                 // An empty set is skipped before the contains check.
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet())) {
                     if (Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())) {
@@ -343,8 +343,8 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
             }
 
             @Override
-            protected void onFailure(ApiResponse<Meta> apiResponse) {
-                super.onFailure(apiResponse);
+            protected void onResponse(ApiResponse<Meta> apiResponse) {
+                super.onResponse(apiResponse);
                 // Undoes the state saved in onRequestStart, shows the action view again and marks
                 // the row as failed.
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).remove(recommendUserInfo.getRecommendUser().getId());
@@ -404,8 +404,8 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
             }
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 // Stores state 3 for this user before sending; onFailure removes it and onSuccess
                 // keeps it.
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).saveShouldDoWhat(recommendUserInfo.getRecommendUser().getId(), 3);
@@ -439,13 +439,13 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
         // A BlockRequest with its path replaced, so loadForUser here posts to user/info/unblock.
         new BlockRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess(Meta apiResponse) {
+            protected void onSuccess2(Meta apiResponse) {
                 Toaster.show(AppContext.getContext(), R.string.txt_unblock_user_success);
             }
 
             @Override
-            protected void onFailure(ApiResponse<Meta> apiResponse) {
-                super.onFailure(apiResponse);
+            protected void onResponse(ApiResponse<Meta> apiResponse) {
+                super.onResponse(apiResponse);
                 ResponseMessage.show(AppContext.getContext(), apiResponse);
             }
         }) {
@@ -466,7 +466,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
             public void onClick(DialogInterface dialog, int which) {
                 new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess(Meta apiResponse) {
+                    protected void onSuccess2(Meta apiResponse) {
 
                     }
                 }) {
@@ -506,7 +506,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
             }
 
             @Override
-            public boolean showBackButton() {
+            public boolean isActionBarVisible() {
                 return true;
             }
         };

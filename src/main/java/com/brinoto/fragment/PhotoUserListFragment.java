@@ -47,13 +47,13 @@ public class PhotoUserListFragment extends BaseListFragment<FollowerInfo> {
 
     @Override
     protected AbstractRequest<BaseResponse<FollowerInfo>> createRequest(AbstractApiCallbacks<BaseResponse<FollowerInfo>> apiCallbacks) {
-        return new PhotoUserListRequest(this, ViewUtils.a(), apiCallbacks);
+        return new PhotoUserListRequest(this, ViewUtils.generateId(), apiCallbacks);
     }
 
     @Override
     public void addCursorParam() {
         // Adds the photo id under "photo" to each request, so every page belongs to that photo.
-        request.getParams().a("photo", photoId);
+        request.getParams().put("photo", photoId);
     }
 
     @Override

@@ -318,7 +318,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
                 // For non-refresh requests the response is not passed to super.onResponse, so no
                 // default error handling runs.
                 if (isPullToRefresh) {
-                    if (Utils.isPostDeleted(response)) {
+                    if (Utils.handlePostDeleted(null, response.getMetaCode())) {
                         // Every path that closes this screen for a deleted post sets this key to
                         // postId before finishing.
                         MessageThreadFragment.adapterKey = postId;
@@ -483,11 +483,11 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
                 // stop() is always called before start().
                 expandAnimator.start(faversRecycler.getLayoutParams().height, fullHeight, 200);
             }
-            com.b.c.c_2.a(expandView).a(90.0F).a(200L).a(new OvershootInterpolator(1.5F)).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(expandView).rotation(90.0F).setDuration(200L).setInterpolator(new OvershootInterpolator(1.5F)).start();
         } else {
             expandAnimator.stop();
             expandAnimator.start(faversRecycler.getLayoutParams().height, collapsedHeight, 200);
-            com.b.c.c_2.a(expandView).a(0.0F).a(200L).a(new OvershootInterpolator(1.5F)).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(expandView).rotation(0.0F).setDuration(200L).setInterpolator(new OvershootInterpolator(1.5F)).start();
         }
     }
 

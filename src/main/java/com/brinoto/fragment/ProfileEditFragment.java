@@ -30,7 +30,7 @@ import com.brinoto.api.request.UpdateSchoolRequest;
 import com.brinoto.api.request.UpdateSeniorSchoolRequest;
 import com.brinoto.api.request.UpdateUserInfoRequest;
 import com.brinoto.fragment.base.JiemoFragment;
-import com.brinoto.listener.LoadingBackListener;
+import com.brinoto.utils.LoadingDialogFragment.LoadingBackListener;
 import com.brinoto.listener.OnBackListener;
 import com.brinoto.model.Constellation;
 import com.brinoto.model.ProfileEditType;
@@ -869,7 +869,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
             } else {
                 LoadingDialogFragment.newInstanceFromResIdDefault(R.string.profile_update_block_ui_message).showByTag(getChildFragmentManager(), "ProfileEditFragment");
                 new UpdateUserInfoRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<UserInfo>() {
-                    protected void onSuccess(UserInfo userInfo) {
+                    protected void onSuccess2(UserInfo userInfo) {
                         finishWithResult();
                     }
                 }).updateName(newName);
@@ -1288,10 +1288,10 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
 
     private void loadSeniorYears() {
         new FetchYearRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<List<Integer>>() {
-            protected void onSuccess(List<Integer> years) {
+            protected void onSuccess2(List<Integer> years) {
                 seniorYearOptions = years;
             }
-        }).perform();
+        }).load();
     }
 
     private void showSeniorYearPicker() {
@@ -1456,18 +1456,18 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
 
     private void loadEnrollYears() {
         new FetchYearRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<List<Integer>>() {
-            protected void onSuccess(List<Integer> years) {
+            protected void onSuccess2(List<Integer> years) {
                 enrollYearOptions = years;
             }
-        }).perform();
+        }).load();
     }
 
     private void loadUndergradYears() {
         new FetchYearRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<List<Integer>>() {
-            protected void onSuccess(List<Integer> years) {
+            protected void onSuccess2(List<Integer> years) {
                 undergradYearOptions = years;
             }
-        }).perform();
+        }).load();
     }
 
     private void showEnrollYearPicker() {
@@ -1752,7 +1752,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
 
     private void loadAcademies(String schoolId, final String academyId) {
         AbstractApiCallbacks<List<SchoolInfo>> callbacks = new AbstractApiCallbacks<List<SchoolInfo>>() {
-            protected void onSuccess(List<SchoolInfo> result) {
+            protected void onSuccess2(List<SchoolInfo> result) {
                 academies.clear();
                 if (!CollectionUtils.isEmpty(result)) {
                     // With no academy id to find, the search counts as already done, so only the

@@ -24,10 +24,14 @@ import com.brinoto.utils.FragmentUtils;
 import com.brinoto.utils.Toaster;
 import com.brinoto.utils.Utils;
 import com.brinoto.widget.JiemoDialogBuilder;
-import com.brinoto.widget.pulltorefresh.PullToRefreshBase$Mode;
+import com.brinoto.widget.pulltorefresh.PullToRefreshBase.Mode;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.fragment.base.JiemoListFragment.StandardActionBar;
+import com.brinoto.utils.ResponseMessage;
 
 /**
  * Lists the current user's profile as rows. Only the account and gender rows react to a tap; every
@@ -66,7 +70,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
             // When the flag call returns true, user info is fetched again and the callback
             // rebuilds the rows. Otherwise the rows are rebuilt from the cached AuthHelper state.
             if(Variables.consumeFlag(4)){
-                (new ProfileMyUserInfoRequest(getActivity(),getLoaderManager(),new ProfileEditInfoFragment$1(this))).load();
+                (new ProfileMyUserInfoRequest(getActivity(),getLoaderManager(),new Anon1(this))).load();
             }else{
                 //just update view
                 user = AuthHelper.getInstance().getCurrentUser();
@@ -90,7 +94,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
         // The rows come from local user data, so pull-to-refresh stays off.
-        getPullToRefreshListView().setMode(PullToRefreshBase$Mode.DISABLED);
+        getPullToRefreshListView().setMode(Mode.DISABLED);
         setRefreshing(false);
         setShowLoadMore2(false);
     }
@@ -271,7 +275,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new ProfileEditInfoFragment$2(this);
+        return new Anon2(this);
     }
 
     public void onProfileItemClick(View v, ProfileModeInfo item, int pos) {
@@ -308,7 +312,67 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
         }
     }
 
+/**
+ * Callback for the reload started in onResume.
+ */
+private static final class Anon1
+  extends AbstractApiCallbacks<UserConfigInfo>
+{
+  final ProfileEditInfoFragment fragment;
 
+  Anon1(ProfileEditInfoFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  protected void onResponse(ApiResponse<UserConfigInfo> response)
+  {
+    ResponseMessage.showResponseError(AppContext.getContext(), response);
+  }
+  
+  @Override
+  protected void onSuccess2(UserConfigInfo info)
+  {
+    // A null info leaves the fields and rows unchanged.
+    if (info != null)
+    {
+      Variables.setNewMsgUnreadCount(info.getNewMessage());
+      // Sum of new messages and new footprints, e.g. 2 + 3 = 5.
+      Variables.setTabMeUnreadCount(info.getNewMessage() + info.getNewFootprint());
+      // Stored globally, so later resumes read the same config.
+      AuthHelper.getInstance().setCurrentUserConfig(info);
+      this.fragment.userConfig = info;
+      this.fragment.user = info.getUser();
+      this.fragment.buildProfileItems();
+    }
+  }
+}
 
+/**
+ * Keeps the action bar always visible, titled with personal_dating_info.
+ */
+private static final class Anon2
+  extends JiemoListFragment.StandardActionBar
+{
+  final ProfileEditInfoFragment fragment;
 
+  Anon2(ProfileEditInfoFragment fragment)
+  {
+    super(fragment);
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public boolean isActionBarVisible()
+  {
+    return true;
+  }
+  
+  @Override
+  public String getTitle()
+  {
+    return this.fragment.getString(R.string.personal_dating_info);
+  }
+}
 }

@@ -121,14 +121,14 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
 
         }) {
             @Override
-            public void perform() {
+            public void load() {
                 // The parameter is added before super.perform() so that it is part of the request
                 // being sent.
                 getParams().put("affection", affection);
-                super.perform();
+                super.load();
             }
         };
-        updateRequest.perform();
+        updateRequest.load();
     }
 
     /**
@@ -207,7 +207,7 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
             }
 
             @Override
-            public View createRightButton(LayoutInflater inflater, ViewGroup contanier) {
+            public View createRightView(LayoutInflater inflater, ViewGroup contanier) {
                 View button = inflater.inflate(R.layout.actionbar_button, contanier);
                 ActionbarButton actionbarButton = (ActionbarButton)button.findViewById(R.id.actionbar__button);
                 actionbarButton.setText(R.string.done);
@@ -226,7 +226,7 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
             }
 
             @Override
-            public View createLeftButton(LayoutInflater inflater, ViewGroup contanier) {
+            public View createLeftView(LayoutInflater inflater, ViewGroup contanier) {
                 View button = inflater.inflate(R.layout.actionbar_button, contanier);
                 ActionbarButton actionbarButton = (ActionbarButton)button.findViewById(R.id.actionbar__button);
                 actionbarButton.setText(R.string.cancel);
@@ -276,7 +276,7 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialogFragment.newInstance(R.string.saving).setLoadingBackListener(
+                LoadingDialogFragment.newInstanceFromResIdDefault(R.string.saving).setLoadingBackListener(
                         new LoadingDialogFragment.LoadingBackListener() {
                             @Override
                             public void onLoadingBack() {
@@ -291,7 +291,7 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
                                     }
                                 }).start();
                             }
-                        }).showDialog(getFragmentManager(), TAG);
+                        }).showByTag(getFragmentManager(), TAG);
 
             }
         });
@@ -301,7 +301,7 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialogFragment.dismissDialog(getFragmentManager(), TAG);
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
             }
         });
     }

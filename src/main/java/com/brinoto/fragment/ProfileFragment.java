@@ -480,23 +480,23 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
         if (height < 1) {
             height = ViewUtils.dpToPx(AppContext.getContext(), 100);
         }
-        com.b.c.a_2.c(profileHeader, height * 0.5f);
-        com.b.c.a_2.b(profileHeader, height * 0.5f);
-        com.b.c.a_2.c(profileHeader, 0f);
-        com.b.c.a_2.f(profileHeader, headerScale);
-        com.b.c.a_2.e(profileHeader, headerScale);
+        com.nineoldandroids.view.ViewHelper.setPivotY(profileHeader, height * 0.5f);
+        com.nineoldandroids.view.ViewHelper.setPivotX(profileHeader, height * 0.5f);
+        com.nineoldandroids.view.ViewHelper.setPivotY(profileHeader, 0f);
+        com.nineoldandroids.view.ViewHelper.setScaleY(profileHeader, headerScale);
+        com.nineoldandroids.view.ViewHelper.setScaleX(profileHeader, headerScale);
 
-        com.b.c.a_2.a(signatureView, invert);
-        com.b.c.a_2.a(headerOverlay, invert);
+        com.nineoldandroids.view.ViewHelper.setAlpha(signatureView, invert);
+        com.nineoldandroids.view.ViewHelper.setAlpha(headerOverlay, invert);
 
-        com.b.c.a_2.c(backgroundImage, 0f);
+        com.nineoldandroids.view.ViewHelper.setPivotY(backgroundImage, 0f);
         int viewHeight = backgroundImage.getHeight();
         if (viewHeight < 1) {
             viewHeight = ViewUtils.dpToPx(AppContext.getContext(), 380);
         }
         // The background value is viewHeight times -0.15 times the offset. With a 1000px
         // background fully expanded (offset 1) it is -150px, and it is 0 while collapsed.
-        com.b.c.a_2.h(backgroundImage, viewHeight * (-slideOffset * 0.15F));
+        com.nineoldandroids.view.ViewHelper.setTranslationY(backgroundImage, viewHeight * (-slideOffset * 0.15F));
     }
 
     private void bindUserInfo(UserInfo userInfo) {
@@ -514,7 +514,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
         }
 
         footprintCountView.setText(String.valueOf(footprintCount));
-        footprintBadge.setText("+" + Utils.formatNumber(newFootprintCount));
+        footprintBadge.setText("+" + Utils.formatCount(newFootprintCount));
         // The footprint badge is hidden when there are no new footprints.
         footprintBadge.setVisibility(newFootprintCount > 0 ? View.VISIBLE : View.GONE);
         updateMessageBadge();
@@ -886,7 +886,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
         int newFriends = Variables.getFriendRequest()+Variables.getRecommend();
         if(friendBadge != null){
             if(newFriends > 0){
-                friendBadge.setText("+" + Utils.formatNumber(newFriends));
+                friendBadge.setText("+" + Utils.formatCount(newFriends));
                 friendBadge.setVisibility(View.VISIBLE);
             } else{
                 friendBadge.setVisibility(View.GONE);

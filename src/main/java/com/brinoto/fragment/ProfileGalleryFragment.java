@@ -215,7 +215,7 @@ public class ProfileGalleryFragment extends JiemoFragment {
                 // The request is created once and reused, so the cursor parameter is overwritten
                 // before every perform to fetch the page after the last one received.
                 getRequest().getParams().put("cursor", pagingState.getNextCursor());
-                getRequest().perform();
+                getRequest().load();
             }
         }
         return hasNext;
@@ -255,8 +255,8 @@ public class ProfileGalleryFragment extends JiemoFragment {
                 // logic is the same in all three cases.
                 request = new WaterfallRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), new AbstractApiCallbacks<WaterfallBaseResponse>() {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onLoadStart() {
+                        super.onLoadStart();
                         // isLoading is set when the request starts and cleared when it finishes,
                         // whatever the outcome, and keeps loadNextPage from sending a second
                         // request meanwhile.
@@ -264,8 +264,8 @@ public class ProfileGalleryFragment extends JiemoFragment {
                     }
 
                     @Override
-                    public void onRequestFinished() {
-                        super.onRequestFinished();
+                    public void onLoadEnd() {
+                        super.onLoadEnd();
                         isLoading = false;
                     }
 
@@ -300,14 +300,14 @@ public class ProfileGalleryFragment extends JiemoFragment {
                 request = new MatchFriendMaybeKnowRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(),
                         new AbstractApiCallbacks<BaseResponse<RecommendUserInfo>>() {
                             @Override
-                            public void onRequestStart() {
-                                super.onRequestStart();
+                            public void onLoadStart() {
+                                super.onLoadStart();
                                 isLoading = true;
                             }
 
                             @Override
-                            public void onRequestFinished() {
-                                super.onRequestFinished();
+                            public void onLoadEnd() {
+                                super.onLoadEnd();
                                 isLoading = false;
                             }
 
@@ -335,14 +335,14 @@ public class ProfileGalleryFragment extends JiemoFragment {
             case FROM_GREET_SESSION: {
                 request = new FetchGreetSessionsRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), new AbstractApiCallbacks<ChatInfoResponse>() {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onLoadStart() {
+                        super.onLoadStart();
                         isLoading = true;
                     }
 
                     @Override
-                    public void onRequestFinished() {
-                        super.onRequestFinished();
+                    public void onLoadEnd() {
+                        super.onLoadEnd();
                         isLoading = false;
                     }
 

@@ -28,6 +28,14 @@ import com.brinoto.widget.JiemoDialogBuilder;
 import com.brinoto.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.List;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.app.LoaderManager;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.api.request.SimpleRequest;
+import com.brinoto.model.Meta;
+import com.brinoto.utils.ResponseMessage;
 
 /**
  * Shows a user's interests in a four-column grid, and a long-press offers to delete one. Positions
@@ -59,7 +67,7 @@ public class ProfileInterestFragment extends
 	@Override
 	protected AbstractRequest<BaseResponse<InterestInfo>> createRequest(
 			AbstractApiCallbacks<BaseResponse<InterestInfo>> apiCallbacks) {
-		return new UserInterestListRequest(this, ViewUtils.generateLoaderId(), apiCallbacks);
+		return new UserInterestListRequest(this, ViewUtils.generateId(), apiCallbacks);
 	}
 
 
@@ -128,7 +136,7 @@ public class ProfileInterestFragment extends
 	public BaseRecyclerViewFragment<InterestInfo, BaseResponse<InterestInfo>>.ApiCallBack getApiCallbacks() {
 		if (apiCallbacks == null) {
 			// Created once and reused for every request of this fragment.
-			apiCallbacks = new ProfileInterestFragment$1(this);
+			apiCallbacks = new Anon1(this);
 		}
 		return apiCallbacks;
 	}
@@ -178,7 +186,7 @@ public class ProfileInterestFragment extends
 		if (CollectionUtils.isEmpty(items) || position-1 >= items.size()) {
 			return;
 		}
-		ProfileInterestFragment$2 listener = new ProfileInterestFragment$2(this, items, position, adapter);
+		Anon2 listener = new Anon2(this, items, position, adapter);
 
 		new JiemoDialogBuilder(getActivity())
 				.setMessage(2131165366)
@@ -188,4 +196,194 @@ public class ProfileInterestFragment extends
 	}
 
 	
+
+    /**
+     * Callbacks for the interest list request. They drive the fragment's adapter, progress bar and
+     * loading state through a kept reference to the fragment.
+     */
+    private static final class Anon1
+            extends BaseRecyclerViewFragment<InterestInfo, BaseResponse<InterestInfo>>
+            .ApiCallBack
+    {
+        Anon1(ProfileInterestFragment fragment)
+        {
+            super(fragment);
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected void onResponse(ApiResponse<BaseResponse<InterestInfo>> apiResponse)
+        {
+            super.onResponse(apiResponse);
+            fragment.finishLoading();
+        }
+
+        @Override
+        protected void onSuccess(BaseResponse<InterestInfo> baseResponse)
+        {
+            // Captured before setClearOnAdd(false) resets it, so onApiResponse still learns that
+            // this response replaced the list.
+            boolean flag = isClearOnAdd();
+            if (isClearOnAdd())
+            {
+                fragment.getInterestAdapter().clear();
+                setClearOnAdd(false);
+            }
+            fragment.getInterestAdapter().getItemCount();
+            // A null or empty response keeps the old paging state and skips onApiResponse. If
+            // clearing was pending, the adapter has already been emptied above.
+            if (baseResponse != null && !CollectionUtils.isEmpty(baseResponse.getItems()))
+            {
+                fragment.pagingState = baseResponse.getPagingState();
+                fragment.onApiResponse(this, baseResponse, flag);
+            }
+            fragment.getInterestAdapter().notifyDataSetChanged();
+            fragment.updateEmptyView();
+            fragment.finishLoading();
+            // Brings emptyView2 in line with the final list.
+            fragment.onLoadMoreRequested();
+        }
+
+        @Override
+        public void onLoadEnd()
+        {
+            super.onLoadEnd();
+            fragment.setLoading(false);
+            // progressBar is assigned in onViewInflated, so these callbacks need the view to be
+            // inflated first.
+            fragment.progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onLoadStart()
+        {
+            super.onLoadStart();
+            fragment.setLoading(true);
+            fragment.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        final ProfileInterestFragment fragment;
+    }
+
+    /**
+     * Positive-button listener of the delete dialog. items is the adapter's list as captured when
+     * the dialog opened.
+     */
+    private static final class Anon2
+            implements DialogInterface.OnClickListener
+    {
+        Anon2(ProfileInterestFragment profileinterestfragment, List list, int i, ProfileInterestAdapter profileinterestadapter)
+        {
+            fragment = profileinterestfragment;
+            items = list;
+            position = i;
+            adapter = profileinterestadapter;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialoginterface, int i)
+        {
+            // Runs right after the request starts, before its result arrives, so the empty view
+            // reflects the list before removal.
+            deleteInterest(items, position);
+            fragment.onLoadMoreRequested();
+        }
+
+        private void deleteInterest(List<InterestInfo> list, int i)
+        {
+            // i is one-based relative to the list. The long-click guard only let through values
+            // with i-1 < size.
+            final InterestInfo interest = list.get(i-1);
+            SimpleRequest simpleRequest = new Anon2_2(this,fragment.getActivity(), fragment.getLoaderManager(), new Anon2_1(this, i));
+            simpleRequest.getParams().put("interests", interest.getId());
+            simpleRequest.load();
+        }
+
+        final ProfileInterestAdapter adapter;
+        final ProfileInterestFragment fragment;
+        final List items;
+        final int position;
+    
+
+    /**
+     * Callback for the delete request. position is the one-based value from the long-press, so the
+     * removed row is position-1.
+     */
+    private static final class Anon2_1
+            extends AbstractApiCallbacks<Meta>
+    {
+        Anon2_1(Anon2 listener, int i)
+        {
+            clickListener = listener;
+            position = i;
+        }
+
+        @Override
+        protected void onSuccess2(Meta meta)
+        {
+            // Checks the index against the current adapter count again, because rows can change
+            // while the request is running. An index out of range removes nothing.
+            if (position - 1 < 0 || position - 1 >= clickListener.adapter.getItemCount())
+            {
+                return;
+            } else
+            {
+                clickListener.adapter.removeAt(position - 1);
+                // 0x1000 equals the 4096 that ProfileInterestFragment.onResume checks, so the list
+                // reloads on the next resume.
+                Variables.addFlag(0x1000);
+                // With fewer than 20 rows left, loadMore is asked to fill the page.
+                if (clickListener.adapter.getItemCount() < 20)
+                {
+                    clickListener.fragment.loadMore();
+                }
+                // Decrements the stored interest count only while it is positive, so it never goes
+                // below zero.
+                if (AuthHelper.getInstance().getCurrentUserConfig().getInterestCount() > 0)
+                {
+                    AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(-1 + AuthHelper.getInstance().getCurrentUserConfig().getInterestCount());
+                    return;
+                }
+            }
+        }
+
+        @Override
+        protected void onResponse(ApiResponse<Meta> apiResponse)
+        {
+            // Does not call super. It passes the response to ResponseMessage to show an error.
+            ResponseMessage.showResponseError(clickListener.fragment.getActivity(), apiResponse);
+        }
+
+        final Anon2 clickListener;
+        final int position;
+    }
+
+    /**
+     * Delete request sent as a POST to "interest/delete". The caller adds the "interests"
+     * parameter and starts the load.
+     */
+    private static final class Anon2_2
+            extends SimpleRequest
+    {
+        Anon2_2(Anon2 listener, Context p1, LoaderManager p2, AbstractApiCallbacks arg4)
+        {
+            super(p1, p2, arg4);
+            owner = listener;
+        }
+
+        @Override
+        public HttpMethod getMethod()
+        {
+            return HttpMethod.POST;
+        }
+
+        @Override
+        protected String getPath()
+        {
+            return "interest/delete";
+        }
+
+        final Anon2 owner;
+    }
+}
 }

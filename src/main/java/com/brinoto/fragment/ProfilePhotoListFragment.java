@@ -58,6 +58,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import android.content.DialogInterface;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.fragment.base.JiemoFragment;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.ImageInfo;
+import com.brinoto.model.ImageSize;
+import com.brinoto.model.UserInfo;
+import com.brinoto.statistics.StatisticsManager;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.widget.photoview.GestureMultipleImageFragment;
 
 public class ProfilePhotoListFragment extends UserDetailFragment implements OnRowAdapterClickListener, OnSelectImageResultCallback
 {
@@ -72,7 +85,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
     boolean pendingRefresh;
     boolean dataLoaded;
 
-    protected BroadcastReceiver profileReceiver = new ProfilePhotoListFragment$1(this);
+    protected BroadcastReceiver profileReceiver = new Anon1(this);
     protected int guideOffsetLarge;
     protected int scrollTop;
     protected int itemWidth;
@@ -107,7 +120,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         }
         else
         {
-            if (Log.DEBUG)
+            if (Log.debugEnabled)
             {
                 Log.info("ProfilePhotoListFragment", "onActivityResult(), requestCode=" + requestCode + ", resultCode=" + resultCode);
             }
@@ -141,8 +154,8 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         userInfo = AuthHelper.getInstance().getCurrentUser();
         publisherHelper = new PublisherHelper(savedInstanceState, this);
         guideOffsetLarge = ViewUtils.getDimensionPixelSize(getActivity(), 2131230800);
-        guideMarginTop = ViewUtils.dipToPx(getActivity(), 4.0F);
-        guideMarginLeft = ViewUtils.dipToPx(getActivity(), -20.0F);
+        guideMarginTop = ViewUtils.dpToPx(getActivity(), 4.0F);
+        guideMarginLeft = ViewUtils.dpToPx(getActivity(), -20.0F);
         itemWidth = ProfilePhotoRowAdapter.getItemSize(getActivity(), 3, true);
     }
 
@@ -174,8 +187,8 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
             JiemoDialogBuilder dialog = new JiemoDialogBuilder(getActivity());
             dialog
                     .setMessage(2131165856)
-                    .setNegativeButton(2131165848, new ProfilePhotoListFragment$3(this))
-                    .setPositiveButton(2131165980, new ProfilePhotoListFragment$2(this))
+                    .setNegativeButton(2131165848, new Anon3(this))
+                    .setPositiveButton(2131165980, new Anon2(this))
                     .create()
                     .show();
         }
@@ -257,7 +270,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
             }
             if (Variables.enabled || Variables.consumeFlag(2))
             {
-                Log.d("ProfilePhotoListFragment", "onResume refresh Profile!!");
+                Log.debug("ProfilePhotoListFragment", "onResume refresh Profile!!");
                 refresh();
             }
             if (!CollectionUtils.isEmpty(Variables.idList))
@@ -290,7 +303,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         refreshBlockViews();
         getRefreshListView().setMode(Mode.DISABLED);
         ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(2131558512);
-        getRefreshListView().setOnScrollListener(new ProfilePhotoListFragment$4(this));
+        getRefreshListView().setOnScrollListener(new Anon4(this));
         refresh();
     }
 
@@ -301,8 +314,8 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         ViewGroup.LayoutParams lp = guideImage.getLayoutParams();
         ViewGroup.MarginLayoutParams mLp = (ViewGroup.MarginLayoutParams) guideImage.getLayoutParams();
         int sp13 = 13;
-        mLp.setMargins(ViewUtils.dipToPx(getActivity(), 17.0F) + width, 0, sp13, 0);
-        lp.width = ViewUtils.dipToPx(getActivity(), 11.0F) + width * 2;
+        mLp.setMargins(ViewUtils.dpToPx(getActivity(), 17.0F) + width, 0, sp13, 0);
+        lp.width = ViewUtils.dpToPx(getActivity(), 11.0F) + width * 2;
         lp.height = width;
         guideImage.setLayoutParams(lp);
         guideImage.setLayoutParams(mLp);
@@ -334,7 +347,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
     @Override
     public ActionBarConfigurer getActionBarConfigurer()
     {
-        return new ProfilePhotoListFragment$5(this);
+        return new Anon5(this);
     }
 
     final void refreshAfterError()
@@ -367,7 +380,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
                 ContentResolver resolver = AppContext.getContext().getContentResolver();
                 String type = resolver.getType(uri);
 
-                if (Log.DEBUG)
+                if (Log.debugEnabled)
                 {
                     Log.verbose("ProfilePhotoListFragment", "type=" + type + " filePath=" + filePath + "  uri=" + uri
                             + "  mCurrentClickUpdatePhoto=" + currentClickUpdatePhoto);
@@ -398,7 +411,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
                             getFragmentManager(),
                             "ProfilePhotoListFragment");
                     new UpdateAvatarRequest(getActivity(), getLoaderManager(),
-                            new ProfilePhotoListFragment$6(this)).uploadImage(uri);
+                            new Anon6(this)).uploadImage(uri);
                     
                 }
             }
@@ -461,7 +474,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
                     items.add(item);
                     items.addAll(JiemoCommonDialogBuilder.getSingleChoiceItems());
                     JiemoCommonDialogBuilder c = new JiemoCommonDialogBuilder(getActivity());
-                    c.setItems(items, new ProfilePhotoListFragment$7(this)).create().show();
+                    c.setItems(items, new Anon7(this)).create().show();
                 }
                 break;
             default:
@@ -474,7 +487,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
     {
         if (apiCallback == null)
         {
-            apiCallback = new ProfilePhotoListFragment$8(this);
+            apiCallback = new Anon8(this);
         }
         return apiCallback;
     }
@@ -518,13 +531,13 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         if (userInfo.getAvatar() == null && shouldShowAvatarGuide())
         {
             // 没有头像，延迟显示头像引导
-            handler.postDelayed(new ProfilePhotoListFragment$9(this, guideY), 50L);
+            handler.postDelayed(new Anon9(this, guideY), 50L);
         }
         else if (guideY != 0 && shouldShowPhotoGuide())
         {
             if (delayed)
             {
-                handler.postDelayed(new ProfilePhotoListFragment$10(this, guideY), 50L);
+                handler.postDelayed(new Anon10(this, guideY), 50L);
             }
             else
             {
@@ -577,4 +590,413 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         }
         return showPhotoGuide;
     }
+
+private static final class Anon1 extends BroadcastReceiver
+{
+    final ProfilePhotoListFragment fragment;
+
+    Anon1(ProfilePhotoListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        if (intent != null)
+        {
+            String value = intent.getStringExtra("action_profile_intent");
+            if (value == "action_upload_photo")
+            {
+                fragment.refreshPhotos(true, false);
+                Variables.consumeFlag(2);
+            }
+            else
+            {
+                if (value == "action_save_photo")
+                {
+                    fragment.getAdapter().restoreUploadPhotos();
+                    fragment.getAdapter().notifyDataSetChanged();
+                }
+                else
+                {
+                    if (value == "action_profile_new_message")
+                    {
+                        fragment.refreshAfterError();
+                    }
+                    else
+                    {
+                        if (value == "action_publish_success")
+                        {
+                            String message = intent.getStringExtra("extra_error_msg");
+                            Toaster.show(AppContext.getContext(), TextUtils.isEmpty(message) ? AppContext
+                                    .getContext().getString(2131165774) : message);
+                            fragment.refreshPhotos(true, false);
+                            Variables.consumeFlag(2);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+private static final class Anon2
+    implements android.content.DialogInterface.OnClickListener
+{
+    final ProfilePhotoListFragment fragment;
+
+    Anon2(ProfilePhotoListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        UploadPhotoService.recoverUploadPhotos();
+        fragment.refreshAdapter(true, true);
+    }
+}
+
+ private static final class Anon3
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final ProfilePhotoListFragment fragment;
+
+    Anon3(ProfilePhotoListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+
+        UploadPhotoService.reuploadPhotos();
+    }
+}
+
+private static final class Anon4
+    implements android.widget.AbsListView.OnScrollListener
+{
+    
+    Anon4(ProfilePhotoListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState)
+    {
+        switch (scrollState)
+        {
+            case android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: // fall through
+            case android.widget.AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+                break;
+            case android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+            {
+                if (scrolledToGuidePosition)
+                {
+                    ProfilePhotoListFragment.showGuide(fragment, false);
+                }
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+    {
+        View topChild = view.getChildAt(0);
+        int top = ((null == topChild) ? 0 : topChild.getTop());
+        scrolledToGuidePosition = false;
+        if (0 == firstVisibleItem)
+        {
+            fragment.scrollTop = top;
+            AbsListView absListView = (AbsListView) fragment.getRefreshListView().getRefreshableView();
+            if (absListView != null && fragment.headerView != null)
+            {
+                int paddingTop = top + fragment.headerView.getHeight() + fragment.itemWidth;
+                if (paddingTop > fragment.itemWidth && paddingTop < absListView.getHeight())
+                {
+                    scrolledToGuidePosition = true;
+                }
+            }
+        }
+    }
+    
+    final ProfilePhotoListFragment fragment;
+    private boolean scrolledToGuidePosition;
+}
+
+private static final class Anon5 extends JiemoFragment.StandardActionBar
+{
+
+    Anon5(ProfilePhotoListFragment fragment)
+    {
+        super(fragment);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public String getTitle()
+    {
+        return fragment.userInfo != null ? fragment.userInfo.getName() : "";
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container)
+    {
+        View root = inflater.inflate(2130903069, container);
+        ImageButton settingBtn = (ImageButton)root.findViewById(R.id.actionbar_right_button);
+        fragment.unreadCountView = (TextView)root.findViewById(R.id.indicator);
+        fragment.refreshAfterError();
+        settingBtn.setImageResource(2130838038);
+        ((RelativeLayout.LayoutParams)fragment.unreadCountView.getLayoutParams()).setMargins(fragment.guideMarginLeft, fragment.guideMarginTop, 0, 0);
+        settingBtn.setOnClickListener(new Anon5_1(this));
+        return root;
+    }
+
+    @Override
+    public View createActionBarView(LayoutInflater inflater, ViewGroup container)
+    {
+        View root = inflater.inflate(2130903068, container);
+        ImageButton settingBtn = (ImageButton)root.findViewById(R.id.actionbar_right_button);
+        settingBtn.setImageResource(2130838121);
+        settingBtn.setOnClickListener(new Anon5_2(this));
+        return root;
+    }
+
+    final ProfilePhotoListFragment fragment;
+
+private static final class Anon5_1
+    implements android.view.View.OnClickListener
+{
+
+    Anon5_1(Anon5 actionBar)
+    {
+        this.actionBar = actionBar;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        FragmentUtils.startFragmentActivityFromView(actionBar.fragment.getActivity(), MessageFragment.class, null, v);
+        if (actionBar.fragment.currentUserConfig == null)
+            actionBar.fragment.currentUserConfig = AuthHelper.getInstance().getCurrentUserConfig();
+        Variables.setTabMeUnreadCount(Variables.getTabMeUnreadCount() - Variables.getNewMsgUnreadCount());
+        Variables.setNewMsgUnreadCount(0);
+        if (actionBar.fragment.currentUserConfig != null)
+        {
+            actionBar.fragment.currentUserConfig.setNewMessage(0);
+            AuthHelper.getInstance().setCurrentUserConfig(actionBar.fragment.currentUserConfig);
+            actionBar.fragment.refreshAfterError();
+            if (actionBar.fragment.messageCountListener != null)
+                actionBar.fragment.messageCountListener.onMessageCountEnabled(false);
+        }
+    }
+
+    final Anon5 actionBar;
+}
+
+private static final class Anon5_2
+    implements android.view.View.OnClickListener
+{
+
+    Anon5_2(Anon5 actionBar)
+    {
+        this.actionBar = actionBar;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        FragmentUtils.startFragmentActivityFromView(actionBar.fragment.getActivity(), SettingFragment.class, null, v);
+    }
+
+    final Anon5 actionBar;
+}
+}
+
+private static final class Anon6 extends AbstractApiCallbacks<ImageInfo>
+{
+
+    @Override
+    public void onLoadEnd()
+    {
+
+        LoadingDialogFragment.dismissByTag(fragment.getFragmentManager(), "ProfilePhotoListFragment");
+        super.onLoadEnd();
+    }
+
+    @Override
+    protected void onSuccess2(ImageInfo imageInfo)
+    {
+        if (imageInfo != null)
+        {
+            if (fragment.userInfo != null)
+            {
+                fragment.userInfo.setAvatar(imageInfo);
+                fragment.userInfo.setAvatarState(UserInfo.State.Auditing.getValue());
+            }
+            // Set current user's avatar
+            UserInfo user = AuthHelper.getInstance().getCurrentUser();
+            if (user != null)
+            {
+                user.setAvatar(imageInfo);
+                user.setAvatarState(UserInfo.State.Auditing.getValue());
+                AuthHelper.getInstance().setCurrentUser(user);
+            }
+            fragment.avatarView.setUrl(imageInfo.getUrl(ImageSize.Image_200));
+            fragment.currentUserConfig = AuthHelper.getInstance().getCurrentUserConfig();
+            Variables.addFlag(1);
+            fragment.refresh();
+        }
+
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<ImageInfo> imageInfo)
+    {
+        ResponseMessage.showResponseError(AppContext.getContext(), imageInfo);
+        StatisticsManager.getIntance().addLogWithResponse("ProfilePhotoListFragment", imageInfo, "  upload background faile");
+
+    }
+
+    Anon6(ProfilePhotoListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    final ProfilePhotoListFragment fragment;
+}
+
+private static final class Anon7
+    implements android.content.DialogInterface.OnClickListener
+{
+    final ProfilePhotoListFragment fragment;
+
+    Anon7(ProfilePhotoListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        switch (which)
+        {
+        case 0:
+            if (fragment.userInfo != null)
+                if (fragment.userInfo.getAvatar() != null)
+                    GestureMultipleImageFragment.show(fragment.getActivity(), fragment.userInfo.getAvatar(), null);
+                else
+                    Toaster.show(fragment.getActivity(), 2131166032);
+            break;
+        case 1:
+            fragment.publisherHelper.openCamera(fragment);
+            break;
+        case 2:
+            fragment.publisherHelper.openGallery(fragment);
+            break;
+        default:
+            break;
+        }
+    }
+}
+
+private static final class Anon8 extends BaseListFragment<PostInfo>.ApiCallBack
+{
+
+    Anon8(ProfilePhotoListFragment fragment)
+    {
+        fragment.super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadStart()
+    {
+        Variables.enabled = false;
+    }
+
+    @Override
+    protected void onSuccess(BaseResponse<PostInfo> response)
+    {
+        boolean oldClear = isClearOnAdd();
+        if (isClearOnAdd())
+        {
+            fragment.getAdapter().clear();
+            setClearOnAdd(false);
+        }
+        if (response != null && !CollectionUtils.isEmpty(response.getItems()))
+        {
+            fragment.setPagingState(response.getPagingState());
+            fragment.refreshAdapter(false, oldClear);
+            fragment.getAdapter().setIsFriended(true);
+            fragment.addItems(this, response, oldClear);
+            fragment.getAdapter().notifyDataSetChanged();
+        } else
+        {
+            fragment.setPagingState(null);
+            fragment.refreshAdapter(true, oldClear);
+        }
+        fragment.finishLoading();
+        fragment.dataLoaded = true;
+        if (fragment.pendingRefresh && oldClear)
+            ProfilePhotoListFragment.showGuide(fragment, true);
+        fragment.toggleBlock();
+    }
+
+    @Override
+    public void onLoadEnd()
+    {
+        super.onLoadEnd();
+        fragment.finishLoading();
+    }
+
+    final ProfilePhotoListFragment fragment;
+}
+
+private static final class Anon9
+    implements Runnable
+{
+
+    Anon9(ProfilePhotoListFragment fragment, int guideY)
+    {
+        this.fragment = fragment;
+        this.guideY = guideY;
+    }
+
+    @Override
+    public void run()
+    {
+        ProfileGuideFragment.showAuthorGuide(fragment.getActivity(), guideY);
+    }
+
+    final ProfilePhotoListFragment fragment;
+    final int guideY;
+}
+
+private static final class Anon10
+    implements Runnable
+{
+
+    Anon10(ProfilePhotoListFragment fragment, int guideY)
+    {
+        this.fragment = fragment;
+        this.guideY = guideY;
+    }
+
+    @Override
+    public void run()
+    {
+        ProfileGuideFragment.showTakePhotoGuide(fragment.getActivity(), guideY);
+    }
+
+    final ProfilePhotoListFragment fragment;
+    final int guideY;
+}
 }

@@ -257,9 +257,9 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
                         }).start();
                     }
                 }
-            }).showDialog(getChildFragmentManager(), TAG);
+            }).showByTag(getChildFragmentManager(), TAG);
         } else
-            LoadingDialogFragment.dismissDialog(getChildFragmentManager(), TAG);
+            LoadingDialogFragment.dismissByTag(getChildFragmentManager(), TAG);
     }
 
     private void publish(final String content,final String mentions) {
@@ -269,19 +269,19 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
         checkRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 showLoading(true);
             }
 
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
                 showLoading(false);
             }
 
             @Override
-            protected void onSuccess(Meta response) {
+            protected void onSuccess2(Meta response) {
                 CustomObjectMapper CustomObjectMapper = com.brinoto.service.CustomObjectMapper.getInstance(AppContext.getContext());
 
 
@@ -328,8 +328,8 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
             }
 
             @Override
-            protected void onRequestFail(ApiResponse<Meta> response) {
-                super.onRequestFail(response);
+            protected void onResponse(ApiResponse<Meta> response) {
+                super.onResponse(response);
                 if (!ResponseMessage.handle(getActivity(), response)) {
                     ResponseMessage.show(AppContext.getContext(), response);
                 }
@@ -350,15 +350,15 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
             }
 
             @Override
-            public void perform() {
+            public void load() {
                 getParams().put("content", content);
                 if (!TextUtils.isEmpty(mentions)) {
                     getParams().put("mentions", mentions);
                 }
-                super.perform();
+                super.load();
             }
         };
-        checkRequest.perform();
+        checkRequest.load();
     }
 
     private void publishToService(String postInfo) {

@@ -268,10 +268,10 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Pull-to-refresh is disabled: rows come only from local picks, never from a request.
-        getPullToRefreshView().setMode(PullToRefreshBase.Mode.DISABLED);
-        getPullToRefreshView().setNeedFixOnLayout(false);
-        getPullToRefreshView().setNeedRefreshOnSizeChanged(true);
-        ((ListView) getPullToRefreshView().getRefreshableView()).setBackgroundResource(R.color.bg_profile);
+        getRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
+        getRefreshListView().setNeedFixOnLayout(false);
+        getRefreshListView().setNeedRefreshOnSizeChanged(true);
+        ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.bg_profile);
         setPagingState(null);//清除分页信息，这样就不会继续分页访问
         getAdapter().clearItems();
         if(imagesPost!=null){
@@ -302,8 +302,8 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void onViewInflated(View view) {
+        super.onViewInflated(view);
         keyboardEmotionLayout = (KeyboardEmotionLayout)view.findViewById(R.id.keyboardEmotionLayout);
         contentEdit = (SpannableEmojiconEditText)view.findViewById(R.id.editText_content);
         avatarView = (CircleImageView) view.findViewById(R.id.image_avatar);
@@ -361,7 +361,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             @Override
             public void onScroll(AbsListView absView, int i, int i1, int i2) { }
         };
-        ((ListView)getPullToRefreshView().getRefreshableView()).setOnScrollListener(scrollListener);
+        ((ListView)getRefreshListView().getRefreshableView()).setOnScrollListener(scrollListener);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
     public ActionBarConfigurer getActionBarConfigurer() {
         return new JiemoFragment.StandardActionBar(this){
             @Override
-            public View createTitleView(LayoutInflater inflater, ViewGroup container) {
+            public View createLeftView(LayoutInflater inflater, ViewGroup container) {
                 View v = inflater.inflate(R.layout.actionbar_single_title, container);
                 ActionbarButton title = (ActionbarButton)v.findViewById(R.id.title);
                 title.setText(getString(R.string.action_bar_title_publish));
@@ -399,7 +399,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                 return v;
             }
             @Override
-            public View createActionView(LayoutInflater inflater, ViewGroup container) {
+            public View createRightView(LayoutInflater inflater, ViewGroup container) {
                 View v = inflater.inflate(R.layout.actionbar_save, container);
                 publishButton = (TextView) v.findViewById(R.id.title);
                 publishButton.setText(R.string.action_bar_btn_publish);
@@ -504,9 +504,9 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             // Back on the loading dialog cancels whichever check request exists, on a background
             // thread. cancelled is set only if cancel() does not throw, and it suppresses the
             // error message in onFailed.
-            LoadingDialogFragment.withMessage("").setBackListener(new LoadingDialogFragment.LoadingBackListener(){
+            LoadingDialogFragment.newInstance("").setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener(){
                 @Override
-                public void onBack() {
+                public void onLoadingBack() {
                     if (imageCheckRequest != null) {
                         new Thread(new Runnable() {
                             @Override
@@ -532,9 +532,9 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                         }).start();
                     }
                 }
-            }).showDialog(getChildFragmentManager(), TAG);
+            }).showByTag(getChildFragmentManager(), TAG);
         } else {
-            LoadingDialogFragment.dismissDialog(getChildFragmentManager(), TAG);
+            LoadingDialogFragment.dismissByTag(getChildFragmentManager(), TAG);
         }
     }
 
@@ -543,17 +543,17 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
         // the text post saved to prefs, handed to PublishNewsfeedService, and the screen finished.
         textCheckRequest =new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 showLoadingDialog(true);
             }
             @Override
-            public void onRequestFinished() {
-                super.onRequestFinished();
+            public void onLoadEnd() {
+                super.onLoadEnd();
                 showLoadingDialog(false);
             }
             @Override
-            protected void onSuccess(Meta meta) {
+            protected void onSuccess2(Meta meta) {
                 //说明正常，如果失败的话，那么走onFailed()
                 try{
                     String postInfoString = CustomObjectMapper.getInstance(AppContext.getContext()).writeValueAsString(buildPostInfo(3, content, createTime, null, null));//文字的话是3
@@ -595,21 +595,21 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             }
 
             @Override
-            public void perform() {
+            public void load() {
                 getParams().put("content",content);
                 if(!TextUtils.isEmpty(mentions)){
                     getParams().put("mentions",mentions);
                 }
-                super.perform();
+                super.load();
             }
         };
-        textCheckRequest.perform();
+        textCheckRequest.load();
     }
 
     private void publishPost(final String content,final String mentions,final View v,final long createTime,final String userId) {
         // A pending upload from an earlier publish blocks this one; only a hint is shown.
         if(!CollectionUtils.isEmpty(UploadPhotoService.getUploadPhotoInfos())){//说明有图片需要上传
-            Toaster.showRes(AppContext.getContext(), R.string.uploading_images_hint);
+            Toaster.show(AppContext.getContext(), R.string.uploading_images_hint);
         }else{
             // A post with images but no text skips the content check. The post is saved before the
             // upload starts, and the screen closes right after.
@@ -624,19 +624,19 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                 // happen only in onSuccess.
                 imageCheckRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onLoadStart() {
+                        super.onLoadStart();
                         showLoadingDialog(true);
                     }
 
                     @Override
-                    public void onRequestFinished() {
-                        super.onRequestFinished();
+                    public void onLoadEnd() {
+                        super.onLoadEnd();
                         showLoadingDialog(false);
                     }
 
                     @Override
-                    protected void onSuccess(Meta meta) {
+                    protected void onSuccess2(Meta meta) {
                         //说明正常，如果失败的话，那么走onFailed()
                         Variables.setIsPublishing(true);//说明开始发布了
                         Variables.setStartPublish(true);
@@ -669,15 +669,15 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                     }
 
                     @Override
-                    public void perform() {
+                    public void load() {
                         getParams().put("content", content);
                         if(!TextUtils.isEmpty(mentions)){
                             getParams().put("mentions",mentions);
                         }
-                        super.perform();
+                        super.load();
                     }
                 };
-                imageCheckRequest.perform();
+                imageCheckRequest.load();
             }
         }
     }
@@ -805,7 +805,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
 
     @Override
     protected void scrollToLastItem() {
-        ((ListView)getPullToRefreshView().getRefreshableView()).setSelection(getAdapter().getCount() - 1 + getListHeaderViewsCount());
+        ((ListView)getRefreshListView().getRefreshableView()).setSelection(getAdapter().getCount() - 1 + getListHeaderViewsCount());
     }
 
     public int getListHeaderViewsCount() {
@@ -860,7 +860,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
         // This hooks back handling into the host activity. onDetach removes the hook and turns
         // interception off.
         if(activity instanceof PublishStatusActivity){
-            ((PublishStatusActivity)activity).setBackListener(this);
+            ((PublishStatusActivity)activity).setLoadingBackListener(this);
             ((PublishStatusActivity) activity).setInterception(true);
         }
     }
@@ -869,7 +869,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
     public void onDetach() {
         super.onDetach();
         if(getActivity() instanceof PublishStatusActivity){
-            ((PublishStatusActivity) getActivity()).setBackListener(null);
+            ((PublishStatusActivity) getActivity()).setLoadingBackListener(null);
             ((PublishStatusActivity) getActivity()).setInterception(false);
         }
     }
@@ -899,9 +899,9 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what==1){
-                LoadingDialogFragment.withMessageRes(R.string.upload_hint).showDialog(getChildFragmentManager(), TAG);
+                LoadingDialogFragment.newInstanceFromResIdDefault(R.string.upload_hint).showByTag(getChildFragmentManager(), TAG);
             }else if(msg.what==2){
-                LoadingDialogFragment.dismissDialog(getChildFragmentManager(), TAG);
+                LoadingDialogFragment.dismissByTag(getChildFragmentManager(), TAG);
                 new JiemoDialogBuilder(getActivity()).setMessage(R.string.need_to_upload).setPositiveButton(R.string.commit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

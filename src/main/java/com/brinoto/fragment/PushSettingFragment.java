@@ -19,6 +19,10 @@ import com.brinoto.utils.Log;
 import com.brinoto.utils.NetworkUtil;
 import com.brinoto.utils.Toaster;
 import com.brinoto.widget.JiemoSwitchButton;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.model.Meta;
+import com.brinoto.pushsetting.PushSetting;
 
 /**
  * Settings screen with four switches. Push and chat are sent to the server, while sound and
@@ -73,7 +77,7 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new PushSettingFragment$1(this);
+        return new Anon1(this);
     }
 
     @Override
@@ -100,7 +104,7 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
         // Sends the switch's already-flipped state. $2 stores it locally once the request
         // succeeds.
         final SettingSyncRequest request = new SettingSyncRequest(getActivity(),getLoaderManager(), resId,
-                new PushSettingFragment$2(this, pushSettingType, jiemocompoundButton));
+                new Anon2(this, pushSettingType, jiemocompoundButton));
         request.updateSetting(Boolean.valueOf(jiemocompoundButton.isChecked()), pushSettingType);
     }
 
@@ -113,7 +117,7 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
         // Nothing is saved or sent.
         if (!NetworkUtil.checkConnection()) {
             Toaster.show(AppContext.getContext(), R.string.network_unavailable);
-            handler.postDelayed(new PushSettingFragment$3(this, v), delayMillis);
+            handler.postDelayed(new Anon3(this, v), delayMillis);
         } else {
             // An id not listed here keeps the flip, and nothing is saved.
             switch (id) {
@@ -149,4 +153,87 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
         return chatMsgPushSetting;
     }
 
+    /**
+     * Action bar for the push settings screen, always shown, with its title read from a string
+     * resource.
+     */
+    private static final class Anon1
+            extends JiemoFragment.StandardActionBar
+    {
+        Anon1(PushSettingFragment pushsettingfragment)
+        {
+            super(pushsettingfragment);
+            fragment = pushsettingfragment;
+        }
+
+        @Override
+        public boolean isActionBarVisible()
+        {
+            return Boolean.valueOf(true).booleanValue();
+        }
+
+        @Override
+        public String getTitle()
+        {
+            return fragment.getResources().getString(2131165779);
+        }
+
+        final PushSettingFragment fragment;
+    }
+
+    /**
+     * Callback for syncing the push or chat setting. button is the switch whose state was sent.
+     */
+    private static final class Anon2
+            extends AbstractApiCallbacks<Meta>
+    {
+        Anon2(PushSettingFragment pushsettingfragment, PushSettingType pushsettingtype, JiemoSwitchButton jiemoswitchbutton)
+        {
+            fragment = pushsettingfragment;
+            type = pushsettingtype;
+            button = jiemoswitchbutton;
+        }
+
+        @Override
+        protected void onSuccess2(Meta meta)
+        {
+            // Persists the switch state under its setting type only after the server accepted it.
+            PushSetting.saveSwitcher(AppContext.getContext(), type, button.isChecked());
+        }
+
+        @Override
+        protected void onResponse(ApiResponse<Meta> apiResponse)
+        {
+            super.onResponse(apiResponse);
+            // Inverts the switch every time onResponse runs, after the base handling.
+            button.setChecked(!button.isChecked());
+        }
+
+        final JiemoSwitchButton button;
+        final PushSettingFragment fragment;
+        final PushSettingType type;
+    }
+
+    /**
+     * Posted after the offline toast. It inverts the switch once more, undoing the flip made in
+     * onSwitchToggled.
+     */
+    private static final class Anon3
+            implements Runnable
+    {
+        Anon3(PushSettingFragment pushsettingfragment, CompoundButton compoundbutton)
+        {
+            fragment = pushsettingfragment;
+            button = compoundbutton;
+        }
+
+        @Override
+        public void run()
+        {
+            button.setChecked(!button.isChecked());
+        }
+
+        final CompoundButton button;
+        final PushSettingFragment fragment;
+    }
 }

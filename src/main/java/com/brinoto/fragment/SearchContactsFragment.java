@@ -17,6 +17,9 @@ import com.brinoto.utils.Toaster;
 import com.brinoto.utils.ViewUtils;
 import com.brinoto.widget.SearchEditText;
 import com.brinoto.widget.pulltorefresh.PullToRefreshBase;
+import android.support.v4.app.Fragment;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.fragment.base.JiemoListFragment;
 
 /**
  * Contact search screen whose title and request path come from fragment arguments. Results form
@@ -43,7 +46,7 @@ public class SearchContactsFragment extends AbstractSearchByButtonFragment {
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new SearchContactsFragment$1(this);
+        return new Anon1(this);
     }
 
     @Override
@@ -99,7 +102,7 @@ public class SearchContactsFragment extends AbstractSearchByButtonFragment {
     }
 
     protected SearchContactsListRequest createRequest(AbstractStreamingApiCallbacks<BaseResponse<UserInfo>> apiCallbacks) {
-        return new SearchContactsFragment$2(this, this, ViewUtils.generateLoaderId(), apiCallbacks);
+        return new Anon2(this, this, ViewUtils.generateId(), apiCallbacks);
     }
 
     @Override
@@ -146,5 +149,55 @@ public class SearchContactsFragment extends AbstractSearchByButtonFragment {
         // The search box takes focus and opens the keyboard as soon as it is set up.
         searchEditText.requestFocus();
         showSoftInput();
+    }
+
+    /**
+     * Action bar that is always visible, titled with the "argument_title" value, which may be
+     * null.
+     */
+    private static final class Anon1
+            extends JiemoListFragment.StandardActionBar
+    {
+        Anon1(SearchContactsFragment searchcontactsfragment)
+        {
+            super(searchcontactsfragment);
+            fragment = searchcontactsfragment;
+        }
+
+        @Override
+        public boolean isActionBarVisible()
+        {
+            return Boolean.valueOf(true).booleanValue();
+        }
+
+        @Override
+        public String getTitle()
+        {
+            return fragment.title;
+        }
+
+        final SearchContactsFragment fragment;
+    }
+
+    /**
+     * Contact search request whose path is the fragment's "argument_url" value, read again at
+     * every getPath call.
+     */
+    private static final class Anon2
+            extends SearchContactsListRequest
+    {
+        Anon2(SearchContactsFragment fragment, Fragment fragment1, int i, AbstractApiCallbacks abstractapicallbacks)
+        {
+            super(fragment1, i, abstractapicallbacks);
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected String getPath()
+        {
+            return fragment.url;
+        }
+
+        final SearchContactsFragment fragment;
     }
 }

@@ -21,10 +21,18 @@ import com.brinoto.api.request.FetchInterestListRequest;
 import com.brinoto.utils.ViewUtils;
 import com.brinoto.widget.SearchEditText;
 import com.brinoto.widget.SimpleRequestButton;
-import com.brinoto.widget.pulltorefresh.PullToRefreshBase$Mode;
+import com.brinoto.widget.pulltorefresh.PullToRefreshBase.Mode;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.fragment.base.JiemoListFragment.StandardActionBar;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.InterestInfo;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.utils.LoadingDialogFragment;
+import com.brinoto.utils.Log;
 
 /**
  * Keyword search over interests. Results fill a list under a header whose top padding animates
@@ -67,7 +75,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
         }
         // Pull-to-refresh is disabled. onRefresh and onLoadMore do nothing, so results arrive only
         // through onSearch.
-        getPullToRefreshListView().setMode(PullToRefreshBase$Mode.DISABLED);
+        getPullToRefreshListView().setMode(Mode.DISABLED);
         getPullToRefreshListView().setNeedFixOnLayout(false);
         ((ListView) getPullToRefreshListView().getRefreshableView()).setBackgroundResource(2131558512);
         getPullToRefreshListView().setNeedRefreshOnSizeChanged(true);
@@ -166,7 +174,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
      * earlier results. The request is kept so the loading dialog's back action can cancel it.
      */
     protected FetchInterestListRequest fetchInterests(){
-        SearchInterestFragment$FetchInterestListCallbacks callbacks = new SearchInterestFragment$2(this);
+        FetchInterestListCallbacks callbacks = new Anon2(this);
         callbacks.setClearOnAdd(true);
         interestRequest = new FetchInterestListRequest(this, 2131624407, callbacks);
         return interestRequest;
@@ -174,21 +182,21 @@ public class SearchInterestFragment extends AbstractSearchFragment{
 
     @Override
     protected void onSearchViewsCreated(SearchEditText searchEditText, TextView hintTextView) {
-        emptyView5 = rootView.findViewById(R.id.emptyView5);
-        feedbackButton = (SimpleRequestButton) rootView.findViewById(2131623978);
-        feedbackButton.setOnClickListener(new SearchInterestFragment$3(this));
+        emptyView5 = contentView.findViewById(R.id.emptyView5);
+        feedbackButton = (SimpleRequestButton) contentView.findViewById(2131623978);
+        feedbackButton.setOnClickListener(new Anon3(this));
         if (hintView != null) {
             hintView.setCompoundDrawablesWithIntrinsicBounds(0, 2130838110, 0, 0);
         }
         fadeAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), 2130968606);
         // When the fade ends, the padding view is removed from layout.
-        fadeAnimation.setAnimationListener(new SearchInterestFragment$4(this));
+        fadeAnimation.setAnimationListener(new Anon4(this));
         searchEditText.setHint(getString(2131165220));
         paddingView = headerView.findViewById(R.id.padding_top);
         paddingView.setVisibility(View.VISIBLE);
         hintTextView.setVisibility(View.GONE);
         // The keyboard is raised 500 ms after the search views exist.
-        handler.postDelayed(new SearchInterestFragment$5(this), 500L);
+        handler.postDelayed(new Anon5(this), 500L);
     }
 
     private DecelerateScrollRunnable paddingAnimator;
@@ -247,7 +255,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new SearchInterestFragment$1(this);
+        return new Anon1(this);
     }
 
     private View emptyView5;
@@ -255,13 +263,13 @@ public class SearchInterestFragment extends AbstractSearchFragment{
     SimpleRequestButton footerButton;
 
     @Override
-    protected void setLoading(boolean loading) {
+    public void setLoading(boolean loading) {
         super.setLoading(loading);
         if(loadingShown){
             if(loading){
-                handler.post(new SearchInterestFragment$6(this));
+                handler.post(new Anon6(this));
             }else{
-                handler.post(new SearchInterestFragment$7(this));
+                handler.post(new Anon7(this));
             }
         }
 
@@ -277,7 +285,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
             footerText.setText(getEmptyText());
         }
         footerButton = (SimpleRequestButton) footerView.findViewById(2131623974);
-        footerButton.setOnClickListener(new SearchInterestFragment$8(this));
+        footerButton.setOnClickListener(new Anon8(this));
         footerView.setVisibility(View.GONE);
         ((ListView) getPullToRefreshListView().getRefreshableView()).addFooterView(footerView);
     }
@@ -312,4 +320,270 @@ public class SearchInterestFragment extends AbstractSearchFragment{
         }
     }
 
+/**
+ * Action bar that is always visible, titled from a string resource.
+ */
+private static final class Anon1 extends StandardActionBar {
+    final SearchInterestFragment fragment;
+
+    Anon1(SearchInterestFragment fragment){
+        super(fragment);
+        this.fragment = fragment;
+    }
+    @Override
+        public boolean isActionBarVisible() {
+            return true;
+        }
+
+        @Override
+        public String getTitle() {
+            return fragment.getString(2131165218);
+        }
+}
+
+/**
+ * Per-search callbacks. On load end they only turn loading off and skip the base isLoadMoreEnabled
+ * call.
+ */
+private static final class Anon2 extends FetchInterestListCallbacks {
+    final SearchInterestFragment searchFragment;
+
+    Anon2(SearchInterestFragment fragment){
+        super(fragment);
+        this.searchFragment = fragment;
+    }
+    @Override
+            public void  onLoadEnd() {
+                searchFragment.setLoading(false);
+            }
+}
+
+/**
+ * Feedback click from the empty view, sent through the empty view's own button.
+ */
+private static final class Anon3 implements View.OnClickListener {
+    final SearchInterestFragment fragment;
+
+    Anon3(SearchInterestFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+            public void onClick(View v) {
+                fragment.sendFeedback(fragment.feedbackButton);
+            }
+}
+
+private static final class Anon4 implements Animation.AnimationListener {
+    final SearchInterestFragment fragment;
+
+    Anon4(SearchInterestFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            /**
+             * Once the fade finishes, the header padding view leaves layout. Nothing happens if
+             * paddingView was never set.
+             */
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if(fragment.paddingView!=null){
+                    fragment.paddingView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+}
+
+/**
+ * Raises the keyboard; posted 500 ms after the search views are created.
+ */
+private static final class Anon5 implements Runnable {
+    final SearchInterestFragment fragment;
+
+    Anon5(SearchInterestFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+            public void run() {
+                fragment.showSoftInput();
+            }
+}
+
+/**
+ * Shows the loading dialog under the tag "SearchFragment". The dismiss runnable uses the same tag,
+ * so the two must stay equal.
+ */
+private static final class Anon6 implements Runnable {
+    final SearchInterestFragment fragment;
+
+    Anon6(SearchInterestFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+                    public void run() {
+                        LoadingDialogFragment.newInstanceFromResIdDefault(2131165581).
+                                setLoadingBackListener(new Anon6_1(this))
+                                .showByTag(fragment.getFragmentManager(), "SearchFragment");
+                    }
+
+/**
+ * Back pressed on the loading dialog. Cancellation is handed to a new thread, so onLoadingBack
+ * returns at once.
+ */
+private static final class Anon6_1 implements LoadingDialogFragment.LoadingBackListener {
+    final Anon6 parent;
+
+    Anon6_1(Anon6 listener){
+        this.parent= listener;
+    }
+    @Override
+                                    public void onLoadingBack() {
+                                        new Thread(new Anon6_1_1(this)).start();
+
+                                    }
+
+private static final class Anon6_1_1 implements Runnable {
+    final Anon6_1 listener;
+
+    Anon6_1_1(Anon6_1 listener){
+        this.listener = listener;
+    }
+    @Override
+                                            public void run() {
+                                                // Runs on its own thread. Cancels only when a search
+                                                // request exists and getRequest() is non-null, so
+                                                // back before any search does nothing.
+                                                if(listener.parent.fragment.interestRequest!=null&& listener.parent.fragment.interestRequest
+                                                        .getRequest()!=null){
+                                                    listener.parent.fragment.interestRequest.cancel();
+                                                }
+                                            }
+}
+}
+}
+
+/**
+ * Dismisses by the tag the show runnable used. Clearing loadingShown stops later loads from
+ * showing the dialog until another submit.
+ */
+private static final class Anon7 implements Runnable {
+    final SearchInterestFragment fragment;
+
+    Anon7(SearchInterestFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+                    public void run() {
+                        LoadingDialogFragment.dismissByTag(fragment.getFragmentManager(), "SearchFragment");
+                        fragment.loadingShown = false;
+                    }
+}
+
+/**
+ * Feedback click from the list footer. It sends the same keyword as the empty view's button.
+ */
+private static final class Anon8 implements View.OnClickListener {
+    final SearchInterestFragment fragment;
+
+    Anon8(SearchInterestFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+            public void onClick(View v) {
+                fragment.sendFeedback(fragment.footerButton);
+                
+            }
+}
+
+/**
+ * Callbacks for one interest search. They feed result pages into the fragment's adapter and paging
+ * state.
+ */
+public static class FetchInterestListCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<InterestInfo>> {
+        /**
+         * When true, the first successful page replaces what the adapter holds. It is then reset
+         * so later pages append.
+         */
+        protected boolean clearOnAdd;
+
+        protected FetchInterestListCallbacks(SearchInterestFragment fragment) {
+            this.fragment = fragment;
+        }
+        final SearchInterestFragment fragment;
+
+        public void setClearOnAdd(boolean clearOnAdd) {
+            this.clearOnAdd = clearOnAdd;
+        }
+
+        @Override
+        protected void onResponse(
+                ApiResponse<BaseResponse<InterestInfo>> response) {
+            if (Log.debugEnabled) {
+                Log.debug("SearchFragment", "onRequestFail(), getPagingState()=" + fragment.getPagingState());
+            }
+
+            // The adapter is refreshed before the base class handles the response.
+            fragment.getInterestAdapter().notifyDataSetChanged();
+            super.onResponse(response);
+        }
+
+        @Override
+        public void onLoadEnd() {
+            if (Log.debugEnabled) {
+                Log.debug("SearchFragment", "onRequestFinished(), getPagingState()=" + fragment.getPagingState());
+            }
+            fragment.setLoading(false);
+            fragment.isLoadMoreEnabled();
+        }
+
+        @Override
+        public void onLoadStart() {
+            if (Log.debugEnabled) {
+                Log.debug("SearchFragment", "onRequestStart(), getPagingState()=" + fragment.getPagingState());
+            }
+            fragment.setLoading(true);
+        }
+
+        @Override
+        protected void onSuccess2(BaseResponse<InterestInfo> result) {
+            // A null result changes nothing: the list, paging state and empty view keep their
+            // state.
+            if (result != null) {
+                fragment.setPagingState(result.getPagingState());
+                if (Log.debugEnabled) {
+                    Log.debug("SearchFragment", "onSuccess(), getPagingState()=" + fragment.getPagingState() + ", feedsResponse.getItems()="
+                            + result.getItems() + ", mPagingState.isHasNext()=" + fragment.getPagingState().isHasNext());
+                }
+                if(clearOnAdd){
+                    fragment.getInterestAdapter().clear();
+                    clearOnAdd = false;
+                }
+                // Any non-null result, even an empty one, expands the header padding.
+                fragment.expandPadding();
+                if (!CollectionUtils.isEmpty(result.getItems())) {
+                    fragment.getInterestAdapter().addAll(result.getItems());
+                    fragment.getInterestAdapter().notifyDataSetChanged();
+                    // Refreshing mirrors hasNext, and load-more visibility below follows it.
+                    fragment.setRefreshing(fragment.getPagingState().isHasNext());
+                } else {
+                    // An empty page clears all results, even after earlier pages were added.
+                    fragment.getInterestAdapter().clear();
+                    fragment.getInterestAdapter().notifyDataSetChanged();
+                }
+                // Runs after the adapter holds its new items, because the empty view and footer
+                // read its count.
+                fragment.updateEmptyView();
+                fragment.setShowLoadMore2(fragment.isRefreshing());
+            }
+
+        }
+
+    }
 }

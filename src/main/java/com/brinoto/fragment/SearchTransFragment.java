@@ -15,6 +15,12 @@ import com.brinoto.model.UserInfo;
 import com.brinoto.utils.Toaster;
 import com.brinoto.utils.ViewUtils;
 import com.brinoto.widget.SearchEditText;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.brinoto.R;
+import com.brinoto.fragment.base.JiemoFragment.StandardActionBar;
+import com.brinoto.utils.LoadingDialogFragment;
 
 /**
  * Contact search by name. A blocking loading dialog covers each search started by a keyword
@@ -32,7 +38,7 @@ public class SearchTransFragment extends BaseSearchListFragment<UserInfo> {
         // One request object is created on first use and reused. Each search only replaces its
         // "name" parameter, so the dialog always cancels this same instance.
         if(contactsRequest==null){
-            contactsRequest = new SearchContactsListRequest(this,ViewUtils.generateViewId(),callback);
+            contactsRequest = new SearchContactsListRequest(this,ViewUtils.generateId(),callback);
         }
         contactsRequest.getParams().put("name", keyword);
         return contactsRequest;
@@ -40,7 +46,7 @@ public class SearchTransFragment extends BaseSearchListFragment<UserInfo> {
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new SearchTransFragment$1(this);
+        return new Anon1(this);
     }
 
     @Override
@@ -57,9 +63,9 @@ public class SearchTransFragment extends BaseSearchListFragment<UserInfo> {
         // set. Dismissal clears it.
         if(loadingShown){
             if(loading){
-                handler.post(new SearchTransFragment$2(this));
+                handler.post(new Anon2(this));
             }else{
-                handler.post(new SearchTransFragment$3(this));
+                handler.post(new Anon3(this));
             }
         }
 
@@ -97,5 +103,115 @@ public class SearchTransFragment extends BaseSearchListFragment<UserInfo> {
         return transAdapter;
     }
 
+private static final class Anon1 extends StandardActionBar {
+    final SearchTransFragment fragment;
 
+    Anon1(SearchTransFragment fragment){
+        super(fragment);
+        this.fragment = fragment;
+    }
+    @Override
+            public String getTitle() {
+                return AppContext.getContext().getString(2131165904);
+            }
+
+            @Override
+            public View createActionBarView(LayoutInflater inflater, ViewGroup container) {
+                // With a non-null root, inflate attaches the layout to container and returns
+                // container, so the lookup below searches container.
+                View actionBar = inflater.inflate(2130903074, container);
+                TextView ok = (TextView)actionBar.findViewById(R.id.tvRight);
+                ok.setText(2131165312);
+                // Text size in sp follows the user's font scale.
+                ok.setTextSize(TypedValue.COMPLEX_UNIT_SP,18.0F);
+                ok.setOnClickListener(new Anon1_1(this));
+                return actionBar;
+            }
+
+/**
+ * Right action bar button. The keyboard is hidden first, then the hosting activity finishes.
+ */
+private static final class Anon1_1 implements View.OnClickListener {
+    final Anon1 actionBar;
+
+    Anon1_1(Anon1 actionBar){
+        this.actionBar = actionBar;
+    }
+    @Override
+                    public void onClick(View v) {
+                        actionBar.fragment.hideSoftInput();
+                        actionBar.fragment.getActivity().finish();
+                    }
+}
+}
+
+/**
+ * Shows the loading dialog under the tag "SearchTransFragment". The dismiss runnable uses the same
+ * tag, so the two must stay equal.
+ */
+private static final class Anon2 implements Runnable {
+    final SearchTransFragment fragment;
+
+    Anon2(SearchTransFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+                    public void run() {
+                        LoadingDialogFragment.newInstanceFromResIdDefault(2131165581).
+                                setLoadingBackListener(new Anon2_1(this))
+                                .showByTag(fragment.getFragmentManager(), "SearchTransFragment");
+                    }
+
+/**
+ * Back pressed on the loading dialog. Cancellation is handed to a new thread, so onLoadingBack
+ * returns at once.
+ */
+private static final class Anon2_1 implements LoadingDialogFragment.LoadingBackListener {
+    final Anon2 parent;
+
+    Anon2_1(Anon2 parent){
+        this.parent = parent;
+    }
+    @Override
+                                    public void onLoadingBack() {
+                                        new Thread(new Anon2_1_1(this)).start();
+
+                                    }
+
+private static final class Anon2_1_1 implements Runnable {
+    final Anon2_1 listener;
+
+    Anon2_1_1(Anon2_1 listener){
+        this.listener = listener;
+    }
+    @Override
+                                            public void run() {
+                                                // Runs on its own thread. Cancels only when the
+                                                // contacts request exists and getRequest() is
+                                                // non-null, so back before any search does nothing.
+                                                if(listener.parent.fragment.contactsRequest!=null&& listener.parent.fragment.contactsRequest
+                                                        .getRequest()!=null){
+                                                    listener.parent.fragment.contactsRequest.cancel();
+                                                }
+                                            }
+}
+}
+}
+
+/**
+ * Dismisses by the tag the show runnable used. Clearing loadingShown stops later loads from
+ * showing the dialog until the keyword changes again.
+ */
+private static final class Anon3 implements Runnable {
+    final SearchTransFragment fragment;
+
+    Anon3(SearchTransFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+                    public void run() {
+                        LoadingDialogFragment.dismissByTag(fragment.getFragmentManager(), "SearchTransFragment");
+                        fragment.loadingShown = false;
+                    }
+}
 }

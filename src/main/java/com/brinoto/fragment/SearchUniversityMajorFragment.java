@@ -64,7 +64,6 @@ public class SearchUniversityMajorFragment extends BaseSearchListFragment<Univer
         return searchAdapter;
     }
 
-    @Override
     public boolean hasBackStack() {
         return true;
     }

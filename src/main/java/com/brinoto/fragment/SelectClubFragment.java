@@ -18,11 +18,10 @@ import com.brinoto.api.request.FetchClubListRequest;
 import com.brinoto.listener.OnRowAdapterClickListener;
 import com.brinoto.model.ClubInfo;
 import com.brinoto.utils.LoadingDialogFragment;
-import com.brinoto.utils.LoadingDialogFragment$LoadingBackListener;
-import com.brinoto.fragment.base.JiemoListFragment$StandardActionBar;
+import com.brinoto.fragment.base.JiemoListFragment.StandardActionBar;
 import com.brinoto.widget.SearchEditText;
 import com.brinoto.widget.SimpleRequestButton;
-import com.brinoto.widget.pulltorefresh.PullToRefreshBase$Mode;
+import com.brinoto.widget.pulltorefresh.PullToRefreshBase.Mode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +76,7 @@ public class SelectClubFragment extends AbstractSearchFragment implements OnRowA
 		}
 		// Pull-to-refresh is turned off, and refresh() and onRefresh() are empty, so the list
 		// changes only through searches.
-		getPullToRefreshListView().setMode(PullToRefreshBase$Mode.DISABLED);
+		getPullToRefreshListView().setMode(Mode.DISABLED);
 		getPullToRefreshListView().setNeedFixOnLayout(false);
 		((ListView)getPullToRefreshListView().getRefreshableView()).setBackgroundResource(R.drawable.bg_viewpage);
 		getPullToRefreshListView().setNeedRefreshOnSizeChanged(true);
@@ -178,9 +177,9 @@ public class SelectClubFragment extends AbstractSearchFragment implements OnRowA
 	@Override
 	protected void onSearchViewsCreated(SearchEditText searchField, TextView noResultText) {
 		// The layout's empty_layout takes the place of noResultText, so noResultText stays hidden.
-		emptyView6 = rootView.findViewById(R.id.empty_layout);
+		emptyView6 = contentView.findViewById(R.id.empty_layout);
 		noResultText.setVisibility(View.GONE);
-		emptyButton = (SimpleRequestButton)rootView.findViewById(R.id.empty_request);
+		emptyButton = (SimpleRequestButton)contentView.findViewById(R.id.empty_request);
 		emptyButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -248,7 +247,7 @@ public class SelectClubFragment extends AbstractSearchFragment implements OnRowA
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new JiemoListFragment$StandardActionBar(this) {
+		return new StandardActionBar(this) {
 			@Override
 			public String getTitle() {
 				return getActivity().getString(R.string.select_club);
@@ -276,7 +275,7 @@ public class SelectClubFragment extends AbstractSearchFragment implements OnRowA
 
 	// While a submitted search runs, show a loading dialog whose back action cancels the request.
 	@Override
-	protected void setLoading(boolean loading) {
+	public void setLoading(boolean loading) {
 		super.setLoading(loading);
 		if (searching) {
 			if (loading) {
@@ -285,7 +284,7 @@ public class SelectClubFragment extends AbstractSearchFragment implements OnRowA
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						LoadingDialogFragment.newInstanceFromResIdDefault(R.string.dialog_message_default_loading).setLoadingBackListener(new LoadingDialogFragment$LoadingBackListener() {
+						LoadingDialogFragment.newInstanceFromResIdDefault(R.string.dialog_message_default_loading).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
 
 							@Override
 							public void onLoadingBack() {

@@ -93,8 +93,8 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
     }
 
     @Override
-    protected void initViews(LayoutInflater inflater, View view) {
-        super.initViews(inflater, view);
+    protected void onContentViewCreated(LayoutInflater inflater, View view) {
+        super.onContentViewCreated(inflater, view);
         // Pull-to-refresh is turned off because this list is only used to pick users.
         getRecyclerViewRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
         recyclerView= (JiemoRecyclerView) view.findViewById(R.id.recycler);
@@ -274,7 +274,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
     public ActionBarConfigurer getActionBarConfigurer() {
         return new StandardActionBar() {
             @Override
-            public boolean showsActionButton() {
+            public boolean isActionBarVisible() {
                 return true;
             }
 
@@ -284,7 +284,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
             }
 
             @Override
-            public View createActionView(LayoutInflater inflater, ViewGroup container) {
+            public View createRightView(LayoutInflater inflater, ViewGroup container) {
                 View view = inflater.inflate(R.layout.view_text_action_right, container);
                 TextView btnNext = (TextView) view.findViewById(R.id.next);
                 // For example, with 3 selected the button reads the done string followed by "(3)".

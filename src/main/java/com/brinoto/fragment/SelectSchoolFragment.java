@@ -11,13 +11,18 @@ import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.adapter.SchoolListAdapter;
 import com.brinoto.api.request.SearchSchoolRequest;
-import com.brinoto.fragment.base.JiemoListFragment$StandardActionBar;
+import com.brinoto.fragment.base.JiemoListFragment.StandardActionBar;
 import com.brinoto.listener.OnRowAdapterClickListener;
 import com.brinoto.model.SchoolInfo;
 import com.brinoto.utils.LoadingDialogFragment;
-import com.brinoto.utils.LoadingDialogFragment$LoadingBackListener;
 import com.brinoto.widget.SearchEditText;
-import com.brinoto.widget.pulltorefresh.PullToRefreshBase$Mode;
+import com.brinoto.widget.pulltorefresh.PullToRefreshBase.Mode;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.utils.Log;
+import com.brinoto.utils.Toaster;
 
 /**
  * Search screen for picking a school. It returns the result under the same "bundle_id" and
@@ -54,7 +59,7 @@ public class SelectSchoolFragment extends AbstractSearchFragment implements OnRo
 		setShowLoadMore2(false);
 		// Pull-to-refresh is disabled and loadMore is empty, so each search shows only its first
 		// page.
-		getPullToRefreshListView().setMode(PullToRefreshBase$Mode.DISABLED);
+		getPullToRefreshListView().setMode(Mode.DISABLED);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -73,7 +78,7 @@ public class SelectSchoolFragment extends AbstractSearchFragment implements OnRo
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new JiemoListFragment$StandardActionBar(this) {
+		return new StandardActionBar(this) {
 			@Override
 			public String getTitle() {
 				return AppContext.getContext().getString(R.string.select_school);
@@ -106,7 +111,7 @@ public class SelectSchoolFragment extends AbstractSearchFragment implements OnRo
 	protected SearchSchoolRequest createSearchRequest() {
 		// This onLoadEnd only ends loading; it does not call completeRefresh as the base callbacks
 		// do.
-		SelectSchoolFragment$FetchSchoolListCallbacks callbacks = new SelectSchoolFragment$FetchSchoolListCallbacks(this) {
+		FetchSchoolListCallbacks callbacks = new FetchSchoolListCallbacks(this) {
 
 			@Override
 			public void onLoadEnd() {
@@ -152,14 +157,14 @@ public class SelectSchoolFragment extends AbstractSearchFragment implements OnRo
 
 	// While a submitted search runs, show a loading dialog whose back action cancels the request.
 	@Override
-	protected void setLoading(boolean loading) {
+	public void setLoading(boolean loading) {
 		super.setLoading(loading);
 		if (searching) {
 			if (loading) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						LoadingDialogFragment.newInstanceFromResIdDefault(R.string.dialog_message_default_loading).setLoadingBackListener(new LoadingDialogFragment$LoadingBackListener() {
+						LoadingDialogFragment.newInstanceFromResIdDefault(R.string.dialog_message_default_loading).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
 
 							@Override
 							public void onLoadingBack() {
@@ -186,4 +191,83 @@ public class SelectSchoolFragment extends AbstractSearchFragment implements OnRo
 			}
 		}
 	}
+
+/**
+ * Sends the results of a school search into the fragment's school adapter and switches the
+ * fragment's loading state on at load start and off at load end.
+ */
+public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<SchoolInfo>> {
+
+	protected boolean clearOnAdd;
+
+	final SelectSchoolFragment fragment;
+
+	protected FetchSchoolListCallbacks(
+			SelectSchoolFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public void setClearOnAdd(boolean clearOnAdd) {
+		this.clearOnAdd = clearOnAdd;
+	}
+
+	@Override
+	protected void onResponse(ApiResponse<BaseResponse<SchoolInfo>> response) {
+		Log.debug("SearchFragment", "onRequestFail(), getPagingState()=" + fragment.getPagingState());
+		fragment.getSchoolListAdapter().notifyDataSetChanged();
+		super.onResponse(response);
+	}
+
+	@Override
+	public void onLoadEnd() {
+		if (Log.debugEnabled) {
+			Log.debug("SearchFragment", "onRequestFinished(), getPagingState()="
+					+ fragment.getPagingState());
+		}
+		fragment.setLoading(false);
+		fragment.completeRefresh();
+	}
+
+	@Override
+	public void onLoadStart() {
+		if (Log.debugEnabled) {
+			Log.debug("SearchFragment", "onRequestStart(), getPagingState()="
+					+ fragment.getPagingState());
+		}
+		fragment.setLoading(true);
+	}
+
+	@Override
+	protected void onSuccess2(BaseResponse<SchoolInfo> response) {
+		// An empty or missing item list shows a no-result toast.
+		if (response == null || CollectionUtils.isEmpty(response.getItems())) {
+			Toaster.show(AppContext.getContext(),
+					R.string.toast_search_status_no_result);
+		}
+		fragment.setPagingState(response.getPagingState());
+		if (Log.debugEnabled) {
+			Log.debug("SearchFragment", "onSuccess(), "
+					+ "getPagingState()=" + fragment.getPagingState()
+					+ ", feedsResponse.getItems()=" + response.getItems()
+					+ ", mPagingState.isHasNext()="
+					+ fragment.getPagingState().isHasNext());
+		}
+		// Clears once per request, then resets so that later pages of the same request append.
+		if (clearOnAdd) {
+			fragment.getSchoolListAdapter().clear();
+			clearOnAdd = false;
+		}
+		if (!CollectionUtils.isEmpty(response.getItems())) {
+			fragment.getSchoolListAdapter().addAll(response.getItems());
+			fragment.getSchoolListAdapter().notifyDataSetChanged();
+			fragment.setRefreshing(fragment.getPagingState().isHasNext());
+		} else {
+			// An empty page leaves the list empty.
+			fragment.getSchoolListAdapter().clear();
+			fragment.getSchoolListAdapter().notifyDataSetChanged();
+		}
+		fragment.updateEmptyView();
+		fragment.setShowLoadMore2(fragment.isRefreshing());
+	}
+}
 }

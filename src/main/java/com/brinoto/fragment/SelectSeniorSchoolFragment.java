@@ -5,6 +5,14 @@ import android.widget.TextView;
 import com.brinoto.R;
 import com.brinoto.api.request.SearchSeniorSchoolRequest;
 import com.brinoto.widget.SearchEditText;
+import com.brinoto.AppContext;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.SchoolInfo;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.utils.Log;
+import com.brinoto.utils.Toaster;
 
 /**
  * The same school picker, but with senior-school hint, empty text, request and callbacks.
@@ -30,7 +38,7 @@ public class SelectSeniorSchoolFragment extends SelectSchoolFragment {
 	}
 
 	private SearchSeniorSchoolRequest createSeniorSearchRequest(){
-		SelectSeniorSchoolFragment$FetchSchoolListCallbacks callbacks = new SelectSeniorSchoolFragment$FetchSchoolListCallbacks(this) {
+		FetchSchoolListCallbacks callbacks = new FetchSchoolListCallbacks(this) {
 
 			@Override
 			public void onLoadEnd() {
@@ -56,4 +64,85 @@ public class SelectSeniorSchoolFragment extends SelectSchoolFragment {
 		searching = true;
 		super.handleSearchSubmit(v, criteria);
 	}
+
+/**
+ * Same flow as SelectSchoolFragment.FetchSchoolListCallbacks, but it shows the senior-school
+ * no-result toast. It fills the fragment's school adapter and switches the loading state on at
+ * load start and off at load end.
+ */
+public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<SchoolInfo>> {
+
+	protected boolean clearOnAdd;
+
+	final SelectSeniorSchoolFragment fragment;
+
+	protected FetchSchoolListCallbacks(
+			SelectSeniorSchoolFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public void setClearOnAdd(boolean clearOnAdd) {
+		this.clearOnAdd = clearOnAdd;
+	}
+
+	@Override
+	protected void onResponse(ApiResponse<BaseResponse<SchoolInfo>> response) {
+		Log.debug("SearchFragment", "onRequestFail(), getPagingState()=" + fragment.getPagingState());
+		fragment.getSchoolListAdapter().notifyDataSetChanged();
+		super.onResponse(response);
+	}
+
+	@Override
+	public void onLoadEnd() {
+		if (Log.debugEnabled) {
+			Log.debug("SearchFragment", "onRequestFinished(), getPagingState()="
+					+ fragment.getPagingState());
+		}
+		fragment.setLoading(false);
+		fragment.completeRefresh();
+	}
+
+	@Override
+	public void onLoadStart() {
+		if (Log.debugEnabled) {
+			Log.debug("SearchFragment", "onRequestStart(), getPagingState()="
+					+ fragment.getPagingState());
+		}
+		fragment.setLoading(true);
+	}
+
+	@Override
+	protected void onSuccess2(BaseResponse<SchoolInfo> response) {
+		// An empty or missing item list shows the senior-school no-result toast.
+		if (response == null || CollectionUtils.isEmpty(response.getItems())) {
+			Toaster.show(AppContext.getContext(),
+					R.string.toast_search_status_no_result_senior);
+		}
+		fragment.setPagingState(response.getPagingState());
+		if (Log.debugEnabled) {
+			Log.debug("SearchFragment", "onSuccess(), "
+					+ "getPagingState()=" + fragment.getPagingState()
+					+ ", feedsResponse.getItems()=" + response.getItems()
+					+ ", mPagingState.isHasNext()="
+					+ fragment.getPagingState().isHasNext());
+		}
+		// Clears once per request, then resets so that later pages of the same request append.
+		if (clearOnAdd) {
+			fragment.getSchoolListAdapter().clear();
+			clearOnAdd = false;
+		}
+		if (!CollectionUtils.isEmpty(response.getItems())) {
+			fragment.getSchoolListAdapter().addAll(response.getItems());
+			fragment.getSchoolListAdapter().notifyDataSetChanged();
+			fragment.setRefreshing(fragment.getPagingState().isHasNext());
+		} else {
+			// An empty page clears the list, so earlier results never remain after a search that
+			// finds nothing.
+			fragment.getSchoolListAdapter().clear();
+			fragment.getSchoolListAdapter().notifyDataSetChanged();
+		}
+		fragment.updateEmptyView();
+		fragment.setShowLoadMore2(fragment.isRefreshing());
+	}
+}
 }

@@ -391,7 +391,7 @@ public class SettingFragment extends JiemoFragment
           protected void onSuccess(Integer paramAnonymous2Integer)
           {
             SessionListController.getInstance().clearSessions();
-            Toaster.showText(AppContext.getContext(), "清空成功");
+            Toaster.show(AppContext.getContext(), "清空成功");
           }
         })
         {
@@ -420,7 +420,7 @@ public class SettingFragment extends JiemoFragment
     }.load();
   }
 
-  public JiemoFragment.ActionBarConfigurer getActionBarConfigurer()
+  public ActionBarConfigurer getActionBarConfigurer()
   {
     return new JiemoFragment.StandardActionBar(this)
     {

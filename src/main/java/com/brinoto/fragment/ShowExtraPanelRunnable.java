@@ -18,7 +18,7 @@ class ShowExtraPanelRunnable
   {
     // Every condition must hold: layout present and VISIBLE, card not yet VISIBLE, animation
     // loaded. This keeps the card from animating twice.
-    if ((this.fragment.matchedFriendLayout != null) && (this.fragment.matchedFriendLayout.getVisibility() == 0) && (this.fragment.friendCardView.getVisibility() != 0) && (this.fragment.cardSlideIn != null))
+    if ((this.fragment.matchedFriendLayout != null) && (this.fragment.matchedFriendLayout.getVisibility() == 0) && (this.fragment.friendCardView.getVisibility() != 0) && (this.fragment.matchedLayoutAnimation != null))
       this.fragment.animateMatchedCard();
   }
 }

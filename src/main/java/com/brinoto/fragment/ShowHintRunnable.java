@@ -16,7 +16,7 @@ class ShowHintRunnable
   @Override
   public void run()
   {
-    MessageThreadFragment.showGuide(this.fragment, 2131624230, null);
+    MessageThreadFragment.access$14100(this.fragment, 2131624230, null);
     this.fragment.jumpToBottom();
   }
 }

@@ -16,7 +16,7 @@ class ShowNoticeRunnable
   @Override
   public void run()
   {
-    MessageThreadFragment.showGuide(this.fragment, 2131624232, null);
+    MessageThreadFragment.access$14100(this.fragment, 2131624232, null);
     this.fragment.jumpToBottom();
   }
 }

@@ -16,7 +16,7 @@ class ShowTipRunnable
   @Override
   public void run()
   {
-    MessageThreadFragment.showGuide(this.fragment, 2131624234, null);
+    MessageThreadFragment.access$14100(this.fragment, 2131624234, null);
     this.fragment.jumpToBottom();
   }
 }

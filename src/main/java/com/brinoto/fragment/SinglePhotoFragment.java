@@ -24,7 +24,7 @@ import com.brinoto.api.request.DeleteCommentRequest;
 import com.brinoto.api.request.FetchCommentListRequest;
 import com.brinoto.api.request.ReportCommentRequest;
 import com.brinoto.fragment.base.BaseInputMethodFragment;
-import com.brinoto.fragment.base.JiemoListFragment$StandardActionBar;
+import com.brinoto.fragment.base.JiemoListFragment.StandardActionBar;
 import com.brinoto.listener.OnBackListener;
 import com.brinoto.model.BaseResponse;
 import com.brinoto.model.CommentInfo;
@@ -39,7 +39,7 @@ import com.brinoto.utils.StringUtils;
 import com.brinoto.utils.Toaster;
 import com.brinoto.widget.ActionbarButton;
 import com.brinoto.widget.JiemoCommonDialogBuilder;
-import com.brinoto.widget.pulltorefresh.PullToRefreshBase$Mode;
+import com.brinoto.widget.pulltorefresh.PullToRefreshBase.Mode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
     @SuppressLint({"InlinedApi"})
     protected void initData() {
         // Pull-to-refresh is off. Loads come from refresh() and loadMore() instead.
-        this.getPullToRefreshListView().setMode(PullToRefreshBase$Mode.DISABLED);
+        this.getPullToRefreshListView().setMode(Mode.DISABLED);
         this.setCurrentInput(2);
         this.editText.setHint(2131165508);
         // Applied after the default hint is set, so the reply hint replaces it.
@@ -454,7 +454,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new JiemoListFragment$StandardActionBar(this) {
+        return new StandardActionBar(this) {
             @Override
             public boolean isActionBarVisible() {
                 return false;

@@ -25,10 +25,29 @@ import com.brinoto.utils.Log;
 import com.brinoto.utils.StringUtils;
 import com.brinoto.widget.EmotionDownloadButton;
 import com.brinoto.widget.dragsort.DragSortListView;
-import com.brinoto.widget.dragsort.DragSortListView$DropListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.LoaderManager;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import com.brinoto.adapter.AbstractAdapter;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.fragment.base.JiemoFragment.StandardActionBar;
+import com.brinoto.model.ImageSize;
+import com.brinoto.model.Meta;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.utils.LoadingDialogFragment;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.Toaster;
+import com.brinoto.widget.ActionbarButton;
+import com.brinoto.widget.JiemoDialogBuilder;
+import com.brinoto.widget.JiemoImageView;
 
 /**
  * Lists local emotion packages in two modes held in actionText's label: with the finish label,
@@ -46,7 +65,7 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
      * again.
      */
     List<EmotionPackage> packages = new ArrayList<EmotionPackage>();
-    SortEmotionPackageFragment$SortEmotionPackageAdapter adapter;
+    SortEmotionPackageAdapter adapter;
     SimpleRequest resortRequest,removeRequest;
     List<EmotionPackage> localPackages;
     @Override
@@ -82,7 +101,7 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
      * Reloads from the store on "emotion_notify". It is registered only between onResume and
      * onPause, so broadcasts sent while paused are never seen.
      */
-    private BroadcastReceiver receiver = new SortEmotionPackageFragment$1(this);
+    private BroadcastReceiver receiver = new Anon1(this);
 
     @Override
     public void onResume() {
@@ -98,7 +117,7 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
         LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(receiver);
     }
 
-    public SortEmotionPackageFragment$SortEmotionPackageAdapter getAdapter(){
+    public SortEmotionPackageAdapter getAdapter(){
         // 2 while sorting (drag arrows shown), otherwise 1 (remove buttons shown)
         int type = 1;
         // actionText stays null until the action bar's right view is created, so any call before
@@ -106,14 +125,14 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
         if(actionText != null && (!StringUtils.equals((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.finish))) && StringUtils.equals((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.sort)))
             type = 2;
         if(adapter == null){
-            adapter = new SortEmotionPackageFragment$SortEmotionPackageAdapter(this,getActivity(),this,this);
+            adapter = new SortEmotionPackageAdapter(this,getActivity(),this,this);
         }
         adapter.setType(type);
         return adapter;
     }
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new SortEmotionPackageFragment$5(this);
+        return new Anon5(this);
     }
 
     /**
@@ -159,9 +178,9 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
     final void requestResort(){
         // The order is captured here, so drags after this point do not change what is sent.
         final String ids = buildIdsString();
-        resortRequest = new SortEmotionPackageFragment$7(this,AppContext.getContext(),getLoaderManager(),
-                new SortEmotionPackageFragment$6(this),ids);
-        resortRequest.perform();
+        resortRequest = new Anon7(this,AppContext.getContext(),getLoaderManager(),
+                new Anon6(this),ids);
+        resortRequest.load();
     }
 
     /**
@@ -176,14 +195,14 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
      * Both loading dialogs use TAG, so either dismiss method closes whichever one is showing.
      */
     final void showResortLoading(){
-        handler.post(new SortEmotionPackageFragment$8(this));
+        handler.post(new Anon8(this));
     }
 
     final void dismissResortLoading(){
-        handler.post(new SortEmotionPackageFragment$9(this));
+        handler.post(new Anon9(this));
     }
 
-    private DragSortListView$DropListener dropListener = new SortEmotionPackageFragment$4(this);
+    private DragSortListView.DropListener dropListener = new Anon4(this);
 
     /**
      * Requires actionText to be set. In sort mode, back reloads packages from localPackages, which
@@ -205,17 +224,17 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
     }
 
     private void requestRemove(final EmotionPackage emotionPackage,final int position) {
-        removeRequest = new SortEmotionPackageFragment$11(this,AppContext.getContext(),getLoaderManager(),
-                new SortEmotionPackageFragment$10(this,position,emotionPackage),emotionPackage);
-        removeRequest.perform();
+        removeRequest = new Anon11(this,AppContext.getContext(),getLoaderManager(),
+                new Anon10(this,position,emotionPackage),emotionPackage);
+        removeRequest.load();
     }
 
     final void showRemoveLoading() {
-        handler.post(new SortEmotionPackageFragment$2(this));
+        handler.post(new Anon2(this));
     }
 
     final void dismissRemoveLoading() {
-        handler.post(new SortEmotionPackageFragment$3(this));
+        handler.post(new Anon3(this));
     }
 
     /**
@@ -242,4 +261,635 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
         }
     }
 
+/**
+ * Refreshes the list when the store broadcasts a change.
+ */
+private static final class Anon1 extends BroadcastReceiver {
+  final SortEmotionPackageFragment fragment;
+
+  Anon1(SortEmotionPackageFragment paramSortEmotionPackageFragment) {
+    this.fragment = paramSortEmotionPackageFragment;
+  }
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    // This replaces localPackages as well, so a later back press restores this fresh list. Any
+    // drag order not yet saved is lost here.
+    this.fragment.localPackages = EmotionStore.getInstance().getLocalPackages();
+    this.fragment.packages.clear();
+    this.fragment.packages.addAll(this.fragment.localPackages);
+    this.fragment.getAdapter().notifyDataSetChanged();
+    Log.debug(SortEmotionPackageFragment.TAG, "-----------onReceive-------" + this.fragment.packages.size());
+  }
+}
+
+/**
+ * Shows the remove loading dialog under TAG. Its back handler cancels removeRequest.
+ */
+private static final class Anon2 implements Runnable {
+    final SortEmotionPackageFragment fragment;
+    Anon2(SortEmotionPackageFragment paramSortEmotionPackageFragment) { this.fragment = paramSortEmotionPackageFragment; }
+
+    @Override
+    public void run()
+    {
+         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.process_request).setLoadingBackListener(new Anon2_1(this))
+                 .showByTag(this.fragment.getFragmentManager(),SortEmotionPackageFragment.TAG);
+    }
+
+/**
+ * Backing out of the remove dialog cancels the request on a new thread, not in this callback.
+ */
+private static final class Anon2_1
+  implements LoadingDialogFragment.LoadingBackListener
+{
+  final Anon2 parent;
+
+  Anon2_1(Anon2 paramParent)
+  {
+    this.parent = paramParent;
+  }
+
+  @Override
+  public void onLoadingBack()
+  {
+    new Thread(new Anon2_1_1(this)).start();
+  }
+
+/**
+ * Cancels the pending remove request. The field is null until a remove has been started.
+ */
+private static final class Anon2_1_1
+  implements Runnable
+{
+  final Anon2_1 parent;
+
+  Anon2_1_1(Anon2_1 paramParent)
+  {
+    this.parent = paramParent;
+  }
+
+  @Override
+  public void run()
+  {
+    if (this.parent.parent.fragment.removeRequest != null)
+      this.parent.parent.fragment.removeRequest.cancel();
+  }
+}
+}
+}
+
+/**
+ * Dismissal is by TAG, so this also closes the resort dialog, since both share the tag.
+ */
+private static final class Anon3 implements Runnable {
+  final SortEmotionPackageFragment fragment;
+
+  Anon3(SortEmotionPackageFragment paramSortEmotionPackageFragment) {
+    this.fragment = paramSortEmotionPackageFragment;
+  }
+
+  @Override
+  public void run() {
+    LoadingDialogFragment.dismissByTag(this.fragment.getFragmentManager(), SortEmotionPackageFragment.TAG);
+  }
+}
+
+/**
+ * to counts positions after the removal. drop(0,2) on [A,B,C] gives [B,C] and then [B,C,A]. Equal
+ * indexes are skipped. Each of the two steps notifies the list.
+ */
+private static final class Anon4 implements DragSortListView.DropListener {
+    final SortEmotionPackageFragment fragment;
+    Anon4(SortEmotionPackageFragment paramSortEmotionPackageFragment) { this.fragment = paramSortEmotionPackageFragment; }
+
+    @Override
+    public void drop(int from, int to)
+    {
+        if (from != to) {
+            EmotionPackage item = fragment.adapter.getPackage(from);
+            fragment.adapter.removeAt(from);
+            fragment.adapter.insertAt(item,to);
+        }
+    }
+}
+
+/**
+ * Action bar with the title, a back button and the mode toggle label.
+ */
+private static final class Anon5 extends JiemoFragment.StandardActionBar {
+    final SortEmotionPackageFragment fragment;
+    Anon5(SortEmotionPackageFragment paramSortEmotionPackageFragment) { super(paramSortEmotionPackageFragment);
+    this.fragment = paramSortEmotionPackageFragment;
+    }
+
+    @Override
+    public String getTitle() { return this.fragment.getString(R.string.emotion_package); }
+
+    @Override
+    public View createRightView(LayoutInflater inflater, ViewGroup viewGroup) {
+        // Also assigns fragment.actionText, which getAdapter, the back handling and the click
+        // handlers all read.
+        View v = inflater.inflate(R.layout.a_button_text, viewGroup);
+        this.fragment.actionText = ((TextView)v.findViewById(R.id.text));
+        // The mode is restored from Variables, and an empty value defaults to done mode and is
+        // stored. hintText and listView must already be bound by onCreateView. A stored value
+        // matching neither label leaves the label, hint and drag untouched.
+        if (TextUtils.isEmpty(Variables.getSortOrDone())) {
+            Variables.setSortOrDone(this.fragment.getString(R.string.finish));
+            fragment.actionText.setText(this.fragment.getString(R.string.finish));
+            fragment.hintText.setText(this.fragment.getString(R.string.hint_pull_to_top));
+            fragment.listView.setDragEnabled(false);
+        } else if (StringUtils.equals(Variables.getSortOrDone(), this.fragment.getString(R.string.finish))) {
+            fragment.actionText.setText(this.fragment.getString(R.string.finish));
+            fragment.hintText.setText(this.fragment.getString(R.string.hint_pull_to_top));
+            fragment.listView.setDragEnabled(false);
+        } else if (StringUtils.equals(Variables.getSortOrDone(), this.fragment.getString(R.string.sort))) {
+            fragment.actionText.setText(this.fragment.getString(R.string.sort));
+            fragment.hintText.setText(this.fragment.getString(R.string.hint_move_to_sort));
+            fragment.listView.setDragEnabled(true);
+        }
+        fragment.actionText.setOnClickListener(new Anon5_2(this));
+        return v; }
+
+    @Override
+    public View createLeftView(LayoutInflater inflater, ViewGroup viewGroup) {
+        View v = inflater.inflate(R.layout.a_button_back, viewGroup);
+        ActionbarButton button = (ActionbarButton)v.findViewById(R.id.text);
+        button.setLeftIcon(R.drawable.back);
+        v.setOnClickListener(new Anon5_1(this));
+        return v;
+    }
+
+private static final class Anon5_1 implements View.OnClickListener
+{
+  final Anon5 parent;
+
+  Anon5_1(Anon5 paramParent)
+  {
+    this.parent = paramParent;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // When the label matches the first string, the screen closes.
+    if (StringUtils.equals(this.parent.fragment.actionText.getText().toString(), this.parent.fragment.getString(2131166154)))
+    {
+      this.parent.fragment.getActivity().finish();
+    }
+    else
+    {
+      // Any label other than the two compared leaves everything as is.
+      if (!StringUtils.equals(this.parent.fragment.actionText.getText().toString(), this.parent.fragment.getString(2131165438)))
+        return;
+      // Reset from localPackages before showDoneMode so the redraw shows the stored order.
+      this.parent.fragment.packages.clear();
+      this.parent.fragment.packages.addAll(this.parent.fragment.localPackages);
+      this.parent.fragment.showDoneMode();
+    }
+  }
+}
+
+private static final class Anon5_2 implements View.OnClickListener
+{
+  final Anon5 parent;
+
+  Anon5_2(Anon5 paramParent)
+  {
+    this.parent = paramParent;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Entering sort mode needs at least one local package. With none, a dialog is shown and the
+    // mode stays.
+    if (StringUtils.equals(this.parent.fragment.actionText.getText(), this.parent.fragment.getString(2131166154)))
+    {
+      if (CollectionUtils.isEmpty(EmotionStore.getInstance().getLocalPackages()))
+        new JiemoDialogBuilder(this.parent.fragment.getActivity()).setMessage(this.parent.fragment.getString(2131165596)).setPositiveButton(2131165874, null).create().show();
+      else
+        this.parent.fragment.showSortMode();
+    }
+    else if (StringUtils.equals(this.parent.fragment.actionText.getText(), this.parent.fragment.getString(2131165438)))
+    {
+      // The mode changes before the request, so the screen leaves sort mode whether or not the
+      // resort succeeds.
+      this.parent.fragment.showDoneMode();
+      this.parent.fragment.requestResort();
+    }
+  }
+}
+}
+
+/**
+ * Resort callbacks. The loading dialog closes in onRequestFinished, so it closes after both
+ * success and failure.
+ */
+private static final class Anon6 extends AbstractApiCallbacks<Meta> {
+  final SortEmotionPackageFragment fragment;
+
+  Anon6(SortEmotionPackageFragment paramSortEmotionPackageFragment) {
+    this.fragment = paramSortEmotionPackageFragment;
+  }
+
+  @Override
+  public void onLoadStart() {
+    super.onLoadStart();
+    this.fragment.showResortLoading();
+  }
+
+  @Override
+  protected void onSuccess2(Meta paramMeta)
+  {
+    // Only here does the store get the new order. On failure the screen keeps the dragged order
+    // while the store keeps the old one.
+    Variables.setUpdateFlag(65536);
+    this.fragment.saveLocalSort();
+    Toaster.show(AppContext.getContext(), this.fragment.getString(2131165438));
+    this.fragment.showDoneMode();
+  }
+
+  @Override
+  protected void onResponse(ApiResponse<Meta> paramApiResponse)
+  {
+    super.onResponse(paramApiResponse);
+    ResponseMessage.show(AppContext.getContext(), paramApiResponse);
+  }
+
+  @Override
+  public void onLoadEnd()
+  {
+    super.onLoadEnd();
+    this.fragment.dismissResortLoading();
+  }
+}
+
+/**
+ * POSTs the comma-joined ids under "packages" to emotion/user/packages/resort.
+ */
+private static final class Anon7 extends SimpleRequest {
+  final SortEmotionPackageFragment fragment;
+  final String ids;
+
+  Anon7(SortEmotionPackageFragment paramSortEmotionPackageFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, String paramString) {
+    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+    this.fragment = paramSortEmotionPackageFragment;
+    this.ids = paramString;
+  }
+
+  @Override
+  public HttpMethod getMethod() {
+    return HttpMethod.POST;
+  }
+
+  @Override
+  protected String getPath() {
+    return "emotion/user/packages/resort";
+  }
+
+  @Override
+  public void load() {
+    // With no packages, ids is empty and the parameter is left out, but the request is still sent.
+    if (!TextUtils.isEmpty(this.ids)) {
+      getParams().put("packages", this.ids);
+    }
+    super.load();
+  }
+}
+
+/**
+ * Shows the resort loading dialog under TAG. Its back handler cancels resortRequest.
+ */
+private static final class Anon8 implements Runnable {
+  final SortEmotionPackageFragment fragment;
+
+  Anon8(SortEmotionPackageFragment paramSortEmotionPackageFragment) {
+    this.fragment = paramSortEmotionPackageFragment;
+  }
+
+  @Override
+  public void run() {
+    LoadingDialogFragment.newInstanceFromResIdDefault(2131165907).setLoadingBackListener(new Anon8_1(this))
+        .showByTag(this.fragment.getFragmentManager(), SortEmotionPackageFragment.TAG);
+  }
+
+/**
+ * Backing out of the resort dialog cancels the request on a new thread.
+ */
+private static final class Anon8_1
+  implements LoadingDialogFragment.LoadingBackListener
+{
+  final Anon8 parent;
+
+  Anon8_1(Anon8 paramParent)
+  {
+    this.parent = paramParent;
+  }
+
+  @Override
+  public void onLoadingBack()
+  {
+    new Thread(new Anon8_1_1(this)).start();
+  }
+
+/**
+ * Cancels the pending resort request. The field is null until a resort has been started.
+ */
+private static final class Anon8_1_1
+  implements Runnable
+{
+  final Anon8_1 parent;
+
+  Anon8_1_1(Anon8_1 paramParent)
+  {
+    this.parent = paramParent;
+  }
+
+  @Override
+  public void run()
+  {
+    if (this.parent.parent.fragment.resortRequest != null)
+      this.parent.parent.fragment.resortRequest.cancel();
+  }
+}
+}
+}
+
+/**
+ * Dismissal is by TAG, so this also closes the remove dialog.
+ */
+private static final class Anon9 implements Runnable {
+  final SortEmotionPackageFragment fragment;
+
+  Anon9(SortEmotionPackageFragment paramSortEmotionPackageFragment) {
+    this.fragment = paramSortEmotionPackageFragment;
+  }
+
+  @Override
+  public void run() {
+    LoadingDialogFragment.dismissByTag(this.fragment.getFragmentManager(), SortEmotionPackageFragment.TAG);
+  }
+}
+
+/**
+ * Callbacks for removing one package. position is the row index captured when the row was bound.
+ */
+private static final class Anon10 extends AbstractApiCallbacks<Meta> {
+  final SortEmotionPackageFragment fragment;
+  final int position;
+  final EmotionPackage emotionPackage;
+
+  Anon10(SortEmotionPackageFragment paramSortEmotionPackageFragment, int paramInt, EmotionPackage paramEmotionPackage) {
+    this.fragment = paramSortEmotionPackageFragment;
+    this.position = paramInt;
+    this.emotionPackage = paramEmotionPackage;
+  }
+
+  @Override
+  public void onLoadStart() {
+    super.onLoadStart();
+    this.fragment.showRemoveLoading();
+  }
+
+  @Override
+  protected void onSuccess2(Meta paramMeta)
+  {
+    // Both dismiss methods close the same TAG dialog, so this one also closes the remove dialog.
+    this.fragment.dismissResortLoading();
+    // The row is removed from packages by index, but from the store list by equality.
+    // updateLocalPackages then writes the trimmed list back.
+    this.fragment.getAdapter().removeItem(this.position);
+    this.fragment.getAdapter().notifyDataSetChanged();
+    List<EmotionPackage> localList = EmotionStore.getInstance().getLocalPackages();
+    localList.remove(this.emotionPackage);
+    EmotionStore.getInstance().addEmotionsOfPackage(this.emotionPackage);
+    EmotionStore.getInstance().updateLocalPackages(localList);
+    Toaster.show(AppContext.getContext(), this.fragment.getString(2131166015));
+    Variables.setUpdateFlag(65536);
+  }
+
+  @Override
+  protected void onResponse(ApiResponse<Meta> paramApiResponse)
+  {
+    super.onResponse(paramApiResponse);
+    this.fragment.dismissRemoveLoading();
+    Toaster.show(AppContext.getContext(), this.fragment.getString(2131166012));
+  }
+}
+
+/**
+ * POSTs one package id under "packages" to emotion/user/packages/remove.
+ */
+private static final class Anon11 extends SimpleRequest {
+  final SortEmotionPackageFragment fragment;
+  final EmotionPackage emotionPackage;
+
+  Anon11(SortEmotionPackageFragment paramSortEmotionPackageFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, EmotionPackage paramEmotionPackage) {
+    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
+    this.fragment = paramSortEmotionPackageFragment;
+    this.emotionPackage = paramEmotionPackage;
+  }
+
+  @Override
+  public HttpMethod getMethod() {
+    return HttpMethod.POST;
+  }
+
+  @Override
+  protected String getPath() {
+    return "emotion/user/packages/remove";
+  }
+
+  @Override
+  public void load() {
+    // With an empty id the parameter is left out, but the request is still sent.
+    if (!TextUtils.isEmpty(this.emotionPackage.getId())) {
+      getParams().put("packages", this.emotionPackage.getId());
+    }
+    super.load();
+  }
+}
+
+/**
+ * Holds no list of its own: every read and write goes to fragment.packages, so setList replaces
+ * the fragment's list.
+ */
+public static class SortEmotionPackageAdapter extends AbstractAdapter<EmotionPackage> {
+    private Context context;
+    final SortEmotionPackageFragment fragment;
+    OnRemoveButtonClickListener removeListener;
+    OnEmotionItemClickListener clickListener;
+    // 1: remove button shown, 2: drag arrow shown
+    private int type = 0;
+
+    public SortEmotionPackageAdapter(SortEmotionPackageFragment paramSortEmotionPackageFragment, Context paramContext, OnRemoveButtonClickListener paramOnRemoveButtonClickListener, OnEmotionItemClickListener ListClickListener) {
+        this.fragment = paramSortEmotionPackageFragment;
+        this.context = paramContext;
+        this.removeListener = paramOnRemoveButtonClickListener;
+        this.clickListener = ListClickListener;
+    }
+
+    @Override
+    public void clear() {
+        fragment.packages.clear();
+    }
+
+    @Override
+    public void addAll(List<EmotionPackage> paramList) {
+        fragment.packages.addAll(paramList);
+    }
+
+    @Override
+    public Object removeItem(int paramInt) {
+        return fragment.packages.remove(paramInt);
+    }
+
+    @Override
+    public int getCount() {
+        // A null or empty list counts as 0.
+        return CollectionUtils.isEmpty(fragment.packages) ? 0 : fragment.packages.size();
+    }
+
+    public EmotionPackage getPackage(int paramInt) {
+        return fragment.packages.get(paramInt);
+    }
+
+    @Override
+    public long getItemId(int paramInt) {
+        // Ids are positions, so they change whenever rows move.
+        return paramInt;
+    }
+
+    @Override
+    public List<EmotionPackage> getList() {
+        return fragment.packages;
+    }
+
+    public void setList(List<EmotionPackage> paramList) {
+        fragment.packages = paramList;
+    }
+
+    @Override
+    public Object getItem(int paramInt) {
+        return getPackage(paramInt);
+    }
+
+    public void removeAt(int paramInt) {
+        fragment.packages.remove(paramInt);
+        notifyDataSetChanged();
+    }
+
+    public void insertAt(EmotionPackage paramEmotionPackage, int paramInt) {
+        // paramInt may equal the size, which appends.
+        fragment.packages.add(paramInt, paramEmotionPackage);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int paramInt, View convertView, ViewGroup paramViewGroup)
+    {
+        PackageViewHolder packageViewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_sort_emotion_package, null);
+            packageViewHolder = new PackageViewHolder();
+            packageViewHolder.cover = ((JiemoImageView)convertView.findViewById(R.id.cover));
+            packageViewHolder.title = ((TextView)convertView.findViewById(R.id.title));
+            packageViewHolder.arrow = ((ImageView)convertView.findViewById(R.id.arrow));
+            packageViewHolder.downloadButton = ((EmotionDownloadButton)convertView.findViewById(R.id.download_button));
+            packageViewHolder.container = ((RelativeLayout)convertView.findViewById(R.id.container));
+            convertView.setTag(packageViewHolder);
+        }
+        else
+        {
+            packageViewHolder = (PackageViewHolder)convertView.getTag();
+        }
+
+        final EmotionPackage emotionPackage = (EmotionPackage)getList().get(paramInt);
+        // Type 0 touches neither view and leaves the layout defaults, but getAdapter always sets 1
+        // or 2 first. The remove listener is attached only in type 1. In type 2 the button is
+        // GONE, so a recycled row's old listener cannot be tapped.
+        if (this.type == 1) {
+            packageViewHolder.downloadButton.setVisibility(View.VISIBLE);
+            packageViewHolder.arrow.setVisibility(View.GONE);
+            packageViewHolder.downloadButton.setOnClickListener(new Anon1(this, emotionPackage, paramInt));
+        }
+        else if (this.type == 2) {
+            packageViewHolder.arrow.setVisibility(View.VISIBLE);
+            packageViewHolder.downloadButton.setVisibility(View.GONE);
+        }
+        // A null item keeps the recycled row's old cover and title. A non-null item must have a
+        // non-null cover.
+        if (emotionPackage != null) {
+            packageViewHolder.cover.setUrl(emotionPackage.getCover().getUrl(ImageSize.Image_200));
+            packageViewHolder.title.setText(emotionPackage.getTitle());
+        }
+        packageViewHolder.container.setOnClickListener(new Anon2(this, emotionPackage, paramInt));
+        return convertView;
+    }
+
+    public int getType() {
+        return this.type;
+    }
+
+    public void setType(int paramInt) {
+        this.type = paramInt;
+    }
+
+/**
+ * Remove button listener. position is fixed at bind time, so it matches the row only while rows
+ * are rebound after every list change.
+ */
+private static final class Anon1
+  implements View.OnClickListener
+{
+  final SortEmotionPackageAdapter adapter;
+  final EmotionPackage emotionPackage;
+  final int position;
+
+  Anon1(SortEmotionPackageAdapter paramAdapter,
+      EmotionPackage paramEmotionPackage, int paramInt)
+  {
+    this.adapter = paramAdapter;
+    this.emotionPackage = paramEmotionPackage;
+    this.position = paramInt;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (adapter.removeListener != null)
+        adapter.removeListener.onRemoveClick(paramView, emotionPackage, position);
+  }
+}
+
+/**
+ * Row tap listener. It passes null as the button, and a null package when the row's item is null;
+ * the receiver ignores a null package.
+ */
+private static final class Anon2
+  implements View.OnClickListener
+{
+  final SortEmotionPackageAdapter adapter;
+  final EmotionPackage emotionPackage;
+  final int position;
+
+  Anon2(SortEmotionPackageAdapter paramAdapter,
+      EmotionPackage paramEmotionPackage, int paramInt)
+  {
+    this.adapter = paramAdapter;
+    this.emotionPackage = paramEmotionPackage;
+    this.position = paramInt;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (adapter.clickListener != null)
+        adapter.clickListener.onEmotionDownloadClick(paramView, emotionPackage, position, null);
+  }
+}
+}
 }

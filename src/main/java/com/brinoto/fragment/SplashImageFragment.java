@@ -63,8 +63,8 @@ public class SplashImageFragment extends JiemoFragment implements OnBackListener
         if (!TextUtils.isEmpty(filePath)) {
             imageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
         }
-        imageView.setOnClickListener(new SplashImageFragment$1(this));
-        root.findViewById(R.id.button_skip).setOnClickListener(new SplashImageFragment$2(this));
+        imageView.setOnClickListener(new Anon1(this));
+        root.findViewById(R.id.button_skip).setOnClickListener(new Anon2(this));
         // Fades the image in from 30% to full opacity over one second.
         ObjectAnimator.ofFloat(imageView, "alpha", 0.3f, 1.0f).setDuration(1000L).start();
 
@@ -133,4 +133,43 @@ public class SplashImageFragment extends JiemoFragment implements OnBackListener
             StatisticsManager.getIntance().sendPendingLogs();
         }
     }
+
+/**
+ * Image tap listener. Opens the target page, which falls back to the next screen when none is set.
+ */
+private static final class Anon1 implements View.OnClickListener
+{
+  final SplashImageFragment fragment;
+
+  Anon1(SplashImageFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.fragment.openTargetPage();
+  }
+}
+
+/**
+ * Skip button listener. Goes straight to the next screen and never opens the target page.
+ */
+private static final class Anon2
+  implements View.OnClickListener
+{
+  final SplashImageFragment fragment;
+
+  Anon2(SplashImageFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.fragment.launchNextPage();
+  }
+}
 }

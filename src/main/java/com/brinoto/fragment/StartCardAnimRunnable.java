@@ -16,6 +16,6 @@ class StartCardAnimRunnable
   @Override
   public void run()
   {
-    this.fragment.friendCardView.startAnimation(this.fragment.cardSlideOut);
+    this.fragment.friendCardView.startAnimation(this.fragment.cardDismissAnimation);
   }
 }

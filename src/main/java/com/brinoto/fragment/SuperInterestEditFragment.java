@@ -129,7 +129,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             }
 
             @Override
-            public View createActionView(final LayoutInflater inflater, final ViewGroup container)
+            public View createRightView(final LayoutInflater inflater, final ViewGroup container)
             {
                 actionBarView = inflater.inflate(2130903080, container);
                 saveButton = (ActionbarButton)actionBarView.findViewById(R.id.actionbar_item);
@@ -146,7 +146,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             }
 
             @Override
-            public View createBackView(LayoutInflater inflater, final ViewGroup container)
+            public View createLeftView(LayoutInflater inflater, final ViewGroup container)
             {
                 final View view = inflater.inflate(2130903080, container);
                 ActionbarButton cancel = (ActionbarButton)view.findViewById(R.id.actionbar_item);
@@ -171,7 +171,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
         super.onPause();
         // Hides the keyboard whenever the screen pauses, including when it is leaving after
         // finish.
-        hideSoftKeyboard();
+        hideSoftInput();
     }
 
     final void submit()
@@ -220,21 +220,21 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
         {
 
             @Override
-            public void onRequestStart()
+            public void onLoadStart()
             {
-                super.onRequestStart();
+                super.onLoadStart();
                 showLoading("");
             }
 
             @Override
-            public void onRequestFinish()
+            public void onLoadEnd()
             {
-                super.onRequestFinish();
+                super.onLoadEnd();
                 hideLoading();
             }
 
             @Override
-            protected void onSuccess(final Meta meta)
+            protected void onSuccess2(final Meta meta)
             {
                 // Flag 64 is set here and also when cancelling. Adding also sets flag 16 and
                 // raises the cached interest count, but only when a user config exists.
@@ -257,9 +257,9 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             }
 
             @Override
-            protected void onFailure(final ApiResponse<Meta> response)
+            protected void onResponse(final ApiResponse<Meta> response)
             {
-                super.onFailure(response);
+                super.onResponse(response);
                 // With no network, a network message is shown instead of the mode-specific failure
                 // text.
                 if(!NetworkUtil.isNetworkAvailable())
@@ -294,7 +294,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             }
 
             @Override
-            public void perform()
+            public void load()
             {
                 getParams().put("interest", interestId);
                 // A blank or whitespace-only description is left out, so only the interest id is
@@ -303,10 +303,10 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                 {
                     getParams().put("desc", descInput.getText().toString().trim());
                 }
-                super.perform();
+                super.load();
             }
         };
-        request.perform();
+        request.load();
     }
 
     private void showLoading(final String tip)
@@ -318,10 +318,10 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             @Override
             public void run()
             {
-                LoadingDialogFragment.newInstance(tip).setBackListener(new LoadingDialogFragment.LoadingBackListener()
+                LoadingDialogFragment.newInstance(tip).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener()
                 {
                     @Override
-                    public void onBack()
+                    public void onLoadingBack()
                     {
                         // Backing out of the loading dialog cancels the request that is in flight.
                         // request is assigned before perform starts, so it is normally set here.
@@ -337,7 +337,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                             }
                         }).start();
                     }
-                }).showDialog(getFragmentManager(), TAG);
+                }).showByTag(getFragmentManager(), TAG);
             }
         });
     }
@@ -349,7 +349,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             @Override
             public void run()
             {
-                LoadingDialogFragment.dismissDialog(getFragmentManager(), TAG);
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
             }
         });
     }

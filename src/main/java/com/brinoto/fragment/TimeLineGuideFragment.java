@@ -38,9 +38,9 @@ public class TimeLineGuideFragment extends BaseGuideFragment implements OnBackLi
 
 		// Sizes are converted from dp to pixels once here, so the layout callbacks need onCreate
 		// to have run first. For example, 46 dp at density 2.0 gives 92 px.
-		iconHeight = ViewUtils.dipToPx(getActivity(), 46.0F);
-		iconWidth = ViewUtils.dipToPx(getActivity(), 42.0F);
-		iconPadding = ViewUtils.dipToPx(getActivity(), 6.0F);
+		iconHeight = ViewUtils.dpToPx(getActivity(), 46.0F);
+		iconWidth = ViewUtils.dpToPx(getActivity(), 42.0F);
+		iconPadding = ViewUtils.dpToPx(getActivity(), 6.0F);
         UserConfigInfo config = AuthHelper.getInstance().getCurrentUserConfig();
         // Leave room for the school filter bar when it is shown.
         if(config != null && config.isShowSchoolFilter()){

@@ -24,7 +24,7 @@ class TimerHandler extends Handler
     case 222:
       // The hasMessages check keeps at most one pending 222, so repeated deliveries don't stack
       // timers.
-      this.fragment.flushPendingReads();
+      this.fragment.flushReadStatus();
       // Re-arms itself every two seconds
       if (!hasMessages(222))
         sendEmptyMessageDelayed(222, 2000L);

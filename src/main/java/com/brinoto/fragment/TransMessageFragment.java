@@ -24,6 +24,10 @@ import com.brinoto.widget.pulltorefresh.PullToRefreshBase;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import com.brinoto.fragment.base.JiemoFragment;
+import com.brinoto.utils.FragmentUtils;
 
 /**
  * Picker listing the users of the current sessions. Choosing one asks for confirmation and then
@@ -70,7 +74,7 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
   @Override
   public ActionBarConfigurer getActionBarConfigurer()
   {
-    return new TransMessageFragment$2(this);
+    return new Anon2(this);
   }
 
   @Override
@@ -96,7 +100,7 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
     // result.
     View header = inflater.inflate(2130903329, null);
     ((TextView)header.findViewById(2131624514)).setText(2131165810);
-    header.findViewById(2131624453).setOnClickListener(new TransMessageFragment$1(this));
+    header.findViewById(2131624453).setOnClickListener(new Anon1(this));
     ((ListView)getRefreshListView().getRefreshableView()).addHeaderView(header);
   }
 
@@ -172,6 +176,104 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
       return;
     // The negative button has no listener and only dismisses the dialog. The positive button
     // returns the user.
-    new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165333, new Object[] { userInfo.getName() })).setNegativeButton(2131165271, null).setPositiveButton(2131165962, new TransMessageFragment$3(this, userInfo)).create().show();
+    new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165333, new Object[] { userInfo.getName() })).setNegativeButton(2131165271, null).setPositiveButton(2131165962, new Anon3(this, userInfo)).create().show();
   }
+
+/**
+ * Header listener. Opens SearchTransFragment for a result using request code 15, the code that
+ * onActivityResult checks.
+ */
+private static final class Anon1
+  implements View.OnClickListener
+{
+  final TransMessageFragment fragment;
+
+  Anon1(TransMessageFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    FragmentUtils.startFragmentForResultFromView(this.fragment, SearchTransFragment.class, null, 15, view);
+  }
+}
+
+/**
+ * Action bar with a title and one text button that closes the screen.
+ */
+private static final class Anon2 extends JiemoFragment.StandardActionBar
+{
+  final TransMessageFragment fragment;
+
+  Anon2(TransMessageFragment fragment)
+  {
+    super(fragment);
+    this.fragment = fragment;
+  }
+
+  @Override
+  public String getTitle()
+  {
+    return AppContext.getContext().getString(2131165904);
+  }
+
+  @Override
+  public View createActionBarView(LayoutInflater inflater, ViewGroup group)
+  {
+    // Passing group as the root attaches the layout to it, so the returned view is group itself.
+    // findViewById then searches the whole group.
+    View view = inflater.inflate(2130903074, group);
+    TextView textView = (TextView)view.findViewById(2131623948);
+    textView.setText(2131165312);
+    // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text size is 18 sp.
+    textView.setTextSize(2, 18.0F);
+    textView.setOnClickListener(new Anon2_1(this));
+    return view;
+  }
+
+/**
+ * Action bar button listener. Finishes the activity without setting a result.
+ */
+private static final class Anon2_1
+  implements View.OnClickListener
+{
+  final Anon2 actionBar;
+
+  Anon2_1(Anon2 actionBar)
+  {
+    this.actionBar = actionBar;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.actionBar.fragment.getActivity().finish();
+  }
+}
+}
+
+/**
+ * Dialog positive-button listener. Returns the user captured when the dialog was built as the
+ * activity result.
+ */
+private static final class Anon3
+  implements DialogInterface.OnClickListener
+{
+  final TransMessageFragment fragment;
+  final UserInfo userInfo;
+
+  Anon3(TransMessageFragment fragment, UserInfo userInfo)
+  {
+    this.fragment = fragment;
+    this.userInfo = userInfo;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    this.fragment.returnSelectedUser(this.userInfo);
+  }
+}
 }

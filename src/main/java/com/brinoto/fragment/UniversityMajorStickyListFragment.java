@@ -130,8 +130,8 @@ public class UniversityMajorStickyListFragment extends StickyListHeadersFragment
                     // Keeps the first character of each name's letter form, without duplicates, in
                     // order of first appearance. The index bar therefore follows the order the
                     // server returns.
-                    if (!letters.contains(LetterUtil.getLetter(info.getName()).substring(0, 1))) {
-                        letters.add(LetterUtil.getLetter(info.getName()).substring(0, 1));
+                    if (!letters.contains(LetterUtil.getSortLetters(info.getName()).substring(0, 1))) {
+                        letters.add(LetterUtil.getSortLetters(info.getName()).substring(0, 1));
                     }
                 }
                 getAdapter3().setLetterList(letters);
@@ -173,7 +173,7 @@ public class UniversityMajorStickyListFragment extends StickyListHeadersFragment
             } else {
                 if (data != null) {
                     UniversityMajorInfo result = (UniversityMajorInfo) data.getSerializableExtra("result_data");
-                    Log.e(TAG, "onActivityResult: result=" + result);
+                    Log.error(TAG, "onActivityResult: result=" + result);
                     saveUniversityMajor(result);
                 }
             }

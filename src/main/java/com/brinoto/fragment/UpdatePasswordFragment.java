@@ -187,7 +187,7 @@ public class UpdatePasswordFragment extends JiemoFragment implements View.OnClic
                 protected void onSuccess2(String token) {
                     // The activity closes only on success. On an error response it stays open so
                     // the user can correct the input.
-                    Toaster.showSuccess(AppContext.getContext(), R.string.update_password_success);
+                    Toaster.show(AppContext.getContext(), R.string.update_password_success);
                     getActivity().finish();
                 }
 

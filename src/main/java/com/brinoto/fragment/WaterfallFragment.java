@@ -182,7 +182,7 @@ public class WaterfallFragment extends BaseRecyclerViewFragment<WaterfallInfo,Wa
 
     @Override
     protected AbstractRequest<WaterfallBaseResponse> createRequest(AbstractApiCallbacks<WaterfallBaseResponse> callbacks) {
-        return new WaterfallRequest(getActivity(), getLoaderManager(), ViewUtils.generateViewId(), callbacks);
+        return new WaterfallRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), callbacks);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class WaterfallFragment extends BaseRecyclerViewFragment<WaterfallInfo,Wa
             SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(),
                     new AbstractApiCallbacks<Meta>() {
                         @Override
-                        protected void onSuccess(Meta meta) {
+                        protected void onSuccess2(Meta meta) {
                             Preferences.get(AppContext.getContext()).setBoolean(AuthHelper.getInstance().getUserUid() + "recordRemind", true);
                         }
                     })

@@ -123,7 +123,7 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
             // 50dp minimum (150px at 3x density) that leaves 490px, so an offset of -245 yields
             // 0.5.
             float maxOffset = (float)((toolbarHeight > 0 ? toolbarHeight : ViewUtils.dpToPx(AppContext.getContext(), 96.0F)) - toolbarMinHeight);
-            com.b.c.a_2.a(blurPager, (float)Math.abs(offset) / maxOffset);
+            com.nineoldandroids.view.ViewHelper.setAlpha(blurPager, (float)Math.abs(offset) / maxOffset);
         }
     };
 
@@ -233,15 +233,15 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
                 selectedGender = position;
                 SchoolListController.getInstance().setGenderFilter(schoolId, selectedGender);
                 sendRefreshBroadcast(false);
-                com.b.a.j hideAnimation = com.b.a.j.a(filterPanel, "translationY", new float[]{0.0F, -filterPanel.getMeasuredHeight()}).a(300L);
-                hideAnimation.a(new com.b.a.c_2() {
+                com.nineoldandroids.animation.ObjectAnimator hideAnimation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(filterPanel, "translationY", new float[]{0.0F, -filterPanel.getMeasuredHeight()}).setDuration(300L);
+                hideAnimation.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
-                    public void b(com.b.a.a_2 animator) {
-                        super.b(animator);
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                        super.onAnimationEnd(animator);
                         filterPopup.dismiss();
                     }
                 });
-                hideAnimation.a();
+                hideAnimation.start();
             }
         });
 
@@ -272,15 +272,15 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
                     SchoolListController.getInstance().setGradeFilter(schoolId, selectedGrade);
                 }
                 sendRefreshBroadcast(false);
-                com.b.a.j hideAnimation = com.b.a.j.a(filterPanel, "translationY", new float[]{0.0F, -filterPanel.getMeasuredHeight()}).a(300L);
-                hideAnimation.a(new com.b.a.c_2() {
+                com.nineoldandroids.animation.ObjectAnimator hideAnimation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(filterPanel, "translationY", new float[]{0.0F, -filterPanel.getMeasuredHeight()}).setDuration(300L);
+                hideAnimation.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
-                    public void b(com.b.a.a_2 animator) {
-                        super.b(animator);
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                        super.onAnimationEnd(animator);
                         filterPopup.dismiss();
                     }
                 });
-                hideAnimation.a();
+                hideAnimation.start();
             }
         });
 
@@ -311,15 +311,15 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
                     SchoolListController.getInstance().setAcademyFilter(schoolId, selectedAcademy);
                 }
                 sendRefreshBroadcast(true);
-                com.b.a.j hideAnimation = com.b.a.j.a(filterPanel, "translationY", new float[]{0.0F, -filterPanel.getMeasuredHeight()}).a(300L);
-                hideAnimation.a(new com.b.a.c_2() {
+                com.nineoldandroids.animation.ObjectAnimator hideAnimation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(filterPanel, "translationY", new float[]{0.0F, -filterPanel.getMeasuredHeight()}).setDuration(300L);
+                hideAnimation.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
-                    public void b(com.b.a.a_2 animator) {
-                        super.b(animator);
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                        super.onAnimationEnd(animator);
                         filterPopup.dismiss();
                     }
                 });
-                hideAnimation.a();
+                hideAnimation.start();
             }
         });
 
@@ -741,7 +741,7 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
                 showGradeFilter();
                 setSelectedTab(gradeText, gradeArrow);
                 filterPopup.showAsDropDown(filterContainer);
-                com.b.a.j.a(filterPanel, "translationY", new float[]{-maxPopupHeight, 0.0F}).a(300L).a();
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(filterPanel, "translationY", new float[]{-maxPopupHeight, 0.0F}).setDuration(300L).start();
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_grade");
                 break;
             case R.id.ly_college:
@@ -753,14 +753,14 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
                 showAcademyFilter();
                 setSelectedTab(academyText, academyArrow);
                 filterPopup.showAsDropDown(filterContainer);
-                com.b.a.j.a(filterPanel, "translationY", new float[]{-maxPopupHeight, 0.0F}).a(300L).a();
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(filterPanel, "translationY", new float[]{-maxPopupHeight, 0.0F}).setDuration(300L).start();
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_college");
                 break;
             case R.id.ly_sex:
                 showSexFilter();
                 setSelectedTab(sexText, sexArrow);
                 filterPopup.showAsDropDown(filterContainer);
-                com.b.a.j.a(filterPanel, "translationY", new float[]{ViewUtils.dpToPx(AppContext.getContext(), 45.0F) * -3, 0.0F}).a(300L).a();
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(filterPanel, "translationY", new float[]{ViewUtils.dpToPx(AppContext.getContext(), 45.0F) * -3, 0.0F}).setDuration(300L).start();
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_sex");
                 break;
             case R.id.ib_expand:
@@ -964,15 +964,15 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
         filterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.j hideAnimation = com.b.a.j.a(filterPanel, "translationY", new float[]{0.0F, -filterPanel.getMeasuredHeight()}).a(300L);
-                hideAnimation.a(new com.b.a.c_2() {
+                com.nineoldandroids.animation.ObjectAnimator hideAnimation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(filterPanel, "translationY", new float[]{0.0F, -filterPanel.getMeasuredHeight()}).setDuration(300L);
+                hideAnimation.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
-                    public void b(com.b.a.a_2 animator) {
-                        super.b(animator);
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                        super.onAnimationEnd(animator);
                         filterPopup.dismiss();
                     }
                 });
-                hideAnimation.a();
+                hideAnimation.start();
             }
         });
         filterPopup.setOutsideTouchable(true);
@@ -1055,9 +1055,9 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
                 schoolPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        com.b.a.j.a(expandArrow, "rotation", new float[]{-180.0F, 0.0F}).a(200L).a();
-                        com.b.a.j.a(tabStrip, "alpha", new float[]{0.0F, 1.0F}).a(200L).a();
-                        com.b.a.j.a(schoolListView, "translationY", new float[]{0.0F, -schoolListView.getMeasuredHeight()}).a(300L).a();
+                        com.nineoldandroids.animation.ObjectAnimator.ofFloat(expandArrow, "rotation", new float[]{-180.0F, 0.0F}).setDuration(200L).start();
+                        com.nineoldandroids.animation.ObjectAnimator.ofFloat(tabStrip, "alpha", new float[]{0.0F, 1.0F}).setDuration(200L).start();
+                        com.nineoldandroids.animation.ObjectAnimator.ofFloat(schoolListView, "translationY", new float[]{0.0F, -schoolListView.getMeasuredHeight()}).setDuration(300L).start();
                     }
                 });
                 schoolPopup.setOutsideTouchable(true);
@@ -1065,9 +1065,9 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
 
             schoolPopup.showAsDropDown(collapsingToolbar);
 
-            com.b.a.j.a(expandArrow, "rotation", new float[]{0.0F, -180.0F}).a(200L).a();
-            com.b.a.j.a(schoolListView, "translationY", new float[]{-schoolListView.getMeasuredHeight(), 0.0F}).a(300L).a();
-            com.b.a.j.a(tabStrip, "alpha", new float[]{1.0F, 0.0F}).a(200L).a();
+            com.nineoldandroids.animation.ObjectAnimator.ofFloat(expandArrow, "rotation", new float[]{0.0F, -180.0F}).setDuration(200L).start();
+            com.nineoldandroids.animation.ObjectAnimator.ofFloat(schoolListView, "translationY", new float[]{-schoolListView.getMeasuredHeight(), 0.0F}).setDuration(300L).start();
+            com.nineoldandroids.animation.ObjectAnimator.ofFloat(tabStrip, "alpha", new float[]{1.0F, 0.0F}).setDuration(200L).start();
         }
     }
 

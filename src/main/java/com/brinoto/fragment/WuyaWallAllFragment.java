@@ -17,6 +17,8 @@ import com.brinoto.model.WuyaWallInfo;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.utils.Log;
 import com.brinoto.utils.ViewUtils;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.utils.CollectionUtils;
 
 /**
  * List of wuya wall entries; on resume it refreshes when requestFlag can be consumed from
@@ -57,7 +59,7 @@ public class WuyaWallAllFragment extends JiemoListFragment implements WuyaWallCa
             return;
         }
 
-        WuyaWallAllFragment$FetchWuayWallCallbacks callbacks = createCallbacks();
+        FetchWuayWallCallbacks callbacks = createCallbacks();
         fetchRequest = createRequest(callbacks, fromCache);
         if (fetchRequest != null) {
             // A clearing load also resets the cursor so paging restarts from the first page.
@@ -73,14 +75,14 @@ public class WuyaWallAllFragment extends JiemoListFragment implements WuyaWallCa
         }
     }
 
-    private WuyaWallAllFragment$FetchWuayWallCallbacks createCallbacks() {
-        return new WuyaWallAllFragment$FetchWuayWallCallbacks(this);
+    private FetchWuayWallCallbacks createCallbacks() {
+        return new FetchWuayWallCallbacks(this);
     }
 
     protected FetchWuyaWallListRequest createRequest(
             AbstractStreamingApiCallbacks<BaseResponse<WuyaWallInfo>> callbacks, boolean fromCache) {
         FetchWuyaWallListRequest request = new FetchWuyaWallListRequest(this,
-                fromCache ? ViewUtils.generateViewId() : R.id.action_wuyawall, callbacks);
+                fromCache ? ViewUtils.generateId() : R.id.action_wuyawall, callbacks);
         request.setNeedbar(true);
         return request;
     }
@@ -132,4 +134,67 @@ public class WuyaWallAllFragment extends JiemoListFragment implements WuyaWallCa
         return "wuyawallall.json";
     }
 
+/**
+ * Callbacks for one request. shouldClear makes the first successful page replace the adapter
+ * contents.
+ */
+public static class FetchWuayWallCallbacks extends
+		AbstractStreamingApiCallbacks<BaseResponse<WuyaWallInfo>> {
+
+	protected FetchWuayWallCallbacks(WuyaWallAllFragment wuyawallfragment) {
+		super();
+		this.fragment = wuyawallfragment;
+	}
+
+	@Override
+	protected void onResponse(
+			ApiResponse<BaseResponse<WuyaWallInfo>> response) {
+		if (Log.debugEnabled)
+			Log.debug(
+					WuyaWallAllFragment.TAG,
+					(new StringBuilder())
+							.append("onRequestFail(), getPagingState()=")
+							.append(fragment.getPagingState()).toString());
+		fragment.getWuyaAdapter().notifyDataSetChanged();
+		super.onResponse(response);
+	}
+
+	@Override
+	protected void onSuccess2(BaseResponse<WuyaWallInfo> baseresponse) {
+		fragment.setPagingState(baseresponse.getPagingState());
+		if (shouldClear) {
+			fragment.getWuyaAdapter().clear();
+			// Reset after clearing so any later success on these callbacks appends.
+			shouldClear = Boolean.FALSE.booleanValue();
+		}
+		if (!CollectionUtils.isEmpty(baseresponse.getItems())) {
+			fragment.getWuyaAdapter().addAll(baseresponse.getItems());
+			fragment.getWuyaAdapter().setTimeStamp(getTimestamp());
+			// Updated only when items arrive; an empty page keeps the previous value, which the
+			// load-more footer then follows.
+			fragment.setRefreshing(fragment.getPagingState().isHasNext());
+		}
+		fragment.getWuyaAdapter().notifyDataSetChanged();
+		fragment.updateEmptyView();
+		fragment.setShowLoadMore2(fragment.isRefreshing());
+	}
+
+	@Override
+	public void onLoadEnd() {
+		fragment.setLoading(Boolean.FALSE);
+		fragment.completeRefresh();
+	}
+
+	@Override
+	public void onLoadStart() {
+		fragment.setLoading(Boolean.TRUE);
+	}
+
+	protected void setShouldClear(boolean flag) {
+		shouldClear = flag;
+	}
+
+	protected boolean shouldClear;
+	final WuyaWallAllFragment fragment;
+}
 }

@@ -133,7 +133,7 @@ public class WuyaWallDetailFragment extends JiemoFragment {
      * fields and refreshes the action bar. A null result changes nothing.
      */
     private void fetchInfo(String sessionId) {
-        new FetchWuyaWallRequest(getActivity(), getLoaderManager(), ViewUtils.generateViewId(), new AbstractApiCallbacks<WuyaWallInfo>() {
+        new FetchWuyaWallRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), new AbstractApiCallbacks<WuyaWallInfo>() {
             @Override
             protected void onSuccess2(WuyaWallInfo result) {
                 if (result != null) {

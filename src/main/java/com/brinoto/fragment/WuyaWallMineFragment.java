@@ -36,7 +36,7 @@ public class WuyaWallMineFragment extends WuyaWallAllFragment
   {
     // A forced refresh gets a freshly generated id; otherwise the same constant id is used every
     // time.
-    return new FetchWuyaWallListRequest(this, forceRefresh ? ViewUtils.generateViewId() : 2131624424, callbacks)
+    return new FetchWuyaWallListRequest(this, forceRefresh ? ViewUtils.generateId() : 2131624424, callbacks)
     {
       @Override
       protected String getPath() {

@@ -186,7 +186,7 @@ public class PushService extends Service {
 					@Override
 					public void rejectedExecution(Runnable r,
 							ThreadPoolExecutor executor) {
-						Log.e(TAG,"rejectedExecution: too much thread skip");
+						Log.error(TAG,"rejectedExecution: too much thread skip");
 					}
                 });
 		bindReceiveService();
@@ -259,7 +259,7 @@ public class PushService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Log.e(TAG, "onStartCommand()... flags=" + flags + "  startId=" + startId +"  intent="+intent);
+		Log.error(TAG, "onStartCommand()... flags=" + flags + "  startId=" + startId +"  intent="+intent);
 		// START_STICKY restarts can deliver a null intent, which is ignored.
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -15,7 +16,7 @@ public class AudioInfo {
      * Expects the parser at the object's start token. Returns null for a JSON null or for an
      * object with no fields. Unknown fields are skipped along with any nested children.
      */
-    public static AudioInfo parse(JsonParser jp) {
+    public static AudioInfo parse(JsonParser jp) throws IOException {
         AudioInfo audioInfo = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

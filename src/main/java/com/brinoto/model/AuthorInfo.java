@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -26,7 +27,7 @@ public class AuthorInfo {
      * for a JSON null or an empty object. Fields that are not recognised are skipped whole through
      * skipChildren.
      */
-    public static AuthorInfo parse(JsonParser jp) throws JsonParseException {
+    public static AuthorInfo parse(JsonParser jp) throws IOException {
         AuthorInfo authorInfo = null;
 
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -19,7 +20,7 @@ public class CampusClubInfo implements Serializable {
      * Expects the parser at the object's start. Returns null for a JSON null or an object with no
      * fields. Unknown fields are skipped with their children.
      */
-    public static CampusClubInfo parse(JsonParser jp) {
+    public static CampusClubInfo parse(JsonParser jp) throws IOException {
         CampusClubInfo campusClubInfo = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -51,7 +52,7 @@ public class ChatExtraActionInfo implements Comparable {
      * Expects the parser at the object's start. Returns null for a JSON null or an empty object.
      * Nested image and gotoPage values are parsed by their own parsers.
      */
-    public static ChatExtraActionInfo parse(JsonParser jp) throws JsonParseException {
+    public static ChatExtraActionInfo parse(JsonParser jp) throws IOException {
         ChatExtraActionInfo extraAction = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -168,7 +169,7 @@ public class ChatInfo {
      * null and also for an empty object, because the instance is created only when the first named
      * token arrives.
      */
-    public static ChatInfo fromJson(JsonParser jParser) throws JsonParseException {
+    public static ChatInfo fromJson(JsonParser jParser) throws IOException {
         ChatInfo chatInfo = null;
         if (jParser.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jParser.nextToken() != JsonToken.END_OBJECT) {
@@ -201,7 +202,7 @@ public class ChatInfo {
                     chatInfo.setOffical(jParser.getBooleanValue());
                 } else if ("toUser".equals(field)) {
                     jParser.nextToken();
-                    chatInfo.setToUser(UserInfo.fromJson(jParser));
+                    chatInfo.setToUser(UserInfo.parse(jParser));
                 } else if ("latestChatMsg".equals(field)) {
                     jParser.nextToken();
                     chatInfo.setLatestChatMsg(PrivateMsgInfo.parse(jParser));

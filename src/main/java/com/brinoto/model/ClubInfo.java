@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -14,7 +15,7 @@ public class ClubInfo {
      * Returns null for a JSON null or for an object with no keys. Keys other than id and name are
      * skipped, together with any nested value.
      */
-    public static ClubInfo fromJson(JsonParser jParser){
+    public static ClubInfo fromJson(JsonParser jParser) throws IOException {
         ClubInfo mClubInfo = null;
         if(jParser.getCurrentToken() != JsonToken.VALUE_NULL) {
             while(jParser.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -74,7 +75,7 @@ public class CommentInfo {
      * null and for an empty object. Unknown keys are skipped with any nested value, so new server
      * fields do not break parsing.
      */
-    public static CommentInfo fromJson(JsonParser jParser) throws JsonParseException {
+    public static CommentInfo fromJson(JsonParser jParser) throws IOException {
         CommentInfo mCommentInfo = null;
         if(jParser.getCurrentToken() != JsonToken.VALUE_NULL) {
             while(jParser.nextToken() != JsonToken.END_OBJECT) {
@@ -92,7 +93,7 @@ public class CommentInfo {
                     mCommentInfo.setId(jParser.getText());
                 } else if("author".equals(field)){
                     jParser.nextToken();
-                    mCommentInfo.setAuthor(UserInfo.fromJson(jParser));
+                    mCommentInfo.setAuthor(UserInfo.parse(jParser));
                 } else if("createTime".equals(field)){
                     jParser.nextToken();
                     mCommentInfo.setCreateTime(jParser.getLongValue());
@@ -104,7 +105,7 @@ public class CommentInfo {
                     mCommentInfo.setMine(jParser.getBooleanValue());
                 }else if("reply".equals(field)){
                     jParser.nextToken();
-                    mCommentInfo.setReplies(UserInfo.fromJson(jParser));
+                    mCommentInfo.setReplies(UserInfo.parse(jParser));
                 } else {
                     jParser.skipChildren();
                 }

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -32,7 +33,7 @@ public class ContactsFriendInfo implements Serializable{
      * Streaming parse. Returns null for a JSON null or for an object with no keys. Only count and
      * image are kept; other keys are skipped with their nested values.
      */
-    public static ContactsFriendInfo fromJson(JsonParser jParser) throws JsonParseException {
+    public static ContactsFriendInfo fromJson(JsonParser jParser) throws IOException {
         ContactsFriendInfo info = null;
         if (jParser.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jParser.nextToken() != JsonToken.END_OBJECT) {

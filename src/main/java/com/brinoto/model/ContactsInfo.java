@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -49,7 +50,7 @@ public class ContactsInfo {
      * Reads status, mobile and user only. The contact name never comes from JSON and must be set
      * afterwards with setContactName. Returns null for a JSON null or an empty object.
      */
-    public static ContactsInfo fromJson(JsonParser jParser) throws JsonParseException {
+    public static ContactsInfo fromJson(JsonParser jParser) throws IOException {
         ContactsInfo contactsInfo = null;
         if (jParser.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jParser.nextToken() != JsonToken.END_OBJECT) {
@@ -70,7 +71,7 @@ public class ContactsInfo {
                     contactsInfo.setMobile(jParser.getText());
                 } else if ("user".equals(field)) {
                     jParser.nextToken();
-                    contactsInfo.setUser(UserInfo.fromJson(jParser));
+                    contactsInfo.setUser(UserInfo.parse(jParser));
                 } else {
                     jParser.skipChildren();
                 }

@@ -1,5 +1,7 @@
 package com.brinoto.model;
 
+import java.io.IOException;
+import java.io.Serializable;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -12,7 +14,7 @@ import java.util.List;
  * Emotion package model filled from a streaming JSON parser; fields absent from the input keep
  * their defaults (0, false, null).
  */
-public class EmotionPackage {
+public class EmotionPackage implements Serializable {
     private String id;
     private long size;
     private boolean unlock;
@@ -25,7 +27,7 @@ public class EmotionPackage {
      * and also for an empty object, since the instance is created only when the first field name
      * is seen.
      */
-    public static EmotionPackage parse(JsonParser jp) throws JsonParseException {
+    public static EmotionPackage parse(JsonParser jp) throws IOException {
         EmotionPackage result = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -16,7 +17,7 @@ public class ExploreInfo {
      * Start on START_OBJECT or VALUE_NULL. Null comes back for JSON null or for an object with no
      * fields.
      */
-    public static ExploreInfo parse(JsonParser jp) throws JsonParseException {
+    public static ExploreInfo parse(JsonParser jp) throws IOException {
         ExploreInfo result = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -12,7 +13,7 @@ public class FeedUserInfo {
      * Returns null for JSON null or an empty object. A null "user" value is passed over without
      * calling UserInfo.parse, leaving user null.
      */
-    public static FeedUserInfo parse(JsonParser jp) throws JsonParseException {
+    public static FeedUserInfo parse(JsonParser jp) throws IOException {
         FeedUserInfo result = null;
 
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -24,7 +25,7 @@ public class FindSchoolmateInfo implements Serializable {
      * known key advances to its value before delegating, so the delegate starts on that value's
      * first token.
      */
-    public static FindSchoolmateInfo parse(JsonParser jp) throws JsonParseException {
+    public static FindSchoolmateInfo parse(JsonParser jp) throws IOException {
         FindSchoolmateInfo result = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

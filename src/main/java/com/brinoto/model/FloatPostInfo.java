@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -15,7 +16,7 @@ public class FloatPostInfo {
     /**
      * Returns null for JSON null or an empty object. The value under "photos" must be an array.
      */
-    public static FloatPostInfo parse(JsonParser jp) throws JsonParseException {
+    public static FloatPostInfo parse(JsonParser jp) throws IOException {
         FloatPostInfo result = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

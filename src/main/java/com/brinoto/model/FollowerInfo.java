@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -15,7 +16,7 @@ public class FollowerInfo {
      * Returns null for JSON null or an empty object. A null "user" value leaves userInfo unset
      * without calling UserInfo.parse.
      */
-    public static FollowerInfo parse(JsonParser jp) throws JsonParseException {
+    public static FollowerInfo parse(JsonParser jp) throws IOException {
         FollowerInfo result = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -12,7 +13,7 @@ public class FootprintInfo {
      * Returns null for JSON null or an empty object. Unlike FollowerInfo, any "user" value is
      * handed to UserInfo.parse, JSON null included.
      */
-    public static FootprintInfo parse(JsonParser jp) throws JsonParseException {
+    public static FootprintInfo parse(JsonParser jp) throws IOException {
         FootprintInfo result = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -16,7 +17,7 @@ public class HometownInfo implements Serializable {
      * Streaming parser: JSON null or an object with no fields yields null; unknown fields are
      * skipped.
      */
-    public static HometownInfo parse(JsonParser jp) throws JsonParseException {
+    public static HometownInfo parse(JsonParser jp) throws IOException {
         HometownInfo result = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

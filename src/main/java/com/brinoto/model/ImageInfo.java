@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -30,7 +31,7 @@ public class ImageInfo implements Serializable {
      * Expects START_OBJECT or VALUE_NULL; returns null for JSON null or an object with no fields.
      * path is not read here.
      */
-    public static ImageInfo parse(JsonParser jp) throws JsonParseException {
+    public static ImageInfo parse(JsonParser jp) throws IOException {
         ImageInfo result = null;
 
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {

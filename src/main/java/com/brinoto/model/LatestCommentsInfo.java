@@ -63,6 +63,6 @@ public class LatestCommentsInfo {
 
         // Equal when the ids match by StringUtils.isEqual, or when both references are the same
         // object.
-        return StringUtils.isEqual((CharSequence) params.getId(), (CharSequence) this.getId()) || super.equals(o);
+        return StringUtils.equalsNullSafe((CharSequence) params.getId(), (CharSequence) this.getId()) || super.equals(o);
     }
 }

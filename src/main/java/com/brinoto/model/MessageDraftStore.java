@@ -70,12 +70,12 @@ public class MessageDraftStore {
      */
     public void loadCache(){
         if(!cacheLoaded){
-            String s = Preferences.getInstance(AppContext.getContext()).getString("preference_draft_cache_" + AuthHelper.getInstance().getUserUid(), "");
+            String s = Preferences.get(AppContext.getContext()).prefs.getString("preference_draft_cache_" + AuthHelper.getInstance().getUserUid(), "");
 
-            Log.d("messageDraft", "readCache     s = " + s);
+            Log.debug("messageDraft", "readCache     s = " + s);
 
             if(!TextUtils.isEmpty(s)){
-                CustomObjectMapper mapper = CustomObjectMapper.getInstance(AppContext.getContext());
+                CustomObjectMapper mapper = CustomObjectMapper.from(AppContext.getContext());
                 try {
 
                     ConcurrentHashMap<String, MessageDraftInfo> map = mapper.readValue(s, new TypeReference<ConcurrentHashMap<String, MessageDraftInfo>>(){});
@@ -98,14 +98,14 @@ public class MessageDraftStore {
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                CustomObjectMapper mapper = CustomObjectMapper.getInstance(AppContext.getContext());
+                CustomObjectMapper mapper = CustomObjectMapper.from(AppContext.getContext());
                 try {
                     String s = mapper.writeValueAsString(drafts);
 
-                    Log.d("draftStore", "updateCache    s = " + s);
+                    Log.debug("draftStore", "updateCache    s = " + s);
 
                     if(!TextUtils.isEmpty(s)){
-                        Preferences.getInstance(AppContext.getContext()).putString("preference_draft_cache_" + AuthHelper.getInstance().getUserUid(), s);
+                        Preferences.get(AppContext.getContext()).prefs.edit().putString("preference_draft_cache_" + AuthHelper.getInstance().getUserUid(), s).commit();
                     }
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();

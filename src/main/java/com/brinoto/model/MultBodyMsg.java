@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -21,7 +22,7 @@ public class MultBodyMsg {
      * matching END_OBJECT. Returns null for a JSON null and also for an empty object, since the
      * instance is only made on the first field.
      */
-    public static MultBodyMsg parse(final JsonParser jp) throws JsonParseException {
+    public static MultBodyMsg parse(final JsonParser jp) throws IOException {
         MultBodyMsg msg = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -16,7 +17,7 @@ public class MultBodyMsgItem {
      * Same contract as MultBodyMsg.parse: it starts on START_OBJECT or VALUE_NULL and ends on
      * END_OBJECT. It returns null for a JSON null or for an object without fields.
      */
-    public static MultBodyMsgItem parse(final JsonParser jp) throws JsonParseException {
+    public static MultBodyMsgItem parse(final JsonParser jp) throws IOException {
         MultBodyMsgItem item = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -22,7 +23,7 @@ public class PageCardInfo {
      * Reads one card object. The parser must be on its START_OBJECT or VALUE_NULL, and it ends on
      * END_OBJECT. A JSON null or an empty object yields null, so callers must check before use.
      */
-    public static PageCardInfo parse(final JsonParser jp) {
+    public static PageCardInfo parse(final JsonParser jp) throws IOException {
         PageCardInfo info = null;
 
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {

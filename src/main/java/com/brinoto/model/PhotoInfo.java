@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -45,7 +46,7 @@ public class PhotoInfo {
      * for a JSON null or an empty object. Unlike fromNode it never reads "path", and neither
      * method fills status or localId.
      */
-    public static PhotoInfo parse(final JsonParser jp) throws JsonParseException {
+    public static PhotoInfo parse(final JsonParser jp) throws IOException {
         PhotoInfo info = null;
 
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -24,7 +25,7 @@ public class PostCommentInfo {
      * Expects the parser on the comment's START_OBJECT, or on VALUE_NULL, which yields null. The
      * object is created on the first field name, so an empty {} also returns null.
      */
-    public static PostCommentInfo parse(JsonParser parser) {
+    public static PostCommentInfo parse(JsonParser parser) throws IOException {
 
         PostCommentInfo postCommentInfo = null;
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {

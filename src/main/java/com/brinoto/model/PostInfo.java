@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -34,7 +35,7 @@ public class PostInfo {
      * Expects the parser on START_OBJECT or VALUE_NULL and leaves it on END_OBJECT. Returns null
      * for a JSON null or for an object with no fields.
      */
-    public static PostInfo parse(final JsonParser jp) throws JsonParseException {
+    public static PostInfo parse(final JsonParser jp) throws IOException {
         PostInfo info = null;
 
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import android.net.Uri;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -78,7 +79,7 @@ public class PrivateMsgInfo implements Serializable{
      * which leaves the parser inside the object rather than at its END_OBJECT. A caller that keeps
      * reading must skip the rest of the object.
      */
-    public static String parseId(JsonParser jp) {
+    public static String parseId(JsonParser jp) throws IOException {
         String result = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {
@@ -102,7 +103,7 @@ public class PrivateMsgInfo implements Serializable{
      * parser inside the object. Zero, negative or absent values give false. Expects START_OBJECT
      * or VALUE_NULL as the current token.
      */
-    public static boolean hasHoldOn(JsonParser jp) {
+    public static boolean hasHoldOn(JsonParser jp) throws IOException {
         long fromHoldOn = 0;
         long toHoldOn = 0;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
@@ -137,7 +138,7 @@ public class PrivateMsgInfo implements Serializable{
      * field arrives. Keys not listed here have their values skipped, nested objects and arrays
      * included.
      */
-    public static PrivateMsgInfo parse(JsonParser jp) throws JsonParseException {
+    public static PrivateMsgInfo parse(JsonParser jp) throws IOException {
         PrivateMsgInfo result = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

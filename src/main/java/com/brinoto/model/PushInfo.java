@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -23,7 +24,7 @@ public class PushInfo implements Serializable {
      * created only on the first field. Values under unknown keys are skipped, nested objects and
      * arrays included.
      */
-    public static PushInfo parse(JsonParser jp) {
+    public static PushInfo parse(JsonParser jp) throws IOException {
         PushInfo result = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

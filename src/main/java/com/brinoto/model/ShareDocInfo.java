@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -19,7 +20,7 @@ public class ShareDocInfo {
      * Same contract as the other parsers: VALUE_NULL or an empty object gives null. Otherwise the
      * parser must start on START_OBJECT and ends on its END_OBJECT.
      */
-    public static ShareDocInfo parse(JsonParser parser) {
+    public static ShareDocInfo parse(JsonParser parser) throws IOException {
         ShareDocInfo shareDocInfo = null;
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {
             return shareDocInfo;

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -11,7 +12,7 @@ public class SuperInfo {
      * VALUE_NULL or an empty object gives null. Otherwise the parser must start on START_OBJECT,
      * and unknown fields are skipped.
      */
-    public static SuperInfo parse(JsonParser parser) {
+    public static SuperInfo parse(JsonParser parser) throws IOException {
         SuperInfo superInfo = null;
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {
             return superInfo;

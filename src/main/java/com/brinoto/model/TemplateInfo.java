@@ -3,6 +3,16 @@ package com.brinoto.model;
 import com.fasterxml.jackson.core.Version;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.module.SimpleModule;
+import com.brinoto.utils.JSONUtil;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import java.io.IOException;
 
 public class TemplateInfo {
     private String id;
@@ -22,8 +32,8 @@ public class TemplateInfo {
     public static ObjectMapper getMapper() {
         if (mapper == null) {
             SimpleModule module = new SimpleModule("templateModule", Version.unknownVersion());
-            module.addSerializer(TemplateInfo.class, new TemplateInfo$TemplateInfoJson$Serializer());
-            module.addDeserializer(TemplateInfo.class, new TemplateInfo$TemplateInfoJson$Deserializer());
+            module.addSerializer(TemplateInfo.class, new TemplateInfoJson.Serializer());
+            module.addDeserializer(TemplateInfo.class, new TemplateInfoJson.Deserializer());
             mapper = new ObjectMapper().registerModule(module);
         }
         return mapper;
@@ -84,4 +94,46 @@ public class TemplateInfo {
         }
         return templateUrl;
     }
+
+public static class TemplateInfoJson {
+
+public static class Deserializer extends JsonDeserializer<TemplateInfo> {
+    @Override
+    public TemplateInfo deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
+        return toTemplateInfo(jp, ctxt);
+    }
+
+    public TemplateInfo toTemplateInfo(JsonParser jp, DeserializationContext ctxt) throws IOException {
+        JsonNode jsonNode = jp.readValueAs(JsonNode.class);
+        TemplateInfo info = new TemplateInfo();
+        info.setId(JSONUtil.getStringValue(jsonNode, "id"));
+        info.setImageId(JSONUtil.getStringValue(jsonNode, "imageId"));
+        if (jsonNode.has("image")) {
+            info.setImage(ImageInfo.parseNode(jsonNode.get("image")));
+        }
+        info.setTextColor(JSONUtil.getStringValue(jsonNode, "textColor"));
+        info.setMask(JSONUtil.getBooleanValue(jsonNode, "mask"));
+        info.setDarkIcon(JSONUtil.getBooleanValue(jsonNode, "darkIcon"));
+        return info;
+    }
+}
+
+public static class Serializer extends JsonSerializer<TemplateInfo> {
+    @Override
+    public void serialize(TemplateInfo value, JsonGenerator jgen, SerializerProvider provider) throws IOException {
+        writeTemplate(value, jgen, provider);
+    }
+
+    public void writeTemplate(TemplateInfo value, JsonGenerator jgen, SerializerProvider provider) throws JsonGenerationException, IOException {
+        jgen.writeStartObject();
+        jgen.writeStringField("id", value.getId());
+        jgen.writeStringField("imageId", value.getImageId());
+        jgen.writeObjectField("image", value.getImage());
+        jgen.writeStringField("textColor", value.getTextColor());
+        jgen.writeBooleanField("mask", value.isMask());
+        jgen.writeBooleanField("darkIcon", value.isDarkIcon());
+        jgen.writeEndObject();
+    }
+}
+}
 }

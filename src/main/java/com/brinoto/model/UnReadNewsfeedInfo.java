@@ -24,10 +24,10 @@ public class UnReadNewsfeedInfo implements Serializable {
             return result;
         } else {
             result = new UnReadNewsfeedInfo();
-            result.count = JSONUtil.getInt(node, "count");
+            result.count = JSONUtil.getIntValue(node, "count");
 
             JsonNode n = node.get("image");
-            result.image = ImageInfo.parse(n);
+            result.image = ImageInfo.parseNode(n);
         }
 
         return result;

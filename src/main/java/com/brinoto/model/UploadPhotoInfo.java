@@ -89,4 +89,21 @@ public class UploadPhotoInfo {
     public void setStatus(int status) {
         this.status = status;
     }
+
+public enum Status {
+        WaitingUpload(0),
+        Uploading(1),
+        Success(200),
+        Failed(-1);
+
+        private int value = 0;
+
+        private Status(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return this.value;
+        }
+    }
 }

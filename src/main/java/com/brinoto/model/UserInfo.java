@@ -16,6 +16,11 @@ import com.brinoto.utils.country.City;
 
 import java.io.IOException;
 import java.io.Serializable;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
 
 /**
  * User profile model with three JSON read paths: the streaming parse, the tree-based fromNode, and
@@ -236,8 +241,8 @@ public class UserInfo implements Serializable {
 	public static ObjectMapper getMapper() {
 		if (mapper == null) {
 			SimpleModule module = new SimpleModule("userModule", Version.unknownVersion());
-			module.addSerializer(UserInfo.class, new UserInfo$UserInfoJson$Serializer());
-			module.addDeserializer(UserInfo.class, new UserInfo$UserInfoJson$Deserializer());
+			module.addSerializer(UserInfo.class, new UserInfoJson.Serializer());
+			module.addDeserializer(UserInfo.class, new UserInfoJson.Deserializer());
 			mapper = new ObjectMapper().registerModule(module);
 		}
 		return mapper;
@@ -293,7 +298,7 @@ public class UserInfo implements Serializable {
        	 if(jsonObject.has("avatar")) info.setAvatar(ImageInfo.parseNode(jsonObject.get("avatar")));
 				if(jsonObject.has("school")) info.setSchool(SchoolInfo.fromNode(jsonObject.get("school")));
 				if(jsonObject.has("undergraduateSchool")) info.setGraduateSchool(UndergraduateSchoolInfo.fromNode(jsonObject.get("undergraduateSchool")));
-				if(jsonObject.has("campusClub")) info.setClub(CampusClubInfo.fromNode(jsonObject.get("campusClub")));
+				if(jsonObject.has("campusClub")) info.setClub(CampusClubInfo.parseNode(jsonObject.get("campusClub")));
 				if(jsonObject.has("academy"))info.setAcademy(SchoolInfo.fromNode(jsonObject.get("academy")));
 				if(jsonObject.has("seniorSchool")) info.setSeniorSchool(SchoolInfo.fromNode(jsonObject.get("seniorSchool")));
 				if(jsonObject.has("universityMajor")) info.setUniversityMajor(UniversityMajorInfo.fromNode(jsonObject.get("universityMajor")));
@@ -659,4 +664,175 @@ public class UserInfo implements Serializable {
 				"', mSeniorYear=" + seniorYear + '}';
 	}
 
+/**
+ * Each state carries a fixed numeric code; compare with getValue, not ordinal.
+ */
+public enum State {
+	/**
+	 * 未知
+	 */
+	Unknown(0), 
+	/**
+	 * 审核中
+	 */
+	Auditing(1),
+    /**
+     * 通过
+     */
+	Success(2), 
+	/**
+	 * 被拒绝
+	 */
+	Denied(3), 
+	/**
+	 * 不显示
+	 */
+	NotShow(4);
+	private int value;
+	private State(int value) {
+		this.value = value;
+	}
+	
+	public int getValue() {
+		return value;
+	}
+}
+
+/**
+ * Has no members; it only groups the Serializer and Deserializer by name.
+ */
+public static class UserInfoJson {
+
+/**
+ * Registered for UserInfo by UserInfo.getMapper. It reads the object into a tree first, then
+ * applies the same field rules as UserInfo.fromNode, so changes to one belong in the other.
+ */
+public static class Deserializer extends JsonDeserializer {
+	@Override
+	public Object deserialize(JsonParser p, DeserializationContext context) throws IOException {
+		return fromParser(p, context);
+	}
+
+	public UserInfo fromParser(JsonParser jp, DeserializationContext context) throws IOException {
+		// Reads the whole object subtree at once, leaving the parser past it as Jackson expects
+		// after deserialize returns.
+		JsonNode jsonObject=jp.readValueAs(JsonNode.class);
+		UserInfo info=new UserInfo();
+		if(jsonObject.has("avatar")) info.setAvatar(ImageInfo.parseNode(jsonObject.get("avatar")));
+				if(jsonObject.has("school")) info.setSchool(SchoolInfo.fromNode(jsonObject.get("school")));
+				if(jsonObject.has("undergraduateSchool")) info.setGraduateSchool(UndergraduateSchoolInfo.fromNode(jsonObject.get("undergraduateSchool")));
+				if(jsonObject.has("campusClub")) info.setClub(CampusClubInfo.parseNode(jsonObject.get("campusClub")));
+				if(jsonObject.has("academy"))info.setAcademy(SchoolInfo.fromNode(jsonObject.get("academy")));
+				if(jsonObject.has("seniorSchool")) info.setSeniorSchool(SchoolInfo.fromNode(jsonObject.get("seniorSchool")));
+				if(jsonObject.has("universityMajor")) info.setUniversityMajor(UniversityMajorInfo.fromNode(jsonObject.get("universityMajor")));
+				if(jsonObject.has("degree")) info.setDegree(JSONUtil.getStringValue(jsonObject,"degree"));
+				if(jsonObject.has("universityClass")) info.setUniversityClass(JSONUtil.getIntValue(jsonObject,"universityClass"));
+				if(jsonObject.has("undergraduateYear")) info.setUndergraduateYear(JSONUtil.getIntValue(jsonObject,"undergraduateYear"));
+				if(jsonObject.has("clubPosition")) info.setClubPosition(JSONUtil.getStringValue(jsonObject,"clubPosition"));
+				if(jsonObject.has("universityClass")) info.setUniversityClass(JSONUtil.getIntValue(jsonObject,"universityClass"));
+				
+				if(jsonObject.has("seniorClasses")) info.setSeniorClassRoom(JSONUtil.getStringValue(jsonObject,"seniorClasses"));
+				
+				if(jsonObject.has("seniorClasses")) info.setSeniorClassRoom(JSONUtil.getStringValue(jsonObject,"seniorClasses"));
+				if(jsonObject.has("seniorYear")) info.setSeniorYear(JSONUtil.getIntValue(jsonObject,"seniorYear"));
+				if(jsonObject.has("hasUndergraduate")) info.setHasUndergraduate(JSONUtil.getBooleanValue(jsonObject,"hasUndergraduate"));
+				// Runs after the guarded call above and always sets hasUndergraduate. The same
+				// applies to universityClass on the next line.
+				info.setHasUndergraduate(JSONUtil.getBooleanValue(jsonObject,"hasUndergraduate"));
+				info.setUniversityClass(JSONUtil.getIntValue(jsonObject,"universityClass"));
+				info.setSuperstar(JSONUtil.getBooleanValue(jsonObject, "superstar"));
+				info.setYear(JSONUtil.getStringValue(jsonObject, "year"));
+				info.setSignature(JSONUtil.getStringValue(jsonObject, "signature"));
+				info.setId(JSONUtil.getStringValue(jsonObject, "id"));
+				info.setFavCount(JSONUtil.getIntValue(jsonObject,"favCount"));
+				info.setFaved(JSONUtil.getBooleanValue(jsonObject, "faved"));
+				info.setFriended(JSONUtil.getBooleanValue(jsonObject, "friended"));
+				info.setTitle(JSONUtil.getStringValue(jsonObject,"title"));
+				info.setStar(JSONUtil.getBooleanValue(jsonObject, "star"));
+				info.setFriended(JSONUtil.getBooleanValue(jsonObject, "friended"));
+				info.setBirth(JSONUtil.getLongValue(jsonObject, "birth"));
+				info.setName(JSONUtil.getStringValue(jsonObject, "name"));
+				info.setIdentification(JSONUtil.getStringValue(jsonObject, "identification"));
+				info.setOffical(JSONUtil.getBooleanValue(jsonObject,"offical"));
+				if(jsonObject.has("hometown")) info.setHomeTown(City.fromeJsonNote(jsonObject.get("hometown")));
+				info.setAvatarState(JSONUtil.getIntValue(jsonObject,"avatarState"));
+				info.setNameState(JSONUtil.getIntValue(jsonObject,"nameState"));
+				// Same code mapping as UserInfo.parse: 1 is Male, 2 is Female, anything else is
+				// None. With no key, the None default stays.
+				if(jsonObject.has("gender")) {
+					int gender = JSONUtil.getIntValue(jsonObject,"gender");
+					if (gender == 1) {
+						info.gender = Gender.Male;
+					} else if (gender == 2) {
+						info.gender = Gender.Female;
+					} else {
+						info.gender = Gender.None;
+					}
+				}
+	
+		return info;
+		
+		}
+	
+	}
+
+/**
+ * Registered for UserInfo by UserInfo.getMapper. It writes every field, nulls included, under the
+ * keys the deserializer reads back; a renamed key here must be renamed there too.
+ */
+public static class Serializer extends JsonSerializer {
+	@Override
+	public void serialize(Object value, JsonGenerator jgen,
+                          SerializerProvider provider) throws IOException {
+		writeUserInfo((UserInfo) value, jgen, provider);
+	}
+
+	public void writeUserInfo(UserInfo value, JsonGenerator jgen,
+                              SerializerProvider provider) throws IOException {
+			jgen.writeStartObject();
+			// Needs a non-null gender; the field defaults to None for that reason.
+			jgen.writeNumberField("gender", value.getGender().getValue());
+			jgen.writeNumberField("birth", value.getBirth());
+			jgen.writeStringField("name", value.getName());
+			jgen.writeObjectField("school", value.getSchool());
+			jgen.writeObjectField("undergraduateSchool", value.getGraduateSchool());
+			jgen.writeObjectField("campusClub", value.getClub());
+			jgen.writeObjectField("universityMajor", value.getUniversityMajor());
+			jgen.writeObjectField("academy", value.getAcademy());
+			jgen.writeObjectField("seniorSchool", value.getSeniorSchool());
+			jgen.writeObjectField("avatar", value.getAvatar());
+			jgen.writeStringField("year", value.getYear());
+			jgen.writeStringField("signature", value.getSignature());
+			jgen.writeStringField("id", value.getId());
+			jgen.writeBooleanField("superstar", value.isSuperstar());
+			jgen.writeBooleanField("faved", value.isFaved());
+			jgen.writeNumberField("favCount", value.getFavCount());
+			jgen.writeBooleanField("friended", value.isFriended());
+			jgen.writeBooleanField("star", value.isStar());
+			jgen.writeBooleanField("friended", value.isFriended());
+			jgen.writeStringField("title", value.getTitle());
+			jgen.writeStringField("identification", value.getIdentification());
+			jgen.writeBooleanField("offical", value.isOffical());
+			jgen.writeObjectField("hometown", value.getHomeTown());
+			// Passes the int through the provider as a boxed value, so it comes out as a JSON
+			// number like the other numeric fields.
+			jgen.writeObjectField("undergraduateYear", value.getUndergraduateYear());
+			jgen.writeObjectField("clubPosition", value.getClubPosition());
+			jgen.writeNumberField("avatarState", value.getAvatarState());
+			jgen.writeNumberField("nameState", value.getNameState());
+			jgen.writeStringField("degree",value.getDegree());
+			jgen.writeNumberField("universityClass", value.getUniversityClass());
+			// The plural key matches what both readers expect for seniorClass.
+			jgen.writeStringField("seniorClasses",value.getSeniorClass());
+			jgen.writeNumberField("seniorYear",value.getSeniorYear());
+			jgen.writeNumberField("universityClass", value.getUniversityClass());
+			jgen.writeBooleanField("hasUndergraduate", value.isHasUndergraduate());
+			jgen.writeEndObject();
+
+	}
+
+
+
+}
+}
 }

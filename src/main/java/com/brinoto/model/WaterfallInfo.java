@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -19,7 +20,7 @@ public class WaterfallInfo {
      * an object with no named fields, since the instance is only created once a field name is
      * seen.
      */
-    public static WaterfallInfo parse(JsonParser jp) throws JsonParseException {
+    public static WaterfallInfo parse(JsonParser jp) throws IOException {
         WaterfallInfo instance = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -1,5 +1,6 @@
 package com.brinoto.model;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -67,7 +68,7 @@ public class WuyaWallInfo implements Serializable, Comparable {
      * Returns null for a JSON null or for an object with no named fields. Fields missing from the
      * JSON keep their defaults, so start and end stay 0.
      */
-    public static WuyaWallInfo parse(JsonParser jp) throws JsonParseException {
+    public static WuyaWallInfo parse(JsonParser jp) throws IOException {
         WuyaWallInfo instance = null;
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {

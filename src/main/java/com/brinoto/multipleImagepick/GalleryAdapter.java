@@ -105,23 +105,23 @@ public class GalleryAdapter extends BaseAdapter {
         else
             galleries.get(position).selected = true;
 
-        GalleryAdapter$ViewHolder holder = (GalleryAdapter$ViewHolder) view.getTag();
+        ViewHolder holder = (ViewHolder) view.getTag();
         holder.check.setVisibility(
                 galleries.get(position).selected ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GalleryAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_choose_multiple_image_item, parent, false);
             convertView.findViewById(R.id.image_choose_imageview).getLayoutParams().width = convertView.findViewById(R.id.image_choose_imageview).getLayoutParams().height = imageSize;
-            holder = new GalleryAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             holder.image = (JiemoImageView) convertView.findViewById(R.id.choose_imageview);
             holder.check = (ImageView) convertView.findViewById(R.id.choose_selected);
             convertView.setTag(holder);
         } else
-            holder = (GalleryAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         holder.image.setTag(position);
         // Rows are recycled, so the check mark and URL are rebound on every call.
@@ -133,4 +133,16 @@ public class GalleryAdapter extends BaseAdapter {
         return convertView;
     }
 
+/**
+ * Views of one grid row, looked up once when the row is inflated and kept in its tag.
+ */
+public static class ViewHolder {
+    final GalleryAdapter adapter;
+    JiemoImageView image;
+    ImageView  check;
+
+    public ViewHolder(GalleryAdapter adapter) {
+        this.adapter = adapter;
+    }
+}
 }

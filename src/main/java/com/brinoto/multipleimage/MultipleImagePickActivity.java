@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.brinoto.R;
 import com.brinoto.activity.BaseFragmentActivity;
 import com.brinoto.utils.FragmentUtils;
@@ -79,7 +79,7 @@ public class MultipleImagePickActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(2130968608, 2130968609);
         // Paired with the call in onDestroy.
-        f_2.a().a(g_2.a(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MultipleImagePickActivity extends BaseFragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Log.d("LYC","onNewIntent....");
+        Log.debug("LYC","onNewIntent....");
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MultipleImagePickActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        f_2.a().d();
+        ImageLoader.getInstance().stop();
         super.onDestroy();
     }
 

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.Variables;
@@ -71,7 +71,7 @@ public class SelectPrintPhotoFragment extends MultipleImagePickFragment implemen
         imageList = new ArrayList<>();
 
         if (fromLocal) {
-            f_2.a().a(g_2.a(getActivity()));
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
         // Registered here and unregistered in onDestroy, so publish results are received for the
         // fragment's whole life, including while it is paused.
@@ -349,9 +349,9 @@ public class SelectPrintPhotoFragment extends MultipleImagePickFragment implemen
                     final int size = Variables.imageList.size();
 
                     for (int i = 0; i < size; i++) {
-                        // Each path from the shared list is marked as selected in the local
-                        // adapter.
-                        getLocalAdapter().selectPath(Variables.imageList.get(i).getPath());
+                        // Each path removed in the preview (the shared list) is unselected in the
+                        // local adapter.
+                        getLocalAdapter().removeByPath(Variables.imageList.get(i).getPath());
                     }
                     getLocalAdapter().notifyDataSetChanged();
                     updateSubmitButton(getLocalAdapter().getSelectedMultipleImages().size());

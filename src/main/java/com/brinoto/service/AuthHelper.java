@@ -66,7 +66,7 @@ public class AuthHelper {
         currentUser = null;
         currentUserConfig = null;
 
-        PersistentCookieStore.a(context).clear();
+        PersistentCookieStore.fromContext(context).clear();
         Preferences prefs = Preferences.get(context);
         prefs.clearTicket();
         prefs.clearLastRawContactId();

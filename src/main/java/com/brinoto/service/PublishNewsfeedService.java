@@ -126,10 +126,10 @@ public class PublishNewsfeedService extends IntentService {
 			if(!TextUtils.isEmpty(mentions)){
 				requestParams.put("mentions",mentions);
 			}
-			Response httpResponse = ApiOKHttpClient.getInstance(AppContext.getContext()).post(publishUrl, requestParams);
+			Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(publishUrl, requestParams);
 			if (httpResponse == null) {
-				if (Log.DEBUG) {
-					Log.e(TAG, "upload  post httpResponse == null");
+				if (Log.debugEnabled) {
+					Log.error(TAG, "upload  post httpResponse == null");
 				}
 				if (postInfo.getType() == 2) {
 					onPublishFailure(2);
@@ -138,8 +138,8 @@ public class PublishNewsfeedService extends IntentService {
 				}
 				Log.info("lp-test",TAG+"-----text-----httpResponse.fail()");
 			} else {
-				if (Log.DEBUG) {
-					Log.e(TAG, "statusLine=" + httpResponse.code());
+				if (Log.debugEnabled) {
+					Log.error(TAG, "statusLine=" + httpResponse.code());
 				}
 
 				try {
@@ -149,8 +149,8 @@ public class PublishNewsfeedService extends IntentService {
 					// broadcast is sent.
 					if (httpResponse.code() != 200) {
 						// 发表失败
-						if (Log.DEBUG) {
-							Log.e(TAG, " err  code=" + httpResponse.code());
+						if (Log.debugEnabled) {
+							Log.error(TAG, " err  code=" + httpResponse.code());
 						}
 					} else {
 						int responseCode = response.getMetaCode();
@@ -160,8 +160,8 @@ public class PublishNewsfeedService extends IntentService {
 							} else if (postInfo.getType() == 3) {
 								onPublishSuccess(3);
 							}
-							if (Log.DEBUG) {
-								Log.e(TAG, "uploadPost  post=" + response);
+							if (Log.debugEnabled) {
+								Log.error(TAG, "uploadPost  post=" + response);
 							}
 						} else {
 							// Code 40054 clears both publishing flags and broadcasts SILENCE
@@ -180,8 +180,8 @@ public class PublishNewsfeedService extends IntentService {
 								}
 							}
 							Log.info(TAG, "getSystemMessages="+response.getSystemMessages());
-							if (Log.DEBUG) {
-								Log.e(TAG, "responseCode=" + response.toString());
+							if (Log.debugEnabled) {
+								Log.error(TAG, "responseCode=" + response.toString());
 							}
 						}
 					}
@@ -193,8 +193,8 @@ public class PublishNewsfeedService extends IntentService {
 					} else if (postInfo.getType() == 3) {
 						onPublishFailure(3);
 					}
-					if (Log.DEBUG) {
-						Log.e(TAG, "error=" + e.getMessage());
+					if (Log.debugEnabled) {
+						Log.error(TAG, "error=" + e.getMessage());
 					}
 					throw e;
 				}

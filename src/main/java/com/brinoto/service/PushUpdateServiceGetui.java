@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
-import ch.boye.httpclientandroidlib.HttpResponse;
-import ch.boye.httpclientandroidlib.util.EntityUtils;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import com.brinoto.AppContext;
 import com.brinoto.api.ApiHttpClient;
@@ -27,7 +27,7 @@ public class PushUpdateServiceGetui extends IntentService {
         RequestParams params = new RequestParams();
         params.put("token", intent.getStringExtra("pushCid"));
 
-        ApiHttpClient httpClient = ApiHttpClient.getInstance(AppContext.getContext());
+        ApiHttpClient httpClient = ApiHttpClient.fromContext(AppContext.getContext());
 
         HttpResponse executePost;
         String url = null;

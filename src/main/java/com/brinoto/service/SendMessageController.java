@@ -122,7 +122,7 @@ public class SendMessageController {
     private SendMessageController() {
         // Callbacks run on the looper of the thread that first calls getInstance, so that thread
         // must have a Looper.
-        handler = new SendMessageController$1(this, Looper.myLooper());
+        handler = new Anon1(this, Looper.myLooper());
     }
 
     public List<PrivateMsgInfo> getMsgsBySession(String session) {
@@ -147,7 +147,7 @@ public class SendMessageController {
         Message m = Message.obtain();
         m.what = 1;
         Bundle bundle = new Bundle();
-        // These keys must match the ones SendMessageController$1 reads back.
+        // These keys must match the ones Anon1 reads back.
         bundle.putSerializable("KEY_PENDINGMSG", pendingMsg);
         bundle.putSerializable("KEY_PRIVATE_MSG", privateMsg);
         m.setData(bundle);
@@ -220,9 +220,9 @@ public class SendMessageController {
     /**
      * Single listener: setting a new one replaces it, and null drops events.
      */
-    SendMessageController$SendMessageCallBack callBack;
+    SendMessageCallBack callBack;
 
-    public void setSendMessagCallBack(SendMessageController$SendMessageCallBack callback) {
+    public void setSendMessagCallBack(SendMessageCallBack callback) {
         callBack = callback;
     }
 
@@ -234,4 +234,57 @@ public class SendMessageController {
     public void notifyAllSent() {
         handler.sendEmptyMessage(3);
     }
+
+/**
+ * Forwards send results to the controller's callBack on its looper. The null check happens at
+ * delivery time, so a listener set after posting still gets the event.
+ */
+private static final class Anon1 extends Handler {
+    final SendMessageController controller;
+
+    Anon1(SendMessageController controller, Looper looper) {
+        super(looper);
+        this.controller = controller;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // 1 carries both messages in the Bundle, 2 the failed message in obj, 3 no payload. Other
+        // codes are ignored.
+        int type = msg.what;
+        switch (type) {
+            case 1:
+                Bundle data = msg.getData();
+                if (this.controller.callBack != null) {
+                    this.controller.callBack.onMessageSent((PrivateMsgInfo) data.getSerializable("KEY_PENDINGMSG"),
+                            (PrivateMsgInfo) data.getSerializable("KEY_PRIVATE_MSG"));
+                }
+                break;
+            case 2:
+                if (this.controller.callBack != null) {
+                    this.controller.callBack.onMessageFailed((PrivateMsgInfo) msg.obj);
+                }
+                break;
+            case 3:
+                if (this.controller.callBack != null) {
+                    this.controller.callBack.onAllSent();
+                }
+                break;
+            default:
+                return;
+        }
+    }
+}
+
+public interface SendMessageCallBack {
+    void onAllSent();
+
+    void onMessageFailed(PrivateMsgInfo privateMsgInfo);
+
+    /**
+     * The first argument is the queued message. The second is the message reported by the sender.
+     */
+    void onMessageSent(PrivateMsgInfo privateMsgInfo, PrivateMsgInfo privateMsgInfo2);
+}
 }

@@ -8,9 +8,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import ch.boye.httpclientandroidlib.HttpEntity;
-import ch.boye.httpclientandroidlib.HttpResponse;
-import ch.boye.httpclientandroidlib.util.EntityUtils;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParser;
@@ -538,7 +538,7 @@ public class StartupService extends IntentService {
             return;
         }
 
-        HttpResponse response = ApiHttpClient.from(AppContext.getContext()).execute(ApiUrlHelper.buildDefaultHostUrl("emotion/packages", false));
+        HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).execute(ApiUrlHelper.buildDefaultHostUrl("emotion/packages", false));
         if (response != null) {
             FileOutputStream fos = null;
             try {
@@ -588,7 +588,7 @@ public class StartupService extends IntentService {
         String innerVer = "innerVer=" + BuildUtils.getUpdateVersion();
         String fullUrl = url + (url.indexOf("?") == -1 ? "?" : "&") + innerVer;
 
-        HttpResponse response = ApiHttpClient.from(AppContext.getContext()).execute(fullUrl);
+        HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).execute(fullUrl);
         if (response != null) {
             try {
                 if (NetworkUtil.isResponseError2(response)) {
@@ -629,7 +629,7 @@ public class StartupService extends IntentService {
      */
     private void fetchConfig2() {
         String url = ApiUrlHelper.buildUrl("config");
-        HttpResponse response = ApiHttpClient.from(AppContext.getContext()).execute(url);
+        HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).execute(url);
         if (response != null) {
             try {
                 if (NetworkUtil.isResponseError2(response)) {
@@ -745,7 +745,7 @@ public class StartupService extends IntentService {
             params.put("location", String.format("%s,%s", locationInfo.getLatitude(), locationInfo.getLongitude()));
         }
         String url = ApiUrlHelper.buildUrl("user/info/profile");
-        HttpResponse response = ApiHttpClient.from(AppContext.getContext()).executeWithParams(url, params);
+        HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).executeWithParams(url, params);
         if (response != null) {
             try {
                 if (NetworkUtil.isResponseError2(response)) {

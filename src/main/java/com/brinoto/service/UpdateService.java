@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 
-import ch.boye.httpclientandroidlib.HttpEntity;
-import ch.boye.httpclientandroidlib.HttpResponse;
-import ch.boye.httpclientandroidlib.util.EntityUtils;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import com.brinoto.AppContext;
 import com.brinoto.R;
@@ -100,7 +100,7 @@ public class UpdateService extends IntentService {
         HttpEntity entity;
 
         try{
-            response = ApiHttpClient.getInstance(AppContext.getContext()).get(url);
+            response = ApiHttpClient.fromContext(AppContext.getContext()).execute(url);
 
             if(response == null){
                 return;

@@ -370,7 +370,7 @@ public class UploadPhotoService extends IntentService {
     private ImageInfo uploadImage(UploadPhotoInfo uploadPhotoInfo) {
         Log.info(LOG_TAG, "===========uploadPhoto");
         LocationInfo location = LocationService.getInstance().getLastLocation();
-        String url = ApiUrlHelper.buildUrl("upload/image" + (location == null ? "" : String.format("?%s=%s,%s", "location", location.getLatitude(), location.getLongitude())), false);
+        String url = ApiUrlHelper.buildUrlWithScheme("upload/image" + (location == null ? "" : String.format("?%s=%s,%s", "location", location.getLatitude(), location.getLongitude())), false);
         RequestParams requestParams = new RequestParams();
         ImageInfo imageInfo = null;
         ByteArrayInputStream byteArrayInputStream = BitmapUtil.compressToStream(uploadPhotoInfo.getLocalPath());
@@ -436,7 +436,7 @@ public class UploadPhotoService extends IntentService {
                     }
                 } else {
                     if (response.getMetaCode() != ApiResponseCode.CODE_SUCCESS) {
-                        errorMessage = SystemMessageHelper.getErrorMessage(response.getMetaCode());
+                        errorMessage = SystemMessageHelper.getMessage(response.getMetaCode());
                         if (Log.debugEnabled) {
                             Log.error(LOG_TAG, "responseCode=" + response.toString());
                         }

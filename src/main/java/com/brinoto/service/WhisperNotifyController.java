@@ -321,9 +321,9 @@ public class WhisperNotifyController {
         // The server session id is the user uid and the chat session joined by a dot.
         params.put("session", AuthHelper.getInstance().getUserUid() + "." + session);
         params.put("chatMsgs", labels.toString());
-        String reportUrl = ApiUrlHelper.buildUrl("chat/whisper/disappear", false);
+        String reportUrl = ApiUrlHelper.buildUrlWithScheme("chat/whisper/disappear", false);
         try {
-            response = ApiOKHttpClient.getInstance(AppContext.getContext()).post(reportUrl, params);
+            response = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(reportUrl, params);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -347,7 +347,7 @@ public class WhisperNotifyController {
                         if (fieldName != null) {
                             if ("meta".equals(fieldName)) {
                                 jp.nextToken();
-                                Meta meta = Meta.fromJsonParser(AppContext.getContext(), jp);
+                                Meta meta = Meta.parse(AppContext.getContext(), jp);
                                 if (meta != null && meta.getCode() == 1) {
                                     /**
                                      * chang status

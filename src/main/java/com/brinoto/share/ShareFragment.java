@@ -32,6 +32,20 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import com.brinoto.api.ApiHttpClient;
+import com.brinoto.utils.Log;
+import com.brinoto.utils.NetworkUtil;
+import com.brinoto.utils.Toaster;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.util.EntityUtils;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a grid of share targets, or shares at once to shareMethod when show_dialog is false. It
@@ -224,7 +238,7 @@ public class ShareFragment extends JiemoFragment{
 
     /**
      * A user-detail share with an http(s) image is downloaded first, behind a progress dialog.
-     * ShareFragment$1 then stores the local path in shareImageUrl and calls doShare. Other types,
+     * Anon1 then stores the local path in shareImageUrl and calls doShare. Other types,
      * and user-detail without an image, share at once.
      */
     final void prepareShareImage() {
@@ -233,7 +247,7 @@ public class ShareFragment extends JiemoFragment{
             if (shareImageUrl.toLowerCase().startsWith("http")) {
                 LoadingDialogFragment.newInstanceFromResIdDefault(R.string.share_image_download_ing
                 ).showByTag(getFragmentManager(), PROGRESS_DIALOG_TAG);
-                new ShareFragment$1(this).execute(new String[] {shareImageUrl, FileUtils.getSdcardCacheTempFile().getPath()});
+                new Anon1(this).execute(new String[] {shareImageUrl, FileUtils.getSdcardCacheTempFile().getPath()});
             }
         } else {
             doShare();
@@ -311,7 +325,7 @@ public class ShareFragment extends JiemoFragment{
             dialog.dismiss();
         }
         // Posted so the finish runs after the current callback returns, not inside it.
-        handler.post(new ShareFragment$2(this));
+        handler.post(new Anon2(this));
     }
 
     @Override
@@ -387,7 +401,7 @@ public class ShareFragment extends JiemoFragment{
                     .addView(shareGrid)
                     .show2();
             // Cancelling the dialog (back key or outside touch) also finishes the host activity.
-            dialog.setOnCancelListener(new ShareFragment$3(this));
+            dialog.setOnCancelListener(new Anon3(this));
             dialog.show();
         }
 
@@ -617,5 +631,196 @@ private Map<String, String> buildShareParams() {
     // The key becomes "shareType_invite" for invites and "shareType" for all other types.
     eventParams.put("shareType" + (shareType == SHARE_TYPE_INVITE ? "_invite" : ""), String.valueOf(SHARE_TYPE_POST));
     return eventParams;
+}
+
+/**
+ * Download step of prepareShareImage. On success, the local file replaces shareImageUrl and the
+ * share goes on. On failure, a toast is shown and nothing is shared.
+ */
+private static final class Anon1 extends DownloadTask {
+    final ShareFragment shareFragment;
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        onFileDownloaded((File)obj);
+    }
+
+    protected void onFileDownloaded(File file)
+    {
+        // This tag equals PROGRESS_DIALOG_TAG; the dialog is dismissed on both outcomes.
+        LoadingDialogFragment.dismissByTag(shareFragment.getFragmentManager(), "ShareFragment");
+        if(file == null || !file.exists())
+            Toaster.show(AppContext.getContext(),"\u56FE\u7247\u4E0B\u8F7D\u5931\u8D25\uFF0C\u5206\u4EAB\u4E0D\u6210\u529F\uFF01");
+        else
+        {
+            shareFragment.shareImageUrl = file.getPath();
+            Log.error("ShareFragment", (new StringBuilder()).append("onPostExecute mShareImageUrl=").append(shareFragment.shareImageUrl).toString());
+            shareFragment.doShare();
+        }
+    }
+
+    Anon1(ShareFragment fragment)
+    {
+        super(fragment);
+        shareFragment = fragment;
+    }
+
+}
+
+/**
+ * Finishes the host activity, or does nothing if the fragment is already detached.
+ */
+private static final class Anon2 implements Runnable
+{
+
+	final ShareFragment fragment;
+
+	@Override
+	public void run()
+	{
+		if(fragment.getActivity() != null)
+			fragment.getActivity().finish();
+	}
+
+	Anon2(ShareFragment sharefragment)
+	{
+		fragment = sharefragment;
+	}
+}
+
+/**
+ * Cancelling the share dialog closes the whole share screen.
+ */
+private static final class Anon3
+	implements android.content.DialogInterface.OnCancelListener
+{
+
+	final ShareFragment fragment;
+
+	@Override
+	public void onCancel(DialogInterface dialogInterface)
+	{
+		dialogInterface.dismiss();
+		fragment.dismissAndFinish();
+	}
+
+	Anon3(ShareFragment sharefragment)
+	{
+		fragment = sharefragment;
+	}
+}
+
+/**
+ * Params are {url, destination path}. Returns the written file, or null after an HTTP error,
+ * cancellation or exception.
+ */
+public static class DownloadTask extends AsyncTask {
+    final ShareFragment fragment;
+
+
+    @Override
+    protected Object doInBackground(Object aobj[])
+    {
+        return downloadFile((String[])aobj);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object aobj[])
+    {
+        updateProgress((Integer[])aobj);
+    }
+
+    protected void updateProgress(Integer ainteger[])
+    {
+        super.onProgressUpdate(ainteger);
+    }
+
+    protected File downloadFile(String as[])
+    {
+        File file = null;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        String url = as[0];
+        file = new File(as[1]);
+        long length = 0L;
+        try {
+            HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).execute(url);
+            // On an error response the body is consumed before returning.
+            if(NetworkUtil.isResponseError2(response)){
+                EntityUtils.consume(response.getEntity());
+                return null;
+            }
+            HttpEntity entity = response.getEntity();
+            // Creates the cache directory on first use.
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
+            }
+
+            long count = 0L;
+            length = entity.getContentLength();
+            outputStream = new FileOutputStream(file);
+            BufferedOutputStream buffer = new BufferedOutputStream(outputStream);
+            if (entity != null) {
+                inputStream = entity.getContent();
+                BufferedInputStream in = new BufferedInputStream(inputStream);
+                byte[] bytes = new byte[8192];
+                for (int c; ; ) {
+                    c = in.read(bytes);
+                    // Cancellation stops the copy. The partial file is then dropped by the length
+                    // check in finally when the length is known.
+                    if (c == -1 || isCancelled()) {
+                        break;
+                    }
+                    buffer.write(bytes, 0, c);
+                    count += c;
+
+                    if (length > 0) {
+                        // Example: 4096 of 8192 bytes gives 50. Progress is published only when
+                        // the server sent a content length.
+                        int progress = (int) ((count / (length * 1.0f)) * 100);
+                        publishProgress(new Integer[] {progress});
+                    }
+                }
+                buffer.flush();
+                buffer.close();
+                outputStream.close();
+                in.close();
+            }
+
+            if (isCancelled()) {
+                return null;
+            }
+            if (!file.exists()) {
+                return null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any exception removes the partly written file.
+            if (file.exists()) {
+                file.delete();
+            }
+            return null;
+
+        } finally {
+            // 长度未知（小于 0）时不按长度判断文件是否完整
+            if (file.exists() && length >= 0 && length != file.length()) {
+                file.delete();
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return file;
+    }
+
+    public DownloadTask(ShareFragment sharefragment)
+    {
+        fragment = sharefragment;
+    }
 }
 }

@@ -103,7 +103,7 @@ public class SinaShareActivity extends Activity implements f {
 				finishShareFlow();
 				break;
 			case 2:
-				Toaster.showTextRes(this,R.string.sina_share_binder_error);
+				Toaster.show(this,R.string.sina_share_binder_error);
 				break;
 			default:
 				break;

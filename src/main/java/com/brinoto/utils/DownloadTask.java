@@ -2,9 +2,9 @@ package com.brinoto.utils;
 
 import android.os.AsyncTask;
 
-import ch.boye.httpclientandroidlib.HttpEntity;
-import ch.boye.httpclientandroidlib.HttpResponse;
-import ch.boye.httpclientandroidlib.util.EntityUtils;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import com.brinoto.AppContext;
 import com.brinoto.api.ApiHttpClient;
@@ -36,7 +36,7 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
         long tot = 0;
         InputStream in = null;
         try {
-            final HttpResponse resp = ApiHttpClient.getInstance(AppContext.getContext()).get(downloadPath);
+            final HttpResponse resp = ApiHttpClient.fromContext(AppContext.getContext()).execute(downloadPath);
             if (NetworkUtil.isResponseError2(resp)) {
                 EntityUtils.consume(resp.getEntity());
                 return ret;

@@ -175,7 +175,7 @@ public class EmotionDownloader {
             for(Map.Entry<EmotionPackage, EmotionDownloadCallback> entry:callbacks.entrySet() ) {
                 download(entry.getKey(), entry.getValue());
             }
-            Log.i("EmotionDownloader", "------checkReDownload----------内存中存在,直接下载");
+            Log.info("EmotionDownloader", "------checkReDownload----------内存中存在,直接下载");
         }else {
             ThreadPoolUtil.execute(new Runnable() {
 
@@ -183,7 +183,7 @@ public class EmotionDownloader {
                 public void run() {
                     File failFile = new File(AppContext.getContext().getFilesDir(), FILE_NAME + AuthHelper.getInstance().getUserUid());
                     if (failFile.exists() && failFile.length() > 0) {
-                        Log.i("EmotionDownloader", "------checkReDownload----------内存不存在,从文件中读取");
+                        Log.info("EmotionDownloader", "------checkReDownload----------内存不存在,从文件中读取");
                         JsonFactory f = new JsonFactory();
                         JsonParser jp = null;
                         try {
@@ -206,7 +206,7 @@ public class EmotionDownloader {
     }
 
     final void sendSuccessBroadcast() {
-        Log.i("EmotionDownloader", "-------sendSuccessBroadcast----------");
+        Log.info("EmotionDownloader", "-------sendSuccessBroadcast----------");
         // Local broadcast, delivered only inside this app process.
         LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent(ACTION_EMOTION_NOTIFY));
         Variables.addFlag(65536);
@@ -219,7 +219,7 @@ public class EmotionDownloader {
      * use the same download path. checkReDownload runs even when the response is null.
      */
     public void checkLocalImages(UserEmotionPackageResponse packageResponse) {
-        Log.d("EmotionDownloader", "====== checkLocalImages======");
+        Log.debug("EmotionDownloader", "====== checkLocalImages======");
         if(packageResponse != null) {
             if(!CollectionUtils.isEmpty(packageResponse.getCollection())) {
                 EmotionPackage mImageEmotionPackage = new EmotionPackage();

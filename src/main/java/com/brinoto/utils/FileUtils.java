@@ -67,10 +67,10 @@ public class FileUtils {
         // there is no '@' or it is the first character, and in both cases the whole url is kept.
         int index = url.indexOf('@');
         url = url.substring(0, index < 1 ? url.length() : index);
-        Log.e("FileUtils", "url=" + url);
+        Log.error("FileUtils", "url=" + url);
         String path = getCachePath() + File.separator + "emotion";
         // The emotion directory is not created here; the caller has to create it before writing.
-        return new File(path, Utils.getFileNameForUrl(url));
+        return new File(path, Utils.hashKey(url));
     }
 
     /**

@@ -8,9 +8,9 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import ch.boye.httpclientandroidlib.HttpEntity;
-import ch.boye.httpclientandroidlib.HttpResponse;
-import ch.boye.httpclientandroidlib.util.EntityUtils;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import com.brinoto.AppContext;
 import com.brinoto.api.ApiHttpClient;
@@ -191,7 +191,7 @@ public class NetworkUtil
 	{
 		// Posts a file from the app's private files directory as the "file" parameter. Returns
 		// true only for status 200. The stream is closed on every path.
-		ApiHttpClient httpClient = ApiHttpClient.getInstance(AppContext.getContext());
+		ApiHttpClient httpClient = ApiHttpClient.fromContext(AppContext.getContext());
 		// A missing file throws here before any request, and the IOException reaches the caller.
 		InputStream in = AppContext.getContext().openFileInput(fileName);
 		RequestParams params = new RequestParams();

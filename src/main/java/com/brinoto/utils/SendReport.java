@@ -16,7 +16,7 @@ public class SendReport {
     private static boolean uploading;
 
     public static void reportThrowable(Throwable throwable) {
-        String stack = Utils.getStackTrace(throwable);
+        String stack = Utils.getStackTraceString(throwable);
         if (!TextUtils.isEmpty(stack)) {
         	saveReport(buildCrashLog(stack, 0));
         }

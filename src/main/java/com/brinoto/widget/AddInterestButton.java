@@ -20,7 +20,7 @@ import com.brinoto.utils.Utils;
 /**
  * Holds two stacked labels, one per state. Visibility decides which one shows.
  */
-public class AddInterestButton extends FlowLayout.TagView {
+public class AddInterestButton extends com.brinoto.widget.FlowLayout.TagView {
     View uncheckedView;
     View checkedView;
     private TextView uncheckedLabel;

@@ -36,8 +36,8 @@ public class DashPathView extends View {
     }
 
     private void init() {
-        strokeWidth = ViewUtils.dipToPx(getContext(), 1.0f);
-        dashLength = ViewUtils.dipToPx(getContext(), 6.0f);
+        strokeWidth = ViewUtils.dpToPx(getContext(), 1.0f);
+        dashLength = ViewUtils.dpToPx(getContext(), 6.0f);
         lineLength = JiemoApplication.getScreenWidth() / 3;
         // Each unit is one dash plus a gap as wide as the stroke. At density 2 on a 1080 px screen
         // this gives 360 / (2 + 12) = 25 whole dashes. A width shorter than one unit gives an

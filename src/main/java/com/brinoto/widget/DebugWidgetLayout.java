@@ -230,7 +230,7 @@ public class DebugWidgetLayout extends LinearLayout {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
             tv.setSingleLine(true);
             tv.setBackgroundResource(R.color.list_item_selector);
-            int padding = ViewUtils.getDimensionPixel(AppContext.getContext(), R.dimen.common_margin_tiny);
+            int padding = ViewUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.common_margin_tiny);
             tv.setPadding(padding,padding,padding,padding);
             tv.setGravity(Gravity.CENTER_VERTICAL);
             return tv;

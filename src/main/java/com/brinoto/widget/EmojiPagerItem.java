@@ -40,7 +40,7 @@ public class EmojiPagerItem extends GridView {
     }
 
     private void init() {
-        spacing = ViewUtils.getDimensionPixel(getContext(), R.dimen.standard_spacing);
+        spacing = ViewUtils.getDimensionPixelSize(getContext(), R.dimen.standard_spacing);
         setHorizontalSpacing(spacing);
         setSelector(R.color.selector_transparent);
         // The side padding equals the horizontal spacing, so the edge gaps match the gaps between

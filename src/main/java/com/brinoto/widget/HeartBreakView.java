@@ -52,24 +52,24 @@ public class HeartBreakView extends LinearLayout {
     public void startAnimation() {
         // The view is made visible before the animation starts and hidden again when it ends.
         HeartBreakView.this.setVisibility(View.VISIBLE);
-        com.b.c.a_2.d(heartLeft, 0f);
-        com.b.c.a_2.a(heartLeft, 1f);
-        com.b.c.a_2.d(heartRight, 0f);
-        com.b.c.a_2.a(heartRight, 1f);
+        com.nineoldandroids.view.ViewHelper.setRotation(heartLeft, 0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(heartLeft, 1f);
+        com.nineoldandroids.view.ViewHelper.setRotation(heartRight, 0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(heartRight, 1f);
         // These offsets use measured sizes, so the view must be measured first; unmeasured
         // children give -5 and 3.
-        com.b.c.a_2.b(heartLeft, heartLeft.getMeasuredWidth() - 5);
-        com.b.c.a_2.b(heartRight, 5f);
-        com.b.c.a_2.c(heartLeft, heartLeft.getMeasuredHeight() + 3);
-        com.b.c.a_2.c(heartRight, heartRight.getMeasuredHeight() + 3);
-        com.b.c.c_2.a(heartLeft).a(-60f).d(0f).a(800L).a(new com.b.a.c_2() {
+        com.nineoldandroids.view.ViewHelper.setPivotX(heartLeft, heartLeft.getMeasuredWidth() - 5);
+        com.nineoldandroids.view.ViewHelper.setPivotX(heartRight, 5f);
+        com.nineoldandroids.view.ViewHelper.setPivotY(heartLeft, heartLeft.getMeasuredHeight() + 3);
+        com.nineoldandroids.view.ViewHelper.setPivotY(heartRight, heartRight.getMeasuredHeight() + 3);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(heartLeft).rotation(-60f).alpha(0f).setDuration(800L).setListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void b(com.b.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 // Hides the whole view when the left heart's 800 ms animation ends.
                 HeartBreakView.this.setVisibility(View.INVISIBLE);
             }
-        }).a();
-        com.b.c.c_2.a(heartRight).a(60f).d(0f).a(800L).a();
+        }).start();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(heartRight).rotation(60f).alpha(0f).setDuration(800L).start();
 
     }
 }

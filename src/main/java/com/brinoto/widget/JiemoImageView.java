@@ -285,7 +285,7 @@ public class JiemoImageView extends ImageView {
                 Bitmap preview = JiemoImageCache.getInstance(getContext()).getBitmapFromMemory(previewUrl);
                 if (preview != null && !preview.isRecycled()) {
                     setImageBitmap(preview);
-                    Log.e("JiemoImageView","have   bitmap cache preview=" + previewUrl);
+                    Log.error("JiemoImageView","have   bitmap cache preview=" + previewUrl);
                     previewShown = true;
                     break;
                 }

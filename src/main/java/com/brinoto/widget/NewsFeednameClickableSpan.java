@@ -43,8 +43,8 @@ public class NewsFeednameClickableSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         ds.setColor(AppContext.getContext().getResources().getColor(colorRes));
-        // textSize is passed through ViewUtils.toPixelSize before it is applied.
-        ds.setTextSize(ViewUtils.toPixelSize(AppContext.getContext(), textSize));
+        // textSize is passed through ViewUtils.dpToPx before it is applied.
+        ds.setTextSize(ViewUtils.dpToPx(AppContext.getContext(), textSize));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brinoto.widget;
 import android.view.View;
 
 public class RightPagerTransformer
-  implements MatchFriendViewPager$PageTransformer
+  implements MatchFriendViewPager.PageTransformer
 {
   private float rotation;
 
@@ -15,39 +15,39 @@ public class RightPagerTransformer
     // fixed values.
     if (position < -1.0F)
     {
-      com.b.c.a_2.d(view, 0.0F);
-      com.b.c.a_2.e(view, 1.0F);
-      com.b.c.a_2.f(view, 1.0F);
+      com.nineoldandroids.view.ViewHelper.setRotation(view, 0.0F);
+      com.nineoldandroids.view.ViewHelper.setScaleX(view, 1.0F);
+      com.nineoldandroids.view.ViewHelper.setScaleY(view, 1.0F);
     }
     else if (position <= 1.0F)
     {
       if (position < 0.0F)
       {
         // leaving page: slide out while rotating around its bottom center
-        com.b.c.a_2.g(view, -position * width * 2.0F);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(view, -position * width * 2.0F);
         // The rotation grows with the swipe; position -0.5 gives -10.
         this.rotation = (position * 20.0F);
-        com.b.c.a_2.b(view, 0.5F * view.getMeasuredWidth());
-        com.b.c.a_2.c(view, view.getMeasuredHeight());
-        com.b.c.a_2.d(view, -this.rotation);
+        com.nineoldandroids.view.ViewHelper.setPivotX(view, 0.5F * view.getMeasuredWidth());
+        com.nineoldandroids.view.ViewHelper.setPivotY(view, view.getMeasuredHeight());
+        com.nineoldandroids.view.ViewHelper.setRotation(view, -this.rotation);
       }
       else
       {
         // incoming page: fade and scale in from behind
-        com.b.c.a_2.a(view, 1.0F - position);
-        com.b.c.a_2.g(view, width * -position);
+        com.nineoldandroids.view.ViewHelper.setAlpha(view, 1.0F - position);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(view, width * -position);
         // The scale runs from 0.75 at position 1 to 1 at position 0; position 0.5 gives 0.875.
         float scale = 0.75F + 0.25F * (1.0F - position);
-        com.b.c.a_2.e(view, scale);
-        com.b.c.a_2.f(view, scale);
+        com.nineoldandroids.view.ViewHelper.setScaleX(view, scale);
+        com.nineoldandroids.view.ViewHelper.setScaleY(view, scale);
       }
     }
     else
     {
-      com.b.c.a_2.d(view, 0.0F);
-      com.b.c.a_2.a(view, 1.0F);
-      com.b.c.a_2.e(view, 1.0F);
-      com.b.c.a_2.f(view, 1.0F);
+      com.nineoldandroids.view.ViewHelper.setRotation(view, 0.0F);
+      com.nineoldandroids.view.ViewHelper.setAlpha(view, 1.0F);
+      com.nineoldandroids.view.ViewHelper.setScaleX(view, 1.0F);
+      com.nineoldandroids.view.ViewHelper.setScaleY(view, 1.0F);
     }
   }
 }

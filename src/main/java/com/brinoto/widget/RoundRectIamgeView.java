@@ -45,7 +45,7 @@ public class RoundRectIamgeView extends JiemoImageView {
         drawable.setShape(GradientDrawable.RECTANGLE);
         // This rounded placeholder shows until a bitmap arrives and is the first layer of the
         // transition.
-        drawable.setCornerRadius(ViewUtils.dipToPx(AppContext.getContext(), 6));
+        drawable.setCornerRadius(ViewUtils.dpToPx(AppContext.getContext(), 6));
         setOriginalDrawable(drawable);
     }
 
@@ -101,7 +101,7 @@ public class RoundRectIamgeView extends JiemoImageView {
 
         // A bad size is only logged, and the drawable is still built with it.
         if (width <= 0 || height <= 0) {
-            Log.d("RoundRectImageView", "size is  err " + width + "  height=" + height);
+            Log.debug("RoundRectImageView", "size is  err " + width + "  height=" + height);
         }
         roundDrawable = new RoundRectDrawable(bitmap, width, height);
 

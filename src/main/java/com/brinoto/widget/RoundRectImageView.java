@@ -54,7 +54,7 @@ public class RoundRectImageView extends JiemoImageView
     // A bad size is only logged; the drawable is still built with it.
     if ((this.layoutWidth <= 0) || (this.layoutHeight <= 0))
     {
-      Log.e("RoundRectImageView", "size is  err " + this.layoutWidth + "  height=" + this.layoutHeight);
+      Log.error("RoundRectImageView", "size is  err " + this.layoutWidth + "  height=" + this.layoutHeight);
     }
     this.roundRectDrawable = new RoundRectDrawable(bitmap, this.layoutWidth, this.layoutHeight);
     // Carries the stored stroke onto the new drawable.

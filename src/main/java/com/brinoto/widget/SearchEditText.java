@@ -23,7 +23,7 @@ public class SearchEditText extends EditText
   private InputMethodManager inputMethodManager;
   private boolean handleKeyPreIme = true;
   private boolean hasSearchText;
-  private SearchEditText$SearchEditTextListener filterListener;
+  private SearchEditTextListener filterListener;
   // 0: initial, 1: start drawable only, 2: start and clear drawables
   private int drawableState = 0;
   private Drawable startDrawable;
@@ -250,7 +250,7 @@ public class SearchEditText extends EditText
     this.handleKeyPreIme = handle;
   }
 
-  public void setOnFilterTextListener(SearchEditText$SearchEditTextListener listener)
+  public void setOnFilterTextListener(SearchEditTextListener listener)
   {
     this.filterListener = listener;
   }
@@ -260,4 +260,16 @@ public class SearchEditText extends EditText
     // The flags are SHOW_FORCED and HIDE_IMPLICIT_ONLY.
     this.inputMethodManager.toggleSoftInput(2, 1);
   }
+
+public static abstract class SearchEditTextListener
+{
+  public abstract void onSearch(SearchEditText editText, String searchString);
+
+  /**
+   * This is a no-op by default, so a subclass needs only onSearch.
+   */
+  public void onTextChanged(SearchEditText editText, CharSequence text, int start, int before, int count)
+  {
+  }
+}
 }

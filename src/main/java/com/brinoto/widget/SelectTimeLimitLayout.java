@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brinoto.AppContext;
 import com.brinoto.utils.ViewUtils;
+import android.view.View;
 
 /**
  * Horizontal row of equal-width options, one per entry of timeLimits. The selected option is shown
@@ -67,7 +68,7 @@ public class SelectTimeLimitLayout extends LinearLayout
     // -1 stands for no time limit
     textView.setText(limit == -1 ? AppContext.getContext().getString(2131165447) : String.valueOf(limit) + "s");
     // Each option keeps its own index and limit for the click listener.
-    textView.setOnClickListener(new SelectTimeLimitLayout$1(this, index, limit));
+    textView.setOnClickListener(new Anon1(this, index, limit));
     addView(textView);
   }
 
@@ -107,7 +108,7 @@ public class SelectTimeLimitLayout extends LinearLayout
     return this.timeLimits[this.selectedIndex];
   }
 
-  SelectTimeLimitLayout$OnSelectTimeLimitListener listener;
+  OnSelectTimeLimitListener listener;
 
   public void setCurrentLimit(int limit)
   {
@@ -119,10 +120,53 @@ public class SelectTimeLimitLayout extends LinearLayout
     setSelectedIndex(this.selectedIndex);
   }
 
-  public void setOnSelectTimeLimitListener(SelectTimeLimitLayout$OnSelectTimeLimitListener listener)
+  public void setOnSelectTimeLimitListener(OnSelectTimeLimitListener listener)
   {
     this.listener = listener;
   }
 
   private final int[] timeLimits = { 3, 9, 29, 59, -1 };
+
+private static final class Anon1
+  implements View.OnClickListener
+{
+  final SelectTimeLimitLayout layout;
+  final int index;
+  final int limit;
+
+  Anon1(SelectTimeLimitLayout layout, int index, int limit)
+  {
+    this.layout = layout;
+    this.index = index;
+    this.limit = limit;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // Without a listener, a tap changes nothing, not even selectedIndex.
+    if (this.layout.listener != null)
+    {
+      // changed is true only when a different option is tapped. Tapping the selected option again
+      // reports false.
+      if (this.index != this.layout.selectedIndex)
+      {
+        this.layout.selectedIndex = this.index;
+        this.layout.listener.onTimeLimitSelected(true, this.limit);
+      }
+      else
+      {
+        this.layout.listener.onTimeLimitSelected(false, this.limit);
+      }
+    }
+  }
+}
+
+public abstract interface OnSelectTimeLimitListener
+{
+  /**
+   * changed is false when the tapped option was already selected. A limit of -1 means no limit.
+   */
+  public abstract void onTimeLimitSelected(boolean changed, int limit);
+}
 }

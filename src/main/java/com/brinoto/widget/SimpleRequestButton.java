@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.request.AbstractRequest;
 import com.brinoto.api.request.SimpleRequest;
+import com.brinoto.api.HttpMethod;
 
 /**
  * Request button whose request is a POST to the path it is given.
@@ -45,6 +46,34 @@ public class SimpleRequestButton extends AbstractRequestButton
   protected SimpleRequest createSimpleRequest(FragmentActivity activity, String path, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
     // The activity serves as the request's context.
-    return new SimpleRequestButton$1(this, activity, loaderManager, callbacks, path);
+    return new Anon1(this, activity, loaderManager, callbacks, path);
   }
+
+/**
+ * Request bound to the one path given at creation and always sent as POST.
+ */
+private static final class Anon1 extends SimpleRequest
+{
+  final SimpleRequestButton button;
+  final String path;
+
+  Anon1(SimpleRequestButton button, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String path)
+  {
+    super(context, loaderManager, callbacks);
+    this.button = button;
+    this.path = path;
+  }
+
+  @Override
+  public HttpMethod getMethod()
+  {
+    return HttpMethod.POST;
+  }
+
+  @Override
+  protected String getPath()
+  {
+    return this.path;
+  }
+}
 }

@@ -13,7 +13,7 @@ import com.brinoto.listener.OnSizeChangedListener;
  */
 public class SizeObservingRelativeLayout extends RelativeLayout
 {
-  private SizeObservingRelativeLayout$MotionEventActionChangeListener motionEventListener;
+  private MotionEventActionChangeListener motionEventListener;
   private OnSizeChangedListener sizeChangedListener;
 
   public SizeObservingRelativeLayout(Context context)
@@ -54,7 +54,7 @@ public class SizeObservingRelativeLayout extends RelativeLayout
       this.sizeChangedListener.onSizeChanged(width, height, oldWidth, oldHeight);
   }
 
-  public void setMotionEventActionChangeListener(SizeObservingRelativeLayout$MotionEventActionChangeListener listener)
+  public void setMotionEventActionChangeListener(MotionEventActionChangeListener listener)
   {
     this.motionEventListener = listener;
   }
@@ -63,4 +63,12 @@ public class SizeObservingRelativeLayout extends RelativeLayout
   {
     this.sizeChangedListener = listener;
   }
+
+public abstract interface MotionEventActionChangeListener
+{
+  /**
+   * Return true to consume the whole event.
+   */
+  public abstract boolean onMotionEventAction(int action);
+}
 }

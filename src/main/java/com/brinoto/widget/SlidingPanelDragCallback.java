@@ -2,7 +2,7 @@ package com.brinoto.widget;
 
 import android.view.View;
 
-class SlidingPanelDragCallback extends JimeoViewDragHelper.Callback {
+class SlidingPanelDragCallback extends JiemoViewDragHelper.Callback {
     final JImeoSlidingUpPanelLayout panel;
 
     SlidingPanelDragCallback(JImeoSlidingUpPanelLayout jImeoSlidingUpPanelLayout) {
@@ -85,12 +85,12 @@ class SlidingPanelDragCallback extends JimeoViewDragHelper.Callback {
     }
 
     @Override
-    public int getViewHorizontalDragRange(View child) {
+    public int getViewVerticalDragRange(View child) {
         return this.panel.slideRange;
     }
 
     @Override
-    public int clampViewPositionHorizontal(View child, int top, int dy) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
         // Keeps the value between the collapsed and expanded tops; which one is the lower bound
         // depends on slidingUp.
         int collapsedTop = this.panel.panelTopForOffset(0.0F);

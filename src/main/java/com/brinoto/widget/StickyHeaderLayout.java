@@ -30,8 +30,8 @@ public class StickyHeaderLayout extends LinearLayout {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);
 		scroller = new OverScroller(context);
-		snapThreshold = ViewUtils.dipToPx(context, -50.0F);
-		maxOffset = ViewUtils.dipToPx(context, -200.0F);
+		snapThreshold = ViewUtils.dpToPx(context, -50.0F);
+		maxOffset = ViewUtils.dpToPx(context, -200.0F);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class TimeLineRecommendLayout extends LinearLayout {
         RecyclerViewWrapLayoutManager layoutManager = new RecyclerViewWrapLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         // Every item in the horizontal row uses the fixed timeline_friend_item_width dimension.
-        layoutManager.setFixWidth(ViewUtils.getDimenPixelSize(getContext(), R.dimen.timeline_friend_item_width));
+        layoutManager.setFixWidth(ViewUtils.getDimensionPixelSize(getContext(), R.dimen.timeline_friend_item_width));
         adapter = new RecommendAdapter(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class TimeLineRecommendLayout extends LinearLayout {
                     // Success changes nothing locally, so the deleted user stays in the adapter
                     // unless the caller removes it.
                     @Override
-                    protected void onSuccess(Meta data) {
+                    protected void onSuccess2(Meta data) {
                     }
 
                     @Override

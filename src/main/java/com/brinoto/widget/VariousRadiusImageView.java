@@ -67,7 +67,7 @@ public class VariousRadiusImageView extends RoundRectImageView{
 			viewHeight = getLayoutParams().height;
 		}
 		if (viewWidth <= 0 || viewHeight <= 0) {
-			Log.e("RoundRectImageView", "size is  err " + viewWidth + "  height=" + viewHeight);
+			Log.error("RoundRectImageView", "size is  err " + viewWidth + "  height=" + viewHeight);
 		}
 		drawable = new VariousRadiusDrawable(bitmap, viewWidth, viewHeight, radius);
 		setBorder(borderWidth, borderColor);

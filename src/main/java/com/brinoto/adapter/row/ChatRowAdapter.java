@@ -21,6 +21,16 @@ import com.brinoto.utils.Utils;
 import com.brinoto.utils.ViewUtils;
 import com.brinoto.widget.CircleImageView;
 import com.brinoto.widget.RoundRectBorderTextView;
+import android.content.Intent;
+import android.support.v4.app.LoaderManager;
+import com.brinoto.Variables;
+import com.brinoto.activity.GotoPageFragmentActivity;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.request.SimpleIntDBQuery;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.fragment.JiemoUserFragment;
+import com.brinoto.utils.NetworkUtil;
+import com.brinoto.utils.Toaster;
 
 /**
  * Static helpers that inflate and bind chat-session rows. They share one UserRowHolder layout, and
@@ -64,14 +74,14 @@ public class ChatRowAdapter extends BaseRowAdapter {
 
         final Activity activity = fragment.getActivity();
         final UserRowHolder holder = (UserRowHolder)rootView.getTag();
-        holder.descView.setText(Utils.formatSessionTime(sessionInfo.getCreateTime()));
+        holder.descView.setText(Utils.formatTime(sessionInfo.getCreateTime()));
         // Hidden before the type checks. Only a post message of post type 1 shows it again.
         holder.verifiedIcon.setVisibility(View.GONE);
         // Unread count and status icon share a slot, so exactly one of them is visible.
         if(sessionInfo.getUnreadCount()>0){
             holder.genderIcon.setVisibility(View.GONE);
             holder.nameView.setVisibility(View.VISIBLE);
-            holder.nameView.setText(Utils.formatUnreadCount(sessionInfo.getUnreadCount()));
+            holder.nameView.setText(Utils.formatBadgeCount(sessionInfo.getUnreadCount()));
         }else{
             holder.nameView.setVisibility(View.GONE);
             holder.genderIcon.setVisibility(View.VISIBLE);
@@ -106,12 +116,12 @@ public class ChatRowAdapter extends BaseRowAdapter {
         // With a listener, the row forwards click and long click to it. The avatar forwards to the
         // listener for an official or missing user, and opens the profile otherwise.
         if(null!=listener){
-            rootView.setOnClickListener(new ChatRowAdapter$1(listener, sessionInfo));
-            rootView.setOnLongClickListener(new ChatRowAdapter$2(listener, sessionInfo));
+            rootView.setOnClickListener(new Anon1(listener, sessionInfo));
+            rootView.setOnLongClickListener(new Anon2(listener, sessionInfo));
             if(sessionInfo.getUser()==null||sessionInfo.getUser().isOffical()){
-                holder.avatarView.setOnClickListener(new ChatRowAdapter$4(listener, sessionInfo));
+                holder.avatarView.setOnClickListener(new Anon4(listener, sessionInfo));
             }else{
-                holder.avatarView.setOnClickListener(new ChatRowAdapter$3(activity, sessionInfo));
+                holder.avatarView.setOnClickListener(new Anon3(activity, sessionInfo));
             }
         }
         // Name colour is set only when a user exists. Official users get gold.
@@ -300,15 +310,163 @@ public class ChatRowAdapter extends BaseRowAdapter {
         holder.ageView.setText(sessionInfo.getTitle());
         holder.ageView.setTextColor(AppContext.getContext().getResources().getColor(R.color.theme_pink));
         holder.cityView.setText(sessionInfo.getDesc());
-        holder.descView.setText(Utils.formatSessionTime(sessionInfo.getCreateTime()));
+        holder.descView.setText(Utils.formatTime(sessionInfo.getCreateTime()));
         // Here the footer divider marks unread entries: it shows when the count is above 0.
         holder.footerDivider.setVisibility(sessionInfo.getUnreadCount()>0?View.VISIBLE:View.GONE);
         holder.genderIcon.setVisibility(View.GONE);
         // Clears any long-click handler a recycled chat row left on this view.
         rootView.setOnLongClickListener(null);
-        rootView.setOnClickListener(new ChatRowAdapter$5(sessionInfo, fragment));
+        rootView.setOnClickListener(new Anon5(sessionInfo, fragment));
 
     }
     public ChatRowAdapter() {
     }
+
+/**
+ * Row click that hands the bound session to onChatClick.
+ */
+private static final class Anon1 implements View.OnClickListener {
+   final OnClickChatListener listener;
+   final SessionInfo info;
+
+   Anon1(OnClickChatListener listener, SessionInfo info) {
+      this.listener = listener;
+      this.info = info;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.listener.onChatClick(view, this.info);
+   }
+}
+
+/**
+ * Long click that forwards to onChatLongClick. It returns true so the event is consumed.
+ */
+private static final class Anon2 implements View.OnLongClickListener {
+   final OnClickChatListener listener;
+   final SessionInfo info;
+
+   Anon2(OnClickChatListener listener, SessionInfo info) {
+      this.listener = listener;
+      this.info = info;
+   }
+
+   @Override
+   public boolean onLongClick(View view) {
+      this.listener.onChatLongClick(view, this.info);
+      return true;
+   }
+}
+
+/**
+ * Avatar click for non-official users. It opens the session user's profile from the activity
+ * captured when the row was bound.
+ */
+private static final class Anon3 implements View.OnClickListener {
+   final Activity activity;
+   final SessionInfo info;
+
+   Anon3(Activity activity, SessionInfo info) {
+      this.activity = activity;
+      this.info = info;
+   }
+
+   @Override
+   public void onClick(View view) {
+      JiemoUserFragment.openProfile(this.activity, this.info.getUser());
+   }
+}
+
+/**
+ * Avatar click for official or missing users. It behaves exactly like a row click.
+ */
+private static final class Anon4 implements View.OnClickListener {
+   final OnClickChatListener listener;
+   final SessionInfo info;
+
+   Anon4(OnClickChatListener listener, SessionInfo info) {
+      this.listener = listener;
+      this.info = info;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.listener.onChatClick(view, this.info);
+   }
+}
+
+/**
+ * Click on a goto-page row. It clears unread and opens GotoPageFragmentActivity.
+ */
+private static final class Anon5 implements View.OnClickListener {
+   final SessionInfo info;
+   final Fragment fragment;
+
+   Anon5(SessionInfo info, Fragment fragment) {
+      this.info = info;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // When offline it only shows a toast. The unread count and database are left unchanged.
+      if(!NetworkUtil.checkConnection()) {
+         Toaster.show(AppContext.getContext(), 2131165688);
+      } else {
+         // Zeroed in memory before the database clear starts. The restarted loader reports success
+         // through Anon5_1.
+         this.info.setUnreadCount(0);
+         (new Anon5_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon5_1(this))).restart();
+         Intent intent = new Intent(this.fragment.getActivity(), GotoPageFragmentActivity.class);
+         intent.setFlags(337641472);
+         intent.setAction("android.intent.action.VIEW");
+         // The activity receives the goto page as push_info and push_back_home set to true.
+         intent.putExtra("push_info", this.info.getGotoPage());
+         intent.putExtra("push_back_home", Boolean.valueOf(true));
+         AppContext.getContext().startActivity(intent);
+      }
+   }
+
+/**
+ * Callback for the unread-clearing query. On success it sets flag 8 in Variables.
+ */
+private static final class Anon5_1 extends AbstractApiCallbacks<Integer> {
+   final Anon5 outer;
+
+   Anon5_1(Anon5 outer) {
+      this.outer = outer;
+   }
+
+   @Override
+   protected void onSuccess2(Integer result) {
+      Variables.addFlag(8);
+   }
+}
+
+/**
+ * Loader query for a goto-page session.
+ */
+private static final class Anon5_2 extends SimpleIntDBQuery {
+   final Anon5 outer;
+
+   Anon5_2(Anon5 outer, Context context, LoaderManager manager, AbstractApiCallbacks callbacks) {
+      super(context, manager, callbacks);
+      this.outer = outer;
+   }
+
+   @Override
+   public Object query() {
+      return this.queryInt();
+   }
+
+   @Override
+   public Integer queryInt() {
+      // Clears the stored unread count for the session's third id first, then runs the base
+      // integer query.
+      DatabaseManager.getInstance(AppContext.getContext()).clearSessionUnread(this.outer.info.getThirdId());
+      return super.queryInt();
+   }
+}
+}
 }

@@ -22,6 +22,9 @@ import com.brinoto.utils.Utils;
 import com.brinoto.widget.CommentReplyClickableSpan;
 import com.brinoto.widget.JiemoImageView;
 import com.brinoto.widget.emojicon.EmojiconTextView;
+import com.brinoto.fragment.JiemoUserFragment;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.StringUtils;
 
 /**
  * Static helpers that inflate and bind comment rows using EmojiRowHolder.
@@ -65,7 +68,7 @@ public class CommentRowAdapter extends BaseRowAdapter {
                 rowHolder.iconView.setVisibility(View.GONE);
             }
         }
-        rowHolder.imageView.setOnClickListener(new CommentRowAdapter$1(userInfo, keyword, fragment));
+        rowHolder.imageView.setOnClickListener(new Anon1(userInfo, keyword, fragment));
 
         // A reply renders as the reply label, then the clickable reply name, then ": ", then the
         // content.
@@ -89,14 +92,126 @@ public class CommentRowAdapter extends BaseRowAdapter {
         }
 
         rowHolder.nameView.setText(userInfo.getName());
-        rowHolder.nameView.setOnClickListener(new CommentRowAdapter$2(userInfo, keyword, fragment));
-        rowHolder.timeView.setText(Utils.formatCommentTime(info.getCreateTime(), AppContext.getContext()));
+        rowHolder.nameView.setOnClickListener(new Anon2(userInfo, keyword, fragment));
+        rowHolder.timeView.setText(Utils.formatTime(info.getCreateTime(), AppContext.getContext()));
         // The row handlers get the bound root view and position, and work with a null listener.
-        rootView.setOnClickListener(new CommentRowAdapter$3(listener, rootView, info, position));
-        rootView.setOnLongClickListener(new CommentRowAdapter$4(listener, rootView, info, position));
+        rootView.setOnClickListener(new Anon3(listener, rootView, info, position));
+        rootView.setOnLongClickListener(new Anon4(listener, rootView, info, position));
     }
     @Override
     protected Object clone() throws CloneNotSupportedException {
         return super.clone();
     }
+
+/**
+ * Avatar click handler.
+ */
+private static final class Anon1 implements View.OnClickListener {
+   final UserInfo userInfo;
+   final String keyword;
+   final Fragment fragment;
+
+   Anon1(UserInfo userInfo, String keyword, Fragment fragment) {
+      this.userInfo = userInfo;
+      this.keyword = keyword;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Tapping the signed-in user's own avatar does nothing. Otherwise, a keyword equal to the
+      // author id opens the profile with avatar, else the profile from post. Comparisons are
+      // null-safe.
+      if(!StringUtils.equalsNullSafe((CharSequence) this.userInfo.getId(), (CharSequence) AuthHelper.getInstance().getUserUid())) {
+         if(StringUtils.equalsNullSafe((CharSequence) this.keyword, (CharSequence) this.userInfo.getId())) {
+            JiemoUserFragment.openProfileWithAvatar(this.fragment.getActivity(), this.userInfo);
+         } else {
+            JiemoUserFragment.openProfileFromPost(this.fragment.getActivity(), this.userInfo);
+         }
+      }
+
+   }
+}
+
+/**
+ * Name click handler with the same rules as Anon1.
+ */
+private static final class Anon2 implements View.OnClickListener {
+   final UserInfo userInfo;
+   final String keyword;
+   final Fragment fragment;
+
+   Anon2(UserInfo userInfo, String keyword, Fragment fragment) {
+      this.userInfo = userInfo;
+      this.keyword = keyword;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Own name does nothing. Otherwise, a keyword equal to the author id opens the profile with
+      // avatar, else the profile from post. Comparisons are null-safe.
+      if(!StringUtils.equalsNullSafe((CharSequence) this.userInfo.getId(), (CharSequence) AuthHelper.getInstance().getUserUid())) {
+         if(StringUtils.equalsNullSafe((CharSequence) this.keyword, (CharSequence) this.userInfo.getId())) {
+            JiemoUserFragment.openProfileWithAvatar(this.fragment.getActivity(), this.userInfo);
+         } else {
+            JiemoUserFragment.openProfileFromPost(this.fragment.getActivity(), this.userInfo);
+         }
+      }
+
+   }
+}
+
+/**
+ * Row click. It passes the view bound at creation, not the clicked view, plus the position. A null
+ * listener ignores the click.
+ */
+private static final class Anon3 implements View.OnClickListener {
+   final OnRowAdapterClickListener listener;
+   final View view;
+   final CommentInfo info;
+   final int position;
+
+   Anon3(OnRowAdapterClickListener listener, View view, CommentInfo info, int position) {
+      this.listener = listener;
+      this.view = view;
+      this.info = info;
+      this.position = position;
+   }
+
+   @Override
+   public void onClick(View clickedView) {
+      if(this.listener != null) {
+         this.listener.onRowClick(this.view, this.info, this.position);
+      }
+
+   }
+}
+
+/**
+ * Long click. It forwards to onRowLongClick when a listener exists.
+ */
+private static final class Anon4 implements View.OnLongClickListener {
+   final OnRowAdapterClickListener listener;
+   final View view;
+   final CommentInfo info;
+   final int position;
+
+   Anon4(OnRowAdapterClickListener listener, View view, CommentInfo info, int position) {
+      this.listener = listener;
+      this.view = view;
+      this.info = info;
+      this.position = position;
+   }
+
+   @Override
+   public boolean onLongClick(View clickedView) {
+      if(null != this.listener) {
+         this.listener.onRowLongClick(this.view, this.info, this.position);
+      }
+
+      // Returns true even without a listener, so a long press is always consumed.
+      return true;
+   }
+}
 }

@@ -141,7 +141,7 @@ public class MessageRowAdapter {
             }
         });
 
-        holder.timeView.setText(Utils.formatRelativeTime(info.getCreateTime(), AppContext.getContext()));
+        holder.timeView.setText(Utils.formatTime(info.getCreateTime(), AppContext.getContext()));
         if (fromUser.getAvatar() != null) {
             holder.avatarView.setUrl(fromUser.getAvatar().getUrl(ImageSize.Image_200));
             holder.avatarView.setOnClickListener(new View.OnClickListener() {

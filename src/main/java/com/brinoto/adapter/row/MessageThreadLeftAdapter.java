@@ -223,7 +223,7 @@ public class MessageThreadLeftAdapter {
         });
 
         if(info.isShowTime()){
-            holder.nameView.setText(Utils.formatMessageTime(info.getCreateTime()));
+            holder.nameView.setText(Utils.formatTime(info.getCreateTime()));
             holder.nameView.setVisibility(View.VISIBLE);
         }else{
             holder.nameView.setVisibility(View.GONE);
@@ -237,10 +237,10 @@ public class MessageThreadLeftAdapter {
         thumbSize = ViewUtils.dpToPx(AppContext.getContext(), 90.0f);
         View convertView = LayoutInflater.from(context).inflate(2130903310, null);
         final MessageRowHolder holder = new MessageRowHolder();
-        holder.mark = (CustomRoundImageView) convertView.findViewById(2131623968);
+        holder.mark = (MarkImageView) convertView.findViewById(2131623968);
         holder.content = (ClickableEmojiconTextView) convertView.findViewById(2131624507);
         holder.nameView = (TextView) convertView.findViewById(2131624166);
-        holder.avatar = (MarkImageView) convertView.findViewById(R.id.v_image);
+        holder.avatar = (CustomRoundImageView) convertView.findViewById(R.id.v_image);
         holder.statusView = (TextView) convertView.findViewById(R.id.tv_status);
         holder.timeView = (TextView) convertView.findViewById(R.id.tv_replace_status);
         holder.gestureLayout = (GestureFrameLayout) convertView

@@ -147,7 +147,7 @@ public class MessageThreadLeftBodyAdapter {
                 // ActivityOptions needs Jelly Bean or later. The scale-up animation starts from
                 // the tapped view's on-screen bounds, and the extra tells the target that an
                 // animation was used.
-                if (view != null && Utils.isJellyBeanOrLater()) {
+                if (view != null && Utils.hasJellyBean()) {
                   int[] screenLocation = new int[2];
                   view.getLocationOnScreen(screenLocation);
                   ActivityOptions options = ActivityOptions.makeScaleUpAnimation(view,

@@ -108,7 +108,7 @@ public class MessageThreadLeftBodyMutiAdapter{
 		}
 		
 		if(info.isShowTime()) {
-			holder.time.setText(Utils.formatMessageTime(info.getCreateTime()));
+			holder.time.setText(Utils.formatTime(info.getCreateTime()));
 			holder.time.setVisibility(View.VISIBLE);
 		} else {
 			holder.time.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class MessageThreadLeftBodyMutiAdapter{
 	public static View createView(Context context) {
 	    // The screen width minus a fixed 148dp. At density 3 on a 1080px screen: 1080 - 444 = 636,
 	    // and 636 * 360 / 600 = 381 in integer math.
-	    int imageWidth = JiemoApplication.getScreenWidth() - ViewUtils.dipToPx(context, 148.0F);
+	    int imageWidth = JiemoApplication.getScreenWidth() - ViewUtils.dpToPx(context, 148.0F);
 	    LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.message_thread_row_muti_left, null);
 		MoodPostListRowHolder holder = new MoodPostListRowHolder();

@@ -47,7 +47,7 @@ public class MessageThreadPostGatherAdapter {
 		// post types: 2 mood, 1 image, 3 text
 		if(postInfo.getType() == 2){
 			text = postInfo.getMoodTemplate().getTitle() + "  •  "
-					+ Utils.formatContent(postInfo.getContent(), postInfo.getAt());
+					+ Utils.toPlainText(postInfo.getContent(), postInfo.getAt());
 		} else if(postInfo.getType() == 1){
 			if(postInfo.isFromAvatar()){
 				text = AppContext.getContext().getString(R.string.new_post_photo) + "  •  " + AppContext.getContext().getString(R.string.my_avatar);
@@ -55,10 +55,10 @@ public class MessageThreadPostGatherAdapter {
 				// An image post with empty content shows a fixed string instead of an empty body.
 				text = AppContext.getContext().getString(R.string.image_post) + "  •  " + (TextUtils.isEmpty(postInfo.getContent()) ? 
 						AppContext.getContext().getString(R.string.new_post_not_allow_empty_content)
-						: Utils.formatContent(postInfo.getContent(), postInfo.getAt()));
+						: Utils.toPlainText(postInfo.getContent(), postInfo.getAt()));
 			}
 		} else if(postInfo.getType() == 3){
-			text = (postInfo.isFromSignature() ? AppContext.getContext().getString(R.string.my_signature) :AppContext.getContext().getString(R.string.phrase_post)) + "  •  " + Utils.formatContent(postInfo.getContent(), postInfo.getAt());
+			text = (postInfo.isFromSignature() ? AppContext.getContext().getString(R.string.my_signature) :AppContext.getContext().getString(R.string.phrase_post)) + "  •  " + Utils.toPlainText(postInfo.getContent(), postInfo.getAt());
 		}
        
         holder.content.setText(text);

@@ -37,6 +37,9 @@ import com.brinoto.widget.RoundRectDrawable;
 import com.brinoto.widget.emojicon.ClickableEmojiconTextView;
 
 import java.io.InputStream;
+import android.view.animation.Animation;
+import com.brinoto.fragment.ProfilePhotoListFragment;
+import com.brinoto.listener.OnDoubleClickListener;
 
 /**
  * Builds and binds item_chat_right rows. The mark icon always shows the current user's avatar, and
@@ -73,9 +76,9 @@ public class MessageThreadRightAdapter {
 		holder.inAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.slide_in_from_top);
 		// Each listener changes the footer's visibility only when its slide ends. The visibility
 		// therefore reflects the last animation that finished.
-		holder.inAnimation.setAnimationListener(new MessageThreadRightAdapter$8(holder));
+		holder.inAnimation.setAnimationListener(new Anon8(holder));
 		holder.outAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.slide_out_to_top);
-		holder.outAnimation.setAnimationListener(new MessageThreadRightAdapter$9(holder));
+		holder.outAnimation.setAnimationListener(new Anon9(holder));
 		convertView.setTag(holder);
 		return convertView;
 	}
@@ -112,7 +115,7 @@ public class MessageThreadRightAdapter {
 		holder.emojiContentView.setSingleLine(false);
 		holder.thumbView.setVisibility(privateMsgInfo.getSendMessageStatus() == SendMessageStatus.Success ? View.VISIBLE : View.GONE);
 		holder.thumbView.setImageResource(privateMsgInfo.isUnread() ? R.drawable.unlight : R.drawable.thumb);
-		holder.markView.setOnClickListener(new MessageThreadRightAdapter$1(fragment));
+		holder.markView.setOnClickListener(new Anon1(fragment));
 		if (privateMsgInfo.isPerformReplace()) {
 			if (privateMsgInfo.isiDid()) {
 				holder.footerView.setText(AppContext.getContext().getString(privateMsgInfo.getFromHoldOn() > 0 ? R.string.message_reply_off : R.string.message_reply));
@@ -124,12 +127,12 @@ public class MessageThreadRightAdapter {
 			if (holder.footerView.getVisibility() != View.VISIBLE) {
 				holder.footerView.startAnimation(holder.inAnimation);
 			}
-			convertView.postDelayed(new MessageThreadRightAdapter$2(holder), 2300);
+			convertView.postDelayed(new Anon2(holder), 2300);
 		} else {
 			// INVISIBLE rather than GONE, so the row keeps the footer's space.
 			holder.footerView.setVisibility(View.INVISIBLE);
 		}
-		convertView.setOnClickListener(new MessageThreadRightAdapter$3(fragment));
+		convertView.setOnClickListener(new Anon3(fragment));
 		// Sending shows only the spinner. Failure shows only the tappable title.
 		if (privateMsgInfo.getSendMessageStatus() == SendMessageStatus.Success) {
 			holder.contentContainer.setVisibility(View.GONE);
@@ -151,12 +154,12 @@ public class MessageThreadRightAdapter {
 		// The click listener is cleared for other states because the view is reused across
 		// messages.
 		if (privateMsgInfo.getSendMessageStatus() == SendMessageStatus.Failure) {
-			holder.titleView.setOnClickListener(new MessageThreadRightAdapter$4(fragment, privateMsgInfo));
+			holder.titleView.setOnClickListener(new Anon4(fragment, privateMsgInfo));
 		} else {
 			holder.titleView.setOnClickListener(null);
 		}
 		if (privateMsgInfo.isShowTime()) {
-			holder.subtitleView.setText(Utils.formatMessageTime(privateMsgInfo.getCreateTime()));
+			holder.subtitleView.setText(Utils.formatTime(privateMsgInfo.getCreateTime()));
 			holder.subtitleView.setVisibility(View.VISIBLE);
 		} else {
 			holder.subtitleView.setVisibility(View.GONE);
@@ -172,14 +175,14 @@ public class MessageThreadRightAdapter {
 			Utils.setMessageText(fragment.getActivity(), holder.emojiContentView, privateMsgInfo.getText(), true);
 			holder.emojiContentView.setLayoutParams(params);
 			holder.avatarView.setVisibility(View.GONE);
-			holder.emojiContentView.setOnLongClickListener(new MessageThreadRightAdapter$5(fragment, position, privateMsgInfo));
-			holder.emojiContentView.setOnDoubleClickListener(new MessageThreadRightAdapter$6(fragment, privateMsgInfo, convertView, position));
+			holder.emojiContentView.setOnLongClickListener(new Anon5(fragment, position, privateMsgInfo));
+			holder.emojiContentView.setOnDoubleClickListener(new Anon6(fragment, privateMsgInfo, convertView, position));
 		} else if (privateMsgInfo.getType() == 2 ||
 				privateMsgInfo.getType() == 6) {
 			holder.emojiContentView.setText(null);
 			holder.emojiContentView.setVisibility(View.GONE);
 			holder.avatarView.setVisibility(View.VISIBLE);
-			holder.gestureLayout.setOnDoubleClickListener(new MessageThreadRightAdapter$7(fragment, privateMsgInfo, holder, position));
+			holder.gestureLayout.setOnDoubleClickListener(new Anon7(fragment, privateMsgInfo, holder, position));
 			// && binds tighter than ||. A local URI always takes this branch, and so does an
 			// unsent message with no remote image.
 			if (privateMsgInfo.getSendMessageStatus() != SendMessageStatus.Success && privateMsgInfo.getImage() == null
@@ -302,4 +305,228 @@ public class MessageThreadRightAdapter {
 		}
 		return options;
 	}
+
+/**
+ * Opens the main tab when the user's own mark is tapped. Taps are ignored while the fragment is
+ * recording.
+ */
+private static final class Anon1 implements View.OnClickListener {
+
+	@Override
+	public void onClick(View v) {
+		if (!fragment.isRecording()) {
+			ProfilePhotoListFragment.openMainTab(fragment.getActivity());
+		}
+	}
+
+	Anon1(final MessageThreadFragment messagethreadfragment) {
+		fragment = messagethreadfragment;
+	}
+
+	private final MessageThreadFragment fragment;
+}
+
+/**
+ * Delayed slide-out of the footer. It is skipped if the footer is no longer visible.
+ */
+private static final class Anon2 implements Runnable {
+
+	@Override
+	public void run() {
+		if (viewHolder.footerView.getVisibility() == View.VISIBLE) {
+			viewHolder.footerView.startAnimation(viewHolder.outAnimation);
+		}
+	}
+
+	Anon2(final MessageThreadViewHolder messagethreadviewholder) {
+		viewHolder = messagethreadviewholder;
+	}
+
+	private final MessageThreadViewHolder viewHolder;
+}
+
+/**
+ * Tapping anywhere on the row opens the fragment's input panel.
+ */
+private static final class Anon3 implements View.OnClickListener {
+
+	@Override
+	public void onClick(View v) {
+		fragment.showInputPanel();
+	}
+
+	Anon3(final MessageThreadFragment messagethreadfragment) {
+		fragment = messagethreadfragment;
+	}
+
+	private final MessageThreadFragment fragment;
+}
+
+/**
+ * Resend tap on the title. bind attaches it only while the message status is Failure.
+ */
+private static final class Anon4 implements View.OnClickListener {
+
+	@Override
+	public void onClick(View v) {
+		fragment.resendFailedMessage(info);
+	}
+
+	Anon4(final MessageThreadFragment messagethreadfragment, final PrivateMsgInfo privatemsginfo) {
+		fragment = messagethreadfragment;
+		info = privatemsginfo;
+	}
+
+	private final MessageThreadFragment fragment;
+	private final PrivateMsgInfo info;
+}
+
+/**
+ * Long press on text content. Returning true consumes the event so no click follows. position is
+ * the one captured at bind time.
+ */
+private static final class Anon5 implements View.OnLongClickListener {
+
+	@Override
+	public boolean onLongClick(View v) {
+		fragment.onMessageLongClick(v, position, info);
+		return true;
+	}
+
+	Anon5(final MessageThreadFragment messagethreadfragment, final int i, final PrivateMsgInfo privatemsginfo) {
+		fragment = messagethreadfragment;
+		position = i;
+		info = privatemsginfo;
+	}
+
+	private final MessageThreadFragment fragment;
+	private final PrivateMsgInfo info;
+	private final int position;
+}
+
+/**
+ * Taps on text content. A single tap starts the whisper timer and a double tap opens the message.
+ * position and info are fixed at bind time.
+ */
+private static final class Anon6 extends OnDoubleClickListener {
+
+	@Override
+	public void onSingleTap() {
+		fragment.startWhisperTimer(true, info);
+	}
+
+	@Override
+	public void onDoubleTap() {
+		fragment.onMessageClick(view, position, info);
+	}
+
+	Anon6(final MessageThreadFragment messagethreadfragment, final PrivateMsgInfo privatemsginfo, final View view, final int i) {
+		fragment = messagethreadfragment;
+		info = privatemsginfo;
+		this.view = view;
+		position = i;
+	}
+
+	private final MessageThreadFragment fragment;
+	private final PrivateMsgInfo info;
+	private final int position;
+	private final View view;
+}
+
+/**
+ * Gestures on image content. A single tap starts the whisper timer. A double tap resends a failed
+ * message or otherwise opens the image, and is ignored while recording. onViewClick goes to the
+ * long-click handler.
+ */
+private static final class Anon7 extends OnDoubleClickListener {
+
+	@Override
+	public void onSingleTap() {
+		fragment.startWhisperTimer(true, info);
+	}
+
+	@Override
+	public void onDoubleTap() {
+		if (!fragment.isRecording()) {
+			if (info.getSendMessageStatus() == SendMessageStatus.Failure) {
+				fragment.resendFailedMessage(info);
+			} else {
+				fragment.onMessageClick(viewHolder.avatarView, position, info);
+			}
+		}
+	}
+
+	@Override
+	public void onViewClick(View view) {
+		fragment.onMessageLongClick(view, position, info);
+	}
+
+	Anon7(final MessageThreadFragment messagethreadfragment, final PrivateMsgInfo privatemsginfo, final MessageThreadViewHolder messagethreadviewholder, final int i) {
+		fragment = messagethreadfragment;
+		info = privatemsginfo;
+		viewHolder = messagethreadviewholder;
+		position = i;
+	}
+
+	private final MessageThreadFragment fragment;
+	private final PrivateMsgInfo info;
+	private final int position;
+	private final MessageThreadViewHolder viewHolder;
+}
+
+/**
+ * Shows the footer only once the slide-in ends. bind checks this visibility so it does not restart
+ * the slide-in.
+ */
+private static final class Anon8 implements Animation.AnimationListener {
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if (viewHolder.footerView.getVisibility() != View.VISIBLE) {
+			viewHolder.footerView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	Anon8(final MessageThreadViewHolder messagethreadviewholder) {
+		viewHolder = messagethreadviewholder;
+	}
+
+	private final MessageThreadViewHolder viewHolder;
+}
+
+/**
+ * Hides the footer once the slide-out ends. INVISIBLE keeps its space in the row so the layout
+ * does not jump.
+ */
+private static final class Anon9 implements Animation.AnimationListener {
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if (viewHolder.footerView.getVisibility() == View.VISIBLE) {
+			viewHolder.footerView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	Anon9(final MessageThreadViewHolder messagethreadviewholder) {
+		viewHolder = messagethreadviewholder;
+	}
+
+	private final MessageThreadViewHolder viewHolder;
+}
 }

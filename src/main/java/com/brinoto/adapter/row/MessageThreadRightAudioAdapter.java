@@ -28,6 +28,9 @@ import com.brinoto.utils.ViewUtils;
 import com.brinoto.widget.GestureFrameLayout;
 import com.brinoto.widget.MarkImageView;
 import com.brinoto.widget.MessageHoldStateContainer;
+import android.view.animation.Animation;
+import com.brinoto.activity.MainTabActivity;
+import com.brinoto.listener.OnDoubleClickListener;
 
 /**
  * Binds rows for audio messages sent by the current user. createView must run before bind, because
@@ -70,7 +73,7 @@ public class MessageThreadRightAudioAdapter {
       holder.markView.setImageResource(R.drawable.image_default_avatar);
     }
     // Tapping your own avatar opens the profile tab, except while recording.
-    holder.markView.setOnClickListener(new MessageThreadRightAudioAdapter$1(fragment));
+    holder.markView.setOnClickListener(new Anon1(fragment));
 
 
     if(privateMsg.getAudio() != null ){
@@ -105,7 +108,7 @@ public class MessageThreadRightAudioAdapter {
           holder.titleView.startAnimation(holder.inAnimation);
         }
         // 2300 ms later the tip slides out, but only if it is still visible then.
-        view.postDelayed(new MessageThreadRightAudioAdapter$2(holder), 2300);
+        view.postDelayed(new Anon2(holder), 2300);
       }else{
         holder.titleView.setVisibility(View.INVISIBLE);
       }
@@ -125,9 +128,9 @@ public class MessageThreadRightAudioAdapter {
       }
       // Single tap, double tap and view-click go to three different fragment calls; see the
       // listener class.
-      holder.gestureLayout.setOnDoubleClickListener(new MessageThreadRightAudioAdapter$3(fragment, privateMsg, holder, position));
+      holder.gestureLayout.setOnDoubleClickListener(new Anon3(fragment, privateMsg, holder, position));
 
-      view.setOnClickListener(new MessageThreadRightAudioAdapter$4(fragment));
+      view.setOnClickListener(new Anon4(fragment));
 
       // The length is followed by two apostrophes, so 12 shows as 12''.
       holder.timeView.setText(privateMsg.getAudio().getLength() + "''");
@@ -148,7 +151,7 @@ public class MessageThreadRightAudioAdapter {
       // Resend is wired only while failed. Clearing it otherwise keeps a recycled row from
       // resending a different message.
       if(privateMsg.getSendMessageStatus() == SendMessageStatus.Failure){
-        holder.subtitleView.setOnClickListener(new MessageThreadRightAudioAdapter$5(fragment, privateMsg));
+        holder.subtitleView.setOnClickListener(new Anon5(fragment, privateMsg));
       }else{
         holder.subtitleView.setOnClickListener(null);
       }
@@ -195,15 +198,170 @@ public class MessageThreadRightAudioAdapter {
     holder.iconView = (ImageView) view.findViewById(R.id.thread_icon);
     // At the end of the in-animation the tip is made visible.
     holder.inAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.slide_out_to_left);
-    holder.inAnimation.setAnimationListener(new MessageThreadRightAudioAdapter$6(holder));
+    holder.inAnimation.setAnimationListener(new Anon6(holder));
 
 
     // At the end of the out-animation the tip is made INVISIBLE, so its space is kept.
     holder.outAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.slide_out_to_right);
-    holder.outAnimation.setAnimationListener(new MessageThreadRightAudioAdapter$7(holder));
+    holder.outAnimation.setAnimationListener(new Anon7(holder));
 
     view.setTag(holder);
 
     return view;
   }
+
+/**
+ * Avatar tap opens the profile tab; it is ignored while the fragment is recording.
+ */
+private static final class Anon1 implements View.OnClickListener {
+    final MessageThreadFragment fragment;
+
+    Anon1(MessageThreadFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+      if (!this.fragment.isRecording())
+        MainTabActivity.startProfileTab(this.fragment.getActivity());
+    }
+}
+
+/**
+ * Starts the tip's slide-out only if the tip is still visible (0 is View.VISIBLE).
+ */
+private static final class Anon2 implements Runnable {
+    final PostBubbleViewHolder holder;
+
+    Anon2(PostBubbleViewHolder holder) {
+      this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+      if (this.holder.titleView.getVisibility() == 0)
+        this.holder.titleView.startAnimation(this.holder.outAnimation);
+    }
+}
+
+/**
+ * Bubble gestures. A single tap starts the whisper timer, a double tap is a message click on the
+ * divider, and onViewClick goes to onMessageLongClick.
+ */
+private static final class Anon3 extends OnDoubleClickListener {
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo info;
+    final PostBubbleViewHolder holder;
+    final int position;
+
+    Anon3(MessageThreadFragment fragment, PrivateMsgInfo info,
+				     PostBubbleViewHolder holder, int position) {
+      this.fragment = fragment;
+      this.info = info;
+      this.holder = holder;
+      this.position = position;
+    }
+
+    @Override
+    public void onSingleTap() {
+      this.fragment.startWhisperTimer(true, this.info);
+    }
+
+    @Override
+    public void onDoubleTap() {
+      this.fragment.onMessageClick(this.holder.divider, this.position, this.info);
+    }
+
+    @Override
+    public void onViewClick(View view) {
+      this.fragment.onMessageLongClick(view, this.position, this.info);
+    }
+}
+
+/**
+ * Tapping the row itself shows the fragment's input panel.
+ */
+private static final class Anon4 implements View.OnClickListener {
+    final MessageThreadFragment fragment;
+
+    Anon4(MessageThreadFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+      this.fragment.showInputPanel();
+    }
+}
+
+/**
+ * Attached only to failed messages. Tapping the subtitle resends the message captured at bind
+ * time.
+ */
+private static final class Anon5 implements View.OnClickListener {
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo info;
+
+    Anon5(MessageThreadFragment fragment, PrivateMsgInfo info) {
+      this.fragment = fragment;
+      this.info = info;
+    }
+
+    @Override
+    public void onClick(View view) {
+      this.fragment.resendMessage(this.info);
+    }
+}
+
+/**
+ * After the slide-in ends, sets the tip to visible (0 is View.VISIBLE) so it stays shown once the
+ * animation finishes.
+ */
+private static final class Anon6 implements Animation.AnimationListener {
+    final PostBubbleViewHolder holder;
+
+    Anon6(PostBubbleViewHolder holder) {
+      this.holder = holder;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      if (this.holder.titleView.getVisibility() != 0) {
+        this.holder.titleView.setVisibility(0);
+      }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
+
+/**
+ * After the slide-out ends, hides the tip with INVISIBLE (4), which keeps its space in the layout.
+ */
+private static final class Anon7 implements Animation.AnimationListener {
+    final PostBubbleViewHolder holder;
+
+    Anon7(PostBubbleViewHolder holder) {
+      this.holder = holder;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+      if (this.holder.titleView.getVisibility() == 0)
+        this.holder.titleView.setVisibility(4);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
 }

@@ -43,8 +43,26 @@ public class MessageThreadScreenshotAdapter {
 
     // Tap-to-resend is set only when failed and cleared otherwise, so recycled rows do not resend.
     if (privateMsg.getSendMessageStatus() == SendMessageStatus.Failure)
-      view.setOnClickListener(new MessageThreadScreenshotAdapter$1(fragment, privateMsg));
+      view.setOnClickListener(new Anon1(fragment, privateMsg));
     else
       view.setOnClickListener(null);
   }
+
+/**
+ * Resends the screenshot message when its failed row is tapped.
+ */
+private static final class Anon1 implements View.OnClickListener {
+  final MessageThreadFragment fragment;
+  final PrivateMsgInfo info;
+
+  Anon1(MessageThreadFragment fragment, PrivateMsgInfo info) {
+    this.fragment = fragment;
+    this.info = info;
+  }
+
+  @Override
+  public void onClick(View view) {
+    this.fragment.resendMessage(this.info);
+  }
+}
 }

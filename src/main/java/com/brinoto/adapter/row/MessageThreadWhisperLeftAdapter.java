@@ -15,6 +15,17 @@ import com.brinoto.utils.Utils;
 import com.brinoto.widget.JiemoImageView;
 import com.brinoto.widget.MarkImageView;
 import com.brinoto.widget.MessageHoldStateContainer;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import com.brinoto.audio.AudioPlayerController;
+import com.brinoto.fragment.JiemoUserFragment;
+import com.brinoto.prefs.MessageRedPreferences;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.service.WhisperNotifyController;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.NetworkUtil;
+import com.brinoto.utils.Toaster;
 
 /**
  * Row for whispers received from another user. The message type decides the bubble image and
@@ -38,7 +49,7 @@ public class MessageThreadWhisperLeftAdapter {
 
     // only non-official threads open the sender's profile
     if(!fragment.isOffical()){
-      holder.markView.setOnClickListener(new MessageThreadWhisperLeftAdapter$1(fragment, privateMsg));
+      holder.markView.setOnClickListener(new Anon1(fragment, privateMsg));
     }
     // The colour is reset on every bind because type 6 switches it to the hint colour.
     holder.titleView.setTextColor(AppContext.getContext().getResources().getColor(R.color.text_color));
@@ -71,10 +82,10 @@ public class MessageThreadWhisperLeftAdapter {
     // only one path fires.
     if(privateMsg.getType() == 6){
       holder.dividerView.setOnClickListener(null);
-      holder.dividerView.setOnTouchListener(new MessageThreadWhisperLeftAdapter$2(fragment, privateMsg));
+      holder.dividerView.setOnTouchListener(new Anon2(fragment, privateMsg));
     }else{
       holder.dividerView.setOnTouchListener(null);
-      holder.dividerView.setOnClickListener(new MessageThreadWhisperLeftAdapter$3(fragment, privateMsg, holder, position));
+      holder.dividerView.setOnClickListener(new Anon3(fragment, privateMsg, holder, position));
     }
 
     // Only types 5 and 8 show the hold-state container.
@@ -85,14 +96,14 @@ public class MessageThreadWhisperLeftAdapter {
       holder.holdStateContainer.setVisibility(View.GONE);
     }
     // Long click is wired for every type, including type 6.
-    holder.dividerView.setOnLongClickListener(new MessageThreadWhisperLeftAdapter$4(fragment, position, privateMsg));
+    holder.dividerView.setOnLongClickListener(new Anon4(fragment, position, privateMsg));
     if(privateMsg.isShowTime()){
       holder.timeView.setText(Utils.formatTime(privateMsg.getCreateTime()));
       holder.timeView.setVisibility(View.VISIBLE);
     }else{
       holder.timeView.setVisibility(View.GONE);
     }
-    view.setOnClickListener(new MessageThreadWhisperLeftAdapter$5(fragment));
+    view.setOnClickListener(new Anon5(fragment));
     // Left rows pass true; the right audio row passes false.
     MessageThreadAdapter.bindCountdown(fragment, privateMsg, holder.countView, true);
   }
@@ -114,4 +125,155 @@ public class MessageThreadWhisperLeftAdapter {
     return convertView;
   }
 
+/**
+ * Opens the sender's user page with "user_id" in the bundle, and is ignored while recording.
+ * getFromUser() must be non-null at tap time.
+ */
+private static final class Anon1 implements View.OnClickListener {
+  final MessageThreadFragment fragment;
+  final PrivateMsgInfo info;
+
+  Anon1(MessageThreadFragment fragment, PrivateMsgInfo info) {
+    this.fragment = fragment;
+    this.info = info;
+  }
+
+  @Override
+  public void onClick(View view) {
+    if (!this.fragment.isRecording()) {
+      Bundle bundle = new Bundle();
+      bundle.putString("user_id", this.info.getFromUser().getId());
+      FragmentUtils.startFragmentActivityFromView(this.fragment.getActivity(), JiemoUserFragment.class, bundle, view);
+    }
+  }
+}
+
+/**
+ * On ACTION_DOWN (0) while offline, shows the toast once instead of on every move, and consumes
+ * the event. While recording it consumes the event and does nothing. Otherwise it passes the event
+ * to onWhisperTouch and returns false, so long click still works.
+ */
+private static final class Anon2 implements View.OnTouchListener {
+  final MessageThreadFragment fragment;
+  final PrivateMsgInfo info;
+
+  Anon2(MessageThreadFragment fragment, PrivateMsgInfo info) {
+    this.fragment = fragment;
+    this.info = info;
+  }
+
+  @Override
+  public boolean onTouch(View view, MotionEvent event) {
+    boolean consumed = true;
+    if (!NetworkUtil.checkConnection()) {
+      if (event.getAction() == 0)
+        Toaster.show(this.fragment.getActivity(), 2131165348);
+    }
+    else if (!this.fragment.isRecording()) {
+      this.fragment.onWhisperTouch(this.info, event);
+      consumed = false;
+    }
+
+    return consumed;
+  }
+}
+
+/**
+ * Tapping a whisper bubble shows a toast when offline and is ignored while recording.
+ */
+private static final class Anon3 implements View.OnClickListener {
+  final MessageThreadFragment fragment;
+  final PrivateMsgInfo info;
+  final MessageImageHolder holder;
+  final int position;
+
+  Anon3(MessageThreadFragment fragment, PrivateMsgInfo info,
+				    MessageImageHolder holder, int position) {
+    this.fragment = fragment;
+    this.info = info;
+    this.holder = holder;
+    this.position = position;
+  }
+
+  @Override
+  public void onClick(View view) {
+    if (!NetworkUtil.checkConnection()) {
+      Toaster.show(this.fragment.getActivity(), 2131165348);
+    } else if (!this.fragment.isRecording()) {
+      // Tapping a guided whisper stores a per-user flag, keyed by guide name plus uid; type 5 uses
+      // the text key and type 8 the audio key.
+      if ((this.info.isShowGuide()) && (this.info.getType() == 5)) {
+	Preferences textGuidePreferences = Preferences.get(this.fragment.getActivity());
+	String textGuideKey = "whisper_text_guide" + AuthHelper.getInstance().getUserUid();
+	textGuidePreferences.setBoolean(textGuideKey, true);
+      }
+      if ((this.info.isShowGuide()) && (this.info.getType() == 8)) {
+	Preferences audioGuidePreferences = Preferences.get(this.fragment.getActivity());
+	String audioGuideKey = "whisper_audio_guide" + AuthHelper.getInstance().getUserUid();
+	audioGuidePreferences.setBoolean(audioGuideKey, true);
+      }
+      // 0 is View.VISIBLE, so the countdown view is shown before any branch runs.
+      this.holder.countView.setVisibility(0);
+      // Non-audio whispers go to onMessageClick. Tapping the audio that is already playing stops
+      // it and starts the sender's countdown.
+      if (this.info.getType() != 8) {
+	this.fragment.onMessageClick(view, this.position, this.info);
+      } else if (AudioPlayerController.getIntance().isCurrentAudio(this.info.getAudio())) {
+	AudioPlayerController.getIntance().stopPlayer();
+	WhisperNotifyController.getInstance().startCountDown(this.info.getFromUser().getId(), this.info);
+      } else {
+	// Any other audio tap marks the message read, clears its red flag by audio id, and plays it.
+	this.info.setUnread(false);
+	// Without audio, the message is still marked read and shown as a whisper, but nothing plays.
+	if ((this.info != null) && (this.info.getAudio() != null)) {
+	  MessageRedPreferences redPreferences = MessageRedPreferences.getInstance(AppContext.getContext());
+	  String audioId = this.info.getAudio().getId();
+	  redPreferences.setFlag(audioId, false);
+	  AudioPlayerController.getIntance().playAudio(this.info.getAudio());
+	}
+	this.info.setShowWhisper(true);
+	// Refreshes the whole list so the rebind picks up the unread and showWhisper changes.
+	this.fragment.getAdapter().notifyDataSetChanged();
+      }
+    }
+  }
+}
+
+/**
+ * A long click on any whisper bubble goes to onMessageLongClick. Returning true consumes it, so no
+ * click follows.
+ */
+private static final class Anon4 implements View.OnLongClickListener {
+  final MessageThreadFragment fragment;
+  final int position;
+  final PrivateMsgInfo info;
+
+  Anon4(MessageThreadFragment fragment, int position, PrivateMsgInfo info) {
+    this.fragment = fragment;
+    this.position = position;
+    this.info = info;
+  }
+
+  @Override
+  public boolean onLongClick(View view) {
+    this.fragment.onMessageLongClick(view, this.position, this.info);
+    return true;
+  }
+}
+
+/**
+ * Tapping the row itself shows the fragment's input panel.
+ */
+private static final class Anon5 implements View.OnClickListener {
+  final MessageThreadFragment fragment;
+
+  Anon5(MessageThreadFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    this.fragment.showInputPanel();
+  }
+}
 }

@@ -20,6 +20,11 @@ import com.brinoto.service.AuthHelper;
 import com.brinoto.utils.Utils;
 import com.brinoto.widget.JiemoImageView;
 import com.brinoto.widget.MarkImageView;
+import android.view.MotionEvent;
+import com.brinoto.activity.MainTabActivity;
+import com.brinoto.audio.AudioPlayerController;
+import com.brinoto.prefs.MessageRedPreferences;
+import com.brinoto.service.WhisperNotifyController;
 
 /**
  * Row binder for the sender's own whisper messages. createView builds a row and its holder;
@@ -69,7 +74,7 @@ public class MessageThreadWhisperRightAdapter {
 
         // Tapping the avatar opens the own profile tab, except in an official thread.
         if(!fragment.isOffical()) {
-            holder.avatar.setOnClickListener(new MessageThreadWhisperRightAdapter$1(fragment));
+            holder.avatar.setOnClickListener(new Anon1(fragment));
         }
 
         // Types other than 5 to 8 leave the icon and body as the recycled row had them.
@@ -102,7 +107,7 @@ public class MessageThreadWhisperRightAdapter {
                 // The retry listener is cleared unless sending failed, so a recycled row cannot
                 // resend another message.
                 if(message.getSendMessageStatus() == SendMessageStatus.Failure) {
-                    holder.retry.setOnClickListener(new MessageThreadWhisperRightAdapter$2(fragment, message));
+                    holder.retry.setOnClickListener(new Anon2(fragment, message));
                 }
                 else {
                     holder.retry.setOnClickListener(null);
@@ -130,25 +135,168 @@ public class MessageThreadWhisperRightAdapter {
         // cleared so a recycled row keeps only one.
         if(message.getType() == 6) {
             holder.contentLayout.setOnClickListener(null);
-            holder.contentLayout.setOnTouchListener(new MessageThreadWhisperRightAdapter$3(fragment, message));
+            holder.contentLayout.setOnTouchListener(new Anon3(fragment, message));
         }
         else {
             holder.contentLayout.setOnTouchListener(null);
-            holder.contentLayout.setOnClickListener(new MessageThreadWhisperRightAdapter$4(fragment, holder, message, listpos));
+            holder.contentLayout.setOnClickListener(new Anon4(fragment, holder, message, listpos));
         }
 
-        holder.contentLayout.setOnLongClickListener(new MessageThreadWhisperRightAdapter$5(fragment, listpos, message));
+        holder.contentLayout.setOnLongClickListener(new Anon5(fragment, listpos, message));
 
         if(message.isShowTime()) {
-            holder.createTime.setText(Utils.formatCreateTime(message.getCreateTime()));
+            holder.createTime.setText(Utils.formatTime(message.getCreateTime()));
             holder.createTime.setVisibility(View.VISIBLE);
         } else {
             holder.createTime.setVisibility(View.GONE);
         }
 
         // A tap on the row outside the content opens the input panel.
-        convertView.setOnClickListener(new MessageThreadWhisperRightAdapter$6(fragment));
+        convertView.setOnClickListener(new Anon6(fragment));
         // Passes false where the image row passes !message.isMine().
         MessageThreadAdapter.bindCountdown(fragment, message, holder.remainTime, false);
     }
+
+/**
+ * Avatar tap that opens the profile tab. Taps during a recording are ignored.
+ */
+private static final class Anon1 implements View.OnClickListener {
+
+    Anon1(final MessageThreadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!fragment.isRecording())
+            MainTabActivity.startProfileTab(fragment.getActivity());
+    }
+
+    final MessageThreadFragment fragment;
+}
+
+/**
+ * Resends a failed message. Taps during a recording are ignored.
+ */
+private static final class Anon2 implements View.OnClickListener {
+
+    Anon2(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
+        this.fragment = fragment;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!fragment.isRecording())
+            fragment.retryMessage(message);
+    }
+
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo message;
+}
+
+/**
+ * Forwards every touch on a type 6 row to the fragment.
+ */
+private static final class Anon3 implements View.OnTouchListener {
+
+    Anon3(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
+        this.fragment = fragment;
+        this.message = message;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        fragment.onWhisperTouch(message, motionevent);
+        // Returning false leaves the event unconsumed, so the long-click listener on the same view
+        // still fires.
+        return false;
+    }
+
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo message;
+}
+
+/**
+ * Content tap for non-type-6 rows. Taps during a recording are ignored.
+ */
+private static final class Anon4 implements View.OnClickListener {
+
+    Anon4(final MessageThreadFragment fragment, final PostImageHolder holder, final PrivateMsgInfo message, final int listpos) {
+        this.fragment = fragment;
+        this.holder = holder;
+        this.message = message;
+        this.listpos = listpos;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!fragment.isRecording()) {
+            // Shows "8" at once, before the countdown updates the text.
+            holder.remainTime.setText("8");
+            holder.remainTime.setVisibility(View.VISIBLE);
+            // Type 8 branches read message.getAudio(), so that must be non-null for them.
+            if (message.getType() != 8) {
+                WhisperNotifyController.getInstance().startCountDown(message.getToUser().getId(), message);
+                fragment.onMessageClick(view, listpos, message);
+            } else if (AudioPlayerController.getIntance().isCurrentAudio(message.getAudio())) {
+                AudioPlayerController.getIntance().stopPlayer();
+                WhisperNotifyController.getInstance().startCountDown(message.getToUser().getId(), message);
+            } else {
+                // Otherwise it marks the message read, clears the stored flag keyed by the audio
+                // id, plays the audio and refreshes every row.
+                message.setUnread(false);
+                MessageRedPreferences.getInstance(AppContext.getContext()).setFlag(message.getAudio().getId(), false);
+                AudioPlayerController.getIntance().playAudio(message.getAudio());
+                message.setShowWhisper(true);
+                fragment.getAdapter().notifyDataSetChanged();
+            }
+        }
+    }
+
+    final MessageThreadFragment fragment;
+    final PostImageHolder holder;
+    final PrivateMsgInfo message;
+    final int listpos;
+}
+
+/**
+ * Long press forwards the row position and message to the fragment.
+ */
+private static final class Anon5 implements View.OnLongClickListener {
+
+    Anon5(final MessageThreadFragment fragment, final int listpos, final PrivateMsgInfo message) {
+        this.fragment = fragment;
+        this.listpos = listpos;
+        this.message = message;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        fragment.onMessageLongClick(view, listpos, message);
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+
+    final MessageThreadFragment fragment;
+    final int listpos;
+    final PrivateMsgInfo message;
+}
+
+/**
+ * A tap on the row background opens the input panel.
+ */
+private static final class Anon6 implements View.OnClickListener {
+
+    Anon6(final MessageThreadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.showInputPanel();
+    }
+
+    final MessageThreadFragment fragment;
+}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.adapter.MessageThreadAdapter;
-import com.brinoto.cache.JiemoImageCache$WhereToObtainType;
+import com.brinoto.cache.JiemoImageCache;
 import com.brinoto.fragment.MessageThreadFragment;
 import com.brinoto.model.ImageInfo;
 import com.brinoto.model.ImageSize;
@@ -24,6 +24,10 @@ import com.brinoto.utils.ViewUtils;
 import com.brinoto.widget.GifMovieImageView;
 import com.brinoto.widget.JiemoImageView;
 import com.brinoto.widget.MarkImageView;
+import android.os.Bundle;
+import com.brinoto.fragment.JiemoUserFragment;
+import com.brinoto.fragment.ProfilePhotoListFragment;
+import com.brinoto.utils.FragmentUtils;
 
 /**
  * Row binder for image and GIF messages, with one layout for each side.
@@ -59,7 +63,7 @@ public class MessageThreadWuyaImageAdapter {
     public static void bindView(final MessageThreadFragment fragment, View convertView, final PrivateMsgInfo message, final int listpos, long listrowid, boolean isLeft) {
         final GifImageHolder holder = (GifImageHolder) convertView.getTag();
         if (message.isShowTime()) {
-            holder.createTime.setText(Utils.formatCreateTime(message.getCreateTime()));
+            holder.createTime.setText(Utils.formatTime(message.getCreateTime()));
             holder.createTime.setVisibility(View.VISIBLE);
         } else {
             holder.createTime.setVisibility(View.GONE);
@@ -83,7 +87,7 @@ public class MessageThreadWuyaImageAdapter {
         // The read marker appears only on the right side, after a successful send.
         holder.unread.setVisibility(!isLeft && message.getSendMessageStatus() == SendMessageStatus.Success ? View.VISIBLE : View.GONE);
         holder.unread.setImageResource(message.isUnread() ? R.drawable.unread_notify : R.drawable.selected_notify);
-        MessageThreadWuyaImageAdapter$1 headListener = new MessageThreadWuyaImageAdapter$1(fragment, message);
+        Anon1 headListener = new Anon1(fragment, message);
 
         // The avatar is clickable for own messages always, and for others only outside official
         // threads.
@@ -124,7 +128,7 @@ public class MessageThreadWuyaImageAdapter {
             lp.addRule(message.isMine() ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
             if (message.isMine()) {
                 if (message.getSendMessageStatus() == SendMessageStatus.Failure) {
-                    holder.retry.setOnClickListener(new MessageThreadWuyaImageAdapter$2(fragment, message));
+                    holder.retry.setOnClickListener(new Anon2(fragment, message));
                     holder.retry.setVisibility(View.VISIBLE);
                 } else {
                     holder.retry.setOnClickListener(null);
@@ -145,7 +149,7 @@ public class MessageThreadWuyaImageAdapter {
                 holder.gifImage.reset();
                 holder.gifImage.getLayoutParams().height = 0;
                 holder.gifImage.setVisibility(View.GONE);
-                holder.image.setWhereToObtainType(JiemoImageCache$WhereToObtainType.Assets);
+                holder.image.setWhereToObtainType(JiemoImageCache.WhereToObtainType.Assets);
                 // A gray placeholder shows until the image loads.
                 holder.image.setOriginalDrawable(new ColorDrawable(AppContext.getContext().getResources().getColor(R.color.gray)));
                 // Requests the image at the clamped dimensions.
@@ -155,10 +159,97 @@ public class MessageThreadWuyaImageAdapter {
             }
 
             // The same long-press handler serves whichever image view is showing.
-            MessageThreadWuyaImageAdapter$3 longclickListener = new MessageThreadWuyaImageAdapter$3(fragment, listpos, message);
+            Anon3 longclickListener = new Anon3(fragment, listpos, message);
             holder.gifImage.setOnLongClickListener(longclickListener);
             holder.image.setOnLongClickListener(longclickListener);
-            convertView.setOnClickListener(new MessageThreadWuyaImageAdapter$4(fragment));
+            convertView.setOnClickListener(new Anon4(fragment));
         }
     }
+
+/**
+ * Avatar tap. Own messages open the own photo list tab, others open that user's page. Taps during
+ * a recording are ignored.
+ */
+private static final class Anon1 implements View.OnClickListener {
+
+    Anon1(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
+        this.fragment = fragment;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!fragment.isRecording())
+            if (message.isMine()) {
+                ProfilePhotoListFragment.openMainTab(fragment.getActivity());
+            } else {
+                final Bundle bundle = new Bundle();
+                // The user page reads the id under the "user_id" key.
+                bundle.putString("user_id", message.getFromUser().getId());
+                FragmentUtils.startFragmentActivityFromView(fragment.getActivity(), JiemoUserFragment.class, bundle, view);
+            }
+    }
+
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo message;
+}
+
+/**
+ * Resends a failed image message. This handler has no recording check.
+ */
+private static final class Anon2 implements View.OnClickListener {
+
+    Anon2(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
+        this.fragment = fragment;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.retryMessage(message);
+    }
+
+    final MessageThreadFragment fragment;
+    final PrivateMsgInfo message;
+}
+
+/**
+ * Long press on either image view forwards the position and message to the fragment.
+ */
+private static final class Anon3 implements View.OnLongClickListener {
+
+    Anon3(final MessageThreadFragment fragment, final int listpos, final PrivateMsgInfo message) {
+        this.fragment = fragment;
+        this.listpos = listpos;
+        this.message = message;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        fragment.onMessageLongClick(view, listpos, message);
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+
+    final MessageThreadFragment fragment;
+    final int listpos;
+    final PrivateMsgInfo message;
+}
+
+/**
+ * A tap on the row outside the image opens the input panel.
+ */
+private static final class Anon4 implements View.OnClickListener {
+
+    Anon4(final MessageThreadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.showInputPanel();
+    }
+
+    final MessageThreadFragment fragment;
+}
 }

@@ -16,6 +16,21 @@ import com.brinoto.utils.Utils;
 import com.brinoto.utils.ViewUtils;
 import com.brinoto.widget.HeartBreakView;
 import com.brinoto.widget.JiemoTransLoadingImageView;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.support.v4.app.LoaderManager;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.request.FavRequest;
+import com.brinoto.fragment.GuideUploadImageFragment;
+import com.brinoto.fragment.PostDetailFragment;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.UserInfo;
+import com.brinoto.utils.CollectionUtils;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.widget.JiemoDialogBuilder;
 
 /**
  * Static helpers that build and fill one mood-history list row; per-row views live in the holder
@@ -51,7 +66,7 @@ public class MoodHistoryRowAdapter{
                                 final PostInfo post,
                                 final int position,
                                 final OnRowAdapterClickListener<PostInfo> listener,
-                                final MoodHistoryRowAdapter$OnPostFavListener favListener) {
+                                final OnPostFavListener favListener) {
         if(post == null || post.getMoodTemplate() == null) {
             return;
         }
@@ -66,14 +81,14 @@ public class MoodHistoryRowAdapter{
         // A comment count of zero or less shows a fixed string instead of a number.
         holder.countView.setText(storedPost.getCommentCount() > 0 ?
                 String.valueOf(storedPost.getCommentCount()) : fragment.getString(2131165320));
-        holder.contentView.setText(Utils.formatRelativeTime(post.getCreateTime(), AppContext.getContext()));
+        holder.contentView.setText(Utils.formatTime(post.getCreateTime(), AppContext.getContext()));
         bindFavCount(holder.timeView, storedPost);
         // Row taps and comment-count taps both open the detail screen with the passed post; only
         // the flags differ.
-        rowView.setOnClickListener(new MoodHistoryRowAdapter$1(fragment, post));
-        holder.countView.setOnClickListener(new MoodHistoryRowAdapter$2(fragment, post));
-        rowView.setOnLongClickListener(new MoodHistoryRowAdapter$3(listener, storedPost, position));
-        holder.timeView.setOnClickListener(new MoodHistoryRowAdapter$4(storedPost, holder, favListener, fragment, post, position));
+        rowView.setOnClickListener(new Anon1(fragment, post));
+        holder.countView.setOnClickListener(new Anon2(fragment, post));
+        rowView.setOnLongClickListener(new Anon3(listener, storedPost, position));
+        holder.timeView.setOnClickListener(new Anon4(storedPost, holder, favListener, fragment, post, position));
     }
 
     /**
@@ -87,4 +102,226 @@ public class MoodHistoryRowAdapter{
         textView.setText(storedPost.getFavCount() > 0 ?
                 String.valueOf(storedPost.getFavCount()) : AppContext.getContext().getString(2131165404));
     }
+
+/**
+ * Opens the post detail screen for the tapped row, with both flags false.
+ */
+private static final class Anon1
+  implements View.OnClickListener
+{
+  final BaseListFragment fragment;
+  final PostInfo info;
+
+  Anon1(BaseListFragment fragment, PostInfo info)
+  {
+    this.fragment = fragment;
+    this.info = info;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    PostDetailFragment.start(fragment.getActivity(), info, false, false);
+  }
+}
+
+/**
+ * A tap on the comment count opens the same detail screen, with the first flag true.
+ */
+private static final class Anon2
+  implements View.OnClickListener
+{
+  final BaseListFragment fragment;
+  final PostInfo info;
+
+  Anon2(BaseListFragment fragment, PostInfo info)
+  {
+    this.fragment = fragment;
+    this.info = info;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    PostDetailFragment.start(fragment.getActivity(), info, true, false);
+  }
+}
+
+/**
+ * Long-press handler. It always returns true, so the press is consumed even when no listener was
+ * given.
+ */
+private static final class Anon3
+  implements View.OnLongClickListener
+{
+  final OnRowAdapterClickListener listener;
+  final PostInfo info;
+  final int position;
+
+  Anon3(OnRowAdapterClickListener listener, PostInfo info, int position)
+  {
+    this.listener = listener;
+    this.info = info;
+    this.position = position;
+  }
+
+  @Override
+  public boolean onLongClick(View view)
+  {
+    if (listener != null)
+      listener.onRowLongClick(view, info, position);
+    return true;
+  }
+}
+
+/**
+ * Fav toggle on the count view. It holds the storedPost, holder and position captured at bind
+ * time.
+ */
+private static final class Anon4
+  implements View.OnClickListener
+{
+  final PostInfo storedPost;
+  final LoadingHeartHolder holder;
+  final OnPostFavListener favListener;
+  final BaseListFragment fragment;
+  final PostInfo post;
+  final int position;
+
+  Anon4(PostInfo storedPost, LoadingHeartHolder holder, OnPostFavListener favListener, BaseListFragment fragment, PostInfo post, int position)
+  {
+    this.storedPost = storedPost;
+    this.holder = holder;
+    this.favListener = favListener;
+    this.fragment = fragment;
+    this.post = post;
+    this.position = position;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // Read before the toggle, because the effect played and the request path both depend on the
+    // old state.
+    boolean faved = storedPost.isFaved();
+    if (faved)
+      holder.heartBreakView.startAnimation();
+    else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && favListener != null)
+      favListener.onFavClick(holder.timeView);
+    // Toggle right away; the callbacks correct or revert it
+    storedPost.setFavCount((faved ? -1 : 1) + storedPost.getFavCount());
+    storedPost.setFaved(!faved);
+    MoodHistoryRowAdapter.bindFavCount(holder.timeView, storedPost);
+    // The pre-click state is passed, so a post that was faved is sent to unfav.
+    new Anon4_2(this, fragment.getActivity(), fragment.getLoaderManager(), new Anon4_1(this), faved)
+      .favorPost(storedPost.getId());
+  }
+
+/**
+ * Callbacks for the fav or unfav request started by Anon4.
+ */
+private static final class Anon4_1 extends AbstractStreamingApiCallbacks<BaseResponse<UserInfo>>
+{
+    final Anon4 parent;
+
+    Anon4_1(Anon4 parent)
+    {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    protected void onResponse(ApiResponse<BaseResponse<UserInfo>> response)
+    {
+        // Undo the toggle applied on click
+        boolean faved = parent.storedPost.isFaved();
+        // Flipping once more restores the state before the click. For example, a fav that raised 3
+        // to 4 is set back to 3 and unfaved.
+        parent.storedPost.setFavCount((faved ? -1 : 1) + parent.storedPost.getFavCount());
+        parent.storedPost.setFaved(!faved);
+        MoodHistoryRowAdapter.bindFavCount(parent.holder.timeView, parent.storedPost);
+        if (Utils.handlePostDeleted(parent.post, response.getMetaCode()))
+        {
+            // A deleted post is removed at the position captured at bind time, not at its current
+            // position.
+            parent.fragment.getAdapter().removeItem(parent.position);
+            parent.fragment.getAdapter().notifyDataSetChanged();
+        }
+        else if (response.getMetaCode() == 40039)
+        {
+            new JiemoDialogBuilder(parent.fragment.getActivity()).setTitle(2131166004).setMessage(2131166001).setPositiveButton(2131166003, new Anon4_1_1(this)).setNegativeButton(2131166002, null).create().show();
+        }
+        else
+        {
+            ResponseMessage.showResponseError(parent.fragment.getActivity(), response);
+        }
+    }
+
+    @Override
+    protected void onSuccess2(BaseResponse<UserInfo> response)
+    {
+        // The count is replaced by the size of the returned user list, and an empty list means 0.
+        // isFaved keeps the value set on click.
+        if (CollectionUtils.isEmpty(response.getItems()))
+            parent.storedPost.setFavCount(0);
+        else
+            parent.storedPost.setFavCount(response.getItems().size());
+        MoodHistoryRowAdapter.bindFavCount(parent.holder.timeView, parent.storedPost);
+    }
+
+/**
+ * Positive-button action of the dialog shown for meta code 40039. It opens
+ * GuideUploadImageFragment from the fragment's activity.
+ */
+private static final class Anon4_1_1
+  implements DialogInterface.OnClickListener
+{
+  final Anon4_1 parent;
+
+  Anon4_1_1(Anon4_1 parent)
+  {
+    this.parent = parent;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialogInterface, int which)
+  {
+    FragmentUtils.startFragmentActivityFromView(parent.parent.fragment.getActivity(), GuideUploadImageFragment.class, null, null);
+  }
+}
+}
+
+/**
+ * FavRequest whose endpoint depends on the fav state before the click: a faved post goes to unfav,
+ * any other post to fav.
+ */
+private static final class Anon4_2 extends FavRequest
+{
+    final Anon4 parent;
+    final boolean isFaved;
+
+    Anon4_2(Anon4 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, boolean isFaved)
+    {
+        super(context, loaderManager, callbacks);
+        this.parent = parent;
+        this.isFaved = isFaved;
+    }
+
+    @Override
+    protected String getPath()
+    {
+        if (isFaved)
+            return "post/unfav";
+        return "post/fav";
+    }
+}
+}
+
+/**
+ * Receives the count view when an unfaved post is tapped on a version above Honeycomb.
+ */
+public abstract interface OnPostFavListener
+{
+  public abstract void onFavClick(View view);
+}
 }

@@ -10,6 +10,9 @@ import com.brinoto.model.ImageSize;
 import com.brinoto.model.UserInfo;
 import com.brinoto.utils.Utils;
 import com.brinoto.widget.CircleImageView;
+import android.os.Bundle;
+import com.brinoto.fragment.JiemoUserFragment;
+import com.brinoto.utils.FragmentUtils;
 
 /**
  * Row helpers for a list of FollowerInfo entries, each showing one user.
@@ -60,6 +63,31 @@ public class PhotoFavListRowAdapter{
         }
 
         holder.contentView.setText(user.getName());
-        rowView.setOnClickListener(new PhotoFavListRowAdapter$1(user, context));
+        rowView.setOnClickListener(new Anon1(user, context));
     }
+
+/**
+ * Opens the tapped user's profile with JiemoUserFragment. It passes the id under "user_id" and the
+ * row as the source view.
+ */
+private static final class Anon1
+  implements View.OnClickListener
+{
+  final UserInfo user;
+  final Context context;
+
+  Anon1(UserInfo user, Context context)
+  {
+    this.user = user;
+    this.context = context;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    Bundle bundle = new Bundle();
+    bundle.putString("user_id", user.getId());
+    FragmentUtils.startFragmentActivityFromView(context, JiemoUserFragment.class, bundle, view);
+  }
+}
 }

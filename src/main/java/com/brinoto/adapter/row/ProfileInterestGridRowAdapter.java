@@ -10,6 +10,8 @@ import com.brinoto.listener.OnProfileInterestLongClickListener;
 import com.brinoto.model.ImageSize;
 import com.brinoto.model.InterestInfo;
 import com.brinoto.widget.CircleImageView;
+import com.brinoto.fragment.AddInterestGuideFragment;
+import com.brinoto.utils.FragmentUtils;
 
 public class ProfileInterestGridRowAdapter {
 
@@ -27,7 +29,7 @@ public class ProfileInterestGridRowAdapter {
     public static View createView(Context context) {
         View rowView = LayoutInflater.from(context).inflate(2130903204,
                 null);
-        ProfileInterestGridRowAdapter$ViewHolder holder = new ProfileInterestGridRowAdapter$ViewHolder();
+        ViewHolder holder = new ViewHolder();
         holder.label = (TextView) rowView.findViewById(2131624152);
         holder.avatar = (CircleImageView) rowView.findViewById(2131624153);
         rowView.setTag(holder);
@@ -40,7 +42,7 @@ public class ProfileInterestGridRowAdapter {
      */
     public static void bindView(View rowView, ProfileInterestGridAdapter adapter,
             InterestInfo info, final int position) {
-        ProfileInterestGridRowAdapter$ViewHolder holder = (ProfileInterestGridRowAdapter$ViewHolder) rowView.getTag();
+        ViewHolder holder = (ViewHolder) rowView.getTag();
         holder.label.setText(info.getName());
         holder.label.setVisibility(View.VISIBLE);
         holder.avatar.setUrl(info.getThumb().getUrl(ImageSize.Image_200));
@@ -52,10 +54,39 @@ public class ProfileInterestGridRowAdapter {
      * opens AddInterestGuideFragment. It also clears long-press.
      */
     public static void resetView(View rowView) {
-        ProfileInterestGridRowAdapter$ViewHolder holder = (ProfileInterestGridRowAdapter$ViewHolder) rowView.getTag();
+        ViewHolder holder = (ViewHolder) rowView.getTag();
         holder.avatar.setImageResource(2130837824);
-        holder.avatar.setOnClickListener(new ProfileInterestGridRowAdapter$1(rowView));
+        holder.avatar.setOnClickListener(new Anon1(rowView));
         holder.avatar.setOnLongClickListener(null);
         holder.label.setText(2131165646);
     }
+
+/**
+ * Launches the add screen from the row view's context, with the tapped avatar as the source view.
+ */
+private static final class Anon1
+  implements View.OnClickListener
+{
+  final View rowView;
+
+  Anon1(View rowView)
+  {
+    this.rowView = rowView;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    FragmentUtils.startFragmentActivityFromView(rowView.getContext(), AddInterestGuideFragment.class, null, view);
+  }
+}
+
+/**
+ * Cached child views of one interest cell, kept as the row view's tag.
+ */
+public static class ViewHolder
+{
+  public CircleImageView avatar;
+  public TextView label;
+}
 }

@@ -15,6 +15,22 @@ import com.brinoto.model.RecommendUserInfo;
 import com.brinoto.model.UserInfo;
 import com.brinoto.widget.CircleImageView;
 import com.brinoto.widget.JiemoDialogBuilder;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import com.brinoto.AppContext;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.ApiResponseCode;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.api.request.SimpleRequest;
+import com.brinoto.fragment.JiemoUserFragment;
+import com.brinoto.model.Meta;
+import com.brinoto.push.PushType;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.FragmentUtils;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.Toaster;
 
 /**
  * Static helpers that build and bind recommended-user rows. Each row keeps its child views in a
@@ -22,14 +38,14 @@ import com.brinoto.widget.JiemoDialogBuilder;
  */
 public class RecommendUserRowAdapter{
     /**
-     * Offers to send an invite to userId. Confirming runs RecommendUserRowAdapter$4, and cancel
+     * Offers to send an invite to userId. Confirming runs Anon4, and cancel
      * only dismisses the dialog.
      */
     static void showSendMessageDialog(final Fragment fragment, final String userId) {
         JiemoDialogBuilder jiemoDialogBuilder = new JiemoDialogBuilder(fragment.getActivity());
         jiemoDialogBuilder.setMessage(R.string.send_wechat_invite)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.send_wechat_invite_confirm, new RecommendUserRowAdapter$4(fragment, userId))
+                .setPositiveButton(R.string.send_wechat_invite_confirm, new Anon4(fragment, userId))
                 .create().show();
     }
 
@@ -67,7 +83,7 @@ public class RecommendUserRowAdapter{
                                int coldIndex,
                                boolean next,
                                String type,
-                               RecommendUserRowAdapter$OnAlohaClickListener listener) {
+                               OnAlohaClickListener listener) {
         // Bind the view with the event.
         final UserCardHolder userCardHolder = (UserCardHolder) view.getTag();
         // The returned source type is dropped here; only the icon is set, and bindUserInfo then
@@ -121,7 +137,7 @@ public class RecommendUserRowAdapter{
                                         int coldIndex,
                                         boolean next,
                                         String type,
-                                        RecommendUserRowAdapter$OnAlohaClickListener listener){
+                                        OnAlohaClickListener listener){
         // Bind the view with the event.
         final UserCardHolder userCardHolder = (UserCardHolder) view.getTag();
 
@@ -190,7 +206,7 @@ public class RecommendUserRowAdapter{
             // getAvatar() and getSchool() are dereferenced directly, so a non-null user must have
             // both.
             card.avatarView.setUrl(user.getAvatar().getUrl(ImageSize.Image_200));
-            card.leftLayout.setOnClickListener(new RecommendUserRowAdapter$1(user, fragment));
+            card.leftLayout.setOnClickListener(new Anon1(user, fragment));
             card.ageView.setText(user.getName());
             card.nameView.setText(user.getSchool().getName());
 
@@ -593,10 +609,10 @@ public class RecommendUserRowAdapter{
      * Posts a greet to userId through $3. $2 handles the result, updating contentView and
      * notifying listener on success.
      */
-    static void sendGreet(Fragment fragment, RecommendUserInfo userInfo, String userId, TextView contentView, RecommendUserRowAdapter$OnAlohaClickListener listener) {
+    static void sendGreet(Fragment fragment, RecommendUserInfo userInfo, String userId, TextView contentView, OnAlohaClickListener listener) {
 
-        new RecommendUserRowAdapter$3(fragment.getActivity(), fragment.getLoaderManager(),
-                new RecommendUserRowAdapter$2(contentView, fragment, listener, userInfo, userId)).sendToUser(userId);
+        new Anon3(fragment.getActivity(), fragment.getLoaderManager(),
+                new Anon2(contentView, fragment, listener, userInfo, userId)).sendToUser(userId);
 
     }
 
@@ -604,13 +620,276 @@ public class RecommendUserRowAdapter{
      * Shows nothing for a null or empty userId. Confirming sends the default greeting text through
      * $5.
      */
-    static void showGreetTextDialog(final Fragment fragment, final String userId, RecommendUserRowAdapter$OnAlohaClickListener listener){
+    static void showGreetTextDialog(final Fragment fragment, final String userId, OnAlohaClickListener listener){
         if (!TextUtils.isEmpty(userId)) {
-            RecommendUserRowAdapter$5 confirm = new RecommendUserRowAdapter$5(userId, fragment);
+            Anon5 confirm = new Anon5(userId, fragment);
             JiemoDialogBuilder jiemoDialogBuilder = new JiemoDialogBuilder(fragment.getActivity());
             jiemoDialogBuilder.setMessage(R.string.dialog_send_greet_text)
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.j_save_yes, confirm).create().show();
         }
     }
+
+/**
+ * Opens the profile of the user captured at bind time. A new instance is set on each bind, so
+ * recycled rows do not open a stale user.
+ */
+private static final class Anon1 implements View.OnClickListener {
+    final UserInfo user;
+    final Fragment fragment;
+
+    Anon1(final UserInfo userInfo, final Fragment fragment) {
+        this.user = userInfo;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        final Bundle args = new Bundle();
+        args.putInt("from_send", 3);
+        args.putString("user_id", this.user.getId());
+        args.putBoolean("isFromWhere", true);
+        FragmentUtils.startFragmentActivityFromView(this.fragment.getActivity(), JiemoUserFragment.class, args, v);
+    }
+}
+
+/**
+ * Handles the greet request's result for one row's add-friend button. listener must be non-null
+ * because it is called on success.
+ */
+private static final class Anon2 extends AbstractApiCallbacks<Meta> {
+    final TextView view;
+    final Fragment fragment;
+    final OnAlohaClickListener listener;
+    final RecommendUserInfo info;
+    final String userId;
+
+    Anon2(TextView view, Fragment fragment, OnAlohaClickListener listener,
+            RecommendUserInfo info, String userId) {
+        this.view = view;
+        this.fragment = fragment;
+        this.listener = listener;
+        this.info = info;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onLoadStart() {
+        super.onLoadStart();
+        // Blocks repeat taps while the request is in flight. onResponse makes the view clickable
+        // again.
+        Anon2.this.view.setClickable(false);
+    }
+
+    @Override
+    protected void onSuccess2(final Meta meta) {
+        Anon2.this.view.setBackgroundResource(2131558512);
+        Anon2.this.view.setText(Anon2.this.fragment.getString(R.string.send_success));
+        Anon2.this.view.setTextColor(Anon2.this.fragment.getResources().getColor(R.color.SE_t1));
+        Anon2.this.view.setTextSize(2, 12.0f);
+        Anon2.this.view.setOnClickListener(null);
+        Toaster.show(Anon2.this.fragment.getActivity(), R.string.add_success);
+        Anon2.this.listener.onAlohaClick(Anon2.this.info);
+        final Bundle args = new Bundle();
+        args.putString("user_id", Anon2.this.userId);
+        args.putBoolean("noAnimation", true);
+        FragmentUtils.startFragmentActivityFromView(Anon2.this.fragment.getActivity(), JiemoUserFragment.class, args, null);
+    }
+
+    @Override
+    protected void onResponse(final ApiResponse<Meta> response) {
+        super.onResponse(response);
+        if (response.getMetaCode() == ApiResponseCode.ERROR_40044 && !TextUtils.isEmpty(response.getErrorMessage())) {
+            new JiemoDialogBuilder(Anon2.this.fragment.getActivity()).setMessage(response.getErrorMessage()).setPositiveButton(R.string.confirm, null).create().show();
+        } else if (response.getMetaCode() == ApiResponseCode.ERROR_40049) {
+            RecommendUserRowAdapter.showSendMessageDialog(Anon2.this.fragment, Anon2.this.userId);
+        } else if (response.getMetaCode() == ApiResponseCode.ERROR_40048) {
+            RecommendUserRowAdapter.showGreetTextDialog(Anon2.this.fragment, Anon2.this.userId, Anon2.this.listener);
+        } else {
+            ResponseMessage.showResponseError(AppContext.getContext(), response);
+        }
+        // Runs for every code, so the view can be tapped again after an error.
+        Anon2.this.view.setClickable(true);
+    }
+}
+
+/**
+ * POSTs the greet to friend/success/greet. sendToUser must put the target under "user" before
+ * calling load().
+ */
+private static final class Anon3 extends SimpleRequest {
+    Anon3(Context context, LoaderManager manager, AbstractApiCallbacks callbacks) {
+        super(context, manager, callbacks);
+    }
+
+    @Override
+    protected String getPath() {
+        return "friend/success/greet";
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    public void sendToUser(final String s) {
+        this.getParams().put("user", s);
+        super.load();
+    }
+}
+
+/**
+ * Positive-button handler of the invite dialog. $4$2 reads userId through this reference.
+ */
+private static final class Anon4 implements DialogInterface.OnClickListener {
+    final Fragment fragment;
+    final String userId;
+
+    Anon4(final Fragment fragment, final String userId) {
+        this.fragment = fragment;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        new Anon4_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon4_1(this)).load();
+    }
+
+/**
+ * Callbacks for the invite request. A successful send changes nothing in the UI.
+ */
+private static final class Anon4_1 extends AbstractApiCallbacks<Meta> {
+    final Anon4 clickListener;
+
+    Anon4_1(Anon4 clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    protected void onSuccess2(final Meta meta) {
+    }
+}
+
+/**
+ * POSTs the invite message to chat/singleMediaMsg. The target id is read from the owning dialog
+ * listener.
+ */
+private static final class Anon4_2 extends SimpleRequest {
+    final Anon4 clickListener;
+
+    Anon4_2(Anon4 clickListener, Context context, LoaderManager manager,
+            AbstractApiCallbacks callbacks) {
+        super(context, manager, callbacks);
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    protected String getPath() {
+        return "chat/singleMediaMsg";
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    /**
+     * Parameters are filled at load time, so they reflect whoever is signed in then.
+     * getCurrentUser() must be non-null.
+     */
+    @Override
+    public void load() {
+        this.getParams().put("title", AppContext.getContext().getString(R.string.weixin_notify_title_1, AuthHelper.getInstance().getCurrentUser().getName()));
+        this.getParams().put("content", AppContext.getContext().getString(R.string.weixin_notify_content_1));
+        this.getParams().put("user", this.clickListener.userId);
+        this.getParams().put("tip", AppContext.getContext().getString(R.string.invite_reward_token));
+        this.getParams().put("gotoPage", PushType.Profile.getValue());
+        // For uid 42 the value is "i=42".
+        this.getParams().put("params", "i=" + AuthHelper.getInstance().getUserUid());
+        super.load();
+    }
+}
+}
+
+/**
+ * Positive-button handler of the greeting-text dialog.
+ */
+private static final class Anon5 implements DialogInterface.OnClickListener {
+    final String userId;
+    final Fragment fragment;
+
+    Anon5(final String userId, final Fragment fragment) {
+        this.userId = userId;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        this.sendGreetText();
+    }
+
+    private void sendGreetText() {
+        // The session key joins the current user's uid and the target user id.
+        final String session = AuthHelper.getInstance().getUserUid() + "." + this.userId;
+        SimpleRequest getTokenRequest = new Anon5_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon5_1(this));
+        // For uid 42 and userId "7" the session is "42.7". Both parameters must be set before
+        // load().
+        getTokenRequest.getParams().put("session", session);
+        getTokenRequest.getParams().put("text", this.fragment.getString(R.string.default_greet_text));
+        getTokenRequest.load();
+    }
+
+/**
+ * Callbacks for the greeting-text request. Success shows a toast.
+ */
+private static final class Anon5_1 extends AbstractApiCallbacks<Meta> {
+    final Anon5 clickListener;
+
+    Anon5_1(Anon5 clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    protected void onSuccess2(final Meta meta) {
+        Toaster.show(AppContext.getContext(), R.string.say_hello_success);
+    }
+
+    @Override
+    protected void onResponse(final ApiResponse<Meta> response) {
+        // Every response goes to showResponseError after the base handling.
+        super.onResponse(response);
+        ResponseMessage.showResponseError(AppContext.getContext(), response);
+    }
+}
+
+/**
+ * POSTs to greet/text. This class adds no parameters, so the caller must set them before load().
+ */
+private static final class Anon5_2 extends SimpleRequest {
+    final Anon5 clickListener;
+
+    Anon5_2(Anon5 clickListener, Context context, LoaderManager manager,
+            AbstractApiCallbacks callbacks) {
+        super(context, manager, callbacks);
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    protected String getPath() {
+        return "greet/text";
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+}
+}
+
+/**
+ * Called with the row's info after a greet request succeeds.
+ */
+public interface OnAlohaClickListener {
+    void onAlohaClick(RecommendUserInfo info);
+}
 }

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
@@ -38,7 +39,7 @@ public class AddContactsRequest extends AbstractStreamingRequest<UserInfo> {
     }
 
     @Override
-    public void parseStreamItem(String key, JsonParser parser, StreamingApiResponse<UserInfo> response) throws JsonParseException {
+    public void parseStreamItem(String key, JsonParser parser, StreamingApiResponse<UserInfo> response) throws IOException {
         parseUserInfo(parser, response);
     }
 
@@ -46,7 +47,7 @@ public class AddContactsRequest extends AbstractStreamingRequest<UserInfo> {
      * A null item sets no success object. Otherwise fields are read until the object closes,
      * keeping the "user" value and skipping the rest.
      */
-    private void parseUserInfo(JsonParser parser, StreamingApiResponse<UserInfo> response) throws JsonParseException {
+    private void parseUserInfo(JsonParser parser, StreamingApiResponse<UserInfo> response) throws IOException {
         UserInfo userInfo = null;
         if (parser.getCurrentToken() != JsonToken.VALUE_NULL) {
             parser.nextToken();
@@ -61,7 +62,7 @@ public class AddContactsRequest extends AbstractStreamingRequest<UserInfo> {
                 if (name != null) {
                     if ("user".equals(name) && parser.getCurrentToken() != JsonToken.VALUE_NULL) {
                         parser.nextToken();
-                        userInfo = UserInfo.fromJson(parser);
+                        userInfo = UserInfo.parse(parser);
                     } else {
                         parser.skipChildren();
                     }

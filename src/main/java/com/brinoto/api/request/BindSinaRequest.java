@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
@@ -15,9 +16,9 @@ import com.brinoto.utils.ViewUtils;
 public class BindSinaRequest extends AbstractStreamingRequest<SinaInfo> {
 
     public BindSinaRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<SinaInfo> callbacks) {
-        // Loader id comes from ViewUtils.generateViewId instead of a fixed R.id as most requests
+        // Loader id comes from ViewUtils.generateId instead of a fixed R.id as most requests
         // use.
-        super(context, loaderManager, ViewUtils.generateViewId(), callbacks);
+        super(context, loaderManager, ViewUtils.generateId(), callbacks);
     }
 
     @Override
@@ -37,7 +38,7 @@ public class BindSinaRequest extends AbstractStreamingRequest<SinaInfo> {
     }
 
     @Override
-    public void parseStreamItem(String key, JsonParser parser, StreamingApiResponse<SinaInfo> response) {
+    public void parseStreamItem(String key, JsonParser parser, StreamingApiResponse<SinaInfo> response) throws IOException {
         // A null item leaves the success object unset.
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {
             return;

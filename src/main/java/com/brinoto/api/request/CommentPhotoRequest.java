@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
@@ -45,7 +46,7 @@ public class CommentPhotoRequest extends AbstractStreamingRequest<CommentInfo> {
     }
 
     @Override
-    public void parseStreamItem(String key, JsonParser parser, StreamingApiResponse<CommentInfo> response) throws JsonParseException {
+    public void parseStreamItem(String key, JsonParser parser, StreamingApiResponse<CommentInfo> response) throws IOException {
         // Always sets a success object, which is null when the item is null or lacks a "comment"
         // value.
         response.setSuccessObject(parseComment(parser));
@@ -55,7 +56,7 @@ public class CommentPhotoRequest extends AbstractStreamingRequest<CommentInfo> {
      * Walks the item object field by field until it closes, keeping the "comment" value and
      * skipping the children of every other field.
      */
-    private CommentInfo parseComment(JsonParser parser) throws JsonParseException {
+    private CommentInfo parseComment(JsonParser parser) throws IOException {
         CommentInfo commentInfo = null;
         if (parser.getCurrentToken() != JsonToken.VALUE_NULL) {
             parser.nextToken();

@@ -19,8 +19,8 @@ import java.io.IOException;
 public class ContactListRequest extends AbstractStreamingRequest<BaseResponse<ContactsInfo>> {
     public ContactListRequest(final Context context, final LoaderManager loaderManager,
             final AbstractApiCallbacks<BaseResponse<ContactsInfo>> callbacks) {
-        // Loader id comes from ViewUtils.generateViewId instead of a fixed R.id.
-        super(context, loaderManager, ViewUtils.generateViewId(), callbacks);
+        // Loader id comes from ViewUtils.generateId instead of a fixed R.id.
+        super(context, loaderManager, ViewUtils.generateId(), callbacks);
     }
 
     @Override

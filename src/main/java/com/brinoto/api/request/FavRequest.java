@@ -50,7 +50,7 @@ public abstract class FavRequest extends AbstractStreamingRequest<BaseResponse<U
             public UserInfo parseUserInfo(JsonParser jsonParser) {
                 UserInfo userInfo = null;
                 try {
-                    userInfo = UserInfo.fromJson(jsonParser);
+                    userInfo = UserInfo.parse(jsonParser);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -25,7 +25,7 @@ import java.io.IOException;
 public class FetchChatActionsRequest extends AbstractStreamingRequest<BaseResponse<ChatExtraActionInfo>> {
 
     public FetchChatActionsRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<BaseResponse<ChatExtraActionInfo>> apiCallbacks) {
-        super(context, loaderManager, ViewUtils.generateViewId(), apiCallbacks);
+        super(context, loaderManager, ViewUtils.generateId(), apiCallbacks);
     }
 
     @Override

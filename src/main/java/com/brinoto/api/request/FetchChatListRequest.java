@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.support.v4.app.Fragment;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -44,7 +45,7 @@ public class FetchChatListRequest extends AbstractStreamingRequest<ChatInfoRespo
     }
 
     @Override
-    public void parseStreamItem(String name, JsonParser jp, StreamingApiResponse<ChatInfoResponse> streamingApiResponse) throws JsonParseException {
+    public void parseStreamItem(String name, JsonParser jp, StreamingApiResponse<ChatInfoResponse> streamingApiResponse) throws IOException {
         // Reuses a success object that is already set, or creates and registers one, so repeated
         // calls fill one response.
         ChatInfoResponse response = streamingApiResponse.getSuccessObject();
@@ -55,7 +56,7 @@ public class FetchChatListRequest extends AbstractStreamingRequest<ChatInfoRespo
         parseChatList(jp, response);
     }
 
-    private void parseChatList(JsonParser jp, ChatInfoResponse response) throws JsonParseException {
+    private void parseChatList(JsonParser jp, ChatInfoResponse response) throws IOException {
         // A null value for the streamed field leaves the response unchanged.
         JsonToken token = jp.getCurrentToken();
         if (token == JsonToken.VALUE_NULL) {
@@ -98,7 +99,7 @@ public class FetchChatListRequest extends AbstractStreamingRequest<ChatInfoRespo
         }
     }
 
-    private void parseChatListBody(JsonParser jp, ChatInfoResponse response) throws JsonParseException {
+    private void parseChatListBody(JsonParser jp, ChatInfoResponse response) throws IOException {
         JsonToken token = jp.getCurrentToken();
         if (token == JsonToken.VALUE_NULL) {
             return;
@@ -182,7 +183,7 @@ public class FetchChatListRequest extends AbstractStreamingRequest<ChatInfoRespo
     @Override
     public void load() {
         // Non-streaming mode is forced before every load.
-        isStreaming = Boolean.FALSE;
+        streaming = Boolean.FALSE;
         super.load();
     }
 

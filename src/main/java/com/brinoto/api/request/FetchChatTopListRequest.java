@@ -12,7 +12,6 @@ public class FetchChatTopListRequest extends FetchChatListRequest
 {
     private ChatFragment chatFragment;
     private File cacheFile;
-    @Override
     protected boolean isCacheable() {
         return false;
     }
@@ -24,7 +23,7 @@ public class FetchChatTopListRequest extends FetchChatListRequest
     @Override
     public File getCacheFile() {
         // A disabled cache wins over any file already resolved.
-        if (cacheDisabled) {
+        if (!isCacheable()) {
             return null;
         }
         // Built once and then kept. It stays null while the fragment has no top cache filename, so

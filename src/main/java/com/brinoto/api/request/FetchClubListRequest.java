@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.support.v4.app.Fragment;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -33,7 +34,7 @@ public class FetchClubListRequest extends AbstractStreamingRequest<BaseResponse<
     }
 
     @Override
-    public void parseStreamItem(String name, JsonParser jp, StreamingApiResponse<BaseResponse<ClubInfo>> streamingApiResponse) throws JsonParseException {
+    public void parseStreamItem(String name, JsonParser jp, StreamingApiResponse<BaseResponse<ClubInfo>> streamingApiResponse) throws IOException {
         // Reuses a success object that is already set, or creates and registers one, so repeated
         // calls fill one response.
         BaseResponse<ClubInfo> response = streamingApiResponse.getSuccessObject();
@@ -44,7 +45,7 @@ public class FetchClubListRequest extends AbstractStreamingRequest<BaseResponse<
         parseClubList(jp, response);
     }
 
-    private void parseClubList(JsonParser jp, BaseResponse<ClubInfo> response) throws JsonParseException {
+    private void parseClubList(JsonParser jp, BaseResponse<ClubInfo> response) throws IOException {
         // A null value for the streamed field leaves the response unchanged.
         JsonToken token = jp.getCurrentToken();
         if (token == JsonToken.VALUE_NULL) {
@@ -77,7 +78,7 @@ public class FetchClubListRequest extends AbstractStreamingRequest<BaseResponse<
         return null;
     }
 
-    private void parseClubListBody(JsonParser jp, BaseResponse<ClubInfo> response) throws JsonParseException {
+    private void parseClubListBody(JsonParser jp, BaseResponse<ClubInfo> response) throws IOException {
         JsonToken token = jp.getCurrentToken();
         if (token == JsonToken.VALUE_NULL) {
             return;

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public abstract class FetchCommentListRequest extends AbstractStreamingRequest<B
     }
 
     @Override
-    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<CommentInfo>> response) throws JsonParseException
+    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<CommentInfo>> response) throws IOException
     {
         // An existing success object is reused, so repeated calls fill the same BaseResponse. It
         // is stored back after parsing.
@@ -84,7 +85,7 @@ public abstract class FetchCommentListRequest extends AbstractStreamingRequest<B
         return data;
     }
 
-    private void parseRoot(JsonParser jp, BaseResponse<CommentInfo> response) throws JsonParseException
+    private void parseRoot(JsonParser jp, BaseResponse<CommentInfo> response) throws IOException
     {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
@@ -106,7 +107,7 @@ public abstract class FetchCommentListRequest extends AbstractStreamingRequest<B
         }
     }
 
-    private void parseComments(JsonParser jp, BaseResponse<CommentInfo> response) throws JsonParseException
+    private void parseComments(JsonParser jp, BaseResponse<CommentInfo> response) throws IOException
     {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL)
             return;

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -36,7 +37,7 @@ public class FetchContactsListRequest extends AbstractStreamingRequest<BaseRespo
     }
 
     @Override
-    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<UserInfo>> response) throws JsonParseException
+    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<UserInfo>> response) throws IOException
     {
         BaseResponse<UserInfo> entity = response.getSuccessObject();
         // The new entity is set before parsing, so the response holds it even if parsing throws
@@ -89,7 +90,7 @@ public class FetchContactsListRequest extends AbstractStreamingRequest<BaseRespo
         return "friends";
     }
 
-    private void parseRoot(JsonParser jp, BaseResponse<UserInfo> response) throws JsonParseException
+    private void parseRoot(JsonParser jp, BaseResponse<UserInfo> response) throws IOException
     {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
@@ -117,7 +118,7 @@ public class FetchContactsListRequest extends AbstractStreamingRequest<BaseRespo
         }
     }
 
-    private void parseItems(JsonParser jp, BaseResponse<UserInfo> response) throws JsonParseException
+    private void parseItems(JsonParser jp, BaseResponse<UserInfo> response) throws IOException
     {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL)
             return;

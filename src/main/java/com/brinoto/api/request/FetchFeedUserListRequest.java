@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -101,7 +102,7 @@ public abstract class FetchFeedUserListRequest extends AbstractStreamingRequest<
     }
 
     @Override
-    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<FeedUserInfo>> response) throws JsonParseException
+    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<FeedUserInfo>> response) throws IOException
     {
         BaseResponse<FeedUserInfo> entity = response.getSuccessObject();
         if (entity == null)
@@ -116,7 +117,7 @@ public abstract class FetchFeedUserListRequest extends AbstractStreamingRequest<
         return "feeds";
     }
 
-    private void parseRoot(JsonParser jp, BaseResponse<FeedUserInfo> response) throws JsonParseException
+    private void parseRoot(JsonParser jp, BaseResponse<FeedUserInfo> response) throws IOException
     {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
@@ -146,7 +147,7 @@ public abstract class FetchFeedUserListRequest extends AbstractStreamingRequest<
         return item;
     }
 
-    private void parseItems(JsonParser jp, BaseResponse<FeedUserInfo> response) throws JsonParseException
+    private void parseItems(JsonParser jp, BaseResponse<FeedUserInfo> response) throws IOException
     {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL)
             return;

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -34,7 +35,7 @@ public class FetchFollowersListRequest extends AbstractStreamingRequest<BaseResp
     }
 
     @Override
-    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<FollowerInfo>> response) throws JsonParseException
+    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<FollowerInfo>> response) throws IOException
     {
         // The entity is set before parsing, so it stays on the response even if parsing throws.
         BaseResponse<FollowerInfo> entity = response.getSuccessObject();
@@ -99,7 +100,7 @@ public class FetchFollowersListRequest extends AbstractStreamingRequest<BaseResp
                 ? String.format("&%s=%s", "cursor", fragment.getPagingState().getNextCursor()) : "";
     }
 
-    private void parseRoot(JsonParser jp, BaseResponse<FollowerInfo> response) throws JsonParseException
+    private void parseRoot(JsonParser jp, BaseResponse<FollowerInfo> response) throws IOException
     {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
@@ -121,7 +122,7 @@ public class FetchFollowersListRequest extends AbstractStreamingRequest<BaseResp
         }
     }
 
-    private void parseItems(JsonParser jp, BaseResponse<FollowerInfo> response) throws JsonParseException
+    private void parseItems(JsonParser jp, BaseResponse<FollowerInfo> response) throws IOException
     {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL)
             return;

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.support.v4.app.Fragment;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -32,7 +33,7 @@ public class FetchHotInterestListRequest extends AbstractStreamingRequest<BaseRe
 
     @Override
     public void parseStreamItem(final String fieldName, final JsonParser parser, final StreamingApiResponse<BaseResponse<InterestInfo>> response)
-            throws JsonParseException {
+            throws IOException {
 
         // Reuses the success object if one exists, so repeated calls fill a single BaseResponse
         // instead of replacing it.
@@ -45,7 +46,7 @@ public class FetchHotInterestListRequest extends AbstractStreamingRequest<BaseRe
     }
 
     private void parseResultObject(JsonParser parser, BaseResponse<InterestInfo> baseResponse)
-            throws JsonParseException {
+            throws IOException {
 
         // A null value for the streamed field leaves the response unchanged.
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL)
@@ -80,7 +81,7 @@ public class FetchHotInterestListRequest extends AbstractStreamingRequest<BaseRe
     }
 
     private void parseInterestPage(JsonParser parser, BaseResponse<InterestInfo> baseResponse)
-            throws JsonParseException {
+            throws IOException {
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
 

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -33,7 +34,7 @@ public class FetchInterestListRequest extends AbstractStreamingRequest<BaseRespo
 
     @Override
     public void parseStreamItem(final String fieldName, final JsonParser parser, final StreamingApiResponse<BaseResponse<InterestInfo>> response)
-            throws JsonParseException {
+            throws IOException {
         // Reuses the success object if one exists, so repeated calls fill a single BaseResponse
         // instead of replacing it.
         BaseResponse<InterestInfo>  baseResponse = response.getSuccessObject();
@@ -45,7 +46,7 @@ public class FetchInterestListRequest extends AbstractStreamingRequest<BaseRespo
     }
 
     private void parseResultObject(JsonParser parser, BaseResponse<InterestInfo> baseResponse)
-            throws JsonParseException {
+            throws IOException {
 
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
@@ -75,7 +76,7 @@ public class FetchInterestListRequest extends AbstractStreamingRequest<BaseRespo
     }
 
     private void parseInterestPage(JsonParser parser, BaseResponse<InterestInfo> baseResponse)
-            throws JsonParseException {
+            throws IOException {
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
 

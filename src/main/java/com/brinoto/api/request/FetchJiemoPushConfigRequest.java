@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ public class FetchJiemoPushConfigRequest extends AbstractStreamingRequest<String
     }
 
     @Override
-    public void parseStreamItem(String field, JsonParser parser, StreamingApiResponse<String> response) {
+    public void parseStreamItem(String field, JsonParser parser, StreamingApiResponse<String> response) throws IOException {
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
         // Starts empty, so a missing "pushServer" field leaves no success object.

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -38,7 +39,7 @@ public class FetchMatchFriendListRequest extends AbstractStreamingRequest<BaseRe
 
     @Override
     public void parseStreamItem(String fieldName, JsonParser parser,
-            StreamingApiResponse<BaseResponse<String>> response) throws JsonParseException {
+            StreamingApiResponse<BaseResponse<String>> response) throws IOException {
         // Reuses the success object if one exists, so repeated calls fill a single BaseResponse.
         BaseResponse<String> baseResponse = response.getSuccessObject();
         if (baseResponse == null) {
@@ -49,7 +50,7 @@ public class FetchMatchFriendListRequest extends AbstractStreamingRequest<BaseRe
     }
 
     private void parseResultObject(JsonParser parser, BaseResponse<String> response)
-            throws JsonParseException {
+            throws IOException {
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
 
@@ -72,7 +73,7 @@ public class FetchMatchFriendListRequest extends AbstractStreamingRequest<BaseRe
     }
 
     private void parseUserPage(JsonParser parser, BaseResponse<String> response)
-            throws JsonParseException {
+            throws IOException {
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
 

@@ -11,6 +11,7 @@ import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
 import com.brinoto.model.BaseResponse;
 import com.brinoto.model.MatchedFriendInfo;
+import com.brinoto.model.MatchedFriendResponse;
 import com.brinoto.service.CustomObjectMapper;
 
 /**
@@ -28,7 +29,7 @@ public class FetchMatchedFriendRequest extends AbstractRequest{
     }
 
     public FetchMatchedFriendRequest(Context context, LoaderManager loaderManager,
-            AbstractApiCallbacks<BaseResponse<MatchedFriendInfo>> abstractApiCallbacks) {
+            AbstractApiCallbacks<? extends BaseResponse<MatchedFriendInfo>> abstractApiCallbacks) {
         // Uses a fixed loader id rather than one passed in by the caller.
         super(context, loaderManager, R.id.request_fetch_mach_friends, abstractApiCallbacks);
     }
@@ -60,7 +61,7 @@ public class FetchMatchedFriendRequest extends AbstractRequest{
         // sends it.
         JsonNode jsonNode = apiResponse.getRootNode().get("data").get("matchFirends");
 
-        baseResponse = new BaseResponse<MatchedFriendInfo>();
+        baseResponse = new MatchedFriendResponse();
         // hasNext, nextCursor and list are each optional. An absent one leaves its BaseResponse
         // default.
         if(jsonNode.has("hasNext"))

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -91,7 +92,7 @@ public abstract class FetchMessageListRequest extends
     @Override
     public void parseStreamItem(String fieldName, final JsonParser parser,
             final StreamingApiResponse<BaseResponse<MessageInfo>> response)
-            throws JsonParseException {
+            throws IOException {
 
         // Reuses the success object if one exists, so repeated calls fill a single BaseResponse.
         BaseResponse<MessageInfo> baseResponse = response.getSuccessObject();
@@ -110,7 +111,7 @@ public abstract class FetchMessageListRequest extends
     }
 
     private void parseResultObject(JsonParser parser, BaseResponse<MessageInfo> baseResponse)
-            throws JsonParseException {
+            throws IOException {
 
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
@@ -133,7 +134,7 @@ public abstract class FetchMessageListRequest extends
     }
 
     private void parseMessagePage(JsonParser parser, BaseResponse<MessageInfo> baseResponse)
-            throws JsonParseException {
+            throws IOException {
         if (parser.getCurrentToken() == JsonToken.VALUE_NULL)
             return;
 

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -27,7 +28,7 @@ public class FetchRequestedFriendListRequest extends AbstractStreamingRequest<Ba
 	protected RecommendUserListFragment listFragment;
     @Override
     public void parseStreamItem(String name, JsonParser jp,StreamingApiResponse<BaseResponse<RecommendUserInfo>> response) 
-    		throws JsonParseException
+    		throws IOException
     {
     	// The success object is created on the first streamed item and reused, so later items add
     	// to the same response.
@@ -44,7 +45,7 @@ public class FetchRequestedFriendListRequest extends AbstractStreamingRequest<Ba
      * Hands the "requests" value to parseUserList and skips every other field. A null body leaves
      * the response unchanged.
      */
-    private void parseBody(JsonParser jp, BaseResponse<RecommendUserInfo> response) throws JsonParseException{
+    private void parseBody(JsonParser jp, BaseResponse<RecommendUserInfo> response) throws IOException {
     	
     	if(jp.getCurrentToken() == JsonToken.VALUE_NULL)
         {
@@ -73,7 +74,7 @@ public class FetchRequestedFriendListRequest extends AbstractStreamingRequest<Ba
      * A null nextCursor keeps the previous cursor. A non-boolean hasNext makes getBooleanValue
      * throw.
      */
-    private void parseUserList(JsonParser jp, BaseResponse<RecommendUserInfo> response) throws JsonParseException{
+    private void parseUserList(JsonParser jp, BaseResponse<RecommendUserInfo> response) throws IOException {
         if(jp.getCurrentToken() == JsonToken.VALUE_NULL)
         {
             return;

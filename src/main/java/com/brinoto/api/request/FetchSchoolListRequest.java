@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.support.v4.app.Fragment;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -49,7 +50,7 @@ public abstract class FetchSchoolListRequest extends AbstractStreamingRequest<Ba
     @Override
     public void parseStreamItem(String name, JsonParser jp,
             StreamingApiResponse<BaseResponse<SchoolInfo>> response)
-            throws JsonParseException {
+            throws IOException {
         // Created on the first streamed item and reused, so all items land in one response.
         BaseResponse<SchoolInfo> successObject = response.getSuccessObject();
         if (successObject == null) {
@@ -69,7 +70,7 @@ public abstract class FetchSchoolListRequest extends AbstractStreamingRequest<Ba
      * then.
      */
     private void parseBody(JsonParser jp, BaseResponse<SchoolInfo> response)
-            throws JsonParseException {
+            throws IOException {
 
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
             return;
@@ -95,7 +96,7 @@ public abstract class FetchSchoolListRequest extends AbstractStreamingRequest<Ba
      * non-boolean hasNext makes getBooleanValue throw.
      */
     private void parseGroupList(JsonParser jp, BaseResponse<SchoolInfo> response)
-            throws JsonParseException {
+            throws IOException {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -51,7 +52,7 @@ public class FetchWuyaWallListRequest extends AbstractStreamingRequest<BaseRespo
     @Override
     public void parseStreamItem(String name, JsonParser jp,
             StreamingApiResponse<BaseResponse<WuyaWallInfo>> response)
-            throws JsonParseException {
+            throws IOException {
         BaseResponse<WuyaWallInfo> successObject = response.getSuccessObject();
         if (successObject == null) {
             successObject = new BaseResponse<WuyaWallInfo>();
@@ -125,7 +126,7 @@ public class FetchWuyaWallListRequest extends AbstractStreamingRequest<BaseRespo
     }
 
     private void parseBody(JsonParser jp, BaseResponse<WuyaWallInfo> response)
-            throws JsonParseException {
+            throws IOException {
 
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
             return;
@@ -147,7 +148,7 @@ public class FetchWuyaWallListRequest extends AbstractStreamingRequest<BaseRespo
     }
 
     private void parseWallList(JsonParser jp, BaseResponse<WuyaWallInfo> response)
-            throws JsonParseException {
+            throws IOException {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
@@ -22,7 +23,7 @@ public class FetchWuyaWallRequest extends AbstractStreamingRequest<WuyaWallInfo>
     }
 
     @Override
-    public void parseStreamItem(String name, JsonParser jp, StreamingApiResponse<WuyaWallInfo> response) throws JsonParseException {
+    public void parseStreamItem(String name, JsonParser jp, StreamingApiResponse<WuyaWallInfo> response) throws IOException {
         response.setSuccessObject(parseWall(jp));
     }
     
@@ -30,7 +31,7 @@ public class FetchWuyaWallRequest extends AbstractStreamingRequest<WuyaWallInfo>
      * Returns null for a null body or when there is no "wall" field. joined is applied after the
      * loop, so it may come before or after "wall". A missing or null joined leaves it false.
      */
-    private WuyaWallInfo parseWall(JsonParser jp) throws JsonParseException {
+    private WuyaWallInfo parseWall(JsonParser jp) throws IOException {
         WuyaWallInfo wall = null;
         boolean isJoined = false;
         // validity check

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -13,7 +14,7 @@ import com.brinoto.model.LocationInfo;
 public class FindSchoolmateRequest extends AbstractStreamingRequest<FindSchoolmateInfo>{
     
     @Override
-    public void parseStreamItem(String name, JsonParser jp, StreamingApiResponse<FindSchoolmateInfo> response) throws JsonParseException {
+    public void parseStreamItem(String name, JsonParser jp, StreamingApiResponse<FindSchoolmateInfo> response) throws IOException {
         parseBody(jp, response);
     }
     
@@ -41,7 +42,7 @@ public class FindSchoolmateRequest extends AbstractStreamingRequest<FindSchoolma
     }
     
     private void parseBody(JsonParser jp, StreamingApiResponse<FindSchoolmateInfo> response)
-            throws JsonParseException
+            throws IOException
     {
     	// A null body leaves the success object unset. Otherwise the value is handed to
     	// FindSchoolmateInfo.parse.

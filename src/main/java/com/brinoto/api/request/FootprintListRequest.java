@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
 
@@ -58,7 +59,7 @@ public class FootprintListRequest extends AbstractStreamingRequest<BaseResponse<
     }
 
     @Override
-    public void parseStreamItem(String name, JsonParser jp, StreamingApiResponse<BaseResponse<FootprintInfo>> response) throws JsonParseException {
+    public void parseStreamItem(String name, JsonParser jp, StreamingApiResponse<BaseResponse<FootprintInfo>> response) throws IOException {
         // Created on the first streamed item and reused, so all items fill one response.
         BaseResponse<FootprintInfo> successObject = response.getSuccessObject();
         if (successObject == null) {
@@ -69,7 +70,7 @@ public class FootprintListRequest extends AbstractStreamingRequest<BaseResponse<
         parseBody(jp, successObject);
     }
 
-    private void parseBody(JsonParser jp, BaseResponse<FootprintInfo> response) throws JsonParseException {
+    private void parseBody(JsonParser jp, BaseResponse<FootprintInfo> response) throws IOException {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
             return;
         }
@@ -88,7 +89,7 @@ public class FootprintListRequest extends AbstractStreamingRequest<BaseResponse<
         }
     }
 
-    private void parseFootprintList(JsonParser jp, BaseResponse<FootprintInfo> response) throws JsonParseException {
+    private void parseFootprintList(JsonParser jp, BaseResponse<FootprintInfo> response) throws IOException {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
             return;
         }

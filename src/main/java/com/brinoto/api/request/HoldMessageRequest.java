@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
@@ -19,11 +20,11 @@ public class HoldMessageRequest
 {
   public HoldMessageRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<Long> callbacks)
   {
-    super(context, loaderManager, ViewUtils.generateViewId(), callbacks);
+    super(context, loaderManager, ViewUtils.generateId(), callbacks);
   }
   
   @Override
-  public void parseStreamItem(String name, JsonParser parser, StreamingApiResponse<Long> response)
+  public void parseStreamItem(String name, JsonParser parser, StreamingApiResponse<Long> response) throws IOException
   {
     // A null item returns without setting any success object.
     if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {

@@ -15,7 +15,7 @@ public class IgnoreInboxUnreadRequest
   extends AbstractRequest
 {
   @Override
-  public Object parseResponse(ApiResponse response)
+  public Object parse(ApiResponse response)
   {
     // Hands the untyped response to the typed parseMeta.
     return parseMeta(response);

@@ -28,14 +28,14 @@ public class InterestListRequest
   extends AbstractRequest
 {
   @Override
-  public Object parseResponse(ApiResponse response)
+  public Object parse(ApiResponse response)
   {
     return parseInterestList(response);
   }
   
   public InterestListRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<BaseResponse<TwoTuple<InterestInfo, List<InterestInfo>>>> callbacks)
   {
-    super(context, loaderManager, ViewUtils.generateViewId(), callbacks);
+    super(context, loaderManager, ViewUtils.generateId(), callbacks);
   }
   
   @Override
@@ -52,7 +52,7 @@ public class InterestListRequest
   
   public BaseResponse<TwoTuple<InterestInfo, List<InterestInfo>>> parseInterestList(ApiResponse<BaseResponse<TwoTuple<InterestInfo, List<InterestInfo>>>> response)
   {
-    ObjectMapper mapper = CustomObjectMapper.getInstance(AppContext.getContext());
+    ObjectMapper mapper = CustomObjectMapper.from(AppContext.getContext());
     BaseResponse<TwoTuple<InterestInfo, List<InterestInfo>>> result = new BaseResponse<>();
     JsonNode listNode;
     try

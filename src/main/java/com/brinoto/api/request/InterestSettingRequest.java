@@ -20,14 +20,14 @@ public class InterestSettingRequest
   extends AbstractRequest
 {
   @Override
-  public Object parseResponse(ApiResponse response)
+  public Object parse(ApiResponse response)
   {
     return parseConfig(response);
   }
   
   public InterestSettingRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<Integer> callbacks)
   {
-    super(context, loaderManager, ViewUtils.generateViewId(), callbacks);
+    super(context, loaderManager, ViewUtils.generateId(), callbacks);
   }
   
   @Override
@@ -44,7 +44,7 @@ public class InterestSettingRequest
   
   public Integer parseConfig(ApiResponse<Integer> response)
   {
-    ObjectMapper mapper = CustomObjectMapper.getInstance(AppContext.getContext());
+    ObjectMapper mapper = CustomObjectMapper.from(AppContext.getContext());
     Integer config;
     try
     {

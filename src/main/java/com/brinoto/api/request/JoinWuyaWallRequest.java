@@ -15,7 +15,7 @@ public abstract class JoinWuyaWallRequest
   extends AbstractRequest
 {
   @Override
-  public Object parseResponse(ApiResponse response)
+  public Object parse(ApiResponse response)
   {
     return parseSession(response);
   }

@@ -17,7 +17,7 @@ public class MatchFriendHeartRequest
   extends AbstractRequest
 {
   @Override
-  public Object parseResponse(ApiResponse response)
+  public Object parse(ApiResponse response)
   {
     return parseUser(response);
   }

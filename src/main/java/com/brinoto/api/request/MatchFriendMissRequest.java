@@ -16,7 +16,7 @@ public class MatchFriendMissRequest
   extends AbstractRequest
 {
   @Override
-  public Object parseResponse(ApiResponse response)
+  public Object parse(ApiResponse response)
   {
     return parseMeta(response);
   }
@@ -41,7 +41,7 @@ public class MatchFriendMissRequest
   public Meta parseMeta(ApiResponse<Meta> response)
   {
     // The result is the top-level meta object, not anything under data.
-    return response.readRootValue("meta", Meta.class);
+    return response.readRootValue2("meta", Meta.class);
   }
   
   /**

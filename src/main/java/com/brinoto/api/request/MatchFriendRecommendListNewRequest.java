@@ -12,6 +12,8 @@ import com.brinoto.api.HttpMethod;
 import com.brinoto.api.StreamingApiResponse;
 import com.brinoto.model.BaseResponse;
 import com.brinoto.model.RecommendUserInfo;
+import com.brinoto.utils.BaseResponseUtils;
+import java.io.IOException;
 
 /**
  * GETs friend/find/users as a streamed page of recommended users.
@@ -30,7 +32,7 @@ public class MatchFriendRecommendListNewRequest
   {
     // Each stream item replaces the success object with a new page, parsed by the helper from the
     // findFriends field.
-    response.setSuccessObject(new MatchFriendRecommendListNewRequest$1(this, parser).getResponse());
+    response.setSuccessObject(new Anon1(this, parser).getResponse());
   }
   
   @Override
@@ -63,4 +65,49 @@ public class MatchFriendRecommendListNewRequest
   {
     return "friend/find/users";
   }
+
+/**
+ * Lets BaseResponseUtils read the findFriends field, producing one RecommendUserInfo per parseItem
+ * call.
+ */
+private static final class Anon1
+  extends BaseResponseUtils
+{
+  final MatchFriendRecommendListNewRequest request;
+  
+  Anon1(MatchFriendRecommendListNewRequest request, JsonParser parser)
+    throws JsonParseException
+  {
+    super(parser);
+    this.request = request;
+  }
+  
+  @Override
+  public Object parseItem(JsonParser parser)
+  {
+    return parseRecommendUser(parser);
+  }
+  
+  @Override
+  public String getJsonFildName()
+  {
+    return "findFriends";
+  }
+  
+  public RecommendUserInfo parseRecommendUser(JsonParser parser)
+  {
+    RecommendUserInfo info;
+    try
+    {
+      info = RecommendUserInfo.parse(parser);
+    }
+    catch (IOException e)
+    {
+      // A read failure yields null for this item instead of propagating.
+      e.printStackTrace();
+      info = null;
+    }
+    return info;
+  }
+}
 }

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -50,7 +51,7 @@ public class MatchFriendRecommendListRequest
   
   @Override
   public void parseStreamItem(String name, JsonParser parser, StreamingApiResponse<BaseResponse<RecommendUserInfo>> response)
-    throws JsonParseException
+    throws IOException
   {
     // The success object is created once and then reused, so fields from several stream items
     // build up one page.
@@ -64,7 +65,7 @@ public class MatchFriendRecommendListRequest
   }
   
   private void parseRecommends(JsonParser parser, BaseResponse<RecommendUserInfo> response)
-    throws JsonParseException
+    throws IOException
   {
     // A null item leaves the page as it is.
     if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {
@@ -87,7 +88,7 @@ public class MatchFriendRecommendListRequest
   }
   
   private void parsePage(JsonParser parser, BaseResponse<RecommendUserInfo> response)
-    throws JsonParseException
+    throws IOException
   {
     if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {
       return;

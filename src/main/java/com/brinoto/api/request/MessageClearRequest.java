@@ -16,7 +16,7 @@ public class MessageClearRequest
   extends AbstractRequest
 {
   @Override
-  public Object parseResponse(ApiResponse response)
+  public Object parse(ApiResponse response)
   {
     return parseMeta(response);
   }

@@ -7,7 +7,7 @@ public class MessageSessionRequest
   extends AbstractRequest
 {
   @Override
-  public Object parseResponse(ApiResponse response)
+  public Object parse(ApiResponse response)
   {
     return parseFavCount(response);
   }

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
@@ -78,7 +79,7 @@ public class MessageThreadRequest extends AbstractStreamingRequest<PrivateMessag
     }
 
     @Override
-    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<PrivateMessageResponse> response) throws JsonParseException {
+    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<PrivateMessageResponse> response) throws IOException {
         PrivateMessageResponse ret = response.getSuccessObject();
         if (ret == null) {
             ret = new PrivateMessageResponse();
@@ -94,7 +95,7 @@ public class MessageThreadRequest extends AbstractStreamingRequest<PrivateMessag
     /**
      * A null value leaves the response fields at their defaults. Unlisted fields are skipped.
      */
-    private void parseFields(JsonParser jp, final PrivateMessageResponse ret) throws JsonParseException {
+    private void parseFields(JsonParser jp, final PrivateMessageResponse ret) throws IOException {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
             return;
         }
@@ -141,7 +142,7 @@ public class MessageThreadRequest extends AbstractStreamingRequest<PrivateMessag
                 while (jp.nextToken()!= JsonToken.END_ARRAY){
                     TagInfo tagInfo = TagInfo.parse(jp);
                     if (tagInfo != null){
-                        TagStore.getInstance(context).put(tagInfo.getId(),tagInfo);
+                        TagStore.from(context).put(tagInfo.getId(),tagInfo);
                     }
                 }
             } else {
@@ -158,7 +159,7 @@ public class MessageThreadRequest extends AbstractStreamingRequest<PrivateMessag
         return msgInfo;
     }
 
-    private void parseMessageList(JsonParser jp, PrivateMessageResponse ret) throws JsonParseException {
+    private void parseMessageList(JsonParser jp, PrivateMessageResponse ret) throws IOException {
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {
                 String jsonFiledName = jp.getCurrentName();

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -21,14 +22,14 @@ public class MoodSignInfoRequest extends AbstractStreamingRequest<MoodSignInfo> 
     }
 
     @Override
-    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<MoodSignInfo> response) throws JsonParseException {
+    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<MoodSignInfo> response) throws IOException {
         parseSignInfo(jp, response);
     }
     /**
      * A null value leaves no success object. Otherwise the parser is advanced once and a single
      * MoodSignInfo is read from there.
      */
-    private void parseSignInfo(JsonParser jp,StreamingApiResponse<MoodSignInfo> response) throws JsonParseException {
+    private void parseSignInfo(JsonParser jp,StreamingApiResponse<MoodSignInfo> response) throws IOException {
         if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
             return;
         }

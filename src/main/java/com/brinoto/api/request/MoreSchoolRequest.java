@@ -26,8 +26,8 @@ import java.util.List;
 public class MoreSchoolRequest extends AbstractStreamingRequest<MoreSchoolResponse> {
     public MoreSchoolRequest(Context context,LoaderManager loaderManager,
                              AbstractApiCallbacks<MoreSchoolResponse> apiCallbacks){
-        // The loader id comes from ViewUtils.generateViewId, not from the caller.
-        super(context,loaderManager, ViewUtils.generateViewId(),apiCallbacks);
+        // The loader id comes from ViewUtils.generateId, not from the caller.
+        super(context,loaderManager, ViewUtils.generateId(),apiCallbacks);
 
     }
     @Override
@@ -56,7 +56,7 @@ public class MoreSchoolRequest extends AbstractStreamingRequest<MoreSchoolRespon
                     // Returns true when the field was handled here. Any other name, including
                     // "all", goes to the base handling.
                     @Override
-                    public boolean parseField(JsonParser jp,String jsonFiledName) throws JsonParseException {
+                    public boolean parseField(JsonParser jp,String jsonFiledName) throws IOException {
                         if ("recommend".equals(jsonFiledName)) {
                             List<SchoolInfo> items = new ArrayList<SchoolInfo>();
                             // Steps onto the array start. Each element is then parsed up to

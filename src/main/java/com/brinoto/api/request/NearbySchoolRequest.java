@@ -23,7 +23,7 @@ import java.io.IOException;
 public class NearbySchoolRequest extends AbstractStreamingRequest<BaseResponse<SchoolInfo>>{
 	public NearbySchoolRequest(Context context, LoaderManager loaderManager,
 			AbstractApiCallbacks<BaseResponse<SchoolInfo>> callbacks) {
-		super(context, loaderManager, ViewUtils.getLoadingTextResId(), callbacks);
+		super(context, loaderManager, ViewUtils.generateId(), callbacks);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class NearbySchoolRequest extends AbstractStreamingRequest<BaseResponse<S
 	}
 
 	@Override
-	public void loadData() {
+	public void load() {
 		// The location parameter is optional. With no last fix, or a latitude or longitude of
 		// exactly 0, the request is sent without it.
 		LocationInfo lastLocation = LocationService.getInstance()
@@ -50,11 +50,11 @@ public class NearbySchoolRequest extends AbstractStreamingRequest<BaseResponse<S
 			getParams().put("location", location);
 		}
 		// The parameter must be in place before this call, which sends the request.
-		super.loadData();
+		super.load();
 	}
 	
 	@Override
-	public void parseStreamResponse(String name, JsonParser parser,
+	public void parseStreamItem(String name, JsonParser parser,
 			StreamingApiResponse<BaseResponse<SchoolInfo>> response) {
 		response.setSuccessObject(new AbstractBaseResponseUtils<SchoolInfo>(parser,new BaseResponse<SchoolInfo>()){
 

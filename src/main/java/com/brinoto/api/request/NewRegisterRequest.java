@@ -32,7 +32,7 @@ public class NewRegisterRequest extends AbstractRequest{
 	}
 
 	@Override
-	public Object parseResponse(ApiResponse response) {
+	public Object parse(ApiResponse response) {
 		return parseLoginResult(response);
 	}
 
@@ -40,7 +40,7 @@ public class NewRegisterRequest extends AbstractRequest{
      * The result is read from the "data" object of the response.
      */
     public LoginResult parseLoginResult(ApiResponse<LoginResult> response){
-    	return response.parseObject("data", LoginResult.class);
+    	return response.readRootValue2("data", LoginResult.class);
     }
 	
 	/**
@@ -59,7 +59,7 @@ public class NewRegisterRequest extends AbstractRequest{
 		params.put("year", info.getGrade());
 		params.put("degree", info.getDegree());
 		// The event is logged before the request goes out, whether or not it succeeds.
-		StatisticsManager.getIntance().logEvent("NewRegisterRequest","send register request");
-		super.loadData();
+		StatisticsManager.getIntance().addLogEntries("NewRegisterRequest","send register request");
+		super.load();
 	}
 }

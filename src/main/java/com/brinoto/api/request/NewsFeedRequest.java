@@ -26,7 +26,7 @@ public class NewsFeedRequest extends AbstractStreamingRequest<PostInfoBaseRespon
     }
 
     @Override
-    public void parseStreamResponse(String name, JsonParser parser, StreamingApiResponse<PostInfoBaseResponse> response) {
+    public void parseStreamItem(String name, JsonParser parser, StreamingApiResponse<PostInfoBaseResponse> response) {
         response.setSuccessObject(new AbstractBaseResponseUtils<PostInfo>(parser, new PostInfoBaseResponse()) {
 
             @Override
@@ -42,7 +42,7 @@ public class NewsFeedRequest extends AbstractStreamingRequest<PostInfoBaseRespon
                     PostInfo postInfo = PostInfo.parse(parser);
                     // Every successfully parsed post is stored here, even if it is later filtered
                     // out.
-                    PostStore.getInstance(AppContext.getContext()).put(postInfo);
+                    PostStore.from(AppContext.getContext()).savePost(postInfo);
                     return postInfo;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -51,7 +52,7 @@ public class PhotoUserListRequest extends AbstractStreamingRequest<BaseResponse<
     }
 
     @Override
-    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<FollowerInfo>> response) throws JsonParseException {
+    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<FollowerInfo>> response) throws IOException {
         // Reuses the success object if one already exists, so repeated stream items fill the same
         // response instead of replacing it.
         BaseResponse<FollowerInfo> followerInfoBaseResponse = response.getSuccessObject();
@@ -76,7 +77,7 @@ public class PhotoUserListRequest extends AbstractStreamingRequest<BaseResponse<
      * Only the "usertime" field is descended into. Every other field is skipped whole, so unknown
      * keys cannot shift the parser.
      */
-    private void parseUserTime(JsonParser jp, BaseResponse<FollowerInfo> response) throws JsonParseException {
+    private void parseUserTime(JsonParser jp, BaseResponse<FollowerInfo> response) throws IOException {
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             String key;
             jp.nextToken();
@@ -99,7 +100,7 @@ public class PhotoUserListRequest extends AbstractStreamingRequest<BaseResponse<
     /**
      * Fills items, nextCursor and hasNext. A null nextCursor leaves any earlier cursor unchanged.
      */
-    private void parseListPage(JsonParser jp, BaseResponse<FollowerInfo> response) throws JsonParseException {
+    private void parseListPage(JsonParser jp, BaseResponse<FollowerInfo> response) throws IOException {
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {
                 String key = jp.getCurrentName();

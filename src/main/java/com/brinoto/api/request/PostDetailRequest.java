@@ -70,7 +70,7 @@ public class PostDetailRequest extends AbstractStreamingRequest<PostDetailBaseRe
             }
 
             @Override
-            public boolean parseField(JsonParser jp, String fieldName) throws JsonParseException {
+            public boolean parseField(JsonParser jp, String fieldName) throws IOException {
                 boolean needStop;
                 // A non-null post is set on the response and also saved to PostStore. A null post
                 // leaves it unset. Both handled fields return true, and any other field goes to

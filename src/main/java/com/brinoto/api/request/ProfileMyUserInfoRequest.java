@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
@@ -47,11 +48,11 @@ public class ProfileMyUserInfoRequest extends AbstractStreamingRequest<UserConfi
     }
 
     @Override
-    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<UserConfigInfo> response) throws JsonParseException {
+    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<UserConfigInfo> response) throws IOException {
         parseUserConfig(jp, response);
     }
 
-    private void parseUserConfig(JsonParser jp, StreamingApiResponse<UserConfigInfo> response) throws JsonParseException {
+    private void parseUserConfig(JsonParser jp, StreamingApiResponse<UserConfigInfo> response) throws IOException {
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             // Steps into the object before handing off to UserConfigInfo.fromParser. A null body
             // leaves the success object unset.

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -49,7 +50,7 @@ public class ProfilePhotoRequest extends AbstractStreamingRequest<BaseResponse<P
     }
 
     @Override
-    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<PhotoInfo>> response) throws JsonParseException {
+    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<PhotoInfo>> response) throws IOException {
         // Reuses the existing success object so repeated stream items fill one response.
         BaseResponse<PhotoInfo> photoInfoBaseResponse = response.getSuccessObject();
         if (photoInfoBaseResponse == null) {
@@ -71,7 +72,7 @@ public class ProfilePhotoRequest extends AbstractStreamingRequest<BaseResponse<P
     /**
      * Only the "photos" field is descended into. Other fields are skipped whole.
      */
-    private void parsePhotos(JsonParser jp, BaseResponse<PhotoInfo> response) throws JsonParseException {
+    private void parsePhotos(JsonParser jp, BaseResponse<PhotoInfo> response) throws IOException {
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             String key;
             jp.nextToken();
@@ -94,7 +95,7 @@ public class ProfilePhotoRequest extends AbstractStreamingRequest<BaseResponse<P
      * Reads list, nextCursor and hasNext. Null photos are dropped, and an empty array still yields
      * an empty list.
      */
-    private void parsePhotoList(JsonParser jp, BaseResponse<PhotoInfo> response) throws JsonParseException {
+    private void parsePhotoList(JsonParser jp, BaseResponse<PhotoInfo> response) throws IOException {
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {
                 String key = jp.getCurrentName();

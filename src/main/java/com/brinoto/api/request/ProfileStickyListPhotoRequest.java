@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -49,7 +50,7 @@ public class ProfileStickyListPhotoRequest extends AbstractStreamingRequest<Base
     }
 
     @Override
-    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<PhotoInfo>> response) throws JsonParseException {
+    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<BaseResponse<PhotoInfo>> response) throws IOException {
         // An existing success object is reused, so repeated stream items accumulate into one
         // response.
         BaseResponse<PhotoInfo> followerInfo = response.getSuccessObject();
@@ -74,7 +75,7 @@ public class ProfileStickyListPhotoRequest extends AbstractStreamingRequest<Base
      * Walks the top-level object and enters only "photos". Any other key is skipped with
      * skipChildren.
      */
-    private void parsePhotos(JsonParser jp, BaseResponse<PhotoInfo> followerInfo) throws JsonParseException {
+    private void parsePhotos(JsonParser jp, BaseResponse<PhotoInfo> followerInfo) throws IOException {
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             String key;
             jp.nextToken();
@@ -98,7 +99,7 @@ public class ProfileStickyListPhotoRequest extends AbstractStreamingRequest<Base
      * Sets items, nextCursor and hasNext on the shared response. Null PhotoInfo entries are not
      * added.
      */
-    private void parsePhotoList(JsonParser jp, BaseResponse<PhotoInfo> followerInfo) throws JsonParseException {
+    private void parsePhotoList(JsonParser jp, BaseResponse<PhotoInfo> followerInfo) throws IOException {
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             while (jp.nextToken() != JsonToken.END_OBJECT) {
                 String key = jp.getCurrentName();

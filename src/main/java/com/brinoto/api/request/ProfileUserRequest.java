@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -30,11 +31,11 @@ public class ProfileUserRequest  extends AbstractStreamingRequest<ProfileReporse
     }
 
     @Override
-    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<ProfileReporse> response) throws JsonParseException {
+    public void parseStreamItem(String fieldName, JsonParser jp, StreamingApiResponse<ProfileReporse> response) throws IOException {
         parseProfile(jp, response);
     }
 
-    private void parseProfile(JsonParser jp, StreamingApiResponse<ProfileReporse> response) throws JsonParseException {
+    private void parseProfile(JsonParser jp, StreamingApiResponse<ProfileReporse> response) throws IOException {
         if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             // Steps into the profile object. Each known key then advances to its value before
             // reading it.

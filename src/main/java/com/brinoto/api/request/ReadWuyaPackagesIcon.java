@@ -64,7 +64,7 @@ public class ReadWuyaPackagesIcon {
      * If responseIn is null, a new response is filled and returned, and the caller must use the
      * return value.
      */
-    public BaseResponse<EmotionPackage> parseData(String key, JsonParser jsonParser, BaseResponse<EmotionPackage> responseIn) throws JsonParseException {
+    public BaseResponse<EmotionPackage> parseData(String key, JsonParser jsonParser, BaseResponse<EmotionPackage> responseIn) throws IOException {
         if (responseIn == null) {
             responseIn = new BaseResponse<EmotionPackage>();
         }
@@ -76,7 +76,7 @@ public class ReadWuyaPackagesIcon {
      * Expects the parser on the "data" field. It steps into that object, reads only "packages" and
      * skips the other fields.
      */
-    private void parsePackages(JsonParser jsonParser, BaseResponse<EmotionPackage> responseIn) throws JsonParseException {
+    private void parsePackages(JsonParser jsonParser, BaseResponse<EmotionPackage> responseIn) throws IOException {
         if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) return;
         jsonParser.nextToken();
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
@@ -97,7 +97,7 @@ public class ReadWuyaPackagesIcon {
      * The parser sits on the opening brace of "packages". Fields are read until that object
      * closes.
      */
-    private void parsePackageList(JsonParser jsonParser, BaseResponse<EmotionPackage> responseIn) throws JsonParseException {
+    private void parsePackageList(JsonParser jsonParser, BaseResponse<EmotionPackage> responseIn) throws IOException {
         if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) return;
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             String name = jsonParser.getCurrentName();

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.support.v4.app.Fragment;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -28,7 +29,7 @@ public class SearchContactsListRequest extends AbstractStreamingRequest<BaseResp
     }
 
     @Override
-    public void parseStreamItem(String key, JsonParser jsonParser, StreamingApiResponse<BaseResponse<UserInfo>> response) throws JsonParseException {
+    public void parseStreamItem(String key, JsonParser jsonParser, StreamingApiResponse<BaseResponse<UserInfo>> response) throws IOException {
         // An existing success object is reused, so later stream items fill the same response.
         BaseResponse<UserInfo> baseResponse = response.getSuccessObject();
         if (baseResponse == null) {
@@ -45,7 +46,7 @@ public class SearchContactsListRequest extends AbstractStreamingRequest<BaseResp
         return "users";
     }
 
-    private void parseUsers(JsonParser jsonParser, BaseResponse<UserInfo> responseIn) throws JsonParseException {
+    private void parseUsers(JsonParser jsonParser, BaseResponse<UserInfo> responseIn) throws IOException {
         if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) return;
         // Steps from the field name onto the opening brace of the value.
         jsonParser.nextToken();
@@ -64,7 +65,7 @@ public class SearchContactsListRequest extends AbstractStreamingRequest<BaseResp
         }
     }
 
-    private void parseUserList(JsonParser jsonParser, BaseResponse<UserInfo> responseIn) throws JsonParseException {
+    private void parseUserList(JsonParser jsonParser, BaseResponse<UserInfo> responseIn) throws IOException {
         if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) return;
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             String name = jsonParser.getCurrentName();

@@ -31,7 +31,7 @@ public class SeniorSchoolMateRecommendRequest extends
 	}
 
 	@Override
-	public void parseStreamResponse(
+	public void parseStreamItem(
 			String name,
 			JsonParser parser,
 			StreamingApiResponse<BaseResponse<RecommendUserInfo>> response) {
@@ -74,8 +74,8 @@ public class SeniorSchoolMateRecommendRequest extends
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void load() {
+        super.load();
     }
 
     public int getCount() {
@@ -83,9 +83,9 @@ public class SeniorSchoolMateRecommendRequest extends
     }
 
     @Override
-    protected String getUrl() {
+    protected String buildUrl() {
         // The URL is built from the path and the URL parameters only.
-        return ApiUrlHelper.buildUrl(getPath(), getUrlParams());
+        return ApiUrlHelper.buildUrl(getPath());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ShareDocRequest extends AbstractStreamingRequest<ShareDocResponse> 
     }
 
 	@Override
-	public void parseStreamResponse(String name, JsonParser jp,
+	public void parseStreamItem(String name, JsonParser jp,
 			StreamingApiResponse<ShareDocResponse> response) {
 		response.setSuccessObject(new AbstractBaseResponseUtils<ShareDocInfo>(jp,new ShareDocResponse()){
 

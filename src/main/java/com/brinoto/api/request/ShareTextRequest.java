@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
@@ -21,7 +22,7 @@ public class ShareTextRequest extends AbstractStreamingRequest<String> {
     }
 
     @Override
-    public void parseStreamItem(String key, JsonParser jsonParser, StreamingApiResponse<String> response) {
+    public void parseStreamItem(String key, JsonParser jsonParser, StreamingApiResponse<String> response) throws IOException {
         if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) return;
         // Moves forward token by token until the current name is "text". If a closing brace comes
         // first, including one of a nested object, no result is set.

@@ -36,12 +36,12 @@ public class UpdateAffectionRequest extends AbstractRequest {
     }
 
     @Override
-    public Object parseResponse(ApiResponse response) {
+    public Object parse(ApiResponse response) {
         return parseUserInfo(response);
     }
 
     public UserInfo parseUserInfo(ApiResponse<UserInfo> response){
         // The user is read from the nested path data.user.
-        return response.parseObject("data", "user", UserInfo.class);
+        return response.readNestedValue("data", "user", UserInfo.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
@@ -36,7 +37,7 @@ public class UpdateDisappearTimeRequest extends AbstractStreamingRequest<Private
 
     @Override
     public void parseStreamItem(String name, JsonParser parser, StreamingApiResponse<PrivateMsgInfo> response)
-            throws JsonParseException
+            throws IOException
     {
         // A null item sets no success object at all.
         if (parser.getCurrentToken() != JsonToken.VALUE_NULL)

@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import java.io.IOException;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
@@ -35,7 +36,7 @@ public class UpdateStarStatusRequest extends AbstractStreamingRequest<UpdateStar
 
     @Override
     public void parseStreamItem(String name, JsonParser parser, StreamingApiResponse<UpdateStarStatusInfo> response)
-            throws JsonParseException
+            throws IOException
     {
         // A null item sets no success object.
         if (parser.getCurrentToken() != JsonToken.VALUE_NULL)

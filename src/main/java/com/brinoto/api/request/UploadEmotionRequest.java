@@ -28,7 +28,7 @@ public class UploadEmotionRequest extends RegisterUploadImageRequest {
     @Override
     protected String getPath() {
         // The query string is appended to the base upload path.
-        return getBasePath() + "?needThumb=true";
+        return getUploadPath() + "?needThumb=true";
     }
 
     /**
@@ -37,7 +37,7 @@ public class UploadEmotionRequest extends RegisterUploadImageRequest {
      */
     public void setImagePath(String path){
         this.imagePath = path;
-        loadData();
+        load();
     }
 
     @Override

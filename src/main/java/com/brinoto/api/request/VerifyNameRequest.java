@@ -28,13 +28,13 @@ public class VerifyNameRequest extends AbstractRequest {
     }
 
     @Override
-    public Object parseResponse(ApiResponse response) {
+    public Object parse(ApiResponse response) {
         return parseResult(response);
     }
 
     public Boolean parseResult(ApiResponse<Boolean> response){
         // The answer is read from data.result. It is null if that field is absent.
-        return response.parseObject("data", "result", Boolean.class);
+        return response.readNestedValue("data", "result", Boolean.class);
     }
 
     /**
@@ -42,6 +42,6 @@ public class VerifyNameRequest extends AbstractRequest {
      */
     public void addNameParam(String name){
         getParams().put("name", name);
-        super.loadData();
+        super.load();
     }
 }

@@ -88,7 +88,7 @@ public class WaterfallRequest extends AbstractStreamingRequest<WaterfallBaseResp
             // parseField.
             @Override
             public boolean parseField(JsonParser fieldParser, String fieldName)
-                    throws JsonParseException
+                    throws IOException
             {
                 boolean handled;
                 if ("matchCount".equals(fieldName))

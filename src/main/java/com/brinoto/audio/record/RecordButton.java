@@ -17,9 +17,9 @@ public class RecordButton extends TextView {
 	private static final String TAG = RecordButton.class.getSimpleName();
 	protected Rect cancelRect;
 	protected long lastReleaseTime;
-	protected RecordButton$RecordListener listener;
+	protected RecordListener listener;
 	protected long lastToastTime;
-	protected RecordButton$RecordStatus status;
+	protected RecordStatus status;
 	protected boolean audioRecordEnable = true;
 
 	public RecordButton(Context context) {
@@ -37,11 +37,11 @@ public class RecordButton extends TextView {
 		init();
 	}
 
-	public RecordButton$RecordStatus getCurrentStatus() {
+	public RecordStatus getCurrentStatus() {
 		return status;
 	}
 
-	public void setCurrentStatus(RecordButton$RecordStatus status) {
+	public void setCurrentStatus(RecordStatus status) {
 		this.status = status;
 	}
 
@@ -57,7 +57,7 @@ public class RecordButton extends TextView {
 	 * @param listener
 	 *            the listener to set
 	 */
-	public void setOnRecordListener(RecordButton$RecordListener listener) {
+	public void setOnRecordListener(RecordListener listener) {
 		this.listener = listener;
 	}
 
@@ -118,8 +118,8 @@ public class RecordButton extends TextView {
 				}
 			} else {
 				// The status guard fires onRecordStart once per gesture.
-				if (status != RecordButton$RecordStatus.RecordStart) {
-					status = RecordButton$RecordStatus.RecordStart;
+				if (status != RecordStatus.RecordStart) {
+					status = RecordStatus.RecordStart;
 					listener.onRecordStart();
 				}
 			}
@@ -130,22 +130,22 @@ public class RecordButton extends TextView {
 			// and only catches leaving to the left or top.
 			if (isInCancelArea(rawX, rawY)) {
 				listener.onRecordCanceling();
-				status = RecordButton$RecordStatus.RecordCanceling;
+				status = RecordStatus.RecordCanceling;
 			} else if (x < 0 || y < 0) {
 				listener.onTouchOutside();
-				status = RecordButton$RecordStatus.TouchOutside;
+				status = RecordStatus.TouchOutside;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			lastReleaseTime = System.currentTimeMillis();
 			if (isInCancelArea(rawX, rawY)) {
-				if (status != RecordButton$RecordStatus.RecordCancel) {
-					status = RecordButton$RecordStatus.RecordCancel;
+				if (status != RecordStatus.RecordCancel) {
+					status = RecordStatus.RecordCancel;
 					listener.onRecordCancel();
 				}
 			} else {
-				if (status != RecordButton$RecordStatus.RecordFinish) {
-					status = RecordButton$RecordStatus.RecordFinish;
+				if (status != RecordStatus.RecordFinish) {
+					status = RecordStatus.RecordFinish;
 					listener.onRecordFinish();
 				}
 			}
@@ -155,4 +155,30 @@ public class RecordButton extends TextView {
 		// Consuming every event keeps MOVE and UP coming to this view.
 		return true;
 	}
+
+/**
+ * Gesture callbacks fired by RecordButton from onTouchEvent on the UI thread.
+ */
+public interface RecordListener {
+
+	void onTouchInside();
+
+	void onTouchOutside();
+
+	void onRecordStart();
+
+	void onRecordCanceling();
+
+	void onRecordCancel();
+
+	void onRecordFinish();
+}
+
+/**
+ * Gesture state that keeps RecordButton from repeating the same callback.
+ */
+public enum RecordStatus {
+	TouchOutside, RecordFinish, RecordStart, RecordCancel, RecordCanceling, TouchInSide;
+
+}
 }

@@ -105,8 +105,8 @@ public class RecordCircleButton extends RecordButton {
 						lastToastTime = currentMillis;
 					}
 				} else {
-					if (status != RecordButton$RecordStatus.RecordStart) {
-						status = RecordButton$RecordStatus.RecordStart;
+					if (status != RecordButton.RecordStatus.RecordStart) {
+						status = RecordButton.RecordStatus.RecordStart;
 						movedOutside = false;
 						listener.onRecordStart();
 					}
@@ -118,20 +118,20 @@ public class RecordCircleButton extends RecordButton {
 			if (touching) {
 				if (isOutsideTouchRadius(x, y)) {
 					// Fires only on the first crossing out from inside.
-					if (status == RecordButton$RecordStatus.TouchInSide || status == RecordButton$RecordStatus.RecordStart) {
+					if (status == RecordButton.RecordStatus.TouchInSide || status == RecordButton.RecordStatus.RecordStart) {
 						{
 							listener.onTouchOutside();
-							status = RecordButton$RecordStatus.TouchOutside;
+							status = RecordButton.RecordStatus.TouchOutside;
 							movedOutside = true;
 						}
 					}
 				} else {
 					// Re-entering clears movedOutside, so releasing there finishes instead of
 					// cancelling.
-					if (status == RecordButton$RecordStatus.TouchOutside) {
+					if (status == RecordButton.RecordStatus.TouchOutside) {
 						movedOutside = false;
 						listener.onTouchInside();
-						status = RecordButton$RecordStatus.TouchInSide;
+						status = RecordButton.RecordStatus.TouchInSide;
 					}
 				}
 			}
@@ -140,13 +140,13 @@ public class RecordCircleButton extends RecordButton {
 			touching = false;
 			lastReleaseTime = System.currentTimeMillis();
 			if (movedOutside) {
-				if (status != RecordButton$RecordStatus.RecordCancel) {
-					status = RecordButton$RecordStatus.RecordCancel;
+				if (status != RecordButton.RecordStatus.RecordCancel) {
+					status = RecordButton.RecordStatus.RecordCancel;
 					listener.onRecordCancel();
 				}
 			} else {
-				if (status != RecordButton$RecordStatus.RecordFinish) {
-					status = RecordButton$RecordStatus.RecordFinish;
+				if (status != RecordButton.RecordStatus.RecordFinish) {
+					status = RecordButton.RecordStatus.RecordFinish;
 					listener.onRecordFinish();
 				}
 			}
@@ -176,8 +176,8 @@ public class RecordCircleButton extends RecordButton {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (status == RecordButton$RecordStatus.TouchInSide || status == RecordButton$RecordStatus.TouchOutside
-				|| status == RecordButton$RecordStatus.RecordStart) {
+		if (status == RecordButton.RecordStatus.TouchInSide || status == RecordButton.RecordStatus.TouchOutside
+				|| status == RecordButton.RecordStatus.RecordStart) {
 			// Grows from touchRadius at value 0 to half the longer side at 10, then is capped at
 			// half the shorter side. For 300x200 at value 5: 40 + 110 * 5 / 10 = 95, under the cap
 			// of 100.

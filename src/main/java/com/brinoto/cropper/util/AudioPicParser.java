@@ -22,7 +22,7 @@ public class AudioPicParser {
      * Calls onFailure for a missing file, wrong first two bytes or no marker. Exceptions are only
      * printed, so neither callback fires for them.
      */
-    public void parse(String path, AudioPicParser$ParseSoundListener listener) {
+    public void parse(String path, ParseSoundListener listener) {
         File file = new File(path);
         if(file.exists()) {
             ByteArrayInputStream out = null;
@@ -99,4 +99,13 @@ public class AudioPicParser {
     private int readIntLittleEndian(byte[] data) {
         return (data[3] & 0xff) << 24 | (data[2] & 0xff) << 16 | (data[1] & 0xff) << 8 | (data[0] & 0xff) << 0;
     }
+
+/**
+ * Receives the outcome of AudioPicParser.parse.
+ */
+public interface ParseSoundListener {
+    void onParsed(String result, int sampleCount);
+
+    void onFailure();
+}
 }

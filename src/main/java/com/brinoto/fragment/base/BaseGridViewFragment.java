@@ -56,7 +56,7 @@ public abstract class BaseGridViewFragment<T> extends JiemoFragment
       this.refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>()
       {
         @Override
-        public void onPullDownRefresh(PullToRefreshBase<GridView> refreshBase)
+        public void onRefresh(PullToRefreshBase<GridView> refreshBase)
         {
           BaseGridViewFragment.this.reload();
         }
@@ -67,7 +67,7 @@ public abstract class BaseGridViewFragment<T> extends JiemoFragment
         this.refreshView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener()
         {
           @Override
-          public void onLoadMoreRequested()
+          public void onLastItemVisible()
           {
             BaseGridViewFragment.this.onLoadMoreRequested();
           }

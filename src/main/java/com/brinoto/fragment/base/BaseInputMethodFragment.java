@@ -385,7 +385,7 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
     private RecordUtils.RecordResultCallback recordResultCallback = new RecordUtils.RecordResultCallback() {
         // Converts the recorded length in milliseconds to rounded seconds
         @Override
-        public void onRecordFinished(File file, long paramAnonymousLong) {
+        public void onRecordResult(File file, long paramAnonymousLong) {
             // The cast applies before the division, so the sum is divided as an int. For example,
             // 1499 ms gives 1999 / 1000 = 1 second, and 499 ms gives 0, which onRecordFinished
             // rejects as too short.

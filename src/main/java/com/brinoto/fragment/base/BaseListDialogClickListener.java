@@ -19,6 +19,6 @@ final class BaseListDialogClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.onDialogClick(dialog, which);
+        fragment.onUploadGuideConfirmed(dialog, which);
     }
 }

@@ -360,14 +360,14 @@ public abstract class BaseListFragment<T> extends JiemoFragment {
         }
     }
 
-    private void onUploadGuideConfirmed(DialogInterface dialogInterface, int i) {
+    void onUploadGuideConfirmed(DialogInterface dialogInterface, int i) {
         FragmentUtils.startFragment(getActivity(), GuideUploadImageFragment.class, null, null);
     }
 
     /**
      * Callback that carries whether the next successful response should replace the list.
      */
-    public abstract class ApiCallBack extends AbstractApiCallbacks {
+    public abstract class ApiCallBack extends AbstractApiCallbacks<BaseResponse<T>> {
         private boolean clearOnAdd;
 
         public ApiCallBack() {

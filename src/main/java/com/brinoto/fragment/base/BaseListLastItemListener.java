@@ -19,6 +19,6 @@ final class BaseListLastItemListener implements PullToRefreshBase.OnLastItemVisi
 
     @Override
     public void onLastItemVisible() {
-        fragment.onLastItemVisible();
+        fragment.loadMore();
     }
 }

@@ -19,6 +19,6 @@ final class BaseListRefreshListener implements PullToRefreshBase.OnRefreshListen
 
     @Override
     public void onRefresh(PullToRefreshBase base) {
-        fragment.onListRefresh(base);
+        fragment.refresh();
     }
 }

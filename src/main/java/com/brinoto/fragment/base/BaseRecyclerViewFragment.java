@@ -333,7 +333,7 @@ public abstract class BaseRecyclerViewFragment<T, V extends BaseResponse<T>> ext
     /**
      * Callback that carries whether the next successful response should replace the list.
      */
-    public abstract class ApiCallBack extends AbstractApiCallbacks {
+    public abstract class ApiCallBack extends AbstractApiCallbacks<V> {
         private boolean clearOnAdd;
 
         protected ApiCallBack() {

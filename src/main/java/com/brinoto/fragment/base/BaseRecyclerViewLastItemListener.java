@@ -19,6 +19,6 @@ final class BaseRecyclerViewLastItemListener implements PullToRefreshBase.OnLast
 
     @Override
     public void onLastItemVisible() {
-        fragment.onLastItemVisible();
+        fragment.loadMore();
     }
 }

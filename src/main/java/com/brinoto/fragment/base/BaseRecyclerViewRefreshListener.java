@@ -19,6 +19,6 @@ final class BaseRecyclerViewRefreshListener implements PullToRefreshBase.OnRefre
 
     @Override
     public void onRefresh(PullToRefreshBase base) {
-        fragment.onListRefresh(base);
+        fragment.refresh();
     }
 }

@@ -33,12 +33,12 @@ public abstract class BaseSearchListFragment<T extends Serializable> extends Bas
     String keyword;
 
     @Override
-    public void onRowAdapterClick(View view, Object item, int position) {
+    public void onRowClick(View view, Object item, int position) {
         onRowLongClick(view, (T) item, position);
     }
 
     @Override
-    public void onRowAdapterLongClick(View view, Object item, int position) {
+    public void onRowLongClick(View view, Object item, int position) {
         onRowClick(view, (T) item, position);
     }
 

@@ -148,7 +148,7 @@ public class LoginCallbacks extends AbstractApiCallbacks<LoginResult> {
         // button, and every other code goes through ResponseMessage. Both non-null paths are
         // logged.
         if( null==apiResponse ){
-            Toaster.showMessage(fragment.getActivity(), R.string.login_failure);
+            Toaster.show(fragment.getActivity(), R.string.login_failure);
         }else if (apiResponse.getMetaCode() == ApiResponseCode.ERROR_40006){
             showErrorDialog(apiResponse.getErrorMessage());
             StatisticsManager.getIntance().addLogWithResponse("LoginCallbackslogin failure", apiResponse);
@@ -169,7 +169,7 @@ public class LoginCallbacks extends AbstractApiCallbacks<LoginResult> {
 
             // An empty ticket counts as an invalid credential, and nothing is stored.
             if (TextUtils.isEmpty(ticket)) {
-                Toaster.showMessage(fragment.getActivity(), R.string.toast_invalid_credential);
+                Toaster.show(fragment.getActivity(), R.string.toast_invalid_credential);
             }else{
                 // Earlier login state is cleared before the new ticket and user are set.
                 AuthHelper.getInstance().clearLogin2();

@@ -24,13 +24,13 @@ class RegisterAccountEditCallbacks extends AbstractApiCallbacks<Meta> {
     public void onLoadEnd() {
         super.onLoadEnd();
         // Dismissal is posted to the fragment's handler instead of running inside this callback.
-        this.fragment.handler.post(new RegisterAccountEditCallbacks$2(this));
+        this.fragment.handler.post(new Anon2(this));
     }
 
     @Override
     public void onLoadStart() {
         super.onLoadStart();
-        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).setLoadingBackListener(new RegisterAccountEditCallbacks$1(this)).showByTag(this.fragment.getFragmentManager(), "RegisterAccountEditFragment");
+        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).setLoadingBackListener(new Anon1(this)).showByTag(this.fragment.getFragmentManager(), "RegisterAccountEditFragment");
     }
 
     @Override
@@ -46,4 +46,49 @@ class RegisterAccountEditCallbacks extends AbstractApiCallbacks<Meta> {
         Variables.setResetPasswordTimeCount(System.currentTimeMillis());
         this.fragment.goNext();
     }
+
+private static final class Anon1 implements LoadingDialogFragment.LoadingBackListener {
+    final RegisterAccountEditCallbacks callbacks;
+
+    Anon1(RegisterAccountEditCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void onLoadingBack() {
+        // Back on the loading dialog cancels the account edit request on a new thread.
+        new Thread(new Anon1_1(this)).start();
+    }
+
+private static final class Anon1_1 implements Runnable {
+    final Anon1 listener;
+
+    Anon1_1(Anon1 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Runs on its own thread. It cancels only when both the request and its inner request are
+        // non-null.
+        if ((this.listener.callbacks.fragment.request != null) && (this.listener.callbacks.fragment.request.getRequest() != null)) {
+            this.listener.callbacks.fragment.request.cancel();
+        }
+    }
+}
+}
+
+private static final class Anon2 implements Runnable {
+    final RegisterAccountEditCallbacks callbacks;
+
+    Anon2(RegisterAccountEditCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void run() {
+        // Dismisses by the same tag that onLoadStart used to show the dialog.
+        LoadingDialogFragment.dismissByTag(this.callbacks.fragment.getFragmentManager(), "RegisterAccountEditFragment");
+    }
+}
 }

@@ -307,7 +307,7 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
         gradeWheel.addChangingListener(this.wheelListener);
         gradeWheel.setAdapter(new ListWheelAdapter(this.grades));
         gradeWheel.setCurrentItem(indexOfGrade(this.selectedGrade));
-        gradeWheel.setTextSize(ViewUtils.getDimenSize(this.getActivity(), R.dimen.dimen_18));
+        gradeWheel.setTextSize(ViewUtils.getDimensionPixelSize(this.getActivity(), R.dimen.dimen_18));
         gradeWheel.setVisibleItems(3);
         gradeWheel.setCyclic(false);
 
@@ -331,7 +331,7 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
 
         degreeWheel.setAdapter(new ListWheelAdapter(list));
         degreeWheel.setCurrentItem(0);
-        degreeWheel.setTextSize(ViewUtils.getDimenSize(this.getActivity(), R.dimen.dimen_18));
+        degreeWheel.setTextSize(ViewUtils.getDimensionPixelSize(this.getActivity(), R.dimen.dimen_18));
         degreeWheel.setVisibleItems(3);
         degreeWheel.setCyclic(false);
 

@@ -16,6 +16,9 @@ import com.brinoto.login.request.VerifyMobileRequest;
 import com.brinoto.model.ApiConstants;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.utils.Toaster;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 
 /**
  * Second registration page. The user enters the code sent to the mobile number, and the send
@@ -81,7 +84,7 @@ public class RegisterVerifyFragment extends RegisterBaseFragment implements View
         codeInput.setSelection(codeInput.getText().toString().length());
 
         // The watcher shows the clear button and enables next only while the field has text.
-        codeInput.addTextChangedListener(new RegisterVerifyFragment$1(this));
+        codeInput.addTextChangedListener(new Anon1(this));
 
         codeInput.setEnabled(true);
     }
@@ -161,7 +164,7 @@ public class RegisterVerifyFragment extends RegisterBaseFragment implements View
      */
     private void focusInput(EditText editText) {
         // Focus and the keyboard wait 500 ms before they are applied.
-        handler.postDelayed(new RegisterVerifyFragment$2(this, editText), 500);
+        handler.postDelayed(new Anon2(this, editText), 500);
     }
 
     @Override
@@ -177,7 +180,7 @@ public class RegisterVerifyFragment extends RegisterBaseFragment implements View
      * 监听软键盘中的提交按钮点击
      */
     private void setupEditorAction() {
-        codeInput.setOnEditorActionListener(new RegisterVerifyFragment$3(this));
+        codeInput.setOnEditorActionListener(new Anon3(this));
     }
 
     /**
@@ -266,5 +269,71 @@ public class RegisterVerifyFragment extends RegisterBaseFragment implements View
         }
     }
 
+private static final class Anon1 implements TextWatcher {
+	final RegisterVerifyFragment fragment;
 
+	Anon1(RegisterVerifyFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		// The clear button is VISIBLE (0) only when there is text, otherwise INVISIBLE (4), which
+		// keeps its space. Next follows the same rule.
+		boolean visible = editable.length() > 0;
+		this.fragment.clearButton.setVisibility(visible ? 0 : 4);
+		boolean enabled = editable.length() > 0;
+		this.fragment.setNextEnabled(enabled);
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
+	}
+}
+
+private static final class Anon2 implements Runnable {
+	final RegisterVerifyFragment fragment;
+	final EditText editText;
+
+	Anon2(RegisterVerifyFragment fragment,
+			EditText editText) {
+		this.fragment = fragment;
+		this.editText = editText;
+	}
+
+	@Override
+	public void run() {
+		// Runs after focusInput's delay. It makes the field enabled and focusable before asking
+		// for the keyboard.
+		this.fragment.codeInput.setEnabled(true);
+		editText.setFocusable(true);
+		editText.setFocusableInTouchMode(true);
+		editText.requestFocus();
+		this.fragment.showSoftInput();
+	}
+}
+
+private static final class Anon3 implements TextView.OnEditorActionListener {
+	final RegisterVerifyFragment fragment;
+
+	Anon3(RegisterVerifyFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView view, int actionId,
+			KeyEvent event) {
+		// Action id 2 is IME_ACTION_GO. Returning false leaves the default editor handling in
+		// place.
+		if (actionId == 2)
+			this.fragment.onNextClicked();
+		return false;
+	}
+}
 }

@@ -7,6 +7,7 @@ import com.brinoto.api.ApiResponse;
 import com.brinoto.model.Meta;
 import com.brinoto.utils.LoadingDialogFragment;
 import com.brinoto.utils.ResponseMessage;
+import com.brinoto.Variables;
 
 /**
  * Callbacks for requesting a code. The loading dialog uses the same tag the other verify callbacks
@@ -22,7 +23,7 @@ class VerifyMobileCallbacks extends AbstractApiCallbacks<Meta> {
     @Override
     public void onLoadEnd() {
         super.onLoadEnd();
-        fragment.handler.post(new VerifyMobileCallbacks$1(this));
+        fragment.handler.post(new Anon1(this));
     }
 
     @Override
@@ -45,6 +46,42 @@ class VerifyMobileCallbacks extends AbstractApiCallbacks<Meta> {
     @Override
     protected void onSuccess2(Meta meta) {
         // The countdown restart is posted to the fragment's handler.
-        fragment.handler.post(new VerifyMobileCallbacks$2(this));
+        fragment.handler.post(new Anon2(this));
     }
+
+private static final class Anon1 implements Runnable {
+    final VerifyMobileCallbacks callbacks;
+
+    Anon1(VerifyMobileCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void run() {
+        // Closes the loading dialog that onLoadStart opened under the same tag.
+        LoadingDialogFragment.dismissByTag(callbacks.fragment.getFragmentManager(), "RegisterVerifyFragment");
+    }
+}
+
+private static final class Anon2 implements Runnable {
+    final VerifyMobileCallbacks callbacks;
+
+    Anon2(VerifyMobileCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void run() {
+        // Starts the full countdown again after a code is sent, cancelling any running timer
+        // first.
+        callbacks.fragment.sendButton.setEnabled(false);
+        if (callbacks.fragment.countDownTimer != null) {
+            callbacks.fragment.countDownTimer.cancel();
+        }
+        callbacks.fragment.countDownTimer = new MobileCodeTimer(callbacks.fragment, callbacks.fragment.countDownSeconds * 1000, 1000L);
+        callbacks.fragment.countDownTimer.start();
+        // The send time is saved so onPageShown can resume with only the time that is left.
+        Variables.setCountDownTimeStamp(System.currentTimeMillis());
+    }
+}
 }

@@ -5,6 +5,7 @@ import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.ApiResponseCode;
 import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.LoadingDialogFragment;
 
 /**
  * Callbacks for submitting the entered code. Success moves the fragment to its next step.
@@ -20,7 +21,7 @@ class VerifyMobileCodeCallbacks extends AbstractApiCallbacks<Boolean> {
     public void onLoadEnd() {
         super.onLoadEnd();
         // Dismissal is posted to the fragment's handler.
-        fragment.handler.post(new VerifyMobileCodeCallbacks$1(this));
+        fragment.handler.post(new Anon1(this));
     }
 
     @Override
@@ -33,7 +34,7 @@ class VerifyMobileCodeCallbacks extends AbstractApiCallbacks<Boolean> {
         super.onResponse(response);
         // Closes the dialog tagged "RegisterVerifyFragment" here and again in onLoadEnd. This
         // class never shows that dialog itself.
-        fragment.handler.post(new VerifyMobileCodeCallbacks$2(this));
+        fragment.handler.post(new Anon2(this));
         // Meta codes 40004 and 40005 disable next until the text changes and the watcher enables
         // it again.
         if ((response != null) && ((response.getMetaCode() == ApiResponseCode.ERROR_40004) || (response.getMetaCode() == ApiResponseCode.ERROR_40005)))
@@ -45,4 +46,30 @@ class VerifyMobileCodeCallbacks extends AbstractApiCallbacks<Boolean> {
     protected void onSuccess2(Boolean result) {
         fragment.goNext();
     }
+
+private static final class Anon1 implements Runnable {
+    final VerifyMobileCodeCallbacks callbacks;
+
+    Anon1(VerifyMobileCodeCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void run() {
+        LoadingDialogFragment.dismissByTag(callbacks.fragment.getFragmentManager(), "RegisterVerifyFragment");
+    }
+}
+
+private static final class Anon2 implements Runnable {
+    final VerifyMobileCodeCallbacks callbacks;
+
+    Anon2(VerifyMobileCodeCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void run() {
+        LoadingDialogFragment.dismissByTag(callbacks.fragment.getFragmentManager(), "RegisterVerifyFragment");
+    }
+}
 }

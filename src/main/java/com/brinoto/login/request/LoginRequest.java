@@ -17,7 +17,7 @@ import com.brinoto.utils.ViewUtils;
  */
 public class LoginRequest extends AbstractRequest {
     public LoginRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<LoginResult> callback) {
-        super(context, loaderManager, ViewUtils.generateLoaderId(), callback);
+        super(context, loaderManager, ViewUtils.generateId(), callback);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.brinoto.utils.ViewUtils;
  */
 public class VerifyMobileCodeRequest extends AbstractRequest {
     public VerifyMobileCodeRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<Boolean> callback) {
-        super(context, loaderManager, ViewUtils.generateLoaderId(), callback);
+        super(context, loaderManager, ViewUtils.generateId(), callback);
     }
 
     /**

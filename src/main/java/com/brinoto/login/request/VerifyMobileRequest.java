@@ -19,7 +19,7 @@ public class VerifyMobileRequest extends AbstractRequest {
     private StringBuilder logBuilder;
 
     public VerifyMobileRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<Meta> callback) {
-        super(context, loaderManager, ViewUtils.generateLoaderId(), callback);
+        super(context, loaderManager, ViewUtils.generateId(), callback);
     }
 
 

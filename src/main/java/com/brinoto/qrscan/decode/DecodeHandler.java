@@ -13,7 +13,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.o;
+import com.google.zxing.ReaderException;
 import com.brinoto.R;
 import com.brinoto.qrscan.fragment.QrScanFragment;
 
@@ -53,8 +53,8 @@ public class DecodeHandler extends Handler {
 	
 	private static void putBarcodeBitmap(PlanarYUVLuminanceSource source, Bundle bundle) {
 		int[] pixels = source.renderThumbnail();
-		Bitmap bm = Bitmap.createBitmap(pixels, 0, source.g(), source.g(), 
-				source.h(), Bitmap.Config.ARGB_8888);
+		Bitmap bm = Bitmap.createBitmap(pixels, 0, source.getThumbnailWidth(), source.getThumbnailWidth(), 
+				source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
 		
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();  
 		bm.compress(Bitmap.CompressFormat.JPEG, 50, bos);
@@ -85,10 +85,10 @@ public class DecodeHandler extends Handler {
 		PlanarYUVLuminanceSource source = buildLuminanceSource(rotatedData, size.width, size.height);
 		
 		if( source != null) {
-			BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.b.j(source));
+			BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 			try {
-				rawResult = reader.a(bitmap);
-			} catch (o re) {
+				rawResult = reader.decodeWithState(bitmap);
+			} catch (ReaderException re) {
 				// no code found in this frame
 			} finally {
 				// Reset runs whether or not a code was found, so no state carries over to the next

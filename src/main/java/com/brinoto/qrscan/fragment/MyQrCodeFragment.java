@@ -27,6 +27,11 @@ import com.brinoto.widget.CircleImageView;
 import com.brinoto.widget.JiemoCommonDialogBuilder;
 
 import java.io.File;
+import android.content.DialogInterface;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import com.brinoto.fragment.base.JiemoFragment.StandardActionBar;
+import com.brinoto.utils.Toaster;
 
 /**
  * Use MyQrCode to show user's qr code.
@@ -60,7 +65,7 @@ public class MyQrCodeFragment extends JiemoFragment {
      */
     private void generateQrCode(int width) {
         String qrBaseUrl;
-        if (Log.debug) {
+        if (Log.debugEnabled) {
             qrBaseUrl = "http://test.example/r?";
         } else {
             qrBaseUrl = "http://app.example/r?";
@@ -68,7 +73,7 @@ public class MyQrCodeFragment extends JiemoFragment {
         // A uid of 42 appends "t=7&i=42".
         qrBaseUrl += "t=7" + "&i=" + AuthHelper.getInstance().getUserUid();
 
-        QrGenerator generator = new MyQrCodeFragment$1(this, qrImageView, qrBaseUrl);
+        QrGenerator generator = new Anon1(this, qrImageView, qrBaseUrl);
         generator.start(width, width);
     }
 
@@ -80,7 +85,7 @@ public class MyQrCodeFragment extends JiemoFragment {
         qrImageView = (ImageView) rootView.findViewById(R.id.qrcode_view);
 
         container = (ViewGroup) rootView.findViewById(R.id.container);
-        container.setOnLongClickListener(new MyQrCodeFragment$2(this));
+        container.setOnLongClickListener(new Anon2(this));
 
         // Needs a logged-in user with an avatar and a school; a null here throws.
         UserInfo user = AuthHelper.getInstance().getCurrentUser();
@@ -93,8 +98,8 @@ public class MyQrCodeFragment extends JiemoFragment {
 
         // Worked example: 1080 - 2*32 - 2*16 = 984 px.
         int width = JiemoApplication.getScreenWidth()
-                - ViewUtils.getDimenPixelSize(AppContext.getContext(), R.dimen.profile_padding_left_right) * 2
-                - ViewUtils.getDimenPixelSize(AppContext.getContext(), R.dimen.widget_padding_left_right) * 2;
+                - ViewUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.profile_padding_left_right) * 2
+                - ViewUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.widget_padding_left_right) * 2;
         // Height is set equal to the width so the QR view is square.
         qrImageView.getLayoutParams().height = width;
         generateQrCode(width);
@@ -116,25 +121,127 @@ public class MyQrCodeFragment extends JiemoFragment {
         container.setDrawingCacheEnabled(true);
         Bitmap bitmap = container.getDrawingCache();
         if (bitmap != null && !bitmap.isRecycled()) {
-            // Disabled to block another long-press save while the task runs. MyQrCodeFragment$3
+            // Disabled to block another long-press save while the task runs. Anon3
             // re-enables it. A null or recycled bitmap does nothing.
             container.setEnabled(false);
             String filename = getSaveFilePath();
             ContentResolver cr = getActivity().getContentResolver();
-            SaveImageTask task = new MyQrCodeFragment$3(this, filename, cr);
+            SaveImageTask task = new Anon3(this, filename, cr);
             task.execute(bitmap);
         }
     }
 
     final void showSaveDialog() {
-        // Item 0 is the only entry; MyQrCodeFragment$4 maps it to saveQrCode.
+        // Item 0 is the only entry; Anon4 maps it to saveQrCode.
         String[] items = {AppContext.getContext().getString(R.string.save)};
         new JiemoCommonDialogBuilder(getActivity()).setItems(items,
-                new MyQrCodeFragment$4(this)).create().show();
+                new Anon4(this)).create().show();
     }
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new MyQrCodeFragment$5(this);
+        return new Anon5(this);
     }
+
+private static final class Anon1 extends QrGenerator {
+    final MyQrCodeFragment fragment;
+
+    Anon1(final MyQrCodeFragment fragment, ImageView imageView, String url) {
+        super(imageView, url);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap bitmap) {
+        super.onPostExecute(bitmap);
+        // After the base class handles the bitmap, fades the QR view in over 300 ms. Fill-after
+        // keeps it fully opaque.
+        Animation anim = new AlphaAnimation(0.0f, 1.0f);
+        anim.setFillAfter(true);
+        anim.setDuration(300);
+        fragment.qrImageView.startAnimation(anim);
+    }
+}
+
+private static final class Anon2 implements View.OnLongClickListener {
+    final MyQrCodeFragment fragment;
+
+    Anon2(MyQrCodeFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        fragment.showSaveDialog();
+        // Returning true consumes the long press so no click follows.
+        return true;
+    }
+}
+
+private static final class Anon3 extends SaveImageTask {
+    final MyQrCodeFragment fragment;
+
+    Anon3(MyQrCodeFragment qrCodeFragment, String path, ContentResolver resolver) {
+        super(path, resolver);
+        fragment = qrCodeFragment;
+    }
+
+    @Override
+    protected void onPostExecute(Void object) {
+        // Always ends in onSaveFinished.
+        onSaveFinished(((Void) object));
+    }
+
+    /**
+     * Re-enables the container disabled in saveQrCode and shows the success toast unconditionally.
+     */
+    protected void onSaveFinished(Void v) {
+        super.onPostExecute(v);
+        fragment.container.setEnabled(true);
+        Toaster.show(AppContext.getContext(), R.string.image_save_success);
+    }
+}
+
+private static final class Anon4 implements DialogInterface.OnClickListener {
+    final MyQrCodeFragment fragment;
+
+    Anon4(MyQrCodeFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int button) {
+        // Only index 0, "save", acts; any other index is ignored.
+        switch (button) {
+            case 0: {
+                fragment.saveQrCode();
+                break;
+            }
+        }
+    }
+}
+
+/**
+ * The action bar is always visible, titled with the QR code menu string.
+ */
+private static final class Anon5 extends JiemoFragment.StandardActionBar {
+    final MyQrCodeFragment fragment;
+
+    Anon5(MyQrCodeFragment fragment) {
+        super(fragment);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean isActionBarVisible() {
+        return true;
+    }
+
+    @Override
+    public String getTitle() {
+        return fragment.getString(R.string.profile_menu_qr_code);
+    }
+}
 }

@@ -25,7 +25,7 @@ class FavCallback extends AbstractStreamingApiCallbacks<BaseResponse<UserInfo>> 
     final PostInfo info;
 
     @Override
-    protected void onSuccess(BaseResponse<UserInfo> result) {
+    protected void onSuccess2(BaseResponse<UserInfo> result) {
         // The server's item list replaces the local count, and a null or empty list gives 0.
         if (CollectionUtils.isEmpty(result.getItems())) {
             info.setFavCount(0);
@@ -48,7 +48,7 @@ class FavCallback extends AbstractStreamingApiCallbacks<BaseResponse<UserInfo>> 
 
         // Order matters: invalid-post handling wins over the specific codes, and anything
         // unmatched shows the generic error.
-        if (Utils.isPostInvalid(info, response.getMetaCode())) {
+        if (Utils.handlePostDeleted(info, response.getMetaCode())) {
             this.fragment.handleInvalidPost();
         } else if (response.getMetaCode() == 40039) {
             this.fragment.showAuthDialog();

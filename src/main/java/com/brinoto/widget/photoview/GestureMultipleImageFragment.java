@@ -147,7 +147,7 @@ public class GestureMultipleImageFragment extends JiemoFragment implements
 
     public static void startWithImage(Context context, ImageInfo imageInfo, View view) {
         if (imageInfo == null) {
-            Log.e("GestureMultipleImageActivity", "==get data list is  null  return==");
+            Log.error("GestureMultipleImageActivity", "==get data list is  null  return==");
             return;
         }
         // Wraps the single image in a post whose id is the signed-in user's uid. The empty userid
@@ -199,7 +199,7 @@ public class GestureMultipleImageFragment extends JiemoFragment implements
             // allows an empty list. Parsing below still runs afterwards.
             if (!isAllowEmptyList() && TextUtils.isEmpty(extraData) && TextUtils.isEmpty(userId)) {
                 getActivity().finish();
-                Log.e("GestureMultipleImageActivity",
+                Log.error("GestureMultipleImageActivity",
                         "------error data is null--------mUserId=" + userId);
             }
 
@@ -257,7 +257,7 @@ public class GestureMultipleImageFragment extends JiemoFragment implements
         // Returns before the adapter, buttons and page listener are set up, so those stay
         // unassigned for this instance.
         if (!isAllowEmptyList() && CollectionUtils.isEmpty(postList)) {
-            Log.e("GestureMultipleImageActivity", "------error list is null---------");
+            Log.error("GestureMultipleImageActivity", "------error list is null---------");
             getActivity().finish();
             return;
         }
@@ -470,12 +470,12 @@ public class GestureMultipleImageFragment extends JiemoFragment implements
                 new AbstractApiCallbacks<Meta>() {
 
                     @Override
-                    protected void onSuccess(Meta meta) {
+                    protected void onSuccess2(Meta meta) {
                         removeCurrentPost();
                         refreshPageCount();
                         onPostChanged(getCurrentPost());
                         progressBar.setVisibility(View.GONE);
-                        Toaster.toast(AppContext.getContext(),
+                        Toaster.show(AppContext.getContext(),
                                 (info.getType() == 2 ? R.string.report_delete_showcase_success
                                         : R.string.report_delete_dynamic_success));
 

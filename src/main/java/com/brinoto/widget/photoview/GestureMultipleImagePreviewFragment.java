@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.c.c_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.model.ImageInfo;
@@ -140,7 +140,7 @@ public class GestureMultipleImagePreviewFragment extends
             bottomBar.clearAnimation();
             bottomBar.startAnimation(animation);
             footerBar.clearAnimation();
-            c_2.a(footerBar).c(-titleBar.getMeasuredHeight()).a(300L).a();
+            ViewPropertyAnimator.animate(footerBar).translationY(-titleBar.getMeasuredHeight()).setDuration(300L).start();
         }
     }
 
@@ -153,7 +153,7 @@ public class GestureMultipleImagePreviewFragment extends
             footerBar.clearAnimation();
             // Uses the same title bar height as showBottomBar with the opposite sign, so a show
             // followed by a hide pass equal and opposite offsets.
-            c_2.a(footerBar).c(titleBar.getMeasuredHeight()).a(300L).a();
+            ViewPropertyAnimator.animate(footerBar).translationY(titleBar.getMeasuredHeight()).setDuration(300L).start();
             animation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override

@@ -137,7 +137,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
 
     @Override
     protected void updateHeader() {
-        PostInfo current = postAdapter.getCurrentPost();
+        PostInfo current = adapter.getCurrentPost();
         if (current == null) {
             getActivity().finish();
         } else {
@@ -147,7 +147,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
             if (!CollectionUtils.isEmpty(current.getImages())) {
                 int size = current.getImages().size();
                 if (size > 1) {
-                    ImageInfo iamge = postAdapter.getImage(viewPager.getCurrentItem());
+                    ImageInfo iamge = adapter.getImage(viewPager.getCurrentItem());
                     // indexOf gives -1 for an image not in this post, which would show "0/size".
                     int poistion = current.getImages().indexOf(iamge) + 1;
                     titleView.append("\n" + poistion + "/" + size);
@@ -160,7 +160,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
 
     @Override
     public void onClick(View v) {
-        PostInfo post = postAdapter.getPost(viewPager.getCurrentItem());
+        PostInfo post = adapter.getPost(viewPager.getCurrentItem());
 
         switch (v.getId()) {
             case R.id.top_fav_view:
@@ -337,7 +337,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
 
     @Override
     protected void refreshCurrent() {
-        PostInfo post = postAdapter.getPost(viewPager.getCurrentItem());
+        PostInfo post = adapter.getPost(viewPager.getCurrentItem());
         bindInfo(post);
     }
 
@@ -371,7 +371,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
             bottomBar.clearAnimation();
             bottomBar.startAnimation(localAlphaAnimation);
             infoLayout.clearAnimation();
-            com.b.c.c_2.a(infoLayout).c(-topBar.getMeasuredHeight()).a(300L).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(infoLayout).translationY(-topBar.getMeasuredHeight()).setDuration(300L).start();
         }
     }
 
@@ -384,7 +384,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
             bottomBar.clearAnimation();
             bottomBar.startAnimation(localAlphaAnimation);
             infoLayout.clearAnimation();
-            com.b.c.c_2.a(infoLayout).c(topBar.getMeasuredHeight()).a(300L).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(infoLayout).translationY(topBar.getMeasuredHeight()).setDuration(300L).start();
             localAlphaAnimation.setAnimationListener(new BarsHideAnimationListener(this));
         }
     }

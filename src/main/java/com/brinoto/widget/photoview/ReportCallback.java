@@ -20,7 +20,7 @@ class ReportCallback extends AbstractApiCallbacks<String> {
     }
 
     @Override
-    protected void onSuccess(String result) {
+    protected void onSuccess2(String result) {
         Toaster.show(AppContext.getContext(), R.string.check_connection_hint_device_not_connected);
     }
 

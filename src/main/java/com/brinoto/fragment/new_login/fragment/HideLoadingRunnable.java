@@ -14,6 +14,6 @@ class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoadingDialogFragment.dismissDialog(this.callbacks.holder.getFragmentManager(), "NewRegisterHolderFragment");
+        LoadingDialogFragment.dismissByTag(this.callbacks.holder.getFragmentManager(), "NewRegisterHolderFragment");
     }
 }

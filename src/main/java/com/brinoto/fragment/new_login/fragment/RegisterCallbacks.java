@@ -40,26 +40,26 @@ class RegisterCallbacks
     }
 
     @Override
-    public void onRequestStart() {
+    public void onLoadStart() {
         // Loading show and hide are posted to the holder's handler rather than run inline.
         this.holder.handler.post(new ShowLoadingRunnable(this));
-        super.onRequestStart();
+        super.onLoadStart();
     }
 
     @Override
-    public void onRequestFinish() {
+    public void onLoadEnd() {
         this.holder.handler.post(new HideLoadingRunnable(this));
-        super.onRequestFinish();
+        super.onLoadEnd();
     }
 
     @Override
-    protected void onRequestFail(ApiResponse<LoginResult> paramApiResponse) {
-        super.onRequestFail(paramApiResponse);
+    protected void onResponse(ApiResponse<LoginResult> paramApiResponse) {
+        super.onResponse(paramApiResponse);
         Log.debug("ll", " +++++++++++++++++++++失败了");
         // A null response means no reply arrived, so only a network toast is shown and nothing is
         // recorded.
         if (paramApiResponse == null) {
-            Toaster.showToast(this.holder.getActivity(), R.string.network_unavailable);
+            Toaster.show(this.holder.getActivity(), R.string.network_unavailable);
         } else if (paramApiResponse.getMetaCode() == ApiResponseCode.LOGIN_DENIED) {
 
             showErrorDialog(paramApiResponse.getErrorMessage());
@@ -101,17 +101,17 @@ class RegisterCallbacks
     }
 
     @Override
-    protected void onSuccess(LoginResult paramLoginResult) {
+    protected void onSuccess2(LoginResult paramLoginResult) {
         // The last mobile is saved before any checks, even when the result is null or has no
         // ticket.
         Preferences.getInstance(this.holder.getActivity()).setLastMobile(this.holder.registerInfo.getMobile());
         Log.debug("ll", "++++++++++" + (paramLoginResult == null));
         if (paramLoginResult != null) {
             String ticket = paramLoginResult.getTicket();
-            if (Log.DEBUG)
+            if (Log.debugEnabled)
                 Log.debug("NewRegisterHolderFragment", "LoginCallbacks.onSuccess(), hasTicket=" + !TextUtils.isEmpty(ticket) + ", loginResult.getUser()=" + paramLoginResult.getUser());
             if (TextUtils.isEmpty(ticket))
-                Toaster.showToast(this.holder.getActivity(), R.string.login_failed);
+                Toaster.show(this.holder.getActivity(), R.string.login_failed);
             else {
                 // Order matters: auth state is reset before the new ticket and current user are
                 // set.

@@ -78,7 +78,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    com.brinoto.utils.Log.a("lll", "l++++++++++++++++倒计时");
+                    com.brinoto.utils.Log.debug("lll", "l++++++++++++++++倒计时");
                     checkCodeExpired();
                     onSkip();
                     break;
@@ -96,7 +96,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
         // hasMessages check keeps repeated calls from stacking extra ticks.
         if(getRegisterInfo().getFirstSendCodeForFive()==0){
             handler.removeMessages(2);
-            com.brinoto.utils.Log.a("lll","++++++++++++++++++++++++不发msg了");
+            com.brinoto.utils.Log.debug("lll","++++++++++++++++++++++++不发msg了");
             return;
         }else if (!handler.hasMessages(2)){
             handler.sendEmptyMessageDelayed(2,1000);
@@ -138,7 +138,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 code = codeEditText.getText().toString();
-                com.brinoto.utils.Log.a("lll", "++++++++++++"+getRegisterInfo().getCodeErrorCount()+"+++++++++"+getRegisterInfo().isHaveSendCode());
+                com.brinoto.utils.Log.debug("lll", "++++++++++++"+getRegisterInfo().getCodeErrorCount()+"+++++++++"+getRegisterInfo().isHaveSendCode());
                 // Three wrong codes, or no code sent yet, keep submit disabled whatever is typed.
                 if(getRegisterInfo().getCodeErrorCount() == 3 || !getRegisterInfo().isHaveSendCode()){
                     setButtonEnabled(false);
@@ -161,7 +161,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
     @Override
     public void onRegisterFailed() {
         super.onRegisterFailed();
-        com.brinoto.utils.Log.a("llll", "++++++++++++"+getRegisterInfo().isChangePhoneNum());
+        com.brinoto.utils.Log.debug("llll", "++++++++++++"+getRegisterInfo().isChangePhoneNum());
         if (getRegisterInfo().isChangePhoneNum()) {
             codeEditText.setText("");
             getRegisterInfo().setChangePhoneNum(false);
@@ -243,7 +243,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
         // ms. The lockout lasts 300000 ms. For example, 120000 ms elapsed gives l = 120100 and
         // leaves 179900 ms.
         long l = System.currentTimeMillis() - Variables.getsCodeDownTimeStamp() +100;
-        Log.a("jj", "++++++++++++++++" + l);
+        Log.debug("jj", "++++++++++++++++" + l);
         if (codeExpireTimer != null) {
             if (l < 1 || l > 300000) {// 5分钟过期
                 resendButton.setEnabled(true);
@@ -356,7 +356,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
         dialogTipView = dialogView.findViewById(R.id.login_code_dialog_text);
         smsCodeButton = (TextView) dialogView.findViewById(R.id.login_resend_code_voice);
         cancelButton = (TextView) dialogView.findViewById(R.id.login_resend_code_cancel);
-        com.brinoto.utils.Log.a("oo", "llllllll++++++++++"+getRegisterInfo().isSendMessageCode()+"");
+        com.brinoto.utils.Log.debug("oo", "llllllll++++++++++"+getRegisterInfo().isSendMessageCode()+"");
         voiceCodeButton.setOnClickListener(this);
         smsCodeButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -371,7 +371,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
 
                 codeEditText.setText("");
                 getRegisterInfo().setHaveSendCode(true);
-                com.brinoto.utils.Log.a("lll", "++++++++++++++++++++++++++++++++!!!!!!!数据更新");
+                com.brinoto.utils.Log.debug("lll", "++++++++++++++++++++++++++++++++!!!!!!!数据更新");
                 getRegisterInfo().setSendCodeTime(System.currentTimeMillis());
                 onVerifyFailed();
                 setButtonEnabled(false);
@@ -431,8 +431,8 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                 // non-empty.
                 if (!TextUtils.isEmpty(mobile)) {
                     RequestParams e = this.getParams();
-                    e.a("mobile", mobile);
-                    e.a("type", Integer.valueOf(type));
+                    e.put("mobile", mobile);
+                    e.put("type", Integer.valueOf(type));
                 }
             }
 
@@ -462,14 +462,14 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                 // A success with no ticket is not treated as a login. The flow resets the resend
                 // button and closes the loading dialog instead.
                 if (!TextUtils.isEmpty(loginResult.getTicket())) {
-                    com.brinoto.utils.Log.a("lll", "成功有票+++++啦啦啦啦啦啦啦+++++++++");
+                    com.brinoto.utils.Log.debug("lll", "成功有票+++++啦啦啦啦啦啦啦+++++++++");
                     String data = loginResult.getTicket();
-                    if (Log.b) {
-                        Log.a("RegisterCodeFragment", "LoginCallbacks.onSuccess(), loginResult.getUser()=" + loginResult.getUser());
+                    if (Log.debugEnabled) {
+                        Log.debug("RegisterCodeFragment", "LoginCallbacks.onSuccess(), loginResult.getUser()=" + loginResult.getUser());
                     }
 
                     if (TextUtils.isEmpty(data)) {
-                        Toaster.b(getActivity(), R.string.error_ticket_empty);
+                        Toaster.show(getActivity(), R.string.error_ticket_empty);
                     } else {
                         AuthHelper.getInstance().a();
                         if (!TextUtils.isEmpty(data)) {
@@ -493,7 +493,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                                 public void run() {
                                     openMainTab(getActivity());
 
-                                    LoadingDialogFragment.a(getFragmentManager(), "RegisterCodeFragment");
+                                    LoadingDialogFragment.dismissByTag(getFragmentManager(), "RegisterCodeFragment");
 
                                     onLoginDelayed();
                                 }
@@ -506,9 +506,9 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                         }
                     }
                 } else {
-                    com.brinoto.utils.Log.a("lll", "成功没票+++++啦啦啦啦啦啦啦+++++++++");
+                    com.brinoto.utils.Log.debug("lll", "成功没票+++++啦啦啦啦啦啦啦+++++++++");
                     onSubmitStart();
-                    LoadingDialogFragment.a(getFragmentManager(), "RegisterCodeFragment");
+                    LoadingDialogFragment.dismissByTag(getFragmentManager(), "RegisterCodeFragment");
                     hideKeyboard();
                 }
             }
@@ -516,7 +516,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
             @Override
             public void a() {
                 super.a();
-                LoadingDialogFragment.a("").b(getFragmentManager(), "RegisterCodeFragment");
+                LoadingDialogFragment.newInstance("").showByTag(getFragmentManager(), "RegisterCodeFragment");
             }
 
             @Override
@@ -527,11 +527,11 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
             protected void a(ApiResponse<LoginResult> apiResponse) {
 
                 super.a(apiResponse);
-                LoadingDialogFragment.a(getFragmentManager(), "RegisterCodeFragment");
+                LoadingDialogFragment.dismissByTag(getFragmentManager(), "RegisterCodeFragment");
 
-                com.brinoto.utils.Log.a("lll", "++++++++++++++++++"+apiResponse.getMetaCode());
+                com.brinoto.utils.Log.debug("lll", "++++++++++++++++++"+apiResponse.getMetaCode());
                 if (apiResponse == null) {
-                    Toaster.b(getActivity(), R.string.error_type_network);
+                    Toaster.show(getActivity(), R.string.error_type_network);
                 } else if (apiResponse.getMetaCode() == ApiResponseCode.l) {
                     showErrorDialog(apiResponse.getErrorMessage());
                     StatisticsManager.getIntance().a("RegisterCodeFragment" + "login failure", apiResponse);
@@ -546,7 +546,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                         setButtonEnabled(false);
                         startExpireCountDown();
                     } else {
-                        Toaster.a(getActivity(), AppContext.getContext().getString(R.string.login_input_code_error));
+                        Toaster.show(getActivity(), AppContext.getContext().getString(R.string.login_input_code_error));
                     }
                 } else if (apiResponse.getMetaCode() == ApiResponseCode.k) {//已经超过次数限制
                     // The server reports the limit as already reached. Forcing the count to 3 puts

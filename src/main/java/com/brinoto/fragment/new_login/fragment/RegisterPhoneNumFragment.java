@@ -15,6 +15,17 @@ import com.brinoto.prefs.Preferences;
 import com.brinoto.utils.Log;
 import com.brinoto.utils.Toaster;
 import com.brinoto.utils.Utils;
+import android.support.v4.app.LoaderManager;
+import android.text.Editable;
+import com.brinoto.Variables;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.api.request.SimpleRequest;
+import com.brinoto.model.Meta;
+import com.brinoto.utils.LoadingDialogFragment;
+import com.brinoto.utils.MaxLengthTextWatcher;
+import com.brinoto.utils.ResponseMessage;
 
 /**
  * Registration step that takes the phone number and requests a verification code before moving on.
@@ -77,8 +88,8 @@ public class RegisterPhoneNumFragment extends NewRegisterBaseFragment{
         if ((System.currentTimeMillis() - getRegisterInfo().getSendCodeTime() > 60 * 1000) && (getRegisterInfo().getCodeErrorCount() < 3)
                 || !TextUtils.isEmpty(getRegisterInfo().getMobile())  && !TextUtils.equals(getRegisterInfo().getMobile(), phone)) {
             //如果手机号不同, 第五次发验证码不算，可以重新计数
-            new RegisterPhoneNumFragment$2(this, getActivity(), getLoaderManager(),
-                    new RegisterPhoneNumFragment$1(this, phone)).sendVerifyCode(phone);
+            new Anon2(this, getActivity(), getLoaderManager(),
+                    new Anon1(this, phone)).sendVerifyCode(phone);
 
         } else {
             // Otherwise the step moves on and reuses the code already sent for this number.
@@ -99,7 +110,7 @@ public class RegisterPhoneNumFragment extends NewRegisterBaseFragment{
             phoneEdit.setText(phoneNum);
         }
         // Passes 11 as the length limit for the watcher.
-        phoneEdit.addTextChangedListener(new RegisterPhoneNumFragment$3(this, phoneEdit, 11));
+        phoneEdit.addTextChangedListener(new Anon3(this, phoneEdit, 11));
         // Puts the cursor after any prefilled number.
         String et_text = phoneEdit.getText().toString();
         phoneEdit.setSelection(et_text.length());
@@ -107,7 +118,7 @@ public class RegisterPhoneNumFragment extends NewRegisterBaseFragment{
         phoneEdit.setFocusable(true);
         phoneEdit.requestFocus();
         nextButton = (TextView) rootView.findViewById(R.id.next_button);
-        nextButton.setOnClickListener(new RegisterPhoneNumFragment$4(this));
+        nextButton.setOnClickListener(new Anon4(this));
         updateNextButton();
     }
 
@@ -130,4 +141,140 @@ public class RegisterPhoneNumFragment extends NewRegisterBaseFragment{
         super.onPause();
         hideKeyboard();
     }
+
+/**
+ * Callbacks for the verification-code request. On success they record the send in register info
+ * and advance the step.
+ */
+private static final class Anon1 extends AbstractApiCallbacks<Meta> {
+    final RegisterPhoneNumFragment fragment;
+    final String phone;
+
+    Anon1(final RegisterPhoneNumFragment fragment, final String phone) {
+        super();
+        this.fragment = fragment;
+        this.phone = phone;
+    }
+
+    @Override
+    protected void onSuccess2(final Meta meta) {
+        this.fragment.hideKeyboard();
+        this.fragment.onVerifyFailed();
+        // The stored mobile must be compared before setMobile below overwrites it, or a changed
+        // number would never be seen.
+        if (!TextUtils.isEmpty(this.fragment.getRegisterInfo().getMobile())
+                && !TextUtils.equals(this.fragment.getRegisterInfo().getMobile(), this.phone)) {
+            this.fragment.getRegisterInfo().setChangePhoneNum(true);
+        }
+        // A value of 0 means no window has started yet. The window also restarts when the number
+        // changes.
+        if (this.fragment.getRegisterInfo().getFirstSendCodeForFive() == 0L
+                || (!TextUtils.isEmpty(this.fragment.getRegisterInfo().getMobile())
+                && !TextUtils.equals(this.fragment.getRegisterInfo().getMobile(), this.phone))) {
+            this.fragment.getRegisterInfo().setFirstSendCodeForFive(System.currentTimeMillis());
+        }
+        // Resets at 3 errors or on a new number, so the resend check in onSubmitClick can pass
+        // again.
+        if (this.fragment.getRegisterInfo().getCodeErrorCount() == 3
+                || (!TextUtils.isEmpty(this.fragment.getRegisterInfo().getMobile())
+                && !TextUtils.equals(this.fragment.getRegisterInfo().getMobile(), this.phone))) {
+            this.fragment.getRegisterInfo().setCodeErrorCount(0);
+        }
+        this.fragment.getRegisterInfo().setMobile(this.phone);
+        this.fragment.getRegisterInfo().setHaveSendCode(true);
+        // This time drives the 60 s resend check in onSubmitClick.
+        this.fragment.getRegisterInfo().setSendCodeTime(System.currentTimeMillis());
+        Variables.setCountDownTimeStamp(System.currentTimeMillis());
+        this.fragment.onSubmitStart();
+    }
+
+    @Override
+    protected void onResponse(final ApiResponse<Meta> apiResponse) {
+        super.onResponse(apiResponse);
+        ResponseMessage.show(AppContext.getContext(), apiResponse);
+    }
+
+    @Override
+    public void onLoadEnd() {
+        super.onLoadEnd();
+        // Uses the same tag as onRequestStart.
+        LoadingDialogFragment.dismissByTag(this.fragment.getFragmentManager(), "RegisterPhoneNumFragment");
+    }
+
+    @Override
+    public void onLoadStart() {
+        super.onLoadStart();
+        LoadingDialogFragment.newInstance("").showByTag(this.fragment.getFragmentManager(), "RegisterPhoneNumFragment");
+    }
+}
+
+/**
+ * POST to v2/mobile/verify carrying the number.
+ */
+private static final class Anon2 extends SimpleRequest {
+    final RegisterPhoneNumFragment fragment;
+
+    Anon2(final RegisterPhoneNumFragment fragment, final Context context, final LoaderManager loaderManager,
+            final AbstractApiCallbacks abstractApiCallbacks) {
+        super(context, loaderManager, abstractApiCallbacks);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    protected String getPath() {
+        return "v2/mobile/verify";
+    }
+
+    public void sendVerifyCode(final String mobile) {
+        // Base parameters go in first. mobile is added only when it is non-empty.
+        super.addParams();
+        if (!TextUtils.isEmpty(mobile)) {
+            getParams().put("mobile", mobile);
+        }
+    }
+
+}
+
+/**
+ * Phone watcher built with an 11-character limit.
+ */
+private static final class Anon3 extends MaxLengthTextWatcher {
+    final RegisterPhoneNumFragment fragment;
+
+    Anon3(final RegisterPhoneNumFragment fragment, final EditText editText, final int n) {
+        super(editText, n);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void afterTextChanged(final Editable editable) {
+        super.afterTextChanged(editable);
+        // Once more than 10 characters are entered (an 11-digit number), the keyboard is hidden.
+        if (editable.length() > 10) {
+            this.fragment.hideKeyboard();
+        }
+        this.fragment.updateNextButton();
+    }
+}
+
+/**
+ * The next button only calls clearState on the fragment.
+ */
+private static final class Anon4 implements View.OnClickListener {
+    final RegisterPhoneNumFragment fragment;
+
+    Anon4(final RegisterPhoneNumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.fragment.clearState();
+    }
+}
 }

@@ -18,6 +18,14 @@ import com.brinoto.utils.PublisherHelper;
 import com.brinoto.widget.BaseDialog;
 import com.brinoto.widget.CircleImageView;
 import com.brinoto.widget.JiemoCommonDialogBuilder;
+import android.content.DialogInterface;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.model.ImageInfo;
+import com.brinoto.statistics.StatisticsManager;
+import com.brinoto.utils.NetworkUtil;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.Toaster;
 
 /**
  * Step that picks a photo, uploads it, and stores the returned image id in register info. It also
@@ -61,13 +69,13 @@ public class RegisterRealAvatarFragment extends NewRegisterBaseFragment implemen
     protected void initViews(View rootView) {
         avatarView = (CircleImageView) rootView.findViewById(R.id.avatar_view);
         nextButton = (TextView) rootView.findViewById(R.id.next_button);
-        avatarView.setOnClickListener(new RegisterRealAvatarFragment$1(this));
-        nextButton.setOnClickListener(new RegisterRealAvatarFragment$2(this));
+        avatarView.setOnClickListener(new Anon1(this));
+        nextButton.setOnClickListener(new Anon2(this));
         avatarFrame = rootView.findViewById(R.id.avatar_frame);
         // The frame starts grey. updateAvatarState switches it to the theme background once an
         // image id exists.
         avatarFrame.setBackgroundResource(R.color.bg_avatar_grey);
-        avatarFrame.setOnClickListener(new RegisterRealAvatarFragment$3(this));
+        avatarFrame.setOnClickListener(new Anon3(this));
     }
 
     @Override
@@ -82,7 +90,7 @@ public class RegisterRealAvatarFragment extends NewRegisterBaseFragment implemen
         hideKeyboard();
         // The result is handled 500 ms later, after the keyboard is hidden. The runnable rechecks
         // publisherHelper before using it.
-        handler.postDelayed(new RegisterRealAvatarFragment$4(this, finalRequestCode, resultCode, data), 500);
+        handler.postDelayed(new Anon4(this, finalRequestCode, resultCode, data), 500);
     }
 
     @Override
@@ -99,12 +107,12 @@ public class RegisterRealAvatarFragment extends NewRegisterBaseFragment implemen
         // Built once and reused for later uploads.
         if (uploadDialog == null) {
             uploadDialog = new JiemoCommonDialogBuilder(getActivity()).setMessage(R.string.publish_dialog_message).setCancelable(false)
-                    .setOnCancelListener(new RegisterRealAvatarFragment$5(this)).create();
+                    .setOnCancelListener(new Anon5(this)).create();
         }
         uploadDialog.show();
         // Each upload replaces uploadRequest. The callback clears it when the request finishes,
         // and the cancel listener cancels whichever request is current.
-        uploadRequest = new RegisterUploadImageRequest(getActivity(), getLoaderManager(), new RegisterRealAvatarFragment$6(this, uri));
+        uploadRequest = new RegisterUploadImageRequest(getActivity(), getLoaderManager(), new Anon6(this, uri));
         uploadRequest.upload(uri);
     }
 
@@ -117,4 +125,150 @@ public class RegisterRealAvatarFragment extends NewRegisterBaseFragment implemen
             avatarFrame.setBackgroundResource(R.drawable.shape_bg_theme);
         }
     }
+
+/**
+ * Tapping the avatar opens the image picker, and this fragment receives the result.
+ */
+private static final class Anon1 implements View.OnClickListener {
+    final RegisterRealAvatarFragment fragment;
+
+    Anon1(final RegisterRealAvatarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.fragment.publisherHelper.selectImage(this.fragment);
+    }
+}
+
+/**
+ * The next button only calls clearState on the fragment.
+ */
+private static final class Anon2 implements View.OnClickListener {
+    final RegisterRealAvatarFragment fragment;
+
+    Anon2(final RegisterRealAvatarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.fragment.clearState();
+    }
+}
+
+/**
+ * Tapping the frame runs the same submit path as the submit action.
+ */
+private static final class Anon3 implements View.OnClickListener {
+    final RegisterRealAvatarFragment fragment;
+
+    Anon3(final RegisterRealAvatarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.fragment.onSubmitClick();
+    }
+}
+
+/**
+ * Deferred handling of an activity result, whose requestCode has already been cut to its low 16
+ * bits.
+ */
+private static final class Anon4 implements Runnable {
+    final RegisterRealAvatarFragment fragment;
+    final int requestCode;
+    final int resultCode;
+    final Intent data;
+
+    Anon4(final RegisterRealAvatarFragment fragment, final int n, final int n2, final Intent data) {
+        this.fragment = fragment;
+        this.requestCode = n;
+        this.resultCode = n2;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.hideKeyboard();
+        // Skips the result when no helper is set.
+        if (this.fragment.publisherHelper != null) {
+            this.fragment.publisherHelper.handleActivityResult(this.requestCode, this.resultCode, this.data, this.fragment);
+        }
+    }
+}
+
+/**
+ * Cancels the running upload when the dialog is cancelled. Exceptions from cancel are printed, not
+ * rethrown.
+ */
+private static final class Anon5 implements DialogInterface.OnCancelListener {
+    final RegisterRealAvatarFragment fragment;
+
+    Anon5(final RegisterRealAvatarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCancel(final DialogInterface dialogInterface) {
+        if (this.fragment.uploadRequest != null) {
+            try {
+                this.fragment.uploadRequest.cancel();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}
+
+/**
+ * Upload callbacks. The uri is kept so it can be included in the error report.
+ */
+private static final class Anon6 extends AbstractApiCallbacks<ImageInfo> {
+    final RegisterRealAvatarFragment fragment;
+    final Uri uri;
+
+    Anon6(final RegisterRealAvatarFragment fragment, final Uri uri) {
+        super();
+        this.fragment = fragment;
+        this.uri = uri;
+    }
+
+    @Override
+    public void onLoadEnd() {
+        // Clearing uploadRequest stops the cancel listener from acting on a finished request.
+        this.fragment.uploadDialog.dismiss();
+        super.onLoadEnd();
+        this.fragment.uploadRequest = null;
+    }
+
+    @Override
+    protected void onSuccess2(final ImageInfo imageInfo) {
+        // A null ImageInfo leaves the stored id and the frame unchanged.
+        if (imageInfo != null) {
+            this.fragment.getRegisterInfo().setImageUuid(imageInfo.getId());
+            this.fragment.avatarFrame.setBackgroundResource(R.drawable.shape_bg_theme);
+            this.fragment.updateAvatarState();
+        }
+    }
+
+    @Override
+    protected void onResponse(final ApiResponse<ImageInfo> apiResponse) {
+        ResponseMessage.show(AppContext.getContext(), apiResponse);
+        final String localFile = FileUtils.getFilePath(this.uri);
+        StatisticsManager.getIntance().reportError("RegisterRealAvatarFragment", apiResponse,
+                "  upload background faile  uri" + this.uri + "  filePath=" + localFile);
+        // The IO toast appears only while connected, on top of the server message.
+        if (NetworkUtil.isConnected()) {
+            Toaster.showLong(AppContext.getContext(), R.string.error_io_exception);
+        }
+        // Resets the preview to the default image so a failed upload does not look set.
+        if (this.fragment.avatarView != null) {
+            this.fragment.avatarView.setSuperImageResource(R.drawable.img_default_2);
+        }
+    }
+}
 }

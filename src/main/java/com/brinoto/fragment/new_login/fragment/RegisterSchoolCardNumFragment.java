@@ -12,6 +12,18 @@ import com.brinoto.widget.JiemoDialogBuilder;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.app.LoaderManager;
+import android.text.Editable;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiResponse;
+import com.brinoto.api.HttpMethod;
+import com.brinoto.api.request.SimpleRequest;
+import com.brinoto.model.Meta;
+import com.brinoto.utils.MaxLengthTextWatcher;
+import com.brinoto.utils.ResponseMessage;
+import com.brinoto.utils.Toaster;
 
 /**
  * Step that takes a student number and checks it against the school's regex held in register info.
@@ -54,7 +66,7 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
     private void showInvalidNumberDialog() {
         JiemoDialogBuilder builder = new JiemoDialogBuilder(getActivity());
         builder.setMessage(R.string.text_tip_invalid_student_card_num).
-                setPositiveButton(R.string.text_tip_try_again, new RegisterSchoolCardNumFragment$1(this))
+                setPositiveButton(R.string.text_tip_try_again, new Anon1(this))
                 .setNegativeButton(R.string.text_alert_defuat, null);
         builder.create().show();
     }
@@ -66,7 +78,7 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
         final String mobile = getRegisterInfo().getMobile();
         JiemoDialogBuilder builder = new JiemoDialogBuilder(getActivity());
         builder.setMessageText(AppContext.getContext().getString(R.string.dialog_tip_confirm_mobile, mobile)).setPositiveButton(R.string.text_alert_defuat,
-                new RegisterSchoolCardNumFragment$2(this));
+                new Anon2(this));
         builder.create().show();
     }
 
@@ -75,7 +87,7 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
         nextButton = (TextView) rootView.findViewById(R.id.next_button);
         numberEdit = (EditText) rootView.findViewById(R.id.et_school_card_num);
         // 20-character limit for the number field.
-        numberEdit.addTextChangedListener(new RegisterSchoolCardNumFragment$5(this, numberEdit, 20));
+        numberEdit.addTextChangedListener(new Anon5(this, numberEdit, 20));
         String et_text = numberEdit.getText().toString();
         numberEdit.setSelection(et_text.length());
         int startSelection = numberEdit.getSelectionStart();
@@ -90,7 +102,7 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
             submitButton.setBackgroundResource(R.color.bg_avatar_grey);
             setButtonEnabled(false);
         }
-        nextButton.setOnClickListener(new RegisterSchoolCardNumFragment$6(this));
+        nextButton.setOnClickListener(new Anon6(this));
     }
 
     /**
@@ -98,7 +110,156 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
      * feedback endpoint.
      */
     void requestStudentNumber(final String mobile) {
-        new RegisterSchoolCardNumFragment$4(this, getActivity(), getLoaderManager(),
-                new RegisterSchoolCardNumFragment$3(this), mobile).addParams();
+        new Anon4(this, getActivity(), getLoaderManager(),
+                new Anon3(this), mobile).addParams();
     }
+
+/**
+ * The retry button opens the mobile confirmation dialog.
+ */
+private static final class Anon1 implements DialogInterface.OnClickListener {
+    final RegisterSchoolCardNumFragment fragment;
+
+    Anon1(final RegisterSchoolCardNumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        this.fragment.showConfirmMobileDialog();
+    }
+}
+
+/**
+ * Confirming reports the student number along with the mobile from register info.
+ */
+private static final class Anon2 implements DialogInterface.OnClickListener {
+    final RegisterSchoolCardNumFragment fragment;
+
+    Anon2(final RegisterSchoolCardNumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        this.fragment.requestStudentNumber(this.fragment.getRegisterInfo().getMobile());
+    }
+}
+
+/**
+ * Callbacks for the student-number report. Success only shows a toast, and the step does not
+ * advance. Errors show the server message.
+ */
+private static final class Anon3 extends AbstractApiCallbacks<Meta> {
+    final RegisterSchoolCardNumFragment fragment;
+
+    Anon3(final RegisterSchoolCardNumFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSuccess2(final Meta meta) {
+        Toaster.show(AppContext.getContext(), R.string.text_tip_request_success);
+    }
+
+    @Override
+    protected void onResponse(final ApiResponse<Meta> apiResponse) {
+        super.onResponse(apiResponse);
+        ResponseMessage.show(AppContext.getContext(), apiResponse);
+    }
+}
+
+/**
+ * POST to feedback/studentNumber.
+ */
+private static final class Anon4 extends SimpleRequest {
+    final RegisterSchoolCardNumFragment fragment;
+    final String mobile;
+
+    Anon4(final RegisterSchoolCardNumFragment fragment, final Context context, final LoaderManager loaderManager, final AbstractApiCallbacks abstractApiCallbacks,
+            final String mobile) {
+        super(context, loaderManager, abstractApiCallbacks);
+        this.fragment = fragment;
+        this.mobile = mobile;
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    protected String getPath() {
+        return "feedback/studentNumber";
+    }
+
+    /**
+     * Each field is added only when non-empty. studentNumber is read at call time, i.e. the value
+     * trimmed on the last submit. super.addParams runs last.
+     */
+    @Override
+    public void addParams() {
+        if (!TextUtils.isEmpty(this.fragment.getRegisterInfo().getSchoolId())) {
+            this.getParams().put("school", this.fragment.getRegisterInfo().getSchoolId());
+        }
+        if (!TextUtils.isEmpty(this.fragment.studentNumber)) {
+            this.getParams().put("number", this.fragment.studentNumber);
+        }
+        if (!TextUtils.isEmpty(this.mobile)) {
+            this.getParams().put("mobile", this.mobile);
+        }
+        super.addParams();
+    }
+}
+
+/**
+ * Student-number watcher built with a 20-character limit.
+ */
+private static final class Anon5 extends MaxLengthTextWatcher {
+    final RegisterSchoolCardNumFragment fragment;
+
+    Anon5(final RegisterSchoolCardNumFragment fragment, final EditText editText, final int n) {
+        super(editText, n);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void afterTextChanged(final Editable s) {
+        super.afterTextChanged(s);
+        // Button colour and enabled state track whether the field is empty.
+        if (!TextUtils.isEmpty(this.fragment.numberEdit.getText())) {
+            this.fragment.submitButton.setBackgroundResource(R.drawable.shape_bg_theme);
+            this.fragment.setButtonEnabled(true);
+        }
+        else {
+            this.fragment.submitButton.setBackgroundResource(R.color.bg_avatar_grey);
+            this.fragment.setButtonEnabled(false);
+        }
+        // Above 10 characters the text drops from 45 to 35 sp. For example, 11 characters show at
+        // 35 and 10 at 45.
+        if (this.fragment.numberEdit.getText().length() > 10) {
+            this.fragment.numberEdit.setTextSize(35.0f);
+        }
+        else {
+            this.fragment.numberEdit.setTextSize(45.0f);
+        }
+    }
+}
+
+/**
+ * The next button only calls clearState on the fragment.
+ */
+private static final class Anon6 implements View.OnClickListener {
+    final RegisterSchoolCardNumFragment fragment;
+
+    Anon6(final RegisterSchoolCardNumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.fragment.clearState();
+    }
+}
 }

@@ -147,7 +147,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         NearbySchoolRequest request = new NearbySchoolRequest(getActivity(), getLoaderManager(),
                 new AbstractApiCallbacks<BaseResponse<SchoolInfo>>() {
                     @Override
-                    protected void onSuccess(BaseResponse<SchoolInfo> response) {
+                    protected void onSuccess2(BaseResponse<SchoolInfo> response) {
                         // Only the first school returned is used.
                         if (response == null || CollectionUtils.isEmpty(response.getItems())) {
                             return;
@@ -240,13 +240,13 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         FetchGradesRequest request = new FetchGradesRequest(getActivity(), getLoaderManager(),
                 new AbstractApiCallbacks<List<Integer>>() {
                     @Override
-                    protected void onSuccess(List<Integer> response) {
+                    protected void onSuccess2(List<Integer> response) {
                         grades = response;
                     }
 
                     @Override
-                    protected void onFailure(ApiResponse<List<Integer>> response) {
-                        super.onFailure(response);
+                    protected void onResponse(ApiResponse<List<Integer>> response) {
+                        super.onResponse(response);
                         // Clearing grades makes the grade dialog show a failure toast and fetch
                         // again instead of opening.
                         if(!CollectionUtils.isEmpty(grades)){
@@ -260,7 +260,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
                 return "school/grades";
             }
         };
-        request.perform();
+        request.load();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
 
         view.setAdapter(new ListWheelAdapter<Integer>(grades));
         view.setCurrentItem(indexOfGrade(selectedYear));
-        view.setTextSize(ViewUtils.getDimenSize(getActivity(), R.dimen.normal_text));
+        view.setTextSize(ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.normal_text));
         view.setVisibleItems(3);
         view.setCyclic(false);
         degreeWheel = (WheelView) dialogView.findViewById(R.id.degree_wheel);
@@ -336,7 +336,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
 
         degreeWheel.setAdapter(new ListWheelAdapter<String>(list));
         degreeWheel.setCurrentItem(0);
-        degreeWheel.setTextSize(ViewUtils.getDimenSize(getActivity(), R.dimen.normal_text));
+        degreeWheel.setTextSize(ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.normal_text));
         degreeWheel.setVisibleItems(3);
         degreeWheel.setCyclic(false);
 
@@ -431,7 +431,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         CheckSchoolLocationRequest request = new CheckSchoolLocationRequest(getActivity(), getLoaderManager(),
                 new AbstractApiCallbacks<Boolean>() {
                     @Override
-                    protected void onSuccess(Boolean response) {
+                    protected void onSuccess2(Boolean response) {
                         // Ignores answers for a school that is no longer the current one.
                         if (StringUtils.isEqual(id, schoolId)) {
                             if (response == null) {
@@ -454,19 +454,19 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
     final void loadAcademies(final String schoolId, final String academyId) {
         AbstractStreamingApiCallbacks<BaseResponse<SchoolInfo>> callbacks = new AbstractStreamingApiCallbacks<BaseResponse<SchoolInfo>>() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onLoadStart() {
+                super.onLoadStart();
                 showLoading();
             }
 
             @Override
-            public void onRequestFinish() {
-                super.onRequestFinish();
+            public void onLoadEnd() {
+                super.onLoadEnd();
                 hideLoading();
             }
 
             @Override
-            protected void onSuccess(BaseResponse<SchoolInfo> response) {
+            protected void onSuccess2(BaseResponse<SchoolInfo> response) {
                 if (response != null) {
                     // The list is replaced, not merged, so earlier indexes are meaningless after
                     // this point.
@@ -495,8 +495,8 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
             }
 
             @Override
-            protected void onFailure(ApiResponse<BaseResponse<SchoolInfo>> response) {
-                super.onFailure(response);
+            protected void onResponse(ApiResponse<BaseResponse<SchoolInfo>> response) {
+                super.onResponse(response);
                 // On failure the whole school choice is dropped and the school, academy and grade
                 // texts are cleared, so the user has to choose a school again.
                 resetSchoolSelection();
@@ -522,7 +522,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialogFragment.newInstance(R.string.fetching_academy).showDialog(getChildFragmentManager(), "RegisterSchoolInformationFragment");
+                LoadingDialogFragment.newInstanceFromResIdDefault(R.string.fetching_academy).showByTag(getChildFragmentManager(), "RegisterSchoolInformationFragment");
             }
         });
     }
@@ -531,7 +531,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LoadingDialogFragment.dismissDialog(getChildFragmentManager(), "RegisterSchoolInformationFragment");
+                LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "RegisterSchoolInformationFragment");
             }
         });
     }

@@ -16,6 +16,6 @@ class ShowLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoadingDialogFragment.newInstance(R.string.loading).showDialog(callbacks.holder.getFragmentManager(), "NewRegisterHolderFragment");
+        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).showByTag(callbacks.holder.getFragmentManager(), "NewRegisterHolderFragment");
     }
 }

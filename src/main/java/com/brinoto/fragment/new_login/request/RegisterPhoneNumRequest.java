@@ -23,7 +23,7 @@ public class RegisterPhoneNumRequest extends AbstractRequest {
     }
 
     @Override
-    public Object parseResponse(ApiResponse response) {
+    public Object parse(ApiResponse response) {
         return parseCount(response);
     }
 

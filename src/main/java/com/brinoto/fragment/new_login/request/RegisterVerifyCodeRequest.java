@@ -38,11 +38,11 @@ public class RegisterVerifyCodeRequest extends AbstractRequest {
         RequestParams params = getParams();
         params.put("mobile", phoneNumber);
         params.put("code", code);
-        super.perform();
+        super.load();
     }
 
     @Override
-    public Object parseResponse(ApiResponse response) {
+    public Object parse(ApiResponse response) {
         return parseLoginResult(response);
     }
 
@@ -50,7 +50,7 @@ public class RegisterVerifyCodeRequest extends AbstractRequest {
      * The login result is read from the response's "data" field.
      */
     public LoginResult parseLoginResult(ApiResponse<LoginResult> response){
-        LoginResult result = response.readField("data", LoginResult.class);
+        LoginResult result = response.readRootValue2("data", LoginResult.class);
         return result;
     }
 }

@@ -1,0 +1,31 @@
+package com.brinoto.api.request;
+
+import android.content.Context;
+import android.support.v4.app.LoaderManager;
+
+import com.brinoto.AppContext;
+import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.RecommendUserInfo;
+
+import java.io.File;
+
+/**
+ * Recommended users from the phone contacts ("findFriends"), kept on disk like the senior-schoolmate list.
+ */
+public class ContactsRecommendRequest extends SeniorSchoolMateRecommendRequest {
+
+    public ContactsRecommendRequest(Context context, LoaderManager loaderManager, int loaderId, AbstractApiCallbacks<BaseResponse<RecommendUserInfo>> callbacks) {
+        super(context, loaderManager, loaderId, callbacks);
+    }
+
+    @Override
+    public File getCacheFile() {
+        return new File(AppContext.getContext().getCacheDir(), "jiemo_add_friend_contacts.json");
+    }
+
+    @Override
+    protected String getPath() {
+        return "friend/find/contacts";
+    }
+}

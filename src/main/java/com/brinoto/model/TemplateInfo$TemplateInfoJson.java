@@ -1,3 +1,0 @@
-package com.brinoto.model;
-
-public class TemplateInfo$TemplateInfoJson {}

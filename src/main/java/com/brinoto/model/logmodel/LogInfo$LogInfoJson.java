@@ -1,8 +1,0 @@
-package com.brinoto.model.logmodel;
-
-/**
- * Declares no fields or methods; it is only an empty type.
- */
-public class LogInfo$LogInfoJson {
-
-}

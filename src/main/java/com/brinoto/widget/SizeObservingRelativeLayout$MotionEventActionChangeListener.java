@@ -1,9 +1,0 @@
-package com.brinoto.widget;
-
-public abstract interface SizeObservingRelativeLayout$MotionEventActionChangeListener
-{
-  /**
-   * Return true to consume the whole event.
-   */
-  public abstract boolean onMotionEventAction(int action);
-}

@@ -1,0 +1,63 @@
+package com.brinoto.widget.emojicon;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.brinoto.listener.OnDoubleClickListener;
+
+/**
+ * Emoji text view that tells single taps, double taps and long presses (onViewClick) apart.
+ */
+public class ClickableEmojiconTextView extends EmojiconTextView {
+    private OnDoubleClickListener doubleClickListener;
+    private GestureDetector detector;
+
+    public ClickableEmojiconTextView(Context context) {
+        super(context);
+    }
+
+    public ClickableEmojiconTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ClickableEmojiconTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setOnDoubleClickListener(OnDoubleClickListener listener) {
+        this.doubleClickListener = listener;
+        detector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                doubleClickListener.onSingleTap();
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                doubleClickListener.onDoubleTap();
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                doubleClickListener.onViewClick(ClickableEmojiconTextView.this);
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (doubleClickListener != null) {
+            return detector.onTouchEvent(event);
+        }
+        return super.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,40 @@
+package com.brinoto.widget.pulltorefresh;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+import com.brinoto.widget.JiemoRecyclerView;
+
+/**
+ * Pull-to-refresh around a JiemoRecyclerView.
+ */
+public class RecyclerViewRefreshListView extends PullToRefreshBase<RecyclerView> {
+
+    public RecyclerViewRefreshListView(Context context) {
+        super(context);
+    }
+
+    public RecyclerViewRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
+        JiemoRecyclerView recyclerView = new JiemoRecyclerView(context, null);
+        recyclerView.setId(android.R.id.list);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                int count = view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
+                onLastItemVisibleChanged(count > 0 && !view.canScrollVertically(1), count);
+            }
+        });
+        return recyclerView;
+    }
+
+    @Override
+    protected boolean isReadyForPull() {
+        return !refreshableView.canScrollVertically(-1);
+    }
+}

@@ -1,0 +1,138 @@
+package com.brinoto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import standin.StandInServer;
+
+/**
+ * Drives the app the way a user does under Robolectric: starts the stand-in servers and points the
+ * app at them through its settings, starts activities from intents, lets the main looper and the
+ * background work run, finds views by text or type, taps and types, prints and snaps screens.
+ */
+public class AppDriver {
+    public final StandInServer server;
+    public final Context app = RuntimeEnvironment.getApplication();
+    public Activity current;
+
+    public AppDriver() throws Exception {
+        server = StandInServer.start();
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        prefs.putString("jiemo_push_host", "127.0.0.1").putInt("jiemo_push_port", server.push.port()).commit();
+    }
+
+    /** The manifest's launcher activity, started as the launcher icon starts it. */
+    public Activity launch() throws Exception {
+        Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(i);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
+        current = c.get();
+        settle();
+        return current;
+    }
+
+    /** Runs the main looper and waits for background work until the screen is quiet or one started another. */
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Follows the next activity the current one started, if any. */
+    public Activity follow() throws Exception {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : start(next);
+    }
+
+    public View root() { return current.getWindow().getDecorView(); }
+
+    public List<View> all(Class<?> type) {
+        List<View> out = new ArrayList<>();
+        collect(root(), type, out);
+        return out;
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+    }
+
+    /** The visible view whose text is the given text, or null. */
+    public TextView text(String text) {
+        for (View v : all(TextView.class)) if (text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (View v : all(TextView.class)) if (((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        return null;
+    }
+
+    public void tap(View v) throws InterruptedException {
+        if (!v.performClick()) {
+            View p = v;
+            while (p.getParent() instanceof View && !p.isClickable()) p = (View) p.getParent();
+            p.performClick();
+        }
+        settle();
+    }
+
+    public void type(EditText e, String s) { e.requestFocus(); e.setText(s); ShadowLooper.idleMainLooper(); }
+
+    public void dump() {
+        System.out.println("=== " + current.getClass().getName());
+        dump(root(), "");
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try { id = " @id/" + v.getResources().getResourceEntryName(v.getId()); } catch (Resources.NotFoundException e) { id = " #" + v.getId(); }
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    /** Writes the current screen as a PNG (needs native graphics) and returns the file. */
+    public File snap(String name) throws Exception {
+        View root = root();
+        int w = current.getResources().getDisplayMetrics().widthPixels, h = current.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
+        dir.mkdirs();
+        File f = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        return f;
+    }
+}
