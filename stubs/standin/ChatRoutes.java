@@ -48,7 +48,7 @@ class ChatRoutes {
         });
         Route card = r -> {
             Msg m = send(st, r, 10, r.need("content"), r.need("user"), false);
-            Map<String, Object> go = map();
+            Map<String, Object> go = map("t", r.getInt("gotoPage", 0));
             for (String kv : r.get("params", "").split("&")) if (kv.contains("=")) go.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             m.single = map("title", r.get("title", ""), "text", m.text, "hint", r.get("tip", ""), "gotoPage", go);
             deliver(s, m);

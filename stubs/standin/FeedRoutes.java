@@ -92,7 +92,8 @@ class FeedRoutes {
             c.id = st.newId();
             c.post = p.id;
             c.author = me.id;
-            c.reply = r.get("reply", null);
+            c.reply = r.get("reply", r.get("replyTo", null));
+            if (st.comments.containsKey(c.reply)) c.reply = st.comments.get(c.reply).author;
             c.content = r.need("content");
             c.time = now();
             st.comments.put(c.id, c);
@@ -110,7 +111,7 @@ class FeedRoutes {
             st.comments.remove(c.id);
             return map("commentCount", post(st, st.posts.get(c.post), r.user).get("commentCount"));
         });
-        s.route("fav", r -> page("usertime", timed(st, post(st, r.need("post")).favers, "createTime", r.user), r, 20));
+        s.route("fav", r -> page("usertime", timed(st, post(st, r.get("post", r.get("photo"))).favers, "createTime", r.user), r, 20));
         s.route("photo/author", r -> {
             User u = target(st, r);
             List<Object> out = new ArrayList<>();

@@ -70,6 +70,7 @@ class FriendRoutes {
         for (String t : new String[] {"users", "contacts", "university", "seniorSchool", "hometown", "maybeKnow"}) s.route("friend/find/" + t, r -> recs(st, r, "findFriends", t));
         s.route("friend/find/unreadInfo", r -> {
             User me = r.me();
+            locate(r);
             Map<String, Object> d = map();
             for (String t : FIND) {
                 List<User> l = find(st, me, t);
@@ -99,7 +100,10 @@ class FriendRoutes {
         });
 
         // footprints
-        s.route("footprint", r -> page("usertime", timed(st, sub(st.footprints, r.me().id), "time", r.user), r, 20));
+        s.route("footprint", r -> {
+            r.me().prefs.put("footprintSeen", now());
+            return page("usertime", timed(st, sub(st.footprints, r.me().id), "time", r.user), r, 20);
+        });
         s.route("footprint/record", r -> {
             User me = r.me();
             for (String id : ChatRoutes.ids(r, "users")) if (!id.equals(me.id) && st.users.containsKey(id)) sub(st.footprints, id).put(me.id, now());
@@ -118,8 +122,9 @@ class FriendRoutes {
         s.route("user/info/unblock", block);
         s.route("user/info/blockList", r -> {
             User me = r.me();
+            locate(r);
             List<Object> out = new ArrayList<>();
-            for (String id : set(st.blocks, me.id)) out.add(map("user", user(st, st.users.get(id), me), "distance", ""));
+            for (String id : set(st.blocks, me.id)) out.add(map("user", user(st, st.users.get(id), me), "distance", distance(me, st.users.get(id))));
             Collections.reverse(out);
             return page("blockList", out, r, 20);
         });

@@ -29,16 +29,16 @@ class ProfileRoutes {
             u.school = (String) a.get("parent");
             u.year = r.get("year", u.year);
             u.degree = r.getInt("degree", u.degree);
-            u.extra.put("universityClass", r.get("class"));
+            u.extra.put("universityClass", r.getInt("class", 0));
         }));
         s.route("user/info/update/seniorSchool", r -> edit(st, r, u -> {
             u.seniorSchool = (String) school(st, r.need("school")).get("id");
-            u.extra.put("seniorYear", r.get("year"));
+            u.extra.put("seniorYear", r.getInt("year", 0));
             u.extra.put("seniorClasses", r.get("classes"));
         }));
         s.route("user/info/update/undergraduate", r -> edit(st, r, u -> {
             Map<String, Object> sc = school(st, r.need("school"));
-            u.extra.putAll(map("undergraduateSchool", map("id", sc.get("id"), "name", sc.get("name")), "undergraduateYear", r.get("year"), "hasUndergraduate", true));
+            u.extra.putAll(map("undergraduateSchool", map("id", sc.get("id"), "name", sc.get("name")), "undergraduateYear", r.getInt("year", 0), "hasUndergraduate", true));
         }));
         s.route("user/info/update/club", r -> edit(st, r, u -> {
             Map<String, Object> c = st.clubs.get(r.need("club"));
@@ -145,7 +145,10 @@ class ProfileRoutes {
     static Map<String, Object> config(Store st, User u) {
         int unread = 0;
         for (Store.Notice n : st.notices) if (n.to.equals(u.id) && n.unread) unread++;
-        return map("user", user(st, u, u), "mobile", u.mobile, "uniqueId", u.uniqueId, "newFootprint", sub(st.footprints, u.id).size(),
+        long seen = (Long) u.prefs.getOrDefault("footprintSeen", 0L);
+        int visits = 0;
+        for (long t : sub(st.footprints, u.id).values()) if (t > seen) visits++;
+        return map("user", user(st, u, u), "mobile", u.mobile, "uniqueId", u.uniqueId, "newFootprint", visits,
                 "newMessage", unread, "newRequest", sub(st.requests, u.id).size(), "newRecommend", FriendRoutes.find(st, u, "maybeKnow").size(),
                 "footprintCount", sub(st.footprints, u.id).size(), "friendCount", sub(st.friends, u.id).size(), "favarCount", favCount(st, u.id),
                 "interestCount", Store.list(st.userInterests, u.id).size(), "sina", u.prefs.get("sina"), "emptyIdentification", u.identification == null,
@@ -163,7 +166,7 @@ class ProfileRoutes {
         List<Object> interests = InterestRoutes.of(st, u.id);
         List<Object> matched = new ArrayList<>();
         if (me != null) matched.add(MatchRoutes.matched(st, me, u));
-        return map("user", user(st, u, me), "isBlock", me != null && blocked(st, me.id, u.id), "distance", "", "footprintCount", sub(st.footprints, u.id).size(),
+        return map("user", user(st, u, me), "isBlock", me != null && blocked(st, me.id, u.id), "distance", distance(me, u), "footprintCount", sub(st.footprints, u.id).size(),
                 "nameState", 0, "schoolUserCount", school, "academyUserCount", academy, "yearUserCount", year, "showSchoolFilter", u.school != null,
                 "interestCount", interests.size(), "interests", interests, "matchFirends", map("list", matched, "hasNext", false));
     }

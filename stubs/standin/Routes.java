@@ -77,6 +77,7 @@ class Routes {
 
         // profiles
         s.route("user/info/profile", r -> {
+            Views.locate(r);
             String other = r.get("user");
             if (other == null || other.isEmpty() || (r.user != null && other.equals(r.user.id))) return userConfig(st, r.me());
             User u = st.users.get(other);

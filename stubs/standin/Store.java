@@ -95,16 +95,18 @@ public class Store {
         return e;
     }
 
-    /** Seeds an emotion package (a test's setup): the cover and each emoji image are stored and served like uploads. */
+    /** Seeds an emotion package (a test's setup): the cover and each emoji image are stored and served like uploads; size is their bytes. */
     public Map<String, Object> emotionPackage(String title, byte[] cover, byte[]... emotions) {
         List<Map<String, Object>> list = new ArrayList<>();
+        long size = 0;
         for (byte[] b : emotions) {
+            size += b.length;
             Map<String, Object> img = image(putImage(b));
             Map<String, Object> e = map("id", newId(), "image", img, "thumb", img, "text", title + (list.size() + 1));
             emojis.put((String) e.get("id"), e);
             list.add(e);
         }
-        Map<String, Object> p = map("id", newId(), "title", title, "cover", image(putImage(cover)), "size", list.size(), "unlock", true, "emotions", list);
+        Map<String, Object> p = map("id", newId(), "title", title, "cover", image(putImage(cover)), "size", size, "unlock", true, "emotions", list);
         packages.put((String) p.get("id"), p);
         return p;
     }

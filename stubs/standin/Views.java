@@ -72,6 +72,20 @@ class Views {
         return ids;
     }
 
+    /** Keeps the caller's last location param ("lat,lng") for distances. */
+    static void locate(Req r) {
+        if (r.user != null && r.get("location", "").contains(",")) r.user.prefs.put("location", r.get("location"));
+    }
+
+    /** Distance in km between two users' last locations; 0 when either is unknown. */
+    static double distance(User a, User b) {
+        if (a == null || !a.prefs.containsKey("location") || !b.prefs.containsKey("location")) return 0;
+        String[] p = ((String) a.prefs.get("location")).split(","), q = ((String) b.prefs.get("location")).split(",");
+        double la1 = Math.toRadians(Double.parseDouble(p[0])), la2 = Math.toRadians(Double.parseDouble(q[0]));
+        double dlo = Math.toRadians(Double.parseDouble(q[1]) - Double.parseDouble(p[1]));
+        return 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dlo)));
+    }
+
     /** A page under one key of data: {key: {list, nextCursor, hasNext}}. */
     static Map<String, Object> page(String key, List<?> all, Req r, int count) {
         return map(key, Store.page(all, r.get("cursor", r.get("nextCursor")), r.getInt("count", count)));

@@ -154,6 +154,19 @@ public class Variables {
     Variables.currentBlackUserId = currentBlackUserId;
   }
 
+  /**
+   * Chat list on show: 8 normal sessions, 16 aloha sessions, 0 none.
+   */
+  private static int currentChatType;
+
+  public static int getCurrentChatType() {
+    return currentChatType;
+  }
+
+  public static void setCurrentChatType(int currentChatType) {
+    Variables.currentChatType = currentChatType;
+  }
+
   public static String getToUserId() {
     return toUserId;
   }

@@ -32,6 +32,7 @@ public class CommentListAdapter extends AbstractAdapter<CommentInfo> {
     private int totalCommentCount;
     private OnRowAdapterClickListener<CommentInfo> clickListener;
     private String authorId;
+    private LayoutInflater inflater;
 
     public CommentListAdapter(Context context, Fragment fragment, OnRowAdapterClickListener clickListener) {
         super();

@@ -151,7 +151,7 @@ public class InterestCategoryAdapter extends AbstractAdapter<InterestClassificat
                         // two keys.
                         args.putString("extra_hotTag", info.getmId());
                         args.putString("extra_tagName", info.getmName());
-                        FragmentUtils.startFragment(context, HotInterestNormalFragment.class, args, null);
+                        FragmentUtils.startFragmentActivityFromView(context, HotInterestNormalFragment.class, args, null);
                     }
                 });
                 holder.tagAdapter = new TagAdapter<InterestInfo>(info.getInterestInfoList()) {

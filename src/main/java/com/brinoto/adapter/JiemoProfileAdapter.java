@@ -109,7 +109,7 @@ public class JiemoProfileAdapter extends NewsFeedAdapter {
     }
 
     public boolean isNeedFeed() {
-        return CollectionUtils.isEmpty(feedList);
+        return CollectionUtils.isEmpty(posts);
     }
 
     /**

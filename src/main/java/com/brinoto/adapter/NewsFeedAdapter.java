@@ -33,6 +33,8 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
     private int guideType = 0;
     private List<RecommendUserInfo> recommendUsers;
     private boolean hasLocalFailPost;
+    private final Context adapterContext;
+    protected List<PostInfo> posts = items;
 
     @Override
     public Object getItem(int i) {
@@ -47,6 +49,7 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
     public NewsFeedAdapter(Context context,NewsFeedCommentListener commentListener,
                            NewFeedFragment fragment,View.OnClickListener clickListener,MentionSpanClickListener mentionClickListener){
         super(context);
+        this.adapterContext = context;
         this.commentListener = commentListener;
         shouldKnowUsers = new ArrayList<>();
         this.context = context;
@@ -62,6 +65,7 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
     public NewsFeedAdapter(Context context,NewsFeedCommentListener commentListener,NewFeedFragment fragment,
                            View.OnClickListener clickListener,MentionSpanClickListener mentionClickListener,NewsfeedMaybeKnowAdapter maybeKnowAdapter){
         super(context);
+        this.adapterContext = context;
         this.commentListener = commentListener;
         shouldKnowUsers = new ArrayList<>();
         recommendUsers = new ArrayList<>();
@@ -183,6 +187,12 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
             return 13;
         }
         return 1 ;
+    }
+
+    /**
+     * Told when the feed's first page has arrived.
+     */
+    public void onFeedLoaded() {
     }
 
     public int getGuideType() {

@@ -404,7 +404,7 @@ public class NewsfeedMaybeKnowAdapter extends RecyclerViewAdapter<RecommendUserI
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentUtils.startFragment(context, AddFriendNewFragment.class, null, view);
+                    FragmentUtils.startFragmentActivityFromView(context, AddFriendNewFragment.class, null, view);
                 }
             });
         }

@@ -13,7 +13,7 @@ import java.util.List;
  * notify methods.
  */
 public abstract class RecyclerViewAdapter<T, V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> {
-	private final Context context;
+	final Context context;
 	protected final ArrayList<T> items;
 
 	public RecyclerViewAdapter(Context context) {
@@ -42,6 +42,18 @@ public abstract class RecyclerViewAdapter<T, V extends RecyclerView.ViewHolder> 
 	
 	public void add(T item) {
 		items.add(item);
+	}
+
+	public T getItem(int index) {
+		return getItemAt(index);
+	}
+
+	public void addItem(T item) {
+		add(item);
+	}
+
+	public void removeItem(T item) {
+		items.remove(item);
 	}
 	
 	public void removeAt(int index) {

@@ -121,7 +121,7 @@ public class SuperLikeInterestListAdapter extends AbstractAdapter<SuperInfo>{
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("super_interest", true);
-						FragmentUtils.showFragment(context, SearchInterestFragment.class, bundle, null);
+						FragmentUtils.startFragmentActivityFromView(context, SearchInterestFragment.class, bundle, null);
 					}
 				});
 			}else{
@@ -130,7 +130,7 @@ public class SuperLikeInterestListAdapter extends AbstractAdapter<SuperInfo>{
 					
 					@Override
 					public void onClick(View v) {
-						superClickListener.onAddSuperClick();
+						superClickListener.showShareDialog();
 					}
 				});
 			}
@@ -149,7 +149,7 @@ public class SuperLikeInterestListAdapter extends AbstractAdapter<SuperInfo>{
 					bundle.putString("interest_name", superInfo.getInterest().getName());
 					bundle.putString("origin_desc", superInfo.getDesc());
 					bundle.putBoolean("change_desc", true);
-					FragmentUtils.showFragment(context, SuperInterestEditFragment.class, bundle, null);
+					FragmentUtils.startFragmentActivityFromView(context, SuperInterestEditFragment.class, bundle, null);
 				}
 			});
 			if(superInfo.getInterest() != null){

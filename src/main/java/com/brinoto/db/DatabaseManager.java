@@ -782,7 +782,7 @@ public class DatabaseManager {
     }
     if (!CollectionUtils.isEmpty(appName)) {
       List<SessionInfo> liveList = sessionDao.queryBuilder()
-              .where(SessionDao.Properties.thirdId.eq(appName), new WhereCondition[0]).build().list();
+              .where(SessionDao.Properties.thirdId.in(appName), new WhereCondition[0]).build().list();
       if (!CollectionUtils.isEmpty(liveList)) {
         for (int li = 0, size = liveList.size(); li < size; li++) {
           for (int si = 0, sSize = sessionInfoList.size(); si < sSize; si++) {

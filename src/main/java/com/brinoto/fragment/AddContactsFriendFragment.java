@@ -102,12 +102,12 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (StringUtils.equals(action, "reflash_tab")){
+            if (StringUtils.equalsNullSafe(action, "reflash_tab")){
                 boolean needRefresh = intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false);
                 if (needRefresh && !visibleToUser && getAdapter().getCount() == 0){
                     loadContactsCount();
                 }
-            }else if (StringUtils.equals(action, "find_schoolmate_broadcast")){
+            }else if (StringUtils.equalsNullSafe(action, "find_schoolmate_broadcast")){
                 if(resumed && Variables.getCheckContactsCount() > 0){
                     loadRecommendations(true, false);
                     applyNewRecommendCount();
@@ -251,10 +251,10 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                                                             loadContactsCount();
                                                         }
                                                     })
-                                                    .create().show();
+                                                    .show().show();
                                         }
                                     })
-                                    .create().show();
+                                    .show().show();
                         }
                     });
                 }
@@ -337,18 +337,18 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
         if(apiCallbacks == null){
             apiCallbacks = new ApiCallBack(){
                 @Override
-                public void onRequestStart() {
-                    super.onRequestStart();
+                public void onLoadStart() {
+                    super.onLoadStart();
                     recommendLoaded = false;
                 }
 
                 @Override
-                public void onRequestFinished() {
-                    super.onRequestFinished();
+                public void onLoadEnd() {
+                    super.onLoadEnd();
                 }
 
                 @Override
-                protected void onSuccess(final BaseResponse<RecommendUserInfo> response) {
+                protected void onSuccess2(final BaseResponse<RecommendUserInfo> response) {
                     recommendLoaded = true;
                     // The clear flag is captured before it is reset. Without that, an empty
                     // response after a clear would not trigger the notify below.
@@ -387,8 +387,8 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                 }
 
                 @Override
-                protected void onFail(final ApiResponse<BaseResponse<RecommendUserInfo>> response) {
-                    super.onFail(response);
+                protected void onResponse(final ApiResponse<BaseResponse<RecommendUserInfo>> response) {
+                    super.onResponse(response);
                     recommendLoaded = true;
                     if (waitingForAllRequests && recommendLoaded) {
                         hideLoadingDialog();

@@ -33,13 +33,13 @@ public class AddFellowFragment extends AddSeniorSchoolMateFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (StringUtils.equals(action, "reflash_tab")){
+			if (StringUtils.equalsNullSafe(action, "reflash_tab")){
 				boolean needRefresh = intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false);
 				if (needRefresh && !visibleToUser && Preferences.getInstance(getActivity()).isShowRecommend(AuthHelper.getInstance().getUserUid())){
 					refreshList();
 					loadRecommendations(true, false);
 				}
-			}else if (StringUtils.equals(action, "find_schoolmate_broadcast")){
+			}else if (StringUtils.equalsNullSafe(action, "find_schoolmate_broadcast")){
 				if(resumed && Variables.getCheckHometownCount() > 0){
 					loadRecommendations(true,false);
 					applyNewRecommendCount();

@@ -129,7 +129,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
     }
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -334,7 +334,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                         actionView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                FragmentUtils.showFragment(getActivity(), new ProfileEditInfoFragment(), new Bundle());
+                                FragmentUtils.startFragmentActivity(getActivity(), new ProfileEditInfoFragment(), new Bundle());
                             }
                         });
                         getAdapter().setTypeData(emptyType);
@@ -350,8 +350,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                     actionView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new JiemoDialogBuilder(getActivity()).setMessageRes(R.string.upload_contacts_dialog_message)
-                                    .setPositiveButton(2131165513, null).create().show();
+                            new JiemoDialogBuilder(getActivity()).setMessage(R.string.upload_contacts_dialog_message)
+                                    .setPositiveButton(2131165513, null).show().show();
                         }
                     });
                     getAdapter().setTypeData(emptyType);
@@ -429,7 +429,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             @Override
             protected void onResponse(ApiResponse<Meta> response) {
                 super.onResponse(response);
-                ResponseMessage.show(AppContext.getContext(), response);
+                ResponseMessage.showResponseError(AppContext.getContext(), response);
             }
         }) {
             @Override
@@ -482,7 +482,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                 statusView.setText("请求发送失败");
                 statusView.setVisibility(View.VISIBLE);
                 getAdapter().notifyDataSetChanged();
-                if (NetworkUtil.isConnected()) {
+                if (NetworkUtil.checkConnection()) {
                     // Each meta code gets its own dialog. An unmatched code shows the generic
                     // failure dialog only when the user has a non-empty name, otherwise no dialog
                     // appears.
@@ -492,10 +492,10 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                                 .setPositiveButton(R.string.vip_member, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        FragmentUtils.startFragment(getActivity(), GuideUploadImageFragment.class,
+                                        FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class,
                                                 null, null);
                                     }
-                                }).setNegativeButton(2131165862, null).create().show();
+                                }).setNegativeButton(2131165862, null).show().show();
 
                     } else if (response.getMetaCode() == 40059) {
                         // In this dialog the positive button unblocks the user, and the negative
@@ -506,11 +506,11 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                             public void onClick(DialogInterface dialog, int which) {
                                 unblockUser(recommendUserInfo.getRecommendUser().getId());
                             }
-                        }).create().show();
+                        }).show().show();
 
                     } else if (response.getMetaCode() == 40038) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165748))
-                                .setPositiveButton(2131165513, null).create().show();
+                                .setPositiveButton(2131165513, null).show().show();
                     } else if (response.getMetaCode() == 40050) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string
                                 .limit_add_friend_request_to_max_skope))
@@ -525,20 +525,20 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                                 }).create().show();
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_MAX) {
                         new JiemoDialogBuilder(getActivity()).setMessage("你的好友数已达上限，需要删除部分好友方可继续添加好友")
-                                .setPositiveButton(2131165513, null).create().show();
+                                .setPositiveButton(2131165513, null).show().show();
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_CONFIRM) {
                         showConfirmDialog(recommendUserInfo.getRecommendUser().getId());
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_FIGURE) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165748))
-                                .setPositiveButton(2131165513, null).create().show();
+                                .setPositiveButton(2131165513, null).show().show();
                     } else if (!TextUtils.isEmpty(recommendUserInfo.getRecommendUser().getName())) {
                         new JiemoDialogBuilder(getActivity()).setMessage("添加" + recommendUserInfo.getRecommendUser().getName()
                                 + "为好友的请求发送失败")
-                                .setPositiveButton(2131165513, null).create().show();
+                                .setPositiveButton(2131165513, null).show().show();
                     }
                 } else {
                     new JiemoDialogBuilder(getActivity()).setMessage("网络情况异常，请检查联网情况")
-                            .setPositiveButton(2131165513, null).create().show();
+                            .setPositiveButton(2131165513, null).show().show();
                 }
                 // Every failure adds the id to the failed set, whether or not a dialog was shown.
                 if (!Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())){
@@ -566,7 +566,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
     }
 
     private void showConfirmDialog(final String userId) {
-        new JiemoDialogBuilder(getActivity()).setMessageRes(R.string.friend_confirm_title)
+        new JiemoDialogBuilder(getActivity()).setMessage(R.string.friend_confirm_title)
                 .setNegativeButton(2131165290, null).setPositiveButton(R.string.dialog_send, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -604,7 +604,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                 request.load();
             }
 
-        }).create().show();
+        }).show().show();
     }
 
     private void markGreetRead() {
@@ -672,7 +672,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         refreshParams.setFromRefresh(fromRefresh);
         refreshParams.setLoadMore(loadMore);
         refreshParams.setReadCache(readCache);
-        greetSessionsRequest = new FetchGreetSessionsRequest(getActivity(), getLoaderManager(),
+        greetSessionsRequest = new FetchGreetSessionsRequest(this,
                 R.id.request_fetch_greet_sessions_requested, refreshParams) {
             // Reads the pageLimit field when the request asks for its count, not when the request
             // is built.
@@ -903,7 +903,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                     Variables.getAddFriendRequestFailedSet().add(item.getToUser().getId());
                 }
                 getAdapter().notifyDataSetChanged();
-                if (NetworkUtil.isConnected()) {
+                if (NetworkUtil.checkConnection()) {
                     // The meta-code handling mirrors sendFriendGreeting. Here the failed id is
                     // added before the dialogs, not after.
                     if (response.getMetaCode() == 40039) {
@@ -912,10 +912,10 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                                 .setPositiveButton(R.string.vip_member, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        FragmentUtils.startFragment(getActivity(), GuideUploadImageFragment.class,
+                                        FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class,
                                                 null, null);
                                     }
-                                }).setNegativeButton(2131165862, null).create().show();
+                                }).setNegativeButton(2131165862, null).show().show();
 
                     } else if (response.getMetaCode() == 40059) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.limit_add_friend_request_block))
@@ -924,11 +924,11 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                             public void onClick(DialogInterface dialog, int which) {
                                 unblockUser(item.getToUser().getId());
                             }
-                        }).create().show();
+                        }).show().show();
 
                     } else if (response.getMetaCode() == 40038) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165748))
-                                .setPositiveButton(2131165513, null).create().show();
+                                .setPositiveButton(2131165513, null).show().show();
                     } else if (response.getMetaCode() == 40050) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string
                                 .limit_add_friend_request_to_max_skope))
@@ -943,20 +943,20 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                                 }).create().show();
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_MAX) {
                         new JiemoDialogBuilder(getActivity()).setMessage("你的好友数已达上限，需要删除部分好友方可继续添加好友")
-                                .setPositiveButton(2131165513, null).create().show();
+                                .setPositiveButton(2131165513, null).show().show();
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_CONFIRM) {
                         showConfirmDialog(item.getToUser().getId());
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_FIGURE) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165748))
-                                .setPositiveButton(2131165513, null).create().show();
+                                .setPositiveButton(2131165513, null).show().show();
                     } else if (!TextUtils.isEmpty(item.getToUser().getName())) {
                         new JiemoDialogBuilder(getActivity()).setMessage("添加" + item.getToUser().getName()
                                 + "为好友的请求发送失败")
-                                .setPositiveButton(2131165513, null).create().show();
+                                .setPositiveButton(2131165513, null).show().show();
                     }
                 } else {
                     new JiemoDialogBuilder(getActivity()).setMessage("网络情况异常，请检查联网情况")
-                            .setPositiveButton(2131165513, null).create().show();
+                            .setPositiveButton(2131165513, null).show().show();
                 }
             }
 
@@ -1015,8 +1015,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             apiCallback = new ApiCallBack() {
 
                 @Override
-                public void onRequestStart() {
-                    super.onRequestStart();
+                public void onLoadStart() {
+                    super.onLoadStart();
                     // Clearing listLoaded suspends updateEmptyView until this request completes.
                     dataLoaded = false;
                     listLoaded = false;
@@ -1025,14 +1025,14 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                 }
 
                 @Override
-                public void onRequestFinish() {
-                    super.onRequestFinish();
+                public void onLoadEnd() {
+                    super.onLoadEnd();
                     setRefreshing(false);
                     getAdapter().setIsRequestFinish(true);
                 }
 
                 @Override
-                public void onSuccess(BaseResponse<RecommendUserInfo> response) {
+                protected void onSuccess2(BaseResponse<RecommendUserInfo> response) {
                     // The should-do store is emptied on every successful page, including load-more
                     // pages.
                     AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).clear();
@@ -1071,8 +1071,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                 }
 
                 @Override
-                protected void onRequestFail(ApiResponse<BaseResponse<RecommendUserInfo>> response) {
-                    super.onRequestFail(response);
+                protected void onResponse(ApiResponse<BaseResponse<RecommendUserInfo>> response) {
+                    super.onResponse(response);
                     dataLoaded = true;
                     // A failure still counts as loaded, so the empty view and the loading dialog
                     // are not left waiting forever.
@@ -1081,7 +1081,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                         LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
                         needsReload = false;
                     }
-                    ResponseMessage.show(getActivity(), response);
+                    ResponseMessage.showResponseError(getActivity(), response);
                     onRequestDone();
                 }
             };

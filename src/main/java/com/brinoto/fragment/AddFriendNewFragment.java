@@ -280,7 +280,7 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
             case R.id.tab_add_contacts:
                 Bundle localBundle = new Bundle();
                 localBundle.putBoolean("arguments_key_window_softinputmode", true);
-                FragmentUtils.a(getActivity(), AddContactsFragment.class, localBundle, view);
+                FragmentUtils.startFragmentActivityFromView(getActivity(), AddContactsFragment.class, localBundle, view);
                 break;
             case R.id.tab_friend_request:
 
@@ -291,11 +291,11 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
                 // The clear request goes out before the profile checks, so the badge clears even
                 // when the user is sent to the editor instead.
                 clearFindSchoolmate("seniorSchool");
-                AnalyticsManager.getAnalyticsLogger().a("Discover_classmate_highschool");
+                AnalyticsManager.getAnalyticsLogger().logEvent("Discover_classmate_highschool");
                 this.currentUser = AuthHelper.getInstance().getCurrentUser();
                 // A senior school with a year is required; a year of 0 counts as unset.
                 if ((this.currentUser.getSeniorSchool() == null) || (this.currentUser.getSeniorYear() == 0)) {
-                    FragmentUtils.a(getActivity(), new FindSchoolmateEditSeniorschool(), new Bundle());
+                    FragmentUtils.startFragmentActivity(getActivity(), new FindSchoolmateEditSeniorschool(), new Bundle());
                     return;
                 }
                 // The tab opens only if a class is set or the per-user showClasses preference is
@@ -305,18 +305,18 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
                     switchTab(true, paramInt, "senior_schoolmate");
                     return;
                 }
-                FragmentUtils.a(getActivity(), new FindSchoolmateEditSeniorschool(), new Bundle());
+                FragmentUtils.startFragmentActivity(getActivity(), new FindSchoolmateEditSeniorschool(), new Bundle());
                 break;
             case R.id.tab_find_schoolmate_hometown:
                 clearFindSchoolmate("hometown");
-                AnalyticsManager.getAnalyticsLogger().a("Discover_classmate_hometown");
+                AnalyticsManager.getAnalyticsLogger().logEvent("Discover_classmate_hometown");
                 this.currentUser = AuthHelper.getInstance().getCurrentUser();
                 // Without a hometown, the editor opens and the selection does not move.
                 if (this.currentUser.getHomeTown() != null) {
                     selectTab(this.hometownTab);
                     switchTab(true, paramInt, "fellow");
                 }else {
-                    FragmentUtils.a(getActivity(), new FindSchoolmateEditHometown(), new Bundle());
+                    FragmentUtils.startFragmentActivity(getActivity(), new FindSchoolmateEditHometown(), new Bundle());
                 }
                 break;
             case R.id.tab_find_schoolmate_contacts:
@@ -525,20 +525,20 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
      */
     private void resetBadge(String typeName) {
 
-        if (StringUtils.a((CharSequence) "contacts", (CharSequence) typeName)) {
+        if (StringUtils.equalsNullSafe((CharSequence) "contacts", (CharSequence) typeName)) {
 
             if (this.contactsCountView != null) {
                 this.contactsCountView.setText("0");
                 this.contactsCountView.setVisibility(View.GONE);
             }
-        }else if (StringUtils.a((CharSequence) "seniorSchool", (CharSequence) typeName)) {
+        }else if (StringUtils.equalsNullSafe((CharSequence) "seniorSchool", (CharSequence) typeName)) {
 
             if (this.seniorSchoolCountView != null) {
                 this.seniorSchoolCountView.setText("0");
                 this.seniorSchoolCountView.setVisibility(View.GONE);
             }
 
-        }else if (StringUtils.a((CharSequence) "hometown", (CharSequence) typeName)&& this.hometownCountView != null) {
+        }else if (StringUtils.equalsNullSafe((CharSequence) "hometown", (CharSequence) typeName)&& this.hometownCountView != null) {
 
             this.hometownCountView.setText("0");
             this.hometownCountView.setVisibility(View.GONE);
@@ -550,16 +550,16 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
      * next refreshCountBadges keeps it hidden.
      */
     private void persistViewedCounts() {
-        if ((this.contactsCountView != null) && (StringUtils.a((CharSequence) "0", (CharSequence) this.contactsCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getContacts() != null))
+        if ((this.contactsCountView != null) && (StringUtils.equalsNullSafe((CharSequence) "0", (CharSequence) this.contactsCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getContacts() != null))
         {
             Variables.getFindSchoolmateInfo().getContacts().setCount(0);
             Variables.setCheckContactsCount(0);
         }
-        if ((this.seniorSchoolCountView != null) && (StringUtils.a((CharSequence) "0", (CharSequence) this.seniorSchoolCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getSeniorSchool() != null)){
+        if ((this.seniorSchoolCountView != null) && (StringUtils.equalsNullSafe((CharSequence) "0", (CharSequence) this.seniorSchoolCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getSeniorSchool() != null)){
             Variables.getFindSchoolmateInfo().getSeniorSchool().setCount(0);
             Variables.setCheckSeniorSchoolCount(0);
         }
-        if ((this.hometownCountView != null) && (StringUtils.a((CharSequence) "0", (CharSequence) this.hometownCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getHometown() != null))
+        if ((this.hometownCountView != null) && (StringUtils.equalsNullSafe((CharSequence) "0", (CharSequence) this.hometownCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getHometown() != null))
         {
             Variables.getFindSchoolmateInfo().getHometown().setCount(0);
             Variables.setCheckHometownCount(0);
@@ -590,13 +590,13 @@ private static final class Anon1 extends BroadcastReceiver
                 return;
             }
             this.fragment.refreshCountBadges();
-        }else if (StringUtils.a((CharSequence) "action_new_recommend_friends", (CharSequence) str)){
+        }else if (StringUtils.equalsNullSafe((CharSequence) "action_new_recommend_friends", (CharSequence) str)){
 
             this.fragment.refreshFriendRequestCount();
-        }else if (StringUtils.a((CharSequence) "refresh_friend_request_count", (CharSequence) str)){
+        }else if (StringUtils.equalsNullSafe((CharSequence) "refresh_friend_request_count", (CharSequence) str)){
 
             this.fragment.refreshFriendRequestCount();
-        }else if (StringUtils.a((CharSequence) "make_attenuation_request", (CharSequence) str)){
+        }else if (StringUtils.equalsNullSafe((CharSequence) "make_attenuation_request", (CharSequence) str)){
 
             // This is null when the intent carries no "ids_list" extra, and it is passed on as is.
             ArrayList<String> userIds = paramIntent.getStringArrayListExtra("ids_list");

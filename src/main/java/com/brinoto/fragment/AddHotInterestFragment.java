@@ -263,7 +263,7 @@ private static final class Anon3_1 extends AbstractApiCallbacks<Meta>
     	if (this.fragment.fragment.toMatch){
     		Bundle args = new Bundle();
     		args.putBoolean(MatchFriendPagerFragment.fetchFlagKey, true);
-    		FragmentUtils.startFragment(this.fragment.fragment.getActivity(),MatchFriendPagerFragment.class,args, null);
+    		FragmentUtils.startFragmentActivityFromView(this.fragment.fragment.getActivity(),MatchFriendPagerFragment.class,args, null);
     	}
     	// The screen always closes after a save. When toMatch is set, the match screen is started
     	// first.

@@ -249,14 +249,14 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
             String action = intent.getAction();
             // A "reflash_tab" broadcast reloads both lists, but only when the need-refresh extra
             // is true and no load is running.
-            if (StringUtils.equals(action, "reflash_tab")) {
+            if (StringUtils.equalsNullSafe(action, "reflash_tab")) {
                 if (intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false)) {
                     if (!isLoading && !shouldDeferLoad()) {
                         refreshList();
                         loadRecommendations(true, false);
                     }
                 }
-            } else if (StringUtils.equals(action, "find_schoolmate_broadcast")) {
+            } else if (StringUtils.equalsNullSafe(action, "find_schoolmate_broadcast")) {
                 // A "find_schoolmate_broadcast" reloads only recommendations, and only while this
                 // tab is visible and the pending count is positive.
                 if (isInCurrentTab && Variables.getCheckSeniorSchoolCount() > 0) {
@@ -352,20 +352,20 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
         if (apiCallbacks == null) {
             apiCallbacks = new ApiCallBack() {
                 @Override
-                public void onRequestStart() {
-                    super.onRequestStart();
+                public void onLoadStart() {
+                    super.onLoadStart();
                     // recommendLoaded is false while a request is in flight. It becomes true on
                     // success or failure, so the completion block below runs either way.
                     recommendLoaded = false;
                 }
 
                 @Override
-                public void onRequestFinish() {
-                    super.onRequestFinish();
+                public void onLoadEnd() {
+                    super.onLoadEnd();
                 }
 
                 @Override
-                protected void onSuccess(BaseResponse<RecommendUserInfo> data) {
+                protected void onSuccess2(BaseResponse<RecommendUserInfo> data) {
                     recommendLoaded = true;
                     // The flag is captured before it is reset, so the empty-response branch still
                     // knows the list was cleared and must be redrawn.
@@ -403,8 +403,8 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                 }
 
                 @Override
-                protected void onFailure(ApiResponse<BaseResponse<RecommendUserInfo>> response) {
-                    super.onFailure(response);
+                protected void onResponse(ApiResponse<BaseResponse<RecommendUserInfo>> response) {
+                    super.onResponse(response);
                     // A failure counts as finished, so the loading dialog is dismissed just as it
                     // is after a success.
                     recommendLoaded = true;
@@ -447,15 +447,15 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                             public void onClick(DialogInterface dialog, int which) {
                                 loadContactsCount();
                             }
-                        }).create().show();
+                        }).show().show();
                 break;
 
             case 2:
-                FragmentUtils.startFragment(getActivity(), ProfileEditInfoFragment.class, null, null);
+                FragmentUtils.startFragmentActivityFromView(getActivity(), ProfileEditInfoFragment.class, null, null);
                 break;
 
             case 3:
-                MainTabActivity.launch(getActivity());
+                MainTabActivity.startMatchTab(getActivity());
                 break;
 
             default:
@@ -472,7 +472,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
             argument.putStringArrayList("extra_users", usersAvartars);
             argument.putString("extra_title", reason);
             argument.putInt("extra_position", resonType);
-            FragmentUtils.startFragment(getActivity(), ProfileGalleryFragment.class, argument, null);
+            FragmentUtils.startFragmentActivityFromView(getActivity(), ProfileGalleryFragment.class, argument, null);
         }
     }
 

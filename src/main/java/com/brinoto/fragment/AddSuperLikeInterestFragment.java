@@ -126,8 +126,8 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (StringUtils.equals("network_connection_change", intent.getAction())) {
-                if (NetworkUtil.isConnected()) {
+            if (StringUtils.equalsNullSafe("network_connection_change", intent.getAction())) {
+                if (NetworkUtil.checkConnection()) {
                     loadInterests();
                     loadSuperInterests();
                 }
@@ -529,7 +529,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
             @Override
             protected void onResponse(ApiResponse<Meta> apiResponse) {
                 super.onResponse(apiResponse);
-                ResponseMessage.show(AppContext.getContext(),apiResponse);
+                ResponseMessage.showResponseError(AppContext.getContext(),apiResponse);
             }
         });
         addInterestRequest.perform(id);
@@ -563,7 +563,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
             @Override
             protected void onResponse(ApiResponse<Meta> apiResponse) {
                 super.onResponse(apiResponse);
-                ResponseMessage.show(AppContext.getContext(), apiResponse);
+                ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
             }
         });
         deleteInterestRequest.perform(id);
@@ -690,7 +690,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.interst_serach_button:
-                FragmentUtils.startFragmentByClass(getActivity(), SearchInterestFragment.class,null,null);
+                FragmentUtils.startFragmentActivityFromView(getActivity(), SearchInterestFragment.class,null,null);
                 break;
             case R.id.super_add_hint:
                 // superInterestCount is the quota. Below it, search opens in super-interest mode;
@@ -698,7 +698,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                 if(superList.size()<superInterestCount){
                     Bundle args = new Bundle();
                     args.putBoolean("super_interest",true);
-                    FragmentUtils.startFragmentByClass(getActivity(), SearchInterestFragment.class,args,null);
+                    FragmentUtils.startFragmentActivityFromView(getActivity(), SearchInterestFragment.class,args,null);
                 }else {
                     final int sharedMethod = Preferences.getInstance(AppContext.getContext()).getInt("preference_shared_method" + AuthHelper.getInstance().getUserUid(), 0);
                     new JiemoDialogBuilder(getActivity()).setTitle("您已添加" + superInterestCount + "个超级喜欢").setMessage(AppContext.getContext().getString(R.string.share_super_interest)).setPositiveButton(AppContext.getContext().getString(R.string.string_share_btn_ok), new DialogInterface.OnClickListener() {
@@ -711,7 +711,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                             // 13, to ShareFragment. The same value is built in showShareDialog.
                             args.putInt("ARGUMENTS_KEY_SHARE_SHAREPLATFORM",sharedMethod^13);
                             args.putBoolean("arguments_key_is_super_interest",true);
-                            FragmentUtils.startFragment(getActivity(),new ShareFragment(),args);
+                            FragmentUtils.startFragmentActivity(getActivity(),new ShareFragment(),args);
                         }
                     })
                         .setNegativeButton(R.string.str_cancel, null).create().show();
@@ -735,7 +735,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                 getActivity().finish();
                 break;
             case R.id.btn_edit:
-                FragmentUtils.startFragment(getActivity(),new MyInterestEditFragment(),new Bundle());
+                FragmentUtils.startFragmentActivity(getActivity(),new MyInterestEditFragment(),new Bundle());
                 break;
             default:
                 break;
@@ -753,7 +753,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                 args.putBoolean("noAnimation",Boolean.TRUE);
                 args.putInt("ARGUMENTS_KEY_SHARE_SHAREPLATFORM",sharedMethod^13);
                 args.putBoolean("arguments_key_is_super_interest",true);
-                FragmentUtils.startFragment(getActivity(),new ShareFragment(),args);
+                FragmentUtils.startFragmentActivity(getActivity(),new ShareFragment(),args);
             }
         })
             .setNegativeButton(R.string.str_cancel, null).create().show();

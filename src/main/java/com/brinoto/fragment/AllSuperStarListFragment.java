@@ -232,7 +232,7 @@ public class AllSuperStarListFragment extends BaseRecyclerViewFragment<Waterfall
     @Override
     public ApiCallBack getApiCallbacks() {
         if (this.apiCallBack2 == null) {
-            this.apiCallBack2 = new ApiCallBack(this) {
+            this.apiCallBack2 = new ApiCallBack() {
                 @Override
                 public void onLoadStart() {
                     super.onLoadStart();
@@ -249,7 +249,7 @@ public class AllSuperStarListFragment extends BaseRecyclerViewFragment<Waterfall
                 }
 
                 @Override
-                protected void onSuccess(WaterfallBaseResponse model) {
+                protected void onSuccess2(WaterfallBaseResponse model) {
                             // The flag is read before setClearOnAdd(false) resets it, so addItems
                             // and the notify below still treat this load as a replacement.
                             boolean needClear = isClearOnAdd();

@@ -114,7 +114,7 @@ public class AlohaSessionsFragment extends ChatFragment {
     public void onChatClick(View v, ChatInfo chatInfo) {
         // Flags ChatFragment for a refresh before the thread opens.
         ChatFragment.setIsNeedRefresh(true);
-        MessageThreadFragment.open(getActivity(), v, chatInfo);
+        MessageThreadFragment.startForUser(getActivity(), v, chatInfo.getToUser());
     }
 
     @Override

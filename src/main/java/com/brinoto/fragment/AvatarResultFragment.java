@@ -121,7 +121,7 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 				Bundle args = new Bundle();
 				args.putBoolean("argument_isFromPost", true);
 				args.putString("argument_send_to_user_id", ApiConstants.getApiConstants().getPm());
-				FragmentUtils.startFragment(getActivity(), new MessageThreadFragment(), args);
+				FragmentUtils.startFragmentActivity(getActivity(), new MessageThreadFragment(), args);
 				break;
 			}
 			case R.id.avatar:
@@ -261,7 +261,7 @@ private static final class Anon3 extends AbstractApiCallbacks<UpdateStarStatusIn
     @Override
     protected void onResponse(ApiResponse<UpdateStarStatusInfo> paramApiResponse) {
         super.onResponse(paramApiResponse);
-        ResponseMessage.show((Context) this.fragment.getActivity(), paramApiResponse);
+        ResponseMessage.showResponseError((Context) this.fragment.getActivity(), paramApiResponse);
         // The error path hides the loading dialog itself, as well as onFinish doing so.
         this.fragment.hideLoading();
     }

@@ -86,7 +86,7 @@ public class BlockListFragment extends BaseFeedUserListFragment {
     public void openUserProfile(View sharedView, FeedUserInfo info) {
         Bundle bundle = new Bundle();
         bundle.putString("user_id", info.getUser().getId());
-        FragmentUtils.startFragment(getActivity(), JiemoUserFragment.class, bundle, sharedView);
+        FragmentUtils.startFragmentActivityFromView(getActivity(), JiemoUserFragment.class, bundle, sharedView);
     }
 
     /**
@@ -156,7 +156,7 @@ public class BlockListFragment extends BaseFeedUserListFragment {
         }
 
         // When offline, the request still goes ahead if it may read the cache.
-        if (!NetworkUtil.isNetworkAvailable() && !readCache) {
+        if (!NetworkUtil.checkConnection() && !readCache) {
             completeRefresh();
             Toaster.show(getActivity(), R.string.erroe_network_failure_prompt_title);
             return;

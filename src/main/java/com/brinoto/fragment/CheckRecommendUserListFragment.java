@@ -69,7 +69,7 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
     }
 
     @Override
-    protected void addItems(ApiCallBack callback, BaseResponse<RecommendUserInfo> response, boolean clearOnAdd) {
+    public void addItems(ApiCallBack callback, BaseResponse<RecommendUserInfo> response, boolean clearOnAdd) {
         super.addItems(callback, response, clearOnAdd);
     }
 
@@ -291,7 +291,7 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
     }
 
     @Override
-    protected void finishLoading() {
+    public void finishLoading() {
         super.finishLoading();
         // The load-more footer is hidden after every load, whether or not another page exists.
         getRefreshListView().setShowLoadMore(false);
@@ -299,13 +299,13 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
 
 
     @Override
-    public void onItemClick(View view, RecommendUserInfo item, int pos) {
+    public void onRowClick(View view, RecommendUserInfo item, int pos) {
 
 
     }
 
     @Override
-    public void onItemLongClick(View view, RecommendUserInfo item, int pos) {
+    public void onRowLongClick(View view, RecommendUserInfo item, int pos) {
 
     }
 
@@ -390,7 +390,7 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
     @Override
     public ApiCallBack getApiCallbacks() {
         if (apiCallback == null) {
-            apiCallback = new ApiCallBack(this) {
+            apiCallback = new ApiCallBack() {
                 @Override
                 public void onLoadStart() {
                     // pageIndex starts at 1, so only the first load start shows the dialog. Later

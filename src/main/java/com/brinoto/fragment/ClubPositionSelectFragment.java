@@ -168,7 +168,7 @@ public class ClubPositionSelectFragment extends JiemoFragment {
                         }
                     })
                     .setNegativeButton(R.string.continue_input, null)
-                    .create();
+                    .show();
         }
         // Repeated taps must not show the dialog a second time.
         if (!confirmDialog.isShowing()) {

@@ -160,9 +160,9 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
 
                         // The mode is read from the button text, so showNormalActionBar() and
                         // showEditActionBar() must keep the text and the Variables value in step.
-                        if(StringUtils.equals(actionButton.getText(), getString(R.string.clearup))){
+                        if(StringUtils.equalsNullSafe(actionButton.getText(), getString(R.string.clearup))){
                             showEditActionBar();
-                        }else if(StringUtils.equals(actionButton.getText(),getString(R.string.cancel))){
+                        }else if(StringUtils.equalsNullSafe(actionButton.getText(),getString(R.string.cancel))){
                             clearSelection();
                             showNormalActionBar();
                         } // else do nothing
@@ -224,7 +224,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
     public void onEmojiClick(int position, final Emojicon emojicon, final ImageView ivShadow, final View ivSelected) {
 
         // In normal mode taps on emojis do nothing; selection only works in edit mode.
-        if(StringUtils.equals(actionButton.getText(),getString(R.string.clearup))){
+        if(StringUtils.equalsNullSafe(actionButton.getText(),getString(R.string.clearup))){
             //无操作
             return;
         }
@@ -288,7 +288,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
         // Returns true only in edit mode, after leaving it, so the first back press cancels
         // selection and a second one can close the screen.
         boolean isCancle = false;
-        if(StringUtils.equals(actionButton.getText(),getString(R.string.cancel))) {
+        if(StringUtils.equalsNullSafe(actionButton.getText(),getString(R.string.cancel))) {
             Variables.setClearupOrCancle("");
             actionButton.setText(getString(R.string.clearup));
             insertButton.setVisibility(View.VISIBLE);
@@ -326,11 +326,11 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
                                 public void onClick(DialogInterface dialog, int which) {
                                     removeSelectedEmojis();
                                 }
-                            }).setNegativeButton(R.string.cancel, null).create().show();
+                            }).setNegativeButton(R.string.cancel, null).show().show();
                 }
                 break;
             case R.id.btn_insert:
-                FragmentUtils.startFragment(getActivity(), InsertEmojiFragment.class, null, null);
+                FragmentUtils.startFragmentActivityFromView(getActivity(), InsertEmojiFragment.class, null, null);
                 break;
             default:
                 break;

@@ -319,7 +319,7 @@ private static final class Anon2 extends WebChromeClient {
     public boolean onJsAlert(WebView webview, String url, String message, JsResult result) {
         new JiemoDialogBuilder(this.fragment.getActivity())
                 .setTitle(2131165566).setMessage(message).setPositiveButton(17039370, new Anon2_1(this, result))
-                .setCancelable(false).create().show();
+                .setCancelable(false).show().show();
         return true;
     }
 
@@ -329,7 +329,7 @@ private static final class Anon2 extends WebChromeClient {
                 .setTitle(2131165566).setMessage(message)
                 .setPositiveButton(17039370, new Anon2_3(this, result))
                 .setNegativeButton(17039360, new Anon2_2(this, result))
-                .setCancelable(false).create().show();
+                .setCancelable(false).show().show();
         return true;
     }
 

@@ -174,7 +174,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                 {
                     JiemoDialogBuilder builder = new JiemoDialogBuilder(getActivity());
                     builder.setMessage(R.string.contact_share_no_contacts);
-                    builder.setPositiveButton(R.string.i_known_it, null).create().show();
+                    builder.setPositiveButton(R.string.i_known_it, null).show().show();
                 }
             }
         };
@@ -345,7 +345,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                             if(response.getMetaCode() == ApiResponseCode.ERROR_40044 && !TextUtils.isEmpty(response.getErrorMessage())) {
                                 JiemoDialogBuilder builder = new JiemoDialogBuilder(getActivity());
                                 builder.setMessage(response.getErrorMessage());
-                                builder.setPositiveButton(R.string.i_known_it, null).create().show();
+                                builder.setPositiveButton(R.string.i_known_it, null).show().show();
                             } else if (response.getMetaCode() == ApiResponseCode.ERROR_40049){
                                 showInviteDialog(contact.getUser().getId());
                             } else if (response.getMetaCode() == ApiResponseCode.ERROR_40044) {
@@ -404,7 +404,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                             if(response.getMetaCode() == ApiResponseCode.ERROR_40044 && !TextUtils.isEmpty(response.getErrorMessage())) {
                                 JiemoDialogBuilder builder = new JiemoDialogBuilder(getActivity());
                                 builder.setMessage(response.getErrorMessage());
-                                builder.setPositiveButton(R.string.i_known_it, null).create().show();
+                                builder.setPositiveButton(R.string.i_known_it, null).show().show();
                             } else if (response.getMetaCode() == ApiResponseCode.ERROR_40049){
                                 showInviteDialog(contact.getUser().getId());
                             } else {
@@ -467,7 +467,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                 };
                 request.load();
             }
-        }).create().show();
+        }).show().show();
     }
 
     private String getShareText() {
@@ -510,6 +510,6 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
         };
         JiemoDialogBuilder builder = new JiemoDialogBuilder(getActivity());
         builder.setMessage(R.string.jiemo_add_friend_message);
-        builder.setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.jiemo_add_friend, addFriendListener).create().show();
+        builder.setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.jiemo_add_friend, addFriendListener).show().show();
     }
 }

@@ -189,7 +189,7 @@ public class EmojiDetailFragment extends JiemoFragment implements
 					public void onClick(DialogInterface dialog, int which) {
 						getActivity().finish();
 					}
-				}).create().show();
+				}).show().show();
 	}
 
 	/**
@@ -228,13 +228,13 @@ public class EmojiDetailFragment extends JiemoFragment implements
 										protected void onResponse(
 												ApiResponse<Emojicon> response) {
 											super.onResponse(response);
-                                            com.brinoto.utils.Log.d(TAG, "------------------onRequestFail--" + response.getErrorMessage());
+                                            com.brinoto.utils.Log.debug(TAG, "------------------onRequestFail--" + response.getErrorMessage());
                                             hideLoadingDialog();
                                             // Meta code 40056 shows the server's own message in a
                                             // dialog; every other failure shows a generic toast.
                                             if(response.getMetaCode() == 40056){
                                                 new JiemoDialogBuilder(getActivity()).setMessage(response.getErrorMessage())
-                                                        .setPositiveButton(R.string.OK, null).create().show();
+                                                        .setPositiveButton(R.string.OK, null).show().show();
                                             }else{
                                                 Toaster.show(AppContext.getContext(), getString(R.string.operation_error));
                                             }

@@ -114,7 +114,7 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
             final void onSettingsClick(View v) {
                 AnalyticsManager.getAnalyticsLogger().logEvent("Chat_emojimall_setup");
 
-                FragmentUtils.startFragment(EmotionShopFragment.this.getActivity(), com.brinoto.fragment.SortEmotionPackageFragment.class, null, null);
+                FragmentUtils.startFragmentActivityFromView(EmotionShopFragment.this.getActivity(), com.brinoto.fragment.SortEmotionPackageFragment.class, null, null);
             }
         };
     }
@@ -194,7 +194,7 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
             selectedPackage = emotionPackage;
             Bundle bundle = new Bundle();
             bundle.putSerializable("emotion_package", emotionPackage);
-            FragmentUtils.startFragment(getActivity(), com.brinoto.fragment.EmotionPackageDetailFragment.class, bundle,
+            FragmentUtils.startFragmentActivityFromView(getActivity(), com.brinoto.fragment.EmotionPackageDetailFragment.class, bundle,
                     null);
         }
     }

@@ -245,7 +245,7 @@ public class EmotionShowFragment extends JiemoFragment implements View.OnClickLi
                     if (emotionPackage != null) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("emotion_package", emotionPackage);
-                        FragmentUtils.startFragment(getActivity(),
+                        FragmentUtils.startFragmentActivityFromView(getActivity(),
                                 com.brinoto.fragment.EmotionPackageDetailFragment.class,
                                 bundle,
                                 null);

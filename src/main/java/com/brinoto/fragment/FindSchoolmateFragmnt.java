@@ -137,7 +137,7 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_classmate_addfriend");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("arguments_key_window_softinputmode", true);
-                FragmentUtils.showFragmentClass(getActivity(), MultiShareFragment.class, bundle, v);
+                FragmentUtils.startFragmentActivityFromView(getActivity(), MultiShareFragment.class, bundle, v);
 
                 break;
             case R.id.find_schoolmate_contacts:
@@ -149,7 +149,7 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
                 }
                 bundleMobile.putInt("argument_from_title", 0);
 
-                FragmentUtils.showFragment(getActivity(), new CheckRecommendUserListFragment(), bundleMobile);
+                FragmentUtils.startFragmentActivity(getActivity(), new CheckRecommendUserListFragment(), bundleMobile);
                 break;
             case R.id.find_schoolmate_university:
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_classmate_college");
@@ -159,14 +159,14 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
                 // Without a major or a class year the list cannot be shown, so the user is sent to
                 // fill in the school first.
                 if(currentUser.getUniversityMajor() == null || currentUser.getUniversityClass() == 0){
-                    FragmentUtils.showFragment(getActivity(), new FindSchoolmateEditSchool(), new Bundle());
+                    FragmentUtils.startFragmentActivity(getActivity(), new FindSchoolmateEditSchool(), new Bundle());
                 } else{
                     // A missing club still sends the user to the editor, unless the per-user
                     // "findSchoolmate_showClub" flag is already set. The return skips opening the
                     // list.
                     if(currentUser.getClub() == null){
                         if(!Preferences.get(AppContext.getContext()).getBoolean("findSchoolmate_showClub" + AuthHelper.getInstance().getCurrentUser().getId(), false)) {
-                            FragmentUtils.showFragment(getActivity(), new FindSchoolmateEditSchool(), new Bundle());
+                            FragmentUtils.startFragmentActivity(getActivity(), new FindSchoolmateEditSchool(), new Bundle());
                             return;
                         }
                     }
@@ -179,20 +179,20 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
                     // argument_from_title selects the list's source: 0 contacts, 1 university, 2
                     // senior school, 3 hometown.
                     bundleUniversity.putInt("argument_from_title", 1);
-                    FragmentUtils.showFragment(getActivity(), new CheckRecommendUserListFragment(), bundleUniversity);
+                    FragmentUtils.startFragmentActivity(getActivity(), new CheckRecommendUserListFragment(), bundleUniversity);
                 }
                 break;
             case R.id.find_schoolmate_senior_school:
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_classmate_highschool");
                 currentUser = AuthHelper.getInstance().getCurrentUser();
                 if(currentUser.getSeniorSchool() == null || currentUser.getSeniorYear() == 0){
-                    FragmentUtils.showFragment(getActivity(), new FindSchoolmateEditSeniorschool(), new Bundle());
+                    FragmentUtils.startFragmentActivity(getActivity(), new FindSchoolmateEditSeniorschool(), new Bundle());
                 } else {
                     // An empty senior class sends the user to the editor until the per-user
                     // "findSchoolmate_showClasses" flag is set.
                     if(TextUtils.isEmpty(currentUser.getSeniorClass())){
                         if(!Preferences.get(AppContext.getContext()).getBoolean("findSchoolmate_showClasses" + AuthHelper.getInstance().getCurrentUser().getId(), false)) {
-                            FragmentUtils.showFragment(getActivity(), new FindSchoolmateEditSeniorschool(), new Bundle());
+                            FragmentUtils.startFragmentActivity(getActivity(), new FindSchoolmateEditSeniorschool(), new Bundle());
                             return;
                         }
                     }
@@ -204,14 +204,14 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
                         bundleSchool.putInt("check_senioeschool_count", schoolmateInfo.getSeniorSchool().getCount());
                     }
                     bundleSchool.putInt("argument_from_title", 2);
-                    FragmentUtils.showFragment(getActivity(), new CheckRecommendUserListFragment(), bundleSchool);
+                    FragmentUtils.startFragmentActivity(getActivity(), new CheckRecommendUserListFragment(), bundleSchool);
                 }
                 break;
             case R.id.find_schoolmate_penghu:
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_classmate_hometown");
                 currentUser = AuthHelper.getInstance().getCurrentUser();
                 if(currentUser.getHomeTown() == null){
-                    FragmentUtils.showFragment(getActivity(), new FindSchoolmateEditHometown(), new Bundle());
+                    FragmentUtils.startFragmentActivity(getActivity(), new FindSchoolmateEditHometown(), new Bundle());
                 } else{
                     Bundle bundleHomeTown=new Bundle();
                     if(null!=schoolmateInfo && null!=schoolmateInfo.getHometown()){
@@ -219,7 +219,7 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
                     }
                     bundleHomeTown.putInt("argument_from_title", 3);
 
-                    FragmentUtils.showFragment(getActivity(), new CheckRecommendUserListFragment(), bundleHomeTown);
+                    FragmentUtils.startFragmentActivity(getActivity(), new CheckRecommendUserListFragment(), bundleHomeTown);
                 }
                 break;
             case R.id.find_schoolmate_explore:
@@ -262,22 +262,22 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
                     }
 
                 }.restart();
-                FragmentUtils.showFragmentClass(getActivity(), MatchLoadingFragment.class, null, null);
+                FragmentUtils.startFragmentActivityFromView(getActivity(), MatchLoadingFragment.class, null, null);
                 break;
             case R.id.find_schoolmate_all_super_star:
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_classmate_hot");
-                FragmentUtils.showFragment(getActivity(), new AllSuperStarListFragment(), new Bundle());
+                FragmentUtils.startFragmentActivity(getActivity(), new AllSuperStarListFragment(), new Bundle());
                 break;
             case R.id.find_schoolmate_invite:
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_classmate_invite");
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("ARGUMENTS_KEY_SHARE_TYPE", 1);
                 bundle2.putBoolean("noAnimation", Boolean.valueOf(true));
-                FragmentUtils.showFragment(getActivity(), new ShareFragment(), bundle2);
+                FragmentUtils.startFragmentActivity(getActivity(), new ShareFragment(), bundle2);
                 break;
             case R.id.find_schoolmate_scan:
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_classmate_myqr");
-                FragmentUtils.showFragment(getActivity(), new MyQrCodeFragment(),new Bundle());
+                FragmentUtils.startFragmentActivity(getActivity(), new MyQrCodeFragment(),new Bundle());
                 break;
         }
     }

@@ -150,7 +150,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     }
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -454,7 +454,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 };
                 singleMediaMessage.load();
             }
-        }).create().show();
+        }).show().show();
     }
 
     private void markGreetRead() {
@@ -532,7 +532,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
         config.setLoadMore(isAppend);
         config.setReadCache(canceled);
 
-        greetRequest = new FetchGreetSessionsRequest(getActivity(), getLoaderManager(), R.id.friend_request_load_id, config) {
+        greetRequest = new FetchGreetSessionsRequest(this, R.id.friend_request_load_id, config) {
             @Override
             public int getCount() {
                 return loadCount;
@@ -636,7 +636,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
 
             @Override
             protected void onResponse(ApiResponse<Meta> response) {
-                ResponseMessage.show(AppContext.getContext(), response);
+                ResponseMessage.showResponseError(AppContext.getContext(), response);
                 addFriendButton.setVisibility(View.VISIBLE);
                 addFriendStatus.setVisibility(View.GONE);
                 addFriendStatusText.setVisibility(View.VISIBLE);
@@ -787,20 +787,20 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             apiCallbacks = new ApiCallBack() {
 
                 @Override
-                public void onRequestStart() {
-                    super.onRequestStart();
+                public void onLoadStart() {
+                    super.onLoadStart();
                     dataLoaded = false;
                     setLoading(true);
                 }
 
                 @Override
-                public void onRequestFinished() {
-                    super.onRequestFinished();
+                public void onLoadEnd() {
+                    super.onLoadEnd();
                     setLoading(false);
                 }
 
                 @Override
-                public void onSuccess(BaseResponse<RecommendUserInfo> result) {
+                protected void onSuccess2(BaseResponse<RecommendUserInfo> result) {
                     // clearOnAdd is read before setClearOnAdd(false) below, so handleResponse and
                     // the null-result branch still see the value this load started with.
                     boolean clearOnAdd = isClearOnAdd();
@@ -843,10 +843,10 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 }
 
                 @Override
-                protected void onFailure(ApiResponse<BaseResponse<RecommendUserInfo>> response) {
-                    super.onFailure(response);
+                protected void onResponse(ApiResponse<BaseResponse<RecommendUserInfo>> response) {
+                    super.onResponse(response);
                     dataLoaded = true;
-                    ResponseMessage.show(getActivity(), response);
+                    ResponseMessage.showResponseError(getActivity(), response);
                     onRequestDone();
                 }
             };
@@ -886,14 +886,14 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     private void handleAddFriendError(final ApiResponse<Meta> meta, final String userId, String userName, final ChatInfo chatInfo, final boolean isSuccessGreet) {
         // Without a network connection the response code is not checked and a generic network
         // dialog is shown. meta must be non-null when a network is available.
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (NetworkUtil.checkConnection()) {
             if (meta.getMetaCode() == 40039) {
                 new JiemoDialogBuilder(getActivity()).setMessage("TA们都是星级用户，想要你也是星级用户").setPositiveButton(2131165565, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        FragmentUtils.startFragment(getActivity(), GuideUploadImageFragment.class, null, null);
+                        FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, null);
                     }
-                }).setNegativeButton(2131165862, null).create().show();
+                }).setNegativeButton(2131165862, null).show().show();
             } else if (meta.getMetaCode() == 40059) {
                 new JiemoDialogBuilder(getActivity())
                         .setMessage(AppContext.getContext().getString(2131165599)).setNegativeButton(2131165869, null)
@@ -904,11 +904,11 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                                 // automatically.
                                 unblockUser(userId);
                             }
-                        }).create().show();
+                        }).show().show();
             } else if (meta.getMetaCode() == 40038) {
                 new JiemoDialogBuilder(getActivity())
                         .setMessage(AppContext.getContext().getString(2131165748))
-                        .setPositiveButton(2131165513, null).create().show();
+                        .setPositiveButton(2131165513, null).show().show();
             } else if (meta.getMetaCode() == 40050) {
                 // For this response the stored request count is lowered, never below zero.
                 int count = Preferences.getInstance(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
@@ -927,20 +927,20 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                                     loadRequests(true, false, false);
                                 }
                             }
-                        }).create().show();
+                        }).show().show();
             } else if (meta.getMetaCode() == ApiResponseCode.FRIEND_LIMIT_REACHED) {
-                new JiemoDialogBuilder(getActivity()).setMessage("你的好友数已达上限，需要删除部分好友方可继续添加好友").setPositiveButton(2131165513, null).create().show();
+                new JiemoDialogBuilder(getActivity()).setMessage("你的好友数已达上限，需要删除部分好友方可继续添加好友").setPositiveButton(2131165513, null).show().show();
             } else if (meta.getMetaCode() == ApiResponseCode.INVITE_REQUIRED) {
                 // Offers to send an invite message to the user instead of the friend request.
                 showInviteDialog(userId);
             } else if (meta.getMetaCode() == ApiResponseCode.REQUEST_DENIED) {
                 new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165748))
-                        .setPositiveButton(2131165513, null).create().show();
+                        .setPositiveButton(2131165513, null).show().show();
             } else {
-                new JiemoDialogBuilder(getActivity()).setMessage("添加" + userName + "为好友的请求发送失败").setPositiveButton(2131165513, null).create().show();
+                new JiemoDialogBuilder(getActivity()).setMessage("添加" + userName + "为好友的请求发送失败").setPositiveButton(2131165513, null).show().show();
             }
         } else {
-            new JiemoDialogBuilder(getActivity()).setMessage("网络情况异常，请检查联网情况").setPositiveButton(2131165513, null).create().show();
+            new JiemoDialogBuilder(getActivity()).setMessage("网络情况异常，请检查联网情况").setPositiveButton(2131165513, null).show().show();
         }
     }
 
@@ -955,7 +955,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             @Override
             protected void onResponse(ApiResponse<Meta> response) {
                 super.onResponse(response);
-                ResponseMessage.show(AppContext.getContext(), response);
+                ResponseMessage.showResponseError(AppContext.getContext(), response);
             }
         }) {
             @Override

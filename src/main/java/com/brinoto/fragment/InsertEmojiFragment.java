@@ -147,7 +147,7 @@ public class InsertEmojiFragment extends MultipleImagePickFragment{
                     if (!folder.isTakePhoto()) {
                         File file = new File(folder.getMediaPath());
                         File parentFile = file.getParentFile();
-                        if (parentFile != null && StringUtils.equals(parentFile.getAbsolutePath(),imageFolder.getDir())) {
+                        if (parentFile != null && StringUtils.equalsNullSafe(parentFile.getAbsolutePath(),imageFolder.getDir())) {
                             folderImages.add(folder);
                         }
                     }

@@ -317,7 +317,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
     public static void showProfile(Context context, UserInfo info) {
         Bundle args = new Bundle();
         args.putString("feed_user", info.getId());
-        FragmentUtils.start(context, JiemoProfileFragment.class, args, null);
+        FragmentUtils.startFragmentActivityFromView(context, JiemoProfileFragment.class, args, null);
     }
 
     @Override
@@ -341,16 +341,16 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                             onUnblockClick();
                         }
                     }).
-                    setNegativeButton(R.string.later, null).create().show();
+                    setNegativeButton(R.string.later, null).show().show();
         } else {
-            new JiemoDialogBuilder(getActivity()).setMessageText(AppContext.getContext()
+            new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext()
                     .getString(R.string.non_friend_hint, matchedFriendInfo.getUser().getName())).
                     setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             onAddFriendClick();
                         }
-                    }).setNegativeButton(R.string.not_now, null).create().show();
+                    }).setNegativeButton(R.string.not_now, null).show().show();
         }
     }
 
@@ -406,7 +406,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 content = AppContext.getContext().getString(R.string.user_delete_hint);
                 break;
         }
-        new JiemoDialogBuilder(getActivity()).setMessageText(content).setPositiveButton(R.string.ok, null).
+        new JiemoDialogBuilder(getActivity()).setMessage(content).setPositiveButton(R.string.ok, null).
                 setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -604,7 +604,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         public void onClick(DialogInterface dialog, int which) {
                             showUnheartDialog();
                         }
-                    }).create().show();
+                    }).show2().show();
         } else if (matchedFriendInfo.getRelationStatus() != 1) {
             if (matchedFriendInfo.isBlock()) {
                 new JiemoDialogBuilder(getActivity()).setMessage(R.string.block_hint).
@@ -613,7 +613,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                             public void onClick(DialogInterface dialog, int which) {
                                 onUnblockClick();
                             }
-                        }).setNegativeButton(R.string.later, null).create().show();
+                        }).setNegativeButton(R.string.later, null).show().show();
             } else {
                 if (checkNetwork()) {
                     // In narrow mode the pager is told to move to the next page 500 ms later. This
@@ -678,11 +678,11 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         onUnblockClick();
                                                     }
-                                                }).setNegativeButton(R.string.later, null).create().show();
+                                                }).setNegativeButton(R.string.later, null).show().show();
                                     } else if (response.getMetaCode() == ApiResponseCode.SHOW_ERROR_MESSAGE &&
                                             !TextUtils.isEmpty(response.getErrorMessage())) {
-                                        new JiemoDialogBuilder(getActivity()).setMessageText(response.getErrorMessage()).
-                                                setPositiveButton(R.string.ok, null).create().show();
+                                        new JiemoDialogBuilder(getActivity()).setMessage(response.getErrorMessage()).
+                                                setPositiveButton(R.string.ok, null).show().show();
                                     } else if (response.getMetaCode() == ApiResponseCode.USER_INVALID) {
                                         onUserUnavailable(feedUser);
                                     } else {
@@ -721,11 +721,11 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
      * Offline, this shows a dialog and returns false, so callers only need to stop.
      */
     protected boolean checkNetwork() {
-        if (NetworkUtil.isConnected()) {
+        if (NetworkUtil.checkConnection()) {
             return true;
         } else {
             new JiemoDialogBuilder(getActivity()).setMessage(R.string.network_unreachable).
-                    setPositiveButton(R.string.ok, null).create().show();
+                    setPositiveButton(R.string.ok, null).show().show();
             return false;
         }
     }
@@ -779,21 +779,21 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
     }
 
     final void showRemoveFailedDialog() {
-        new JiemoDialogBuilder(getActivity()).setMessageText(AppContext.getContext()
+        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext()
                 .getString(R.string.unheart_whom_failed, matchedFriendInfo.getUser().getName())).
-                setPositiveButton(R.string.ok, null).create().show();
+                setPositiveButton(R.string.ok, null).show().show();
     }
 
     final void showAddFailedDialog() {
-        new JiemoDialogBuilder(getActivity()).setMessageText(AppContext.getContext()
+        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext()
                 .getString(R.string.add_friend_failed, matchedFriendInfo.getUser().getName())).
-                setPositiveButton(R.string.ok, null).create().show();
+                setPositiveButton(R.string.ok, null).show().show();
     }
 
     final void showGreetFailedDialog() {
-        new JiemoDialogBuilder(getActivity()).setMessageText(AppContext.getContext()
+        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext()
                 .getString(R.string.chat_failed, matchedFriendInfo.getUser().getName())).
-                setPositiveButton(R.string.ok, null).create().show();
+                setPositiveButton(R.string.ok, null).show().show();
     }
 
     /**
@@ -837,13 +837,13 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         public void onClick(DialogInterface dialog, int which) {
                             onUnblockClick();
                         }
-                    }).setNegativeButton(R.string.later, null).create().show();
+                    }).setNegativeButton(R.string.later, null).show().show();
             return false;
         }
         if (matchedFriendInfo == null || matchedFriendInfo.isFriended()) {
             return true;
         }
-        new JiemoDialogBuilder(getActivity()).setMessageText(getString(R.string.act_with_non_friend,
+        new JiemoDialogBuilder(getActivity()).setMessage(getString(R.string.act_with_non_friend,
                 matchedFriendInfo.getUser().getName())).
                 setPositiveButton(R.string.fetch_to_screen, new DialogInterface.OnClickListener() {
                     @Override
@@ -851,7 +851,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         onAddFriendClick();
                     }
                 }).
-                setNegativeButton(R.string.cancel, null).create().show();
+                setNegativeButton(R.string.cancel, null).show().show();
         return false;
     }
 
@@ -923,7 +923,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     protected void onSuccess2(Meta result) {
                         // If this profile was recorded as the current black user, that record is
                         // cleared, since the user is now a friend.
-                        if (StringUtils.equals(JiemoProfileFragment.this.feedUser, Variables.getCurrentBlackUserId())) {
+                        if (StringUtils.equalsNullSafe(JiemoProfileFragment.this.feedUser, Variables.getCurrentBlackUserId())) {
                             Variables.setCurrentBlackUserId(null);
                         }
                         matchedFriendInfo.setFriended(true);
@@ -958,8 +958,8 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         } else if (!ResponseMessage.handle(JiemoProfileFragment.this.getActivity(), response)) {
                             if (response.getMetaCode() == ApiResponseCode.SHOW_ERROR_MESSAGE &&
                                     !TextUtils.isEmpty(response.getErrorMessage())) {
-                                new JiemoDialogBuilder(getActivity()).setMessageText(response.getErrorMessage()).
-                                        setPositiveButton(R.string.ok, null).create().show();
+                                new JiemoDialogBuilder(getActivity()).setMessage(response.getErrorMessage()).
+                                        setPositiveButton(R.string.ok, null).show().show();
                             } else if (response.getMetaCode() == ApiResponseCode.USER_INVALID) {
                                 onUserUnavailable(feedUser);
                             } else if (response.getMetaCode() != ApiResponseCode.SILENT_ERROR){
@@ -1087,16 +1087,16 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         public void onClick(DialogInterface dialog, int which) {
                             onUnblockClick();
                         }
-                    }).setNegativeButton(R.string.later, null).create().show();
+                    }).setNegativeButton(R.string.later, null).show().show();
         } else {
-            new JiemoDialogBuilder(getActivity()).setMessageText(AppContext.getContext()
+            new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext()
                     .getString(R.string.non_friend_view_feed_hint, matchedFriendInfo.getUser().getName())).
                     setPositiveButton(R.string.add_friend, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             onAddFriendClick();
                         }
-                    }).setNegativeButton(R.string.not_now, null).create().show();
+                    }).setNegativeButton(R.string.not_now, null).show().show();
         }
     }
 
@@ -1136,7 +1136,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                                     break;
                             }
                         }
-                    }).create().show();
+                    }).show2().show();
         }
     }
 
@@ -1167,12 +1167,12 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         @Override
                         public String runQuery() {
                             return DatabaseManager.getInstance(AppContext.getContext()).
-                                    getChatMessageIds(feedUser);
+                                    getChatIdsForUser(feedUser);
                         }
                     };
                     query.start();
                 }
-            }).create().show();
+            }).show().show();
         }
     }
 
@@ -1230,10 +1230,10 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             @Override
             public Integer runQuery() {
                 DatabaseManager.getInstance(AppContext.getContext())
-                        .deleteChatMessages(feedUser);
+                        .deleteUserChats(feedUser);
                 SendMessageController.getInstance().
                         removeSessionMessages(AuthHelper.getInstance().getUserUid() + "." + feedUser);
-                DatabaseManager.getInstance(AppContext.getContext()).removeSessionRecord(feedUser);
+                DatabaseManager.getInstance(AppContext.getContext()).removeUserSession(feedUser);
                 SessionListController.getInstance().
                         deleteSession(feedUser);
                 return super.runQuery();
@@ -1280,7 +1280,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
 
                         @Override
                         protected void onResponse(ApiResponse<Meta> response) {
-                            ResponseMessage.handle(AppContext.getContext(), response);
+                            ResponseMessage.showResponseError(AppContext.getContext(), response);
                         }
                     }) {
 
@@ -1301,7 +1301,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     }.perform(feedUser);
                 }
             }
-        }).create().show();
+        }).show().show();
     }
 
     /**
@@ -1327,7 +1327,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
 
             @Override
             public Integer runQuery() {
-                DatabaseManager.getInstance(AppContext.getContext()).deleteUserRecords(feedUser);
+                DatabaseManager.getInstance(AppContext.getContext()).removeUserSession(feedUser);
                 return super.runQuery();
             }
         };
@@ -1346,7 +1346,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         public void onClick(DialogInterface dialog, int which) {
                             sendBlockRequest();
                         }
-                    }).setNegativeButton(R.string.cancel, null).create().show();
+                    }).setNegativeButton(R.string.cancel, null).show().show();
         } else {
             sendBlockRequest();
         }
@@ -1437,7 +1437,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     } else if (response.getMetaCode() == ApiResponseCode.FRIEND_LIMIT_REACHED) {
                         showLimitDialog();
                     } else {
-                        ResponseMessage.handle(AppContext.getContext(), response);
+                        ResponseMessage.showResponseError(AppContext.getContext(), response);
                     }
                 }
             }) {
@@ -1471,7 +1471,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
 
                         @Override
                         protected void onResponse(ApiResponse<Meta> response) {
-                            ResponseMessage.handle(AppContext.getContext(), response);
+                            ResponseMessage.showResponseError(AppContext.getContext(), response);
                         }
                     }) {
                         @Override
@@ -1500,7 +1500,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     request.load();
                 }
             }
-        }).create().show();
+        }).show2().show();
     }
 
 }

@@ -290,7 +290,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                                 }
                             });
                         } else {
-                            SendGreetFragment.open(getActivity(), user.getId(), null, sendFrom);
+                            SendGreetFragment.show(getActivity(), user.getId(), null, sendFrom);
                         }
                     }
                 } else {

@@ -129,7 +129,7 @@ public class MatchFilterGenderFragment extends JiemoFragment implements View.OnC
             @Override
             protected void onResponse(ApiResponse<Meta> response)
             {
-                ResponseMessage.show(AppContext.getContext(), response);
+                ResponseMessage.showResponseError(AppContext.getContext(), response);
             }
         })
         {
@@ -164,7 +164,7 @@ public class MatchFilterGenderFragment extends JiemoFragment implements View.OnC
             @Override
             protected void onResponse(ApiResponse<Integer> response)
             {
-                ResponseMessage.show(AppContext.getContext(), response);
+                ResponseMessage.showResponseError(AppContext.getContext(), response);
             }
         });
         request.load();

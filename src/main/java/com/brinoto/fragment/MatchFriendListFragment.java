@@ -373,7 +373,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         if (!this.isSelf) {
             titlebarGloble.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    MainTabActivity.backToMain(MatchFriendListFragment.this.getActivity());
+                    MainTabActivity.startMatchTab(MatchFriendListFragment.this.getActivity());
                 }
             });
         }
@@ -545,7 +545,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                         }
                     }).addInterest(MatchFriendListFragment.this.selectedInterest.getId());
                 }
-            }).setNegativeButton(2131165271, (DialogInterface.OnClickListener) null).create();
+            }).setNegativeButton(2131165271, (DialogInterface.OnClickListener) null).show();
         }
         if (!this.interestDialog.isShowing()) {
             this.interestDialog.show();
@@ -1063,13 +1063,13 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                             return;
                     }
                 }
-            }).create().show();
+            }).show2().show();
         }
     }
 
     final void openInterestSettings() {
         Bundle b2 = new Bundle();
-        b2.putBoolean(InterestListFragment.IS_FROM_MATCH_KEY, true);
+        b2.putBoolean(InterestListSettingFragment.IS_FROM_MATCH_KEY, true);
         FragmentUtils.startFragmentActivityFromView(getActivity(), InterestListSettingFragment.class, b2, null);
     }
 
@@ -1175,7 +1175,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 public void onClick(DialogInterface dialog, int which) {
                     MatchFriendListFragment.this.toggleBlock();
                 }
-            }).setNegativeButton(2131165271, (DialogInterface.OnClickListener) null).create().show();
+            }).setNegativeButton(2131165271, (DialogInterface.OnClickListener) null).show().show();
         } else {
             toggleBlock();
         }
@@ -1268,6 +1268,6 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 }
                 req.load();
             }
-        }).create().show();
+        }).show2().show();
     }
 }

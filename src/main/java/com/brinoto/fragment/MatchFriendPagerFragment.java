@@ -216,7 +216,7 @@ public class MatchFriendPagerFragment extends JiemoFragment
 				rootView.setEnabled(false);
 				setOperable(false);
 				handleHeart();
-				AnalyticsManager.getAnalyticsLogger().a("Like_like");
+				AnalyticsManager.getAnalyticsLogger().logEvent("Like_like");
 			}
 			break;
 		case R.id.btn_match_friend_miss://左滑过滤
@@ -224,7 +224,7 @@ public class MatchFriendPagerFragment extends JiemoFragment
 				rootView.setEnabled(false);
 				setOperable(false);
 				handleMiss();
-				AnalyticsManager.getAnalyticsLogger().a("Like_ignore");
+				AnalyticsManager.getAnalyticsLogger().logEvent("Like_ignore");
 			}
 			break;
 		}
@@ -283,7 +283,7 @@ public class MatchFriendPagerFragment extends JiemoFragment
 						public void onCancel(DialogInterface dialog) {
 							rootView.setEnabled(true);
 						}
-					}).create().show();
+					}).show().show();
 			// Written as soon as the prompt is shown, so it never appears again even if cancelled.
 			Preferences.get(AppContext.getContext()).setInt("matchFriendHeartPressCount"+AuthHelper.getInstance().getUserUid(), 1);
 		}else {
@@ -307,7 +307,7 @@ public class MatchFriendPagerFragment extends JiemoFragment
 							}
 							b.putString(HeartEachOtherFragment.KEY_MATCH_USER_ID, data.getId());
 							b.putString(HeartEachOtherFragment.KEY_MATCH_USER_NAME, data.getName());
-							b.putString(HeartEachOtherFragment.KEY_MATCH_USER_AVATAR_URL, data.getAvatar().a(ImageSize.Image_290));
+							b.putString(HeartEachOtherFragment.KEY_MATCH_USER_AVATAR_URL, data.getAvatar().getUrl(ImageSize.Image_290));
 							FragmentUtils.startFragmentActivityFromView(getActivity(), HeartEachOtherFragment.class,
 									b, null);
 							if (viewPager.getCurrentItem() == getPagerAdapter().getList().size() - 1) {
@@ -334,7 +334,7 @@ public class MatchFriendPagerFragment extends JiemoFragment
 							new JiemoDialogBuilder(getActivity())
 									.setMessage(rsp.getErrorMessage())
 									.setPositiveButton(R.string.match_sure, null)
-									.create().show();
+									.show().show();
 						} else {
 							ResponseMessage.showResponseError(AppContext.getContext(), rsp);
 						}
@@ -386,7 +386,7 @@ public class MatchFriendPagerFragment extends JiemoFragment
 												DialogInterface dialog) {
 											rootView.setEnabled(true);
 										}
-									}).create().show();
+									}).show().show();
 			Preferences.get(AppContext.getContext()).setBoolean("matchFriendMissPress"+AuthHelper.getInstance().getUserUid(), true);
 		}else{
 			sendMiss();

@@ -71,7 +71,7 @@ public class MatchGuideFragment extends JiemoFragment
 									}
 								})
 						.setNegativeButton(R.string.cancel, null)
-						.create().show();
+						.show().show();
 			}
 		}
     }

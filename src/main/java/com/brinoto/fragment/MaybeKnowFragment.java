@@ -81,7 +81,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         public void onReceive(Context context, Intent intent) {
             // This reacts only to "reflash_tab" with the need-refresh extra set to true. It is
             // ignored while needsRefresh is already set.
-            if (StringUtils.equals(intent.getAction(), "reflash_tab") && intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false)) {
+            if (StringUtils.equalsNullSafe(intent.getAction(), "reflash_tab") && intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false)) {
                 if (!needsRefresh) {
                     refreshData();
                 }
@@ -167,7 +167,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
             emptyAction.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {
-                    MainTabActivity.openMainTab(getActivity());
+                    MainTabActivity.startMatchTab(getActivity());
                 }
             });
         }
@@ -310,20 +310,20 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
     public ApiCallBack getApiCallbacks() {
         // The callbacks are created once, so every page load shares this instance.
         if (apiCallback == null) {
-            apiCallback = new ApiCallBack(this) {
+            apiCallback = new ApiCallBack() {
                 @Override
-                public void onStart() {
-                    super.onStart();
+                public void onLoadStart() {
+                    super.onLoadStart();
                     showLoadingIfEmpty();
                 }
 
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onLoadEnd() {
+                    super.onLoadEnd();
                 }
 
                 @Override
-                protected void onSuccess(BaseResponse<RecommendUserInfo> data) {
+                protected void onSuccess2(BaseResponse<RecommendUserInfo> data) {
                     dismissLoadingDialog();
                     // This remembers whether the list was cleared, so that an empty or null
                     // response still redraws the now-empty list.
@@ -358,10 +358,10 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
                 }
 
                 @Override
-                protected void onError(ApiResponse<BaseResponse<RecommendUserInfo>> response) {
-                    super.onError(response);
+                protected void onResponse(ApiResponse<BaseResponse<RecommendUserInfo>> response) {
+                    super.onResponse(response);
                     dismissLoadingDialog();
-                    ResponseMessage.show(AppContext.getContext(), response);
+                    ResponseMessage.showResponseError(AppContext.getContext(), response);
                 }
             };
         }
@@ -397,13 +397,13 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 countContacts();
                             }
-                        }).create().show();
+                        }).show().show();
                 break;
             case 2:
-                FragmentUtils.startFragment(getActivity(), ProfileEditInfoFragment.class, null, null);
+                FragmentUtils.startFragmentActivityFromView(getActivity(), ProfileEditInfoFragment.class, null, null);
                 break;
             case 3:
-                MainTabActivity.openMainTab(getActivity());
+                MainTabActivity.startMatchTab(getActivity());
             default:
                 break;
         }

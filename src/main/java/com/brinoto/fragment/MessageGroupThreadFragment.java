@@ -96,7 +96,7 @@ public class MessageGroupThreadFragment extends MessageThreadFragment {
 					}
 					
 				}
-		}).create().show();
+		}).show2().show();
     }
 
 

@@ -3562,7 +3562,7 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        SendGreetFragment.launch(this.fragment.getActivity(), ((MessageThreadFragment)this.fragment).sendToUserId, null, 0);
+        SendGreetFragment.show(this.fragment.getActivity(), ((MessageThreadFragment)this.fragment).sendToUserId, null, 0);
     }
 }
 

@@ -35,7 +35,7 @@ public class MiniFeedFragment extends NewFeedFragment
         bundle.putString("back_image",coverUrl);
         bundle.putString("feed_user_name",userName);
         bundle.putString("feed_user_avatar",userAvatarUrl);
-        FragmentUtils.startFragment(context,MiniFeedFragment.class,bundle,null);
+        FragmentUtils.startFragmentActivityFromView(context,MiniFeedFragment.class,bundle,null);
     }
 
     /**
@@ -50,7 +50,7 @@ public class MiniFeedFragment extends NewFeedFragment
         if(userInfo.getNewsFeedCover()!=null){
             bundle.putString("back_image",userInfo.getNewsFeedCover().getUrl(ImageSize.Image_fullscreen));
         }
-        FragmentUtils.startFragment(context,MiniFeedFragment.class,bundle,null);
+        FragmentUtils.startFragmentActivityFromView(context,MiniFeedFragment.class,bundle,null);
     }
 
 

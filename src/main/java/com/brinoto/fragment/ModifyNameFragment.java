@@ -184,7 +184,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
             @Override
             protected void onResponse(ApiResponse<UpdateStarStatusInfo> response) {
                 super.onResponse(response);
-                ResponseMessage.show((Context) getActivity(), response);
+                ResponseMessage.showResponseError((Context) getActivity(), response);
                 hideLoading();
             }
         }){
@@ -426,7 +426,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                 // button, so the screen always closes after a
                                                                 // successful save.
                                                                 BaseDialog saveSuccessDialog = new JiemoDialogBuilder(getActivity())
-                                                                        .setMessage(AppContext.getContext().getString(R.string.name_save_success)).setPositiveButton(R.string.isee, null).create();
+                                                                        .setMessage(AppContext.getContext().getString(R.string.name_save_success)).setPositiveButton(R.string.isee, null).show();
                                                                 saveSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                                     @Override
                                                                     public void onDismiss(DialogInterface dialog) {
@@ -489,14 +489,14 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
 
 
                                                                                 }
-                                                                            }).create();
+                                                                            }).show();
 
                                                                     noStudentCredentialsDialog.show();
                                                                 }else {
-                                                                    ResponseMessage.show((Context) getActivity(), response);
+                                                                    ResponseMessage.showResponseError((Context) getActivity(), response);
                                                                     BaseDialog failedDialog = new JiemoDialogBuilder(getActivity())
                                                                             .setMessage(AppContext.getContext().getString(R.string.name_save_failed))
-                                                                            .setPositiveButton(R.string.account_school_card, null).create();
+                                                                            .setPositiveButton(R.string.account_school_card, null).show();
                                                                     failedDialog.show();
                                                                 }
                                                             }
@@ -562,7 +562,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                 @Override
                                                 protected void onSuccess2(Meta result) {
                                                     BaseDialog saveSuccessDialog = new JiemoDialogBuilder(getActivity())
-                                                            .setMessage(AppContext.getContext().getString(R.string.name_save_success)).setPositiveButton(R.string.isee, null).create();
+                                                            .setMessage(AppContext.getContext().getString(R.string.name_save_success)).setPositiveButton(R.string.isee, null).show();
                                                     saveSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                         @Override
                                                         public void onDismiss(DialogInterface dialog) {
@@ -613,13 +613,13 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                         }).load();
 
                                                                     }
-                                                                }).create();
+                                                                }).show();
                                                         noStudentCredentialsDialog.show();
                                                     }else {
-                                                        ResponseMessage.show((Context) getActivity(), response);
+                                                        ResponseMessage.showResponseError((Context) getActivity(), response);
                                                         BaseDialog failedDialog = new JiemoDialogBuilder(getActivity())
                                                                 .setMessage(AppContext.getContext().getString(R.string.name_save_failed))
-                                                                .setPositiveButton(R.string.account_school_card, null).create();
+                                                                .setPositiveButton(R.string.account_school_card, null).show();
                                                         failedDialog.show();
                                                     }
                                                 }
@@ -686,7 +686,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                     // button than the credentialed path, because the
                                                                     // name goes through the credential route here.
                                                                     BaseDialog saveSuccessDialog = new JiemoDialogBuilder(getActivity())
-                                                                            .setMessage(getString(R.string.name_success_tip, getString(R.string.robot))).setPositiveButton(R.string.i_know, null).create();
+                                                                            .setMessage(getString(R.string.name_success_tip, getString(R.string.robot))).setPositiveButton(R.string.i_know, null).show();
                                                                     saveSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                                         @Override
                                                                         public void onDismiss(DialogInterface dialog) {
@@ -700,7 +700,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                 protected void onResponse(ApiResponse<Meta> response) {
                                                                     super.onResponse(response);
                                                                     LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
-                                                                    ResponseMessage.show((Context) getActivity(), response);
+                                                                    ResponseMessage.showResponseError((Context) getActivity(), response);
                                                                 }
                                                             }){
                                                                 @Override
@@ -738,7 +738,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                     protected void onResponse(ApiResponse<Boolean> response) {
                                                         super.onResponse(response);
                                                         LoadingDialogFragment.dismissByTag(getFragmentManager(), "ModifyNameFragment");
-                                                        ResponseMessage.show((Context) getActivity(), response);
+                                                        ResponseMessage.showResponseError((Context) getActivity(), response);
                                                     }
 
                                                     @Override
@@ -764,7 +764,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                     @Override
                                                     protected void onSuccess2(Meta result) {
                                                         BaseDialog saveSuccessDialog = new JiemoDialogBuilder(getActivity())
-                                                                .setMessage(getString(R.string.name_success_tip, getString(R.string.robot))).setPositiveButton(R.string.i_know, null).create();
+                                                                .setMessage(getString(R.string.name_success_tip, getString(R.string.robot))).setPositiveButton(R.string.i_know, null).show();
                                                         saveSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                             @Override
                                                             public void onDismiss(DialogInterface dialog) {
@@ -777,7 +777,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                     @Override
                                                     protected void onResponse(ApiResponse<Meta> response) {
                                                         super.onResponse(response);
-                                                        ResponseMessage.show((Context) getActivity(), response);
+                                                        ResponseMessage.showResponseError((Context) getActivity(), response);
                                                     }
                                                 }){
                                                     @Override
@@ -833,7 +833,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                 Bundle arguments = new Bundle();
                 arguments.putBoolean("argument_isFromPost", true);
                 arguments.putString("argument_send_to_user_id", ApiConstants.getApiConstants().getPm());
-                FragmentUtils.openFragment(getActivity(), new MessageThreadFragment(), arguments);
+                FragmentUtils.startFragmentActivity(getActivity(), new MessageThreadFragment(), arguments);
                 break;
         }
     }
@@ -905,7 +905,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                 protected void onResponse(ApiResponse<ImageInfo> response) {
                                     super.onResponse(response);
                                     LoadingDialogFragment.dismissByTag(getFragmentManager(), "ModifyNameFragment");
-                                    ResponseMessage.show(AppContext.getContext(), response);
+                                    ResponseMessage.showResponseError(AppContext.getContext(), response);
                                 }
                             }).upload(this.publisher.getmCameraPhotoTempFile());
                         }else{
@@ -924,12 +924,12 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
     final void showDiscardDialog() {
         if (this.discardDialog == null) {
             this.discardDialog = new JiemoDialogBuilder(getActivity())
-                    .setMessageRes(R.string.user_info_edited).setPositiveButton(R.string.leave, new DialogInterface.OnClickListener() {
+                    .setMessage(R.string.user_info_edited).setPositiveButton(R.string.leave, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             getActivity().finish();
                         }
-                    }).setNegativeButton(R.string.cancel, null).create();
+                    }).setNegativeButton(R.string.cancel, null).show();
         }
         if (!this.discardDialog.isShowing()) {
             this.discardDialog.show();
@@ -943,9 +943,9 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
     final void showErrorDialog(){
         if (errorDialog == null){
             errorDialog = new JiemoDialogBuilder(getActivity())
-                        .setMessageRes(R.string.name_invalid_tip)
+                        .setMessage(R.string.name_invalid_tip)
                         .setPositiveButton(R.string.name_invalid_action, null)
-                    .create();
+                    .show();
         }
 
         if (!errorDialog.isShowing()){

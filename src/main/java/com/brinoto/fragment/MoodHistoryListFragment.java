@@ -203,7 +203,7 @@ public class MoodHistoryListFragment extends BaseListFragment<PostInfo> implemen
                         }.load();
                     }
                 })
-                .setNegativeButton(R.string.delete_dlg_no, null).create().show();
+                .setNegativeButton(R.string.delete_dlg_no, null).show().show();
     }
 
     public void onPostRowLongClick(View view, PostInfo info, int position) {

@@ -253,7 +253,7 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
         }else{
             moodImage.setVisibility(View.VISIBLE);
             moodTitle.setVisibility(View.VISIBLE);
-            moodImage.setUrl(info.getImage().a(ImageSize.Image_200));
+            moodImage.setUrl(info.getImage().getUrl(ImageSize.Image_200));
             moodTitle.setText(info.getTitle());
             editText.setHint(getString(R.string.share_editText_hint, info.getTitle()));
         }
@@ -270,7 +270,7 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
                 }else {
                     publishMood(info);
                 }
-                AnalyticsManager.getAnalyticsLogger().a("Chatlist_status_post");
+                AnalyticsManager.getAnalyticsLogger().logEvent("Chatlist_status_post");
             }
         });
         // Clearing the text also runs the length watcher, which resets the counter.

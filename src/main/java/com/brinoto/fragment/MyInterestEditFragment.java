@@ -213,7 +213,7 @@ public class MyInterestEditFragment extends JiemoFragment
     final SuperInterestAdapter getSuperLikeAdapter() {
         // mode 2 while the list is being sorted
         int mode = 1;
-        if (editDoneText != null && !StringUtils.equals((CharSequence)editDoneText.getText().toString(), (CharSequence) getString(R.string.action_edit)) && StringUtils.equals((CharSequence)editDoneText.getText().toString(), (CharSequence) getString(R.string.action_done))) {
+        if (editDoneText != null && !StringUtils.equalsNullSafe((CharSequence)editDoneText.getText().toString(), (CharSequence) getString(R.string.action_edit)) && StringUtils.equalsNullSafe((CharSequence)editDoneText.getText().toString(), (CharSequence) getString(R.string.action_done))) {
             mode = 2;
         }
 
@@ -272,9 +272,9 @@ public class MyInterestEditFragment extends JiemoFragment
                 // sorting, so the screen cannot be left mid-sort through it.
                 if (TextUtils.isEmpty(Variables.getEditOrDone())) {
                     actionButton.setVisibility(View.VISIBLE);
-                } else if (StringUtils.equals((CharSequence) getString(R.string.action_edit), (CharSequence) Variables.getEditOrDone())) {
+                } else if (StringUtils.equalsNullSafe((CharSequence) getString(R.string.action_edit), (CharSequence) Variables.getEditOrDone())) {
                     actionButton.setVisibility(View.VISIBLE);
-                } else if (StringUtils.equals((CharSequence) getString(R.string.action_done), (CharSequence) Variables.getEditOrDone())) {
+                } else if (StringUtils.equalsNullSafe((CharSequence) getString(R.string.action_done), (CharSequence) Variables.getEditOrDone())) {
                     actionButton.setVisibility(View.GONE);
                 }
 
@@ -305,11 +305,11 @@ public class MyInterestEditFragment extends JiemoFragment
                     editDoneText.setText(getString(R.string.action_edit));
                     dragListView.setDragEnabled(false);
                     interestEditable = true;
-                } else if (StringUtils.equals((CharSequence) getString(R.string.action_edit), (CharSequence) Variables.getEditOrDone())) {
+                } else if (StringUtils.equalsNullSafe((CharSequence) getString(R.string.action_edit), (CharSequence) Variables.getEditOrDone())) {
                     editDoneText.setText(getString(R.string.action_edit));
                     dragListView.setDragEnabled(false);
                     interestEditable = true;
-                } else if (StringUtils.equals((CharSequence) getString(R.string.action_done), (CharSequence) Variables.getEditOrDone())) {
+                } else if (StringUtils.equalsNullSafe((CharSequence) getString(R.string.action_done), (CharSequence) Variables.getEditOrDone())) {
                     editDoneText.setText(getString(R.string.action_done));
                     dragListView.setDragEnabled(true);
                     interestEditable = false;
@@ -317,13 +317,13 @@ public class MyInterestEditFragment extends JiemoFragment
                 editDoneText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (StringUtils.equals((CharSequence)editDoneText.getText(), (CharSequence) getString(R.string.action_edit))) {
+                        if (StringUtils.equalsNullSafe((CharSequence)editDoneText.getText(), (CharSequence) getString(R.string.action_edit))) {
                             startEditMode();
-                        } else if (StringUtils.equals((CharSequence)editDoneText.getText(), (CharSequence) getString(R.string.action_done))) {
+                        } else if (StringUtils.equalsNullSafe((CharSequence)editDoneText.getText(), (CharSequence) getString(R.string.action_done))) {
                             // Sort mode is left first. The order is then posted only if it differs
                             // from the loaded order and the list is not empty.
                             finishEditMode();
-                            if (!StringUtils.equals((CharSequence) lastInterestIds, (CharSequence) joinInterestIds()) && getSuperLikeAdapter().getCount() != 0) {
+                            if (!StringUtils.equalsNullSafe((CharSequence) lastInterestIds, (CharSequence) joinInterestIds()) && getSuperLikeAdapter().getCount() != 0) {
                                 saveSortOrder();
                             }
                         }
@@ -411,7 +411,7 @@ public class MyInterestEditFragment extends JiemoFragment
                                 super.onResponse(response);
                                 superLoaded = true;
                                 checkLoadComplete();
-                                ResponseMessage.show(AppContext.getContext(), response);
+                                ResponseMessage.showResponseError(AppContext.getContext(), response);
                                 Log.debug(TAG, "-----onRequestFail-----" + response.getErrorMessage());
                             }
                         });
@@ -471,7 +471,7 @@ public class MyInterestEditFragment extends JiemoFragment
                 super.onResponse(response);
                 interestLoaded = true;
                 checkLoadComplete();
-                ResponseMessage.show(AppContext.getContext(), response);
+                ResponseMessage.showResponseError(AppContext.getContext(), response);
                 Log.debug(TAG, "-----onRequestFail-----" + response.getErrorMessage());
             }
         }) {
@@ -501,7 +501,7 @@ public class MyInterestEditFragment extends JiemoFragment
             @Override
             protected void onResponse(ApiResponse<Meta> response) {
                 super.onResponse(response);
-                ResponseMessage.show(AppContext.getContext(), response);
+                ResponseMessage.showResponseError(AppContext.getContext(), response);
                 Log.debug(TAG, "-----onRequestFail-----" + response.getErrorMessage());
             }
 
@@ -569,7 +569,7 @@ public class MyInterestEditFragment extends JiemoFragment
                             .setPositiveButton(R.string.interest_not_delete_ok, null)
                             .create().show();
                 } else {
-                    ResponseMessage.show(AppContext.getContext(), response);
+                    ResponseMessage.showResponseError(AppContext.getContext(), response);
                 }
 
             }
@@ -641,7 +641,7 @@ public class MyInterestEditFragment extends JiemoFragment
                     @Override
                     protected void onResponse(ApiResponse<Meta> response) {
                         super.onResponse(response);
-                        ResponseMessage.show(AppContext.getContext(), response);
+                        ResponseMessage.showResponseError(AppContext.getContext(), response);
                     }
                 });
         addInterestRequest.send(objectId);
@@ -682,7 +682,7 @@ public class MyInterestEditFragment extends JiemoFragment
                     @Override
                     protected void onResponse(ApiResponse<Meta> response) {
                         super.onResponse(response);
-                        ResponseMessage.show(AppContext.getContext(), response);
+                        ResponseMessage.showResponseError(AppContext.getContext(), response);
                     }
                 });
         deleteInterestRequest.send(objectId);
@@ -807,7 +807,7 @@ public class MyInterestEditFragment extends JiemoFragment
                 args.putString("interest_name", item.getInterest().getName());
                 args.putString("origin_desc", item.getDesc());
                 args.putBoolean("change_desc", true);
-                FragmentUtils.startFragment(getActivity(), SuperInterestEditFragment.class, args, null);
+                FragmentUtils.startFragmentActivityFromView(getActivity(), SuperInterestEditFragment.class, args, null);
             }
         }
     }

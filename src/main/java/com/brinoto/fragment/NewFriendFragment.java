@@ -186,7 +186,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                         String contactName = cursor.getString(1);
                         String phoneNumber = Utils.formatPhoneNumber(cursor.getString(2));
                         // 只保留以1开头的手机号，并排除自己的号码
-                        if (TextUtils.isEmpty(contactName) || TextUtils.isEmpty(phoneNumber) || !phoneNumber.startsWith("1") || StringUtils.equals(phoneNumber, selfPhone)) {
+                        if (TextUtils.isEmpty(contactName) || TextUtils.isEmpty(phoneNumber) || !phoneNumber.startsWith("1") || StringUtils.equalsNullSafe(phoneNumber, selfPhone)) {
                             continue;
                         }
                         ContactsInfo contactsInfo = new ContactsInfo();
@@ -234,8 +234,8 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
         callback.setAlwaysClear(isAlwaysClear);
         // This request uses the fixed loader id R.id.max_height, whereas createRequest generates a
         // new id each time.
-        greetSessionsRequest = new FetchGreetSessionsRequest(this.getActivity(),
-                this.getLoaderManager(), R.id.max_height, callback) {};
+        greetSessionsRequest = new FetchGreetSessionsRequest(this,
+                R.id.max_height, callback) {};
         greetSessionsRequest.load();
 
 
@@ -356,23 +356,23 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                 // Meta-code dialogs appear only while the network is up; otherwise a single
                 // network message is shown. An unmatched code with an empty user name shows no
                 // dialog.
-                if (NetworkUtil.isNetworkAvailable()) {
+                if (NetworkUtil.checkConnection()) {
                     if (apiResponse.getMetaCode() == 40039) {
                         new JiemoDialogBuilder(getActivity()).setMessage("TA们都是星级用户，想要你也是星级用户").setPositiveButton(R.string.txt_update_view_contact_profile_images_dialog, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                FragmentUtils.startFragment(getActivity(), GuideUploadImageFragment.class, null, null);
+                                FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, null);
                             }
-                        }).setNegativeButton(2131165862, null).create().show();
+                        }).setNegativeButton(2131165862, null).show().show();
                     } else if (apiResponse.getMetaCode() == 40059) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.txt_add_friend_is_in_blocklist)).setNegativeButton(2131165869, null).setPositiveButton(R.string.txt_btn_move_out_blocklist, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 unblockUser(recommendUserInfo.getRecommendUser().getId());
                             }
-                        }).create().show();
+                        }).show().show();
                     } else if (apiResponse.getMetaCode() == 40038) {
-                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.txt_has_owner_beis_deleted)).setPositiveButton(R.string.txt_btn_ok, null).create().show();
+                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.txt_has_owner_beis_deleted)).setPositiveButton(R.string.txt_btn_ok, null).show().show();
                     } else if (apiResponse.getMetaCode() == 40050) {
                         // Confirming this dialog drops the user from the list.
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.txt_greet_not_is_friend)).setPositiveButton(R.string.txt_btn_ok, new DialogInterface.OnClickListener() {
@@ -381,21 +381,21 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                                 getAdapter().getRecommendUserInfos().remove(recommendUserInfo);
                                 getAdapter().notifyDataSetChanged();
                             }
-                        }).create().show();
+                        }).show().show();
                     } else if (apiResponse.getMetaCode() == ApiResponseCode.ERROR_FRIEND_IS_FULL) {
-                        new JiemoDialogBuilder(getActivity()).setMessage("你的好友数已达上限，需要删除部分好友方可继续添加好友").setPositiveButton(R.string.txt_btn_ok, null).create().show();
+                        new JiemoDialogBuilder(getActivity()).setMessage("你的好友数已达上限，需要删除部分好友方可继续添加好友").setPositiveButton(R.string.txt_btn_ok, null).show().show();
                     } else if (apiResponse.getMetaCode() == ApiResponseCode.ERROR_GREET_HI_REPEAT) {
                         showGreetDialog(recommendUserInfo.getRecommendUser().getId());
                     } else if (apiResponse.getMetaCode() == ApiResponseCode.ERROR_FRIEND_IS_IN_BLOCKLIST) {
-                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.txt_has_owner_beis_deleted)).setPositiveButton(R.string.txt_btn_ok, null).create().show();
+                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.txt_has_owner_beis_deleted)).setPositiveButton(R.string.txt_btn_ok, null).show().show();
                     } else if (!TextUtils.isEmpty(recommendUserInfo.getRecommendUser().getName()))
                         new JiemoDialogBuilder(getActivity())
                                 .setMessage("添加" + recommendUserInfo.getRecommendUser().getName() + "为好友的请求发送失败")
-                                .setPositiveButton(R.string.txt_btn_ok, null).create().show();
+                                .setPositiveButton(R.string.txt_btn_ok, null).show().show();
                 } else
                     new JiemoDialogBuilder(getActivity())
                             .setMessage("网络情况异常，请检查联网情况")
-                            .setPositiveButton(R.string.txt_btn_ok, null).create().show();
+                            .setPositiveButton(R.string.txt_btn_ok, null).show().show();
 
                 // The id is recorded as failed whatever dialog was shown.
                 if (!Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())) {
@@ -446,7 +446,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
             @Override
             protected void onResponse(ApiResponse<Meta> apiResponse) {
                 super.onResponse(apiResponse);
-                ResponseMessage.show(AppContext.getContext(), apiResponse);
+                ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
             }
         }) {
             @Override
@@ -461,7 +461,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
      * success is ignored.
      */
     private void showGreetDialog(final String user) {
-        new JiemoDialogBuilder(getActivity()).setMessageRes(R.string.txt_greet_wechat).setNegativeButton(R.string.txt_btn_cancel, null).setPositiveButton(R.string.txt_send_greet_wechat, new DialogInterface.OnClickListener() {
+        new JiemoDialogBuilder(getActivity()).setMessage(R.string.txt_greet_wechat).setNegativeButton(R.string.txt_btn_cancel, null).setPositiveButton(R.string.txt_send_greet_wechat, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
@@ -494,7 +494,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                     }
                 }.load();
             }
-        }).create().show();
+        }).show().show();
     }
 
     @Override
@@ -518,19 +518,19 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
         if (apiCallbacks == null) {
             apiCallbacks = new ApiCallBack() {
                 @Override
-                public void onRequestStart() {
-                    super.onRequestStart();
+                public void onLoadStart() {
+                    super.onLoadStart();
                     setLoading(true);
                 }
 
                 @Override
-                public void onRequestFinished() {
-                    super.onRequestFinished();
+                public void onLoadEnd() {
+                    super.onLoadEnd();
                     setLoading(false);
                 }
 
                 @Override
-                protected void onSuccess(BaseResponse<RecommendUserInfo> apiResponse) {
+                protected void onSuccess2(BaseResponse<RecommendUserInfo> apiResponse) {
                     // Every successful page load wipes the per-user states saved by greetUser.
                     AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).clear();
                     // isClearOnAdd() is read before setClearOnAdd(false) resets it, so
@@ -567,9 +567,9 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                 }
 
                 @Override
-                protected void onFailure(ApiResponse<BaseResponse<RecommendUserInfo>> apiResponse) {
-                    super.onFailure(apiResponse);
-                    ResponseMessage.show(getActivity(), apiResponse);
+                protected void onResponse(ApiResponse<BaseResponse<RecommendUserInfo>> apiResponse) {
+                    super.onResponse(apiResponse);
+                    ResponseMessage.showResponseError(getActivity(), apiResponse);
                     onLoadComplete();
                 }
             };

@@ -161,7 +161,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
             args.putString(EXTRA_POST_ID, post.getId());
             args.putBoolean(EXTRA_SHOW_KEYBOARD, fixKeyboard);
             args.putBoolean(EXTRA_FROM_PROFILE, fromProfile);
-            FragmentUtils.startFragment(context, PostDetailFragment.class, args, null);
+            FragmentUtils.startFragmentActivityFromView(context, PostDetailFragment.class, args, null);
         }
     }
 
@@ -172,7 +172,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
             args.putString(EXTRA_REPLY_ID, replyUser.getId());
             args.putString(EXTRA_REPLY_NAME, replyUser.getName());
             args.putBoolean(EXTRA_FROM_MESSAGE_COMMENT, fromMessageComment);
-            FragmentUtils.startFragment(context, PostDetailFragment.class, args, null);
+            FragmentUtils.startFragmentActivityFromView(context, PostDetailFragment.class, args, null);
         }
     }
 
@@ -514,7 +514,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
     private void showOptionDialog() {
 
         new JiemoDialogBuilder(getActivity())
-                .setMessageRes(getOptionTitle())
+                .setMessage(getOptionTitle())
                 .setPositiveButton(R.string.delete_mood, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -723,7 +723,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).create().show();
+                    }).show().show();
         }
     }
 

@@ -836,7 +836,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                 public void onClick(DialogInterface dialogInterface, int which) {
                     getActivity().finish();
                 }
-            }).setNegativeButton(R.string.cancel_text, null).create();
+            }).setNegativeButton(R.string.cancel_text, null).show();
         }
         if (!discardDialog.isShowing()) {
             discardDialog.show();
@@ -899,10 +899,8 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                     // Closing the loading dialog with back cancels the request. Other ways of
                     // dismissing it leave the request running.
                     LoadingDialogFragment.newInstanceFromResIdDefault(R.string.profile_update_block_ui_message).setLoadingBackListener(new LoadingBackListener() {
-                        public void onDismiss(DialogInterface dialog, boolean isBack) {
-                            if (isBack) {
-                                request.cancel();
-                            }
+                        public void onLoadingBack() {
+                            request.cancel();
                         }
                     }).showByTag(getChildFragmentManager(), "ProfileEditFragment");
                     request.updateBirth(birthdayMillis);
@@ -927,10 +925,8 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                 }
                 final UpdateUserInfoRequest updateUserInfoRequest = new UpdateUserInfoRequest(getActivity(), getLoaderManager(), new ProfileEditUpdateCallback(this, " PersonalSignal"));
                 LoadingDialogFragment.newInstanceFromResIdDefault(R.string.profile_update_block_ui_message).setLoadingBackListener(new LoadingBackListener() {
-                    public void onDismiss(DialogInterface dialog, boolean isBack) {
-                        if (isBack) {
-                            updateUserInfoRequest.cancel();
-                        }
+                    public void onLoadingBack() {
+                        updateUserInfoRequest.cancel();
                     }
                 }).showByTag(getChildFragmentManager(), "ProfileEditFragment");
                 updateUserInfoRequest.updateSignature(newName);
@@ -1064,10 +1060,8 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
     private void updateClub(String clubId, String clubPosition, String logKey) {
         final UpdateClubRequest request = new UpdateClubRequest(getActivity(), getLoaderManager(), new ProfileEditClubCallback(this));
         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.profile_update_block_ui_message).setLoadingBackListener(new LoadingBackListener() {
-            public void onDismiss(DialogInterface dialog, boolean isBack) {
-                if (isBack) {
-                    request.cancel();
-                }
+            public void onLoadingBack() {
+                request.cancel();
             }
         }).showByTag(getChildFragmentManager(), "ProfileEditFragment");
         request.updateClub(clubId, clubPosition);
@@ -1080,10 +1074,8 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
     private void updateSchool(String academyId, int year, int universityClass, String logTag) {
         final UpdateSchoolRequest request = new UpdateSchoolRequest(getActivity(), getLoaderManager(), new ProfileEditUpdateCallback(this, logTag));
         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.profile_update_block_ui_message).setLoadingBackListener(new LoadingBackListener() {
-            public void onDismiss(DialogInterface dialog, boolean isBack) {
-                if (isBack) {
-                    request.cancel();
-                }
+            public void onLoadingBack() {
+                request.cancel();
             }
         }).showByTag(getChildFragmentManager(), "ProfileEditFragment");
         request.updateSchool(academyId, String.valueOf(year), degree, universityClass);
@@ -1092,10 +1084,8 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
     private void updateSeniorSchool(String seniorSchoolId, int seniorYear, String seniorClass, String logTag) {
         final UpdateSeniorSchoolRequest request = new UpdateSeniorSchoolRequest(getActivity(), getLoaderManager(), new ProfileEditUpdateCallback(this, logTag));
         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.profile_update_block_ui_message).setLoadingBackListener(new LoadingBackListener() {
-            public void onDismiss(DialogInterface dialog, boolean isBack) {
-                if (isBack) {
-                    request.cancel();
-                }
+            public void onLoadingBack() {
+                request.cancel();
             }
         }).showByTag(getChildFragmentManager(), "ProfileEditFragment");
         request.updateSeniorSchool(seniorSchoolId, seniorYear, seniorClass);
@@ -1116,10 +1106,8 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
             }
         });
         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.profile_update_block_ui_message).setLoadingBackListener(new LoadingBackListener() {
-            public void onDismiss(DialogInterface dialog, boolean isBack) {
-                if (isBack) {
-                    request.cancel();
-                }
+            public void onLoadingBack() {
+                request.cancel();
             }
         }).showByTag(getChildFragmentManager(), "ProfileEditFragment");
         request.updateIdentification(identification);
@@ -1246,7 +1234,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         dialogBuilder.addView(view);
         dialogBuilder.setTitle(R.string.year);
         dialogBuilder.setPositiveButton(R.string.ok, null);
-        BaseDialog dialog = dialogBuilder.create();
+        BaseDialog dialog = dialogBuilder.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 undergradYear = getUndergradYearAt(yearWheel.getCurrentItem());
@@ -1275,7 +1263,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         dialogBuilder.addView(view);
         dialogBuilder.setTitle(R.string.university_class_label);
         dialogBuilder.setPositiveButton(R.string.ok, null);
-        BaseDialog dialog = dialogBuilder.create();
+        BaseDialog dialog = dialogBuilder.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 universityClass = getUniversityClassAt(classWheel.getCurrentItem());
@@ -1319,7 +1307,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         dialogBuilder.addView(view);
         dialogBuilder.setTitle(R.string.year);
         dialogBuilder.setPositiveButton(R.string.ok, null);
-        BaseDialog dialog = dialogBuilder.create();
+        BaseDialog dialog = dialogBuilder.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 seniorYear = getSeniorYearAt(yearWheel.getCurrentItem());
@@ -1429,7 +1417,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         dialogBuilder.addView(view);
         dialogBuilder.setTitle(R.string.senior_class_type);
         dialogBuilder.setPositiveButton(R.string.ok, null);
-        BaseDialog dialog = dialogBuilder.create();
+        BaseDialog dialog = dialogBuilder.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 // Only the class number is read again on dismiss. The type is taken from the type
@@ -1515,7 +1503,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         dialogBuilder.addView(view);
         dialogBuilder.setTitle(R.string.year);
         dialogBuilder.setPositiveButton(R.string.ok, null);
-        BaseDialog dialog = dialogBuilder.create();
+        BaseDialog dialog = dialogBuilder.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 enrollYear = getEnrollYearAt(yearWheel.getCurrentItem());
@@ -1602,7 +1590,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         dialogBuilder.addView(dialogContent);
         dialogBuilder.setTitle(R.string.title_choose_birthday);
         dialogBuilder.setPositiveButton(R.string.ok, null);
-        dialogBuilder.create().show();
+        dialogBuilder.show().show();
     }
 
     private void showAcademyPicker() {
@@ -1622,7 +1610,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                 }
             });
             dialogBuilder.setTitle(R.string.title_choose_academy);
-            dialogBuilder.create().show();
+            dialogBuilder.show().show();
         }
     }
 
@@ -1632,7 +1620,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                     public void onClick(DialogInterface dialog, int which) {
                         updateSchool(academyId, selectYear, selectClass, " SchoolInfo");
                     }
-                }).create().show();
+                }).show().show();
     }
 
     private void clearSchoolFields() {
@@ -1800,7 +1788,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
     }
 
     private void showInvalidCharDialog() {
-        BaseDialog dialog = new JiemoDialogBuilder(getActivity()).setTitle(R.string.use_wrong_character).setMessage(R.string.confirm_jiemo_account_rules).setPositiveButton(R.string.ok, null).create();
+        BaseDialog dialog = new JiemoDialogBuilder(getActivity()).setTitle(R.string.use_wrong_character).setMessage(R.string.confirm_jiemo_account_rules).setPositiveButton(R.string.ok, null).show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 nameInput.requestFocus();
@@ -1810,7 +1798,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
     }
 
     private void showLengthErrorDialog() {
-        BaseDialog dialog = new JiemoDialogBuilder(getActivity()).setTitle(R.string.jiemo_account_length_error).setMessage(R.string.confirm_jiemo_account_rules).setPositiveButton(R.string.ok, null).create();
+        BaseDialog dialog = new JiemoDialogBuilder(getActivity()).setTitle(R.string.jiemo_account_length_error).setMessage(R.string.confirm_jiemo_account_rules).setPositiveButton(R.string.ok, null).show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 nameInput.requestFocus();
@@ -1820,7 +1808,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
     }
 
     private void showReservedNameDialog() {
-        BaseDialog dialog = new JiemoDialogBuilder(getActivity()).setTitle(R.string.duplicate_name).setMessage(R.string.confirm_jiemo_account_reserve_name).setPositiveButton(R.string.ok, null).create();
+        BaseDialog dialog = new JiemoDialogBuilder(getActivity()).setTitle(R.string.duplicate_name).setMessage(R.string.confirm_jiemo_account_reserve_name).setPositiveButton(R.string.ok, null).show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 nameInput.requestFocus();
@@ -1838,7 +1826,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
             public void onClick(DialogInterface dialog, int which) {
                 nameInput.requestFocus();
             }
-        }).create().show();
+        }).show().show();
     }
 
     private void enableActionButton() {
@@ -1879,7 +1867,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
 
     private void showConfirmDialog() {
         if (confirmDialog == null) {
-            confirmDialog = new JiemoDialogBuilder(getActivity()).setMessage(R.string.confirm_name_message).setPositiveButton(R.string.confirm, null).create();
+            confirmDialog = new JiemoDialogBuilder(getActivity()).setMessage(R.string.confirm_name_message).setPositiveButton(R.string.confirm, null).show();
         }
         if (!confirmDialog.isShowing()) {
             confirmDialog.show();

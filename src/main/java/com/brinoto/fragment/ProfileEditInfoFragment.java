@@ -306,7 +306,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
             new JiemoDialogBuilder(getActivity())
                     .setMessage(R.string.gender_hint)
                     .setPositiveButton(R.string.ok, null)
-                    .create()
+                    .show()
                     .show();
 
         }

@@ -138,13 +138,13 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
      */
     private int indexOfAffection(String idx){
         int index = 0;
-        if(StringUtils.equals(getString(R.string.profile_edit_affection_not_sure), idx)){
+        if(StringUtils.equalsNullSafe(getString(R.string.profile_edit_affection_not_sure), idx)){
             index = 0;
         }
-        else if(StringUtils.equals(getString(R.string.profile_edit_affection_sigle), idx)) {
+        else if(StringUtils.equalsNullSafe(getString(R.string.profile_edit_affection_sigle), idx)) {
             index = 1;
         }
-        else if(StringUtils.equals(getString(R.string.profile_edit_affection_in_love), idx)) {
+        else if(StringUtils.equalsNullSafe(getString(R.string.profile_edit_affection_in_love), idx)) {
             index = 3;
         }
         return index;
@@ -160,7 +160,7 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
         wheelView.setAdapter(adapter);
         // With no current value, opening the picker selects single right away. This already counts
         // as a change when the original was empty, even if the dialog is closed unchanged.
-        if(StringUtils.equals("", affectionValue)) {
+        if(StringUtils.equalsNullSafe("", affectionValue)) {
             wheelView.setCurrentItem(0);
             affectionValue = getString(R.string.profile_edit_affection_sigle);
             textView.setText(affectionValue);
@@ -177,7 +177,7 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
         // No listener is needed, because the wheel listener applies each selection to
         // affectionValue and the text view as it happens.
         builder.setPositiveButton(R.string.ok, null);
-        builder.create().show();
+        builder.show().show();
 
     }
 
@@ -187,7 +187,7 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
             // Picking not-sure stores "" rather than the label, so a user whose original value was
             // empty shows no change. Clearing the text lets the hint show in its place.
             affectionValue = affectionOptions.get(newValue);
-            if(StringUtils.equals(getString(R.string.profile_edit_affection_not_sure), affectionValue)) {
+            if(StringUtils.equalsNullSafe(getString(R.string.profile_edit_affection_not_sure), affectionValue)) {
                 affectionValue = "";
                 textView.setText("");
                 textView.setHint(getString(R.string.profile_edit_affection_tip));
@@ -254,7 +254,7 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
     }
 
     public boolean isTextChanged(){
-        return !StringUtils.equals(originalAffection, affectionValue);
+        return !StringUtils.equalsNullSafe(originalAffection, affectionValue);
     }
 
     private void showDiscardDialog() {
@@ -267,7 +267,7 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
                     }
                 })
                 .setNegativeButton(R.string.cancel, null);
-        builder.create().show();
+        builder.show().show();
     }
 
     final void showLoading() {

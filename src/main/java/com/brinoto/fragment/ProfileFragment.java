@@ -789,7 +789,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
                                                 }
                                             }).show2().show();
                                 }
-                            }).create().show();
+                            }).show().show();
                 }
 
                 break;
@@ -853,7 +853,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
                             }
                         })
                         .setNegativeButton(R.string.ignore,null)
-                        .create().show();
+                        .show().show();
                 // Logged whenever the dialog opens. "Me_liked_like" is logged only when the user
                 // proceeds while online.
                 AnalyticsManager.getAnalyticsLogger().logEvent("Me_liked");
@@ -934,7 +934,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
                     new JiemoDialogBuilder(getActivity())
                             .setMessage(getString(R.string.setting_profile_avatar, getString(R.string.audit_account)))
                             .setPositiveButton(R.string.i_see ,null)
-                            .create().show();
+                            .show().show();
                 }
             }
 

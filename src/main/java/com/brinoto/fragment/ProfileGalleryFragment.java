@@ -18,6 +18,7 @@ import com.brinoto.JiemoApplication;
 import com.brinoto.R;
 import com.brinoto.adapter.ProfileGalleryPagerAdapter;
 import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
 import com.brinoto.api.ChatInfoResponse;
 import com.brinoto.api.request.AbstractRequest;
 import com.brinoto.api.request.FetchGreetSessionsRequest;
@@ -90,7 +91,7 @@ public class ProfileGalleryFragment extends JiemoFragment {
         }
         // Every launcher passes this flag and the same extras; only the source constant differs.
         bundle.putBoolean("ANIMATION_UP", true);
-        FragmentUtils.startFragmentActivity(context, ProfileGalleryFragment.class, bundle, null);
+        FragmentUtils.startFragmentActivityFromView(context, ProfileGalleryFragment.class, bundle, null);
     }
 
     public static void launchMatchFriend(Context context, int position, ArrayList<String> userList, PagingState pagingState, String title) {
@@ -104,7 +105,7 @@ public class ProfileGalleryFragment extends JiemoFragment {
             bundle.putString("extra_next_cursor", pagingState.getNextCursor());
         }
         bundle.putBoolean("ANIMATION_UP", true);
-        FragmentUtils.startFragmentActivity(context, ProfileGalleryFragment.class, bundle, null);
+        FragmentUtils.startFragmentActivityFromView(context, ProfileGalleryFragment.class, bundle, null);
     }
 
     public static void launchGreetSessions(Context context, int position, ArrayList<String> userList, PagingState pagingState, String title) {
@@ -118,7 +119,7 @@ public class ProfileGalleryFragment extends JiemoFragment {
             bundle.putString("extra_next_cursor", pagingState.getNextCursor());
         }
         bundle.putBoolean("ANIMATION_UP", true);
-        FragmentUtils.startFragmentActivity(context, ProfileGalleryFragment.class, bundle, null);
+        FragmentUtils.startFragmentActivityFromView(context, ProfileGalleryFragment.class, bundle, null);
     }
 
     @Nullable
@@ -270,7 +271,7 @@ public class ProfileGalleryFragment extends JiemoFragment {
                     }
 
                     @Override
-                    protected void onRequestSuccess(WaterfallBaseResponse data) {
+                    protected void onSuccess2(WaterfallBaseResponse data) {
                         if (data != null && !CollectionUtils.isEmpty(data.getItems())) {
                             // The paging state is replaced only when the response has items; an
                             // empty response leaves the previous cursor in place.
@@ -312,7 +313,7 @@ public class ProfileGalleryFragment extends JiemoFragment {
                             }
 
                             @Override
-                            protected void onRequestSuccess(BaseResponse<RecommendUserInfo> data) {
+                            protected void onSuccess2(BaseResponse<RecommendUserInfo> data) {
                                 if (data != null && !CollectionUtils.isEmpty(data.getItems())) {
                                     pagingState = data.getPagingState();
                                     List<String> users = new ArrayList<String>();
@@ -333,7 +334,7 @@ public class ProfileGalleryFragment extends JiemoFragment {
             }
 
             case FROM_GREET_SESSION: {
-                request = new FetchGreetSessionsRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), new AbstractApiCallbacks<ChatInfoResponse>() {
+                request = new FetchGreetSessionsRequest(this, ViewUtils.generateId(), new AbstractStreamingApiCallbacks<ChatInfoResponse>() {
                     @Override
                     public void onLoadStart() {
                         super.onLoadStart();
@@ -347,7 +348,7 @@ public class ProfileGalleryFragment extends JiemoFragment {
                     }
 
                     @Override
-                    protected void onRequestSuccess(ChatInfoResponse data) {
+                    protected void onSuccess2(ChatInfoResponse data) {
                         if (data != null && !CollectionUtils.isEmpty(data.getItems())) {
                             pagingState = data.getPagingState();
                             List<String> users = new ArrayList<String>();
@@ -377,15 +378,15 @@ public class ProfileGalleryFragment extends JiemoFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (StringUtils.equals(action, "action_scroll_up")) {
+            if (StringUtils.equalsNullSafe(action, "action_scroll_up")) {
                 viewPager.scrollUp();
-            } else if (StringUtils.equals(action, "action_next_page")) {
+            } else if (StringUtils.equalsNullSafe(action, "action_next_page")) {
                 // Advances one page only while a later page exists; on the last page the broadcast
                 // is ignored.
                 if (viewPager.getCurrentItem() < getAdapter().getCount() - 1) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
-            } else if (StringUtils.equals(action, "action_remove_current")) {
+            } else if (StringUtils.equalsNullSafe(action, "action_remove_current")) {
                 String id = intent.getStringExtra("extra_remove_id");
                 if (!TextUtils.isEmpty(id)) {
                     // When the removed id is the last entry, the screen closes with the tip

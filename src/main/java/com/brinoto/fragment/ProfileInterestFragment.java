@@ -192,7 +192,7 @@ public class ProfileInterestFragment extends
 				.setMessage(2131165366)
 				.setNegativeButton(2131165710, null)
 				.setPositiveButton(2131165719, listener)
-				.create().show();
+				.show().show();
 	}
 
 	
@@ -207,7 +207,7 @@ public class ProfileInterestFragment extends
     {
         Anon1(ProfileInterestFragment fragment)
         {
-            super(fragment);
+            fragment.super();
             this.fragment = fragment;
         }
 
@@ -219,7 +219,7 @@ public class ProfileInterestFragment extends
         }
 
         @Override
-        protected void onSuccess(BaseResponse<InterestInfo> baseResponse)
+        protected void onSuccess2(BaseResponse<InterestInfo> baseResponse)
         {
             // Captured before setClearOnAdd(false) resets it, so onApiResponse still learns that
             // this response replaced the list.

@@ -101,7 +101,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
 
     public static void openMainTab(Activity activity)
     {
-        MainTabActivity.show(activity);
+        MainTabActivity.startMatchTab(activity);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
                     .setMessage(2131165856)
                     .setNegativeButton(2131165848, new Anon3(this))
                     .setPositiveButton(2131165980, new Anon2(this))
-                    .create()
+                    .show()
                     .show();
         }
     }
@@ -474,7 +474,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
                     items.add(item);
                     items.addAll(JiemoCommonDialogBuilder.getSingleChoiceItems());
                     JiemoCommonDialogBuilder c = new JiemoCommonDialogBuilder(getActivity());
-                    c.setItems(items, new Anon7(this)).create().show();
+                    c.setItems(items, new Anon7(this)).show2().show();
                 }
                 break;
             default:
@@ -923,7 +923,7 @@ private static final class Anon8 extends BaseListFragment<PostInfo>.ApiCallBack
     }
 
     @Override
-    protected void onSuccess(BaseResponse<PostInfo> response)
+    protected void onSuccess2(BaseResponse<PostInfo> response)
     {
         boolean oldClear = isClearOnAdd();
         if (isClearOnAdd())

@@ -161,7 +161,7 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
             bundle.putString("mood_json",json);
             bundle.putString("mood_image", moodInfo.getImage().getUrl(ImageSize.Image_200));
             bundle.putBoolean("noAnimation", true);
-            FragmentUtils.startForResult(fragment, PublishMoodFragment.class, bundle, 10, null);
+            FragmentUtils.startFragmentForResultFromView(fragment, PublishMoodFragment.class, bundle, 10, null);
         }
     }
 
@@ -331,7 +331,7 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
             protected void onResponse(ApiResponse<Meta> response) {
                 super.onResponse(response);
                 if (!ResponseMessage.handle(getActivity(), response)) {
-                    ResponseMessage.show(AppContext.getContext(), response);
+                    ResponseMessage.showResponseError(AppContext.getContext(), response);
                 }
                 // On failure the publishing flag is cleared and the screen stays open, so the text
                 // can be edited and sent again.

@@ -185,13 +185,13 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if(StringUtils.equals((CharSequence) intent.getStringExtra("action_profile_intent"), (CharSequence) "action_publish_success")){
+                    if(StringUtils.equalsNullSafe((CharSequence) intent.getStringExtra("action_profile_intent"), (CharSequence) "action_publish_success")){
                         String result = intent.getStringExtra("extra_publish_images");
                         if(!TextUtils.isEmpty(result)){
                             openCallbackUrl(result);
                             getActivity().finish();
                         }
-                    }else if(StringUtils.equals((CharSequence) intent.getStringExtra("action_profile_intent"), (CharSequence) "action_publish_fail")){
+                    }else if(StringUtils.equalsNullSafe((CharSequence) intent.getStringExtra("action_profile_intent"), (CharSequence) "action_publish_fail")){
                         handler.sendEmptyMessage(2);
                     }
                 }
@@ -260,7 +260,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             callbackUrl = callbackUrl.replace("{images}", result);
             Bundle bundle = new Bundle();
             bundle.putString("web_url", callbackUrl);
-            FragmentUtils.startFragment(getActivity(), CommonWebViewFragment.class, bundle, null);
+            FragmentUtils.startFragmentActivityFromView(getActivity(), CommonWebViewFragment.class, bundle, null);
         }
     }
 
@@ -420,10 +420,10 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                                     if(!TextUtils.isEmpty(pmUserId)) {
                                         Bundle args = new Bundle();
                                         args.putString("argument_send_to_user_id", pmUserId);          //发送消息的Id
-                                        FragmentUtils.startFragment(getActivity(), MessageThreadFragment.class, args, null);
+                                        FragmentUtils.startFragmentActivityFromView(getActivity(), MessageThreadFragment.class, args, null);
                                     }
                                 }
-                            }).create().show();
+                            }).show().show();
                         }
                         else{
                             //按钮改变样式
@@ -576,7 +576,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                 // the button is enabled again.
                 if(!ResponseMessage.handleSpecial(getActivity(),metaApiResponse)){
                     if (!cancelled) {
-                        ResponseMessage.show(AppContext.getContext(), metaApiResponse);
+                        ResponseMessage.showResponseError(AppContext.getContext(), metaApiResponse);
                     }
                 }
                 Variables.setIsPublishing(false);//说明文字或者图片检查失败
@@ -650,7 +650,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                         super.onFailed(metaApiResponse);
                         if (!ResponseMessage.handleSpecial(getActivity(), metaApiResponse)) {
                             if (!cancelled) {
-                                ResponseMessage.show(AppContext.getContext(), metaApiResponse);
+                                ResponseMessage.showResponseError(AppContext.getContext(), metaApiResponse);
                             }
                         }
                         Variables.setIsPublishing(false);//说明文字或者图片检查失败
@@ -708,7 +708,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             public void onClick(DialogInterface dialogInterface, int i) {
                 getActivity().finish();
             }
-        }).setNegativeButton(R.string.no, null).create().show();
+        }).setNegativeButton(R.string.no, null).show().show();
     }
 
 
@@ -909,7 +909,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                         // again.
                         uploadImages(contentEdit.getText().toString());
                     }
-                }).setNegativeButton(R.string.cancel,null).create().show();
+                }).setNegativeButton(R.string.cancel,null).show().show();
             }
         }
     };
@@ -925,8 +925,8 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                 switch (intent.getAction()) {
                     case "action_profile_broadcast":
                         String type = intent.getStringExtra("action_profile_intent");
-                        if(StringUtils.equals((CharSequence) type, (CharSequence) "action_publish_success")) {
-                        } else if(StringUtils.equals((CharSequence) type, (CharSequence) "action_publish_fail")) {
+                        if(StringUtils.equalsNullSafe((CharSequence) type, (CharSequence) "action_publish_success")) {
+                        } else if(StringUtils.equalsNullSafe((CharSequence) type, (CharSequence) "action_publish_fail")) {
                         }
                         break;
                     default:

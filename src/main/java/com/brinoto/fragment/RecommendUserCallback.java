@@ -35,11 +35,11 @@ class RecommendUserCallback extends AbstractStreamingApiCallbacks<ChatInfoRespon
         // appending to them, and then clears the flag.
         boolean isLoading = getLoading();
         if (isLoading) {
-            this.fragment.getAdapter().clear();
+            this.fragment.getAdapter().clearRequests();
             setLoading(false);
         }
         if (result != null) {
-            this.fragment.getAdapter().addAll(result.getItems());
+            this.fragment.getAdapter().addRequests(result.getItems());
             this.fragment.getAdapter().notifyDataSetChanged();
         } else if (isLoading) {
             this.fragment.getAdapter().notifyDataSetChanged();

@@ -73,7 +73,7 @@ class ReportBlackDialog extends FeedUserReportBlackMoreDialog
         }
         .restart();
       }
-    }).create().show();
+    }).show().show();
   }
 
   @Override

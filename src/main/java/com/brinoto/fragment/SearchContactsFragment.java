@@ -29,7 +29,7 @@ public class SearchContactsFragment extends AbstractSearchByButtonFragment {
     String title;
     String url;
     private ContactsAdapter contactsAdapter;
-    private SearchContactsCallback searchCallbacks;
+    private SearchContactsCallbacks searchCallbacks;
     static final String TAG = SearchContactsFragment.class.getSimpleName();
 
     @Override
@@ -97,8 +97,8 @@ public class SearchContactsFragment extends AbstractSearchByButtonFragment {
     protected void refresh() {
     }
 
-    protected SearchContactsCallback createSearchCallbacks() {
-        return new SearchContactsCallback(this);
+    protected SearchContactsCallbacks createSearchCallbacks() {
+        return new SearchContactsCallbacks(this);
     }
 
     protected SearchContactsListRequest createRequest(AbstractStreamingApiCallbacks<BaseResponse<UserInfo>> apiCallbacks) {

@@ -89,7 +89,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
             }
         }
         // The caller receives the chosen users in its onActivityResult under request code 17.
-        FragmentUtils.startFragmentForResult(fragment, SelectMentionsFragment.class, args, 17, null);
+        FragmentUtils.startFragmentForResultFromView(fragment, SelectMentionsFragment.class, args, 17, null);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
         int num = getAdapter().getCount();
         for (int i = 0; i < num; i++) {
             // The loop stops at the first match, so at most one row is cleared.
-            if (StringUtils.equals(getAdapter().getList().get(i).getId(), info.getId())) {
+            if (StringUtils.equalsNullSafe(getAdapter().getList().get(i).getId(), info.getId())) {
                 getAdapter().getList().get(i).setSelected(false);
                 getAdapter().notifyDataSetChanged();
                 break;
@@ -232,7 +232,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
                         getSelectedUsersAdapter().notifyItemInserted(getSelectedUsersAdapter().getItemCount() - 1);
                         int num = getAdapter().getCount();
                         for (int i = 0; i < num; i++) {
-                            if (StringUtils.equals(getAdapter().getList().get(i).getId(), userInfo.getId())) {
+                            if (StringUtils.equalsNullSafe(getAdapter().getList().get(i).getId(), userInfo.getId())) {
                                 getAdapter().getList().get(i).setSelected(true);
                                 getAdapter().notifyDataSetChanged();
                                 break;
@@ -251,7 +251,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
                         selectedUsers.remove(userInfo);
                         int num = getAdapter().getCount();
                         for (int i = 0; i < num; i++) {
-                            if (StringUtils.equals(getAdapter().getList().get(i).getId(), userInfo.getId())) {
+                            if (StringUtils.equalsNullSafe(getAdapter().getList().get(i).getId(), userInfo.getId())) {
                                 getAdapter().getList().get(i).setSelected(false);
                                 getAdapter().notifyDataSetChanged();
                                 break;
@@ -336,6 +336,6 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
     protected void openSearch() {
         // Request code 15 must match the check in onActivityResult, or the search result is
         // ignored.
-        FragmentUtils.startFragmentForResult(this, SearchTransFragment.class, null, 15,null);
+        FragmentUtils.startFragmentForResultFromView(this, SearchTransFragment.class, null, 15,null);
     }
 }

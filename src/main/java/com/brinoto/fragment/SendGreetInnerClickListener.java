@@ -3,16 +3,16 @@ package com.brinoto.fragment;
 import android.view.View;
 
 /**
- * Forwards clicks to onInnerClick on the captured SendGreetFragment$2 instance.
+ * Forwards clicks to onInnerClick on the captured SendGreetFragment.Anon2 instance.
  */
 final class SendGreetInnerClickListener implements View.OnClickListener {
-    private final SendGreetFragment$2 owner;
+    private final SendGreetFragment.Anon2 owner;
 
-    private SendGreetInnerClickListener(SendGreetFragment$2 x) {
+    private SendGreetInnerClickListener(SendGreetFragment.Anon2 x) {
         this.owner = x;
     }
 
-    public static View.OnClickListener create(SendGreetFragment$2 x) {
+    public static View.OnClickListener create(SendGreetFragment.Anon2 x) {
         return new SendGreetInnerClickListener(x);
     }
 

@@ -173,7 +173,7 @@ public class SettingFragment extends JiemoFragment
         SettingFragment.this.unreadableSwitch.setChecked(!SettingFragment.this.unreadableSwitch.isChecked());
       }
 
-      protected void onSuccess(Meta paramAnonymousMeta)
+      protected void onSuccess2(Meta paramAnonymousMeta)
       {
         PushSetting.saveSwitcher(AppContext.getContext(), PushSettingType.UnReadable, SettingFragment.this.unreadableSwitch.isChecked());
       }
@@ -257,7 +257,7 @@ public class SettingFragment extends JiemoFragment
     {
       new DiscoverHasNewRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Boolean>()
       {
-        protected void onSuccess(Boolean paramAnonymousBoolean)
+        protected void onSuccess2(Boolean paramAnonymousBoolean)
         {
           // The badge is shown only on an explicit true; null or false leaves it as it is.
           if ((paramAnonymousBoolean != null) && (paramAnonymousBoolean.booleanValue()) && (SettingFragment.this.discoverNewBadge != null))
@@ -275,15 +275,15 @@ public class SettingFragment extends JiemoFragment
       break;
     case 2131624477:
       checkUpdate();
-      AnalyticsManager.getAnalyticsLogger().logEvent(this, "c_update");
+      AnalyticsManager.getAnalyticsLogger().logEvent("c_update");
       break;
     case 2131624469:
       FragmentUtils.startFragmentActivityFromView(getActivity(), PushSettingFragment.class, null, this.pushSettingRow);
-      AnalyticsManager.getAnalyticsLogger().logEvent(this, "c_push");
+      AnalyticsManager.getAnalyticsLogger().logEvent("c_push");
       break;
     case 2131624468:
       FragmentUtils.startFragmentActivityFromView(getActivity(), FeedBackFragment.class, null, this.feedbackRow);
-      AnalyticsManager.getAnalyticsLogger().logEvent(this, "c_feedback");
+      AnalyticsManager.getAnalyticsLogger().logEvent("c_feedback");
       break;
     case 2131624475:
       try
@@ -296,7 +296,7 @@ public class SettingFragment extends JiemoFragment
       {
         Toaster.show(AppContext.getContext(), 2131165699);
       }
-      AnalyticsManager.getAnalyticsLogger().logEvent(this, "c_vote");
+      AnalyticsManager.getAnalyticsLogger().logEvent("c_vote");
       break;
     case 2131624522:
       FragmentUtils.startFragmentActivityFromView(getActivity(), UpdatePasswordFragment.class, null, this.updatePasswordRow);
@@ -358,7 +358,7 @@ public class SettingFragment extends JiemoFragment
         };
         this.logoutTask.logout(new Boolean[] { Boolean.valueOf(false) });
       }
-      AnalyticsManager.getAnalyticsLogger().logEvent(this, "loginout");
+      AnalyticsManager.getAnalyticsLogger().logEvent("loginout");
       break;
     case 2131623969:
       FragmentUtils.startFragmentActivityFromView(getActivity(), BlockListFragment.class, null, this.blockListRow);
@@ -383,12 +383,12 @@ public class SettingFragment extends JiemoFragment
         ResponseMessage.showResponseError(AppContext.getContext(), paramAnonymousApiResponse);
       }
 
-      protected void onSuccess(Meta paramAnonymousMeta)
+      protected void onSuccess2(Meta paramAnonymousMeta)
       {
         // Once the server has cleared the chats, clear the local database too
         new SimpleIntDBQuery(SettingFragment.this.getActivity(), SettingFragment.this.getLoaderManager(), new AbstractApiCallbacks<Integer>()
         {
-          protected void onSuccess(Integer paramAnonymous2Integer)
+          protected void onSuccess2(Integer paramAnonymous2Integer)
           {
             SessionListController.getInstance().clearSessions();
             Toaster.show(AppContext.getContext(), "清空成功");

@@ -122,7 +122,7 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
         int type = 1;
         // actionText stays null until the action bar's right view is created, so any call before
         // that gets type 1. The label is read on every call, so set the label before calling this.
-        if(actionText != null && (!StringUtils.equals((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.finish))) && StringUtils.equals((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.sort)))
+        if(actionText != null && (!StringUtils.equalsNullSafe((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.finish))) && StringUtils.equalsNullSafe((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.sort)))
             type = 2;
         if(adapter == null){
             adapter = new SortEmotionPackageAdapter(this,getActivity(),this,this);
@@ -212,9 +212,9 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
     @Override
     public boolean isInterceptBack() {
         boolean intercept = false;
-        if (StringUtils.equals((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.finish))) {
+        if (StringUtils.equalsNullSafe((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.finish))) {
             getActivity().finish();
-        } else if (StringUtils.equals((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.sort))) {
+        } else if (StringUtils.equalsNullSafe((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.sort))) {
             packages.clear();
             packages.addAll(localPackages);
             showDoneMode();
@@ -252,11 +252,11 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
      */
     @Override
     public void onEmotionDownloadClick(View view, EmotionPackage emotionPackage, int position, EmotionDownloadButton downloadButton) {
-        if(StringUtils.equals((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.finish))){
+        if(StringUtils.equalsNullSafe((CharSequence) actionText.getText().toString(), (CharSequence) getString(R.string.finish))){
             if(emotionPackage != null){
                 Bundle data = new Bundle();
                 data.putSerializable("emotion_package",emotionPackage);
-                FragmentUtils.startFragment(getActivity(),EmotionPackageDetailFragment.class,data,null);
+                FragmentUtils.startFragmentActivityFromView(getActivity(),EmotionPackageDetailFragment.class,data,null);
             }
         }
     }
@@ -435,14 +435,14 @@ private static final class Anon5_1 implements View.OnClickListener
   public void onClick(View paramView)
   {
     // When the label matches the first string, the screen closes.
-    if (StringUtils.equals(this.parent.fragment.actionText.getText().toString(), this.parent.fragment.getString(2131166154)))
+    if (StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText().toString(), this.parent.fragment.getString(2131166154)))
     {
       this.parent.fragment.getActivity().finish();
     }
     else
     {
       // Any label other than the two compared leaves everything as is.
-      if (!StringUtils.equals(this.parent.fragment.actionText.getText().toString(), this.parent.fragment.getString(2131165438)))
+      if (!StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText().toString(), this.parent.fragment.getString(2131165438)))
         return;
       // Reset from localPackages before showDoneMode so the redraw shows the stored order.
       this.parent.fragment.packages.clear();
@@ -466,14 +466,14 @@ private static final class Anon5_2 implements View.OnClickListener
   {
     // Entering sort mode needs at least one local package. With none, a dialog is shown and the
     // mode stays.
-    if (StringUtils.equals(this.parent.fragment.actionText.getText(), this.parent.fragment.getString(2131166154)))
+    if (StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText(), this.parent.fragment.getString(2131166154)))
     {
       if (CollectionUtils.isEmpty(EmotionStore.getInstance().getLocalPackages()))
-        new JiemoDialogBuilder(this.parent.fragment.getActivity()).setMessage(this.parent.fragment.getString(2131165596)).setPositiveButton(2131165874, null).create().show();
+        new JiemoDialogBuilder(this.parent.fragment.getActivity()).setMessage(this.parent.fragment.getString(2131165596)).setPositiveButton(2131165874, null).show().show();
       else
         this.parent.fragment.showSortMode();
     }
-    else if (StringUtils.equals(this.parent.fragment.actionText.getText(), this.parent.fragment.getString(2131165438)))
+    else if (StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText(), this.parent.fragment.getString(2131165438)))
     {
       // The mode changes before the request, so the screen leaves sort mode whether or not the
       // resort succeeds.
@@ -516,7 +516,7 @@ private static final class Anon6 extends AbstractApiCallbacks<Meta> {
   protected void onResponse(ApiResponse<Meta> paramApiResponse)
   {
     super.onResponse(paramApiResponse);
-    ResponseMessage.show(AppContext.getContext(), paramApiResponse);
+    ResponseMessage.showResponseError(AppContext.getContext(), paramApiResponse);
   }
 
   @Override

@@ -203,7 +203,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                             + AuthHelper.getInstance().getUserUid(), true);
                     sendRequest();
                 }
-            }).setNegativeButton(2131165630, null).create().show();
+            }).setNegativeButton(2131165630, null).show().show();
         }
         else
         {
@@ -262,7 +262,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                 super.onResponse(response);
                 // With no network, a network message is shown instead of the mode-specific failure
                 // text.
-                if(!NetworkUtil.isNetworkAvailable())
+                if(!NetworkUtil.checkConnection())
                 {
                     Toaster.show(AppContext.getContext(), 2131165466);
                     return;
@@ -364,7 +364,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
         if(requestCode == 21 && resultCode == Activity.RESULT_OK)
         {
             final String interestId = data.getStringExtra("interest_id");
-            if(!StringUtils.isEqual(interestId, this.interestId))
+            if(!StringUtils.equalsNullSafe(interestId, this.interestId))
             {
                 this.interestId = interestId;
                 descInput.setText(null);
@@ -384,7 +384,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                 Bundle params = new Bundle();
                 params.putBoolean("for_result", true);
                 params.putBoolean("super_interest", true);
-                FragmentUtils.startFragmentForResult(this, SearchInterestFragment.class, params, 21, null);
+                FragmentUtils.startFragmentForResultFromView(this, SearchInterestFragment.class, params, 21, null);
                 break;
             default:
                 break;

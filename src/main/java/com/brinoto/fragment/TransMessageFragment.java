@@ -176,7 +176,7 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
       return;
     // The negative button has no listener and only dismisses the dialog. The positive button
     // returns the user.
-    new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165333, new Object[] { userInfo.getName() })).setNegativeButton(2131165271, null).setPositiveButton(2131165962, new Anon3(this, userInfo)).create().show();
+    new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165333, new Object[] { userInfo.getName() })).setNegativeButton(2131165271, null).setPositiveButton(2131165962, new Anon3(this, userInfo)).show().show();
   }
 
 /**

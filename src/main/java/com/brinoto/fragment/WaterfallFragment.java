@@ -329,7 +329,7 @@ public class WaterfallFragment extends BaseRecyclerViewFragment<WaterfallInfo,Wa
         bundle1.putString("user_id", waterfallInfo.getUser().getId());
         bundle1.putString("avatar_url", waterfallInfo.getUser().getAvatar().getUrl(ImageSize.Image_290));
         bundle1.putString("backgroud_url", waterfallInfo.getUser().getAvatar().getUrl(ImageSize.Image_Blur));
-        FragmentUtils.startFragmentFromView(getActivity(), JiemoUserFragment.class, bundle1,view);
+        FragmentUtils.startFragmentActivityFromView(getActivity(), JiemoUserFragment.class, bundle1,view);
         AnalyticsManager.getAnalyticsLogger().logEvent("Discover_profile");
     }
 

@@ -122,7 +122,7 @@ public class MultipleImagePickHolderFragment extends JiemoFragment implements On
         if (viewPager.getCurrentItem() > 0) {
         	showPreviousPage();
         } else if(fromSplash) {
-        	MainTabActivity.launch(getActivity());
+        	MainTabActivity.startMatchTab(getActivity());
         	getActivity().finish();
         } else {
 			return false;
@@ -217,7 +217,7 @@ public class MultipleImagePickHolderFragment extends JiemoFragment implements On
 			// under the key this fragment reads as publisher images. Both paths finish the
 			// activity.
 			if(!forResult) {
-				UploadPhotosActivity.launch(getActivity(), paths, publisherText);
+				UploadPhotosActivity.start(getActivity(), paths, publisherText);
 			} else {
 				Intent data = new Intent();
 				data.putStringArrayListExtra("argument_publisher_images", paths);

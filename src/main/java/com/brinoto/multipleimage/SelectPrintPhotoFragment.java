@@ -223,7 +223,7 @@ public class SelectPrintPhotoFragment extends MultipleImagePickFragment implemen
             // With uploadToGallery on, UploadPhotosActivity takes over; otherwise the upload
             // starts here behind a loading dialog.
             if (uploadToGallery) {
-                UploadPhotosActivity.start(getActivity(), getSelectImagesPaths(), originText, callbackUrl, maxCount, moreCountUrl);
+                UploadPhotosActivity.startForPrintPhoto(getActivity(), getSelectImagesPaths(), originText, callbackUrl, maxCount, moreCountUrl);
             } else {
                 // This tag must match the one publishReceiver uses to dismiss the dialog on
                 // failure.

@@ -231,7 +231,7 @@ public class StartupService extends IntentService {
             // On a later sync, sessions are read back from the database when the in-memory session
             // list is empty.
             if (CollectionUtils.isEmpty(SessionListController.getInstance().getSessionList())) {
-                DatabaseManager.from(AppContext.getContext()).getSessions();
+                DatabaseManager.getInstance(AppContext.getContext()).getSessions();
             }
         }
         // The first-sync flag is reset only after messages and acks are processed, so both steps
@@ -296,7 +296,7 @@ public class StartupService extends IntentService {
 
                                             // An empty list is still saved, and the user is still
                                             // marked as synced.
-                                            DatabaseManager.from(AppContext.getContext()).saveSessions(sessionInfoList);
+                                            DatabaseManager.getInstance(AppContext.getContext()).saveSessions(sessionInfoList);
                                             Preferences.from(AppContext.getContext()).put("sync_sessions" + AuthHelper.getInstance().getUserUid(), true);
                                         }
                                     }
@@ -355,11 +355,11 @@ public class StartupService extends IntentService {
                                         while (begin < size){
                                             end = begin + 500 < size ? begin+500 : size;
                                             List<Long> ids = pmIdList.subList(begin, end);
-                                            DatabaseManager.from(AppContext.getContext()).removeChats(ids, true, true);
+                                            DatabaseManager.getInstance(AppContext.getContext()).removeChats(ids, true, true);
                                             begin = end;
                                         }
                                     }else{
-                                        DatabaseManager.from(AppContext.getContext()).removeChats(pmIdList, true, true);
+                                        DatabaseManager.getInstance(AppContext.getContext()).removeChats(pmIdList, true, true);
                                     }
                                 }
                             }
@@ -399,7 +399,7 @@ public class StartupService extends IntentService {
             // chat before downloading. This includes a later page whose nextCursor came back
             // empty.
             isFirstSync = true;
-            DatabaseManager.from(AppContext.getContext()).clearChats();
+            DatabaseManager.getInstance(AppContext.getContext()).clearChats();
         }
         params.put("count", 500);
         params.put("updateCustom", isAutoLogin);
@@ -485,7 +485,7 @@ public class StartupService extends IntentService {
                                         Log.info("StartupService", "==========parseFinish      cost = " + (SystemClock.elapsedRealtime() - begin) + "       size = " + pmList.size());
                                         // The last argument is false on a first sync and true
                                         // afterwards.
-                                        DatabaseManager.from(AppContext.getContext()).saveMessages(pmList, false, !isFirstSync);
+                                        DatabaseManager.getInstance(AppContext.getContext()).saveMessages(pmList, false, !isFirstSync);
                                         Log.info("StartupService", "==========DBInsertFinish      cost = " + (SystemClock.elapsedRealtime() - begin));
                                     }
 
@@ -852,8 +852,8 @@ public class StartupService extends IntentService {
      * after the response meta code is 1.
      */
     private void syncWhispers() {
-        if (DatabaseManager.from(AppContext.getContext()).hasAbandonMessages()) {
-            List<ChatMode> dismissWhispers = DatabaseManager.from(AppContext.getContext()).getAbandonMessages();//读取过期以及消失的信
+        if (DatabaseManager.getInstance(AppContext.getContext()).hasAbandonMessages()) {
+            List<ChatMode> dismissWhispers = DatabaseManager.getInstance(AppContext.getContext()).getAbandonMessages();//读取过期以及消失的信
             if (!CollectionUtils.isEmpty(dismissWhispers)) {
                 ArrayList<ChatMode> chatModesList = new ArrayList<ChatMode>();
                 chatModesList.addAll(dismissWhispers);
@@ -951,7 +951,7 @@ public class StartupService extends IntentService {
                                                         // The ids from whispers/read are deleted with false
                                                         // as the second argument. Those from
                                                         // whisper/disappear use true.
-                                                        DatabaseManager.from(AppContext.getContext()).deleteChats(firstIds, false);
+                                                        DatabaseManager.getInstance(AppContext.getContext()).deleteChats(firstIds, false);
                                                     }
                                                 }
                                             }
@@ -1000,7 +1000,7 @@ public class StartupService extends IntentService {
                                                     jp.nextToken();
                                                     Meta meta = Meta.parse(AppContext.getContext(), jp);
                                                     if (meta != null && meta.getCode() == 1) {
-                                                        DatabaseManager.from(AppContext.getContext()).deleteChats(secondIds, true);
+                                                        DatabaseManager.getInstance(AppContext.getContext()).deleteChats(secondIds, true);
                                                     }
                                                 }
                                             }
@@ -1027,8 +1027,8 @@ public class StartupService extends IntentService {
      * and countdowns. On success, the flag is cleared for every reported sid.
      */
     private void syncReadMarks() {
-        if (DatabaseManager.from(AppContext.getContext()).hasReportMessages()) {
-            List<ChatMode> chatModes = DatabaseManager.from(AppContext.getContext()).getReportMessages();
+        if (DatabaseManager.getInstance(AppContext.getContext()).hasReportMessages()) {
+            List<ChatMode> chatModes = DatabaseManager.getInstance(AppContext.getContext()).getReportMessages();
             if (!CollectionUtils.isEmpty(chatModes)) {
                 ArrayList<ChatMode> chatModesList = new ArrayList<ChatMode>();
                 chatModesList.addAll(chatModes);
@@ -1107,7 +1107,7 @@ public class StartupService extends IntentService {
                                                     // give "1,2,3"; with only one list present, that
                                                     // list is used as is.
                                                     String sids = TextUtils.isEmpty(firstParams) ? (TextUtils.isEmpty(secondParams) ? "" : secondParams.toString()) : (firstParams.toString() + (TextUtils.isEmpty(secondParams) ? "" : "," + secondParams.toString()));
-                                                    DatabaseManager.from(AppContext.getContext()).clearChatsFlag4(sids);
+                                                    DatabaseManager.getInstance(AppContext.getContext()).clearChatsFlag4(sids);
                                                 }
                                             }
                                         }

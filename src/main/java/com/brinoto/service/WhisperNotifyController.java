@@ -312,9 +312,9 @@ public class WhisperNotifyController {
         }
         // Offline, the failure is recorded and the session list refreshed; the code then goes on
         // to attempt the request.
-        if (!NetworkUtil.isConnected()) {
-            DatabaseManager.getInstance(AppContext.getContext()).markWhisperDisappearFailed(deadlines);
-            SessionListController.getInstance().refreshSession(session);
+        if (!NetworkUtil.checkConnection()) {
+            DatabaseManager.getInstance(AppContext.getContext()).markChatsHoldOn(deadlines);
+            SessionListController.getInstance().refreshChatMsg(session);
         }
         Response response = null;
         RequestParams params = new RequestParams();
@@ -352,10 +352,10 @@ public class WhisperNotifyController {
                                     /**
                                      * chang status
                                      */
-                                    DatabaseManager.getInstance(AppContext.getContext()).markWhisperDisappeared(session,deadlines, true);
+                                    DatabaseManager.getInstance(AppContext.getContext()).deleteChatsForUser(session,deadlines, true);
                                 } else {
-                                    DatabaseManager.getInstance(AppContext.getContext()).markWhisperDisappearFailed(deadlines);
-                                    SessionListController.getInstance().refreshSession(session);
+                                    DatabaseManager.getInstance(AppContext.getContext()).markChatsHoldOn(deadlines);
+                                    SessionListController.getInstance().refreshChatMsg(session);
 
                                 }
                                 continue;
@@ -368,8 +368,8 @@ public class WhisperNotifyController {
 
             }
         } else {
-            DatabaseManager.getInstance(AppContext.getContext()).markWhisperDisappearFailed(deadlines);
-            SessionListController.getInstance().refreshSession(session);
+            DatabaseManager.getInstance(AppContext.getContext()).markChatsHoldOn(deadlines);
+            SessionListController.getInstance().refreshChatMsg(session);
         }
     }
 }

@@ -164,7 +164,7 @@ public class ShareFragment extends JiemoFragment{
     private void logShareShow() {
         Map<String, String> map = buildShareParams();
         AnalyticsManager.getAnalyticsLogger()
-                .logEvent("c_share_show_times", map);
+                .logEventWithParams("c_share_show_times", map);
     }
 
     private void initShareItems() {
@@ -268,13 +268,13 @@ public class ShareFragment extends JiemoFragment{
         }
         if (StringUtils.equalsNullSafe((CharSequence) eventName, (CharSequence) "c_sina_weibo")){
             Map<String, String> map = buildShareParams();
-            AnalyticsManager.getAnalyticsLogger().logEvent(eventName, map);
+            AnalyticsManager.getAnalyticsLogger().logEventWithParams(eventName, map);
 
             shareToSina();
         } else if (shareItem != null) {
             shareItem.share();
             Map<String, String> map = buildShareParams();
-            AnalyticsManager.getAnalyticsLogger().logEvent(eventName, map);
+            AnalyticsManager.getAnalyticsLogger().logEventWithParams(eventName, map);
         }
     }
 

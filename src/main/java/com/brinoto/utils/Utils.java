@@ -130,7 +130,7 @@ public class Utils {
         return Build.CPU_ABI;
     }
 
-    /** Files up to this many bytes are uploaded as they are; longer ones are decoded and recompressed. */
+    /** Image files longer than this many bytes are decoded downsampled. */
     public static long getMaxImageLength() {
         return 512 * 1024L;
     }

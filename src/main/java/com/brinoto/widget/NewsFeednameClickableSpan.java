@@ -80,7 +80,7 @@ public class NewsFeednameClickableSpan extends ClickableSpan {
                     if (TextUtils.equals(post.getUser().getId(), post.getOriginPost().getUser().getId())) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("from_newsfeed", true);
-                        FragmentUtils.startFragment(fragment.getActivity(), new ProfileFragment(), bundle);
+                        FragmentUtils.startFragmentActivity(fragment.getActivity(), new ProfileFragment(), bundle);
                     } else {
                         JiemoProfileFragment.startWithUser(fragment.getActivity(), post.getOriginPost().getUser());
                     }

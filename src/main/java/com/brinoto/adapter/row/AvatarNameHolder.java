@@ -10,4 +10,6 @@ import com.brinoto.widget.CircleImageView;
 class AvatarNameHolder {
     CircleImageView avatarView;
     TextView nameView;
+    CircleImageView avatar;
+    TextView name;
 }

@@ -19,7 +19,7 @@ final class FootprintContextClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        FootprintRowAdapter.onFootprintClick(context, v);
+        FootprintRowAdapter.showUploadDialog(context, v);
     }
 
 }

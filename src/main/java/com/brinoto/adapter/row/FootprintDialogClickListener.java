@@ -20,7 +20,7 @@ final class FootprintDialogClickListener implements DialogInterface.OnClickListe
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        FootprintRowAdapter.onFootprintDialogClick(context, dialog, which);
+        FootprintRowAdapter.onUploadConfirm(context, dialog, which);
     }
 
 }

@@ -131,7 +131,7 @@ public class FootprintRowAdapter {
      * @param user    the user
      * @param view    the view
      */
-    private static void openUser(Context context, UserInfo user, View view) {
+    static void openUser(Context context, UserInfo user, View view) {
         JiemoUserFragment.openProfile(context, user);
     }
 
@@ -157,7 +157,7 @@ public class FootprintRowAdapter {
      * @param dialog  the dialog
      * @param which   the which
      */
-    private static void onUploadConfirm(Context context, DialogInterface dialog, int which) {
+    static void onUploadConfirm(Context context, DialogInterface dialog, int which) {
         // The dialog and which are ignored. The upload screen starts with no arguments and no
         // source view.
         FragmentUtils.startFragmentActivityFromView(context, GuideUploadImageFragment.class, null, null);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.brinoto.model.UserInfo;
 
 /**
- * Holds a context and user fixed at creation and forwards each click to onUserClick.
+ * Holds a context and user fixed at creation and forwards each click to openUser.
  */
 final class FootprintUserClickListener implements View.OnClickListener {
     private final Context context;
@@ -23,7 +23,7 @@ final class FootprintUserClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        FootprintRowAdapter.onUserClick(context, user, v);
+        FootprintRowAdapter.openUser(context, user, v);
     }
 
 }

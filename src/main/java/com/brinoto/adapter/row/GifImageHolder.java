@@ -20,4 +20,12 @@ class GifImageHolder {
     TextView timeView;
     View coverView;
     View dividerView;
+    MarkImageView avatar;
+    View contentLayout;
+    TextView createTime;
+    GifMovieImageView gifImage;
+    JiemoImageView image;
+    TextView remainTime;
+    View retry;
+    ImageView unread;
 }

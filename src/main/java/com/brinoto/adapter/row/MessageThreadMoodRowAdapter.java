@@ -144,7 +144,7 @@ public class MessageThreadMoodRowAdapter{
                 .show();
     }
 
-    private static void openUploadImage(DialogInterface dialog, int which) {
+    static void openUploadImage(DialogInterface dialog, int which) {
         FragmentUtils.startFragmentActivityFromView(fragment.getActivity(), GuideUploadImageFragment.class, null, null);
     }
 

@@ -16,7 +16,13 @@ class MoodPostListRowHolder {
     JiemoImageView image;
     MarkImageView mark;
     MarkImageView avatarMark;
-    EmojiconTextView content;
+    FrameLayout content;
     TextView timeView;
     ListView commentList;
+    JiemoImageView coverImage;
+    ListView itemList;
+    MarkImageView leftAvatar;
+    MarkImageView rightAvatar;
+    TextView time;
+    EmojiconTextView title;
 }

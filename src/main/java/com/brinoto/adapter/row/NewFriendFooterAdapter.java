@@ -69,7 +69,7 @@ public class NewFriendFooterAdapter {
                 holder.button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MainTabActivity.showNewsFeed(fragment.getActivity());
+                        MainTabActivity.showFeedTab(fragment.getActivity());
                     }
                 });
             }
@@ -85,7 +85,7 @@ public class NewFriendFooterAdapter {
                     @Override
                     public void onClick(View v) {
                         // Opens the profile editor with an empty argument bundle.
-                        FragmentUtils.showFragment(fragment.getActivity(),new ProfileEditListFragment(),new Bundle());
+                        FragmentUtils.startFragmentActivity(fragment.getActivity(),new ProfileEditListFragment(),new Bundle());
                     }
                 });
             }

@@ -22,4 +22,14 @@ class PostImageHolder {
     ImageView iconView;
     MarkImageView markView;
     ProgressBar progressBar;
+    MarkImageView avatar;
+    TextView body;
+    View contentLayout;
+    TextView createTime;
+    View processLayout;
+    ProgressBar progress;
+    TextView remainTime;
+    View retry;
+    ImageView unread;
+    JiemoImageView whisperIcon;
 }

@@ -24,4 +24,17 @@ class RecommendUserHolder {
     public TextView descView;
     public CircleImageView badgeView;
     public TextView statusView;
+    CircleImageView avatar;
+    TextView commonInfo;
+    TextView dividingLineName;
+    CircleImageView friendAvatar;
+    View friendMain;
+    TextView headerName;
+    LinearLayout helloLayout;
+    TextView helloText;
+    TextView name;
+    TextView school;
+    TextView senderName;
+    TextView status;
+    RelativeLayout userLayout;
 }

@@ -7,4 +7,5 @@ import android.widget.TextView;
  */
 class SimpleTextHolder {
     public TextView textView;
+    TextView text;
 }

@@ -17,4 +17,11 @@ class TransLoadingRowHolder {
     TextView countView;
     JiemoTransLoadingImageView loadingImage;
     View footerView;
+    TextView contentText;
+    TextView headerText;
+    JiemoTransLoadingImageView moodImage;
+    TextView moodTitle;
+    View suggestLovesAddressLayout;
+    View suggestLovesLayout;
+    TextView timeText;
 }

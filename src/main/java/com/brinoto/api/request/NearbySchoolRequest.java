@@ -56,7 +56,7 @@ public class NearbySchoolRequest extends AbstractStreamingRequest<BaseResponse<S
 	@Override
 	public void parseStreamItem(String name, JsonParser parser,
 			StreamingApiResponse<BaseResponse<SchoolInfo>> response) {
-		response.setSuccessObject(new AbstractBaseResponseUtils<SchoolInfo>(parser,new BaseResponse<SchoolInfo>()){
+		response.setSuccessObject(new AbstractBaseResponseUtils<BaseResponse<SchoolInfo>, SchoolInfo>(parser,new BaseResponse<SchoolInfo>()){
 
 			@Override
 			public SchoolInfo parseItem(JsonParser parser) {

@@ -27,7 +27,7 @@ public class NewsFeedRequest extends AbstractStreamingRequest<PostInfoBaseRespon
 
     @Override
     public void parseStreamItem(String name, JsonParser parser, StreamingApiResponse<PostInfoBaseResponse> response) {
-        response.setSuccessObject(new AbstractBaseResponseUtils<PostInfo>(parser, new PostInfoBaseResponse()) {
+        response.setSuccessObject(new AbstractBaseResponseUtils<PostInfoBaseResponse, PostInfo>(parser, new PostInfoBaseResponse()) {
 
             @Override
             public boolean acceptItem(PostInfo item) {

@@ -47,9 +47,9 @@ public class PostDetailRequest extends AbstractStreamingRequest<PostDetailBaseRe
         // constructor.
         PostDetailBaseResponse baseResponse = new PostDetailBaseResponse();
         // the parsing happens in the constructor of AbstractBaseResponseUtils
-        AbstractBaseResponseUtils<PostDetailBaseResponse> abstractBaseResponseUtils = new AbstractBaseResponseUtils<PostDetailBaseResponse>(jp, baseResponse) {
+        AbstractBaseResponseUtils<PostDetailBaseResponse, UserInfo> abstractBaseResponseUtils = new AbstractBaseResponseUtils<PostDetailBaseResponse, UserInfo>(jp, baseResponse) {
             @Override
-            public Object parseItem(JsonParser parser) {
+            public UserInfo parseItem(JsonParser parser) {
                 // Yields null when UserInfo.parse throws IOException. The error is only printed.
                 return parseUserInfo(parser);
             }

@@ -32,7 +32,7 @@ public class ShareDocRequest extends AbstractStreamingRequest<ShareDocResponse> 
 	@Override
 	public void parseStreamItem(String name, JsonParser jp,
 			StreamingApiResponse<ShareDocResponse> response) {
-		response.setSuccessObject(new AbstractBaseResponseUtils<ShareDocInfo>(jp,new ShareDocResponse()){
+		response.setSuccessObject(new AbstractBaseResponseUtils<ShareDocResponse, ShareDocInfo>(jp,new ShareDocResponse()){
 
 			@Override
 			public String getJsonFildName() {

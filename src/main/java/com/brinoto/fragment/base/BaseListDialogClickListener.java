@@ -3,8 +3,8 @@ package com.brinoto.fragment.base;
 import android.content.DialogInterface;
 
 /**
- * Forwards dialog button clicks, with the button index, to the fragment's onDialogClick. Build
- * instances only through create.
+ * Forwards dialog button clicks, with the button index, to the fragment's
+ * onUploadGuideConfirmed. Build instances only through create.
  */
 final class BaseListDialogClickListener implements DialogInterface.OnClickListener {
     private final BaseListFragment fragment;

@@ -361,7 +361,7 @@ public abstract class BaseListFragment<T> extends JiemoFragment {
     }
 
     void onUploadGuideConfirmed(DialogInterface dialogInterface, int i) {
-        FragmentUtils.startFragment(getActivity(), GuideUploadImageFragment.class, null, null);
+        FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, null);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.brinoto.fragment.base;
 import com.brinoto.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Forwards last-item-visible events to the fragment's onLastItemVisible. Build instances through
+ * Forwards last-item-visible events to the fragment's loadMore. Build instances through
  * create, since the constructor is private.
  */
 final class BaseListLastItemListener implements PullToRefreshBase.OnLastItemVisibleListener {

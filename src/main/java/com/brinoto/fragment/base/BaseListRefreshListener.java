@@ -3,7 +3,7 @@ package com.brinoto.fragment.base;
 import com.brinoto.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Forwards pull-to-refresh to the fragment's onListRefresh. Instances come only from create, since
+ * Forwards pull-to-refresh to the fragment's refresh. Instances come only from create, since
  * the constructor is private.
  */
 final class BaseListRefreshListener implements PullToRefreshBase.OnRefreshListener {

@@ -3,7 +3,7 @@ package com.brinoto.fragment.base;
 import com.brinoto.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Forwards last-item-visible events to the recycler-view fragment's onLastItemVisible. Build
+ * Forwards last-item-visible events to the recycler-view fragment's loadMore. Build
  * instances through create, since the constructor is private.
  */
 final class BaseRecyclerViewLastItemListener implements PullToRefreshBase.OnLastItemVisibleListener {

@@ -3,7 +3,7 @@ package com.brinoto.fragment.base;
 import com.brinoto.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Forwards pull-to-refresh to the recycler-view fragment's onListRefresh. Instances come only from
+ * Forwards pull-to-refresh to the recycler-view fragment's refresh. Instances come only from
  * create, since the constructor is private.
  */
 final class BaseRecyclerViewRefreshListener implements PullToRefreshBase.OnRefreshListener {

@@ -15,7 +15,6 @@ import com.brinoto.R;
 import com.brinoto.activity.BaseFragmentActivity;
 import com.brinoto.fragment.ActionBarConfigurer;
 import com.brinoto.fragment.ActionBarConfigurer.ActionBarConfigurerFactory;
-import com.brinoto.listener.OnBackListener;
 import com.brinoto.widget.ActionbarButton;
 
 /**
@@ -23,7 +22,7 @@ import com.brinoto.widget.ActionbarButton;
  * getActionBarConfigurer. Once the activity is created, initViews wires the views made in
  * onCreateView and initData fills them.
  */
-public abstract class JiemoFragment extends Fragment implements ActionBarConfigurerFactory, OnBackListener {
+public abstract class JiemoFragment extends Fragment implements ActionBarConfigurerFactory {
 
     public Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -61,20 +60,6 @@ public abstract class JiemoFragment extends Fragment implements ActionBarConfigu
      */
     public String getTitle() {
         return null;
-    }
-
-    /**
-     * Rebuilds the action bar from getActionBarConfigurer, e.g. after the title changed.
-     */
-    public void refreshActionBar() {
-        Activity activity = getActivity();
-        if (activity instanceof BaseFragmentActivity)
-            ((BaseFragmentActivity) activity).refreshActionBar();
-    }
-
-    @Override
-    public boolean isInterceptBack() {
-        return false;
     }
 
     /**

@@ -91,7 +91,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
         }
 
         int postIndex = dataList.indexOf(begin);
-        com.brinoto.utils.Log.d(TAG,"=========postIndex = "+postIndex);
+        com.brinoto.utils.Log.debug(TAG,"=========postIndex = "+postIndex);
         // imageList must be non-null. def_position is stored only for an index from 1 to size-1,
         // so 0 or an out-of-range value leaves it unset.
         if (defPosition > 0 && defPosition < imageList.size()) args.putInt("def_position", defPosition);
@@ -225,7 +225,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
         if (requestCode == this.requestCode) {
             // A missing "count" extra reads as 0 and would set the count to 0.
             int count = data.getIntExtra("count", 0);
-            com.brinoto.utils.Log.e(TAG, "  count=" + count);
+            com.brinoto.utils.Log.error(TAG, "  count=" + count);
             PostInfo current = getSelectedPost();
             // Rebinds only when the count actually changed.
             if (current != null && (current.getCommentCount() != count)) {

@@ -20,6 +20,6 @@ class GreetClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SendGreetFragment.start(fragment.getActivity(), info.getUser().getId(), null, 0);
+        SendGreetFragment.show(fragment.getActivity(), info.getUser().getId(), null, 0);
     }
 }

@@ -124,7 +124,7 @@ class RegisterCallbacks
                 // Home opens about 1000 ms later. The database, message and startup initialisation
                 // below runs first, synchronously.
                 this.holder.handler.postDelayed(new OpenHomeRunnable(this), 1000);
-                DatabaseManager.getInstance(AppContext.getContext()).initialize();
+                DatabaseManager.getInstance(AppContext.getContext()).openCurrentUserDatabase();
                 SendMessageController.getInstance().init();
                 StartupService.startAfterLogin(AppContext.getContext());
                 StartupService.syncAfterLogin(AppContext.getContext());
@@ -136,7 +136,7 @@ class RegisterCallbacks
         // If the user left the screen during the delay, nothing opens and the activity stays.
         if (this.holder.isResumed()) {
             HomeActivityUtils.startHome(paramContext, getTimestamp());
-            FragmentUtils.startFragment(paramContext, AddHotInterestFragment.class, null, null);
+            FragmentUtils.startFragmentActivityFromView(paramContext, AddHotInterestFragment.class, null, null);
             this.holder.getActivity().finish();
         }
     }

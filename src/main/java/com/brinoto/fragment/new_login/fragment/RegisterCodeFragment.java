@@ -293,7 +293,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("ANIMATION_UP", true);
-                FragmentUtils.c(getActivity(), UserAgreementFragment.class, bundle, null);
+                FragmentUtils.startFragmentActivityFromView(getActivity(), UserAgreementFragment.class, bundle, null);
                 break;
             case R.id.login_resend_code:
                 hideKeyboard();
@@ -475,7 +475,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                         if (!TextUtils.isEmpty(data)) {
                             String pushHost = Preferences.a(AppContext.getContext()).b("jiemo_push_host", "");
                             if (!TextUtils.isEmpty(pushHost)) {
-                                PushService.a(AppContext.getContext(), data);
+                                PushService.startRegister(AppContext.getContext(), data);
                             }
 
                             // The ticket is stored before the user and mobile number are saved and
@@ -498,7 +498,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                                     onLoginDelayed();
                                 }
                             }, 1000);
-                            DatabaseManager.a(AppContext.getContext()).b();
+                            DatabaseManager.getInstance(AppContext.getContext()).openCurrentUserDatabase();
                             SendMessageController.getInstance().a();
 
                             StartupService.b(AppContext.getContext());
@@ -602,7 +602,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
 
     private void openMainTab(Context context) {
         if (this.isResumed()) {
-            MainTabActivity.d(context);
+            MainTabActivity.startMatchTab(context);
             this.onLoginFinished();
         }
     }

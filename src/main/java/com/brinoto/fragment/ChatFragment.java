@@ -1,0 +1,234 @@
+package com.brinoto.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.brinoto.AppContext;
+import com.brinoto.R;
+import com.brinoto.Variables;
+import com.brinoto.adapter.ChatListAdapter;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.ChatInfoResponse;
+import com.brinoto.api.request.FetchChatListRequest;
+import com.brinoto.api.request.FetchChatTopListRequest;
+import com.brinoto.fragment.base.JiemoListFragment;
+import com.brinoto.model.ChatInfo;
+import com.brinoto.utils.ViewUtils;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The chat tab: the session list from "chat/sessions/normal", pinned sessions first, paged by
+ * cursor. A tap opens the thread. Other screens flag it for a reload through setIsNeedRefresh.
+ */
+public class ChatFragment extends JiemoListFragment implements ChatListAdapter.OnChatClickListener {
+
+    private static boolean isNeedRefresh;
+
+    /**
+     * Chat type published while the list is on show (8 normal sessions, 16 aloha).
+     */
+    protected int chatType = 8;
+    protected View unreadBadge;
+    private ChatListAdapter chatAdapter;
+    private String nextCursor;
+
+    public static void setIsNeedRefresh(boolean needRefresh) {
+        isNeedRefresh = needRefresh;
+    }
+
+    /**
+     * Drops the cached first page so the next show loads from the server.
+     */
+    public static void deleteCacheFile() {
+        new File(AppContext.getContext().getCacheDir(), "chat_sessions.json").delete();
+    }
+
+    @Override
+    public String getTitle() {
+        return AppContext.getContext().getString(R.string.main_tab_chat_label);
+    }
+
+    @Override
+    protected BaseAdapter getAdapter() {
+        return getChatAdapter();
+    }
+
+    public ChatListAdapter getChatAdapter() {
+        if (chatAdapter == null) {
+            chatAdapter = new ChatListAdapter(AppContext.getContext(), this);
+        }
+        return chatAdapter;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        markVisible();
+        if (isNeedRefresh) {
+            isNeedRefresh = false;
+            refreshList();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        markHidden();
+    }
+
+    protected void markVisible() {
+        Variables.setCurrentChatType(chatType);
+    }
+
+    protected void markHidden() {
+        Variables.setCurrentChatType(0);
+    }
+
+    @Override
+    protected void refresh() {
+        reloadChats();
+    }
+
+    protected void loadData() {
+        requestData(true, getCallbacks());
+    }
+
+    protected void refreshList() {
+        reloadChats();
+    }
+
+    /**
+     * Loads the first page again.
+     */
+    public void reloadChats() {
+        nextCursor = null;
+        loadData();
+    }
+
+    @Override
+    public void loadMore() {
+        requestData(false, getCallbacks());
+    }
+
+    /**
+     * cacheable is true for the first page; later pages send the cursor of the last one.
+     */
+    protected void requestData(boolean cacheable, AbstractStreamingApiCallbacks<ChatInfoResponse> callbacks) {
+        if (isLoading() || getActivity() == null) {
+            return;
+        }
+        setLoading(true);
+        FetchChatListRequest request = createRequest(callbacks, cacheable);
+        if (!cacheable && nextCursor != null) {
+            request.getParams().put("cursor", nextCursor);
+        }
+        request.load();
+    }
+
+    protected FetchChatListRequest createRequest(AbstractStreamingApiCallbacks<ChatInfoResponse> callbacks, boolean cacheable) {
+        if (cacheable && isTopEnabled()) {
+            return new FetchChatTopListRequest(this, ViewUtils.generateId(), callbacks);
+        }
+        return new FetchChatListRequest(this, ViewUtils.generateId(), callbacks);
+    }
+
+    protected AbstractStreamingApiCallbacks<ChatInfoResponse> getCallbacks() {
+        final boolean firstPage = nextCursor == null;
+        return new AbstractStreamingApiCallbacks<ChatInfoResponse>() {
+            @Override
+            protected void onSuccess2(ChatInfoResponse response) {
+                if (getActivity() == null || response == null) {
+                    return;
+                }
+                List<ChatInfo> items = response.getItems();
+                if (firstPage) {
+                    getChatAdapter().clear();
+                }
+                if (items != null) {
+                    getChatAdapter().addChats(items, isTopEnabled());
+                }
+                nextCursor = response.getPagingState().getNextCursor();
+                setHasMore(response.getPagingState().isHasNext());
+                notifyDataChanged();
+            }
+
+            @Override
+            public void onLoadEnd() {
+                super.onLoadEnd();
+                setLoading(false);
+                if (getActivity() != null) {
+                    completeRefresh();
+                }
+            }
+        };
+    }
+
+    public void notifyDataChanged() {
+        getChatAdapter().notifyDataSetChanged();
+        updateEmptyView();
+        updateUnreadBadge();
+    }
+
+    protected void updateUnreadBadge() {
+        Variables.setChatUnreadCount(getChatAdapter().getUnreadCount());
+    }
+
+    /**
+     * Pinned sessions are listed first.
+     */
+    protected boolean isTopEnabled() {
+        return true;
+    }
+
+    @Override
+    public String getCacheFilename() {
+        return "chat_sessions.json";
+    }
+
+    public String getTopCacheFilename() {
+        return "chat_top.json";
+    }
+
+    public String getTopCacheFilePath() {
+        return AppContext.getContext().getCacheDir().getPath();
+    }
+
+    protected String getEmptyHint() {
+        return getString(R.string.chat_empty_hint);
+    }
+
+    @Override
+    protected String getEmptyText() {
+        return isAdded() ? getEmptyHint() : super.getEmptyText();
+    }
+
+    @Override
+    public void onChatClick(View v, ChatInfo chatInfo) {
+        if (chatInfo.getToUser() != null) {
+            MessageThreadFragment.startForUser(getActivity(), v, chatInfo.getToUser());
+        }
+    }
+
+    @Override
+    public void onChatLongClick(View v, ChatInfo chatInfo) {
+    }
+
+    @Override
+    public ActionBarConfigurer getActionBarConfigurer() {
+        return new StandardActionBar(this) {
+            @Override
+            public View createLeftView(android.view.LayoutInflater inflater, android.view.ViewGroup container) {
+                return null;
+            }
+        };
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        updateEmptyView();
+    }
+}

@@ -1,0 +1,48 @@
+package com.brinoto.fragment;
+
+import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.ChatInfoResponse;
+import com.brinoto.model.BeFriendInfo;
+import com.brinoto.model.ChatInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Greet sessions of NewFriendFragment: each session's user becomes a new-friend row.
+ */
+class ProfileCallback extends AbstractStreamingApiCallbacks<ChatInfoResponse> {
+    final NewFriendFragment fragment;
+    private boolean alwaysClear;
+
+    ProfileCallback(NewFriendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void setAlwaysClear(boolean alwaysClear) {
+        this.alwaysClear = alwaysClear;
+    }
+
+    @Override
+    protected void onSuccess2(ChatInfoResponse result) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        if (alwaysClear) {
+            fragment.getAdapter().clearFriends();
+        }
+        if (result != null) {
+            fragment.setmRequestPagingState(result.getPagingState());
+            List<BeFriendInfo> friends = new ArrayList<>();
+            if (result.getItems() != null) {
+                for (ChatInfo chatInfo : result.getItems()) {
+                    BeFriendInfo friend = new BeFriendInfo();
+                    friend.setUser(chatInfo.getToUser());
+                    friend.setBeFriendTime(chatInfo.getRequestTime());
+                    friends.add(friend);
+                }
+            }
+            fragment.getAdapter().addFriends(friends);
+        }
+    }
+}
