@@ -7,7 +7,13 @@ import com.brinoto.model.ImageInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.SessionListController;
 
+import com.brinoto.model.BaseResponse;
+import com.brinoto.model.PostInfo;
+import com.brinoto.model.SuperInterestInfoResponse;
+
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 /**
@@ -434,5 +440,170 @@ public class Variables {
     Variables.sharePlatforms = sharePlatforms;
   }
 
+  private static boolean isPublishing;
+  private static boolean isRetryPost;
+  private static boolean startPublish;
+  private static boolean stopUploadImage;
+  private static BaseResponse<PostInfo> feedCache;
+  private static boolean notFirstRequest;
+  private static boolean firstAttenuation;
+  private static boolean addFriendFailed;
+  private static Set<String> addFriendRequestFailedSet = new HashSet<>();
+  private static boolean errorShowed;
+  private static boolean noNeedAddDraft;
 
+  public static boolean isPublishing() {
+    return isPublishing;
+  }
+
+  public static void setIsPublishing(boolean isPublishing) {
+    Variables.isPublishing = isPublishing;
+  }
+
+  public static boolean isRetryPost() {
+    return isRetryPost;
+  }
+
+  public static void setIsRetryPost(boolean isRetryPost) {
+    Variables.isRetryPost = isRetryPost;
+  }
+
+  private static String contentToLong;
+
+  public static void setContentToLong(String contentToLong) {
+    Variables.contentToLong = contentToLong;
+  }
+
+  public static void setStartPublish(boolean startPublish) {
+    Variables.startPublish = startPublish;
+  }
+
+  public static void setStopUploadImage(boolean stopUploadImage) {
+    Variables.stopUploadImage = stopUploadImage;
+  }
+
+  public static void setFeedCache(BaseResponse<PostInfo> feedCache) {
+    Variables.feedCache = feedCache;
+  }
+
+  public static boolean isNotFirstRequest() {
+    return notFirstRequest;
+  }
+
+  public static void setNotFirstRequest(boolean notFirstRequest) {
+    Variables.notFirstRequest = notFirstRequest;
+  }
+
+  public static boolean isFirstAttenuation() {
+    return firstAttenuation;
+  }
+
+  public static void setFirstAttenuation(boolean firstAttenuation) {
+    Variables.firstAttenuation = firstAttenuation;
+  }
+
+  public static boolean isAddFriendFailed() {
+    return addFriendFailed;
+  }
+
+  public static void setAddFriendFailed(boolean addFriendFailed) {
+    Variables.addFriendFailed = addFriendFailed;
+  }
+
+  public static Set<String> getAddFriendRequestFailedSet() {
+    return addFriendRequestFailedSet;
+  }
+
+  public static void setErrorShowed(boolean errorShowed) {
+    Variables.errorShowed = errorShowed;
+  }
+
+  public static void setNoNeedAddDraft(boolean noNeedAddDraft) {
+    Variables.noNeedAddDraft = noNeedAddDraft;
+  }
+
+  private static String clearupOrCancle;
+  private static String editOrDone;
+  private static String sortOrDone;
+  private static List<String> maybeKnowIdFirstList = new ArrayList<>();
+  private static List<String> maybeKnowIdSecondList = new ArrayList<>();
+  private static SuperInterestInfoResponse sSuperCache;
+  private static boolean collectEmojiRefresh;
+  private static boolean inCurrentTab;
+  private static boolean seniorBackToAddFriend;
+  public static List<ImageInfo> removedImages = new ArrayList<>();
+
+  public static String getClearupOrCancle() {
+    return clearupOrCancle;
+  }
+
+  public static void setClearupOrCancle(String clearupOrCancle) {
+    Variables.clearupOrCancle = clearupOrCancle;
+  }
+
+  public static String getEditOrDone() {
+    return editOrDone;
+  }
+
+  public static void setEditOrDone(String editOrDone) {
+    Variables.editOrDone = editOrDone;
+  }
+
+  public static String getSortOrDone() {
+    return sortOrDone;
+  }
+
+  public static void setSortOrDone(String sortOrDone) {
+    Variables.sortOrDone = sortOrDone;
+  }
+
+  public static List<String> getMaybeKnowIdFirstList() {
+    return maybeKnowIdFirstList;
+  }
+
+  public static List<String> getMaybeKnowIdSecondList() {
+    return maybeKnowIdSecondList;
+  }
+
+  public static SuperInterestInfoResponse getsSuperCache() {
+    return sSuperCache;
+  }
+
+  public static void setsSuperCache(SuperInterestInfoResponse sSuperCache) {
+    Variables.sSuperCache = sSuperCache;
+  }
+
+  public static boolean isCollectEmojiRefresh() {
+    return collectEmojiRefresh;
+  }
+
+  public static void setCollectEmojiRefresh(boolean collectEmojiRefresh) {
+    Variables.collectEmojiRefresh = collectEmojiRefresh;
+  }
+
+  public static boolean isInCurrentTab() {
+    return inCurrentTab;
+  }
+
+  public static void setInCurrentTab(boolean inCurrentTab) {
+    Variables.inCurrentTab = inCurrentTab;
+  }
+
+  public static boolean isSeniorBackToAddFriend() {
+    return seniorBackToAddFriend;
+  }
+
+  public static void setSeniorBackToAddFriend(boolean seniorBackToAddFriend) {
+    Variables.seniorBackToAddFriend = seniorBackToAddFriend;
+  }
+
+  private static long sCodeDownTimeStamp;
+
+  public static long getsCodeDownTimeStamp() {
+    return sCodeDownTimeStamp;
+  }
+
+  public static void setsCodeDownTimeStamp(long sCodeDownTimeStamp) {
+    Variables.sCodeDownTimeStamp = sCodeDownTimeStamp;
+  }
 }

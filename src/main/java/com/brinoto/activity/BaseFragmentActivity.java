@@ -48,7 +48,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
      */
     Handler handler = new Handler();
 
-    @Override
     public void onActionbarClick(View v) {
         switch (v.getId()) {
             case R.id.action_bar_back:
@@ -173,7 +172,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
     protected void onStart() {
         super.onStart();
         try {
-            AnalyticsManager.getAnalyticsLogger().onActivityStart(this);
+            AnalyticsManager.getAnalyticsLogger().onResume(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,7 +229,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
         if (!isAppOnForeground()) {
             PushService.setAppForeGround(false);
         }
-        AnalyticsManager.getAnalyticsLogger().onActivityStop(this);
+        AnalyticsManager.getAnalyticsLogger().onPause(this);
 
     }
 

@@ -50,13 +50,13 @@ public class ForbiddenActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsManager.getAnalyticsLogger().onActivityStart(this);
+        AnalyticsManager.getAnalyticsLogger().onResume(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsManager.getAnalyticsLogger().onActivityStop(this);
+        AnalyticsManager.getAnalyticsLogger().onPause(this);
     }
 
     @Override

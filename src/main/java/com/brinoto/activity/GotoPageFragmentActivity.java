@@ -98,7 +98,7 @@ public class GotoPageFragmentActivity extends ArbitraryFragmentActivity{
             if(StringUtils.equalsNullSafe("action_receive_push",intent.getAction())) {
                 HashMap<String,String> data = new HashMap<String, String>();
                 data.put("push_type","" + PushType.fromValue(pushInfo.getT()));
-                AnalyticsManager.getAnalyticsLogger().logEvent("c_push_gotopage_push",data);
+                AnalyticsManager.getAnalyticsLogger().logEventWithParams("c_push_gotopage_push",data);
             }
             openPage(pushInfo, isNewPage,intent.getExtras(),true);
         }
@@ -183,7 +183,7 @@ public class GotoPageFragmentActivity extends ArbitraryFragmentActivity{
                 break;
             case PhotoStreamUpload:
                 pushBackHome = Boolean.FALSE;
-                MultipleImagePickActivity.start(this);
+                MultipleImagePickActivity.launch(this);
                 finish();
                 break;
             case Profile:

@@ -94,7 +94,7 @@ public class PublishStatusActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void initFragment() {
+	protected void initStartingFragment() {
 		// Bundle keys must stay identical to the intent keys read in onCreate, because the
 		// fragment reads them under the same names.
 		PublishStatusFragment fragment = new PublishStatusFragment();
@@ -130,7 +130,6 @@ public class PublishStatusActivity extends BaseFragmentActivity {
 		overridePendingTransition(R.anim.push_right_out, R.anim.push_bottom_out);
 	}
 
-	@Override
 	public void exit() {
 		this.finish();
 	}
@@ -146,7 +145,7 @@ public class PublishStatusActivity extends BaseFragmentActivity {
 
 		 // Only the ACTION_UP of Back is swallowed while the current fragment intercepts. The
 		 // ACTION_DOWN still reaches onKeyDown.
-		 if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && currentFragment != null && currentFragment.isInterceptBack()){
+		 if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && super.backListener != null && super.backListener.isInterceptBack()){
 		        return true;
 		    }
 		

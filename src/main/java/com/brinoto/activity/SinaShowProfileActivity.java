@@ -58,7 +58,7 @@ public class SinaShowProfileActivity extends FragmentActivity {
 			@Override
 			protected void onResponse(ApiResponse<SinaInfo> response) {
 				super.onResponse(response);
-				ResponseMessage.show(AppContext.getContext(), response);
+				ResponseMessage.showResponseError(AppContext.getContext(), response);
 				finish();
 			}
 		});

@@ -127,13 +127,13 @@ public class SplashActivity extends FragmentActivity implements OnBackListener{
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsManager.getAnalyticsLogger().onActivityStart(this);
+        AnalyticsManager.getAnalyticsLogger().onResume(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsManager.getAnalyticsLogger().onActivityStop(this);
+        AnalyticsManager.getAnalyticsLogger().onPause(this);
         handler.removeCallbacksAndMessages(null);
         if ( !isFinishing() ) finish();
     }

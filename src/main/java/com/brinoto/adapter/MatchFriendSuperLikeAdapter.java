@@ -91,7 +91,7 @@ public class MatchFriendSuperLikeAdapter extends AbstractAdapter<SuperInfo> {
                 holder.descView.setText(desc);
                 holder.nameView.setText(interestInfo.getName());
                 // The literal string "null" is treated like a missing description and hidden.
-                if(TextUtils.isEmpty(desc) || StringUtils.equals((CharSequence)desc, (CharSequence)"null")){
+                if(TextUtils.isEmpty(desc) || StringUtils.equalsNullSafe((CharSequence)desc, (CharSequence)"null")){
                     holder.descView.setVisibility(View.GONE);
                 } else {
                     // recycled rows may have hidden the description before

@@ -127,7 +127,7 @@ public class MessageThreadAdapter extends AbstractAdapter<PrivateMsgInfo> {
     public static void bindCountdown(final MessageThreadFragment fragment, final PrivateMsgInfo info, TextView countDownView, boolean needDelay){
         visibleMessageViews.put(countDownView, info);
         if(!info.isMine() && info.isUnread() && !info.isUnReadable()){
-            fragment.markAsRead(info);
+            fragment.markMessageRead(info);
         }
         // Only types 5, 6, 7 and 8 get past this point. All other types hide the countdown view.
         if(!isWhisperableType(info.getType())){
@@ -178,7 +178,7 @@ public class MessageThreadAdapter extends AbstractAdapter<PrivateMsgInfo> {
                         countDownView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                fragment.removeMessage(info);
+                                fragment.removeExpiredMessage(info);
                             }
                         }, info.isPerformReplace()? 2500 : 0);
                     }
@@ -522,7 +522,7 @@ public class MessageThreadAdapter extends AbstractAdapter<PrivateMsgInfo> {
             for (int i = list.size() - 1; i >= 0 ; i--) {
                 int viewType = getItemViewType(i);
                 if (viewType == postMoodRowType || viewType == postImagesRowType) {
-                    if (list.get(i).getPost() != null && StringUtils.equals((CharSequence) list.get(i).getPost().getId(), (CharSequence) postId)) {
+                    if (list.get(i).getPost() != null && StringUtils.equalsNullSafe((CharSequence) list.get(i).getPost().getId(), (CharSequence) postId)) {
                         list.remove(i);
                         return;
                     }

@@ -190,7 +190,7 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
     }
 
     /**
-     * Told when the feed's first page has arrived.
+     * Hook run once the feed has loaded; JiemoProfileAdapter records it.
      */
     public void onFeedLoaded() {
     }

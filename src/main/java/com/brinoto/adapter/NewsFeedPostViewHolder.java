@@ -73,7 +73,7 @@ public class NewsFeedPostViewHolder extends RecyclerView.ViewHolder {
         time.setText(Utils.formatTime(post.getCreateTime(), context));
         content.setText("");
         content.setVisibility(TextUtils.isEmpty(post.getContent()) ? View.GONE : View.VISIBLE);
-        Utils.appendContent(context, content, post.getContent(), null, true, mentionClickListener);
+        Utils.appendContent(context, content, post.getContent(), post.getAt(), true, mentionClickListener);
         if (CollectionUtils.isEmpty(post.getImages())) {
             image.setVisibility(View.GONE);
         } else {

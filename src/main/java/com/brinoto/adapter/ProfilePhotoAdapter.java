@@ -227,7 +227,7 @@ public class ProfilePhotoAdapter extends AbstractAdapter<PostInfo> {
 	 * Example with 7 images and 3 per row: rowCount 2 and left 1, giving capacity 3 and rows
 	 * [0..2], [3..5], [6].
 	 */
-	protected void rebuildRows() {
+	public void rebuildRows() {
 		int rowCount = images.size() / getRowCellCount();
 		int left = images.size() % getRowCellCount() == 0 ? 0 : 1;
 		List<List<ImageInfo>> rows = new ArrayList<List<ImageInfo>>(rowCount + left);

@@ -64,4 +64,27 @@ public class ApiResponseCode {
 	public static int ERROR_40047                                   = 0X9c6f;
 	public static int ERROR_40048                                   = 0X9c70;
 	public static int ERROR_40049                                   = 0X9c71;
+	/**
+	 * The post or comment a request names is gone (the stand-in server answers 40020).
+	 */
+	public static int DELETE_ERROR                                  = ERROR_40020;
+
+	/** Codes the screens name; several names from different screens share one code. */
+	public static int USER_INVALID                                  = ERROR_40010;
+	public static int MESSAGE_REJECTED                              = ERROR_40033;
+	public static int SHOW_ERROR_MESSAGE                            = ERROR_40044;
+	public static int LOGIN_DENIED                                  = ERROR_40006;
+	public static int HISTORY_CLEARED                               = 40035;
+	public static int SILENT_ERROR                                  = 40036;
+	public static int FRIEND_LIMIT_REACHED                          = 40040;
+	public static int ADD_FRIEND_USER_MAX                           = FRIEND_LIMIT_REACHED;
+	public static int ERROR_FRIEND_IS_FULL                          = FRIEND_LIMIT_REACHED;
+	public static int INVITE_REQUIRED                               = 40041;
+	public static int ADD_FRIEND_USER_CONFIRM                       = INVITE_REQUIRED;
+	public static int ERROR_GREET_HI_REPEAT                         = INVITE_REQUIRED;
+	public static int REQUEST_DENIED                                = 40042;
+	public static int ADD_FRIEND_USER_FIGURE                        = REQUEST_DENIED;
+	public static int ERROR_FRIEND_IS_IN_BLOCKLIST                  = REQUEST_DENIED;
+	public static int LINKED_POST_DEAD                              = DELETE_ERROR;
+	public static int CODE_TRIES_EXCEEDED                           = 40053;
 }

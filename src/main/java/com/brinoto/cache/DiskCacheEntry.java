@@ -35,7 +35,7 @@ final class DiskCacheEntry {
      * The count must equal cache.g. A count mismatch or a non-numeric value becomes an IOException
      * that names the whole line.
      */
-    private void setLengths(String[] strings) throws IOException {
+    void setLengths(String[] strings) throws IOException {
         if (strings.length != cache.g) {
             throw invalidLine(strings);
         }

@@ -3,7 +3,6 @@ package com.brinoto.cache;
 import android.content.Context;
 
 import com.brinoto.utils.Utils;
-import com.jakewharton.disklrucache.DiskLruCache;
 
 import cz.msebera.android.httpclient.client.cache.HttpCacheEntry;
 import cz.msebera.android.httpclient.client.cache.HttpCacheEntrySerializer;

@@ -109,9 +109,9 @@ public class JiemoImageCache {
                 .setSoTimeout(30000).build();
 
         HttpHost proxy = null;
-        // When getNetworkType returns 1, requests go through the host and port from NetworkUtil.
+        // When getProxyState returns 1, requests go through the host and port from NetworkUtil.
         // Otherwise proxy stays null and connections are direct.
-        if (NetworkUtil.getNetworkType(AppContext.getContext()) == 1) {
+        if (NetworkUtil.getProxyState(AppContext.getContext()) == 1) {
             proxy =  new HttpHost(NetworkUtil.getHostIp(), NetworkUtil.getHostPort());
 
         }

@@ -30,7 +30,7 @@ class AccelerateScrollRunnable implements Runnable {
             // and the animation ends.
             float normalized = ((float) SystemClock.currentThreadTimeMillis() - this.startTime) / ((float) this.duration);
             if (normalized >= 1.0f) {
-                PostDetailFragment.access$5600(this.fragment, this.target);
+                this.fragment.setFaversHeight(this.target);
                 this.finished = true;
                 return;
             }
@@ -38,8 +38,8 @@ class AccelerateScrollRunnable implements Runnable {
             // the eased fraction is 0.5, so delta is 50 and the value set is 50.
             float delta = this.distance - (this.distance * this.interpolator.getInterpolation(normalized));
             if (delta != 0.0f) {
-                PostDetailFragment.access$5600(this.fragment, this.target - delta);
-                this.fragment.scrollView.postDelayed(this, 15);
+                this.fragment.setFaversHeight(this.target - delta);
+                this.fragment.faversRecycler.postDelayed(this, 15);
                 return;
             }
             this.finished = true;
@@ -53,6 +53,6 @@ class AccelerateScrollRunnable implements Runnable {
         this.finished = false;
         this.target = target;
         this.distance = target - start;
-        this.fragment.scrollView.post(this);
+        this.fragment.faversRecycler.post(this);
     }
 }

@@ -61,37 +61,37 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The inflated view is kept across view recreation. It must be detached from its old
         // parent before being returned, because a View with a parent cannot be added again.
-        if(contentView != null){
-            final ViewGroup parent = (ViewGroup) (contentView.getParent());
+        if(rootView != null){
+            final ViewGroup parent = (ViewGroup) (rootView.getParent());
             if (parent != null) {
-                parent.removeView(contentView);
+                parent.removeView(rootView);
             }
-            return contentView;
+            return rootView;
         }
-        contentView = inflater.inflate(getLayoutResId(), container, false);
-        listView = (PullToRefreshListView)contentView.findViewById(R.id.lv_pull_refresh);
+        rootView = inflater.inflate(getLayoutResId(), container, false);
+        refreshListView = (PullToRefreshListView)rootView.findViewById(R.id.lv_pull_refresh);
         // Pull-to-refresh and the load-more footer are both turned off here. refreshFromPull stays
         // wired but is not reached by pulling.
-        listView.setPullToRefreshEnabled(false);
-        listView.setShowLoadMore(false);
-        listView.setOnRefreshListener(this::refreshFromPull);
+        refreshListView.setPullToRefreshEnabled(false);
+        refreshListView.setShowLoadMore(false);
+        refreshListView.setOnRefreshListener(this::refreshFromPull);
         if(isLoadMoreEnabled()){
-            listView.setOnLastItemVisibleListener(this::reloadData);
+            refreshListView.setOnLastItemVisibleListener(this::reloadData);
         }
-        emptyImage = (ImageView)contentView.findViewById(R.id.iv_empty_image);
-        initGuideViews(contentView);
-        initHeader(inflater);
-        initFooter(inflater);
-        setupViews();
-        return contentView;
+        emptyImage = (ImageView)rootView.findViewById(R.id.iv_empty_image);
+        onViewInflated(rootView);
+        initHeaderView(inflater);
+        initFooterView(inflater);
+        setupAdapter();
+        return rootView;
     }
 
     private void refreshFromPull(PullToRefreshBase pullToRefreshBase){
-        refreshList();
+        refresh();
     }
 
     final void reloadData(){
-        loadData();
+        loadMore();
     }
     /**
      * A tab refresh recounts contacts only while this tab is hidden and the list is still empty. A
@@ -214,11 +214,11 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                 if(count != null && count >0){
                     // The contacts time is written only while it is still 0 for this user, so
                     // later counts do not overwrite the first one.
-                    if(Preferences.getInstance(AppContext.getContext()).getContactsTime(AuthHelper.getInstance().getUserUid()) == 0L){
-                        Preferences.getInstance(AppContext.getContext()).setContactsTime(AuthHelper.getInstance().getUserUid());
+                    if(Preferences.get(AppContext.getContext()).getContactsFoundTime(AuthHelper.getInstance().getUserUid()) == 0L){
+                        Preferences.get(AppContext.getContext()).setContactsFoundTime(AuthHelper.getInstance().getUserUid());
                     }
                     guideView.setVisibility(View.GONE);
-                    if(AuthHelper.getInstance().isSomeNoEdit()){
+                    if(!AuthHelper.getInstance().isCompletedData()){
                         getAdapter().setGuideType(1);
                     }else{
                         getAdapter().setGuideType(2);
@@ -226,7 +226,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                     // Clears earlier items and allows a cached response. Broadcast-driven reloads
                     // pass false to force fresh data.
                     loadRecommendations(true, true);
-                    refreshList();
+                    refresh();
                 }else{
                     getAdapter().setGuideType(3);
                     guideView.setVisibility(View.VISIBLE);
@@ -284,12 +284,12 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
     }
 
     @Override
-    protected void initGuideViews(View contentView) {
-        super.initGuideViews(contentView);
-        guideView = contentView.findViewById(R.id.ll_guide);
-        guideTitleView = (TextView)contentView.findViewById(R.id.tv_guide_title);
-        guideSubtitleView = (TextView)contentView.findViewById(R.id.tv_guide_subtitle);
-        guideActionView = (TextView)contentView.findViewById(R.id.btn_guide);
+    protected void onViewInflated(View rootView) {
+        super.onViewInflated(rootView);
+        guideView = rootView.findViewById(R.id.ll_guide);
+        guideTitleView = (TextView)rootView.findViewById(R.id.tv_guide_title);
+        guideSubtitleView = (TextView)rootView.findViewById(R.id.tv_guide_subtitle);
+        guideActionView = (TextView)rootView.findViewById(R.id.btn_guide);
     }
 
     /**
@@ -361,7 +361,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                     // empty item list counts as empty.
                     if (null == response || CollectionUtils.isEmpty(response.getItems())){
                         if (null != response && CollectionUtils.isEmpty(response.getItems())) {
-                            onEmptyItems();
+                            onEmptyResult();
                         }
                         if (mClearPreValueOnAdd){
                             getAdapter().notifyDataSetChanged();
@@ -373,13 +373,13 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                         setPagingState(response.getPagingState());
                         getAdapter().addMaybeKnowItems(response.getItems());
                     }
-                    onLoadFinished();
+                    finishLoading();
                     // This finishing block runs only while waitingForAllRequests is set. onFail
                     // repeats it so the dialog is hidden on failure too.
                     if (waitingForAllRequests && recommendLoaded) {
                         hideLoadingDialog();
                         getAdapter().setAllRequestComplete(true);
-                        if (Preferences.getInstance(AppContext.getContext()).isShowRecommend(AuthHelper.getInstance().getUserUid())) {
+                        if (Preferences.get(AppContext.getContext()).isShowRecommend(AuthHelper.getInstance().getUserUid())) {
                             updateEmptyView();
                         }
                         getAdapter().notifyDataSetChanged();
@@ -393,7 +393,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                     if (waitingForAllRequests && recommendLoaded) {
                         hideLoadingDialog();
                         getAdapter().setAllRequestComplete(true);
-                        if (Preferences.getInstance(AppContext.getContext()).isShowRecommend(AuthHelper.getInstance().getUserUid())) {
+                        if (Preferences.get(AppContext.getContext()).isShowRecommend(AuthHelper.getInstance().getUserUid())) {
                             updateEmptyView();
                         }
                         getAdapter().notifyDataSetChanged();

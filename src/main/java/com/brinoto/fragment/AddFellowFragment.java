@@ -35,8 +35,8 @@ public class AddFellowFragment extends AddSeniorSchoolMateFragment {
 			String action = intent.getAction();
 			if (StringUtils.equalsNullSafe(action, "reflash_tab")){
 				boolean needRefresh = intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false);
-				if (needRefresh && !visibleToUser && Preferences.getInstance(getActivity()).isShowRecommend(AuthHelper.getInstance().getUserUid())){
-					refreshList();
+				if (needRefresh && !visibleToUser && Preferences.get(getActivity()).isShowRecommend(AuthHelper.getInstance().getUserUid())){
+					refresh();
 					loadRecommendations(true, false);
 				}
 			}else if (StringUtils.equalsNullSafe(action, "find_schoolmate_broadcast")){

@@ -104,9 +104,9 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
     }
 
     @Override
-    protected void handleResponse(ApiCallBack callback,
+    public void addItems(ApiCallBack callback,
             BaseResponse<RecommendUserInfo> response, boolean fromCache) {
-        super.handleResponse(callback, response, fromCache);
+        super.addItems(callback, response, fromCache);
     }
 
     protected boolean shouldShowRecommend(){
@@ -159,7 +159,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         loadContactsCount();
 
         // The load-more row is hidden here and again after every request in onRequestDone.
-        getLoadMoreAdapter().setShowLoadMore(false);
+        getRecyclerViewRefreshListView().setShowLoadMore(false);
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -195,7 +195,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
     }
 
     @Override
-    protected void updateEmptyView() {
+    public void updateEmptyView() {
         // The empty view stays as it is until the contacts count, the list and paging have all
         // reported. This stops it flashing while only one of the loads has finished.
         if (emptyView == null || !contactsLoaded || !listLoaded || !pagingLoaded) return;
@@ -224,16 +224,16 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         super.onResume();
         // The receiver is registered again only while the fragment is shown. onPause unregisters
         // it.
-        if (!hidden) {
+        if (!isHidden()) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("add_friend_update_count");
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, intentFilter);
         }
         // When the shared flag is set and the fragment is visible, the should-know list is emptied
         // before refreshing. The reload then starts from a blank list.
-        if (!hidden && Variables.hasFlag(524288)){
+        if (!isHidden() && Variables.hasFlag(524288)){
             getAdapter().getmShouldKnowList().clear();
-            onRefresh();
+            refresh();
         }
         getAdapter().notifyDataSetChanged();
     }
@@ -396,7 +396,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                 getAdapter().notifyDataSetChanged();
                 // The failed-id set is stored under a key suffixed with the current user's id, at
                 // request start and before this request's outcome changes the set.
-                Preferences.getInstance(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
+                Preferences.get(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
             }
 
             @Override
@@ -437,7 +437,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                 return "user/info/unblock";
             }
         };
-        request.performForUser(userId);
+        request.blockUser(userId);
     }
 
     private void sendFriendGreeting(final RecommendUserInfo recommendUserInfo, int position, final View addView,
@@ -453,7 +453,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                 // The sent state is shown before the server replies. onRequestFail undoes the
                 // stored mark and restores the add button.
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).saveShouldDoWhat(recommendUserInfo.getRecommendUser().getId(), 3);
-                Preferences.getInstance(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
+                Preferences.get(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
                 addView.setVisibility(View.GONE);
                 deleteView.setVisibility(View.GONE);
                 statusView.setText("好友请求已发送");
@@ -626,8 +626,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void refresh() {
+        super.refresh();
         Log.debug(TAG, "==========onRefresh");
         // A refresh goes back to the small first page of 3 greet sessions.
         pageLimit = 3;
@@ -636,9 +636,9 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
     }
 
     @Override
-    protected void onRequestDone() {
-        super.onRequestDone();
-        getLoadMoreAdapter().setShowLoadMore(false);
+    public void finishLoading() {
+        super.finishLoading();
+        getRecyclerViewRefreshListView().setShowLoadMore(false);
     }
 
     @Override
@@ -714,7 +714,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         }
         // The requested rows start right after the optional new-friend header, so one is
         // subtracted when the header is present.
-        ProfileGalleryFragment.showFriendRequests(getActivity(), getAdapter().isHaveNewFriend() ? position - 1 : position, userIdsList, requestPagingState, "加好友请求");
+        ProfileGalleryFragment.launchGreetSessions(getActivity(), getAdapter().isHaveNewFriend() ? position - 1 : position, userIdsList, requestPagingState, "加好友请求");
     }
 
     @Override
@@ -736,7 +736,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         // Converts the adapter position into an index within the should-know list. For example, 3
         // requests plus a header at position 6 gives 6 - 3 - 1 = 2. The paging state passed is the
         // recommend list's, not requestPagingState.
-        ProfileGalleryFragment.showMaybeKnow(getActivity(), position - getAdapter().getRequestCount() - (getAdapter().isHaveNewFriend() ? 1 : 0), userIdsList, getPagingState(), "可能认识");
+        ProfileGalleryFragment.launchMatchFriend(getActivity(), position - getAdapter().getRequestCount() - (getAdapter().isHaveNewFriend() ? 1 : 0), userIdsList, getPagingState(), "可能认识");
     }
 
     @Override
@@ -751,7 +751,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         Log.debug("AddFriendFragment", "     initViews =========");
         // The first load shows the loading state and asks for the greet sessions with readCache
         // set to true.
-        setLoadingState(true, false);
+        performRequest(true, false);
         requestRecommendUsers(true, true, false);
     }
 
@@ -806,7 +806,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             public void onLoadStart() {
                 // Action 2 is stored before the request is sent. onRequestFail removes it again.
                 AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).saveDoWhat(item.getToUser().getId(), 2);
-                Preferences.getInstance(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
+                Preferences.get(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
                 super.onLoadStart();
                 addView.setVisibility(View.GONE);
                 deleteView.setVisibility(View.GONE);
@@ -884,7 +884,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                 // Action 1 is stored for the item while accepting. The success path then saves
                 // relation 2 and status 2.
                 AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).saveDoWhat(item.getToUser().getId(), 1);
-                Preferences.getInstance(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
+                Preferences.get(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
                 addView.setVisibility(View.GONE);
                 deleteView.setVisibility(View.GONE);
                 statusView.setText("已成为好友");
@@ -987,7 +987,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
 
     public void onFriendRequestAccepted(ChatInfo item) {
         // Sets shared flag 32 after a request has been accepted.
-        Variables.setFlag(32);
+        Variables.addFlag(32);
     }
 
     /** Records the ids of the recommended users currently visible in the list. */
@@ -1021,13 +1021,13 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                     dataLoaded = false;
                     listLoaded = false;
                     getAdapter().setIsRequestFinish(false);
-                    setRefreshing(true);
+                    setLoading(true);
                 }
 
                 @Override
                 public void onLoadEnd() {
                     super.onLoadEnd();
-                    setRefreshing(false);
+                    setLoading(false);
                     getAdapter().setIsRequestFinish(true);
                 }
 
@@ -1040,7 +1040,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                     // response still refresh the adapter when the list was just cleared.
                     boolean clearForThis = isClearOnAdd();
                     if (isClearOnAdd()){
-                        getAdapter().clearShouldKnow();
+                        getAdapter().clear();
                         setClearOnAdd(false);
                     }
                     if (response != null) {
@@ -1066,7 +1066,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                         needsReload = false;
                     }
                     dataLoaded = true;
-                    onRequestDone();
+                    finishLoading();
 
                 }
 
@@ -1082,7 +1082,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                         needsReload = false;
                     }
                     ResponseMessage.showResponseError(getActivity(), response);
-                    onRequestDone();
+                    finishLoading();
                 }
             };
         }

@@ -36,6 +36,7 @@ import java.util.List;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.AbstractStreamingApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.ChatInfoResponse;
 import com.brinoto.api.HttpMethod;
@@ -77,6 +78,7 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
      */
     private int tabId = 0;
     private FetchGreetSessionsRequest greetRequest;
+    private boolean isLoading;
 
     /**
      * Registered in onResume and unregistered in onPause. Those two calls must stay paired.
@@ -166,10 +168,10 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
     public void requestGreetSessions() {
         greetRequest = new Anon3(this, getActivity(),
                 getLoaderManager(), 0x7f0e0262, new Anon2(this));
-        greetRequest.a();
+        greetRequest.load();
     }
     public void makeAttenuationRequest(List<String> users){
-        new Anon5(this, getActivity(), getLoaderManager(), new Anon4(this), users).a();
+        new Anon5(this, getActivity(), getLoaderManager(), new Anon4(this), users).load();
     }
 
     public void onPause()
@@ -300,7 +302,7 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
                 }
                 // The tab opens only if a class is set or the per-user showClasses preference is
                 // true. Otherwise the editor opens.
-                if ((!TextUtils.isEmpty(this.currentUser.getSeniorClass())) || (Preferences.a(AppContext.getContext()).b("findSchoolmate_showClasses" + AuthHelper.getInstance().getCurrentUser().getId(), false))) {
+                if ((!TextUtils.isEmpty(this.currentUser.getSeniorClass())) || (Preferences.get(AppContext.getContext()).getBoolean("findSchoolmate_showClasses" + AuthHelper.getInstance().getCurrentUser().getId(), false))) {
                     selectTab(this.seniorSchoolTab);
                     switchTab(true, paramInt, "senior_schoolmate");
                     return;
@@ -499,18 +501,18 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
     private void clearFindSchoolmate(final String typeName) {
         SimpleRequest localAddContactsRequest = new Anon8(this, getActivity(), getLoaderManager(),
                 new Anon7(this, typeName), typeName);
-        localAddContactsRequest.a();
+        localAddContactsRequest.load();
     }
 
     final void refreshFriendRequestCount(){
         // Example: 3 from Variables plus 2 from Preferences.v shows 5.
-        int totalCount = Variables.getFriendRequest() + Preferences.a(AppContext.getContext()).v(AuthHelper.getInstance().getUserUid());
+        int totalCount = Variables.getFriendRequest() + Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
         if (this.friendRequestBadge != null) {
             if (totalCount > 0){
                 // The in-memory count is zeroed once it has been folded into the total, so this
                 // method counts it only once.
                 Variables.setFriendRequest(0);
-                Preferences.a(AppContext.getContext()).a(totalCount, AuthHelper.getInstance().getUserUid());
+                Preferences.get(AppContext.getContext()).setFriendRequestCount(totalCount, AuthHelper.getInstance().getUserUid());
                 this.friendRequestBadge.setText(Utils.formatBadgeCount(totalCount));
                 this.friendRequestBadge.setVisibility(View.VISIBLE);
             }else {
@@ -608,7 +610,7 @@ private static final class Anon1 extends BroadcastReceiver
 /**
  * A null response is ignored.
  */
-private static final class Anon2 extends AbstractApiCallbacks<ChatInfoResponse> {
+private static final class Anon2 extends AbstractStreamingApiCallbacks<ChatInfoResponse> {
     final AddFriendNewFragment fragment;
 
     Anon2(AddFriendNewFragment addFriendNewFragment) {
@@ -616,18 +618,18 @@ private static final class Anon2 extends AbstractApiCallbacks<ChatInfoResponse> 
     }
 
     @Override
-    protected void a(ChatInfoResponse chatInfoResponse) {
+    protected void onSuccess2(ChatInfoResponse chatInfoResponse) {
         if (chatInfoResponse != null) {
             List list = chatInfoResponse.getItems();
             // On the last page, the list size is passed to Preferences.a; when more pages follow,
             // getSessionCount is passed instead.
             if (!chatInfoResponse.getPagingState().isHasNext()) {
-                Preferences.a(AppContext.getContext()).a(list.size(), AuthHelper.getInstance().getUserUid());
+                Preferences.get(AppContext.getContext()).setFriendRequestCount(list.size(), AuthHelper.getInstance().getUserUid());
             } else {
-                Preferences.a(AppContext.getContext()).a(chatInfoResponse.getSessionCount(), AuthHelper.getInstance().getUserUid());
+                Preferences.get(AppContext.getContext()).setFriendRequestCount(chatInfoResponse.getGreetCount(), AuthHelper.getInstance().getUserUid());
             }
             if (!CollectionUtils.isEmpty(list)) {
-                Log.debug(AddFriendNewFragment.TAG, "-----makeGreetRequest---------+list.size()= " + list.size() + "   getSessionCount= " + chatInfoResponse.getSessionCount());
+                Log.debug(AddFriendNewFragment.TAG, "-----makeGreetRequest---------+list.size()= " + list.size() + "   getSessionCount= " + chatInfoResponse.getGreetCount());
             }
             // Runs after the preference update, so the badge total includes the new value.
             fragment.refreshFriendRequestCount();
@@ -639,8 +641,8 @@ private static final class Anon3 extends FetchGreetSessionsRequest {
     Anon3(AddFriendNewFragment addFriendNewFragment,
                                                    Context context,
                                                    LoaderManager loaderManager,
-                                                   int paramInt, AbstractApiCallbacks<ChatInfoResponse> paramAbstractApiCallbacks) {
-        super(context, loaderManager, paramInt, paramAbstractApiCallbacks);
+                                                   int paramInt, AbstractStreamingApiCallbacks<ChatInfoResponse> paramAbstractApiCallbacks) {
+        super(addFriendNewFragment, paramInt, paramAbstractApiCallbacks);
     }
 
     @Override
@@ -663,20 +665,20 @@ private static final class Anon4 extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onLoadStart() {
+        super.onLoadStart();
 
     }
 
     @Override
-    protected void a(Meta recommendFriendsResponse) {
+    protected void onSuccess2(Meta recommendFriendsResponse) {
 
         Log.debug(AddFriendNewFragment.TAG, "-makeAttenuationRequest----onSuccess");
     }
 
     @Override
-    protected void a(ApiResponse<Meta> response) {
-        super.a(response);
+    protected void onResponse(ApiResponse<Meta> response) {
+        super.onResponse(response);
         Log.debug(AddFriendNewFragment.TAG, "-makeAttenuationRequest----onRequestFail");
     }
 }
@@ -708,10 +710,10 @@ private static final class Anon5 extends SimpleRequest {
     }
 
     @Override
-    public void a() {
+    public void load() {
         // The list is added at send time. It may be null when it comes from the receiver.
         getParams().put("users", users);
-        super.a();
+        super.load();
     }
 }
 
@@ -778,7 +780,7 @@ private static final class Anon7 extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    protected void a(Meta meta) {
+    protected void onSuccess2(Meta meta) {
         fragment.resetBadge(typeName);
     }
 }
@@ -807,10 +809,10 @@ private static final class Anon8 extends SimpleRequest {
     }
 
     @Override
-    public void a() {
-        // The parameter is set just before sending, on each call to a().
+    public void load() {
+        // The parameter is set just before sending, on each call to load().
         getParams().put("typeName", typeName);
-        super.a();
+        super.load();
     }
 
     final String typeName;

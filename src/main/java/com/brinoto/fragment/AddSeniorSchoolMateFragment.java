@@ -106,35 +106,35 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
             return rootView;
         }
         rootView = inflater.inflate(getLayoutResId(), container, false);
-        listView = (PullToRefreshListView) rootView.findViewById(R.id.list_view);
+        refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.list_view);
         // Pull-to-refresh and the load-more footer start disabled, but the listeners are still
         // wired so they work if re-enabled.
-        listView.setPullToRefreshEnabled(false);
-        listView.setShowLoadMore(false);
-        listView.setOnRefreshListener(refreshView -> refreshFromPull(refreshView));
+        refreshListView.setPullToRefreshEnabled(false);
+        refreshListView.setShowLoadMore(false);
+        refreshListView.setOnRefreshListener(refreshView -> refreshFromPull(refreshView));
 
 
         if (isLoadMoreEnabled()) {
-            listView.setOnLastItemVisibleListener(() -> reloadData());
+            refreshListView.setOnLastItemVisibleListener(() -> reloadData());
         }
         emptyView = (ImageView) rootView.findViewById(R.id.empty_view);
-        initView(rootView);
+        onViewInflated(rootView);
 
-        inflateHeader(inflater);
+        initHeaderView(inflater);
 
-        inflateSettingView(inflater);
+        initFooterView(inflater);
 
-        setupListAdapter();
+        setupAdapter();
         showLoadingDialog();
         // The first load is a refresh that may read cache. Broadcast-driven reloads pass false so
         // they always hit the network.
         loadRecommendations(true, true);
-        onViewInitialized();
+        loadFromCache();
         return rootView;
     }
 
     private void refreshFromPull(PullToRefreshBase refreshView) {
-        refreshList();
+        refresh();
     }
 
     private void reloadData() {
@@ -146,7 +146,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
         super.onViewCreated(view, savedInstanceState);
         // The contacts count is only queried while the base list is still loading and loading is
         // not deferred.
-        if (!shouldDeferLoad() && isLoading) {
+        if (!shouldDeferLoad() && isLoading()) {
             loadContactsCount();
         }
     }
@@ -158,7 +158,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
         isInCurrentTab = true;
         // Redrawing is skipped while a load is in progress, since the load's callbacks redraw when
         // they finish.
-        if (!isLoading) {
+        if (!isLoading()) {
             getAdapter().notifyDataSetChanged();
         }
 
@@ -226,10 +226,10 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                 super.onPostExecute(result);
                 if (result != null && result > 0) {
                     // The guide time is saved only once, while it is still 0.
-                    if (Preferences.getInstance(AppContext.getContext()).getContactsGuideTime(AuthHelper.getInstance().getUserUid()) == 0) {
-                        Preferences.getInstance(AppContext.getContext()).saveContactsGuideTime(AuthHelper.getInstance().getUserUid());
+                    if (Preferences.get(AppContext.getContext()).getContactsFoundTime(AuthHelper.getInstance().getUserUid()) == 0) {
+                        Preferences.get(AppContext.getContext()).setContactsFoundTime(AuthHelper.getInstance().getUserUid());
                     }
-                    if (AuthHelper.getInstance().isSomeNoEdit()) {
+                    if (!AuthHelper.getInstance().isCompletedData()) {
                         getAdapter().setGuideType(1);
                     } else {
                         getAdapter().setGuideType(2);
@@ -251,8 +251,8 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
             // is true and no load is running.
             if (StringUtils.equalsNullSafe(action, "reflash_tab")) {
                 if (intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false)) {
-                    if (!isLoading && !shouldDeferLoad()) {
-                        refreshList();
+                    if (!isLoading() && !shouldDeferLoad()) {
+                        refresh();
                         loadRecommendations(true, false);
                     }
                 }
@@ -383,14 +383,14 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                         getAdapter().setLoadMore(data.getPagingState() != null && data.getPagingState().isHasNext());
                     } else {
                         if (data != null && CollectionUtils.isEmpty(data.getItems())) {
-                            onEmptyResponse();
+                            onEmptyResult();
                         }
 
                         if (clearOnAdd) {
                             getAdapter().notifyDataSetChanged();
                         }
                     }
-                    onLoadFinished();
+                    finishLoading();
 
                     // Closing the dialog and marking all requests complete also requires
                     // waitingForAllRequests to be true.
@@ -503,7 +503,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).saveShouldDoWhat(userInfo.getId(), 3);
                 // The failed-request set is persisted under a key ending in the current user's id,
                 // so each account keeps its own set.
-                Preferences.getInstance(AppContext.getContext()).
+                Preferences.get(AppContext.getContext()).
                         putStringSet("add_friend_request_failed" +
                                 AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
             }
@@ -520,7 +520,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                 secondaryButton.setVisibility(View.VISIBLE);
                 statusText.setText("\u8bf7\u6c42\u53d1\u9001\u5931\u8d25");
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).remove(userInfo.getId());
-                ResponseMessage.handle(AddSeniorSchoolMateFragment.this, response, userInfo.getId(), userInfo.getName());
+                ResponseMessage.showForUser(AddSeniorSchoolMateFragment.this, response, userInfo.getId(), userInfo.getName());
             }
         }) {
 
@@ -568,7 +568,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                     @Override
                     protected void onResponse(ApiResponse<Meta> response) {
                         super.onResponse(response);
-                        ResponseMessage.handle(AddSeniorSchoolMateFragment.this, response, userInfo.getId(), userInfo.getName());
+                        ResponseMessage.showForUser(AddSeniorSchoolMateFragment.this, response, userInfo.getId(), userInfo.getName());
                     }
 
                     @Override

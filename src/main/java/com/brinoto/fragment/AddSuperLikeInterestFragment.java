@@ -114,6 +114,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
 
     boolean firstLoad=true;
     boolean superLoading=false;
+    private boolean isFirstResume = true;
     boolean interestLoading=false;
     boolean superInterestLoaded;
     boolean interestLoaded;
@@ -141,7 +142,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
         super.onCreate(savedInstanceState);
         // This is read once per fragment creation. The preference fallback in loadSuperCache
         // parses this snapshot, not the current preference value.
-        superListJson = Preferences.getInstance(AppContext.getContext()).getString("super_lists" + AuthHelper.getInstance().getUserUid(), "");
+        superListJson = Preferences.get(AppContext.getContext()).getString("super_lists" + AuthHelper.getInstance().getUserUid(), "");
     }
 
     @Nullable
@@ -174,23 +175,24 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(networkReceiver, intentFilter);
         // isFirstResume skips these reloads on the first resume, because onCreateView has just
         // started the same loads.
-        if (!isFirstResume && Variables.isFlagSet(64)) {
+        if (!isFirstResume && Variables.hasFlag(64)) {
             loadSuperInterests();
         }
-        if (!isFirstResume && Variables.isFlagSet(512)) {
+        if (!isFirstResume && Variables.hasFlag(512)) {
             getInterestCategoryAdapter().notifyDataSetChanged();
         }
         // The interest list is reloaded on every later resume, whatever the flags say.
         if (!isFirstResume){
             loadInterests();
         }
-        if (!isFirstResume && Variables.isFlagSet(262144)){
+        if (!isFirstResume && Variables.hasFlag(262144)){
             // The quota is refreshed from preferences with the same key and default of 3 used in
             // loadSuperInterests.
-            superInterestCount=Preferences.getInstance(AppContext.getContext()).getInt("super_interest_count"+ AuthHelper.getInstance().getCurrentUser().getId(), 3);
+            superInterestCount=Preferences.get(AppContext.getContext()).getInt("super_interest_count"+ AuthHelper.getInstance().getCurrentUser().getId(), 3);
             getSuperLikeInterestListAdapter().setSuperInterestCount(superInterestCount);
             getSuperLikeInterestListAdapter().notifyDataSetChanged();
         }
+        isFirstResume = false;
     }
 
     /**
@@ -271,11 +273,11 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                         // the server list size, and the stored value only grows. Example: stored 3
                         // with 4 items gives 4, and 4 is saved; stored 5 with 2 items gives 5, and
                         // nothing is written.
-                        if (Preferences.getInstance(AppContext.getContext()).getInt("super_interest_count"+AuthHelper.getInstance().getCurrentUser().getId(), 3) > superList.size()) {
-                            superInterestCount = Preferences.getInstance(AppContext.getContext()).getInt("super_interest_count"+AuthHelper.getInstance().getCurrentUser().getId(), 3);
+                        if (Preferences.get(AppContext.getContext()).getInt("super_interest_count"+AuthHelper.getInstance().getCurrentUser().getId(), 3) > superList.size()) {
+                            superInterestCount = Preferences.get(AppContext.getContext()).getInt("super_interest_count"+AuthHelper.getInstance().getCurrentUser().getId(), 3);
                         } else {
                             superInterestCount = superList.size();
-                            Preferences.getInstance(AppContext.getContext()).putInt("super_interest_count"+AuthHelper.getInstance().getCurrentUser().getId(), superList.size());
+                            Preferences.get(AppContext.getContext()).setInt("super_interest_count"+AuthHelper.getInstance().getCurrentUser().getId(), superList.size());
                         }
                         // The add hint hides once 5 or more super interests exist. The same rule
                         // appears in loadSuperCache.
@@ -295,7 +297,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                         superInterestLoaded = true;
                         // once both lists are loaded, show the first-use guide if the user has no super interests
                         if (superInterestLoaded && interestLoaded) {
-                            if (Preferences.getInstance(getActivity()).getBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), true) && CollectionUtils.isEmpty(superList)) {
+                            if (Preferences.get(getActivity()).getBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), true) && CollectionUtils.isEmpty(superList)) {
                                 showAddGuidePopup();
                                 if (!guidePopup.isShowing()) {
                                     // The -5dp vertical offset makes the popup overlap the arrow
@@ -306,7 +308,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                             } else {
                                 // A user who already has super interests gets the guide flag
                                 // cleared for good, so later loads never show the guide again.
-                                Preferences.getInstance(getActivity()).putBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), false);
+                                Preferences.get(getActivity()).setBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), false);
                             }
                         }
                     }
@@ -334,13 +336,13 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                     // next view, and the JSON in preferences, keyed by the user uid, used after
                     // the process restarts.
                     Variables.setsSuperCache(response);
-                    CustomObjectMapper cmo = CustomObjectMapper.getInstance(AppContext.getContext());
+                    CustomObjectMapper cmo = CustomObjectMapper.from(AppContext.getContext());
                     try {
                         String json = cmo.writeValueAsString(response);
                         // The preference is written only when serialization produced text. On
                         // JsonProcessingException the old value is kept.
                         if (!TextUtils.isEmpty(json)) {
-                            Preferences.getInstance(AppContext.getContext()).putString("super_lists" + AuthHelper.getInstance().getUserUid(), json);
+                            Preferences.get(AppContext.getContext()).setString("super_lists" + AuthHelper.getInstance().getUserUid(), json);
                         }
                     } catch (JsonProcessingException e) {
                         e.printStackTrace();
@@ -355,7 +357,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
         // thread. The network result from loadSuperInterests later replaces what is shown here.
         if(Variables.getsSuperCache()!=null){
             superList = Variables.getsSuperCache().getItems();
-            superInterestCount = Preferences.getInstance(AppContext.getContext()).getInt("super_interest_count"+ AuthHelper.getInstance().getCurrentUser().getId(), 3);
+            superInterestCount = Preferences.get(AppContext.getContext()).getInt("super_interest_count"+ AuthHelper.getInstance().getCurrentUser().getId(), 3);
             superAddHint.setVisibility(superList.size() >= 5 ? View.GONE : View.VISIBLE);
             getSuperLikeInterestListAdapter().clear();
             getSuperLikeInterestListAdapter().addItems(superList);
@@ -478,13 +480,13 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                         // stay identical, because either callback can be the one that arrives
                         // second.
                         if (superInterestLoaded && interestLoaded) {
-                            if (Preferences.getInstance(getActivity()).getBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), true) && CollectionUtils.isEmpty(superList)) {
+                            if (Preferences.get(getActivity()).getBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), true) && CollectionUtils.isEmpty(superList)) {
                                 showAddGuidePopup();
                                 if (!guidePopup.isShowing()) {
                                     guidePopup.showAsDropDown(superAddArrow, 0, (int) (-5 * ViewUtils.density));
                                 }
                             } else {
-                                Preferences.getInstance(getActivity()).putBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), false);
+                                Preferences.get(getActivity()).setBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), false);
                             }
                         }
                     }
@@ -532,7 +534,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                 ResponseMessage.showResponseError(AppContext.getContext(),apiResponse);
             }
         });
-        addInterestRequest.perform(id);
+        addInterestRequest.addInterest(id);
     }
 
     private void deleteInterest(final InterestInfo mInterestInfo,String id,final AddInterestButton button, final boolean isChecked, final int[] location){
@@ -566,7 +568,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                 ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
             }
         });
-        deleteInterestRequest.perform(id);
+        deleteInterestRequest.deleteInterests(id);
     }
 
 
@@ -640,11 +642,11 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
         guidePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                             @Override
                                             public void onDismiss() {
-                                                if (Preferences.getInstance(getActivity()).getBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), true) && CollectionUtils.isEmpty(superList)) {
+                                                if (Preferences.get(getActivity()).getBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), true) && CollectionUtils.isEmpty(superList)) {
                                                     // The flag is cleared before the second popup is
                                                     // shown, so dismissing that popup, or this one
                                                     // again, cannot restart the chain.
-                                                    Preferences.getInstance(getActivity()).putBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), false);
+                                                    Preferences.get(getActivity()).setBoolean("add_interest_guide"+AuthHelper.getInstance().getCurrentUser().getId(), false);
                                                     guidePopup.dismiss();
                                                     // showInterestGuidePopup replaces guidePopup with a
                                                     // new window that has no dismiss listener. The
@@ -700,8 +702,8 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                     args.putBoolean("super_interest",true);
                     FragmentUtils.startFragmentActivityFromView(getActivity(), SearchInterestFragment.class,args,null);
                 }else {
-                    final int sharedMethod = Preferences.getInstance(AppContext.getContext()).getInt("preference_shared_method" + AuthHelper.getInstance().getUserUid(), 0);
-                    new JiemoDialogBuilder(getActivity()).setTitle("您已添加" + superInterestCount + "个超级喜欢").setMessage(AppContext.getContext().getString(R.string.share_super_interest)).setPositiveButton(AppContext.getContext().getString(R.string.string_share_btn_ok), new DialogInterface.OnClickListener() {
+                    final int sharedMethod = Preferences.get(AppContext.getContext()).getInt("preference_shared_method" + AuthHelper.getInstance().getUserUid(), 0);
+                    new JiemoDialogBuilder(getActivity()).setTitle("您已添加" + superInterestCount + "个超级喜欢").setMessage(AppContext.getContext().getString(R.string.share_super_interest)).setPositiveButton(R.string.string_share_btn_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Bundle args = new Bundle();
@@ -744,8 +746,8 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
 
     @Override
     public void showShareDialog() {
-         final int sharedMethod = Preferences.getInstance(AppContext.getContext()).getInt("preference_shared_method" + AuthHelper.getInstance().getUserUid(), 0);
-        new JiemoDialogBuilder(getActivity()).setTitle("您已添加"+superInterestCount+"个超级喜欢").setMessage(AppContext.getContext().getString(R.string.share_super_interest)).setPositiveButton( AppContext.getContext().getString(R.string.string_share_btn_ok), new DialogInterface.OnClickListener() {
+         final int sharedMethod = Preferences.get(AppContext.getContext()).getInt("preference_shared_method" + AuthHelper.getInstance().getUserUid(), 0);
+        new JiemoDialogBuilder(getActivity()).setTitle("您已添加"+superInterestCount+"个超级喜欢").setMessage(AppContext.getContext().getString(R.string.share_super_interest)).setPositiveButton(R.string.string_share_btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Bundle args = new Bundle();

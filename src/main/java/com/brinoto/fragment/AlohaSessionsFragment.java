@@ -181,7 +181,7 @@ public class AlohaSessionsFragment extends ChatFragment {
 
             @Override
             protected void onResponse(ApiResponse<Meta> response) {
-                ResponseMessage.show(AppContext.getContext(), response);
+                ResponseMessage.showResponseError(AppContext.getContext(), response);
             }
         }) {
             @Override

@@ -27,6 +27,6 @@ final class AnimatedViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.addDevilView(dragOffset, info, view);
+        fragment.performDevilAnimation(dragOffset, info, view);
     }
 }

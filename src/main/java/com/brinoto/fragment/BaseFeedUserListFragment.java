@@ -28,7 +28,7 @@ import com.brinoto.utils.Log;
  */
 public abstract class BaseFeedUserListFragment extends JiemoListFragment
 {
-  private TextView emptyTextView;
+  TextView emptyTextView;
   private View emptyView3;
   /**
    * Registered only between onResume and onPause, so broadcasts sent while paused are missed.

@@ -82,7 +82,6 @@ public class BlockListFragment extends BaseFeedUserListFragment {
         }
     }
 
-    @Override
     public void openUserProfile(View sharedView, FeedUserInfo info) {
         Bundle bundle = new Bundle();
         bundle.putString("user_id", info.getUser().getId());
@@ -129,7 +128,7 @@ public class BlockListFragment extends BaseFeedUserListFragment {
                         public void onBlockStateChanged(boolean isBlock) {
                             onRefresh();
                         }
-                    }.createDialog().show();
+                    }.create().show();
                     // Returning true consumes the long press.
                     return true;
                 }
@@ -171,7 +170,7 @@ public class BlockListFragment extends BaseFeedUserListFragment {
         if (blockListRequest != null) {
             blockListRequest.setReadCache(readCache);
 
-            callbacks.setRefreshing(clearOnAdd);
+            callbacks.setNeedRefresh(clearOnAdd);
             // A refresh clears the paging cursor and loads from the start. Otherwise loadBlocked
             // continues from the stored cursor.
             if (clearOnAdd) {

@@ -25,6 +25,6 @@ final class CommentDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PostDetailFragment.access$14800(this.fragment, this.position, this.comment, dialog, which);
+        this.fragment.deleteComment(this.position, this.comment, dialog, which);
     }
 }

@@ -67,7 +67,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
     }
 
     @Override
-    public void onRowAction(View v, Object item, int type) {
+    public void onRowLongClick(View v, Object item, int type) {
         onContactRowClick(v, (ContactsInfo) item,type);
     }
 

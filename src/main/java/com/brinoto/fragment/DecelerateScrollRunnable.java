@@ -36,8 +36,8 @@ class DecelerateScrollRunnable implements Runnable {
             // is 0.75, so delta is 25 and the value set is 75.
             float delta = this.distance - (this.distance * this.interpolator.getInterpolation(normalized));
             if (delta != 0.0f) {
-                SearchInterestFragment.access$4700(this.fragment, this.target - delta);
-                this.fragment.scrollView.postDelayed(this, 15);
+                this.fragment.setPaddingTop(this.target - delta);
+                this.fragment.paddingView.postDelayed(this, 15);
                 return;
             }
             this.finished = true;
@@ -51,6 +51,6 @@ class DecelerateScrollRunnable implements Runnable {
         this.finished = false;
         this.target = target;
         this.distance = target - start;
-        this.fragment.scrollView.post(this);
+        this.fragment.paddingView.post(this);
     }
 }

@@ -16,6 +16,6 @@ final class DeferredTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.runDeferredTask();
+        fragment.unfixLayoutAfterSlider();
     }
 }

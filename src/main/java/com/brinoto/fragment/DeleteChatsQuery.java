@@ -36,7 +36,7 @@ class DeleteChatsQuery extends SimpleIntDBQuery
   public Integer queryInt()
   {
     // userId is read from the fragment at run time; the list is used as passed in.
-    DatabaseManager.getInstance(AppContext.getContext()).deleteChatsForSession(this.messages, true, this.fragment.userId);
+    DatabaseManager.getInstance(AppContext.getContext()).deleteChatsForSession(this.messages, true, this.fragment.sendToUserId);
     return super.queryInt();
   }
 }

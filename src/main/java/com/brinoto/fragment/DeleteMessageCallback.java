@@ -48,9 +48,9 @@ class DeleteMessageCallback extends AbstractApiCallbacks<Meta>
         // After removal the last message becomes the new final row, or null when the list is
         // empty.
         if ((this.fragment.getAdapter() != null) && (this.fragment.getAdapter().getCount() > 0))
-          this.fragment.updateLastMessage(this.fragment.getAdapter().getMessageAt(this.fragment.getAdapter().getCount() - 1));
+          this.fragment.setSessionChatMsg(this.fragment.getAdapter().getMessageAt(this.fragment.getAdapter().getCount() - 1));
         else
-          this.fragment.updateLastMessage(null);
+          this.fragment.setSessionChatMsg(null);
       }
       else
       {

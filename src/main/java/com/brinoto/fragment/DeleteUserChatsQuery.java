@@ -27,7 +27,7 @@ class DeleteUserChatsQuery extends SimpleIntDBQuery
   @Override
   public Integer queryInt()
   {
-    DatabaseManager.getInstance(AppContext.getContext()).deleteUserChats(this.fragment.userId);
+    DatabaseManager.getInstance(AppContext.getContext()).deleteUserChats(this.fragment.sendToUserId);
     return super.queryInt();
   }
 }

@@ -32,7 +32,7 @@ class DeleteWhisperChatsQuery extends SimpleIntDBQuery
   public Integer queryInt()
   {
     // userId is read at run time.
-    DatabaseManager.getInstance(AppContext.getContext()).deleteWhisperChats(this.fragment.userId);
+    DatabaseManager.getInstance(AppContext.getContext()).deleteWhisperChats(this.fragment.sendToUserId);
     return super.queryInt();
   }
 }

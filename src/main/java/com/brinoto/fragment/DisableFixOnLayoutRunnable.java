@@ -16,6 +16,6 @@ final class DisableFixOnLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.disableFixOnLayout();
+        fragment.unfixLayoutAfterInput();
     }
 }

@@ -18,6 +18,6 @@ final class DismissListenerImpl implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        fragment.onGuideDismissed(dialog);
+        fragment.saveGuideShown(dialog);
     }
 }

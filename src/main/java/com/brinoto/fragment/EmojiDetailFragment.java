@@ -219,7 +219,7 @@ public class EmojiDetailFragment extends JiemoFragment implements
                                             hideLoadingDialog();
 
                                             Variables.setCollectEmojiRefresh(true);
-                                            Variables.setFlag(65536);
+                                            Variables.addFlag(65536);
                                             Toaster.show(AppContext.getContext(), getString(R.string.add_emoji_succuss));
                                             getActivity().finish();
 										}

@@ -111,7 +111,7 @@ public class EmojiconAdapter extends AbstractAdapter<Emojicon> {
                 // Images under 300 on both sides are fetched at their own size. Anything else uses
                 // the 300 size. The thumb is preferred over the image.
                 if (w < 300 && h < 300) {
-                    holder.imageView.setUrl(thumb.getSizedUrl(w, h));
+                    holder.imageView.setUrl(thumb.getUrl(w, h));
                 } else {
                     holder.imageView.setUrl(thumb.getUrl(ImageSize.Image_300));
                 }
@@ -119,7 +119,7 @@ public class EmojiconAdapter extends AbstractAdapter<Emojicon> {
                 int w = image.getWidth();
                 int h = image.getHeight();
                 if (w < 300 && h < 300) {
-                    holder.imageView.setUrl(image.getSizedUrl(w, h));
+                    holder.imageView.setUrl(image.getUrl(w, h));
                 } else {
                     holder.imageView.setUrl(image.getUrl(ImageSize.Image_300));
                 }

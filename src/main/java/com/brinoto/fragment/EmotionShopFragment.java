@@ -45,7 +45,7 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
     }
 
     @Override
-    public void onDownloadClick(View view, Object obj, int id) {
+    public void onRowLongClick(View view, Object obj, int id) {
         onPackageRowClick(view, (EmotionPackage) obj, id);
     }
 
@@ -61,8 +61,8 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
     }
 
     @Override
-    protected void setupListView(View rootView) {
-        super.setupListView(rootView);
+    protected void onViewInflated(View rootView) {
+        super.onViewInflated(rootView);
         ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.pulllefresh_green_light);
     }
 
@@ -125,9 +125,9 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
 
         // Reloads the list only when this refresh key is set; otherwise the loaded rows are kept
         // across resumes.
-        if (Variables.checkRefreshKey(65536)) {
+        if (Variables.hasFlag(65536)) {
             Log.debug(TAG, "------REFRESH_KEY_EMOTION---");
-            reloadData();
+            refresh();
         }
 
         // The button and package remembered by the last click are bound again on every resume, for
@@ -138,20 +138,20 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
     }
 
     @Override
-    protected void onDataLoaded() {
-        super.onDataLoaded();
+    public void finishLoading() {
+        super.finishLoading();
         // Load-more is turned off after every load, so the list never asks for a second page.
         getRefreshListView().setShowLoadMore(false);
     }
 
     @Override
-    protected void showLoading(boolean display) {
-        super.showLoading(display);
+    public void setLoading(boolean display) {
+        super.setLoading(display);
         if (display) {
             // The dialog is shown under TAG in the child fragment manager; dismissDialog below
             // must use the same manager and tag to find it.
             LoadingDialogFragment
-                    .newInstance(R.string.loading)
+                    .newInstanceFromResIdDefault(R.string.loading)
                     .setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                         @Override
                         public void onLoadingBack() {

@@ -58,6 +58,7 @@ public class EmotionShowFragment extends JiemoFragment implements View.OnClickLi
 
     private String extra = "";
     String packageId = "";
+    private boolean skipRefresh;
 
     private FetchEmotionPackageRequest request;
 
@@ -87,7 +88,7 @@ public class EmotionShowFragment extends JiemoFragment implements View.OnClickLi
 
         // The package is fetched again when the refresh key is set and skipRefresh is false. The
         // button is then rebound on every resume.
-        if (!skipRefresh && Variables.checkRefreshKey(65536)) {
+        if (!skipRefresh && Variables.hasFlag(65536)) {
             Log.debug(TAG, "------REFRESH_KEY_EMOTION---");
             loadPackage();
         }
@@ -129,15 +130,15 @@ public class EmotionShowFragment extends JiemoFragment implements View.OnClickLi
                 imageView.setVisibility(View.INVISIBLE);
                 // The scale passed in is the computed width over the clamped image width, taken
                 // before the min and max limits. In the example above it is 720/240 = 3.
-                gifView.showGif(imageInfo, imageInfo.isGif(), width / (imageInfo.getWidth() * 1.0f));
+                gifView.loadImage(imageInfo, imageInfo.isGif(), width / (imageInfo.getWidth() * 1.0f));
                 gifView.setVisibility(View.VISIBLE);
             } else {
                 gifView.reset();
                 gifView.getLayoutParams().height = 0;
                 gifView.setVisibility(View.GONE);
-                imageView.setWhereToObtainType(JiemoImageCache.WhereToObtainType.Emotion);
+                imageView.setWhereToObtainType(JiemoImageCache.WhereToObtainType.Normal);
                 imageView.setOriginalDrawable(new ColorDrawable(AppContext.getContext().getResources().getColor(R.color.black_eigty_alpha)));
-                imageView.setUrl(imageInfo.buildUrl(imageInfo.getWidth(), imageInfo.getHeight(), false, true));
+                imageView.setUrl(imageInfo.getUrl(imageInfo.getWidth(), imageInfo.getHeight(), false, true));
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setLayoutParams(params);
             }
@@ -175,7 +176,7 @@ public class EmotionShowFragment extends JiemoFragment implements View.OnClickLi
                     }
 
                     @Override
-                    protected void onResponse(BaseResponse<EmotionPackage> response) {
+                    protected void onSuccess2(BaseResponse<EmotionPackage> response) {
                         if (response != null) {
                             // Only the first returned package is shown. A null or empty response
                             // hides both the container and the empty view.

@@ -126,7 +126,7 @@ public class FilterSchoolFragment extends BaseListFragment<SchoolInfo> implement
 
 
     @Override
-    protected void addItems(ApiCallBack callBack, BaseResponse<SchoolInfo> response, boolean clearOnAdd) {
+    public void addItems(ApiCallBack callBack, BaseResponse<SchoolInfo> response, boolean clearOnAdd) {
 
         // Only for load-more responses with items. The first school is marked selected in the
         // model and the adapter, then reported with a null view and position 0.
@@ -167,7 +167,7 @@ public class FilterSchoolFragment extends BaseListFragment<SchoolInfo> implement
 
 
     @Override
-    protected void finishLoading() {
+    public void finishLoading() {
         super.finishLoading();
         // Stops the swipe spinner whenever any load finishes.
         swipeRefresh.setRefreshing(false);

@@ -110,7 +110,7 @@ public class FindSchoolmateEditSchool extends JiemoFragment implements View.OnCl
         }
         // Set on every display, whatever was shown, so later visits hide the club row unless the
         // user has a club.
-        Preferences.get(AppContext.getContext()).putBoolean("findSchoolmate_showClub"+AuthHelper.getInstance().getCurrentUser().getId(),true);
+        Preferences.get(AppContext.getContext()).setBoolean("findSchoolmate_showClub"+AuthHelper.getInstance().getCurrentUser().getId(),true);
     }
 
     /**

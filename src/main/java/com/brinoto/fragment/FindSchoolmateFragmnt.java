@@ -231,9 +231,9 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
                     if(!TextUtils.isEmpty(schoolmateInfo.getExplore().getName()) && Preferences.get(AppContext.getContext()).getString("show_explore" + AuthHelper.getInstance().getCurrentUser().getId(), null)!=null
                             && !TextUtils.equals(Preferences.get(AppContext.getContext()).getString("show_explore" + AuthHelper.getInstance().getCurrentUser().getId(), null),
                             schoolmateInfo.getExplore().getId())){
-                        exploreClickListener.onNewExploreClick(schoolmateInfo.getExplore());
+                        exploreClickListener.onExploreClick(schoolmateInfo.getExplore());
                     }else{
-                        exploreClickListener.onExploreClick();
+                        exploreClickListener.onExploreAction();
                     }
                 }
                 break;

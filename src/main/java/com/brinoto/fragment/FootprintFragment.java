@@ -162,14 +162,14 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
     }
 
     @Override
-    protected void addItems(BaseListFragment<FootprintInfo>.ApiCallBack callback,
+    public void addItems(BaseListFragment<FootprintInfo>.ApiCallBack callback,
                             BaseResponse<FootprintInfo> response, boolean reset) {
         super.addItems(callback, response, reset);
         Variables.addFlag(4);
     }
 
     @Override
-    protected void finishLoading() {
+    public void finishLoading() {
         super.finishLoading();
         updateHeaderVisibility();
         onLoadMoreRequested();

@@ -124,9 +124,9 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     }
 
     @Override
-    protected void handleResponse(BaseRecyclerViewFragment<RecommendUserInfo, BaseResponse<RecommendUserInfo>>.ApiCallBack callback,
+    public void addItems(BaseRecyclerViewFragment<RecommendUserInfo, BaseResponse<RecommendUserInfo>>.ApiCallBack callback,
             BaseResponse<RecommendUserInfo> response, boolean clearOnAdd) {
-        super.handleResponse(callback, response, clearOnAdd);
+        super.addItems(callback, response, clearOnAdd);
     }
 
     protected boolean isGreetEnabled() {
@@ -185,7 +185,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     }
 
     @Override
-    protected void updateEmptyView() {
+    public void updateEmptyView() {
         // Shows the empty image only when the adapter has no items at all, requests and
         // recommendations counted together.
         if (emptyImage != null) {
@@ -198,7 +198,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     public void onResume() {
         super.onResume();
 
-        if (!skipRefreshOnResume) {
+        if (!isLoading()) {
             getAdapter().notifyDataSetChanged();
         }
     }
@@ -270,8 +270,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 if (count != null && count > 0) {
                     // The contacts-found time is written only while the stored value is still 0,
                     // so the first time is kept.
-                    if (Preferences.getInstance(AppContext.getContext()).getContactsFoundTime(AuthHelper.getInstance().getUserUid()) == 0) {
-                        Preferences.getInstance(AppContext.getContext()).setContactsFoundTime(AuthHelper.getInstance().getUserUid());
+                    if (Preferences.get(AppContext.getContext()).getContactsFoundTime(AuthHelper.getInstance().getUserUid()) == 0) {
+                        Preferences.get(AppContext.getContext()).setContactsFoundTime(AuthHelper.getInstance().getUserUid());
                     }
 
                     contactsLoaded = true;
@@ -381,7 +381,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 // The failed-request set is saved under a key that ends in the current user id, so
                 // each account keeps its own set. It is written as it stands when the request
                 // starts, before onSuccess drops this id.
-                Preferences.getInstance(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
+                Preferences.get(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
             }
 
             @Override
@@ -479,8 +479,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void refresh() {
+        super.refresh();
         // A refresh goes back to the small first-page size before reloading the requests.
         loadCount = 3;
         loadRequests(true, false, false);
@@ -488,8 +488,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     }
 
     @Override
-    protected void onRequestDone() {
-        super.onRequestDone();
+    public void finishLoading() {
+        super.finishLoading();
         getRecyclerViewRefreshListView().setShowLoadMore(false);
     }
 
@@ -620,7 +620,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
         super.onViewInflated(view);
         // Pull-to-refresh is turned off for this list.
         getRecyclerViewRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
-        setLoadOptions(false, true);
+        performRequest(false, true);
     }
 
     protected void addFriendFromChat(final ChatInfo changedInfo, final View addFriendButton, final TextView addFriendStatus, final int position, final TextView addFriendStatusText) {
@@ -644,8 +644,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 handleAddFriendError(response, changedInfo.getToUser().getId(), changedInfo.getToUser().getName(), null, false);
 
                 // Undoes the decrement made in onRequestStart, since the session was not deleted.
-                int count = Preferences.getInstance(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
-                Preferences.getInstance(AppContext.getContext()).setFriendRequestCount(count + 1, AuthHelper.getInstance().getUserUid());
+                int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
+                Preferences.get(AppContext.getContext()).setFriendRequestCount(count + 1, AuthHelper.getInstance().getUserUid());
                 Intent intent = new Intent("refresh_friend_request_count");
                 LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
             }
@@ -674,9 +674,9 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 }
 
                 // The decrement is clamped at zero, so this path never stores a negative count.
-                int count = Preferences.getInstance(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
+                int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
                 if (count > 0) {
-                    Preferences.getInstance(AppContext.getContext()).setFriendRequestCount(count - 1, AuthHelper.getInstance().getUserUid());
+                    Preferences.get(AppContext.getContext()).setFriendRequestCount(count - 1, AuthHelper.getInstance().getUserUid());
                 }
                 // Lets other screens re-read the stored request count after it changes.
                 Intent intent = new Intent("refresh_friend_request_count");
@@ -718,8 +718,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 addFriendStatusText.setText("请求发送失败");
                 handleAddFriendError(response, changedInfo.getToUser().getId(), changedInfo.getToUser().getName(), changedInfo, true);
 
-                int count = Preferences.getInstance(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
-                Preferences.getInstance(AppContext.getContext()).setFriendRequestCount(count + 1, AuthHelper.getInstance().getUserUid());
+                int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
+                Preferences.get(AppContext.getContext()).setFriendRequestCount(count + 1, AuthHelper.getInstance().getUserUid());
                 Intent intent = new Intent("refresh_friend_request_count");
                 LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
             }
@@ -743,10 +743,10 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 addFriendStatusText.setVisibility(View.VISIBLE);
                 addFriendStatusText.setText("已成为好友");
 
-                int count = Preferences.getInstance(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
+                int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
 
                 if (count > 0) {
-                    Preferences.getInstance(AppContext.getContext()).setFriendRequestCount(count - 1, AuthHelper.getInstance().getUserUid());
+                    Preferences.get(AppContext.getContext()).setFriendRequestCount(count - 1, AuthHelper.getInstance().getUserUid());
                 }
 
                 Intent intent = new Intent("refresh_friend_request_count");
@@ -773,11 +773,11 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     }
 
     public void onRequestHandled(ChatInfo changedInfo) {
-        Variables.addUpdateEvent(32);
+        Variables.addFlag(32);
     }
 
     @Override
-    protected void setLoading(boolean show) {
+    public void setLoading(boolean show) {
         super.setLoading(show);
     }
 
@@ -806,7 +806,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                     boolean clearOnAdd = isClearOnAdd();
                     dataLoaded = true;
                     if (isClearOnAdd()) {
-                        getAdapter().clearShouldKnow();
+                        getAdapter().clear();
                         setClearOnAdd(false);
                     }
 
@@ -819,7 +819,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
 
                     if (result != null) {
                         setPagingState(result.getPagingState());
-                        FriendRequestFragment.this.handleResponse(this, result, clearOnAdd);
+                        FriendRequestFragment.this.addItems(this, result, clearOnAdd);
 
                         if (!CollectionUtils.isEmpty(result.getItems())) {
                             getAdapter().addShouldKnow(result.getItems());
@@ -832,13 +832,13 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                     }
 
                     // Also hides the load-more footer, through the onRequestDone override.
-                    onRequestDone();
+                    finishLoading();
 
                     // Keeps fetching further pages on its own until the adapter holds at least 10
                     // recommendations or the server reports no next page. This uses the base
                     // paging state, not requestPagingState.
                     if (getPagingState().isHasNext() && getAdapter().getShouldKnowCount() < 10) {
-                        loadNextPage();
+                        loadMore();
                     }
                 }
 
@@ -847,7 +847,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                     super.onResponse(response);
                     dataLoaded = true;
                     ResponseMessage.showResponseError(getActivity(), response);
-                    onRequestDone();
+                    finishLoading();
                 }
             };
         }
@@ -911,9 +911,9 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                         .setPositiveButton(2131165513, null).show().show();
             } else if (meta.getMetaCode() == 40050) {
                 // For this response the stored request count is lowered, never below zero.
-                int count = Preferences.getInstance(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
+                int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
                 if (count > 0) {
-                    Preferences.getInstance(AppContext.getContext()).setFriendRequestCount(count - 1, AuthHelper.getInstance().getUserUid());
+                    Preferences.get(AppContext.getContext()).setFriendRequestCount(count - 1, AuthHelper.getInstance().getUserUid());
                 }
 
                 new JiemoDialogBuilder(getActivity())
@@ -964,7 +964,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             }
         };
 
-        request.load(userId);
+        request.blockUser(userId);
     }
 
 }

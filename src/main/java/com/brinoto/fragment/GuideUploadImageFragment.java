@@ -114,7 +114,7 @@ public class GuideUploadImageFragment extends JiemoFragment implements OnBackLis
                 public void onLogoutFinished() {
                     LoadingDialogFragment.dismissByTag(getFragmentManager(), "GuideUploadImageFragment");
                 }
-            }.logout(false);
+            }.execute(new Boolean[] { Boolean.FALSE });
         }
     }
 

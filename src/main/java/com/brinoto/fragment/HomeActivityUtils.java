@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.brinoto.AppContext;
+import com.brinoto.Variables;
 import com.brinoto.activity.MainTabActivity;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
@@ -95,7 +96,7 @@ public class HomeActivityUtils {
 
     void onUnreadRequestDone(boolean failed) {
         if (failed && messageCountListener != null) {
-            messageCountListener.onMessageCountChanged(com.brinoto.Variables.getMessageUnreadCount());
+            messageCountListener.onMessageCountChanged(Variables.getMessageUnreadCount());
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.brinoto.R;
 import com.brinoto.multipleimage.ImageFolder;
 import com.brinoto.multipleimage.MultipleImageInfo;
@@ -26,6 +27,8 @@ import java.util.List;
 public class InsertEmojiFragment extends MultipleImagePickFragment{
 
     private static final String TAG= InsertEmojiFragment.class.getSimpleName();
+    private TextView maxCountView;
+    private View confirmButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,22 +38,24 @@ public class InsertEmojiFragment extends MultipleImagePickFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_private_image_picker, container, false);
-        gridView = (GridView) rootView.findViewById(R.id.grid);
+        imageGrid = (GridView) rootView.findViewById(R.id.grid);
         progressView = rootView.findViewById(R.id.progress_bar);
-        gridView.setAdapter(getLocalAdapter());
+        imageGrid.setAdapter(getLocalAdapter());
         maxCountView = (TextView) rootView.findViewById(R.id.max_image_count);
         maxCountView.setText("");
-        titleView = (TextView) rootView.findViewById(R.id.title);
-        titleView.setText(getTitleText());
-        backButton = rootView.findViewById(R.id.back_btn);
-        backButton.setOnClickListener(new View.OnClickListener() {
+        folderNameText = (TextView) rootView.findViewById(R.id.title);
+        folderNameText.setText(getTitleText());
+        // The title opens the folder list in this layout.
+        folderSwitchView = folderNameText;
+        backView = rootView.findViewById(R.id.back_btn);
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
-        // onSelectionChanged does nothing here, so the selection count is never shown.
-        onSelectionChanged(getLocalAdapter().getSelectedMultipleImages().size());
+        // updateSubmitButton does nothing here, so the selection count is never shown.
+        updateSubmitButton(getLocalAdapter().getSelectedMultipleImages().size());
         loadImages();
         confirmButton = rootView.findViewById(R.id.confirm_btn);
         return rootView;
@@ -58,10 +63,10 @@ public class InsertEmojiFragment extends MultipleImagePickFragment{
 
     @Override
     public MultipleImagePickFragment.MultipleImageAdapter getLocalAdapter() {
-        if (adapter == null) {
-            adapter = new InsertEmojiAdapter(this);
+        if (localAdapter == null) {
+            localAdapter = new InsertEmojiAdapter(this);
         }
-        return adapter;
+        return localAdapter;
     }
 
     @Override
@@ -70,13 +75,13 @@ public class InsertEmojiFragment extends MultipleImagePickFragment{
     }
 
     @Override
-    protected void onSelectionChanged(int count) {
+    protected void updateSubmitButton(int count) {
 
     }
 
     @Override
     protected void loadImages() {
-        prepareLoading();
+        imageGrid.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
         new ScanEmotionAsyncTask(getActivity()){
             @Override
             protected void onPreExecute() {
@@ -88,7 +93,7 @@ public class InsertEmojiFragment extends MultipleImagePickFragment{
             protected MultipleImageModel doInBackground(Long... params) {
                 MultipleImageModel multipleImageModel = super.doInBackground(params);
                 // Nulls from the scan are replaced with empty lists, so onPostExecute and
-                // onFolderSelected never meet a null model, image list or folder list.
+                // onImageDirSelected never meet a null model, image list or folder list.
                 if (multipleImageModel == null) {
                     multipleImageModel = new MultipleImageModel();
                 }
@@ -98,10 +103,10 @@ public class InsertEmojiFragment extends MultipleImagePickFragment{
                 if (multipleImageModel.getImageFloder() == null) {
                     multipleImageModel.setImageFloder(new ArrayList<ImageFolder>());
                 }
-                // allImages is set and onImagesScanned runs on the background thread, before
+                // imageInfos is set and addTakePhotoItem runs on the background thread, before
                 // onPostExecute.
-                allImages = multipleImageModel.getMultipleImage();
-                onImagesScanned();
+                imageInfos = multipleImageModel.getMultipleImage();
+                addTakePhotoItem(imageInfos);
                 return multipleImageModel;
             }
 
@@ -118,7 +123,7 @@ public class InsertEmojiFragment extends MultipleImagePickFragment{
                 } else {
                     multipleImageModel.getImageFloder().add(imageFolder);
                 }
-                setImageFolders(multipleImageModel.getImageFloder());
+                initFolderPopup(multipleImageModel.getImageFloder());
                 progressView.setVisibility(View.GONE);
             }
         }.execute(new Long[0]);
@@ -126,24 +131,24 @@ public class InsertEmojiFragment extends MultipleImagePickFragment{
     }
 
     @Override
-    public void onFolderSelected(ImageFolder imageFolder) {
+    public void onImageDirSelected(ImageFolder imageFolder) {
         // Any open folder popup is closed first, even when imageFolder is null.
-        if (folderPopup != null && folderPopup.isShowing()) {
-            folderPopup.dismiss();
+        if (folderPopupWindow != null && folderPopupWindow.isShowing()) {
+            folderPopupWindow.dismiss();
         }
         if (imageFolder != null) {
             List<MultipleImageInfo> folderImages = new ArrayList<>();
             if (imageFolder.isAllPhoto()) {//全部图片
-                titleView.setText(getTitleText());
-                ActionBarService.getInstance(getActivity()).refresh();
-                // The adapter gets the same list object as allImages, not a copy.
-                folderImages = allImages;
+                folderNameText.setText(getTitleText());
+                ActionBarService.from(getActivity()).refresh();
+                // The adapter gets the same list object as imageInfos, not a copy.
+                folderImages = imageInfos;
             } else {
-                titleView.setText(imageFolder.getName());
-                ActionBarService.getInstance(getActivity()).refresh();
+                folderNameText.setText(imageFolder.getName());
+                ActionBarService.from(getActivity()).refresh();
                 // An image matches when the absolute path of its parent directory equals the
                 // folder's dir. Take-photo entries and paths with no parent never match.
-                for (MultipleImageInfo folder : allImages) {
+                for (MultipleImageInfo folder : imageInfos) {
                     if (!folder.isTakePhoto()) {
                         File file = new File(folder.getMediaPath());
                         File parentFile = file.getParentFile();

@@ -275,7 +275,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
      * Once any load ends, the feed counts as loaded. Nothing in this class sets it back to false.
      */
     @Override
-    protected void setLoading(boolean show) {
+    public void setLoading(boolean show) {
         super.setLoading(show);
         if (!show) {
             this.loadedFeed = true;
@@ -465,7 +465,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     userName = matchedFriendInfo.getUser().getName();
                     titleView.setText(userName);
                     if (!gallery) {
-                        ActionBarService.getInstance(AppContext.getContext()).refresh();
+                        ActionBarService.from(AppContext.getContext()).refresh();
                     }
                     getAdapter().setMatchedFriendInfo(matchedFriendInfo);
                     // Only adapter position 0 is refreshed here.
@@ -808,7 +808,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             Toaster.show(AppContext.getContext(), R.string.blocked_hit_free_chat);
         } else {
             new JiemoDialogBuilder(getActivity()).
-                    setMessageText(AppContext.getContext().getString(R.string.chat_with_non_friend,
+                    setMessage(AppContext.getContext().getString(R.string.chat_with_non_friend,
                             matchedFriendInfo.getUser().getName())).
                     setPositiveButton(R.string.add_friend, new DialogInterface.OnClickListener() {
                         @Override
@@ -1218,7 +1218,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
 
             @Override
             protected void onSuccess2(Integer result) {
-                Variables.notifyChange(1024);
+                Variables.addFlag(1024);
             }
         }) {
 

@@ -336,9 +336,9 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                 // From a post this screen stays open under the chat. Otherwise it finishes after
                 // the chat opens.
                 if (fromPost) {
-                    MessageThreadFragment.openChatFromPost(getActivity(), view, matchedInfo.getUser());
+                    MessageThreadFragment.startFromPost(getActivity(), view, matchedInfo.getUser());
                 } else {
-                    MessageThreadFragment.openChatWithUser(getActivity(), view, matchedInfo.getUser());
+                    MessageThreadFragment.startForUser(getActivity(), view, matchedInfo.getUser());
                     getActivity().finish();
                 }
                 AnalyticsManager.getAnalyticsLogger().logEvent("Profile_chat");

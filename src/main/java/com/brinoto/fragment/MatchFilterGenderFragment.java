@@ -45,9 +45,9 @@ public class MatchFilterGenderFragment extends JiemoFragment implements View.OnC
     }
 
     @Override
-    protected void setupViews()
+    protected void initViews()
     {
-        super.setupViews();
+        super.initViews();
         femaleOption.setOnClickListener(this);
         maleOption.setOnClickListener(this);
         anyGenderOption.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class MatchFilterGenderFragment extends JiemoFragment implements View.OnC
      */
     private void saveGender(final int gender)
     {
-        Variables.set(4112);
+        Variables.addFlag(4112);
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>()
         {
             @Override

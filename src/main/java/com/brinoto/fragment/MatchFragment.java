@@ -318,8 +318,8 @@ public class MatchFragment extends JiemoFragment implements OnClickListener {
      */
     protected void fetchMatchFriends(boolean repos, boolean isRefresh) {
         MatchFriendListCallback matchFriendCallback = new MatchFriendListCallback(this);
-        matchFriendCallback.setRepos(repos);
-        matchFriendCallback.setRefresh(isRefresh);
+        matchFriendCallback.setQuiet(repos);
+        matchFriendCallback.setShowNoResult(isRefresh);
         matchListRequest = new FetchMatchFriendListRequest(this, ViewUtils.generateId(), matchFriendCallback);
         matchListRequest.load();
     }

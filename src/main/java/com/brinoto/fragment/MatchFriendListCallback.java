@@ -72,7 +72,7 @@ class MatchFriendListCallback extends AbstractStreamingApiCallbacks<BaseResponse
                     // Read before stop(), so the check below knows whether the animation was
                     // running.
                     boolean playing = fragment.waterWaveView.isPlaying();
-                    fragment.waterWaveView.stop();
+                    fragment.waterWaveView.stopWave();
                     fragment.statusText.setText(fragment.getString(R.string.match_no_result));
                     // Navigates only if the animation was running; otherwise only the status text
                     // changes.
@@ -100,6 +100,6 @@ class MatchFriendListCallback extends AbstractStreamingApiCallbacks<BaseResponse
     @Override
     protected void onResponse(ApiResponse<BaseResponse<String>> response) {
         fragment.hasPendingMatch = false;
-        fragment.waterWaveView.stop();
+        fragment.waterWaveView.stopWave();
     }
 }

@@ -184,11 +184,6 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     }
 
     @Override
-    protected void onRefreshStateChanged(boolean refreshing, boolean loadingMore) {
-        super.onRefreshStateChanged(refreshing, loadingMore);
-    }
-
-    @Override
     protected void onViewInflated(View view) {
         super.onViewInflated(view);
         // Pull-to-refresh is off because a downward pull on this list drives the header zoom in
@@ -288,8 +283,8 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                     // ACTION_DOWN: cancels a running bounce so the new drag starts from a still
                     // header, and records where the drag began.
                     case 0:
-                        if (!(MatchFriendListFragment.this.overscrollAnimator == null || MatchFriendListFragment.this.overscrollAnimator.isFinished())) {
-                            MatchFriendListFragment.this.overscrollAnimator.cancel();
+                        if (!(MatchFriendListFragment.this.overscrollAnimator == null || MatchFriendListFragment.this.overscrollAnimator.isStopped())) {
+                            MatchFriendListFragment.this.overscrollAnimator.stop();
                         }
                         MatchFriendListFragment.this.dragStartY = event.getY();
                         break;
@@ -379,9 +374,8 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         }
     }
 
-    @Override
     public String getClickSimpleName() {
-        return super.getClickSimpleName();
+        return getClass().getSimpleName();
     }
 
     @Override
@@ -438,7 +432,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     }
 
     @Override
-    protected void addItems(BaseListFragment<PostInfo>.ApiCallBack callback, BaseResponse<PostInfo> response, boolean isLoadMore) {
+    public void addItems(BaseListFragment<PostInfo>.ApiCallBack callback, BaseResponse<PostInfo> response, boolean isLoadMore) {
         // Nothing is added when the page is empty or the profile has not arrived yet. The photo
         // section becomes visible only when there are items.
         if (!CollectionUtils.isEmpty(response.getItems()) && this.matchedInfo != null) {
@@ -565,7 +559,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         }
     }
 
-    private void updateUserInfo(MatchedFriendInfo userInfo) {
+    void updateUserInfo(MatchedFriendInfo userInfo) {
         if (userInfo != null) {
             this.matchedInfo = userInfo;
             // The first profile delivery only sets the flag. Every later delivery calls onReload
@@ -629,7 +623,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 }
                 this.avatarView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        GestureMultipleImageFragment.show(MatchFriendListFragment.this.getActivity(), MatchFriendListFragment.this.user.getAvatar(), v);
+                        GestureMultipleImageFragment.startWithImage(MatchFriendListFragment.this.getActivity(), MatchFriendListFragment.this.user.getAvatar(), v);
                     }
                 });
                 // The VIP badge is always hidden on this page. The other badge depends on
@@ -724,7 +718,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         // If the fragment is detached, nothing is shown. The caller has already stored the
         // interest flag, so this guide will not come back.
         if (getActivity() != null) {
-            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource(2131558606).setPadding(0).create();
+            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(2131558606).setPadding(0).show();
             WindowManager.LayoutParams params = this.guideDialog.getWindow().getAttributes();
             params.width = -1;
             params.height = -2;
@@ -768,7 +762,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
             }
         });
         if (getActivity() != null) {
-            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource(2131558606).setPadding(0).create();
+            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(2131558606).setPadding(0).show();
             WindowManager.LayoutParams params = this.guideDialog.getWindow().getAttributes();
             params.width = -1;
             params.height = -2;
@@ -799,7 +793,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         view.findViewById(2131624179).setVisibility(0);
         view.findViewById(2131624183).setVisibility(0);
         if (getActivity() != null) {
-            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource(2131558606).setPadding(0).create();
+            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(2131558606).setPadding(0).show();
             WindowManager.LayoutParams params = this.guideDialog.getWindow().getAttributes();
             params.width = -1;
             params.height = -2;
@@ -1008,7 +1002,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     }
 
     protected void loadMatchedFriend() {
-        MatchedFriendCallback callback = new MatchedFriendCallback(this);
+        MatchedFriendCallback2 callback = new MatchedFriendCallback2(this);
         this.matchedFriendRequest = new FetchMatchedFriendRequest(getActivity(), getLoaderManager(), callback);
         this.matchedFriendRequest.requestForUsers(this.userId);
     }

@@ -137,7 +137,7 @@ public class MatchFriendPagerFragment extends JiemoFragment
 	}
 
 	private void fetchMatchList() {
-		MatchFriendListCallback callback = new MatchFriendListCallback(this);
+		MatchFriendPagerCallback callback = new MatchFriendPagerCallback(this);
 		fetchListRequest = new FetchMatchFriendListRequest(this,
 				R.id.fetch_match_friend_list, callback);
 		fetchListRequest.load();

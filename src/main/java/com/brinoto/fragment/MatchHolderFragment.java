@@ -66,7 +66,7 @@ public class MatchHolderFragment extends MatchFragment
 	}
 
     final void updateMatchStateForView(View v) {
-			AnalyticsManager.getAnalyticsLogger().onEvent("Like_set");
+			AnalyticsManager.getAnalyticsLogger().logEvent("Like_set");
 			FragmentUtils.startFragmentActivityFromView(getActivity(), InterestListSettingFragment.class, null, v);
 			// The guide flag is saved under a key that ends with the user uid, so each account
 			// sees the guide once, and tapping the action counts as seeing it.

@@ -59,7 +59,7 @@ class MatchLoadingCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<S
             } else if (!dismissWhenDone) {
                 fragment.hintText.setText("0");
                 fragment.navigateOnReady = false;
-                fragment.waveView.stop();
+                fragment.waveView.stopWave();
                 fragment.titleText.setText(fragment.getString(2131165598));
                 // Shows the no-result screen and closes this one.
                 FragmentUtils.startFragmentActivityFromView(fragment.getActivity(), MatchFriendNoResultFragment.class, null, null);
@@ -78,7 +78,7 @@ class MatchLoadingCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<S
         super.onResponse(response);
         // After the base handling, the animation is stopped and the activity closed.
         fragment.navigateOnReady = false;
-        fragment.waveView.stop();
+        fragment.waveView.stopWave();
         fragment.getActivity().finish();
     }
 }

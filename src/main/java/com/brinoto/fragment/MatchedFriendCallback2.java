@@ -21,7 +21,7 @@ class MatchedFriendCallback2 extends AbstractStreamingApiCallbacks<BaseResponse<
         // Only the first item is shown. A null or empty result leaves the detail view unchanged.
         if(result != null
                 && !CollectionUtils.isEmpty(result.getItems())){
-            fragment.setDetailView(result.getItems().get(0));
+            fragment.updateUserInfo(result.getItems().get(0));
         }
     }
 

@@ -82,8 +82,8 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
             // This reacts only to "reflash_tab" with the need-refresh extra set to true. It is
             // ignored while needsRefresh is already set.
             if (StringUtils.equalsNullSafe(intent.getAction(), "reflash_tab") && intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false)) {
-                if (!needsRefresh) {
-                    refreshData();
+                if (!isLoading()) {
+                    refresh();
                 }
             }
         }
@@ -107,37 +107,37 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
 
         // Passing false keeps the view unattached to the container; the fragment manager adds it.
         rootView = inflater.inflate(getLayoutResId(), container, Boolean.FALSE);
-        listView = (PullToRefreshListView) rootView.findViewById(2131624281);
+        refreshListView = (PullToRefreshListView) rootView.findViewById(2131624281);
         // Pull-to-refresh and the load-more footer are off. Paging is driven by the scroll
         // listener below.
-        listView.setPullToRefreshEnabled(false);
-        listView.setShowLoadMore(false);
-        listView.setOnRefreshListener(this::onPullRefresh);
-        if (hasLastItemListener()) {
-            listView.setOnLastItemVisibleListener(this::onLoadMore);
+        refreshListView.setPullToRefreshEnabled(false);
+        refreshListView.setShowLoadMore(false);
+        refreshListView.setOnRefreshListener(this::onPullRefresh);
+        if (isLoadMoreEnabled()) {
+            refreshListView.setOnLastItemVisibleListener(this::onLoadMore);
         }
         guideImage = (ImageView) rootView.findViewById(2131624391);
         onViewInflated(rootView);
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(this);
-        initAdapter(inflater);
-        initCallbacks();
-        loadFirstPage();
+        ((ListView) refreshListView.getRefreshableView()).setOnScrollListener(this);
+        initHeaderView(inflater);
+        setupAdapter();
+        loadFromCache();
         return rootView;
     }
 
     private void onPullRefresh(final PullToRefreshBase refresh) {
-        refreshData();
+        refresh();
     }
 
     final void onLoadMore() {
-        loadNextPage();
+        loadMore();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Contacts are counted only when the view is created with needsRefresh set.
-        if (needsRefresh) {
+        if (isLoading()) {
             countContacts();
         }
     }
@@ -146,7 +146,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
     public void onResume() {
         super.onResume();
         // Existing rows are redrawn on resume unless a refresh is pending.
-        if (!needsRefresh) {
+        if (!isLoading()) {
             getAdapter().notifyDataSetChanged();
         }
         IntentFilter filter = new IntentFilter();
@@ -156,7 +156,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(refreshReceiver, filter);
     }
 
-    final void updateEmptyView() {
+    protected final void updateEmptyView() {
         if (getAdapter().getCount() > 0) {
             emptyView.setVisibility(android.view.View.GONE);
         } else {
@@ -197,10 +197,10 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
     }
 
     @Override
-    protected void onDataLoaded() {
-        super.onDataLoaded();
+    public void finishLoading() {
+        super.finishLoading();
         // This hides the load-more footer again after each load.
-        getListView().setShowLoadMore(false);
+        getRefreshListView().setShowLoadMore(false);
     }
 
     @Override
@@ -280,10 +280,10 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
                 // The guide time is stored only when none is recorded yet (0). Guide type is 1
                 // when isSomeNoEdit holds, 2 otherwise, and 3 when no contacts were counted.
                 if (null!=count&&count>0){
-                    if (Preferences.getInstance(AppContext.getContext()).getContactGuideTime(AuthHelper.getInstance().getUserUid())==0){
-                        Preferences.getInstance(AppContext.getContext()).setContactGuideTime(AuthHelper.getInstance().getUserUid());
+                    if (Preferences.get(AppContext.getContext()).getContactsFoundTime(AuthHelper.getInstance().getUserUid())==0){
+                        Preferences.get(AppContext.getContext()).setContactsFoundTime(AuthHelper.getInstance().getUserUid());
                     }
-                    if (AuthHelper.getInstance().isSomeNoEdit()){
+                    if (!AuthHelper.getInstance().isCompletedData()){
                         getAdapter().setGuideType(1);
                     }else{
                         getAdapter().setGuideType(2);
@@ -345,7 +345,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
                         // The empty state is shown only for a response that has no items; a null
                         // response skips it.
                         if (data!=null&&CollectionUtils.isEmpty(data.getItems())){
-                            showEmptyState();
+                            onEmptyResult();
                         }
                         if (changed) {
                             getAdapter().notifyDataSetChanged();
@@ -353,7 +353,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
                     }
                     // The base handling runs first, then the empty view is decided from the
                     // adapter's final count.
-                    onDataLoaded();
+                    finishLoading();
                     updateEmptyView();
                 }
 
@@ -433,7 +433,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).saveShouldDoWhat(user.getId(), 3);
                 // The failed-request set is persisted under a key that ends with the current
                 // user's id.
-                Preferences.getInstance(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
+                Preferences.get(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
             }
 
             @Override
@@ -459,7 +459,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
                 statusView.setVisibility(android.view.View.VISIBLE);
                 statusView.setText("请求发送失败");
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).remove(user.getId());
-                ResponseMessage.show(MaybeKnowFragment.this, response, user.getId(), user.getName());
+                ResponseMessage.showForUser(MaybeKnowFragment.this, response, user.getId(), user.getName());
             }
         }) {
             @Override
@@ -499,7 +499,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
             @Override
             protected void onResponse(ApiResponse<Meta> response) {
                 super.onResponse(response);
-                ResponseMessage.show(MaybeKnowFragment.this, response, user.getId(), user.getName());
+                ResponseMessage.showForUser(MaybeKnowFragment.this, response, user.getId(), user.getName());
             }
 
             @Override
@@ -535,7 +535,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         if (getAdapter().getCount() <= 0) {
             // Both showing and dismissing are posted to mainHandler, so a dismiss posted after a
             // show runs after it. TAG identifies the dialog to dismiss.
-            mainHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     LoadingDialogFragment.newInstance("").setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
@@ -559,7 +559,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
     }
 
     final void dismissLoadingDialog() {
-        mainHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
@@ -570,8 +570,8 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            int firstPosition = ((ListView) getListView().getRefreshableView()).getFirstVisiblePosition();
-            int count = ((ListView) getListView().getRefreshableView()).getChildCount();
+            int firstPosition = ((ListView) getRefreshListView().getRefreshableView()).getFirstVisiblePosition();
+            int count = ((ListView) getRefreshListView().getRefreshableView()).getChildCount();
             Log.debug(TAG, "-----firstPosition= " + firstPosition + "   count= " + count);
             for (int i = firstPosition; i < (firstPosition + count - 1); i++) {
                 RecommendUserInfo item = null;

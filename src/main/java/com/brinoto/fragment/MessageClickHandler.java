@@ -99,7 +99,7 @@ class MessageClickHandler extends JiemoListFragment.StandardActionBar
   final void onMenuClick(View paramView)
   {
     this.fragment.hideSoftInput();
-    MessageThreadFragment.updateChatInput(this.fragment, false);
+    MessageThreadFragment.access$25800(this.fragment, false);
     if (this.fragment.isGroupChat())
       this.fragment.onViewAttached(paramView);
     else

@@ -182,7 +182,7 @@ public class MessageFragment extends BaseListFragment<MessageInfo> implements On
 		}).show().show();
 	}
 
-	private void deleteMessage(final int position, DialogInterface dialog,
+	void deleteMessage(final int position, DialogInterface dialog,
 			int which) {
 		SimpleRequest request = new SimpleRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 			@Override
@@ -232,7 +232,7 @@ public class MessageFragment extends BaseListFragment<MessageInfo> implements On
 	 * The list is cleared only after the server confirms the clear. Views, adapter and empty state
 	 * are updated together.
 	 */
-	private void onUploadGuideConfirmed(DialogInterface dialog, int which) {
+	void onUploadGuideConfirmed(DialogInterface dialog, int which) {
 		 final MessageClearRequest request = new MessageClearRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 					@Override
 					protected void onSuccess2(Meta map) {

@@ -167,7 +167,7 @@ public class MessageGroupThreadFragment extends MessageThreadFragment {
 
         // Finishes the activity when not inactive and the static wall id equals this thread's
         // session id.
-        if (!inactive && StringUtils
+        if (resumed && StringUtils
                 .equalsNullSafe(MessageGroupThreadFragment.currentWallId, sessionId)
                 && getActivity() != null) {
             getActivity().finish();

@@ -384,12 +384,12 @@ public class MessageThreadFragment extends
 
 	final void updateMessageLocally(PrivateMsgInfo info) {
 		new Anon23(this, getActivity(), getLoaderManager(), new Anon12(this), info)
-				.execute();
+				.restart();
 	}
 
 	private void syncReadStatus(List<Long> orderIds, boolean fromPause) {
 		new DeleteChatsQuery(this, getActivity(), getLoaderManager(), new Anon34(this, fromPause),
-				orderIds).execute();
+				orderIds).restart();
 	}
 
 	/**
@@ -505,7 +505,7 @@ public class MessageThreadFragment extends
 			// to the request separately.
 			if (!NetworkUtil.checkConnection()) {
 				new Anon76(this, getActivity(), getLoaderManager(),
-						new NoopIntCallback3(this), ids).execute();
+						new NoopIntCallback3(this), ids).restart();
 			} else {
 				new Anon2(this, getActivity(), getLoaderManager(),
 						new Anon87(this, ids), burnBuilder, readBuilder).load();
@@ -527,7 +527,7 @@ public class MessageThreadFragment extends
 		FrameLayout layout;
 		// The first name in EMOTION_NAMES plays a frame animation; every other emotion shows a
 		// still image.
-		if (DevilEmotionInfo.EMOTION_NAMES.indexOf(info.getEmotion()) == 0) {
+		if (DevilEmotionInfo.emotionNames.indexOf(info.getEmotion()) == 0) {
 			layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(2130903107, null);
 			AnimationDrawable drawable = (AnimationDrawable) AppContext.getContext().getResources()
 					.getDrawable(2130838208);
@@ -551,7 +551,7 @@ public class MessageThreadFragment extends
 				layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(2130903105, null);
 				layout.setPadding(0, 0, (int) (devilPadding * scale), 0);
 			}
-			if (DevilEmotionInfo.getImageRes(info.getEmotion()) > 0) {
+			if (DevilEmotionInfo.getDrawableResByName(info.getEmotion()) > 0) {
 				ImageView imageView = (ImageView) layout.findViewById(2131624156);
 				if (!info.isMine()) {
 					Matrix matrix = new Matrix();
@@ -559,7 +559,7 @@ public class MessageThreadFragment extends
 					matrix.postScale(0.9F * scale, 0.9F * scale);
 					imageView.setImageMatrix(matrix);
 				}
-				imageView.setImageResource(DevilEmotionInfo.getImageRes(info.getEmotion()));
+				imageView.setImageResource(DevilEmotionInfo.getDrawableResByName(info.getEmotion()));
 				ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 				// The image is square: at scale 0.4 each side is 0.4 × 135dp, about 54dp.
 				layoutParams.height = (int) (devilImageSize * scale);
@@ -589,7 +589,7 @@ public class MessageThreadFragment extends
 		favHeartLayout.postDelayed(() -> removeDevilView(layout), delay + 3500);
 	}
 
-	private void performDevilAnimation(float scale, PrivateMsgInfo info, View view) {
+	void performDevilAnimation(float scale, PrivateMsgInfo info, View view) {
 		// This runs from a delayed post, so the fragment may no longer be resumed; nothing is
 		// added in that case.
 		if (isResumed()) {
@@ -599,7 +599,7 @@ public class MessageThreadFragment extends
 			// Random.nextInt needs a positive bound. With a range of 1 or less, the view keeps a
 			// top margin of 0.
 			if (range > 1) {
-				if (DevilEmotionInfo.EMOTION_NAMES.indexOf(info.getEmotion()) == 0) {
+				if (DevilEmotionInfo.emotionNames.indexOf(info.getEmotion()) == 0) {
 					params.topMargin = ViewUtils.dpToPx(getActivity(), 10.0F);
 				} else {
 					// The margin falls in [0, range), so the whole view stays inside
@@ -781,7 +781,7 @@ public class MessageThreadFragment extends
 
 	private void loadSessionName(String senderId) {
 		MatchedFriendCallback callback = new MatchedFriendCallback(this);
-		new Anon9(this, getActivity(), getLoaderManager(), callback).load(sendToUserId);
+		new Anon9(this, getActivity(), getLoaderManager(), callback).requestForUsers(sendToUserId);
 	}
 
 	@Override
@@ -878,7 +878,7 @@ public class MessageThreadFragment extends
 
 	final void saveMessageLocally(PrivateMsgInfo info) {
 		new Anon15(this, getActivity(), getLoaderManager(), new Anon14(this), info)
-				.execute();
+				.restart();
 	}
 
 	public void removeExpiredMessage(PrivateMsgInfo info) {
@@ -950,10 +950,10 @@ public class MessageThreadFragment extends
 
 	private void deleteMessagesRemote(List<Long> deleteMessages) {
 		new Anon20(this, getActivity(), getLoaderManager(), new Anon19(this),
-				deleteMessages).execute();
+				deleteMessages).restart();
 	}
 
-	private void readMessagesRemote(String disappearedString, List<Long> orderIds) {
+	void readMessagesRemote(String disappearedString, List<Long> orderIds) {
 		new Anon22(this, getActivity(), getLoaderManager(), new Anon21(this, orderIds),
 				disappearedString).load();
 	}
@@ -1124,7 +1124,7 @@ public class MessageThreadFragment extends
 		return rootView2;
 	}
 
-	private void onPictureTaken(Uri source) {
+	void onPictureTaken(Uri source) {
 		cameraLayout.post(() -> captureImageUri(source));
 	}
 
@@ -1133,7 +1133,7 @@ public class MessageThreadFragment extends
 		cameraLayout.resetDragView();
 	}
 
-	private void onCameraDragStateChanged(int dragState) {
+	void onCameraDragStateChanged(int dragState) {
 		if (dragState == 0) {
 			cameraLayout.post(() -> requestRootLayout());
 		}
@@ -1160,11 +1160,11 @@ public class MessageThreadFragment extends
 		dialog.show();
 	}
 
-	private void saveGuideShown(DialogInterface dialog) {
+	void saveGuideShown(DialogInterface dialog) {
 		Preferences.get(getActivity()).setBoolean("messageGuide" + AuthHelper.getInstance().getUserUid(), true);
 	}
 
-	private static void dismissBaseDialog(BaseDialog dialog, View v) {
+	static void dismissBaseDialog(BaseDialog dialog, View v) {
 		dialog.dismiss();
 	}
 
@@ -1196,7 +1196,7 @@ public class MessageThreadFragment extends
 		inputEditText.setOnLongClickListener(new Anon35(this));
 		inputEditText.addTextChangedListener(new Anon36(this, inputEditText, 500));
 		setupEmojiLayout();
-		setupListView();
+		initListView();
 		initTipDialog();
 		if (visibleToUser) {
 			showExtraLayer(false);
@@ -1242,7 +1242,7 @@ public class MessageThreadFragment extends
 		tipDialogView.setOnClickListener(v -> onDialogTapped(v));
 	}
 
-	private void onDialogTapped(View v) {
+	void onDialogTapped(View v) {
 		if (tipDialog.isShowing()) {
 			tipDialog.dismiss();
 			showExtraLayer(true);
@@ -1262,7 +1262,7 @@ public class MessageThreadFragment extends
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return 2130903152;
 	}
 
@@ -1421,13 +1421,13 @@ public class MessageThreadFragment extends
 		}
 	}
 
-	private void updateWhisperProgress(int result) {
+	void updateWhisperProgress(int result) {
 		if (result >= 100) {
 			progressBar.setVisibility(View.GONE);
 		}
 	}
 
-	private void onWhisperImageLoaded(PrivateMsgInfo msgInfo, Bitmap loadedImage) {
+	void onWhisperImageLoaded(PrivateMsgInfo msgInfo, Bitmap loadedImage) {
 		if (!msgInfo.isMine()) {
 			WhisperNotifyController.getInstance().startCountDown(sendToUserId, msgInfo);
 		}
@@ -1443,10 +1443,9 @@ public class MessageThreadFragment extends
 
 	public void forwardMessage(PrivateMsgInfo msgInfo) {
 		new Anon38(this, getActivity(), getLoaderManager(), new Anon37(this, msgInfo))
-				.load(sessionId, msgInfo.getId());
+				.markScreenshotRead(sessionId, msgInfo.getId());
 	}
 
-	@Override
 	protected void onDialogDismissed() {
 		getActivity().finish();
 	}
@@ -1474,8 +1473,8 @@ public class MessageThreadFragment extends
 	 */
 	protected void loadMessages(boolean reload) {
 		if (!reload && reloadPending) {
-			loadFinished();
-			setLoadingMore(false);
+			completeRefresh();
+			setShowLoadMore2(false);
 		} else if (getActivity() == null) {
 			Log.debug("MessageThreadFragment", "Fragment not attached to Activity");
 		} else {
@@ -1519,7 +1518,7 @@ public class MessageThreadFragment extends
 
 	final void fetchChatSettings() {
 		new Anon40(this, getActivity(), getLoaderManager(), ViewUtils.generateId(),
-				new Anon39(this)).load(sessionId);
+				new Anon39(this)).loadSession(sessionId);
 	}
 
 	@Override
@@ -1533,7 +1532,7 @@ public class MessageThreadFragment extends
 	}
 
 	final void loadAvatarInfo() {
-		new RemoveUserSessionQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback(this)).execute();
+		new RemoveUserSessionQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback(this)).restart();
 	}
 
 	final void showMessagePicker() {
@@ -1541,7 +1540,7 @@ public class MessageThreadFragment extends
 	}
 
 	final void loadSessionState() {
-		new DeleteUserChatsQuery(this, getActivity(), getLoaderManager(), new RefreshAdapterCallback(this)).execute();
+		new DeleteUserChatsQuery(this, getActivity(), getLoaderManager(), new RefreshAdapterCallback(this)).restart();
 	}
 
 	private void loadMessagesRequest(String message) {
@@ -1579,7 +1578,7 @@ public class MessageThreadFragment extends
 								.setBoolean("disappear_time_guide" + AuthHelper.getInstance().getUserUid(), true);
 					}
 					toggleTimeLimitPanel();
-					AnalyticsManager.getAnalyticsLogger().onEvent("Time_change");
+					AnalyticsManager.getAnalyticsLogger().logEvent("Time_change");
 					break;
 				case 2131624042:
 					onInputClicked();
@@ -1599,7 +1598,7 @@ public class MessageThreadFragment extends
 						args.putBoolean("from_post", true);
 					}
 					FragmentUtils.startFragmentActivityFromView(getActivity(), JiemoUserFragment.class, args, v);
-					AnalyticsManager.getAnalyticsLogger().onEvent("Chat_profile");
+					AnalyticsManager.getAnalyticsLogger().logEvent("Chat_profile");
 					break;
 				}
 				case 2131624230:
@@ -1609,7 +1608,7 @@ public class MessageThreadFragment extends
 						ensureLayoutFixed();
 						showAudioPanel();
 						scheduleInputPanel();
-						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_audio");
+						AnalyticsManager.getAnalyticsLogger().logEvent("Chat_audio");
 						break;
 					}
 					return;
@@ -1618,7 +1617,7 @@ public class MessageThreadFragment extends
 						ensureLayoutFixed();
 						showEmojiPanel();
 						scheduleInputPanel();
-						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_emoji");
+						AnalyticsManager.getAnalyticsLogger().logEvent("Chat_emoji");
 						break;
 					}
 					return;
@@ -1627,12 +1626,12 @@ public class MessageThreadFragment extends
 						ensureLayoutFixed();
 						if (inputEditText.getText().length() > 0 && isInputPanelVisible()) {
 							sendTextMessage();
-							AnalyticsManager.getAnalyticsLogger().onEvent("Chat_send");
+							AnalyticsManager.getAnalyticsLogger().logEvent("Chat_send");
 							break;
 						}
 						scheduleInputPanel();
 						showGhostMode();
-						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_ghost");
+						AnalyticsManager.getAnalyticsLogger().logEvent("Chat_ghost");
 						break;
 					}
 					return;
@@ -1641,7 +1640,7 @@ public class MessageThreadFragment extends
 						ensureLayoutFixed();
 						showPhotoPanel();
 						scheduleInputPanel();
-						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_photo");
+						AnalyticsManager.getAnalyticsLogger().logEvent("Chat_photo");
 						break;
 					}
 					return;
@@ -1650,7 +1649,7 @@ public class MessageThreadFragment extends
 						ensureLayoutFixed();
 						showCameraPanel();
 						scheduleLayoutRefresh();
-						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_camera");
+						AnalyticsManager.getAnalyticsLogger().logEvent("Chat_camera");
 						break;
 					}
 					return;
@@ -1659,7 +1658,7 @@ public class MessageThreadFragment extends
 						ensureLayoutFixed();
 						showTextInput();
 						hideExtraPanel();
-						AnalyticsManager.getAnalyticsLogger().onEvent("Chat_text");
+						AnalyticsManager.getAnalyticsLogger().logEvent("Chat_text");
 						break;
 					}
 					return;
@@ -2280,7 +2279,6 @@ public class MessageThreadFragment extends
 		}
 	}
 
-	@Override
 	public void showSoftwareKeyboard() {
 		if (inputEditText != null) {
 			inputEditText.requestFocus();
@@ -2289,7 +2287,6 @@ public class MessageThreadFragment extends
 		}
 	}
 
-	@Override
 	public void hideSoftwareKeyboard() {
 		if (inputEditText != null) {
 			((InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -2546,7 +2543,7 @@ public class MessageThreadFragment extends
 	 * delete. Image and emotion rows have forward and delete. Any other row has only delete, so
 	 * every index deletes it.
 	 */
-	private void onMessageMenuClick(PrivateMsgInfo messageInfo, DialogInterface dialog, int which) {
+	void onMessageMenuClick(PrivateMsgInfo messageInfo, DialogInterface dialog, int which) {
 		if (messageInfo.getType() != 1 && messageInfo.getType() != 5) {
 			if (messageInfo.getType() != 2 && messageInfo.getType() != 6
 					&& messageInfo.getType() != 3 && messageInfo.getType() != 7) {
@@ -2669,7 +2666,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void cancelRequests() {
-		new DeleteWhisperChatsQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback2(this)).execute();
+		new DeleteWhisperChatsQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback2(this)).restart();
 	}
 
 	/**
@@ -2687,10 +2684,10 @@ public class MessageThreadFragment extends
 
 	final void refreshMessageState() {
 		new Anon68(this, getActivity(), getLoaderManager(), new NoopMetaCallback(this))
-				.load(sessionId);
+				.sendWithSession(sessionId);
 		String userId = "1." + sendToUserId;
 		new Anon70(this, getActivity(), getLoaderManager(), new Anon69(this), userId)
-				.execute();
+				.restart();
 		if (!CollectionUtils.isEmpty(pendingRemoteDeletes)) {
 			deleteMessagesRemote(pendingRemoteDeletes);
 		}
@@ -2798,7 +2795,7 @@ public class MessageThreadFragment extends
 	 * Retrying audio needs the recorded file. If the file is gone, the row is removed and a toast
 	 * shown.
 	 */
-	private void onRetryMenuClick(PrivateMsgInfo messageInfo, DialogInterface dialog, int which) {
+	void onRetryMenuClick(PrivateMsgInfo messageInfo, DialogInterface dialog, int which) {
 		switch (which) {
 			case 0:
 				if (messageInfo.getType() != 4 && messageInfo.getType() != 8) {
@@ -2910,7 +2907,7 @@ public class MessageThreadFragment extends
 	@Override
 	public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
 		if (2131624235 != currentTabId) {
-			emotionLayout.onRootSizeChanged(getRootView());
+			emotionLayout.updateKeyboardHeight(getRootView());
 			if (fullHeight == 0) {
 				fullHeight = height;
 			}
@@ -3001,7 +2998,7 @@ public class MessageThreadFragment extends
 					}
 				}
 				post.setImages(images);
-				GestureMultipleImageFragment.show(getActivity(), post, index, view);
+				GestureMultipleImageFragment.startWithPost(getActivity(), post, index, view);
 			} else if (messageInfo.getType() != 4 && messageInfo.getType() != 8) {
 				if (messageInfo.getType() == 5) {
 					if (!messageInfo.isShowWhisper()) {
@@ -3016,11 +3013,11 @@ public class MessageThreadFragment extends
 				AudioPlayerController.getIntance().stopPlayer();
 			} else {
 				if (AudioPlayerController.getIntance().isPlaying()) {
-					voicePlayer.switchTo(messageInfo, view);
+					voicePlayer.setPending(messageInfo, view);
 					AudioPlayerController.getIntance().setWavPlayerListener(voicePlayer);
 					AudioPlayerController.getIntance().playAudio(messageInfo.getAudio());
 				} else {
-					voicePlayer.start(view, messageInfo);
+					voicePlayer.play(view, messageInfo);
 					AudioPlayerController.getIntance().setWavPlayerListener(voicePlayer);
 					AudioPlayerController.getIntance().playAudio(messageInfo.getAudio());
 				}
@@ -3039,11 +3036,11 @@ public class MessageThreadFragment extends
 
 	private void markAudioRead(long orderId) {
 		new Anon77(this, getActivity(), getLoaderManager(), new Anon75(this), orderId)
-				.execute();
+				.restart();
 	}
 
 	public void setPlayAudioMsg(PrivateMsgInfo audioInfo) {
-		voicePlayer.playAudio(audioInfo);
+		voicePlayer.updatePlayingMsg(audioInfo);
 		AudioPlayerController.getIntance().setWavPlayerListener(voicePlayer);
 	}
 
@@ -3078,7 +3075,7 @@ public class MessageThreadFragment extends
 
 	private void storeUnsentReadStatus(List<PrivateMsgInfo> messages) {
 		new Anon81(this, getActivity(), getLoaderManager(), new Anon80(this), messages)
-				.execute();
+				.restart();
 	}
 
 	/**
@@ -3123,7 +3120,7 @@ public class MessageThreadFragment extends
 					if (messageInfo.getType() == 8 || messageInfo.getType() == 6) {
 						if (!NetworkUtil.checkConnection()) {
 							new Anon86(this, getActivity(), getLoaderManager(),
-									new Anon85(this), messageInfo).execute();
+									new Anon85(this), messageInfo).restart();
 						} else {
 							SimpleRequest request = new Anon89(this, getActivity(),
 									getLoaderManager(), new Anon88(this, messageInfo));
@@ -3151,7 +3148,7 @@ public class MessageThreadFragment extends
 	}
 
 	public void onAudioPlayRequest(View v, PrivateMsgInfo msg) {
-		voicePlayer.bindView(v, msg);
+		voicePlayer.bind(v, msg);
 	}
 
 	public void onMessageLongClick(View v, int groupPosition, PrivateMsgInfo messageInfo) {
@@ -3203,7 +3200,7 @@ public class MessageThreadFragment extends
 		dialog.show();
 	}
 
-	private static void dismissDialog(Dialog dialog, View v) {
+	static void dismissDialog(Dialog dialog, View v) {
 		dialog.dismiss();
 	}
 
@@ -3253,7 +3250,7 @@ public class MessageThreadFragment extends
 		soundPool = null;
 	}
 
-	private void fetchPostCountsFor(String targetId) {
+	void fetchPostCountsFor(String targetId) {
 		new FetchPostCountsRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(),
 				new Anon93(this)).requestForPosts(targetId);
 	}
@@ -3315,7 +3312,7 @@ private static final class Anon1 extends BroadcastReceiver {
                             // the list.
                             if (message.getType() == 14) {
                                 if (fragment.resumed) {
-                                    fragment.cleanWhisperMessageInAdapter(true, message, 0);
+                                    fragment.showDevilEmotion(true, message, 0);
                                     fragment.deleteMessageLocal(message);
                                 } else {
                                     if (fragment.pendingMessages == null)
@@ -3325,11 +3322,11 @@ private static final class Anon1 extends BroadcastReceiver {
                             } else if (message.getType() != 13) {
                                 // Each guide is flagged at most once per fragment, because its
                                 // shown flag is set before the message is marked.
-                                if (!fragment.whisperTextGuide && !fragment.dialogShown && (message.getType() == 5)) {
-                                    fragment.dialogShown = true;
+                                if (!fragment.whisperTextGuide && !fragment.pendingGuide && (message.getType() == 5)) {
+                                    fragment.pendingGuide = true;
                                     message.setShowGuide(true);
-                                } else if (!fragment.audioGuideShown && !fragment.keyboardShown && message.getType() == 8) {
-                                    fragment.keyboardShown = true;
+                                } else if (!fragment.audioGuideShown && !fragment.pendingTip && message.getType() == 8) {
+                                    fragment.pendingTip = true;
                                     message.setShowGuide(true);
                                 } else if (message.getType() == 15) {
                                     // Returning here while paused also skips the badge update at
@@ -3338,7 +3335,7 @@ private static final class Anon1 extends BroadcastReceiver {
                                     fragment.deleteMessage(message);
                                 } else if (message.getType() == 16) {
                                     if (!fragment.resumed) return;
-                                    fragment.cleanWhisperMessageInAdapter(Collections.singletonList(message.getOrderId()), false);
+                                    fragment.syncReadStatus(Collections.singletonList(message.getOrderId()), false);
                                 } else if (message.getType() == 17) {
                                     // Type 17 carries a new disappear time. -1 turns whisper mode
                                     // off and restores the normal hint.
@@ -3360,18 +3357,18 @@ private static final class Anon1 extends BroadcastReceiver {
                                 if (replace) {
                                     // 首先检查adapter里面是否已经有相应消息，如果有，则直接替换内容
                                     for (int i = 0; i < fragment.getAdapter().getCount(); i++) {
-                                        if (StringUtils.equalsNullSafe(fragment.getAdapter().getMessage(i).getId(), message.getId())) {
-                                            fragment.getAdapter().getMessage(i).setiDid(false);
-                                            fragment.getAdapter().getMessage(i).setFromHoldOn(message.getFromHoldOn());
-                                            fragment.getAdapter().getMessage(i).setToHoldOn(message.getToHoldOn());
-                                            fragment.getAdapter().getMessage(i).setPerformReplace(true);
+                                        if (StringUtils.equalsNullSafe(fragment.getAdapter().getMessageAt(i).getId(), message.getId())) {
+                                            fragment.getAdapter().getMessageAt(i).setiDid(false);
+                                            fragment.getAdapter().getMessageAt(i).setFromHoldOn(message.getFromHoldOn());
+                                            fragment.getAdapter().getMessageAt(i).setToHoldOn(message.getToHoldOn());
+                                            fragment.getAdapter().getMessageAt(i).setPerformReplace(true);
                                             fragment.getAdapter().notifyDataSetChanged();
                                             return;
                                         }
                                     }
                                     // adapter里面没有相应的itemview，则说明只是hold状态的变化，需要显示在itemview上
                                     if (message.getFromHoldOn() + message.getToHoldOn() > 0) {
-                                        WhisperNotifyController.getInstance().pauseCountDownInfo(message.getOrderId());
+                                        WhisperNotifyController.getInstance().removeCountDownInfo(message.getOrderId());
                                         message.setPerformReplace(true);
                                         fragment.getAdapter().addMessage(message);
                                         fragment.getAdapter().notifyDataSetChanged();
@@ -3482,11 +3479,11 @@ implements SendMessageController.SendMessageCallBack {
             // queue, and an error toast shows.
             if (privateMsgInfo.getMetaCode() != 40038 && privateMsgInfo.getMetaCode() != ApiResponseCode.ERROR_40026) {
                 if (privateMsgInfo.getMetaCode() == 40039) {
-                    ((MessageThreadFragment)this.fragment).onSendForbidden();
+                    ((MessageThreadFragment)this.fragment).showConfirmDialog();
                 } else if (privateMsgInfo.getMetaCode() == ApiResponseCode.MESSAGE_REJECTED) {
                     ((MessageThreadFragment)this.fragment).getAdapter().removeMessage(privateMsgInfo);
                     SendMessageController.getInstance().removeMsg(privateMsgInfo);
-                    ((MessageThreadFragment)this.fragment).onMessageRejected();
+                    Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(privateMsgInfo.getMetaCode()));
                 } else {
                     // Unauthorized logs the user out and returns before the list refresh below.
                     if (privateMsgInfo.getMetaCode() == ApiResponseCode.CODE_UNAUTHORIZED) {
@@ -3495,7 +3492,7 @@ implements SendMessageController.SendMessageCallBack {
                         return;
                     }
                     if (privateMsgInfo.getMetaCode() == 40051) {
-                        ((MessageThreadFragment)this.fragment).onSendLimitReached();
+                        ((MessageThreadFragment)this.fragment).showExitDialog();
                     } else if (privateMsgInfo.getType() != 14) {
                         Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(privateMsgInfo.getMetaCode()));
                     }
@@ -3524,23 +3521,23 @@ implements SendMessageController.SendMessageCallBack {
         }
         // Only types up to 8 and type 17 are marked read; the order id leaves unreadOrderIds, so
         // this runs once per message.
-        if (((MessageThreadFragment)this.fragment).unreadOrderIds.contains(privateMsgInfo.getOrderId()) && (privateMsgInfo.getType() <= 8 || privateMsgInfo.getType() == 17)) {
+        if (((MessageThreadFragment)this.fragment).pendingRemoteDeletes.contains(privateMsgInfo.getOrderId()) && (privateMsgInfo.getType() <= 8 || privateMsgInfo.getType() == 17)) {
             privateMsgInfo.setUnread(false);
             ((MessageThreadFragment)this.fragment).deleteMessagesRemote(Collections.singletonList(privateMsgInfo.getOrderId()));
-            ((MessageThreadFragment)this.fragment).unreadOrderIds.remove(Long.valueOf(privateMsgInfo.getOrderId()));
+            ((MessageThreadFragment)this.fragment).pendingRemoteDeletes.remove(Long.valueOf(privateMsgInfo.getOrderId()));
         }
         // Marks the chat list for a refresh.
         ChatFragment.setIsNeedRefresh(true);
         if (privateMsgInfo.isForward()) {
             Toaster.show(AppContext.getContext(), 2131165906);
         }
-        ((MessageThreadFragment)this.fragment).handleSentMessage(privateMsgInfo2);
+        ((MessageThreadFragment)this.fragment).setSessionChatMsg(privateMsgInfo2);
         // If the server id is already in sentMsgIds, only the local copy is removed, so the
         // message is not listed twice; otherwise the sent copy is added.
         if (((MessageThreadFragment)this.fragment).sentMsgIds.contains(privateMsgInfo2.getId())) {
             ((MessageThreadFragment)this.fragment).getAdapter().removeMessage(privateMsgInfo);
         } else {
-            ((MessageThreadFragment)this.fragment).addMessage(privateMsgInfo2);
+            ((MessageThreadFragment)this.fragment).filterMessage(privateMsgInfo2);
         }
         if (privateMsgInfo2.getType() == 14) {
         }
@@ -3623,7 +3620,7 @@ private static final class Anon8
     @Override
     public void run()
     {
-        this.fragment.updateMatchedFriendCard();
+        this.fragment.dismissMatchedHeader();
     }
 }
 
@@ -3653,7 +3650,7 @@ private static final class Anon10 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.showHintMsg(AppContext.getContext().getString(R.string.deleted_chat_hint, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(R.string.deleted_chat_dialog, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}));
+        fragment.requestSessionInfo(AppContext.getContext().getString(R.string.deleted_chat_hint, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(R.string.deleted_chat_dialog, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}));
     }
 }
 
@@ -3699,12 +3696,12 @@ private static final class Anon11 extends AbstractApiCallbacks<Long> {
         // The item is redrawn as replaced before removeMessage runs.
         this.info.setPerformReplace(true);
         fragment.getAdapter().notifyDataSetChanged();
-        fragment.removeMessage(this.info);
+        fragment.removeExpiredMessage(this.info);
     }
 
     @Override
     protected void onResponse(ApiResponse<Long> response) {
-        ResponseMessage.showError(AppContext.getContext(), response);
+        ResponseMessage.showResponseError(AppContext.getContext(), response);
     }
 }
 
@@ -3802,7 +3799,7 @@ private static final class Anon15 extends SimpleIntDBQuery {
     }
 
     @Override
-    public Object runQuery() {
+    public Object query() {
         // Delegates to queryInt so the write happens whenever the loader runs.
         return queryInt();
     }
@@ -3832,7 +3829,7 @@ private static final class Anon16 extends AbstractApiCallbacks<PrivateMsgInfo> {
     protected void onSuccess2(PrivateMsgInfo info) {
         // disappearSeconds must be set before whisperMode is derived from it.
         fragment.disappearSeconds = this.time;
-        fragment.setWhisperListenMode(this.time);
+        fragment.saveTimeLimit(this.time);
         fragment.whisperMode = (fragment.disappearSeconds != -1);
         fragment.timeLimitLayout.setCurrentLimit(this.time);
         // Zero and -1 both hide the counter and use the plain icon. Only -1 turns whisper mode
@@ -3887,15 +3884,15 @@ private static final class Anon16 extends AbstractApiCallbacks<PrivateMsgInfo> {
         else if ((response.getMetaCode() != 40038) && (response.getMetaCode() != ApiResponseCode.ERROR_40026))
             if (response.getMetaCode() == 40039)
             {
-                fragment.showWhisperUnsupportedDialog();
+                fragment.showConfirmDialog();
             }
             else {
                 if (response.getMetaCode() == ApiResponseCode.HISTORY_CLEARED) {
-                    fragment.showClearHistoryDialog();
+                    fragment.loadSessionState();
                 } else if (response.getMetaCode() == 40051) {
                     fragment.showExitDialog();
                 } else {
-                    ResponseMessage.showError(AppContext.getContext(), response);
+                    ResponseMessage.showResponseError(AppContext.getContext(), response);
                 }
             }
         else Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(response.getMetaCode()));
@@ -3931,7 +3928,7 @@ private static final class Anon16_2 extends SimpleIntDBQuery {
     }
 
     @Override
-    public Object runQuery() {
+    public Object query() {
         return queryInt();
     }
 
@@ -3990,7 +3987,7 @@ private static final class Anon18 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.showHintMsg(AppContext.getContext().getString(R.string.fire_chat_dialog, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(R.string.common_done));
+        fragment.requestSessionInfo(AppContext.getContext().getString(R.string.fire_chat_dialog, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(R.string.common_done));
     }
 }
 
@@ -4028,7 +4025,7 @@ private static final class Anon20 extends SimpleIntDBQuery
 	}
 
 	@Override
-	public Object runQuery()
+	public Object query()
 	{
 		return queryInt();
 	}
@@ -4089,7 +4086,7 @@ private static final class Anon21_2 extends SimpleIntDBQuery {
     }
 
     @Override
-    public Object runQuery() {
+    public Object query() {
         return queryInt();
     }
 
@@ -4855,7 +4852,7 @@ private static final class Anon71
     {
         // If no message request exists yet, there is nothing to reload and this does nothing.
         if (this.fragment.messageRequest != null) {
-            this.fragment.messageRequest.reload();
+            this.fragment.messageRequest.loadSession(this.fragment.sessionId);
         }
     }
 }
@@ -4928,12 +4925,12 @@ private static final class Anon72
                         // stops there.
                         for (int j = 0; j < i; j++)
                         {
-                            if (StringUtils.equalsNullSafe((CharSequence) this.fragment.getAdapter().getMessage(j).getId(), (CharSequence) paramPrivateMsgInfo.getId()))
+                            if (StringUtils.equalsNullSafe((CharSequence) this.fragment.getAdapter().getMessageAt(j).getId(), (CharSequence) paramPrivateMsgInfo.getId()))
                             {
-                                this.fragment.getAdapter().getMessage(j).setiDid(false);
-                                this.fragment.getAdapter().getMessage(j).setFromHoldOn(paramPrivateMsgInfo.getFromHoldOn());
-                                this.fragment.getAdapter().getMessage(j).setToHoldOn(paramPrivateMsgInfo.getToHoldOn());
-                                this.fragment.getAdapter().getMessage(j).setPerformReplace(true);
+                                this.fragment.getAdapter().getMessageAt(j).setiDid(false);
+                                this.fragment.getAdapter().getMessageAt(j).setFromHoldOn(paramPrivateMsgInfo.getFromHoldOn());
+                                this.fragment.getAdapter().getMessageAt(j).setToHoldOn(paramPrivateMsgInfo.getToHoldOn());
+                                this.fragment.getAdapter().getMessageAt(j).setPerformReplace(true);
                                 this.fragment.handler.post(new Anon72_3(this));
                                 return;
                             }
@@ -4943,7 +4940,7 @@ private static final class Anon72
                         // drops it.
                         if (paramPrivateMsgInfo.getFromHoldOn() + paramPrivateMsgInfo.getToHoldOn() > 0L)
                         {
-                            WhisperNotifyController.getInstance().pauseCountDown(paramPrivateMsgInfo.getOrderId());
+                            WhisperNotifyController.getInstance().removeCountDownInfo(paramPrivateMsgInfo.getOrderId());
                             paramPrivateMsgInfo.setPerformReplace(true);
                             this.fragment.getAdapter().addMessage(paramPrivateMsgInfo);
                             this.fragment.handler.post(new Anon72_4(this));
@@ -5008,10 +5005,10 @@ private static final class Anon72
                 {
                     // The size is read again because removal can shrink the adapter while this
                     // loop runs.
-                    if (j < this.fragment.getAdapter().getCount() && this.fragment.getAdapter().getMessage(j) != null
-                            && this.fragment.getAdapter().getMessage(j).getOrderId() == l && this.fragment.getAdapter().getMessage(j).isMine())
+                    if (j < this.fragment.getAdapter().getCount() && this.fragment.getAdapter().getMessageAt(j) != null
+                            && this.fragment.getAdapter().getMessageAt(j).getOrderId() == l && this.fragment.getAdapter().getMessageAt(j).isMine())
                     {
-                        PrivateMsgInfo localPrivateMsgInfo = this.fragment.getAdapter().getMessage(j);
+                        PrivateMsgInfo localPrivateMsgInfo = this.fragment.getAdapter().getMessageAt(j);
                         if (localPrivateMsgInfo.getType() != 17 && WhisperNotifyController.getInstance().getRemainingTime(localPrivateMsgInfo.getOrderId()) == null)
                         {
                             this.fragment.handler.post(new Anon72_7(this, localPrivateMsgInfo));
@@ -5061,7 +5058,7 @@ private static final class Anon72
                 }
                 // remember ids whose message is not in the list yet
                 if (!found) {
-                    this.fragment.pendingReadOrderIds.add(Long.valueOf(l));
+                    this.fragment.pendingRemoteDeletes.add(Long.valueOf(l));
                 }
             }
         }
@@ -5079,7 +5076,7 @@ private static final class Anon72
         int i = this.fragment.getAdapter().getCount() - 1;
         while (i >= 0)
         {
-            PrivateMsgInfo localPrivateMsgInfo = this.fragment.getAdapter().getMessage(i);
+            PrivateMsgInfo localPrivateMsgInfo = this.fragment.getAdapter().getMessageAt(i);
             if (localPrivateMsgInfo == null || !localPrivateMsgInfo.isMine() || localPrivateMsgInfo.getOrderId() != paramLong || localPrivateMsgInfo.getType() > 8)
             {
                 i--;
@@ -5739,7 +5736,7 @@ private static final class Anon83 extends SimpleRequest
         // The server gets the message id here, not the order id. The local database steps key on
         // the order id instead.
         getParams().put("chatMsg", this.msgInfo.getId());
-        getParams().put("session", this.fragment.session);
+        getParams().put("session", this.fragment.sessionId);
         // Params are filled in before super.load(), so they are set when the request goes out.
         super.load();
     }
@@ -5764,10 +5761,10 @@ private static final class Anon84 implements Runnable
     {
         // The message is removed from the fragment's own store first. Then the adapter is updated
         // and the list is refreshed.
-        this.fragment.removeMessage(this.msgInfo);
-        this.fragment.getAdapter().removeItem(this.msgInfo);
+        this.fragment.removeExpiredMessage(this.msgInfo);
+        this.fragment.getAdapter().removeMessage(this.msgInfo);
         this.fragment.getAdapter().notifyDataSetChanged();
-        this.fragment.refreshList();
+        this.fragment.updateEmptyView();
     }
 }
 
@@ -5990,7 +5987,7 @@ private static final class Anon88 extends AbstractApiCallbacks<Meta>
             // refresh.
             if (meta.getCode() > 1)
                 Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(meta.getCode()));
-            this.fragment.refreshList();
+            this.fragment.updateEmptyView();
             return;
         }
         Toaster.show(AppContext.getContext(), 2131165348);
@@ -6164,7 +6161,7 @@ private static final class Anon90_2 extends SimpleIntDBQuery
                 WhisperNotifyController.getInstance().removeCountDown(idIterator.next().longValue());
             // The delete is limited to the fragment's userId, and all ids go in one call.
             // Countdowns are removed first.
-            DatabaseManager.getInstance(AppContext.getContext()).deleteChatsForSession(orderIds, true, this.parent.fragment.userId);
+            DatabaseManager.getInstance(AppContext.getContext()).deleteChatsForSession(orderIds, true, this.parent.fragment.sendToUserId);
         }
         return super.queryInt();
     }
@@ -6204,7 +6201,7 @@ private static final class Anon91 extends SimpleRequest
         // chatMsgIds is sent as one string under the plural key. The single-message request uses
         // chatMsg.
         getParams().put("chatMsgs", this.chatMsgIds);
-        getParams().put("session", this.fragment.session);
+        getParams().put("session", this.fragment.sessionId);
         // Params must be set before super.load() sends the request.
         super.load();
     }
@@ -6260,10 +6257,10 @@ private static final class Anon93 extends AbstractApiCallbacks<BaseResponse<Post
                 int count = this.fragment.getAdapter().getCount();
                 // Type 16 items carry a post whose counters are refreshed here
                 for (int i = 0; i < count; i++)
-                    if ((this.fragment.getAdapter().getMessage(i).getType() == 16) && (this.fragment.getAdapter().getMessage(i).getPost() != null) && (StringUtils.equalsNullSafe(info.getId(), this.fragment.getAdapter().getMessage(i).getPost().getId())))
+                    if ((this.fragment.getAdapter().getMessageAt(i).getType() == 16) && (this.fragment.getAdapter().getMessageAt(i).getPost() != null) && (StringUtils.equalsNullSafe(info.getId(), this.fragment.getAdapter().getMessageAt(i).getPost().getId())))
                     {
-                        this.fragment.getAdapter().getMessage(i).getPost().setFavCount(info.getFavCount());
-                        this.fragment.getAdapter().getMessage(i).getPost().setCommentCount(info.getCommentCount());
+                        this.fragment.getAdapter().getMessageAt(i).getPost().setFavCount(info.getFavCount());
+                        this.fragment.getAdapter().getMessageAt(i).getPost().setCommentCount(info.getCommentCount());
                     }
             }
             // One notification is sent after all counters are set, not once per row.

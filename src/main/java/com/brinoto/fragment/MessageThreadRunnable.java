@@ -21,6 +21,6 @@ final class MessageThreadRunnable
     @Override
     public void run()
     {
-        this.fragment.refreshListLayout();
+        this.fragment.scrollToBottomAndUnfix();
     }
 }

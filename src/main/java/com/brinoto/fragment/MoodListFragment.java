@@ -85,7 +85,7 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
      * is kept.
      */
     @Override
-    protected void addItems(ApiCallBack request, BaseResponse<MoodInfo> list, boolean refresh) {
+    public void addItems(ApiCallBack request, BaseResponse<MoodInfo> list, boolean refresh) {
         super.addItems(request, list, refresh);
         for(MoodInfo moodInfo : list.getItems()){
             if(moodInfo.isDiy()){

@@ -109,7 +109,7 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
             this.previousIndex = -1;
             scaleDown(((MsgImageViewHolder)holder).image, 0.5F);
             scaleUp(((MsgImageViewHolder)holder).label, 0.0F);
-            paramView.postDelayed(HideCheckRunnable.create(holder), 200L);
+            paramView.postDelayed(HideLabelRunnable.create(holder), 200L);
         } else {
             this.previousIndex = this.selectedIndex;
             this.selectedIndex = paramInt;

@@ -104,7 +104,7 @@ public class MultiShareFragment extends BaseListFragment<RecommendUserInfo> impl
     }
 
     @Override
-    protected void addItems(BaseListFragment<RecommendUserInfo>.ApiCallBack apiCallBack, BaseResponse<RecommendUserInfo> baseResponse, boolean clearOnAdd) {
+    public void addItems(BaseListFragment<RecommendUserInfo>.ApiCallBack apiCallBack, BaseResponse<RecommendUserInfo> baseResponse, boolean clearOnAdd) {
         super.addItems(apiCallBack,baseResponse, clearOnAdd);
         // The pending friend-request count goes to the adapter only when positive. It is then
         // reset to 0 after every page, so each count is handed over once.

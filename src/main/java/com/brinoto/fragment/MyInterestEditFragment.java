@@ -89,6 +89,7 @@ public class MyInterestEditFragment extends JiemoFragment
     int itemSpacing = ViewUtils.dpToPx(AppContext.getContext(), 10.0F);
     private int itemHeight = ViewUtils.dpToPx(AppContext.getContext(), 45.0F);
     private SuperInterestAdapter superLikeAdapter;
+    private boolean isFirstCreate = true;
     private TagAdapter<InterestInfo> interestAdapter;
     private LinearLayout superLikeLayout;
     private LinearLayout moreInterestLayout;
@@ -265,7 +266,7 @@ public class MyInterestEditFragment extends JiemoFragment
                 View view = inflater.inflate(R.layout.actionbar_back, container);
                 actionButton = (ActionbarButton) view.findViewById(R.id.action_button);
                 actionButton.setText(R.string.action_complete);
-                actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+                actionButton.applyTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 actionButton.setTextColor(getResources().getColor(R.color.theme_blue));
 
                 // The complete button is visible in Edit (or unset) state and hidden while
@@ -284,7 +285,7 @@ public class MyInterestEditFragment extends JiemoFragment
                         // Clears the shared mode so the next visit starts in Edit, and sets flag
                         // 131072 before finishing.
                         Variables.setEditOrDone("");
-                        Variables.setFlag(131072);
+                        Variables.addFlag(131072);
                         getActivity().finish();
                     }
                 });
@@ -393,6 +394,7 @@ public class MyInterestEditFragment extends JiemoFragment
                                     getSuperLikeAdapter().addItems(superInfoBaseResponse.getItems());
                                     if (isFirstCreate) {
                                         dragListView.setAdapter(getSuperLikeAdapter());
+                                        isFirstCreate = false;
                                         resizeListView(dragListView, itemSpacing);
                                         Log.debug(TAG, "---------onSuccess------mIsFirstCreate---");
                                     } else {
@@ -494,7 +496,7 @@ public class MyInterestEditFragment extends JiemoFragment
                 Toaster.show(AppContext.getContext(), R.string.interest_edit_toast);
                 // Flag 64 makes onResume reload the super likes. finishEditMode runs again here
                 // after the click handler already ran it; it only re-applies the same Edit state.
-                Variables.setFlag(64);
+                Variables.addFlag(64);
                 finishEditMode();
             }
 
@@ -548,7 +550,7 @@ public class MyInterestEditFragment extends JiemoFragment
             @Override
             protected void onSuccess2(Meta meta) {
                 Toaster.show(AppContext.getContext(), R.string.interest_edit_delete);
-                Variables.setFlag(80);
+                Variables.addFlag(80);
                 if (AuthHelper.getInstance().getCurrentUserConfig() != null) {
                     AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(AuthHelper.getInstance().getCurrentUserConfig().getInterestCount() - 1);
                 }
@@ -565,9 +567,9 @@ public class MyInterestEditFragment extends JiemoFragment
                 if (response.getMetaCode() == 40058) {
                     new JiemoDialogBuilder(getActivity())
                             .setMessage(getString(R.string.interest_can_be_edit, response.getErrorMessage()))
-                            .setTitle(getString(R.string.interest_edit_center_title))
+                            .setTitle(R.string.interest_edit_center_title)
                             .setPositiveButton(R.string.interest_not_delete_ok, null)
-                            .create().show();
+                            .show().show();
                 } else {
                     ResponseMessage.showResponseError(AppContext.getContext(), response);
                 }
@@ -644,7 +646,7 @@ public class MyInterestEditFragment extends JiemoFragment
                         ResponseMessage.showResponseError(AppContext.getContext(), response);
                     }
                 });
-        addInterestRequest.send(objectId);
+        addInterestRequest.addInterest(objectId);
     }
 
     /**
@@ -672,7 +674,7 @@ public class MyInterestEditFragment extends JiemoFragment
                     @Override
                     protected void onSuccess2(Meta meta) {
                         addInterestButton.setCheckedWithReveal(checked, position);
-                        Variables.setFlag(131072);
+                        Variables.addFlag(131072);
 
                         if (AuthHelper.getInstance().getCurrentUserConfig() != null) {
                             AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(AuthHelper.getInstance().getCurrentUserConfig().getInterestCount() - 1);
@@ -685,7 +687,7 @@ public class MyInterestEditFragment extends JiemoFragment
                         ResponseMessage.showResponseError(AppContext.getContext(), response);
                     }
                 });
-        deleteInterestRequest.send(objectId);
+        deleteInterestRequest.deleteInterests(objectId);
     }
 
     /**
@@ -783,7 +785,7 @@ public class MyInterestEditFragment extends JiemoFragment
     public void onRemove(View v, final int position) {
         if (v != null) {
             new JiemoDialogBuilder(getActivity())
-                    .setTitle(getString(R.string.interest_delete))
+                    .setTitle(R.string.interest_delete)
                     .setPositiveButton(R.string.interest_edit_dialog_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -791,7 +793,7 @@ public class MyInterestEditFragment extends JiemoFragment
                         }
                     })
                     .setNegativeButton(R.string.interest_edit_dialog_cancel, null)
-                    .create().show();
+                    .show().show();
         }
     }
 

@@ -700,12 +700,12 @@ private static final class Anon1 extends BroadcastReceiver
 			        // Loading is dismissed before the status check, so it also closes when the
 			        // extra matches neither status.
 			        this.fragment.dismissLoading();
-			        if (StringUtils.equals(str, "action_publish_success"))
+			        if (StringUtils.equalsNullSafe(str, "action_publish_success"))
 			        {
 			        this.fragment.onPostSuccess();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送照片成功" + Variables.isRetryPost());
 			        }
-			        else if (StringUtils.equals(str, "action_publish_fail"))
+			        else if (StringUtils.equalsNullSafe(str, "action_publish_fail"))
 			        {
 			        this.fragment.onPostFail();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送照片失败" + Variables.isRetryPost());
@@ -720,12 +720,12 @@ private static final class Anon1 extends BroadcastReceiver
 			        // This case does the same as the profile case but reads a different extra key.
 			        String str = intent.getStringExtra("action_newsfeed_intent");
 			        this.fragment.dismissLoading();
-			        if (StringUtils.equals(str, "action_publish_success"))
+			        if (StringUtils.equalsNullSafe(str, "action_publish_success"))
 			        {
 			        this.fragment.onPostSuccess();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送文本成功" + Variables.isRetryPost());
 			        }
-			        else if (StringUtils.equals(str, "action_publish_fail"))
+			        else if (StringUtils.equalsNullSafe(str, "action_publish_fail"))
 			        {
 			        this.fragment.onPostFail();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送文本失败" + Variables.isRetryPost());
@@ -740,12 +740,12 @@ private static final class Anon1 extends BroadcastReceiver
 			        // strings.
 			        String str = intent.getStringExtra("action_newsfeed_mood_intent");
 			        this.fragment.dismissLoading();
-			        if (StringUtils.equals(str, "action_newsfeed_mood_publish_success"))
+			        if (StringUtils.equalsNullSafe(str, "action_newsfeed_mood_publish_success"))
 			        {
 			        this.fragment.onPostSuccess();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送心情成功");
 			        }
-			        else if (StringUtils.equals(str, "action_newsfeed_mood_publish_fail"))
+			        else if (StringUtils.equalsNullSafe(str, "action_newsfeed_mood_publish_fail"))
 			        {
 			        this.fragment.onPostFail();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送心情失败");
@@ -877,7 +877,7 @@ private static final class Anon10
               Preferences preferences = Preferences.get(AppContext.getContext());
               AuthHelper authHelper = AuthHelper.getInstance();
               // The cache key ends with the user id, so each account keeps its own saved feed.
-              preferences.putString("last_feeds" + authHelper.getUserUid(), json);
+              preferences.setString("last_feeds" + authHelper.getUserUid(), json);
             }
           }
           catch (JsonProcessingException e)
@@ -891,7 +891,7 @@ private static final class Anon10
         if (posts.get(j).isLocalFail())
           continue;
         // Prefer the stored copy of the post over the one held by the adapter
-        PostInfo postInfo = PostStore.getInstance(AppContext.getContext()).getPost(posts.get(j).getId());
+        PostInfo postInfo = PostStore.from(AppContext.getContext()).getPost(posts.get(j).getId());
         if (postInfo == null)
           postInfo = posts.get(j);
         items.add(postInfo);
@@ -900,10 +900,10 @@ private static final class Anon10
     else
     {
       // With no posts, the saved position, offset, time and feed are all cleared for this user.
-      Preferences.get(AppContext.getContext()).remove("last_position" + AuthHelper.getInstance().getUserUid());
-      Preferences.get(AppContext.getContext()).remove("last_offset" + AuthHelper.getInstance().getUserUid());
-      Preferences.get(AppContext.getContext()).remove("last_time" + AuthHelper.getInstance().getUserUid());
-      Preferences.get(AppContext.getContext()).remove("last_feeds" + AuthHelper.getInstance().getUserUid());
+      Preferences.get(AppContext.getContext()).clearKey("last_position" + AuthHelper.getInstance().getUserUid());
+      Preferences.get(AppContext.getContext()).clearKey("last_offset" + AuthHelper.getInstance().getUserUid());
+      Preferences.get(AppContext.getContext()).clearKey("last_time" + AuthHelper.getInstance().getUserUid());
+      Preferences.get(AppContext.getContext()).clearKey("last_feeds" + AuthHelper.getInstance().getUserUid());
     }
   }
 }
@@ -930,8 +930,8 @@ private static final class Anon11
       Variables.setStopUploadImage(true);
       Variables.setIsPublishing(false);
       Variables.setIsRetryPost(false);
-      UploadPhotoService.cancelUpload();
-      this.fragment.getAdapter().remove(this.info);
+      UploadPhotoService.clearPendingPhotos();
+      this.fragment.getAdapter().removeItem(this.info);
       this.fragment.getAdapter().notifyDataSetChanged();
       // This clears every entry in the fragment's shared preferences, not only the upload state.
       this.fragment.sharedPreferences.edit().clear().commit();
@@ -993,7 +993,7 @@ private static final class Anon13
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    new Anon13_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon13_1(this)).fillParams();
+    new Anon13_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon13_1(this)).load();
   }
 
 private static final class Anon13_1 extends AbstractApiCallbacks<Meta>
@@ -1009,15 +1009,15 @@ private static final class Anon13_1 extends AbstractApiCallbacks<Meta>
   protected void onResponse(ApiResponse<Meta> response)
   {
   	Context context = this.listener.fragment.getActivity();
-        ResponseMessage.show(context,response);
+        ResponseMessage.showResponseError(context,response);
   }
 
   @Override
   protected void onSuccess2(Meta meta)
   {
         Toaster.show(AppContext.getContext(),2131165422);
-	Variables.markChanged(8198);
-	this.listener.fragment.getAdapter().remove(this.listener.info);
+	Variables.addFlag(8198);
+	this.listener.fragment.getAdapter().removeItem(this.listener.info);
 	// The item is removed from the list first, then the removal at the saved position is
 	// announced.
 	this.listener.fragment.getAdapter().notifyItemRemoved(this.listener.position);
@@ -1050,11 +1050,11 @@ private static final class Anon13_2 extends SimpleRequest
   }
 
   @Override
-  public void fillParams()
+  public void load()
   {
     // The post id is added before the base fill, which runs last.
     getParams().put("post", this.listener.info.getId());
-    super.fillParams();
+    super.load();
   }
 
   @Override
@@ -1112,13 +1112,13 @@ private static final class Anon15 extends AbstractApiCallbacks<Meta>
     // Failure resets the stored state for this user to 0/false and redraws the list.
     super.onResponse(response);
     String id = this.info.getId();
-    ProfileUserInfoStore.getInstance(AppContext.getContext()).update(id, 0, false);
+    ProfileUserInfoStore.getInstance(AppContext.getContext()).saveUserInfo(id, 0, false);
     this.fragment.getAdapter().notifyDataSetChanged();
     NewFeedFragment newFeedFragment = this.fragment;
     String userId = this.info.getId();
     String name = this.info.getName();
     // The error is shown with this user's id and name.
-    ResponseMessage.showForUser(newFeedFragment, response, userId, name);
+    ResponseMessage.showResponseError(AppContext.getContext(), response);
   }
 
   @Override
@@ -1232,11 +1232,11 @@ private static final class Anon19 extends SimpleRequest
   }
 
   @Override
-  public void fillParams()
+  public void load()
   {
     // The whole users list is sent as one "users" parameter.
     getParams().put("users", this.users);
-    super.fillParams();
+    super.load();
   }
 
   /**
@@ -1292,7 +1292,7 @@ private static final class Anon20 extends AbstractApiCallbacks<Meta>
     String id = this.info.getId();
     String name = this.info.getName();
     // The server message is shown for this user's id and name.
-    ResponseMessage.showForUser(newFeedFragment, response, id, name);
+    ResponseMessage.showResponseError(AppContext.getContext(), response);
   }
 
   @Override
@@ -1331,7 +1331,7 @@ private static final class Anon21 extends SimpleRequest
   }
 
   @Override
-  public void fillParams()
+  public void load()
   {
     // The session is sent only when the current user and the other user both have non-empty ids.
     // The text is always sent.
@@ -1344,7 +1344,7 @@ private static final class Anon21 extends SimpleRequest
       getParams().put("session", session);
     }
     getParams().put("text", this.text);
-    super.fillParams();
+    super.load();
   }
 
   @Override
@@ -1381,7 +1381,7 @@ private static final class Anon22 extends AbstractApiCallbacks<Meta>
     NewFeedFragment newFeedFragment = this.fragment;
     String id = this.info.getId();
     String name = this.info.getName();
-    ResponseMessage.showForUser(newFeedFragment, response, id, name);
+    ResponseMessage.showResponseError(AppContext.getContext(), response);
   }
 
   @Override
@@ -1676,8 +1676,8 @@ private static final class Anon26 extends AbstractApiCallbacks<BaseResponse<User
     this.post.setFaved(!faved);
     NewFeedFragment.updateFavView(this.fragment, this.post, this.favView);
     // A generic message is shown only when handleError did not already deal with the response.
-    if (!ResponseMessage.handleError(this.fragment.getActivity(), response))
-      ResponseMessage.show(AppContext.getContext(), response);
+    if (!ResponseMessage.handle(this.fragment.getActivity(), response))
+      ResponseMessage.showResponseError(AppContext.getContext(), response);
   }
 }
 
@@ -1749,7 +1749,7 @@ private static final class Anon28 extends AbstractApiCallbacks<CommentInfo>
         this.fragment.currentPost.getLatestComments().add(info);
       }
       // Persists the updated counts and comments of the post.
-      PostStore.getInstance(AppContext.getContext()).update(this.fragment.currentPost);
+      PostStore.from(AppContext.getContext()).savePost(this.fragment.currentPost);
     }
     this.fragment.isForwarding = false;
     this.fragment.getAdapter().notifyDataSetChanged();
@@ -1775,9 +1775,9 @@ private static final class Anon28 extends AbstractApiCallbacks<CommentInfo>
     this.fragment.commentEdit.setText(this.commentText);
     // The message and forward-failure handling run only when neither error handler dealt with the
     // response.
-    if ((!ResponseMessage.handleError(this.fragment.getActivity(), response)) && (!Utils.handlePostDeleted(this.fragment.currentPost, response.getMetaCode())))
+    if ((!ResponseMessage.handle(this.fragment.getActivity(), response)) && (!Utils.handlePostDeleted(this.fragment.currentPost, response.getMetaCode())))
     {
-      ResponseMessage.show((Context) this.fragment.getActivity(), response);
+      ResponseMessage.showResponseError((Context) this.fragment.getActivity(), response);
       if (this.fragment.isForwarding)
         NewFeedFragment.onForwardFailed(this.fragment);
     }
@@ -1957,7 +1957,7 @@ private static final class Anon33
     // Type 1 uploads photos, while types 2 and 3 both save the text with stored mentions. With any
     // other type, nothing is sent.
     if (NewFeedFragment.getPublishType(this.fragment) == 1)
-      UploadPhotoService.startUpload();
+      UploadPhotoService.reuploadPhotos();
     else if (NewFeedFragment.getPublishType(this.fragment) == 2)
       PublishNewsfeedService.saveText(json, this.fragment.sharedPreferences.getString("sharedpreferences_param_mentions", ""));
     else if (NewFeedFragment.getPublishType(this.fragment) == 3)
@@ -2066,7 +2066,7 @@ private static final class Anon37 extends AbstractApiCallbacks<ImageInfo>
     super.onResponse(response);
     // On failure only this step dismisses the loading dialog, because no second request runs.
     LoadingDialogFragment.dismissByTag(this.fragment.getFragmentManager(), NewFeedFragment.loadingDialogTag);
-    ResponseMessage.show(AppContext.getContext(), response);
+    ResponseMessage.showResponseError(AppContext.getContext(), response);
   }
 
 /**
@@ -2210,8 +2210,8 @@ private static final class Anon38 extends JiemoAsyncTask<String, Integer, Intege
     {
       // The contacts-found time is saved only once, while still zero.
       if (Preferences.get(AppContext.getContext()).getContactsFoundTime(AuthHelper.getInstance().getUserUid()) == 0L)
-        Preferences.get(AppContext.getContext()).saveContactsFoundTime(AuthHelper.getInstance().getUserUid());
-      if (AuthHelper.getInstance().isSomeNoEdit())
+        Preferences.get(AppContext.getContext()).setContactsFoundTime(AuthHelper.getInstance().getUserUid());
+      if (!AuthHelper.getInstance().isCompletedData())
         this.fragment.getAdapter().setGuideType(1);
       else
         this.fragment.getAdapter().setGuideType(2);

@@ -128,12 +128,12 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
         super.onViewInflated(header);
         // Pull-to-refresh is turned off, so the list is not refreshed by a pull gesture here.
         getRefreshListView().setMode(Mode.DISABLED);
-        configureLoading(false, false);
+        performRequest(false, false);
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void refresh() {
+        super.refresh();
         fetchGreetSessions(true);
 
     }
@@ -142,7 +142,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
     public void onResume() {
         super.onResume();
         // Contacts are re-read on each resume unless the base class asks to skip the reload.
-        if (!skipReloadOnResume) {
+        if (!isLoading()) {
             loadContacts();
         }
     }
@@ -224,7 +224,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                 }
 
             }
-        }.executeTask(CONTACT_PHONE_PROJECTION);
+        }.execute(CONTACT_PHONE_PROJECTION);
     }
 
     public void fetchGreetSessions(boolean isAlwaysClear) {
@@ -268,7 +268,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
 
     @Override
     public void onFriendAddClick(View v, BeFriendInfo beFriendInfo, int currentItemCount) {
-        JiemoProfileFragment.launch(getActivity(), beFriendInfo.getUser());
+        JiemoProfileFragment.showProfile(getActivity(), beFriendInfo.getUser());
     }
 
     private void addFriend(final RecommendUserInfo recommendUserInfo, int currentItemCount, final View v2, final TextView tv2, final TextView statusTv) {
@@ -300,7 +300,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                 // The failed-id set is saved under a key that includes the current user id. It is
                 // saved at request start, so changes made in onSuccess or onFailure are stored
                 // only when the next request starts.
-                Preferences.getInstance(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
+                Preferences.get(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
             }
 
             @Override
@@ -409,7 +409,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                 // Stores state 3 for this user before sending; onFailure removes it and onSuccess
                 // keeps it.
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).saveShouldDoWhat(recommendUserInfo.getRecommendUser().getId(), 3);
-                Preferences.getInstance(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
+                Preferences.get(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
                 // The row switches to "sent" before any reply arrives; onFailure reverts it.
                 v2.setVisibility(View.GONE);
                 tv2.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
             protected String getPath() {
                 return "user/info/unblock";
             }
-        }.loadForUser(userId);
+        }.blockUser(userId);
     }
 
     /**
@@ -538,7 +538,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                     // list.
                     boolean isClearAll = isClearOnAdd();
                     if (isClearOnAdd()) {
-                        getAdapter().clearRecommendUsers();
+                        getAdapter().clear();
                         setClearOnAdd(false);
                     }
                     if (Variables.getRecommend() > 0) {
@@ -549,7 +549,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                     Variables.setRecommend(0);
                     if (apiResponse != null) {
                         setPagingState(apiResponse.getPagingState());
-                        handleResponse(this, apiResponse, isClearAll);
+                        addItems(this, apiResponse, isClearAll);
                         if (!CollectionUtils.isEmpty(apiResponse.getItems())) {
                             getAdapter().addRecommendUsers(apiResponse.getItems());
                         }
@@ -563,14 +563,14 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                     }
                     // onLoadComplete runs on both success and failure, so the loading state always
                     // ends.
-                    onLoadComplete();
+                    finishLoading();
                 }
 
                 @Override
                 protected void onResponse(ApiResponse<BaseResponse<RecommendUserInfo>> apiResponse) {
                     super.onResponse(apiResponse);
                     ResponseMessage.showResponseError(getActivity(), apiResponse);
-                    onLoadComplete();
+                    finishLoading();
                 }
             };
         }

@@ -21,6 +21,6 @@ final class PositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MsgImageAdapter.access$5600(this.fragment, this.position, view);
+        MsgImageAdapter.dispatchSendImage(this.fragment, this.position, view);
     }
 }

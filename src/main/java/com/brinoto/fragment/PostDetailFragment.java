@@ -104,13 +104,14 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
     private FavHeartLayout favHeartLayout; // 显示爱心
     private HeartBreakView heartBreakView; //显示赞分的动画
     private View moreView;
+    private View contentLayout;
     boolean fromProfile;
     UserInfo replyUser; // 要reply的信息
     private boolean fromMessageComment;
     // 头部内容view结束
 
     private PostFaversAdapter faversAdapter; // 点赞了的人
-    private JiemoUnScrollRecyclerView faversRecycler; // 点赞了的人显示列表
+    JiemoUnScrollRecyclerView faversRecycler; // 点赞了的人显示列表
     private CommentListAdapter commentAdapter;
     private LoadCommentsCallbacks commentCallbacks;
     String postId;
@@ -295,7 +296,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
     }
 
     @Override
-    protected void initHeaderView(LayoutInflater inflater) {
+    protected void initHeader(LayoutInflater inflater) {
         headerView = inflater.inflate(R.layout.post_detail_fragment_header, null);
         bindViews(headerView);
         ((ListView) getPullToRefreshListView().getRefreshableView()).addHeaderView(headerView);
@@ -339,6 +340,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
     }
 
     private void bindViews(View view) {
+        contentLayout = view;
         nameText = (TextView) view.findViewById(R.id.name);
         avatarView = (CircleImageView) view.findViewById(R.id.avatar_icon);
         timeText = (TextView) view.findViewById(R.id.time);
@@ -495,7 +497,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
      * Rebinding starts at index columns. The first row is visible at every height, so only later
      * rows are refreshed while the height animates.
      */
-    private void setFaversHeight(float f) {
+    void setFaversHeight(float f) {
         faversRecycler.getLayoutParams().height = (int) f;
         getFaversAdapter().notifyItemRangeChanged(columns, getFaversAdapter().getItemCount());
     }
@@ -558,7 +560,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
                         }.load();
                     }
                 })
-                .setCancelButton(R.string.Cancel, null)
+                .setNegativeButton(R.string.Cancel, null)
                 .create().show();
     }
 
@@ -731,7 +733,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
      * The item is removed by the position captured when the menu opened. The comment count comes
      * from the server's reply.
      */
-    private void deleteComment(final int pos, CommentInfo info, DialogInterface dialog, int i) {
+    void deleteComment(final int pos, CommentInfo info, DialogInterface dialog, int i) {
         new DeleteCommentRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Integer>() {
             @Override
             protected void onSuccess2(Integer integer) {
@@ -788,7 +790,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
         getView().postDelayed(() -> scrollToView(view), 350);
     }
 
-    private void scrollToView(View view) {
+    void scrollToView(View view) {
         // Scrolling by -delta puts the tapped row's bottom 100 dp above the root's bottom edge.
         // For example, root 1200 px, 100 dp = 300 px, row bottom 1100 gives delta -200. The list
         // scrolls 200 px and the row ends at 900 px.
@@ -798,7 +800,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        emotionLayout.updateHeight(getRootView());
+        emotionLayout.updateKeyboardHeight(getRootView());
         // Only the first measured height is recorded.
         if (originalHeight == 0) {
             originalHeight = h;

@@ -20,6 +20,6 @@ final class PostDetailViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        PostDetailFragment.access$14900(this.fragment, this.view);
+        this.fragment.scrollToView(this.view);
     }
 }

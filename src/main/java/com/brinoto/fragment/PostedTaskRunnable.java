@@ -16,6 +16,6 @@ final class PostedTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.runPostedTask();
+        fragment.showEmotionOption();
     }
 }

@@ -23,6 +23,6 @@ final class PrivateMsgDeleteClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.onMessageDeleteClick(info, dialog, which);
+        fragment.onRetryMenuClick(info, dialog, which);
     }
 }

@@ -45,11 +45,11 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
         this.fragment.getPullToRefreshListView().setShowLoadMore(false);
         // Meta code 40039 stops here, before completeRefresh, the error view and loadMore.
         if (paramApiResponse.getMetaCode() == 40039) {
-            this.fragment.onThreadUnavailable();
+            this.fragment.showConfirmDialog();
             return;
         }
         this.fragment.completeRefresh();
-        this.fragment.showErrorView();
+        this.fragment.updateEmptyView();
         // loadMore starts only when the fragment holds no message request.
         if (this.fragment.messageRequest == null)
             this.fragment.loadMore();
@@ -99,26 +99,26 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
                             localArrayList.add(paramBaseDBResponse.getItems().remove(i));
                             n--;
                             i--;
-                        } else if (!this.fragment.whisperTextGuide && !this.fragment.dialogShown
+                        } else if (!this.fragment.whisperTextGuide && !this.fragment.pendingGuide
                                 && localPrivateMsgInfo.getType() == 5 && !localPrivateMsgInfo.isMine()) {
                             // The shown flags live on the fragment, so each guide goes on at most
                             // one message across all loads.
-                            this.fragment.dialogShown = true;
+                            this.fragment.pendingGuide = true;
                             localPrivateMsgInfo.setShowGuide(true);
-                        } else if (!this.fragment.audioGuideShown && !this.fragment.keyboardShown
+                        } else if (!this.fragment.audioGuideShown && !this.fragment.pendingTip
                                 && localPrivateMsgInfo.getType() == 8 && !localPrivateMsgInfo.isMine()) {
-                            this.fragment.keyboardShown = true;
+                            this.fragment.pendingTip = true;
                             localPrivateMsgInfo.setShowGuide(true);
                         } else if (localPrivateMsgInfo.getType() == 16 && localPrivateMsgInfo.getPost() != null) {
                             // Post ids are joined for one count request, e.g. "12,15".
-                            this.fragment.postOrderIds.add(Long.valueOf(localPrivateMsgInfo.getOrderId()));
+                            this.fragment.pendingDeleteIds.add(Long.valueOf(localPrivateMsgInfo.getOrderId()));
                             if (localStringBuilder.length() > 0)
                                 localStringBuilder.append(",");
                             localStringBuilder.append(localPrivateMsgInfo.getPost().getId());
                         } else if (localPrivateMsgInfo.getType() == 15 && localPrivateMsgInfo.getMoodHistory() != null) {
-                            if (this.fragment.moodOrderIds == null)
-                                this.fragment.moodOrderIds = new ArrayList<>();
-                            this.fragment.moodOrderIds.add(Long.valueOf(localPrivateMsgInfo.getOrderId()));
+                            if (this.fragment.pendingReadIds == null)
+                                this.fragment.pendingReadIds = new ArrayList<>();
+                            this.fragment.pendingReadIds.add(Long.valueOf(localPrivateMsgInfo.getOrderId()));
                         }
                     }
                 }
@@ -126,26 +126,28 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
                 if (!CollectionUtils.isEmpty(localArrayList)) {
                     int i2 = localArrayList.size();
                     for (int i = 0; i < i2; i++) {
-                        this.fragment.showDevilAnimation(true, localArrayList.get(i), i * 100);
+                        MessageThreadFragment.access$16400(this.fragment, true, localArrayList.get(i), i * 100);
                     }
-                    this.fragment.onDevilMessagesLoaded(localArrayList);
+                    MessageThreadFragment.access$22900(this.fragment, localArrayList);
                 }
                 // Expired messages go to readMessagesRemote as one comma-joined id string,
                 // together with the removed items.
                 if (!CollectionUtils.isEmpty(localExpiredList)) {
                     StringBuilder localStringBuilder1 = new StringBuilder();
+                    List<Long> expiredOrderIds = new ArrayList<>();
                     int i1 = localExpiredList.size();
                     for (int i4 = 0; i4 < i1; i4++) {
                         if (localStringBuilder1.length() > 0)
                             localStringBuilder1.append(",");
                         localStringBuilder1.append(localExpiredList.get(i4).getId());
+                        expiredOrderIds.add(localExpiredList.get(i4).getOrderId());
                     }
                     if (!TextUtils.isEmpty(localStringBuilder1.toString()))
-                        this.fragment.readMessagesRemote(localStringBuilder1.toString(), localExpiredList);
+                        this.fragment.readMessagesRemote(localStringBuilder1.toString(), expiredOrderIds);
                 }
                 // The page goes in at index 0. k records how many items were added so the scroll
                 // position can be restored below.
-                this.fragment.getAdapter().insertAll(0, paramBaseDBResponse.getItems());
+                this.fragment.getAdapter().addMessagesAt(0, paramBaseDBResponse.getItems());
                 this.fragment.getAdapter().notifyDataSetChanged();
                 k = paramBaseDBResponse.getItems().size();
                 if (!TextUtils.isEmpty(localStringBuilder.toString()))
@@ -153,9 +155,9 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
             }
             // Last message is the adapter's final item, or null when the adapter is empty.
             if (this.fragment.getAdapter() != null && this.fragment.getAdapter().getCount() > 0)
-                this.fragment.setLastMessage(this.fragment.getAdapter().getItemAt(this.fragment.getAdapter().getCount() - 1));
+                this.fragment.setSessionChatMsg(this.fragment.getAdapter().getMessageAt(this.fragment.getAdapter().getCount() - 1));
             else
-                this.fragment.setLastMessage(null);
+                this.fragment.setSessionChatMsg(null);
             this.fragment.pagingState3 = paramBaseDBResponse.getDBPagingState();
             // Once no next page exists, reloadPending becomes true and scrolling is disabled. This
             // callback never clears it.
@@ -193,8 +195,8 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
         if ((this.fragment.getAdapter().getCount() < 20) && (this.fragment.pagingState3 != null) && (this.fragment.pagingState3.isHasNext()))
             this.fragment.onRefresh();
         // At most one delayed 222 message is queued, so loads within 100 ms share it.
-        if (!this.fragment.uiHandler.hasMessages(222))
-            this.fragment.uiHandler.sendEmptyMessageDelayed(222, 100L);
+        if (!this.fragment.handler.hasMessages(222))
+            this.fragment.handler.sendEmptyMessageDelayed(222, 100L);
     }
 
     /**

@@ -1003,7 +1003,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new ActionBarConfigurer() {
+        return new ProfileEditActionBar(this) {
             public ActionBarConfigurer configLeftView(View leftView) {
                 ((ImageView) leftView.findViewById(R.id.icon_image)).setImageResource(R.drawable.ic_cancel);
                 return this;
@@ -1739,8 +1739,9 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
     }
 
     private void loadAcademies(String schoolId, final String academyId) {
-        AbstractApiCallbacks<List<SchoolInfo>> callbacks = new AbstractApiCallbacks<List<SchoolInfo>>() {
-            protected void onSuccess2(List<SchoolInfo> result) {
+        com.brinoto.api.AbstractStreamingApiCallbacks<com.brinoto.model.BaseResponse<SchoolInfo>> callbacks = new com.brinoto.api.AbstractStreamingApiCallbacks<com.brinoto.model.BaseResponse<SchoolInfo>>() {
+            protected void onSuccess2(com.brinoto.model.BaseResponse<SchoolInfo> response) {
+                List<SchoolInfo> result = response.getItems();
                 academies.clear();
                 if (!CollectionUtils.isEmpty(result)) {
                     // With no academy id to find, the search counts as already done, so only the
@@ -1764,7 +1765,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                 }
             }
         };
-        new FetchCollegeListRequest(this, 2131624406, callbacks).fetch(schoolId);
+        new FetchCollegeListRequest(this, 2131624406, callbacks).filterBySchool(schoolId);
     }
 
     final void updateAcademyText(int position) {
@@ -1776,7 +1777,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         }
     }
 
-    private void updateBirthday(long millis) {
+    void updateBirthday(long millis) {
         // Records whether the picked time differs from the stored birth, for the check on exit.
         birthdayChanged = millis != currentUser.getBirth();
         // Age is worked out against server time, not the device clock.

@@ -172,7 +172,7 @@ public class ProfileEditStateLoveFragment extends JiemoFragment implements View.
         wheelView.setCyclic(false);
 
         final JiemoDialogBuilder builder = new JiemoDialogBuilder(getActivity());
-        builder.setView(diaLayout);
+        builder.addView(diaLayout);
         builder.setTitle(R.string.profile_edit_affection_tip);
         // No listener is needed, because the wheel listener applies each selection to
         // affectionValue and the text view as it happens.

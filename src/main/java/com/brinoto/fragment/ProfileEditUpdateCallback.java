@@ -30,7 +30,7 @@ class ProfileEditUpdateCallback extends AbstractApiCallbacks<UserInfo> {
         // When the saved senior school matches the one chosen on this screen, the schoolmate class
         // prompt flag is set to false.
         if (result.getSeniorSchool() != null && TextUtils.equals(this.fragment.seniorSchoolId, result.getSeniorSchool().getId())) {
-            Preferences.getInstance(AppContext.getContext()).putBoolean("findSchoolmate_showClasses" + AuthHelper.getInstance(), false);
+            Preferences.get(AppContext.getContext()).setBoolean("findSchoolmate_showClasses" + AuthHelper.getInstance(), false);
         }
         this.fragment.finishWithResult();
         StatisticsManager.getIntance().addLog("ProfileEditFragment" + this.source + " update success,UpdateUserInfoCallback");

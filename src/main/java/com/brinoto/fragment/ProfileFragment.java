@@ -769,7 +769,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
                                                             // show original photo
                                                             if(currentUser!=null){
                                                                 if(currentUser.getAvatar()!=null){
-                                                                    GestureMultipleImageFragment.start(getActivity(), currentUser.getAvatar(), null);
+                                                                    GestureMultipleImageFragment.startWithImage(getActivity(), currentUser.getAvatar(), null);
                                                                 }else{
                                                                     Toaster.show(getActivity(), 2131166032);
                                                                 }

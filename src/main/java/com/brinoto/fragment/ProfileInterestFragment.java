@@ -141,7 +141,7 @@ public class ProfileInterestFragment extends
 		return apiCallbacks;
 	}
 	@Override
-	protected void finishLoading() {
+	public void finishLoading() {
 		super.finishLoading();
 	}
 

@@ -171,7 +171,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
     }
 
     @Override
-    public void onRowAction(View view, Object item, int position)
+    public void onRowLongClick(View view, Object item, int position)
     {
         onPhotoItemClick(view, (PostInfo) item, position);
     }
@@ -214,7 +214,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
     }
 
     @Override
-    protected void finishLoading()
+    public void finishLoading()
     {
         super.finishLoading();
         PagingState pagingState = getPagingState();
@@ -891,7 +891,7 @@ private static final class Anon7
         case 0:
             if (fragment.userInfo != null)
                 if (fragment.userInfo.getAvatar() != null)
-                    GestureMultipleImageFragment.show(fragment.getActivity(), fragment.userInfo.getAvatar(), null);
+                    GestureMultipleImageFragment.startWithImage(fragment.getActivity(), fragment.userInfo.getAvatar(), null);
                 else
                     Toaster.show(fragment.getActivity(), 2131166032);
             break;

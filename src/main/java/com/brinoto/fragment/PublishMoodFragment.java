@@ -150,7 +150,7 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
     public static void start(Fragment fragment ,MoodInfo moodInfo){
         if(moodInfo != null){
             String json = "";
-            CustomObjectMapper CustomObjectMapper = com.brinoto.service.CustomObjectMapper.getInstance(AppContext.getContext());
+            CustomObjectMapper CustomObjectMapper = com.brinoto.service.CustomObjectMapper.from(AppContext.getContext());
             try {
                 json = CustomObjectMapper.writeValueAsString(moodInfo);
             } catch (JsonProcessingException e) {
@@ -282,7 +282,7 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
 
             @Override
             protected void onSuccess2(Meta response) {
-                CustomObjectMapper CustomObjectMapper = com.brinoto.service.CustomObjectMapper.getInstance(AppContext.getContext());
+                CustomObjectMapper CustomObjectMapper = com.brinoto.service.CustomObjectMapper.from(AppContext.getContext());
 
 
                 try {
@@ -313,7 +313,7 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
                         Variables.setIsPublishing(true);
                         //将发遍开关设为打开
                         Variables.setStartPublish(true);
-                        Variables.setPostState(32768);
+                        Variables.addFlag(32768);
 
                         hideKeyboard();
                         // The result is set before finish() so the caller of start() sees
@@ -362,7 +362,7 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
     }
 
     private void publishToService(String postInfo) {
-        PublishNewsfeedService.start(postInfo, editText.getMentionIds());
+        PublishNewsfeedService.saveText(postInfo, editText.getMentionIds());
     }
 
     /**
@@ -456,7 +456,7 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        emotionLayout.onParentSizeChanged(rootView);
+        emotionLayout.updateKeyboardHeight(rootView);
         // Records h from the first call while baseHeight is still 0.
         if (baseHeight ==0){
             baseHeight = h;
@@ -507,13 +507,13 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
 
     private void hideEmotionPanel(){
         if (emotionLayout!=null){
-            emotionLayout.showPanel();
+            emotionLayout.show();
         }
     }
 
     protected void setEmotionVisible(boolean visible){
         if (emotionLayout!=null){
-            emotionLayout.hidePanel();
+            emotionLayout.hide();
         }
     }
 

@@ -126,7 +126,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
     }
 
     @Override
-    public void onRowImageClick(View view, Object rowData, int position) {
+    public void onRowLongClick(View view, Object rowData, int position) {
         onRowPhotoClick(view,(PostInfo)rowData,position);
     }
 
@@ -235,7 +235,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                         getAdapter().clearItems();
                     }
                     getAdapter().setBehindAddImage(true);
-                    getAdapter().updateRows();
+                    getAdapter().rebuildRows();
                     getAdapter().notifyDataSetChanged();
                 }else{
                     getActivity().finish();
@@ -276,9 +276,9 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
         getAdapter().clearItems();
         if(imagesPost!=null){
             // Without images, the adapter starts empty and the post is text-only.
-            getAdapter().addItem(imagesPost);
+            getAdapter().addPost(imagesPost);
         }
-        getAdapter().updateRows();
+        getAdapter().rebuildRows();
         getAdapter().notifyDataSetChanged();
     }
 
@@ -490,16 +490,14 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             // The field imageInfos is always used, whatever the adapter now shows. A serialization
             // failure is only logged: no JSON is stored, but the caller still uploads and
             // finishes.
-            String postInfoString = CustomObjectMapper.getInstance(AppContext.getContext()).writeValueAsString(buildPostInfo(1,content,createTime,null,imageInfos));//图片的话是1
+            String postInfoString = CustomObjectMapper.from(AppContext.getContext()).writeValueAsString(buildPostInfo(1,content,createTime,null,imageInfos));//图片的话是1
             prefs.edit().putString("sharedpreferences_param_postinfostring"+userId, postInfoString).commit();
         }catch(JsonProcessingException exception){
             exception.printStackTrace();
         }
     }
 
-    @Override
     protected void showLoadingDialog(boolean show) {
-        super.showLoadingDialog(show);
         if (show) {
             // Back on the loading dialog cancels whichever check request exists, on a background
             // thread. cancelled is set only if cancel() does not throw, and it suppresses the
@@ -556,7 +554,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             protected void onSuccess2(Meta meta) {
                 //说明正常，如果失败的话，那么走onFailed()
                 try{
-                    String postInfoString = CustomObjectMapper.getInstance(AppContext.getContext()).writeValueAsString(buildPostInfo(3, content, createTime, null, null));//文字的话是3
+                    String postInfoString = CustomObjectMapper.from(AppContext.getContext()).writeValueAsString(buildPostInfo(3, content, createTime, null, null));//文字的话是3
                     prefs.edit().putString("sharedpreferences_param_postinfostring" + userId, postInfoString).commit();
                     // Both publishing flags are set before the service is started.
                     Variables.setIsPublishing(true);//说明开始发布了
@@ -569,12 +567,12 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             }
 
             @Override
-            protected void onFailed(ApiResponse<Meta> metaApiResponse) {
-                super.onFailed(metaApiResponse);
+            protected void onResponse(ApiResponse<Meta> metaApiResponse) {
+                super.onResponse(metaApiResponse);
                 // Responses that handleSpecial consumes show nothing more. Otherwise the error is
                 // shown unless the user cancelled. Either way, the publishing flag is reset and
                 // the button is enabled again.
-                if(!ResponseMessage.handleSpecial(getActivity(),metaApiResponse)){
+                if(!ResponseMessage.handle(getActivity(),metaApiResponse)){
                     if (!cancelled) {
                         ResponseMessage.showResponseError(AppContext.getContext(), metaApiResponse);
                     }
@@ -646,9 +644,9 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                     }
 
                     @Override
-                    protected void onFailed(ApiResponse<Meta> metaApiResponse) {
-                        super.onFailed(metaApiResponse);
-                        if (!ResponseMessage.handleSpecial(getActivity(), metaApiResponse)) {
+                    protected void onResponse(ApiResponse<Meta> metaApiResponse) {
+                        super.onResponse(metaApiResponse);
+                        if (!ResponseMessage.handle(getActivity(), metaApiResponse)) {
                             if (!cancelled) {
                                 ResponseMessage.showResponseError(AppContext.getContext(), metaApiResponse);
                             }
@@ -690,9 +688,9 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             // Print mode uses the print upload, with no mentions. The normal upload passes the
             // mention ids.
             if(printPhoto){//印照片的走申请印照片的流程
-                UploadPhotoService.uploadForPrint(images,content,true);
+                UploadPhotoService.savePhotosWithPost(images,content,true);
             }else{
-                UploadPhotoService.upload(images, content,contentEdit.getMentionIds());
+                UploadPhotoService.savePhotos(images, content);
             }
             hideKeyboard();
             // Message 1 shows the upload progress dialog through the handler.
@@ -727,15 +725,14 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             // opens for a new pick. The current text is passed in both cases.
             if(!CollectionUtils.isEmpty(getAdapter().getList())) {
                  imageList = getImagePaths();
-                MultipleImagePickActivity.startWithSelected(getActivity(),imageList,contentEdit.getText().toString(),
-                                                                1);
+                MultipleImagePickActivity.launchWithPublish(getActivity(),imageList,contentEdit.getText().toString());
             }else {//后面没有图片，需要照相
-                MultipleImagePickActivity.start(getActivity(),contentEdit.getText().toString(),true, 1);
+                MultipleImagePickActivity.launchWithPublish(getActivity(),null,contentEdit.getText().toString());
             }
         } else {
             hideKeyboard();
             // The viewer gets the single post that holds every picked image.
-            GestureMultipleImageFragment.start(getActivity(), "", Collections.singletonList(imagesPost), false, position,true,view);
+            GestureMultipleImageFragment.startWithPosts(getActivity(), "", Collections.singletonList(imagesPost), false, position,true,view);
         }
     }
 
@@ -755,7 +752,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
     public void onSizeChanged(int left, int top, int right, int bottom) {
         // The emotion panel re-measures against the root view whenever the layout resizes, for
         // example when the keyboard opens.
-        emotionLayout.onRootSizeChanged(getRootView());
+        emotionLayout.updateKeyboardHeight(getRootView());
     }
 
     @Override
@@ -803,14 +800,13 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
         scrollToLastItem();
     }
 
-    @Override
     protected void scrollToLastItem() {
         ((ListView)getRefreshListView().getRefreshableView()).setSelection(getAdapter().getCount() - 1 + getListHeaderViewsCount());
     }
 
     public int getListHeaderViewsCount() {
         // Returns 0 before the list view exists.
-        return pullToRefreshView!=null&&pullToRefreshView.getRefreshableView()!=null?((ListView)pullToRefreshView.getRefreshableView()).getHeaderViewsCount():0;
+        return getRefreshListView()!=null&&getRefreshListView().getRefreshableView()!=null?((ListView)getRefreshListView().getRefreshableView()).getHeaderViewsCount():0;
     }
 
     @Override
@@ -846,7 +842,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                         imagesPost.setImages(imageInfos);
                         getAdapter().clearItems();
                         getAdapter().addItems(Collections.singletonList(imagesPost));
-                        getAdapter().updateRows();
+                        getAdapter().rebuildRows();
                         getAdapter().notifyDataSetChanged();
                     }
                 }
@@ -860,7 +856,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
         // This hooks back handling into the host activity. onDetach removes the hook and turns
         // interception off.
         if(activity instanceof PublishStatusActivity){
-            ((PublishStatusActivity)activity).setLoadingBackListener(this);
+            ((PublishStatusActivity)activity).setBackListener(this);
             ((PublishStatusActivity) activity).setInterception(true);
         }
     }
@@ -869,7 +865,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
     public void onDetach() {
         super.onDetach();
         if(getActivity() instanceof PublishStatusActivity){
-            ((PublishStatusActivity) getActivity()).setLoadingBackListener(null);
+            ((PublishStatusActivity) getActivity()).setBackListener(null);
             ((PublishStatusActivity) getActivity()).setInterception(false);
         }
     }

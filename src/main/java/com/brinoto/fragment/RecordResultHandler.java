@@ -18,6 +18,6 @@ class RecordResultHandler
   public void onRecordResult(File paramFile, long paramLong)
   {
     // Duration in milliseconds, rounded to whole seconds
-    MessageThreadFragment.sendAudioMessage(this.fragment, paramFile, (int)(500L + paramLong) / 1000);
+    MessageThreadFragment.access$14900(this.fragment, paramFile, (int)(500L + paramLong) / 1000);
   }
 }

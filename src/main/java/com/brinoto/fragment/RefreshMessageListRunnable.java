@@ -16,6 +16,6 @@ final class RefreshMessageListRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshMessageList();
+        fragment.scrollToBottomLater();
     }
 }

@@ -35,7 +35,7 @@ class RemoveUserSessionQuery extends SimpleIntDBQuery
   public Integer queryInt()
   {
     // userId is read when the query runs, not at construction.
-    DatabaseManager.getInstance(AppContext.getContext()).removeUserSession(this.fragment.userId);
+    DatabaseManager.getInstance(AppContext.getContext()).removeUserSession(this.fragment.sendToUserId);
     return super.queryInt();
   }
 }

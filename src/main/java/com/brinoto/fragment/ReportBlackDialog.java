@@ -31,7 +31,7 @@ class ReportBlackDialog extends FeedUserReportBlackMoreDialog
   public void onBlockStateChanged(boolean paramBoolean)
   {
     // Any block-state change records whether a refresh is needed, sets a flag and closes the chat.
-    this.fragment.needsRefresh = paramBoolean;
+    this.fragment.friendInfoFlag = paramBoolean;
     Variables.addFlag(4101);
     this.fragment.getActivity().finish();
   }
@@ -54,7 +54,7 @@ class ReportBlackDialog extends FeedUserReportBlackMoreDialog
           {
             // An empty id string means there is nothing to clear, so no server request is sent.
             if (!TextUtils.isEmpty(paramString))
-              MessageThreadFragment.clearSession(ReportBlackDialog.this.fragment, paramString);
+              MessageThreadFragment.access$24000(ReportBlackDialog.this.fragment, paramString);
           }
         })
         {
@@ -68,7 +68,7 @@ class ReportBlackDialog extends FeedUserReportBlackMoreDialog
           public String queryString()
           {
             // Runs on the database query, so the id lookup stays off the click handler.
-            return DatabaseManager.getInstance(AppContext.getContext()).getChatIdsForUser(ReportBlackDialog.this.fragment.userId);
+            return DatabaseManager.getInstance(AppContext.getContext()).getChatIdsForUser(ReportBlackDialog.this.fragment.sendToUserId);
           }
         }
         .restart();
@@ -80,7 +80,7 @@ class ReportBlackDialog extends FeedUserReportBlackMoreDialog
   protected void openUserProfile()
   {
     Bundle localBundle = new Bundle();
-    localBundle.putString("user_id", this.fragment.userId);
+    localBundle.putString("user_id", this.fragment.sendToUserId);
     // from_post is added only when true; otherwise the key is absent.
     if (this.fragment.fromPost)
       localBundle.putBoolean("from_post", true);

@@ -16,6 +16,6 @@ final class RequestLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.requestLayoutFragment();
+        fragment.requestRootLayout();
     }
 }

@@ -16,6 +16,6 @@ final class ResetListLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.resetListLayout();
+        fragment.refreshLayoutNoFix();
     }
 }

@@ -16,6 +16,6 @@ final class ResumeEmojiPanelRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.resumeEmojiPanel();
+        fragment.showEmotionAfterResize();
     }
 }

@@ -127,7 +127,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
     }
 
     @Override
-    protected void onLoadMore() {
+    public void loadMore() {
 
     }
 
@@ -154,7 +154,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
     }
 
     @Override
-    protected int getHeaderLayoutResId() {
+    protected int getLayoutResId() {
         return 2130903177;
     }
 
@@ -197,6 +197,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
         hintTextView.setVisibility(View.GONE);
         // The keyboard is raised 500 ms after the search views exist.
         handler.postDelayed(new Anon5(this), 500L);
+        initFooterView(LayoutInflater.from(getActivity()));
     }
 
     private DecelerateScrollRunnable paddingAnimator;
@@ -275,7 +276,6 @@ public class SearchInterestFragment extends AbstractSearchFragment{
 
     }
 
-    @Override
     protected void initFooterView(LayoutInflater inflater) {
         // The footer is added to the list once and stays hidden until the last page of a non-empty
         // result.

@@ -57,7 +57,7 @@ public class SearchTransFragment extends BaseSearchListFragment<UserInfo> {
     }
 
     @Override
-    protected void setLoading(boolean loading) {
+    public void setLoading(boolean loading) {
         super.setLoading(loading);
         // Dialog show and dismiss are posted to the handler and happen only while loadingShown is
         // set. Dismissal clears it.

@@ -52,7 +52,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
             // When the type is not given it falls back to 1.
             atType=getArguments().getInt("extra_at_type", 1);
             if (!TextUtils.isEmpty(json)) {
-                CustomObjectMapper mapper = CustomObjectMapper.getInstance(AppContext.getContext());
+                CustomObjectMapper mapper = CustomObjectMapper.from(AppContext.getContext());
                 try {
                     // The TypeReference keeps the element type, so Jackson builds UserInfo objects
                     // instead of maps.
@@ -78,7 +78,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
         args.putBoolean("ANIMATION_UP", true);
         List<UserInfo> mUserInfoList = editText.getMentionedUserList();
         if (!CollectionUtils.isEmpty(mUserInfoList)) {
-            CustomObjectMapper mapper = CustomObjectMapper.getInstance(AppContext.getContext());
+            CustomObjectMapper mapper = CustomObjectMapper.from(AppContext.getContext());
             try {
                 String json = mapper.writeValueAsString(mUserInfoList);
                 if (!TextUtils.isEmpty(json)) {
@@ -188,7 +188,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
             }
         }
         // Rebuilds the action bar so the Done label and its enabled state match the new count.
-        ActionBarService.getInstance(AppContext.getContext()).refresh();
+        ActionBarService.from(AppContext.getContext()).refresh();
         updateRecyclerVisibility();
     }
 
@@ -212,7 +212,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
                 break;
             }
         }
-        ActionBarService.getInstance(AppContext.getContext()).refresh();
+        ActionBarService.from(AppContext.getContext()).refresh();
         updateRecyclerVisibility();
     }
 
@@ -258,7 +258,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
                             }
                         }
                     }
-                    ActionBarService.getInstance(AppContext.getContext()).refresh();
+                    ActionBarService.from(AppContext.getContext()).refresh();
                     updateRecyclerVisibility();
                 }
             }
@@ -315,7 +315,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
         // An empty selection, or a serialization failure, finishes without calling setResult, so
         // the caller gets the default RESULT_CANCELED and no user list.
         if (!CollectionUtils.isEmpty(selectedUsers)) {
-            CustomObjectMapper mapper = CustomObjectMapper.getInstance(AppContext.getContext());
+            CustomObjectMapper mapper = CustomObjectMapper.from(AppContext.getContext());
             try {
                 String json = mapper.writeValueAsString(selectedUsers);
                 Intent intent = new Intent();

@@ -356,7 +356,7 @@ public class SettingFragment extends JiemoFragment
             LoadingDialogFragment.dismissByTag(SettingFragment.this.getFragmentManager(), "SettingFragment");
           }
         };
-        this.logoutTask.logout(new Boolean[] { Boolean.valueOf(false) });
+        this.logoutTask.execute(new Boolean[] { Boolean.valueOf(false) });
       }
       AnalyticsManager.getAnalyticsLogger().logEvent("loginout");
       break;

@@ -16,6 +16,6 @@ final class ShowCameraErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.showCameraError();
+        fragment.showRecordTooShort();
     }
 }

@@ -172,7 +172,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                         // This meta code opens the guide dialog instead of the generic error
                         // message.
                         if (responseData.getMetaCode() == 40039) {
-                            SinglePhotoFragment.this.showGuideDialog();
+                            SinglePhotoFragment.this.onNotStar();
                         } else {
                             ResponseMessage.showResponseError(SinglePhotoFragment.this.getActivity(), responseData);
                         }
@@ -416,7 +416,6 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
         req.deleteComment(commentInfo.getId());
     }
 
-    @Override
     public void onCommentUpdated(int position, CommentInfo commentInfo) {
         this.setReplyUser(commentInfo.getAuthor());
     }

@@ -401,11 +401,11 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
             fragment.actionText.setText(this.fragment.getString(R.string.finish));
             fragment.hintText.setText(this.fragment.getString(R.string.hint_pull_to_top));
             fragment.listView.setDragEnabled(false);
-        } else if (StringUtils.equals(Variables.getSortOrDone(), this.fragment.getString(R.string.finish))) {
+        } else if (StringUtils.equalsNullSafe(Variables.getSortOrDone(), this.fragment.getString(R.string.finish))) {
             fragment.actionText.setText(this.fragment.getString(R.string.finish));
             fragment.hintText.setText(this.fragment.getString(R.string.hint_pull_to_top));
             fragment.listView.setDragEnabled(false);
-        } else if (StringUtils.equals(Variables.getSortOrDone(), this.fragment.getString(R.string.sort))) {
+        } else if (StringUtils.equalsNullSafe(Variables.getSortOrDone(), this.fragment.getString(R.string.sort))) {
             fragment.actionText.setText(this.fragment.getString(R.string.sort));
             fragment.hintText.setText(this.fragment.getString(R.string.hint_move_to_sort));
             fragment.listView.setDragEnabled(true);
@@ -506,7 +506,7 @@ private static final class Anon6 extends AbstractApiCallbacks<Meta> {
   {
     // Only here does the store get the new order. On failure the screen keeps the dragged order
     // while the store keeps the old one.
-    Variables.setUpdateFlag(65536);
+    Variables.addFlag(65536);
     this.fragment.saveLocalSort();
     Toaster.show(AppContext.getContext(), this.fragment.getString(2131165438));
     this.fragment.showDoneMode();
@@ -668,7 +668,7 @@ private static final class Anon10 extends AbstractApiCallbacks<Meta> {
     EmotionStore.getInstance().addEmotionsOfPackage(this.emotionPackage);
     EmotionStore.getInstance().updateLocalPackages(localList);
     Toaster.show(AppContext.getContext(), this.fragment.getString(2131166015));
-    Variables.setUpdateFlag(65536);
+    Variables.addFlag(65536);
   }
 
   @Override

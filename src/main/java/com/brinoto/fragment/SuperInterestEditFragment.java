@@ -156,7 +156,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                     @Override
                     public void onClick(final View v)
                     {
-                        Variables.setFlag(64);
+                        Variables.addFlag(64);
                         getActivity().finish();
                     }
                 });
@@ -187,7 +187,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
         {
             sendRequest();
         }
-        else if(!Preferences.getInstance(AppContext.getContext()).getBoolean("preference_add_first_super_interest"
+        else if(!Preferences.get(AppContext.getContext()).getBoolean("preference_add_first_super_interest"
                 + AuthHelper.getInstance().getUserUid(), false))
         {
             // the first time a super interest is added, ask for confirmation and remember it per user
@@ -199,7 +199,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                     // The key ends with the user uid, so each account is asked only once. The flag
                     // is stored only on confirm, so backing out of the dialog asks again next
                     // time.
-                    Preferences.getInstance(AppContext.getContext()).putBoolean("preference_add_first_super_interest"
+                    Preferences.get(AppContext.getContext()).setBoolean("preference_add_first_super_interest"
                             + AuthHelper.getInstance().getUserUid(), true);
                     sendRequest();
                 }
@@ -238,7 +238,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             {
                 // Flag 64 is set here and also when cancelling. Adding also sets flag 16 and
                 // raises the cached interest count, but only when a user config exists.
-                Variables.setFlag(64);
+                Variables.addFlag(64);
                 if(changeDesc)
                 {
                     Toaster.show(getActivity(), AppContext.getContext().getString(2131165455));
@@ -246,7 +246,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                 else
                 {
                     Toaster.show(getActivity(), AppContext.getContext().getString(2131165231));
-                    Variables.setFlag(16);
+                    Variables.addFlag(16);
                     if(AuthHelper.getInstance().getCurrentUserConfig() != null)
                     {
                         AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(AuthHelper.getInstance().getCurrentUserConfig()

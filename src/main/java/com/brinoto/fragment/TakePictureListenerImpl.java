@@ -20,6 +20,6 @@ final class TakePictureListenerImpl implements CameraLayout.OnTakePictureListene
 
     @Override
     public void onPictureTaken(Uri uri) {
-        fragment.showCameraPreview(uri);
+        fragment.onPictureTaken(uri);
     }
 }

@@ -84,12 +84,12 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
     private boolean printPhoto;
 
     @Override
-    public void onRowClick(View view, PostInfo post, int position) {
+    public void onRowLongClick(View view, PostInfo post, int position) {
 
     }
 
     @Override
-    public void onPhotoClick(View view, PostInfo post, int position) {
+    public void onRowClick(View view, PostInfo post, int position) {
         // Position -1 is the add-photo cell. Any other position opens the image viewer at that
         // index.
         if (position == -1) {
@@ -108,7 +108,7 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
             }
         } else {
             // 查看大图
-            GestureMultipleImageFragment.showImages(getActivity(), "", Collections.singletonList(postInfo), false,
+            GestureMultipleImageFragment.startWithPosts(getActivity(), "", Collections.singletonList(postInfo), false,
                     position, true, view);
         }
     }

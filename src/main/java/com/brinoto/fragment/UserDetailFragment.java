@@ -401,7 +401,7 @@ public class UserDetailFragment extends BaseListFragment<PostInfo> implements Vi
     protected void openChat(View v) {
         // No chat opens until userInfo is available.
         if (userInfo != null) {
-            MessageThreadFragment.openChatWithUser(getActivity(), v, userInfo);
+            MessageThreadFragment.startForUser(getActivity(), v, userInfo);
         }
     }
 }

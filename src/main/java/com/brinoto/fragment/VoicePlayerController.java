@@ -79,7 +79,7 @@ class VoicePlayerController implements AudioPlayerListener {
         this.runOnUi(new FragmentVisibleRunnable(this));
     }
 
-    private void updatePlayingMsg(PrivateMsgInfo info) {
+    void updatePlayingMsg(PrivateMsgInfo info) {
         // Moving away from a different, incoming type-8 message sets playing to true before
         // playingMsg is replaced.
         if ((this.playingMsg != null) && !StringUtils
@@ -92,6 +92,13 @@ class VoicePlayerController implements AudioPlayerListener {
 
     public void setPending(PrivateMsgInfo msg, View view) {
         this.pendingMsg = msg;
+        this.pendingView = view;
+    }
+
+    public void stop() {
+        if (this.voiceIcon != null) {
+            this.stopPlayback();
+        }
     }
 
     public void notifyVoiceRead() {
@@ -163,7 +170,7 @@ class VoicePlayerController implements AudioPlayerListener {
         this.runOnUi(MessageLoadRunnable.create(this, progress));
     }
 
-    private void handleState(int state) {
+    void handleState(int state) {
         if (state == 3) {
             this.fragment.tipText.setText(2131165250);
             this.fragment.tipIcon.setImageResource(2130837594);

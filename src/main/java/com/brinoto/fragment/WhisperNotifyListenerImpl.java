@@ -19,6 +19,6 @@ final class WhisperNotifyListenerImpl implements WhisperNotifyController.Whisper
 
     @Override
     public void onChanged() {
-        fragment.onWhisperNotify();
+        fragment.refreshWhisperDialog();
     }
 }

@@ -31,6 +31,8 @@ public class ApiConstants {
     private int groupOpenThreshold;
     private String manualUpdateTips;
     private List<String> loadingTips;
+    /** The official account's user id, written to when the user may not post. */
+    private String pm;
 
     /**
      * Returns null when no constants are stored, or when fromJson cannot parse the stored string.
@@ -56,6 +58,14 @@ public class ApiConstants {
             e.printStackTrace();
         }
         return apiConstants;
+    }
+
+    public String getPm() {
+        return pm;
+    }
+
+    public void setPm(String pm) {
+        this.pm = pm;
     }
 
     public List<String> getLoadingTips() {
@@ -174,6 +184,7 @@ public static class Serializer extends JsonSerializer<ApiConstants> {
         jgen.writeStringField("apiHost", value.getApiHost());
         jgen.writeNumberField("groupOpenThreshold", value.getGroupOpenThreshold());
         jgen.writeStringField("manualUpdateTips", value.getManualUpdateTips());
+        jgen.writeStringField("pm", value.getPm());
         // loadingTips is left out entirely when CollectionUtils.isEmpty reports it empty, so a
         // reader sees the field as absent rather than as [].
         if (!CollectionUtils.isEmpty(value.getLoadingTips())) {

@@ -23,6 +23,10 @@ public class BaseResponse<T> {
         return this.pagingState;
     }
 
+    public void setPagingState(PagingState pagingState) {
+        this.pagingState = pagingState;
+    }
+
     public List<T> getItems() {
         return this.items;
     }

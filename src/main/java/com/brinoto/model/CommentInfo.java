@@ -1,6 +1,8 @@
 package com.brinoto.model;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -21,6 +23,7 @@ public class CommentInfo {
      * 是不是当前客户自己发的
      */
     private boolean mine;
+    private List<UserInfo> at;
 
     public UserInfo getReply() {
         return reply;
@@ -103,6 +106,15 @@ public class CommentInfo {
                 } else if("mine".equals(field)){
                     jParser.nextToken();
                     mCommentInfo.setMine(jParser.getBooleanValue());
+                } else if("at".equals(field)){
+                    jParser.nextToken();
+                    List<UserInfo> at = new ArrayList<UserInfo>();
+                    if (jParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+                        while (jParser.nextToken() != JsonToken.END_ARRAY) {
+                            at.add(UserInfo.parse(jParser));
+                        }
+                    }
+                    mCommentInfo.at = at;
                 }else if("reply".equals(field)){
                     jParser.nextToken();
                     mCommentInfo.setReplies(UserInfo.parse(jParser));
@@ -127,4 +139,7 @@ public class CommentInfo {
         return false;
     }
 
+    public List<UserInfo> getAt() {
+        return at;
+    }
 }

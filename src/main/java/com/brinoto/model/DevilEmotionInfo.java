@@ -2,6 +2,7 @@ package com.brinoto.model;
 
 import android.text.TextUtils;
 
+import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.utils.ArrayUtils;
 import com.brinoto.utils.CollectionUtils;
@@ -149,6 +150,18 @@ public class DevilEmotionInfo {
         }
 
         return result;
+    }
+
+    /**
+     * Sound of an emotion, the raw resource "magic_emotion_" plus its name without the channel
+     * prefix, in lower case ("wuya" plays "crow"); 0 when the app carries none.
+     */
+    public static int getSoundRes(String emotionName) {
+        if (TextUtils.isEmpty(emotionName)) {
+            return 0;
+        }
+        String name = "wuya".equals(emotionName) ? "crow" : emotionName.substring(emotionName.indexOf('_') + 1).toLowerCase();
+        return AppContext.getContext().getResources().getIdentifier("magic_emotion_" + name, "raw", AppContext.getContext().getPackageName());
     }
 
     /**

@@ -21,6 +21,9 @@ public class EmotionPackage implements Serializable {
     private ImageInfo cover;
     private List<Emojicon> emotions;
     private String title;
+    private String desc;
+    private ImageInfo banner;
+    private boolean isNew;
 
     /**
      * Expects the parser on the object's START_OBJECT or on VALUE_NULL. Returns null for JSON null
@@ -68,6 +71,21 @@ public class EmotionPackage implements Serializable {
                                 mEmotions.add(info);
                         }
                         result.emotions = mEmotions;
+                        continue;
+                    }
+                    if ("desc".equals(fieldname)) {
+                        jp.nextToken();
+                        result.desc = jp.getText();
+                        continue;
+                    }
+                    if ("banner".equals(fieldname)) {
+                        jp.nextToken();
+                        result.banner = ImageInfo.parse(jp);
+                        continue;
+                    }
+                    if ("new".equals(fieldname)) {
+                        jp.nextToken();
+                        result.isNew = jp.getBooleanValue();
                         continue;
                     }
                     if ("unlock".equals(fieldname)) {
@@ -133,5 +151,15 @@ public class EmotionPackage implements Serializable {
         this.unlock = unlock;
     }
 
+    public String getDesc() {
+        return desc;
+    }
 
+    public ImageInfo getBanner() {
+        return banner;
+    }
+
+    public boolean isNew() {
+        return isNew;
+    }
 }

@@ -196,6 +196,12 @@ public class ImageInfo implements Serializable {
 
     }
 
+    /** Local file name of the image: its id, else the last part of its original url. */
+    public String getFileName() {
+        String key = getOriginalUrl();
+        return !TextUtils.isEmpty(id) ? id : key == null ? null : key.substring(key.lastIndexOf('/') + 1);
+    }
+
     public String buildUrl(int width, int height, boolean crop, boolean enlarge, int quality) {
         String url = null;
         if (TextUtils.isEmpty(pattern))

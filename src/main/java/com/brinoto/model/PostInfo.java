@@ -30,6 +30,11 @@ public class PostInfo {
     private boolean faved;
     private int commentCount;
     private boolean fromAvatar;
+    private boolean fromSignature;
+    private List<UserInfo> at;
+    private int forwardCount;
+    private List<CommentInfo> latestComments;
+    private boolean isLocalFail;
 
     /**
      * Expects the parser on START_OBJECT or VALUE_NULL and leaves it on END_OBJECT. Returns null
@@ -80,6 +85,18 @@ public class PostInfo {
                     } else if ("fromAvatar".equals(fieldName)) {
                         jp.nextToken();
                         info.setFromAvatar(jp.getBooleanValue());
+                    } else if ("at".equals(fieldName)) {
+                        jp.nextToken();
+                        final List<UserInfo> at = new ArrayList<UserInfo>();
+                        if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+                            while (jp.nextToken() != JsonToken.END_ARRAY) {
+                                at.add(UserInfo.parse(jp));
+                            }
+                        }
+                        info.setAt(at);
+                    } else if ("fromSignature".equals(fieldName)) {
+                        jp.nextToken();
+                        info.setFromSignature(jp.getBooleanValue());
                     } else if ("images".equals(fieldName)) {
                         jp.nextToken();
                         // A present "images" key always gives a list, which is empty when the
@@ -177,6 +194,17 @@ public class PostInfo {
         this.createTime = createTime;
     }
 
+    /** A local draft's author: the signed-in user. */
+    public void setUser(final UserInfo user) {
+        AuthorInfo author = new AuthorInfo();
+        author.setId(user.getId());
+        author.setName(user.getName());
+        author.setAvatar(user.getAvatar());
+        author.setGender(user.getGender());
+        author.setOwner(true);
+        this.user = author;
+    }
+
     public void setUser(final AuthorInfo user) {
         this.user = user;
     }
@@ -228,6 +256,31 @@ public class PostInfo {
         return faved;
     }
 
+    public int getForwardCount() {
+        return forwardCount;
+    }
+
+    public void setForwardCount(final int forwardCount) {
+        this.forwardCount = forwardCount;
+    }
+
+    public List<CommentInfo> getLatestComments() {
+        return latestComments;
+    }
+
+    public void setLatestComments(final List<CommentInfo> latestComments) {
+        this.latestComments = latestComments;
+    }
+
+    /** A draft kept on the device while it is published, or after publishing failed. */
+    public boolean isLocalFail() {
+        return isLocalFail;
+    }
+
+    public void setIsLocalFail(final boolean isLocalFail) {
+        this.isLocalFail = isLocalFail;
+    }
+
     public boolean isFromAvatar() {
         return fromAvatar;
     }
@@ -261,5 +314,21 @@ public class PostInfo {
         }
         return super.equals(o);
 
+    }
+
+    public List<UserInfo> getAt() {
+        return at;
+    }
+
+    public void setAt(final List<UserInfo> at) {
+        this.at = at;
+    }
+
+    public boolean isFromSignature() {
+        return fromSignature;
+    }
+
+    public void setFromSignature(final boolean fromSignature) {
+        this.fromSignature = fromSignature;
     }
 }

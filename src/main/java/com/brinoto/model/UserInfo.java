@@ -62,6 +62,8 @@ public class UserInfo implements Serializable {
 
 	private ImageInfo avatar;
 
+	private ImageInfo newsFeedCover;
+
 	private String year;
 
 	int seniorYear;
@@ -509,6 +511,14 @@ public class UserInfo implements Serializable {
 		this.seniorClass = seniorClass;
 	}
 
+	public ImageInfo getNewsFeedCover() {
+		return newsFeedCover;
+	}
+
+	public void setNewsFeedCover(ImageInfo newsFeedCover) {
+		this.newsFeedCover = newsFeedCover;
+	}
+
 	public ImageInfo getAvatar() {
 		return avatar;
 	}
@@ -835,4 +845,15 @@ public static class Serializer extends JsonSerializer {
 
 }
 }
+
+	/** Whether the row of this user is ticked in a pick list (not sent to the server). */
+	private transient boolean selected;
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
 }

@@ -106,11 +106,11 @@ public class MultipleImagePickFragment
     }
 
     protected GridView imageGrid;
-    private View rootView;
+    protected View rootView;
 
-    private MultipleImageAdapter localAdapter;
+    protected MultipleImageAdapter localAdapter;
 
-    List<MultipleImageInfo> imageInfos;
+    protected List<MultipleImageInfo> imageInfos;
 
     /**
      * Created lazily on first use. The adapter constructor reads getActivity() and
@@ -324,7 +324,7 @@ public class MultipleImagePickFragment
     }
 
 
-    ListImageDirPopupWindow folderPopupWindow;
+    protected ListImageDirPopupWindow folderPopupWindow;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -353,7 +353,7 @@ public class MultipleImagePickFragment
      * Skipped when the fragment is detached, since the scan can finish after that. The folder
      * switch is only wired here, so before the scan completes tapping it does nothing.
      */
-    private void initFolderPopup(List<ImageFolder> folders) {
+    protected void initFolderPopup(List<ImageFolder> folders) {
         if (getActivity() != null) {
             folderPopupWindow = new ListImageDirPopupWindow(getActivity(), folders);
             folderPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -13,6 +13,7 @@ import com.brinoto.utils.CollectionUtils;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -362,6 +363,19 @@ public class Preferences {
         return prefs.getString(key, defaultValue);
     }
 
+    public void putStringSet(String key, Set<String> values) {
+        prefs.edit().putStringSet(key, values).commit();
+    }
+
+    /** When the user was first shown friends found in the contacts; 0 until then. */
+    public long getContactsFoundTime(String userUid) {
+        return prefs.getLong("contacts_found_time" + userUid, 0L);
+    }
+
+    public void setContactsFoundTime(String userUid) {
+        prefs.edit().putLong("contacts_found_time" + userUid, System.currentTimeMillis()).commit();
+    }
+
     public boolean setSwitchSound(boolean isOn) {
         return setUserBoolean("switch_sound", isOn);
     }
@@ -502,5 +516,17 @@ public class Preferences {
     public int getDisappearTime(String conversationId) {
         // An unset conversation reads 9.
         return prefs.getInt("disappear_time" + conversationId, 9);
+    }
+
+    public int getFriendRequestCount(String uid) {
+        return prefs.getInt("friend_request_count" + uid, 0);
+    }
+
+    public void setFriendRequestCount(int count, String uid) {
+        prefs.edit().putInt("friend_request_count" + uid, count).commit();
+    }
+
+    public boolean isShowRecommend(String uid) {
+        return prefs.getBoolean("show_recommend" + uid, true);
     }
 }

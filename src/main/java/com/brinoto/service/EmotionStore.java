@@ -70,7 +70,7 @@ public class EmotionStore {
      */
     public void removeCollection(String id){
         for (Emojicon emotion : collections){
-            if (StringUtils.equals(id, emotion.getId())) {
+            if (StringUtils.equalsNullSafe(id, emotion.getId())) {
                 collections.remove( emotion);
                 saveCurrentState();
                 notifyEmotionChanged();
@@ -105,7 +105,7 @@ public class EmotionStore {
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                CustomObjectMapper mapper = CustomObjectMapper.getInstance(AppContext.getContext());
+                CustomObjectMapper mapper = CustomObjectMapper.from(AppContext.getContext());
                 String writeValueAsString = null;
                 try {
                     writeValueAsString = mapper.writeValueAsString(response);
@@ -114,7 +114,7 @@ public class EmotionStore {
                 }
                 // If serialization fails nothing is written and the previous file stays.
                 if(!TextUtils.isEmpty(writeValueAsString)){
-                    FileUtils.writeToFile(writeValueAsString, getEmotionLocalFileName());
+                    FileUtils.saveToFile(writeValueAsString, getEmotionLocalFileName());
                 }
             }
         });
@@ -248,7 +248,7 @@ public class EmotionStore {
             return false;
         }
         for(Emojicon collection : collections){
-            if(StringUtils.equals(checkCollectionId,collection.getId())){
+            if(StringUtils.equalsNullSafe(checkCollectionId,collection.getId())){
                 return true;
             }
         }

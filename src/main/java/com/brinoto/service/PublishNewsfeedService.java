@@ -68,7 +68,7 @@ public class PublishNewsfeedService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if (StringUtils.equals(intent.getAction(), "action_save_text") ) {
+		if (StringUtils.equalsNullSafe(intent.getAction(), "action_save_text") ) {
 			String mPostInfo = intent.getStringExtra("param_publish_text_post");
 			String mentions = intent.getStringExtra("param_publish_mentions");
 			String userId = "";
@@ -154,7 +154,7 @@ public class PublishNewsfeedService extends IntentService {
 						}
 					} else {
 						int responseCode = response.getMetaCode();
-						if (responseCode == ApiResponseCode.SUCCESS) {
+						if (responseCode == ApiResponseCode.CODE_SUCCESS) {
 							if (postInfo.getType() == 2) {
 								onPublishSuccess(2);
 							} else if (postInfo.getType() == 3) {

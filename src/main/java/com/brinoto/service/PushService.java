@@ -115,7 +115,7 @@ public class PushService {
         // Audit pushes only refresh the profile and broadcast to the profile screen. They never
         // produce a notification, even when they carry message text.
         if (info.getT() == PushType.Audit.getValue()) {
-            AnalyticsManager.getAnalyticsLogger().trackEvent("push_receive_count", false);
+            AnalyticsManager.getAnalyticsLogger().logEventWithFlag("push_receive_count", false);
             StartupService.startFetchUserProfile(AppContext.getContext());
             Variables.addFlag(2);
             Intent intent = new Intent("action_profile_broadcast");
@@ -139,7 +139,7 @@ public class PushService {
             // Everything below, including counting, broadcasts and notifications, runs only when M
             // is non-empty.
             if (!TextUtils.isEmpty(info.getM())) {
-                AnalyticsManager.getAnalyticsLogger().trackEvent("push_receive_count", false);
+                AnalyticsManager.getAnalyticsLogger().logEventWithFlag("push_receive_count", false);
                 // Debug pushes are counted but stop here, before the unread-count broadcast and
                 // any notification.
                 if (PushType.fromValue(info.getT()) == PushType.Debug) {
@@ -205,7 +205,7 @@ public class PushService {
 
     final PendingIntent createContentIntent(PushInfo pushInfo, int notificationId) {
         Intent intent;
-        AnalyticsManager.getAnalyticsLogger().trackEvent("push", false);
+        AnalyticsManager.getAnalyticsLogger().logEventWithFlag("push", false);
         // Logged-out users are sent to SplashActivity without the push extras.
         if (AuthHelper.getInstance().isLogined()) {
             intent = createPushIntent(this.context, "action_receive_push", pushInfo);

@@ -126,7 +126,7 @@ public class StartupService extends IntentService {
      * The new version is saved before binding, so binding happens at most once per version code.
      */
     public static void checkVersion() {
-        Preferences prefs = Preferences.from(AppContext.getContext());
+        Preferences prefs = Preferences.get(AppContext.getContext());
         int versionCode = BuildUtils.getVersionCode();
         int localVersion = prefs.getLocalCurrentVersion();
         if (localVersion == 0 || versionCode != localVersion) {
@@ -168,7 +168,7 @@ public class StartupService extends IntentService {
                 // This is the same message/ack sequence as runSync, but without the session sync.
                 // It broadcasts a connection change first and sends updateCustom=true with the
                 // chat sync.
-                long lastSync = Preferences.from(AppContext.getContext()).getLatestTime(-1L);
+                long lastSync = Preferences.get(AppContext.getContext()).getLatestSyncTime(-1L);
                 boolean isFirstSync = lastSync <= 0;
                 // The on-sync flag stays true for the whole pass. sendSyncFinish only broadcasts
                 // once the flag is false, so it has to be cleared before that call.
@@ -220,7 +220,7 @@ public class StartupService extends IntentService {
      * this pass's messages have been saved.
      */
     private void runSync() {
-        long lastSync = Preferences.from(AppContext.getContext()).getLatestTime(-1L);
+        long lastSync = Preferences.get(AppContext.getContext()).getLatestSyncTime(-1L);
         boolean isFirstSync = lastSync <= 0;
         Variables.setsOnSync(true);
         Variables.setsFirstSync(isFirstSync);
@@ -258,7 +258,7 @@ public class StartupService extends IntentService {
         if (!AuthHelper.getInstance().isLogined()) return;
         // Sessions are fetched once per user uid. The flag is written only after saveSessions at
         // the end of a parsed list, so a failed or unparsed response is retried on the next sync.
-        if (Preferences.from(AppContext.getContext()).get("sync_sessions" + AuthHelper.getInstance().getUserUid(), false)) return;
+        if (Preferences.get(AppContext.getContext()).getBoolean("sync_sessions" + AuthHelper.getInstance().getUserUid(), false)) return;
 
         try {
             String url = ApiUrlHelper.buildDefaultHostUrl("chat/sync/sessions", false);
@@ -297,7 +297,7 @@ public class StartupService extends IntentService {
                                             // An empty list is still saved, and the user is still
                                             // marked as synced.
                                             DatabaseManager.getInstance(AppContext.getContext()).saveSessions(sessionInfoList);
-                                            Preferences.from(AppContext.getContext()).put("sync_sessions" + AuthHelper.getInstance().getUserUid(), true);
+                                            Preferences.get(AppContext.getContext()).setBoolean("sync_sessions" + AuthHelper.getInstance().getUserUid(), true);
                                         }
                                     }
                                 }
@@ -502,9 +502,9 @@ public class StartupService extends IntentService {
                                         // treat any value of 0 or less as a first sync.
                                         if (latestTime != null) {
                                             if(latestTime != 0) {
-                                                Preferences.from(AppContext.getContext()).setLatestTime(latestTime);
+                                                Preferences.get(AppContext.getContext()).setLatestSyncTime(latestTime);
                                             } else {
-                                                Preferences.from(AppContext.getContext()).clearLatestTime();
+                                                Preferences.get(AppContext.getContext()).clearLatestSyncTime();
                                             }
                                         }
                                     }
@@ -609,7 +609,7 @@ public class StartupService extends IntentService {
                 JsonNode rootNode = customObjectMapper.readValue(jsonString, JsonNode.class);
                 if (rootNode != null) {
                     ApiConstants apiConstants = customObjectMapper.treeToValue(rootNode.get("data"), ApiConstants.class);
-                    Preferences.from(AppContext.getContext()).setApiConstantsSerialized(apiConstants.getApiConstantsSerialized());
+                    Preferences.get(AppContext.getContext()).setConstants(apiConstants.getApiConstantsSerialized());
                     if (apiConstants != null) {
                         // The returned API host and loading tips replace the values kept in
                         // ApiUrlHelper and Variables.
@@ -713,8 +713,8 @@ public class StartupService extends IntentService {
                                     Variables.setExploreInfo(info.getExplore());
                                     // show_explore is written per user only when it is still
                                     // empty, so the first explore id seen is kept.
-                                    if (TextUtils.isEmpty(Preferences.from(AppContext.getContext()).get("show_explore" + AuthHelper.getInstance().getCurrentUser().getId(), null))) {
-                                        Preferences.from(AppContext.getContext()).put("show_explore" + AuthHelper.getInstance().getCurrentUser().getId(), info.getExplore().getId());
+                                    if (TextUtils.isEmpty(Preferences.get(AppContext.getContext()).getString("show_explore" + AuthHelper.getInstance().getCurrentUser().getId(), null))) {
+                                        Preferences.get(AppContext.getContext()).setString("show_explore" + AuthHelper.getInstance().getCurrentUser().getId(), info.getExplore().getId());
                                     }
                                 }
                                 Variables.setFindSchoolmateInfo(info);
@@ -796,22 +796,22 @@ public class StartupService extends IntentService {
      */
     public static void cacheSplash(final File splashDir, final SplashInfo info) {
         if (info == null) {
-            Preferences.from(AppContext.getContext()).clearKey("splash_pattern");
-            Preferences.from(AppContext.getContext()).clearKey("splash_push_i");
-            Preferences.from(AppContext.getContext()).clearKey("splash_duration");
-            Preferences.from(AppContext.getContext()).clearKey("splash_push_t");
-            Preferences.from(AppContext.getContext()).clearKey("splash_endTime");
+            Preferences.get(AppContext.getContext()).clearKey("splash_pattern");
+            Preferences.get(AppContext.getContext()).clearKey("splash_push_i");
+            Preferences.get(AppContext.getContext()).clearKey("splash_duration");
+            Preferences.get(AppContext.getContext()).clearKey("splash_push_t");
+            Preferences.get(AppContext.getContext()).clearKey("splash_endTime");
             return;
         }
 
-        String savedPattern = Preferences.from(AppContext.getContext()).get("splash_pattern", "");
+        String savedPattern = Preferences.get(AppContext.getContext()).getString("splash_pattern", "");
         if (StringUtils.equalsNullSafe(info.getImage().getPattern(), savedPattern)) return;
 
         new DownloadTask() {
 
             @Override
-            protected void onPostExecute(Object o) {
-                onSplashDownloaded((File) o);
+            protected void onPostExecute(File o) {
+                onSplashDownloaded(o);
             }
 
             protected void onSplashDownloaded(File file) {
@@ -830,15 +830,15 @@ public class StartupService extends IntentService {
      * When there is no goto page, its keys are cleared so an earlier target is not reused.
      */
     private static void saveSplashPrefs(SplashInfo info) {
-        Preferences.from(AppContext.getContext()).put("splash_pattern", info.getImage().getPattern());
-        Preferences.from(AppContext.getContext()).put("splash_duration", info.getDuration());
-        Preferences.from(AppContext.getContext()).put("splash_endTime", info.getEndTime());
+        Preferences.get(AppContext.getContext()).setString("splash_pattern", info.getImage().getPattern());
+        Preferences.get(AppContext.getContext()).setInt("splash_duration", info.getDuration());
+        Preferences.get(AppContext.getContext()).setLong("splash_endTime", info.getEndTime());
         if (info.getGotoPage() != null) {
-            Preferences.from(AppContext.getContext()).put("splash_push_t", info.getGotoPage().getT());
-            Preferences.from(AppContext.getContext()).put("splash_push_i", info.getGotoPage().getI());
+            Preferences.get(AppContext.getContext()).setInt("splash_push_t", info.getGotoPage().getT());
+            Preferences.get(AppContext.getContext()).setString("splash_push_i", info.getGotoPage().getI());
         } else {
-            Preferences.from(AppContext.getContext()).clearKey("splash_push_t");
-            Preferences.from(AppContext.getContext()).clearKey("splash_push_i");
+            Preferences.get(AppContext.getContext()).clearKey("splash_push_t");
+            Preferences.get(AppContext.getContext()).clearKey("splash_push_i");
         }
     }
 

@@ -158,7 +158,7 @@ public class WechatItem extends BaseShareItem {
                         dialog.dismiss();
                         onShareDone();
                     }
-                }).create();
+                }).show();
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -39,7 +39,7 @@ public class StatisticsService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // Intents with any other action are ignored.
-        if (StringUtils.equals(intent.getAction(), ACTION_COMMON_LOG)) {
+        if (StringUtils.equalsNullSafe(intent.getAction(), ACTION_COMMON_LOG)) {
             final String info = intent.getStringExtra(EXTRA_INFO);
             handleCommonLog(info);
         }

@@ -88,7 +88,7 @@ public class EmotionDownloader {
     public void bindButton(EmotionDownloadButton button) {
         if(!CollectionUtils.isEmpty(tasks)) {
             for(EmotionDownloadTask task : tasks) {
-                if(task.getEmotionPackage() != null && StringUtils.equals(button.getPackage(),task.getEmotionPackage().getId())){
+                if(task.getEmotionPackage() != null && StringUtils.equalsNullSafe(button.getPackage(),task.getEmotionPackage().getId())){
                     task.setDownloadButton(button);
                     button.setProgress(task.getProgress());
                     button.setTotal(task.getTotal());
@@ -155,7 +155,7 @@ public class EmotionDownloader {
 
             @Override
             public void run() {
-                CustomObjectMapper objectMapper = CustomObjectMapper.getInstance(AppContext.getContext());
+                CustomObjectMapper objectMapper = CustomObjectMapper.from(AppContext.getContext());
                 try {
                     FileUtils.saveToFile(objectMapper.writeValueAsString(failedPackages), FILE_NAME + AuthHelper.getInstance().getUserUid());
                 } catch (JsonProcessingException e) {
@@ -191,7 +191,7 @@ public class EmotionDownloader {
                             // Reads until the closing token of the top-level array written by
                             // saveFailedPackages.
                             while (jp.nextToken() != JsonToken.END_ARRAY) {
-                                EmotionPackage emotionPackage = EmotionPackage.parseFromJson(jp);
+                                EmotionPackage emotionPackage = EmotionPackage.parse(jp);
                                 if(emotionPackage != null) {
                                     download(emotionPackage, null);
                                 }

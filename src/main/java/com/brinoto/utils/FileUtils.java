@@ -283,6 +283,29 @@ public class FileUtils {
         }
     }
 
+    /** The named file in the app's files directory (a full path is taken as it is); null for no name. */
+    public static File getFile(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
+            return null;
+        }
+        File file = new File(fileName);
+        return file.isAbsolute() ? file : new File(AppContext.getContext().getFilesDir(), fileName);
+    }
+
+    /** Writes text into the named file of the app's files directory, replacing what it held. */
+    public static boolean saveToFile(String text, String fileName) {
+        FileOutputStream out = null;
+        try {
+            out = AppContext.getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+            out.write(text.getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
     public static String getCachePath() {
         String cachePath = null;
         // External storage is used when it is mounted or when it is built in (not removable). The

@@ -70,7 +70,7 @@ public abstract class PullToRefreshListViewUtils<T>
 		listView.setShowLoadMore(pagingState != null && pagingState.isHasNext());
 	}
 
-	public abstract class ApiCallBack extends AbstractApiCallbacks
+	public abstract class ApiCallBack extends AbstractApiCallbacks<BaseResponse<T>>
 	{
 		private boolean clearOnAdd;
 

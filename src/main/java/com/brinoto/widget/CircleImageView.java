@@ -17,6 +17,7 @@ public class CircleImageView extends JiemoImageView {
     protected CircleDrawable circleDrawable;
     protected int borderWidth;
     protected int borderColor;
+    protected boolean addMode;
 
     public CircleImageView(Context context) {
         super(context);
@@ -66,9 +67,14 @@ public class CircleImageView extends JiemoImageView {
         }
     }
 
+    /** In add mode a resource (the add tile's icon) is shown as it is, without the circle cut. */
+    public void setAddMode(boolean addMode) {
+        this.addMode = addMode;
+    }
+
     @Override
     public void setImageResource(int resId) {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+        Bitmap bitmap = addMode ? null : BitmapFactory.decodeResource(getResources(), resId);
         if (bitmap != null) {
             setImageBitmap(bitmap);
         } else {

@@ -77,7 +77,7 @@ public class EmotionDownloadButton extends TextView implements EmotionDownloader
      */
     @Override
     public void onSuccess(String packageId) {
-        if(StringUtils.equals(packageId, this.packageId)){
+        if(StringUtils.equalsNullSafe(packageId, this.packageId)){
             resetState();
             setEnabled(false);
             setBackgroundResource(R.drawable.yidown_btn_bg);
@@ -88,7 +88,7 @@ public class EmotionDownloadButton extends TextView implements EmotionDownloader
 
     @Override
     public void onFailure(String packageId) {
-        if(StringUtils.equals(packageId, this.packageId)){
+        if(StringUtils.equalsNullSafe(packageId, this.packageId)){
             resetState();
             setEnabled(true);
             setBackgroundResource(R.drawable.down_btn_bg);
@@ -112,7 +112,7 @@ public class EmotionDownloadButton extends TextView implements EmotionDownloader
      */
     @Override
     public void onProgress(int current, int total, String packageId) {
-        if(StringUtils.equals(packageId, this.packageId)){
+        if(StringUtils.equalsNullSafe(packageId, this.packageId)){
             this.current = current;
             this.total = total;
             this.setVisibility(GONE);

@@ -216,6 +216,11 @@ public class EmotionLayout extends LinearLayout implements View.OnClickListener,
 		StartupService.startFetchPackages(AppContext.getContext());
 	}
 
+	/** Redraws the shown page after the emotions changed. */
+	public void refresh() {
+		holderAdapter.notifyDataSetChanged();
+	}
+
 	public int getLayoutHeight() {
 		return layoutHeight;
 	}
@@ -500,12 +505,12 @@ public class EmotionLayout extends LinearLayout implements View.OnClickListener,
 				}
 				Map<String,String> params = new HashMap<String,String>();
 				params.put("param", emojicon.getEmoji());
-				AnalyticsManager.getAnalyticsLogger().logEvent("emotion_emoji", params);
+				AnalyticsManager.getAnalyticsLogger().logEventWithParams("emotion_emoji", params);
 			} else {
 				if (bigWuyaCallback != null) {
 					Map<String,String> params = new HashMap<String,String>();
 					params.put("param", emojicon.getId());
-					AnalyticsManager.getAnalyticsLogger().logEvent("emotion_wuya", params);
+					AnalyticsManager.getAnalyticsLogger().logEventWithParams("emotion_wuya", params);
 					// The thumbnail is sent when there is one, and the full image otherwise.
 					bigWuyaCallback.onBigEmojiSelected(emojicon.getThumb() != null ? emojicon.getThumb() : emojicon.getImage(), emojicon.getId());
 				}

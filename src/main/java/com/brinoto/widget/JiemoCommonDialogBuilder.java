@@ -122,6 +122,10 @@ public class JiemoCommonDialogBuilder {
 	 * Only FLAG_ALT_FOCUSABLE_IM changes, because it is passed as both value and mask. The dialog
 	 * is returned without being shown.
 	 */
+	public BaseDialog create() {
+		return show2();
+	}
+
 	public BaseDialog show2() {
 		dialog.setCancelable(true);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -132,6 +136,11 @@ public class JiemoCommonDialogBuilder {
 		dialog.dismiss();
 	}
 	
+	public JiemoCommonDialogBuilder setCancelable(boolean cancelable) {
+		dialog.setCancelable(cancelable);
+		return this;
+	}
+
 	public JiemoCommonDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
 		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		return this;

@@ -74,6 +74,10 @@ public class JiemoDialogBuilder {
 		return dialog;
 	}
 	
+	public BaseDialog create() {
+		return show();
+	}
+
 	public BaseDialog showFullWidth() {
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -91,6 +95,11 @@ public class JiemoDialogBuilder {
 		return this;
 	}
 	
+	public JiemoDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
+		dialog.setOnDismissListener(onDismissListener);
+		return this;
+	}
+
 	public JiemoDialogBuilder setCancelable(boolean cancalable) {
 		dialog.setCancelable(cancalable);
 		return this;
@@ -161,6 +170,13 @@ public class JiemoDialogBuilder {
 	public JiemoDialogBuilder setTitle(int titleId) {
 		TextView titleTv = (TextView)dialog.findViewById(R.id.dialog_title);
 		titleTv.setText(titleId);
+		titleTv.setVisibility(View.VISIBLE);
+		return this;
+	}
+	
+	public JiemoDialogBuilder setTitle(String title) {
+		TextView titleTv = (TextView)dialog.findViewById(R.id.dialog_title);
+		titleTv.setText(title);
 		titleTv.setVisibility(View.VISIBLE);
 		return this;
 	}

@@ -18,45 +18,45 @@ public class RoundRectBorderTextView extends TextView
    * These dp sizes are converted through the application context in field initializers, which run
    * before the constructor body, so init can use them.
    */
-  private final int cornerRadius = ViewUtils.dpToPx(AppContext.getContext(), 2.0F);
-  private GradientDrawable mDefaultDrawable;
-  private final int paddingHorizontal = ViewUtils.dpToPx(AppContext.getContext(), 5.0F);
-  private final int paddingVertical = ViewUtils.dpToPx(AppContext.getContext(), 2.0F);
+  protected final int cornerRadius = ViewUtils.dpToPx(AppContext.getContext(), 2.0F);
+  protected GradientDrawable backgroundDrawable;
+  protected final int paddingHorizontal = ViewUtils.dpToPx(AppContext.getContext(), 5.0F);
+  protected final int paddingVertical = ViewUtils.dpToPx(AppContext.getContext(), 2.0F);
   private final int strokeWidth = ViewUtils.dpToPx(AppContext.getContext(), 1.0F);
 
   public RoundRectBorderTextView(Context context)
   {
     super(context);
-    init();
+    setupBackground();
   }
 
   public RoundRectBorderTextView(Context context, AttributeSet attrs)
   {
     super(context, attrs);
-    init();
+    setupBackground();
   }
 
   public RoundRectBorderTextView(Context context, AttributeSet attrs, int defStyleAttr)
   {
     super(context, attrs, defStyleAttr);
-    init();
+    setupBackground();
   }
 
   @TargetApi(21)
   public RoundRectBorderTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
   {
     super(context, attrs, defStyleAttr, defStyleRes);
-    init();
+    setupBackground();
   }
 
-  private void init()
+  protected void setupBackground()
   {
     setPadding(this.paddingHorizontal, this.paddingVertical, this.paddingHorizontal, this.paddingVertical);
-    this.mDefaultDrawable = new GradientDrawable();
-    this.mDefaultDrawable.setColor(getResources().getColor(2131558606));
+    this.backgroundDrawable = new GradientDrawable();
+    this.backgroundDrawable.setColor(getResources().getColor(2131558606));
     // Shape 0 is GradientDrawable.RECTANGLE, and the corner radius rounds it.
-    this.mDefaultDrawable.setShape(0);
-    this.mDefaultDrawable.setCornerRadius(this.cornerRadius);
+    this.backgroundDrawable.setShape(0);
+    this.backgroundDrawable.setCornerRadius(this.cornerRadius);
   }
 
   // the border takes the same color as the text
@@ -64,9 +64,9 @@ public class RoundRectBorderTextView extends TextView
   public void setTextColor(int color)
   {
     super.setTextColor(color);
-    this.mDefaultDrawable.setStroke(this.strokeWidth, color);
+    this.backgroundDrawable.setStroke(this.strokeWidth, color);
     // This is the only place the background is set, so it appears only once a color is passed
     // through this int overload.
-    setBackgroundDrawable(this.mDefaultDrawable);
+    setBackgroundDrawable(this.backgroundDrawable);
   }
 }

@@ -28,16 +28,16 @@ public class RoundRectIamgeView extends JiemoImageView {
 
     public RoundRectIamgeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initView();
+        ensureDefaultDrawable();
     }
 
     public RoundRectIamgeView(Context context, AttributeSet attr) {
         super(context, attr);
-        initView();
+        ensureDefaultDrawable();
     }
 
     @Override
-    protected void initView() {
+    protected void ensureDefaultDrawable() {
         // Default stroke color. The stroke width stays 0 until setStroke is called.
         strokeColor = getContext().getResources().getColor(R.color.user_list_avatar_border);
         GradientDrawable drawable = new GradientDrawable();

@@ -27,7 +27,7 @@ class SliderFocusRunnable implements Runnable {
             return;
         }
         if (this.slider.sliderListener != null) {
-            this.slider.sliderListener.onSlideBack();
+            this.slider.sliderListener.onSliderStateReset();
         }
         if (this.slider.backgroundView != null) {
             this.slider.backgroundView.requestFocus();

@@ -50,7 +50,7 @@ public class TimeLineRecommendLayout extends LinearLayout {
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         // Every item in the horizontal row uses the fixed timeline_friend_item_width dimension.
         layoutManager.setFixWidth(ViewUtils.getDimensionPixelSize(getContext(), R.dimen.timeline_friend_item_width));
-        adapter = new RecommendAdapter(this);
+        adapter = new RecommendAdapter(this, null);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }

@@ -29,17 +29,17 @@ public class VariousRadiusDrawable extends RoundRectDrawable{
 		// gives a 20x20 box.
 		Path path = new Path();
 		path.moveTo(radii[0], 0);
-		path.lineTo(rect.right - radii[1], 0);
-		path.arcTo(new RectF(rect.right - radii[1]*2, 0, rect.right, radii[1]*2), 270, 90);
-		path.lineTo(rect.right, rect.bottom - radii[2]);
-		path.arcTo(new RectF(rect.right - radii[2]*2, rect.bottom - radii[2]*2, rect.right, rect.bottom), 0, 90);
-		path.lineTo(radii[3], rect.bottom);
-		path.arcTo(new RectF(0, rect.bottom - radii[3]*2, radii[3]*2, rect.bottom), 90, 90);
+		path.lineTo(fillBounds.right - radii[1], 0);
+		path.arcTo(new RectF(fillBounds.right - radii[1]*2, 0, fillBounds.right, radii[1]*2), 270, 90);
+		path.lineTo(fillBounds.right, fillBounds.bottom - radii[2]);
+		path.arcTo(new RectF(fillBounds.right - radii[2]*2, fillBounds.bottom - radii[2]*2, fillBounds.right, fillBounds.bottom), 0, 90);
+		path.lineTo(radii[3], fillBounds.bottom);
+		path.arcTo(new RectF(0, fillBounds.bottom - radii[3]*2, radii[3]*2, fillBounds.bottom), 90, 90);
 		path.lineTo(0, radii[0]);
 		path.arcTo(new RectF(0, 0, radii[0]*2, radii[0]*2), 180, 90);
 		path.close();
 		
-		canvas.drawPath(path, paint);
+		canvas.drawPath(path, bitmapPaint);
 	}
 
 }

@@ -19,7 +19,7 @@ public class VariousRadiusImageView extends RoundRectImageView{
 	private float[] radius = new float[]{10*ViewUtils.density,10*ViewUtils.density,0,0};
 	
 	@Override
-	protected RoundRectDrawable createDrawable(Bitmap bitmap) {
+	protected RoundRectDrawable createRoundRectDrawable(Bitmap bitmap) {
 		return createVariousRadiusDrawable(bitmap);
 	}
 
@@ -33,8 +33,8 @@ public class VariousRadiusImageView extends RoundRectImageView{
 
 	@Override
 	@SuppressWarnings("deprecation")
-	protected void setupDrawable() {
-		borderColor = getContext().getResources().getColor(R.color.translucent);
+	protected void ensureDefaultDrawable() {
+		strokeColor = getContext().getResources().getColor(R.color.translucent);
 		GradientDrawable drawablebg = new GradientDrawable();
 		drawablebg.setColor(Color.TRANSPARENT);
 		drawablebg.setShape(GradientDrawable.RECTANGLE);
@@ -63,14 +63,14 @@ public class VariousRadiusImageView extends RoundRectImageView{
 	protected VariousRadiusDrawable createVariousRadiusDrawable(Bitmap bitmap) {
 		// MATCH_PARENT or WRAP_CONTENT gives a negative size here, which only gets logged below.
 		if (getLayoutParams() != null) {
-			viewWidth = getLayoutParams().width;
-			viewHeight = getLayoutParams().height;
+			layoutWidth = getLayoutParams().width;
+			layoutHeight = getLayoutParams().height;
 		}
-		if (viewWidth <= 0 || viewHeight <= 0) {
-			Log.error("RoundRectImageView", "size is  err " + viewWidth + "  height=" + viewHeight);
+		if (layoutWidth <= 0 || layoutHeight <= 0) {
+			Log.error("RoundRectImageView", "size is  err " + layoutWidth + "  height=" + layoutHeight);
 		}
-		drawable = new VariousRadiusDrawable(bitmap, viewWidth, viewHeight, radius);
-		setBorder(borderWidth, borderColor);
+		drawable = new VariousRadiusDrawable(bitmap, layoutWidth, layoutHeight, radius);
+		setStroke(strokeWidth, strokeColor);
 		return drawable;
 	}
 	

@@ -159,7 +159,7 @@ public class ContactsRowAdapter extends BaseRowAdapter {
             bundle.putString("user_id", user.getId());
             FragmentUtils.startFragmentActivityFromView(context, JiemoUserFragment.class, bundle, view);
         } else {
-            MessageThreadFragment.openChatWithUser((Activity) context, view, user);
+            MessageThreadFragment.startForUser((Activity) context, view, user);
         }
     }
 }

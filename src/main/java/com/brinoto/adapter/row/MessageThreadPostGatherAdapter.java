@@ -66,7 +66,7 @@ public class MessageThreadPostGatherAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.onPostGatherClick(view, position, info);
+                fragment.onMessageClick(view, position, info);
             }
         });
     }

@@ -48,7 +48,6 @@ public class MessageThreadPostMoodRowAdapter {
         holder.timeView = (TextView) view.findViewById(R.id.time);
         holder.countView = (TextView) view.findViewById(R.id.count);
         holder.heartBreakView = (HeartBreakView) view.findViewById(R.id.heart_break_view);
-        holder.divider = view.findViewById(R.id.divider);
         view.setTag(holder);
         return view;
     }
@@ -73,7 +72,6 @@ public class MessageThreadPostMoodRowAdapter {
         holder.contentView.setText(Utils.toPlainText(post.getContent(), post.getAt()));
         holder.timeView.setText(Utils.formatTime(post.getCreateTime(), AppContext.getContext()));
         bindFavCount(holder.countView, post);
-        holder.divider.setVisibility(info.isShowTime() ? View.VISIBLE : View.GONE);
         holder.countView.setOnClickListener(PrivateMsgClickListener2.create(fragment1, info, holder, position));
         holder.loadingImage.setOnClickListener(PostMoodTapListener.create(fragment1, post));
         view.setOnClickListener(PostMoodClickListener.create(fragment1, post));

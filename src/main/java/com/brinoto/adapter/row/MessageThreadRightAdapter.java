@@ -369,7 +369,7 @@ private static final class Anon4 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.resendFailedMessage(info);
+		fragment.showMessageOptions(info);
 	}
 
 	Anon4(final MessageThreadFragment messagethreadfragment, final PrivateMsgInfo privatemsginfo) {
@@ -449,7 +449,7 @@ private static final class Anon7 extends OnDoubleClickListener {
 	public void onDoubleTap() {
 		if (!fragment.isRecording()) {
 			if (info.getSendMessageStatus() == SendMessageStatus.Failure) {
-				fragment.resendFailedMessage(info);
+				fragment.showMessageOptions(info);
 			} else {
 				fragment.onMessageClick(viewHolder.avatarView, position, info);
 			}

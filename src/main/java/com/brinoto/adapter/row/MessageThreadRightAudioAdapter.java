@@ -309,7 +309,7 @@ private static final class Anon5 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-      this.fragment.resendMessage(this.info);
+      this.fragment.showMessageOptions(this.info);
     }
 }
 

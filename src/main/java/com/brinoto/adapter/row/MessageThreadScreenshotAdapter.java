@@ -62,7 +62,7 @@ private static final class Anon1 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    this.fragment.resendMessage(this.info);
+    this.fragment.showMessageOptions(this.info);
   }
 }
 }

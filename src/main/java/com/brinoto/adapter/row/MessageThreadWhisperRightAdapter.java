@@ -188,7 +188,7 @@ private static final class Anon2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!fragment.isRecording())
-            fragment.retryMessage(message);
+            fragment.showMessageOptions(message);
     }
 
     final MessageThreadFragment fragment;

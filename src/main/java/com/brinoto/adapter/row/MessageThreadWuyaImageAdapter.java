@@ -206,7 +206,7 @@ private static final class Anon2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.retryMessage(message);
+        fragment.showMessageOptions(message);
     }
 
     final MessageThreadFragment fragment;

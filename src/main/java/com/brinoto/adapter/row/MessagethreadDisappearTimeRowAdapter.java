@@ -36,7 +36,7 @@ public class MessagethreadDisappearTimeRowAdapter {
         }
         // Binding the row marks a received unread notice as read.
         if (!message.isMine() && message.isUnread()) {
-            fragment.markAsRead(message);
+            fragment.markMessageRead(message);
         }
     }
 }

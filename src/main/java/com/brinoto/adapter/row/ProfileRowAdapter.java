@@ -185,7 +185,7 @@ public class ProfileRowAdapter {
 						// Name edits open behind a confirmation dialog. The editor starts only
 						// from the positive button.
 						JiemoTransDialogBuilder jiemoTransDialogBuilder = new JiemoTransDialogBuilder(context);
-						jiemoTransDialogBuilder.setTitle(R.string.name_change_wrong_cancel_tips).setMessages(R.string.change_name_tip_1, R.string.change_name_tip_2, R.string.change_name_tip_3, R.string.change_name_tip_4).setPositiveButton(R.string.continues, new DialogInterface.OnClickListener() {
+						jiemoTransDialogBuilder.setTitle(R.string.name_change_wrong_cancel_tips).setListItems(R.string.change_name_tip_1, R.string.change_name_tip_2, R.string.change_name_tip_3, R.string.change_name_tip_4).setPositiveButton(R.string.continues, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int arg1) {

@@ -53,6 +53,12 @@ public class UpdateUserInfoRequest extends AbstractRequest {
         load();
     }
 
+    public void updateName(String name)
+    {
+        getParams().put("name", name);
+        load();
+    }
+
     public void updateHometown(String hometownCode)
     {
         getParams().put("hometown", hometownCode);

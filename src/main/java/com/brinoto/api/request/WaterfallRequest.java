@@ -54,7 +54,7 @@ public class WaterfallRequest extends AbstractStreamingRequest<WaterfallBaseResp
     public void parseStreamItem(String name, JsonParser parser, StreamingApiResponse<WaterfallBaseResponse> response)
             throws JsonParseException
     {
-        response.setSuccessObject(new AbstractBaseResponseUtils(parser, new WaterfallBaseResponse())
+        response.setSuccessObject(new AbstractBaseResponseUtils<WaterfallBaseResponse, WaterfallInfo>(parser, new WaterfallBaseResponse())
         {
             @Override
             public String getJsonFildName()
@@ -79,7 +79,7 @@ public class WaterfallRequest extends AbstractStreamingRequest<WaterfallBaseResp
             }
 
             @Override
-            public Object parseItem(JsonParser itemParser)
+            public WaterfallInfo parseItem(JsonParser itemParser)
             {
                 return parseInfo(itemParser);
             }

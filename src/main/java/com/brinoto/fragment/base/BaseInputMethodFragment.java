@@ -41,6 +41,9 @@ import com.brinoto.widget.JiemoCommonDialogBuilder;
 import com.brinoto.widget.SizeObservingRelativeLayout;
 import com.brinoto.widget.emojicon.EmojiconEditText;
 
+import com.brinoto.fragment.GuideUploadImageFragment;
+import com.brinoto.utils.FragmentUtils;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -459,7 +462,7 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
     }
 
     private void pickImage() {
-        publisherHelper.selectImage(this);
+        publisherHelper.show3(this);
     }
 
     @Override
@@ -553,7 +556,7 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
         onStopInput();
     }
 
-    private void onStopInput() {
+    public void onStopInput() {
     }
 
     private void initEmotionLayout() {
@@ -607,6 +610,7 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
         }
         // A smaller new height than the old one means the soft keyboard opened
         if (paramInt2 < paramInt4) {
+            onInputReady();
             if (emotionLayout.getVisibility() == View.GONE) {
                 resetMoreButton();
             } else {
@@ -648,6 +652,22 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
         } else if (!fixedInput) {
             hideSoftInput();
         }
+    }
+
+    /** Called when the soft keyboard has opened. */
+    protected void onInputReady() {
+    }
+
+    protected void setInputEnabled(boolean enabled) {
+        inputPanel.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        editText.setEnabled(enabled);
+    }
+
+    /** Only star users may like or comment: offers the upload guide that makes one a star. */
+    protected void onNotStar() {
+        new com.brinoto.widget.JiemoDialogBuilder(getActivity()).setTitle(R.string.dialog_error_title).setMessage(R.string.dialog_error_message)
+                .setPositiveButton(R.string.dialog_upload_guide_btn, (dialog, which) -> FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, null))
+                .setNegativeButton(R.string.dialog_cancel, null).create().show();
     }
 
     public void setCurrentInput(int paramInt) {

@@ -347,5 +347,10 @@ public abstract class BaseRecyclerViewFragment<T, V extends BaseResponse<T>> ext
             this.clearOnAdd = clearOnAdd;
         }
 
+        /** Delivers a result that did not come from the server, such as the cached first page. */
+        public void onSuccess(V result) {
+            onSuccess2(result);
+        }
+
     }
 }

@@ -159,7 +159,7 @@ public class LoginCallbacks extends AbstractApiCallbacks<LoginResult> {
     }
 
     @Override
-    protected void handleSuccess(LoginResult loginResult) {
+    protected void onSuccess2(LoginResult loginResult) {
 
         if( null!=loginResult ){
             String ticket = loginResult.getTicket();
@@ -227,7 +227,7 @@ public class LoginCallbacks extends AbstractApiCallbacks<LoginResult> {
         // 加载当前用户profile
         StartupService.startFetchUserProfile(context);
 
-        AnalyticsManager.getAnalyticsLogger().logEvent("c_login", false);
+        AnalyticsManager.getAnalyticsLogger().logEventWithFlag("c_login", false);
 
         StatisticsManager.getIntance().addLogEntries("LoginCallbacks", "login success");
     }

@@ -57,7 +57,7 @@ public class HeaderEmojiconText extends SpanClickEmojiconTextView implements Jie
         {
             // moodApplied resets only when the post id changes. A new post then saves its own text
             // as the base, while the same post reuses the saved base.
-            if(this.postInfo == null || !StringUtils.equals(postInfo.getId(), this.postInfo.getId()))
+            if(this.postInfo == null || !StringUtils.equalsNullSafe(postInfo.getId(), this.postInfo.getId()))
             {
                 this.postInfo = postInfo;
                 this.moodApplied = false;
@@ -71,7 +71,7 @@ public class HeaderEmojiconText extends SpanClickEmojiconTextView implements Jie
         // A null or DIY mood leaves the text unchanged.
         if (mood != null && !mood.isDiy())
         {
-            if(this.mood == null || !StringUtils.equals(mood.getId(), this.mood.getId()))
+            if(this.mood == null || !StringUtils.equalsNullSafe(mood.getId(), this.mood.getId()))
             {
                 this.mood = mood;
             }

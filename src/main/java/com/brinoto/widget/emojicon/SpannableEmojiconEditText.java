@@ -184,7 +184,7 @@ public class SpannableEmojiconEditText extends EmojiconEditText
             int atType = data.getIntExtra("extra_at_type", 1);
             if (!TextUtils.isEmpty(selectedUsersStr))
             {
-                CustomObjectMapper objectMapper = CustomObjectMapper.getInstance(AppContext.getContext());
+                CustomObjectMapper objectMapper = CustomObjectMapper.from(AppContext.getContext());
                 try
                 {
                     @SuppressWarnings("unchecked")

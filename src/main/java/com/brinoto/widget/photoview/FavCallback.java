@@ -49,7 +49,7 @@ class FavCallback extends AbstractStreamingApiCallbacks<BaseResponse<UserInfo>> 
         // Order matters: invalid-post handling wins over the specific codes, and anything
         // unmatched shows the generic error.
         if (Utils.handlePostDeleted(info, response.getMetaCode())) {
-            this.fragment.handleInvalidPost();
+            this.fragment.removeCurrentPost();
         } else if (response.getMetaCode() == 40039) {
             this.fragment.showAuthDialog();
         } else if (response.getMetaCode() == ApiResponseCode.LINKED_POST_DEAD) {

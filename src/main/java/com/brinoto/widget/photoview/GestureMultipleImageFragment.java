@@ -78,7 +78,9 @@ public class GestureMultipleImageFragment extends JiemoFragment implements
 
     protected boolean isMine, localPhoto, hideDelete;
 
-    protected TextView backButton, moreButton;
+    protected TextView backButton, moreButton, confirmButton;
+
+    protected View optionView;
 
     protected boolean onlyShowImage, hidePointer;
 
@@ -253,6 +255,8 @@ public class GestureMultipleImageFragment extends JiemoFragment implements
 
         viewPager = (HackyViewPager)view.findViewById(R.id.page_view);
         pointer = (PagerPointer)view.findViewById(R.id.pager_pointer);
+        confirmButton = (TextView)view.findViewById(R.id.confirm_button);
+        optionView = view.findViewById(R.id.option_view);
 
         // Returns before the adapter, buttons and page listener are set up, so those stay
         // unassigned for this instance.

@@ -44,7 +44,6 @@ public class GestureMultipleImagePreviewFragment extends
         }
     }
 
-    @Override
     protected void onPreviewDismiss() {
     }
 
@@ -54,12 +53,12 @@ public class GestureMultipleImagePreviewFragment extends
     }
 
     @Override
-    protected void refreshImages() {
+    protected void onImagesChanged() {
         // After a reload every image counts as kept: the confirm count is the full list size, the
         // pager returns to the first page and the select button shows the kept state.
-        super.refreshImages();
-        if(!CollectionUtils.isEmpty(images)){
-            updateSelectButton(images.size()) ;
+        super.onImagesChanged();
+        if(!CollectionUtils.isEmpty(imageList)){
+            updateSelectButton(imageList.size()) ;
             viewPager.setCurrentItem(0);
         }
         // Runs even for an empty list, so selectButton must already be assigned by initViews.
@@ -74,8 +73,8 @@ public class GestureMultipleImagePreviewFragment extends
         footerBar = contentView.findViewById(R.id.footer);
         // Clears all four compound drawables so the confirm button shows only its text.
         confirmButton.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
-        if(!CollectionUtils.isEmpty(images)){
-                updateSelectButton(images.size());
+        if(!CollectionUtils.isEmpty(imageList)){
+                updateSelectButton(imageList.size());
         }
         contentView.findViewById(R.id.footer).setBackgroundResource(2131558606) ;
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +98,7 @@ public class GestureMultipleImagePreviewFragment extends
             @Override
             public void onClick(View v) {
                 // An empty list leaves nothing to toggle.
-                if(CollectionUtils.isEmpty(images)){
+                if(CollectionUtils.isEmpty(imageList)){
                     return ;
                 }
 
@@ -179,7 +178,6 @@ public class GestureMultipleImagePreviewFragment extends
     }
     TextView selectButton ;
 
-    @Override
     protected boolean shouldShowSelectBox() {
         return false;
     }
@@ -192,8 +190,8 @@ public class GestureMultipleImagePreviewFragment extends
     // An image whose isSelected() is true has been unchecked in this preview
     final List<ImageInfo> getUnselectedImages() {
     	List<ImageInfo> temp = new ArrayList<ImageInfo>();
-    	if(!CollectionUtils.isEmpty(images)){
-    		for(ImageInfo imageInfo:images){
+    	if(!CollectionUtils.isEmpty(imageList)){
+    		for(ImageInfo imageInfo:imageList){
     			if(!imageInfo.isSelected()){
     				temp.add(imageInfo);
     			}
@@ -203,8 +201,8 @@ public class GestureMultipleImagePreviewFragment extends
     }
     public ArrayList<String> getSelectImagesPaths(){
     	ArrayList<String> temp = new ArrayList<String>();
-    	if(!CollectionUtils.isEmpty(images)){
-    		for(ImageInfo imageInfo:images){
+    	if(!CollectionUtils.isEmpty(imageList)){
+    		for(ImageInfo imageInfo:imageList){
     			if(!imageInfo.isSelected()){
     				temp.add(imageInfo.getPath());
     			}
@@ -213,7 +211,7 @@ public class GestureMultipleImagePreviewFragment extends
     	return temp ;
     }
     @Override
-    protected void onPostInfoChanged(PostInfo postInfo) {
+    protected void onPostChanged(PostInfo postInfo) {
         // Called on page change to sync the button to the new image; skipped before initViews or
         // when there is no current image.
         if(selectButton!=null&&getCurrentImage()!=null){
@@ -242,7 +240,7 @@ public class GestureMultipleImagePreviewFragment extends
         }
     }
     @Override
-    protected void onFinish() {
+    protected void finishActivity() {
         // Subclasses hook in through onAfterFinish, which is empty here.
         onAfterFinish();
     }

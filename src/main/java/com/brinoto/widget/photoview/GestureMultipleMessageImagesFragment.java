@@ -29,7 +29,7 @@ public class GestureMultipleMessageImagesFragment extends GestureMultipleImageFr
     }
 
     @Override
-    protected void onPostInfoChanged(PostInfo postInfo) {
+    protected void onPostChanged(PostInfo postInfo) {
         // The select button is always hidden, so there is nothing to sync.
         if (this.selectButton != null) {
         }

@@ -63,6 +63,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
     private boolean pending = false;
+    boolean showFavUsers;
 
     /**
      * Same as startAtPage, opening on page 0.
@@ -81,7 +82,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
             return;
         }
         Bundle args = new Bundle();
-        CustomObjectMapper mapper = CustomObjectMapper.getInstance(context);
+        CustomObjectMapper mapper = CustomObjectMapper.from(context);
         // If serialization fails, the stack trace is printed and the fragment still starts,
         // without "extra_data".
         try {
@@ -129,20 +130,20 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
     }
 
     @Override
-    protected void onDelayedAction(int page, PostInfo post) {
+    protected void onGotoPage(int page, PostInfo post) {
         if (commentView != null) {
             commentView.postDelayed(new DelayedAction(this, page, post), 600L);
         }
     }
 
     @Override
-    protected void updateHeader() {
+    protected void refreshPageCount() {
         PostInfo current = adapter.getCurrentPost();
         if (current == null) {
             getActivity().finish();
         } else {
             if (current != null)
-                titleView.setText(dateFormat.format(current.getCreateTime()));
+                pageCountView.setText(dateFormat.format(current.getCreateTime()));
 
             if (!CollectionUtils.isEmpty(current.getImages())) {
                 int size = current.getImages().size();
@@ -150,7 +151,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
                     ImageInfo iamge = adapter.getImage(viewPager.getCurrentItem());
                     // indexOf gives -1 for an image not in this post, which would show "0/size".
                     int poistion = current.getImages().indexOf(iamge) + 1;
-                    titleView.append("\n" + poistion + "/" + size);
+                    pageCountView.append("\n" + poistion + "/" + size);
                 }
             }
         }
@@ -170,7 +171,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
                 onCommentClick(v, post);
                 break;
             case R.id.top_detail_view:
-                PostDetailFragment.start(getActivity(), getSelectedPost(), false, true);
+                PostDetailFragment.start(getActivity(), getCurrentPost(), false, true);
                 break;
         }
 
@@ -203,7 +204,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
     }
 
     @Override
-    protected void showMoreMenu(PostInfo postInfo) {
+    protected void onPostSelected(PostInfo postInfo) {
         Context context = getActivity();
         String[] items = context.getResources().getStringArray(R.array.report_reasons);
         new JiemoCommonDialogBuilder(context).setTitle(R.string.private_letter_report)
@@ -226,7 +227,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
             // A missing "count" extra reads as 0 and would set the count to 0.
             int count = data.getIntExtra("count", 0);
             com.brinoto.utils.Log.error(TAG, "  count=" + count);
-            PostInfo current = getSelectedPost();
+            PostInfo current = getCurrentPost();
             // Rebinds only when the count actually changed.
             if (current != null && (current.getCommentCount() != count)) {
                 current.setCommentCount(count);
@@ -264,7 +265,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
     }
 
     @Override
-    protected void onInfoUpdated(PostInfo current) {
+    protected void onPostChanged(PostInfo current) {
         bindInfo(current);
     }
 
@@ -336,7 +337,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
     }
 
     @Override
-    protected void refreshCurrent() {
+    protected void onPageActivated() {
         PostInfo post = adapter.getPost(viewPager.getCurrentItem());
         bindInfo(post);
     }

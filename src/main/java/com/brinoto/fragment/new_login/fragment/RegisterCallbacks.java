@@ -67,7 +67,7 @@ class RegisterCallbacks
         } else if (paramApiResponse.getMetaCode() == 40052) {
             showNotice();
         } else {
-            ResponseMessage.show(AppContext.getContext(), paramApiResponse);
+            ResponseMessage.showResponseError(AppContext.getContext(), paramApiResponse);
             StatisticsManager.getIntance().recordFailure("NewRegisterHolderFragment" + "login failure", paramApiResponse);
         }
     }

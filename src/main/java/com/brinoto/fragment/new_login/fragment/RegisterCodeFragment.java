@@ -532,10 +532,10 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                 com.brinoto.utils.Log.debug("lll", "++++++++++++++++++"+apiResponse.getMetaCode());
                 if (apiResponse == null) {
                     Toaster.show(getActivity(), R.string.error_type_network);
-                } else if (apiResponse.getMetaCode() == ApiResponseCode.l) {
+                } else if (apiResponse.getMetaCode() == ApiResponseCode.LOGIN_DENIED) {
                     showErrorDialog(apiResponse.getErrorMessage());
                     StatisticsManager.getIntance().a("RegisterCodeFragment" + "login failure", apiResponse);
-                } else if (apiResponse.getMetaCode() == ApiResponseCode.j) {
+                } else if (apiResponse.getMetaCode() == ApiResponseCode.ERROR_40003) {
                     // Each rejected code counts toward the limit of 3. Reaching it starts the
                     // lockout countdown, and the text watcher then keeps submit disabled.
                     getRegisterInfo().setCodeErrorCount(getRegisterInfo().getCodeErrorCount()+1);
@@ -548,7 +548,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                     } else {
                         Toaster.show(getActivity(), AppContext.getContext().getString(R.string.login_input_code_error));
                     }
-                } else if (apiResponse.getMetaCode() == ApiResponseCode.k) {//已经超过次数限制
+                } else if (apiResponse.getMetaCode() == ApiResponseCode.CODE_TRIES_EXCEEDED) {//已经超过次数限制
                     // The server reports the limit as already reached. Forcing the count to 3 puts
                     // the UI into the same lockout state as three local failures.
                     getRegisterInfo().setCodeErrorCount(3);
@@ -557,7 +557,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                     setButtonEnabled(false);
                     startExpireCountDown();
                 } else {
-                    ResponseMessage.a(AppContext.getContext(), apiResponse);
+                    ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
                     StatisticsManager.getIntance().a("RegisterCodeFragment" + "login failure", apiResponse);
                 }
             }

@@ -257,7 +257,7 @@ private static final class Anon6 extends AbstractApiCallbacks<ImageInfo> {
 
     @Override
     protected void onResponse(final ApiResponse<ImageInfo> apiResponse) {
-        ResponseMessage.show(AppContext.getContext(), apiResponse);
+        ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
         final String localFile = FileUtils.getFilePath(this.uri);
         StatisticsManager.getIntance().reportError("RegisterRealAvatarFragment", apiResponse,
                 "  upload background faile  uri" + this.uri + "  filePath=" + localFile);

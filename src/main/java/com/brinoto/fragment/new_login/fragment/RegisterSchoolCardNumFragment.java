@@ -166,7 +166,7 @@ private static final class Anon3 extends AbstractApiCallbacks<Meta> {
     @Override
     protected void onResponse(final ApiResponse<Meta> apiResponse) {
         super.onResponse(apiResponse);
-        ResponseMessage.show(AppContext.getContext(), apiResponse);
+        ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
     }
 }
 

@@ -433,7 +433,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
                     @Override
                     protected void onSuccess2(Boolean response) {
                         // Ignores answers for a school that is no longer the current one.
-                        if (StringUtils.isEqual(id, schoolId)) {
+                        if (StringUtils.equalsNullSafe(id, schoolId)) {
                             if (response == null) {
                                 // A null answer counts as card required.
                                 schoolCardRequired = true;
@@ -506,7 +506,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
                 gradeText.setText(null);
                 schoolNameText.setText(null);
                 checkFormValid();
-                ResponseMessage.showError(AppContext.getContext(), response);
+                ResponseMessage.showResponseError(AppContext.getContext(), response);
             }
         };
 

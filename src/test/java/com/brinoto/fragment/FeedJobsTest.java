@@ -1,0 +1,148 @@
+package com.brinoto.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.brinoto.AppDriver;
+import com.brinoto.R;
+import com.brinoto.activity.MainTabActivity;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import java.util.HashMap;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import standin.Store;
+
+/** Jobs 19, 20, 22, 23: the news feed tab, like / unlike, delete my post, post detail with comments. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+    AppDriver d;
+    Store st;
+    Store.User me, bob;
+
+    Store.User user(String name) {
+        Store.User u = new Store.User();
+        u.id = st.newId();
+        u.mobile = "1380000" + u.id;
+        u.name = name;
+        u.extra.put("star", true);
+        st.users.put(u.id, u);
+        return u;
+    }
+
+    Store.Post post(Store.User u, String text, long time) {
+        Store.Post p = new Store.Post();
+        p.id = st.newId();
+        p.user = u.id;
+        p.type = 3;
+        p.content = text;
+        p.time = time;
+        st.posts.put(p.id, p);
+        return p;
+    }
+
+    @Before public void setUp() throws Exception {
+        d = new AppDriver();
+        st = d.server.store;
+        me = user("Alice");
+        bob = user("Bob");
+        st.friends.computeIfAbsent(me.id, k -> new HashMap<>()).put(bob.id, 1L);
+        st.friends.computeIfAbsent(bob.id, k -> new HashMap<>()).put(me.id, 1L);
+        // logged in the way LoginCallbacks stores a login
+        Preferences.get(d.app).setTicket(st.login(me));
+        UserInfo info = new UserInfo();
+        info.setId(me.id);
+        info.setName(me.name);
+        info.setStar(true);
+        AuthHelper.getInstance().setCurrentUser(info);
+        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+    }
+
+    Activity openFeed() throws Exception {
+        MainTabActivity.showFeedTab(d.app);
+        return d.start(shadowOf(d.app).getNextStartedActivity());
+    }
+
+    View row(String text) {
+        TextView t = d.text(text);
+        assertNotNull(text, t);
+        return (View) t.getParent();
+    }
+
+    void confirm() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        if (dialog instanceof AlertDialog) ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else dialog.findViewById(R.id.btn_ok).performClick();
+        d.settle();
+    }
+
+    @Test public void feedShowsFriendsPostsAndLikeUnlike() throws Exception {
+        Store.Post p = post(bob, "Hello from Bob", 2000);
+        post(me, "My first post", 1000);
+        openFeed();
+        assertNotNull(d.text("My first post"));
+        TextView like = row("Hello from Bob").findViewById(R.id.like_text);
+        assertEquals("0", like.getText().toString());
+        d.tap(like);
+        assertTrue(p.favers.containsKey(me.id));
+        assertEquals("1", like.getText().toString());
+        d.tap(like);
+        assertFalse(p.favers.containsKey(me.id));
+        assertEquals("0", like.getText().toString());
+    }
+
+    @Test public void deleteMyPost() throws Exception {
+        Store.Post p = post(me, "Delete me", 1000);
+        openFeed();
+        d.tap(row("Delete me").findViewById(R.id.more_button));
+        confirm();
+        assertFalse(st.posts.containsKey(p.id));
+        assertNull(d.text("Delete me"));
+    }
+
+    @Test public void postDetailCommentAndDeleteComment() throws Exception {
+        Store.Post p = post(bob, "Comment on this", 1000);
+        openFeed();
+        d.tap(row("Comment on this").findViewById(R.id.post_card));
+        Activity detail = d.follow();
+        assertNotNull(detail);
+        assertNotNull(d.text("Comment on this"));
+        EditText edit = detail.findViewById(R.id.edit_text);
+        View send = detail.findViewById(R.id.emotion_toggle_button);
+        d.type(edit, "");
+        d.tap(send);
+        assertTrue(st.comments.isEmpty()); // an empty comment is not sent
+        d.type(edit, "Nice one");
+        d.tap(send);
+        assertEquals(1, st.comments.size());
+        Store.Comment c = st.comments.values().iterator().next();
+        assertEquals("Nice one", c.content);
+        assertEquals(p.id, c.post);
+        assertEquals(me.id, c.author);
+        TextView shown = d.text("Nice one");
+        assertNotNull(shown);
+        View r = shown;
+        while (!(r.getParent() instanceof android.widget.ListView)) r = (View) r.getParent();
+        r.performLongClick();
+        d.settle();
+        confirm();
+        assertTrue(st.comments.isEmpty());
+    }
+}
