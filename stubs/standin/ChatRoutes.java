@@ -254,7 +254,7 @@ class ChatRoutes {
 
     static Object delete(Store st, Req r) throws ApiError {
         String me = r.me().id;
-        for (String id : ids(r, "chatMsgs")) if (msg(st, id).deletedFor.add(me)) list(st.acks, me).add(id);
+        for (String id : ids(r, r.get("chatMsgs") != null ? "chatMsgs" : "chatMsg")) if (msg(st, id).deletedFor.add(me)) list(st.acks, me).add(id);
         return null;
     }
 

@@ -49,7 +49,8 @@ class InterestRoutes {
         s.route("interest/add", r -> {
             List<String> mine = list(st.userInterests, r.me().id);
             for (String name : r.need("interests").split(",")) {
-                String id = (String) st.named(st.interests, name.trim()).get("id");
+                // the hot-interest guide sends ids, the search page names
+                String id = st.interests.containsKey(name.trim()) ? name.trim() : (String) st.named(st.interests, name.trim()).get("id");
                 if (!name.trim().isEmpty() && !mine.contains(id)) mine.add(id);
             }
             return null;

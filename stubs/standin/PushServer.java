@@ -31,7 +31,7 @@ public class PushServer {
     public int port() { return server.getLocalPort(); }
 
     void start() throws IOException {
-        server = new ServerSocket(wantedPort, 50, InetAddress.getLoopbackAddress());
+        server = new ServerSocket(wantedPort, 50, InetAddress.getByName(StandInServer.address()));
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
                 try {

@@ -25,7 +25,7 @@ class Routes {
         s.route("splash", r -> null);
         s.route("push/getui", r -> { r.me().extra.put("getuiClient", r.need("token")); return null; });
         s.route("push/getui/unbind", r -> { if (r.user != null) r.user.extra.remove("getuiClient"); return null; });
-        s.route("push/jiemo", r -> map("pushServer", "127.0.0.1:" + s.push.port()));
+        s.route("push/jiemo", r -> map("pushServer", StandInServer.address() + ":" + s.push.port()));
         s.route("gather/gzip", r -> null);
         s.route("logout", r -> { if (r.ticket != null) st.tickets.remove(r.ticket); return null; });
         s.route("feedback/android", r -> { st.feedbacks.add(map("user", r.me().id, "content", r.need("content"))); return null; });

@@ -71,18 +71,26 @@ public class StandInServer {
         }
     }
 
-    /** Starts the stand-in once per JVM (ports from system properties) and returns it. */
+    /**
+     * Starts a fresh stand-in (ports from system properties) and returns it. A stand-in already
+     * listening, from this or another class loader (each Robolectric sandbox loads its own), is
+     * stopped first: each run or test starts with an empty store.
+     */
     public static synchronized StandInServer start() throws Exception {
-        if (running == null) {
-            StandInServer s = new StandInServer();
-            s.listen(Integer.getInteger("standin.http.port", 80), Integer.getInteger("standin.https.port", 443),
-                    Integer.getInteger("standin.push.port", 9999));
-            running = s;
-        }
+        Object previous = System.getProperties().get("standin.stop");
+        if (previous instanceof Runnable) ((Runnable) previous).run();
+        StandInServer s = new StandInServer();
+        s.listen(Integer.getInteger("standin.http.port", 80), Integer.getInteger("standin.https.port", 443),
+                Integer.getInteger("standin.push.port", 9999));
+        System.getProperties().put("standin.stop", (Runnable) s::stop);
+        running = s;
         return running;
     }
 
     public static StandInServer get() { return running; }
+
+    /** The loopback address it listens on (standin.address, 127.0.0.1 unless set). */
+    public static String address() { return System.getProperty("standin.address", "127.0.0.1"); }
 
     public StandInServer() {
         Routes.register(this);
@@ -91,7 +99,7 @@ public class StandInServer {
     public void route(String path, Route r) { routes.put(path, r); }
 
     void listen(int httpPort, int httpsPort, int pushPort) throws Exception {
-        InetAddress lo = InetAddress.getLoopbackAddress();
+        InetAddress lo = InetAddress.getByName(address());
         http = HttpServer.create(new InetSocketAddress(lo, httpPort), 64);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -116,6 +124,7 @@ public class StandInServer {
     }
 
     public void stop() {
+        System.getProperties().remove("standin.stop");
         http.stop(0);
         if (https != null) https.stop(0);
         push.stop();

@@ -37,9 +37,14 @@ public class AppDriver {
     public Activity current;
 
     public AppDriver() throws Exception {
+        // One app process per test here: the support library's broadcast manager must not keep the
+        // previous test's application.
+        java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         server = StandInServer.start();
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
-        prefs.putString("jiemo_push_host", "127.0.0.1").putInt("jiemo_push_port", server.push.port()).commit();
+        prefs.putString("jiemo_push_host", StandInServer.address()).putInt("jiemo_push_port", server.push.port()).commit();
     }
 
     /** The manifest's launcher activity, started as the launcher icon starts it. */
@@ -74,6 +79,30 @@ public class AppDriver {
     }
 
     public View root() { return current.getWindow().getDecorView(); }
+
+    public View view(int id) { return current.findViewById(id); }
+
+    /** On the login activity's landing page: opens the login page, types phone and password, taps login. */
+    public void login(String phone, String password) throws Exception {
+        tap(view(R.id.landing_login));
+        type((EditText) view(R.id.login_phone), phone);
+        type((EditText) view(R.id.login_password), password);
+        tap(view(R.id.login_button));
+    }
+
+    /** Registers a user through the stand-in's own endpoints (SMS code as the stand-in sends it). */
+    public String registerThroughServer(String phone, String password, String name) throws Exception {
+        post("mobile/verify", "mobile=" + phone);
+        return post("register", "mobile=" + phone + "&password=" + java.net.URLEncoder.encode(com.brinoto.utils.Utils.encodePassword(password), "UTF-8") + "&gender=1&name=" + java.net.URLEncoder.encode(name, "UTF-8")
+                + "&code=" + server.store.codes.get(phone));
+    }
+
+    public String post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://api.service.example/api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), "UTF-8"); }
+    }
 
     public List<View> all(Class<?> type) {
         List<View> out = new ArrayList<>();

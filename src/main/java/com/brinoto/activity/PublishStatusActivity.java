@@ -119,7 +119,7 @@ public class PublishStatusActivity extends BaseFragmentActivity {
 		bundle.putString("extra_more_count_url", moreCountUrl);
 		
 		fragment.setArguments(bundle);
-		FragmentUtils.replaceFragmentInContainer(R.id.fragment_container,
+		FragmentUtils.replaceFragmentInContainer(R.id.fragment_holder,
 				getSupportFragmentManager(), fragment, null);
 	}
 

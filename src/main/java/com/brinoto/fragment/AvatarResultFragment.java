@@ -128,15 +128,15 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 			{
 				// The picked image comes back through onActivityResult, which forwards to the
 				// publisher, which then calls onImageSelected.
-				publisher.selectImage(this);
+				publisher.show3(this);
 				break;
 			}
 		}
 	}
 
 	@Override
-	protected void loadStatus() {
-		super.loadStatus();
+	protected void initData() {
+		super.initData();
 		new Anon4(this, getActivity(), getLoaderManager(), new Anon3(this)).load();
 	}
 
@@ -146,7 +146,7 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 	 * created before a status arrives.
 	 */
 	final void showStatus(UpdateStarStatusInfo status) {
-		if (status != null && status.getmAvatarStatus() == 2) {
+		if (status != null && status.getAvatarState() == 2) {
 			pendingView.setVisibility(View.GONE);
 			resultView.setVisibility(View.VISIBLE);
 			avatarImage.setUrl(status.getImage().getUrl(ImageSize.Image_200));
@@ -160,7 +160,7 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 			footerView.setVisibility(View.GONE);
 			actionBarView.setVisibility(View.GONE);
 		}
-		else if (status != null && status.getmAvatarStatus() == 3) {
+		else if (status != null && status.getAvatarState() == 3) {
 			pendingView.setVisibility(View.GONE);
 			resultView.setVisibility(View.VISIBLE);
 			badgeView.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 			footerView.setVisibility(View.VISIBLE);
 			actionBarView.setVisibility(View.VISIBLE);
 		}
-		else if (status != null && status.getmAvatarStatus() == 1) {
+		else if (status != null && status.getAvatarState() == 1) {
 			pendingView.setVisibility(View.VISIBLE);
 			resultView.setVisibility(View.GONE);
 			actionBarView.setVisibility(View.GONE);
@@ -185,7 +185,6 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 		return new Anon5(this);
 	}
 
-	@Override
 	public boolean isSwipeEnabled() {
 		return false;
 	}
@@ -195,7 +194,7 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 		// A null uri is ignored, so the earlier selection and its preview stay in place.
 		if (uri != null) {
 			imageUri = uri;
-			String filePath = FileUtils.getPath(imageUri);
+			String filePath = FileUtils.getPathFromUri(imageUri);
 			avatarImage.setLocalFile(filePath);
 		}
 	}
@@ -204,7 +203,7 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwarding every result lets the publisher pick out its own request codes.
-		publisher.onActivityResult(requestCode, resultCode, data, this);
+		publisher.handleActivityResult(requestCode, resultCode, data, this);
 	}
 
 private static final class Anon1 implements Runnable {
@@ -305,7 +304,7 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
     }
 
     @Override
-    public View createActionBarView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+    public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
         View localView = paramLayoutInflater.inflate(2130903080, paramViewGroup);
         ((ActionbarButton)localView.findViewById(2131623948)).setText(2131165290);
         // The listener sits on the whole inflated view, so a tap anywhere on it finishes the
@@ -363,7 +362,7 @@ private static final class Anon5_2 implements View.OnClickListener {
             Toaster.show(this.actionBar.fragment.getActivity(), "请上传头像");
             return;
         }
-        String str = FileUtils.getPath(this.actionBar.fragment.imageUri);
+        String str = FileUtils.getPathFromUri(this.actionBar.fragment.imageUri);
         // An unresolvable path returns silently, with no toast.
         if (TextUtils.isEmpty(str)) {
             return;
@@ -446,7 +445,7 @@ private static final class Anon5_2_1_1 extends AbstractApiCallbacks<ImageInfo> {
     protected void onResponse(ApiResponse<ImageInfo> paramApiResponse) {
         // The screen stays open on failure so the user can retry. The failure is also logged.
         Toaster.show(this.uploadCallbacks.clickListener.actionBar.fragment.getActivity(), 2131166258);
-        StatisticsManager.getIntance().logApiError("AvatarResultFragment", paramApiResponse, "  upload background faile");
+        StatisticsManager.getIntance().addLogWithResponse("AvatarResultFragment", paramApiResponse, "  upload background faile");
     }
 
     @Override

@@ -252,7 +252,7 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
         return rootView;
     }
 
-    private void onPullDownRefresh(PullToRefreshBase refreshView) {
+    void onPullDownRefresh(PullToRefreshBase refreshView) {
         refresh();
     }
 

@@ -141,7 +141,7 @@ public class ClubPositionSelectFragment extends JiemoFragment {
                             // Set the result before finishing so the calling activity receives it.
                             getActivity().setResult(Activity.RESULT_OK, data);
                             getActivity().finish();
-                            onFinished();
+                            hideSoftInput();
                         }
                     }
                 });

@@ -198,7 +198,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_collections_of_emoji;
     }
 
@@ -279,8 +279,9 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
         // trimmed list go to the store.
         List<Emojicon> list = EmotionStore.getInstance().getCollections();
         list.removeAll(selectedList);
-        EmotionStore.getInstance().removeCollections(selectedList);
-        EmotionStore.getInstance().saveCollections(list);
+        EmotionStore.getInstance().deleteEmotionFiles(selectedList);
+        EmotionStore.getInstance().updateCollections(list);
+        EmotionStore.getInstance().saveCurrentState();
     }
 
     @Override

@@ -357,7 +357,7 @@ public class EmotionPackageDetailFragment extends JiemoFragment implements OnPre
     private void showPopup(View parent, int[] item, int position) {
         // Built once at 155dp square with a transparent background, then reused for every preview.
         if (popupWindow == null) {
-            popupWindow = new JiemoPopupWindow(popupView, ViewUtils.dpToPx(AppContext.getContext(), 155), ViewUtils.dpToPx(AppContext.getContext(), 155), true);
+            popupWindow = new JiemoPopupWindow(popupView, ViewUtils.dpToPx(AppContext.getContext(), 155), ViewUtils.dpToPx(AppContext.getContext(), 155));
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         }
         // showAtLocation does nothing on a popup that is already showing, so it is dismissed first
@@ -407,7 +407,7 @@ public class EmotionPackageDetailFragment extends JiemoFragment implements OnPre
             // give w = 720 and a scale factor of 3.0.
             int w = (int) (screenWidth * (imageInfo.getWidth() / 360f) + 0.5f);
             int h = (int) (w / hByW + 0.5f);
-            gifPreview.setGifImage(imageInfo, imageInfo.isGif(), w / (imageInfo.getWidth() * 1.0f));
+            gifPreview.loadImage(imageInfo, imageInfo.isGif(), w / (imageInfo.getWidth() * 1.0f));
         } else {
             gifPreview.setVisibility(View.GONE);
             imagePreview.setVisibility(View.VISIBLE);

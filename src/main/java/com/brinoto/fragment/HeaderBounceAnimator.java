@@ -54,7 +54,7 @@ class HeaderBounceAnimator implements Runnable {
         float offset = distance - (distance * interpolator.getInterpolation(timeCurrent));
 
         if (offset > 0) {
-            fragment.setHeaderOffset(offset);
+            fragment.adjustHeaderHeight(offset);
             distance = offset;
             fragment.headerContainer.postDelayed(this, 15);
         } else {

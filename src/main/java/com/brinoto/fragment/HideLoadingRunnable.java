@@ -15,6 +15,6 @@ class HideLoadingRunnable implements Runnable {
     public void run() {
         // Dismisses by the same tag ShowLoadingRunnable used; both are posted to the fragment's
         // handler.
-        LoadingDialogFragment.dismissByTag(this.callbacks.fragment.getFragmentManager(), AddContactsFragment.LOADING_TAG);
+        LoadingDialogFragment.dismissByTag(this.callbacks.fragment.getFragmentManager(), AddContactsFragment.TAG);
     }
 }

@@ -86,6 +86,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
     boolean userVisible;
     boolean firstLoad = true;
     int errorMeta;
+    boolean skipRelationSync;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -500,12 +501,12 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             }
 
             @Override
-            public void perform(String userId) {
-                getParams().put("user", userId);
+            public void load() {
+                getParams().put("user", feedUser);
                 super.load();
             }
         };
-        feedRequest.perform(feedUser);
+        feedRequest.load();
     }
 
     final void loadPosts(boolean forceLoad) {
@@ -527,13 +528,13 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             }) {
 
                 @Override
-                protected String getListUrl() {
+                protected String getBasePath() {
                     return "post/images/list";
                 }
 
                 @Override
-                public int getCount() {
-                    return 6;
+                protected String getCountQuery() {
+                    return String.format("?%s=%s", "count", 6);
                 }
 
                 @Override
@@ -684,7 +685,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                                         new JiemoDialogBuilder(getActivity()).setMessage(response.getErrorMessage()).
                                                 setPositiveButton(R.string.ok, null).show().show();
                                     } else if (response.getMetaCode() == ApiResponseCode.USER_INVALID) {
-                                        onUserUnavailable(feedUser);
+                                        showUnavailableDialog();
                                     } else {
                                         showRemoveFailedDialog();
                                     }
@@ -803,7 +804,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
     @Override
     public void onChatClick() {
         if (matchedFriendInfo.isFriended() ) {
-            MessageThreadFragment.start(getActivity(), null, matchedFriendInfo.getUser());
+            MessageThreadFragment.startForUser(getActivity(), null, matchedFriendInfo.getUser());
         } else if (matchedFriendInfo.getRelationStatus() == 1) {
             Toaster.show(AppContext.getContext(), R.string.blocked_hit_free_chat);
         } else {
@@ -906,7 +907,6 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
      * Only star users get a request. Status 101 is shown optimistically. Success turns it into
      * friended with status 2; failure restores status 6 and friended false.
      */
-    @Override
     public void onAcceptGreetClick() {
         if (checkNetwork()) {
             if (!matchedFriendInfo.getUser().isStar()) {
@@ -961,7 +961,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                                 new JiemoDialogBuilder(getActivity()).setMessage(response.getErrorMessage()).
                                         setPositiveButton(R.string.ok, null).show().show();
                             } else if (response.getMetaCode() == ApiResponseCode.USER_INVALID) {
-                                onUserUnavailable(feedUser);
+                                showUnavailableDialog();
                             } else if (response.getMetaCode() != ApiResponseCode.SILENT_ERROR){
                                 showAddFailedDialog();
                             }
@@ -1014,7 +1014,6 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
      * Status 0 is shown optimistically; a failure restores 6. This session key is built from
      * getCurrentUser().getId(), not from getUserUid().
      */
-    @Override
     public void onIgnoreGreetClick() {
         if (checkNetwork()) {
             matchedFriendInfo.setRelationStatus(0);
@@ -1062,7 +1061,6 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
     }
 
     boolean blocking;
-    @Override
     public void onUnblockClick() {
         // Acts only on a blocked user, and never while a block or unblock request is in flight.
         if (!blocking && matchedFriendInfo.isBlock()) {
@@ -1070,13 +1068,11 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
         }
     }
 
-    @Override
     public void onScrollUpClick() {
         LocalBroadcastManager.getInstance(AppContext.getContext()).
                 sendBroadcast(new Intent("action_scroll_up"));
     }
 
-    @Override
     public void onViewFeedClick() {
         if (matchedFriendInfo != null && matchedFriendInfo.isFriended()) {
             MiniFeedFragment.startWithUser(getActivity(), matchedFriendInfo.getUser());
@@ -1160,17 +1156,17 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         }
                     }) {
                         @Override
-                        public Object loadResult() {
-                            return runQuery();
+                        public Object query() {
+                            return queryString();
                         }
 
                         @Override
-                        public String runQuery() {
+                        public String queryString() {
                             return DatabaseManager.getInstance(AppContext.getContext()).
                                     getChatIdsForUser(feedUser);
                         }
                     };
-                    query.start();
+                    query.restart();
                 }
             }).show().show();
         }
@@ -1223,23 +1219,23 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
         }) {
 
             @Override
-            public Object loadResult() {
-                return runQuery();
+            public Object query() {
+                return queryInt();
             }
 
             @Override
-            public Integer runQuery() {
+            public Integer queryInt() {
                 DatabaseManager.getInstance(AppContext.getContext())
                         .deleteUserChats(feedUser);
-                SendMessageController.getInstance().
-                        removeSessionMessages(AuthHelper.getInstance().getUserUid() + "." + feedUser);
+                for (PrivateMsgInfo msg : SendMessageController.getInstance().getMsgsBySession(AuthHelper.getInstance().getUserUid() + "." + feedUser))
+                        SendMessageController.getInstance().removeMsg(msg);
                 DatabaseManager.getInstance(AppContext.getContext()).removeUserSession(feedUser);
                 SessionListController.getInstance().
-                        deleteSession(feedUser);
-                return super.runQuery();
+                        removeSessionById(feedUser);
+                return super.queryInt();
             }
         };
-        query.start();
+        query.restart();
     }
 
     final void showUnheartDialog() {
@@ -1259,15 +1255,15 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                             MessageDraftStore.getInstance().setDraft("1." + feedUser, null);
                             Variables.setNoNeedAddDraft(true);
                             String session = AuthHelper.getInstance().getCurrentUser().getId() + "." + feedUser;
-                            List<PrivateMsgInfo> waitingMsgs = SendMessageController.getInstance().getWaitingMessages(session);
+                            List<PrivateMsgInfo> waitingMsgs = SendMessageController.getInstance().getMsgsBySession(session);
                             if (!CollectionUtils.isEmpty(waitingMsgs)) {
                                 for (PrivateMsgInfo waitingMsg : waitingMsgs) {
-                                    SendMessageController.getInstance().removeMessage(waitingMsg);
+                                    SendMessageController.getInstance().removeMsg(waitingMsg);
                                 }
                             }
                             Toaster.show(AppContext.getContext(), R.string.unheart_success_hit);
                             Variables.setCurrentBlackUserId(feedUser);
-                            FriendStickyListFragment.requestRefresh();
+                            FriendStickyListFragment.clearNewRecommendFlag();
                             deleteUserData(false);
                             matchedFriendInfo.setRelationStatus(0);
                             matchedFriendInfo.setFriended(false);
@@ -1321,17 +1317,17 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
 
         }) {
             @Override
-            public Object loadResult() {
-                return runQuery();
+            public Object query() {
+                return queryInt();
             }
 
             @Override
-            public Integer runQuery() {
+            public Integer queryInt() {
                 DatabaseManager.getInstance(AppContext.getContext()).removeUserSession(feedUser);
-                return super.runQuery();
+                return super.queryInt();
             }
         };
-        query.start();
+        query.restart();
     }
 
     /**
@@ -1392,10 +1388,10 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     MessageDraftStore.getInstance().setDraft("1." + feedUser, null);
                     Variables.setNoNeedAddDraft(true);
                     String session = AuthHelper.getInstance().getCurrentUser().getId() + "." + feedUser;
-                    List<PrivateMsgInfo> waitingMsgs = SendMessageController.getInstance().getWaitingMessages(session);
+                    List<PrivateMsgInfo> waitingMsgs = SendMessageController.getInstance().getMsgsBySession(session);
                     if (!CollectionUtils.isEmpty(waitingMsgs)) {
                         for (PrivateMsgInfo waitingMsg : waitingMsgs) {
-                            SendMessageController.getInstance().removeMessage(waitingMsg);
+                            SendMessageController.getInstance().removeMsg(waitingMsg);
                         }
                     }
                     // This branch runs for a block (the flag is still false here). It deletes
@@ -1420,7 +1416,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     // must stay last or the branch taken would not match the endpoint that was
                     // called.
                     matchedFriendInfo.setBlock(!matchedFriendInfo.isBlock());
-                    FriendStickyListFragment.requestRefresh();
+                    FriendStickyListFragment.clearNewRecommendFlag();
                     getAdapter().notifyItemRangeChanged(0, 1);
                 }
 
@@ -1451,7 +1447,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
 
             };
             // feedUser is the target of both block and unblock.
-            request.perform(feedUser);
+            request.blockUser(feedUser);
         }
     }
 

@@ -144,9 +144,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
         }
     }
 
-    @Override
     protected void updateActionButtons(View rootView) {
-        super.updateActionButtons(rootView);
         // Blocked takes priority over friended. Each branch sets the visibility of every button
         // again, so calling this repeatedly after a state change is safe.
         if (matchedInfo.isBlock()) {
@@ -267,9 +265,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
         }
     }
 
-    @Override
     protected void greetOrAdd() {
-        super.greetOrAdd();
         if (!matchedInfo.isFriended()) {
             UserInfo mCurrentUser = AuthHelper.getInstance().getCurrentUser();
             // With no current user, nothing happens and no message is shown.
@@ -380,7 +376,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                 .show().show();
     }
 
-    private void onUploadGuideConfirm(DialogInterface dialog, int which) {
+    void onUploadGuideConfirm(DialogInterface dialog, int which) {
         FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, null);
     }
 
@@ -402,7 +398,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                 .show().show();
     }
 
-    private void onUploadGuideConfirmed(DialogInterface dialog, int which) {
+    void onUploadGuideConfirmed(DialogInterface dialog, int which) {
         FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, null);
     }
 

@@ -330,7 +330,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
      * delta so list content stays below the stretched header. A delta of 0 restores the normal
      * layout.
      */
-    private void adjustHeaderHeight(float delta) {
+    void adjustHeaderHeight(float delta) {
         this.headerLayoutParams = this.headerImage.getLayoutParams();
         // The scale is taken against the height before this call, so it must be read before the
         // height is overwritten. From 300 px with delta 30 it is 1.1, and the fifth power used

@@ -158,8 +158,8 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
      * request from start to finish, and a failure also shows the server's message.
      */
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
         new UpdateStarStatusRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<UpdateStarStatusInfo>() {
             @Override
             public void onLoadStart() {
@@ -203,7 +203,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
      * status request returns.
      */
     private void bindStatus(UpdateStarStatusInfo status){
-        if (status != null && status.getmNameStatus() == 1){
+        if (status != null && status.getNameState() == 1){
             statusPanel.setVisibility(View.VISIBLE);
             auditPanel.setVisibility(View.GONE);
             editPanel.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                         // sent to the server for verification first, and the
                                         // update is posted only if the server returns true. Names
                                         // it accepts go straight to the update POST.
-                                        if ((!FileUtils.isValidName(name))){
+                                        if ((!FileUtils.isInNameList(name))){
                                             new VerifyNameRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Boolean>() {
                                                 @Override
                                                 protected void onSuccess2(Boolean result) {
@@ -543,7 +543,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                     // request-failed toast, not the server's message.
                                                     Toaster.show(getActivity(), AppContext.getContext().getString(R.string.name_request_failed));
                                                 }
-                                            }).verify(name);
+                                            }).addNameParam(name);
                                         }else{
                                             new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                                                 @Override
@@ -662,7 +662,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                             Toaster.show(getActivity(), getString(R.string.nickname_content_tip, 8));
                                         }else{
                                             LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).showByTag(getChildFragmentManager(), "ModifyNameFragment");
-                                            if (!FileUtils.isValidName(name)){
+                                            if (!FileUtils.isInNameList(name)){
                                                 new VerifyNameRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Boolean>() {
                                                     @Override
                                                     protected void onSuccess2(Boolean result) {
@@ -745,7 +745,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                     public void onLoadEnd() {
                                                         super.onLoadEnd();
                                                     }
-                                                }).verify(name);
+                                                }).addNameParam(name);
                                             }else{
                                                 new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                                                     @Override
@@ -826,7 +826,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
             case R.id.verify_upload:
                 hideKeyboard();
                 if (this.publisher != null) {
-                    this.publisher.takePhoto(this);
+                    this.publisher.openCamera(this);
                 }
                 break;
             case R.id.link_contact:
@@ -843,7 +843,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
      * nothing.
      */
     @Override
-    public void onSelectImageResult(Bitmap originBitmap, Uri fileUri) {
+    public void onImageSelected(Bitmap originBitmap, Uri fileUri) {
 
     }
 
@@ -856,7 +856,6 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
      * Returns false, so back is not consumed here. The discard prompt appears only from the cancel
      * button.
      */
-    @Override
     public boolean onBackPressed() {
         return false;
     }
@@ -864,15 +863,15 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 10, the camera capture started by publisher.takePhoto, is handled.
+        // Only request code 11, the camera capture started by publisher.openCamera, is handled.
         // Other codes are ignored here.
         switch(requestCode){
             // photo taken with the camera
-            case 10:
+            case 11:
                 // Needs both an OK result and the publisher's temp file. A cancelled capture or a
                 // missing file does nothing.
-                if ((resultCode == Activity.RESULT_OK) && (this.publisher.getmCameraPhotoTempFile() != null)) {
-                    final String imagePath = this.publisher.getmCameraPhotoTempFile().getPath();
+                if ((resultCode == Activity.RESULT_OK) && (this.publisher.getCurrentTempFile() != null)) {
+                    final String imagePath = this.publisher.getCurrentTempFile().getPath();
                     if (!TextUtils.isEmpty(imagePath)){
                         // Lowercased with Locale.ENGLISH so the suffix check does not depend on
                         // the device locale. For example, "IMG_1.JPG" matches ".jpg", while a
@@ -907,7 +906,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                     LoadingDialogFragment.dismissByTag(getFragmentManager(), "ModifyNameFragment");
                                     ResponseMessage.showResponseError(AppContext.getContext(), response);
                                 }
-                            }).upload(this.publisher.getmCameraPhotoTempFile());
+                            }).upload(this.publisher.getCurrentTempFile());
                         }else{
                             Toaster.show(AppContext.getContext(), R.string.image_selected_is_corrupted);
                         }

@@ -114,6 +114,10 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     boolean listRefreshed;
     int lastItemCount;
     View animationView;
+    View titleBar;
+    TextView titleView;
+    ImageView backButton;
+    int scrollThreshold;
 
     private NewsFeedAdapter adapter;
     private boolean isZeroFragment;
@@ -156,6 +160,11 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
             headerLayoutParams = headerView.getLayoutParams();
         }
         animationView = view.findViewById(R.id.cover);
+        titleBar = view.findViewById(R.id.title_bar);
+        if (titleBar != null) {
+            titleView = (TextView) titleBar.findViewById(R.id.title_text);
+            backButton = (ImageView) titleBar.findViewById(R.id.back_button);
+        }
         commentLayout = view.findViewById(R.id.edit_panel);
         commentEdit = (EditText) view.findViewById(R.id.edit_text);
         if (commentEdit != null) {
@@ -170,6 +179,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
         if (!TextUtils.isEmpty(cachedFeedJson) && !isMini()) {
             new Anon23(this).execute();
         }
+        reloadData();
         new Anon38(this).execute(new String[]{ContactsContract.CommonDataKinds.Phone._ID});
     }
 
@@ -218,6 +228,25 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
 
     protected String getListPath() {
         return "post/all/list";
+    }
+
+    /**
+     * The feed's bar; on the user's own feed its right button opens the status publisher.
+     */
+    @Override
+    public ActionBarConfigurer getActionBarConfigurer() {
+        return new StandardActionBar(this) {
+            @Override
+            public View createRightView(android.view.LayoutInflater inflater, ViewGroup container) {
+                if (isMini()) {
+                    return null;
+                }
+                View view = inflater.inflate(R.layout.actionbar_button, container);
+                ((com.brinoto.widget.ActionbarButton) view.findViewById(R.id.actionbar_button)).setText(R.string.action_bar_btn_publish);
+                view.setOnClickListener(v -> com.brinoto.activity.PublishStatusActivity.start(getActivity(), null, null, false, false));
+                return view;
+            }
+        };
     }
 
     protected boolean isShowHeader() {

@@ -101,7 +101,7 @@ public class ProfileInterestFragment extends
 			AbstractRequest<BaseResponse<InterestInfo>> request) {
 		// Copies pageSize into the request each time one is created, so a change to pageSize
 		// applies from the next request on.
-		currentRequest.getParams().put("count", pageSize);
+		request.getParams().put("count", pageSize);
 
 	}
 	@Override
@@ -123,10 +123,10 @@ public class ProfileInterestFragment extends
 	}
 
 	@Override
-	protected void onApiResponse(
+	public void addItems(
 			BaseRecyclerViewFragment<InterestInfo, BaseResponse<InterestInfo>>.ApiCallBack apiCallBack,
 			BaseResponse<InterestInfo> response, boolean isClearOnAdd) {
-		super.onApiResponse(apiCallBack, response, isClearOnAdd);
+		super.addItems(apiCallBack, response, isClearOnAdd);
 		// Reached only when the response had items, so an empty first page leaves pageSize at 19.
 		pageSize = 20;
 	}
@@ -235,7 +235,7 @@ public class ProfileInterestFragment extends
             if (baseResponse != null && !CollectionUtils.isEmpty(baseResponse.getItems()))
             {
                 fragment.pagingState = baseResponse.getPagingState();
-                fragment.onApiResponse(this, baseResponse, flag);
+                fragment.addItems(this, baseResponse, flag);
             }
             fragment.getInterestAdapter().notifyDataSetChanged();
             fragment.updateEmptyView();

@@ -156,7 +156,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         guideOffsetLarge = ViewUtils.getDimensionPixelSize(getActivity(), 2131230800);
         guideMarginTop = ViewUtils.dpToPx(getActivity(), 4.0F);
         guideMarginLeft = ViewUtils.dpToPx(getActivity(), -20.0F);
-        itemWidth = ProfilePhotoRowAdapter.getItemSize(getActivity(), 3, true);
+        itemWidth = ProfilePhotoRowAdapter.getPhotoWidth(getActivity(), 3, true);
     }
 
     public void onPhotoItemClick(View v, PostInfo postInfo, int position)
@@ -309,7 +309,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
 
     private void refreshBlockViews()
     {
-        int width = ProfilePhotoRowAdapter.getItemSize(getActivity(), 3, true)
+        int width = ProfilePhotoRowAdapter.getPhotoWidth(getActivity(), 3, true)
                 - ViewUtils.getDimensionPixelSize(AppContext.getContext(), 2131230858) * 2;
         ViewGroup.LayoutParams lp = guideImage.getLayoutParams();
         ViewGroup.MarginLayoutParams mLp = (ViewGroup.MarginLayoutParams) guideImage.getLayoutParams();
@@ -608,7 +608,7 @@ private static final class Anon1 extends BroadcastReceiver
             String value = intent.getStringExtra("action_profile_intent");
             if (value == "action_upload_photo")
             {
-                fragment.refreshPhotos(true, false);
+                fragment.refreshAdapter(true, false);
                 Variables.consumeFlag(2);
             }
             else
@@ -631,7 +631,7 @@ private static final class Anon1 extends BroadcastReceiver
                             String message = intent.getStringExtra("extra_error_msg");
                             Toaster.show(AppContext.getContext(), TextUtils.isEmpty(message) ? AppContext
                                     .getContext().getString(2131165774) : message);
-                            fragment.refreshPhotos(true, false);
+                            fragment.refreshAdapter(true, false);
                             Variables.consumeFlag(2);
                         }
                     }

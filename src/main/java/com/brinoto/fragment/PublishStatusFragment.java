@@ -400,7 +400,8 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             }
             @Override
             public View createRightView(LayoutInflater inflater, ViewGroup container) {
-                View v = inflater.inflate(R.layout.actionbar_save, container);
+                View v = inflater.inflate(R.layout.actionbar_save, container, false);
+                container.addView(v);
                 publishButton = (TextView) v.findViewById(R.id.title);
                 publishButton.setText(R.string.action_bar_btn_publish);
                 publishButton.setOnClickListener(new View.OnClickListener() {

@@ -154,7 +154,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2130903177;
     }
 

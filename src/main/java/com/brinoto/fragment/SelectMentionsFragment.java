@@ -105,13 +105,12 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
         view.findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openSearch();
+                openSearchContacts();
             }
         });
         updateRecyclerVisibility();
     }
 
-    @Override
     public UserInfo markSelected(UserInfo item) {
         // The check uses List.contains, so it relies on UserInfo equality. It checks list rows for
         // users chosen earlier, including those passed in from the edit text.
@@ -128,11 +127,10 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_select_mentions;
     }
 
-    @Override
     protected void onLoadEmpty() {
     }
 
@@ -143,7 +141,6 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
         emptyView.setVisibility(getAdapter().getCount() > 0 ? View.GONE : View.VISIBLE);
     }
 
-    @Override
     protected void onInflateContent(LayoutInflater inflater) {
     }
 
@@ -265,7 +262,6 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
         }
     }
 
-    @Override
     protected boolean isPullToRefreshEnabled() {
         return false;
     }
@@ -333,7 +329,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
 
 
     @Override
-    protected void openSearch() {
+    protected void openSearchContacts() {
         // Request code 15 must match the check in onActivityResult, or the search result is
         // ignored.
         FragmentUtils.startFragmentForResultFromView(this, SearchTransFragment.class, null, 15,null);

@@ -17,6 +17,6 @@ class ShowLoadingRunnable implements Runnable {
         // tag.
         LoadingDialogFragment.newInstanceFromResIdDefault(2131165581)
                 .setLoadingBackListener(new LoadingBackCallback(this))
-                .showByTag(this.callbacks.fragment.getFragmentManager(), AddContactsFragment.LOADING_TAG);
+                .showByTag(this.callbacks.fragment.getFragmentManager(), AddContactsFragment.TAG);
     }
 }

@@ -240,12 +240,12 @@ public class UniversityMajorStickyListFragment extends StickyListHeadersFragment
     }
 
     @Override
-    public void onRowClick(View view, UniversityMajorInfo item, int position) {
+    public void onRowLongClick(View view, UniversityMajorInfo item, int position) {
 
     }
 
     @Override
-    public void onRowChosen(View view, UniversityMajorInfo item, int position) {
+    public void onRowClick(View view, UniversityMajorInfo item, int position) {
         if (TextUtils.equals(sourceFrom, "findSchoolmate")) {
             Intent intent = new Intent();
             intent.putExtra("bundle_name", item);

@@ -23,6 +23,6 @@ final class UploadGuideConfirmListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        this.fragment.onUploadGuideConfirmClick(dialog, which);
+        this.fragment.onUploadGuideConfirm(dialog, which);
     }
 }

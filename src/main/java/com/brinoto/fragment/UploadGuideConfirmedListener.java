@@ -23,6 +23,6 @@ final class UploadGuideConfirmedListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        this.fragment.onUploadGuideConfirmedClick(dialog, which);
+        this.fragment.onUploadGuideConfirmed(dialog, which);
     }
 }

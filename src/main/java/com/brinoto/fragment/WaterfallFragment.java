@@ -292,8 +292,8 @@ public class WaterfallFragment extends BaseRecyclerViewFragment<WaterfallInfo,Wa
     }
 
     @Override
-    protected void onDataLoaded(BaseRecyclerViewFragment<WaterfallInfo, WaterfallBaseResponse>.ApiCallBack apiCallBack, WaterfallBaseResponse baseResponse, boolean clearData) {
-        super.onDataLoaded(apiCallBack, baseResponse, clearData);
+    public void addItems(BaseRecyclerViewFragment<WaterfallInfo, WaterfallBaseResponse>.ApiCallBack apiCallBack, WaterfallBaseResponse baseResponse, boolean clearData) {
+        super.addItems(apiCallBack, baseResponse, clearData);
         // Page cards and the superstar flag are taken only from a clearing load, not from later
         // pages.
         if (clearData) {

@@ -160,6 +160,18 @@ public class AuthorInfo {
                 + ", mGender=" + this.gender + "]";
     }
 
+    /** The author as a UserInfo, for screens that open a user. */
+    public UserInfo toUserInfo() {
+        UserInfo user = new UserInfo();
+        user.setId(id);
+        user.setName(name);
+        user.setAvatar(avatar);
+        user.setGender(gender);
+        user.setStar(star);
+        user.setSuperstar(superstar);
+        return user;
+    }
+
     public boolean ismStar() {
         return star;
     }

@@ -33,6 +33,7 @@ public class PostInfo {
     private boolean fromSignature;
     private List<UserInfo> at;
     private int forwardCount;
+    private PostInfo originPost;
     private List<CommentInfo> latestComments;
     private boolean isLocalFail;
 
@@ -94,6 +95,9 @@ public class PostInfo {
                             }
                         }
                         info.setAt(at);
+                    } else if ("originPost".equals(fieldName)) {
+                        jp.nextToken();
+                        info.setOriginPost(PostInfo.parse(jp));
                     } else if ("fromSignature".equals(fieldName)) {
                         jp.nextToken();
                         info.setFromSignature(jp.getBooleanValue());
@@ -151,6 +155,9 @@ public class PostInfo {
                 }
                 info.setImages(images);
             }
+        }
+        if (node.has("originPost")) {
+            info.setOriginPost(fromNode(node.get("originPost")));
         }
         if (node.has("moodTemplate")) {
             info.setMoodTemplate(MoodInfo.parseNode(node));
@@ -254,6 +261,15 @@ public class PostInfo {
 
     public boolean isFaved() {
         return faved;
+    }
+
+    /** The post this one forwards, or null. */
+    public PostInfo getOriginPost() {
+        return originPost;
+    }
+
+    public void setOriginPost(final PostInfo originPost) {
+        this.originPost = originPost;
     }
 
     public int getForwardCount() {

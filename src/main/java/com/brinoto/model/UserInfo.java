@@ -44,6 +44,8 @@ public class UserInfo implements Serializable {
 
 	String degree;
 
+	int affection;
+
 	private boolean superstar;
 
 	private String name;
@@ -63,6 +65,8 @@ public class UserInfo implements Serializable {
 	private ImageInfo avatar;
 
 	private ImageInfo newsFeedCover;
+
+	private boolean existStudentCredentials;
 
 	private String year;
 
@@ -223,6 +227,9 @@ public class UserInfo implements Serializable {
 				}else if("degree".equals(currentName)){
 					parser.nextToken();
 					userInfo.degree=parser.getText();
+				}else if("affection".equals(currentName)){
+					parser.nextToken();
+					userInfo.affection=parser.getIntValue();
 				} 
                    else {
                        parser.skipChildren();
@@ -305,6 +312,7 @@ public class UserInfo implements Serializable {
 				if(jsonObject.has("seniorSchool")) info.setSeniorSchool(SchoolInfo.fromNode(jsonObject.get("seniorSchool")));
 				if(jsonObject.has("universityMajor")) info.setUniversityMajor(UniversityMajorInfo.fromNode(jsonObject.get("universityMajor")));
 				if(jsonObject.has("degree")) info.degree=JSONUtil.getStringValue(jsonObject,"degree");
+				if(jsonObject.has("affection")) info.affection=JSONUtil.getIntValue(jsonObject,"affection");
 				if(jsonObject.has("universityClass")) info.universityClass= JSONUtil.getIntValue(jsonObject,"universityClass");
 				if(jsonObject.has("universityClass")) info.universityClass= JSONUtil.getIntValue(jsonObject,"universityClass");
 				if(jsonObject.has("clubPosition")) info.clubPosition=JSONUtil.getStringValue(jsonObject,"clubPosition");
@@ -511,6 +519,11 @@ public class UserInfo implements Serializable {
 		this.seniorClass = seniorClass;
 	}
 
+	/** Whether a student card is already on file, so a name change needs no new photo. */
+	public boolean ismExitStudentCredentials() {
+		return existStudentCredentials;
+	}
+
 	public ImageInfo getNewsFeedCover() {
 		return newsFeedCover;
 	}
@@ -643,6 +656,21 @@ public class UserInfo implements Serializable {
 		this.degree = degree;
 	}
 
+	public int getAffection() {
+		return affection;
+	}
+
+	public void setAffection(int affection) {
+		this.affection = affection;
+	}
+
+	/** Display name of an affection code (1 single, 3 in love); other codes give "". */
+	public String getAffectionName(int affection) {
+		if (affection == 1) return com.brinoto.AppContext.getContext().getString(com.brinoto.R.string.profile_edit_affection_sigle);
+		if (affection == 3) return com.brinoto.AppContext.getContext().getString(com.brinoto.R.string.profile_edit_affection_in_love);
+		return "";
+	}
+
 	@Override
 	public String toString() {
 		// Labels carry an "m" prefix and do not match the JSON keys, so this output is for reading
@@ -736,6 +764,7 @@ public static class Deserializer extends JsonDeserializer {
 				if(jsonObject.has("seniorSchool")) info.setSeniorSchool(SchoolInfo.fromNode(jsonObject.get("seniorSchool")));
 				if(jsonObject.has("universityMajor")) info.setUniversityMajor(UniversityMajorInfo.fromNode(jsonObject.get("universityMajor")));
 				if(jsonObject.has("degree")) info.setDegree(JSONUtil.getStringValue(jsonObject,"degree"));
+				if(jsonObject.has("affection")) info.setAffection(JSONUtil.getIntValue(jsonObject,"affection"));
 				if(jsonObject.has("universityClass")) info.setUniversityClass(JSONUtil.getIntValue(jsonObject,"universityClass"));
 				if(jsonObject.has("undergraduateYear")) info.setUndergraduateYear(JSONUtil.getIntValue(jsonObject,"undergraduateYear"));
 				if(jsonObject.has("clubPosition")) info.setClubPosition(JSONUtil.getStringValue(jsonObject,"clubPosition"));
@@ -831,6 +860,7 @@ public static class Serializer extends JsonSerializer {
 			jgen.writeNumberField("avatarState", value.getAvatarState());
 			jgen.writeNumberField("nameState", value.getNameState());
 			jgen.writeStringField("degree",value.getDegree());
+			jgen.writeNumberField("affection", value.getAffection());
 			jgen.writeNumberField("universityClass", value.getUniversityClass());
 			// The plural key matches what both readers expect for seniorClass.
 			jgen.writeStringField("seniorClasses",value.getSeniorClass());

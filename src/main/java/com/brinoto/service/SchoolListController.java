@@ -141,6 +141,15 @@ public class SchoolListController {
         }
     }
 
+    public SchoolListController addInsertCandidate(List<SchoolInfo> schoolInfos) {
+        if (!CollectionUtils.isEmpty(schoolInfos)) {
+            for (SchoolInfo schoolInfo : schoolInfos) {
+                addInsertCandidate(schoolInfo);
+            }
+        }
+        return this;
+    }
+
     public String getLastSchool() {
         return lastSchool;
     }

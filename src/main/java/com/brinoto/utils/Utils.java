@@ -42,7 +42,7 @@ import java.util.zip.GZIPOutputStream;
 
 public class Utils {
     /** meta.code the API answers for a post that no longer exists. */
-    public static final int POST_DELETED = 40010;
+    public static final int POST_DELETED = 40020;
     private static final Pattern MENTION = Pattern.compile("\\{@([^}]*)\\}");
     private static final long MINUTE = 60 * 1000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
 

@@ -54,4 +54,9 @@ public class JiemoCardView extends CardView implements EssenceView {
     public float getVerticalPadding() {
         return (getMeasuredHeight() - getEssenceHeight()) / 2.0f;
     }
+
+    /** Room kept around the card for its shadow; a page without a card look asks for none. */
+    public void setShadowPadding(int left, int top, int right, int bottom) {
+        setUseCompatPadding(left != 0 || top != 0 || right != 0 || bottom != 0);
+    }
 }

@@ -174,6 +174,11 @@ public class JiemoCommonDialogBuilder {
 		setButton(text, listener, R.id.btn_ok, DialogInterface.BUTTON_POSITIVE, true);
 		return this;
 	}
+
+	public JiemoCommonDialogBuilder setNegativeButton(int messageId, final DialogInterface.OnClickListener listener) {
+		setButton(messageId, listener, R.id.btn_cancel, DialogInterface.BUTTON_NEGATIVE, true);
+		return this;
+	}
 	
 	/**
 	 * The divider appears only with a title. A dialog that only calls setMessage shows no divider.

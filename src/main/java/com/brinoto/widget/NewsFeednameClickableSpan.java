@@ -62,16 +62,16 @@ public class NewsFeednameClickableSpan extends ClickableSpan {
         }
 
         if (clickType == 1) {
-            commentListener.onUserAvatarClick(post.getUser());
+            commentListener.onUserAvatarClick(post.getUser().toUserInfo());
         } else if (clickType == 2) {
             if (!fragment.isMini()) {
                 // Main feed: if the origin author is the signed-in user, their mini feed opens;
                 // otherwise that author's profile opens. getOriginPost must be non-null for
                 // clickType 2.
                 if (TextUtils.equals(post.getOriginPost().getUser().getId(), AuthHelper.getInstance().getUserUid())) {
-                    MiniFeedFragment.startWithUser(fragment.getActivity(), post.getOriginPost().getUser());
+                    MiniFeedFragment.startWithUser(fragment.getActivity(), post.getOriginPost().getUser().toUserInfo());
                 } else {
-                    JiemoProfileFragment.startWithUser(fragment.getActivity(), post.getOriginPost().getUser());
+                    JiemoProfileFragment.showProfile(fragment.getActivity(), post.getOriginPost().getUser().toUserInfo());
                 }
             } else {
                 if (fragment.isMine()) {
@@ -82,7 +82,7 @@ public class NewsFeednameClickableSpan extends ClickableSpan {
                         bundle.putBoolean("from_newsfeed", true);
                         FragmentUtils.startFragmentActivity(fragment.getActivity(), new ProfileFragment(), bundle);
                     } else {
-                        JiemoProfileFragment.startWithUser(fragment.getActivity(), post.getOriginPost().getUser());
+                        JiemoProfileFragment.showProfile(fragment.getActivity(), post.getOriginPost().getUser().toUserInfo());
                     }
 
                 } else {
@@ -90,10 +90,10 @@ public class NewsFeednameClickableSpan extends ClickableSpan {
                         // Another user's mini feed, with the poster also the origin author:
                         // nothing opens when the fragment is already a profile.
                         if (!fragment.isProfile()) {
-                            JiemoProfileFragment.startWithUser(fragment.getActivity(), post.getOriginPost().getUser());
+                            JiemoProfileFragment.showProfile(fragment.getActivity(), post.getOriginPost().getUser().toUserInfo());
                         }
                     } else {
-                        JiemoProfileFragment.startWithUser(fragment.getActivity(), post.getOriginPost().getUser());
+                        JiemoProfileFragment.showProfile(fragment.getActivity(), post.getOriginPost().getUser().toUserInfo());
                     }
                 }
             }

@@ -76,7 +76,7 @@ public class StartTest {
         d.current = login;
         login(d, "13800000001", "secret1");
         Activity home = d.follow();
-        assertTrue(home instanceof MainTabActivity);
+        assertTrue("after login: " + home + ", toast " + ShadowToast.getTextOfLatestToast(), home instanceof MainTabActivity);
         MainTabActivity tabs = (MainTabActivity) home;
         assertEquals(MainTabActivity.TAB_MATCH, tabs.getCurrentTab());
         assertTrue(shown(home) instanceof MatchHolderFragment);

@@ -2,21 +2,30 @@ package com.brinoto.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.GotoPageFragmentActivity;
+import com.brinoto.activity.MainTabActivity;
 import com.brinoto.db.DatabaseManager;
-import com.brinoto.model.PrivateMsgInfo;
+import com.brinoto.jiemopush.PushService;
+import com.brinoto.jiemopush.aidl.JiemoPushReceiveService;
 import com.brinoto.model.PushInfo;
 import com.brinoto.model.UserInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
+import com.brinoto.service.SendMessageService;
+import com.brinoto.service.SessionListController;
 import com.brinoto.service.StartupService;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,21 +34,25 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
 
-/** Jobs 13, 58, 61: a chat push opens the thread, text goes both ways, messages are deleted and the chat cleared. */
+/** Jobs 13, 56, 58, 61: a chat push opens the thread, the chat tab lists sessions, text goes both ways, messages are deleted and the chat cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatThreadJobsTest {
     AppDriver d;
     Store st;
     Store.User me, bob;
-    String bobTicket;
+    String myTicket, bobTicket;
+    /** Screens opened here, closed after each test so their receivers do not outlive it. */
+    List<ActivityController<?>> opened = new ArrayList<>();
 
     Store.User user(String name) {
         Store.User u = new Store.User();
@@ -51,6 +64,10 @@ public class ChatThreadJobsTest {
     }
 
     @Before public void setUp() throws Exception {
+        // each test is a fresh app start; the support library's broadcast manager would keep the first one's application
+        java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         d = new AppDriver();
         st = d.server.store;
         me = user("Alice");
@@ -59,12 +76,28 @@ public class ChatThreadJobsTest {
         st.friends.computeIfAbsent(bob.id, k -> new HashMap<>()).put(me.id, 1L);
         bobTicket = st.login(bob);
         // logged in the way LoginCallbacks stores a login
-        Preferences.get(d.app).setTicket(st.login(me));
+        myTicket = st.login(me);
+        Preferences.get(d.app).setTicket(myTicket);
         UserInfo info = new UserInfo();
         info.setId(me.id);
         info.setName(me.name);
         AuthHelper.getInstance().setCurrentUser(info);
         DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        // a fresh start: no chat open yet
+        SessionListController.getInstance().setOnChatUser(null);
+    }
+
+    @After public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    Activity open(Intent i) throws Exception {
+        ActivityController<?> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().visible();
+        opened.add(c);
+        d.current = c.get();
+        d.settle();
+        return d.current;
     }
 
     /** Bob's own client talking to the server. */
@@ -77,6 +110,29 @@ public class ChatThreadJobsTest {
         assertEquals(200, c.getResponseCode());
     }
 
+    /** Runs the sending and sync services the app started, as the system would. */
+    void runServices() throws Exception {
+        Intent i;
+        while ((i = shadowOf((Application) d.app).getNextStartedService()) != null) {
+            String c = i.getComponent().getClassName();
+            if (c.equals(SendMessageService.class.getName())) Robolectric.buildService(SendMessageService.class, i).create().startCommand(0, 1);
+            if (c.equals(StartupService.class.getName())) Robolectric.buildService(StartupService.class, i).create().startCommand(0, 1);
+            d.settle();
+        }
+    }
+
+    /** The push connection as the app opens it after login. */
+    void connectPush() throws Exception {
+        shadowOf((Application) d.app).setComponentNameAndServiceForBindService(new ComponentName(d.app, JiemoPushReceiveService.class),
+                Robolectric.setupService(JiemoPushReceiveService.class).onBind(null));
+        PushService.startRegister(d.app, myTicket);
+        Intent i;
+        while (!(i = shadowOf((Application) d.app).getNextStartedService()).getComponent().getClassName().equals(PushService.class.getName())) { }
+        Robolectric.buildService(PushService.class, i).create().startCommand(0, 1);
+        for (int n = 0; n < 100 && !d.server.push.connected(me.id); n++) d.settle();
+        assertTrue(d.server.push.connected(me.id));
+    }
+
     Intent push(int type) {
         PushInfo p = new PushInfo();
         p.setT(type);
@@ -87,11 +143,11 @@ public class ChatThreadJobsTest {
     /** Job 13: the first chat push opens the chat tab; one tapped while the push page is up opens the thread. */
     Activity openThreadFromPush() throws Exception {
         ActivityController<GotoPageFragmentActivity> c = Robolectric.buildActivity(GotoPageFragmentActivity.class, push(2)).setup();
+        opened.add(c);
         Intent tab = shadowOf(c.get()).getNextStartedActivity();
         assertTrue(tab.getComponent().getClassName().endsWith("MainTabActivity"));
         c.newIntent(push(2));
-        d.current = c.get();
-        Activity thread = d.follow();
+        Activity thread = open(shadowOf(c.get()).getNextStartedActivity());
         assertNotNull(thread);
         return thread;
     }
@@ -109,24 +165,61 @@ public class ChatThreadJobsTest {
     void send(Activity thread, String text) throws Exception {
         d.type((EditText) thread.findViewById(R.id.input_edit_text), text);
         d.tap(thread.findViewById(R.id.send_button));
+        runServices();
     }
 
     @Test public void chatThreadSendsTextAndReceivesBySyncAndPush() throws Exception {
+        connectPush();
+        // Bob wrote before; the background sync stores it and the thread shows it when opened
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "hi alice");
+        StartupService.startSync(d.app);
+        runServices();
         Activity thread = openThreadFromPush();
         MessageThreadFragment f = fragment(thread);
         assertEquals(bob.id, f.sendToUserId);
+        assertNotNull(d.text("hi alice"));
         // blank text is not sent
         send(thread, "   ");
         assertEquals(0, between(me, bob).size());
         send(thread, "hello bob");
         assertEquals("hello bob", between(me, bob).get(0).text);
         assertEquals("hello bob", f.getAdapter().getMessageAt(f.getAdapter().getCount() - 1).getText());
-        // Bob answers; a sync brings it into the open thread
-        asBob("chat/text", "session", bob.id + "." + me.id, "text", "hi alice");
-        Robolectric.buildService(StartupService.class, new Intent(d.app, StartupService.class).putExtra("type", 7)).create().startCommand(0, 1);
+        // Bob answers while the thread is open: it comes through the push connection
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "pushed to you");
+        for (int n = 0; n < 50 && d.text("pushed to you") == null; n++) d.settle();
+        assertNotNull(d.text("pushed to you"));
+    }
+
+    /** Taps a row of the menu dialog on top. */
+    void choose(int row) throws Exception {
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
+        items.performItemClick(items.getChildAt(row), row, row);
         d.settle();
-        PrivateMsgInfo last = f.getAdapter().getMessageAt(f.getAdapter().getCount() - 1);
-        assertEquals("hi alice", last.getText());
-        assertTrue(d.text("hi alice") != null);
+    }
+
+    @Test public void deletesAMessageAndClearsTheChat() throws Exception {
+        Activity thread = openThreadFromPush();
+        send(thread, "first");
+        send(thread, "second");
+        // long press a text message: copy, forward, delete
+        View row = d.text("first");
+        while (!row.performLongClick()) row = (View) row.getParent();
+        choose(2);
+        assertTrue(between(me, bob).get(0).deletedFor.contains(me.id));
+        assertNull(d.text("first"));
+        // the menu's extra action clears the chat after a confirmation
+        d.tap(thread.findViewById(R.id.actionbar_button_2));
+        choose(1);
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertTrue(between(me, bob).get(1).deletedFor.contains(me.id));
+    }
+
+    @Test public void chatTabListsTheSessionAndOpensItsThread() throws Exception {
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "are you there");
+        MainTabActivity.startChatTab(d.app);
+        open(shadowOf((Application) d.app).getNextStartedActivity());
+        assertNotNull(d.text("Bob"));
+        d.tap(d.text("are you there"));
+        assertEquals(bob.id, fragment(open(shadowOf(d.current).getNextStartedActivity())).sendToUserId);
     }
 }

@@ -27,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import android.content.Intent;
+import com.brinoto.activity.PublishStatusActivity;
+import com.brinoto.service.PublishNewsfeedService;
 import standin.Store;
 
 /** Jobs 19, 20, 22, 23: the news feed tab, like / unlike, delete my post, post detail with comments. */
@@ -58,6 +62,10 @@ public class FeedJobsTest {
     }
 
     @Before public void setUp() throws Exception {
+        // the support LocalBroadcastManager keeps the first test's application; each test starts a new one
+        java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         d = new AppDriver();
         st = d.server.store;
         me = user("Alice");
@@ -76,7 +84,11 @@ public class FeedJobsTest {
 
     Activity openFeed() throws Exception {
         MainTabActivity.showFeedTab(d.app);
-        return d.start(shadowOf(d.app).getNextStartedActivity());
+        return d.start(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    long comments(Store.Post p) {
+        return st.comments.values().stream().filter(c -> c.post.equals(p.id)).count();
     }
 
     View row(String text) {
@@ -128,11 +140,11 @@ public class FeedJobsTest {
         View send = detail.findViewById(R.id.emotion_toggle_button);
         d.type(edit, "");
         d.tap(send);
-        assertTrue(st.comments.isEmpty()); // an empty comment is not sent
+        assertEquals(0, comments(p)); // an empty comment is not sent
         d.type(edit, "Nice one");
         d.tap(send);
-        assertEquals(1, st.comments.size());
-        Store.Comment c = st.comments.values().iterator().next();
+        assertEquals(1, comments(p));
+        Store.Comment c = st.comments.values().stream().filter(x -> x.post.equals(p.id)).findFirst().get();
         assertEquals("Nice one", c.content);
         assertEquals(p.id, c.post);
         assertEquals(me.id, c.author);
@@ -143,6 +155,42 @@ public class FeedJobsTest {
         r.performLongClick();
         d.settle();
         confirm();
-        assertTrue(st.comments.isEmpty());
+        assertEquals(0, comments(p));
+    }
+
+    /** Job 28: post/publish/* goes through the pinned https client, so the stand-in is never reached: the feed keeps the draft as failed. */
+    @Test public void publishStatusFromFeed() throws Exception {
+        Activity feed = openFeed();
+        d.tap(d.text(feed.getString(R.string.action_bar_btn_publish)));
+        Activity publish = d.follow();
+        assertTrue(publish instanceof PublishStatusActivity);
+        TextView button = d.text(feed.getString(R.string.action_bar_btn_publish));
+        d.tap(button);
+        assertEquals(publish.getString(R.string.no_publish_image_text_hint), ShadowToast.getTextOfLatestToast()); // nothing to send
+        d.type((EditText) publish.findViewById(R.id.editText_content), "Hello world");
+        d.tap(button);
+        assertTrue(publish.isFinishing());
+        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PublishNewsfeedService.class.getName(), started.getComponent().getClassName());
+        PublishNewsfeedService service = org.robolectric.Robolectric.buildIntentService(PublishNewsfeedService.class, started).create().get();
+        java.lang.reflect.Method handle = PublishNewsfeedService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, started);
+        d.current = feed;
+        d.settle();
+        assertTrue(st.posts.values().stream().noneMatch(x -> x.user.equals(me.id)));
+        assertNotNull(d.text("Hello world")); // the local draft, marked failed
+    }
+
+    /** Job 83 with 42: the "me" tab shows my name; its footprint button lists who visited me. */
+    @Test public void meTabAndFootprints() throws Exception {
+        st.footprints.computeIfAbsent(me.id, k -> new HashMap<>()).put(bob.id, System.currentTimeMillis());
+        MainTabActivity.startProfileTab(d.app);
+        Activity home = d.start(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("Alice", ((TextView) home.findViewById(R.id.me_nickname)).getText().toString());
+        d.tap(home.findViewById(R.id.me_v));
+        Activity footprints = d.follow();
+        assertNotNull(footprints);
+        assertNotNull(d.text("Bob"));
     }
 }

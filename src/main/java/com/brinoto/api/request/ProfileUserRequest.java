@@ -19,6 +19,10 @@ import java.util.List;
  */
 public class ProfileUserRequest  extends AbstractStreamingRequest<ProfileReporse>{
 
+    public ProfileUserRequest(android.content.Context context, android.support.v4.app.LoaderManager loaderManager, com.brinoto.api.AbstractApiCallbacks<ProfileReporse> callbacks) {
+        super(context, loaderManager, com.brinoto.utils.ViewUtils.generateId(), callbacks);
+    }
+
 
     @Override
     public HttpMethod getMethod() {

@@ -68,6 +68,18 @@ public class RegisterUploadImageRequest extends AbstractRequest {
         this.filePath = filePath;
     }
 
+    /** Uploads the image at the uri. */
+    public void perform(Uri uri) {
+        setUri(uri);
+        load();
+    }
+
+    /** Uploads the image file. */
+    public void upload(java.io.File file) {
+        setFilePath(file.getPath());
+        load();
+    }
+
     protected String getUploadPath() {
         return "upload/image";
     }

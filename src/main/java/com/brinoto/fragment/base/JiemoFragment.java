@@ -29,7 +29,7 @@ public abstract class JiemoFragment extends Fragment implements ActionBarConfigu
      * Set by screens that page other screens while this one is the current page.
      */
     public boolean active;
-    public boolean visibleToUser;
+    public boolean visibleToUser = true;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

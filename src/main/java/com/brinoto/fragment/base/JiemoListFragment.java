@@ -53,8 +53,10 @@ public abstract class JiemoListFragment extends JiemoFragment {
         contentView = inflater.inflate(getLayoutId(), container, false);
         pullToRefreshListView = (PullToRefreshListView) contentView.findViewById(R.id.refresh_list_view);
         emptyView = (TextView) contentView.findViewById(R.id.empty_view);
-        if (pullToRefreshListView != null)
+        if (pullToRefreshListView != null) {
             initHeader(inflater);
+            initFooter(inflater);
+        }
         initListView();
         initListeners();
         return contentView;
@@ -115,6 +117,9 @@ public abstract class JiemoListFragment extends JiemoFragment {
     }
 
     protected void initHeader(LayoutInflater inflater) {
+    }
+
+    protected void initFooter(LayoutInflater inflater) {
     }
 
     protected void initListeners() {

@@ -15,6 +15,7 @@ import com.brinoto.login.callback.LoginCallbacks;
 import com.brinoto.login.request.LoginRequest;
 import com.brinoto.utils.FragmentUtils;
 import com.brinoto.utils.Toaster;
+import com.brinoto.utils.Utils;
 
 /**
  * Log in with phone number and password. LoginCallbacks stores the ticket and opens home; a
@@ -71,6 +72,6 @@ public class LoginFragment extends JiemoFragment implements View.OnClickListener
         LoginCallbacks callbacks = new LoginCallbacks(this);
         LoginRequest request = new LoginRequest(getActivity(), getLoaderManager(), callbacks);
         callbacks.setRequest(request);
-        request.perform2(phone, password);
+        request.perform2(phone, Utils.encodePassword(password));
     }
 }

@@ -48,7 +48,7 @@ public class RegisterAccountEditFragment extends RegisterBaseFragment {
             Toaster.show(AppContext.getContext(), R.string.pwd_tips);
         } else {
             getRegisterInfo().setMobile(phone);
-            getRegisterInfo().setPassword(password);
+            getRegisterInfo().setPassword(Utils.encodePassword(password));
             hideSoftInput();
             request = new VerifyMobileRequest(getActivity(), getLoaderManager(), new RegisterAccountEditCallbacks(this));
             request.submitMobile(phone);

@@ -68,12 +68,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         headerView = createIndicatorView(context);
         headerView.setVisibility(View.GONE);
         addView(headerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        // made before the list, whose scroll listener already updates it while being set up
+        loadMoreView = createIndicatorView(context);
+        loadMoreView.setVisibility(View.GONE);
         refreshableView = createRefreshableView(context, attrs);
         refreshableViewWrapper = new FrameLayout(context);
         refreshableViewWrapper.addView(refreshableView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(refreshableViewWrapper, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
-        loadMoreView = createIndicatorView(context);
-        loadMoreView.setVisibility(View.GONE);
         addView(loadMoreView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
     }
 

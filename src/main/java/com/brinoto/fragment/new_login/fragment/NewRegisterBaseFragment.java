@@ -81,6 +81,9 @@ public abstract class NewRegisterBaseFragment extends JiemoFragment{
     public void onSkip(){
 
     }
+
+    protected void setupFragment(){
+    }
     protected abstract void initViews(View v);
 
     protected abstract int getLayoutId();

@@ -63,12 +63,12 @@ class RegisterCallbacks
         } else if (paramApiResponse.getMetaCode() == ApiResponseCode.LOGIN_DENIED) {
 
             showErrorDialog(paramApiResponse.getErrorMessage());
-            StatisticsManager.getIntance().recordFailure("NewRegisterHolderFragment" + "login failure", paramApiResponse);
+            StatisticsManager.getIntance().addLogWithResponse("NewRegisterHolderFragment" + "login failure", paramApiResponse);
         } else if (paramApiResponse.getMetaCode() == 40052) {
             showNotice();
         } else {
             ResponseMessage.showResponseError(AppContext.getContext(), paramApiResponse);
-            StatisticsManager.getIntance().recordFailure("NewRegisterHolderFragment" + "login failure", paramApiResponse);
+            StatisticsManager.getIntance().addLogWithResponse("NewRegisterHolderFragment" + "login failure", paramApiResponse);
         }
     }
 
@@ -97,14 +97,14 @@ class RegisterCallbacks
     }
 
     private void showNotice() {
-        new JiemoDialogBuilder(this.holder.getActivity()).setMessageResource(R.string.invite_friend_later).setPositiveButton(R.string.known, null).create().show();
+        new JiemoDialogBuilder(this.holder.getActivity()).setMessage(R.string.invite_friend_later).setPositiveButton(R.string.known, null).create().show();
     }
 
     @Override
     protected void onSuccess2(LoginResult paramLoginResult) {
         // The last mobile is saved before any checks, even when the result is null or has no
         // ticket.
-        Preferences.getInstance(this.holder.getActivity()).setLastMobile(this.holder.registerInfo.getMobile());
+        Preferences.get(this.holder.getActivity()).setUserAccount(this.holder.registerInfo.getMobile());
         Log.debug("ll", "++++++++++" + (paramLoginResult == null));
         if (paramLoginResult != null) {
             String ticket = paramLoginResult.getTicket();
@@ -115,19 +115,19 @@ class RegisterCallbacks
             else {
                 // Order matters: auth state is reset before the new ticket and current user are
                 // set.
-                Preferences.getInstance(AppContext.getContext()).setUserId(paramLoginResult.getUser().getId());
-                AuthHelper.getInstance().reset();
-                Preferences.getInstance(this.holder.getActivity()).setTicket(ticket);
-                PushService.getInstance(AppContext.getContext()).start();
+                Preferences.get(AppContext.getContext()).setLatestSyncTimeFor(paramLoginResult.getUser().getId(), 1L);
+                AuthHelper.getInstance().clearLogin2();
+                Preferences.get(this.holder.getActivity()).setTicket(ticket);
+                PushService.from(AppContext.getContext()).registerPush();
                 AuthHelper.getInstance().setCurrentUser(paramLoginResult.getUser());
                 recordLoginSuccess(this.holder.getActivity());
                 // Home opens about 1000 ms later. The database, message and startup initialisation
                 // below runs first, synchronously.
                 this.holder.handler.postDelayed(new OpenHomeRunnable(this), 1000);
                 DatabaseManager.getInstance(AppContext.getContext()).openCurrentUserDatabase();
-                SendMessageController.getInstance().init();
-                StartupService.startAfterLogin(AppContext.getContext());
-                StartupService.syncAfterLogin(AppContext.getContext());
+                SendMessageController.getInstance().loadFailMsgs();
+                StartupService.startFetchConfig(AppContext.getContext());
+                StartupService.startReadSync(AppContext.getContext());
             }
         }
     }
@@ -142,9 +142,9 @@ class RegisterCallbacks
     }
 
     private void recordLoginSuccess(Context paramContext) {
-        Preferences.getInstance(AppContext.getContext()).setLoginType(0);
-        StartupService.onLoginSuccess(paramContext);
-        AnalyticsManager.getAnalyticsLogger().logEvent("c_login", false);
-        StatisticsManager.getIntance().recordEvent("NewRegisterHolderFragment", "login success");
+        Preferences.get(AppContext.getContext()).setLocalCurrentVersion(0);
+        StartupService.startFetchUserProfile(paramContext);
+        AnalyticsManager.getAnalyticsLogger().logEventWithFlag("c_login", false);
+        StatisticsManager.getIntance().addLogEntries("NewRegisterHolderFragment", "login success");
     }
 }

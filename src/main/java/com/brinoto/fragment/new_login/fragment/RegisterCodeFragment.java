@@ -116,7 +116,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
 
     @Override
     protected void initViews(View view) {
-        initBaseView();
+        super.initViews();
         nextButton = (TextView) view.findViewById(R.id.login_register_next_button);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -301,7 +301,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                 // the bottom of the screen.
                 if (codeDialog == null) {
                     initDialogView();
-                    codeDialog = new JiemoCommonDialogBuilder(getActivity(), R.style.jiemo_Dialog).a(2130838309).a(dialogView, -2, -2).b(true).b();
+                    codeDialog = new JiemoCommonDialogBuilder(getActivity(), R.style.jiemo_Dialog).setBackgroundResource(2130838309).addView(dialogView, -2, -2).setCanceledOnTouchOutside(true).show2();
                     WindowManager.LayoutParams p = codeDialog.getWindow().getAttributes();
                     p.width = WindowManager.LayoutParams.MATCH_PARENT;
                     p.verticalMargin = 0;
@@ -364,7 +364,8 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
 
     private void requestVerifyCode(final int codeType) {
         (new SimpleRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
-            protected void a(Meta meta) {
+            @Override
+            protected void onSuccess2(Meta meta) {
                 hintText.setText("验证码已发送至 " + mobile + "，");
                 resendButton.setEnabled(false);
                 resendButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.gray_after_guide));
@@ -398,8 +399,8 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
             }
 
             @Override
-            protected void a(ApiResponse<Meta> metaApiResponse) {
-                super.a(metaApiResponse);
+            protected void onResponse(ApiResponse<Meta> metaApiResponse) {
+                super.onResponse(metaApiResponse);
                 // When a send fails, both timers stop and resend becomes available again straight
                 // away.
                 if (sendCodeTimer != null) {
@@ -414,19 +415,18 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
             }
 
             @Override
-            public void b() {
+            public void onLoadEnd() {
 
-                super.b();
+                super.onLoadEnd();
             }
 
-            public void a() {
+            public void onLoadStart() {
 
-                super.a();
+                super.onLoadStart();
             }
         }) {
             public void send(String mobile, int type) {
 
-                super.a();
                 // The mobile and type parameters are only attached when the mobile number is
                 // non-empty.
                 if (!TextUtils.isEmpty(mobile)) {
@@ -434,6 +434,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                     e.put("mobile", mobile);
                     e.put("type", Integer.valueOf(type));
                 }
+                super.load();
             }
 
             public HttpMethod getMethod() {
@@ -449,13 +450,14 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
 
     @Override
     protected void onSubmitClick() {
-        AnalyticsManager.getAnalyticsLogger().a("Login_confirmation_login");
+        AnalyticsManager.getAnalyticsLogger().logEvent("Login_confirmation_login");
         verifyCode();
     }
 
     private void verifyCode() {
         verifyRequest = (new RegisterVerifyCodeRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<LoginResult>() {
-            protected void a(LoginResult loginResult) {
+            @Override
+            protected void onSuccess2(LoginResult loginResult) {
                 getRegisterInfo().setCode(code);
                 // Zeroing the start time stops the expiry poll once the server accepts the code.
                 getRegisterInfo().setFirstSendCodeForFive(0);
@@ -471,19 +473,19 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                     if (TextUtils.isEmpty(data)) {
                         Toaster.show(getActivity(), R.string.error_ticket_empty);
                     } else {
-                        AuthHelper.getInstance().a();
+                        AuthHelper.getInstance().clearLogin2();
                         if (!TextUtils.isEmpty(data)) {
-                            String pushHost = Preferences.a(AppContext.getContext()).b("jiemo_push_host", "");
+                            String pushHost = Preferences.get(AppContext.getContext()).getString("jiemo_push_host", "");
                             if (!TextUtils.isEmpty(pushHost)) {
                                 PushService.startRegister(AppContext.getContext(), data);
                             }
 
                             // The ticket is stored before the user and mobile number are saved and
                             // the success hooks run.
-                            Preferences.a(getActivity()).a(data);
-                            com.brinoto.service.PushService.a(AppContext.getContext()).a();
-                            AuthHelper.getInstance().a(loginResult.getUser());
-                            Preferences.a(getActivity()).g(getRegisterInfo().getMobile());
+                            Preferences.get(getActivity()).setTicket(data);
+                            com.brinoto.service.PushService.from(AppContext.getContext()).registerPush();
+                            AuthHelper.getInstance().setCurrentUser(loginResult.getUser());
+                            Preferences.get(getActivity()).setUserAccount(getRegisterInfo().getMobile());
                             onLoginSuccess(getActivity());
 
                             // Opening the main tab waits 1000 ms. openMainTab then does nothing
@@ -499,10 +501,10 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                                 }
                             }, 1000);
                             DatabaseManager.getInstance(AppContext.getContext()).openCurrentUserDatabase();
-                            SendMessageController.getInstance().a();
+                            SendMessageController.getInstance().loadFailMsgs();
 
-                            StartupService.b(AppContext.getContext());
-                            StartupService.c(AppContext.getContext());
+                            StartupService.startFetchConfig(AppContext.getContext());
+                            StartupService.startReadSync(AppContext.getContext());
                         }
                     }
                 } else {
@@ -514,19 +516,20 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onLoadStart() {
+                super.onLoadStart();
                 LoadingDialogFragment.newInstance("").showByTag(getFragmentManager(), "RegisterCodeFragment");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onLoadEnd() {
+                super.onLoadEnd();
             }
 
-            protected void a(ApiResponse<LoginResult> apiResponse) {
+            @Override
+            protected void onResponse(ApiResponse<LoginResult> apiResponse) {
 
-                super.a(apiResponse);
+                super.onResponse(apiResponse);
                 LoadingDialogFragment.dismissByTag(getFragmentManager(), "RegisterCodeFragment");
 
                 com.brinoto.utils.Log.debug("lll", "++++++++++++++++++"+apiResponse.getMetaCode());
@@ -534,14 +537,14 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                     Toaster.show(getActivity(), R.string.error_type_network);
                 } else if (apiResponse.getMetaCode() == ApiResponseCode.LOGIN_DENIED) {
                     showErrorDialog(apiResponse.getErrorMessage());
-                    StatisticsManager.getIntance().a("RegisterCodeFragment" + "login failure", apiResponse);
+                    StatisticsManager.getIntance().addLogWithResponse("RegisterCodeFragment" + "login failure", apiResponse);
                 } else if (apiResponse.getMetaCode() == ApiResponseCode.ERROR_40003) {
                     // Each rejected code counts toward the limit of 3. Reaching it starts the
                     // lockout countdown, and the text watcher then keeps submit disabled.
                     getRegisterInfo().setCodeErrorCount(getRegisterInfo().getCodeErrorCount()+1);
                     codeEditText.setText("");
                     if (getRegisterInfo().getCodeErrorCount() == 3) {
-                        new JiemoDialogBuilder(getActivity()).a(AppContext.getContext().getString(R.string.login_input_count)).a("确定", null).a().show();
+                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.login_input_count)).setPositiveButton(R.string.ok, null).create().show();
                         Variables.setsCodeDownTimeStamp(System.currentTimeMillis());
                         setButtonEnabled(false);
                         startExpireCountDown();
@@ -552,13 +555,13 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                     // The server reports the limit as already reached. Forcing the count to 3 puts
                     // the UI into the same lockout state as three local failures.
                     getRegisterInfo().setCodeErrorCount(3);
-                    new JiemoDialogBuilder(getActivity()).a(AppContext.getContext().getString(R.string.login_input_count)).a("确定", null).a().show();
+                    new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.login_input_count)).setPositiveButton(R.string.ok, null).create().show();
                     Variables.setsCodeDownTimeStamp(System.currentTimeMillis());
                     setButtonEnabled(false);
                     startExpireCountDown();
                 } else {
                     ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
-                    StatisticsManager.getIntance().a("RegisterCodeFragment" + "login failure", apiResponse);
+                    StatisticsManager.getIntance().addLogWithResponse("RegisterCodeFragment" + "login failure", apiResponse);
                 }
             }
         }) {
@@ -608,10 +611,10 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
     }
 
     final void onLoginSuccess(Context context) {
-        Preferences.a(AppContext.getContext()).a(0);
-        StartupService.h(context);
-        AnalyticsManager.getAnalyticsLogger().a("c_login", false);
-        StatisticsManager.getIntance().a("RegisterCodeFragment", "login success");
+        Preferences.get(AppContext.getContext()).setLocalCurrentVersion(0);
+        StartupService.startFetchUserProfile(context);
+        AnalyticsManager.getAnalyticsLogger().logEventWithFlag("c_login", false);
+        StatisticsManager.getIntance().addLogEntries("RegisterCodeFragment", "login success");
     }
 
     private void showErrorDialog(String tip) {
@@ -622,19 +625,19 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
             tip = tip.substring(0, index) + "\n" + tip.substring(index);
         }
         // The positive button opens a mail composer. The negative button only closes the dialog.
-        BaseDialog dialog = new JiemoDialogBuilder(getActivity()).a(TextUtils.isEmpty(tip) ? AppContext.getContext().getString(R.string.error_account_locked) : tip).a(R.string.error_positive_button, new DialogInterface.OnClickListener() {
+        BaseDialog dialog = new JiemoDialogBuilder(getActivity()).setMessage(TextUtils.isEmpty(tip) ? AppContext.getContext().getString(R.string.error_account_locked) : tip).setPositiveButton(R.string.error_positive_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 sendFeedbackEmail();
             }
-        }).c(R.string.error_negative_button, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.error_negative_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a();
+        }).create();
 
-        TextView textView = (TextView) dialog.findViewById(R.id.message);
+        TextView textView = (TextView) dialog.findViewById(R.id.text_message);
         textView.setGravity(Gravity.LEFT);
         dialog.show();
     }

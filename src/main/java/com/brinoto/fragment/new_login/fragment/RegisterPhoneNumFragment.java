@@ -45,7 +45,7 @@ public class RegisterPhoneNumFragment extends NewRegisterBaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A stored account number wins; the SIM line number is read only when none is saved.
-        phoneNum = Preferences.getInstance(getActivity()).getUserAccount();
+        phoneNum = Preferences.get(getActivity()).getUserAccount();
         //获得手机号码
         if(TextUtils.isEmpty(phoneNum)){
             TelephonyManager telephonyManager = (TelephonyManager)AppContext.getContext().getSystemService(
@@ -231,11 +231,11 @@ private static final class Anon2 extends SimpleRequest {
     }
 
     public void sendVerifyCode(final String mobile) {
-        // Base parameters go in first. mobile is added only when it is non-empty.
-        super.addParams();
+        // mobile is added only when it is non-empty.
         if (!TextUtils.isEmpty(mobile)) {
             getParams().put("mobile", mobile);
         }
+        load();
     }
 
 }

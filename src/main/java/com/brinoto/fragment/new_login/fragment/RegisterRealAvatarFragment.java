@@ -55,7 +55,7 @@ public class RegisterRealAvatarFragment extends NewRegisterBaseFragment implemen
     }
 
     @Override
-    public boolean isSkippable() {
+    public boolean needsLocalDecode() {
         return false;
     }
 
@@ -97,7 +97,7 @@ public class RegisterRealAvatarFragment extends NewRegisterBaseFragment implemen
     public void onImageSelected(final Bitmap bitmap, final Uri uri) {
         // A null uri is ignored: no preview and no upload.
         if (uri != null) {
-            final String localFile = FileUtils.getFilePath(uri);
+            final String localFile = FileUtils.getPathFromUri(uri);
             avatarView.setLocalFile(localFile);
             uploadImage(uri);
         }
@@ -113,7 +113,7 @@ public class RegisterRealAvatarFragment extends NewRegisterBaseFragment implemen
         // Each upload replaces uploadRequest. The callback clears it when the request finishes,
         // and the cancel listener cancels whichever request is current.
         uploadRequest = new RegisterUploadImageRequest(getActivity(), getLoaderManager(), new Anon6(this, uri));
-        uploadRequest.upload(uri);
+        uploadRequest.startUpload(uri);
     }
 
     /**
@@ -138,7 +138,7 @@ private static final class Anon1 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        this.fragment.publisherHelper.selectImage(this.fragment);
+        this.fragment.publisherHelper.show3(this.fragment);
     }
 }
 
@@ -258,11 +258,11 @@ private static final class Anon6 extends AbstractApiCallbacks<ImageInfo> {
     @Override
     protected void onResponse(final ApiResponse<ImageInfo> apiResponse) {
         ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
-        final String localFile = FileUtils.getFilePath(this.uri);
-        StatisticsManager.getIntance().reportError("RegisterRealAvatarFragment", apiResponse,
+        final String localFile = FileUtils.getPathFromUri(this.uri);
+        StatisticsManager.getIntance().addLogWithResponse("RegisterRealAvatarFragment", apiResponse,
                 "  upload background faile  uri" + this.uri + "  filePath=" + localFile);
         // The IO toast appears only while connected, on top of the server message.
-        if (NetworkUtil.isConnected()) {
+        if (NetworkUtil.checkConnection()) {
             Toaster.showLong(AppContext.getContext(), R.string.error_io_exception);
         }
         // Resets the preview to the default image so a failed upload does not look set.

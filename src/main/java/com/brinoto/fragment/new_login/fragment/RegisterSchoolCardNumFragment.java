@@ -77,7 +77,7 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
     final void showConfirmMobileDialog() {
         final String mobile = getRegisterInfo().getMobile();
         JiemoDialogBuilder builder = new JiemoDialogBuilder(getActivity());
-        builder.setMessageText(AppContext.getContext().getString(R.string.dialog_tip_confirm_mobile, mobile)).setPositiveButton(R.string.text_alert_defuat,
+        builder.setMessage(AppContext.getContext().getString(R.string.dialog_tip_confirm_mobile, mobile)).setPositiveButton(R.string.text_alert_defuat,
                 new Anon2(this));
         builder.create().show();
     }
@@ -196,9 +196,8 @@ private static final class Anon4 extends SimpleRequest {
 
     /**
      * Each field is added only when non-empty. studentNumber is read at call time, i.e. the value
-     * trimmed on the last submit. super.addParams runs last.
+     * trimmed on the last submit. The load runs last.
      */
-    @Override
     public void addParams() {
         if (!TextUtils.isEmpty(this.fragment.getRegisterInfo().getSchoolId())) {
             this.getParams().put("school", this.fragment.getRegisterInfo().getSchoolId());
@@ -209,7 +208,7 @@ private static final class Anon4 extends SimpleRequest {
         if (!TextUtils.isEmpty(this.mobile)) {
             this.getParams().put("mobile", this.mobile);
         }
-        super.addParams();
+        super.load();
     }
 }
 

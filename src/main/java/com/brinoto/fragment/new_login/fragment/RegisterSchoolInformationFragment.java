@@ -88,7 +88,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         getRegisterInfo().setGrade(getGrade2());
         getRegisterInfo().setAcademyUuid(getAcademyId());
         getRegisterInfo().setDegree(degree);
-        refreshState();
+        hideSoftInput();
         onSubmitStart();
     }
 
@@ -170,7 +170,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
                         loadAcademies(schoolId, null);
                     }
                 });
-        request.addLocationParams();
+        request.load();
     }
 
     /**
@@ -276,7 +276,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         if(!TextUtils.isEmpty(getRegisterInfo().getAcademyName())){
             academyNameText.setText(getRegisterInfo().getAcademyName());
         }
-        refreshState();
+        hideSoftInput();
         checkFormValid();
         super.onResume();
     }
@@ -341,7 +341,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         degreeWheel.setCyclic(false);
 
         JiemoCommonDialogBuilder builder = new JiemoCommonDialogBuilder(getActivity());
-        builder.setContentView(dialogView);
+        builder.addView(dialogView);
         builder.setTitle(R.string.select_grade);
         builder.setPositiveButton(R.string.confirm, null);
         dialog = builder.create();
@@ -399,7 +399,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshState();
+                    hideSoftInput();
                 }
             }, 500L);
             if (requestCode == DIALOG_SELECT_SCHOOL) {
@@ -511,7 +511,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         };
 
         FetchCollegeListRequest request = new FetchCollegeListRequest(this, R.id.fetch_college_list, callbacks);
-        request.requestColleges(schoolId);
+        request.filterBySchool(schoolId);
     }
 
     /**

@@ -34,7 +34,7 @@ public class UserAgreementFragment extends JiemoFragment {
      * Closing finishes the whole hosting activity, not just this fragment.
      */
     protected void initViews(View rootView) {
-        super.initBaseViews();
+        super.initViews();
         closeButton = (ImageView) rootView.findViewById(R.id.return_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

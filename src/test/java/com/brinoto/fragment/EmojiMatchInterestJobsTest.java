@@ -1,0 +1,135 @@
+package com.brinoto.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import com.brinoto.AppDriver;
+import com.brinoto.R;
+import com.brinoto.activity.ArbitraryFragmentActivity;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.model.EmotionPackage;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.service.EmotionStore;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import standin.Store;
+
+/** Jobs 65/67 (match cards: miss, heart, mutual like), 71 (add hot interests), 95 (emoji shop), 97 (remove one of my packages). */
+@RunWith(RobolectricTestRunner.class)
+public class EmojiMatchInterestJobsTest {
+    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+    AppDriver d;
+    Store st;
+    Store.User me;
+
+    Store.User user(String name) {
+        Store.User u = new Store.User();
+        u.id = st.newId();
+        u.mobile = "1390000" + u.id;
+        u.name = name;
+        u.avatar = st.putImage(PNG);
+        st.users.put(u.id, u);
+        return u;
+    }
+
+    @Before public void setUp() throws Exception {
+        d = new AppDriver();
+        st = d.server.store;
+        me = user("Alice");
+        // logged in the way LoginCallbacks stores a login
+        Preferences.get(d.app).setTicket(st.login(me));
+        UserInfo info = new UserInfo();
+        info.setId(me.id);
+        info.setName(me.name);
+        AuthHelper.getInstance().setCurrentUser(info);
+        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+    }
+
+    /** Opens a screen the way FragmentUtils.startFragmentActivityFromView opens it. */
+    Activity open(Class<?> fragment, Bundle args) throws Exception {
+        Intent i = new Intent(d.app, ArbitraryFragmentActivity.class)
+                .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME", fragment.getName())
+                .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_BUNDLE", args);
+        return d.start(i);
+    }
+
+    String startedFragment() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getStringExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME");
+    }
+
+    @Test public void matchCardsMissThenHeartMutual() throws Exception {
+        Store.User bob = user("Bob"), carol = user("Carol");
+        st.hearts.computeIfAbsent(carol.id, k -> new HashMap<>()).put(me.id, 1L);
+        // the card guides were seen (the prefs the guides leave behind)
+        Preferences p = Preferences.get(d.app);
+        p.setBoolean("matchFriendGuideMiss" + me.id, true);
+        p.setBoolean("matchFriendMissPress" + me.id, true);
+        p.setInt("matchFriendHeartPressCount" + me.id, 1);
+        Bundle args = new Bundle();
+        args.putBoolean(MatchFriendPagerFragment.fetchFlagKey, true); // as AddHotInterestFragment opens it after saving
+        Activity pager = open(MatchFriendPagerFragment.class, args);
+        d.tap(pager.findViewById(R.id.btn_match_friend_miss));
+        assertTrue(st.misses.get(me.id).contains(bob.id));
+        d.tap(pager.findViewById(R.id.btn_match_friend_heart));
+        assertTrue(st.hearts.get(me.id).containsKey(carol.id));
+        assertEquals(HeartEachOtherFragment.class.getName(), startedFragment()); // mutual like
+    }
+
+    @Test public void addHotInterestsNeedsFour() throws Exception {
+        List<String> names = List.of("Music", "Films", "Books", "Games");
+        for (String n : names) st.named(st.interests, n);
+        Activity a = open(AddHotInterestFragment.class, null);
+        View next = a.findViewById(R.id.title_right);
+        for (String n : names.subList(0, 3)) d.tap(((View) d.text(n).getParent()).findViewById(R.id.thumb));
+        d.tap(next);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // fewer than 4: a hint, nothing sent
+        assertNull(st.userInterests.get(me.id));
+        ShadowDialog.getLatestDialog().dismiss();
+        d.tap(((View) d.text("Games").getParent()).findViewById(R.id.thumb));
+        d.tap(next);
+        assertEquals(4, st.userInterests.get(me.id).size());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test public void emojiShopListsSeededPackage() throws Exception {
+        st.emotionPackage("Cats", PNG, PNG, PNG);
+        open(EmotionShopFragment.class, null);
+        assertNotNull(d.text("Cats"));
+    }
+
+    @Test public void myPackagesRemove() throws Exception {
+        Map<String, Object> seeded = st.emotionPackage("Dogs", PNG, PNG);
+        JsonParser json = new ObjectMapper().getFactory().createParser(new ObjectMapper().writeValueAsString(seeded));
+        json.nextToken();
+        List<EmotionPackage> mine = new ArrayList<>();
+        mine.add(EmotionPackage.parse(json)); // as the start-up fetch of emotion/packages stores them
+        EmotionStore.getInstance().updateLocalPackages(mine);
+        Activity a = open(SortEmotionPackageFragment.class, null);
+        d.tap(((View) d.text("Dogs").getParent()).findViewById(R.id.download_button));
+        assertTrue(st.removedPackages.get(me.id).contains(seeded.get("id")));
+        assertTrue(EmotionStore.getInstance().getLocalPackages().isEmpty());
+        assertFalse(a.isFinishing());
+    }
+}
