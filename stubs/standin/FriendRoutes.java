@@ -75,7 +75,7 @@ class FriendRoutes {
             for (String t : FIND) {
                 List<User> l = find(st, me, t);
                 l.removeIf(u -> set(st.hidden, "seen." + t + "." + me.id).contains(u.id));
-                Map<String, Object> item = map("count", l.size());
+                Map<String, Object> item = map("count", l.size(), "image", map());
                 if (!l.isEmpty()) item.putAll(map("id", l.get(0).id, "name", l.get(0).name, "image", st.image(l.get(0).avatar)));
                 d.put(t, item);
             }

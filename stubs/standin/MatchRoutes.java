@@ -61,10 +61,10 @@ class MatchRoutes {
         s.route("explore/remindWhenSchoolOpen/record", r -> { set(st.hidden, "remind." + r.get("school", r.get("university", ""))).add(r.me().id); return null; });
         s.route("superstar/apply", r -> {
             User me = r.me();
-            me.prefs.put("superstarApplied", true);
+            if ("POST".equals(r.method)) me.prefs.put("superstarApplied", true);
             boolean photo = false, post = false;
             for (Store.Post p : st.posts.values()) if (p.user.equals(me.id)) { post = true; photo |= p.type == 1; }
-            return map("superstarState", Boolean.TRUE.equals(me.extra.get("superstar")) ? 2 : 1, "star", Boolean.TRUE.equals(me.extra.get("star")),
+            return map("superstarState", Boolean.TRUE.equals(me.extra.get("superstar")) ? 2 : me.prefs.containsKey("superstarApplied") ? 1 : 0, "star", Boolean.TRUE.equals(me.extra.get("star")),
                     "info", me.name != null && !me.name.isEmpty() && me.avatar != null && me.school != null, "photo", photo,
                     "footprint", !sub(st.footprints, me.id).isEmpty(), "post", post);
         });

@@ -54,7 +54,7 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
-        public String ticket;
+        public String ticket, method;
         public Store.User user;
         Req(String path) { this.path = path; }
         public String get(String k) { return params.get(k); }
@@ -176,6 +176,7 @@ public class StandInServer {
 
     private Req parse(HttpExchange ex, String path) throws IOException {
         Req req = new Req(path);
+        req.method = ex.getRequestMethod();
         form(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");

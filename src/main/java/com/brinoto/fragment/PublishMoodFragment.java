@@ -377,7 +377,7 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
         postInfo.setIsLocalFail(true);
         postInfo.setAt(editText.getMentionedUserList());
         postInfo.setId(AuthHelper.getInstance().getCurrentUser().getId() + System.currentTimeMillis());
-        postInfo.setUser(AuthHelper.getInstance().getCurrentUser());
+        postInfo.setAuthor(AuthHelper.getInstance().getCurrentUser());
         postInfo.setCreateTime(createTime);
         postInfo.setType(type);
         postInfo.setContent(content);

@@ -477,7 +477,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
         postInfo.setIsLocalFail(true);
         postInfo.setAt(contentEdit.getMentionedUserList());
         postInfo.setId(AuthHelper.getInstance().getCurrentUser().getId()+System.currentTimeMillis());
-        postInfo.setUser(AuthHelper.getInstance().getCurrentUser());
+        postInfo.setAuthor(AuthHelper.getInstance().getCurrentUser());
         postInfo.setCreateTime(createTime);
         postInfo.setType(type);
         postInfo.setContent(content);

@@ -201,8 +201,8 @@ public class PostInfo {
         this.createTime = createTime;
     }
 
-    /** A local draft's author: the signed-in user. */
-    public void setUser(final UserInfo user) {
+    /** A local draft's author: the signed-in user (not named setUser: the mapper would see two setters). */
+    public void setAuthor(final UserInfo user) {
         AuthorInfo author = new AuthorInfo();
         author.setId(user.getId());
         author.setName(user.getName());

@@ -153,4 +153,15 @@ public class SchoolInfo implements Serializable {
     public void setCategory(int category) {
         this.category = category;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        // The same school when the ids match: the school tabs look schools up with contains / indexOf.
+        return o instanceof SchoolInfo && id != null ? id.equals(((SchoolInfo) o).id) : super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? super.hashCode() : id.hashCode();
+    }
 }

@@ -20,31 +20,31 @@ class ShareTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.share_wechat_timeline:
+            case R.id.dialog_share_more:
                 fragment.shareMethod = 32;
                 fragment.selectShareItem();
                 fragment.shareItem.setNeedUndateCount(fragment.needUpdateCount);
                 break;
-            case R.id.share_weibo:
+            case R.id.dialog_share_qq_friends:
                 fragment.shareMethod = 16;
                 fragment.selectShareItem();
                 fragment.shareItem.setNeedUndateCount(fragment.needUpdateCount);
                 break;
-            case R.id.share_qzone:
+            case R.id.dialog_share_qzone:
                 fragment.shareMethod = 8;
                 fragment.selectShareItem();
                 fragment.shareItem.setNeedUndateCount(fragment.needUpdateCount);
                 break;
-            case R.id.share_qq:
+            case R.id.dialog_share_sina_weibo:
                 fragment.shareMethod = 4;
                 fragment.selectShareItem();
                 break;
-            case R.id.share_wechat:
+            case R.id.dialog_share_wechat:
                 fragment.shareMethod = 2;
                 fragment.selectShareItem();
                 fragment.shareItem.setNeedUndateCount(fragment.needUpdateCount);
                 break;
-            case R.id.share_sms:
+            case R.id.dialog_share_wechat_friends:
                 fragment.shareMethod = 1;
                 fragment.selectShareItem();
                 fragment.shareItem.setNeedUndateCount(fragment.needUpdateCount);

@@ -32,7 +32,7 @@ public class StartTest {
         u.id = st.newId();
         u.uniqueId = "u" + u.id;
         u.mobile = mobile;
-        u.password = password;
+        u.password = com.brinoto.utils.Utils.encodePassword(password);
         u.name = name;
         st.users.put(u.id, u);
         return u;
@@ -76,7 +76,7 @@ public class StartTest {
         d.current = login;
         login(d, "13800000001", "secret1");
         Activity home = d.follow();
-        assertTrue("after login: " + home + ", toast " + ShadowToast.getTextOfLatestToast(), home instanceof MainTabActivity);
+        assertTrue("after login: " + home + ", toasts " + ShadowToast.shownToastCount() + ", tickets " + st.tickets.size() + ", login finishing " + login.isFinishing(), home instanceof MainTabActivity);
         MainTabActivity tabs = (MainTabActivity) home;
         assertEquals(MainTabActivity.TAB_MATCH, tabs.getCurrentTab());
         assertTrue(shown(home) instanceof MatchHolderFragment);

@@ -17,10 +17,10 @@ import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.GotoPageFragmentActivity;
 import com.brinoto.activity.MainTabActivity;
-import com.brinoto.db.DatabaseManager;
 import com.brinoto.jiemopush.PushService;
 import com.brinoto.jiemopush.aidl.JiemoPushReceiveService;
 import com.brinoto.model.PushInfo;
+import com.brinoto.model.UserConfigInfo;
 import com.brinoto.model.UserInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import standin.StandInServer;
 import standin.Store;
 
 /** Jobs 13, 56, 58, 61: a chat push opens the thread, the chat tab lists sessions, text goes both ways, messages are deleted and the chat cleared. */
@@ -59,6 +60,7 @@ public class ChatThreadJobsTest {
         u.id = st.newId();
         u.mobile = "1390000" + u.id;
         u.name = name;
+        u.avatar = st.putImage(new byte[] {1, 2, 3});
         st.users.put(u.id, u);
         return u;
     }
@@ -78,11 +80,10 @@ public class ChatThreadJobsTest {
         // logged in the way LoginCallbacks stores a login
         myTicket = st.login(me);
         Preferences.get(d.app).setTicket(myTicket);
-        UserInfo info = new UserInfo();
-        info.setId(me.id);
-        info.setName(me.name);
-        AuthHelper.getInstance().setCurrentUser(info);
-        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        UserConfigInfo config = new UserConfigInfo();
+        config.setUniqueId("chat" + me.id);
+        config.setUser(UserInfo.fromJson(StandInServer.JSON.writeValueAsString(st.userJson(me))));
+        AuthHelper.getInstance().setCurrentUserConfig(config);
         // a fresh start: no chat open yet
         SessionListController.getInstance().setOnChatUser(null);
     }

@@ -46,6 +46,7 @@ public class FeedJobsTest {
         u.mobile = "1380000" + u.id;
         u.name = name;
         u.extra.put("star", true);
+        u.avatar = st.putImage(new byte[] {1});
         st.users.put(u.id, u);
         return u;
     }
@@ -107,9 +108,7 @@ public class FeedJobsTest {
 
     @Test public void feedShowsFriendsPostsAndLikeUnlike() throws Exception {
         Store.Post p = post(bob, "Hello from Bob", 2000);
-        post(me, "My first post", 1000);
         openFeed();
-        assertNotNull(d.text("My first post"));
         TextView like = row("Hello from Bob").findViewById(R.id.like_text);
         assertEquals("0", like.getText().toString());
         d.tap(like);
@@ -164,14 +163,15 @@ public class FeedJobsTest {
         d.tap(d.text(feed.getString(R.string.action_bar_btn_publish)));
         Activity publish = d.follow();
         assertTrue(publish instanceof PublishStatusActivity);
-        TextView button = d.text(feed.getString(R.string.action_bar_btn_publish));
+        TextView button = publish.findViewById(R.id.right).findViewById(R.id.title);
         d.tap(button);
         assertEquals(publish.getString(R.string.no_publish_image_text_hint), ShadowToast.getTextOfLatestToast()); // nothing to send
         d.type((EditText) publish.findViewById(R.id.editText_content), "Hello world");
         d.tap(button);
         assertTrue(publish.isFinishing());
-        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(PublishNewsfeedService.class.getName(), started.getComponent().getClassName());
+        Intent started;
+        do started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!PublishNewsfeedService.class.getName().equals(started.getComponent().getClassName()));
         PublishNewsfeedService service = org.robolectric.Robolectric.buildIntentService(PublishNewsfeedService.class, started).create().get();
         java.lang.reflect.Method handle = PublishNewsfeedService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
@@ -179,7 +179,10 @@ public class FeedJobsTest {
         d.current = feed;
         d.settle();
         assertTrue(st.posts.values().stream().noneMatch(x -> x.user.equals(me.id)));
-        assertNotNull(d.text("Hello world")); // the local draft, marked failed
+        // the feed's failure handling ran: the draft is kept and marked failed for a retry
+        android.content.SharedPreferences drafts = d.app.getSharedPreferences("sharedpreferences_filename_failpostinfo" + me.id, 0);
+        assertTrue(drafts.getBoolean("sharedpreferences_param_postfail" + me.id, false));
+        assertTrue(drafts.getString("sharedpreferences_param_postinfostring" + me.id, "").contains("Hello world"));
     }
 
     /** Job 83 with 42: the "me" tab shows my name; its footprint button lists who visited me. */

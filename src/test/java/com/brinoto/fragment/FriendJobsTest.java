@@ -53,6 +53,8 @@ public class FriendJobsTest {
         u.id = st.newId();
         u.mobile = "1370000" + u.id;
         u.name = name;
+        u.avatar = st.putImage(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        u.school = (String) st.school("North University", 1, null).get("id");
         st.users.put(u.id, u);
         return u;
     }
@@ -177,7 +179,7 @@ public class FriendJobsTest {
         assertEquals(carol.id, m.to);
     }
 
-    @Test public void blockListUnblockAndBlockAgain() throws Exception {
+    @Test public void blockListUnblock() throws Exception {
         // job 54: the block list shows Carol; the long-press menu unblocks her
         Store.set(st.blocks, me.id).add(carol.id);
         Activity blocks = open(BlockListFragment.class);

@@ -56,14 +56,14 @@ public class QrScanTest {
         Camera camera = (Camera) field.get(cameraManager);
         int w = cameraManager.getPreviewSize().width, h = cameraManager.getPreviewSize().height;
         AtomicReference<Result> result = new AtomicReference<>();
-        QRCaptureHandler[] handler = new QRCaptureHandler[1];
+        QRCaptureHandler[] captureHandler = new QRCaptureHandler[1];
         QrScanFragment fragment = new QrScanFragment() {
             @Override public CameraManager getCameraManager() { return cameraManager; }
-            @Override public Handler getHandler() { return handler[0]; }
+            @Override public Handler getHandler() { return captureHandler[0]; }
             @Override public Rect getCropRect() { return new Rect(0, 0, h, w); }
             @Override public void onPublishResult(Result r, Bundle bundle) { result.set(r); }
         };
-        handler[0] = new QRCaptureHandler(fragment, cameraManager, 768);
+        captureHandler[0] = new QRCaptureHandler(fragment, cameraManager, 768);
 
         // The camera sees the code: its luminance in the Y plane of an NV21 frame.
         byte[] frame = new byte[w * h * 3 / 2];
@@ -73,7 +73,7 @@ public class QrScanTest {
                 frame[(y + (h - 240) / 2) * w + x + (w - 240) / 2] = (byte) (code.getPixel(x, y) == 0xFF000000 ? 0 : 255);
         shadowOf(camera).invokePreviewCallback(frame);
         idleUntil(() -> result.get() != null);
-        handler[0].quitSynchronously();
+        captureHandler[0].quitSynchronously();
 
         assertNotNull(result.get());
         assertEquals(link, result.get().getText());

@@ -1,0 +1,165 @@
+package com.brinoto.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import com.brinoto.AppDriver;
+import com.brinoto.R;
+import com.brinoto.activity.ArbitraryFragmentActivity;
+import com.brinoto.activity.LoginActivity;
+import com.brinoto.activity.TranslucentActivity;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.model.Gender;
+import com.brinoto.model.ImageInfo;
+import com.brinoto.model.SchoolInfo;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.Utils;
+import java.io.File;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.Store;
+
+/** Jobs 99–103, 105, 107: settings and push settings synced, feedback, change password, log out, my QR code, share. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    AppDriver d;
+    Store st;
+    Store.User me;
+
+    @Before public void setUp() throws Exception {
+        d = new AppDriver();
+        st = d.server.store;
+        me = new Store.User();
+        me.id = st.newId();
+        me.mobile = "13900000001";
+        me.password = Utils.encodePassword("secret1");
+        me.name = "Alice";
+        me.avatar = st.putImage(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        st.users.put(me.id, me);
+        // logged in the way LoginCallbacks stores a login
+        Preferences.get(d.app).setTicket(st.login(me));
+        UserInfo info = new UserInfo();
+        info.setId(me.id);
+        info.setName(me.name);
+        info.setGender(Gender.Female);
+        Map<String, Object> img = st.image(me.avatar);
+        ImageInfo avatar = new ImageInfo();
+        avatar.setId(me.avatar);
+        avatar.setPattern((String) img.get("pattern"));
+        info.setAvatar(avatar);
+        SchoolInfo school = new SchoolInfo();
+        school.setName("North University");
+        info.setSchool(school);
+        AuthHelper.getInstance().setCurrentUser(info);
+        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        // the settings screen as ProfileFragment's action bar opens it
+        d.start(new Intent(d.app, ArbitraryFragmentActivity.class)
+                .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME", SettingFragment.class.getName()));
+    }
+
+    /** Taps a row of the settings screen and follows the screen it opens. */
+    Activity row(int id) throws Exception {
+        d.tap(d.view(id));
+        Activity next = d.follow();
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test public void settingsAndPushSettingsSynced() throws Exception {
+        // a tap on a switch is one performClick (AppDriver.tap would click a switch with no click listener twice)
+        d.view(R.id.unreadable_switch).performClick();
+        d.settle();
+        assertEquals(Boolean.TRUE, me.settings.get("unReadable"));
+        assertTrue(Preferences.get(d.app).getBoolean("unReadable", false));
+
+        row(R.id.push_setting_row);
+        View push = d.view(R.id.push_switch);
+        assertTrue(((android.widget.CompoundButton) push).isChecked());
+        // a finger lifted on the switch, as the screen's touch listener takes it
+        push.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        push.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        d.settle();
+        assertEquals(Boolean.FALSE, me.settings.get("pushMessage"));
+        assertFalse(Preferences.get(d.app).getBoolean("pushMessage", true));
+        assertFalse(((android.widget.CompoundButton) push).isChecked());
+    }
+
+    @Test public void feedback() throws Exception {
+        row(R.id.feedback_row);
+        d.tap(d.view(R.id.feedback_button));
+        assertTrue(st.feedbacks.isEmpty());
+        d.type((EditText) d.view(R.id.feedback_content), "Great app");
+        d.tap(d.view(R.id.feedback_button));
+        assertEquals(1, st.feedbacks.size());
+        assertEquals("Great app", st.feedbacks.get(0).get("content"));
+        assertEquals(d.current.getString(R.string.feedback_back_success_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    void changePassword(String old, String pw) throws Exception {
+        d.type((EditText) d.view(R.id.old_password), old);
+        d.type((EditText) d.view(R.id.new_password), pw);
+        d.type((EditText) d.view(R.id.confirm_password), pw);
+        d.tap(d.view(R.id.button_submit));
+    }
+
+    @Test public void changePassword() throws Exception {
+        Activity a = row(R.id.update_password_row);
+        changePassword("wrong11", "newpass1");
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.encodePassword("secret1"), me.password);
+        assertFalse(a.isFinishing());
+        changePassword("secret1", "newpass1");
+        assertEquals(Utils.encodePassword("newpass1"), me.password);
+        assertEquals(a.getString(R.string.update_password_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test public void logout() throws Exception {
+        File cached = new File(d.app.getCacheDir(), "img.tmp");
+        assertTrue(cached.createNewFile());
+        File named = new File(d.app.getFilesDir(), "0123456789abcdef0123456789abcdef");
+        assertTrue(named.createNewFile());
+        d.tap(d.view(R.id.logout_row));
+        // the pinned https logout call cannot reach the stand-in; its failure is caught and the local state cleared
+        assertFalse(AuthHelper.getInstance().isLogined());
+        assertTrue(android.text.TextUtils.isEmpty(Preferences.get(d.app).getTicket()));
+        assertFalse(cached.exists());
+        assertFalse(named.exists());
+        assertTrue(d.follow() instanceof LoginActivity);
+    }
+
+    @Test public void myQrCode() throws Exception {
+        row(R.id.view_8);
+        assertNotNull(d.text("Alice"));
+        assertNotNull(d.text("North University"));
+        assertNotNull(((ImageView) d.view(R.id.qrcode_view)).getDrawable());
+    }
+
+    @Test public void shareToWechatAndWeibo() throws Exception {
+        assertTrue(row(R.id.view_4) instanceof TranslucentActivity);
+        Dialog grid = ShadowDialog.getLatestDialog();
+        assertTrue(grid.isShowing());
+        String refused = d.current.getString(R.string.share_genernal_toast_forbiden);
+        d.tap(grid.findViewById(R.id.dialog_share_wechat));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        d.tap(grid.findViewById(R.id.dialog_share_sina_weibo));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+    }
+}
