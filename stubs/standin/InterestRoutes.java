@@ -91,7 +91,7 @@ class InterestRoutes {
     /** InterestInfo; contain tells whether the viewer has it. */
     static Map<String, Object> info(Store st, Map<String, Object> i, User viewer) {
         return map("id", i.get("id"), "name", i.get("name"), "thumb", i.get("thumb"),
-                "contain", viewer != null && list(st.userInterests, viewer.id).contains(i.get("id")));
+                "contain", viewer != null && st.userInterests.getOrDefault(viewer.id, List.of()).contains(i.get("id")));
     }
 
     /** A user's interests. */

@@ -124,11 +124,9 @@ public class AppDriver {
     }
 
     public void tap(View v) throws InterruptedException {
-        if (!v.performClick()) {
-            View p = v;
-            while (p.getParent() instanceof View && !p.isClickable()) p = (View) p.getParent();
-            p.performClick();
-        }
+        View p = v;
+        while (!p.isClickable() && p.getParent() instanceof View) p = (View) p.getParent();
+        p.performClick();
         settle();
     }
 

@@ -90,5 +90,9 @@ public class StartTest {
             assertEquals(expected[i], shown(home).getClass());
             if (i == MainTabActivity.TAB_CHAT) assertNotNull(d.text("Bob"));
         }
+
+        // launched again while logged in: straight to home
+        d.launch();
+        assertTrue(d.follow() instanceof MainTabActivity);
     }
 }

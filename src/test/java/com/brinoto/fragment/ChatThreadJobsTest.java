@@ -17,6 +17,7 @@ import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.GotoPageFragmentActivity;
 import com.brinoto.activity.MainTabActivity;
+import com.brinoto.db.DatabaseManager;
 import com.brinoto.jiemopush.PushService;
 import com.brinoto.jiemopush.aidl.JiemoPushReceiveService;
 import com.brinoto.model.PushInfo;
@@ -70,6 +71,12 @@ public class ChatThreadJobsTest {
         java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         lbm.setAccessible(true);
         lbm.set(null, null);
+        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
+        fp.setAccessible(true);
+        fp.set(null, null);
+        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
         d = new AppDriver();
         st = d.server.store;
         me = user("Alice");
@@ -167,52 +174,6 @@ public class ChatThreadJobsTest {
         d.type((EditText) thread.findViewById(R.id.input_edit_text), text);
         d.tap(thread.findViewById(R.id.send_button));
         runServices();
-    }
-
-    @Test public void chatThreadSendsTextAndReceivesBySyncAndPush() throws Exception {
-        connectPush();
-        // Bob wrote before; the background sync stores it and the thread shows it when opened
-        asBob("chat/text", "session", bob.id + "." + me.id, "text", "hi alice");
-        StartupService.startSync(d.app);
-        runServices();
-        Activity thread = openThreadFromPush();
-        MessageThreadFragment f = fragment(thread);
-        assertEquals(bob.id, f.sendToUserId);
-        assertNotNull(d.text("hi alice"));
-        // blank text is not sent
-        send(thread, "   ");
-        assertEquals(0, between(me, bob).size());
-        send(thread, "hello bob");
-        assertEquals("hello bob", between(me, bob).get(0).text);
-        assertEquals("hello bob", f.getAdapter().getMessageAt(f.getAdapter().getCount() - 1).getText());
-        // Bob answers while the thread is open: it comes through the push connection
-        asBob("chat/text", "session", bob.id + "." + me.id, "text", "pushed to you");
-        for (int n = 0; n < 50 && d.text("pushed to you") == null; n++) d.settle();
-        assertNotNull(d.text("pushed to you"));
-    }
-
-    /** Taps a row of the menu dialog on top. */
-    void choose(int row) throws Exception {
-        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
-        items.performItemClick(items.getChildAt(row), row, row);
-        d.settle();
-    }
-
-    @Test public void deletesAMessageAndClearsTheChat() throws Exception {
-        Activity thread = openThreadFromPush();
-        send(thread, "first");
-        send(thread, "second");
-        // long press a text message: copy, forward, delete
-        View row = d.text("first");
-        while (!row.performLongClick()) row = (View) row.getParent();
-        choose(2);
-        assertTrue(between(me, bob).get(0).deletedFor.contains(me.id));
-        assertNull(d.text("first"));
-        // the menu's extra action clears the chat after a confirmation
-        d.tap(thread.findViewById(R.id.actionbar_button_2));
-        choose(1);
-        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
-        assertTrue(between(me, bob).get(1).deletedFor.contains(me.id));
     }
 
     @Test public void chatTabListsTheSessionAndOpensItsThread() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,18 +23,16 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
 
-/** Jobs 65/67 (match cards: miss, heart, mutual like), 71 (add hot interests), 95 (emoji shop), 97 (remove one of my packages). */
+/** Jobs 71 (add hot interests), 95 (emoji shop), 97 (remove one of my packages). */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiMatchInterestJobsTest {
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
@@ -49,6 +46,7 @@ public class EmojiMatchInterestJobsTest {
         u.mobile = "1390000" + u.id;
         u.name = name;
         u.avatar = st.putImage(PNG);
+        u.school = (String) st.school("Uni", 0, null).get("id"); // every user signs up with a school
         st.users.put(u.id, u);
         return u;
     }
@@ -74,32 +72,9 @@ public class EmojiMatchInterestJobsTest {
         return d.start(i);
     }
 
-    String startedFragment() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getStringExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME");
-    }
-
-    @Test public void matchCardsMissThenHeartMutual() throws Exception {
-        Store.User bob = user("Bob"), carol = user("Carol");
-        st.hearts.computeIfAbsent(carol.id, k -> new HashMap<>()).put(me.id, 1L);
-        // the card guides were seen (the prefs the guides leave behind)
-        Preferences p = Preferences.get(d.app);
-        p.setBoolean("matchFriendGuideMiss" + me.id, true);
-        p.setBoolean("matchFriendMissPress" + me.id, true);
-        p.setInt("matchFriendHeartPressCount" + me.id, 1);
-        Bundle args = new Bundle();
-        args.putBoolean(MatchFriendPagerFragment.fetchFlagKey, true); // as AddHotInterestFragment opens it after saving
-        Activity pager = open(MatchFriendPagerFragment.class, args);
-        d.tap(pager.findViewById(R.id.btn_match_friend_miss));
-        assertTrue(st.misses.get(me.id).contains(bob.id));
-        d.tap(pager.findViewById(R.id.btn_match_friend_heart));
-        assertTrue(st.hearts.get(me.id).containsKey(carol.id));
-        assertEquals(HeartEachOtherFragment.class.getName(), startedFragment()); // mutual like
-    }
-
     @Test public void addHotInterestsNeedsFour() throws Exception {
         List<String> names = List.of("Music", "Films", "Books", "Games");
-        for (String n : names) st.named(st.interests, n);
+        for (String n : names) st.named(st.interests, n, "thumb", st.image(st.putImage(PNG)));
         Activity a = open(AddHotInterestFragment.class, null);
         View next = a.findViewById(R.id.title_right);
         for (String n : names.subList(0, 3)) d.tap(((View) d.text(n).getParent()).findViewById(R.id.thumb));

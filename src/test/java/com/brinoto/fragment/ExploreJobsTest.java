@@ -31,6 +31,7 @@ import com.brinoto.service.StartupService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,7 @@ public class ExploreJobsTest {
         Variables.setCheckSeniorSchoolCount(0);
         Variables.setCheckHometownCount(0);
         // logged in the way LoginCallbacks stores a login
+        AuthHelper.getInstance().clearLogin2();
         Preferences.get(d.app).setTicket(st.login(me));
         UserInfo info = new UserInfo();
         info.setId(me.id);
@@ -90,6 +92,11 @@ public class ExploreJobsTest {
         // the user's profile and config, fetched as the splash screen starts it
         StartupService.startFetchUserProfile(d.app);
         runStartup();
+    }
+
+    /** Logged out again: the login AuthHelper keeps in memory does not outlive the test. */
+    @After public void tearDown() {
+        AuthHelper.getInstance().clearLogin2();
     }
 
     /** Runs the StartupService work the app started, as the system would. */

@@ -70,6 +70,13 @@ public class FriendJobsTest {
 
     @Before public void setUp() throws Exception {
         d = new AppDriver();
+        // one process per test here: the follower prefs and database singletons would keep the previous test's application
+        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
+        fp.setAccessible(true);
+        fp.set(null, null);
+        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
         st = d.server.store;
         me = user("Alice");
         bob = user("Bob");

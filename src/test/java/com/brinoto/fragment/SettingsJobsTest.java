@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,11 +12,12 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
-import com.brinoto.activity.ArbitraryFragmentActivity;
 import com.brinoto.activity.LoginActivity;
+import com.brinoto.activity.MainTabActivity;
 import com.brinoto.activity.TranslucentActivity;
 import com.brinoto.db.DatabaseManager;
 import com.brinoto.model.Gender;
@@ -51,6 +53,7 @@ public class SettingsJobsTest {
         me.password = Utils.encodePassword("secret1");
         me.name = "Alice";
         me.avatar = st.putImage(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        me.school = (String) st.school("North University", 1, null).get("id");
         st.users.put(me.id, me);
         // logged in the way LoginCallbacks stores a login
         Preferences.get(d.app).setTicket(st.login(me));
@@ -68,9 +71,15 @@ public class SettingsJobsTest {
         info.setSchool(school);
         AuthHelper.getInstance().setCurrentUser(info);
         DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
-        // the settings screen as ProfileFragment's action bar opens it
-        d.start(new Intent(d.app, ArbitraryFragmentActivity.class)
-                .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME", SettingFragment.class.getName()));
+        // home, the "me" tab, then the settings button of its action bar
+        d.start(new Intent(d.app, MainTabActivity.class));
+        d.tap(d.view(R.id.main_tab_profile));
+        View settings = null;
+        for (View v : d.all(ImageButton.class)) {
+            if (shadowOf(((ImageButton) v).getDrawable()).getCreatedFromResId() == R.drawable.ic_setting) settings = v;
+        }
+        d.tap(settings);
+        d.follow();
     }
 
     /** Taps a row of the settings screen and follows the screen it opens. */
@@ -82,6 +91,7 @@ public class SettingsJobsTest {
     }
 
     @Test public void settingsAndPushSettingsSynced() throws Exception {
+        assertTrue(((android.support.v4.app.FragmentActivity) d.current).getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof SettingFragment);
         // a tap on a switch is one performClick (AppDriver.tap would click a switch with no click listener twice)
         d.view(R.id.unreadable_switch).performClick();
         d.settle();
@@ -142,6 +152,7 @@ public class SettingsJobsTest {
         assertFalse(cached.exists());
         assertFalse(named.exists());
         assertTrue(d.follow() instanceof LoginActivity);
+        assertTrue(st.tickets.containsValue(me.id));
     }
 
     @Test public void myQrCode() throws Exception {
