@@ -99,30 +99,35 @@ public class MessageThreadPostMoodRowAdapter {
      */
     static void handlePrivateMsgClick(final MessageThreadFragment fragment, PrivateMsgInfo info, final HeartBreakHolder holder,
                                       int position, View view) {
-        final PostInfo post = info.getPost();
+        favorPost(fragment, info.getPost(), holder.heartBreakView, holder.countView, MoodDialogClickListener.getInstance());
+    }
+
+    /** The like toggle of a post shared into the chat; the images row uses it too. */
+    static void favorPost(final MessageThreadFragment fragment, final PostInfo post, HeartBreakView heartBreakView,
+                          final TextView countView, final DialogInterface.OnClickListener uploadListener) {
         final boolean faved = post.isFaved();
         if (faved) {
-            holder.heartBreakView.startAnimation();
+            heartBreakView.startAnimation();
         }
         post.setFavCount(post.getFavCount() + (faved ? -1 : 1));
         post.setFaved(!faved);
-        bindFavCount(holder.countView, post);
+        bindFavCount(countView, post);
         new FavRequest(fragment.getActivity(), fragment.getLoaderManager(), new AbstractStreamingApiCallbacks<BaseResponse<UserInfo>>() {
             @Override
             protected void onSuccess2(BaseResponse<UserInfo> response) {
                 post.setFavCount(CollectionUtils.isEmpty(response.getItems()) ? 0 : response.getItems().size());
-                bindFavCount(holder.countView, post);
+                bindFavCount(countView, post);
             }
 
             @Override
             protected void onResponse(ApiResponse<BaseResponse<UserInfo>> response) {
                 post.setFavCount(post.getFavCount() + (faved ? 1 : -1));
                 post.setFaved(faved);
-                bindFavCount(holder.countView, post);
+                bindFavCount(countView, post);
                 if (response.getMetaCode() == 40039) {
                     new JiemoDialogBuilder(fragment.getActivity()).setTitle(R.string.mood_history_permission_title)
                             .setMessage(R.string.mood_history_permission_msg)
-                            .setPositiveButton(R.string.mood_history_permission_btn_ok, MoodDialogClickListener.getInstance())
+                            .setPositiveButton(R.string.mood_history_permission_btn_ok, uploadListener)
                             .setNegativeButton(R.string.global_btn_cancel, null).show().show();
                 } else {
                     ResponseMessage.showResponseError(fragment.getActivity(), response);

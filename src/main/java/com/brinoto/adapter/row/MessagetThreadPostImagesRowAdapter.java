@@ -8,22 +8,14 @@ import android.widget.TextView;
 
 import com.brinoto.AppContext;
 import com.brinoto.R;
-import com.brinoto.api.AbstractStreamingApiCallbacks;
-import com.brinoto.api.ApiResponse;
-import com.brinoto.api.request.FavRequest;
 import com.brinoto.fragment.GuideUploadImageFragment;
 import com.brinoto.fragment.MessageThreadFragment;
 import com.brinoto.fragment.PostDetailFragment;
-import com.brinoto.model.BaseResponse;
 import com.brinoto.model.PostInfo;
 import com.brinoto.model.PrivateMsgInfo;
-import com.brinoto.model.UserInfo;
-import com.brinoto.utils.CollectionUtils;
 import com.brinoto.utils.FragmentUtils;
-import com.brinoto.utils.ResponseMessage;
 import com.brinoto.utils.Utils;
 import com.brinoto.widget.HeartBreakView;
-import com.brinoto.widget.JiemoDialogBuilder;
 import com.brinoto.widget.PostContainerLayout;
 import com.brinoto.widget.photoview.GestureMultipleImageFragment;
 
@@ -75,8 +67,7 @@ public class MessagetThreadPostImagesRowAdapter {
     }
 
     static void bindFavCount(TextView countView, PostInfo post) {
-        countView.setText(Utils.formatCount(post.getFavCount(), true));
-        countView.setCompoundDrawablesWithIntrinsicBounds(post.isFaved() ? R.drawable.interesting_selected : R.drawable.interesting, 0, 0, 0);
+        MessageThreadPostMoodRowAdapter.bindFavCount(countView, post);
     }
 
     static void onPostClick(MessageThreadFragment fragment, PostInfo post, View view) {
@@ -96,41 +87,8 @@ public class MessagetThreadPostImagesRowAdapter {
      */
     static void onPrivateMsgClick(final MessageThreadFragment fragment, PrivateMsgInfo info, final PostRowHolder holder,
                                   int position, View view) {
-        final PostInfo post = info.getPost();
-        final boolean faved = post.isFaved();
-        if (faved) {
-            holder.heartBreakView.startAnimation();
-        }
-        post.setFavCount(post.getFavCount() + (faved ? -1 : 1));
-        post.setFaved(!faved);
-        bindFavCount(holder.countView, post);
-        new FavRequest(fragment.getActivity(), fragment.getLoaderManager(), new AbstractStreamingApiCallbacks<BaseResponse<UserInfo>>() {
-            @Override
-            protected void onSuccess2(BaseResponse<UserInfo> response) {
-                post.setFavCount(CollectionUtils.isEmpty(response.getItems()) ? 0 : response.getItems().size());
-                bindFavCount(holder.countView, post);
-            }
-
-            @Override
-            protected void onResponse(ApiResponse<BaseResponse<UserInfo>> response) {
-                post.setFavCount(post.getFavCount() + (faved ? 1 : -1));
-                post.setFaved(faved);
-                bindFavCount(holder.countView, post);
-                if (response.getMetaCode() == 40039) {
-                    new JiemoDialogBuilder(fragment.getActivity()).setTitle(R.string.mood_history_permission_title)
-                            .setMessage(R.string.mood_history_permission_msg)
-                            .setPositiveButton(R.string.mood_history_permission_btn_ok, MessageDialogClickListener.getInstance())
-                            .setNegativeButton(R.string.global_btn_cancel, null).show().show();
-                } else {
-                    ResponseMessage.showResponseError(fragment.getActivity(), response);
-                }
-            }
-        }) {
-            @Override
-            protected String getPath() {
-                return faved ? "post/unfav" : "post/fav";
-            }
-        }.favorPost(post.getId());
+        MessageThreadPostMoodRowAdapter.favorPost(fragment, info.getPost(), holder.heartBreakView, holder.countView,
+                MessageDialogClickListener.getInstance());
     }
 
     static void onImagesDialogClick(DialogInterface dialog, int which) {
