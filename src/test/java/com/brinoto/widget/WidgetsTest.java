@@ -1,0 +1,89 @@
+package com.brinoto.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.brinoto.AppDriver;
+import com.brinoto.R;
+import com.brinoto.activity.ArbitraryFragmentActivity;
+import com.brinoto.adapter.row.MessageRowAdapter;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.fragment.AddHotInterestFragment;
+import com.brinoto.model.MessageInfo;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.widget.emojicon.EmojiconHandler;
+import java.util.Base64;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.Store;
+
+/** The main custom views inside first-commit rows and screens: avatar circle, emoji text, page pointer. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    @Test public void notificationRowShowsAvatarAndEmojiImage() throws Exception {
+        AppDriver d = new AppDriver();
+        View row = MessageRowAdapter.createView(d.app);
+        MessageInfo m = new MessageInfo();
+        m.setType(MessageInfo.MessageType.PostComment.getValue());
+        m.setComment("Nice \uD83D\uDE04!");
+        UserInfo bob = new UserInfo();
+        bob.setId("2");
+        bob.setName("Bob");
+        m.setFromUser(bob);
+        MessageRowAdapter.bind(d.app, row, m, 0, null);
+        CircleImageView avatar = (CircleImageView) row.findViewById(2131624526);
+        assertTrue(avatar.getDrawable() instanceof CircleDrawable); // no avatar: the placeholder, drawn round
+        assertEquals("Bob", ((TextView) row.findViewById(2131624516)).getText().toString());
+        Spanned text = (Spanned) ((TextView) row.findViewById(2131624016)).getText();
+        EmojiconHandler.EmojiconSpan[] spans = text.getSpans(0, text.length(), EmojiconHandler.EmojiconSpan.class);
+        assertEquals(1, spans.length); // the smile is drawn as its image, the rest stays text
+        assertEquals(5, text.getSpanStart(spans[0]));
+        assertEquals(7, text.getSpanEnd(spans[0]));
+    }
+
+    static int res(PagerPointer p, int i) {
+        return shadowOf(((ImageView) p.getChildAt(i)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test public void interestPagesHaveOnePointerDotEach() throws Exception {
+        AppDriver d = new AppDriver();
+        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        Store st = d.server.store;
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+        for (int i = 0; i < 13; i++) st.named(st.interests, "Interest " + i, "thumb", st.image(st.putImage(png)));
+        Store.User me = new Store.User();
+        me.id = st.newId();
+        me.name = "Alice";
+        st.users.put(me.id, me);
+        Preferences.get(d.app).setTicket(st.login(me));
+        UserInfo info = new UserInfo();
+        info.setId(me.id);
+        AuthHelper.getInstance().setCurrentUser(info);
+        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        Activity a = d.start(new Intent(d.app, ArbitraryFragmentActivity.class)
+                .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME", AddHotInterestFragment.class.getName()));
+        PagerPointer pointer = (PagerPointer) a.findViewById(R.id.pager_pointer);
+        assertEquals(View.VISIBLE, pointer.getVisibility());
+        assertEquals(2, pointer.getChildCount()); // 13 interests, 12 a page
+        int selected = res(pointer, 0), other = res(pointer, 1);
+        assertTrue(selected != other);
+        ((ViewPager) d.all(ViewPager.class).get(0)).setCurrentItem(1);
+        d.settle();
+        assertEquals(selected, res(pointer, 1)); // the dot follows the page
+        assertEquals(other, res(pointer, 0));
+    }
+}
