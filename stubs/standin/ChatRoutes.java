@@ -57,7 +57,8 @@ class ChatRoutes {
         s.route("chat/singleMediaMsg", card);
         s.route("chat/notify/update", card);
         s.route("greet/text", r -> {
-            Msg m = send(st, r, 1, r.need("text"));
+            // a profile card's greet sends the session only
+            Msg m = send(st, r, 1, r.get("text", ""));
             m.greet = true;
             deliver(s, m);
             return null;
@@ -131,7 +132,8 @@ class ChatRoutes {
             Collections.reverse(out);
             Map<String, Object> d = page("chatMsgs", out, r, 20);
             boolean group = k.startsWith("g");
-            d.putAll(map("toUserBanned", false, "neverSendMsg", !mine, "friendVersion", String.valueOf(sub(st.friends, me.id).size()),
+            // never sent: a private chat's first-contact card (the other user's match card); a group has none
+            d.putAll(map("toUserBanned", false, "neverSendMsg", !group && !mine, "friendVersion", String.valueOf(sub(st.friends, me.id).size()),
                     "toUserBlock", !group && blocked(st, me.id, k), "disappearTime", disappearTime(st, me.id, k),
                     "chatMsgUnread", unreadCount(st, me.id, k), "followed", !group && sub(st.hearts, me.id).containsKey(k),
                     "follower", !group && sub(st.hearts, k).containsKey(me.id), "ignored", set(st.hidden, "ignore." + me.id).contains(k),
@@ -164,7 +166,7 @@ class ChatRoutes {
                 Msg m = msg(st, id);
                 for (String u : new String[] {m.from, m.to}) {
                     if (u == null || !m.deletedFor.add(u) || u.equals(me)) continue;
-                    list(st.acks, u).add(m.id);
+                    list(st.acks, u).add(String.valueOf(m.orderId));
                 }
             }
             return null;
@@ -191,7 +193,12 @@ class ChatRoutes {
         s.route("chat/delete", r -> delete(st, r));
         Route clear = r -> {
             String me = r.me().id;
-            if (r.get("chatMsgs") != null) return delete(st, r);
+            if (r.get("chatMsgs") != null) {
+                // chat/clear/session names the messages by order id, the key of the client's local store
+                List<String> ids = ids(r, "chatMsgs");
+                for (Msg m : msgs(st, me, other(r, r.need("session")))) if (ids.contains(String.valueOf(m.orderId)) && m.deletedFor.add(me)) list(st.acks, me).add(String.valueOf(m.orderId));
+                return null;
+            }
             sub(st.cleared, me).put(other(r, r.need("session")), st.orderIds.get());
             return null;
         };
@@ -241,7 +248,12 @@ class ChatRoutes {
         m.type = type;
         m.from = me.id;
         m.text = text;
-        m.disappearTime = type == 17 ? 0 : disappearTime(st, me.id, to);
+        // under a session time limit (see chat/whisper/time; -1 is none, 0 the default 9 s) texts, images, emotions and audio are whispers (5-8)
+        int limit = type == 17 ? -1 : disappearTime(st, me.id, to);
+        if (limit != -1 && type >= 1 && type <= 4) {
+            m.type = type + 4;
+            m.disappearTime = limit > 0 ? limit : 9;
+        }
         st.msgs.add(m);
         return m;
     }
@@ -254,7 +266,7 @@ class ChatRoutes {
 
     static Object delete(Store st, Req r) throws ApiError {
         String me = r.me().id;
-        for (String id : ids(r, r.get("chatMsgs") != null ? "chatMsgs" : "chatMsg")) if (msg(st, id).deletedFor.add(me)) list(st.acks, me).add(id);
+        for (String id : ids(r, r.get("chatMsgs") != null ? "chatMsgs" : "chatMsg")) if (msg(st, id).deletedFor.add(me)) list(st.acks, me).add(String.valueOf(msg(st, id).orderId));
         return null;
     }
 
@@ -286,7 +298,7 @@ class ChatRoutes {
     static int disappearTime(Store st, String me, String k) {
         List<Msg> l = msgs(st, me, k);
         for (int i = l.size() - 1; i >= 0; i--) if (l.get(i).type == 17) return l.get(i).disappearTime;
-        return 0;
+        return -1;
     }
 
     /** Mutual matches that are not friends yet. */

@@ -38,7 +38,8 @@ class FeedRoutes {
         });
         s.route("post/all/list", r -> {
             User me = r.me();
-            return page("posts", posts(st, me, p -> p.user.equals(me.id) || friends(st, me.id, p.user)), r, 20);
+            String u = r.get("user", null); // a user's mini feed: only that user's posts
+            return page("posts", posts(st, me, p -> u != null ? p.user.equals(u) : p.user.equals(me.id) || friends(st, me.id, p.user)), r, 20);
         });
         s.route("post/mood/list", r -> ofType(st, r, 2));
         s.route("post/images/list", r -> ofType(st, r, 1));
@@ -133,7 +134,7 @@ class FeedRoutes {
                 if (!n.to.equals(me.id) || !st.posts.containsKey(n.post)) continue;
                 Comment c = n.comment == null ? null : st.comments.get(n.comment);
                 out.add(map("id", n.id, "type", n.type, "fromUser", user(st, st.users.get(n.from), me), "post", post(st, st.posts.get(n.post), me),
-                        "comment", c == null ? null : comment(st, c, me), "replyUser", n.reply == null ? null : st.userJson(st.users.get(n.reply)),
+                        "comment", c == null ? null : c.content, "replyUser", n.reply == null ? null : st.userJson(st.users.get(n.reply)),
                         "createTime", n.time, "unread", n.unread, "commentDeleted", n.comment != null && c == null));
                 n.unread = false;
             }

@@ -94,9 +94,21 @@ class FriendRoutes {
             List<Object> out = new ArrayList<>();
             for (String mobile : set(st.hidden, "contacts." + me.id)) {
                 User u = st.byMobile(mobile);
-                out.add(map("mobile", mobile, "status", u == null ? 0 : friends(st, me.id, u.id) ? 2 : 1, "user", u == null ? null : user(st, u, me)));
+                // ContactsInfo status: 2 friends, 6 they asked me, 1 I asked or greeted them, 0 a user I may greet (4, no user, the client sets)
+                int status = u == null ? 4 : friends(st, me.id, u.id) ? 2 : sub(st.requests, me.id).containsKey(u.id) ? 6
+                        : sub(st.requests, u.id).containsKey(me.id) || st.msgs.stream().anyMatch(m -> m.greet && me.id.equals(m.from) && u.id.equals(m.to)) ? 1 : 0;
+                out.add(map("mobile", mobile, "status", status, "user", u == null ? null : user(st, u, me)));
             }
             return page("contacts", out, r, 1000);
+        });
+        // the address book upload (HomeActivityUtils.uploadContacts): a JSON array of {name, mobile} in the part "contacts"
+        s.route("contacts/upload", r -> {
+            User me = r.me();
+            byte[] part = r.files.get("contacts");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"mobile\"\\s*:\\s*\"([^\"]*)\"")
+                    .matcher(part != null ? new String(part, java.nio.charset.StandardCharsets.UTF_8) : r.need("contacts"));
+            while (m.find()) set(st.hidden, "contacts." + me.id).add(m.group(1));
+            return null;
         });
 
         // footprints

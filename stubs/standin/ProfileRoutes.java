@@ -60,11 +60,16 @@ class ProfileRoutes {
         s.route("user/info/updateStar", r -> edit(st, r, u -> {
             u.name = r.get("name", u.name);
             u.avatar = r.get("avatar", u.avatar);
-            u.extra.put("star", true);
+            // what was sent waits for the audit (UserInfo.State 1); staff decide "star" later
+            if (r.get("name") != null) u.extra.put("nameState", 1);
+            if (r.get("avatar") != null) u.extra.put("avatarState", 1);
         }));
         Route starStatus = r -> {
             User u = r.me();
-            return map("avatar", st.image(u.avatar), "avatarState", 0, "name", u.name, "nameState", 0, "auditResult", "");
+            Object name = u.extra.getOrDefault("nameState", 0), avatar = u.extra.getOrDefault("avatarState", 0);
+            // auditResult: 4 star, 1 waiting for the audit, 0 the user's own states decide
+            int result = Boolean.TRUE.equals(u.extra.get("star")) ? 4 : name.equals(1) || avatar.equals(1) ? 1 : 0;
+            return map("avatar", st.image(u.avatar), "avatarState", avatar, "name", u.name, "nameState", name, "auditResult", result);
         };
         s.route("user/info/updateStar/status", starStatus);
         s.route("v2/user/info/updateStar/status", starStatus);

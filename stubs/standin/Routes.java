@@ -22,7 +22,7 @@ class Routes {
             return map("config", c);
         });
         s.route("config/boolean", r -> { r.me().settings.put(r.need("key"), Boolean.parseBoolean(r.need("value"))); return null; });
-        s.route("splash", r -> null);
+        s.route("splash", r -> st.splash);
         s.route("push/getui", r -> { r.me().extra.put("getuiClient", r.need("token")); return null; });
         s.route("push/getui/unbind", r -> { if (r.user != null) r.user.extra.remove("getuiClient"); return null; });
         s.route("push/jiemo", r -> map("pushServer", StandInServer.address() + ":" + s.push.port()));
@@ -40,7 +40,7 @@ class Routes {
         s.route("mobile/verify", sendCode);
         s.route("v2/mobile/verify", sendCode);
         s.route("password/mobile/code", r -> {
-            if (st.byMobile(r.need("mobile")) == null) throw new ApiError(40002, "该手机号未注册");
+            if (st.byMobile(r.need("mobile")) == null) throw new ApiError(40037, "该手机号未注册");
             st.sendCode(r.get("mobile"));
             return null;
         });
@@ -89,7 +89,7 @@ class Routes {
             if (r.get("birth") != null) u.birth = Long.parseLong(r.get("birth"));
             if (r.get("signature") != null) u.signature = r.get("signature");
             if (r.get("hometown") != null) u.hometown = r.get("hometown");
-            return map("user", st.userJson(u));
+            return map("user", Views.user(st, u, u));
         });
         s.route("user/info/verifyName", r -> map("result", !r.need("name").trim().isEmpty()));
 

@@ -23,6 +23,8 @@ public class Store {
     public final Map<String, Map<String, Object>> imageInfos = new LinkedHashMap<>();
     public final Map<String, Map<String, Object>> schools = new LinkedHashMap<>();
     public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /** The splash the server serves now (SplashInfo: image, gotoPage, startTime, endTime, duration), or null. */
+    public Map<String, Object> splash;
 
     public static class User {
         public String id, mobile, password, name = "", signature = "", avatar, year, uniqueId;
@@ -46,7 +48,7 @@ public class Store {
     public final Map<String, Map<String, Long>> friends = new HashMap<>(), hearts = new HashMap<>(), requests = new HashMap<>(), footprints = new HashMap<>();
     /** user -> session -> the orderId up to which the session was cleared for that user. */
     public final Map<String, Map<String, Long>> cleared = new HashMap<>();
-    /** user -> ids of chat messages deleted for that user, until chat/ack/delete. */
+    /** user -> order ids of chat messages deleted for that user (the client's local keys), until chat/ack/delete. */
     public final Map<String, List<String>> acks = new HashMap<>(), packageOrder = new HashMap<>(), userInterests = new HashMap<>();
     public final Map<String, Map<String, String>> superInterests = new HashMap<>();
     public final Map<String, List<Map<String, Object>>> collected = new HashMap<>();
@@ -196,7 +198,8 @@ public class Store {
         if (u.school != null) m.put("school", schools.get(u.school));
         if (u.academy != null) m.put("academy", schools.get(u.academy));
         if (u.seniorSchool != null) m.put("seniorSchool", schools.get(u.seniorSchool));
-        if (u.identification != null) m.put("identification", u.identification);
+        // the account id is the unique id until the user sets one (config emptyIdentification)
+        if (u.identification != null || u.uniqueId != null) m.put("identification", u.identification != null ? u.identification : u.uniqueId);
         m.putAll(u.extra);
         return m;
     }

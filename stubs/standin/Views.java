@@ -113,6 +113,10 @@ class Views {
                 "images", images, "favCount", p.favers.size(), "faved", viewer != null && p.favers.containsKey(viewer.id), "commentCount", comments,
                 "fromAvatar", false);
         if (p.mood != null) m.put("moodTemplate", st.moodTemplates.get(p.mood));
+        List<Object> at = new ArrayList<>(); // users the content mentions as {@id}
+        if (p.content != null) for (java.util.regex.Matcher mt = java.util.regex.Pattern.compile("\\{@([^}]*)\\}").matcher(p.content); mt.find(); )
+            if (st.users.containsKey(mt.group(1))) at.add(st.userJson(st.users.get(mt.group(1))));
+        m.put("at", at);
         return m;
     }
 

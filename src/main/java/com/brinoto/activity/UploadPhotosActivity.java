@@ -72,7 +72,8 @@ public class UploadPhotosActivity extends BaseFragmentActivity {
         bundle.putInt("ARGUMENT_MAX_COUNT", maxCount);
         bundle.putString("extra_more_count_url", moreCountUrl);
         f.setArguments(bundle);
-        FragmentUtils.replaceFragmentInContainer(R.id.content_layout,
+        // the base activity reads the action bar and back handling from the fragment in fragment_holder
+        FragmentUtils.replaceFragmentInContainer(R.id.fragment_holder,
                 getSupportFragmentManager(), f, null);
 
     }

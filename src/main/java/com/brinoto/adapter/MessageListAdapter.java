@@ -21,6 +21,19 @@ public class MessageListAdapter extends AbstractAdapter<MessageInfo> {
         this.listener = listener;
     }
 
+    /** A row reports its long press; the screen takes it as the row's action (MessageFragment: delete it). */
+    private final OnRowAdapterClickListener<MessageInfo> rowListener = new OnRowAdapterClickListener<MessageInfo>() {
+        @Override
+        public void onRowClick(View row, MessageInfo model, int index) {
+            listener.onRowClick(row, model, index);
+        }
+
+        @Override
+        public void onRowLongClick(View row, MessageInfo model, int index) {
+            listener.onRowClick(row, model, index);
+        }
+    };
+
     public MessageInfo getMessage(int position) {
         return list.get(position);
     }
@@ -30,7 +43,7 @@ public class MessageListAdapter extends AbstractAdapter<MessageInfo> {
         if (convertView == null) {
             convertView = MessageRowAdapter.createView(context);
         }
-        MessageRowAdapter.bind(context, convertView, getMessage(position), position, listener);
+        MessageRowAdapter.bind(context, convertView, getMessage(position), position, rowListener);
         return convertView;
     }
 }

@@ -360,9 +360,9 @@ public class ProfilePhotoAdapter extends AbstractAdapter<PostInfo> {
 				}
 			}
 
-			String[] uploadPhotosKey = new String[uploadPhotoInfos.size()];
-			uploadPhotoInfos.keySet().toArray(uploadPhotosKey);
 			if (!CollectionUtils.isEmpty(uploadPhotoInfos)) {
+				String[] uploadPhotosKey = new String[uploadPhotoInfos.size()];
+				uploadPhotoInfos.keySet().toArray(uploadPhotosKey);
 				int addIndex = 0;
 				if (!CollectionUtils.isEmpty(images)) {
 					if (images.get(0).isTakePhoto()) {

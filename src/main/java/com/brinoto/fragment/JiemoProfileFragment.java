@@ -121,7 +121,9 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
-        if (isVisibleToUser) {
+        // The pager marks its first page visible before adding it; that page records its visit in
+        // initViews once attached.
+        if (isVisibleToUser && isAdded()) {
             loadFootprint();
             Log.debug(TAG, "onShowErrow  setUserVisibleHint     errorMeta = " + errorMeta);
             // A stored error code wins over a reload. The profile is refetched only when the first
@@ -178,6 +180,9 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
         }
         getAdapter().setIsGalleryMode(narrow);
         loadMatchedFriend();
+        if (userVisible) {
+            loadFootprint();
+        }
         // A full-size page flattens the card and loads posts at once. A narrow page waits until
         // setGalleryMode(false) loads them.
         if (!narrow) {
@@ -583,10 +588,10 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
     }
 
     /**
-     * Returns null until the profile request has supplied a name.
+     * Returns null until the profile request has supplied a name. Not the feed's getListPath: that
+     * one is the request path, which MiniFeedFragment gives.
      */
-    @Override
-    protected String getListPath() {
+    protected String getUserName() {
         return userName;
     }
 

@@ -144,7 +144,8 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
         }
     }
 
-    protected void updateActionButtons(View rootView) {
+    @Override
+    protected void refreshActions(View rootView) {
         // Blocked takes priority over friended. Each branch sets the visibility of every button
         // again, so calling this repeatedly after a state change is safe.
         if (matchedInfo.isBlock()) {
@@ -261,7 +262,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
         // matchedInfo is null until the profile has loaded, so the buttons are only redrawn after
         // that.
         if (matchedInfo != null) {
-            updateActionButtons(rootView);
+            refreshActions(rootView);
         }
     }
 
@@ -313,8 +314,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
         }
         switch (view.getId()) {
             case R.id.add_friend_button:
-                // Add friend reloads the profile rather than sending a request itself.
-                loadMatchedFriend();
+                greetOrAdd();
                 AnalyticsManager.getAnalyticsLogger().logEvent("Profile_add");
                 break;
             case R.id.like_friend_button:
@@ -409,7 +409,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
      */
     private void showHeartGuide() {
         matchedInfo.setBlock(false);
-        updateActionButtons(rootView);
+        refreshActions(rootView);
         BlockRequest request = new BlockRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
             protected void onSuccess2(Meta result) {
@@ -427,7 +427,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
             protected void onResponse(ApiResponse<Meta> response) {
                 ResponseMessage.showResponseError(AppContext.getContext(), response);
                 matchedInfo.setBlock(true);
-                updateActionButtons(rootView);
+                refreshActions(rootView);
             }
         }) {
             @Override
@@ -454,7 +454,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                     // The faver count drops by one, and only after the server confirms.
                     updateFaverCount(-1);
                     matchedInfo.setFaved(false);
-                    updateActionButtons(rootView);
+                    refreshActions(rootView);
                 }
 
                 @Override
@@ -502,7 +502,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                     // The faver count rises by one, and only after the server confirms.
                     updateFaverCount(1);
                     matchedInfo.setFaved(true);
-                    updateActionButtons(rootView);
+                    refreshActions(rootView);
                     refresh();
                     UserInfo mCurrentUser = AuthHelper.getInstance().getCurrentUser();
                     // If either the name state or the avatar state of the current user is Denied,
@@ -516,7 +516,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                     // and 200 avatar URL.
                     if (result != null) {
                         matchedInfo.setFriended(true);
-                        updateActionButtons(rootView);
+                        refreshActions(rootView);
                         refresh();
                         if (fromPost) {
                             Toaster.show(getActivity(), R.string.matched_friend_add_success);
@@ -624,7 +624,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                         matchedInfo.setFriended(true);
                         refresh();
                         getAdapter().setIsFriended(true);
-                        updateActionButtons(rootView);
+                        refreshActions(rootView);
                     }
 
                     @Override

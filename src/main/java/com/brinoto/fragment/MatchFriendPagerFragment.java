@@ -298,8 +298,9 @@ public class MatchFriendPagerFragment extends JiemoFragment
 					@Override
 					protected void onSuccess2(UserInfo data) {
 						// Non-null data opens the mutual-heart screen. On the last page the
-						// no-result screen follows and this activity finishes; otherwise onResume
-						// advances the pager on return.
+						// no-result screen is started first, so it lies beneath the mutual-heart
+						// screen, and this activity finishes; otherwise onResume advances the
+						// pager on return.
 						if (data != null) {
 							Bundle b = new Bundle();
 							if (viewPager.getCurrentItem() == getPagerAdapter().getList().size() - 1) {
@@ -308,13 +309,15 @@ public class MatchFriendPagerFragment extends JiemoFragment
 							b.putString(HeartEachOtherFragment.KEY_MATCH_USER_ID, data.getId());
 							b.putString(HeartEachOtherFragment.KEY_MATCH_USER_NAME, data.getName());
 							b.putString(HeartEachOtherFragment.KEY_MATCH_USER_AVATAR_URL, data.getAvatar().getUrl(ImageSize.Image_290));
-							FragmentUtils.startFragmentActivityFromView(getActivity(), HeartEachOtherFragment.class,
-									b, null);
 							if (viewPager.getCurrentItem() == getPagerAdapter().getList().size() - 1) {
 								FragmentUtils.startFragmentActivityFromView(getActivity(), MatchFriendNoResultFragment.class,
 										null, null);
+								FragmentUtils.startFragmentActivityFromView(getActivity(), HeartEachOtherFragment.class,
+										b, null);
 								getActivity().finish();
 							} else {
+								FragmentUtils.startFragmentActivityFromView(getActivity(), HeartEachOtherFragment.class,
+										b, null);
 								pendingAdvance = true;
 								getHandler().postDelayed(getReenableTask(), 200);
 							}

@@ -31,7 +31,7 @@ import com.brinoto.widget.ActionbarButton;
 import com.brinoto.widget.JiemoDialogBuilder;
 
 /**
- * Message list. Tapping a row offers to delete it, and the action-bar button offers to clear
+ * Message list. A long press on a row offers to delete it, and the action-bar button offers to clear
  * everything.
  */
 public class MessageFragment extends BaseListFragment<MessageInfo> implements OnRowAdapterClickListener{

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.brinoto.api.request.AbstractRequest;
 import com.brinoto.model.ImageSize;
+import com.brinoto.model.PostInfoBaseResponse;
 import com.brinoto.model.UserInfo;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.utils.FragmentUtils;
@@ -57,6 +59,14 @@ public class MiniFeedFragment extends NewFeedFragment
     @Override
     protected String getListPath() {
         return "post/all/list";
+    }
+
+    /**
+     * The feed user read from the arguments goes with each list request.
+     */
+    @Override
+    public void onRequestCreated(AbstractRequest<PostInfoBaseResponse> request) {
+        request.getParams().put("user", feedUser);
     }
 
     @Override

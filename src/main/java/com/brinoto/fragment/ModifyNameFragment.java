@@ -160,6 +160,9 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
     @Override
     protected void initData() {
         super.initData();
+        // Started from the queue, behind the action bar binding the activity posts in onResume, so
+        // saveButton exists before bindStatus reads it.
+        handler.post(new Runnable() { public void run() {
         new UpdateStarStatusRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<UpdateStarStatusInfo>() {
             @Override
             public void onLoadStart() {
@@ -193,6 +196,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                 return "v2/user/info/updateStar/status";
             }
         }.load();
+        }});
     }
 
     /**

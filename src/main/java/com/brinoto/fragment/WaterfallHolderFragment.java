@@ -676,6 +676,8 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
         if (!active) {
             getSchoolPagerAdapter().notifyDataSetChanged();
         }
+        // MatchFragment starts matching only once this page was shown (the flag it reads).
+        Preferences.get(AppContext.getContext()).setBoolean("waterFallGuide" + AuthHelper.getInstance().getUserUid(), true);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.brinoto.widget.HolderViewPager;
 import com.brinoto.widget.PagerSlidingTabStrip;
 
 /**
- * A two-tab container where tab 0 is my walls and tab 1 is all walls. The pages come from
+ * A two-tab container where tab 0 is all walls and tab 1 is my walls. The pages come from
  * WuyaWallPagerAdapter on the child fragment manager.
  */
 public class WuyaWallHolderFragment extends JiemoFragment
@@ -62,9 +62,9 @@ public class WuyaWallHolderFragment extends JiemoFragment
     View view1 = inflater.inflate(R.layout.terabyte_tab, null);
     View view2 = inflater.inflate(R.layout.terabyte_tab, null);
     TextView title1 = (TextView)view1.findViewById(R.id.title);
-    title1.setText(AppContext.getContext().getResources().getString(R.string.my_wuyawall));
+    title1.setText(AppContext.getContext().getResources().getString(R.string.all_wuyawall));
     TextView title2 = (TextView)view2.findViewById(R.id.title);
-    title2.setText(AppContext.getContext().getResources().getString(R.string.all_wuyawall));
+    title2.setText(AppContext.getContext().getResources().getString(R.string.my_wuyawall));
     tabViews[0] = view1;
     tabViews[1] = view2;
     tabTitles[0] = title1;

@@ -88,7 +88,9 @@ public class PushMessageReceiver {
                 if (chat.isReplace()) {
                     db.upsertMessage(msg);
                 } else {
-                    db.saveMessages(Collections.singletonList(msg), true, true);
+                    // the open thread takes the message from the broadcast below; notifying its chat
+                    // listener as well would add it twice (and run its requests off the main thread)
+                    db.saveMessages(Collections.singletonList(msg), false, true);
                 }
                 Intent intent = new Intent("action_new_message");
                 intent.putExtra("msg_sessionId", chat.getSessionId());

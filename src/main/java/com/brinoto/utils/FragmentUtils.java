@@ -49,7 +49,9 @@ public class FragmentUtils {
             }
             contentFragment.setArguments(args);
         }
-        ft.replace(R.id.content, contentFragment);
+        // The screen's fragment goes where the host activity shows it (R.id.content is the action
+        // bar's own container).
+        ft.replace(R.id.fragment_holder, contentFragment);
         if (!noBackStack) {
             ft.addToBackStack(null);
         }

@@ -138,9 +138,10 @@ public class KeyboardEmotionLayout extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The listener must be set before the first size change, because it is called without a
-        // null check.
-        sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
+        // A profile page uses this layout only as its card's essence view and sets no listener.
+        if (sizeChangedListener != null) {
+            sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
+        }
         // A shrink, as when the soft keyboard opens, releases the pinned content height. The first
         // sizing (oldh 0) only shows the keyboard icon.
         if (h < oldh) {

@@ -5,6 +5,7 @@ import android.support.v4.app.LoaderManager;
 
 import com.brinoto.AppContext;
 import com.brinoto.api.AbstractApiCallbacks;
+import com.brinoto.api.ApiUrlHelper;
 import com.brinoto.model.BaseResponse;
 import com.brinoto.model.RecommendUserInfo;
 
@@ -22,6 +23,12 @@ public class FellowRecommendRequest extends SeniorSchoolMateRecommendRequest {
     @Override
     public File getCacheFile() {
         return new File(AppContext.getContext().getCacheDir(), "jiemo_add_friend_fellow.json");
+    }
+
+    /** Plain scheme, like the other "friend/find" lists; only the senior-schoolmate list is pinned https. */
+    @Override
+    protected String buildUrl() {
+        return ApiUrlHelper.buildUrlWithScheme(getPath(), needSign());
     }
 
     @Override

@@ -74,9 +74,9 @@ public class RegisterUploadImageRequest extends AbstractRequest {
         load();
     }
 
-    /** Uploads the image file. */
+    /** Uploads the image file (loadBitmap reads the uri). */
     public void upload(java.io.File file) {
-        setFilePath(file.getPath());
+        setUri(Uri.fromFile(file));
         load();
     }
 

@@ -49,6 +49,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         for (int i = 0; i < list.size(); i++) {
             pagePosts.add(null);
         }
+        notifyDataSetChanged();
     }
 
     public void clear() {

@@ -21,7 +21,7 @@ class ReportCallback extends AbstractApiCallbacks<String> {
 
     @Override
     protected void onSuccess2(String result) {
-        Toaster.show(AppContext.getContext(), R.string.check_connection_hint_device_not_connected);
+        Toaster.show(AppContext.getContext(), R.string.report_success);
     }
 
     @Override

@@ -1,0 +1,262 @@
+package com.brinoto.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.brinoto.AppDriver;
+import com.brinoto.R;
+import com.brinoto.activity.MainTabActivity;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import java.util.Base64;
+import java.util.HashMap;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.Store;
+
+/** Jobs 21, 24–27: forward a post, who liked a photo, report a photo post, a user's mini feed, notifications about my posts. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedMoreJobsTest {
+    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+    AppDriver d;
+    Store st;
+    Store.User me, bob, carol;
+
+    Store.User user(String name) {
+        Store.User u = new Store.User();
+        u.id = st.newId();
+        u.mobile = "1370000" + u.id;
+        u.name = name;
+        u.avatar = st.putImage(PNG);
+        u.school = (String) st.school("North University", 1, null).get("id");
+        st.users.put(u.id, u);
+        return u;
+    }
+
+    void befriend(Store.User a, Store.User b) {
+        st.friends.computeIfAbsent(a.id, k -> new HashMap<>()).put(b.id, 1L);
+        st.friends.computeIfAbsent(b.id, k -> new HashMap<>()).put(a.id, 1L);
+    }
+
+    Store.Post post(Store.User u, int type, String text, long time) {
+        Store.Post p = new Store.Post();
+        p.id = st.newId();
+        p.user = u.id;
+        p.type = type;
+        p.content = text;
+        p.time = time;
+        if (type == 1) p.images.add(st.putImage(PNG));
+        st.posts.put(p.id, p);
+        return p;
+    }
+
+    @Before public void setUp() throws Exception {
+        d = new AppDriver();
+        for (Class<?> c : new Class<?>[] {com.brinoto.prefs.FollowerPreferences.class, DatabaseManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        st = d.server.store;
+        me = user("Alice");
+        bob = user("Bob");
+        carol = user("Carol");
+        befriend(me, bob);
+        Preferences.get(d.app).setTicket(st.login(me));
+        UserInfo info = new UserInfo();
+        info.setId(me.id);
+        info.setName(me.name);
+        com.brinoto.model.SchoolInfo school = new com.brinoto.model.SchoolInfo();
+        school.setName("North University");
+        info.setSchool(school);
+        AuthHelper.getInstance().setCurrentUser(info);
+        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+    }
+
+    Activity next() throws Exception {
+        return d.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    Activity openFeed() throws Exception {
+        MainTabActivity.showFeedTab(d.app);
+        return next();
+    }
+
+    View row(String text) {
+        TextView t = d.text(text);
+        assertNotNull(text, t);
+        return (View) t.getParent();
+    }
+
+    Fragment shown() {
+        return ((FragmentActivity) d.current).getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+    }
+
+    void confirm() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        if (dialog instanceof AlertDialog) ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else dialog.findViewById(R.id.btn_ok).performClick();
+        d.settle();
+    }
+
+    long comments(Store.Post p) {
+        return st.comments.values().stream().filter(c -> c.post.equals(p.id)).count();
+    }
+
+    /** Job 21: the share button of a feed post opens the comment box; sending it forwards the post. */
+    @Test public void forwardPost() throws Exception {
+        Store.Post p = post(bob, 3, "Worth sharing", 2000);
+        Activity feed = openFeed();
+        d.tap(row("Worth sharing").findViewById(R.id.share_text));
+        EditText edit = feed.findViewById(R.id.edit_text);
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.edit_panel).getVisibility());
+        d.type(edit, "");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        d.settle();
+        assertEquals(0, comments(p)); // the server refuses an empty forward; its message shows
+        assertEquals("missing parameter content", ShadowToast.getTextOfLatestToast());
+        d.tap(row("Worth sharing").findViewById(R.id.share_text));
+        d.type(edit, "Look at this");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        d.settle();
+        assertEquals(1, comments(p));
+        assertEquals("Look at this", st.comments.values().iterator().next().content);
+        assertEquals(d.app.getString(2131165538), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, feed.findViewById(R.id.edit_panel).getVisibility());
+    }
+
+    /** Job 26: a name link (@mention) in a feed post opens that user's mini feed with only their posts. */
+    @Test public void miniFeedFromMention() throws Exception {
+        post(me, 3, "Say hi to {@" + bob.id + "}", 3000);
+        post(bob, 3, "Bob's own post", 2000);
+        post(me, 3, "Alice alone", 1000);
+        openFeed();
+        TextView mention = d.text("@Bob");
+        assertNotNull(mention);
+        ((Spanned) mention.getText()).getSpans(0, mention.length(), ClickableSpan.class)[0].onClick(mention);
+        d.settle();
+        assertNotNull(d.follow());
+        assertTrue(shown() instanceof MiniFeedFragment);
+        assertNotNull(d.text("Bob's own post"));
+        assertNull(d.text("Alice alone"));
+    }
+
+    Store.Notice notice(Store.User from, Store.Post p, int type, String text) {
+        Store.Notice n = new Store.Notice();
+        n.id = st.newId();
+        n.to = me.id;
+        n.from = from.id;
+        n.post = p.id;
+        n.type = type;
+        n.time = System.currentTimeMillis();
+        if (text != null) {
+            Store.Comment c = new Store.Comment();
+            c.id = st.newId();
+            c.post = p.id;
+            c.author = from.id;
+            c.content = text;
+            c.time = n.time;
+            st.comments.put(c.id, c);
+            n.comment = c.id;
+        }
+        st.notices.add(n);
+        return n;
+    }
+
+    /** Job 27: the "me" tab's message button lists comments and likes on my posts; delete one, then clear all. */
+    @Test public void notificationsDeleteOneAndClearAll() throws Exception {
+        Store.Post p = post(me, 2, "My mood", 1000);
+        notice(carol, p, 1, null).comment = "gone"; // a comment deleted since: the row says so
+        notice(bob, p, 2, null);
+        Store.Notice c = notice(bob, p, 1, "Nice mood");
+        notice(carol, p, 1, "Hello there");
+        MainTabActivity.startProfileTab(d.app);
+        Activity home = next();
+        d.tap(home.findViewById(R.id.imageButtonLeft));
+        assertNotNull(d.follow());
+        assertTrue(shown() instanceof MessageFragment);
+        View row = d.text("Nice mood");
+        while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        row.performLongClick();
+        d.settle();
+        confirm();
+        assertFalse(st.notices.contains(c));
+        assertNull(d.text("Nice mood"));
+        assertNotNull(d.text("Hello there"));
+        list.setSelection(list.getCount() - 1);
+        d.settle();
+        assertNotNull(d.text(d.app.getString(R.string.comment_deleted)));
+        d.tap(d.current.findViewById(R.id.action2));
+        confirm();
+        assertTrue(st.notices.isEmpty());
+        assertNull(d.text("Hello there"));
+    }
+
+    void reason(int position) throws Exception {
+        android.widget.ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
+        items.performItemClick(null, position, position);
+        d.settle();
+    }
+
+    /** Job 25: a friend's photo opened from their profile; the pager's menu reports the post with the chosen reason ("other" sends nothing). */
+    @Test public void reportPhotoPost() throws Exception {
+        Store.Post p = post(bob, 1, "Bob photo", 2000);
+        openFeed();
+        d.tap(row("Bob photo").findViewById(R.id.avatar));
+        assertNotNull(d.follow());
+        for (View v : d.all(android.widget.ListView.class)) ((android.widget.ListView) v).setSelection(((android.widget.ListView) v).getCount() - 1);
+        d.settle();
+        d.tap(d.current.findViewById(R.id.iv_user_photo_grid));
+        assertNotNull(d.follow());
+        assertTrue(shown() instanceof com.brinoto.widget.photoview.GestureMultipleUserPhotoListFragment);
+        View more = d.current.findViewById(R.id.more_btn);
+        d.tap(more);
+        reason(4);
+        assertTrue(st.reports.isEmpty());
+        d.tap(more);
+        reason(0);
+        assertEquals(1, st.reports.size());
+        java.util.Map<String, Object> rep = st.reports.get(0);
+        assertEquals(p.id, rep.get("post"));
+        assertEquals("4", rep.get("type"));
+        assertEquals(me.id, rep.get("by"));
+        assertEquals(d.app.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 24: the who-liked list, as the photo pager's DelayedAction opens it, shows the users who liked the photo. */
+    @Test public void photoLikers() throws Exception {
+        Store.Post p = post(me, 1, "Liked photo", 2000);
+        p.favers.put(bob.id, 1000L);
+        p.favers.put(carol.id, 2000L);
+        PhotoUserListFragment.start(openFeed(), p.id, null);
+        next();
+        assertTrue(shown() instanceof PhotoUserListFragment);
+        assertNotNull(d.text("Bob"));
+        assertNotNull(d.text("Carol"));
+    }
+}
