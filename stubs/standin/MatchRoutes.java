@@ -19,7 +19,8 @@ class MatchRoutes {
         s.route("matchFriend/list", r -> {
             User me = r.me();
             List<Object> ids = new ArrayList<>();
-            for (User u : others(st, me, gender(me))) {
+            // the filter's codes: 1 male, 2 female, 3 any (as 0)
+            for (User u : others(st, me, gender(me) % 3)) {
                 if (!sub(st.hearts, me.id).containsKey(u.id) && !set(st.misses, me.id).contains(u.id) && !friends(st, me.id, u.id)) ids.add(u.id);
             }
             return page("users", ids, r, 20);

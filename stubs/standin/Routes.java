@@ -13,8 +13,11 @@ import standin.Store.User;
 class Routes {
     static void register(StandInServer s) {
         Store st = s.store;
-        s.route("constant", r -> map("apiHost", "api.service.example", "loadingTips", new ArrayList<>(),
-                "mobileCodeCountDown", 90, "groupOpenThreshold", 3));
+        s.route("constant", r -> {
+            Map<String, Object> c = map("apiHost", "api.service.example", "loadingTips", new ArrayList<>(), "mobileCodeCountDown", 90, "groupOpenThreshold", 3);
+            c.putAll(st.release);
+            return c;
+        });
         s.route("config", r -> {
             User u = r.user;
             Map<String, Object> c = map("pushMessage", setting(u, "pushMessage"), "pushChatMsgSetting", setting(u, "pushChatMsgSetting"),

@@ -25,6 +25,8 @@ public class Store {
     public final List<Map<String, Object>> feedbacks = new ArrayList<>();
     /** The splash the server serves now (SplashInfo: image, gotoPage, startTime, endTime, duration), or null. */
     public Map<String, Object> splash;
+    /** The release the constant endpoint names (latestVersion, updateUrl, tips); empty: none newer. */
+    public final Map<String, Object> release = new LinkedHashMap<>();
 
     public static class User {
         public String id, mobile, password, name = "", signature = "", avatar, year, uniqueId;

@@ -42,6 +42,8 @@ public class AppDriver {
         java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         lbm.setAccessible(true);
         lbm.set(null, null);
+        // a chat screen of the previous test never paused: stop its screenshot polling as its pause would
+        com.brinoto.service.ScreenshotManager.getInstance().startListening(null);
         server = StandInServer.start();
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
         prefs.putString("jiemo_push_host", StandInServer.address()).putInt("jiemo_push_port", server.push.port()).commit();

@@ -2714,8 +2714,9 @@ public class MessageThreadFragment extends
 		if (getActivity() != null) {
 			PushService.requestCheck(getActivity());
 		}
-		// If the global black-user id matches this chat, it is cleared and the screen closes.
-		if (StringUtils.equalsNullSafe(Variables.getCurrentBlackUserId(), sendToUserId)) {
+		// If the global black-user id matches this private chat's user, it is cleared and the
+		// screen closes (a group chat has no user, and no black user is null too).
+		if (!isGroupChat() && StringUtils.equalsNullSafe(Variables.getCurrentBlackUserId(), sendToUserId)) {
 			Variables.setCurrentBlackUserId(null);
 			getActivity().finish();
 		}

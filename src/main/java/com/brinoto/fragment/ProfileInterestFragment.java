@@ -329,6 +329,8 @@ public class ProfileInterestFragment extends
             } else
             {
                 clickListener.adapter.removeAt(position - 1);
+                // the adapter's mutators do not notify; position counts the add cell first, as the grid does
+                clickListener.adapter.notifyItemRemoved(position);
                 // 0x1000 equals the 4096 that ProfileInterestFragment.onResume checks, so the list
                 // reloads on the next resume.
                 Variables.addFlag(0x1000);

@@ -84,6 +84,11 @@ class EmotionDownloadTask extends AsyncTask<EmotionPackage, Integer, Boolean> {
         downloader.pendingPackages.remove(emotionPackage);
         if (Boolean.TRUE.equals(success)) {
             downloader.unregister(emotionPackage);
+            // a shop package (collected emoji come wrapped in one without an id) joins my packages
+            if (emotionPackage.getId() != null) {
+                EmotionStore.getInstance().addLocalPackage(0, emotionPackage);
+                EmotionStore.getInstance().saveCurrentState();
+            }
             downloader.sendSuccessBroadcast();
             if (callback != null) {
                 callback.onSuccess(emotionPackage.getId());

@@ -61,6 +61,10 @@ public class Updater {
                 .setMessage(TextUtils.isEmpty(tips) ? constants.getLatestVersion() : tips)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        // UpdateService saves the APK in the app folder on the sdcard, which this check sets
+                        if (!FileUtils.checkSdcardValid(context)) {
+                            return;
+                        }
                         Intent intent = new Intent(context, UpdateService.class);
                         intent.putExtra("url", constants.getUpdateUrl());
                         intent.putExtra("type", 0);

@@ -384,29 +384,29 @@ public class Utils {
         return sw.toString();
     }
 
-    /** Writes text gzipped to file; true on success. */
+    /** Writes text gzipped to file; true when writing failed (callers then drop the partial file). */
     public static boolean gzipToFile(String text, File file) {
         OutputStream out = null;
         try {
             out = new GZIPOutputStream(new FileOutputStream(file));
             out.write(text.getBytes("UTF-8"));
-            return true;
-        } catch (IOException e) {
             return false;
+        } catch (IOException e) {
+            return true;
         } finally {
             FileUtils.closeQuietly(out);
         }
     }
 
-    /** Appends text and a line break to the app's internal file; true on success. */
+    /** Appends text and a line break to the app's internal file; true when writing failed. */
     public static boolean saveToFile(String text, String fileName) {
         OutputStream out = null;
         try {
             out = AppContext.getContext().openFileOutput(fileName, Context.MODE_APPEND);
             out.write((text + "\n").getBytes("UTF-8"));
-            return true;
-        } catch (Exception e) {
             return false;
+        } catch (Exception e) {
+            return true;
         } finally {
             FileUtils.closeQuietly(out);
         }

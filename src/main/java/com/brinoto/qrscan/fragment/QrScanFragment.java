@@ -221,7 +221,7 @@ public class QrScanFragment extends JiemoFragment implements SurfaceHolder.Callb
 
 	//扫描web链接处理
 	private void handleUrl(String fullUrl, String url){
-		final String prefix = "brinoto.com/r?";
+		final String prefix = "app.example/r?"; // the host MyQrCodeFragment writes into the code
 		if(url.startsWith(prefix)){
 			url = url.substring(prefix.length());
 			//用户链接：打开对应的用户页

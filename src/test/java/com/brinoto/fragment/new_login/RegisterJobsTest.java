@@ -80,7 +80,7 @@ public class RegisterJobsTest {
         assertTrue(st.codes.isEmpty());
 
         String mobile = "13900000009";
-        d.type((EditText) page(1, R.id.et_phone_num), mobile);
+        d.type((EditText) page(1, R.id.et_phone_num), mobile + "77"); // the field keeps the first 11 digits
         d.tap(page(1, R.id.tv_submit));
         String code = st.codes.get(mobile);
         assertNotNull(code);

@@ -1,0 +1,346 @@
+package com.brinoto.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.brinoto.AppDriver;
+import com.brinoto.R;
+import com.brinoto.activity.GotoPageFragmentActivity;
+import com.brinoto.activity.MainTabActivity;
+import com.brinoto.activity.UploadPhotosActivity;
+import com.brinoto.cropper.CropperNewActivity;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.model.PushInfo;
+import com.brinoto.model.UserInfo;
+import com.brinoto.multipleimage.MultipleImagePickActivity;
+import com.brinoto.multipleimage.ScanImageAsyncTaskTest;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.service.UploadPhotoService;
+import com.brinoto.widget.JiemoImageView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.Store;
+
+/** Jobs 29–31, 33–36: pick photos, upload / post them, @mentions, camera or gallery, moods, print-order photos. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishJobsTest {
+    AppDriver d;
+    Store st;
+    Store.User me, bob;
+
+    Store.User user(String name) {
+        Store.User u = new Store.User();
+        u.id = st.newId();
+        u.mobile = "1380000" + u.id;
+        u.name = name;
+        st.users.put(u.id, u);
+        return u;
+    }
+
+    @Before public void setUp() throws Exception {
+        java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
+        d = new AppDriver();
+        st = d.server.store;
+        me = user("Alice");
+        bob = user("Bob");
+        bob.avatar = st.putImage(new byte[] {1});
+        st.friends.computeIfAbsent(me.id, k -> new HashMap<>()).put(bob.id, 1L);
+        st.friends.computeIfAbsent(bob.id, k -> new HashMap<>()).put(me.id, 1L);
+        Preferences.get(d.app).setTicket(st.login(me));
+        UserInfo info = new UserInfo();
+        info.setId(me.id);
+        info.setName(me.name);
+        AuthHelper.getInstance().setCurrentUser(info);
+        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        UploadPhotoService.clearPendingPhotos();
+        // a chat screen left open by an earlier test keeps polling for screenshots on the app's serial
+        // task executor, which the album scan also needs; the chat screen stops it this way when it pauses
+        com.brinoto.service.ScreenshotManager.getInstance().startListening(null);
+    }
+
+    Activity push(int t, Intent extras) throws Exception {
+        PushInfo p = new PushInfo();
+        p.setT(t);
+        return d.start(extras.setClass(d.app, GotoPageFragmentActivity.class).putExtra("push_info", p));
+    }
+
+    File jpeg(File f, int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+        return f;
+    }
+
+    /** A JPEG on the phone, listed in the media store as the camera app lists it. */
+    String photo(String dir, String name, int color) throws Exception {
+        File f = jpeg(new File(d.app.getExternalFilesDir(dir), name), color);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, f.getPath());
+        row.put(MediaStore.Images.Media.SIZE, f.length());
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        row.put(MediaStore.Images.Media.DATE_MODIFIED, f.lastModified() / 1000);
+        d.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return f.getPath();
+    }
+
+    /** The visible cells of a grid or list, laid out. */
+    View cell(AbsListView grid, int i) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.getChildAt(i);
+    }
+
+    /** Runs the service the screen started, the way the system runs an IntentService. */
+    void runService(Class<?> cls) throws Exception {
+        Intent started;
+        do started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!cls.getName().equals(started.getComponent().getClassName()));
+        android.app.IntentService service = (android.app.IntentService) Robolectric.buildIntentService((Class) cls, started).create().get();
+        java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, started);
+        d.settle();
+    }
+
+    String webUrl(Activity from) {
+        Intent web = shadowOf(from).getNextStartedActivity();
+        assertEquals(CommonWebViewFragment.class.getName(), web.getStringExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME"));
+        return web.getBundleExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_BUNDLE").getString("web_url");
+    }
+
+    /**
+     * Jobs 29 and 30: push t=6 opens the album grid (camera cell first), the folder filter narrows
+     * it, the preview shows the pick, "next" opens the upload screen; the text passes post/check/content
+     * and the photo reaches upload/image. post/publish/images goes through the pinned https client,
+     * so the stand-in never gets the post.
+     */
+    @Test public void pickPhotosAndUploadThem() throws Exception {
+        Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        photo("DCIM", "a.jpg", Color.RED);
+        photo("Pictures", "beach.jpg", Color.BLUE);
+        push(6, new Intent());
+        Activity picker = d.follow();
+        assertTrue(picker instanceof MultipleImagePickActivity);
+        AbsListView grid = picker.findViewById(R.id.gv_image_pick);
+        assertEquals(3, grid.getAdapter().getCount()); // camera cell + two photos
+        // folder filter: the popup lists "all" and both folders; choosing one shows only its photo
+        d.tap(picker.findViewById(R.id.folder_switch));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView folders = popup.getContentView().findViewById(R.id.listview);
+        assertEquals(3, folders.getAdapter().getCount());
+        View pictures = null;
+        for (int i = 0; i < 3; i++) {
+            View row = folders.getAdapter().getView(i, null, folders);
+            if ("Pictures".contentEquals(((TextView) row.findViewById(R.id.id_dir_item_count)).getText())) pictures = row;
+        }
+        d.tap(pictures);
+        assertFalse(popup.isShowing());
+        assertEquals(1, grid.getAdapter().getCount());
+        d.tap(cell(grid, 0).findViewById(R.id.imageview));
+        TextView next = picker.findViewById(R.id.finish_btn);
+        assertEquals(picker.getString(R.string.multiple_finish_btn_text, 1, 9), next.getText().toString());
+        // the preview page shows the pick with its own "next", which opens the upload screen
+        d.tap(picker.findViewById(R.id.preview_btn));
+        d.tap(d.text(picker.getString(2131165384, 1)));
+        Activity upload = d.follow();
+        assertTrue(upload instanceof UploadPhotosActivity);
+        int images = st.images.size();
+        String[] published = new String[1];
+        android.support.v4.content.LocalBroadcastManager.getInstance(d.app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override public void onReceive(android.content.Context c, Intent i) {
+                if ("action_publish_success".equals(i.getStringExtra("action_profile_intent"))) published[0] = i.getStringExtra("extra_publish_images");
+            }
+        }, new android.content.IntentFilter("action_profile_broadcast"));
+        d.type((EditText) upload.findViewById(R.id.et_content), "At the beach");
+        d.tap(d.text(upload.getString(R.string.submit_text)));
+        assertTrue(upload.isFinishing());
+        runService(UploadPhotoService.class);
+        assertEquals(images + 1, st.images.size());
+        assertTrue(st.posts.isEmpty());
+        // the pinned client's failure comes back as no response, which the service only logs: the queue is done
+        assertTrue(UploadPhotoService.getUploadPhotoInfos().isEmpty());
+        String last = null;
+        for (String id : st.images.keySet()) last = id;
+        assertEquals(last, published[0]);
+    }
+
+    /** Job 34 and 35: the profile's signature row opens the mood templates; a mood is posted, then liked and deleted in the history. */
+    @Test public void postMoodThenLikeAndDeleteInHistory() throws Exception {
+        Map<String, Object> happy = st.moodTemplate("Happy", "#ff0000", new byte[] {1});
+        st.moodTemplate("Sleepy", "#0000ff", new byte[] {1});
+        Activity edit = push(8, new Intent());
+        cell((AbsListView) d.all(ListView.class).get(0), 0); // the signature row is further down
+        d.tap(d.text(edit.getString(R.string.signature)));
+        Activity moods = d.follow();
+        cell((AbsListView) d.all(ListView.class).get(0), 0);
+        assertNotNull(d.text("Sleepy"));
+        d.tap(d.text("Happy"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText text = dialog.findViewById(R.id.editText);
+        View send = dialog.findViewById(R.id.sendBtn);
+        send.performClick();
+        d.settle();
+        assertEquals(moods.getString(R.string.mood_no_content), ShadowToast.getTextOfLatestToast()); // empty text: nothing sent
+        assertTrue(st.posts.isEmpty());
+        text.setText("Sunny day\n");
+        send.performClick();
+        d.settle();
+        assertEquals(1, st.posts.size());
+        Store.Post mood = st.posts.values().iterator().next();
+        assertEquals(2, mood.type);
+        assertEquals(happy.get("id"), mood.mood);
+        assertEquals("Sunny day", mood.content);
+        assertTrue(moods.isFinishing());
+        Activity history = d.follow();
+        TextView row = d.text("Sunny day");
+        assertNotNull(row);
+        View rowView = row;
+        while (!(rowView.getParent() instanceof ListView)) rowView = (View) rowView.getParent();
+        d.tap(rowView.findViewById(2131624046)); // the heart count
+        assertTrue(mood.favers.containsKey(me.id));
+        rowView.performLongClick();
+        d.settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        d.settle();
+        assertTrue(st.posts.isEmpty());
+        assertNull(d.text("Sunny day"));
+    }
+
+    /** Job 36 (push t=31): photos of my posts are picked for a print order; the callback page gets their ids; the balance caps the pick. */
+    @Test public void printOrderFromMyPostedPhotos() throws Exception {
+        String[] ids = new String[3];
+        for (int i = 0; i < 3; i++) {
+            Store.Post p = new Store.Post();
+            p.id = st.newId();
+            p.user = me.id;
+            p.type = 1;
+            p.time = 1000 + i;
+            p.images.add(ids[i] = st.putImage(new byte[] {(byte) i}));
+            st.posts.put(p.id, p);
+        }
+        Activity page = push(31, new Intent().putExtra("extra_callback_url", "http://print.example/order?images={images}").putExtra("ARGUMENT_MAX_COUNT", 2));
+        AbsListView grid = page.findViewById(R.id.photos_grid);
+        assertEquals(3, grid.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) d.tap(cell(grid, i).findViewById(R.id.view_photo));
+        TextView confirm = page.findViewById(R.id.btn_confirm);
+        assertEquals(page.getString(R.string.select_image_done, 3, 2), confirm.getText().toString());
+        d.tap(confirm);
+        assertEquals(page.getString(R.string.multiple_max_count_hint, 2), ShadowToast.getTextOfLatestToast()); // over the balance
+        assertNull(shadowOf(page).getNextStartedActivity());
+        d.tap(cell(grid, 0).findViewById(R.id.view_photo)); // unpick one
+        d.tap(confirm);
+        String url = webUrl(page);
+        assertTrue(url, url.startsWith("http://print.example/order?images="));
+        assertEquals(2, url.substring(url.indexOf('=') + 1).split(",").length);
+        assertTrue(page.isFinishing());
+    }
+
+    /** Job 36 (push t=30): phone photos for a print order are uploaded without a post; the callback page gets the uploaded ids. */
+    @Test public void printOrderFromPhonePhotos() throws Exception {
+        Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        photo("DCIM", "a.jpg", Color.RED);
+        Activity page = push(30, new Intent().putExtra("extra_callback_url", "http://print.example/order?images={images}").putExtra("ARGUMENT_MAX_COUNT", 5));
+        AbsListView grid = page.findViewById(R.id.photos_grid);
+        assertEquals(1, grid.getAdapter().getCount()); // no camera cell here
+        d.tap(cell(grid, 0).findViewById(R.id.imageview));
+        d.tap(page.findViewById(R.id.non_square_image)); // don't keep them in my album
+        d.tap(page.findViewById(R.id.btn_confirm));
+        runService(UploadPhotoService.class);
+        assertTrue(st.posts.isEmpty());
+        String last = null;
+        for (String id : st.images.keySet()) last = id;
+        assertEquals("http://print.example/order?images=" + last, webUrl(page));
+    }
+
+    /** Job 31: "@" in the status editor opens the friend picker; the chosen friend comes back as a mention. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the mention is drawn as a text picture
+    @Test public void mentionAFriendWhileWriting() throws Exception {
+        MainTabActivity.showFeedTab(d.app);
+        Activity feed = d.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        d.tap(d.text(feed.getString(R.string.action_bar_btn_publish)));
+        Activity publish = d.follow();
+        d.tap(publish.findViewById(R.id.btn_mentions));
+        Intent forResult = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        Activity pick = d.follow();
+        assertFalse(d.text(pick.getString(R.string.done)).hasOnClickListeners()); // nothing picked yet: "done" does nothing
+        d.tap(d.text("Bob"));
+        d.tap(d.text(pick.getString(R.string.done) + "(1)"));
+        assertTrue(pick.isFinishing());
+        shadowOf(publish).receiveResult(forResult, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        d.current = publish;
+        d.settle();
+        EditText content = publish.findViewById(R.id.editText_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("@Bob"));
+        assertEquals(bob.id, ((com.brinoto.widget.emojicon.SpannableEmojiconEditText) content).getMentionedUserList().get(0).getId());
+    }
+
+    /** Job 33 (push t=5 avatar page): choose from the gallery, crop, and the picture is uploaded; a cancelled camera shot leaves nothing behind. */
+    @Test public void avatarFromGalleryOrCamera() throws Exception {
+        Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        String picked = jpeg(new File(d.app.getExternalFilesDir("DCIM"), "me.jpg"), Color.GREEN).getPath();
+        Activity page = push(5, new Intent());
+        JiemoImageView avatar = page.findViewById(R.id.image);
+        d.tap(avatar);
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+        d.settle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(CropperNewActivity.class.getName(), crop.intent.getComponent().getClassName());
+        File out = jpeg(new File(d.app.getCacheDir(), "crop.jpg"), Color.GREEN);
+        int images = st.images.size();
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent(Uri.fromFile(out).toString()));
+        d.settle();
+        assertEquals(images + 1, st.images.size());
+        assertTrue(avatar.getUrl(), avatar.getUrl().startsWith("http://"));
+        // camera: the shot is cancelled, its empty file is removed
+        d.tap(avatar);
+        items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.createNewFile();
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        d.settle();
+        assertFalse(shot.exists());
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
+        assertEquals(images + 1, st.images.size());
+    }
+}
