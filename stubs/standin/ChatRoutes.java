@@ -85,7 +85,8 @@ class ChatRoutes {
             for (String k : sessions(st, me)) {
                 List<Msg> l = msgs(st, me, k);
                 Msg last = l.get(l.size() - 1);
-                Map<String, Object> si = map("type", k.startsWith("g") ? 2 : 1, "chatMsg", msg(st, last, me), "createTime", l.get(0).time,
+                // thirdId is the key of the client's session table: "1.<user id>" for a user, the group session id for a group
+                Map<String, Object> si = map("type", k.startsWith("g") ? 2 : 1, "thirdId", k.startsWith("g") ? k : "1." + k, "chatMsg", msg(st, last, me), "createTime", l.get(0).time,
                         "unreadCount", unreadCount(st, me, k), "mineLast", last.from.equals(me), "top", false, "status", 0);
                 if (k.startsWith("g")) si.put("title", st.walls.get(k.substring(1)).get("name"));
                 else si.put("user", st.userJson(st.users.get(k)));

@@ -60,7 +60,8 @@ class EmotionDownloadTask extends AsyncTask<EmotionPackage, Integer, Boolean> {
             String path = EmotionStore.getEmotionFilePath(emotion);
             ImageInfo image = emotion.getImage();
             if (path != null && !new File(path).exists()) {
-                ok &= new DownloadTask().downloadFile(image.getOriginalUrl(), path) != null;
+                // the image at its own size (getOriginalUrl is the storage key, not an address)
+                ok &= new DownloadTask().downloadFile(image.getUrl(image.getWidth(), image.getHeight()), path) != null;
             }
             publishProgress(i + 1);
         }
