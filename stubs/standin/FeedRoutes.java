@@ -78,6 +78,7 @@ class FeedRoutes {
                 st.notices.removeIf(n -> n.type == 2 && n.post.equals(p.id) && n.from.equals(me.id));
             } else if (p.favers.put(me.id, now()) == null) {
                 notice(st, p.user, me.id, 2, p.id, null, null);
+                s.push.unread(p.user);
             }
             return page("favUsers", users(st, p.favers.keySet(), me), r, 20);
         };
@@ -100,6 +101,8 @@ class FeedRoutes {
             st.comments.put(c.id, c);
             notice(st, p.user, me.id, 1, p.id, c.id, c.reply);
             if (c.reply != null && !c.reply.equals(p.user)) notice(st, c.reply, me.id, 1, p.id, c.id, c.reply);
+            s.push.unread(p.user);
+            if (c.reply != null) s.push.unread(c.reply);
             return map("comment", comment(st, c, me));
         };
         s.route("post/comment", comment);

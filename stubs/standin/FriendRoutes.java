@@ -38,6 +38,7 @@ class FriendRoutes {
             if (blocked(st, u.id, me.id)) throw new ApiError(40038, "对方拒绝了你的好友请求");
             if (sub(st.requests, me.id).containsKey(u.id)) befriend(st, me.id, u.id);
             else if (!friends(st, me.id, u.id)) sub(st.requests, u.id).put(me.id, now());
+            s.push.unread(u.id);
             return map("user", user(st, u, me));
         });
         Route accept = r -> {

@@ -20,6 +20,8 @@ import standin.Store.User;
 class ProfileRoutes {
     static void register(StandInServer s) {
         Store st = s.store;
+        // the home tab badges (HomeActivityUtils.loadUnreadCount)
+        s.route("user/unread", r -> unread(st, r.me()));
         s.route("user/info/update/signature", r -> edit(st, r, u -> u.signature = r.get("signature", "")));
         s.route("user/info/updateAffection", r -> edit(st, r, u -> u.extra.put("affection", r.getInt("affection", 0))));
         s.route("user/info/update/identification", r -> edit(st, r, u -> u.identification = r.need("identification")));
@@ -158,6 +160,24 @@ class ProfileRoutes {
                 "footprintCount", sub(st.footprints, u.id).size(), "friendCount", sub(st.friends, u.id).size(), "favarCount", favCount(st, u.id),
                 "interestCount", Store.list(st.userInterests, u.id).size(), "sina", u.prefs.get("sina"), "emptyIdentification", u.identification == null,
                 "showSchoolFilter", u.school != null, "superstarOpen", Boolean.TRUE.equals(u.extra.get("superstar")));
+    }
+
+    /**
+     * UnreadInfo, counted from the store: unread chat messages outside greetings, unread post
+     * notifications, those plus new footprints for the me tab, pending friend requests plus unread
+     * greetings from strangers, recommendations.
+     */
+    static Map<String, Object> unread(Store st, User u) {
+        int chat = 0, greets = 0, notices = 0, visits = 0;
+        for (String k : sessions(st, u.id)) {
+            if (!greetOnly(st, u.id, k)) chat += unreadCount(st, u.id, k);
+            else if (unreadCount(st, u.id, k) > 0 && !sub(st.requests, u.id).containsKey(k)) greets++;
+        }
+        for (Store.Notice n : st.notices) if (n.to.equals(u.id) && n.unread) notices++;
+        long seen = (Long) u.prefs.getOrDefault("footprintSeen", 0L);
+        for (long t : sub(st.footprints, u.id).values()) if (t > seen) visits++;
+        return map("chatMsgUnread", chat, "newMsg", notices, "tabMe", notices + visits, "friendRequest", sub(st.requests, u.id).size() + greets,
+                "recommend", FriendRoutes.find(st, u, "maybeKnow").size(), "refresh", 0);
     }
 
     /** Another user's profile, with the keys of every parser of it (ProfileUserRequest, FetchMatchedFriendRequest). */

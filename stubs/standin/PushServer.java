@@ -70,6 +70,17 @@ public class PushServer {
         }
     }
 
+    /** Sends the user's unread counts (command 6, the UnreadInfo of user/unread), as the server does when one changes. */
+    public void unread(String userId) {
+        Store.User u = api.store.users.get(userId);
+        if (u == null || !connected(userId)) return;
+        try {
+            push(userId, 6, StandInServer.JSON.writeValueAsString(ProfileRoutes.unread(api.store, u)));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private void serve(Socket s) {
         String uid = null;
         try (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {

@@ -1,12 +1,15 @@
 package com.brinoto.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +55,13 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
     private TextView chatBadge;
     private TextView profileBadge;
     private HomeActivityUtils homeUtils;
+    // "update_count": a push, the chat sync or a chat event changed the counts; they are asked again
+    private final BroadcastReceiver countReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            homeUtils.loadUnreadCount();
+        }
+    };
 
     public static void startMatchTab(Context context) {
         startMatchTab(context, null);
@@ -106,6 +116,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
         homeUtils.messageCountListener = this;
         super.onCreate(savedInstanceState);
         homeUtils.startImportContacts();
+        LocalBroadcastManager.getInstance(this).registerReceiver(countReceiver, new IntentFilter("update_count"));
     }
 
     @Override
@@ -230,6 +241,7 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
     protected void onDestroy() {
         alive = false;
         homeUtils.messageCountListener = null;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(countReceiver);
         super.onDestroy();
     }
 }

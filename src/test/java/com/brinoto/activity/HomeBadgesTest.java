@@ -1,0 +1,189 @@
+package com.brinoto.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.TextView;
+import com.brinoto.AppDriver;
+import com.brinoto.R;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.jiemopush.PushService;
+import com.brinoto.jiemopush.aidl.JiemoPushReceiveService;
+import com.brinoto.model.UserConfigInfo;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import standin.StandInServer;
+import standin.Store;
+
+/** Job 12: the home's tab badges show the server's unread counts and follow an Unread push; badge rules. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBadgesTest {
+    AppDriver d;
+    Store st;
+    Store.User me, bob, carol, dave;
+    String ticket;
+
+    @Before public void setUp() throws Exception {
+        d = new AppDriver();
+        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
+        fp.setAccessible(true);
+        fp.set(null, null);
+        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        st = d.server.store;
+        me = user("Alice");
+        bob = user("Bob");
+        carol = user("Carol");
+        dave = user("Dave");
+        Store.sub(st.friends, me.id).put(bob.id, 1L);
+        Store.sub(st.friends, bob.id).put(me.id, 1L);
+        // logged in the way LoginCallbacks leaves it: ticket, account, user config
+        ticket = st.login(me);
+        Preferences.get(d.app).setTicket(ticket);
+        Preferences.get(d.app).setUserAccount(me.mobile);
+        UserConfigInfo config = new UserConfigInfo();
+        config.setUniqueId(me.uniqueId);
+        config.setUser(UserInfo.fromJson(StandInServer.JSON.writeValueAsString(st.userJson(me))));
+        AuthHelper.getInstance().setCurrentUserConfig(config);
+    }
+
+    Store.User user(String name) {
+        Store.User u = new Store.User();
+        u.id = st.newId();
+        u.uniqueId = "u" + u.id;
+        u.mobile = "1390000" + u.id;
+        u.name = name;
+        st.users.put(u.id, u);
+        return u;
+    }
+
+    void chat(Store.User from, Store.User to, int n) {
+        for (int i = 0; i < n; i++) {
+            Store.Msg m = new Store.Msg();
+            m.id = st.newId();
+            m.orderId = st.orderIds.incrementAndGet();
+            m.time = System.currentTimeMillis();
+            m.type = 1;
+            m.from = from.id;
+            m.to = to.id;
+            m.text = "hi " + i;
+            st.msgs.add(m);
+        }
+    }
+
+    MainTabActivity home() throws Exception {
+        d.launch();
+        Activity home = d.follow();
+        assertTrue(String.valueOf(home), home instanceof MainTabActivity);
+        return (MainTabActivity) home;
+    }
+
+    /** The badge's text, or null when it is hidden. */
+    String badge(int id) {
+        TextView t = d.current.findViewById(id);
+        return t.getVisibility() == View.VISIBLE ? t.getText().toString() : null;
+    }
+
+    void assertBadges(String feed, String chat, String profile) {
+        assertEquals(feed, badge(R.id.main_tab_feed_badge));
+        assertEquals(chat, badge(R.id.main_tab_chat_badge));
+        assertEquals(profile, badge(R.id.main_tab_profile_badge));
+    }
+
+    void awaitBadge(int id, String text) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!text.equals(badge(id))) {
+            assertTrue("badge " + badge(id) + ", waiting for " + text, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Another user's own client talking to the server. */
+    void as(Store.User u, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("p=" + st.login(u) + "&" + form).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test public void badgesShowServerCountsAndFollowUnreadPush() throws Exception {
+        chat(bob, me, 2);
+        Store.Post post = new Store.Post();
+        post.id = st.newId();
+        post.user = me.id;
+        post.type = 3;
+        post.content = "my day";
+        post.time = System.currentTimeMillis();
+        st.posts.put(post.id, post);
+        as(carol, "post/comment", "post=" + post.id + "&content=nice");
+        Store.sub(st.requests, me.id).put(dave.id, 1L);
+        Store.sub(st.footprints, me.id).put(bob.id, System.currentTimeMillis());
+
+        MainTabActivity home = home();
+        // feed: 1 notification; chat: 2 messages; me: 1 notification + 1 visit + 1 friend request
+        assertBadges("1", "2", "3");
+
+        // the push channel runs (registration starts it with the ticket); Dave likes my post while home is open
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JiemoPushReceiveService.class),
+                Robolectric.setupService(JiemoPushReceiveService.class).onBind(null));
+        PushService.startRegister(app, ticket);
+        ServiceController<PushService> push = Robolectric.buildService(PushService.class, nextPushStart(app)).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 15000;
+        while (!d.server.push.connected(me.id)) {
+            assertTrue("push not connected", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+        as(dave, "post/fav", "post=" + post.id);
+        awaitBadge(R.id.main_tab_feed_badge, "2");
+        assertBadges("2", "2", "4");
+        assertEquals(MainTabActivity.TAB_MATCH, home.getCurrentTab());
+        PushService.requestStop(app);
+        push.withIntent(nextPushStart(app)).startCommand(0, 2);
+    }
+
+    static Intent nextPushStart(Application app) {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null && !PushService.class.getName().equals(i.getComponent().getClassName())) { }
+        return i;
+    }
+
+    @Test public void zeroHidesBadgesAndAFailedAskKeepsThem() throws Exception {
+        chat(bob, me, 100);
+        home();
+        // nothing to count hides a badge; more than 99 shows 99+
+        assertBadges(null, "99+", null);
+        // read elsewhere down to one: the next count change brings the badge down
+        for (Store.Msg m : st.msgs.subList(0, 99)) m.readBy.add(me.id);
+        LocalBroadcastManager.getInstance(d.app).sendBroadcast(new Intent("update_count"));
+        d.settle();
+        assertBadges(null, "1", null);
+        // the server fails the unread request: the badges keep the last counts
+        st.msgs.get(99).readBy.add(me.id);
+        d.server.route("user/unread", r -> { throw new StandInServer.ApiError(50000, "busy"); });
+        LocalBroadcastManager.getInstance(d.app).sendBroadcast(new Intent("update_count"));
+        d.settle();
+        assertBadges(null, "1", null);
+    }
+}

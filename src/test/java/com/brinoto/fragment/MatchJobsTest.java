@@ -1,0 +1,392 @@
+package com.brinoto.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.brinoto.AppDriver;
+import com.brinoto.R;
+import com.brinoto.activity.ArbitraryFragmentActivity;
+import com.brinoto.activity.GotoPageFragmentActivity;
+import com.brinoto.activity.MainTabActivity;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.model.ImageInfo;
+import com.brinoto.model.PushInfo;
+import com.brinoto.model.UserConfigInfo;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.FileUtils;
+import com.brinoto.widget.SearchEditText;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import standin.Store;
+
+/** Jobs 65–70, 72–74: match tab, matching / no result, match cards and mutual like, match settings, gender filter, guide, search interests, my interests, super likes. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchJobsTest {
+    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+    AppDriver d;
+    Store st;
+    Store.User me;
+    UserConfigInfo config;
+
+    Store.User user(String name, int gender) {
+        Store.User u = new Store.User();
+        u.id = st.newId();
+        u.mobile = "1360000" + u.id;
+        u.name = name;
+        u.gender = gender;
+        u.avatar = st.putImage(PNG);
+        u.school = (String) st.school("Uni", 0, null).get("id");
+        st.users.put(u.id, u);
+        return u;
+    }
+
+    String interest(String name) {
+        return (String) st.named(st.interests, name, "thumb", st.image(st.putImage(PNG))).get("id");
+    }
+
+    void like(Store.User u, String... interests) {
+        for (String n : interests) Store.list(st.userInterests, u.id).add(interest(n));
+    }
+
+    @Before public void setUp() throws Exception {
+        d = new AppDriver();
+        // one process per test here: the follower prefs and database singletons would keep the previous test's application
+        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
+        fp.setAccessible(true);
+        fp.set(null, null);
+        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        java.lang.reflect.Field sl = com.brinoto.service.SchoolListController.class.getDeclaredField("instance");
+        sl.setAccessible(true);
+        sl.set(null, null); // the explore page's school list of an earlier test
+        st = d.server.store;
+        me = user("Alice", 2);
+        like(me, "Music", "Films");
+        // logged in the way LoginCallbacks stores a login, with the own profile the start-up fetch stores
+        Preferences.get(d.app).setTicket(st.login(me));
+        config = new UserConfigInfo();
+        config.setInterestCount(2);
+        AuthHelper.getInstance().setCurrentUserConfig(config);
+        UserInfo info = new UserInfo();
+        info.setId(me.id);
+        info.setName(me.name);
+        ImageInfo avatar = new ImageInfo();
+        avatar.setId(me.avatar);
+        avatar.setPattern((String) st.image(me.avatar).get("pattern"));
+        info.setAvatar(avatar);
+        AuthHelper.getInstance().setCurrentUser(info);
+        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+    }
+
+    Fragment shown() {
+        FragmentActivity a = (FragmentActivity) d.current;
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+        return f != null ? f : a.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The fragment screen most recently started (ArbitraryFragmentActivity's extra), taken off the list. */
+    String started() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i == null ? null : i.getStringExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME");
+    }
+
+    /** Confirms the dialogs that come up (the guides' "ok", a prompt's positive button). */
+    void confirmDialogs() throws Exception {
+        for (int n = 0; n < 6; n++) {
+            Dialog g = ShadowDialog.getLatestDialog();
+            if (g == null || !g.isShowing()) return;
+            View ok = g.findViewById(R.id.ok_btn);
+            d.tap(ok != null ? ok : g.findViewById(R.id.btn_ok));
+        }
+    }
+
+    /** Home, its default match tab; the explore page seen once (matching starts only after it). */
+    void home() throws Exception {
+        d.start(new Intent(d.app, MainTabActivity.class));
+        assertTrue(shown() instanceof MatchHolderFragment);
+        d.tap(d.view(R.id.main_tab_waterfall));
+        d.tap(d.view(R.id.main_tab_match));
+    }
+
+    /** The list or grid row showing the text (not the search field). */
+    View rowOf(String text) {
+        View r = null;
+        for (View v : d.all(TextView.class)) if (!(v instanceof EditText) && text.contentEquals(((TextView) v).getText())) r = v;
+        assertNotNull(text, r);
+        while (!(r.getParent() instanceof ListView) && !(r.getParent() instanceof android.support.v7.widget.RecyclerView)) r = (View) r.getParent();
+        return r;
+    }
+
+    @Test public void matchTabMissThenHeartEachOther() throws Exception {
+        // jobs 65, 67: tap to match, miss Bob, heart Carol who liked me: the mutual-like screen, the no-result one beneath it
+        Store.User bob = user("Bob", 1), carol = user("Carol", 2);
+        like(bob, "Music");
+        st.hearts.computeIfAbsent(carol.id, k -> new HashMap<>()).put(me.id, 1L);
+        home();
+        d.tap(d.view(R.id.waterWaveView));
+        assertEquals("2", ((TextView) d.view(R.id.match_friend_count)).getText().toString());
+        Activity pager = d.follow();
+        assertTrue(shown() instanceof MatchFriendPagerFragment);
+        assertNotNull(d.text("Bob"));
+        confirmDialogs(); // the cards' interest, heart and miss guides
+        d.tap(d.view(R.id.btn_match_friend_miss));
+        confirmDialogs(); // first miss: "watch it"
+        assertTrue(st.misses.get(me.id).contains(bob.id));
+        d.tap(d.view(R.id.btn_match_friend_heart));
+        confirmDialogs(); // first heart
+        assertTrue(st.hearts.get(me.id).containsKey(carol.id));
+        Intent top = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HeartEachOtherFragment.class.getName(), top.getStringExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME"));
+        assertEquals(MatchFriendNoResultFragment.class.getName(), started());
+        assertTrue(pager.isFinishing());
+        d.start(top);
+        assertNotNull(d.text("Carol"));
+    }
+
+    @Test public void matchingFromPushNoResultToExplore() throws Exception {
+        // job 66: push t=14 starts matching; nobody to meet: the no-result screen, its link opens explore
+        PushInfo p = new PushInfo();
+        p.setT(14);
+        d.start(new Intent(d.app, GotoPageFragmentActivity.class).putExtra("push_info", p));
+        for (int i = 0; i < 3 && !(shown() instanceof MatchFriendNoResultFragment); i++) assertNotNull(d.follow());
+        assertTrue(shown() instanceof MatchFriendNoResultFragment);
+        d.tap(d.view(R.id.back_to_main));
+        assertTrue(d.follow() instanceof MainTabActivity);
+        assertTrue(shown() instanceof WaterfallHolderFragment);
+    }
+
+    @Test public void matchSettingsGenderFilter() throws Exception {
+        // jobs 68, 69: the match tab's settings show the filter; the gender screen saves a tap
+        me.prefs.put("matchGender", 3);
+        home();
+        d.tap(d.view(R.id.action2));
+        d.follow();
+        assertTrue(shown() instanceof InterestListSettingFragment);
+        assertEquals(d.app.getString(R.string.no_limit), ((TextView) d.view(R.id.gender_value)).getText().toString());
+        d.tap(d.view(R.id.gender_row));
+        d.follow();
+        assertTrue(d.view(R.id.any_gender_option).isSelected());
+        d.tap(d.view(R.id.male_option));
+        assertEquals(1, me.prefs.get("matchGender"));
+        assertTrue(d.view(R.id.male_option).isSelected());
+        // tapping the option already chosen sends nothing
+        me.prefs.put("matchGender", 2);
+        d.tap(d.view(R.id.male_option));
+        assertEquals(2, me.prefs.get("matchGender"));
+        d.tap(d.view(R.id.button_close_fragment));
+        assertTrue(d.current.isFinishing());
+    }
+
+    @Test public void matchGuidePlaysItsTrack() throws Exception {
+        // job 70: the guide plays its cached track (never fetched here), a tap pauses, "fill interests" opens the interest guide
+        File track = new File(FileUtils.getCachePath(), ".guide_interest_1.1.mp3");
+        track.getParentFile().mkdirs();
+        Files.write(track.toPath(), new byte[] {0});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        home();
+        d.tap(d.view(R.id.layout_like_info));
+        Activity guide = d.follow();
+        assertTrue(shown() instanceof MatchGuideFragment);
+        ImageView image = (ImageView) d.view(R.id.guide_imageview);
+        d.tap(image);
+        assertEquals(R.drawable.guide_play, shadowOf(image.getDrawable()).getCreatedFromResId());
+        d.tap(d.view(R.id.btn_fill_interests));
+        assertEquals(AddInterestGuideFragment.class.getName(), started());
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test public void matchGuideOnMobileDataAsksFirst() throws Exception {
+        // job 70, no cached track on mobile data: it asks before downloading; cancel leaves it silent
+        home();
+        d.tap(d.view(R.id.layout_like_info));
+        d.follow();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(d.app.getString(R.string.sound_guide_2G3G), ((TextView) ask.findViewById(R.id.text_message)).getText().toString());
+        d.tap(ask.findViewById(R.id.btn_cancel));
+        assertFalse(ask.isShowing());
+        assertFalse(new File(FileUtils.getCachePath(), ".guide_interest_1.1.mp3").exists());
+    }
+
+    @Test public void matchRulesInterestsAndExplore() throws Exception {
+        d.start(new Intent(d.app, MainTabActivity.class));
+        // before the explore page was seen, a tap on the wave starts nothing
+        d.tap(d.view(R.id.waterWaveView));
+        assertNull(started());
+        // with no interests the tap opens the interest picker instead of matching
+        config.setInterestCount(0);
+        d.tap(d.view(R.id.main_tab_waterfall));
+        d.tap(d.view(R.id.main_tab_match));
+        d.tap(d.view(R.id.waterWaveView));
+        assertEquals(AddHotInterestFragment.class.getName(), started());
+        assertEquals("0", ((TextView) d.view(R.id.match_friend_count)).getText().toString());
+    }
+
+    @Test public void searchInterestsAddAndRequestMissing() throws Exception {
+        // job 72: settings → add interests → search; add a found one; ask for a missing one
+        String chess = interest("Chess");
+        home();
+        d.tap(d.view(R.id.action2));
+        d.follow();
+        d.tap(d.view(R.id.add_interest_row));
+        d.follow();
+        d.tap(d.view(R.id.tv_search));
+        d.follow();
+        assertTrue(shown() instanceof SearchInterestFragment);
+        SearchEditText search = (SearchEditText) d.all(SearchEditText.class).get(0);
+        d.type(search, "Chess");
+        d.settle();
+        d.tap(rowOf("Chess").findViewById(R.id.button));
+        assertTrue(st.userInterests.get(me.id).contains(chess));
+        assertEquals(d.app.getString(R.string.added), ((TextView) rowOf("Chess").findViewById(R.id.button)).getText().toString());
+        d.type(search, "Origami");
+        d.settle();
+        assertNull(d.text("Chess"));
+        d.tap(d.view(R.id.emptyView5).findViewById(2131623978));
+        assertEquals("Origami", st.feedbacks.get(st.feedbacks.size() - 1).get("interest"));
+    }
+
+    @Test public void myInterestsGridDelete() throws Exception {
+        // job 73: settings → my interests: the grid; a long press deletes one after confirming
+        String films = st.userInterests.get(me.id).get(1);
+        home();
+        d.tap(d.view(R.id.action2));
+        d.follow();
+        d.tap(d.view(R.id.my_interest_row));
+        d.follow();
+        assertNotNull(d.text("Music"));
+        rowOf("Films").findViewById(2131624153).performLongClick();
+        d.settle();
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertFalse(st.userInterests.get(me.id).contains(films));
+        assertNull(d.text("Films"));
+        assertEquals(1, config.getInterestCount());
+    }
+
+    /** Back on an earlier screen: it resumes (Robolectric does not resume it by itself). */
+    void back(Activity a) throws Exception {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
+        d.current = a;
+        d.settle();
+    }
+
+    Activity openSuperLikes() throws Exception {
+        // no screen opens it in this code: opened as FragmentUtils opens a screen
+        return d.start(new Intent(d.app, ArbitraryFragmentActivity.class)
+                .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME", AddSuperLikeInterestFragment.class.getName()));
+    }
+
+    @Test public void superLikeAdd() throws Exception {
+        // job 74: add a super like: search, pick the interest, the description, save
+        String chess = interest("Chess");
+        openSuperLikes();
+        d.tap(d.view(R.id.super_add_hint));
+        d.follow();
+        d.type((SearchEditText) d.all(SearchEditText.class).get(0), "Chess");
+        d.settle();
+        d.tap(rowOf("Chess"));
+        Activity edit = d.follow();
+        assertTrue(shown() instanceof SuperInterestEditFragment);
+        d.type((EditText) d.view(R.id.super_interest_desc), "every day");
+        d.tap(d.text(d.app.getString(2131165438)));
+        confirmDialogs(); // the first super like's notice
+        assertEquals("every day", st.superInterests.get(me.id).get(chess));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test public void superLikeEditSortDelete() throws Exception {
+        // job 74: my super likes: edit a description, drag to sort, delete
+        String chess = interest("Chess"), tea = interest("Tea");
+        Store.sub(st.superInterests, me.id).put(chess, "every day");
+        Store.sub(st.superInterests, me.id).put(tea, "green");
+        openSuperLikes();
+        d.tap(d.view(R.id.btn_edit));
+        Activity mine = d.follow();
+        assertTrue(shown() instanceof MyInterestEditFragment);
+        ListView list = (ListView) d.view(R.id.interest_editing_list);
+        View row = rowOf("Tea");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        d.settle();
+        d.follow();
+        EditText desc = (EditText) d.view(R.id.super_interest_desc);
+        assertEquals("green", desc.getText().toString());
+        d.type(desc, "oolong");
+        d.tap(d.text(d.app.getString(2131165438)));
+        assertEquals("oolong", st.superInterests.get(me.id).get(tea));
+
+        back(mine);
+        TextView editDone = (TextView) d.text(d.app.getString(R.string.action_edit));
+        d.tap(editDone);
+        // a long press on Chess, dropped on Tea's row
+        View first = list.getChildAt(0), second = list.getChildAt(1);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, first.getTop() + first.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, second.getTop() + second.getHeight() / 2f, 0));
+        d.tap(editDone);
+        assertEquals(List.of(tea, chess), new ArrayList<>(st.superInterests.get(me.id).keySet()));
+
+        d.tap(editDone);
+        d.tap(rowOf("Chess").findViewById(R.id.delete_super_interest));
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertFalse(st.superInterests.get(me.id).containsKey(chess));
+        assertNull(d.text("Chess"));
+    }
+
+    @Test public void superLikeRulesQuotaAndLength() throws Exception {
+        // at the quota (3 until shared) the add row offers sharing instead of the search; a description stops at 15 characters
+        String chess = interest("Chess");
+        Store.sub(st.superInterests, me.id).put(chess, "");
+        for (int i = 1; i < 3; i++) Store.sub(st.superInterests, me.id).put(interest("Fav" + i), "");
+        openSuperLikes();
+        d.tap(d.view(R.id.super_add_hint));
+        assertNull(started());
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("您已添加3个超级喜欢", ((TextView) share.findViewById(R.id.dialog_title)).getText().toString());
+        d.tap(share.findViewById(R.id.btn_cancel));
+        d.tap(d.view(R.id.btn_edit));
+        d.follow();
+        View row = rowOf("Chess");
+        ((ListView) row.getParent()).performItemClick(row, ((ListView) row.getParent()).getPositionForView(row), 0);
+        d.settle();
+        d.follow();
+        EditText desc = (EditText) d.view(R.id.super_interest_desc);
+        d.type(desc, "abcdefghijklmnopqrst");
+        assertEquals(d.app.getString(R.string.super_interest_too_long), ShadowToast.getTextOfLatestToast());
+        assertEquals(15, desc.getText().length());
+    }
+}
