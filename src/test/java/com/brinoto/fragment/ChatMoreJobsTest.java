@@ -1,0 +1,445 @@
+package com.brinoto.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.brinoto.AppDriver;
+import com.brinoto.R;
+import com.brinoto.activity.ArbitraryFragmentActivity;
+import com.brinoto.activity.GotoPageFragmentActivity;
+import com.brinoto.db.DatabaseManager;
+import com.brinoto.jiemopush.PushService;
+import com.brinoto.jiemopush.aidl.JiemoPushReceiveService;
+import com.brinoto.model.PushInfo;
+import com.brinoto.model.UserConfigInfo;
+import com.brinoto.model.UserInfo;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.service.SendMessageService;
+import com.brinoto.service.SessionListController;
+import com.brinoto.service.StartupService;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import standin.StandInServer;
+import standin.Store;
+
+/** Jobs 57 to 64: aloha sessions, the chat thread both ways, whispers, forwarding, deletes, background sync, reports and guides. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMoreJobsTest {
+    AppDriver d;
+    Store st;
+    Store.User me, bob;
+    String myTicket, bobTicket;
+    /** Screens opened here, closed after each test so their receivers do not outlive it. */
+    List<ActivityController<?>> opened = new ArrayList<>();
+
+    Store.User user(String name) {
+        Store.User u = new Store.User();
+        u.id = st.newId();
+        u.mobile = "1390000" + u.id;
+        u.name = name;
+        u.avatar = st.putImage(new byte[] {1, 2, 3});
+        st.users.put(u.id, u);
+        return u;
+    }
+
+    @Before public void setUp() throws Exception {
+        // each test is a fresh app start; the support library's broadcast manager would keep the first one's application
+        java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
+        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
+        fp.setAccessible(true);
+        fp.set(null, null);
+        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        d = new AppDriver();
+        st = d.server.store;
+        me = user("Alice");
+        bob = user("Bob");
+        st.friends.computeIfAbsent(me.id, k -> new HashMap<>()).put(bob.id, 1L);
+        st.friends.computeIfAbsent(bob.id, k -> new HashMap<>()).put(me.id, 1L);
+        bobTicket = st.login(bob);
+        // logged in the way LoginCallbacks stores a login
+        myTicket = st.login(me);
+        Preferences.get(d.app).setTicket(myTicket);
+        Preferences.get(d.app).setUserAccount(me.mobile);
+        UserConfigInfo config = new UserConfigInfo();
+        config.setUniqueId("chat" + me.id);
+        config.setUser(UserInfo.fromJson(StandInServer.JSON.writeValueAsString(st.userJson(me))));
+        AuthHelper.getInstance().setCurrentUserConfig(config);
+        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        // a fresh start: no chat open yet
+        SessionListController.getInstance().setOnChatUser(null);
+    }
+
+    @After public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    Activity open(Intent i) throws Exception {
+        ActivityController<?> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().visible();
+        opened.add(c);
+        d.current = c.get();
+        d.settle();
+        return d.current;
+    }
+
+    /** Bob's own client talking to the server. */
+    void asBob(String path, String... kv) throws Exception { as(bobTicket, path, kv); }
+
+    /** Another client of a user talking to the server. */
+    void as(String ticket, String path, String... kv) throws Exception {
+        StringBuilder q = new StringBuilder("p=" + ticket);
+        for (int i = 0; i < kv.length; i += 2) q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(q.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Runs the sending and sync services the app started, as the system would. */
+    void runServices() throws Exception {
+        Intent i;
+        while ((i = shadowOf((Application) d.app).getNextStartedService()) != null) {
+            String c = i.getComponent().getClassName();
+            if (c.equals(SendMessageService.class.getName())) Robolectric.buildService(SendMessageService.class, i).create().startCommand(0, 1);
+            if (c.equals(StartupService.class.getName())) Robolectric.buildService(StartupService.class, i).create().startCommand(0, 1);
+            d.settle();
+        }
+    }
+
+    /** The push connection as the app opens it after login. */
+    void connectPush() throws Exception {
+        shadowOf((Application) d.app).setComponentNameAndServiceForBindService(new ComponentName(d.app, JiemoPushReceiveService.class),
+                Robolectric.setupService(JiemoPushReceiveService.class).onBind(null));
+        PushService.startRegister(d.app, myTicket);
+        Intent i;
+        while (!(i = shadowOf((Application) d.app).getNextStartedService()).getComponent().getClassName().equals(PushService.class.getName())) { }
+        Robolectric.buildService(PushService.class, i).create().startCommand(0, 1);
+        for (int n = 0; n < 100 && !d.server.push.connected(me.id); n++) d.settle();
+        assertTrue(d.server.push.connected(me.id));
+    }
+
+    Intent push(int type) {
+        PushInfo p = new PushInfo();
+        p.setT(type);
+        p.setI(bob.id);
+        return new Intent(d.app, GotoPageFragmentActivity.class).putExtra("push_info", p);
+    }
+
+    /** Job 13: the first chat push opens the chat tab; one tapped while the push page is up opens the thread. */
+    Activity openThreadFromPush() throws Exception {
+        ActivityController<GotoPageFragmentActivity> c = Robolectric.buildActivity(GotoPageFragmentActivity.class, push(2)).setup();
+        opened.add(c);
+        Intent tab = shadowOf(c.get()).getNextStartedActivity();
+        assertTrue(tab.getComponent().getClassName().endsWith("MainTabActivity"));
+        c.newIntent(push(2));
+        Activity thread = open(shadowOf(c.get()).getNextStartedActivity());
+        assertNotNull(thread);
+        return thread;
+    }
+
+    MessageThreadFragment fragment(Activity a) {
+        return (MessageThreadFragment) ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
+    }
+
+    List<Store.Msg> between(Store.User from, Store.User to) {
+        List<Store.Msg> out = new ArrayList<>();
+        for (Store.Msg m : st.msgs) if (from.id.equals(m.from) && to.id.equals(m.to)) out.add(m);
+        return out;
+    }
+
+    void send(Activity thread, String text) throws Exception {
+        d.type((EditText) thread.findViewById(R.id.input_edit_text), text);
+        d.tap(thread.findViewById(R.id.send_button));
+        runServices();
+    }
+
+    /** Opens a screen nothing in the app opens, with the intent FragmentUtils.startFragmentActivity builds. */
+    Activity screen(Class<?> fragment, Bundle args) throws Exception {
+        return open(new Intent(d.app, ArbitraryFragmentActivity.class)
+                .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME", fragment.getName())
+                .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_BUNDLE", args));
+    }
+
+    /** A finger on a view: taps 50 ms long, 150 ms apart; 0 taps is a long press. */
+    void touch(View v, int taps) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        if (taps == 0) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int i = 0; i < taps; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t + i * 150, t + i * 150, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t + i * 150, t + i * 150 + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+        d.settle();
+        if (taps == 0) v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 5, 5, 0));
+    }
+
+    void longPress(View row) {
+        while (!row.performLongClick()) row = (View) row.getParent();
+    }
+
+    /** Taps a row of the menu dialog on top. */
+    void choose(int row) throws Exception {
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
+        items.performItemClick(items.getChildAt(row), row, row);
+        d.settle();
+    }
+
+    boolean shown(MessageThreadFragment f, String text) {
+        for (int i = 0; i < f.getAdapter().getCount(); i++) if (text.equals(f.getAdapter().getMessageAt(i).getText())) return true;
+        return false;
+    }
+
+    Store.Msg last() { return st.msgs.get(st.msgs.size() - 1); }
+
+    File png(String name) throws Exception {
+        File f = new File(d.app.getFilesDir(), name);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+        return f;
+    }
+
+    /** Picks files in the image picker the thread's photo panel opens. */
+    void pickImages(Activity thread, File... files) throws Exception {
+        d.tap(thread.findViewById(R.id.photo_button));
+        d.tap(thread.findViewById(R.id.image));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(thread).getNextStartedActivityForResult();
+        assertTrue(pick.intent.getComponent().getClassName().endsWith("MultipleImagePickActivity"));
+        ArrayList<String> paths = new ArrayList<>();
+        for (File f : files) paths.add("file://" + f.getPath());
+        shadowOf(thread).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("argument_publisher_images", paths));
+    }
+
+    /** Job 57: mutual matches who are not friends yet are listed; a tap opens the thread, delete drops the session. */
+    @Test public void alohaSessionsListOpenAndDelete() throws Exception {
+        Store.User carol = user("Carol");
+        st.hearts.computeIfAbsent(me.id, k -> new HashMap<>()).put(carol.id, 1L);
+        st.hearts.computeIfAbsent(carol.id, k -> new HashMap<>()).put(me.id, 1L);
+        as(st.login(carol), "chat/text", "session", carol.id + "." + me.id, "text", "we matched");
+        Activity list = screen(AlohaSessionsFragment.class, new Bundle());
+        assertNotNull(d.text("Carol"));
+        d.tap(d.text("we matched"));
+        assertEquals(carol.id, shadowOf(list).getNextStartedActivity().getBundleExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_BUNDLE").getString("argument_send_to_user_id"));
+        longPress(d.text("Carol"));
+        choose(0);
+        assertTrue(st.cleared.get(me.id).containsKey(carol.id));
+        assertNull(d.text("Carol"));
+    }
+
+    /** Job 58: text and an image go out through the send service; the other side's messages come by sync and by push. */
+    @Test public void threadSendsTextAndImageAndShowsWhatComesBySyncAndPush() throws Exception {
+        connectPush();
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "hi alice");
+        StartupService.startSync(d.app);
+        runServices();
+        Activity thread = openThreadFromPush();
+        MessageThreadFragment f = fragment(thread);
+        assertNotNull(d.text("hi alice"));
+        send(thread, "hello bob");
+        assertEquals("hello bob", between(me, bob).get(0).text);
+        assertTrue(shown(f, "hello bob"));
+        // Bob answers while the thread is open: the push server brings it into the open thread
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "pushed to you");
+        for (int n = 0; n < 10 && d.text("pushed to you") == null; n++) d.settle();
+        assertNotNull(d.text("pushed to you"));
+        assertTrue(last().readBy.contains(me.id));
+        // a photo from the picker: the list's smooth scroll to a new image row never ends under
+        // Robolectric's paused clock, so the send service runs without letting the screen's looper run
+        pickImages(thread, png("photo.png"));
+        assertEquals(2, f.getAdapter().getMessageAt(f.getAdapter().getCount() - 1).getType());
+        Robolectric.buildService(SendMessageService.class, shadowOf((Application) d.app).getNextStartedService()).create().startCommand(0, 1);
+        for (int n = 0; n < 50 && between(me, bob).size() < 2; n++) Thread.sleep(100);
+        Store.Msg image = between(me, bob).get(1);
+        assertEquals(2, image.type);
+        assertNotNull(st.images.get(image.image));
+    }
+
+    /** Rules the thread checks before sending: blank text, text over 500 characters, files that are not images. */
+    @Test public void threadSendsNothingForBlankOrLongTextOrANonImage() throws Exception {
+        Activity thread = openThreadFromPush();
+        send(thread, "   ");
+        // the input holds at most 500 characters
+        char[] longText = new char[501];
+        java.util.Arrays.fill(longText, 'a');
+        d.type((EditText) thread.findViewById(R.id.input_edit_text), new String(longText));
+        assertEquals(500, ((EditText) thread.findViewById(R.id.input_edit_text)).getText().length());
+        File txt = new File(d.app.getFilesDir(), "notes.txt");
+        txt.createNewFile();
+        pickImages(thread, txt);
+        d.settle();
+        runServices();
+        assertEquals(0, between(me, bob).size());
+        assertEquals(0, fragment(thread).getAdapter().getCount());
+    }
+
+    /** Job 59: a time limit makes the chat whisper; a whisper is held, let go, read and then disappears on both sides. */
+    @Test public void whisperTimeLimitHoldAndDisappear() throws Exception {
+        connectPush();
+        Activity thread = openThreadFromPush();
+        d.tap(d.text("3s"));
+        assertEquals(17, last().type);
+        assertEquals(3, last().disappearTime);
+        send(thread, "secret");
+        assertEquals(5, last().type);
+        assertEquals(3, last().disappearTime);
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "burn me");
+        Store.Msg burn = last();
+        assertEquals(5, burn.type);
+        for (int n = 0; n < 10 && d.text("burn me") == null; n++) d.settle();
+        // a tap holds the whisper, the next lets it go: then it burns on both sides
+        touch(d.text("burn me"), 1);
+        assertTrue(burn.toHoldOn > 0);
+        touch(d.text("burn me"), 1);
+        assertEquals(0, burn.toHoldOn);
+        for (int n = 0; n < 5 && !burn.deletedFor.contains(bob.id); n++) d.settle();
+        assertTrue(burn.deletedFor.contains(me.id) && burn.deletedFor.contains(bob.id));
+        assertTrue(!shown(fragment(thread), "burn me"));
+        // a double tap reads a whisper: it disappears when its 3 s are up, and Bob's next sync drops it
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "read me");
+        Store.Msg read = last();
+        for (int n = 0; n < 10 && d.text("read me") == null; n++) d.settle();
+        touch(d.text("read me"), 2);
+        for (int n = 0; n < 10 && !read.deletedFor.contains(bob.id); n++) d.settle();
+        assertTrue(read.deletedFor.contains(me.id) && read.deletedFor.contains(bob.id));
+        assertTrue(st.acks.get(bob.id).contains(String.valueOf(read.orderId)));
+        assertTrue(!shown(fragment(thread), "read me"));
+    }
+
+    /** Job 60: a chat image is forwarded to a user found by search. */
+    @Test public void forwardsAChatImageToAnotherUser() throws Exception {
+        Store.User carol = user("Carol");
+        String img = st.putImage(new byte[] {1, 2, 3});
+        asBob("chat/image", "session", bob.id + "." + me.id, "image", img);
+        StartupService.startSync(d.app);
+        runServices();
+        Activity thread = openThreadFromPush();
+        touch(thread.findViewById(R.id.v_gesture), 0);
+        choose(0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult trans = shadowOf(thread).getNextStartedActivityForResult();
+        Activity transScreen = open(trans.intent);
+        d.tap(d.view(2131624453));
+        Activity search = open(shadowOf(transScreen).getNextStartedActivity());
+        d.type((EditText) search.findViewById(R.id.search_edit_text), "Caro");
+        d.settle();
+        d.tap(d.text("Carol"));
+        shadowOf(transScreen).receiveResult(shadowOf(transScreen).getNextStartedActivityForResult().intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        d.current = transScreen;
+        d.settle();
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        shadowOf(thread).receiveResult(trans.intent, shadowOf(transScreen).getResultCode(), shadowOf(transScreen).getResultIntent());
+        d.settle();
+        runServices();
+        Store.Msg fwd = between(me, carol).get(0);
+        assertEquals(2, fwd.type);
+        assertEquals(img, fwd.image);
+    }
+
+    /** Job 61: a message is deleted, the chat cleared (by the order ids of its local store) and all chats cleared from the settings. */
+    @Test public void deletesAMessageClearsTheChatAndAllChats() throws Exception {
+        Activity thread = openThreadFromPush();
+        send(thread, "first");
+        send(thread, "second");
+        // long press a text message: copy, forward, delete
+        longPress(d.text("first"));
+        choose(2);
+        assertTrue(between(me, bob).get(0).deletedFor.contains(me.id));
+        assertTrue(!shown(fragment(thread), "first"));
+        // the chat menu (the action bar's image button) has an extra action that clears the chat after a confirmation
+        for (View v : d.all(android.widget.ImageButton.class)) if (v.getId() == R.id.actionbar_button_2) d.tap(v);
+        choose(1);
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertTrue(between(me, bob).get(1).deletedFor.contains(me.id));
+        assertTrue(st.acks.get(me.id).contains(String.valueOf(between(me, bob).get(1).orderId)));
+        // clear all chats: an official account's settings show the row after a long press on the version
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "again");
+        AuthHelper.getInstance().getCurrentUser().setOffical(true);
+        Activity settings = screen(SettingFragment.class, new Bundle());
+        settings.findViewById(R.id.version_info_text).performLongClick();
+        d.tap(settings.findViewById(R.id.clear_chat_row));
+        assertTrue(st.cleared.get(me.id).containsKey(bob.id));
+        assertNull(DatabaseManager.getInstance(d.app).getChatIdsForUser(bob.id));
+    }
+
+    /** Job 62: the background sync stores sessions and messages, and drops what the server acks as deleted; read marks go over pinned https. */
+    @Test public void backgroundSyncStoresAndDropsAckedMessages() throws Exception {
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "while you were away");
+        Store.Msg away = last();
+        StartupService.startSync(d.app);
+        runServices();
+        assertEquals(String.valueOf(away.orderId), DatabaseManager.getInstance(d.app).getChatIdsForUser(bob.id));
+        boolean listed = false;
+        for (com.brinoto.model.SessionInfo si : SessionListController.getInstance().getSessionList()) listed |= si.getUser() != null && bob.id.equals(si.getUser().getId());
+        assertTrue(listed);
+        // deleted on another of my devices: the next full sync drops it here
+        as(myTicket, "chat/delete", "session", me.id + "." + bob.id, "chatMsg", away.id);
+        StartupService.startFullSync(d.app);
+        runServices();
+        assertNull(DatabaseManager.getInstance(d.app).getChatIdsForUser(bob.id));
+        // the ack (chat/ack/delete) goes over the pinned https and cannot reach the stand-in: the ack stays
+        assertTrue(st.acks.get(me.id).contains(String.valueOf(away.orderId)));
+        StartupService.startReadSync(d.app);
+        runServices();
+        assertTrue(away.readBy.isEmpty());
+    }
+
+    /** Job 63: a user is reported; without a report type nothing is sent. */
+    @Test public void reportsAUser() throws Exception {
+        Bundle args = new Bundle();
+        args.putString(UploadChatsFragment.userIdArgument, bob.id);
+        screen(UploadChatsFragment.class, args);
+        d.tap(d.view(R.id.report_btn));
+        assertTrue(st.reports.isEmpty());
+        args.putString(UploadChatsFragment.reportTypeArgument, "3");
+        Activity report = screen(UploadChatsFragment.class, args);
+        d.tap(d.view(R.id.report_btn));
+        assertEquals(bob.id, st.reports.get(0).get("user"));
+        assertEquals("3", st.reports.get(0).get("type"));
+        assertTrue(report.isFinishing());
+    }
+
+    /** Job 64: the chat guide closes at once, the message guide after its second step; neither shows again. */
+    @Test public void chatGuidesCloseAndStayClosed() throws Exception {
+        Activity chat = screen(ChatGuideFragment.class, new Bundle());
+        d.tap(d.view(R.id.iv_close));
+        assertTrue(chat.isFinishing());
+        assertTrue(!Preferences.get(d.app).getUserBoolean("guide_chat"));
+        Activity message = screen(MessageGuideFragment.class, new Bundle());
+        d.tap(d.view(R.id.iv_close));
+        assertTrue(!message.isFinishing());
+        assertEquals(View.INVISIBLE, d.view(R.id.layout_slider).getVisibility());
+        d.tap(d.view(R.id.iv_close));
+        assertTrue(message.isFinishing());
+        assertTrue(!Preferences.get(d.app).getUserBoolean("guide_message"));
+    }
+}
