@@ -34,7 +34,10 @@ class InterestRoutes {
             for (Map<String, Object> i : st.interests.values()) if (((String) i.get("name")).contains(k)) out.add(info(st, i, r.user));
             return page("list", out, r, 15);
         });
-        s.route("interest/recommend", r -> page("recommends", hot(st, r.me(), true), r, 20));
+        s.route("interest/recommend", r -> {
+            String tag = r.get("tag", null); // a hot category's own interests
+            return page("recommends", tag == null ? hot(st, r.me(), true) : children(st, st.interests.get(tag), r.me()), r, 20);
+        });
         s.route("interest/guides", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> i : st.interests.values()) if (i.get("parent") == null) out.add(info(st, i, r.user));

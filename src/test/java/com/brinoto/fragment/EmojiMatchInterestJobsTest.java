@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
+import com.brinoto.model.InterestInfo;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import standin.Store;
 
-/** Jobs 71 (add hot interests), 95 (emoji shop), 97 (remove one of my packages). */
+/** Jobs 11 (add hot interests), 71 (a hot category's interests), 95 (emoji shop), 97 (remove one of my packages). */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiMatchInterestJobsTest {
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
@@ -86,6 +88,25 @@ public class EmojiMatchInterestJobsTest {
         d.tap(next);
         assertEquals(4, st.userInterests.get(me.id).size());
         assertTrue(a.isFinishing());
+    }
+
+    @Test public void hotCategoryInterestAdded() throws Exception {
+        Map<String, Object> sports = st.named(st.interests, "Sports");
+        Map<String, Object> tennis = st.named(st.interests, "Tennis", "parent", sports.get("id"));
+        st.named(st.interests, "Golf", "parent", sports.get("id"));
+        open(AddInterestGuideFragment.class, null);
+        d.tap(d.text("Sports"));
+        d.follow();
+        ListView list = (ListView) d.all(ListView.class).get(0);
+        int at = -1;
+        for (int i = 0; i < list.getCount(); i++) if (list.getItemAtPosition(i) instanceof InterestInfo && "Tennis".equals(((InterestInfo) list.getItemAtPosition(i)).getName())) at = i;
+        assertNotNull(d.text("Golf"));
+        list.performItemClick(null, at, at);
+        d.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        d.settle();
+        assertTrue(st.userInterests.get(me.id).contains(tennis.get("id")));
+        assertNotNull(d.text(d.current.getString(R.string.added)));
     }
 
     @Test public void emojiShopListsSeededPackage() throws Exception {
