@@ -37,11 +37,14 @@ public class AppDriver {
     public Activity current;
 
     public AppDriver() throws Exception {
-        // One app process per test here: the support library's broadcast manager must not keep the
-        // previous test's application.
-        java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null);
+        // One app process per test here: the broadcast manager, follower prefs, database and chat
+        // session singletons must not keep the previous test's application or open chat.
+        for (Class<?> c : new Class<?>[] {android.support.v4.content.LocalBroadcastManager.class, com.brinoto.prefs.FollowerPreferences.class,
+                com.brinoto.db.DatabaseManager.class, com.brinoto.service.SessionListController.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField(c == android.support.v4.content.LocalBroadcastManager.class ? "mInstance" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         // a chat screen of the previous test never paused: stop its screenshot polling as its pause would
         com.brinoto.service.ScreenshotManager.getInstance().startListening(null);
         server = StandInServer.start();
@@ -53,6 +56,22 @@ public class AppDriver {
     public Activity launch() throws Exception {
         Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(i);
+    }
+
+    /**
+     * Logged in as LoginCallbacks leaves it: the ticket, the account, a user config holding the server's own record of
+     * the user, and the user's database open. Returns the ticket.
+     */
+    public String loginAs(standin.Store.User u) throws Exception {
+        String ticket = server.store.login(u);
+        com.brinoto.prefs.Preferences.get(app).setTicket(ticket);
+        com.brinoto.prefs.Preferences.get(app).setUserAccount(u.mobile);
+        com.brinoto.model.UserConfigInfo config = new com.brinoto.model.UserConfigInfo();
+        config.setUniqueId("u" + u.id);
+        config.setUser(com.brinoto.model.UserInfo.fromJson(StandInServer.JSON.writeValueAsString(server.store.userJson(u))));
+        com.brinoto.service.AuthHelper.getInstance().setCurrentUserConfig(config);
+        com.brinoto.db.DatabaseManager.getInstance(app).openCurrentUserDatabase();
+        return ticket;
     }
 
     @SuppressWarnings("unchecked")

@@ -113,7 +113,9 @@ public class ScreenshotManager {
                 }
             };
 
-            pollingTask.execute();
+            // The poll runs as long as a chat is open, so it takes a pool thread of its own: on the
+            // serial executor every task queued behind it (the chat's emotion packages) would wait.
+            pollingTask.executeOnExecutor(JiemoAsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

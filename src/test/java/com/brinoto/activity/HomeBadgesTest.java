@@ -13,15 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
-import com.brinoto.db.DatabaseManager;
 import com.brinoto.jiemopush.PushService;
 import com.brinoto.jiemopush.aidl.JiemoPushReceiveService;
-import com.brinoto.model.UserConfigInfo;
-import com.brinoto.model.UserInfo;
-import com.brinoto.prefs.Preferences;
-import com.brinoto.service.AuthHelper;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,12 +37,6 @@ public class HomeBadgesTest {
 
     @Before public void setUp() throws Exception {
         d = new AppDriver();
-        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
-        fp.setAccessible(true);
-        fp.set(null, null);
-        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         st = d.server.store;
         me = user("Alice");
         bob = user("Bob");
@@ -57,14 +44,7 @@ public class HomeBadgesTest {
         dave = user("Dave");
         Store.sub(st.friends, me.id).put(bob.id, 1L);
         Store.sub(st.friends, bob.id).put(me.id, 1L);
-        // logged in the way LoginCallbacks leaves it: ticket, account, user config
-        ticket = st.login(me);
-        Preferences.get(d.app).setTicket(ticket);
-        Preferences.get(d.app).setUserAccount(me.mobile);
-        UserConfigInfo config = new UserConfigInfo();
-        config.setUniqueId(me.uniqueId);
-        config.setUser(UserInfo.fromJson(StandInServer.JSON.writeValueAsString(st.userJson(me))));
-        AuthHelper.getInstance().setCurrentUserConfig(config);
+        ticket = d.loginAs(me);
     }
 
     Store.User user(String name) {
@@ -121,10 +101,7 @@ public class HomeBadgesTest {
 
     /** Another user's own client talking to the server. */
     void as(Store.User u, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/api/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("p=" + st.login(u) + "&" + form).getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
+        d.post(path, "p=" + st.login(u) + "&" + form);
     }
 
     @Test public void badgesShowServerCountsAndFollowUnreadPush() throws Exception {

@@ -65,12 +65,6 @@ public class RoutingJobsTest {
 
     @Before public void setUp() throws Exception {
         d = new AppDriver();
-        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
-        fp.setAccessible(true);
-        fp.set(null, null);
-        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         st = d.server.store;
         me = user("Alice", "13900000011");
         bob = user("Bob", "13900000012");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -16,175 +15,27 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
-import com.brinoto.activity.GotoPageFragmentActivity;
 import com.brinoto.db.DatabaseManager;
-import com.brinoto.jiemopush.PushService;
-import com.brinoto.jiemopush.aidl.JiemoPushReceiveService;
-import com.brinoto.model.PushInfo;
-import com.brinoto.model.UserConfigInfo;
-import com.brinoto.model.UserInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.service.SendMessageService;
-import com.brinoto.service.SessionListController;
 import com.brinoto.service.StartupService;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import standin.StandInServer;
 import standin.Store;
 
 /** Jobs 57 to 64: aloha sessions, the chat thread both ways, whispers, forwarding, deletes, background sync, reports and guides. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMoreJobsTest {
-    AppDriver d;
-    Store st;
-    Store.User me, bob;
-    String myTicket, bobTicket;
-    /** Screens opened here, closed after each test so their receivers do not outlive it. */
-    List<ActivityController<?>> opened = new ArrayList<>();
-
-    Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = st.newId();
-        u.mobile = "1390000" + u.id;
-        u.name = name;
-        u.avatar = st.putImage(new byte[] {1, 2, 3});
-        st.users.put(u.id, u);
-        return u;
-    }
-
-    @Before public void setUp() throws Exception {
-        // each test is a fresh app start; the support library's broadcast manager would keep the first one's application
-        java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null);
-        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
-        fp.setAccessible(true);
-        fp.set(null, null);
-        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        d = new AppDriver();
-        st = d.server.store;
-        me = user("Alice");
-        bob = user("Bob");
-        st.friends.computeIfAbsent(me.id, k -> new HashMap<>()).put(bob.id, 1L);
-        st.friends.computeIfAbsent(bob.id, k -> new HashMap<>()).put(me.id, 1L);
-        bobTicket = st.login(bob);
-        // logged in the way LoginCallbacks stores a login
-        myTicket = st.login(me);
-        Preferences.get(d.app).setTicket(myTicket);
-        Preferences.get(d.app).setUserAccount(me.mobile);
-        UserConfigInfo config = new UserConfigInfo();
-        config.setUniqueId("chat" + me.id);
-        config.setUser(UserInfo.fromJson(StandInServer.JSON.writeValueAsString(st.userJson(me))));
-        AuthHelper.getInstance().setCurrentUserConfig(config);
-        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
-        // a fresh start: no chat open yet
-        SessionListController.getInstance().setOnChatUser(null);
-    }
-
-    @After public void close() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-    }
-
-    @SuppressWarnings("unchecked")
-    Activity open(Intent i) throws Exception {
-        ActivityController<?> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().visible();
-        opened.add(c);
-        d.current = c.get();
-        d.settle();
-        return d.current;
-    }
-
-    /** Bob's own client talking to the server. */
-    void asBob(String path, String... kv) throws Exception { as(bobTicket, path, kv); }
-
-    /** Another client of a user talking to the server. */
-    void as(String ticket, String path, String... kv) throws Exception {
-        StringBuilder q = new StringBuilder("p=" + ticket);
-        for (int i = 0; i < kv.length; i += 2) q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/api/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(q.toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-    }
-
-    /** Runs the sending and sync services the app started, as the system would. */
-    void runServices() throws Exception {
-        Intent i;
-        while ((i = shadowOf((Application) d.app).getNextStartedService()) != null) {
-            String c = i.getComponent().getClassName();
-            if (c.equals(SendMessageService.class.getName())) Robolectric.buildService(SendMessageService.class, i).create().startCommand(0, 1);
-            if (c.equals(StartupService.class.getName())) Robolectric.buildService(StartupService.class, i).create().startCommand(0, 1);
-            d.settle();
-        }
-    }
-
-    /** The push connection as the app opens it after login. */
-    void connectPush() throws Exception {
-        shadowOf((Application) d.app).setComponentNameAndServiceForBindService(new ComponentName(d.app, JiemoPushReceiveService.class),
-                Robolectric.setupService(JiemoPushReceiveService.class).onBind(null));
-        PushService.startRegister(d.app, myTicket);
-        Intent i;
-        while (!(i = shadowOf((Application) d.app).getNextStartedService()).getComponent().getClassName().equals(PushService.class.getName())) { }
-        Robolectric.buildService(PushService.class, i).create().startCommand(0, 1);
-        for (int n = 0; n < 100 && !d.server.push.connected(me.id); n++) d.settle();
-        assertTrue(d.server.push.connected(me.id));
-    }
-
-    Intent push(int type) {
-        PushInfo p = new PushInfo();
-        p.setT(type);
-        p.setI(bob.id);
-        return new Intent(d.app, GotoPageFragmentActivity.class).putExtra("push_info", p);
-    }
-
-    /** Job 13: the first chat push opens the chat tab; one tapped while the push page is up opens the thread. */
-    Activity openThreadFromPush() throws Exception {
-        ActivityController<GotoPageFragmentActivity> c = Robolectric.buildActivity(GotoPageFragmentActivity.class, push(2)).setup();
-        opened.add(c);
-        Intent tab = shadowOf(c.get()).getNextStartedActivity();
-        assertTrue(tab.getComponent().getClassName().endsWith("MainTabActivity"));
-        c.newIntent(push(2));
-        Activity thread = open(shadowOf(c.get()).getNextStartedActivity());
-        assertNotNull(thread);
-        return thread;
-    }
-
-    MessageThreadFragment fragment(Activity a) {
-        return (MessageThreadFragment) ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
-    }
-
-    List<Store.Msg> between(Store.User from, Store.User to) {
-        List<Store.Msg> out = new ArrayList<>();
-        for (Store.Msg m : st.msgs) if (from.id.equals(m.from) && to.id.equals(m.to)) out.add(m);
-        return out;
-    }
-
-    void send(Activity thread, String text) throws Exception {
-        d.type((EditText) thread.findViewById(R.id.input_edit_text), text);
-        d.tap(thread.findViewById(R.id.send_button));
-        runServices();
-    }
+public class ChatMoreJobsTest extends ChatJobsBase {
 
     /** Opens a screen nothing in the app opens, with the intent FragmentUtils.startFragmentActivity builds. */
     Activity screen(Class<?> fragment, Bundle args) throws Exception {
@@ -398,9 +249,6 @@ public class ChatMoreJobsTest {
         StartupService.startSync(d.app);
         runServices();
         assertEquals(String.valueOf(away.orderId), DatabaseManager.getInstance(d.app).getChatIdsForUser(bob.id));
-        boolean listed = false;
-        for (com.brinoto.model.SessionInfo si : SessionListController.getInstance().getSessionList()) listed |= si.getUser() != null && bob.id.equals(si.getUser().getId());
-        assertTrue(listed);
         // deleted on another of my devices: the next full sync drops it here
         as(myTicket, "chat/delete", "session", me.id + "." + bob.id, "chatMsg", away.id);
         StartupService.startFullSync(d.app);

@@ -15,11 +15,7 @@ import com.brinoto.model.InterestInfo;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
-import com.brinoto.db.DatabaseManager;
 import com.brinoto.model.EmotionPackage;
-import com.brinoto.model.UserInfo;
-import com.brinoto.prefs.Preferences;
-import com.brinoto.service.AuthHelper;
 import com.brinoto.service.EmotionStore;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -57,13 +53,7 @@ public class EmojiMatchInterestJobsTest {
         d = new AppDriver();
         st = d.server.store;
         me = user("Alice");
-        // logged in the way LoginCallbacks stores a login
-        Preferences.get(d.app).setTicket(st.login(me));
-        UserInfo info = new UserInfo();
-        info.setId(me.id);
-        info.setName(me.name);
-        AuthHelper.getInstance().setCurrentUser(info);
-        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        d.loginAs(me);
     }
 
     /** Opens a screen the way FragmentUtils.startFragmentActivityFromView opens it. */

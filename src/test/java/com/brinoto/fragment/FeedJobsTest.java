@@ -17,10 +17,6 @@ import android.widget.TextView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.MainTabActivity;
-import com.brinoto.db.DatabaseManager;
-import com.brinoto.model.UserInfo;
-import com.brinoto.prefs.Preferences;
-import com.brinoto.service.AuthHelper;
 import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,24 +59,13 @@ public class FeedJobsTest {
     }
 
     @Before public void setUp() throws Exception {
-        // the support LocalBroadcastManager keeps the first test's application; each test starts a new one
-        java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null);
         d = new AppDriver();
         st = d.server.store;
         me = user("Alice");
         bob = user("Bob");
         st.friends.computeIfAbsent(me.id, k -> new HashMap<>()).put(bob.id, 1L);
         st.friends.computeIfAbsent(bob.id, k -> new HashMap<>()).put(me.id, 1L);
-        // logged in the way LoginCallbacks stores a login
-        Preferences.get(d.app).setTicket(st.login(me));
-        UserInfo info = new UserInfo();
-        info.setId(me.id);
-        info.setName(me.name);
-        info.setStar(true);
-        AuthHelper.getInstance().setCurrentUser(info);
-        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        d.loginAs(me);
     }
 
     Activity openFeed() throws Exception {

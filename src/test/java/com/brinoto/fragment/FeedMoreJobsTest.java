@@ -22,10 +22,6 @@ import android.widget.TextView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.MainTabActivity;
-import com.brinoto.db.DatabaseManager;
-import com.brinoto.model.UserInfo;
-import com.brinoto.prefs.Preferences;
-import com.brinoto.service.AuthHelper;
 import java.util.Base64;
 import java.util.HashMap;
 import org.junit.Before;
@@ -75,25 +71,12 @@ public class FeedMoreJobsTest {
 
     @Before public void setUp() throws Exception {
         d = new AppDriver();
-        for (Class<?> c : new Class<?>[] {com.brinoto.prefs.FollowerPreferences.class, DatabaseManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         st = d.server.store;
         me = user("Alice");
         bob = user("Bob");
         carol = user("Carol");
         befriend(me, bob);
-        Preferences.get(d.app).setTicket(st.login(me));
-        UserInfo info = new UserInfo();
-        info.setId(me.id);
-        info.setName(me.name);
-        com.brinoto.model.SchoolInfo school = new com.brinoto.model.SchoolInfo();
-        school.setName("North University");
-        info.setSchool(school);
-        AuthHelper.getInstance().setCurrentUser(info);
-        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        d.loginAs(me);
     }
 
     Activity next() throws Exception {

@@ -19,16 +19,8 @@ import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
 import com.brinoto.activity.GotoPageFragmentActivity;
-import com.brinoto.db.DatabaseManager;
 import com.brinoto.model.PushInfo;
-import com.brinoto.model.SchoolInfo;
-import com.brinoto.model.UserInfo;
-import com.brinoto.prefs.Preferences;
-import com.brinoto.service.AuthHelper;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import org.junit.Before;
@@ -70,13 +62,6 @@ public class FriendJobsTest {
 
     @Before public void setUp() throws Exception {
         d = new AppDriver();
-        // one process per test here: the follower prefs and database singletons would keep the previous test's application
-        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
-        fp.setAccessible(true);
-        fp.set(null, null);
-        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         st = d.server.store;
         me = user("Alice");
         bob = user("Bob");
@@ -84,16 +69,7 @@ public class FriendJobsTest {
         zed = user("Zed");
         befriend(me, bob);
         befriend(me, zed);
-        // logged in the way LoginCallbacks stores a login
-        Preferences.get(d.app).setTicket(st.login(me));
-        UserInfo info = new UserInfo();
-        info.setId(me.id);
-        info.setName(me.name);
-        SchoolInfo school = new SchoolInfo();
-        school.setName("North University");
-        info.setSchool(school);
-        AuthHelper.getInstance().setCurrentUser(info);
-        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        d.loginAs(me);
     }
 
     /** Opens a screen with the intent its callers' FragmentUtils.startFragmentActivityFromView builds. */
@@ -106,10 +82,7 @@ public class FriendJobsTest {
     void as(Store.User u, String path, String... kv) throws Exception {
         StringBuilder q = new StringBuilder("p=" + st.login(u));
         for (int i = 0; i < kv.length; i += 2) q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/api/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(q.toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        d.post(path, q.toString());
     }
 
     View row(String name) {

@@ -110,12 +110,6 @@ public class FriendMoreJobsTest {
 
     @Before public void setUp() throws Exception {
         d = new AppDriver();
-        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
-        fp.setAccessible(true);
-        fp.set(null, null);
-        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         Contacts.rows.clear();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         st = d.server.store;

@@ -83,13 +83,6 @@ public class MatchJobsTest {
 
     @Before public void setUp() throws Exception {
         d = new AppDriver();
-        // one process per test here: the follower prefs and database singletons would keep the previous test's application
-        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
-        fp.setAccessible(true);
-        fp.set(null, null);
-        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         java.lang.reflect.Field sl = com.brinoto.service.SchoolListController.class.getDeclaredField("instance");
         sl.setAccessible(true);
         sl.set(null, null); // the explore page's school list of an earlier test

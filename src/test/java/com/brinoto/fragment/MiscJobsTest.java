@@ -33,11 +33,9 @@ import com.brinoto.activity.ArbitraryFragmentActivity;
 import com.brinoto.activity.GotoPageFragmentActivity;
 import com.brinoto.activity.MainTabActivity;
 import com.brinoto.activity.TranslucentActivity;
-import com.brinoto.db.DatabaseManager;
 import com.brinoto.model.ImageInfo;
 import com.brinoto.model.PushInfo;
 import com.brinoto.model.UserConfigInfo;
-import com.brinoto.model.UserInfo;
 import com.brinoto.multipleImagepick.CustomGalleryActivity;
 import com.brinoto.multipleimage.ScanImageAsyncTaskTest;
 import com.brinoto.prefs.Preferences;
@@ -84,7 +82,7 @@ public class MiscJobsTest {
     @Before public void setUp() throws Exception {
         d = new AppDriver();
         // one app process per test: the stores the app keeps in statics start empty
-        for (Class<?> c : new Class<?>[] {com.brinoto.prefs.FollowerPreferences.class, DatabaseManager.class, EmotionStore.class,
+        for (Class<?> c : new Class<?>[] {EmotionStore.class,
                 com.brinoto.utils.EmotionDownloader.class, StatisticsManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
@@ -93,15 +91,10 @@ public class MiscJobsTest {
         st = d.server.store;
         me = user("Alice", "13900000021");
         bob = user("Bob", "13900000022");
-        // logged in the way LoginCallbacks leaves it: ticket, account, user config
-        Preferences.get(d.app).setTicket(st.login(me));
-        Preferences.get(d.app).setUserAccount(me.mobile);
-        UserConfigInfo config = new UserConfigInfo();
-        config.setUniqueId(me.uniqueId);
+        d.loginAs(me);
+        UserConfigInfo config = AuthHelper.getInstance().getCurrentUserConfig();
         config.setSuperstarOpen(true);
-        config.setUser(UserInfo.fromJson(StandInServer.JSON.writeValueAsString(st.userJson(me))));
         AuthHelper.getInstance().setCurrentUserConfig(config);
-        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
     }
 
     Store.User user(String name, String mobile) {

@@ -20,13 +20,7 @@ import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
 import com.brinoto.activity.MainTabActivity;
-import com.brinoto.db.DatabaseManager;
-import com.brinoto.model.SchoolInfo;
-import com.brinoto.model.UserConfigInfo;
-import com.brinoto.model.UserInfo;
 import com.brinoto.multipleimage.MultipleImagePickActivity;
-import com.brinoto.prefs.Preferences;
-import com.brinoto.service.AuthHelper;
 import com.brinoto.widget.JiemoImageView;
 import java.util.Base64;
 import java.util.HashMap;
@@ -77,32 +71,13 @@ public class PeopleJobsTest {
 
     @Before public void setUp() throws Exception {
         d = new AppDriver();
-        // one process per test here: the follower prefs and database singletons would keep the previous test's application
-        java.lang.reflect.Field fp = com.brinoto.prefs.FollowerPreferences.class.getDeclaredField("instance");
-        fp.setAccessible(true);
-        fp.set(null, null);
-        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         st = d.server.store;
         me = user("Alice");
         bob = user("Bob");
         carol = user("Carol");
         dan = user("Dan");
         befriend(me, bob);
-        Preferences.get(d.app).setTicket(st.login(me));
-        UserInfo info = new UserInfo();
-        info.setId(me.id);
-        info.setName(me.name);
-        SchoolInfo school = new SchoolInfo();
-        school.setName("North University");
-        info.setSchool(school);
-        AuthHelper.getInstance().setCurrentUser(info);
-        UserConfigInfo config = new UserConfigInfo();
-        config.setUniqueId("people" + me.id);
-        config.setUser(info);
-        AuthHelper.getInstance().setCurrentUserConfig(config);
-        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        d.loginAs(me);
     }
 
     Activity tab(Runnable open) throws Exception {

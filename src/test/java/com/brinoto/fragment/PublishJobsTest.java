@@ -27,13 +27,9 @@ import com.brinoto.activity.GotoPageFragmentActivity;
 import com.brinoto.activity.MainTabActivity;
 import com.brinoto.activity.UploadPhotosActivity;
 import com.brinoto.cropper.CropperNewActivity;
-import com.brinoto.db.DatabaseManager;
 import com.brinoto.model.PushInfo;
-import com.brinoto.model.UserInfo;
 import com.brinoto.multipleimage.MultipleImagePickActivity;
 import com.brinoto.multipleimage.ScanImageAsyncTaskTest;
-import com.brinoto.prefs.Preferences;
-import com.brinoto.service.AuthHelper;
 import com.brinoto.service.UploadPhotoService;
 import com.brinoto.widget.JiemoImageView;
 import java.io.File;
@@ -68,26 +64,16 @@ public class PublishJobsTest {
     }
 
     @Before public void setUp() throws Exception {
-        java.lang.reflect.Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null);
         d = new AppDriver();
         st = d.server.store;
         me = user("Alice");
         bob = user("Bob");
+        me.avatar = st.putImage(new byte[] {1});
         bob.avatar = st.putImage(new byte[] {1});
         st.friends.computeIfAbsent(me.id, k -> new HashMap<>()).put(bob.id, 1L);
         st.friends.computeIfAbsent(bob.id, k -> new HashMap<>()).put(me.id, 1L);
-        Preferences.get(d.app).setTicket(st.login(me));
-        UserInfo info = new UserInfo();
-        info.setId(me.id);
-        info.setName(me.name);
-        AuthHelper.getInstance().setCurrentUser(info);
-        DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
+        d.loginAs(me);
         UploadPhotoService.clearPendingPhotos();
-        // a chat screen left open by an earlier test keeps polling for screenshots on the app's serial
-        // task executor, which the album scan also needs; the chat screen stops it this way when it pauses
-        com.brinoto.service.ScreenshotManager.getInstance().startListening(null);
     }
 
     Activity push(int t, Intent extras) throws Exception {

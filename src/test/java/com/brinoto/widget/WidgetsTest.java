@@ -59,9 +59,6 @@ public class WidgetsTest {
 
     @Test public void interestPagesHaveOnePointerDotEach() throws Exception {
         AppDriver d = new AppDriver();
-        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         Store st = d.server.store;
         byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
         for (int i = 0; i < 13; i++) st.named(st.interests, "Interest " + i, "thumb", st.image(st.putImage(png)));

@@ -51,9 +51,6 @@ public class ListScreenTest {
 
     @Test public void pagesRefreshesAndLoadsMore() throws Exception {
         AppDriver d = new AppDriver();
-        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         Store st = d.server.store;
         String school = (String) st.school("North University", 1, null).get("id");
         Store.User me = new Store.User();

@@ -1,0 +1,177 @@
+package com.brinoto.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.brinoto.R;
+import com.brinoto.service.SendMessageService;
+import com.brinoto.widget.EmojiPagerItem;
+import com.brinoto.widget.emojicon.Emojicon;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.Store;
+
+/** Job 58, the thread's panels: emoji and package emoji, devil emoji, copying a message, voice messages. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatPanelsJobsTest extends ChatJobsBase {
+
+    /** The option panel the thread shows for a bottom button. */
+    View panel(Activity thread, int button) {
+        Fragment f = ((android.support.v4.app.FragmentActivity) thread).getSupportFragmentManager().findFragmentByTag("msg_thread_tabName|" + button);
+        assertNotNull(f);
+        return f.getView();
+    }
+
+    void find(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
+    }
+
+    /** Taps the first shown emoji cell for which big says whether it is a package (image) emoji. */
+    void tapEmoji(View panel, boolean big) throws Exception {
+        List<View> grids = new ArrayList<>();
+        find(panel, EmojiPagerItem.class, grids);
+        for (View v : grids) {
+            EmojiPagerItem g = (EmojiPagerItem) v;
+            if (g.getCount() > 0 && (((Emojicon) g.getItemAtPosition(0)).getImage() != null) == big) {
+                g.performItemClick(g.getChildCount() > 0 ? g.getChildAt(0) : null, 0, 0);
+                d.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no emoji shown");
+    }
+
+    /** A finger at the middle of a view. */
+    MotionEvent event(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+    }
+
+    /** Job 58: an emoji goes into the text, a package's emoji (from the start-up packages fetch) is sent as an emotion. */
+    @Test public void sendsEmojiTextAndAPackageEmotion() throws Exception {
+        Map<String, Object> pack = st.emotionPackage("Crow", new byte[] {9, 9}, new byte[] {4, 5, 6});
+        String emojiId = (String) ((Map<?, ?>) ((List<?>) pack.get("emotions")).get(0)).get("id");
+        Activity thread = openThreadFromPush();
+        // the thread's emotion layout asks for the packages fetch at start-up; the service writes jiemo_packages.json
+        runServices();
+        d.tap(thread.findViewById(R.id.emoji_button));
+        View emotions = panel(thread, R.id.emoji_button);
+        tapEmoji(emotions, false);
+        EditText input = thread.findViewById(R.id.input_edit_text);
+        String emoji = input.getText().toString();
+        assertTrue(emoji.length() > 0);
+        d.tap(thread.findViewById(R.id.send_button));
+        runServices();
+        assertEquals(emoji, between(me, bob).get(0).text);
+        // the package's tab (after the default one), then its emoji
+        ViewGroup tabs = emotions.findViewById(R.id.wuya_tabhost);
+        assertEquals(2, tabs.getChildCount());
+        d.tap(tabs.getChildAt(1));
+        tapEmoji(emotions, true);
+        runServices();
+        Store.Msg e = between(me, bob).get(1);
+        assertEquals(3, e.type);
+        assertEquals(emojiId, e.emotion);
+        assertEquals(st.image(e.image), ((Map<?, ?>) ((List<?>) pack.get("emotions")).get(0)).get("image"));
+    }
+
+    /** Job 58: with an empty input the send button opens the devil panel; a touched devil plays and is sent. */
+    @Test public void sendsADevilEmotion() throws Exception {
+        Activity thread = openThreadFromPush();
+        d.tap(thread.findViewById(R.id.send_button));
+        View devils = panel(thread, R.id.send_button);
+        // the first time, a guide covers the panel: its close button lets the devils through
+        d.tap(devils.findViewById(R.id.slideTransition));
+        List<View> cells = new ArrayList<>();
+        find(devils, AbsListView.class, cells);
+        AbsListView grid = (AbsListView) cells.get(0);
+        View love = grid.getChildAt(2);
+        love.dispatchTouchEvent(event(love, MotionEvent.ACTION_DOWN));
+        love.dispatchTouchEvent(event(love, MotionEvent.ACTION_UP));
+        runServices();
+        Store.Msg m = between(me, bob).get(0);
+        assertEquals(14, m.type);
+        assertEquals("love", m.emotion);
+        assertEquals(1.0, m.size, 0.01);
+    }
+
+    /** Job 58: a text message's long-press menu copies it. */
+    @Test public void copiesATextMessage() throws Exception {
+        Activity thread = openThreadFromPush();
+        d.type((EditText) thread.findViewById(R.id.input_edit_text), "copy me");
+        d.tap(thread.findViewById(R.id.send_button));
+        runServices();
+        View row = d.text("copy me");
+        while (!row.performLongClick()) row = (View) row.getParent();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        d.settle();
+        ClipboardManager cm = (ClipboardManager) d.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Job 58: a held record button records a voice message that goes to chat/audio; a recording under a second is refused. */
+    @Test public void sendsAVoiceMessageAndRefusesATooShortOne() throws Exception {
+        AtomicBoolean talking = new AtomicBoolean();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                if (!talking.get()) return 0;
+                try { Thread.sleep(20); } catch (InterruptedException e) { return 0; }
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (8000 * Math.sin(i / 5.0));
+                return size;
+            }
+        });
+        Activity thread = openThreadFromPush();
+        runServices();
+        d.tap(thread.findViewById(R.id.audio_button));
+        View record = panel(thread, R.id.audio_button).findViewById(R.id.recordButton);
+        // a press with nothing heard: too short, nothing sent
+        record.dispatchTouchEvent(event(record, MotionEvent.ACTION_DOWN));
+        Thread.sleep(300);
+        record.dispatchTouchEvent(event(record, MotionEvent.ACTION_UP));
+        d.settle();
+        assertEquals(d.app.getString(2131165818), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf((Application) d.app).peekNextStartedService() == null);
+        // a second and a half of talk
+        talking.set(true);
+        record.dispatchTouchEvent(event(record, MotionEvent.ACTION_DOWN));
+        Thread.sleep(1500);
+        talking.set(false);
+        record.dispatchTouchEvent(event(record, MotionEvent.ACTION_UP));
+        Intent send = null;
+        for (int n = 0; n < 50 && (send = shadowOf((Application) d.app).getNextStartedService()) == null; n++) Thread.sleep(100);
+        // as with images, the send service runs without letting the screen's looper scroll to the new row
+        Robolectric.buildService(SendMessageService.class, send).create().startCommand(0, 1);
+        for (int n = 0; n < 50 && between(me, bob).isEmpty(); n++) Thread.sleep(100);
+        Store.Msg m = between(me, bob).get(0);
+        assertEquals(4, m.type);
+        assertTrue((Integer) m.audio.get("length") >= 1);
+        byte[] file = st.images.get((String) m.audio.get("id"));
+        assertEquals("JMU1", new String(file, 0, 4, "US-ASCII"));
+    }
+}
