@@ -58,6 +58,17 @@ public class AppDriver {
         return start(i);
     }
 
+    /** A user of the stand-in, with an avatar and a mobile number made from the id. */
+    public standin.Store.User user(String name) {
+        standin.Store.User u = new standin.Store.User();
+        u.id = server.store.newId();
+        u.mobile = "1390000" + u.id;
+        u.name = name;
+        u.avatar = server.store.putImage(new byte[] {1, 2, 3});
+        server.store.users.put(u.id, u);
+        return u;
+    }
+
     /**
      * Logged in as LoginCallbacks leaves it: the ticket, the account, a user config holding the server's own record of
      * the user, and the user's database open. Returns the ticket.

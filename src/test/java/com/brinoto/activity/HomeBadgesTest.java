@@ -48,12 +48,8 @@ public class HomeBadgesTest {
     }
 
     Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = st.newId();
+        Store.User u = d.user(name);
         u.uniqueId = "u" + u.id;
-        u.mobile = "1390000" + u.id;
-        u.name = name;
-        st.users.put(u.id, u);
         return u;
     }
 

@@ -39,21 +39,11 @@ public abstract class ChatJobsBase {
     /** Screens opened here, closed after each test so their receivers do not outlive it. */
     List<ActivityController<?>> opened = new ArrayList<>();
 
-    Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = st.newId();
-        u.mobile = "1390000" + u.id;
-        u.name = name;
-        u.avatar = st.putImage(new byte[] {1, 2, 3});
-        st.users.put(u.id, u);
-        return u;
-    }
-
     @Before public void setUp() throws Exception {
         d = new AppDriver();
         st = d.server.store;
-        me = user("Alice");
-        bob = user("Bob");
+        me = d.user("Alice");
+        bob = d.user("Bob");
         st.friends.computeIfAbsent(me.id, k -> new HashMap<>()).put(bob.id, 1L);
         st.friends.computeIfAbsent(bob.id, k -> new HashMap<>()).put(me.id, 1L);
         bobTicket = st.login(bob);

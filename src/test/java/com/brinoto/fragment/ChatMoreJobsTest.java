@@ -94,7 +94,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
 
     /** Job 57: mutual matches who are not friends yet are listed; a tap opens the thread, delete drops the session. */
     @Test public void alohaSessionsListOpenAndDelete() throws Exception {
-        Store.User carol = user("Carol");
+        Store.User carol = d.user("Carol");
         st.hearts.computeIfAbsent(me.id, k -> new HashMap<>()).put(carol.id, 1L);
         st.hearts.computeIfAbsent(carol.id, k -> new HashMap<>()).put(me.id, 1L);
         as(st.login(carol), "chat/text", "session", carol.id + "." + me.id, "text", "we matched");
@@ -189,7 +189,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
 
     /** Job 60: a chat image is forwarded to a user found by search. */
     @Test public void forwardsAChatImageToAnotherUser() throws Exception {
-        Store.User carol = user("Carol");
+        Store.User carol = d.user("Carol");
         String img = st.putImage(new byte[] {1, 2, 3});
         asBob("chat/image", "session", bob.id + "." + me.id, "image", img);
         StartupService.startSync(d.app);

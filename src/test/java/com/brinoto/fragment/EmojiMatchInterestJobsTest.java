@@ -39,13 +39,9 @@ public class EmojiMatchInterestJobsTest {
     Store.User me;
 
     Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = st.newId();
-        u.mobile = "1390000" + u.id;
-        u.name = name;
+        Store.User u = d.user(name);
         u.avatar = st.putImage(PNG);
         u.school = (String) st.school("Uni", 0, null).get("id"); // every user signs up with a school
-        st.users.put(u.id, u);
         return u;
     }
 

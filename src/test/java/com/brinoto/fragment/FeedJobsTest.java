@@ -37,13 +37,8 @@ public class FeedJobsTest {
     Store.User me, bob;
 
     Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = st.newId();
-        u.mobile = "1380000" + u.id;
-        u.name = name;
+        Store.User u = d.user(name);
         u.extra.put("star", true);
-        u.avatar = st.putImage(new byte[] {1});
-        st.users.put(u.id, u);
         return u;
     }
 

@@ -42,13 +42,9 @@ public class FeedMoreJobsTest {
     Store.User me, bob, carol;
 
     Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = st.newId();
-        u.mobile = "1370000" + u.id;
-        u.name = name;
+        Store.User u = d.user(name);
         u.avatar = st.putImage(PNG);
         u.school = (String) st.school("North University", 1, null).get("id");
-        st.users.put(u.id, u);
         return u;
     }
 

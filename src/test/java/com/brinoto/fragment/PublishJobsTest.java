@@ -54,22 +54,11 @@ public class PublishJobsTest {
     Store st;
     Store.User me, bob;
 
-    Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = st.newId();
-        u.mobile = "1380000" + u.id;
-        u.name = name;
-        st.users.put(u.id, u);
-        return u;
-    }
-
     @Before public void setUp() throws Exception {
         d = new AppDriver();
         st = d.server.store;
-        me = user("Alice");
-        bob = user("Bob");
-        me.avatar = st.putImage(new byte[] {1});
-        bob.avatar = st.putImage(new byte[] {1});
+        me = d.user("Alice");
+        bob = d.user("Bob");
         st.friends.computeIfAbsent(me.id, k -> new HashMap<>()).put(bob.id, 1L);
         st.friends.computeIfAbsent(bob.id, k -> new HashMap<>()).put(me.id, 1L);
         d.loginAs(me);
