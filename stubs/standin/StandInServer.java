@@ -29,13 +29,15 @@ import javax.net.ssl.SSLContext;
  * cursor paging, computing every answer from its in-memory {@link Store}; image bytes under /img/.
  * Listens on loopback: http on standin.http.port (80), https on standin.https.port (443) with the
  * self-signed key in standin.keystore; the JVM host file maps the API host name to 127.0.0.1.
- * Unknown paths answer an error and are logged.
+ * Unknown paths answer an error and are logged; with -Dstandin.log=true every answer is logged.
  */
 public class StandInServer {
     public static final ObjectMapper JSON = new ObjectMapper();
     private static StandInServer running;
 
     public final Store store = new Store();
+    /** Each API call answered, as "path code", in order. */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
     private HttpsServer https;
@@ -161,6 +163,8 @@ public class StandInServer {
                 }
             }
             meta.put("timestamp", System.currentTimeMillis());
+            requests.add(req.path + " " + meta.get("code"));
+            if (Boolean.getBoolean("standin.log")) System.out.println("[stand-in] " + ex.getRequestMethod() + " /api/" + req.path + " -> " + meta.get("code"));
             send(ex, 200, "application/json; charset=utf-8", JSON.writeValueAsBytes(body));
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,8 @@ package com.brinoto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,15 +17,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
 /**
@@ -35,8 +44,16 @@ public class AppDriver {
     public final StandInServer server;
     public final Context app = RuntimeEnvironment.getApplication();
     public Activity current;
+    /** Each startService() the app made, in order, after the driver ran it. */
+    public final List<Intent> startedServices = new ArrayList<>();
+    /** Running services, one instance a class as on a phone, and the id of the last start each was given. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<String, Integer> lastStart = new HashMap<>();
+    private int startId;
 
     public AppDriver() throws Exception {
+        // what the app binds is created and bound for real, as Android does it
+        System.setProperty("robolectric.bindRealServices", "true");
         // One app process per test here: the broadcast manager, follower prefs, database and chat
         // session singletons must not keep the previous test's application or open chat.
         for (Class<?> c : new Class<?>[] {android.support.v4.content.LocalBroadcastManager.class, com.brinoto.prefs.FollowerPreferences.class,
@@ -94,13 +111,51 @@ public class AppDriver {
         return current;
     }
 
-    /** Runs the main looper and waits for background work until the screen is quiet or one started another. */
+    /**
+     * Runs the main looper, the services the app started and the background work until the screen is quiet or one
+     * started another.
+     */
     public void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            runServices();
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The phone's part for services: each startService() the app made goes to the running instance of that service,
+     * created on its first start and destroyed once it stopped itself after its last start. Binds are recorded among
+     * the starts; Robolectric binds them for real (robolectric.bindRealServices), so they are skipped here.
+     */
+    @SuppressWarnings("unchecked")
+    public void runServices() {
+        for (Intent i; (i = shadowOf((Application) app).getNextStartedService()) != null; ) {
+            String name = i.getComponent().getClassName();
+            if (boundOnly(i)) continue;
+            startedServices.add(i);
+            ServiceController<? extends Service> c = services.get(name);
+            try {
+                if (c == null) services.put(name, c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create());
+            } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
+            lastStart.put(name, ++startId);
+            c.withIntent(i).startCommand(0, startId);
+        }
+        services.entrySet().removeIf(e -> {
+            ShadowService s = shadowOf(e.getValue().get());
+            boolean stopped = s.isStoppedBySelf() && (s.getStopSelfId() <= 0 || s.getStopSelfId() == lastStart.get(e.getKey()));
+            if (stopped) e.getValue().destroy();
+            return stopped;
+        });
+    }
+
+    /** Whether the intent is a bind of a service that nothing started (Robolectric keeps real binds by component). */
+    private boolean boundOnly(Intent i) {
+        if (services.containsKey(i.getComponent().getClassName())) return false;
+        Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        Object real = ReflectionHelpers.getField(instrumentation, "realBoundServices");
+        return ((Map<?, ?>) ReflectionHelpers.getField(real, "records")).containsKey(i.getComponent());
     }
 
     /** Follows the next activity the current one started, if any. */

@@ -16,7 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
  * It starts the stand-in servers, JiemoApplication and the launcher activity, follows each
  * startActivity(), prints each screen's views and writes target/screenshots/NN-Activity.png. With a
  * phone and password it logs in on the login screen as a user would (the user must be registered;
- * -Dlaunch.register=true registers it first through the stand-in's own SMS code).
+ * -Dlaunch.register=true registers it first through the stand-in's own SMS code), and then launches the
+ * app once more, which a logged-in user passes straight to home. The services the app starts run as on a
+ * phone (AppDriver), and the stand-in logs each call it answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class LaunchApp {
 
     @Test public void launch() throws Exception {
+        System.setProperty("standin.log", "true");
         AppDriver d = new AppDriver();
         String phone = System.getProperty("launch.phone"), password = System.getProperty("launch.password");
         if (phone != null && Boolean.getBoolean("launch.register")) d.registerThroughServer(phone, password, "Tester");
@@ -39,5 +42,11 @@ public class LaunchApp {
             }
             a = d.follow();
         }
+        if (phone == null) return;
+        System.out.println("--- launched again");
+        d.launch();
+        a = d.follow();
+        d.dump();
+        System.out.println("screenshot: " + d.snap("again-" + a.getClass().getSimpleName()).getAbsolutePath());
     }
 }

@@ -2,11 +2,8 @@ package com.brinoto.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -14,15 +11,11 @@ import android.widget.TextView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.jiemopush.PushService;
-import com.brinoto.jiemopush.aidl.JiemoPushReceiveService;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
 import standin.Store;
@@ -118,28 +111,15 @@ public class HomeBadgesTest {
         assertBadges("1", "2", "3");
 
         // the push channel runs (registration starts it with the ticket); Dave likes my post while home is open
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JiemoPushReceiveService.class),
-                Robolectric.setupService(JiemoPushReceiveService.class).onBind(null));
-        PushService.startRegister(app, ticket);
-        ServiceController<PushService> push = Robolectric.buildService(PushService.class, nextPushStart(app)).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 15000;
-        while (!d.server.push.connected(me.id)) {
-            assertTrue("push not connected", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
+        PushService.startRegister(d.app, ticket);
+        for (int n = 0; n < 20 && !d.server.push.connected(me.id); n++) d.settle();
+        assertTrue("push not connected", d.server.push.connected(me.id));
         as(dave, "post/fav", "post=" + post.id);
         awaitBadge(R.id.main_tab_feed_badge, "2");
         assertBadges("2", "2", "4");
         assertEquals(MainTabActivity.TAB_MATCH, home.getCurrentTab());
-        PushService.requestStop(app);
-        push.withIntent(nextPushStart(app)).startCommand(0, 2);
-    }
-
-    static Intent nextPushStart(Application app) {
-        Intent i;
-        while ((i = shadowOf(app).getNextStartedService()) != null && !PushService.class.getName().equals(i.getComponent().getClassName())) { }
-        return i;
+        PushService.requestStop(d.app);
+        d.settle();
     }
 
     @Test public void zeroHidesBadgesAndAFailedAskKeepsThem() throws Exception {

@@ -38,7 +38,6 @@ import com.brinoto.prefs.Preferences;
 import com.brinoto.qrscan.fragment.QrWebViewFragment;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.service.PushService;
-import com.brinoto.service.PushUpdateServiceGetui;
 import com.brinoto.utils.Utils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,7 +46,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -346,9 +344,6 @@ public class RoutingJobsTest {
         // the Getui SDK hands the app its client id; the app registers it with the server
         d.app.sendBroadcast(new Intent("com.igexin.sdk.action.jiemo").setPackage(d.app.getPackageName()).putExtra("action", 10002).putExtra("clientid", "cid-42"));
         d.settle();
-        Intent svc = shadowOf((android.app.Application) d.app).getNextStartedService();
-        assertEquals(PushUpdateServiceGetui.class.getName(), svc.getComponent().getClassName());
-        Robolectric.buildService(PushUpdateServiceGetui.class, svc).create().startCommand(0, 1);
         for (int i = 0; i < 100 && me.extra.get("getuiClient") == null; i++) Thread.sleep(50);
         assertEquals("cid-42", me.extra.get("getuiClient"));
 

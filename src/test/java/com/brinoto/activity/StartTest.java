@@ -17,6 +17,7 @@ import com.brinoto.fragment.MatchHolderFragment;
 import com.brinoto.fragment.NewFeedFragment;
 import com.brinoto.fragment.ProfileFragment;
 import com.brinoto.fragment.WaterfallHolderFragment;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +78,9 @@ public class StartTest {
         login(d, "13800000001", "secret1");
         Activity home = d.follow();
         assertTrue("after login: " + home + ", toasts " + ShadowToast.shownToastCount() + ", tickets " + st.tickets.size() + ", login finishing " + login.isFinishing(), home instanceof MainTabActivity);
+        // the services the login started, run as on a phone, fetched my profile and the config
+        List<String> calls = d.server.requests;
+        assertTrue(calls.subList(calls.lastIndexOf("login 1"), calls.size()).containsAll(List.of("user/info/profile 1", "config 1")));
         MainTabActivity tabs = (MainTabActivity) home;
         assertEquals(MainTabActivity.TAB_MATCH, tabs.getCurrentTab());
         assertTrue(shown(home) instanceof MatchHolderFragment);

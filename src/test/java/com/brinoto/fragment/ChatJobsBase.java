@@ -5,18 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.GotoPageFragmentActivity;
 import com.brinoto.jiemopush.PushService;
-import com.brinoto.jiemopush.aidl.JiemoPushReceiveService;
 import com.brinoto.model.PushInfo;
-import com.brinoto.service.SendMessageService;
-import com.brinoto.service.StartupService;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,25 +68,9 @@ public abstract class ChatJobsBase {
         d.post(path, q.toString());
     }
 
-    /** Runs the sending and sync services the app started, as the system would. */
-    void runServices() throws Exception {
-        Intent i;
-        while ((i = shadowOf((Application) d.app).getNextStartedService()) != null) {
-            String c = i.getComponent().getClassName();
-            if (c.equals(SendMessageService.class.getName())) Robolectric.buildService(SendMessageService.class, i).create().startCommand(0, 1);
-            if (c.equals(StartupService.class.getName())) Robolectric.buildService(StartupService.class, i).create().startCommand(0, 1);
-            d.settle();
-        }
-    }
-
     /** The push connection as the app opens it after login. */
     void connectPush() throws Exception {
-        shadowOf((Application) d.app).setComponentNameAndServiceForBindService(new ComponentName(d.app, JiemoPushReceiveService.class),
-                Robolectric.setupService(JiemoPushReceiveService.class).onBind(null));
         PushService.startRegister(d.app, myTicket);
-        Intent i;
-        while (!(i = shadowOf((Application) d.app).getNextStartedService()).getComponent().getClassName().equals(PushService.class.getName())) { }
-        Robolectric.buildService(PushService.class, i).create().startCommand(0, 1);
         for (int n = 0; n < 100 && !d.server.push.connected(me.id); n++) d.settle();
         assertTrue(d.server.push.connected(me.id));
     }
@@ -128,6 +107,5 @@ public abstract class ChatJobsBase {
     void send(Activity thread, String text) throws Exception {
         d.type((EditText) thread.findViewById(R.id.input_edit_text), text);
         d.tap(thread.findViewById(R.id.send_button));
-        runServices();
     }
 }

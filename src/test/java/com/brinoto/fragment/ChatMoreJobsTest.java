@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -20,7 +19,6 @@ import com.brinoto.activity.ArbitraryFragmentActivity;
 import com.brinoto.db.DatabaseManager;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
-import com.brinoto.service.SendMessageService;
 import com.brinoto.service.StartupService;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,7 +111,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         connectPush();
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "hi alice");
         StartupService.startSync(d.app);
-        runServices();
+        d.settle();
         Activity thread = openThreadFromPush();
         MessageThreadFragment f = fragment(thread);
         assertNotNull(d.text("hi alice"));
@@ -129,8 +127,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         // Robolectric's paused clock, so the send service runs without letting the screen's looper run
         pickImages(thread, png("photo.png"));
         assertEquals(2, f.getAdapter().getMessageAt(f.getAdapter().getCount() - 1).getType());
-        Robolectric.buildService(SendMessageService.class, shadowOf((Application) d.app).getNextStartedService()).create().startCommand(0, 1);
-        for (int n = 0; n < 50 && between(me, bob).size() < 2; n++) Thread.sleep(100);
+        for (int n = 0; n < 50 && between(me, bob).size() < 2; n++) { d.runServices(); Thread.sleep(100); }
         Store.Msg image = between(me, bob).get(1);
         assertEquals(2, image.type);
         assertNotNull(st.images.get(image.image));
@@ -149,7 +146,6 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         txt.createNewFile();
         pickImages(thread, txt);
         d.settle();
-        runServices();
         assertEquals(0, between(me, bob).size());
         assertEquals(0, fragment(thread).getAdapter().getCount());
     }
@@ -193,7 +189,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         String img = st.putImage(new byte[] {1, 2, 3});
         asBob("chat/image", "session", bob.id + "." + me.id, "image", img);
         StartupService.startSync(d.app);
-        runServices();
+        d.settle();
         Activity thread = openThreadFromPush();
         touch(thread.findViewById(R.id.v_gesture), 0);
         choose(0);
@@ -210,7 +206,6 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         shadowOf(thread).receiveResult(trans.intent, shadowOf(transScreen).getResultCode(), shadowOf(transScreen).getResultIntent());
         d.settle();
-        runServices();
         Store.Msg fwd = between(me, carol).get(0);
         assertEquals(2, fwd.type);
         assertEquals(img, fwd.image);
@@ -247,17 +242,17 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "while you were away");
         Store.Msg away = last();
         StartupService.startSync(d.app);
-        runServices();
+        d.settle();
         assertEquals(String.valueOf(away.orderId), DatabaseManager.getInstance(d.app).getChatIdsForUser(bob.id));
         // deleted on another of my devices: the next full sync drops it here
         as(myTicket, "chat/delete", "session", me.id + "." + bob.id, "chatMsg", away.id);
         StartupService.startFullSync(d.app);
-        runServices();
+        d.settle();
         assertNull(DatabaseManager.getInstance(d.app).getChatIdsForUser(bob.id));
         // the ack (chat/ack/delete) goes over the pinned https and cannot reach the stand-in: the ack stays
         assertTrue(st.acks.get(me.id).contains(String.valueOf(away.orderId)));
         StartupService.startReadSync(d.app);
-        runServices();
+        d.settle();
         assertTrue(away.readBy.isEmpty());
     }
 

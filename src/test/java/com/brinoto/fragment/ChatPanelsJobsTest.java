@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -19,7 +18,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.brinoto.R;
-import com.brinoto.service.SendMessageService;
 import com.brinoto.widget.EmojiPagerItem;
 import com.brinoto.widget.emojicon.Emojicon;
 import java.util.ArrayList;
@@ -28,7 +26,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,9 +73,8 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
     @Test public void sendsEmojiTextAndAPackageEmotion() throws Exception {
         Map<String, Object> pack = st.emotionPackage("Crow", new byte[] {9, 9}, new byte[] {4, 5, 6});
         String emojiId = (String) ((Map<?, ?>) ((List<?>) pack.get("emotions")).get(0)).get("id");
-        Activity thread = openThreadFromPush();
         // the thread's emotion layout asks for the packages fetch at start-up; the service writes jiemo_packages.json
-        runServices();
+        Activity thread = openThreadFromPush();
         d.tap(thread.findViewById(R.id.emoji_button));
         View emotions = panel(thread, R.id.emoji_button);
         tapEmoji(emotions, false);
@@ -86,14 +82,12 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         String emoji = input.getText().toString();
         assertTrue(emoji.length() > 0);
         d.tap(thread.findViewById(R.id.send_button));
-        runServices();
         assertEquals(emoji, between(me, bob).get(0).text);
         // the package's tab (after the default one), then its emoji
         ViewGroup tabs = emotions.findViewById(R.id.wuya_tabhost);
         assertEquals(2, tabs.getChildCount());
         d.tap(tabs.getChildAt(1));
         tapEmoji(emotions, true);
-        runServices();
         Store.Msg e = between(me, bob).get(1);
         assertEquals(3, e.type);
         assertEquals(emojiId, e.emotion);
@@ -113,7 +107,7 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         View love = grid.getChildAt(2);
         love.dispatchTouchEvent(event(love, MotionEvent.ACTION_DOWN));
         love.dispatchTouchEvent(event(love, MotionEvent.ACTION_UP));
-        runServices();
+        d.settle();
         Store.Msg m = between(me, bob).get(0);
         assertEquals(14, m.type);
         assertEquals("love", m.emotion);
@@ -125,7 +119,6 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         Activity thread = openThreadFromPush();
         d.type((EditText) thread.findViewById(R.id.input_edit_text), "copy me");
         d.tap(thread.findViewById(R.id.send_button));
-        runServices();
         View row = d.text("copy me");
         while (!row.performLongClick()) row = (View) row.getParent();
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
@@ -147,7 +140,6 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
             }
         });
         Activity thread = openThreadFromPush();
-        runServices();
         d.tap(thread.findViewById(R.id.audio_button));
         View record = panel(thread, R.id.audio_button).findViewById(R.id.recordButton);
         // a press with nothing heard: too short, nothing sent
@@ -163,11 +155,8 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         Thread.sleep(1500);
         talking.set(false);
         record.dispatchTouchEvent(event(record, MotionEvent.ACTION_UP));
-        Intent send = null;
-        for (int n = 0; n < 50 && (send = shadowOf((Application) d.app).getNextStartedService()) == null; n++) Thread.sleep(100);
         // as with images, the send service runs without letting the screen's looper scroll to the new row
-        Robolectric.buildService(SendMessageService.class, send).create().startCommand(0, 1);
-        for (int n = 0; n < 50 && between(me, bob).isEmpty(); n++) Thread.sleep(100);
+        for (int n = 0; n < 50 && between(me, bob).isEmpty(); n++) { d.runServices(); Thread.sleep(100); }
         Store.Msg m = between(me, bob).get(0);
         assertEquals(4, m.type);
         assertTrue((Integer) m.audio.get("length") >= 1);

@@ -35,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.Store;
 
@@ -91,21 +90,12 @@ public class ExploreJobsTest {
         DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
         // the user's profile and config, fetched as the splash screen starts it
         StartupService.startFetchUserProfile(d.app);
-        runStartup();
+        d.settle();
     }
 
     /** Logged out again: the login AuthHelper keeps in memory does not outlive the test. */
     @After public void tearDown() {
         AuthHelper.getInstance().clearLogin2();
-    }
-
-    /** Runs the StartupService work the app started, as the system would. */
-    void runStartup() throws Exception {
-        Intent i;
-        while ((i = shadowOf((Application) d.app).getNextStartedService()) != null) {
-            if (i.getComponent().getClassName().equals(StartupService.class.getName())) Robolectric.buildService(StartupService.class, i).create().startCommand(0, 1);
-        }
-        d.settle();
     }
 
     /** The explore tab, opened as MainTabActivity.startWaterfallTab opens it. */
@@ -154,7 +144,7 @@ public class ExploreJobsTest {
         // job 76: the badge counts' fetch (friend/find/unreadInfo) goes through the pinned https client and fails quietly;
         // the explore tab opens on the discover page with its rows
         StartupService.startFetchExtraInfo(d.app);
-        runStartup();
+        d.settle();
         assertNull(Variables.getFindSchoolmateInfo());
         WaterfallHolderFragment holder = exploreTab();
         assertEquals(0, holder.schoolPager.getCurrentItem());

@@ -24,9 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import android.content.Intent;
 import com.brinoto.activity.PublishStatusActivity;
-import com.brinoto.service.PublishNewsfeedService;
 import standin.Store;
 
 /** Jobs 19, 20, 22, 23: the news feed tab, like / unlike, delete my post, post detail with comments. */
@@ -149,13 +147,6 @@ public class FeedJobsTest {
         d.type((EditText) publish.findViewById(R.id.editText_content), "Hello world");
         d.tap(button);
         assertTrue(publish.isFinishing());
-        Intent started;
-        do started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!PublishNewsfeedService.class.getName().equals(started.getComponent().getClassName()));
-        PublishNewsfeedService service = org.robolectric.Robolectric.buildIntentService(PublishNewsfeedService.class, started).create().get();
-        java.lang.reflect.Method handle = PublishNewsfeedService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, started);
         d.current = feed;
         d.settle();
         assertTrue(st.posts.values().stream().noneMatch(x -> x.user.equals(me.id)));

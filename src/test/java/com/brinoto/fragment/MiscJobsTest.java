@@ -163,16 +163,11 @@ public class MiscJobsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the app's started services of the given class, as the system would. */
-    int runServices(Class<? extends Service> cls) throws Exception {
-        int n = 0;
-        for (Intent i; (i = shadowOf((Application) d.app).getNextStartedService()) != null; ) {
-            if (!i.getComponent().getClassName().equals(cls.getName())) continue;
-            Robolectric.buildService(cls, i).create().startCommand(0, 1);
-            n++;
-        }
-        Thread.sleep(500);
+    /** How many starts of the given service the driver ran since the last ask, once the screen is quiet. */
+    int started(Class<? extends Service> cls) throws Exception {
         d.settle();
+        int n = (int) d.startedServices.stream().filter(i -> i.getComponent().getClassName().equals(cls.getName())).count();
+        d.startedServices.clear();
         return n;
     }
 
@@ -304,7 +299,7 @@ public class MiscJobsTest {
         assertEquals("9.1: faster chat", shadowOf(offer).getMessage().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         d.settle();
-        assertEquals(1, runServices(UpdateService.class));
+        assertEquals(1, started(UpdateService.class));
         Intent install = null;
         for (Intent i; (i = shadowOf((Application) d.app).getNextStartedActivity()) != null; ) if (Intent.ACTION_VIEW.equals(i.getAction())) install = i;
         assertNotNull(install);
@@ -338,7 +333,7 @@ public class MiscJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         d.settle();
         assertEquals(login.getString(R.string.nosdcard), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, runServices(UpdateService.class));
+        assertEquals(0, started(UpdateService.class));
     }
 
     // ---- 106 QR code from an image
@@ -450,7 +445,7 @@ public class MiscJobsTest {
         Preferences.get(d.app).setLogLastUploadTime(lastUpload);
         StatisticsManager.getIntance().addLog("ProfileEditFragment update success");
         d.launch();
-        assertEquals(2, runServices(StatiticsService.class));
+        assertEquals(2, started(StatiticsService.class));
         File dir = new File(d.app.getCacheDir(), "commonlogs");
         File[] saved = dir.listFiles();
         assertEquals(1, saved.length);
@@ -458,7 +453,7 @@ public class MiscJobsTest {
         // the start's log check posts it to gather/gzip through the pinned https client, which cannot
         // reach the stand-in: the file stays for the next check and no upload time is stamped
         StatiticsService.startLogCheck(d.app);
-        assertEquals(1, runServices(StatiticsService.class));
+        assertEquals(1, started(StatiticsService.class));
         assertTrue(saved[0].exists());
         assertEquals(lastUpload, Preferences.get(d.app).getLogLastUploadTime());
     }
@@ -469,7 +464,7 @@ public class MiscJobsTest {
         org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
         StatisticsManager.getIntance().addLog("RegisterCodeFragment login success");
-        assertEquals(1, runServices(StatiticsService.class));
+        assertEquals(1, started(StatiticsService.class));
         File report = new File(d.app.getFilesDir(), "crash.wy");
         assertTrue(new String(java.nio.file.Files.readAllBytes(report.toPath()), "UTF-8").contains("RegisterCodeFragment login success"));
         // a crash on any thread reaches the app's handler, which adds the stack to the report

@@ -46,8 +46,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.brinoto.service.SendMessageService;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
@@ -486,11 +484,6 @@ public class ProfileJobsTest {
         Activity chat = d.follow();
         d.type((EditText) chat.findViewById(R.id.input_edit_text), "hello wall");
         d.tap(chat.findViewById(R.id.send_button));
-        Intent service;
-        while ((service = shadowOf((android.app.Application) d.app).getNextStartedService()) != null) {
-            if (service.getComponent().getClassName().equals(SendMessageService.class.getName())) Robolectric.buildService(SendMessageService.class, service).create().startCommand(0, 1);
-        }
-        d.settle();
         assertTrue(st.msgs.stream().anyMatch(m -> group.equals(m.group) && me.id.equals(m.from) && "hello wall".equals(m.text)));
         View menu = null;
         for (View v : d.all(android.widget.ImageButton.class)) {

@@ -97,18 +97,6 @@ public class PublishJobsTest {
         return grid.getChildAt(i);
     }
 
-    /** Runs the service the screen started, the way the system runs an IntentService. */
-    void runService(Class<?> cls) throws Exception {
-        Intent started;
-        do started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!cls.getName().equals(started.getComponent().getClassName()));
-        android.app.IntentService service = (android.app.IntentService) Robolectric.buildIntentService((Class) cls, started).create().get();
-        java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, started);
-        d.settle();
-    }
-
     String webUrl(Activity from) {
         Intent web = shadowOf(from).getNextStartedActivity();
         assertEquals(CommonWebViewFragment.class.getName(), web.getStringExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME"));
@@ -162,7 +150,6 @@ public class PublishJobsTest {
         d.type((EditText) upload.findViewById(R.id.et_content), "At the beach");
         d.tap(d.text(upload.getString(R.string.submit_text)));
         assertTrue(upload.isFinishing());
-        runService(UploadPhotoService.class);
         assertEquals(images + 1, st.images.size());
         assertTrue(st.posts.isEmpty());
         // the pinned client's failure comes back as no response, which the service only logs: the queue is done
@@ -254,7 +241,6 @@ public class PublishJobsTest {
         d.tap(cell(grid, 0).findViewById(R.id.imageview));
         d.tap(page.findViewById(R.id.non_square_image)); // don't keep them in my album
         d.tap(page.findViewById(R.id.btn_confirm));
-        runService(UploadPhotoService.class);
         assertTrue(st.posts.isEmpty());
         String last = null;
         for (String id : st.images.keySet()) last = id;
