@@ -128,9 +128,9 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
                 break;
             case 2:
                 NewsFeedPostWithCommentsViewHolder commentsViewHolder = (NewsFeedPostWithCommentsViewHolder)holder;
-                // Past position 2 the feed skips two non-post slots, the tip at 0 and the
-                // recommend row at 2, so i = 3 binds getPost(1).
-                if(i > 2 && fragment != null && !fragment.isMine() && !fragment.isMini()){
+                // Past position 2 a feed showing the recommend row skips two non-post slots, the
+                // tip at 0 and the recommend row at 2, so i = 3 binds getPost(1).
+                if(i > 2 && fragment != null && !fragment.isMine() && !fragment.isMini() && !CollectionUtils.isEmpty(shouldKnowUsers)){
                     commentsViewHolder.bind(adapterContext,getPost(i - 2),i,pagingState,commentListener,shouldKnowUsers,fragment,showPost);
                 }else{
                     // The tip row at 0 shifts posts by one. On the closing row the index runs past
@@ -140,7 +140,7 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
                 break;
             case 1:
                 NewsFeedPostViewHolder postViewHolder = (NewsFeedPostViewHolder)holder;
-                if(i > 2 && fragment != null && !fragment.isMine() && !fragment.isMini()){
+                if(i > 2 && fragment != null && !fragment.isMine() && !fragment.isMini() && !CollectionUtils.isEmpty(shouldKnowUsers)){
                     postViewHolder.bind(fragment,adapterContext,getPost(i - 2),i,commentListener,hasLocalFailPost,clickListener,mentionClickListener);
                 }else{
                     postViewHolder.bind(fragment,adapterContext,getPost(i - 1),i,commentListener,hasLocalFailPost,clickListener,mentionClickListener);

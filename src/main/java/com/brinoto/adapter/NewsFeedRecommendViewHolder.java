@@ -50,6 +50,7 @@ public class NewsFeedRecommendViewHolder extends RecyclerView.ViewHolder {
             maybeKnowAdapter = this.maybeKnowAdapter;
         }
         titleView.setText(R.string.may_know);
+        maybeKnowAdapter.setWhichTimeAttenuation(type);
         maybeKnowAdapter.setInfoList(users);
         maybeKnowAdapter.setRecyclerView(recyclerView);
         if (recyclerView.getAdapter() != maybeKnowAdapter) {

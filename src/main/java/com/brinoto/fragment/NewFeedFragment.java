@@ -28,6 +28,7 @@ import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.Variables;
 import com.brinoto.adapter.NewsFeedAdapter;
+import com.brinoto.adapter.NewsfeedMaybeKnowAdapter;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.request.AbstractRequest;
 import com.brinoto.api.request.NewsFeedRequest;
@@ -180,6 +181,9 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
             new Anon23(this).execute();
         }
         reloadData();
+        if (!isMini()) {
+            onFirstRecommendShown();
+        }
         new Anon38(this).execute(new String[]{ContactsContract.CommonDataKinds.Phone._ID});
     }
 
@@ -221,7 +225,9 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     @Override
     public NewsFeedAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new NewsFeedAdapter(getActivity(), this, this, this, this);
+            NewsfeedMaybeKnowAdapter maybeKnowAdapter = new NewsfeedMaybeKnowAdapter(getActivity(), this, this);
+            maybeKnowAdapter.setShowLoadMore(true);
+            adapter = new NewsFeedAdapter(getActivity(), this, this, this, this, maybeKnowAdapter);
         }
         return adapter;
     }
@@ -258,7 +264,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     }
 
     public boolean isMine() {
-        return true;
+        return false;
     }
 
     public boolean isProfile() {
@@ -480,10 +486,16 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     }
 
     /**
-     * Called by the adapter the first time the recommend row is bound.
+     * Loads the users the maybe-know card shows: when the feed is created, and when the adapter first binds the lower card.
      */
     public void onFirstRecommendShown() {
-        new Anon34(this, getActivity(), getLoaderManager(), 0, getApiCallbacks(), isMine() ? null : AuthHelper.getInstance().getUserUid()).load();
+        new Anon34(this, getActivity(), getLoaderManager(), 0, new AbstractApiCallbacks<BaseResponse<RecommendUserInfo>>() {
+            @Override
+            protected void onSuccess2(BaseResponse<RecommendUserInfo> result) {
+                getAdapter().setShouldKnow(result.getItems());
+                getAdapter().notifyDataSetChanged();
+            }
+        }, isMine() ? null : AuthHelper.getInstance().getUserUid()).load();
     }
 
     /**
@@ -491,6 +503,14 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
      */
     public void onFirstAttenuation(List userIds) {
         new Anon19(this, getActivity(), getLoaderManager(), new Anon18(this), userIds).load();
+    }
+
+    /**
+     * The cover is uploaded from the cropped file's uri.
+     */
+    @Override
+    public boolean needsLocalDecode() {
+        return false;
     }
 
     @Override

@@ -100,7 +100,9 @@ public class FeedJobsTest {
     @Test public void deleteMyPost() throws Exception {
         Store.Post p = post(me, "Delete me", 1000);
         openFeed();
-        d.tap(row("Delete me").findViewById(R.id.more_button));
+        View menu = row("Delete me").findViewById(R.id.more_button);
+        assertTrue(menu.getWidth() > 0 && menu.getHeight() > 0); // a button the user can tap
+        d.tap(menu);
         confirm();
         assertFalse(st.posts.containsKey(p.id));
         assertNull(d.text("Delete me"));
@@ -115,6 +117,7 @@ public class FeedJobsTest {
         assertNotNull(d.text("Comment on this"));
         EditText edit = detail.findViewById(R.id.edit_text);
         View send = detail.findViewById(R.id.emotion_toggle_button);
+        assertTrue(edit.getGlobalVisibleRect(new android.graphics.Rect())); // the input bar the user sees
         d.type(edit, "");
         d.tap(send);
         assertEquals(0, comments(p)); // an empty comment is not sent

@@ -110,7 +110,9 @@ public class FeedMoreJobsTest {
     @Test public void forwardPost() throws Exception {
         Store.Post p = post(bob, 3, "Worth sharing", 2000);
         Activity feed = openFeed();
-        d.tap(row("Worth sharing").findViewById(R.id.share_text));
+        View share = row("Worth sharing").findViewById(R.id.share_text);
+        assertTrue(share.getWidth() > 0 && share.getHeight() > 0); // a button the user can tap
+        d.tap(share);
         EditText edit = feed.findViewById(R.id.edit_text);
         assertEquals(View.VISIBLE, feed.findViewById(R.id.edit_panel).getVisibility());
         d.type(edit, "");
@@ -126,6 +128,39 @@ public class FeedMoreJobsTest {
         assertEquals("Look at this", st.comments.values().iterator().next().content);
         assertEquals(d.app.getString(2131165538), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, feed.findViewById(R.id.edit_panel).getVisibility());
+    }
+
+    /** Jobs 19, 46, 40: the feed's maybe-know card shows whom the server recommends; its "more" opens the add-friends hub, a user the profile gallery, which leaves a visit. */
+    @Test public void maybeKnowCard() throws Exception {
+        befriend(bob, carol);
+        Activity feed = openFeed();
+        TextView carolName = d.text("Carol");
+        assertNotNull(carolName);
+        d.tap(feed.findViewById(R.id.more));
+        assertNotNull(d.follow());
+        assertTrue(shown() instanceof AddFriendNewFragment);
+        d.current = feed;
+        d.tap(carolName);
+        assertNotNull(d.follow());
+        assertTrue(shown() instanceof ProfileGalleryFragment);
+        assertTrue(st.footprints.get(carol.id).containsKey(me.id));
+    }
+
+    /** Job 19: the feed's header picks a gallery picture, cropped, and the server keeps it as my feed cover. */
+    @Test public void changeFeedCover() throws Exception {
+        Activity feed = openFeed();
+        d.tap(feed.findViewById(R.id.header_view));
+        confirm();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        d.settle();
+        java.io.File picked = new java.io.File(d.app.getCacheDir(), "picked.png"), cropped = new java.io.File(d.app.getCacheDir(), "cropped.png");
+        java.nio.file.Files.write(picked.toPath(), PNG);
+        java.nio.file.Files.write(cropped.toPath(), PNG);
+        shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+        d.settle();
+        shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent(android.net.Uri.fromFile(cropped).toString()));
+        d.settle();
+        assertNotNull(me.prefs.get("newsfeedCover"));
     }
 
     /** Job 26: a name link (@mention) in a feed post opens that user's mini feed with only their posts. */
