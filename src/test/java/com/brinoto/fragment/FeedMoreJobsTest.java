@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
-/** Jobs 21, 24–27: forward a post, who liked a photo, report a photo post, a user's mini feed, notifications about my posts. */
+/** Jobs 19, 21, 24–27, 40, 46: the maybe-know card and the feed cover, forward a post, who liked a photo, report a photo post, a user's mini feed, notifications about my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedMoreJobsTest {
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
