@@ -116,7 +116,13 @@ class ChatRoutes {
         s.route("greet/sessions", r -> {
             String me = r.me().id;
             List<Object> out = new ArrayList<>();
-            for (String k : sessions(st, me)) if (greetOnly(st, me, k)) out.add(chatInfo(st, me, k));
+            for (String k : sessions(st, me)) {
+                if (!greetOnly(st, me, k)) continue;
+                // a stranger's greeting waits for my answer (status 6) unless I asked them first (1)
+                Map<String, Object> c = chatInfo(st, me, k);
+                c.putAll(map("requestTime", c.get("latestMsgTime"), "status", sub(st.requests, k).containsKey(me) ? 1 : 6));
+                out.add(c);
+            }
             return counts(st, me, page("greetSessions", out, r, 20));
         });
         Route thread = r -> {
@@ -147,7 +153,9 @@ class ChatRoutes {
 
         Route read = r -> {
             String me = r.me().id;
-            for (String f : new String[] {"markreads", "countdowns", "chatMsgs", "chatMsg"}) for (String id : ids(r, f)) msg(st, id).readBy.add(me);
+            // chat/read names the messages by order id (the key of the client's store), the others by id
+            for (String f : new String[] {"markreads", "countdowns"}) for (String id : ids(r, f)) byOrder(st, id).readBy.add(me);
+            for (String f : new String[] {"chatMsgs", "chatMsg"}) for (String id : ids(r, f)) msg(st, id).readBy.add(me);
             return null;
         };
         s.route("chat/read", read);

@@ -30,7 +30,7 @@ class ProfileRoutes {
             u.academy = (String) a.get("id");
             u.school = (String) a.get("parent");
             u.year = r.get("year", u.year);
-            u.degree = r.getInt("degree", u.degree);
+            u.degree = r.get("degree", u.degree);
             u.extra.put("universityClass", r.getInt("class", 0));
         }));
         s.route("user/info/update/seniorSchool", r -> edit(st, r, u -> {
@@ -54,8 +54,10 @@ class ProfileRoutes {
         }));
         s.route("user/info/update/avatar", r -> {
             User u = r.me();
-            if (st.image(r.need("image")) == null) throw new ApiError(40071, "图片不存在");
-            u.avatar = r.get("image");
+            // UpdateAvatarRequest sends the picture as the file part image, or the id of an uploaded one
+            String id = r.files.containsKey("image") ? st.putImage(r.files.get("image")) : r.need("image");
+            if (st.image(id) == null) throw new ApiError(40071, "图片不存在");
+            u.avatar = id;
             return map("image", st.image(u.avatar), "user", user(st, u, u));
         });
         s.route("v2/user/info/updateName", r -> edit(st, r, u -> u.name = r.need("name")));

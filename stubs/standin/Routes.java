@@ -136,7 +136,7 @@ class Routes {
         u.academy = r.get("academy");
         if (u.academy != null && st.schools.containsKey(u.academy)) u.school = (String) st.schools.get(u.academy).get("parent");
         u.year = r.get("year");
-        u.degree = r.getInt("degree", 0);
+        u.degree = r.get("degree");
         st.users.put(u.id, u);
         st.codes.remove(mobile);
         return u;

@@ -29,8 +29,8 @@ public class Store {
     public final Map<String, Object> release = new LinkedHashMap<>();
 
     public static class User {
-        public String id, mobile, password, name = "", signature = "", avatar, year, uniqueId;
-        public int gender, degree;
+        public String id, mobile, password, name = "", signature = "", avatar, year, uniqueId, degree;
+        public int gender;
         public long birth;
         public String school, academy, seniorSchool, hometown, identification;
         public final Map<String, Object> extra = new LinkedHashMap<>();
@@ -185,6 +185,23 @@ public class Store {
 
     private static int be(byte[] b, int o) { return (b[o] & 255) << 24 | (b[o + 1] & 255) << 16 | (b[o + 2] & 255) << 8 | (b[o + 3] & 255); }
 
+    /** Region code -> City {id, name, parentId, parentName}, from the region table the app ships (assets file/country.json), read once. */
+    private Map<String, Object> cities;
+
+    /** The City of a hometown code; the code alone when the region table has no such city. */
+    public Object city(String code) {
+        if (cities == null) {
+            cities = new HashMap<>();
+            try {
+                for (com.fasterxml.jackson.databind.JsonNode p : StandInServer.JSON.readTree(new java.io.File("src/main/assets/file/country.json")))
+                    for (com.fasterxml.jackson.databind.JsonNode c : p.get("subAreas")) cities.put(c.get("id").asText(), c);
+            } catch (java.io.IOException e) {
+                System.out.println("[stand-in] no region table: " + e);
+            }
+        }
+        return cities.getOrDefault(code, map("id", code, "name", code));
+    }
+
     public Map<String, Object> image(String id) { return id == null ? null : imageInfos.get(id); }
 
     /** The UserInfo shape the client reads (backend contract §1.5). */
@@ -196,6 +213,7 @@ public class Store {
         m.put("birth", u.birth);
         if (u.avatar != null) m.put("avatar", image(u.avatar));
         if (u.year != null) m.put("year", u.year);
+        if (u.degree != null) m.put("degree", u.degree);
         m.put("signature", u.signature);
         if (u.school != null) m.put("school", schools.get(u.school));
         if (u.academy != null) m.put("academy", schools.get(u.academy));

@@ -37,7 +37,7 @@ class Views {
     /** UserInfo with the viewer's relation to it. */
     static Map<String, Object> user(Store st, User u, User viewer) {
         Map<String, Object> m = st.userJson(u);
-        if (u.hometown != null) m.put("hometown", map("id", u.hometown, "name", u.hometown));
+        if (u.hometown != null) m.put("hometown", st.city(u.hometown));
         m.put("favCount", favCount(st, u.id));
         if (viewer != null && !viewer.id.equals(u.id)) {
             m.put("friended", friends(st, viewer.id, u.id));
@@ -162,13 +162,20 @@ class Views {
         throw new ApiError(40030, "消息不存在");
     }
 
+    static Msg byOrder(Store st, String orderId) throws ApiError {
+        for (Msg m : st.msgs) if (String.valueOf(m.orderId).equals(orderId)) return m;
+        throw new ApiError(40030, "消息不存在");
+    }
+
     static boolean unread(Msg m, String viewer) { return !m.from.equals(viewer) && !m.readBy.contains(viewer); }
 
     /** PrivateMsgInfo as the viewer sees it. */
     static Map<String, Object> msg(Store st, Msg m, String viewer) {
         Map<String, Object> j = map("id", m.id, "orderId", m.orderId, "createTime", m.time, "type", m.type, "text", m.text, "mine", m.from.equals(viewer),
                 "unread", unread(m, viewer), "unReadable", false, "fromUser", st.userJson(st.users.get(m.from)));
-        if (m.to != null) j.put("toUser", st.userJson(st.users.get(m.to)));
+        // a group message goes to the group (the wall): the client keys its stored messages by toUser's id
+        Map<String, Object> wall = m.to == null ? st.walls.get(m.group.substring(1)) : null;
+        j.put("toUser", wall == null ? st.userJson(st.users.get(m.to)) : map("id", m.group, "name", wall.get("name"), "avatar", wall.get("image")));
         if (m.image != null) j.put("image", st.image(m.image));
         if (m.audio != null) j.put("audio", m.audio);
         if (m.single != null) j.put("singleBodyMsg", m.single);
