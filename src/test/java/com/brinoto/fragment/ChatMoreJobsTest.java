@@ -1,6 +1,7 @@
 package com.brinoto.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +132,16 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         Store.Msg image = between(me, bob).get(1);
         assertEquals(2, image.type);
         assertNotNull(st.images.get(image.image));
+    }
+
+    /** Job 58: the opened thread reports Bob's message read by its order id (chat/read); the mark is stored, nothing waits to be reported. */
+    @Test public void threadStoresTheReadMark() throws Exception {
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "read me");
+        StartupService.startSync(d.app);
+        d.settle();
+        openThreadFromPush();
+        assertTrue(last().readBy.contains(me.id));
+        assertFalse(DatabaseManager.getInstance(d.app).hasReportMessages());
     }
 
     /** Rules the thread checks before sending: blank text, text over 500 characters, files that are not images. */

@@ -2,6 +2,7 @@ package com.brinoto.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +12,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.MainTabActivity;
+import com.brinoto.widget.CircleImageView;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
@@ -159,9 +167,11 @@ public class FeedJobsTest {
         assertTrue(drafts.getString("sharedpreferences_param_postinfostring" + me.id, "").contains("Hello world"));
     }
 
-    /** Job 83 with 42: the "me" tab shows my name; its footprint button lists who visited me. */
+    /** Job 83 with 42: the "me" tab shows my name; its footprint button lists who visited me, when, and their school and year. */
     @Test public void meTabAndFootprints() throws Exception {
         st.footprints.computeIfAbsent(me.id, k -> new HashMap<>()).put(bob.id, System.currentTimeMillis());
+        bob.school = (String) st.school("North University", 1, null).get("id");
+        bob.year = "2022";
         MainTabActivity.startProfileTab(d.app);
         Activity home = d.start(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("Alice", ((TextView) home.findViewById(R.id.me_nickname)).getText().toString());
@@ -169,5 +179,34 @@ public class FeedJobsTest {
         Activity footprints = d.follow();
         assertNotNull(footprints);
         assertNotNull(d.text("Bob"));
+        assertNotNull(d.text("刚刚"));
+        assertNotNull(d.text("North University/2022"));
+    }
+
+    Activity meTab() throws Exception {
+        MainTabActivity.startProfileTab(d.app);
+        return d.start(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Jobs 83 and 33: a gallery picture, cropped, becomes my avatar on the server and on the "me" tab. */
+    @Test public void galleryPictureBecomesMyAvatar() throws Exception {
+        String before = me.avatar;
+        Activity home = meTab();
+        d.tap(home.findViewById(R.id.me_avatar));
+        confirm();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
+        items.performItemClick(null, 2, 2);
+        File jpg = new File(d.app.getCacheDir(), "avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (Intent answer : new Intent[] {new Intent().setData(Uri.fromFile(jpg)), new Intent(Uri.fromFile(jpg).toString())}) {
+            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+            d.settle();
+        }
+        assertNotEquals(before, me.avatar);
+        assertEquals(64, st.image(me.avatar).get("width"));
+        home = meTab();
+        assertTrue(((CircleImageView) home.findViewById(R.id.me_avatar)).getUrl().contains(me.avatar));
     }
 }

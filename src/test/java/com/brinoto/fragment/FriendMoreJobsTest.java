@@ -166,7 +166,7 @@ public class FriendMoreJobsTest {
         befriend(bob, carol);
         greetBy(dave, "hello");
         login();
-        push(25);
+        Activity list = push(25);
         assertNotNull(d.text("Dave"));
         d.tap(row("Carol").findViewById(R.id.user_status));
         Activity greet = d.follow();
@@ -176,6 +176,12 @@ public class FriendMoreJobsTest {
         Store.Msg m = lastGreet();
         assertEquals(carol.id, m.to);
         assertEquals("Hi Carol", m.text);
+        // Dave's request row answers with its button: he becomes my friend
+        d.current = list;
+        TextView answer = row("Dave").findViewById(R.id.time);
+        assertEquals(d.app.getString(R.string.add_to_aloha), answer.getText().toString());
+        d.tap(answer);
+        assertTrue(friends(me, dave));
     }
 
     @Test public void addFriendsHubTabs() throws Exception {
@@ -214,7 +220,7 @@ public class FriendMoreJobsTest {
         greetBy(dave, "hello");
         login();
         open(NewFriendFragment.class);
-        assertNotNull(d.text("Dave"));
+        assertEquals("刚刚", ((TextView) row("Dave").findViewById(R.id.newfriend_time_txtview)).getText().toString());
         d.tap(row("Carol").findViewById(R.id.add_friend_img));
         Store.Msg m = lastGreet();
         assertEquals(carol.id, m.to);

@@ -163,11 +163,15 @@ public class ProfileJobsTest {
         assertTrue(shown() instanceof GestureMultipleUserPhotoListFragment);
     }
 
-    /** Job 85: the profile list shows my rows; the Weibo row unbinds on the server, then binds through the SDK stand-in (cancelled). */
+    /** Job 85: the profile list shows my rows (the enrolment year with the degree); the Weibo row unbinds on the server, then binds through the SDK stand-in (cancelled). */
     @Test public void editListUnbindAndBindWeibo() throws Exception {
         me.prefs.put("sina", Store.map("id", "w1", "name", "Alice W", "url", "http://weibo.example/w1"));
+        me.year = "2023";
+        me.degree = "本科";
         editList();
         assertNotNull(d.text("Alice"));
+        editRow(ProfileEditType.UniversityMajor);
+        assertNotNull(d.text("2023年本科"));
         d.tap(editRow(ProfileEditType.SinaWeiBo));
         item(ShadowDialog.getLatestDialog(), 1);
         d.settle();
@@ -314,6 +318,8 @@ public class ProfileJobsTest {
         assertEquals("104", me.hometown);
         assertTrue(home.isFinishing());
         assertEquals("104", AuthHelper.getInstance().getCurrentUser().getHomeTown().getId());
+        editList();
+        assertNotNull(d.text("北京 海淀区"));
     }
 
     /** Job 88: the dating-info page (push t=8) lists my profile; a set account id cannot change, gender only explains. */
