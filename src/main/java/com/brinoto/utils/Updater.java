@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.brinoto.R;
+import com.brinoto.Variables;
 import com.brinoto.model.ApiConstants;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.UpdateService;
@@ -35,6 +36,8 @@ public class Updater {
         new InitConstAndTemplateTask(context) {
             @Override
             protected void onPostExecute(Void result) {
+                // the settings' update row offers the release while this is not 2 (SettingFragment)
+                Variables.setMsgUpdate(isShowUpdateDialog() ? 1 : 2);
                 if (isShowUpdateDialog()) {
                     showUpdateDialog(false);
                 }

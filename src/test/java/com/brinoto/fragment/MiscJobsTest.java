@@ -292,7 +292,16 @@ public class MiscJobsTest {
         st.release.put("latestVersion", "9.1");
         st.release.put("manualUpdateTips", "9.1: faster chat");
         st.release.put("updateUrl", "http://api.service.example/img/" + st.putImage(apk) + ".apk");
+        // from the start, logged out: the login page's check offers the release; declined there, settings offer it
+        AuthHelper.getInstance().clearLogin2();
+        d.launch();
+        d.follow();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        d.login(me.mobile, "secret1");
+        assertTrue(d.follow() instanceof MainTabActivity);
         Activity s = settings();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.update_tips_text).getVisibility());
+        assertTrue(s.findViewById(R.id.update_row).isEnabled());
         d.tap(s.findViewById(R.id.update_row));
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
@@ -309,8 +318,10 @@ public class MiscJobsTest {
     }
 
     @Test public void updateRules() throws Exception {
-        // no newer version: the screen says which version this is
+        // no newer version: the row reads up to date; asked anyway, the screen says which version this is
         Activity s = settings();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.up_to_date_text).getVisibility());
+        assertEquals(s.getString(R.string.latest_version), ((TextView) s.findViewById(R.id.up_to_date_text)).getText().toString());
         d.tap(s.findViewById(R.id.update_row));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(" (1.0"));
         // the login screen offers a newer one by itself; declining silences it for a day
