@@ -79,6 +79,7 @@ public abstract class AbstractSearchFragment extends JiemoListFragment {
         searchEditText = (SearchEditText) headerView.findViewById(R.id.header_search_et);
         searchEditText.setOnFilterTextListener(filterListener);
         hintView = (TextView) headerView.findViewById(R.id.search_tip_tv);
+        setEmptyTextView(hintView);
         // Subclasses get the views before the header is attached to the list.
         onSearchViewsCreated(searchEditText, hintView);
         ((ListView) getPullToRefreshListView().getRefreshableView()).addHeaderView(headerView, null, false);

@@ -67,6 +67,7 @@ public abstract class BaseFeedUserListFragment extends JiemoListFragment
     View localView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
     this.emptyTextView = ((TextView)localView.findViewById(2131623953));
     this.emptyView3 = localView.findViewById(2131623944);
+    setEmptyTextView(this.emptyTextView);
     return localView;
   }
 

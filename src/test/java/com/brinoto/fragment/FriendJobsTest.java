@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -19,7 +20,9 @@ import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
 import com.brinoto.activity.GotoPageFragmentActivity;
+import com.brinoto.fragment.base.ListScreenTest;
 import com.brinoto.model.PushInfo;
+import com.brinoto.widget.pulltorefresh.StickyListHeadersRefreshListView;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -138,6 +141,22 @@ public class FriendJobsTest {
         assertNull(d.text("Zed"));
     }
 
+    @Test public void emptyFriendListAsksOnceAndOncePerPull() throws Exception {
+        // no friends yet: the list asks once, not again on each layout after the empty answer; a pull asks again
+        st.friends.clear();
+        PushInfo p = new PushInfo();
+        p.setT(9);
+        d.start(new Intent(d.app, GotoPageFragmentActivity.class).putExtra("push_info", p));
+        d.settle();
+        assertEquals(1, ListScreenTest.asked(d, "friend/list"));
+        View pull = d.all(StickyListHeadersRefreshListView.class).get(0);
+        ListScreenTest.touch(pull, MotionEvent.ACTION_DOWN, 10);
+        ListScreenTest.touch(pull, MotionEvent.ACTION_MOVE, 900);
+        ListScreenTest.touch(pull, MotionEvent.ACTION_UP, 900);
+        d.settle();
+        assertEquals(2, ListScreenTest.asked(d, "friend/list"));
+    }
+
     @Test public void acceptFriendRequest() throws Exception {
         // job 47: Carol greets me; I accept on the friend-request tab
         as(carol, "greet/text", "session", carol.id + "." + me.id, "text", "Hi from Carol");
@@ -160,13 +179,20 @@ public class FriendJobsTest {
     }
 
     @Test public void blockListUnblock() throws Exception {
-        // job 54: the block list shows Carol; the long-press menu unblocks her
-        Store.set(st.blocks, me.id).add(carol.id);
+        // job 54: the block list shows Carol and Zed, and no empty text; the long-press menu unblocks them, and
+        // the emptied list shows its empty text
+        Store.set(st.blocks, me.id).addAll(Arrays.asList(carol.id, zed.id));
         Activity blocks = open(BlockListFragment.class);
-        longPress(row("Carol"));
-        pick(blocks.getString(R.string.feedlist_more_action_unblock));
+        String empty = blocks.getString(R.string.no_block_cache_tips);
+        assertNotNull(d.text("Zed"));
+        assertNull(d.text(empty));
+        for (String name : new String[] {"Carol", "Zed"}) {
+            longPress(row(name));
+            pick(blocks.getString(R.string.feedlist_more_action_unblock));
+        }
         assertFalse(Store.set(st.blocks, me.id).contains(carol.id));
         assertNull(d.text("Carol"));
+        assertNotNull(d.text(empty));
     }
 
     @Test public void reportAndBlockFromChatMenu() throws Exception {

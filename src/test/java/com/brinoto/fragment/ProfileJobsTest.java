@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,8 @@ import com.brinoto.adapter.ProfilePhotoAdapter;
 import com.brinoto.model.ProfileEditType;
 import com.brinoto.model.ProfileModeInfo;
 import com.brinoto.widget.JiemoImageView;
+import com.brinoto.widget.WidgetsTest;
+import com.brinoto.widget.pulltorefresh.PullToRefreshListView;
 import com.brinoto.widget.photoview.GestureMultipleUserPhotoListFragment;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,7 @@ import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.MainTabActivity;
 import com.brinoto.db.DatabaseManager;
+import com.brinoto.fragment.base.ListScreenTest;
 import com.brinoto.model.Gender;
 import com.brinoto.model.ImageInfo;
 import com.brinoto.model.SchoolInfo;
@@ -137,6 +141,31 @@ public class ProfileJobsTest {
 
     Fragment shown() {
         return ((FragmentActivity) d.current).getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+    }
+
+    /** My empty album and footprints ask the server when opened, then only on my scroll to the end or my pull. */
+    @Test public void emptyListsAskAgainOnlyOnTheUsersScrollOrPull() throws Exception {
+        Activity home = meTab();
+        d.tap(home.findViewById(R.id.tab_album_rl));
+        int asked = ListScreenTest.asked(d, "post/images/list");
+        d.settle();
+        assertEquals(asked, ListScreenTest.asked(d, "post/images/list")); // not again on each layout after the empty answer
+        View album = null;
+        for (View l : d.all(ListView.class)) if (((ListView) l).getAdapter() instanceof android.widget.HeaderViewListAdapter
+                && ((android.widget.HeaderViewListAdapter) ((ListView) l).getAdapter()).getWrappedAdapter() instanceof ProfilePhotoAdapter) album = (View) l.getParent().getParent();
+        WidgetsTest.drag(album, 20, 100);
+        d.settle();
+        assertEquals(asked + 1, ListScreenTest.asked(d, "post/images/list"));
+        d.tap(home.findViewById(R.id.me_v));
+        d.follow();
+        d.settle();
+        assertEquals(1, ListScreenTest.asked(d, "footprint"));
+        View pull = d.all(PullToRefreshListView.class).get(0);
+        ListScreenTest.touch(pull, MotionEvent.ACTION_DOWN, 10);
+        ListScreenTest.touch(pull, MotionEvent.ACTION_MOVE, 900);
+        ListScreenTest.touch(pull, MotionEvent.ACTION_UP, 900);
+        d.settle();
+        assertEquals(2, ListScreenTest.asked(d, "footprint"));
     }
 
     /** Job 84: the album page of the "me" tab shows my photos after the take-photo tile; a photo opens the viewer. */
@@ -243,6 +272,24 @@ public class ProfileJobsTest {
         assertEquals(physics.get("id"), me.academy);
         assertEquals("2024", me.year);
         assertTrue(edit.isFinishing());
+    }
+
+    /** The school editor's search lists the schools found without its empty text, and shows it when none is found. */
+    @Test public void schoolSearchEmptyTextOnlyWithoutResults() throws Exception {
+        st.school("North Normal College", 1, null);
+        editList();
+        d.tap(editRow(ProfileEditType.SchoolInfo));
+        d.tap(d.follow().findViewById(R.id.school_row));
+        Activity pick = d.follow();
+        String empty = pick.getString(R.string.search_school_empty);
+        d.type(pick.findViewById(R.id.header_search_et), "North");
+        d.settle();
+        assertNotNull(d.text("North Normal College"));
+        assertNull(d.text(empty));
+        d.type(pick.findViewById(R.id.header_search_et), "Nowhere");
+        d.settle();
+        assertNull(d.text("North Normal College"));
+        assertNotNull(d.text(empty));
     }
 
     /** Job 86: the birthday editor refuses a save with no date; the picker's date is saved. */

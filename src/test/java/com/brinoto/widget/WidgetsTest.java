@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.brinoto.AppDriver;
@@ -22,13 +28,18 @@ import com.brinoto.model.UserInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.widget.emojicon.EmojiconHandler;
+import com.brinoto.widget.pulltorefresh.PullToRefreshBase;
+import com.brinoto.widget.pulltorefresh.PullToRefreshListView;
+import com.brinoto.widget.pulltorefresh.RecyclerViewRefreshListView;
 import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import standin.Store;
 
-/** The main custom views inside first-commit rows and screens: avatar circle, emoji text, page pointer. */
+/** The main custom views inside first-commit rows and screens: avatar circle, emoji text, page pointer, pull-to-refresh lists. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -82,5 +93,43 @@ public class WidgetsTest {
         d.settle();
         assertEquals(selected, res(pointer, 1)); // the dot follows the page
         assertEquals(other, res(pointer, 0));
+    }
+
+    /** A finger on a row drags v upward from y by dy and rests before lifting, so the list stops without a fling. */
+    public static void drag(View v, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        for (MotionEvent e : new MotionEvent[] {MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y - dy, 0), MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10, y - dy, 0)}) {
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** The list and the recycler view tell "last item visible" when the user's scroll stops on it, not on layouts after loads. */
+    @Test public void lastItemHeardOnlyAfterTheUsersScroll() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        PullToRefreshListView list = new PullToRefreshListView(a);
+        list.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_list_item_1, new String[] {"Ann", "Ben", "Cy"}));
+        RecyclerViewRefreshListView recycler = new RecyclerViewRefreshListView(a);
+        recycler.getRefreshableView().setLayoutManager(new LinearLayoutManager(a));
+        recycler.getRefreshableView().setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) { return new RecyclerView.ViewHolder(new TextView(a)) { }; }
+            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { ((TextView) holder.itemView).setText("Row " + position); }
+            @Override public int getItemCount() { return 3; }
+        });
+        for (PullToRefreshBase<?> pull : new PullToRefreshBase<?>[] {list, recycler}) {
+            int[] heard = {0};
+            pull.setOnLastItemVisibleListener(() -> heard[0]++);
+            a.setContentView(pull);
+            for (int i = 0; i < 3; i++) { // loads end and lay the list out again, the last row on screen
+                pull.onRefreshComplete();
+                pull.getRefreshableView().requestLayout();
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(0, heard[0]);
+            drag(pull, 20, 100);
+            assertEquals(1, heard[0]);
+        }
     }
 }

@@ -41,6 +41,7 @@ public abstract class JiemoListFragment extends JiemoFragment {
     private PagingState pagingState = new PagingState();
     private int lastFirstVisibleItem;
     private int lastTop;
+    private boolean ownEmptyText;
 
     protected abstract BaseAdapter getAdapter();
 
@@ -240,10 +241,22 @@ public abstract class JiemoListFragment extends JiemoFragment {
         return AppContext.getContext().getString(R.string.no_data);
     }
 
+    /**
+     * Makes text, worded by the screen itself, the list's empty text in place of the layout's
+     * empty_view: it shows only after a load leaves the list empty.
+     */
+    protected void setEmptyTextView(TextView text) {
+        if (emptyView != null)
+            emptyView.setVisibility(View.GONE);
+        text.setVisibility(View.GONE);
+        emptyView = text;
+        ownEmptyText = true;
+    }
+
     protected void updateEmptyView() {
         if (emptyView != null) {
             emptyView.setGravity(Gravity.CENTER);
-            if (!TextUtils.isEmpty(getEmptyText()))
+            if (!ownEmptyText && !TextUtils.isEmpty(getEmptyText()))
                 emptyView.setText(getEmptyText());
             emptyView.setVisibility(getAdapter() != null && getAdapter().getCount() > 0 ? View.GONE : View.VISIBLE);
         }

@@ -20,19 +20,22 @@ final class AbsListViews {
     }
 
     /**
-     * Keeps the last-item tracking of owner while forwarding scroll events to listener.
+     * Keeps the last-item tracking of owner while forwarding scroll events to listener: a scroll
+     * coming to rest tells owner.
      */
     static AbsListView.OnScrollListener chain(final PullToRefreshBase<?> owner, final AbsListView.OnScrollListener listener) {
         return new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE)
+                    owner.onScrollEnded();
                 if (listener != null)
                     listener.onScrollStateChanged(view, scrollState);
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                owner.onLastItemVisibleChanged(totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount, totalItemCount);
+                owner.onLastItemVisibleChanged(totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount);
                 if (listener != null)
                     listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }

@@ -14,7 +14,8 @@ import android.widget.ProgressBar;
 /**
  * Vertical layout holding a refresh indicator above a scrollable view. Pulling down while the view
  * is at its top shows the indicator; releasing past the threshold starts a refresh. The footer
- * indicator below the content shows while more pages exist and the last item is visible.
+ * indicator below the content shows while more pages exist and the last item is visible; the
+ * last-item listener hears when a scroll by the user comes to rest with the last item on screen.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -45,7 +46,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean refreshing;
     private boolean showLoadMore;
     private boolean lastItemVisible;
-    private int lastNotifiedCount = -1;
     private boolean scrollingDisable;
     private boolean needFixOnLayout;
     private boolean needRefreshOnSizeChanged;
@@ -163,7 +163,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void onRefreshComplete() {
         refreshing = false;
-        lastNotifiedCount = -1;
         beingDragged = false;
         setHeaderHeight(0);
     }
@@ -178,17 +177,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * Subclasses call this from their scroll listener with whether the last of itemCount items is
-     * on screen; the listener hears once per item count while it stays visible.
+     * Subclasses call this from their scroll listener, also on layout passes, with whether the last
+     * item is on screen; it only moves the footer.
      */
-    protected void onLastItemVisibleChanged(boolean visible, int itemCount) {
-        boolean notify = visible && (!lastItemVisible || itemCount != lastNotifiedCount);
+    protected void onLastItemVisibleChanged(boolean visible) {
         lastItemVisible = visible;
         updateLoadMoreView();
-        if (notify && !refreshing && onLastItemVisibleListener != null) {
-            lastNotifiedCount = itemCount;
+    }
+
+    /**
+     * Subclasses call this when the content stops scrolling after the user scrolled it: the
+     * listener hears if the last item is on screen, once per scroll.
+     */
+    protected void onScrollEnded() {
+        if (lastItemVisible && !refreshing && onLastItemVisibleListener != null)
             onLastItemVisibleListener.onLastItemVisible();
-        }
     }
 
     protected void updateLoadMoreView() {

@@ -27,7 +27,13 @@ public class RecyclerViewRefreshListView extends PullToRefreshBase<RecyclerView>
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 int count = view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
-                onLastItemVisibleChanged(count > 0 && !view.canScrollVertically(1), count);
+                onLastItemVisibleChanged(count > 0 && !view.canScrollVertically(1));
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE)
+                    onScrollEnded();
             }
         });
         return recyclerView;

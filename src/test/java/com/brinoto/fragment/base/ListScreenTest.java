@@ -21,6 +21,7 @@ import com.brinoto.model.UserInfo;
 import com.brinoto.model.WuyaWallInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
+import com.brinoto.widget.WidgetsTest;
 import com.brinoto.widget.pulltorefresh.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.Store;
 
-/** A first-commit list screen (walls, a streaming paged request) in ArbitraryFragmentActivity: first page, pull to refresh, next page. */
+/** A first-commit list screen (walls, a streaming paged request) in ArbitraryFragmentActivity: first page, pull to refresh, next page on the user's scroll. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreenTest {
 
@@ -42,7 +43,12 @@ public class ListScreenTest {
         return out;
     }
 
-    static void touch(View v, int action, float y) {
+    /** How many calls for this path the stand-in's request log holds. */
+    public static int asked(AppDriver d, String path) {
+        synchronized (d.server.requests) { return (int) d.server.requests.stream().filter(r -> r.startsWith(path + " ")).count(); }
+    }
+
+    public static void touch(View v, int action, float y) {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action, 10, y, 0);
         v.dispatchTouchEvent(e);
@@ -91,8 +97,8 @@ public class ListScreenTest {
         assertTrue(shown.contains("Wall 26") && !shown.contains("Wall 6"));
         assertFalse(pull.isRefreshing());
 
-        // the last row on screen loads the next page, appended after the first
-        list.setSelection(list.getAdapter().getCount() - 1);
+        // the user's scroll that brings the last row on screen loads the next page, appended after the first
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) WidgetsTest.drag(pull, pull.getHeight() - 20, 300);
         d.settle();
         shown = names(list.getAdapter());
         assertEquals(26, shown.size());
