@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,10 @@ import com.brinoto.fragment.MatchHolderFragment;
 import com.brinoto.fragment.NewFeedFragment;
 import com.brinoto.fragment.ProfileFragment;
 import com.brinoto.fragment.WaterfallHolderFragment;
+import com.brinoto.jiemopush.PushService;
+import com.brinoto.prefs.Preferences;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.service.StartupService;
 import com.brinoto.utils.Utils;
 
 /**
@@ -116,6 +121,13 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
         homeUtils.messageCountListener = this;
         super.onCreate(savedInstanceState);
         homeUtils.startImportContacts();
+        // every login and relaunch comes home: the push channel (where a push host is set) and the chat sync start here
+        if (AuthHelper.getInstance().isLogined()) {
+            if (!TextUtils.isEmpty(Preferences.get(this).getString("jiemo_push_host", ""))) {
+                PushService.startRegister(this, AuthHelper.getInstance().getTicket());
+            }
+            StartupService.startSync(this);
+        }
         LocalBroadcastManager.getInstance(this).registerReceiver(countReceiver, new IntentFilter("update_count"));
     }
 

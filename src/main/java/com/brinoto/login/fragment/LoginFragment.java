@@ -13,6 +13,7 @@ import com.brinoto.fragment.ForgetPasswordFragment;
 import com.brinoto.fragment.base.JiemoFragment;
 import com.brinoto.login.callback.LoginCallbacks;
 import com.brinoto.login.request.LoginRequest;
+import com.brinoto.prefs.Preferences;
 import com.brinoto.utils.FragmentUtils;
 import com.brinoto.utils.Toaster;
 import com.brinoto.utils.Utils;
@@ -69,6 +70,7 @@ public class LoginFragment extends JiemoFragment implements View.OnClickListener
             return;
         }
         hideSoftInput();
+        Preferences.get(getActivity()).setUserAccount(phone);
         LoginCallbacks callbacks = new LoginCallbacks(this);
         LoginRequest request = new LoginRequest(getActivity(), getLoaderManager(), callbacks);
         callbacks.setRequest(request);
