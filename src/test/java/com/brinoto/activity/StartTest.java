@@ -35,6 +35,7 @@ public class StartTest {
         u.mobile = mobile;
         u.password = com.brinoto.utils.Utils.encodePassword(password);
         u.name = name;
+        u.avatar = st.putImage(new byte[] {1, 2, 3});
         st.users.put(u.id, u);
         return u;
     }
