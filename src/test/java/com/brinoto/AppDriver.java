@@ -54,10 +54,10 @@ public class AppDriver {
     public AppDriver() throws Exception {
         // what the app binds is created and bound for real, as Android does it
         System.setProperty("robolectric.bindRealServices", "true");
-        // One app process per test here: the broadcast manager, follower prefs, database and chat
-        // session singletons must not keep the previous test's application or open chat.
+        // One app process per test here: the broadcast manager, follower prefs, database, chat
+        // session and profile relation singletons must not keep the previous test's application, open chat or users.
         for (Class<?> c : new Class<?>[] {android.support.v4.content.LocalBroadcastManager.class, com.brinoto.prefs.FollowerPreferences.class,
-                com.brinoto.db.DatabaseManager.class, com.brinoto.service.SessionListController.class}) {
+                com.brinoto.db.DatabaseManager.class, com.brinoto.service.SessionListController.class, com.brinoto.service.ProfileUserInfoStore.class}) {
             java.lang.reflect.Field f = c.getDeclaredField(c == android.support.v4.content.LocalBroadcastManager.class ? "mInstance" : "instance");
             f.setAccessible(true);
             f.set(null, null);
