@@ -67,7 +67,7 @@ public class SchoolPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return position == 0 ? AppContext.getContext().getString(R.string.iShare)
+        return position == 0 ? AppContext.getContext().getString(R.string.find_schoolmate)
                 : SchoolListController.getInstance().getTitleList().get(position - 1).getName();
     }
 

@@ -379,13 +379,13 @@ private static final class Anon5_2 implements View.OnClickListener {
                 new Anon5_2_2(this, this.actionBar.fragment.getActivity(), this.actionBar.fragment.getLoaderManager(), new Anon5_2_1(this)).perform(this.actionBar.fragment.imageUri);
                 return;
             }
-            Toaster.show(AppContext.getContext(), 2131165906);
+            Toaster.show(AppContext.getContext(), 2131165741);
             return;
         }
         // Compares exactly and is case-sensitive. "image/jpg" is accepted, while "image/JPEG" or
         // "image/webp" is rejected.
         if ((!contentType.equals("image/jpg")) && (!contentType.equals("image/jpeg")) && (!contentType.equals("image/png")) && (!contentType.equals("image/bmp")) && (!contentType.equals("image/gif"))) {
-            Toaster.show(AppContext.getContext(), 2131165906);
+            Toaster.show(AppContext.getContext(), 2131165741);
             return;
         }
         // Shown through getFragmentManager under the tag that both upload callbacks dismiss with.

@@ -419,7 +419,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
 
     private void showInviteDialog(final String userId) {
         final JiemoDialogBuilder dialogBuilder = new JiemoDialogBuilder(getActivity());
-        dialogBuilder.setMessage(2131166001).setNegativeButton(2131165290, null).setPositiveButton(2131166005, new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(R.string.friend_confirm_title).setNegativeButton(2131165290, null).setPositiveButton(R.string.dialog_send, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest singleMediaMessage = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {

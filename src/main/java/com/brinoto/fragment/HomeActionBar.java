@@ -21,7 +21,7 @@ class HomeActionBar extends JiemoFragment.StandardActionBar{
 
     @Override
     public String getTitle(){
-        return fragment.getString(R.string.profile_letters);
+        return fragment.getString(R.string.info_hometown_title);
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.Variables;
 import com.brinoto.activity.MainTabActivity;
 import com.brinoto.api.AbstractApiCallbacks;
@@ -161,7 +162,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
             emptyView.setVisibility(android.view.View.GONE);
         } else {
             emptyView.setVisibility(android.view.View.VISIBLE);
-            emptyTitle.setText(getString(2131165845));
+            emptyTitle.setText(getString(R.string.may_know));
             emptySubtitle.setText(getString(2131166216));
             emptyAction.setText(getString(2131166215));
             emptyAction.setOnClickListener(new android.view.View.OnClickListener() {
@@ -391,7 +392,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         // type 3 opens the main tab.
         switch (type) {
             case 1:
-                new JiemoDialogBuilder(getActivity()).setMessage(2131165298)
+                new JiemoDialogBuilder(getActivity()).setMessage(R.string.upload_contacts_dialog_message)
                         .setPositiveButton(2131165513, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

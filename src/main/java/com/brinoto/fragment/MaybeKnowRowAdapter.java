@@ -300,7 +300,7 @@ public class MaybeKnowRowAdapter {
                 sessionTitle = context.getString(R.string.new_friends);
                 break;
             case 4:
-                sessionTitle = context.getString(R.string.my_comm);
+                sessionTitle = context.getString(R.string.friend_check_hometown_list_title);
                 break;
         }
         return sessionTitle;

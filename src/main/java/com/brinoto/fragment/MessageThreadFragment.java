@@ -514,7 +514,7 @@ public class MessageThreadFragment extends
 	}
 
 	final void showConfirmDialog() {
-		new JiemoDialogBuilder(getActivity()).setMessage(2131165216).setNegativeButton(2131165438, null)
+		new JiemoDialogBuilder(getActivity()).setMessage(2131165216).setNegativeButton(2131165271, null)
 				.setPositiveButton(2131165217, new Anon4(this)).create().show();
 	}
 
@@ -811,7 +811,7 @@ public class MessageThreadFragment extends
 		if (DevilEmotionInfo.isEmotionAvailable(position, devilSessionKey)) {
 			sendEvilMessage((double) size, position);
 		} else {
-			new JiemoDialogBuilder(getActivity()).setMessage(2131165378).setNegativeButton(2131165438, null)
+			new JiemoDialogBuilder(getActivity()).setMessage(2131165378).setNegativeButton(2131165271, null)
 					.setPositiveButton(2131165835, new Anon10(this)).create().show();
 		}
 	}
@@ -913,7 +913,7 @@ public class MessageThreadFragment extends
 	final void showExitDialog() {
 		new JiemoDialogBuilder(getActivity())
 				.setTitle(AppContext.getContext().getString(2131165298, nickname))
-				.setNegativeButton(2131165438, null)
+				.setNegativeButton(2131165271, null)
 				.setPositiveButton(2131165835, new Anon18(this)).create().show();
 	}
 
@@ -962,7 +962,7 @@ public class MessageThreadFragment extends
 		new JiemoDialogBuilder(getActivity())
 				.setMessage(2131165837)
 				.setPositiveButton(2131165836, new Anon24(this))
-				.setNegativeButton(2131165438, null).create().show();
+				.setNegativeButton(2131165271, null).create().show();
 	}
 
 	private void requestSessionInfo(String type, String id) {

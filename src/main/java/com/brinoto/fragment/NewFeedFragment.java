@@ -1335,7 +1335,7 @@ private static final class Anon20 extends AbstractApiCallbacks<Meta>
     this.textView.setTextColor(this.fragment.getResources().getColor(2131558413));
     this.buttonImage.setImageResource(2130837929);
     this.myBG.setBackgroundResource(2130837630);
-    this.textView.setText(this.fragment.getString(2131165220));
+    this.textView.setText(this.fragment.getString(2131165214));
     this.subTitle.setText(this.fragment.getString(2131166024));
     NewFeedFragment newFeedFragment = this.fragment;
     String id = this.info.getId();

@@ -72,7 +72,7 @@ public class PhotoUserListFragment extends BaseListFragment<FollowerInfo> {
 
     @Override
     protected String getEmptyText() {
-        return AppContext.getContext().getString(R.string.no_moji_invite);
+        return AppContext.getContext().getString(R.string.no_data);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PhotoUserListFragment extends BaseListFragment<FollowerInfo> {
 
             @Override
             public String getTitle() {
-                return AppContext.getContext().getString(R.string.share_dialog_title);
+                return AppContext.getContext().getString(R.string.fav_user);
             }
         };
     }

@@ -719,7 +719,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
         // Deletion is offered to the comment's author and to the post's owner.
         if (itemData.isMine() || this.isMine) {
             new JiemoDialogBuilder(getActivity()).setMessage(getString(R.string.delete_comment_hint))
-                    .setPositiveButton(R.string.delete_mood, (dialog, which) -> deleteComment(position, itemData, dialog, which))
+                    .setPositiveButton(R.string.delete, (dialog, which) -> deleteComment(position, itemData, dialog, which))
                     .setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

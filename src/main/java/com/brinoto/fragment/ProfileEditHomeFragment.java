@@ -200,7 +200,7 @@ public class ProfileEditHomeFragment extends JiemoFragment implements View.OnCli
         wheelViewCountry.setCountryWheelChangedListener(this);
         JiemoDialogBuilder builder = new JiemoDialogBuilder(this.getActivity());
         builder.addView(wheelViewCountry);
-        builder.setTitle(R.string.register_a11_select_school);
+        builder.setTitle(R.string.please_choose_hometown);
         builder.setPositiveButton(R.string.confirm, null);
         builder.show().show();
 

@@ -221,7 +221,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
         // The school and academy rows appear only when set. Clicks dispatch on edit type rather
         // than position, so the shifting positions are harmless.
         if(schoolInfo != null) {
-            infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.grade3), schoolInfo.getName(),
+            infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.school), schoolInfo.getName(),
                     ProfileEditType.SchoolInfo, 2131165512));
         }
 
@@ -237,7 +237,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
         ProfileModeInfo jiemoOfficial = new ProfileModeInfo(AppContext.getContext().getString(R.string.enter_year),
                 user.getYear()+getString(R.string.year_enter)+user.getDegree(),ProfileEditType.SchoolInfo, 2131165484);
         infos.add(jiemoOfficial);
-        ProfileModeInfo grade = new ProfileModeInfo(AppContext.getContext().getString(R.string.SchoolInfoDesc1),
+        ProfileModeInfo grade = new ProfileModeInfo(AppContext.getContext().getString(R.string.classes),
                 user.getUniversityClass()==0?"":user.getUniversityClass()+"班",
                 ProfileEditType.SchoolClass, 2131165303);
         // This still takes effect after the add, because the list holds the same object.
@@ -250,10 +250,10 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
         schoolInfo = user.getSeniorSchool();
         if (schoolInfo != null) {
             infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.senior_schooling), schoolInfo.getName(),
-                    ProfileEditType.SeniorSchoolInfo, 2131165513));
+                    ProfileEditType.SeniorSchoolInfo, R.string.search_senior_school_hint));
         }else{
             infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.senior_schooling), "",
-                    ProfileEditType.SeniorSchoolInfo, 2131165513));
+                    ProfileEditType.SeniorSchoolInfo, R.string.search_senior_school_hint));
         }
 
         // The graduate school row appears only for users flagged isHasUndergraduate.

@@ -198,11 +198,11 @@ public class ProfileEditListFragment extends JiemoListFragment implements
             if (seniorSchool != null) {
                 list.add(new ProfileModeInfo(AppContext.getContext().
                         getString(R.string.senior_school_info), ProfileEditType.SeniorSchoolInfo,
-                        seniorSchool.getName(), 2131165513));
+                        seniorSchool.getName(), R.string.search_senior_school_hint));
             } else {
                 list.add(new ProfileModeInfo(AppContext.getContext().
                         getString(R.string.senior_school_info), ProfileEditType.SeniorSchoolInfo,
-                        "", 2131165513));
+                        "", R.string.search_senior_school_hint));
             }
 
             list.add(new ProfileModeInfo(true));
@@ -214,7 +214,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
 
             list.add(new ProfileModeInfo(true));
 
-            list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.jiemo_account),
+            list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.nickname),
                     currentUser.getName(), ProfileEditType.Name, 2131165395));
             ProfileModeInfo accountInfo = new ProfileModeInfo(AppContext.getContext().
                     getString(R.string.profile_account),

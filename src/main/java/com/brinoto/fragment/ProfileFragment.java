@@ -754,7 +754,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
                                 public void onClick(DialogInterface dialog, int which) {
                                     List<Map<String, Object>> items = new ArrayList<>();
                                     Map<String, Object> item = new HashMap<>();
-                                    item.put("single_choice_text", AppContext.getContext().getString(R.string.cancel));
+                                    item.put("single_choice_text", AppContext.getContext().getString(2131165763));
                                     item.put("single_choice_icon", R.drawable.ic_single_choice_layer);
                                     items.add(item);
 

@@ -442,7 +442,7 @@ private static final class Anon5_1 implements View.OnClickListener
     else
     {
       // Any label other than the two compared leaves everything as is.
-      if (!StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText().toString(), this.parent.fragment.getString(2131165438)))
+      if (!StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText().toString(), this.parent.fragment.getString(R.string.sort)))
         return;
       // Reset from localPackages before showDoneMode so the redraw shows the stored order.
       this.parent.fragment.packages.clear();
@@ -469,11 +469,11 @@ private static final class Anon5_2 implements View.OnClickListener
     if (StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText(), this.parent.fragment.getString(2131166154)))
     {
       if (CollectionUtils.isEmpty(EmotionStore.getInstance().getLocalPackages()))
-        new JiemoDialogBuilder(this.parent.fragment.getActivity()).setMessage(this.parent.fragment.getString(2131165596)).setPositiveButton(2131165874, null).show().show();
+        new JiemoDialogBuilder(this.parent.fragment.getActivity()).setMessage(this.parent.fragment.getString(2131165596)).setPositiveButton(R.string.ok, null).show().show();
       else
         this.parent.fragment.showSortMode();
     }
-    else if (StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText(), this.parent.fragment.getString(2131165438)))
+    else if (StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText(), this.parent.fragment.getString(R.string.sort)))
     {
       // The mode changes before the request, so the screen leaves sort mode whether or not the
       // resort succeeds.

@@ -269,11 +269,11 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                 }
                 if(changeDesc)
                 {
-                    Toaster.show(getActivity(), AppContext.getContext().getString(2131165449));
+                    Toaster.show(getActivity(), AppContext.getContext().getString(R.string.profile_fail_modify_other));
                 }
                 else
                 {
-                    Toaster.show(getActivity(), AppContext.getContext().getString(2131165217));
+                    Toaster.show(getActivity(), AppContext.getContext().getString(R.string.operation_error));
                 }
 
             }

@@ -63,11 +63,11 @@ public class JiemoCommonDialogBuilder {
 		if (singleChoiceItems == null) {
 			singleChoiceItems = new ArrayList<Map<String, Object>>();
 			Map<String, Object> moment = new HashMap<String, Object>();
-			moment.put("single_choice_text", AppContext.getContext().getString(R.string.moment));
+			moment.put("single_choice_text", AppContext.getContext().getString(R.string.new_post_photo));
 			moment.put("single_choice_icon", R.drawable.share_feed_normal_checkbox);
 			singleChoiceItems.add(moment);
 			Map<String, Object> friends = new HashMap<String, Object>();
-			friends.put("single_choice_text", AppContext.getContext().getString(R.string.friends));
+			friends.put("single_choice_text", AppContext.getContext().getString(R.string.album));
 			friends.put("single_choice_icon", R.drawable.share_wechat_normal_checkbox);
 			singleChoiceItems.add(friends);
 		}

@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.brinoto.model.InterestInfo;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
@@ -23,14 +26,16 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import standin.Store;
 
-/** Jobs 11 (add hot interests), 71 (a hot category's interests), 95 (emoji shop), 97 (remove one of my packages). */
+/** Jobs 11 (add hot interests), 71 (a hot category's interests), 95 (emoji shop), 97 (sort and remove my packages). */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiMatchInterestJobsTest {
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
@@ -101,13 +106,43 @@ public class EmojiMatchInterestJobsTest {
         assertNotNull(d.text("Cats"));
     }
 
+    /** My packages as the start-up fetch of emotion/packages stores them. */
+    @SafeVarargs static void storeMine(Map<String, Object>... seeded) throws Exception {
+        List<EmotionPackage> mine = new ArrayList<>();
+        for (Map<String, Object> p : seeded) {
+            JsonParser json = new ObjectMapper().getFactory().createParser(new ObjectMapper().writeValueAsString(p));
+            json.nextToken();
+            mine.add(EmotionPackage.parse(json));
+        }
+        EmotionStore.getInstance().updateLocalPackages(mine);
+    }
+
+    @Test public void myPackagesSortToTop() throws Exception {
+        // job 97 from the shop's sort button: the label enters sort mode, Cats is dragged to the top, the label sends the order
+        Map<String, Object> dogs = st.emotionPackage("Dogs", PNG, PNG), cats = st.emotionPackage("Cats", PNG, PNG);
+        storeMine(dogs, cats);
+        open(EmotionShopFragment.class, null);
+        d.tap(d.view(R.id.settings));
+        d.follow();
+        TextView label = d.text(d.app.getString(R.string.finish));
+        d.tap(label);
+        assertEquals(d.app.getString(R.string.sort), label.getText().toString());
+        ListView list = (ListView) d.view(R.id.list);
+        View first = list.getChildAt(0), second = list.getChildAt(1);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, second.getTop() + second.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) // the finger moves up, then lifts
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 10, first.getTop() + first.getHeight() / 2f, 0));
+        d.tap(label);
+        assertEquals(List.of(cats.get("id"), dogs.get("id")), st.packageOrder.get(me.id));
+        assertEquals(d.app.getString(R.string.finish), label.getText().toString());
+        assertEquals("Cats", EmotionStore.getInstance().getLocalPackages().get(0).getTitle());
+    }
+
     @Test public void myPackagesRemove() throws Exception {
         Map<String, Object> seeded = st.emotionPackage("Dogs", PNG, PNG);
-        JsonParser json = new ObjectMapper().getFactory().createParser(new ObjectMapper().writeValueAsString(seeded));
-        json.nextToken();
-        List<EmotionPackage> mine = new ArrayList<>();
-        mine.add(EmotionPackage.parse(json)); // as the start-up fetch of emotion/packages stores them
-        EmotionStore.getInstance().updateLocalPackages(mine);
+        storeMine(seeded);
         Activity a = open(SortEmotionPackageFragment.class, null);
         d.tap(((View) d.text("Dogs").getParent()).findViewById(R.id.download_button));
         assertTrue(st.removedPackages.get(me.id).contains(seeded.get("id")));
