@@ -18,11 +18,7 @@ import com.brinoto.model.InterestInfo;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
-import com.brinoto.model.EmotionPackage;
 import com.brinoto.service.EmotionStore;
-import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +48,11 @@ public class EmojiMatchInterestJobsTest {
 
     @Before public void setUp() throws Exception {
         d = new AppDriver();
+        for (Class<?> c : new Class<?>[] {EmotionStore.class, com.brinoto.utils.EmotionDownloader.class}) { // my packages start empty
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         st = d.server.store;
         me = user("Alice");
         d.loginAs(me);
@@ -106,21 +107,21 @@ public class EmojiMatchInterestJobsTest {
         assertNotNull(d.text("Cats"));
     }
 
-    /** My packages as the start-up fetch of emotion/packages stores them. */
-    @SafeVarargs static void storeMine(Map<String, Object>... seeded) throws Exception {
-        List<EmotionPackage> mine = new ArrayList<>();
-        for (Map<String, Object> p : seeded) {
-            JsonParser json = new ObjectMapper().getFactory().createParser(new ObjectMapper().writeValueAsString(p));
-            json.nextToken();
-            mine.add(EmotionPackage.parse(json));
-        }
-        EmotionStore.getInstance().updateLocalPackages(mine);
+    /** Adds a seeded package to my packages as a user does: its page in the shop, then download. */
+    void download(String title) throws Exception {
+        open(EmotionShopFragment.class, null);
+        d.tap(((View) d.text(title).getParent()).findViewById(R.id.container));
+        d.follow();
+        TextView button = (TextView) d.view(R.id.download_btn);
+        d.tap(button);
+        MiscJobsTest.waitFor(() -> "已下载".contentEquals(button.getText()));
     }
 
     @Test public void myPackagesSortToTop() throws Exception {
         // job 97 from the shop's sort button: the label enters sort mode, Cats is dragged to the top, the label sends the order
         Map<String, Object> dogs = st.emotionPackage("Dogs", PNG, PNG), cats = st.emotionPackage("Cats", PNG, PNG);
-        storeMine(dogs, cats);
+        download("Cats");
+        download("Dogs"); // the newest download comes first: Dogs, Cats
         open(EmotionShopFragment.class, null);
         d.tap(d.view(R.id.settings));
         d.follow();
@@ -142,7 +143,7 @@ public class EmojiMatchInterestJobsTest {
 
     @Test public void myPackagesRemove() throws Exception {
         Map<String, Object> seeded = st.emotionPackage("Dogs", PNG, PNG);
-        storeMine(seeded);
+        download("Dogs");
         Activity a = open(SortEmotionPackageFragment.class, null);
         d.tap(((View) d.text("Dogs").getParent()).findViewById(R.id.download_button));
         assertTrue(st.removedPackages.get(me.id).contains(seeded.get("id")));
