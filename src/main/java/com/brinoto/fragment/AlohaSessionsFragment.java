@@ -6,29 +6,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.Variables;
-import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.AbstractStreamingApiCallbacks;
-import com.brinoto.api.ApiResponse;
 import com.brinoto.api.ChatInfoResponse;
-import com.brinoto.api.HttpMethod;
 import com.brinoto.api.request.FetchAlohaSessionsRequest;
 import com.brinoto.api.request.FetchChatListRequest;
-import com.brinoto.api.request.SimpleRequest;
 import com.brinoto.fragment.base.JiemoListFragment.StandardActionBar;
 import com.brinoto.model.ChatInfo;
-import com.brinoto.model.Meta;
-import com.brinoto.service.AuthHelper;
-import com.brinoto.utils.ResponseMessage;
 import com.brinoto.utils.ViewUtils;
 import com.brinoto.widget.ActionbarButton;
 import com.brinoto.widget.JiemoCommonDialogBuilder;
 
 /**
- * Chat list for aloha sessions. It publishes chat type 16 while visible and 8 when hidden, and
- * adds per-session delete.
+ * Chat list for aloha sessions. It publishes chat type 16 while visible and 8 when hidden.
  */
 public class AlohaSessionsFragment extends ChatFragment {
 
@@ -118,19 +109,6 @@ public class AlohaSessionsFragment extends ChatFragment {
     }
 
     @Override
-    public void onChatLongClick(View v, final ChatInfo chatInfo) {
-        // There is only one item, so which is always 0 and needs no check.
-        String[] items = new String[]{getString(R.string.delete)};
-        new JiemoCommonDialogBuilder(getActivity())
-                .setItems(items, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        deleteSession(chatInfo);
-                    }
-                }).create().show();
-    }
-
-    @Override
     protected void refreshList() {
         reloadChats();
     }
@@ -163,48 +141,6 @@ public class AlohaSessionsFragment extends ChatFragment {
     @Override
     protected String getEmptyHint() {
         return getString(R.string.aloha_empty_hint);
-    }
-
-    protected void deleteSession(final ChatInfo chatInfo) {
-        // The session key needs both user ids, so a missing user silently cancels the delete.
-        if (chatInfo.getToUser() == null || AuthHelper.getInstance().getCurrentUser() == null) {
-            return;
-        }
-        SimpleRequest req = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
-            @Override
-            protected void onSuccess2(Meta data) {
-                // The row is removed only on success. A failure shows the server message and
-                // leaves the list unchanged.
-                getChatAdapter().removeChat(chatInfo);
-                notifyDataChanged();
-            }
-
-            @Override
-            protected void onResponse(ApiResponse<Meta> response) {
-                ResponseMessage.showResponseError(AppContext.getContext(), response);
-            }
-        }) {
-            @Override
-            protected String getPath() {
-                return getDeleteSessionPath();
-            }
-
-            @Override
-            public HttpMethod getMethod() {
-                return HttpMethod.POST;
-            }
-        };
-        // The key is "currentUserId.toUserId". For example, ids 12 and 34 give "12.34".
-        String session = AuthHelper.getInstance().getCurrentUser().getId() + "." + chatInfo.getToUser().getId();
-        req.getParams().put("session", session);
-        req.load();
-    }
-
-    /**
-     * Subclasses override this to delete through another endpoint.
-     */
-    protected String getDeleteSessionPath() {
-        return "chat/session/delete/normal";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brinoto.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -8,20 +9,30 @@ import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.Variables;
 import com.brinoto.adapter.ChatListAdapter;
+import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.AbstractStreamingApiCallbacks;
+import com.brinoto.api.ApiResponse;
 import com.brinoto.api.ChatInfoResponse;
+import com.brinoto.api.HttpMethod;
 import com.brinoto.api.request.FetchChatListRequest;
 import com.brinoto.api.request.FetchChatTopListRequest;
+import com.brinoto.api.request.SimpleRequest;
 import com.brinoto.fragment.base.JiemoListFragment;
 import com.brinoto.model.ChatInfo;
+import com.brinoto.model.Meta;
+import com.brinoto.model.WuyaWallInfo;
+import com.brinoto.service.AuthHelper;
+import com.brinoto.utils.ResponseMessage;
 import com.brinoto.utils.ViewUtils;
+import com.brinoto.widget.JiemoCommonDialogBuilder;
 
 import java.io.File;
 import java.util.List;
 
 /**
  * The chat tab: the session list from "chat/sessions/normal", pinned sessions first, paged by
- * cursor. A tap opens the thread. Other screens flag it for a reload through setIsNeedRefresh.
+ * cursor. A tap opens the thread (a wall's group thread for a group session), a long press deletes
+ * the session. Other screens flag it for a reload through setIsNeedRefresh.
  */
 public class ChatFragment extends JiemoListFragment implements ChatListAdapter.OnChatClickListener {
 
@@ -207,14 +218,73 @@ public class ChatFragment extends JiemoListFragment implements ChatListAdapter.O
 
     @Override
     public void onChatClick(View v, ChatInfo chatInfo) {
-        if (chatInfo.getToUser() != null) {
+        if (chatInfo.getWuyaWallId() != null) {
+            // a wall's group session opens that group's thread, as the wall detail does
+            WuyaWallInfo wall = new WuyaWallInfo();
+            wall.setId(chatInfo.getWuyaWallId());
+            wall.setChatGroupSessionId(chatInfo.getId());
+            wall.setName(chatInfo.getTitle());
+            MessageGroupThreadFragment.openGroupThread(getActivity(), v, wall);
+        } else if (chatInfo.getToUser() != null) {
             MessageThreadFragment.startForUser(getActivity(), v, chatInfo.getToUser());
         }
     }
 
     @Override
-    public void onChatLongClick(View v, ChatInfo chatInfo) {
+    public void onChatLongClick(View v, final ChatInfo chatInfo) {
+        // There is only one item, so which is always 0 and needs no check.
+        String[] items = new String[]{getString(R.string.delete)};
+        new JiemoCommonDialogBuilder(getActivity())
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        deleteSession(chatInfo);
+                    }
+                }).create().show();
     }
+
+    protected void deleteSession(final ChatInfo chatInfo) {
+        // The session key needs both user ids, so a missing user silently cancels the delete.
+        if (chatInfo.getToUser() == null || AuthHelper.getInstance().getCurrentUser() == null) {
+            return;
+        }
+        SimpleRequest req = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
+            @Override
+            protected void onSuccess2(Meta data) {
+                // The row is removed only on success. A failure shows the server message and
+                // leaves the list unchanged.
+                getChatAdapter().removeChat(chatInfo);
+                notifyDataChanged();
+            }
+
+            @Override
+            protected void onResponse(ApiResponse<Meta> response) {
+                ResponseMessage.showResponseError(AppContext.getContext(), response);
+            }
+        }) {
+            @Override
+            protected String getPath() {
+                return getDeleteSessionPath();
+            }
+
+            @Override
+            public HttpMethod getMethod() {
+                return HttpMethod.POST;
+            }
+        };
+        // The key is "currentUserId.toUserId". For example, ids 12 and 34 give "12.34".
+        String session = AuthHelper.getInstance().getCurrentUser().getId() + "." + chatInfo.getToUser().getId();
+        req.getParams().put("session", session);
+        req.load();
+    }
+
+    /**
+     * Subclasses override this to delete through another endpoint.
+     */
+    protected String getDeleteSessionPath() {
+        return "chat/session/delete/normal";
+    }
+
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {

@@ -1688,16 +1688,16 @@ public class MessageThreadFragment extends
 	final void toggleTimeLimitPanel() {
 		if (timeLimitOpen) {
 			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitLayout, 0.0F);
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitLayout).translationY(-timeLimitLayout.getMeasuredHeight()).setDuration(250L)
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitLayout).translationYBy(-timeLimitLayout.getMeasuredHeight()).setDuration(250L)
 					.setListener(new ChatAnimListener(this)).start();
 			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitBar, timeLimitBar.getMeasuredHeight());
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitBar).translationY(-timeLimitBar.getMeasuredHeight()).setDuration(250L).start();
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitBar).translationYBy(-timeLimitBar.getMeasuredHeight()).setDuration(250L).start();
 			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitIcon).rotation(-45.0F).setDuration(250L).setListener(new ChatAnimEndListener(this)).start();
 		} else {
 			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitBar, 0.0F);
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitBar).translationY(timeLimitBar.getMeasuredHeight()).setDuration(250L).start();
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitBar).translationYBy(timeLimitBar.getMeasuredHeight()).setDuration(250L).start();
 			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitLayout, -timeLimitLayout.getMeasuredHeight());
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitLayout).translationY(timeLimitLayout.getMeasuredHeight()).setDuration(250L)
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitLayout).translationYBy(timeLimitLayout.getMeasuredHeight()).setDuration(250L)
 					.setListener(new ChatAnimStartListener(this)).start();
 			limitCountView.setVisibility(View.GONE);
 			timeLimitIcon.setImageResource(2130837692);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.GotoPageFragmentActivity;
@@ -16,12 +18,16 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import standin.Store;
 
 /** The chat job tests' shared start: Alice logged in, her friend Bob on his own client, the thread opened from a chat push. */
@@ -68,6 +74,17 @@ public abstract class ChatJobsBase {
         d.post(path, q.toString());
     }
 
+    /**
+     * Lets the app run until the condition holds: each round moves the screen's clock by step ms (0: runs only what
+     * is due) and gives background work 50 ms, for 600 rounds at most.
+     */
+    void until(BooleanSupplier done, long step) throws Exception {
+        for (int n = 0; n < 600 && !done.getAsBoolean(); n++) {
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
     /** The push connection as the app opens it after login. */
     void connectPush() throws Exception {
         PushService.startRegister(d.app, myTicket);
@@ -102,6 +119,17 @@ public abstract class ChatJobsBase {
         List<Store.Msg> out = new ArrayList<>();
         for (Store.Msg m : st.msgs) if (from.id.equals(m.from) && to.id.equals(m.to)) out.add(m);
         return out;
+    }
+
+    void longPress(View row) {
+        while (!row.performLongClick()) row = (View) row.getParent();
+    }
+
+    /** Taps a row of the menu dialog on top. */
+    void choose(int row) throws Exception {
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
+        items.performItemClick(items.getChildAt(row), row, row);
+        d.settle();
     }
 
     void send(Activity thread, String text) throws Exception {

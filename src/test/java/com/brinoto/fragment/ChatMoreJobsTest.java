@@ -9,27 +9,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
-import android.widget.ListView;
 import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
 import com.brinoto.db.DatabaseManager;
+import com.brinoto.model.PrivateMsgInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
+import com.brinoto.service.ScreenshotManager;
 import com.brinoto.service.StartupService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import standin.Store;
 
 /** Jobs 57 to 64: aloha sessions, the chat thread both ways, whispers, forwarding, deletes, background sync, reports and guides. */
@@ -51,25 +58,18 @@ public class ChatMoreJobsTest extends ChatJobsBase {
             v.dispatchTouchEvent(MotionEvent.obtain(t + i * 150, t + i * 150, MotionEvent.ACTION_DOWN, 5, 5, 0));
             v.dispatchTouchEvent(MotionEvent.obtain(t + i * 150, t + i * 150 + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         }
-        d.settle();
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
         if (taps == 0) v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 5, 5, 0));
     }
 
-    void longPress(View row) {
-        while (!row.performLongClick()) row = (View) row.getParent();
+    /** The thread's rows holding this text. */
+    List<PrivateMsgInfo> rows(MessageThreadFragment f, String text) {
+        List<PrivateMsgInfo> out = new ArrayList<>();
+        for (int i = 0; i < f.getAdapter().getCount(); i++) if (text.equals(f.getAdapter().getMessageAt(i).getText())) out.add(f.getAdapter().getMessageAt(i));
+        return out;
     }
 
-    /** Taps a row of the menu dialog on top. */
-    void choose(int row) throws Exception {
-        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
-        items.performItemClick(items.getChildAt(row), row, row);
-        d.settle();
-    }
-
-    boolean shown(MessageThreadFragment f, String text) {
-        for (int i = 0; i < f.getAdapter().getCount(); i++) if (text.equals(f.getAdapter().getMessageAt(i).getText())) return true;
-        return false;
-    }
+    boolean shown(MessageThreadFragment f, String text) { return !rows(f, text).isEmpty(); }
 
     Store.Msg last() { return st.msgs.get(st.msgs.size() - 1); }
 
@@ -83,6 +83,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
     /** Picks files in the image picker the thread's photo panel opens. */
     void pickImages(Activity thread, File... files) throws Exception {
         d.tap(thread.findViewById(R.id.photo_button));
+        assertTrue(thread.findViewById(R.id.image).isShown());
         d.tap(thread.findViewById(R.id.image));
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(thread).getNextStartedActivityForResult();
         assertTrue(pick.intent.getComponent().getClassName().endsWith("MultipleImagePickActivity"));
@@ -161,37 +162,66 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertEquals(0, fragment(thread).getAdapter().getCount());
     }
 
-    /** Job 59: a time limit makes the chat whisper; a whisper is held, let go, read and then disappears on both sides. */
+    /**
+     * Job 59: a time limit chosen on the strip makes the chat whisper; a pushed whisper shows once, a tap holds it,
+     * the next lets it go and it burns on both sides; a double tap reads one, which then disappears.
+     */
     @Test public void whisperTimeLimitHoldAndDisappear() throws Exception {
         connectPush();
         Activity thread = openThreadFromPush();
+        MessageThreadFragment f = fragment(thread);
+        // the 3s/9s/29s/59s/永久 strip slides in from behind the bar while the timer button has it open
+        View strip = thread.findViewById(R.id.time_limit_layout), bar = thread.findViewById(R.id.time_limit_bar);
+        d.tap(thread.findViewById(R.id.time_limit_button));
+        assertTrue(strip.getGlobalVisibleRect(new Rect()) && !bar.getGlobalVisibleRect(new Rect()));
         d.tap(d.text("3s"));
+        assertTrue(!strip.getGlobalVisibleRect(new Rect()) && bar.getGlobalVisibleRect(new Rect()));
         assertEquals(17, last().type);
         assertEquals(3, last().disappearTime);
         send(thread, "secret");
         assertEquals(5, last().type);
         assertEquals(3, last().disappearTime);
+        // a whisper left alone disappears after a while on the screen's clock: the waits below move that clock only
+        // where time has to pass, so a slow machine gives the same result
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "burn me");
         Store.Msg burn = last();
         assertEquals(5, burn.type);
-        for (int n = 0; n < 10 && d.text("burn me") == null; n++) d.settle();
-        // a tap holds the whisper, the next lets it go: then it burns on both sides
+        until(() -> d.text("burn me") != null, 16);
+        assertEquals(1, rows(f, "burn me").size());
         touch(d.text("burn me"), 1);
+        until(() -> burn.toHoldOn > 0 && rows(f, "burn me").get(0).getToHoldOn() > 0, 0);
         assertTrue(burn.toHoldOn > 0);
         touch(d.text("burn me"), 1);
+        until(() -> burn.deletedFor.contains(bob.id) && !shown(f, "burn me"), 100);
         assertEquals(0, burn.toHoldOn);
-        for (int n = 0; n < 5 && !burn.deletedFor.contains(bob.id); n++) d.settle();
         assertTrue(burn.deletedFor.contains(me.id) && burn.deletedFor.contains(bob.id));
-        assertTrue(!shown(fragment(thread), "burn me"));
+        assertTrue(!shown(f, "burn me"));
         // a double tap reads a whisper: it disappears when its 3 s are up, and Bob's next sync drops it
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "read me");
         Store.Msg read = last();
-        for (int n = 0; n < 10 && d.text("read me") == null; n++) d.settle();
+        until(() -> d.text("read me") != null, 16);
         touch(d.text("read me"), 2);
-        for (int n = 0; n < 10 && !read.deletedFor.contains(bob.id); n++) d.settle();
+        until(() -> read.deletedFor.contains(bob.id) && !shown(f, "read me"), 100);
         assertTrue(read.deletedFor.contains(me.id) && read.deletedFor.contains(bob.id));
         assertTrue(st.acks.get(bob.id).contains(String.valueOf(read.orderId)));
-        assertTrue(!shown(fragment(thread), "read me"));
+        assertTrue(!shown(f, "read me"));
+    }
+
+    /** Job 59: a screenshot taken while the thread is open (a new picture in Pictures/Screenshots) sends the other side a notice. */
+    @Test public void screenshotInAnOpenThreadSendsANotice() throws Exception {
+        // the poll must look in this test's storage: its singleton is made again, as the driver does with the others
+        java.lang.reflect.Field manager = ScreenshotManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        openThreadFromPush();
+        File shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
+        shots.mkdirs();
+        // the thread looks for new pictures once a second; those there before it first looked are old ones
+        for (int n = 0; n < 20 && between(me, bob).isEmpty(); n++) {
+            png("shot" + n + ".png").renameTo(new File(shots, "shot" + n + ".png"));
+            d.settle();
+        }
+        assertEquals(11, between(me, bob).get(0).type);
     }
 
     /** Job 60: a chat image is forwarded to a user found by search. */

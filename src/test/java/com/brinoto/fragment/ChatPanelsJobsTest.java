@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.media.AudioRecord;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -23,12 +24,14 @@ import com.brinoto.widget.emojicon.Emojicon;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
@@ -49,10 +52,8 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
     }
 
     /** Taps the first shown emoji cell for which big says whether it is a package (image) emoji. */
-    void tapEmoji(View panel, boolean big) throws Exception {
-        List<View> grids = new ArrayList<>();
-        find(panel, EmojiPagerItem.class, grids);
-        for (View v : grids) {
+    void tapEmoji(boolean big) throws Exception {
+        for (View v : d.all(EmojiPagerItem.class)) {
             EmojiPagerItem g = (EmojiPagerItem) v;
             if (g.getCount() > 0 && (((Emojicon) g.getItemAtPosition(0)).getImage() != null) == big) {
                 g.performItemClick(g.getChildCount() > 0 ? g.getChildAt(0) : null, 0, 0);
@@ -73,11 +74,13 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
     @Test public void sendsEmojiTextAndAPackageEmotion() throws Exception {
         Map<String, Object> pack = st.emotionPackage("Crow", new byte[] {9, 9}, new byte[] {4, 5, 6});
         String emojiId = (String) ((Map<?, ?>) ((List<?>) pack.get("emotions")).get(0)).get("id");
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "send me an emoji");
         // the thread's emotion layout asks for the packages fetch at start-up; the service writes jiemo_packages.json
         Activity thread = openThreadFromPush();
         d.tap(thread.findViewById(R.id.emoji_button));
         View emotions = panel(thread, R.id.emoji_button);
-        tapEmoji(emotions, false);
+        assertTrue(emotions.isShown());
+        tapEmoji(false);
         EditText input = thread.findViewById(R.id.input_edit_text);
         String emoji = input.getText().toString();
         assertTrue(emoji.length() > 0);
@@ -87,7 +90,7 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         ViewGroup tabs = emotions.findViewById(R.id.wuya_tabhost);
         assertEquals(2, tabs.getChildCount());
         d.tap(tabs.getChildAt(1));
-        tapEmoji(emotions, true);
+        tapEmoji(true);
         Store.Msg e = between(me, bob).get(1);
         assertEquals(3, e.type);
         assertEquals(emojiId, e.emotion);
@@ -128,38 +131,43 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         assertEquals("copy me", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 58: a held record button records a voice message that goes to chat/audio; a recording under a second is refused. */
-    @Test public void sendsAVoiceMessageAndRefusesATooShortOne() throws Exception {
-        AtomicBoolean talking = new AtomicBoolean();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+    /**
+     * Holds the record button for the given time while the screen runs. The microphone is a phone's: each read waits
+     * for 20 ms of sound; once the recording is stopped a read fails (Robolectric's would go on giving sound, and the
+     * recording would never end).
+     */
+    void hold(View record, long millis) throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSourceProvider(mic -> new ShadowAudioRecord.AudioRecordSource() {
             @Override public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                if (!talking.get()) return 0;
+                if (mic.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) return AudioRecord.ERROR_INVALID_OPERATION;
                 try { Thread.sleep(20); } catch (InterruptedException e) { return 0; }
                 for (int i = 0; i < size; i++) data[offset + i] = (short) (8000 * Math.sin(i / 5.0));
+                reads.incrementAndGet();
                 return size;
             }
         });
+        record.dispatchTouchEvent(event(record, MotionEvent.ACTION_DOWN));
+        for (int n = 0; n < 500 && reads.get() == 0; n++) Thread.sleep(20);
+        for (long end = SystemClock.uptimeMillis() + millis; SystemClock.uptimeMillis() < end; Thread.sleep(20)) ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        record.dispatchTouchEvent(event(record, MotionEvent.ACTION_UP));
+    }
+
+    /** Job 58: a record button held 3 s sends a voice message to chat/audio, encoded by the codec; a press under a second is refused. */
+    @Test public void sendsAVoiceMessageAndRefusesATooShortOne() throws Exception {
         Activity thread = openThreadFromPush();
         d.tap(thread.findViewById(R.id.audio_button));
         View record = panel(thread, R.id.audio_button).findViewById(R.id.recordButton);
-        // a press with nothing heard: too short, nothing sent
-        record.dispatchTouchEvent(event(record, MotionEvent.ACTION_DOWN));
-        Thread.sleep(300);
-        record.dispatchTouchEvent(event(record, MotionEvent.ACTION_UP));
+        assertTrue(record.isShown());
+        hold(record, 300);
         d.settle();
-        assertEquals(d.app.getString(2131165818), ShadowToast.getTextOfLatestToast());
+        assertEquals(d.app.getString(R.string.record_too_short), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf((Application) d.app).peekNextStartedService() == null);
-        // a second and a half of talk
-        talking.set(true);
-        record.dispatchTouchEvent(event(record, MotionEvent.ACTION_DOWN));
-        Thread.sleep(1500);
-        talking.set(false);
-        record.dispatchTouchEvent(event(record, MotionEvent.ACTION_UP));
-        // as with images, the send service runs without letting the screen's looper scroll to the new row
-        for (int n = 0; n < 50 && between(me, bob).isEmpty(); n++) { d.runServices(); Thread.sleep(100); }
+        hold(record, 3000);
+        for (int n = 0; n < 20 && between(me, bob).isEmpty(); n++) d.settle();
         Store.Msg m = between(me, bob).get(0);
         assertEquals(4, m.type);
-        assertTrue((Integer) m.audio.get("length") >= 1);
+        assertEquals(3, m.audio.get("length"));
         byte[] file = st.images.get((String) m.audio.get("id"));
         assertEquals("JMU1", new String(file, 0, 4, "US-ASCII"));
     }

@@ -2,15 +2,22 @@ package com.brinoto.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import com.brinoto.activity.MainTabActivity;
+import com.brinoto.model.PrivateMsgInfo;
+import com.brinoto.model.SendMessageStatus;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import standin.Store;
 
-/** Jobs 13, 56, 58, 61: a chat push opens the thread, the chat tab lists sessions, text goes both ways, messages are deleted and the chat cleared. */
+/** Jobs 13, 56, 94: the chat tab lists sessions, opens a thread or a wall's group thread (which sends), deletes a session. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatThreadJobsTest extends ChatJobsBase {
 
@@ -21,5 +28,40 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         assertNotNull(d.text("Bob"));
         d.tap(d.text("are you there"));
         assertEquals(bob.id, fragment(open(shadowOf(d.current).getNextStartedActivity())).sendToUserId);
+    }
+
+    /** Job 56: a long press on a session deletes it, on the server too: the next load of the tab has no such row. */
+    @Test public void chatTabDeletesASession() throws Exception {
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "are you there");
+        MainTabActivity.startChatTab(d.app);
+        open(shadowOf((Application) d.app).getNextStartedActivity());
+        longPress(d.text("Bob"));
+        choose(0);
+        assertNull(d.text("Bob"));
+        assertTrue(st.cleared.get(me.id).containsKey(bob.id));
+        MainTabActivity.startChatTab(d.app);
+        open(shadowOf((Application) d.app).getNextStartedActivity());
+        assertNull(d.text("Bob"));
+    }
+
+    /** Jobs 56, 94: a wall's group session on the chat tab opens that group's thread, where a text is sent and shown as sent. */
+    @Test public void chatTabOpensAWallsGroupChatThatSendsAText() throws Exception {
+        String group = (String) st.wall("Spring Fair", null, 0, Long.MAX_VALUE).get("chatGroupSessionId");
+        Store.set(st.members, group).addAll(List.of(me.id, bob.id));
+        asBob("chat/group/text", "session", group, "text", "see you at the fair");
+        MainTabActivity.startChatTab(d.app);
+        open(shadowOf((Application) d.app).getNextStartedActivity());
+        d.tap(d.text("Spring Fair"));
+        Activity thread = open(shadowOf(d.current).getNextStartedActivity());
+        MessageThreadFragment f = fragment(thread);
+        assertTrue(f instanceof MessageGroupThreadFragment);
+        assertEquals(group, f.sessionId);
+        send(thread, "hello wall");
+        assertEquals(group, st.msgs.get(st.msgs.size() - 1).group);
+        assertEquals("hello wall", st.msgs.get(st.msgs.size() - 1).text);
+        // the answer is stored (DatabaseManager.toChatMode) without an exception: the row shows as sent
+        PrivateMsgInfo sent = f.getAdapter().getMessageAt(f.getAdapter().getCount() - 1);
+        assertEquals("hello wall", sent.getText());
+        assertEquals(SendMessageStatus.Success, sent.getSendMessageStatus());
     }
 }

@@ -499,7 +499,11 @@ public class ProfileJobsTest {
         assertNotNull(textIn(holder.allFragment.getView(), "Book Club"));
         assertNull(textIn(holder.mineFragment.getView(), "Spring Fair"));
         assertNotNull(textIn(holder.mineFragment.getView(), "Book Club"));
-        assertNotNull(d.text(d.app.getString(R.string.all_wuyawall)));
+        // both tabs open by a tap
+        d.tap(d.text(d.app.getString(R.string.my_wuyawall)));
+        assertEquals(1, ((android.support.v4.view.ViewPager) d.view(R.id.view_pager)).getCurrentItem());
+        d.tap(d.text(d.app.getString(R.string.all_wuyawall)));
+        assertEquals(0, ((android.support.v4.view.ViewPager) d.view(R.id.view_pager)).getCurrentItem());
     }
 
     /** Job 93: a wall's detail: join, open its group chat, quit. */

@@ -42,6 +42,8 @@ public abstract class JiemoListFragment extends JiemoFragment {
     private int lastFirstVisibleItem;
     private int lastTop;
     private boolean ownEmptyText;
+    /** A finger moves the list (a fling it starts counts too); a smooth scroll or a layout the code starts does not. */
+    private boolean userScrolling;
 
     protected abstract BaseAdapter getAdapter();
 
@@ -95,6 +97,8 @@ public abstract class JiemoListFragment extends JiemoFragment {
             pullToRefreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
+                    if (scrollState != SCROLL_STATE_FLING)
+                        userScrolling = scrollState == SCROLL_STATE_TOUCH_SCROLL;
                 }
 
                 @Override
@@ -109,7 +113,7 @@ public abstract class JiemoListFragment extends JiemoFragment {
         if (view.getChildCount() == 0)
             return;
         int top = view.getChildAt(0).getTop();
-        if (firstVisibleItem != lastFirstVisibleItem || top != lastTop) {
+        if (userScrolling && (firstVisibleItem != lastFirstVisibleItem || top != lastTop)) {
             int dy = firstVisibleItem == lastFirstVisibleItem ? lastTop - top : 0;
             onScrollDirection(firstVisibleItem > lastFirstVisibleItem || (firstVisibleItem == lastFirstVisibleItem && top < lastTop), dy);
         }
