@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.ImageView;
 import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
 import com.brinoto.db.DatabaseManager;
@@ -83,8 +84,9 @@ public class ChatMoreJobsTest extends ChatJobsBase {
     /** Picks files in the image picker the thread's photo panel opens. */
     void pickImages(Activity thread, File... files) throws Exception {
         d.tap(thread.findViewById(R.id.photo_button));
-        assertTrue(thread.findViewById(R.id.image).isShown());
-        d.tap(thread.findViewById(R.id.image));
+        ImageView gallery = thread.findViewById(R.id.image);
+        assertTrue(gallery.isShown() && gallery.getDrawable() != null);
+        d.tap(gallery);
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(thread).getNextStartedActivityForResult();
         assertTrue(pick.intent.getComponent().getClassName().endsWith("MultipleImagePickActivity"));
         ArrayList<String> paths = new ArrayList<>();

@@ -74,7 +74,6 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
     @Test public void sendsEmojiTextAndAPackageEmotion() throws Exception {
         Map<String, Object> pack = st.emotionPackage("Crow", new byte[] {9, 9}, new byte[] {4, 5, 6});
         String emojiId = (String) ((Map<?, ?>) ((List<?>) pack.get("emotions")).get(0)).get("id");
-        asBob("chat/text", "session", bob.id + "." + me.id, "text", "send me an emoji");
         // the thread's emotion layout asks for the packages fetch at start-up; the service writes jiemo_packages.json
         Activity thread = openThreadFromPush();
         d.tap(thread.findViewById(R.id.emoji_button));
