@@ -24,7 +24,7 @@ public class PushServer {
     private final StandInServer api;
     private final int wantedPort;
     private ServerSocket server;
-    private final Map<String, List<Socket>> byUser = new ConcurrentHashMap<>();
+    private final Map<String, CopyOnWriteArrayList<Socket>> byUser = new ConcurrentHashMap<>();
 
     PushServer(StandInServer api, int port) { this.api = api; this.wantedPort = port; }
 
@@ -96,7 +96,7 @@ public class PushServer {
                         reply = "{\"command\":999,\"payload\":\"invalid token\"}";
                     } else {
                         uid = u.id;
-                        byUser.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(s);
+                        byUser.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).addIfAbsent(s); // a connection registering again is still one
                         reply = "{\"command\":1}";
                     }
                 } else if (command == 2) {

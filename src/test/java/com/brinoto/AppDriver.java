@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,20 +52,34 @@ public class AppDriver {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<String, Integer> lastStart = new HashMap<>();
     private int startId;
+    /** How many reads the app made from the microphone. */
+    public final java.util.concurrent.atomic.AtomicInteger micReads = new java.util.concurrent.atomic.AtomicInteger();
 
     public AppDriver() throws Exception {
         // what the app binds is created and bound for real, as Android does it
         System.setProperty("robolectric.bindRealServices", "true");
-        // One app process per test here: the broadcast manager, follower prefs, database, chat
-        // session and profile relation singletons must not keep the previous test's application, open chat or users.
+        // a chat screen of the previous test never paused: stop its screenshot polling as its pause would
+        com.brinoto.service.ScreenshotManager.getInstance().startListening(null);
+        // One app process per test here: the broadcast manager, follower prefs, database, chat session, profile
+        // relation and screenshot singletons must not keep the previous test's application, storage, open chat or users.
         for (Class<?> c : new Class<?>[] {android.support.v4.content.LocalBroadcastManager.class, com.brinoto.prefs.FollowerPreferences.class,
-                com.brinoto.db.DatabaseManager.class, com.brinoto.service.SessionListController.class, com.brinoto.service.ProfileUserInfoStore.class}) {
+                com.brinoto.db.DatabaseManager.class, com.brinoto.service.SessionListController.class, com.brinoto.service.ProfileUserInfoStore.class,
+                com.brinoto.service.ScreenshotManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField(c == android.support.v4.content.LocalBroadcastManager.class ? "mInstance" : "instance");
             f.setAccessible(true);
             f.set(null, null);
         }
-        // a chat screen of the previous test never paused: stop its screenshot polling as its pause would
-        com.brinoto.service.ScreenshotManager.getInstance().startListening(null);
+        // the microphone is a phone's: each read waits for 20 ms of sound, and once the recording is stopped a read
+        // fails (Robolectric's would go on giving sound, and a recording would never end)
+        ShadowAudioRecord.setSourceProvider(mic -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                if (mic.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) return AudioRecord.ERROR_INVALID_OPERATION;
+                try { Thread.sleep(20); } catch (InterruptedException e) { return 0; }
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (8000 * Math.sin(i / 5.0));
+                micReads.incrementAndGet();
+                return size;
+            }
+        });
         server = StandInServer.start();
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
         prefs.putString("jiemo_push_host", StandInServer.address()).putInt("jiemo_push_port", server.push.port()).commit();

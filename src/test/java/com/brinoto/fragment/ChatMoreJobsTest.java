@@ -24,7 +24,6 @@ import com.brinoto.db.DatabaseManager;
 import com.brinoto.model.PrivateMsgInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
-import com.brinoto.service.ScreenshotManager;
 import com.brinoto.service.StartupService;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,10 +210,6 @@ public class ChatMoreJobsTest extends ChatJobsBase {
 
     /** Job 59: a screenshot taken while the thread is open (a new picture in Pictures/Screenshots) sends the other side a notice. */
     @Test public void screenshotInAnOpenThreadSendsANotice() throws Exception {
-        // the poll must look in this test's storage: its singleton is made again, as the driver does with the others
-        java.lang.reflect.Field manager = ScreenshotManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
         openThreadFromPush();
         File shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
         shots.mkdirs();

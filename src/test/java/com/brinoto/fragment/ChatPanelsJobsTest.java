@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.media.AudioRecord;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -25,11 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -130,24 +127,11 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         assertEquals("copy me", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /**
-     * Holds the record button for the given time while the screen runs. The microphone is a phone's: each read waits
-     * for 20 ms of sound; once the recording is stopped a read fails (Robolectric's would go on giving sound, and the
-     * recording would never end).
-     */
+    /** Holds the record button for the given time while the screen runs (the driver's microphone gives sound meanwhile). */
     void hold(View record, long millis) throws Exception {
-        AtomicInteger reads = new AtomicInteger();
-        ShadowAudioRecord.setSourceProvider(mic -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                if (mic.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) return AudioRecord.ERROR_INVALID_OPERATION;
-                try { Thread.sleep(20); } catch (InterruptedException e) { return 0; }
-                for (int i = 0; i < size; i++) data[offset + i] = (short) (8000 * Math.sin(i / 5.0));
-                reads.incrementAndGet();
-                return size;
-            }
-        });
+        int reads = d.micReads.get();
         record.dispatchTouchEvent(event(record, MotionEvent.ACTION_DOWN));
-        for (int n = 0; n < 500 && reads.get() == 0; n++) Thread.sleep(20);
+        for (int n = 0; n < 500 && d.micReads.get() == reads; n++) Thread.sleep(20);
         for (long end = SystemClock.uptimeMillis() + millis; SystemClock.uptimeMillis() < end; Thread.sleep(20)) ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         record.dispatchTouchEvent(event(record, MotionEvent.ACTION_UP));
     }

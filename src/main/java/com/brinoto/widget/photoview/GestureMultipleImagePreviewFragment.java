@@ -139,7 +139,7 @@ public class GestureMultipleImagePreviewFragment extends
             bottomBar.clearAnimation();
             bottomBar.startAnimation(animation);
             footerBar.clearAnimation();
-            ViewPropertyAnimator.animate(footerBar).translationY(-titleBar.getMeasuredHeight()).setDuration(300L).start();
+            ViewPropertyAnimator.animate(footerBar).translationYBy(-titleBar.getMeasuredHeight()).setDuration(300L).start();
         }
     }
 
@@ -152,7 +152,7 @@ public class GestureMultipleImagePreviewFragment extends
             footerBar.clearAnimation();
             // Uses the same title bar height as showBottomBar with the opposite sign, so a show
             // followed by a hide pass equal and opposite offsets.
-            ViewPropertyAnimator.animate(footerBar).translationY(titleBar.getMeasuredHeight()).setDuration(300L).start();
+            ViewPropertyAnimator.animate(footerBar).translationYBy(titleBar.getMeasuredHeight()).setDuration(300L).start();
             animation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override

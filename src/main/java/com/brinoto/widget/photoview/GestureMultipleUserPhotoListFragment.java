@@ -372,7 +372,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
             bottomBar.clearAnimation();
             bottomBar.startAnimation(localAlphaAnimation);
             infoLayout.clearAnimation();
-            com.nineoldandroids.view.ViewPropertyAnimator.animate(infoLayout).translationY(-topBar.getMeasuredHeight()).setDuration(300L).start();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(infoLayout).translationYBy(-topBar.getMeasuredHeight()).setDuration(300L).start();
         }
     }
 
@@ -385,7 +385,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
             bottomBar.clearAnimation();
             bottomBar.startAnimation(localAlphaAnimation);
             infoLayout.clearAnimation();
-            com.nineoldandroids.view.ViewPropertyAnimator.animate(infoLayout).translationY(topBar.getMeasuredHeight()).setDuration(300L).start();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(infoLayout).translationYBy(topBar.getMeasuredHeight()).setDuration(300L).start();
             localAlphaAnimation.setAnimationListener(new BarsHideAnimationListener(this));
         }
     }
