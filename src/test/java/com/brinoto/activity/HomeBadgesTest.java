@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
 import standin.Store;
@@ -93,6 +94,7 @@ public class HomeBadgesTest {
         d.post(path, "p=" + st.login(u) + "&" + form);
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void badgesShowServerCountsAndFollowUnreadPush() throws Exception {
         chat(bob, me, 2);
         Store.Post post = new Store.Post();
@@ -109,6 +111,11 @@ public class HomeBadgesTest {
         MainTabActivity home = home();
         // feed: 1 notification; chat: 2 messages; me: 1 notification + 1 visit + 1 friend request
         assertBadges("1", "2", "3");
+        View meBadge = home.findViewById(R.id.main_tab_profile_badge);
+        int[] at = new int[2];
+        meBadge.getLocationInWindow(at);
+        assertTrue(meBadge.getWidth() > 0 && at[0] + meBadge.getWidth() < d.root().getWidth()); // clear of the screen's right edge
+        d.snap("12-home-badges");
 
         // the push channel runs (registration starts it with the ticket); Dave likes my post while home is open
         PushService.startRegister(d.app, ticket);

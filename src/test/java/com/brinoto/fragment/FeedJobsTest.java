@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.brinoto.activity.PublishStatusActivity;
@@ -167,15 +168,41 @@ public class FeedJobsTest {
         assertTrue(drafts.getString("sharedpreferences_param_postinfostring" + me.id, "").contains("Hello world"));
     }
 
-    /** Job 83 with 42: the "me" tab shows my name; its footprint button lists who visited me, when, and their school and year. */
+    /** A control a user can find: its word on a shown view of some size. */
+    TextView shown(String word) {
+        TextView t = d.text(word);
+        assertTrue(word, t != null && t.getWidth() > 0 && t.getHeight() > 0);
+        return t;
+    }
+
+    /**
+     * Job 83 with 42: the "me" tab shows my name and avatar; a tab title turns the info pager, the liked
+     * count explains itself, the friends button lists my friends, the footprint button lists who visited me,
+     * when, and their school and year.
+     */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void meTabAndFootprints() throws Exception {
         st.footprints.computeIfAbsent(me.id, k -> new HashMap<>()).put(bob.id, System.currentTimeMillis());
         bob.school = (String) st.school("North University", 1, null).get("id");
         bob.year = "2022";
         MainTabActivity.startProfileTab(d.app);
         Activity home = d.start(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        d.snap("83-me-tab");
         assertEquals("Alice", ((TextView) home.findViewById(R.id.me_nickname)).getText().toString());
-        d.tap(home.findViewById(R.id.me_v));
+        View avatar = home.findViewById(R.id.me_avatar);
+        int[] at = new int[2];
+        avatar.getLocationInWindow(at);
+        assertTrue(avatar.getHeight() > 0 && at[1] + avatar.getHeight() <= d.root().getHeight());
+        d.tap(shown(home.getString(R.string.album)));
+        assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+        d.tap(shown(home.getString(R.string.fav)));
+        assertEquals(home.getString(R.string.got_liked), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        d.tap(shown(home.getString(R.string.friends)));
+        d.follow();
+        assertNotNull(d.text("Bob"));
+        d.current = home;
+        d.tap(shown(home.getString(R.string.footprint_title)));
         Activity footprints = d.follow();
         assertNotNull(footprints);
         assertNotNull(d.text("Bob"));

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
@@ -118,6 +119,7 @@ public class FriendJobsTest {
         throw new AssertionError("no item " + item);
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void friendListWithLetterIndexAndSearch() throws Exception {
         // job 43: push t=9 opens the friend list, grouped A–Z
         PushInfo p = new PushInfo();
@@ -133,10 +135,14 @@ public class FriendJobsTest {
         Activity search = d.follow();
         assertNotNull(search);
         EditText edit = search.findViewById(R.id.header_search_et);
-        d.tap(search.findViewById(R.id.search_btn));
+        TextView go = search.findViewById(R.id.search_btn);
+        assertEquals(search.getString(R.string.search), go.getText().toString());
+        assertTrue(go.getWidth() > 0 && go.getHeight() > 0);
+        d.snap("44-search");
+        d.tap(go);
         assertEquals(search.getString(R.string.search_empty), ShadowToast.getTextOfLatestToast());
         d.type(edit, "Car");
-        d.tap(search.findViewById(R.id.search_btn));
+        d.tap(go);
         assertNotNull(d.text("Carol"));
         assertNull(d.text("Zed"));
     }
@@ -157,12 +163,19 @@ public class FriendJobsTest {
         assertEquals(2, ListScreenTest.asked(d, "friend/list"));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void acceptFriendRequest() throws Exception {
         // job 47: Carol greets me; I accept on the friend-request tab
         as(carol, "greet/text", "session", carol.id + "." + me.id, "text", "Hi from Carol");
         Activity hub = open(AddFriendNewFragment.class);
         d.tap(hub.findViewById(R.id.tab_friend_request));
-        d.tap(row("Carol").findViewById(R.id.add_friend_img));
+        d.snap("47-friend-request");
+        View row = row("Carol");
+        TextView accept = row.findViewById(R.id.add_friend_img), ignore = row.findViewById(R.id.add_friend_delete_btn);
+        assertEquals(hub.getString(R.string.accept), accept.getText().toString());
+        assertEquals(hub.getString(R.string.ignore), ignore.getText().toString());
+        assertTrue(accept.getHeight() > 0 && ignore.getHeight() > 0);
+        d.tap(accept);
         assertTrue(friends(me, carol));
     }
 

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -144,6 +145,7 @@ public class MatchJobsTest {
         return r;
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void matchTabMissThenHeartEachOther() throws Exception {
         // jobs 65, 67: tap to match, miss Bob, heart Carol who liked me: the mutual-like screen, the no-result one beneath it
         Store.User bob = user("Bob", 1), carol = user("Carol", 2);
@@ -156,6 +158,8 @@ public class MatchJobsTest {
         assertTrue(shown() instanceof MatchFriendPagerFragment);
         assertNotNull(d.text("Bob"));
         confirmDialogs(); // the cards' interest, heart and miss guides
+        d.snap("67-match-card");
+        assertNull(d.text(d.app.getString(R.string.unblock_whom))); // nobody here is blocked
         d.tap(d.view(R.id.btn_match_friend_miss));
         confirmDialogs(); // first miss: "watch it"
         assertTrue(st.misses.get(me.id).contains(bob.id));
@@ -233,6 +237,19 @@ public class MatchJobsTest {
         d.tap(ask.findViewById(R.id.btn_cancel));
         assertFalse(ask.isShowing());
         assertFalse(new File(FileUtils.getCachePath(), ".guide_interest_1.1.mp3").exists());
+    }
+
+    /** Job 70: the 2-page guide (no opener in the code; opened as FragmentUtils opens a screen): "continue" opens the match cards. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void twoPageGuideContinues() throws Exception {
+        Activity guide = d.start(new Intent(d.app, ArbitraryFragmentActivity.class)
+                .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME", MatchFriendGuideViewPagerFragment.class.getName()));
+        d.snap("70-two-page-guide");
+        TextView go = d.text(d.app.getString(R.string.continue_));
+        assertTrue(go.getWidth() > 0 && go.getHeight() > 0);
+        d.tap(go);
+        assertEquals(MatchFriendPagerFragment.class.getName(), started());
+        assertTrue(guide.isFinishing());
     }
 
     @Test public void matchRulesInterestsAndExplore() throws Exception {

@@ -375,9 +375,17 @@ public class MiscJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void scanMyQrCodeFromAnImage() throws Exception {
         // the code a friend's "my QR code" screen shows
-        scan(qrImage("http://app.example/r?t=7&i=" + bob.id));
+        Activity scanner = scan(qrImage("http://app.example/r?t=7&i=" + bob.id));
         assertNotNull(followTo(JiemoUserFragment.class));
         assertNotNull(d.text("Bob"));
+        // the scanner's own button opens my code
+        d.current = scanner;
+        d.snap("106-scan");
+        TextView mine = scanner.findViewById(R.id.btn_my_qr);
+        assertEquals(scanner.getString(R.string.profile_menu_qr_code), mine.getText().toString());
+        assertTrue(mine.getWidth() > 0 && mine.getHeight() > 0);
+        d.tap(mine);
+        assertNotNull(followTo(com.brinoto.qrscan.fragment.MyQrCodeFragment.class));
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

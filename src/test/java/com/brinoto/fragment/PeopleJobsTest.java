@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
@@ -217,10 +218,14 @@ public class PeopleJobsTest {
         assertTrue(lastMsg().greet);
     }
 
-    /** Job 39: a visitor's profile: heart and unheart, greet, report, then block (the page closes). */
+    /** Job 39: a visitor's profile shows its name and avatar: heart and unheart, greet, report, then block (the page closes). */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void profileHeartGreetReportBlock() throws Exception {
         Activity profile = profileFromFootprints(carol);
-        assertEquals("Carol", ((TextView) profile.findViewById(R.id.header_title_text)).getText().toString());
+        d.snap("39-profile");
+        TextView name = profile.findViewById(R.id.header_title_text);
+        assertEquals("Carol", name.getText().toString());
+        assertTrue(name.getHeight() > 0 && profile.findViewById(R.id.avatar_view_2).getHeight() > 0);
         TextView like = profile.findViewById(R.id.like_friend_textview);
         d.tap(profile.findViewById(R.id.like_friend_button));
         assertTrue(st.hearts.get(me.id).containsKey(carol.id));
@@ -236,6 +241,7 @@ public class PeopleJobsTest {
         assertEquals(carol.id, lastMsg().to);
         d.current = profile;
         View more = profile.findViewById(R.id.actionbar_button_2);
+        assertTrue(more.getHeight() > 0);
         d.tap(more);
         pick(profile.getString(R.string.report));
         pick(profile.getResources().getStringArray(R.array.report_reasons)[1]);

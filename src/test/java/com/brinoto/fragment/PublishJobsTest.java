@@ -109,6 +109,7 @@ public class PublishJobsTest {
      * and the photo reaches upload/image. post/publish/images goes through the pinned https client,
      * so the stand-in never gets the post.
      */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void pickPhotosAndUploadThem() throws Exception {
         Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         photo("DCIM", "a.jpg", Color.RED);
@@ -118,6 +119,8 @@ public class PublishJobsTest {
         assertTrue(picker instanceof MultipleImagePickActivity);
         AbsListView grid = picker.findViewById(R.id.gv_image_pick);
         assertEquals(3, grid.getAdapter().getCount()); // camera cell + two photos
+        assertTrue(grid.getHeight() > d.root().getHeight() / 2);
+        d.snap("29-picker");
         // folder filter: the popup lists "all" and both folders; choosing one shows only its photo
         d.tap(picker.findViewById(R.id.folder_switch));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -269,7 +272,8 @@ public class PublishJobsTest {
         assertEquals(bob.id, ((com.brinoto.widget.emojicon.SpannableEmojiconEditText) content).getMentionedUserList().get(0).getId());
     }
 
-    /** Job 33 (push t=5 avatar page): choose from the gallery, crop, and the picture is uploaded; a cancelled camera shot leaves nothing behind. */
+    /** Jobs 33 and 32 (push t=5 avatar page): choose from the gallery, crop, and the picture is uploaded; a cancelled camera shot leaves nothing behind. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void avatarFromGalleryOrCamera() throws Exception {
         Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         String picked = jpeg(new File(d.app.getExternalFilesDir("DCIM"), "me.jpg"), Color.GREEN).getPath();
@@ -284,9 +288,19 @@ public class PublishJobsTest {
         d.settle();
         org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(CropperNewActivity.class.getName(), crop.intent.getComponent().getClassName());
-        File out = jpeg(new File(d.app.getCacheDir(), "crop.jpg"), Color.GREEN);
+        // job 32: the crop screen's confirm, on screen with its word, saves the crop
+        Activity cropper = d.start(crop.intent);
+        d.snap("32-crop");
+        TextView confirm = cropper.findViewById(R.id.confirm);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        assertEquals(cropper.getString(R.string.confirm), confirm.getText().toString());
+        assertTrue(confirm.getHeight() > 0 && at[1] + confirm.getHeight() <= d.root().getHeight());
+        for (int i = 0; i < 20 && !cropper.isFinishing(); i++) d.tap(confirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         int images = st.images.size();
-        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent(Uri.fromFile(out).toString()));
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        d.current = page;
         d.settle();
         assertEquals(images + 1, st.images.size());
         assertTrue(avatar.getUrl(), avatar.getUrl().startsWith("http://"));

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.LoginActivity;
@@ -33,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
@@ -43,6 +46,7 @@ public class SettingsJobsTest {
     AppDriver d;
     Store st;
     Store.User me;
+    Activity home;
 
     @Before public void setUp() throws Exception {
         d = new AppDriver();
@@ -72,7 +76,7 @@ public class SettingsJobsTest {
         AuthHelper.getInstance().setCurrentUser(info);
         DatabaseManager.getInstance(d.app).openCurrentUserDatabase();
         // home, the "me" tab, then the settings button of its action bar
-        d.start(new Intent(d.app, MainTabActivity.class));
+        home = d.start(new Intent(d.app, MainTabActivity.class));
         d.tap(d.view(R.id.main_tab_profile));
         View settings = null;
         for (View v : d.all(ImageButton.class)) {
@@ -128,8 +132,20 @@ public class SettingsJobsTest {
         d.tap(d.view(R.id.button_submit));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void changePassword() throws Exception {
         Activity a = row(R.id.update_password_row);
+        // the fields say what goes in them and hide what is typed; a field's clear button empties it
+        EditText old = (EditText) d.view(R.id.old_password);
+        assertEquals(a.getString(R.string.input_current_password), old.getHint().toString());
+        assertTrue(old.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        d.type(old, "typo");
+        TextView clear = (TextView) d.view(R.id.button_clear_old_password);
+        assertEquals(a.getString(R.string.clearup), clear.getText().toString());
+        assertTrue(clear.isShown() && clear.getHeight() > 0);
+        d.snap("102-password");
+        d.tap(clear);
+        assertEquals("", old.getText().toString());
         changePassword("wrong11", "newpass1");
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(Utils.encodePassword("secret1"), me.password);
@@ -151,15 +167,35 @@ public class SettingsJobsTest {
         assertTrue(android.text.TextUtils.isEmpty(Preferences.get(d.app).getTicket()));
         assertFalse(cached.exists());
         assertFalse(named.exists());
+        // a phone takes down the windows of the screens the log-out finished; here they would still be laid out
+        for (Activity a : new Activity[] {home, d.current}) if (a.isFinishing()) a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
         assertTrue(d.follow() instanceof LoginActivity);
         assertTrue(st.tickets.containsValue(me.id));
     }
 
+    /** Job 105: my code shows my name and school; a long press saves the card, and the saved picture reads as my link. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void myQrCode() throws Exception {
         row(R.id.view_8);
         assertNotNull(d.text("Alice"));
         assertNotNull(d.text("North University"));
         assertNotNull(((ImageView) d.view(R.id.qrcode_view)).getDrawable());
+        // the code fades in over 300 ms; no frame is drawn here to move that clock, so it is let run out as on a phone
+        d.view(R.id.qrcode_view).getAnimation().setStartTime(-1000);
+        d.snap("105-my-qr");
+        d.view(R.id.container).performLongClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_items)).performItemClick(null, 0, 0);
+        for (int i = 0; i < 200 && !d.app.getString(R.string.image_save_success).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        File saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "ExampleApp/IMG_QR_CODE_" + me.id + ".jpg");
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeFile(saved.getPath());
+        int w = picture.getWidth(), h = picture.getHeight();
+        int[] pixels = new int[w * h];
+        picture.getPixels(pixels, 0, w, 0, 0, w, h);
+        com.google.zxing.BinaryBitmap code = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels)));
+        assertEquals("http://app.example/r?t=7&i=" + me.id, new com.google.zxing.MultiFormatReader().decode(code).getText());
     }
 
     @Test public void shareToWechatAndWeibo() throws Exception {
