@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -156,9 +155,7 @@ public class FriendJobsTest {
         d.settle();
         assertEquals(1, ListScreenTest.asked(d, "friend/list"));
         View pull = d.all(StickyListHeadersRefreshListView.class).get(0);
-        ListScreenTest.touch(pull, MotionEvent.ACTION_DOWN, 10);
-        ListScreenTest.touch(pull, MotionEvent.ACTION_MOVE, 900);
-        ListScreenTest.touch(pull, MotionEvent.ACTION_UP, 900);
+        ListScreenTest.pull(pull);
         d.settle();
         assertEquals(2, ListScreenTest.asked(d, "friend/list"));
     }

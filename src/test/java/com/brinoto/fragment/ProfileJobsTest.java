@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -161,9 +160,7 @@ public class ProfileJobsTest {
         d.settle();
         assertEquals(1, ListScreenTest.asked(d, "footprint"));
         View pull = d.all(PullToRefreshListView.class).get(0);
-        ListScreenTest.touch(pull, MotionEvent.ACTION_DOWN, 10);
-        ListScreenTest.touch(pull, MotionEvent.ACTION_MOVE, 900);
-        ListScreenTest.touch(pull, MotionEvent.ACTION_UP, 900);
+        ListScreenTest.pull(pull);
         d.settle();
         assertEquals(2, ListScreenTest.asked(d, "footprint"));
     }

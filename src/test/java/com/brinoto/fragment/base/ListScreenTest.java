@@ -48,6 +48,13 @@ public class ListScreenTest {
         synchronized (d.server.requests) { return (int) d.server.requests.stream().filter(r -> r.startsWith(path + " ")).count(); }
     }
 
+    /** A finger pulling the list down from its top. */
+    public static void pull(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, 10);
+        touch(v, MotionEvent.ACTION_MOVE, 900);
+        touch(v, MotionEvent.ACTION_UP, 900);
+    }
+
     public static void touch(View v, int action, float y) {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action, 10, y, 0);
@@ -88,9 +95,7 @@ public class ListScreenTest {
 
         // pulling down from the top reloads the first page: a new wall shows first
         st.wall("Wall 26", school, 26000L, 26001L);
-        touch(pull, MotionEvent.ACTION_DOWN, 10);
-        touch(pull, MotionEvent.ACTION_MOVE, 900);
-        touch(pull, MotionEvent.ACTION_UP, 900);
+        pull(pull);
         d.settle();
         shown = names(list.getAdapter());
         assertEquals(20, shown.size());
