@@ -47,7 +47,10 @@ class Routes {
             st.sendCode(r.get("mobile"));
             return null;
         });
-        s.route("mobile/verify/code", r -> st.checkCode(r.need("mobile"), r.need("code")));
+        s.route("mobile/verify/code", r -> {
+            if (!st.checkCode(r.need("mobile"), r.need("code"))) throw new ApiError(40004, "验证码错误");
+            return true;
+        });
         s.route("v2/mobile/verify/code", r -> {
             if (!st.checkCode(r.need("mobile"), r.need("code"))) throw new ApiError(40003, "验证码错误");
             User u = st.byMobile(r.get("mobile"));
@@ -89,6 +92,7 @@ class Routes {
         });
         s.route("user/info/updateInfo", r -> {
             User u = r.me();
+            if (r.get("name") != null) u.name = r.get("name");
             if (r.get("birth") != null) u.birth = Long.parseLong(r.get("birth"));
             if (r.get("signature") != null) u.signature = r.get("signature");
             if (r.get("hometown") != null) u.hometown = r.get("hometown");

@@ -230,6 +230,12 @@ public class RoutingJobsTest {
         assertNotNull(code);
 
         View verify = page(1);
+        // a wrong code is refused with the server's words; next waits for a new code and nobody is registered
+        d.type((EditText) verify.findViewById(R.id.register_code_input), code.equals("0000") ? "1111" : "0000");
+        d.tap(verify.findViewById(R.id.next_button));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(verify.findViewById(R.id.next_button).isEnabled());
+        assertNull(st.byMobile(mobile));
         d.type((EditText) verify.findViewById(R.id.register_code_input), code);
         d.tap(verify.findViewById(R.id.next_button));
 

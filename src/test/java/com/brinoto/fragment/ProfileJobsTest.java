@@ -306,6 +306,25 @@ public class ProfileJobsTest {
         assertTrue(edit.isFinishing());
     }
 
+    /** Job 86: a name from the surname list is saved on the server; the edit list and the Me tab's header show it on return. */
+    @Test public void changeName() throws Exception {
+        Activity home = editList();
+        d.tap(editRow(ProfileEditType.Name));
+        ok(ShadowDialog.getLatestDialog());
+        Activity edit = d.follow();
+        d.type((EditText) edit.findViewById(R.id.name_input), "张小明");
+        d.tap(d.text(edit.getString(R.string.save)));
+        assertEquals("张小明", me.name);
+        assertTrue(edit.isFinishing());
+        android.app.Instrumentation in = new android.app.Instrumentation();
+        in.callActivityOnPause(home);
+        in.callActivityOnResume(home);
+        d.current = home;
+        d.settle();
+        assertNotNull(textIn(home.findViewById(android.R.id.content), "张小明"));
+        assertEquals("张小明", ((TextView) home.findViewById(R.id.me_nickname)).getText().toString());
+    }
+
     /** Hands a picker's result back to the screen that asked and resumes that screen, as the system does. */
     void returnTo(Activity from, Intent asked, Activity picker) throws Exception {
         shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
