@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import standin.Store;
@@ -309,9 +310,16 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertTrue(report.isFinishing());
     }
 
-    /** Job 64: the chat guide closes at once, the message guide after its second step; neither shows again. */
+    /** Job 64: the chat guide's white tip reads on its backdrop; it closes at once, the message guide after its second step; neither shows again. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void chatGuidesCloseAndStayClosed() throws Exception {
         Activity chat = screen(ChatGuideFragment.class, new Bundle());
+        View tip = d.view(R.id.guide_chat_tip);
+        int[] at = new int[2];
+        tip.getLocationOnScreen(at);
+        android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile(d.snap("64-chat-guide").getPath());
+        assertTrue(tip.isShown() && tip.getHeight() > 0);
+        assertTrue(android.graphics.Color.luminance(shot.getPixel(at[0] + 1, at[1] + 1)) < 0.5f);
         d.tap(d.view(R.id.iv_close));
         assertTrue(chat.isFinishing());
         assertTrue(!Preferences.get(d.app).getUserBoolean("guide_chat"));

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+import com.brinoto.R;
 import com.brinoto.activity.MainTabActivity;
 import com.brinoto.model.PrivateMsgInfo;
 import com.brinoto.model.SendMessageStatus;
@@ -15,6 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import standin.Store;
 
 /** Jobs 13, 56, 94: the chat tab lists sessions, opens a thread or a wall's group thread (which sends), deletes a session. */
@@ -28,6 +32,28 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         assertNotNull(d.text("Bob"));
         d.tap(d.text("are you there"));
         assertEquals(bob.id, fragment(open(shadowOf(d.current).getNextStartedActivity())).sendToUserId);
+    }
+
+    /** Job 58: my message sits on the right; the back button's label, the other unread chats, stands clear of its arrow. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void myMessageOnTheRightAndTheUnreadLabelBesideBack() throws Exception {
+        Store.User carol = d.user("Carol");
+        as(st.login(carol), "chat/text", "session", carol.id + "." + me.id, "text", "hi Alice");
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "are you there");
+        MainTabActivity.startChatTab(d.app);
+        open(shadowOf((Application) d.app).getNextStartedActivity());
+        d.tap(d.text("are you there"));
+        Activity thread = open(shadowOf(d.current).getNextStartedActivity());
+        send(thread, "yes");
+        int[] mine = new int[2], label = new int[2], arrow = new int[2];
+        d.text("yes").getLocationOnScreen(mine);
+        assertTrue(mine[0] > d.root().getWidth() / 2);
+        TextView back = d.text(thread.getString(R.string.whisper_formatter, 1));
+        View icon = ((View) back.getParent()).findViewById(R.id.left_icon);
+        back.getLocationOnScreen(label);
+        icon.getLocationOnScreen(arrow);
+        assertTrue(label[0] + back.getPaddingLeft() >= arrow[0] + icon.getWidth());
+        d.snap("58-chat-thread");
     }
 
     /** Job 56: a long press on a session deletes it, on the server too: the next load of the tab has no such row. */

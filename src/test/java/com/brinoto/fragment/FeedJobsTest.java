@@ -2,7 +2,6 @@ package com.brinoto.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.brinoto.AppDriver;
@@ -208,6 +208,14 @@ public class FeedJobsTest {
         assertNotNull(d.text("Bob"));
         assertNotNull(d.text("刚刚"));
         assertNotNull(d.text("North University/2022"));
+        // the bar's "clear" shows whole and clears them all
+        TextView clear = shown(footprints.getString(R.string.clear_footprint));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(clear.getGlobalVisibleRect(seen) && seen.width() == clear.getWidth() && seen.height() == clear.getHeight());
+        d.snap("42-footprints");
+        d.tap(clear);
+        confirm();
+        assertTrue(st.footprints.get(me.id).isEmpty());
     }
 
     Activity meTab() throws Exception {
@@ -215,11 +223,17 @@ public class FeedJobsTest {
         return d.start(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Jobs 83 and 33: a gallery picture, cropped, becomes my avatar on the server and on the "me" tab. */
+    /** Jobs 83 and 33: a user with no avatar taps its placeholder; a gallery picture, cropped, becomes my avatar on the server and on the "me" tab. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void galleryPictureBecomesMyAvatar() throws Exception {
-        String before = me.avatar;
+        me.avatar = null;
+        d.loginAs(me);
         Activity home = meTab();
-        d.tap(home.findViewById(R.id.me_avatar));
+        ImageView placeholder = home.findViewById(R.id.me_avatar);
+        assertEquals(R.drawable.default_avatar, shadowOf(placeholder.getDrawable()).getCreatedFromResId());
+        assertTrue(placeholder.isShown() && placeholder.getWidth() > 0);
+        d.snap("83-me-tab-no-avatar");
+        d.tap(placeholder);
         confirm();
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
         items.performItemClick(null, 2, 2);
@@ -231,7 +245,7 @@ public class FeedJobsTest {
             shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
             d.settle();
         }
-        assertNotEquals(before, me.avatar);
+        assertNotNull(me.avatar);
         assertEquals(64, st.image(me.avatar).get("width"));
         home = meTab();
         assertTrue(((CircleImageView) home.findViewById(R.id.me_avatar)).getUrl().contains(me.avatar));

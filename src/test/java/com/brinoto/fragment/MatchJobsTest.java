@@ -208,6 +208,7 @@ public class MatchJobsTest {
         assertTrue(d.current.isFinishing());
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void matchGuidePlaysItsTrack() throws Exception {
         // job 70: the guide plays its cached track (never fetched here), a tap pauses, "fill interests" opens the interest guide
         File track = new File(FileUtils.getCachePath(), ".guide_interest_1.1.mp3");
@@ -221,7 +222,11 @@ public class MatchJobsTest {
         ImageView image = (ImageView) d.view(R.id.guide_imageview);
         d.tap(image);
         assertEquals(R.drawable.guide_play, shadowOf(image.getDrawable()).getCreatedFromResId());
-        d.tap(d.view(R.id.btn_fill_interests));
+        TextView fill = (TextView) d.view(R.id.btn_fill_interests);
+        assertEquals(d.app.getString(R.string.add_my_interest), fill.getText().toString());
+        assertTrue(fill.isShown() && fill.getWidth() > 0);
+        d.snap("70-match-guide");
+        d.tap(fill);
         assertEquals(AddInterestGuideFragment.class.getName(), started());
         assertTrue(guide.isFinishing());
     }

@@ -50,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
@@ -492,25 +493,30 @@ public class ProfileJobsTest {
     }
 
     /** The walls screen as the app opens it: the "me" tab's settings button, then the walls row (a red dot shows new walls). */
-    WuyaWallHolderFragment walls() throws Exception {
+    WuyaWallHolderFragment walls() throws Exception { return walls(false); }
+
+    WuyaWallHolderFragment walls(boolean snap) throws Exception {
         d.start(new Intent(d.app, MainTabActivity.class));
         d.tap(d.view(R.id.main_tab_profile));
         for (View v : d.all(android.widget.ImageButton.class)) {
             if (shadowOf(((android.widget.ImageButton) v).getDrawable()).getCreatedFromResId() == R.drawable.ic_setting) d.tap(v);
         }
         d.follow();
-        assertEquals(View.VISIBLE, d.current.findViewById(2131624179).getVisibility());
+        View dot = d.current.findViewById(2131624179);
+        assertTrue(dot.isShown() && dot.getHeight() > 0);
+        if (snap) d.snap("92-settings-walls-dot");
         d.tap(d.view(R.id.wallet_row));
         d.follow();
         return (WuyaWallHolderFragment) shown();
     }
 
     /** Job 92: walls of my school: all walls on the first tab, the ones I joined on the second. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void browseWalls() throws Exception {
         wall("Spring Fair");
         Map<String, Object> club = wall("Book Club");
         Store.set(st.members, (String) club.get("chatGroupSessionId")).add(me.id);
-        WuyaWallHolderFragment holder = walls();
+        WuyaWallHolderFragment holder = walls(true);
         assertNotNull(textIn(holder.allFragment.getView(), "Spring Fair"));
         assertNotNull(textIn(holder.allFragment.getView(), "Book Club"));
         assertNull(textIn(holder.mineFragment.getView(), "Spring Fair"));

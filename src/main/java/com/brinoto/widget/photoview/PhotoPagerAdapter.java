@@ -108,7 +108,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
         photoView.setOnViewTapListener(tapListener);
         photoView.setOnLongClickListener(longClickListener);
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        photoView.setUrl(images.get(position).getUrl(ImageSize.Image_fullscreen));
+        ImageInfo image = images.get(position);
+        // a photo picked on the phone has its path and no server pattern
+        if (image.getUrl(ImageSize.Image_fullscreen) == null && image.getPath() != null) photoView.setLocalFile(image.getPath());
+        else photoView.setUrl(image.getUrl(ImageSize.Image_fullscreen));
         return photoView;
     }
 
