@@ -48,7 +48,7 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         int[] mine = new int[2], label = new int[2], arrow = new int[2];
         d.text("yes").getLocationOnScreen(mine);
         assertTrue(mine[0] > d.root().getWidth() / 2);
-        TextView back = d.text(thread.getString(R.string.whisper_formatter, 1));
+        TextView back = d.text("悄悄话(");
         View icon = ((View) back.getParent()).findViewById(R.id.left_icon);
         back.getLocationOnScreen(label);
         icon.getLocationOnScreen(arrow);

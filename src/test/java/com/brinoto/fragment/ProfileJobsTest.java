@@ -241,7 +241,8 @@ public class ProfileJobsTest {
         assertEquals("alice2026", AuthHelper.getInstance().getCurrentUser().getIdentification());
     }
 
-    /** Job 86: the school editor loads my school's academies; another academy is confirmed and saved with my year. */
+    /** Job 86: the school editor loads my school's academies under their labels; another academy is confirmed and saved with my year. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void changeAcademy() throws Exception {
         Map<String, Object> math = st.school("Mathematics", 2, me.school), physics = st.school("Physics", 2, me.school);
         me.academy = (String) math.get("id");
@@ -257,6 +258,8 @@ public class ProfileJobsTest {
         d.tap(editRow(ProfileEditType.SchoolInfo));
         Activity edit = d.follow();
         assertEquals("Mathematics", ((TextView) edit.findViewById(R.id.academy_name)).getText().toString());
+        for (int label : new int[] {R.string.school, R.string.academy, R.string.enroll_year, R.string.classes}) assertTrue(d.text(edit.getString(label)).getWidth() > 0);
+        d.snap("86-school-editor");
         View save = d.text(edit.getString(R.string.save));
         d.tap(save);
         assertEquals(edit.getString(R.string.no_change), ShadowToast.getTextOfLatestToast());
@@ -270,6 +273,22 @@ public class ProfileJobsTest {
         assertEquals(physics.get("id"), me.academy);
         assertEquals("2024", me.year);
         assertTrue(edit.isFinishing());
+    }
+
+    /** Job 86: the senior-school editor names its row and asks for a school; a tap opens the senior school search. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void seniorSchoolEditorAsksForASchool() throws Exception {
+        editList();
+        d.tap(editRow(ProfileEditType.SeniorSchoolInfo));
+        Activity edit = d.follow();
+        TextView school = edit.findViewById(R.id.click_senior_school_row);
+        assertTrue(school.isShown() && school.getWidth() > 0);
+        assertEquals(edit.getString(R.string.find_schoolmate_seniorschooll_pick_title), school.getHint().toString());
+        assertTrue(d.text(edit.getString(R.string.senior_schooling)).getWidth() > 0);
+        d.snap("86-senior-school-editor");
+        d.tap(school);
+        d.follow();
+        assertTrue(shown() instanceof SelectSeniorSchoolFragment);
     }
 
     /** The school editor's search lists the schools found without its empty text, and shows it when none is found. */

@@ -140,6 +140,13 @@ public class PublishJobsTest {
         assertEquals(picker.getString(R.string.multiple_finish_btn_text, 1, 9), next.getText().toString());
         // the preview page shows the pick with its own "next", which opens the upload screen
         d.tap(picker.findViewById(R.id.preview_btn));
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) d.all(com.brinoto.widget.photoview.PhotoView.class).get(0)).getDrawable();
+        if (shown instanceof android.graphics.drawable.TransitionDrawable) shown = ((android.graphics.drawable.TransitionDrawable) shown).getDrawable(1);
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) shown).getBitmap());
+        // the picture fades in over 200 ms from its first frame
+        d.snap("29-preview");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        d.snap("29-preview");
         d.tap(d.text(picker.getString(2131165384, 1)));
         Activity upload = d.follow();
         assertTrue(upload instanceof UploadPhotosActivity);
@@ -206,6 +213,7 @@ public class PublishJobsTest {
     }
 
     /** Job 36 (push t=31): photos of my posts are picked for a print order; the callback page gets their ids; the balance caps the pick. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void printOrderFromMyPostedPhotos() throws Exception {
         String[] ids = new String[3];
         for (int i = 0; i < 3; i++) {
@@ -220,7 +228,9 @@ public class PublishJobsTest {
         Activity page = push(31, new Intent().putExtra("extra_callback_url", "http://print.example/order?images={images}").putExtra("ARGUMENT_MAX_COUNT", 2));
         AbsListView grid = page.findViewById(R.id.photos_grid);
         assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(cell(grid, 1).getLeft() > 0 && cell(grid, 0).getWidth() >= d.root().getWidth() / 5);
         for (int i = 0; i < 3; i++) d.tap(cell(grid, i).findViewById(R.id.view_photo));
+        d.snap("36-print-photos");
         TextView confirm = page.findViewById(R.id.btn_confirm);
         assertEquals(page.getString(R.string.select_image_done, 3, 2), confirm.getText().toString());
         d.tap(confirm);
