@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
@@ -410,13 +411,41 @@ public class FriendMoreJobsTest {
         assertNotNull(d.text("Carol"));
     }
 
+    Activity settings;
+
+    /** The screen a settings row opens, from the start: the launcher, the login page, the me tab, settings. */
+    Activity settingsRow(int row) throws Exception {
+        me.password = com.brinoto.utils.Utils.encodePassword("secret1");
+        d.launch();
+        d.follow();
+        d.login(me.mobile, "secret1");
+        assertTrue(d.follow() instanceof MainTabActivity);
+        d.tap(d.view(R.id.main_tab_profile));
+        for (View v : d.all(android.widget.ImageButton.class)) {
+            if (shadowOf(((android.widget.ImageButton) v).getDrawable()).getCreatedFromResId() == R.drawable.ic_setting) { d.tap(v); break; }
+        }
+        settings = d.follow();
+        d.tap(d.view(row));
+        return d.follow();
+    }
+
+    String text(Activity a, int id) {
+        TextView t = a.findViewById(R.id.fragment_holder).findViewById(id); // the screen's own, not the action bar's title
+        assertTrue(t.isShown() && t.getHeight() > 0);
+        return t.getText().toString();
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void starAuditAvatarAndName() throws Exception {
-        // job 81: push t=5 with name and avatar refused before: a name outside the name list is refused, nothing
-        // is sent; a picked avatar and a real name go to the audit, which then waits
+        // job 81, settings' star row, with name and avatar refused before: the screen asks for both; a name outside
+        // the name list is refused, nothing is sent; a picked, cropped avatar and a real name go to the audit, which then waits
         me.extra.put("nameState", 3);
         me.extra.put("avatarState", 3);
-        login();
-        Activity page = push(5);
+        Activity page = settingsRow(R.id.vip_badge_view);
+        d.snap("81-star-editable");
+        assertEquals(page.getString(R.string.guide_complete_information), text(page, R.id.title));
+        assertEquals(page.getString(R.string.upload_new_avatar), text(page, R.id.tv_tip));
+        assertEquals(page.getString(R.string.edit_name_middle_title_sub), text(page, R.id.name_hint));
         EditText name = page.findViewById(R.id.input);
         View save = page.findViewById(R.id.btn_ab_right);
         d.type(name, "Alice");
@@ -431,9 +460,12 @@ public class FriendMoreJobsTest {
         try (FileOutputStream o = new FileOutputStream(picked)) { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o); }
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         d.settle();
-        File out = new File(d.app.getCacheDir(), "crop.jpg");
-        try (FileOutputStream o = new FileOutputStream(out)) { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o); }
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent(Uri.fromFile(out).toString()));
+        // the crop screen's confirm, then back on the audit screen
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity cropper = d.start(crop);
+        for (int i = 0; i < 20 && !cropper.isFinishing(); i++) d.tap(cropper.findViewById(R.id.confirm));
+        shadowOf(page).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        d.current = page;
         d.settle();
         String before = me.avatar;
         d.type(name, "王小明");
@@ -442,6 +474,18 @@ public class FriendMoreJobsTest {
         assertFalse(before.equals(me.avatar));
         assertEquals(1, me.extra.get("nameState"));
         assertEquals(1, me.extra.get("avatarState"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the result dialog's OK asks for the status again: the audit waits
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        d.snap("81-star-pending");
+        assertEquals(page.getString(R.string.guide_upload_resource), text(page, R.id.title));
+        // the staff make me a star: the screen says so
+        me.extra.put("star", true);
+        page.finish();
+        d.current = settings;
+        d.tap(d.view(R.id.vip_badge_view));
+        page = d.follow();
+        d.snap("81-star-star");
+        assertEquals(page.getString(R.string.jiemo_star), text(page, R.id.title));
+        assertTrue(page.findViewById(R.id.iv_status).isShown());
     }
 }
