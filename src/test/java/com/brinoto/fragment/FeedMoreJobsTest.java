@@ -126,7 +126,7 @@ public class FeedMoreJobsTest {
         d.settle();
         assertEquals(1, comments(p));
         assertEquals("Look at this", st.comments.values().iterator().next().content);
-        assertEquals(d.app.getString(2131165538), ShadowToast.getTextOfLatestToast());
+        assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, feed.findViewById(R.id.edit_panel).getVisibility());
     }
 

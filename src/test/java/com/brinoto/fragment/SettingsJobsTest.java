@@ -137,7 +137,7 @@ public class SettingsJobsTest {
         Activity a = row(R.id.update_password_row);
         // the fields say what goes in them and hide what is typed; a field's clear button empties it
         EditText old = (EditText) d.view(R.id.old_password);
-        assertEquals(a.getString(R.string.input_current_password), old.getHint().toString());
+        assertEquals("请输入当前密码", old.getHint().toString());
         assertTrue(old.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         d.type(old, "typo");
         TextView clear = (TextView) d.view(R.id.button_clear_old_password);
