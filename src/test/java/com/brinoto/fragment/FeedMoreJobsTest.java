@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
@@ -144,6 +145,24 @@ public class FeedMoreJobsTest {
         assertNotNull(d.follow());
         assertTrue(shown() instanceof ProfileGalleryFragment);
         assertTrue(st.footprints.get(carol.id).containsKey(me.id));
+    }
+
+    /** Job 40: the profile gallery's header shows its add-friend, chat and more buttons; add-friend greets a star user. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void galleryGreet() throws Exception {
+        befriend(bob, carol);
+        carol.extra.put("star", true);
+        openFeed();
+        d.tap(d.text("Carol"));
+        Activity gallery = d.follow();
+        d.snap("40-gallery");
+        TextView add = gallery.findViewById(R.id.add_friend_button), chat = gallery.findViewById(R.id.chat_button);
+        TextView more = gallery.findViewById(R.id.more_button);
+        for (TextView b : new TextView[] {add, chat, more}) assertTrue(b.isShown() && b.getWidth() > 0 && b.getText().length() > 0);
+        d.tap(add);
+        Store.Msg m = st.msgs.get(st.msgs.size() - 1);
+        assertTrue(m.greet);
+        assertEquals(carol.id, m.to);
     }
 
     /** Job 19: the feed's header picks a gallery picture, cropped, and the server keeps it as my feed cover. */
