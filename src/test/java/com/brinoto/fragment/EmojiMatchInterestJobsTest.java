@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import standin.Store;
@@ -110,7 +111,7 @@ public class EmojiMatchInterestJobsTest {
     /** Adds a seeded package to my packages as a user does: its page in the shop, then download. */
     void download(String title) throws Exception {
         open(EmotionShopFragment.class, null);
-        d.tap(((View) d.text(title).getParent()).findViewById(R.id.container));
+        d.tap(d.text(title));
         d.follow();
         TextView button = (TextView) d.view(R.id.download_btn);
         d.tap(button);
@@ -141,11 +142,25 @@ public class EmojiMatchInterestJobsTest {
         assertEquals("Cats", EmotionStore.getInstance().getLocalPackages().get(0).getTitle());
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void myPackagesRemove() throws Exception {
+        // job 97 from the shop's sort button: each row's remove button reads and removes the package; sort mode shows drag handles
         Map<String, Object> seeded = st.emotionPackage("Dogs", PNG, PNG);
         download("Dogs");
-        Activity a = open(SortEmotionPackageFragment.class, null);
-        d.tap(((View) d.text("Dogs").getParent()).findViewById(R.id.download_button));
+        open(EmotionShopFragment.class, null);
+        d.tap(d.view(R.id.settings));
+        Activity a = d.follow();
+        TextView label = d.text(d.app.getString(R.string.finish));
+        d.tap(label);
+        android.widget.ImageView handle = ((View) d.text("Dogs").getParent()).findViewById(R.id.arrow);
+        assertTrue(handle.isShown() && handle.getDrawable() != null && handle.getWidth() > 0);
+        d.snap("97-my-packages-sort");
+        d.tap(label);
+        TextView remove = ((View) d.text("Dogs").getParent()).findViewById(R.id.download_button);
+        assertEquals(d.app.getString(R.string.delete), remove.getText().toString());
+        assertTrue(remove.isShown() && remove.getWidth() > 0);
+        d.snap("97-my-packages");
+        d.tap(remove);
         assertTrue(st.removedPackages.get(me.id).contains(seeded.get("id")));
         assertTrue(EmotionStore.getInstance().getLocalPackages().isEmpty());
         assertFalse(a.isFinishing());

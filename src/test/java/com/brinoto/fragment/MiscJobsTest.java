@@ -48,6 +48,7 @@ import com.brinoto.share.ShareFragment;
 import com.brinoto.statistics.StatisticsManager;
 import com.brinoto.statistics.StatiticsService;
 import com.brinoto.utils.Utils;
+import com.brinoto.utils.ViewUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -173,12 +174,18 @@ public class MiscJobsTest {
 
     // ---- 96 emoji package detail, download, preview
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void emojiPackageDetailAndDownload() throws Exception {
         Map<String, Object> cats = st.emotionPackage("Cats", png(8, 8), png(8, 8), png(8, 8));
         Activity shop = open(EmotionShopFragment.class, null);
-        d.tap(((View) d.text("Cats").getParent()).findViewById(R.id.container));
+        // job 95: a shop row is one line of cover, words and download button
+        assertTrue(shop.findViewById(R.id.container).getHeight() <= ViewUtils.dpToPx(d.app, 80));
+        d.snap("95-emoji-shop");
+        d.tap(d.text("Cats"));
         Activity detail = followTo(EmotionPackageDetailFragment.class);
         assertNotNull(detail);
+        assertEquals(4, ((android.widget.GridView) detail.findViewById(R.id.grid_view)).getNumColumns());
+        d.snap("96-emoji-package");
         assertEquals("Cats", ((TextView) detail.findViewById(R.id.package_title)).getText().toString());
         TextView download = (TextView) detail.findViewById(R.id.download_btn);
         assertEquals("下载", download.getText().toString());
