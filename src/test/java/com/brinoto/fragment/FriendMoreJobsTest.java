@@ -161,6 +161,7 @@ public class FriendMoreJobsTest {
         d.post("greet/text", "p=" + st.login(u) + "&session=" + u.id + "." + me.id + "&text=" + text);
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void recommendedUsersFromPush() throws Exception {
         // job 45: push t=25 lists Dave's request and Carol (Bob's friend); "add" on Carol opens the greeting page
         Store.User dave = user("Dave");
@@ -168,7 +169,8 @@ public class FriendMoreJobsTest {
         greetBy(dave, "hello");
         login();
         Activity list = push(25);
-        assertNotNull(d.text("Dave"));
+        assertTrue(row("Dave").getHeight() <= com.brinoto.utils.ViewUtils.dpToPx(d.app, 100)); // one line a request, no blank block
+        d.snap("45-new-friends");
         d.tap(row("Carol").findViewById(R.id.user_status));
         Activity greet = d.follow();
         assertNotNull(greet);
@@ -185,6 +187,7 @@ public class FriendMoreJobsTest {
         assertTrue(friends(me, dave));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void addFriendsHubTabs() throws Exception {
         // job 46: the hometown tab lists Fred (greet him) and clears its badge on the server; the contacts tab
         // lists Carol (ignore her); the senior-schoolmate list goes through the pinned https: the tab shows its
@@ -196,8 +199,10 @@ public class FriendMoreJobsTest {
         Store.User fred = user("Fred"), gina = user("Gina");
         fred.hometown = "1101";
         gina.seniorSchool = me.seniorSchool;
+        Store.User dan = user("Dan");
         Contacts.rows.add(new String[] {"Caro", carol.mobile});
-        Store.set(st.hidden, "contacts." + me.id).add(carol.mobile);
+        Contacts.rows.add(new String[] {"Dan", dan.mobile});
+        Store.set(st.hidden, "contacts." + me.id).addAll(List.of(carol.mobile, dan.mobile));
         login();
         Activity hub = open(AddFriendNewFragment.class);
         d.tap(hub.findViewById(R.id.tab_find_schoolmate_hometown));
@@ -205,14 +210,20 @@ public class FriendMoreJobsTest {
         d.tap(row("Fred").findViewById(R.id.action));
         assertEquals(fred.id, lastGreet().to);
         d.tap(hub.findViewById(R.id.tab_find_schoolmate_contacts));
+        // the list's footer (title, subtitle, its button) shows under the last row only
+        assertTrue(d.all(TextView.class).stream().filter(v -> v.getId() == R.id.may_know_footer_action_button).count() <= 1);
+        d.snap("46-hub-contacts");
         d.tap(row("Carol").findViewById(R.id.ignore));
         assertTrue(Store.set(st.hidden, "rec." + me.id).contains(carol.id));
         assertNull(d.text("Carol"));
         d.tap(hub.findViewById(R.id.tab_find_schoolmate_seniorSchool));
         assertNull(d.text("Gina"));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.fragment_container).findViewById(R.id.empty_view).getVisibility());
+        assertFalse(hub.findViewById(R.id.fragment_container).findViewById(R.id.ll_guide).isShown()); // the contacts tab's guide is not the empty view
+        d.snap("46-hub-senior");
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void newFriendsAndRecommendations() throws Exception {
         // job 49: Dave's greeting shows as a new friend, Carol (Bob's friend) as a recommendation; "add" greets her
         Store.User dave = user("Dave"), erin = user("Erin");
@@ -222,7 +233,12 @@ public class FriendMoreJobsTest {
         login();
         open(NewFriendFragment.class);
         assertEquals("刚刚", ((TextView) row("Dave").findViewById(R.id.newfriend_time_txtview)).getText().toString());
-        d.tap(row("Carol").findViewById(R.id.add_friend_img));
+        TextView add = row("Carol").findViewById(R.id.add_friend_img), ignore = row("Carol").findViewById(R.id.add_friend_delete_btn);
+        assertEquals(d.app.getString(R.string.add_friend), add.getText().toString());
+        assertEquals(d.app.getString(R.string.ignore), ignore.getText().toString());
+        assertTrue(add.getWidth() > 0 && ignore.getWidth() > 0 && add.getBackground() != null);
+        d.snap("49-new-friends");
+        d.tap(add);
         Store.Msg m = lastGreet();
         assertEquals(carol.id, m.to);
         assertEquals("hi，我是North University的Alice", m.text);
