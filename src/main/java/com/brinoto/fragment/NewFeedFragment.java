@@ -106,11 +106,11 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     CommentInfo replyTarget;
     PublisherHelper photoPicker;
     ViewGroup.LayoutParams headerLayoutParams;
-    View headerView;
+    public View headerView;
     float scale = 1.0F;
     String cachedFeedJson;
     Uri pendingCover;
-    String coverUrl;
+    public String coverUrl;
     boolean networkChanged;
     boolean listRefreshed;
     int lastItemCount;
@@ -133,6 +133,10 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
         photoPicker = new PublisherHelper(savedInstanceState, this);
         if (getArguments() != null) {
             coverUrl = getArguments().getString("back_image");
+        }
+        // my own feed opens on the cover I saved
+        if (coverUrl == null && !isMini() && AuthHelper.getInstance().getCurrentUser().getNewsFeedCover() != null) {
+            coverUrl = AuthHelper.getInstance().getCurrentUser().getNewsFeedCover().getUrl(ImageSize.Image_fullscreen);
         }
         cachedFeedJson = Preferences.get(AppContext.getContext()).getString("last_feeds" + userId, null);
         IntentFilter filter = new IntentFilter();

@@ -33,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
+import com.brinoto.widget.JiemoImageView;
+import java.util.Map;
 
 /** Jobs 19, 21, 24–27, 40, 46: the maybe-know card and the feed cover, forward a post, who liked a photo, report a photo post, a user's mini feed, notifications about my posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,7 +167,8 @@ public class FeedMoreJobsTest {
         assertEquals(carol.id, m.to);
     }
 
-    /** Job 19: the feed's header picks a gallery picture, cropped, and the server keeps it as my feed cover. */
+    /** Job 19: the feed's header picks a gallery picture, cropped; the server keeps it as my feed cover, the header shows it, also when the feed opens again. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void changeFeedCover() throws Exception {
         Activity feed = openFeed();
         d.tap(feed.findViewById(R.id.header_view));
@@ -179,7 +182,11 @@ public class FeedMoreJobsTest {
         d.settle();
         shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent(android.net.Uri.fromFile(cropped).toString()));
         d.settle();
-        assertNotNull(me.prefs.get("newsfeedCover"));
+        String cover = (String) ((Map<?, ?>) me.prefs.get("newsfeedCover")).get("id");
+        assertTrue(((JiemoImageView) feed.findViewById(R.id.header_view)).getUrl().contains(cover));
+        feed = openFeed();
+        d.snap("19-feed-cover");
+        assertTrue(((JiemoImageView) feed.findViewById(R.id.header_view)).getUrl().contains(cover));
     }
 
     /** Job 26: a name link (@mention) in a feed post opens that user's mini feed with only their posts. */
