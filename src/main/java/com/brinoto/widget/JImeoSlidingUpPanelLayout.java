@@ -85,6 +85,8 @@ public class JImeoSlidingUpPanelLayout extends ViewGroup {
                 slideableView.setVisibility(View.VISIBLE);
             }
             if (dragHelper.smoothSlideViewTo(slideableView, slideableView.getLeft(), panelTopForOffset(offset))) {
+                // the slide shows the main view again, as a finger drag's capture does
+                onDragCaptured();
                 ViewCompat.postInvalidateOnAnimation(this);
             }
         }

@@ -223,6 +223,24 @@ public class FeedJobsTest {
         return d.start(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** Job 83: the title opens the info panel over the header and closes it; the header (avatar, name, counts) shows again, also after another tab. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void meTabHeaderShowsAfterPanelOpensAndCloses() throws Exception {
+        Activity home = meTab();
+        View header = home.findViewById(R.id.profile_header);
+        d.tap(home.findViewById(R.id.group_title));
+        d.snap("83-me-tab-panel-open"); // a frame drawn, as a phone draws them: the slide comes to rest
+        d.settle();
+        assertFalse(header.isShown());
+        d.tap(home.findViewById(R.id.group_title));
+        d.snap("83-me-tab-panel-closed");
+        d.settle();
+        assertTrue(header.isShown() && home.findViewById(R.id.friend_count).isShown());
+        d.tap(home.findViewById(R.id.main_tab_feed));
+        d.tap(home.findViewById(R.id.main_tab_profile));
+        assertTrue(home.findViewById(R.id.me_avatar).isShown());
+    }
+
     /** Jobs 83 and 33: a user with no avatar taps its placeholder; a gallery picture, cropped, becomes my avatar on the server and on the "me" tab. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void galleryPictureBecomesMyAvatar() throws Exception {
