@@ -477,7 +477,8 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
         } else if (Variables.getCheckContactsCount() + Variables.getCheckSchoolCount() + Variables.getCheckSeniorSchoolCount() + Variables.getCheckHometownCount() == 0 && active) {
             targetIndex = 1;
         } else {
-            schoolId = schoolList.get(schoolPager.getCurrentItem()).getId();
+            // page n shows schoolList index n - 1 (page 0 holds no school and keeps the first one)
+            schoolId = schoolList.get(Math.max(schoolPager.getCurrentItem() - 1, 0)).getId();
             String lastViewSchoolId = SchoolListController.getInstance().getLastSchool();
             if (!TextUtils.isEmpty(pushSchoolId)) {
                 // -1 marks "not found". A push school missing from the list falls back to page 0.

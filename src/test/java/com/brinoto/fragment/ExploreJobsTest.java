@@ -140,6 +140,21 @@ public class ExploreJobsTest {
         assertEquals(Arrays.asList("Carol"), names(page.getWaterfallAdapter().getList()));
     }
 
+    @Test public void exploreAgainAfterRelaunch() throws Exception {
+        // jobs 12, 75: 发现 opens, the home is left with the back key, the app is launched again (same process) and
+        // 发现 opens again on its school page
+        st.schools.remove(south);
+        for (int visit = 0; visit < 2; visit++) {
+            d.launch();
+            Activity home = d.follow();
+            d.tap(home.findViewById(R.id.main_tab_waterfall));
+            WaterfallHolderFragment holder = (WaterfallHolderFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+            assertEquals(north, holder.schoolId);
+            home.onBackPressed();
+            d.settle();
+        }
+    }
+
     @Test public void discoverRowsAndMissingMajor() throws Exception {
         // job 76: the badge counts' fetch (friend/find/unreadInfo) goes through the pinned https client and fails quietly;
         // the explore tab opens on the discover page with its rows
