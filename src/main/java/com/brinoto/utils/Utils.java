@@ -137,7 +137,7 @@ public class Utils {
 
     // ---- time and counts
 
-    /** Relative time: 刚刚, n分钟前, n小时前, 昨天 HH:mm, else the date. */
+    /** Relative time: 刚刚, n分钟前, n小时前, 昨天 HH:mm, else (a future time too) the date. */
     public static String formatTime(long time) {
         return formatTime(time, System.currentTimeMillis());
     }
@@ -148,24 +148,26 @@ public class Utils {
 
     public static String formatTime(long time, long now) {
         long diff = now - time;
-        if (diff < MINUTE) {
-            return "刚刚";
-        }
-        if (diff < HOUR) {
-            return diff / MINUTE + "分钟前";
-        }
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(now);
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        long startOfToday = today.getTimeInMillis();
-        if (time >= startOfToday && diff < DAY) {
-            return diff / HOUR + "小时前";
-        }
-        if (time >= startOfToday - DAY) {
-            return "昨天 " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
+        if (diff >= 0) {
+            if (diff < MINUTE) {
+                return "刚刚";
+            }
+            if (diff < HOUR) {
+                return diff / MINUTE + "分钟前";
+            }
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
+            long startOfToday = today.getTimeInMillis();
+            if (time >= startOfToday && diff < DAY) {
+                return diff / HOUR + "小时前";
+            }
+            if (time >= startOfToday - DAY) {
+                return "昨天 " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
+            }
         }
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(time);

@@ -547,6 +547,17 @@ public class ProfileJobsTest {
         assertEquals(0, ((android.support.v4.view.ViewPager) d.view(R.id.view_pager)).getCurrentItem());
     }
 
+    /** Job 92: a wall that starts tomorrow reads its dates, not 刚刚. */
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Test public void upcomingWallShowsItsDates() throws Exception {
+        long start = System.currentTimeMillis() + 86400000L;
+        st.wall("Trip", me.school, start, start + 3600000L);
+        WuyaWallHolderFragment holder = walls();
+        d.snap("92-walls-upcoming");
+        String time = ((TextView) holder.allFragment.getView().findViewById(R.id.time)).getText().toString();
+        assertTrue(time, time.contains(new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date(start))) && !time.contains("刚刚"));
+    }
+
     /** Job 93: a wall's detail: join, open its group chat, quit. */
     @Test public void wallDetailJoinChatQuit() throws Exception {
         Map<String, Object> w = wall("Spring Fair");
