@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Greet sessions of NewFriendFragment: each session's user becomes a new-friend row.
+ * Greet sessions of NewFriendFragment: the user of each session that answered my request becomes
+ * a new-friend row ("…接受了你的好友请求").
  */
 class ProfileCallback extends AbstractStreamingApiCallbacks<ChatInfoResponse> {
     final NewFriendFragment fragment;
@@ -36,6 +37,8 @@ class ProfileCallback extends AbstractStreamingApiCallbacks<ChatInfoResponse> {
             List<BeFriendInfo> friends = new ArrayList<>();
             if (result.getItems() != null) {
                 for (ChatInfo chatInfo : result.getItems()) {
+                    // a new friend answered my request (status 1); one waiting for my answer (6) did not
+                    if (chatInfo.getStatus() != 1) continue;
                     BeFriendInfo friend = new BeFriendInfo();
                     friend.setUser(chatInfo.getToUser());
                     friend.setBeFriendTime(chatInfo.getRequestTime());

@@ -225,14 +225,19 @@ public class FriendMoreJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void newFriendsAndRecommendations() throws Exception {
-        // job 49: Dave's greeting shows as a new friend, Carol (Bob's friend) as a recommendation; "add" greets her
-        Store.User dave = user("Dave"), erin = user("Erin");
+        // job 49: Fred, who answered my request, shows as a new friend; Dave, who only asked me, does not; Carol (Bob's
+        // friend) shows as a recommendation; "add" greets her
+        Store.User dave = user("Dave"), erin = user("Erin"), fred = user("Fred");
         befriend(bob, carol);
         befriend(bob, erin);
         greetBy(dave, "hello");
+        Store.sub(st.requests, fred.id).put(me.id, 1L); // my request to Fred, sent before
+        greetBy(fred, "hi");
         login();
         open(NewFriendFragment.class);
-        assertEquals("刚刚", ((TextView) row("Dave").findViewById(R.id.newfriend_time_txtview)).getText().toString());
+        assertEquals("Fred接受了你的好友请求", ((TextView) row("Fred").findViewById(R.id.newfriend_content_txtview)).getText().toString());
+        assertEquals("刚刚", ((TextView) row("Fred").findViewById(R.id.newfriend_time_txtview)).getText().toString());
+        assertNull(d.text("Dave"));
         TextView add = row("Carol").findViewById(R.id.add_friend_img), ignore = row("Carol").findViewById(R.id.add_friend_delete_btn);
         assertEquals(d.app.getString(R.string.add_friend), add.getText().toString());
         assertEquals(d.app.getString(R.string.ignore), ignore.getText().toString());
