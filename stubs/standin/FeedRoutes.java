@@ -126,7 +126,8 @@ class FeedRoutes {
             }
             return page("photos", out, r, 18);
         });
-        s.route("user/newsfeed/cover", r -> { r.me().prefs.put("newsfeedCover", st.image(r.need("image"))); return null; });
+        // my feed cover goes with my user (UserInfo newsFeedCover)
+        s.route("user/newsfeed/cover", r -> { r.me().extra.put("newsFeedCover", st.image(r.need("image"))); return null; });
 
         // notifications about my posts
         s.route("post/message", r -> {

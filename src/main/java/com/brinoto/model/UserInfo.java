@@ -124,6 +124,9 @@ public class UserInfo implements Serializable {
                    if ("avatar".equals(currentName)) {
                        parser.nextToken();
                        userInfo.avatar = ImageInfo.parse(parser);
+                   } else if ("newsFeedCover".equals(currentName)) {
+                       parser.nextToken();
+                       userInfo.newsFeedCover = ImageInfo.parse(parser);
                    } else if ("year".equals(currentName)) {
                        parser.nextToken();
                        userInfo.year = parser.getText();
@@ -305,6 +308,7 @@ public class UserInfo implements Serializable {
 
 		 UserInfo info=new UserInfo();
        	 if(jsonObject.has("avatar")) info.setAvatar(ImageInfo.parseNode(jsonObject.get("avatar")));
+				if(jsonObject.has("newsFeedCover")) info.setNewsFeedCover(ImageInfo.parseNode(jsonObject.get("newsFeedCover")));
 				if(jsonObject.has("school")) info.setSchool(SchoolInfo.fromNode(jsonObject.get("school")));
 				if(jsonObject.has("undergraduateSchool")) info.setGraduateSchool(UndergraduateSchoolInfo.fromNode(jsonObject.get("undergraduateSchool")));
 				if(jsonObject.has("campusClub")) info.setClub(CampusClubInfo.parseNode(jsonObject.get("campusClub")));
@@ -757,6 +761,7 @@ public static class Deserializer extends JsonDeserializer {
 		JsonNode jsonObject=jp.readValueAs(JsonNode.class);
 		UserInfo info=new UserInfo();
 		if(jsonObject.has("avatar")) info.setAvatar(ImageInfo.parseNode(jsonObject.get("avatar")));
+				if(jsonObject.has("newsFeedCover")) info.setNewsFeedCover(ImageInfo.parseNode(jsonObject.get("newsFeedCover")));
 				if(jsonObject.has("school")) info.setSchool(SchoolInfo.fromNode(jsonObject.get("school")));
 				if(jsonObject.has("undergraduateSchool")) info.setGraduateSchool(UndergraduateSchoolInfo.fromNode(jsonObject.get("undergraduateSchool")));
 				if(jsonObject.has("campusClub")) info.setClub(CampusClubInfo.parseNode(jsonObject.get("campusClub")));

@@ -167,7 +167,7 @@ public class FeedMoreJobsTest {
         assertEquals(carol.id, m.to);
     }
 
-    /** Job 19: the feed's header picks a gallery picture, cropped; the server keeps it as my feed cover, the header shows it, also when the feed opens again. */
+    /** Job 19: the feed's header picks a gallery picture, cropped; the server keeps it as my feed cover, the header shows it, also when the app is launched again. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void changeFeedCover() throws Exception {
         Activity feed = openFeed();
@@ -182,9 +182,11 @@ public class FeedMoreJobsTest {
         d.settle();
         shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent(android.net.Uri.fromFile(cropped).toString()));
         d.settle();
-        String cover = (String) ((Map<?, ?>) me.prefs.get("newsfeedCover")).get("id");
+        String cover = (String) ((Map<?, ?>) me.extra.get("newsFeedCover")).get("id");
         assertTrue(((JiemoImageView) feed.findViewById(R.id.header_view)).getUrl().contains(cover));
-        feed = openFeed();
+        d.launch(); // the app launched again: my profile comes from the server
+        feed = d.follow();
+        d.tap(feed.findViewById(R.id.main_tab_feed));
         d.snap("19-feed-cover");
         assertTrue(((JiemoImageView) feed.findViewById(R.id.header_view)).getUrl().contains(cover));
     }
