@@ -8,12 +8,14 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioRecord;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +48,10 @@ public class AppDriver {
     public final StandInServer server;
     public final Context app = RuntimeEnvironment.getApplication();
     public Activity current;
+    /** The screens the driver started, bottom first, as a phone's task keeps them; the top one is resumed. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The app's started screens still to be followed when the top screen last changed. */
+    private List<Intent> pending = new ArrayList<>();
     /** Each startService() the app made, in order, after the driver ran it. */
     public final List<Intent> startedServices = new ArrayList<>();
     /** Running services, one instance a class as on a phone, and the id of the last start each was given. */
@@ -58,13 +64,14 @@ public class AppDriver {
     public AppDriver() throws Exception {
         // what the app binds is created and bound for real, as Android does it
         System.setProperty("robolectric.bindRealServices", "true");
-        // a chat screen of the previous test never paused: stop its screenshot polling as its pause would
+        // a chat screen of the previous test left open: stop its screenshot polling as its pause would
         com.brinoto.service.ScreenshotManager.getInstance().startListening(null);
         // One app process per test here: the broadcast manager, follower prefs, database, chat session, profile
-        // relation and screenshot singletons must not keep the previous test's application, storage, open chat or users.
+        // relation, screenshot and school list singletons must not keep the previous test's application, storage,
+        // open chat, users or schools.
         for (Class<?> c : new Class<?>[] {android.support.v4.content.LocalBroadcastManager.class, com.brinoto.prefs.FollowerPreferences.class,
                 com.brinoto.db.DatabaseManager.class, com.brinoto.service.SessionListController.class, com.brinoto.service.ProfileUserInfoStore.class,
-                com.brinoto.service.ScreenshotManager.class}) {
+                com.brinoto.service.ScreenshotManager.class, com.brinoto.service.SchoolListController.class}) {
             java.lang.reflect.Field f = c.getDeclaredField(c == android.support.v4.content.LocalBroadcastManager.class ? "mInstance" : "instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -118,23 +125,105 @@ public class AppDriver {
         return ticket;
     }
 
+    /**
+     * Starts the intent's screen as a phone does: the screen on top pauses, the new one is created and resumed, and
+     * the one below stops (or is destroyed when it finished). An intent that clears the task closes every screen; one
+     * for a single-task screen, or with FLAG_ACTIVITY_CLEAR_TOP, closes the screens above an open one of its class,
+     * which (single-task or single-top) takes the intent and resumes, or else is closed and created again.
+     */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
+        int flags = intent.getFlags(), open = -1;
+        for (int i = screens.size() - 1; i >= 0 && open < 0; i--) if (screens.get(i).get().getClass() == cls && !screens.get(i).get().isFinishing()) open = i;
+        boolean reuse = open >= 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0
+                && (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) == (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        int clear = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : reuse ? open + 1
+                : open >= 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ? open : screens.size();
+        ActivityController<? extends Activity> top = top();
+        if (top != null) top.pause();
+        ActivityController<? extends Activity> c;
+        if (reuse) {
+            c = screens.get(open);
+            while (screens.size() > open + 1) close(screens.remove(screens.size() - 1), top);
+            if (c != top) c.restart();
+            c.newIntent(intent).resume();
+        } else {
+            c = Robolectric.buildActivity(cls, intent).setup().visible();
+            while (screens.size() > clear) close(screens.remove(screens.size() - 1), top);
+            if (top != null && screens.contains(top)) {
+                if (top.get().isFinishing()) close(screens.remove(screens.size() - 1), top);
+                else top.stop();
+            }
+            screens.add(c);
+        }
         current = c.get();
+        pending = pendingScreens();
         settle();
         return current;
     }
 
+    private ActivityController<? extends Activity> top() { return screens.isEmpty() ? null : screens.get(screens.size() - 1); }
+
+    /** Destroys a screen taken off the stack: the paused top stops first, the others are already stopped. */
+    private static void close(ActivityController<? extends Activity> c, ActivityController<? extends Activity> top) {
+        if (c == top) c.stop();
+        c.destroy();
+    }
+
+    /** The app's own screens that were started and not yet followed, as Robolectric records them. */
+    private List<Intent> pendingScreens() {
+        List<Intent> out = new ArrayList<>();
+        Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        for (Intent i : ReflectionHelpers.<List<Intent>>getField(instrumentation, "startedActivities"))
+            if (i.getComponent() != null && app.getPackageName().equals(i.getComponent().getPackageName())) out.add(i);
+        return out;
+    }
+
+    /**
+     * The phone's part for screens that finish: one below the top is destroyed; the top gives way to the screen below
+     * it, which restarts and resumes, unless it started a screen of the app that is still to be followed.
+     */
+    private void finishScreens() {
+        for (int i = screens.size() - 2; i >= 0; i--) if (screens.get(i).get().isFinishing()) screens.remove(i).destroy();
+        ActivityController<? extends Activity> top = top();
+        if (top == null || !top.get().isFinishing()) return;
+        for (Intent i : pendingScreens()) if (!pending.stream().anyMatch(p -> p == i)) return;
+        top.pause();
+        screens.remove(top);
+        ActivityController<? extends Activity> below = top();
+        if (below != null) {
+            below.restart().resume();
+            current = below.get();
+        }
+        top.stop().destroy();
+        pending = pendingScreens();
+    }
+
+    /** The back key, pressed and let go on the screen on top. */
+    public void back() throws InterruptedException {
+        current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** Closes every screen, top first, as the end of the app's process would (their receivers go with them). */
+    public void closeAll() {
+        ActivityController<? extends Activity> top = top();
+        if (top != null) top.pause();
+        while (!screens.isEmpty()) close(screens.remove(screens.size() - 1), top);
+    }
+
     /**
      * Runs the main looper, the services the app started and the background work until the screen is quiet or one
-     * started another.
+     * started another; screens that finished close as on a phone.
      */
     public void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             runServices();
+            finishScreens();
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();

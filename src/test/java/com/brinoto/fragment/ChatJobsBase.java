@@ -52,16 +52,13 @@ public abstract class ChatJobsBase {
     }
 
     @After public void close() {
+        d.closeAll();
         for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
     }
 
-    @SuppressWarnings("unchecked")
+    /** Opens a screen the app started, on top of the screens open, as the phone does. */
     Activity open(Intent i) throws Exception {
-        ActivityController<?> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().visible();
-        opened.add(c);
-        d.current = c.get();
-        d.settle();
-        return d.current;
+        return d.start(i);
     }
 
     /** Bob's own client talking to the server. */

@@ -3,6 +3,7 @@ package com.brinoto.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,13 +26,26 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ChatThreadJobsTest extends ChatJobsBase {
 
+    /** Job 13; back from the thread, the chat tab below resumes and shows the text I sent there. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void chatTabListsTheSessionAndOpensItsThread() throws Exception {
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "are you there");
         MainTabActivity.startChatTab(d.app);
-        open(shadowOf((Application) d.app).getNextStartedActivity());
+        Activity home = open(shadowOf((Application) d.app).getNextStartedActivity());
         assertNotNull(d.text("Bob"));
         d.tap(d.text("are you there"));
-        assertEquals(bob.id, fragment(open(shadowOf(d.current).getNextStartedActivity())).sendToUserId);
+        Activity thread = open(shadowOf(d.current).getNextStartedActivity());
+        assertEquals(bob.id, fragment(thread).sendToUserId);
+        send(thread, "on my way");
+        d.snap("chat-thread-sent");
+        // back closes an open panel first, then the thread, which brings the chat tab back to the top
+        for (int i = 0; i < 3 && !thread.isFinishing(); i++) d.back();
+        assertSame(home, d.follow());
+        assertTrue(thread.isDestroyed());
+        assertSame(home, d.current);
+        assertNotNull(d.text("on my way"));
+        assertNull(d.text("are you there"));
+        d.snap("chat-tab-after-thread");
     }
 
     /** Job 58: my message sits on the right; the back button's label, the other unread chats, stands clear of its arrow. */

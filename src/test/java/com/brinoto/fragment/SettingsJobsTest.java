@@ -167,9 +167,10 @@ public class SettingsJobsTest {
         assertTrue(android.text.TextUtils.isEmpty(Preferences.get(d.app).getTicket()));
         assertFalse(cached.exists());
         assertFalse(named.exists());
-        // a phone takes down the windows of the screens the log-out finished; here they would still be laid out
-        for (Activity a : new Activity[] {home, d.current}) if (a.isFinishing()) a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+        Activity settings = d.current;
         assertTrue(d.follow() instanceof LoginActivity);
+        // the screens the log-out finished are gone with their windows: no home is drawn again without a user
+        for (Activity a : new Activity[] {home, settings}) assertTrue(a.isDestroyed() && !a.getWindow().getDecorView().isAttachedToWindow());
         assertTrue(st.tickets.containsValue(me.id));
     }
 
