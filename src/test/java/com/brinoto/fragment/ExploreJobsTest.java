@@ -26,7 +26,6 @@ import com.brinoto.model.UserInfo;
 import com.brinoto.model.WaterfallInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
-import com.brinoto.service.SchoolListController;
 import com.brinoto.service.StartupService;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,10 +66,7 @@ public class ExploreJobsTest {
         bob = user("Bob", north, 2);
         carol = user("Carol", north, 1);
         dan = user("Dan", south, 2);
-        // one process per test here: the explore state the app keeps in statics starts empty
-        java.lang.reflect.Field f = SchoolListController.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        // one process per test here: the explore state the app keeps in Variables starts empty (AppDriver resets the school list)
         Variables.setFindSchoolmateInfo(null);
         Variables.setCheckContactsCount(0);
         Variables.setCheckSchoolCount(0);
