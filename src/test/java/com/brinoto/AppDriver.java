@@ -58,6 +58,8 @@ public class AppDriver {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<String, Integer> lastStart = new HashMap<>();
     private int startId;
+    /** What a thread of the app threw and nothing caught: on a phone each ends the app. */
+    public final List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** How many reads the app made from the microphone. */
     public final java.util.concurrent.atomic.AtomicInteger micReads = new java.util.concurrent.atomic.AtomicInteger();
 
@@ -86,6 +88,11 @@ public class AppDriver {
                 micReads.incrementAndGet();
                 return size;
             }
+        });
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            crashes.add(e);
+            if (appHandler != null) appHandler.uncaughtException(t, e);
         });
         server = StandInServer.start();
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();

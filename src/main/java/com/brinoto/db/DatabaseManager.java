@@ -518,9 +518,11 @@ public class DatabaseManager {
   }
 
   private ChatMode toChatMode(PrivateMsgInfo info) {
+    // kept under the other side: the receiver of my message, the sender of one to me; one to a group (its toUser) under the group
+    boolean toOther = info.getToUser() != null && !StringUtils.equalsNullSafe(info.getToUser().getId(), AuthHelper.getInstance().getUserUid());
     ChatMode chatMode = new ChatMode(null,
         info.getOrderId(), info.getJson(), info.getCreateTime(),
-        0, info.isMine() ? info.getToUser().getId() : info.getFromUser().getId(), null);
+        0, info.isMine() || toOther ? info.getToUser().getId() : info.getFromUser().getId(), null);
     chatMode.setCtype(info.getType());
     if (info.getType() == 14 && info.isMine()) {
       chatMode.setSstatus(2);

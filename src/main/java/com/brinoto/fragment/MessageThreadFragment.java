@@ -1492,7 +1492,8 @@ public class MessageThreadFragment extends
 				if (messageQuery == null) {
 					messageLoadCallback = new PrivateMsgListCallback(this);
 					messageQuery = new MessageThreadQuery(getActivity(), getLoaderManager(), 2131624392, messageLoadCallback);
-					messageQuery.setUser(sendToUserId);
+					// a group thread has no user: its messages are kept under the group (DatabaseManager.toChatMode)
+					messageQuery.setUser(isGroupChat() ? sessionId : sendToUserId);
 				}
 				if (reload) {
 					sentMsgIds.clear();

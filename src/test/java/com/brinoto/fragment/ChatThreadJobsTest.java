@@ -84,7 +84,8 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         assertNull(d.text("Bob"));
     }
 
-    /** Jobs 56, 94: a wall's group session on the chat tab opens that group's thread, where a text is sent and shown as sent. */
+    /** Jobs 56, 94: a wall's group session on the chat tab opens that group's thread with its messages, where a text is sent and shown as sent. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void chatTabOpensAWallsGroupChatThatSendsAText() throws Exception {
         String group = (String) st.wall("Spring Fair", null, 0, Long.MAX_VALUE).get("chatGroupSessionId");
         Store.set(st.members, group).addAll(List.of(me.id, bob.id));
@@ -96,6 +97,9 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         MessageThreadFragment f = fragment(thread);
         assertTrue(f instanceof MessageGroupThreadFragment);
         assertEquals(group, f.sessionId);
+        // its messages come from the local store, queried under the group: Bob's shows, and no loader thread throws
+        assertNotNull(d.text("see you at the fair"));
+        assertTrue(d.crashes.toString(), d.crashes.isEmpty());
         send(thread, "hello wall");
         assertEquals(group, st.msgs.get(st.msgs.size() - 1).group);
         assertEquals("hello wall", st.msgs.get(st.msgs.size() - 1).text);
@@ -103,5 +107,7 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         PrivateMsgInfo sent = f.getAdapter().getMessageAt(f.getAdapter().getCount() - 1);
         assertEquals("hello wall", sent.getText());
         assertEquals(SendMessageStatus.Success, sent.getSendMessageStatus());
+        assertTrue(d.crashes.toString(), d.crashes.isEmpty());
+        d.snap("group-thread-sent");
     }
 }

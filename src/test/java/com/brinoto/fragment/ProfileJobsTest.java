@@ -558,7 +558,7 @@ public class ProfileJobsTest {
         assertTrue(time, time.contains(new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date(start))) && !time.contains("刚刚"));
     }
 
-    /** Job 93: a wall's detail: join, open its group chat, quit. */
+    /** Job 93: a wall's detail: join, quit, open its group chat. */
     @Test public void wallDetailJoinChatQuit() throws Exception {
         Map<String, Object> w = wall("Spring Fair");
         String group = (String) w.get("chatGroupSessionId");
@@ -572,13 +572,15 @@ public class ProfileJobsTest {
         assertTrue(Store.set(st.members, group).contains(me.id));
         assertEquals(detail.getString(R.string.wuyawall_join_success), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, join.getVisibility());
-        d.tap(detail.findViewById(R.id.chat_now));
-        d.follow();
-        assertTrue(shown() instanceof MessageGroupThreadFragment);
-        d.current = detail;
         d.tap(detail.findViewById(R.id.quit_wuyawall_button));
         assertFalse(Store.set(st.members, group).contains(me.id));
         assertEquals(View.VISIBLE, join.getVisibility());
+        // joined again, its group chat opens (its back goes to the chat tab, not here); no loader thread throws
+        d.tap(join);
+        d.tap(detail.findViewById(R.id.chat_now));
+        d.follow();
+        assertTrue(shown() instanceof MessageGroupThreadFragment);
+        assertTrue(d.crashes.toString(), d.crashes.isEmpty());
     }
 
     /** Job 94: a joined wall's group chat: a text goes to the group; the menu mutes the group, then unmutes it. */
