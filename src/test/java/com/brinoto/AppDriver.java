@@ -91,7 +91,9 @@ public class AppDriver {
         });
         Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            crashes.add(e);
+            Throwable cause = e;
+            while (cause.getCause() != null) cause = cause.getCause();
+            crashes.add(cause);
             if (appHandler != null) appHandler.uncaughtException(t, e);
         });
         server = StandInServer.start();
@@ -136,7 +138,8 @@ public class AppDriver {
      * Starts the intent's screen as a phone does: the screen on top pauses, the new one is created and resumed, and
      * the one below stops (or is destroyed when it finished). An intent that clears the task closes every screen; one
      * for a single-task screen, or with FLAG_ACTIVITY_CLEAR_TOP, closes the screens above an open one of its class,
-     * which (single-task or single-top) takes the intent and resumes, or else is closed and created again.
+     * which (single-task or single-top) takes the intent and resumes, or else is closed and created again. Returns the
+     * screen started, also when it finished at once and the one below came back on top.
      */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
@@ -168,7 +171,7 @@ public class AppDriver {
         current = c.get();
         pending = pendingScreens();
         settle();
-        return current;
+        return c.get();
     }
 
     private ActivityController<? extends Activity> top() { return screens.isEmpty() ? null : screens.get(screens.size() - 1); }

@@ -208,8 +208,8 @@ public class MyInterestEditFragment extends JiemoFragment
 
     /**
      * The mode is recomputed from the label on every call, so any caller that changes the label
-     * before calling this also switches the adapter's row mode. The adapter is created once,
-     * around whatever superInfoList is at that moment.
+     * before calling this also switches the adapter's row mode. The adapter is created once and
+     * takes the new superInfoList of each load (SuperInterestAdapter.addItems).
      */
     final SuperInterestAdapter getSuperLikeAdapter() {
         // mode 2 while the list is being sorted

@@ -41,6 +41,13 @@ class SuperInterestAdapter extends AbstractAdapter<SuperInfo> {
         return position >= 0 && position < list.size() ? list.get(position) : null;
     }
 
+    /** Each load of the super likes starts the fragment a new list (loadSuperLikes): the rows are that list. */
+    @Override
+    public void addItems(List<SuperInfo> items) {
+        list = fragment.superInfoList;
+        super.addItems(items);
+    }
+
     public void removeAt(int position) {
         list.remove(position);
         notifyDataSetChanged();

@@ -342,6 +342,8 @@ public class FriendMoreJobsTest {
         assertTrue(Store.set(st.hidden, "contacts." + me.id).contains(carol.mobile));
         Contacts.rows.add(new String[] {"Bob", bob.mobile});
         ShadowDialog.reset();
+        // home left with the back key, then started again
+        d.back();
         d.start(new Intent(d.app, MainTabActivity.class));
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(Store.set(st.hidden, "contacts." + me.id).contains(bob.mobile));

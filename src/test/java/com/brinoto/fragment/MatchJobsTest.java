@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,8 +205,9 @@ public class MatchJobsTest {
         me.prefs.put("matchGender", 2);
         d.tap(d.view(R.id.male_option));
         assertEquals(2, me.prefs.get("matchGender"));
+        Activity gender = d.current;
         d.tap(d.view(R.id.button_close_fragment));
-        assertTrue(d.current.isFinishing());
+        assertTrue(gender.isFinishing());
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -312,13 +314,6 @@ public class MatchJobsTest {
         assertEquals(1, config.getInterestCount());
     }
 
-    /** Back on an earlier screen: it resumes (Robolectric does not resume it by itself). */
-    void back(Activity a) throws Exception {
-        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
-        d.current = a;
-        d.settle();
-    }
-
     Activity openSuperLikes() throws Exception {
         // no screen opens it in this code: opened as FragmentUtils opens a screen
         return d.start(new Intent(d.app, ArbitraryFragmentActivity.class)
@@ -363,7 +358,8 @@ public class MatchJobsTest {
         d.tap(d.text(d.app.getString(2131165438)));
         assertEquals("oolong", st.superInterests.get(me.id).get(tea));
 
-        back(mine);
+        // the edit page finished: my super likes are back on top
+        assertSame(mine, d.current);
         TextView editDone = (TextView) d.text(d.app.getString(R.string.action_edit));
         d.tap(editDone);
         // a long press on Chess, dropped on Tea's row

@@ -560,6 +560,7 @@ public class ProfileJobsTest {
 
     /** Job 93: a wall's detail: join, quit, open its group chat. */
     @Test public void wallDetailJoinChatQuit() throws Exception {
+        d.loginAs(me); // with the user config LoginCallbacks keeps, so the user's chat store is open for the thread
         Map<String, Object> w = wall("Spring Fair");
         String group = (String) w.get("chatGroupSessionId");
         WuyaWallHolderFragment holder = walls();

@@ -165,11 +165,12 @@ public class RegisterJobsTest {
         assertEquals(Utils.encodePassword("oldpass1"), u.password);
         assertTrue(!d.current.isFinishing());
 
+        Activity reset = d.current;
         d.type((EditText) d.view(R.id.code), code);
         d.tap(d.view(R.id.button_retrieve));
         assertEquals(Utils.encodePassword("newpass2"), u.password);
-        assertEquals(d.current.getString(R.string.reset_pwd_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(d.current.isFinishing());
+        assertEquals(reset.getString(R.string.reset_pwd_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.isFinishing());
         assertNull(st.codes.get(u.mobile));
     }
 }
