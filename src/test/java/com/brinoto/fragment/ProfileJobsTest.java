@@ -336,11 +336,7 @@ public class ProfileJobsTest {
         d.tap(d.text(edit.getString(R.string.save)));
         assertEquals("张小明", me.name);
         assertTrue(edit.isFinishing());
-        android.app.Instrumentation in = new android.app.Instrumentation();
-        in.callActivityOnPause(home);
-        in.callActivityOnResume(home);
-        d.current = home;
-        d.settle();
+        assertEquals(home, d.current);
         assertNotNull(textIn(home.findViewById(android.R.id.content), "张小明"));
         assertEquals("张小明", ((TextView) home.findViewById(R.id.me_nickname)).getText().toString());
     }
