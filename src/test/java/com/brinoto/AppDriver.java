@@ -332,6 +332,14 @@ public class AppDriver {
         settle();
     }
 
+    /** Taps the image button that shows this drawable (the "me" tab's settings button, say). */
+    public void tapImage(int drawable) throws InterruptedException {
+        for (View v : all(android.widget.ImageButton.class)) {
+            if (shadowOf(((android.widget.ImageButton) v).getDrawable()).getCreatedFromResId() == drawable) { tap(v); return; }
+        }
+        throw new AssertionError("no image button shows " + app.getResources().getResourceName(drawable));
+    }
+
     public void type(EditText e, String s) { e.requestFocus(); e.setText(s); ShadowLooper.idleMainLooper(); }
 
     public void dump() {

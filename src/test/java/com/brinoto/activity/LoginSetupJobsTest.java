@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageButton;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import org.junit.Before;
@@ -84,7 +83,7 @@ public class LoginSetupJobsTest {
     @Test public void pushSoundOffSurvivesReopeningPushSettings() throws Exception {
         login();
         d.tap(d.view(R.id.main_tab_profile));
-        for (View v : d.all(ImageButton.class)) if (shadowOf(((ImageButton) v).getDrawable()).getCreatedFromResId() == R.drawable.ic_setting) d.tap(v);
+        d.tapImage(R.drawable.ic_setting);
         d.follow();
         Activity settings = d.current;
         d.tap(d.view(R.id.push_setting_row));

@@ -444,9 +444,7 @@ public class FriendMoreJobsTest {
         d.login(me.mobile, "secret1");
         assertTrue(d.follow() instanceof MainTabActivity);
         d.tap(d.view(R.id.main_tab_profile));
-        for (View v : d.all(android.widget.ImageButton.class)) {
-            if (shadowOf(((android.widget.ImageButton) v).getDrawable()).getCreatedFromResId() == R.drawable.ic_setting) { d.tap(v); break; }
-        }
+        d.tapImage(R.drawable.ic_setting);
         settings = d.follow();
         d.tap(d.view(row));
         return d.follow();

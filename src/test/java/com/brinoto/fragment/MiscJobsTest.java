@@ -287,9 +287,7 @@ public class MiscJobsTest {
     Activity settings() throws Exception {
         d.start(new Intent(d.app, MainTabActivity.class));
         d.tap(d.view(R.id.main_tab_profile));
-        for (View v : d.all(android.widget.ImageButton.class)) {
-            if (shadowOf(((android.widget.ImageButton) v).getDrawable()).getCreatedFromResId() == R.drawable.ic_setting) { d.tap(v); break; }
-        }
+        d.tapImage(R.drawable.ic_setting);
         return d.follow();
     }
 

@@ -513,9 +513,7 @@ public class ProfileJobsTest {
     WuyaWallHolderFragment walls(boolean snap) throws Exception {
         d.start(new Intent(d.app, MainTabActivity.class));
         d.tap(d.view(R.id.main_tab_profile));
-        for (View v : d.all(android.widget.ImageButton.class)) {
-            if (shadowOf(((android.widget.ImageButton) v).getDrawable()).getCreatedFromResId() == R.drawable.ic_setting) d.tap(v);
-        }
+        d.tapImage(R.drawable.ic_setting);
         d.follow();
         View dot = d.current.findViewById(2131624179);
         assertTrue(dot.isShown() && dot.getHeight() > 0);
@@ -544,7 +542,7 @@ public class ProfileJobsTest {
     }
 
     /** Job 92: a wall that starts tomorrow reads its dates, not 刚刚. */
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void upcomingWallShowsItsDates() throws Exception {
         long start = System.currentTimeMillis() + 86400000L;
         st.wall("Trip", me.school, start, start + 3600000L);

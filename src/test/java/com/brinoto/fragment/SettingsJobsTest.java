@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,11 +77,7 @@ public class SettingsJobsTest {
         // home, the "me" tab, then the settings button of its action bar
         home = d.start(new Intent(d.app, MainTabActivity.class));
         d.tap(d.view(R.id.main_tab_profile));
-        View settings = null;
-        for (View v : d.all(ImageButton.class)) {
-            if (shadowOf(((ImageButton) v).getDrawable()).getCreatedFromResId() == R.drawable.ic_setting) settings = v;
-        }
-        d.tap(settings);
+        d.tapImage(R.drawable.ic_setting);
         d.follow();
     }
 
