@@ -181,6 +181,10 @@ public class MiscJobsTest {
         // job 95: a shop row is one line of cover, words and download button
         assertTrue(shop.findViewById(R.id.container).getHeight() <= ViewUtils.dpToPx(d.app, 80));
         d.snap("95-emoji-shop");
+        // the sort / my-packages button stands at the right of the bar, clear of back
+        int[] sortAt = new int[2];
+        shop.findViewById(R.id.settings).getLocationInWindow(sortAt);
+        assertTrue(sortAt[0] > shop.getWindow().getDecorView().getWidth() / 2);
         d.tap(d.text("Cats"));
         Activity detail = followTo(EmotionPackageDetailFragment.class);
         assertNotNull(detail);
@@ -197,6 +201,13 @@ public class MiscJobsTest {
         // the package joins my packages, so the shop's row shows it downloaded too
         assertEquals(cats.get("id"), EmotionStore.getInstance().getLocalPackages().get(0).getId());
         assertFalse(shop.isFinishing());
+        // job 95: back from the package, then a finger on the shop's back at the top left leaves the shop
+        d.back();
+        assertTrue(d.current == shop);
+        ProfileJobsTest.finger(shop.findViewById(R.id.action_bar_back));
+        d.settle();
+        assertTrue(shop.isFinishing());
+        assertNull(d.follow());
     }
 
     @Test public void emojiPreviewOpensItsPackage() throws Exception {

@@ -45,6 +45,7 @@ import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.utils.FragmentUtils;
 import com.brinoto.utils.Utils;
+import com.brinoto.utils.ViewUtils;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -478,18 +479,35 @@ public class ProfileJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 91: relationship status: unchanged is refused with a toast; a pick on the wheel is saved. */
+    /** A finger put down and lifted on the middle of the view, given to the window's root as a phone gives it, so a view lying over it takes it. */
+    static void finger(View at) {
+        int[] p = new int[2];
+        at.getLocationInWindow(p);
+        float x = p[0] + at.getWidth() / 2f, y = p[1] + at.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        at.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        at.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Job 91: relationship status: unchanged is refused with a toast; a finger on the row opens the wheel, and a pick is shown and saved. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void relationshipStatus() throws Exception {
         Activity a = openFrom(ProfileEditStateLoveFragment.class);
         View done = d.text(a.getString(R.string.done));
         d.tap(done);
         assertEquals(a.getString(R.string.no_change), ShadowToast.getTextOfLatestToast());
         assertNull(me.extra.get("affection"));
-        d.tap(a.findViewById(R.id.affection_layout));
+        View row = a.findViewById(R.id.affection_layout);
+        assertTrue(row.getHeight() >= ViewUtils.dpToPx(d.app, 48) && ((TextView) a.findViewById(R.id.profile_affection_value)).getParent() == row);
+        d.snap("91-relationship-status");
+        finger(row);
+        d.settle();
         Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker != null && picker.isShowing());
         ((WheelView) picker.findViewById(R.id.edit_state_love_dia_wheel)).setCurrentItem(1);
         ok(picker);
         assertEquals(a.getString(R.string.profile_edit_affection_in_love), ((TextView) a.findViewById(R.id.profile_affection_value)).getText().toString());
+        d.snap("91-relationship-status-picked");
         d.tap(done);
         assertEquals(3, me.extra.get("affection"));
         assertEquals(a.getString(R.string.profile_succ_modify_other), ShadowToast.getTextOfLatestToast());
