@@ -126,6 +126,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
 
         setupAdapter();
         showLoadingDialog();
+        waitingForAllRequests = true;
         // The first load is a refresh that may read cache. Broadcast-driven reloads pass false so
         // they always hit the network.
         loadRecommendations(true, true);
@@ -354,6 +355,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                 @Override
                 public void onLoadStart() {
                     super.onLoadStart();
+                    setLoading(true);
                     // recommendLoaded is false while a request is in flight. It becomes true on
                     // success or failure, so the completion block below runs either way.
                     recommendLoaded = false;
@@ -362,6 +364,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                 @Override
                 public void onLoadEnd() {
                     super.onLoadEnd();
+                    setLoading(false);
                 }
 
                 @Override

@@ -279,7 +279,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
         // trimmed list go to the store.
         List<Emojicon> list = EmotionStore.getInstance().getCollections();
         list.removeAll(selectedList);
-        EmotionStore.getInstance().deleteEmotionFiles(selectedList);
+        EmotionStore.getInstance().deleteEmotionFiles(new ArrayList<>(selectedList));
         EmotionStore.getInstance().updateCollections(list);
         EmotionStore.getInstance().saveCurrentState();
     }

@@ -165,4 +165,46 @@ public class EmojiMatchInterestJobsTest {
         assertTrue(EmotionStore.getInstance().getLocalPackages().isEmpty());
         assertFalse(a.isFinishing());
     }
+
+    /** Job 98 from the start: two pictures of the gallery collected, one of them deleted; the other stays, no app thread throws. */
+    @Test public void deleteOneOfTwoCollectedEmoji() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(com.brinoto.multipleimage.ScanImageAsyncTaskTest.MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+        for (int i = 1; i <= 2; i++) {
+            java.io.File f = new java.io.File(d.app.getExternalFilesDir("DCIM"), i + ".png");
+            java.nio.file.Files.write(f.toPath(), MiscJobsTest.png(64, 64 + i));
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(android.provider.MediaStore.Images.Media.DATA, f.getPath());
+            row.put(android.provider.MediaStore.Images.Media.SIZE, f.length());
+            row.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+            d.app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        Activity a = open(CollectionsOfEmojiFragment.class, null);
+        for (int i = 1; i <= 2; i++) { // the grid starts with the take-a-photo cell, then the pictures
+            d.tap(a.findViewById(R.id.btn_insert));
+            android.widget.GridView grid = (android.widget.GridView) d.follow().findViewById(R.id.grid);
+            d.tap(grid.getChildAt(i).findViewById(R.id.imageview));
+            Activity detail = d.follow();
+            d.tap(detail.findViewById(R.id.btn_submit));
+            MiscJobsTest.waitFor(detail::isFinishing);
+            d.back(); // the picker closes, the collection comes back
+        }
+        assertEquals(2, st.collected.get(me.id).size());
+        String kept = (String) st.collected.get(me.id).get(1).get("id");
+        java.io.File gone = new java.io.File(EmotionStore.getEmotionFilePath(EmotionStore.getInstance().getCollections().get(0)));
+        java.io.File stays = new java.io.File(EmotionStore.getEmotionFilePath(EmotionStore.getInstance().getCollections().get(1)));
+        assertTrue(gone.exists() && stays.exists()); // each was downloaded when it was collected
+        d.tap(d.text(a.getString(R.string.clearup)));
+        d.tap(a.findViewById(R.id.image)); // the first, the one collected first
+        d.tap(a.findViewById(R.id.btn_delete));
+        MiscJobsTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.ok)).performClick();
+        d.settle();
+        assertEquals(List.of(kept), st.collected.get(me.id).stream().map(e -> e.get("id")).collect(java.util.stream.Collectors.toList()));
+        assertEquals(a.getString(R.string.delete_successed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, EmotionStore.getInstance().getCollections().size());
+        assertEquals(kept, EmotionStore.getInstance().getCollections().get(0).getId());
+        assertEquals(1, d.all(com.brinoto.widget.JiemoImageView.class).stream().filter(v -> v.getId() == R.id.image).count());
+        assertFalse(gone.exists()); // its local file goes, the other's stays
+        assertTrue(stays.exists());
+        assertTrue(d.crashes.toString(), d.crashes.isEmpty());
+    }
 }

@@ -190,8 +190,9 @@ public class FriendMoreJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void addFriendsHubTabs() throws Exception {
         // job 46: the hometown tab lists Fred (greet him) and clears its badge on the server; the contacts tab
-        // lists Carol (ignore her); the senior-schoolmate list goes through the pinned https: the tab shows its
-        // empty view, Gina is not listed
+        // lists Carol (ignore her); the senior-schoolmate list goes through the pinned https: the tab closes its
+        // loading dialog and shows its empty view, Gina is not listed; once she shares a friend with me, the tab's
+        // may-know list (the stand-in's) lists her instead
         me.hometown = "1101";
         me.seniorSchool = (String) st.school("No. 1 High School", 3, null).get("id");
         me.extra.put("seniorYear", 2010);
@@ -220,7 +221,15 @@ public class FriendMoreJobsTest {
         assertNull(d.text("Gina"));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.fragment_container).findViewById(R.id.empty_view).getVisibility());
         assertFalse(hub.findViewById(R.id.fragment_container).findViewById(R.id.ll_guide).isShown()); // the contacts tab's guide is not the empty view
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         d.snap("46-hub-senior");
+        befriend(gina, bob);
+        hub = open(AddFriendNewFragment.class);
+        d.tap(hub.findViewById(R.id.tab_find_schoolmate_seniorSchool));
+        assertEquals(1, d.all(TextView.class).stream().filter(v -> "Gina".contentEquals(((TextView) v).getText())).count()); // once
+        assertEquals(View.GONE, hub.findViewById(R.id.fragment_container).findViewById(R.id.empty_view).getVisibility());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        d.snap("46-hub-senior-listed");
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
