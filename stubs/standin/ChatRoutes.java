@@ -182,7 +182,7 @@ class ChatRoutes {
         });
         s.route("chat/read/normal", r -> {
             String me = r.me().id;
-            for (String k : sessions(st, me)) if (!greetOnly(st, me, k)) for (Msg m : msgs(st, me, k)) m.readBy.add(me);
+            for (Msg m : msgs(st, me, other(r, r.need("session")))) m.readBy.add(me);
             return null;
         });
         s.route("greet/read", r -> {

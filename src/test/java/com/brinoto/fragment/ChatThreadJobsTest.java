@@ -26,9 +26,11 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ChatThreadJobsTest extends ChatJobsBase {
 
-    /** Job 13; back from the thread, the chat tab below resumes and shows the text I sent there. */
+    /** Job 13; back from the thread, the chat tab below resumes and shows the text I sent there; Carol's chat stays unread. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void chatTabListsTheSessionAndOpensItsThread() throws Exception {
+        Store.User carol = d.user("Carol");
+        as(st.login(carol), "chat/text", "session", carol.id + "." + me.id, "text", "hi Alice");
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "are you there");
         MainTabActivity.startChatTab(d.app);
         Activity home = open(shadowOf((Application) d.app).getNextStartedActivity());
@@ -45,6 +47,11 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         assertSame(home, d.current);
         assertNotNull(d.text("on my way"));
         assertNull(d.text("are you there"));
+        View carolRow = d.text("Carol");
+        while (!(carolRow.getParent() instanceof android.widget.ListView)) carolRow = (View) carolRow.getParent();
+        TextView carolBadge = carolRow.findViewById(R.id.chat_unread);
+        assertTrue(carolBadge.isShown());
+        assertEquals("1", carolBadge.getText().toString());
         d.snap("chat-tab-after-thread");
     }
 
