@@ -94,7 +94,12 @@ class ProfileRoutes {
         Route clubs = r -> page("clubs", named(st.clubs, r.get("keyword", "")), r, 20);
         s.route("club/list", clubs);
         s.route("club/search", clubs);
-        s.route("universityMajor/list", r -> page("majors", named(st.majors, ""), r, 1000));
+        s.route("universityMajor/list", r -> {
+            List<Map<String, Object>> majors = named(st.majors, "");
+            // in the order of their letters, by which the client groups them under sticky headers
+            majors.sort(java.util.Comparator.comparing(m -> com.brinoto.utils.LetterUtil.getSortLetters((String) m.get("name"))));
+            return page("majors", majors, r, 1000);
+        });
         s.route("universityMajor/search", r -> page("majors", named(st.majors, r.get("keyword", "")), r, 20));
         s.route("school/hotlist", r -> page("schools", byUsers(st, Routes.schoolsOf(st, 1, null, "")), r, 20));
         s.route("school/academy/hot", r -> page("schools", byUsers(st, Routes.schoolsOf(st, 2, r.need("school"), "")), r, 20));

@@ -425,14 +425,20 @@ public class ProfileJobsTest {
         return d.follow();
     }
 
-    /** Job 89: the major row lists majors A–Z; a tap saves one; the search page finds another by keyword. */
+    /** Job 89: the major row lists majors A–Z, each letter's header once; a tap saves one; the search page finds another by keyword. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void pickUniversityMajor() throws Exception {
         st.named(st.majors, "Mathematics");
         Map<String, Object> physics = st.named(st.majors, "Physics"), chemistry = st.named(st.majors, "Chemistry");
+        st.named(st.majors, "Mechanics");
         Activity home = editList();
         d.tap(editRow(ProfileEditType.UniversityMajor));
         Activity majors = d.follow();
         assertTrue(shown() instanceof UniversityMajorStickyListFragment);
+        List<String> headers = new ArrayList<>();
+        for (View v : d.all(TextView.class)) if (v.getId() == R.id.list_item_linea_tv) headers.add(((TextView) v).getText().toString());
+        assertEquals(List.of("C", "M", "P"), headers);
+        d.snap("89-majors");
         d.tap(d.text("Physics"));
         assertEquals(physics, me.extra.get("universityMajor"));
         assertTrue(majors.isFinishing());
