@@ -167,6 +167,7 @@ public class EmojiMatchInterestJobsTest {
     }
 
     /** Job 98 from the start: two pictures of the gallery collected, one of them deleted; the other stays, no app thread throws. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void deleteOneOfTwoCollectedEmoji() throws Exception {
         org.robolectric.Robolectric.setupContentProvider(com.brinoto.multipleimage.ScanImageAsyncTaskTest.MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
         for (int i = 1; i <= 2; i++) {
@@ -206,5 +207,6 @@ public class EmojiMatchInterestJobsTest {
         assertFalse(gone.exists()); // its local file goes, the other's stays
         assertTrue(stays.exists());
         assertTrue(d.crashes.toString(), d.crashes.isEmpty());
+        d.snap("98-collected-after-delete");
     }
 }
