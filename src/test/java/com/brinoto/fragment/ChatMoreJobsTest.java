@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +26,8 @@ import com.brinoto.model.PrivateMsgInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.service.StartupService;
+import com.brinoto.widget.EmojiPagerItem;
+import com.brinoto.widget.emojicon.Emojicon;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -135,6 +138,42 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         Store.Msg image = between(me, bob).get(1);
         assertEquals(2, image.type);
         assertNotNull(st.images.get(image.image));
+    }
+
+    /** Job 58: my package emoji sits on the right, my avatar beside it; Bob's answer stands in a bubble beside his avatar. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void myEmotionOnTheRightAndAnswerBesideItsAvatar() throws Exception {
+        android.graphics.Bitmap crow = android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888);
+        crow.eraseColor(0xFFFFC107);
+        java.io.ByteArrayOutputStream crowPng = new java.io.ByteArrayOutputStream();
+        crow.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, crowPng);
+        st.emotionPackage("Crow", new byte[] {9, 9}, crowPng.toByteArray());
+        StartupService.startFetchPackages(d.app); // as the splash screen does at the app's start
+        d.settle();
+        connectPush();
+        Activity thread = openThreadFromPush();
+        d.tap(thread.findViewById(R.id.emoji_button));
+        View emotions = ((android.support.v4.app.FragmentActivity) thread).getSupportFragmentManager().findFragmentByTag("msg_thread_tabName|" + R.id.emoji_button).getView();
+        d.tap(((ViewGroup) emotions.findViewById(R.id.wuya_tabhost)).getChildAt(1));
+        for (View v : d.all(EmojiPagerItem.class)) {
+            EmojiPagerItem g = (EmojiPagerItem) v;
+            if (g.getCount() > 0 && ((Emojicon) g.getItemAtPosition(0)).getImage() != null) { g.performItemClick(g.getChildAt(0), 0, 0); break; }
+        }
+        d.settle();
+        assertEquals(3, between(me, bob).get(0).type);
+        d.tap(d.view(R.id.process_layout)); // a tap on the thread closes the panel
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "hi alice");
+        for (int n = 0; n < 10 && d.text("hi alice") == null; n++) d.settle();
+        View text = d.text("hi alice"), avatar = ((View) text.getParent().getParent()).findViewById(R.id.v_image);
+        View emotion = d.view(R.id.process_layout), mine = d.view(R.id.userhead3);
+        int[] t = new int[2], a = new int[2], e = new int[2], m = new int[2];
+        text.getLocationOnScreen(t);
+        avatar.getLocationOnScreen(a);
+        emotion.getLocationOnScreen(e);
+        mine.getLocationOnScreen(m);
+        assertTrue(t[0] >= a[0] + avatar.getWidth() && t[1] < a[1] + avatar.getHeight());
+        assertTrue(emotion.getWidth() > 0 && e[0] + emotion.getWidth() / 2 > d.root().getWidth() / 2 && m[0] >= e[0] + emotion.getWidth());
+        d.snap("58-thread-rows");
     }
 
     /** Job 58: the opened thread reports Bob's message read by its order id (chat/read); the mark is stored, nothing waits to be reported. */

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
-/** Jobs 45, 46, 49–53 (recommendations, add-friends hub, find by id, invites, contacts) and 77, 78, 81 (find schoolmates, star audit). */
+/** Jobs 45, 46, 47, 49–53 (recommendations, add-friends hub and its requests tab, find by id, invites, contacts) and 77, 78, 81 (find schoolmates, star audit). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendMoreJobsTest {
     AppDriver d;
@@ -230,6 +230,28 @@ public class FriendMoreJobsTest {
         assertEquals(View.GONE, hub.findViewById(R.id.fragment_container).findViewById(R.id.empty_view).getVisibility());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         d.snap("46-hub-senior-listed");
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void requestsTabSchoolmateRowAddsOnOneLine() throws Exception {
+        // job 47: under Dave's request, the requests tab's schoolmate row (Carol, Bob's friend) holds her name, 加好友 and
+        // 忽略 on one line; 加好友 greets her
+        befriend(bob, carol);
+        greetBy(user("Dave"), "hello");
+        login();
+        Activity hub = open(AddFriendNewFragment.class);
+        d.tap(hub.findViewById(R.id.tab_friend_request));
+        View line = d.text("Carol");
+        while (line.findViewById(R.id.add_friend_img) == null) line = (View) line.getParent();
+        TextView add = line.findViewById(R.id.add_friend_img), ignore = line.findViewById(R.id.add_friend_delete_btn);
+        assertTrue(line.getHeight() <= com.brinoto.utils.ViewUtils.dpToPx(d.app, 64));
+        assertEquals(d.app.getString(R.string.add_friend), add.getText().toString());
+        assertEquals(d.app.getString(R.string.ignore), ignore.getText().toString());
+        assertTrue(add.isShown() && add.getWidth() > 0 && ignore.isShown() && ignore.getWidth() > 0);
+        d.snap("47-requests-schoolmate");
+        d.tap(add);
+        assertEquals(carol.id, lastGreet().to);
+        assertNotNull(d.text("好友请求已发送"));
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
