@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.brinoto.R;
 import com.brinoto.activity.BaseFragmentActivity;
+import com.brinoto.service.ActionBarService;
 import com.brinoto.utils.FragmentUtils;
 import com.brinoto.utils.Log;
 
@@ -77,6 +78,8 @@ public class MultipleImagePickActivity extends BaseFragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
+        // The picker and its preview draw their own bar in gridGallery: no action bar is set.
+        ActionBarService.from(this).setConfigurer(null);
         overridePendingTransition(2130968608, 2130968609);
         // Paired with the call in onDestroy.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));

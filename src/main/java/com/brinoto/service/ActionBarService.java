@@ -35,7 +35,9 @@ public class ActionBarService {
 
     public void bindView(View rootView) {
         // Returns before storing the root view when no configurer is set. refresh() then stays a
-        // no-op until one bindView call gets past this check.
+        // no-op until one bindView call gets past this check. A screen with no configurer draws
+        // its own bar, so the bar shows only while one is set.
+        if (rootView != null) rootView.setVisibility(configurer == null ? View.GONE : View.VISIBLE);
         if (rootView == null || configurer == null) {
             return;
         }

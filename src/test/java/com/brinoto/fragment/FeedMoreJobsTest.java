@@ -149,7 +149,7 @@ public class FeedMoreJobsTest {
         assertTrue(st.footprints.get(carol.id).containsKey(me.id));
     }
 
-    /** Job 40: the profile gallery's header shows its add-friend, chat and more buttons; add-friend greets a star user. */
+    /** Job 40: the profile gallery shows its own bar only; its header shows its add-friend, chat and more buttons; add-friend greets a star user. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void galleryGreet() throws Exception {
         befriend(bob, carol);
@@ -158,6 +158,7 @@ public class FeedMoreJobsTest {
         d.tap(d.text("Carol"));
         Activity gallery = d.follow();
         d.snap("40-gallery");
+        assertFalse(gallery.findViewById(R.id.actionbarLayout).isShown()); // only the gallery's own 返回 bar
         TextView add = gallery.findViewById(R.id.add_friend_button), chat = gallery.findViewById(R.id.chat_button);
         TextView more = gallery.findViewById(R.id.more_button);
         for (TextView b : new TextView[] {add, chat, more}) assertTrue(b.isShown() && b.getWidth() > 0 && b.getText().length() > 0);

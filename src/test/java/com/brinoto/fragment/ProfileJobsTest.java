@@ -168,6 +168,7 @@ public class ProfileJobsTest {
     }
 
     /** Job 84: the album page of the "me" tab shows my photos after the take-photo tile; a photo opens the viewer. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void myPhotosGrid() throws Exception {
         Store.Post p = new Store.Post();
         p.id = st.newId();
@@ -189,6 +190,8 @@ public class ProfileJobsTest {
         d.tap(cells.get(2));
         d.follow();
         assertTrue(shown() instanceof GestureMultipleUserPhotoListFragment);
+        d.snap("84-photo-pager");
+        assertFalse(d.current.findViewById(R.id.actionbarLayout).isShown()); // the pager's own top bar only
     }
 
     /** Job 85: the profile list shows my rows (the enrolment year with the degree); the Weibo row unbinds on the server, then binds through the SDK stand-in (cancelled). */

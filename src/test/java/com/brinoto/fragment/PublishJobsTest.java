@@ -121,6 +121,7 @@ public class PublishJobsTest {
         assertEquals(3, grid.getAdapter().getCount()); // camera cell + two photos
         assertTrue(grid.getHeight() > d.root().getHeight() / 2);
         d.snap("29-picker");
+        assertFalse(picker.findViewById(R.id.actionbarLayout).isShown()); // the picker's own bar is its one bar
         // folder filter: the popup lists "all" and both folders; choosing one shows only its photo
         d.tap(picker.findViewById(R.id.folder_switch));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -147,6 +148,7 @@ public class PublishJobsTest {
         d.snap("29-preview");
         org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         d.snap("29-preview");
+        assertFalse(picker.findViewById(R.id.actionbarLayout).isShown());
         d.tap(d.text(picker.getString(2131165384, 1)));
         Activity upload = d.follow();
         assertTrue(upload instanceof UploadPhotosActivity);
