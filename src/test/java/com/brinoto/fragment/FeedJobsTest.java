@@ -223,7 +223,7 @@ public class FeedJobsTest {
         return d.start(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 83: the title opens the info panel over the header and closes it; the header (avatar, name, counts) shows again, also after another tab. */
+    /** Job 83: the title opens the info panel over the header (its 资料 rows one line each) and closes it; the header (avatar, name, counts) shows again, also after another tab. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void meTabHeaderShowsAfterPanelOpensAndCloses() throws Exception {
         Activity home = meTab();
@@ -232,6 +232,14 @@ public class FeedJobsTest {
         d.snap("83-me-tab-panel-open"); // a frame drawn, as a phone draws them: the slide comes to rest
         d.settle();
         assertFalse(header.isShown());
+        // the 资料 page: each row is one line (icon or label, value, arrow), as the edit list reads
+        d.snap("83-me-tab-info-rows");
+        int rows = 0;
+        for (View v : d.all(ListView.class)) {
+            if (!(((ListView) v).getAdapter() instanceof com.brinoto.adapter.ProfileAdapter)) continue;
+            for (int i = 0; i < ((ListView) v).getChildCount(); i++, rows++) assertTrue(((ListView) v).getChildAt(i).getHeight() <= 60 * home.getResources().getDisplayMetrics().density);
+        }
+        assertTrue(rows > 3);
         d.tap(home.findViewById(R.id.group_title));
         d.snap("83-me-tab-panel-closed");
         d.settle();
