@@ -52,6 +52,12 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** The app's started screens still to be followed when the top screen last changed. */
     private List<Intent> pending = new ArrayList<>();
+    /** Screens the app started in the same step as the one being followed, still to be followed after it, in order. */
+    private List<Intent> siblings = new ArrayList<>();
+    /** For each screen the app started for a result: the screen that asked, and Robolectric's record of the request. */
+    private final Map<Activity, Object[]> asked = new HashMap<>();
+    /** Results each asker gets when it comes back on top: the fragment (who), request code, result code and data. */
+    private final Map<Activity, List<Object[]>> results = new HashMap<>();
     /** Each startService() the app made, in order, after the driver ran it. */
     public final List<Intent> startedServices = new ArrayList<>();
     /** Running services, one instance a class as on a phone, and the id of the last start each was given. */
@@ -139,7 +145,8 @@ public class AppDriver {
      * the one below stops (or is destroyed when it finished). An intent that clears the task closes every screen; one
      * for a single-task screen, or with FLAG_ACTIVITY_CLEAR_TOP, closes the screens above an open one of its class,
      * which (single-task or single-top) takes the intent and resumes, or else is closed and created again. Returns the
-     * screen started, also when it finished at once and the one below came back on top.
+     * screen started, also when it finished at once and the one below came back on top. A screen the app started for a
+     * result hands its result code and data to the screen that asked when it closes.
      */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
@@ -151,6 +158,7 @@ public class AppDriver {
                     || (flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) == (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         int clear = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : reuse ? open + 1
                 : open >= 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ? open : screens.size();
+        Object request = takeStarted(intent);
         ActivityController<? extends Activity> top = top();
         if (top != null) top.pause();
         ActivityController<? extends Activity> c;
@@ -158,7 +166,9 @@ public class AppDriver {
             c = screens.get(open);
             while (screens.size() > open + 1) close(screens.remove(screens.size() - 1), top);
             if (c != top) c.restart();
-            c.newIntent(intent).resume();
+            c.newIntent(intent);
+            deliverResults(c);
+            c.resume();
         } else {
             c = Robolectric.buildActivity(cls, intent).setup().visible();
             while (screens.size() > clear) close(screens.remove(screens.size() - 1), top);
@@ -166,10 +176,13 @@ public class AppDriver {
                 if (top.get().isFinishing()) close(screens.remove(screens.size() - 1), top);
                 else top.stop();
             }
+            if (request != null && screens.contains(top)) asked.put(c.get(), new Object[] {top, request});
             screens.add(c);
         }
         current = c.get();
         pending = pendingScreens();
+        pending.removeIf(i -> siblings.stream().anyMatch(p -> p == i));
+        siblings = new ArrayList<>();
         settle();
         return c.get();
     }
@@ -177,9 +190,39 @@ public class AppDriver {
     private ActivityController<? extends Activity> top() { return screens.isEmpty() ? null : screens.get(screens.size() - 1); }
 
     /** Destroys a screen taken off the stack: the paused top stops first, the others are already stopped. */
-    private static void close(ActivityController<? extends Activity> c, ActivityController<? extends Activity> top) {
+    private void close(ActivityController<? extends Activity> c, ActivityController<? extends Activity> top) {
         if (c == top) c.stop();
+        keepResult(c);
         c.destroy();
+    }
+
+    /**
+     * Takes an intent that the app started off Robolectric's list of started screens; returns Robolectric's record of
+     * the fragment and request code it was started with when that was for a result, else null.
+     */
+    private Object takeStarted(Intent intent) {
+        Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        if (!ReflectionHelpers.<List<Intent>>getField(instrumentation, "startedActivities").removeIf(i -> i == intent)) return null;
+        Object request = ReflectionHelpers.<Map<Intent.FilterComparison, Object>>getField(instrumentation, "intentRequestCodeMap").get(new Intent.FilterComparison(intent));
+        return request != null && ReflectionHelpers.<Integer>getField(request, "requestCode") >= 0 ? request : null;
+    }
+
+    /** A closing screen started for a result: its result code and data wait for the screen that asked, if still open. */
+    private void keepResult(ActivityController<? extends Activity> c) {
+        Object[] ask = asked.remove(c.get());
+        if (ask == null || !screens.contains(ask[0])) return;
+        results.computeIfAbsent(((ActivityController<?>) ask[0]).get(), a -> new ArrayList<>()).add(new Object[] {ReflectionHelpers.getField(ask[1], "target"),
+                ReflectionHelpers.getField(ask[1], "requestCode"), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent()});
+    }
+
+    /**
+     * The results waiting for a screen that is coming back on top, handed to it as the phone does between its restart
+     * and its resume: through the activity's dispatch, so a fragment that asked (its request code masked by its
+     * FragmentActivity, or named by its who) gets its own onActivityResult.
+     */
+    private void deliverResults(ActivityController<? extends Activity> c) {
+        List<Object[]> rs = results.remove(c.get());
+        if (rs != null) for (Object[] r : rs) shadowOf(c.get()).internalCallDispatchActivityResult((String) r[0], (Integer) r[1], (Integer) r[2], (Intent) r[3]);
     }
 
     /** The app's own screens that were started and not yet followed, as Robolectric records them. */
@@ -196,15 +239,18 @@ public class AppDriver {
      * it, which restarts and resumes, unless it started a screen of the app that is still to be followed.
      */
     private void finishScreens() {
-        for (int i = screens.size() - 2; i >= 0; i--) if (screens.get(i).get().isFinishing()) screens.remove(i).destroy();
+        for (int i = screens.size() - 2; i >= 0; i--) if (screens.get(i).get().isFinishing()) close(screens.remove(i), null);
         ActivityController<? extends Activity> top = top();
         if (top == null || !top.get().isFinishing()) return;
         for (Intent i : pendingScreens()) if (!pending.stream().anyMatch(p -> p == i)) return;
         top.pause();
         screens.remove(top);
+        keepResult(top);
         ActivityController<? extends Activity> below = top();
         if (below != null) {
-            below.restart().resume();
+            below.restart();
+            deliverResults(below);
+            below.resume();
             current = below.get();
         }
         top.stop().destroy();
@@ -223,6 +269,7 @@ public class AppDriver {
         ActivityController<? extends Activity> top = top();
         if (top != null) top.pause();
         while (!screens.isEmpty()) close(screens.remove(screens.size() - 1), top);
+        results.clear();
     }
 
     /**
@@ -273,11 +320,28 @@ public class AppDriver {
         return ((Map<?, ?>) ReflectionHelpers.getField(real, "records")).containsKey(i.getComponent());
     }
 
-    /** Follows the next activity the current one started, if any. */
+    /**
+     * Follows the next activity the app started, if any: of the app's screens started since the top last changed, the
+     * first (the others follow it in their start order, each on top of the one before, as a phone stacks them); else
+     * the latest started.
+     */
     public Activity follow() throws Exception {
-        Intent next = shadowOf(current).getNextStartedActivity();
-        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        List<Intent> fresh = pendingScreens();
+        fresh.removeIf(i -> pending.stream().anyMatch(p -> p == i));
+        Intent next = fresh.isEmpty() ? shadowOf(current).peekNextStartedActivity() : fresh.remove(0);
+        siblings = fresh;
         return next == null ? null : start(next);
+    }
+
+    /**
+     * Follows the crop screen the app started for a picked picture and taps its confirm until the crop is saved (the
+     * picture loads first); the screen closes and its crop goes back to the screen that asked. Returns the crop screen.
+     */
+    public Activity crop() throws Exception {
+        Activity cropper = follow();
+        if (!(cropper instanceof com.brinoto.cropper.CropperNewActivity)) throw new AssertionError("no crop screen but " + cropper);
+        for (int i = 0; i < 20 && !cropper.isFinishing(); i++) tap(cropper.findViewById(R.id.confirm));
+        return cropper;
     }
 
     public View root() { return current.getWindow().getDecorView(); }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.db.DatabaseManager;
+import com.brinoto.fragment.AddHotInterestFragment;
 import com.brinoto.fragment.CommonWebViewFragment;
 import com.brinoto.fragment.JiemoUserFragment;
 import com.brinoto.fragment.SplashImageFragment;
@@ -241,7 +242,10 @@ public class RoutingJobsTest {
 
         View schoolPage = page(2);
         d.tap(schoolPage.findViewById(R.id.college_name));
-        answer(new Intent().putExtra("bundle_id", (String) school.get("id")).putExtra("bundle_name", "South University"));
+        Activity pick = d.follow();
+        d.type(pick.findViewById(R.id.header_search_et), "South");
+        d.settle();
+        d.tap(d.text("South University"));
         d.tap(schoolPage.findViewById(R.id.academy_name));
         pickItem(0);
         d.tap(schoolPage.findViewById(R.id.grade_value));
@@ -254,8 +258,8 @@ public class RoutingJobsTest {
         try (FileOutputStream out = new FileOutputStream(jpg)) { out.write(jpeg()); }
         d.tap(avatarPage.findViewById(R.id.avatar_view));
         pickItem(1);
-        answer(new Intent().setData(Uri.fromFile(jpg)));
-        answer(new Intent(Uri.fromFile(jpg).toString()));
+        answer(new Intent().setData(Uri.fromFile(jpg))); // the gallery's answer
+        d.crop();
         d.tap(avatarPage.findViewById(R.id.next_button));
 
         Store.User u = st.byMobile(mobile);
@@ -267,12 +271,14 @@ public class RoutingJobsTest {
         assertNotNull(u.avatar);
         assertTrue(AuthHelper.getInstance().isLogined());
         assertEquals(u.id, AuthHelper.getInstance().getCurrentUser().getId());
-        // home opens and the login screen under the flow is closed by the finish-others broadcast
+        // home opens with the interest picker over it; the login screen under the flow is closed by the finish-others broadcast
         assertTrue(login.isFinishing());
-        boolean home = false;
-        for (Intent i; (i = shadowOf(d.current).getNextStartedActivity()) != null || (i = shadowOf(d.current.getApplication()).getNextStartedActivity()) != null; )
-            home |= i.getComponent() != null && MainTabActivity.class.getName().equals(i.getComponent().getClassName());
-        assertTrue(home);
+        Activity home = d.follow();
+        assertTrue(home instanceof MainTabActivity);
+        Activity interests = d.follow();
+        assertTrue(shown(interests) instanceof AddHotInterestFragment);
+        d.back();
+        assertEquals(home, d.current);
     }
 
     /** The view of the old registration pager's page i (the holder keeps its pages). */

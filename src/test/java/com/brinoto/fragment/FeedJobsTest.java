@@ -267,10 +267,11 @@ public class FeedJobsTest {
         try (FileOutputStream out = new FileOutputStream(jpg)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        for (Intent answer : new Intent[] {new Intent().setData(Uri.fromFile(jpg)), new Intent(Uri.fromFile(jpg).toString())}) {
-            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
-            d.settle();
-        }
+        // the gallery's answer, then the crop screen's
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+        d.settle();
+        d.crop();
+        assertEquals(home, d.current);
         assertNotNull(me.avatar);
         assertEquals(64, st.image(me.avatar).get("width"));
         home = meTab();

@@ -176,13 +176,11 @@ public class FeedMoreJobsTest {
         confirm();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         d.settle();
-        java.io.File picked = new java.io.File(d.app.getCacheDir(), "picked.png"), cropped = new java.io.File(d.app.getCacheDir(), "cropped.png");
+        java.io.File picked = new java.io.File(d.app.getCacheDir(), "picked.png");
         java.nio.file.Files.write(picked.toPath(), PNG);
-        java.nio.file.Files.write(cropped.toPath(), PNG);
         shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
         d.settle();
-        shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent(android.net.Uri.fromFile(cropped).toString()));
-        d.settle();
+        d.crop();
         String cover = (String) ((Map<?, ?>) me.extra.get("newsFeedCover")).get("id");
         assertTrue(((JiemoImageView) feed.findViewById(R.id.header_view)).getUrl().contains(cover));
         d.launch(); // the app launched again: my profile comes from the server

@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -423,19 +422,13 @@ public class FriendMoreJobsTest {
         login();
         Activity hub = open(AddFriendNewFragment.class);
         d.tap(hub.findViewById(R.id.tab_find_schoolmate_seniorSchool));
-        ActivityController<ArbitraryFragmentActivity> editor = Robolectric.buildActivity(ArbitraryFragmentActivity.class, shadowOf(hub).getNextStartedActivity()).setup().visible();
-        Activity edit = d.current = editor.get();
-        d.settle();
+        Activity edit = d.follow();
         d.tap(edit.findViewById(R.id.schoolname_row));
-        Intent asked = shadowOf(edit).peekNextStartedActivityForResult().intent;
         Activity pick = d.follow();
         d.type(pick.findViewById(R.id.header_search_et), "High");
         d.settle();
         d.tap(d.text("No. 1 High School"));
-        shadowOf(edit).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        editor.pause().resume(); // back on the editor, as when the picker closes
-        d.current = edit;
-        d.settle();
+        assertEquals(edit, d.current);
         d.tap(edit.findViewById(R.id.senior_year_row));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         d.tap(edit.findViewById(R.id.right).findViewById(R.id.action_bar_right));
@@ -513,12 +506,8 @@ public class FriendMoreJobsTest {
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         d.settle();
         // the crop screen's confirm, then back on the audit screen
-        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
-        Activity cropper = d.start(crop);
-        for (int i = 0; i < 20 && !cropper.isFinishing(); i++) d.tap(cropper.findViewById(R.id.confirm));
-        shadowOf(page).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        d.current = page;
-        d.settle();
+        d.crop();
+        assertEquals(page, d.current);
         String before = me.avatar;
         d.type(name, "王小明");
         d.tap(save);

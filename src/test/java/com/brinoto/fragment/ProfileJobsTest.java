@@ -295,12 +295,16 @@ public class ProfileJobsTest {
         assertTrue(shown() instanceof SelectSeniorSchoolFragment);
     }
 
-    /** The school editor's search lists the schools found without its empty text, and shows it when none is found. */
+    /**
+     * The school editor's search lists the schools found without its empty text, and shows it when none is found; the
+     * school picked fills the editor's school row.
+     */
     @Test public void schoolSearchEmptyTextOnlyWithoutResults() throws Exception {
         st.school("North Normal College", 1, null);
         editList();
         d.tap(editRow(ProfileEditType.SchoolInfo));
-        d.tap(d.follow().findViewById(R.id.school_row));
+        Activity edit = d.follow();
+        d.tap(edit.findViewById(R.id.school_row));
         Activity pick = d.follow();
         String empty = pick.getString(R.string.search_school_empty);
         d.type(pick.findViewById(R.id.header_search_et), "North");
@@ -311,6 +315,11 @@ public class ProfileJobsTest {
         d.settle();
         assertNull(d.text("North Normal College"));
         assertNotNull(d.text(empty));
+        d.type(pick.findViewById(R.id.header_search_et), "North");
+        d.settle();
+        d.tap(d.text("North Normal College"));
+        assertEquals(edit, d.current);
+        assertEquals("North Normal College", ((TextView) edit.findViewById(R.id.click_school_row)).getText().toString());
     }
 
     /** Job 86: the birthday editor refuses a save with no date; the picker's date is saved. */
@@ -345,16 +354,6 @@ public class ProfileJobsTest {
         assertEquals("张小明", ((TextView) home.findViewById(R.id.me_nickname)).getText().toString());
     }
 
-    /** Hands a picker's result back to the screen that asked and resumes that screen, as the system does. */
-    void returnTo(Activity from, Intent asked, Activity picker) throws Exception {
-        shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        android.app.Instrumentation in = new android.app.Instrumentation();
-        in.callActivityOnPause(from);
-        in.callActivityOnResume(from);
-        d.current = from;
-        d.settle();
-    }
-
     /** Job 86: the club editor picks a club from the club list and a position typed on its page; both are saved. */
     @Test public void setClubAndPosition() throws Exception {
         Map<String, Object> chess = st.named(st.clubs, "Chess Club");
@@ -363,19 +362,16 @@ public class ProfileJobsTest {
         d.tap(editRow(ProfileEditType.Club));
         Activity edit = d.follow();
         d.tap(edit.findViewById(R.id.club_row));
-        Intent asked = shadowOf(edit).peekNextStartedActivityForResult().intent;
         Activity clubs = d.follow();
         d.type((EditText) clubs.findViewById(R.id.header_search_et), "Chess");
         d.settle();
         d.tap(d.text("Chess Club"));
-        returnTo(edit, asked, clubs);
+        assertEquals(edit, d.current);
         assertEquals("Chess Club", ((TextView) edit.findViewById(R.id.edit_club_row)).getText().toString());
         d.tap(edit.findViewById(R.id.club_position_row));
-        asked = shadowOf(edit).peekNextStartedActivityForResult().intent;
         Activity position = d.follow();
         d.type((EditText) position.findViewById(R.id.text), "Captain");
         d.tap(d.text(position.getString(R.string.finish)));
-        returnTo(edit, asked, position);
         d.tap(d.text(edit.getString(R.string.save)));
         assertEquals(chess, me.extra.get("campusClub"));
         assertEquals("Captain", me.extra.get("clubPosition"));
@@ -451,16 +447,12 @@ public class ProfileJobsTest {
         d.tap(editRow(ProfileEditType.UniversityMajor));
         majors = d.follow();
         d.tap(majors.findViewById(R.id.layout_search));
-        Intent asked = shadowOf(majors).peekNextStartedActivityForResult().intent;
         Activity search = d.follow();
         d.type((EditText) search.findViewById(R.id.search_edit_text), "Chem");
         d.settle();
         assertNull(d.text("Physics"));
         d.tap(d.text("Chemistry"));
         assertTrue(search.isFinishing());
-        shadowOf(majors).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        d.current = majors;
-        d.settle();
         assertEquals(chemistry, me.extra.get("universityMajor"));
         assertTrue(majors.isFinishing());
     }

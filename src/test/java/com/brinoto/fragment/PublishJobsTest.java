@@ -270,15 +270,12 @@ public class PublishJobsTest {
         d.tap(d.text(feed.getString(R.string.action_bar_btn_publish)));
         Activity publish = d.follow();
         d.tap(publish.findViewById(R.id.btn_mentions));
-        Intent forResult = shadowOf(publish).peekNextStartedActivityForResult().intent;
         Activity pick = d.follow();
         assertFalse(d.text(pick.getString(R.string.done)).hasOnClickListeners()); // nothing picked yet: "done" does nothing
         d.tap(d.text("Bob"));
         d.tap(d.text(pick.getString(R.string.done) + "(1)"));
         assertTrue(pick.isFinishing());
-        shadowOf(publish).receiveResult(forResult, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        d.current = publish;
-        d.settle();
+        assertEquals(publish, d.current);
         EditText content = publish.findViewById(R.id.editText_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("@Bob"));
         assertEquals(bob.id, ((com.brinoto.widget.emojicon.SpannableEmojiconEditText) content).getMentionedUserList().get(0).getId());
@@ -298,22 +295,19 @@ public class PublishJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
         d.settle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(CropperNewActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(CropperNewActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
         // job 32: the crop screen's confirm, on screen with its word, saves the crop
-        Activity cropper = d.start(crop.intent);
+        Activity cropper = d.follow();
         d.snap("32-crop");
         TextView confirm = cropper.findViewById(R.id.confirm);
         int[] at = new int[2];
         confirm.getLocationInWindow(at);
         assertEquals(cropper.getString(R.string.confirm), confirm.getText().toString());
         assertTrue(confirm.getHeight() > 0 && at[1] + confirm.getHeight() <= d.root().getHeight());
+        int images = st.images.size();
         for (int i = 0; i < 20 && !cropper.isFinishing(); i++) d.tap(confirm);
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        int images = st.images.size();
-        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
-        d.current = page;
-        d.settle();
+        assertEquals(page, d.current);
         assertEquals(images + 1, st.images.size());
         assertTrue(avatar.getUrl(), avatar.getUrl().startsWith("http://"));
         // camera: the shot is cancelled, its empty file is removed

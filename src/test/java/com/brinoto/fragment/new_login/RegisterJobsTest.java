@@ -109,8 +109,8 @@ public class RegisterJobsTest {
         }
         d.tap(page(6, R.id.avatar_view));
         pickItem(1);
-        answer(d, new Intent().setData(Uri.fromFile(jpg)));
-        answer(d, new Intent(Uri.fromFile(jpg).toString()));
+        answer(d, new Intent().setData(Uri.fromFile(jpg))); // the gallery's answer
+        d.crop();
         d.tap(page(6, R.id.tv_submit));
 
         Store.User u = st.byMobile(mobile);
