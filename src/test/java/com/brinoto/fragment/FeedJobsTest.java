@@ -270,10 +270,10 @@ public class FeedJobsTest {
         // the gallery's answer, then the crop screen's
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
         d.settle();
-        d.crop();
+        Activity cropper = d.crop();
         assertEquals(home, d.current);
         assertNotNull(me.avatar);
-        assertEquals(64, st.image(me.avatar).get("width"));
+        assertEquals(cropper.getIntent().getIntExtra("outputX", 0), st.image(me.avatar).get("width")); // the crop is uploaded
         home = meTab();
         assertTrue(((CircleImageView) home.findViewById(R.id.me_avatar)).getUrl().contains(me.avatar));
     }
