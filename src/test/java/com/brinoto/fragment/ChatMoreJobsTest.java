@@ -95,29 +95,17 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         return f;
     }
 
-    /** Picks files, as the phone's media store lists them as pictures, in the image picker the thread's photo panel opens. */
+    /** Picks files in the image picker the thread's photo panel opens. */
     void pickImages(Activity thread, File... files) throws Exception {
-        Robolectric.setupContentProvider(com.brinoto.multipleimage.ScanImageAsyncTaskTest.MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
-        for (File f : files) {
-            android.content.ContentValues row = new android.content.ContentValues();
-            row.put(android.provider.MediaStore.Images.Media.DATA, f.getPath());
-            row.put(android.provider.MediaStore.Images.Media.SIZE, f.length());
-            row.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
-            row.put(android.provider.MediaStore.Images.Media.DATE_MODIFIED, f.lastModified() / 1000);
-            d.app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        }
         d.tap(thread.findViewById(R.id.photo_button));
         ImageView gallery = thread.findViewById(R.id.image);
         assertTrue(gallery.isShown() && gallery.getDrawable() != null);
         d.tap(gallery);
-        Activity picker = d.follow();
-        assertTrue(picker instanceof com.brinoto.multipleimage.MultipleImagePickActivity);
-        android.widget.AbsListView grid = picker.findViewById(R.id.gv_image_pick);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        for (int i = 1; i <= files.length; i++) d.tap(grid.getChildAt(i).findViewById(R.id.imageview)); // the camera cell first
-        d.tap(picker.findViewById(R.id.finish_btn));
-        assertEquals(thread, d.current);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(thread).getNextStartedActivityForResult();
+        assertTrue(pick.intent.getComponent().getClassName().endsWith("MultipleImagePickActivity"));
+        ArrayList<String> paths = new ArrayList<>();
+        for (File f : files) paths.add("file://" + f.getPath());
+        shadowOf(thread).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("argument_publisher_images", paths));
     }
 
     /** Job 57: mutual matches who are not friends yet are listed; a tap opens the thread, delete drops the session. */

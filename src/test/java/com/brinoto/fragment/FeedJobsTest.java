@@ -276,5 +276,6 @@ public class FeedJobsTest {
         assertEquals(cropper.getIntent().getIntExtra("outputX", 0), st.image(me.avatar).get("width")); // the crop is uploaded
         home = meTab();
         assertTrue(((CircleImageView) home.findViewById(R.id.me_avatar)).getUrl().contains(me.avatar));
+        d.snap("33-me-tab-cropped-avatar");
     }
 }
