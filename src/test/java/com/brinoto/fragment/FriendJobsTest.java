@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -212,6 +213,7 @@ public class FriendJobsTest {
         p.setI(bob.id);
         Intent push = new Intent(d.app, GotoPageFragmentActivity.class).putExtra("push_info", p);
         ActivityController<GotoPageFragmentActivity> c = Robolectric.buildActivity(GotoPageFragmentActivity.class, push).setup();
+        shadowOf(c.get()).getNextStartedActivity(); // home, started by the first push before the thread
         c.newIntent(push);
         d.current = c.get();
         Activity thread = d.follow();
