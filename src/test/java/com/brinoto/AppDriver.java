@@ -396,6 +396,17 @@ public class AppDriver {
         settle();
     }
 
+    /** A finger's tap at the middle of a view, given to its window as a phone gives it. */
+    public void finger(View v) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     /** Taps the image button that shows this drawable (the "me" tab's settings button, say). */
     public void tapImage(int drawable) throws InterruptedException {
         for (View v : all(android.widget.ImageButton.class)) {

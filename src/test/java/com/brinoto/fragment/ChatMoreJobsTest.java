@@ -66,17 +66,6 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         if (taps == 0) v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 5, 5, 0));
     }
 
-    /** A finger's tap at the middle of a view, given to the window as a phone gives it. */
-    void finger(View v) throws Exception {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        d.root().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        d.root().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        d.settle();
-    }
-
     /** The thread's rows holding this text. */
     List<PrivateMsgInfo> rows(MessageThreadFragment f, String text) {
         List<PrivateMsgInfo> out = new ArrayList<>();
@@ -373,11 +362,11 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         // the slider panel is a bar at the bottom, its slider and the arrow show, and a finger on the close control reaches it
         assertTrue(d.view(R.id.slider).isShown() && d.view(R.id.layout_slider).getHeight() < d.root().getHeight() / 4);
         assertTrue(d.view(R.id.iv_bottom).isShown() && d.view(R.id.iv_bottom).getHeight() > 0);
-        finger(d.view(R.id.iv_close));
+        d.finger(d.view(R.id.iv_close));
         assertTrue(!message.isFinishing());
         assertEquals(View.INVISIBLE, d.view(R.id.layout_slider).getVisibility());
         d.snap("64-message-guide-2");
-        finger(d.view(R.id.iv_close));
+        d.finger(d.view(R.id.iv_close));
         assertTrue(message.isFinishing());
         assertTrue(!Preferences.get(d.app).getUserBoolean("guide_message"));
     }

@@ -204,8 +204,7 @@ public class MiscJobsTest {
         // job 95: back from the package, then a finger on the shop's back at the top left leaves the shop
         d.back();
         assertTrue(d.current == shop);
-        ProfileJobsTest.finger(shop.findViewById(R.id.action_bar_back));
-        d.settle();
+        d.finger(shop.findViewById(R.id.action_bar_back));
         assertTrue(shop.isFinishing());
         assertNull(d.follow());
     }

@@ -480,16 +480,6 @@ public class ProfileJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** A finger put down and lifted on the middle of the view, given to the window's root as a phone gives it, so a view lying over it takes it. */
-    static void finger(View at) {
-        int[] p = new int[2];
-        at.getLocationInWindow(p);
-        float x = p[0] + at.getWidth() / 2f, y = p[1] + at.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        at.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        at.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Job 91: relationship status: unchanged is refused with a toast; a finger on the row opens the wheel, and a pick is shown and saved. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void relationshipStatus() throws Exception {
@@ -501,8 +491,7 @@ public class ProfileJobsTest {
         View row = a.findViewById(R.id.affection_layout);
         assertTrue(row.getHeight() >= ViewUtils.dpToPx(d.app, 48) && ((TextView) a.findViewById(R.id.profile_affection_value)).getParent() == row);
         d.snap("91-relationship-status");
-        finger(row);
-        d.settle();
+        d.finger(row);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker != null && picker.isShowing());
         ((WheelView) picker.findViewById(R.id.edit_state_love_dia_wheel)).setCurrentItem(1);
