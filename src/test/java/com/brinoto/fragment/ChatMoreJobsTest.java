@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
 import com.brinoto.db.DatabaseManager;
 import com.brinoto.model.PrivateMsgInfo;
+import com.brinoto.multipleimage.MultipleImagePickActivity;
+import com.brinoto.multipleimage.ScanImageAsyncTaskTest;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.service.StartupService;
@@ -80,21 +83,26 @@ public class ChatMoreJobsTest extends ChatJobsBase {
     File png(String name) throws Exception {
         File f = new File(d.app.getFilesDir(), name);
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF2196F3);
         try (FileOutputStream out = new FileOutputStream(f)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
         return f;
     }
 
-    /** Picks files in the image picker the thread's photo panel opens. */
+    /** Picks files in the image picker the thread's photo panel opens: the media store lists them, each is ticked, then sent. */
     void pickImages(Activity thread, File... files) throws Exception {
+        Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        for (File f : files) ScanImageAsyncTaskTest.MediaStoreProvider.list(d.app, f, "image/png", f.lastModified() / 1000);
         d.tap(thread.findViewById(R.id.photo_button));
         ImageView gallery = thread.findViewById(R.id.image);
         assertTrue(gallery.isShown() && gallery.getDrawable() != null);
         d.tap(gallery);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(thread).getNextStartedActivityForResult();
-        assertTrue(pick.intent.getComponent().getClassName().endsWith("MultipleImagePickActivity"));
-        ArrayList<String> paths = new ArrayList<>();
-        for (File f : files) paths.add("file://" + f.getPath());
-        shadowOf(thread).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("argument_publisher_images", paths));
+        Activity picker = d.follow();
+        assertTrue(picker instanceof MultipleImagePickActivity);
+        android.widget.AbsListView grid = picker.findViewById(R.id.gv_image_pick);
+        for (int i = 1; i <= files.length; i++) d.tap(PublishJobsTest.cell(grid, i).findViewById(R.id.imageview)); // the camera cell first
+        d.snap("58-picker");
+        d.tap(picker.findViewById(R.id.finish_btn));
+        assertTrue(picker.isFinishing() && d.current == thread);
     }
 
     /** Job 57: mutual matches who are not friends yet are listed; a tap opens the thread, delete drops the session. */
@@ -114,6 +122,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
     }
 
     /** Job 58: text and an image go out through the send service; the other side's messages come by sync and by push. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void threadSendsTextAndImageAndShowsWhatComesBySyncAndPush() throws Exception {
         connectPush();
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "hi alice");
@@ -130,11 +139,11 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         for (int n = 0; n < 10 && d.text("pushed to you") == null; n++) d.settle();
         assertNotNull(d.text("pushed to you"));
         assertTrue(last().readBy.contains(me.id));
-        // a photo from the picker: the list's smooth scroll to a new image row never ends under
-        // Robolectric's paused clock, so the send service runs without letting the screen's looper run
+        // a photo from the picker: its row shows and the send service uploads it
         pickImages(thread, png("photo.png"));
         assertEquals(2, f.getAdapter().getMessageAt(f.getAdapter().getCount() - 1).getType());
-        for (int n = 0; n < 50 && between(me, bob).size() < 2; n++) { d.runServices(); Thread.sleep(100); }
+        for (int n = 0; n < 10 && between(me, bob).size() < 2; n++) d.settle();
+        d.snap("58-thread-image");
         Store.Msg image = between(me, bob).get(1);
         assertEquals(2, image.type);
         assertNotNull(st.images.get(image.image));
@@ -196,8 +205,8 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         d.type((EditText) thread.findViewById(R.id.input_edit_text), new String(longText));
         assertEquals(500, ((EditText) thread.findViewById(R.id.input_edit_text)).getText().length());
         File txt = new File(d.app.getFilesDir(), "notes.txt");
-        txt.createNewFile();
-        pickImages(thread, txt);
+        try (FileOutputStream out = new FileOutputStream(txt)) { out.write("notes".getBytes()); }
+        pickImages(thread, txt); // listed in the media store as an image
         d.settle();
         assertEquals(0, between(me, bob).size());
         assertEquals(0, fragment(thread).getAdapter().getCount());

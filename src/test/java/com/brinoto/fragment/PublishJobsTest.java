@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -81,17 +80,12 @@ public class PublishJobsTest {
     /** A JPEG on the phone, listed in the media store as the camera app lists it. */
     String photo(String dir, String name, int color) throws Exception {
         File f = jpeg(new File(d.app.getExternalFilesDir(dir), name), color);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, f.getPath());
-        row.put(MediaStore.Images.Media.SIZE, f.length());
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        row.put(MediaStore.Images.Media.DATE_MODIFIED, f.lastModified() / 1000);
-        d.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        ScanImageAsyncTaskTest.MediaStoreProvider.list(d.app, f, "image/jpeg", f.lastModified() / 1000);
         return f.getPath();
     }
 
     /** The visible cells of a grid or list, laid out. */
-    View cell(AbsListView grid, int i) {
+    static View cell(AbsListView grid, int i) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         return grid.getChildAt(i);

@@ -44,17 +44,22 @@ public class ScanImageAsyncTaskTest {
         @Override public String getType(Uri uri) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+
+        /** Lists a file on the phone as the camera app lists it: its path, size, type and time. */
+        public static void list(android.content.Context app, File file, String mime, long modified) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, file.getPath());
+            row.put(MediaStore.Images.Media.SIZE, file.length());
+            row.put(MediaStore.Images.Media.MIME_TYPE, mime);
+            row.put(MediaStore.Images.Media.DATE_MODIFIED, modified);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
     }
 
     private static String addImage(Application app, String name, String mime, long modified) throws Exception {
         File file = new File(app.getExternalFilesDir("DCIM"), name);
         try (FileOutputStream out = new FileOutputStream(file)) { out.write(new byte[64]); }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, file.getPath());
-        row.put(MediaStore.Images.Media.SIZE, file.length());
-        row.put(MediaStore.Images.Media.MIME_TYPE, mime);
-        row.put(MediaStore.Images.Media.DATE_MODIFIED, modified);
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        MediaStoreProvider.list(app, file, mime, modified);
         return file.getPath();
     }
 
