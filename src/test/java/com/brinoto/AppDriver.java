@@ -54,10 +54,10 @@ public class AppDriver {
     private List<Intent> pending = new ArrayList<>();
     /** Screens the app started in the same step as the one being followed, still to be followed after it, in order. */
     private List<Intent> siblings = new ArrayList<>();
-    /** For each screen the app started for a result: the screen that asked, and Robolectric's record of the request. */
-    private final Map<Activity, Object[]> asked = new HashMap<>();
-    /** Results each asker gets when it comes back on top: the fragment (who), request code, result code and data. */
-    private final Map<Activity, List<Object[]>> results = new HashMap<>();
+    /** For each screen the app started for a result: who asked for it. */
+    private final Map<Activity, Request> asked = new HashMap<>();
+    /** Results each asker gets when it comes back on top, in the order the screens that answered closed. */
+    private final Map<Activity, List<Request>> results = new HashMap<>();
     /** Each startService() the app made, in order, after the driver ran it. */
     public final List<Intent> startedServices = new ArrayList<>();
     /** Running services, one instance a class as on a phone, and the id of the last start each was given. */
@@ -158,7 +158,7 @@ public class AppDriver {
                     || (flags & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) == (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         int clear = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : reuse ? open + 1
                 : open >= 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ? open : screens.size();
-        Object request = takeStarted(intent);
+        Request request = takeStarted(intent);
         ActivityController<? extends Activity> top = top();
         if (top != null) top.pause();
         ActivityController<? extends Activity> c;
@@ -176,7 +176,7 @@ public class AppDriver {
                 if (top.get().isFinishing()) close(screens.remove(screens.size() - 1), top);
                 else top.stop();
             }
-            if (request != null && screens.contains(top)) asked.put(c.get(), new Object[] {top, request});
+            if (request != null && screens.contains(top)) asked.put(c.get(), request.by(top));
             screens.add(c);
         }
         current = c.get();
@@ -196,23 +196,38 @@ public class AppDriver {
         c.destroy();
     }
 
+    /** A screen started for a result: the screen that asked, the fragment in it that asked (its who), the request code, then the answer. */
+    private static class Request {
+        ActivityController<? extends Activity> asker;
+        String who;
+        int code, resultCode;
+        Intent data;
+
+        Request by(ActivityController<? extends Activity> asker) { this.asker = asker; return this; }
+    }
+
     /**
-     * Takes an intent that the app started off Robolectric's list of started screens; returns Robolectric's record of
-     * the fragment and request code it was started with when that was for a result, else null.
+     * Takes an intent that the app started off Robolectric's list of started screens; returns the fragment and request
+     * code it was started with, from Robolectric's record, when that was for a result, else null.
      */
-    private Object takeStarted(Intent intent) {
+    private Request takeStarted(Intent intent) {
         Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         if (!ReflectionHelpers.<List<Intent>>getField(instrumentation, "startedActivities").removeIf(i -> i == intent)) return null;
-        Object request = ReflectionHelpers.<Map<Intent.FilterComparison, Object>>getField(instrumentation, "intentRequestCodeMap").get(new Intent.FilterComparison(intent));
-        return request != null && ReflectionHelpers.<Integer>getField(request, "requestCode") >= 0 ? request : null;
+        Object record = ReflectionHelpers.<Map<Intent.FilterComparison, Object>>getField(instrumentation, "intentRequestCodeMap").get(new Intent.FilterComparison(intent));
+        if (record == null || ReflectionHelpers.<Integer>getField(record, "requestCode") < 0) return null;
+        Request request = new Request();
+        request.who = ReflectionHelpers.getField(record, "target");
+        request.code = ReflectionHelpers.getField(record, "requestCode");
+        return request;
     }
 
     /** A closing screen started for a result: its result code and data wait for the screen that asked, if still open. */
     private void keepResult(ActivityController<? extends Activity> c) {
-        Object[] ask = asked.remove(c.get());
-        if (ask == null || !screens.contains(ask[0])) return;
-        results.computeIfAbsent(((ActivityController<?>) ask[0]).get(), a -> new ArrayList<>()).add(new Object[] {ReflectionHelpers.getField(ask[1], "target"),
-                ReflectionHelpers.getField(ask[1], "requestCode"), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent()});
+        Request request = asked.remove(c.get());
+        if (request == null || !screens.contains(request.asker)) return;
+        request.resultCode = shadowOf(c.get()).getResultCode();
+        request.data = shadowOf(c.get()).getResultIntent();
+        results.computeIfAbsent(request.asker.get(), a -> new ArrayList<>()).add(request);
     }
 
     /**
@@ -221,8 +236,8 @@ public class AppDriver {
      * FragmentActivity, or named by its who) gets its own onActivityResult.
      */
     private void deliverResults(ActivityController<? extends Activity> c) {
-        List<Object[]> rs = results.remove(c.get());
-        if (rs != null) for (Object[] r : rs) shadowOf(c.get()).internalCallDispatchActivityResult((String) r[0], (Integer) r[1], (Integer) r[2], (Intent) r[3]);
+        List<Request> rs = results.remove(c.get());
+        if (rs != null) for (Request r : rs) shadowOf(c.get()).internalCallDispatchActivityResult(r.who, r.code, r.resultCode, r.data);
     }
 
     /** The app's own screens that were started and not yet followed, as Robolectric records them. */
