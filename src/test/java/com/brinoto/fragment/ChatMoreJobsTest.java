@@ -149,14 +149,14 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertNotNull(st.images.get(image.image));
     }
 
-    /** Job 58: my package emoji sits on the right, my avatar beside it; Bob's answer stands in a bubble beside his avatar. */
+    /** Job 58: my package emoji sits on the right, my avatar beside it; Bob's answers, a text in a bubble and the emoji, stand beside his avatar. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void myEmotionOnTheRightAndAnswerBesideItsAvatar() throws Exception {
         android.graphics.Bitmap crow = android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888);
         crow.eraseColor(0xFFFFC107);
         java.io.ByteArrayOutputStream crowPng = new java.io.ByteArrayOutputStream();
         crow.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, crowPng);
-        st.emotionPackage("Crow", new byte[] {9, 9}, crowPng.toByteArray());
+        Object crowEmotion = ((List<?>) st.emotionPackage("Crow", new byte[] {9, 9}, crowPng.toByteArray()).get("emotions")).get(0);
         StartupService.startFetchPackages(d.app); // as the splash screen does at the app's start
         d.settle();
         connectPush();
@@ -182,6 +182,18 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         mine.getLocationOnScreen(m);
         assertTrue(t[0] >= a[0] + avatar.getWidth() && t[1] < a[1] + avatar.getHeight());
         assertTrue(emotion.getWidth() > 0 && e[0] + emotion.getWidth() / 2 > d.root().getWidth() / 2 && m[0] >= e[0] + emotion.getWidth());
+        // Bob answers with the same emotion: it sits on the left, beside his avatar
+        asBob("chat/emotion", "session", bob.id + "." + me.id, "emotion", (String) ((java.util.Map<?, ?>) crowEmotion).get("id"));
+        List<View> boxes = new ArrayList<>();
+        for (int n = 0; n < 10 && boxes.size() < 2; n++) {
+            d.settle();
+            boxes.clear();
+            for (View v : d.all(android.widget.RelativeLayout.class)) if (v.getId() == R.id.process_layout && v.isShown()) boxes.add(v);
+        }
+        View his = boxes.get(1), hisAvatar = ((View) his.getParent()).findViewById(R.id.userhead3);
+        his.getLocationOnScreen(e);
+        hisAvatar.getLocationOnScreen(a);
+        assertTrue(his.getWidth() > 0 && e[0] + his.getWidth() / 2 < d.root().getWidth() / 2 && e[0] >= a[0] + hisAvatar.getWidth());
         d.snap("58-thread-rows");
     }
 
