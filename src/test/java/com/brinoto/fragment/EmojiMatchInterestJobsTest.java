@@ -173,11 +173,7 @@ public class EmojiMatchInterestJobsTest {
         for (int i = 1; i <= 2; i++) {
             java.io.File f = new java.io.File(d.app.getExternalFilesDir("DCIM"), i + ".png");
             java.nio.file.Files.write(f.toPath(), MiscJobsTest.png(64, 64 + i));
-            android.content.ContentValues row = new android.content.ContentValues();
-            row.put(android.provider.MediaStore.Images.Media.DATA, f.getPath());
-            row.put(android.provider.MediaStore.Images.Media.SIZE, f.length());
-            row.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
-            d.app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            com.brinoto.multipleimage.ScanImageAsyncTaskTest.MediaStoreProvider.list(d.app, f, "image/png", f.lastModified() / 1000);
         }
         Activity a = open(CollectionsOfEmojiFragment.class, null);
         for (int i = 1; i <= 2; i++) { // the grid starts with the take-a-photo cell, then the pictures
