@@ -1,15 +1,18 @@
 package com.brinoto.adapter;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brinoto.R;
+import com.brinoto.adapter.row.ChatRowAdapter;
 import com.brinoto.model.ChatInfo;
 import com.brinoto.model.ImageSize;
 import com.brinoto.model.PrivateMsgInfo;
+import com.brinoto.model.SessionInfo;
 import com.brinoto.model.UserInfo;
 import com.brinoto.utils.Utils;
 import com.brinoto.widget.CircleImageView;
@@ -30,11 +33,13 @@ public class ChatListAdapter extends AbstractAdapter<ChatInfo> {
     }
 
     private final OnChatClickListener listener;
+    private final Fragment fragment;
     private boolean aloha;
 
-    public ChatListAdapter(Context context, OnChatClickListener listener) {
+    public <T extends Fragment & OnChatClickListener> ChatListAdapter(Context context, T listener) {
         this.context = context;
         this.listener = listener;
+        this.fragment = listener;
     }
 
     public void setAloha(boolean aloha) {
@@ -100,7 +105,7 @@ public class ChatListAdapter extends AbstractAdapter<ChatInfo> {
             holder.avatar.setImageResource(R.drawable.setup_avatar_icon_bg);
         }
         PrivateMsgInfo last = chat.getLatestChatMsg();
-        holder.lastMessage.setText(last != null ? last.getText() : null);
+        holder.lastMessage.setText(last != null ? preview(user, last) : null);
         long time = last != null ? last.getCreateTime() : chat.getLatestMsgTime();
         holder.time.setText(time > 0 ? Utils.formatTime(time) : null);
         if (chat.getUnreadCount() > 0) {
@@ -123,6 +128,19 @@ public class ChatListAdapter extends AbstractAdapter<ChatInfo> {
             }
         });
         return convertView;
+    }
+
+    /**
+     * The words a session row of ChatRowAdapter gives the last message ([图片], [表情], a card's title, ...),
+     * read off a row that bindChatRow binds for it.
+     */
+    private CharSequence preview(UserInfo user, PrivateMsgInfo last) {
+        SessionInfo session = new SessionInfo();
+        session.setUser(user);
+        session.setChatMsg(last);
+        View row = ChatRowAdapter.createView(context);
+        ChatRowAdapter.bindChatRow(fragment, null, row, session, 0);
+        return ((TextView) row.findViewById(R.id.user_city)).getText();
     }
 
     static class ChatSessionHolder {

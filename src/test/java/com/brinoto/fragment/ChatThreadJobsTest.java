@@ -77,11 +77,19 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         d.snap("58-chat-thread");
     }
 
-    /** Job 56: a long press on a session deletes it, on the server too: the next load of the tab has no such row. */
+    /**
+     * Job 56: a session whose last message is a picture reads [图片]; a long press on it deletes it, on the server too:
+     * the next load of the tab has no such row.
+     */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void chatTabDeletesASession() throws Exception {
-        asBob("chat/text", "session", bob.id + "." + me.id, "text", "are you there");
+        asBob("chat/image", "session", bob.id + "." + me.id, "image", st.putImage(new byte[] {1, 2, 3}));
         MainTabActivity.startChatTab(d.app);
         open(shadowOf((Application) d.app).getNextStartedActivity());
+        View bobRow = d.text("Bob");
+        while (!(bobRow.getParent() instanceof android.widget.ListView)) bobRow = (View) bobRow.getParent();
+        assertEquals("[图片]", ((TextView) bobRow.findViewById(R.id.chat_last_message)).getText().toString());
+        d.snap("56-chat-tab-picture");
         longPress(d.text("Bob"));
         choose(0);
         assertNull(d.text("Bob"));
