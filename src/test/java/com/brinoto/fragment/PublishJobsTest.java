@@ -158,7 +158,7 @@ public class PublishJobsTest {
         assertTrue(upload.isFinishing());
         assertEquals(images + 1, st.images.size());
         assertTrue(st.posts.isEmpty());
-        // the pinned client's failure comes back as no response, which the service only logs: the queue is done
+        // the pinned client's failure comes back as no response; the service clears its queue and broadcasts success
         assertTrue(UploadPhotoService.getUploadPhotoInfos().isEmpty());
         String last = null;
         for (String id : st.images.keySet()) last = id;
