@@ -187,11 +187,18 @@ public class MatchJobsTest {
         assertTrue(shown() instanceof WaterfallHolderFragment);
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void matchSettingsGenderFilter() throws Exception {
-        // jobs 68, 69: the match tab's settings show the filter; the gender screen saves a tap
+        // jobs 68, 69: the match tab's settings control, a word at its top right, shows the filter; the gender screen saves a tap
         me.prefs.put("matchGender", 3);
         home();
-        d.tap(d.view(R.id.action2));
+        d.snap("68-match-tab");
+        TextView settings = (TextView) d.view(R.id.action2);
+        int[] at = new int[2];
+        settings.getLocationInWindow(at);
+        assertTrue(settings.isShown() && settings.getText().length() > 0 && settings.getHeight() > 0);
+        assertTrue(at[0] > d.root().getWidth() / 2 && at[1] < d.root().getHeight() / 4);
+        d.finger(settings);
         d.follow();
         assertTrue(shown() instanceof InterestListSettingFragment);
         assertEquals(d.app.getString(R.string.no_limit), ((TextView) d.view(R.id.gender_value)).getText().toString());
