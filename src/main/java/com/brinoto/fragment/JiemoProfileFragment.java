@@ -195,6 +195,8 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
         titleView.setVisibility(View.INVISIBLE);
         starBadge.setVisibility(View.GONE);
         backButton.setImageResource(gallery ? R.drawable.bt_back : R.drawable.bt_back_white);
+        // As on a scroll change: the page's own bar shows only while not narrow (a gallery page has the gallery's bar).
+        titleBar.setVisibility(narrow ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**

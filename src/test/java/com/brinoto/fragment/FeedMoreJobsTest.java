@@ -149,7 +149,7 @@ public class FeedMoreJobsTest {
         assertTrue(st.footprints.get(carol.id).containsKey(me.id));
     }
 
-    /** Job 40: the profile gallery shows its own bar only; its header shows its add-friend, chat and more buttons; add-friend greets a star user. */
+    /** Job 40: the profile gallery shows its own bar only, whose 返回 goes back; its header shows its add-friend, chat and more buttons; add-friend greets a star user. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void galleryGreet() throws Exception {
         befriend(bob, carol);
@@ -166,6 +166,11 @@ public class FeedMoreJobsTest {
         Store.Msg m = st.msgs.get(st.msgs.size() - 1);
         assertTrue(m.greet);
         assertEquals(carol.id, m.to);
+        int backs = 0; // one back control: the gallery's; no page's own bar with its back square
+        for (View b : d.all(View.class)) if (b.getId() == R.id.back_button) backs++;
+        assertEquals(1, backs);
+        d.finger(gallery.findViewById(R.id.back_button));
+        assertTrue(gallery.isFinishing());
     }
 
     /** Job 19: the feed's header picks a gallery picture, cropped; the server keeps it as my feed cover, the header shows it, also when the app is launched again. */
