@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
 import com.brinoto.db.DatabaseManager;
@@ -29,6 +30,7 @@ import com.brinoto.multipleimage.ScanImageAsyncTaskTest;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.service.StartupService;
+import com.brinoto.utils.ViewUtils;
 import com.brinoto.widget.EmojiPagerItem;
 import com.brinoto.widget.emojicon.Emojicon;
 import java.io.File;
@@ -283,17 +285,30 @@ public class ChatMoreJobsTest extends ChatJobsBase {
     }
 
     /** Job 60: a chat image is forwarded to a user found by search. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void forwardsAChatImageToAnotherUser() throws Exception {
         Store.User carol = d.user("Carol");
         String img = st.putImage(new byte[] {1, 2, 3});
         asBob("chat/image", "session", bob.id + "." + me.id, "image", img);
         StartupService.startSync(d.app);
         d.settle();
+        StartupService.startSync(d.app); // a later sync reads the stored sessions back: the list 发送给 offers
+        d.settle();
         Activity thread = openThreadFromPush();
         touch(thread.findViewById(R.id.v_gesture), 0);
         choose(0);
-        d.follow();
-        d.tap(d.view(2131624453));
+        Activity forward = d.follow();
+        d.snap("60-forward");
+        // the search control reads 搜索 with the chats right under it, each name beside its avatar
+        TextView entry = (TextView) d.view(2131624453), name = d.text("Bob");
+        assertEquals(forward.getString(R.string.search), entry.getText().toString());
+        View avatar = ((View) name.getParent()).findViewById(R.id.avatar_view_2);
+        assertTrue(name.getLeft() >= avatar.getRight() && name.getTop() < avatar.getBottom());
+        int[] e = new int[2], row = new int[2];
+        entry.getLocationInWindow(e);
+        avatar.getLocationInWindow(row);
+        assertTrue(row[1] - e[1] - entry.getHeight() < ViewUtils.dpToPx(d.app, 64));
+        d.finger(entry);
         Activity search = d.follow();
         d.type((EditText) search.findViewById(R.id.search_edit_text), "Caro");
         d.settle();

@@ -446,7 +446,9 @@ public class ProfileJobsTest {
         d.current = home;
         d.tap(editRow(ProfileEditType.UniversityMajor));
         majors = d.follow();
-        d.tap(majors.findViewById(R.id.layout_search));
+        TextView entry = d.text(majors.getString(R.string.search)); // the search entry reads as one, and a finger on it opens the search
+        assertEquals(majors.findViewById(R.id.layout_search), entry.getParent());
+        d.finger(entry);
         Activity search = d.follow();
         d.type((EditText) search.findViewById(R.id.search_edit_text), "Chem");
         d.settle();

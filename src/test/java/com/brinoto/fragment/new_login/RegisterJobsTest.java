@@ -62,6 +62,7 @@ public class RegisterJobsTest {
         d.settle();
     }
 
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Test public void registerWithPhoneAndSmsCode() throws Exception {
         AppDriver d = new AppDriver();
         Store st = d.server.store;
@@ -92,11 +93,13 @@ public class RegisterJobsTest {
         d.tap(page(2, R.id.tv_submit));
 
         assertEquals("北京大学", ((android.widget.TextView) page(3, R.id.school_name_text)).getText().toString());
+        int off = readableSubmit(d, page(3, R.id.tv_submit), "6-register-school-incomplete"); // 提交 reads on its button while the form is incomplete and when it is complete
         d.tap(page(3, R.id.academy_layout));
         pickItem(0);
         d.tap(page(3, R.id.grade_layout));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         d.settle();
+        assertTrue(off != readableSubmit(d, page(3, R.id.tv_submit), "6-register-school-complete"));
         d.tap(page(3, R.id.tv_submit));
 
         d.type((EditText) page(5, R.id.et_user_name), "Carol");
@@ -122,6 +125,16 @@ public class RegisterJobsTest {
         assertTrue(AuthHelper.getInstance().isLogined());
         assertEquals(u.id, AuthHelper.getInstance().getCurrentUser().getId());
         assertTrue(opened(d, MainTabActivity.class));
+    }
+
+    /** Draws the submit label as the screen lays it out, checks its colour against its button's face (3:1 at least) and returns the face. */
+    static int readableSubmit(AppDriver d, View submit, String snap) throws Exception {
+        d.snap(snap);
+        Bitmap face = Bitmap.createBitmap(submit.getWidth(), submit.getHeight(), Bitmap.Config.ARGB_8888);
+        submit.draw(new android.graphics.Canvas(face));
+        float text = android.graphics.Color.luminance(((android.widget.TextView) submit).getCurrentTextColor()), back = android.graphics.Color.luminance(face.getPixel(1, 1));
+        assertTrue((Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05) >= 3);
+        return face.getPixel(1, 1);
     }
 
     /** Whether the current activity (or the app) started the given activity since the last look. */
