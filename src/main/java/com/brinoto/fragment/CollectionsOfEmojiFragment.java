@@ -146,10 +146,10 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
                 actionButton = (TextView) view.findViewById(R.id.actionbar_button);
                 // The action-bar label is kept in Variables so edit or normal mode survives the
                 // centre view being rebuilt. An empty value means normal mode and falls back to
-                // the "edit" label.
+                // the "clear up" label.
                 if (TextUtils.isEmpty(Variables.getClearupOrCancle())) {
-                    Variables.setClearupOrCancle(getString(R.string.action_edit));
-                    actionButton.setText(getString(R.string.action_edit));
+                    Variables.setClearupOrCancle(getString(R.string.clearup));
+                    actionButton.setText(getString(R.string.clearup));
                 } else {
                     actionButton.setText(Variables.getClearupOrCancle());
                 }
@@ -160,7 +160,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
 
                         // The mode is read from the button text, so showNormalActionBar() and
                         // showEditActionBar() must keep the text and the Variables value in step.
-                        if(StringUtils.equalsNullSafe(actionButton.getText(), getString(R.string.action_edit))){
+                        if(StringUtils.equalsNullSafe(actionButton.getText(), getString(R.string.clearup))){
                             showEditActionBar();
                         }else if(StringUtils.equalsNullSafe(actionButton.getText(),getString(R.string.cancel))){
                             clearSelection();
@@ -177,8 +177,8 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
     }
 
     final void showNormalActionBar() {
-        actionButton.setText(getString(R.string.action_edit));
-        Variables.setClearupOrCancle(getString(R.string.action_edit));
+        actionButton.setText(getString(R.string.clearup));
+        Variables.setClearupOrCancle(getString(R.string.clearup));
         insertButton.setVisibility(View.VISIBLE);
         itemCountText.setVisibility(View.GONE);
         // Gray because the selection is empty whenever the bar returns to normal mode.
@@ -224,7 +224,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
     public void onEmojiClick(int position, final Emojicon emojicon, final ImageView ivShadow, final View ivSelected) {
 
         // In normal mode taps on emojis do nothing; selection only works in edit mode.
-        if(StringUtils.equalsNullSafe(actionButton.getText(),getString(R.string.action_edit))){
+        if(StringUtils.equalsNullSafe(actionButton.getText(),getString(R.string.clearup))){
             //无操作
             return;
         }
@@ -291,7 +291,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
         boolean isCancle = false;
         if(StringUtils.equalsNullSafe(actionButton.getText(),getString(R.string.cancel))) {
             Variables.setClearupOrCancle("");
-            actionButton.setText(getString(R.string.action_edit));
+            actionButton.setText(getString(R.string.clearup));
             insertButton.setVisibility(View.VISIBLE);
             itemCountText.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);

@@ -190,8 +190,8 @@ public class EmojiMatchInterestJobsTest {
         java.io.File gone = new java.io.File(EmotionStore.getEmotionFilePath(EmotionStore.getInstance().getCollections().get(0)));
         java.io.File stays = new java.io.File(EmotionStore.getEmotionFilePath(EmotionStore.getInstance().getCollections().get(1)));
         assertTrue(gone.exists() && stays.exists()); // each was downloaded when it was collected
-        TextView mode = d.text(a.getString(R.string.action_edit)); // the button says it edits (selects), not that it clears
-        assertNull(d.text(a.getString(R.string.clearup)));
+        TextView mode = d.text(a.getString(R.string.clearup)); // the button says it tidies up (selects), not that it clears
+        assertNull(d.text(a.getString(R.string.message_clear)));
         d.tap(mode);
         assertEquals(a.getString(R.string.cancel), mode.getText().toString());
         d.tap(a.findViewById(R.id.image)); // the first, the one collected first

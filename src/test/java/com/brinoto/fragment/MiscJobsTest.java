@@ -276,7 +276,7 @@ public class MiscJobsTest {
         EmotionStore.getInstance().updateCollections(mine);
         Activity a = open(CollectionsOfEmojiFragment.class, null);
         View emoji = a.findViewById(R.id.image);
-        TextView edit = d.text(a.getString(R.string.action_edit));
+        TextView edit = d.text(a.getString(R.string.clearup));
         // harmless mistakes: a tap outside edit mode selects nothing; delete with nothing selected sends nothing
         d.tap(emoji);
         d.tap(edit);

@@ -136,7 +136,7 @@ public class SettingsJobsTest {
         assertTrue(old.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         d.type(old, "typo");
         TextView clear = (TextView) d.view(R.id.button_clear_old_password);
-        assertEquals(a.getString(R.string.clearup), clear.getText().toString());
+        assertEquals(a.getString(R.string.message_clear), clear.getText().toString());
         assertTrue(clear.isShown() && clear.getHeight() > 0);
         d.snap("102-password");
         d.tap(clear);
