@@ -150,7 +150,7 @@ public class PeopleJobsTest {
         assertEquals("3/3", count.getText().toString());
     }
 
-    /** Job 37 with 41: my album page lists my photo posts; in the viewer the more button deletes the shown post. */
+    /** Job 37 with 41: my album page lists my photo posts; in the viewer the more button at the top deletes the shown post, the back beside it closes. */
     @Test public void deleteMyPhotoPostFromAlbumViewer() throws Exception {
         Store.Post newer = photos(me, "Newer", 1500, 1), older = photos(me, "Older", 1000, 1);
         Activity home = tab(() -> MainTabActivity.startProfileTab(d.app));
@@ -165,15 +165,20 @@ public class PeopleJobsTest {
         int n = 0;
         for (View c : d.all(JiemoImageView.class)) if (c.getId() == R.id.iv_user_photo_grid && n++ == 1) d.tap(c);
         Activity viewer = d.follow();
-        d.tap(viewer.findViewById(R.id.more_btn));
+        onTop(viewer, viewer.findViewById(R.id.back_btn));
+        onTop(viewer, viewer.findViewById(R.id.more_btn));
+        d.finger(viewer.findViewById(R.id.more_btn));
         confirm();
         assertFalse(st.posts.containsKey(newer.id));
         assertTrue(st.posts.containsKey(older.id));
         assertEquals(viewer.getString(R.string.report_delete_dynamic_success), ShadowToast.getTextOfLatestToast());
         assertFalse(viewer.isFinishing());
+        d.finger(viewer.findViewById(R.id.back_btn));
+        assertTrue(viewer.isFinishing());
     }
 
-    /** Job 38: a friend's profile grid opens the swiper over his photo posts: like / unlike, report, comment. */
+    /** Job 38: a friend's profile grid opens the swiper over his photo posts; its top bar's controls like / unlike, report, comment and close. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void friendsPhotoPostsLikeReportComment() throws Exception {
         Store.Post p = photos(bob, "Bob photos", 2000, 2);
         tab(() -> MainTabActivity.showFeedTab(d.app));
@@ -181,8 +186,11 @@ public class PeopleJobsTest {
         d.follow();
         tapPhoto(0);
         Activity viewer = d.follow();
-        TextView fav = viewer.findViewById(R.id.top_fav_view);
-        d.tap(fav);
+        d.snap("38-photo-pager");
+        TextView fav = viewer.findViewById(R.id.top_fav_view), close = viewer.findViewById(R.id.back_btn);
+        assertEquals(viewer.getString(R.string.Close), close.getText().toString());
+        for (View v : new View[] {close, fav, viewer.findViewById(R.id.top_comment_view), viewer.findViewById(R.id.top_detail_view), viewer.findViewById(R.id.more_btn)}) onTop(viewer, v);
+        d.finger(fav);
         assertTrue(p.favers.containsKey(me.id));
         assertEquals("1", fav.getText().toString());
         // a second tap within half a second is refused: only the first (unlike) is sent
@@ -191,14 +199,25 @@ public class PeopleJobsTest {
         d.settle();
         assertFalse(p.favers.containsKey(me.id));
         assertEquals(viewer.getString(R.string.error_message_submit_too_frequently), ShadowToast.getTextOfLatestToast());
-        d.tap(viewer.findViewById(R.id.more_btn));
+        d.finger(viewer.findViewById(R.id.more_btn));
         pick(viewer.getResources().getStringArray(R.array.report_reasons)[0]);
         assertEquals(p.id, st.reports.get(0).get("post"));
         assertEquals("4", st.reports.get(0).get("type"));
         assertEquals(viewer.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
-        d.tap(viewer.findViewById(R.id.top_comment_view));
+        d.finger(viewer.findViewById(R.id.top_comment_view));
         assertNotNull(d.follow());
         assertNotNull(d.text("Bob photos"));
+        d.back();
+        d.finger(close);
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** The control sits in the pager's own top bar: shown, and above the photo. */
+    static void onTop(Activity viewer, View v) {
+        int[] at = new int[2], photo = new int[2];
+        v.getLocationInWindow(at);
+        viewer.findViewById(R.id.page_view).getLocationInWindow(photo);
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] + v.getHeight() <= photo[1]);
     }
 
     /** Job 38 for a stranger: liking asks to greet first and sends no like; the greet goes out from the prompt. */

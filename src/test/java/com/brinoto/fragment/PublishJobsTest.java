@@ -99,7 +99,7 @@ public class PublishJobsTest {
 
     /**
      * Jobs 29 and 30: push t=6 opens the album grid (camera cell first), the folder filter narrows
-     * it, the preview shows the pick, "next" opens the upload screen; the text passes post/check/content
+     * it, the preview shows the pick (its top's back returns to the pick), "next" opens the upload screen; the text passes post/check/content
      * and the photo reaches upload/image. post/publish/images goes through the pinned https client,
      * so the stand-in never gets the post.
      */
@@ -143,7 +143,13 @@ public class PublishJobsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         d.snap("29-preview");
         assertFalse(picker.findViewById(R.id.actionbarLayout).isShown());
-        d.tap(d.text(picker.getString(2131165384, 1)));
+        // the back at the preview's top returns to the pick, whose preview shows it again
+        View back = ((View) picker.findViewById(R.id.page_view).getParent().getParent()).findViewById(R.id.back_btn);
+        PeopleJobsTest.onTop(picker, back);
+        d.finger(back);
+        assertEquals(0, ((android.support.v4.view.ViewPager) picker.findViewById(R.id.view_pager)).getCurrentItem());
+        d.tap(picker.findViewById(R.id.preview_btn));
+        d.finger(d.text(picker.getString(2131165384, 1)));
         Activity upload = d.follow();
         assertTrue(upload instanceof UploadPhotosActivity);
         int images = st.images.size();
