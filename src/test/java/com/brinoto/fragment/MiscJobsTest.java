@@ -245,6 +245,8 @@ public class MiscJobsTest {
         return file.getPath();
     }
 
+    /** Job 98: the insert picker's own top holds back, the folder title (it opens the folders) and confirm over a grid of three columns; a picture is collected. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void collectMyOwnEmojiFromTheGallery() throws Exception {
         Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         galleryImage("smile.png", png(64, 64), 100);
@@ -253,6 +255,23 @@ public class MiscJobsTest {
         Activity picker = followTo(InsertEmojiFragment.class);
         assertNotNull(picker);
         GridView grid = (GridView) picker.findViewById(R.id.grid);
+        d.snap("98-emoji-picker");
+        View page = (View) grid.getParent().getParent();
+        TextView title = page.findViewById(R.id.title);
+        assertEquals(picker.getString(R.string.all_emojis), title.getText().toString());
+        int[] at = new int[2], below = new int[2];
+        grid.getLocationInWindow(below);
+        for (View v : new View[] {page.findViewById(R.id.back_btn), title, page.findViewById(R.id.confirm_btn)}) {
+            v.getLocationInWindow(at);
+            assertTrue(v.isShown() && v.getWidth() > 0 && at[1] + v.getHeight() <= below[1]);
+        }
+        View camera = grid.getChildAt(0), picture = grid.getChildAt(1);
+        assertEquals(3, grid.getNumColumns());
+        assertTrue(camera.getTop() == picture.getTop() && camera.getWidth() * 3 <= grid.getWidth());
+        d.finger(title);
+        android.widget.PopupWindow folders = shadowOf((android.app.Application) d.app).getLatestPopupWindow();
+        assertTrue(folders.isShowing());
+        folders.dismiss();
         // the picture (the grid starts with the take-a-photo cell)
         d.tap(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imageview));
         Activity detail = followTo(EmojiDetailFragment.class);
@@ -263,6 +282,8 @@ public class MiscJobsTest {
         assertEquals(st.collected.get(me.id).get(0).get("id"), EmotionStore.getInstance().getCollections().get(0).getId());
         assertEquals(detail.getString(R.string.add_emoji_succuss), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
+        d.finger(page.findViewById(R.id.back_btn));
+        assertTrue(picker.isFinishing());
     }
 
     @Test public void removeCollectedEmoji() throws Exception {
