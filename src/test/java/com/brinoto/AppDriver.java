@@ -430,6 +430,14 @@ public class AppDriver {
         throw new AssertionError("no image button shows " + app.getResources().getResourceName(drawable));
     }
 
+    /** The app's bar on the current screen: its title ("" when it shows none), or null when the screen shows no app bar. */
+    public String barTitle() {
+        View bar = view(R.id.actionbarLayout);
+        if (bar == null || !bar.isShown()) return null;
+        TextView title = bar.findViewById(R.id.title);
+        return title.isShown() ? title.getText().toString() : "";
+    }
+
     public void type(EditText e, String s) { e.requestFocus(); e.setText(s); ShadowLooper.idleMainLooper(); }
 
     public void dump() {

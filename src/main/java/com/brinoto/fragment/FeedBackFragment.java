@@ -36,6 +36,11 @@ public class FeedBackFragment extends JiemoFragment implements View.OnClickListe
     }
 
     @Override
+    public ActionBarConfigurer getActionBarConfigurer() {
+        return new StandardActionBar(this);
+    }
+
+    @Override
     public void onClick(View v) {
         String content = contentInput.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {

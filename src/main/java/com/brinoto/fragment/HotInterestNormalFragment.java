@@ -49,6 +49,11 @@ public class HotInterestNormalFragment extends BaseListFragment<InterestInfo> {
     }
 
     @Override
+    public ActionBarConfigurer getActionBarConfigurer() {
+        return new StandardActionBar(this);
+    }
+
+    @Override
     protected void onViewInflated(View view) {
         refreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

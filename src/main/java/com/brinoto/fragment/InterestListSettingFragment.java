@@ -42,6 +42,11 @@ public class InterestListSettingFragment extends JiemoFragment implements View.O
         return getString(R.string.match_setting);
     }
 
+    @Override
+    public ActionBarConfigurer getActionBarConfigurer() {
+        return new StandardActionBar(this);
+    }
+
     private void loadGender() {
         new InterestSettingRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Integer>() {
             @Override

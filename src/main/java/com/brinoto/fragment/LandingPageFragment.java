@@ -40,14 +40,4 @@ public class LandingPageFragment extends JiemoFragment implements View.OnClickLi
                 break;
         }
     }
-
-    @Override
-    public ActionBarConfigurer getActionBarConfigurer() {
-        return new StandardActionBar(this) {
-            @Override
-            public boolean isActionBarVisible() {
-                return false;
-            }
-        };
-    }
 }

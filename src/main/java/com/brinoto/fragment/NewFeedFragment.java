@@ -241,11 +241,17 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     }
 
     /**
-     * The feed's bar; on the user's own feed its right button opens the status publisher.
+     * The feed's bar; on the home's feed tab it is titled, has no back button, and its right button opens the status
+     * publisher.
      */
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
         return new StandardActionBar(this) {
+            @Override
+            public View createLeftView(android.view.LayoutInflater inflater, ViewGroup container) {
+                return isMini() ? super.createLeftView(inflater, container) : null;
+            }
+
             @Override
             public View createRightView(android.view.LayoutInflater inflater, ViewGroup container) {
                 if (isMini()) {
@@ -257,6 +263,11 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
                 return view;
             }
         };
+    }
+
+    @Override
+    public String getTitle() {
+        return isMini() ? null : AppContext.getContext().getString(R.string.main_tab_feed_label);
     }
 
     protected boolean isShowHeader() {

@@ -67,6 +67,11 @@ public class RecommendUserListFragment extends BaseListFragment<RecommendUserInf
     }
 
     @Override
+    public ActionBarConfigurer getActionBarConfigurer() {
+        return new StandardActionBar(this);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         handler.post(RecommendRunnable.create(this));

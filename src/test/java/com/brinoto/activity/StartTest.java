@@ -69,8 +69,10 @@ public class StartTest {
         Activity login = d.follow();
         assertTrue(login instanceof LoginActivity);
         assertTrue(shown(login) instanceof LandingPageFragment);
+        assertNull(d.barTitle()); // the landing page draws its own top
 
         d.tap(login.findViewById(R.id.landing_login));
+        assertEquals(login.getString(R.string.login_title), d.barTitle());
         login(d, "13800000001", "wrong");
         assertEquals(login.getString(R.string.toast_invalid_credential), ShadowToast.getTextOfLatestToast());
         assertNull(d.follow());
@@ -93,6 +95,9 @@ public class StartTest {
             d.tap(home.findViewById(ids[i]));
             assertEquals(i, tabs.getCurrentTab());
             assertEquals(expected[i], shown(home).getClass());
+            // match and explore draw their own top; feed, chat and me keep the app's titled bar
+            assertEquals(i <= MainTabActivity.TAB_WATERFALL, d.barTitle() == null);
+            if (i == MainTabActivity.TAB_FEED) assertEquals(home.getString(R.string.main_tab_feed_label), d.barTitle());
             if (i == MainTabActivity.TAB_CHAT) assertNotNull(d.text("Bob"));
         }
 

@@ -111,6 +111,7 @@ public class SettingsJobsTest {
 
     @Test public void feedback() throws Exception {
         row(R.id.feedback_row);
+        assertEquals(d.current.getString(R.string.feedback_title), d.barTitle());
         d.tap(d.view(R.id.feedback_button));
         assertTrue(st.feedbacks.isEmpty());
         d.type((EditText) d.view(R.id.feedback_content), "Great app");

@@ -19,8 +19,8 @@ import com.brinoto.widget.ActionbarButton;
 
 /**
  * Base of every screen. The hosting BaseFragmentActivity asks it for its action bar through
- * getActionBarConfigurer. Once the activity is created, initViews wires the views made in
- * onCreateView and initData fills them.
+ * getActionBarConfigurer (none unless the screen gives one). Once the activity is created,
+ * initViews wires the views made in onCreateView and initData fills them.
  */
 public abstract class JiemoFragment extends Fragment implements ActionBarConfigurerFactory {
 
@@ -50,9 +50,12 @@ public abstract class JiemoFragment extends Fragment implements ActionBarConfigu
     protected void initData() {
     }
 
+    /**
+     * No app bar: a screen that wants it returns its StandardActionBar; the others draw their own top.
+     */
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new StandardActionBar(this);
+        return null;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.brinoto.AppContext;
 import com.brinoto.R;
+import com.brinoto.fragment.ActionBarConfigurer;
 import com.brinoto.fragment.ForgetPasswordFragment;
 import com.brinoto.fragment.base.JiemoFragment;
 import com.brinoto.login.callback.LoginCallbacks;
@@ -40,6 +41,11 @@ public class LoginFragment extends JiemoFragment implements View.OnClickListener
     @Override
     public String getTitle() {
         return AppContext.getContext().getString(R.string.login_title);
+    }
+
+    @Override
+    public ActionBarConfigurer getActionBarConfigurer() {
+        return new StandardActionBar(this);
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.brinoto.api.ApiResponse;
 import com.brinoto.api.request.DeletePostRequest;
 import com.brinoto.cache.JiemoAsyncTask;
 import com.brinoto.cache.JiemoImageCache;
-import com.brinoto.fragment.ActionBarConfigurer;
 import com.brinoto.fragment.base.JiemoFragment;
 import com.brinoto.model.ImageInfo;
 import com.brinoto.model.Meta;
@@ -247,14 +246,6 @@ public class GestureMultipleImageFragment extends JiemoFragment implements
         View convertView = inflater.inflate(R.layout.jiemo_dialog_progress_view, null);
         initViews(convertView);
         return convertView;
-    }
-
-    /**
-     * The pager draws its own top bar, so it sets no action bar.
-     */
-    @Override
-    public ActionBarConfigurer getActionBarConfigurer() {
-        return null;
     }
 
     protected void initViews(View view) {

@@ -83,7 +83,7 @@ public class ListScreenTest {
 
         FragmentActivity a = (FragmentActivity) d.start(new Intent(d.app, ArbitraryFragmentActivity.class)
                 .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME", WuyaWallAllFragment.class.getName()));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.actionbarLayout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.actionbarLayout).getVisibility()); // a wall pager's page sets no app bar
         WuyaWallAllFragment f = (WuyaWallAllFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
         PullToRefreshListView pull = f.getPullToRefreshListView();
         ListView list = f.getListView();
