@@ -169,6 +169,9 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
         if (titleBar != null) {
             titleView = (TextView) titleBar.findViewById(R.id.title_text);
             backButton = (ImageView) titleBar.findViewById(R.id.back_button);
+            if (backButton != null) {
+                backButton.setOnClickListener(v -> getActivity().onBackPressed());
+            }
         }
         commentLayout = view.findViewById(R.id.edit_panel);
         commentEdit = (EditText) view.findViewById(R.id.edit_text);

@@ -273,6 +273,12 @@ public class FriendMoreJobsTest {
         assertEquals(d.app.getString(R.string.ignore), ignore.getText().toString());
         assertTrue(add.getWidth() > 0 && ignore.getWidth() > 0 && add.getBackground() != null);
         d.snap("49-new-friends");
+        // Fred's row opens his full profile; its own back control goes back to the list
+        d.tap(row("Fred"));
+        Activity profile = d.follow();
+        d.snap("49-friend-profile");
+        d.tap(profile.findViewById(R.id.back_button));
+        assertTrue(profile.isFinishing());
         d.tap(add);
         Store.Msg m = lastGreet();
         assertEquals(carol.id, m.to);
