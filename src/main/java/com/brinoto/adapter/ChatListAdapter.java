@@ -34,6 +34,8 @@ public class ChatListAdapter extends AbstractAdapter<ChatInfo> {
 
     private final OnChatClickListener listener;
     private final Fragment fragment;
+    /** The one ChatRowAdapter row that previews are bound on, made at the first preview. */
+    private View previewRow;
     private boolean aloha;
 
     public <T extends Fragment & OnChatClickListener> ChatListAdapter(Context context, T listener) {
@@ -132,15 +134,19 @@ public class ChatListAdapter extends AbstractAdapter<ChatInfo> {
 
     /**
      * The words a session row of ChatRowAdapter gives the last message ([图片], [表情], a card's title, ...),
-     * read off a row that bindChatRow binds for it.
+     * read off the one row that bindChatRow binds for each (cleared first: an empty preview leaves the text as it was).
      */
     private CharSequence preview(UserInfo user, PrivateMsgInfo last) {
         SessionInfo session = new SessionInfo();
         session.setUser(user);
         session.setChatMsg(last);
-        View row = ChatRowAdapter.createView(context);
-        ChatRowAdapter.bindChatRow(fragment, null, row, session, 0);
-        return ((TextView) row.findViewById(R.id.user_city)).getText();
+        if (previewRow == null) {
+            previewRow = ChatRowAdapter.createView(context);
+        }
+        TextView text = (TextView) previewRow.findViewById(R.id.user_city);
+        text.setText(null);
+        ChatRowAdapter.bindChatRow(fragment, null, previewRow, session, 0);
+        return text.getText();
     }
 
     static class ChatSessionHolder {
