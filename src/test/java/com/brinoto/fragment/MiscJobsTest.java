@@ -259,12 +259,7 @@ public class MiscJobsTest {
         View page = (View) grid.getParent().getParent();
         TextView title = page.findViewById(R.id.title);
         assertEquals(picker.getString(R.string.all_emojis), title.getText().toString());
-        int[] at = new int[2], below = new int[2];
-        grid.getLocationInWindow(below);
-        for (View v : new View[] {page.findViewById(R.id.back_btn), title, page.findViewById(R.id.confirm_btn)}) {
-            v.getLocationInWindow(at);
-            assertTrue(v.isShown() && v.getWidth() > 0 && at[1] + v.getHeight() <= below[1]);
-        }
+        for (View v : new View[] {page.findViewById(R.id.back_btn), title, page.findViewById(R.id.confirm_btn)}) PeopleJobsTest.onTop(grid, v);
         View camera = grid.getChildAt(0), picture = grid.getChildAt(1);
         assertEquals(3, grid.getNumColumns());
         assertTrue(camera.getTop() == picture.getTop() && camera.getWidth() * 3 <= grid.getWidth());

@@ -165,8 +165,9 @@ public class PeopleJobsTest {
         int n = 0;
         for (View c : d.all(JiemoImageView.class)) if (c.getId() == R.id.iv_user_photo_grid && n++ == 1) d.tap(c);
         Activity viewer = d.follow();
-        onTop(viewer, viewer.findViewById(R.id.back_btn));
-        onTop(viewer, viewer.findViewById(R.id.more_btn));
+        View photo = viewer.findViewById(R.id.page_view);
+        onTop(photo, viewer.findViewById(R.id.back_btn));
+        onTop(photo, viewer.findViewById(R.id.more_btn));
         d.finger(viewer.findViewById(R.id.more_btn));
         confirm();
         assertFalse(st.posts.containsKey(newer.id));
@@ -189,7 +190,7 @@ public class PeopleJobsTest {
         d.snap("38-photo-pager");
         TextView fav = viewer.findViewById(R.id.top_fav_view), close = viewer.findViewById(R.id.back_btn);
         assertEquals(viewer.getString(R.string.Close), close.getText().toString());
-        for (View v : new View[] {close, fav, viewer.findViewById(R.id.top_comment_view), viewer.findViewById(R.id.top_detail_view), viewer.findViewById(R.id.more_btn)}) onTop(viewer, v);
+        for (View v : new View[] {close, fav, viewer.findViewById(R.id.top_comment_view), viewer.findViewById(R.id.top_detail_view), viewer.findViewById(R.id.more_btn)}) onTop(viewer.findViewById(R.id.page_view), v);
         d.finger(fav);
         assertTrue(p.favers.containsKey(me.id));
         assertEquals("1", fav.getText().toString());
@@ -212,12 +213,12 @@ public class PeopleJobsTest {
         assertTrue(viewer.isFinishing());
     }
 
-    /** The control sits in the pager's own top bar: shown, and above the photo. */
-    static void onTop(Activity viewer, View v) {
-        int[] at = new int[2], photo = new int[2];
+    /** The control sits in the screen's own top: shown, and above the content (a pager's photo, a grid). */
+    static void onTop(View content, View v) {
+        int[] at = new int[2], below = new int[2];
         v.getLocationInWindow(at);
-        viewer.findViewById(R.id.page_view).getLocationInWindow(photo);
-        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] + v.getHeight() <= photo[1]);
+        content.getLocationInWindow(below);
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] + v.getHeight() <= below[1]);
     }
 
     /** Job 38 for a stranger: liking asks to greet first and sends no like; the greet goes out from the prompt. */

@@ -145,7 +145,7 @@ public class PublishJobsTest {
         assertFalse(picker.findViewById(R.id.actionbarLayout).isShown());
         // the back at the preview's top returns to the pick, whose preview shows it again
         View back = ((View) picker.findViewById(R.id.page_view).getParent().getParent()).findViewById(R.id.back_btn);
-        PeopleJobsTest.onTop(picker, back);
+        PeopleJobsTest.onTop(picker.findViewById(R.id.page_view), back);
         d.finger(back);
         assertEquals(0, ((android.support.v4.view.ViewPager) picker.findViewById(R.id.view_pager)).getCurrentItem());
         d.tap(picker.findViewById(R.id.preview_btn));
