@@ -345,13 +345,16 @@ public class MatchJobsTest {
         assertTrue(edit.isFinishing());
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void superLikeEditSortDelete() throws Exception {
-        // job 74: my super likes: edit a description, drag to sort, delete
+        // job 74: my super likes: edit a description, drag to sort, delete; the screen's own top (back, title, 编辑) above the list
         String chess = interest("Chess"), tea = interest("Tea");
         Store.sub(st.superInterests, me.id).put(chess, "every day");
         Store.sub(st.superInterests, me.id).put(tea, "green");
         openSuperLikes();
-        d.tap(d.view(R.id.btn_edit));
+        d.snap("74-super-likes");
+        for (int id : new int[] {R.id.back_button, R.id.title_text, R.id.btn_edit}) PeopleJobsTest.onTop(d.view(R.id.list_view), d.view(id));
+        d.finger(d.view(R.id.btn_edit));
         Activity mine = d.follow();
         assertTrue(shown() instanceof MyInterestEditFragment);
         ListView list = (ListView) d.view(R.id.interest_editing_list);

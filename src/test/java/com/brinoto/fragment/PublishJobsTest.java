@@ -99,7 +99,8 @@ public class PublishJobsTest {
 
     /**
      * Jobs 29 and 30: push t=6 opens the album grid (camera cell first), the folder filter narrows
-     * it, the preview shows the pick (its top's back returns to the pick), "next" opens the upload screen; the text passes post/check/content
+     * it, the preview shows the pick (its top's back returns to the pick), "next" opens the upload screen (its bar's back asks before
+     * leaving); the text passes post/check/content
      * and the photo reaches upload/image. post/publish/images goes through the pinned https client,
      * so the stand-in never gets the post.
      */
@@ -152,6 +153,15 @@ public class PublishJobsTest {
         d.finger(d.text(picker.getString(2131165384, 1)));
         Activity upload = d.follow();
         assertTrue(upload instanceof UploadPhotosActivity);
+        // the bar's back shows at a back control's size; a finger on it asks before the pick is dropped, and 不用了 stays
+        d.snap("30-upload");
+        View uploadBack = upload.findViewById(R.id.content).findViewById(R.id.actionbar_btn_left).findViewById(R.id.left_icon);
+        assertTrue(uploadBack.isShown() && uploadBack.getHeight() >= 24 * upload.getResources().getDisplayMetrics().density);
+        d.finger(uploadBack);
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue(leave.isShowing());
+        d.tap(leave.findViewById(R.id.btn_cancel));
+        assertFalse(leave.isShowing() || upload.isFinishing());
         int images = st.images.size();
         String[] published = new String[1];
         android.support.v4.content.LocalBroadcastManager.getInstance(d.app).registerReceiver(new android.content.BroadcastReceiver() {
