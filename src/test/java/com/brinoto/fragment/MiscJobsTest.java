@@ -281,6 +281,8 @@ public class MiscJobsTest {
         assertTrue(picker.isFinishing());
     }
 
+    /** Job 98: in 整理 mode a finger selects a collected emoji, which then shows its shade and check mark over the picture; the selection is deleted. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void removeCollectedEmoji() throws Exception {
         String image = st.putImage(png(8, 8));
         d.post("emotion/user/collect/add", "image=" + image + "&p=" + Preferences.get(d.app).getTicket());
@@ -298,8 +300,17 @@ public class MiscJobsTest {
         d.tap(edit);
         d.tap(a.findViewById(R.id.btn_delete));
         assertEquals(1, st.collected.get(me.id).size());
-        d.tap(emoji);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_selected).getVisibility());
+        d.finger(emoji);
+        d.snap("98-collected-emoji-selected");
+        int[] picture = new int[2], over = new int[2];
+        emoji.getLocationInWindow(picture);
+        for (int id : new int[] {R.id.iv_shadow, R.id.iv_selected}) {
+            View v = a.findViewById(id);
+            v.getLocationInWindow(over);
+            assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+            assertTrue(over[0] >= picture[0] && over[1] >= picture[1] && over[0] + v.getWidth() <= picture[0] + emoji.getWidth() && over[1] + v.getHeight() <= picture[1] + emoji.getHeight());
+        }
+        assertEquals(emoji.getWidth() * emoji.getHeight(), a.findViewById(R.id.iv_shadow).getWidth() * a.findViewById(R.id.iv_shadow).getHeight());
         d.tap(a.findViewById(R.id.btn_delete));
         tapInDialog(a.getString(R.string.ok));
         assertTrue(st.collected.get(me.id).isEmpty());
