@@ -272,6 +272,7 @@ public class ProfileJobsTest {
         d.settle();
         assertEquals("Physics", ((TextView) edit.findViewById(R.id.academy_name)).getText().toString());
         d.tap(save);
+        assertEquals("确定修改学校信息吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_message)).getText().toString());
         ok(ShadowDialog.getLatestDialog());
         d.settle();
         assertEquals(physics.get("id"), me.academy);
