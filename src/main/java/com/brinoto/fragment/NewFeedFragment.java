@@ -411,7 +411,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
         getAdapter().setHasLocalFailPost(draft != null);
         if (draft != null) {
             getAdapter().getList().remove(draft);
-            getAdapter().addPostSorted(draft);
+            getAdapter().addPostSorted(buildPostInfo(draft));
         }
         getAdapter().notifyDataSetChanged();
     }

@@ -117,12 +117,15 @@ public class FeedJobsTest {
         assertNull(d.text("Delete me"));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void postDetailCommentAndDeleteComment() throws Exception {
         Store.Post p = post(bob, "Comment on this", 1000);
         openFeed();
-        d.tap(row("Comment on this").findViewById(R.id.post_card));
+        d.snap("23-feed");
+        d.finger(d.text("Comment on this")); // the post's words: its card takes the tap
         Activity detail = d.follow();
         assertNotNull(detail);
+        d.snap("23-detail");
         assertNotNull(d.text("Comment on this"));
         EditText edit = detail.findViewById(R.id.edit_text);
         View send = detail.findViewById(R.id.emotion_toggle_button);
@@ -147,7 +150,19 @@ public class FeedJobsTest {
         assertEquals(0, comments(p));
     }
 
-    /** Job 28: post/publish/* goes through the pinned https client, so the stand-in is never reached: the feed keeps the draft as failed. */
+    /** A finger held on the middle of a view past the long-press time, given to its window as a phone gives it. */
+    void hold(View v) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        d.settle();
+    }
+
+    /** Job 28: post/publish/* goes through the pinned https client, so the stand-in is never reached: the feed keeps the draft as failed, its long press gives retry or delete. */
     @Test public void publishStatusFromFeed() throws Exception {
         Activity feed = openFeed();
         d.tap(d.text(feed.getString(R.string.action_bar_btn_publish)));
@@ -166,6 +181,12 @@ public class FeedJobsTest {
         android.content.SharedPreferences drafts = d.app.getSharedPreferences("sharedpreferences_filename_failpostinfo" + me.id, 0);
         assertTrue(drafts.getBoolean("sharedpreferences_param_postfail" + me.id, false));
         assertTrue(drafts.getString("sharedpreferences_param_postinfostring" + me.id, "").contains("Hello world"));
+        // a finger held on the failed draft gives its menu: retry or delete
+        hold(d.text("Hello world"));
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        assertEquals(feed.getString(R.string.common_retry), menu.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(feed.getString(R.string.delete), menu.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
     /** A control a user can find: its word on a shown view of some size. */
