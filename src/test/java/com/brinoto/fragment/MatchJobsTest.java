@@ -160,6 +160,19 @@ public class MatchJobsTest {
         assertNotNull(d.text("Bob"));
         confirmDialogs(); // the cards' interest, heart and miss guides
         d.snap("67-match-card");
+        // the card's home control (left of the name) takes a finger back to the match tab; matching again shows the cards
+        int[] at = new int[2];
+        View home = null;
+        for (View v : d.all(TextView.class)) {
+            v.getLocationInWindow(at);
+            if (v.getId() == R.id.home_button && v.isShown() && at[0] >= 0 && at[0] < d.root().getWidth()) home = v;
+        }
+        d.finger(home);
+        assertTrue(d.follow() instanceof MainTabActivity);
+        assertTrue(shown() instanceof MatchHolderFragment && pager.isDestroyed());
+        d.tap(d.view(R.id.waterWaveView));
+        pager = d.follow();
+        confirmDialogs();
         assertNull(d.text(d.app.getString(R.string.unblock_whom))); // nobody here is blocked
         d.tap(d.view(R.id.btn_match_friend_miss));
         confirmDialogs(); // first miss: "watch it"
