@@ -14,12 +14,15 @@ import com.brinoto.api.AbstractStreamingApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.ChatInfoResponse;
 import com.brinoto.api.HttpMethod;
+import com.brinoto.api.request.FetchChatListQuery;
 import com.brinoto.api.request.FetchChatListRequest;
 import com.brinoto.api.request.FetchChatTopListRequest;
 import com.brinoto.api.request.SimpleRequest;
 import com.brinoto.fragment.base.JiemoListFragment;
+import com.brinoto.model.BaseDBResponse;
 import com.brinoto.model.ChatInfo;
 import com.brinoto.model.Meta;
+import com.brinoto.model.SessionInfo;
 import com.brinoto.model.WuyaWallInfo;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.utils.ResponseMessage;
@@ -105,6 +108,12 @@ public class ChatFragment extends JiemoListFragment implements ChatListAdapter.O
 
     protected void loadData() {
         requestData(true, getCallbacks());
+        // the stored sessions, read into SessionListController's list by DatabaseManager.getSessions (发送给's 最近聊天)
+        new FetchChatListQuery(this, ViewUtils.generateId(), new AbstractApiCallbacks<BaseDBResponse<SessionInfo>>() {
+            @Override
+            protected void onSuccess2(BaseDBResponse<SessionInfo> result) {
+            }
+        }).restart();
     }
 
     protected void refreshList() {
