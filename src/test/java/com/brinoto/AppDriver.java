@@ -74,16 +74,7 @@ public class AppDriver {
         System.setProperty("robolectric.bindRealServices", "true");
         // a chat screen of the previous test left open: stop its screenshot polling as its pause would
         com.brinoto.service.ScreenshotManager.getInstance().startListening(null);
-        // One app process per test here: the broadcast manager, follower prefs, database, chat session, profile
-        // relation, screenshot and school list singletons must not keep the previous test's application, storage,
-        // open chat, users or schools.
-        for (Class<?> c : new Class<?>[] {android.support.v4.content.LocalBroadcastManager.class, com.brinoto.prefs.FollowerPreferences.class,
-                com.brinoto.db.DatabaseManager.class, com.brinoto.service.SessionListController.class, com.brinoto.service.ProfileUserInfoStore.class,
-                com.brinoto.service.ScreenshotManager.class, com.brinoto.service.SchoolListController.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField(c == android.support.v4.content.LocalBroadcastManager.class ? "mInstance" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        newProcess();
         // the microphone is a phone's: each read waits for 20 ms of sound, and once the recording is stopped a read
         // fails (Robolectric's would go on giving sound, and a recording would never end)
         ShadowAudioRecord.setSourceProvider(mic -> new ShadowAudioRecord.AudioRecordSource() {
@@ -105,6 +96,41 @@ public class AppDriver {
         server = StandInServer.start();
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
         prefs.putString("jiemo_push_host", StandInServer.address()).putInt("jiemo_push_port", server.push.port()).commit();
+    }
+
+    /**
+     * One app process per test here: the broadcast manager, follower prefs, database, chat session, profile relation,
+     * screenshot and school list singletons must not keep the previous test's application, storage, open chat, users
+     * or schools.
+     */
+    private static void newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[] {android.support.v4.content.LocalBroadcastManager.class, com.brinoto.prefs.FollowerPreferences.class,
+                com.brinoto.db.DatabaseManager.class, com.brinoto.service.SessionListController.class, com.brinoto.service.ProfileUserInfoStore.class,
+                com.brinoto.service.ScreenshotManager.class, com.brinoto.service.SchoolListController.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField(c == android.support.v4.content.LocalBroadcastManager.class ? "mInstance" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /**
+     * The app ended and started again from the launcher: its screens and services close, what it kept in memory goes,
+     * the application opens the user's database again (its onCreate's last step), and the launcher's screen and
+     * the screens it starts (up to four) are followed. Returns the last screen.
+     */
+    public Activity relaunch() throws Exception {
+        closeAll();
+        for (ServiceController<? extends Service> c : services.values()) c.destroy();
+        services.clear();
+        newProcess();
+        com.brinoto.db.DatabaseManager.getInstance(app).openCurrentUserDatabase();
+        Activity a = launch();
+        for (int hop = 0; hop < 4; hop++) {
+            Activity next = follow();
+            if (next == null) break;
+            a = next;
+        }
+        return a;
     }
 
     /** The manifest's launcher activity, started as the launcher icon starts it. */

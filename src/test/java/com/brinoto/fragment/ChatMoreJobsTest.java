@@ -284,21 +284,26 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertEquals(11, between(me, bob).get(0).type);
     }
 
-    /** Job 60: a chat image is forwarded to a user found by search. */
+    /**
+     * Job 60: after a relaunch, 发送给 lists under 最近聊天 the chats the chat tab lists; a chat image is forwarded to a
+     * user found by search.
+     */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void forwardsAChatImageToAnotherUser() throws Exception {
         Store.User carol = d.user("Carol");
         String img = st.putImage(new byte[] {1, 2, 3});
         asBob("chat/image", "session", bob.id + "." + me.id, "image", img);
-        StartupService.startSync(d.app);
-        d.settle();
-        StartupService.startSync(d.app); // a later sync reads the stored sessions back: the list 发送给 offers
-        d.settle();
-        Activity thread = openThreadFromPush();
+        // the app started again after the login: the home's sync stores the chat, and the chat tab lists it
+        d.relaunch();
+        d.tap(d.view(R.id.main_tab_chat));
+        d.snap("60-chat-tab");
+        d.tap(d.text("Bob"));
+        Activity thread = d.follow();
         touch(thread.findViewById(R.id.v_gesture), 0);
         choose(0);
         Activity forward = d.follow();
         d.snap("60-forward");
+        assertNotNull(d.text(forward.getString(R.string.recent_chat)));
         // the search control reads 搜索 with the chats right under it, each name beside its avatar
         TextView entry = (TextView) d.view(2131624453), name = d.text("Bob");
         assertEquals(forward.getString(R.string.search), entry.getText().toString());

@@ -77,18 +77,27 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         d.snap("58-chat-thread");
     }
 
+    /** The preview line of the chat tab's row for this name. */
+    String preview(String name) {
+        View row = d.text(name);
+        while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
+        return ((TextView) row.findViewById(R.id.chat_last_message)).getText().toString();
+    }
+
     /**
-     * Job 56: a session whose last message is a picture reads [图片]; a long press on it deletes it, on the server too:
-     * the next load of the tab has no such row.
+     * Job 56: a session whose last message is a picture reads [图片], one whose last is a package emoji [表情]; a long
+     * press on a session deletes it, on the server too: the next load of the tab has no such row.
      */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void chatTabDeletesASession() throws Exception {
         asBob("chat/image", "session", bob.id + "." + me.id, "image", st.putImage(new byte[] {1, 2, 3}));
+        Store.User carol = d.user("Carol");
+        Object emoji = ((List<?>) st.emotionPackage("Crow", new byte[] {9, 9}, new byte[] {1, 2, 3}).get("emotions")).get(0);
+        as(st.login(carol), "chat/emotion", "session", carol.id + "." + me.id, "emotion", (String) ((java.util.Map<?, ?>) emoji).get("id"));
         MainTabActivity.startChatTab(d.app);
         open(shadowOf((Application) d.app).getNextStartedActivity());
-        View bobRow = d.text("Bob");
-        while (!(bobRow.getParent() instanceof android.widget.ListView)) bobRow = (View) bobRow.getParent();
-        assertEquals("[图片]", ((TextView) bobRow.findViewById(R.id.chat_last_message)).getText().toString());
+        assertEquals("[图片]", preview("Bob"));
+        assertEquals("[表情]", preview("Carol"));
         d.snap("56-chat-tab-picture");
         longPress(d.text("Bob"));
         choose(0);
