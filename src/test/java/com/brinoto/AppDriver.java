@@ -196,7 +196,9 @@ public class AppDriver {
             deliverResults(c);
             c.resume();
         } else {
-            c = Robolectric.buildActivity(cls, intent).setup().visible();
+            c = Robolectric.buildActivity(cls, intent).create();
+            // a screen that finishes in its onCreate is never started or resumed
+            if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible().topActivityResumed(true);
             while (screens.size() > clear) close(screens.remove(screens.size() - 1), top);
             if (top != null && screens.contains(top)) {
                 if (top.get().isFinishing()) close(screens.remove(screens.size() - 1), top);

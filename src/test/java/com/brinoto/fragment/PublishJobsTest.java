@@ -100,7 +100,7 @@ public class PublishJobsTest {
     /**
      * Jobs 29 and 30: push t=6 opens the album grid (camera cell first), the folder filter narrows
      * it, the preview shows the pick (its top's back returns to the pick), "next" opens the upload screen (its bar's back asks before
-     * leaving); the text passes post/check/content
+     * leaving, and 好的 leaves); the text passes post/check/content
      * and the photo reaches upload/image. post/publish/images goes through the pinned https client,
      * so the stand-in never gets the post.
      */
@@ -162,6 +162,16 @@ public class PublishJobsTest {
         assertTrue(leave.isShowing());
         d.tap(leave.findViewById(R.id.btn_cancel));
         assertFalse(leave.isShowing() || upload.isFinishing());
+        // asked again, 好的 drops the pick and leaves; push t=6 picks again
+        d.finger(uploadBack);
+        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertTrue(upload.isFinishing());
+        push(6, new Intent());
+        picker = d.follow();
+        d.tap(cell((AbsListView) picker.findViewById(R.id.gv_image_pick), 1).findViewById(R.id.imageview));
+        d.tap(picker.findViewById(R.id.finish_btn));
+        upload = d.follow();
+        assertTrue(upload instanceof UploadPhotosActivity);
         int images = st.images.size();
         String[] published = new String[1];
         android.support.v4.content.LocalBroadcastManager.getInstance(d.app).registerReceiver(new android.content.BroadcastReceiver() {
