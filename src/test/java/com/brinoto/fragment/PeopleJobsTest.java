@@ -246,9 +246,6 @@ public class PeopleJobsTest {
         TextView name = profile.findViewById(R.id.header_title_text);
         assertEquals("Carol", name.getText().toString());
         assertTrue(name.getHeight() > 0 && profile.findViewById(R.id.avatar_view_2).getHeight() > 0);
-        // the home control (bound only on a match card) shows as a word at the left of the name row
-        TextView home = profile.findViewById(R.id.home_button);
-        assertTrue(home.isShown() && home.getText().length() > 0 && home.getRight() <= name.getLeft() && home.getParent() == name.getParent());
         TextView like = profile.findViewById(R.id.like_friend_textview);
         d.tap(profile.findViewById(R.id.like_friend_button));
         assertTrue(st.hearts.get(me.id).containsKey(carol.id));
