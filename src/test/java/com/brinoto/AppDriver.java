@@ -440,13 +440,20 @@ public class AppDriver {
     }
 
     /** A finger's tap at the middle of a view, given to its window as a phone gives it. */
-    public void finger(View v) throws InterruptedException {
+    public void finger(View v) throws InterruptedException { press(v, 0); }
+
+    /** A finger held on the middle of a view past the long-press time, given to its window as a phone gives it. */
+    public void hold(View v) throws InterruptedException { press(v, android.view.ViewConfiguration.getLongPressTimeout() + 100); }
+
+    /** A finger down at the middle of a view, held for that long (the clock runs), then lifted. */
+    private void press(View v, long held) throws InterruptedException {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        if (held > 0) ShadowLooper.idleMainLooper(held, java.util.concurrent.TimeUnit.MILLISECONDS);
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + Math.max(50, held), android.view.MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 

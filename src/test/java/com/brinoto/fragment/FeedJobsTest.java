@@ -150,18 +150,6 @@ public class FeedJobsTest {
         assertEquals(0, comments(p));
     }
 
-    /** A finger held on the middle of a view past the long-press time, given to its window as a phone gives it. */
-    void hold(View v) throws Exception {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
-        d.settle();
-    }
-
     /** Job 28: post/publish/* goes through the pinned https client, so the stand-in is never reached: the feed keeps the draft as failed, its long press gives retry or delete. */
     @Test public void publishStatusFromFeed() throws Exception {
         Activity feed = openFeed();
@@ -182,7 +170,7 @@ public class FeedJobsTest {
         assertTrue(drafts.getBoolean("sharedpreferences_param_postfail" + me.id, false));
         assertTrue(drafts.getString("sharedpreferences_param_postinfostring" + me.id, "").contains("Hello world"));
         // a finger held on the failed draft gives its menu: retry or delete
-        hold(d.text("Hello world"));
+        d.hold(d.text("Hello world"));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         assertEquals(feed.getString(R.string.common_retry), menu.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
