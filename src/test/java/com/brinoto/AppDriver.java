@@ -442,8 +442,13 @@ public class AppDriver {
     /** A finger's tap at the middle of a view, given to its window as a phone gives it. */
     public void finger(View v) throws InterruptedException { press(v, 0); }
 
-    /** A finger held on the middle of a view past the long-press time, given to its window as a phone gives it. */
-    public void hold(View v) throws InterruptedException { press(v, android.view.ViewConfiguration.getLongPressTimeout() + 100); }
+    /**
+     * A finger held on the middle of a view past the tap timeout and the long-press time (a list row starts its
+     * long-press timer only after the first), given to its window as a phone gives it.
+     */
+    public void hold(View v) throws InterruptedException {
+        press(v, android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100);
+    }
 
     /** A finger down at the middle of a view, held for that long (the clock runs), then lifted. */
     private void press(View v, long held) throws InterruptedException {

@@ -227,9 +227,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (scrollingDisable)
-            return true;
-        if (!isPullToRefreshEnabled() || refreshing)
+        if (scrollingDisable || !isPullToRefreshEnabled() || refreshing)
             return false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -250,9 +248,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (scrollingDisable)
-            return true;
-        if (!isPullToRefreshEnabled() || refreshing)
+        if (scrollingDisable || !isPullToRefreshEnabled() || refreshing)
             return false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
