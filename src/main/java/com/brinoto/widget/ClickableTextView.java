@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.brinoto.listener.OnDoubleClickListener;
 
 /**
- * Text view that tells single taps, double taps and long presses (onViewClick) apart.
+ * Text view that tells single taps, double taps and long presses apart; a long press goes to
+ * onViewClick, then to the view's own long click.
  */
 public class ClickableTextView extends TextView {
     private OnDoubleClickListener doubleClickListener;
@@ -50,6 +51,7 @@ public class ClickableTextView extends TextView {
             @Override
             public void onLongPress(MotionEvent e) {
                 doubleClickListener.onViewClick(ClickableTextView.this);
+                ClickableTextView.this.performLongClick();
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.brinoto.AppDriver;
@@ -118,15 +119,26 @@ public abstract class ChatJobsBase {
         return out;
     }
 
-    void longPress(View row) {
-        while (!row.performLongClick()) row = (View) row.getParent();
+    /** A finger held on a view. */
+    void longPress(View row) throws InterruptedException {
+        d.hold(row);
     }
 
-    /** Taps a row of the menu dialog on top. */
+    /** A finger drags the screen up until the view's bottom shows, no further (a stretch past the end would take the next touch). */
+    void dragUpTo(View v) {
+        int[] at = new int[2];
+        for (int i = 0; i < 10; i++) {
+            v.getLocationInWindow(at);
+            int below = at[1] + v.getHeight() - d.root().getHeight();
+            if (below <= 0) return;
+            com.brinoto.widget.WidgetsTest.drag(d.root(), d.root().getHeight() - 40, Math.min(200, below + ViewConfiguration.get(d.current).getScaledTouchSlop() + 20));
+        }
+    }
+
+    /** A finger on a row of the menu dialog on top. */
     void choose(int row) throws Exception {
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
-        items.performItemClick(items.getChildAt(row), row, row);
-        d.settle();
+        d.finger(items.getChildAt(row));
     }
 
     void send(Activity thread, String text) throws Exception {

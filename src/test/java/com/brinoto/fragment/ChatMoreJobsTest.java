@@ -326,11 +326,12 @@ public class ChatMoreJobsTest extends ChatJobsBase {
     }
 
     /** Job 61: a message is deleted, the chat cleared (by the order ids of its local store) and all chats cleared from the settings. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void deletesAMessageClearsTheChatAndAllChats() throws Exception {
         Activity thread = openThreadFromPush();
         send(thread, "first");
         send(thread, "second");
-        // long press a text message: copy, forward, delete
+        // a finger held on a text message: copy, forward, delete
         longPress(d.text("first"));
         choose(2);
         assertTrue(between(me, bob).get(0).deletedFor.contains(me.id));
@@ -338,15 +339,20 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         // the chat menu (the action bar's image button) has an extra action that clears the chat after a confirmation
         for (View v : d.all(android.widget.ImageButton.class)) if (v.getId() == R.id.actionbar_button_2) d.tap(v);
         choose(1);
-        d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        d.finger(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertTrue(between(me, bob).get(1).deletedFor.contains(me.id));
         assertTrue(st.acks.get(me.id).contains(String.valueOf(between(me, bob).get(1).orderId)));
-        // clear all chats: an official account's settings show the row after a long press on the version
+        // clear all chats: an official account's settings show the row after a finger held on the version
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "again");
         AuthHelper.getInstance().getCurrentUser().setOffical(true);
         Activity settings = screen(SettingFragment.class, new Bundle());
-        settings.findViewById(R.id.version_info_text).performLongClick();
-        d.tap(settings.findViewById(R.id.clear_chat_row));
+        d.hold(settings.findViewById(R.id.version_info_text));
+        assertTrue(settings.findViewById(R.id.send_log_row).isShown());
+        // the row shows under the screen's bottom: a finger drags the settings up to it
+        View clear = settings.findViewById(R.id.clear_chat_row);
+        dragUpTo(clear);
+        d.snap("61-settings-hidden-rows");
+        d.finger(clear);
         assertTrue(st.cleared.get(me.id).containsKey(bob.id));
         assertNull(DatabaseManager.getInstance(d.app).getChatIdsForUser(bob.id));
     }

@@ -180,8 +180,8 @@ public class SettingsJobsTest {
         // the code fades in over 300 ms; no frame is drawn here to move that clock, so it is let run out as on a phone
         d.view(R.id.qrcode_view).getAnimation().setStartTime(-1000);
         d.snap("105-my-qr");
-        d.view(R.id.container).performLongClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_items)).performItemClick(null, 0, 0);
+        d.hold(d.view(R.id.container));
+        d.finger(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_items)).getChildAt(0));
         for (int i = 0; i < 200 && !d.app.getString(R.string.image_save_success).equals(ShadowToast.getTextOfLatestToast()); i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(50);

@@ -8,7 +8,8 @@ import android.view.MotionEvent;
 import com.brinoto.listener.OnDoubleClickListener;
 
 /**
- * Emoji text view that tells single taps, double taps and long presses (onViewClick) apart.
+ * Emoji text view that tells single taps, double taps and long presses apart; a long press goes to
+ * onViewClick, then to the view's own long click.
  */
 public class ClickableEmojiconTextView extends EmojiconTextView {
     private OnDoubleClickListener doubleClickListener;
@@ -49,6 +50,7 @@ public class ClickableEmojiconTextView extends EmojiconTextView {
             @Override
             public void onLongPress(MotionEvent e) {
                 doubleClickListener.onViewClick(ClickableEmojiconTextView.this);
+                ClickableEmojiconTextView.this.performLongClick();
             }
         });
     }
