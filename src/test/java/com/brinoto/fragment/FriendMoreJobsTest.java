@@ -290,15 +290,26 @@ public class FriendMoreJobsTest {
         assertNull(d.text("Erin"));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void findUserByAccountId() throws Exception {
-        // job 50: the hub's "add by account" tab opens the search; an empty search is refused, an unknown id
-        // shows the server's message, Carol's mobile opens her profile
+        // job 50: the search by account opens from the share page (a finger on the friend list's bar button opens it)
+        // and from the hub's tab; an empty search is refused, an unknown id shows the server's message, Carol's
+        // mobile opens her profile
         login();
-        Activity hub = open(AddFriendNewFragment.class);
-        d.tap(hub.findViewById(R.id.tab_add_contacts));
+        push(9);
+        View pub = d.view(R.id.actionbar_pub);
+        assertTrue(pub.isShown() && pub.getWidth() > 0);
+        d.snap("50-friend-list");
+        d.finger(pub);
+        Activity share = d.follow();
+        assertTrue(((android.support.v4.app.FragmentActivity) share).getSupportFragmentManager().getFragments().get(0) instanceof MultiShareFragment);
+        d.tap(share.findViewById(R.id.add_contacts));
         Activity search = d.follow();
         d.tap(search.findViewById(R.id.search_btn));
         assertEquals(search.getString(R.string.invalid_searchkey), ShadowToast.getTextOfLatestToast());
+        Activity hub = open(AddFriendNewFragment.class);
+        d.tap(hub.findViewById(R.id.tab_add_contacts));
+        search = d.follow();
         EditText edit = search.findViewById(R.id.header_search_et);
         d.type(edit, "19999999999");
         d.tap(search.findViewById(R.id.search_btn));

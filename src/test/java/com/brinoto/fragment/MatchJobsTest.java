@@ -39,7 +39,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -158,7 +160,17 @@ public class MatchJobsTest {
         Activity pager = d.follow();
         assertTrue(shown() instanceof MatchFriendPagerFragment);
         assertNotNull(d.text("Bob"));
-        confirmDialogs(); // the cards' interest, heart and miss guides
+        // the cards' interest, heart and miss guides (each card chains its own): each shows its words, a finger on
+        // 确定 closes it
+        Set<String> seen = new HashSet<>();
+        for (Dialog g; (g = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).reduce((a, b) -> b).orElse(null)) != null; ) {
+            TextView text = g.findViewById(R.id.text_view_3);
+            assertTrue(text.isShown() && text.getHeight() > 0);
+            seen.add(text.getText().toString());
+            d.finger(g.findViewById(R.id.ok_btn));
+            assertFalse(g.isShowing());
+        }
+        assertEquals(Set.of(d.app.getString(2131165497), d.app.getString(2131165505), d.app.getString(2131165634)), seen);
         d.snap("67-match-card");
         // the card's home control (left of the name) takes a finger back to the match tab; matching again shows the cards
         int[] at = new int[2];
@@ -367,6 +379,7 @@ public class MatchJobsTest {
         openSuperLikes();
         d.snap("74-super-likes");
         for (int id : new int[] {R.id.back_button, R.id.title_text, R.id.btn_edit}) PeopleJobsTest.onTop(d.view(R.id.list_view), d.view(id));
+        assertNotNull(((ImageView) d.view(R.id.title_text)).getDrawable());
         d.finger(d.view(R.id.btn_edit));
         Activity mine = d.follow();
         assertTrue(shown() instanceof MyInterestEditFragment);
@@ -395,7 +408,13 @@ public class MatchJobsTest {
         assertEquals(List.of(tea, chess), new ArrayList<>(st.superInterests.get(me.id).keySet()));
 
         d.tap(editDone);
-        d.tap(rowOf("Chess").findViewById(R.id.delete_super_interest));
+        // sort mode: each super like shows its delete control; a finger on Chess's deletes Chess
+        for (String name : new String[] {"Chess", "Tea"}) {
+            ImageView delete = rowOf(name).findViewById(R.id.delete_super_interest);
+            assertTrue(delete.isShown() && delete.getDrawable() != null && delete.getWidth() > 0);
+        }
+        d.snap("74-super-likes-sort");
+        d.finger(rowOf("Chess").findViewById(R.id.delete_super_interest));
         d.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertFalse(st.superInterests.get(me.id).containsKey(chess));
         assertNull(d.text("Chess"));
