@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.brinoto.R;
 import com.brinoto.activity.ArbitraryFragmentActivity;
@@ -32,6 +33,7 @@ import com.brinoto.service.AuthHelper;
 import com.brinoto.service.StartupService;
 import com.brinoto.utils.ViewUtils;
 import com.brinoto.widget.EmojiPagerItem;
+import com.brinoto.widget.WidgetsTest;
 import com.brinoto.widget.emojicon.Emojicon;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,16 +61,24 @@ public class ChatMoreJobsTest extends ChatJobsBase {
                 .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_BUNDLE", args));
     }
 
-    /** A finger on a view: taps 50 ms long, 150 ms apart; 0 taps is a long press. */
-    void touch(View v, int taps) throws Exception {
+    /** A finger's double tap on the middle of a view, given to its window: two taps 50 ms long, 150 ms apart. */
+    void doubleTap(View v) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        if (taps == 0) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        for (int i = 0; i < taps; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t + i * 150, t + i * 150, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            v.dispatchTouchEvent(MotionEvent.obtain(t + i * 150, t + i * 150 + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        for (int i = 0; i < 2; i++) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t + i * 150, t + i * 150, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t + i * 150, t + i * 150 + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-        if (taps == 0) v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 5, 5, 0));
+    }
+
+    /** Closes with a finger the message guide that a user's first thread shows above it. */
+    void closeGuide() throws Exception {
+        android.app.Dialog guide = ShadowDialog.getLatestDialog();
+        d.finger(guide.findViewById(R.id.cancel_button));
+        assertFalse(guide.isShowing());
     }
 
     /** The thread's rows holding this text. */
@@ -131,6 +141,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         StartupService.startSync(d.app);
         d.settle();
         Activity thread = openThreadFromPush();
+        closeGuide();
         MessageThreadFragment f = fragment(thread);
         assertNotNull(d.text("hi alice"));
         send(thread, "hello bob");
@@ -149,6 +160,39 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         Store.Msg image = between(me, bob).get(1);
         assertEquals(2, image.type);
         assertNotNull(st.images.get(image.image));
+        // the photo panel's recent picture: a finger selects it and shows its 发送, a finger on 发送 sends it
+        d.finger(thread.findViewById(R.id.photo_button));
+        View recent = d.view(R.id.emotion_holder);
+        d.finger(recent);
+        TextView label = ((View) recent.getParent()).findViewById(R.id.label);
+        d.snap("58-panel-selected");
+        assertEquals(thread.getString(R.string.dialog_send), label.getText().toString());
+        assertTrue(label.isShown() && label.getWidth() > 0);
+        d.finger(label);
+        for (int n = 0; n < 10 && between(me, bob).size() < 3; n++) d.settle();
+        assertEquals(2, between(me, bob).get(2).type);
+    }
+
+    /** Job 58: a chat of 15 texts (no older page to pull) follows a finger: dragged up it shows its last, dragged down its first. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void shortThreadScrollsToItsFirstText() throws Exception {
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "the very first");
+        for (int i = 2; i <= 15; i++) asBob("chat/text", "session", bob.id + "." + me.id, "text", "number " + i);
+        StartupService.startSync(d.app);
+        d.settle();
+        Activity thread = openThreadFromPush();
+        closeGuide();
+        // a finger on the window, over the list: from its bottom up to its top, then back down
+        View list = fragment(thread).getPullToRefreshListView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        for (int n = 0; n < 5 && d.text("number 15") == null; n++) WidgetsTest.drag(d.root(), at[1] + list.getHeight() - 10, list.getHeight() - 20);
+        d.snap("58-thread-last");
+        assertNull(d.text("the very first"));
+        assertNotNull(d.text("number 15"));
+        for (int n = 0; n < 5 && d.text("the very first") == null; n++) WidgetsTest.drag(d.root(), at[1] + 10, 20 - list.getHeight());
+        d.snap("58-thread-first");
+        assertNotNull(d.text("the very first"));
     }
 
     /** Job 58: my package emoji sits on the right, my avatar beside it; Bob's answers, a text in a bubble and the emoji, stand beside his avatar. */
@@ -233,6 +277,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
     @Test public void whisperTimeLimitHoldAndDisappear() throws Exception {
         connectPush();
         Activity thread = openThreadFromPush();
+        closeGuide();
         MessageThreadFragment f = fragment(thread);
         // the 3s/9s/29s/59s/永久 strip slides in from behind the bar while the timer button has it open
         View strip = thread.findViewById(R.id.time_limit_layout), bar = thread.findViewById(R.id.time_limit_bar);
@@ -252,10 +297,10 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertEquals(5, burn.type);
         until(() -> d.text("burn me") != null, 16);
         assertEquals(1, rows(f, "burn me").size());
-        touch(d.text("burn me"), 1);
+        d.finger(d.text("burn me"));
         until(() -> burn.toHoldOn > 0 && rows(f, "burn me").get(0).getToHoldOn() > 0, 0);
         assertTrue(burn.toHoldOn > 0);
-        touch(d.text("burn me"), 1);
+        d.finger(d.text("burn me"));
         until(() -> burn.deletedFor.contains(bob.id) && !shown(f, "burn me"), 100);
         assertEquals(0, burn.toHoldOn);
         assertTrue(burn.deletedFor.contains(me.id) && burn.deletedFor.contains(bob.id));
@@ -264,7 +309,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "read me");
         Store.Msg read = last();
         until(() -> d.text("read me") != null, 16);
-        touch(d.text("read me"), 2);
+        doubleTap(d.text("read me"));
         until(() -> read.deletedFor.contains(bob.id) && !shown(f, "read me"), 100);
         assertTrue(read.deletedFor.contains(me.id) && read.deletedFor.contains(bob.id));
         assertTrue(st.acks.get(bob.id).contains(String.valueOf(read.orderId)));
@@ -292,6 +337,8 @@ public class ChatMoreJobsTest extends ChatJobsBase {
     @Test public void forwardsAChatImageToAnotherUser() throws Exception {
         Store.User carol = d.user("Carol");
         String img = st.putImage(new byte[] {1, 2, 3});
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "one");
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "two");
         asBob("chat/image", "session", bob.id + "." + me.id, "image", img);
         // the app started again after the login: the home's sync stores the chat, and the chat tab lists it
         d.relaunch();
@@ -299,7 +346,14 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         d.snap("60-chat-tab");
         d.tap(d.text("Bob"));
         Activity thread = d.follow();
-        touch(thread.findViewById(R.id.v_gesture), 0);
+        // a chat of 3 messages (no older page): a held finger on the picture gives its menu, 转发 first
+        closeGuide();
+        View picture = null;
+        for (View v : d.all(com.brinoto.widget.MarkImageView.class)) if (v.getId() == R.id.mark_2) picture = v;
+        d.hold(picture);
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView_items);
+        assertTrue(menu.isShown());
+        assertEquals(thread.getString(R.string.forward), ((TextView) menu.getChildAt(0)).getText().toString());
         choose(0);
         Activity forward = d.follow();
         d.snap("60-forward");
