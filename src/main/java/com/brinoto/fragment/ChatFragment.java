@@ -227,6 +227,8 @@ public class ChatFragment extends JiemoListFragment implements ChatListAdapter.O
 
     @Override
     public void onChatClick(View v, ChatInfo chatInfo) {
+        chatInfo.setUnreadCount(0);
+        notifyDataChanged();
         if (chatInfo.getWuyaWallId() != null) {
             // a wall's group session opens that group's thread, as the wall detail does
             WuyaWallInfo wall = new WuyaWallInfo();

@@ -1,6 +1,7 @@
 package com.brinoto.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -26,7 +27,10 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ChatThreadJobsTest extends ChatJobsBase {
 
-    /** Job 13; back from the thread, the chat tab below resumes and shows the text I sent there; Carol's chat stays unread. */
+    /**
+     * Jobs 13, 56; back from the thread, the chat tab below resumes and shows the text I sent there; Carol's chat stays
+     * unread until a finger opens it.
+     */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void chatTabListsTheSessionAndOpensItsThread() throws Exception {
         Store.User carol = d.user("Carol");
@@ -35,7 +39,7 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         MainTabActivity.startChatTab(d.app);
         Activity home = open(shadowOf((Application) d.app).getNextStartedActivity());
         assertNotNull(d.text("Bob"));
-        d.tap(d.text("are you there"));
+        d.finger(d.text("are you there"));
         Activity thread = open(shadowOf(d.current).getNextStartedActivity());
         assertEquals(bob.id, fragment(thread).sendToUserId);
         send(thread, "on my way");
@@ -47,12 +51,19 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         assertSame(home, d.current);
         assertNotNull(d.text("on my way"));
         assertNull(d.text("are you there"));
-        View carolRow = d.text("Carol");
-        while (!(carolRow.getParent() instanceof android.widget.ListView)) carolRow = (View) carolRow.getParent();
+        View carolRow = row("Carol");
         TextView carolBadge = carolRow.findViewById(R.id.chat_unread);
         assertTrue(carolBadge.isShown());
         assertEquals("1", carolBadge.getText().toString());
         d.snap("chat-tab-after-thread");
+        // a finger opens Carol's unread chat; back from it, her row shows no unread count
+        d.finger(carolRow);
+        thread = open(shadowOf(d.current).getNextStartedActivity());
+        assertEquals(carol.id, fragment(thread).sendToUserId);
+        for (int i = 0; i < 3 && !thread.isFinishing(); i++) d.back();
+        assertSame(home, d.follow());
+        assertFalse(row("Carol").findViewById(R.id.chat_unread).isShown());
+        d.snap("chat-tab-after-reading");
     }
 
     /** Job 58: my message sits on the right; the back button's label, the other unread chats, stands clear of its arrow. */
@@ -77,11 +88,16 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         d.snap("58-chat-thread");
     }
 
-    /** The preview line of the chat tab's row for this name. */
-    String preview(String name) {
+    /** The chat tab's row for this name. */
+    View row(String name) {
         View row = d.text(name);
         while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
-        return ((TextView) row.findViewById(R.id.chat_last_message)).getText().toString();
+        return row;
+    }
+
+    /** The preview line of the chat tab's row for this name. */
+    String preview(String name) {
+        return ((TextView) row(name).findViewById(R.id.chat_last_message)).getText().toString();
     }
 
     /**
