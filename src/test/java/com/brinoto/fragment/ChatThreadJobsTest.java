@@ -44,7 +44,8 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         assertEquals(bob.id, fragment(thread).sendToUserId);
         send(thread, "on my way");
         d.snap("chat-thread-sent");
-        // back closes an open panel first, then the thread, which brings the chat tab back to the top
+        // back closes the message guide (a first thread shows it) and an open panel first, then the thread, which brings
+        // the chat tab back to the top
         for (int i = 0; i < 3 && !thread.isFinishing(); i++) d.back();
         assertSame(home, d.follow());
         assertTrue(thread.isDestroyed());
