@@ -1,5 +1,6 @@
 package com.brinoto.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,13 @@ public abstract class ChatJobsBase {
             if (below <= 0) return;
             com.brinoto.widget.WidgetsTest.drag(d.root(), d.root().getHeight() - 40, Math.min(200, below + ViewConfiguration.get(d.current).getScaledTouchSlop() + 20));
         }
+    }
+
+    /** Closes with a finger the message guide that a user's first thread shows above it. */
+    void closeGuide() throws Exception {
+        android.app.Dialog guide = ShadowDialog.getLatestDialog();
+        d.finger(guide.findViewById(R.id.cancel_button));
+        assertFalse(guide.isShowing());
     }
 
     /** A finger on a row of the menu dialog on top. */

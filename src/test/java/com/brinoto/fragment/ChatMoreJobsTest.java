@@ -74,13 +74,6 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
     }
 
-    /** Closes with a finger the message guide that a user's first thread shows above it. */
-    void closeGuide() throws Exception {
-        android.app.Dialog guide = ShadowDialog.getLatestDialog();
-        d.finger(guide.findViewById(R.id.cancel_button));
-        assertFalse(guide.isShowing());
-    }
-
     /** The thread's rows holding this text. */
     List<PrivateMsgInfo> rows(MessageThreadFragment f, String text) {
         List<PrivateMsgInfo> out = new ArrayList<>();
@@ -383,6 +376,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void deletesAMessageClearsTheChatAndAllChats() throws Exception {
         Activity thread = openThreadFromPush();
+        closeGuide();
         send(thread, "first");
         send(thread, "second");
         // a finger held on a text message: copy, forward, delete

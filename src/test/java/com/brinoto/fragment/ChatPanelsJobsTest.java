@@ -114,6 +114,7 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
     /** Job 58: a text message's long-press menu copies it. */
     @Test public void copiesATextMessage() throws Exception {
         Activity thread = openThreadFromPush();
+        closeGuide();
         d.type((EditText) thread.findViewById(R.id.input_edit_text), "copy me");
         d.tap(thread.findViewById(R.id.send_button));
         longPress(d.text("copy me"));
