@@ -17,6 +17,7 @@ import com.brinoto.utils.CollectionUtils;
 import com.brinoto.utils.Utils;
 import com.brinoto.widget.CircleImageView;
 import com.brinoto.widget.JiemoImageView;
+import com.brinoto.widget.SpanClickMoveMethod;
 import com.brinoto.widget.photoview.GestureMultipleImageFragment;
 
 /**
@@ -45,6 +46,10 @@ public class NewsFeedPostViewHolder extends RecyclerView.ViewHolder {
         name = (TextView) itemView.findViewById(R.id.name);
         time = (TextView) itemView.findViewById(R.id.time);
         content = (TextView) itemView.findViewById(R.id.content);
+        // a finger on an @name goes to its span, as in the comment rows; elsewhere on the words the card takes it
+        content.setMovementMethod(SpanClickMoveMethod.getInstance());
+        content.setClickable(false);
+        content.setLongClickable(false);
         image = (JiemoImageView) itemView.findViewById(R.id.image);
         likeText = (TextView) itemView.findViewById(R.id.like_text);
         commentText = (TextView) itemView.findViewById(R.id.comment_text);

@@ -410,10 +410,23 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
         PostInfo draft = getPublishDraft(this);
         getAdapter().setHasLocalFailPost(draft != null);
         if (draft != null) {
-            getAdapter().getList().remove(draft);
+            // the draft read again is a new object: the copy shown before goes by its local mark
+            for (java.util.Iterator<PostInfo> shown = getAdapter().getList().iterator(); shown.hasNext(); ) if (shown.next().isLocalFail()) shown.remove();
             getAdapter().addPostSorted(buildPostInfo(draft));
         }
         getAdapter().notifyDataSetChanged();
+    }
+
+    /**
+     * A post of mine whose publishing failed, also in an earlier run of the app, shows again with its failed tip once
+     * my feed has loaded, so it can still be retried.
+     */
+    @Override
+    public void finishLoading() {
+        if (!isMini() && sharedPreferences.getBoolean("sharedpreferences_param_postfail" + AuthHelper.getInstance().getUserUid(), false)) {
+            refreshPublishingState();
+        }
+        super.finishLoading();
     }
 
     final void insertPostInfo() {

@@ -117,19 +117,40 @@ public class FeedJobsTest {
         assertNull(d.text("Delete me"));
     }
 
+    /** Job 23 with 20's not-star branch: a user who is not a star yet is offered the upload guide for a comment; as a star, the comment goes and is deleted. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void postDetailCommentAndDeleteComment() throws Exception {
         Store.Post p = post(bob, "Comment on this", 1000);
+        me.extra.put("star", false);
+        d.loginAs(me);
         openFeed();
         d.snap("23-feed");
         d.finger(d.text("Comment on this")); // the post's words: its card takes the tap
         Activity detail = d.follow();
         assertNotNull(detail);
         d.snap("23-detail");
-        assertNotNull(d.text("Comment on this"));
         EditText edit = detail.findViewById(R.id.edit_text);
-        View send = detail.findViewById(R.id.emotion_toggle_button);
         assertTrue(edit.getGlobalVisibleRect(new android.graphics.Rect())); // the input bar the user sees
+        d.type(edit, "Nice one");
+        d.finger(detail.findViewById(R.id.emotion_toggle_button));
+        assertEquals(0, comments(p));
+        Dialog notStar = ShadowDialog.getLatestDialog();
+        assertTrue(notStar.isShowing());
+        TextView[] words = {notStar.findViewById(R.id.dialog_title), notStar.findViewById(R.id.text_message), notStar.findViewById(R.id.btn_ok), notStar.findViewById(R.id.btn_cancel)};
+        String[] expected = {"成为星级用户", "上传真实照片，成为星级用户后才能使用", "确定", "取消"};
+        for (int i = 0; i < words.length; i++) assertEquals(expected[i], words[i].getText().toString());
+        d.finger(words[2]);
+        assertNotNull(d.follow());
+        d.snap("23-upload-guide");
+        assertTrue(((android.support.v4.app.FragmentActivity) d.current).getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof GuideUploadImageFragment);
+        // the staff make me a star; the app learns it when launched again
+        me.extra.put("star", true);
+        d.finger(d.relaunch().findViewById(R.id.main_tab_feed));
+        d.finger(d.text("Comment on this"));
+        detail = d.follow();
+        assertNotNull(d.text("Comment on this"));
+        edit = detail.findViewById(R.id.edit_text);
+        View send = detail.findViewById(R.id.emotion_toggle_button);
         d.type(edit, "");
         d.tap(send);
         assertEquals(0, comments(p)); // an empty comment is not sent
@@ -150,7 +171,8 @@ public class FeedJobsTest {
         assertEquals(0, comments(p));
     }
 
-    /** Job 28: post/publish/* goes through the pinned https client, so the stand-in is never reached: the feed keeps the draft as failed, its long press gives retry or delete. */
+    /** Job 28: post/publish/* goes through the pinned https client, so the stand-in is never reached: the feed keeps the draft as failed, also after a relaunch, its long press gives retry or delete. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void publishStatusFromFeed() throws Exception {
         Activity feed = openFeed();
         d.tap(d.text(feed.getString(R.string.action_bar_btn_publish)));
@@ -169,7 +191,12 @@ public class FeedJobsTest {
         android.content.SharedPreferences drafts = d.app.getSharedPreferences("sharedpreferences_filename_failpostinfo" + me.id, 0);
         assertTrue(drafts.getBoolean("sharedpreferences_param_postfail" + me.id, false));
         assertTrue(drafts.getString("sharedpreferences_param_postinfostring" + me.id, "").contains("Hello world"));
-        // a finger held on the failed draft gives its menu: retry or delete
+        assertNotNull(d.text("Hello world"));
+        // the app launched again: the feed still shows the failed post with its tip; a finger held on it gives retry or delete
+        Activity home = d.relaunch();
+        d.finger(home.findViewById(R.id.main_tab_feed));
+        d.snap("28-failed-post-after-relaunch");
+        assertNotNull(d.text(d.app.getString(R.string.newsfeed_post_failed_tip)));
         d.hold(d.text("Hello world"));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());

@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -195,17 +193,32 @@ public class FeedMoreJobsTest {
         assertTrue(((JiemoImageView) feed.findViewById(R.id.header_view)).getUrl().contains(cover));
     }
 
-    /** Job 26: a name link (@mention) in a feed post opens that user's mini feed with only their posts. */
+    /** A finger's tap on some words of a text, where its layout draws them, given to the window as a phone gives it. */
+    void fingerOn(TextView t, String words) throws Exception {
+        int start = t.getText().toString().indexOf(words), line = t.getLayout().getLineForOffset(start);
+        int[] at = new int[2];
+        t.getLocationInWindow(at);
+        float x = at[0] + t.getTotalPaddingLeft() + (t.getLayout().getPrimaryHorizontal(start) + t.getLayout().getPrimaryHorizontal(start + words.length() - 1)) / 2;
+        float y = at[1] + t.getTotalPaddingTop() + (t.getLayout().getLineTop(line) + t.getLayout().getLineBottom(line)) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        t.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        t.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        d.settle();
+    }
+
+    /** Job 26: a finger on a name link (@mention) in a feed post opens that user's mini feed with only their posts. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void miniFeedFromMention() throws Exception {
         post(me, 3, "Say hi to {@" + bob.id + "}", 3000);
         post(bob, 3, "Bob's own post", 2000);
         post(me, 3, "Alice alone", 1000);
         openFeed();
+        d.snap("26-feed-mention");
         TextView mention = d.text("@Bob");
         assertNotNull(mention);
-        ((Spanned) mention.getText()).getSpans(0, mention.length(), ClickableSpan.class)[0].onClick(mention);
-        d.settle();
+        fingerOn(mention, "@Bob");
         assertNotNull(d.follow());
+        d.snap("26-mini-feed");
         assertTrue(shown() instanceof MiniFeedFragment);
         assertNotNull(d.text("Bob's own post"));
         assertNull(d.text("Alice alone"));
