@@ -1544,7 +1544,9 @@ private static final class Anon23
               }
               if ("pagingState".equalsIgnoreCase(name))
               {
-                parser.nextToken();
+                // a feed saved with only the local draft in it has a null paging state: nothing to read (the loop
+                // would run on past the end)
+                if (parser.nextToken() != JsonToken.VALUE_NULL)
                 while (parser.nextToken() != JsonToken.END_OBJECT)
                 {
                   String pagingName = parser.getCurrentName();
