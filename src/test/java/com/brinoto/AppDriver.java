@@ -313,7 +313,7 @@ public class AppDriver {
     }
 
     /** The dialog shown last on the screen on top and still showing, or null. */
-    private Dialog dialog() {
+    public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Context c = shown.get(i).getContext();
@@ -456,26 +456,29 @@ public class AppDriver {
     }
 
     /** A finger's tap at the middle of a view, given to its window as a phone gives it. */
-    public void finger(View v) throws InterruptedException { press(v, 0); }
+    public void finger(View v) throws InterruptedException { finger(v, v.getWidth() / 2f, v.getHeight() / 2f); }
+
+    /** A finger's tap at a place in a view (x, y from its top left), given to its window as a phone gives it. */
+    public void finger(View v, float x, float y) throws InterruptedException { press(v, x, y, 0); }
 
     /**
      * A finger held on the middle of a view past the tap timeout and the long-press time (a list row starts its
      * long-press timer only after the first), given to its window as a phone gives it.
      */
     public void hold(View v) throws InterruptedException {
-        press(v, android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        press(v, v.getWidth() / 2f, v.getHeight() / 2f, android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100);
     }
 
     /**
-     * A finger down at the middle of a view, held for that long (the clock runs), then lifted; while a dialog shows on
-     * the screen on top, the touch at that place on the screen goes to the top dialog's window.
+     * A finger down at a place in a view (x, y from its top left), held for that long (the clock runs), then lifted;
+     * while a dialog shows on the screen on top, the touch at that place on the screen goes to the top dialog's window.
      */
-    private void press(View v, long held) throws InterruptedException {
+    private void press(View v, float inX, float inY, long held) throws InterruptedException {
         View window = dialog() != null ? dialog().getWindow().getDecorView() : v.getRootView();
         int[] at = new int[2], origin = new int[2];
         v.getLocationOnScreen(at);
         window.getLocationOnScreen(origin);
-        float x = at[0] - origin[0] + v.getWidth() / 2f, y = at[1] - origin[1] + v.getHeight() / 2f;
+        float x = at[0] - origin[0] + inX, y = at[1] - origin[1] + inY;
         long t = android.os.SystemClock.uptimeMillis();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         if (held > 0) ShadowLooper.idleMainLooper(held, java.util.concurrent.TimeUnit.MILLISECONDS);

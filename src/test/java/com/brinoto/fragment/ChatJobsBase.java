@@ -120,11 +120,6 @@ public abstract class ChatJobsBase {
         return out;
     }
 
-    /** A finger held on a view. */
-    void longPress(View row) throws InterruptedException {
-        d.hold(row);
-    }
-
     /** A finger drags the screen up until the view's bottom shows, no further (a stretch past the end would take the next touch). */
     void dragUpTo(View v) {
         int[] at = new int[2];

@@ -120,7 +120,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertNotNull(d.text("Carol"));
         d.tap(d.text("we matched"));
         assertEquals(carol.id, shadowOf(list).getNextStartedActivity().getBundleExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_BUNDLE").getString("argument_send_to_user_id"));
-        longPress(d.text("Carol"));
+        d.hold(d.text("Carol"));
         choose(0);
         assertTrue(st.cleared.get(me.id).containsKey(carol.id));
         assertNull(d.text("Carol"));
@@ -380,7 +380,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         send(thread, "first");
         send(thread, "second");
         // a finger held on a text message: copy, forward, delete
-        longPress(d.text("first"));
+        d.hold(d.text("first"));
         choose(2);
         assertTrue(between(me, bob).get(0).deletedFor.contains(me.id));
         assertTrue(!shown(fragment(thread), "first"));

@@ -117,7 +117,7 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         closeGuide();
         d.type((EditText) thread.findViewById(R.id.input_edit_text), "copy me");
         d.tap(thread.findViewById(R.id.send_button));
-        longPress(d.text("copy me"));
+        d.hold(d.text("copy me"));
         choose(0);
         ClipboardManager cm = (ClipboardManager) d.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copy me", cm.getPrimaryClip().getItemAt(0).getText().toString());

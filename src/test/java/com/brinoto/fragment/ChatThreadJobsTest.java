@@ -116,7 +116,7 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         assertEquals("[图片]", preview("Bob"));
         assertEquals("[表情]", preview("Carol"));
         d.snap("56-chat-tab-picture");
-        longPress(d.text("Bob"));
+        d.hold(d.text("Bob"));
         choose(0);
         assertNull(d.text("Bob"));
         assertTrue(st.cleared.get(me.id).containsKey(bob.id));

@@ -193,17 +193,12 @@ public class FeedMoreJobsTest {
         assertTrue(((JiemoImageView) feed.findViewById(R.id.header_view)).getUrl().contains(cover));
     }
 
-    /** A finger's tap on some words of a text, where its layout draws them, given to the window as a phone gives it. */
+    /** A finger's tap on some words of a text, where its layout draws them. */
     void fingerOn(TextView t, String words) throws Exception {
         int start = t.getText().toString().indexOf(words), line = t.getLayout().getLineForOffset(start);
-        int[] at = new int[2];
-        t.getLocationInWindow(at);
-        float x = at[0] + t.getTotalPaddingLeft() + (t.getLayout().getPrimaryHorizontal(start) + t.getLayout().getPrimaryHorizontal(start + words.length() - 1)) / 2;
-        float y = at[1] + t.getTotalPaddingTop() + (t.getLayout().getLineTop(line) + t.getLayout().getLineBottom(line)) / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        t.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        t.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        d.settle();
+        float x = t.getTotalPaddingLeft() + (t.getLayout().getPrimaryHorizontal(start) + t.getLayout().getPrimaryHorizontal(start + words.length() - 1)) / 2;
+        float y = t.getTotalPaddingTop() + (t.getLayout().getLineTop(line) + t.getLayout().getLineBottom(line)) / 2f;
+        d.finger(t, x, y);
     }
 
     /** Job 26: a finger on a name link (@mention) in a feed post opens that user's mini feed with only their posts. */

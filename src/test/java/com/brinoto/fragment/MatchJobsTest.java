@@ -163,7 +163,7 @@ public class MatchJobsTest {
         // the cards' interest, heart and miss guides (each card chains its own): each shows its words, a finger on
         // 确定 closes it
         Set<String> seen = new HashSet<>();
-        for (Dialog g; (g = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).reduce((a, b) -> b).orElse(null)) != null; ) {
+        for (Dialog g; (g = d.dialog()) != null; ) {
             TextView text = g.findViewById(R.id.text_view_3);
             assertTrue(text.isShown() && text.getHeight() > 0);
             seen.add(text.getText().toString());
