@@ -22,10 +22,17 @@ import android.widget.TextView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.MainTabActivity;
+import com.brinoto.adapter.NewsFeedAdapter;
+import com.brinoto.model.PostInfo;
 import com.brinoto.widget.CircleImageView;
+import com.brinoto.widget.JiemoRecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +111,25 @@ public class FeedJobsTest {
         d.tap(like);
         assertFalse(p.favers.containsKey(me.id));
         assertEquals("0", like.getText().toString());
+        // the app launched again, its saved first page read only after the server's page has come: the post is listed once
+        CountDownLatch late = new CountDownLatch(1);
+        com.brinoto.cache.JiemoAsyncTask.SERIAL_EXECUTOR.execute(() -> { try { late.await(); } catch (InterruptedException e) { } });
+        d.finger(d.relaunch().findViewById(R.id.main_tab_feed));
+        late.countDown();
+        d.settle();
+        assertEquals(Arrays.asList(p.id), feedPosts());
+        assertNotNull(d.text("Hello from Bob"));
+    }
+
+    /** The ids of the posts the feed lists. */
+    List<String> feedPosts() {
+        List<String> ids = new ArrayList<>();
+        for (View v : d.all(JiemoRecyclerView.class)) {
+            if (((JiemoRecyclerView) v).getAdapter() instanceof NewsFeedAdapter) {
+                for (Object post : ((NewsFeedAdapter) ((JiemoRecyclerView) v).getAdapter()).getList()) ids.add(((PostInfo) post).getId());
+            }
+        }
+        return ids;
     }
 
     @Test public void deleteMyPost() throws Exception {

@@ -347,9 +347,20 @@ public abstract class BaseRecyclerViewFragment<T, V extends BaseResponse<T>> ext
             this.clearOnAdd = clearOnAdd;
         }
 
-        /** Delivers a result that did not come from the server, such as the cached first page. */
+        /**
+         * Shows a result that did not come from the server, such as the cached first page, in place of the list, unless
+         * a server page has come already (it set the timestamp); a request on its way still replaces it when it answers.
+         */
         public void onSuccess(V result) {
+            if (getTimestamp() != 0) {
+                return;
+            }
+            boolean clearOnAdd = isClearOnAdd();
+            boolean loading = isLoading();
+            setClearOnAdd(true);
             onSuccess2(result);
+            setClearOnAdd(clearOnAdd);
+            setLoading(loading);
         }
 
     }
