@@ -129,9 +129,10 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
             case 2:
                 NewsFeedPostWithCommentsViewHolder commentsViewHolder = (NewsFeedPostWithCommentsViewHolder)holder;
                 // Past position 2 a feed showing the recommend row skips two non-post slots, the
-                // tip at 0 and the recommend row at 2, so i = 3 binds getPost(1).
+                // tip at 0 and the recommend row at 2, so i = 3 binds getPost(1); past the second
+                // card at 13 it skips three.
                 if(i > 2 && fragment != null && !fragment.isMine() && !fragment.isMini() && !CollectionUtils.isEmpty(shouldKnowUsers)){
-                    commentsViewHolder.bind(adapterContext,getPost(i - 2),i,pagingState,commentListener,shouldKnowUsers,fragment,showPost);
+                    commentsViewHolder.bind(adapterContext,getPost(i - 2 - (i > 13 && hasSecondCard() ? 1 : 0)),i,pagingState,commentListener,shouldKnowUsers,fragment,showPost);
                 }else{
                     // The tip row at 0 shifts posts by one. On the closing row the index runs past
                     // the list, so getPost returns null there.
@@ -141,7 +142,7 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
             case 1:
                 NewsFeedPostViewHolder postViewHolder = (NewsFeedPostViewHolder)holder;
                 if(i > 2 && fragment != null && !fragment.isMine() && !fragment.isMini() && !CollectionUtils.isEmpty(shouldKnowUsers)){
-                    postViewHolder.bind(fragment,adapterContext,getPost(i - 2),i,commentListener,hasLocalFailPost,clickListener,mentionClickListener);
+                    postViewHolder.bind(fragment,adapterContext,getPost(i - 2 - (i > 13 && hasSecondCard() ? 1 : 0)),i,commentListener,hasLocalFailPost,clickListener,mentionClickListener);
                 }else{
                     postViewHolder.bind(fragment,adapterContext,getPost(i - 1),i,commentListener,hasLocalFailPost,clickListener,mentionClickListener);
                 }
@@ -183,7 +184,7 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
                 return 4 ;
             }
             return 1 ;
-        }else if(posts.size() > 10 && position == 13 && !CollectionUtils.isEmpty(shouldKnowUsers)){
+        }else if(position == 13 && hasSecondCard()){
             return 13;
         }
         return 1 ;
@@ -253,8 +254,16 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
         if(fragment.isMini()){
             return super.getItemCount() + 1 + 1;
         }else{
-            return super.getItemCount() + 1 + (CollectionUtils.isEmpty(shouldKnowUsers) ? 0 : 1) + 1;
+            return super.getItemCount() + 1 + (CollectionUtils.isEmpty(shouldKnowUsers) ? 0 : 1) + (hasSecondCard() ? 1 : 0) + 1;
         }
+    }
+
+    /**
+     * The friends' feed holds a second recommend card (type 13) at position 13 once more than 10
+     * posts are loaded.
+     */
+    private boolean hasSecondCard() {
+        return fragment != null && !fragment.isMine() && !fragment.isMini() && posts.size() > 10 && !CollectionUtils.isEmpty(shouldKnowUsers);
     }
 
     public boolean isHasLocalFailPost() {

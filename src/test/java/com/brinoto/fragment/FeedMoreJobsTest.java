@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,6 +21,10 @@ import android.widget.TextView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.MainTabActivity;
+import com.brinoto.adapter.NewsFeedAdapter;
+import com.brinoto.adapter.NewsFeedRecommendViewHolder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Base64;
 import java.util.HashMap;
 import org.junit.Before;
@@ -145,6 +150,25 @@ public class FeedMoreJobsTest {
         assertNotNull(d.follow());
         assertTrue(shown() instanceof ProfileGalleryFragment);
         assertTrue(st.footprints.get(carol.id).containsKey(me.id));
+    }
+
+    /** Job 19: with 14 friends' posts and the maybe-know card, each post is bound once, newest first, and the second card sits at row 13. */
+    @Test public void longFeedBindsEachPostOnce() throws Exception {
+        befriend(bob, carol);
+        List<String> posted = new ArrayList<>();
+        for (int i = 0; i < 14; i++) posted.add(0, post(bob, 3, "Post " + i, 2000 + i).content);
+        openFeed();
+        RecyclerView list = null;
+        for (View v : d.all(RecyclerView.class)) if (((RecyclerView) v).getAdapter() instanceof NewsFeedAdapter) list = (RecyclerView) v;
+        List<String> bound = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            d.settle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row.getItemViewType() == 1) bound.add(((TextView) row.itemView.findViewById(R.id.content)).getText().toString());
+            assertEquals(i == 2 || i == 13, row instanceof NewsFeedRecommendViewHolder);
+        }
+        assertEquals(posted, bound);
     }
 
     /** Job 40: the profile gallery shows its own bar only, whose 返回 goes back; its header shows its add-friend, chat and more buttons; add-friend greets a star user. */

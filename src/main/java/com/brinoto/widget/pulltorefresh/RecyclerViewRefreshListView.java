@@ -3,6 +3,7 @@ package com.brinoto.widget.pulltorefresh;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.brinoto.widget.JiemoRecyclerView;
 
@@ -41,6 +42,10 @@ public class RecyclerViewRefreshListView extends PullToRefreshBase<RecyclerView>
 
     @Override
     protected boolean isReadyForPull() {
-        return !refreshableView.canScrollVertically(-1);
+        // At its top when the first row's top is at the list's top, whatever that row's height (the
+        // scroll estimate counts a 0 px first row as scrolled).
+        View first = refreshableView.getChildAt(0);
+        return !refreshableView.canScrollVertically(-1) || (first != null
+                && refreshableView.getChildAdapterPosition(first) == 0 && first.getTop() >= refreshableView.getPaddingTop());
     }
 }
