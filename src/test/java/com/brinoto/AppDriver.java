@@ -459,21 +459,25 @@ public class AppDriver {
     public void finger(View v) throws InterruptedException { finger(v, v.getWidth() / 2f, v.getHeight() / 2f); }
 
     /** A finger's tap at a place in a view (x, y from its top left), given to its window as a phone gives it. */
-    public void finger(View v, float x, float y) throws InterruptedException { press(v, x, y, 0); }
+    public void finger(View v, float x, float y) throws InterruptedException { press(v, x, y, 0, 0); }
+
+    /** A finger put down at a place in a view (x, y from its top left), drawn dy px down (up when negative) in 12 steps, then lifted. */
+    public void drag(View v, float x, float y, float dy) throws InterruptedException { press(v, x, y, 0, dy); }
 
     /**
      * A finger held on the middle of a view past the tap timeout and the long-press time (a list row starts its
      * long-press timer only after the first), given to its window as a phone gives it.
      */
     public void hold(View v) throws InterruptedException {
-        press(v, v.getWidth() / 2f, v.getHeight() / 2f, android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        press(v, v.getWidth() / 2f, v.getHeight() / 2f, android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100, 0);
     }
 
     /**
-     * A finger down at a place in a view (x, y from its top left), held for that long (the clock runs), then lifted;
-     * while a dialog shows on the screen on top, the touch at that place on the screen goes to the top dialog's window.
+     * A finger down at a place in a view (x, y from its top left), held for that long (the clock runs), drawn dy px
+     * down in 12 steps, then lifted; while a dialog shows on the screen on top, the touch at that place on the screen
+     * goes to the top dialog's window.
      */
-    private void press(View v, float inX, float inY, long held) throws InterruptedException {
+    private void press(View v, float inX, float inY, long held, float dy) throws InterruptedException {
         View window = dialog() != null ? dialog().getWindow().getDecorView() : v.getRootView();
         int[] at = new int[2], origin = new int[2];
         v.getLocationOnScreen(at);
@@ -482,7 +486,9 @@ public class AppDriver {
         long t = android.os.SystemClock.uptimeMillis();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         if (held > 0) ShadowLooper.idleMainLooper(held, java.util.concurrent.TimeUnit.MILLISECONDS);
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + Math.max(50, held), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        for (int step = 1; dy != 0 && step <= 12; step++)
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + held + step * 16, android.view.MotionEvent.ACTION_MOVE, x, y + step * dy / 12, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + Math.max(50, held + (dy != 0 ? 13 * 16 : 0)), android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
         settle();
     }
 

@@ -14,8 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -125,28 +123,14 @@ public class FeedJobsTest {
         // at the feed's top with no failed post, a finger drawn down asks again; a post that came meanwhile shows once, first
         Store.Post q = post(bob, "Bob again", 3000);
         int asked = ListScreenTest.asked(d, "post/all/list");
-        pullDown((View) feedList().getParent());
+        View pull = (View) feedList(d).getParent();
+        d.drag(pull, pull.getWidth() / 2f, 20, 600); // a finger drawn down 600 px from near the list's top
         assertEquals(asked + 1, ListScreenTest.asked(d, "post/all/list"));
         assertEquals(Arrays.asList(q.id, p.id), feedPosts());
     }
 
-    /** A finger put on the list near its top and drawn down 600 px, given to its window as a phone gives it. */
-    void pullDown(View list) throws InterruptedException {
-        View window = list.getRootView();
-        int[] at = new int[2], origin = new int[2];
-        list.getLocationOnScreen(at);
-        window.getLocationOnScreen(origin);
-        float x = at[0] - origin[0] + list.getWidth() / 2f, y = at[1] - origin[1] + 20;
-        long t = SystemClock.uptimeMillis();
-        for (int step = 0; step <= 13; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 13 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, action, x, y + Math.min(step, 12) * 50, 0));
-        }
-        d.settle();
-    }
-
     /** The news feed's list. */
-    JiemoRecyclerView feedList() {
+    static JiemoRecyclerView feedList(AppDriver d) {
         for (View v : d.all(JiemoRecyclerView.class)) if (((JiemoRecyclerView) v).getAdapter() instanceof NewsFeedAdapter) return (JiemoRecyclerView) v;
         throw new AssertionError("no news feed");
     }
@@ -154,7 +138,7 @@ public class FeedJobsTest {
     /** The ids of the posts the feed lists. */
     List<String> feedPosts() {
         List<String> ids = new ArrayList<>();
-        for (Object post : ((NewsFeedAdapter) feedList().getAdapter()).getList()) ids.add(((PostInfo) post).getId());
+        for (Object post : ((NewsFeedAdapter) feedList(d).getAdapter()).getList()) ids.add(((PostInfo) post).getId());
         return ids;
     }
 

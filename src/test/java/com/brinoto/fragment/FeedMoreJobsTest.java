@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.brinoto.AppDriver;
 import com.brinoto.R;
 import com.brinoto.activity.MainTabActivity;
-import com.brinoto.adapter.NewsFeedAdapter;
 import com.brinoto.adapter.NewsFeedRecommendViewHolder;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,8 +157,7 @@ public class FeedMoreJobsTest {
         List<String> posted = new ArrayList<>();
         for (int i = 0; i < 14; i++) posted.add(0, post(bob, 3, "Post " + i, 2000 + i).content);
         openFeed();
-        RecyclerView list = null;
-        for (View v : d.all(RecyclerView.class)) if (((RecyclerView) v).getAdapter() instanceof NewsFeedAdapter) list = (RecyclerView) v;
+        RecyclerView list = FeedJobsTest.feedList(d);
         List<String> bound = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
