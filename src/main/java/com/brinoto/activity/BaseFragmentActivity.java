@@ -80,7 +80,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
     protected String fragmentClassName;
 
     /**
-     * Only replaced by refreshActionBar, never cleared, when the top fragment is not an
+     * Set by refreshActionBar, and cleared there when the top fragment is not an
      * OnBackListener.
      */
     protected OnBackListener backListener;
@@ -249,6 +249,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
         if (fragment != null) {
             if (fragment instanceof OnBackListener) {
                 backListener = (OnBackListener) fragment;
+            } else {
+                backListener = null;
             }
             // A fragment that is not a factory leaves the previous configurer in place; a null
             // configurer clears it.
