@@ -227,7 +227,7 @@ public class GotoPageFragmentActivity extends ArbitraryFragmentActivity{
                 params.putBoolean("arguments_key_window_softinputmode", true);
                 params.putBoolean("noAnimation", true);
                 if(isNewTask) {
-                    FragmentUtils.startFragmentActivityFromView(GotoPageFragmentActivity.this, FriendStickyListFragment.class, args, null);
+                    FragmentUtils.startFragmentActivityFromView(GotoPageFragmentActivity.this, FriendStickyListFragment.class, params, null);
                 }
                 else {
                     showFragmentWithArguments(new FriendStickyListFragment(), params);
