@@ -151,7 +151,11 @@ public class SinaShareActivity extends Activity implements f {
         try {
             InputStream open = AppContext.getContext().getAssets().open("images/share_weibo.jpg");
             if (open != null) {
-                bmp = BitmapFactory.decodeStream(open);
+                try {
+                    bmp = BitmapFactory.decodeStream(open);
+                } finally {
+                    open.close();
+                }
             }
 
         } catch (IOException e) {
