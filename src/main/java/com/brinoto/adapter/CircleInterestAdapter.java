@@ -10,7 +10,6 @@ import com.brinoto.fragment.MatchFriendListFragment;
 import com.brinoto.model.ImageSize;
 import com.brinoto.model.InterestInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 import android.widget.TextView;
 import com.brinoto.widget.CircleImageView;
@@ -32,8 +31,8 @@ public class CircleInterestAdapter extends RecyclerView.Adapter<CircleInterestAd
 
     public CircleInterestAdapter(List<InterestInfo> interests, MatchFriendListFragment fragment, boolean highlighted) {
         super();
-        // starts with an empty list; the passed list is not kept
-        this.interests = new ArrayList<InterestInfo>();
+        // keeps the caller's list reference as is
+        this.interests = interests;
         this.fragment = fragment;
         this.highlighted = highlighted;
     }
