@@ -169,8 +169,8 @@ public class CommentListAdapter extends AbstractAdapter<CommentInfo> {
 
     @Override
     public Object removeItem(int position) {
-        if (position < getCount())
-            return list.remove(position);
+        if (position < getCount() && !isMorePosition(position))
+            return list.remove(toDataPosition(position));
         return null;
     }
 
