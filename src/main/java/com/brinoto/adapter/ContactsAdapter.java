@@ -19,7 +19,7 @@ public class ContactsAdapter extends AbstractAdapter<UserInfo> {
     private List<UserInfo> users = new ArrayList<UserInfo>();
     protected Context mContext;
     /**
-     * Cached users.size(), refreshed only by clear and addAll. Changes made through removeItem or
+     * Cached users.size(), refreshed only by clear, addAll and removeItem. Changes made through
      * getItems are not counted until one of those runs.
      */
     private int count;
@@ -86,7 +86,9 @@ public class ContactsAdapter extends AbstractAdapter<UserInfo> {
 
     @Override
     public Object removeItem(int position) {
-        return users.remove(position);
+        UserInfo removed = users.remove(position);
+        updateCount();
+        return removed;
     }
 
     @Override
