@@ -101,6 +101,7 @@ public class EmojiAdapter extends ArrayAdapter<Emojicon> {
 				tag.label.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), 0, 0, 0);
 			}
 			else {
+				tag.label.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				tag.label.setText(item.getEmoji());
 			}
 		} else {
