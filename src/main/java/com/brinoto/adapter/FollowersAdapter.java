@@ -21,7 +21,7 @@ public class FollowersAdapter extends AbstractAdapter<FollowerInfo> {
     protected Context mContext;
     private OnContactsItemClick itemClickListener;
     /**
-     * Cached list.size(), refreshed only by clear and addAll. removeItem does not change it.
+     * Cached list.size(), refreshed by clear, addAll and removeItem.
      */
     private int count;
     private long timeStamp;
@@ -89,7 +89,9 @@ public class FollowersAdapter extends AbstractAdapter<FollowerInfo> {
 
     @Override
     public Object removeItem(int position) {
-        return list.remove(position);
+        Object removed = list.remove(position);
+        updateCount();
+        return removed;
     }
 
     @Override
