@@ -169,10 +169,13 @@ public class FriendRequestAdapter extends RecyclerViewAdapter<ChatInfo, Recycler
 	
 	
 	public void addRequests(List<ChatInfo> requestedList) {
-		// The batch is skipped only when every item is already present by ChatInfo.equals. If even
-		// one is new, all are appended, duplicates included. No notify follows.
-		if(this.requestedList!=null && !this.requestedList.containsAll(requestedList)){
-			this.requestedList.addAll(requestedList);
+		// Only items not already present by ChatInfo.equals are appended. No notify follows.
+		if(this.requestedList!=null){
+			for(ChatInfo info : requestedList){
+				if(!this.requestedList.contains(info)){
+					this.requestedList.add(info);
+				}
+			}
 		}
 	}
 
