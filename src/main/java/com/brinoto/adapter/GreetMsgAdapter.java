@@ -81,6 +81,11 @@ public class GreetMsgAdapter extends AbstractAdapter<PrivateMsgInfo> {
                 userName = userName + ": ";
                 viewHolder.nameView.setText(userName);
                 viewHolder.messageView.setText(item.getText());
+            } else {
+                viewHolder.nameView.setText("");
+                viewHolder.messageView.setText(item.getText());
+                viewHolder.nameView.setTextColor(context.getResources().getColor(R.color.text_color_gray));
+                viewHolder.messageView.setTextColor(context.getResources().getColor(R.color.text_color_gray));
             }
         }
     }
