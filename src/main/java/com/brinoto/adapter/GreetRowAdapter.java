@@ -87,6 +87,8 @@ public class GreetRowAdapter {
                 }
                 latestMessage += info.getLatestChatMsg().getText();
                 viewHolder.subView.setText(latestMessage);
+            } else {
+                viewHolder.subView.setText("");
             }
 
             // Status 6 shows the tappable add button, 1 shows greeted with the divider visible,
