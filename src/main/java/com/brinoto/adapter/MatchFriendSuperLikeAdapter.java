@@ -73,7 +73,7 @@ public class MatchFriendSuperLikeAdapter extends AbstractAdapter<SuperInfo> {
         SuperLikeHolder holder;
         if (view == null) {
             holder = new SuperLikeHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.item_superlike, null);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_superlike, null);
             holder.avatarView = (CircleImageView) view.findViewById(R.id.iv_avatar);
             holder.nameView = (TextView) view.findViewById(R.id.tv_name);
             holder.descView = (TextView) view.findViewById(R.id.tv_desc);
