@@ -64,8 +64,7 @@ public class MessageThreadAdapter extends AbstractAdapter<PrivateMsgInfo> {
     private int postImagesRowType = 13;
     private int disappearTimeRowType = 14;
     /**
-     * Start of the day the adapter was created, passed to every row binder. It is computed once
-     * and never refreshed.
+     * Start of the current day, passed to every row binder. It is recomputed on each getView.
      */
     private long dayStartMillis;
     /**
@@ -84,10 +83,11 @@ public class MessageThreadAdapter extends AbstractAdapter<PrivateMsgInfo> {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        // This overload sets year, month, date, hour of day and minute only. Seconds and
-        // milliseconds keep their current values, so dayStartMillis can lie up to 59.999 s after
-        // midnight.
+        // This overload sets year, month, date, hour of day and minute only, so seconds and
+        // milliseconds are cleared separately.
         calendar.set(year, month, day, 0, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         this.dayStartMillis = calendar.getTimeInMillis();
     }
 
@@ -194,6 +194,15 @@ public class MessageThreadAdapter extends AbstractAdapter<PrivateMsgInfo> {
 
     }
 
+    private static long startOfToday() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
     /**
      * Message types that carry a countdown.
      */
@@ -220,6 +229,7 @@ public class MessageThreadAdapter extends AbstractAdapter<PrivateMsgInfo> {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         int viewType = getItemViewType(position);
+        dayStartMillis = startOfToday();
 
         // Position 0 short-circuits, so list.get(-1) is never evaluated.
         boolean shouldShowTime = (position == 0
