@@ -135,7 +135,7 @@ public class NewFriendAdapter extends AbstractAdapter<RecommendUserInfo> {
 	public int getItemViewType(int position) {
 		// New friends come first, then recommendations. The footer takes the last position only in
 		// the same cases where getCount adds it.
-		return (position < friendInfos.size()) ? viewTypeFriend : (!CollectionUtils.isEmpty(recommendUserInfos) && (fragment.getPagingState() != null) && !fragment.getPagingState().isHasNext() && (position == getCount() - 1) && (getCount() > 0)) ? viewTypeFooter : (CollectionUtils.isEmpty(recommendUserInfos) && (position == getCount() - 1) && (getCount() > 0)) ? viewTypeFooter : viewTypeKnown;
+		return (position < friendInfos.size()) ? viewTypeFriend : (!CollectionUtils.isEmpty(recommendUserInfos) && ((fragment.getPagingState() == null) || !fragment.getPagingState().isHasNext()) && (position == getCount() - 1) && (getCount() > 0)) ? viewTypeFooter : (CollectionUtils.isEmpty(recommendUserInfos) && (position == getCount() - 1) && (getCount() > 0)) ? viewTypeFooter : viewTypeKnown;
 	}
 
 	@Override
