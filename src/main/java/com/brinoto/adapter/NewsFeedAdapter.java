@@ -82,7 +82,7 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
      */
     public void setPagingState(PagingState pagingState) {
         this.pagingState = pagingState;
-        notifyItemRangeChanged(getItemCount() - 1,getItemCount() - 1);
+        notifyItemRangeChanged(getItemCount() - 1,1);
     }
 
     // View types: 1 NewsFeedPostViewHolder, 2 NewsFeedPostWithCommentsViewHolder,
