@@ -28,7 +28,7 @@ public class NewsFeedPostWithCommentsViewHolder extends NewsFeedPostViewHolder {
 
     public void bind(Context context, PostInfo post, int position, PagingState pagingState, final NewsFeedCommentListener listener,
                      List<RecommendUserInfo> shouldKnowUsers, NewFeedFragment fragment, boolean showPost) {
-        bindPost(context, showPost || post != null ? post : null, position, listener, fragment);
+        bindPost(context, showPost && post != null ? post : null, position, listener, fragment);
         final boolean hasNext = pagingState != null && pagingState.isHasNext();
         footerText.setText(hasNext ? R.string.load_more : R.string.tip_bottom);
         footerText.setOnClickListener(new View.OnClickListener() {
