@@ -129,11 +129,11 @@ public class NewsfeedMaybeKnowAdapter extends RecyclerViewAdapter<RecommendUserI
     }
 
     /**
-     * The last adapter position always gets view type 1, whatever showLoadMore is.
+     * The last adapter position gets view type 1 only when showLoadMore is set.
      */
     @Override
     public int getItemViewType(int position) {
-        return isLastPosition(position) ? 1 : 0;
+        return isShowLoadMore() && isLastPosition(position) ? 1 : 0;
     }
 
     @Override
@@ -243,7 +243,7 @@ public class NewsfeedMaybeKnowAdapter extends RecyclerViewAdapter<RecommendUserI
             addStatusView.setText(
                     Variables.isAddFriendFailed() && info.isAdded()
                             ? context.getString(R.string.add_friend_request_failed) : MaybeKnowRowAdapter.buildReasonText(info));
-            if (Variables.getAddFriendRequestFailedSet().contains(info.getRecommendUser().getId())) {
+            if (info.getRecommendUser() != null && Variables.getAddFriendRequestFailedSet().contains(info.getRecommendUser().getId())) {
                 addStatusView.setText(R.string.add_friend_request_failed);
             }
 
@@ -295,7 +295,7 @@ public class NewsfeedMaybeKnowAdapter extends RecyclerViewAdapter<RecommendUserI
             int first = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
             int count = recyclerView.getChildCount();
             for (int i = 0; i < count; i++) {
-                if (first < infoList.size() - 1 - i && first >= 0) {
+                if (first < infoList.size() - i && first >= 0) {
                     Log.debug("lp-test", "--------firstPosition=" + first + "   i=" + i + "   count=" + count);
                     if (infoList.get(i + first) == null || infoList.get(i + first).getRecommendUser() == null) {
                         continue;
@@ -323,11 +323,12 @@ public class NewsfeedMaybeKnowAdapter extends RecyclerViewAdapter<RecommendUserI
                     }
                 }
             });
+            final int userIndex = collectUserIds(infoList.subList(0, position)).size();
             profileLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (info.getRecommendUser() != null) {
-                        ProfileGalleryFragment.launchMatchFriend(context, position, userIds, null, context.getString(R.string.user_profile_label));
+                        ProfileGalleryFragment.launchMatchFriend(context, userIndex, userIds, null, context.getString(R.string.user_profile_label));
                     }
                 }
             });
@@ -361,6 +362,8 @@ public class NewsfeedMaybeKnowAdapter extends RecyclerViewAdapter<RecommendUserI
                 maybeKnowIdLists = Variables.getMaybeKnowIdFirstList();
             } else if (attenuation == 2) {
                 maybeKnowIdLists = Variables.getMaybeKnowIdSecondList();
+            } else {
+                return;
             }
 
             String uid1 = null;
