@@ -39,7 +39,7 @@ public class PostFaversAdapter extends RecyclerViewAdapter<UserInfo, RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final UserInfo user = getItemAt(position);
         PostFaverViewHolder faverHolder = (PostFaverViewHolder) holder;
-        faverHolder.avatar.setUrl(user.getAvatar().getUrl(ImageSize.Image_120));
+        faverHolder.avatar.setUrl(user.getAvatar() != null ? user.getAvatar().getUrl(ImageSize.Image_120) : null);
         faverHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
