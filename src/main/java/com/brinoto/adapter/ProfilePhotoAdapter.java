@@ -246,7 +246,9 @@ public class ProfilePhotoAdapter extends AbstractAdapter<PostInfo> {
 			row.add(images.get(i));
 		}
 		// The loop never adds the last row it filled, so it is added here.
-		rows.add(row);
+		if (row != null) {
+			rows.add(row);
+		}
 		// The rows are built in a local list first and then copied into this.rows.
 		this.rows.clear();
 		this.rows.addAll(rows);
@@ -271,14 +273,14 @@ public class ProfilePhotoAdapter extends AbstractAdapter<PostInfo> {
 
 	/**
 	 * Adds at most one take-photo placeholder, at the end or the front depending on
-	 * addImageBehind. When images is not empty, nothing is added if the first image is already a
-	 * take-photo item.
+	 * addImageBehind. When images is not empty, nothing is added if the image at that end is
+	 * already a take-photo item.
 	 */
 	public void addTakePhotoItem() {
 		ImageInfo item = new ImageInfo();
 		item.markAsTakePhoto();
 		if (!CollectionUtils.isEmpty(images)) {
-			ImageInfo firstItem = images.get(0);
+			ImageInfo firstItem = addImageBehind ? images.get(images.size() - 1) : images.get(0);
 			if (!firstItem.isTakePhoto()) {
 				if (addImageBehind) {
 					images.add(item);
