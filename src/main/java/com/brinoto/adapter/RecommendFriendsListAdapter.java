@@ -190,6 +190,7 @@ public class RecommendFriendsListAdapter extends AbstractAdapter<RecommendUserIn
 			if (StringUtils.equalsNullSafe((CharSequence) Variables.getToUserId(),
 					(CharSequence) shouldKnowList.get(i).getUser().getId())) {
 				shouldKnowList.remove(i);
+				i--;
 			}
 		}
 		notifyDataSetChanged();
