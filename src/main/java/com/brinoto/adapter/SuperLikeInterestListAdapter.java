@@ -144,6 +144,9 @@ public class SuperLikeInterestListAdapter extends AbstractAdapter<SuperInfo>{
 				
 				@Override
 				public void onClick(View v) {
+					if(superInfo.getInterest() == null){
+						return;
+					}
 					Bundle bundle = new Bundle();
 					bundle.putString("interest_id", superInfo.getInterest().getId());
 					bundle.putString("interest_name", superInfo.getInterest().getName());
@@ -155,6 +158,10 @@ public class SuperLikeInterestListAdapter extends AbstractAdapter<SuperInfo>{
 			if(superInfo.getInterest() != null){
 				holder.thumbImageView.setUrl(superInfo.getInterest().getThumb().getUrl(ImageSize.Image_200));
 				holder.nameTextView.setText(superInfo.getInterest().getName());
+			}else{
+				holder.thumbImageView.setUrl("");
+				holder.thumbImageView.setImageDrawable(null);
+				holder.nameTextView.setText("");
 			}
 			if(TextUtils.isEmpty(superInfo.getDesc())){
 				holder.descTextView.setVisibility(View.GONE);
