@@ -34,8 +34,7 @@ class UserWaterfallViewHolder extends RecyclerView.ViewHolder {
 
     public UserWaterfallViewHolder(WaterfallAdapter adapter, View view) {
         super(view);
-        // There are exactly four interest slots. bind expects at most four interests, since the
-        // loop indexes this array directly.
+        // There are exactly four interest slots. bind shows at most the first four interests.
         interestAvatars = new CircleImageView[4];
         this.adapter = adapter;
         avatarView = (CircleImageView) view.findViewById(R.id.image_avatarrow);
@@ -116,7 +115,7 @@ class UserWaterfallViewHolder extends RecyclerView.ViewHolder {
 
         // Used slots are refilled and the rest hidden, so a recycled row never keeps an earlier
         // user's thumbnails.
-        int size = CollectionUtils.isEmpty(info.getInterestInfos()) ? 0: info.getInterestInfos().size();
+        int size = CollectionUtils.isEmpty(info.getInterestInfos()) ? 0: Math.min(info.getInterestInfos().size(), interestAvatars.length);
       for (int i = 0; i < size; ++i) {
           interestAvatars[i].clearAnimation();
           interestAvatars[i].setUrl(((InterestInfo) info.getInterestInfos().get(i)).getThumb().getUrl(ImageSize.Image_120));
