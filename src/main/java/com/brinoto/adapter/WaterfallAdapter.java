@@ -91,7 +91,7 @@ public class WaterfallAdapter extends RecyclerViewAdapter {
         if (!CollectionUtils.isEmpty(pendingCards)) {
             for (PageCardInfo pageCardInfo : pendingCards) {
                 int index = super.getItemCount() + pageCardMap.size();
-                if (index >= superstarPosition && showSuperstar && superstarEnabled) {
+                if (index >= superstarPosition && showSuperstar && schoolInfo != null && superstarEnabled) {
                     index++;// superstar占用一个位置
                 }
                 //如果该位置即将超过了本卡片的应该显示的位置,则显示在该位置
