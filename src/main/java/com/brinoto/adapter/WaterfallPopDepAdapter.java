@@ -49,12 +49,12 @@ public class WaterfallPopDepAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return CollectionUtils.isEmpty(schools) ? 0 : schools.size();
+        return CollectionUtils.isEmpty(schools) ? 1 : schools.size() + 1;
     }
 
     @Override
     public Object getItem(int position) {
-        return getSchoolName(position);
+        return position == 0 ? AppContext.getContext().getString(R.string.all_school) : getSchoolName(position - 1);
     }
 
     /**
