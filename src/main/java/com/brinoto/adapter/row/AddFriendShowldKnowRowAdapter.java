@@ -188,12 +188,13 @@ public class AddFriendShowldKnowRowAdapter {
 		
 		// A null result means no stored state, so the buttons show. Value 3 hides them, and 7 or 8
 		// shows them. Any other value leaves these views as the recycled row had them.
-		Integer shouldDoWhatInt = AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).getShouldDoWhat(item.getRecommendUser().getId());
+		Integer shouldDoWhatInt = recommendUser == null ? null : AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).getShouldDoWhat(recommendUser.getId());
 		if(shouldDoWhatInt != null){
 			if(shouldDoWhatInt.intValue() == 3){
 				vholder.buttonContainer.setVisibility(View.GONE);
 				vholder.sendMessageTextView.setVisibility(View.GONE);
 				vholder.contentTextView.setText("好友请求已发送");
+				vholder.contentTextView.setVisibility(View.VISIBLE);
 			}else if(shouldDoWhatInt.intValue() == 7 || shouldDoWhatInt.intValue() == 8){
 				vholder.buttonContainer.setVisibility(View.VISIBLE);
 				vholder.sendMessageTextView.setVisibility(View.GONE);
@@ -216,7 +217,7 @@ public class AddFriendShowldKnowRowAdapter {
 			vholder.buttonContainer.setVisibility(View.VISIBLE);
 			vholder.sendMessageTextView.setVisibility(View.GONE);
 			
-			if(Variables.getAddFriendRequestFailedSet().contains(recommendUser.getId())){
+			if(recommendUser != null && Variables.getAddFriendRequestFailedSet().contains(recommendUser.getId())){
 				vholder.contentTextView.setText("请求发送失败");
 				vholder.contentTextView.setVisibility(View.VISIBLE);
 			}else{
