@@ -34,11 +34,13 @@ public class AllSchoolRowAdapter {
         if (info != null) {
             viewHolder.firstText.setText(info.getName());
             // The tag line shows only when it is non-empty and the school is not the current
-            // user's own. Reaching the comparison needs a logged-in user with a school.
+            // user's own. Without a logged-in user with a school, no school counts as their own.
             if (TextUtils.isEmpty(info.getTag())) {
                 viewHolder.secondText.setVisibility(View.GONE);
             }else {
-                if (!StringUtils.equalsNullSafe(info.getId(),AuthHelper.getInstance().getCurrentUser().getSchool().getId())) {
+                boolean hasOwnSchool = AuthHelper.getInstance().getCurrentUser() != null
+                        && AuthHelper.getInstance().getCurrentUser().getSchool() != null;
+                if (!hasOwnSchool || !StringUtils.equalsNullSafe(info.getId(),AuthHelper.getInstance().getCurrentUser().getSchool().getId())) {
 
                     viewHolder.secondText.setVisibility(View.VISIBLE);
                     viewHolder.secondText.setText(info.getTag());
