@@ -145,6 +145,7 @@ public class ChatRowAdapter extends BaseRowAdapter {
             holder.ageView.setText(sessionInfo.getUser().getName());
         }else{
             holder.avatarView.setImageResource(R.drawable.overall_ic_offical);
+            holder.ageView.setText("");
         }
         // Badge and footer divider start hidden. Message types 15 and 16 can show the badge again.
         holder.badgeContainer.setVisibility(View.GONE);
@@ -219,11 +220,13 @@ public class ChatRowAdapter extends BaseRowAdapter {
                 if(chatMsg.getPost()!=null){
                     if(chatMsg.getPost().getType()==2){
                         lastChatMessage = chatMsg.getPost().getContent();
-                        holder.badgeContainer.setVisibility(View.VISIBLE);
-                        holder.badgeContainer.setPadding(0,0,0,0);
-                        holder.tagView.setText(chatMsg.getPost().getMoodTemplate().getTitle());
-                        holder.tagView.setVisibility(View.VISIBLE);
-                        holder.tagView.setTextColor(Utils.parseColor(chatMsg.getPost().getMoodTemplate().getColor()));
+                        if(chatMsg.getPost().getMoodTemplate()!=null){
+                            holder.badgeContainer.setVisibility(View.VISIBLE);
+                            holder.badgeContainer.setPadding(0,0,0,0);
+                            holder.tagView.setText(chatMsg.getPost().getMoodTemplate().getTitle());
+                            holder.tagView.setVisibility(View.VISIBLE);
+                            holder.tagView.setTextColor(Utils.parseColor(chatMsg.getPost().getMoodTemplate().getColor()));
+                        }
                     }else if(chatMsg.getPost().getType()==1){
                         holder.verifiedIcon.setVisibility(View.VISIBLE);
                         holder.verifiedIcon.setImageResource(sessionInfo.isTop()? R.drawable.session_new_post_icon:R.drawable.session_post_icon);
@@ -267,6 +270,7 @@ public class ChatRowAdapter extends BaseRowAdapter {
                 }
             }
             if(!TextUtils.isEmpty(lastChatMessage)){
+                holder.cityView.setVisibility(View.VISIBLE);
                 holder.cityView.setText(""+lastChatMessage);
                 // Types 5 to 8 get the leading image icon, and types 1 to 4 do not. For example,
                 // type 6 shows it and type 2 does not.
@@ -288,6 +292,7 @@ public class ChatRowAdapter extends BaseRowAdapter {
             }
         }else{
             // A session with no last message shows the unsupported label with no icon.
+            holder.cityView.setVisibility(View.VISIBLE);
             holder.cityView.setText(fragment.getString(R.string.message_not_support_lable));
             holder.cityView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         }
@@ -317,6 +322,7 @@ public class ChatRowAdapter extends BaseRowAdapter {
         // Clears any long-click handler a recycled chat row left on this view.
         rootView.setOnLongClickListener(null);
         rootView.setOnClickListener(new Anon5(sessionInfo, fragment));
+        holder.avatarView.setOnClickListener(new Anon5(sessionInfo, fragment));
 
     }
     public ChatRowAdapter() {
