@@ -57,8 +57,9 @@ public class CommentRowAdapter extends BaseRowAdapter {
         }else{
             rowHolder.imageView.loadImage(info.getAuthor().getAvatar().getUrl(ImageSize.Image_200), false);
         }
-        // Superstar takes precedence over star. Neither hides the icon, and this method never
-        // makes it visible again.
+        // Superstar takes precedence over star. The icon is shown first and hidden only for
+        // ordinary authors.
+        rowHolder.iconView.setVisibility(View.VISIBLE);
         if(userInfo.isSuperstar()){
             rowHolder.iconView.setImageResource(R.drawable.byme_superstar_icon);
         }else{
