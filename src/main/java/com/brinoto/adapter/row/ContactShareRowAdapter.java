@@ -75,7 +75,7 @@ public class ContactShareRowAdapter {
                  });
                 // School, academy and year are joined with "/". For example, school X, academy Y
                 // and year N give "X/Y/N".
-                holder.cityView.setText(user.getSchool().getName() + "/" + user.getAcademy().getName() + "/" + user.getYear());
+                holder.cityView.setText((user.getSchool() != null ? user.getSchool().getName() : "") + "/" + (user.getAcademy() != null ? user.getAcademy().getName() : "") + "/" + user.getYear());
         }else{
             holder.avatarView.setVisibility(View.GONE);
             holder.nameView.setText(info.getContactName());
