@@ -50,6 +50,7 @@ public class MessageRowAdapter {
         // changes both, and rows are recycled.
         holder.contentView.setBackgroundResource(2131558606);
         holder.contentView.setPadding(0, 0, 0, 0);
+        convertView.setVisibility(View.VISIBLE);
         if (info.getType() == MessageInfo.MessageType.PostComment.getValue()) {
             if (info.isCommentDeleted()) {
                 holder.contentView.setText(context.getString(2131165322));
