@@ -63,9 +63,8 @@ public class MessageThreadLeftAdapter {
             holder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!fragment.isRecording()) {
+                    if (!fragment.isRecording() && info.getFromUser() != null) {
                         Bundle args = new Bundle();
-                        // The sender must be non-null here, or this throws when tapped.
                         args.putString("user_id", info.getFromUser().getId());
                         FragmentUtils.startFragmentActivityFromView(fragment.getActivity(), JiemoUserFragment.class, args, v);
                     }
@@ -120,6 +119,7 @@ public class MessageThreadLeftAdapter {
 
         }else if (info.getType() == 2 || info.getType() == 6){
             holder.content.setText(null);
+            holder.countView.setVisibility(View.GONE);
             holder.content.setVisibility(View.GONE);
             holder.mark.setVisibility(View.VISIBLE);
             int w = info.getImage().getWidth();
