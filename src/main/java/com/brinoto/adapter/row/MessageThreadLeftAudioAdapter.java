@@ -128,7 +128,7 @@ public class MessageThreadLeftAudioAdapter {
     holder.mark.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        if (!fragment.isRecording()) {
+        if (!fragment.isRecording() && info.getFromUser() != null) {
           Bundle args = new Bundle();
           args.putString("user_id", info.getFromUser().getId());
           FragmentUtils.startFragmentActivityFromView(fragment.getActivity(), JiemoUserFragment.class, args,
@@ -139,7 +139,7 @@ public class MessageThreadLeftAudioAdapter {
 
     // Only the row whose audio is currently playing is handed to the fragment for its playing
     // state. Every other row is reset to the static received icon.
-    if (AudioPlayerController.getIntance().getCurrenPlayAudio() != null && StringUtils.equalsNullSafe(AudioPlayerController.getIntance().getCurrenPlayAudio().getId(),
+    if (AudioPlayerController.getIntance().getCurrenPlayAudio() != null && info.getAudio() != null && StringUtils.equalsNullSafe(AudioPlayerController.getIntance().getCurrenPlayAudio().getId(),
             info.getAudio().getId())) {
       fragment.onAudioPlayRequest(holder.footerView, info);
     } else {
