@@ -145,13 +145,11 @@ public class MessageThreadLeftBodyAdapter {
                 intent.putExtra("push_back_home", Boolean.FALSE);
 
                 // ActivityOptions needs Jelly Bean or later. The scale-up animation starts from
-                // the tapped view's on-screen bounds, and the extra tells the target that an
+                // the tapped view's bounds, and the extra tells the target that an
                 // animation was used.
                 if (view != null && Utils.hasJellyBean()) {
-                  int[] screenLocation = new int[2];
-                  view.getLocationOnScreen(screenLocation);
                   ActivityOptions options = ActivityOptions.makeScaleUpAnimation(view,
-                          screenLocation[0], screenLocation[1], view.getWidth(),
+                          0, 0, view.getWidth(),
                           view.getHeight());
                   intent.putExtra("use_activity_animation", true);
                   fragment.getActivity().startActivity(intent, options.toBundle());
@@ -161,6 +159,8 @@ public class MessageThreadLeftBodyAdapter {
               }
             }
           });
+        } else {
+          holder.container.setOnClickListener(null);
         }
       }
 
