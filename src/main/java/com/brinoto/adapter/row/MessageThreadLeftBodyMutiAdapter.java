@@ -119,6 +119,7 @@ public class MessageThreadLeftBodyMutiAdapter{
 			holder.title.setText(multBodyMsg.getTitle());
 			
 			if(multBodyMsg.getCoverImage() != null){
+				holder.coverImage.setVisibility(View.VISIBLE);
 				holder.coverImage.setUrl(multBodyMsg.getCoverImage().getUrl(coverSize[0], coverSize[1]));
 				// getWidth() is 0 until the view has been laid out. In that case the height set in
 				// createView stays. Otherwise the cover keeps the 600:360 ratio, so a 500px width
@@ -127,6 +128,8 @@ public class MessageThreadLeftBodyMutiAdapter{
 				if (width != 0) {
 					holder.coverImage.getLayoutParams().height = (width * coverSize[1]) / coverSize[0];
 				}
+			} else {
+				holder.coverImage.setVisibility(View.GONE);
 			}
 			
 			if(!CollectionUtils.isEmpty(multBodyMsg.getItems())){
@@ -145,6 +148,9 @@ public class MessageThreadLeftBodyMutiAdapter{
 						}
 					}
 				});
+			} else {
+				holder.itemList.setAdapter(null);
+				holder.itemList.setOnItemClickListener(null);
 			}
 			if(multBodyMsg.getGotoPage() != null){
 				holder.title.setOnClickListener(new View.OnClickListener() {
@@ -159,6 +165,9 @@ public class MessageThreadLeftBodyMutiAdapter{
 						openPushInfo(v, fragment, multBodyMsg.getGotoPage());
 					}
 				});
+			} else {
+				holder.title.setOnClickListener(null);
+				holder.coverImage.setOnClickListener(null);
 			}
 		}
 		view.setOnClickListener(new View.OnClickListener() {
@@ -206,10 +215,7 @@ public class MessageThreadLeftBodyMutiAdapter{
             // ActivityOptions exists only from API 16. This runtime check is what lets
             // @TargetApi(16) stand. The scale-up animation starts from the tapped view's size.
             if (view != null && Utils.hasJellyBean()) {
-                int[] location = new int[2];
-                view.getLocationOnScreen(location);
-
-                ActivityOptions opts = ActivityOptions.makeScaleUpAnimation(view, location[0], location[1], view.getWidth(), view.getHeight());
+                ActivityOptions opts = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
                 // This extra is set only when the activity is started with the animation bundle.
                 intent.putExtra("use_activity_animation", true);
                 fragment.getActivity().startActivity(intent, opts.toBundle());
