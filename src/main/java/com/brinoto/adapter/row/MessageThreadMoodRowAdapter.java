@@ -120,6 +120,8 @@ public class MessageThreadMoodRowAdapter{
                     }
                 }
             });
+        } else {
+            holder.infoView.setOnClickListener(null);
         }
 
         view.setOnClickListener(new View.OnClickListener() {
