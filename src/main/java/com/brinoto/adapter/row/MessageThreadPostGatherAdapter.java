@@ -40,13 +40,13 @@ public class MessageThreadPostGatherAdapter {
         // The format string takes the author's name first and then the disappear time.
         holder.title.setText(AppContext.getContext().getString(R.string.message_thread_post_gather_title,
                 info.getPost().getUser().getName(), info.getDisappearTime()));
-        // Each branch joins a label and the body with a spaced bullet. Any other post type leaves
+        // Each branch joins a label, when one exists, and the body with a spaced bullet. Any other post type leaves
         // the text empty.
         String text = "";
         PostInfo postInfo = info.getPost();
 		// post types: 2 mood, 1 image, 3 text
 		if(postInfo.getType() == 2){
-			text = postInfo.getMoodTemplate().getTitle() + "  •  "
+			text = (postInfo.getMoodTemplate() != null ? postInfo.getMoodTemplate().getTitle() + "  •  " : "")
 					+ Utils.toPlainText(postInfo.getContent(), postInfo.getAt());
 		} else if(postInfo.getType() == 1){
 			if(postInfo.isFromAvatar()){
