@@ -123,11 +123,17 @@ public class MessageThreadRightAdapter {
 				holder.footerView.setText(AppContext.getContext().getString(privateMsgInfo.getToHoldOn() > 0 ? R.string.message_from_reply_off : R.string.message_from_reply));
 			}
 			// The footer slides in only if it is not already visible. After 2300 ms a slide-out is
-			// started, and each bind posts another delayed hide.
+			// started, and each bind replaces any pending delayed hide.
 			if (holder.footerView.getVisibility() != View.VISIBLE) {
 				holder.footerView.startAnimation(holder.inAnimation);
 			}
-			convertView.postDelayed(new Anon2(holder), 2300);
+			Object pendingHide = holder.footerView.getTag(R.id.text_footer);
+			if (pendingHide instanceof Runnable) {
+				convertView.removeCallbacks((Runnable) pendingHide);
+			}
+			Runnable hideFooter = new Anon2(holder);
+			holder.footerView.setTag(R.id.text_footer, hideFooter);
+			convertView.postDelayed(hideFooter, 2300);
 		} else {
 			// INVISIBLE rather than GONE, so the row keeps the footer's space.
 			holder.footerView.setVisibility(View.INVISIBLE);
@@ -266,6 +272,9 @@ public class MessageThreadRightAdapter {
 					holder.emojiContentView.setLayoutParams(params);
 				}
 			}
+		} else {
+			holder.emojiContentView.setVisibility(View.GONE);
+			holder.avatarView.setVisibility(View.GONE);
 		}
 	}
 
