@@ -115,7 +115,7 @@ public class MessageThreadRightAudioAdapter {
 
       // The read mark appears only once sending has succeeded.
       holder.iconView.setVisibility(privateMsg.getSendMessageStatus() == SendMessageStatus.Success ? View.VISIBLE : View.GONE);
-      holder.iconView.setImageResource(privateMsg.isUnread() ? R.drawable.chat_icon_readed : R.drawable.chat_icon_unreaded);
+      holder.iconView.setImageResource(privateMsg.isUnread() ? R.drawable.chat_icon_unreaded : R.drawable.chat_icon_readed);
 
 
       // Only types 5 and 8 show the hold-state container; it is hidden for every other type.
