@@ -127,7 +127,7 @@ public class MessageThreadWhisperLeftAdapter {
 
 /**
  * Opens the sender's user page with "user_id" in the bundle, and is ignored while recording.
- * getFromUser() must be non-null at tap time.
+ * It is also ignored when getFromUser() is null.
  */
 private static final class Anon1 implements View.OnClickListener {
   final MessageThreadFragment fragment;
@@ -140,7 +140,7 @@ private static final class Anon1 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (!this.fragment.isRecording()) {
+    if (!this.fragment.isRecording() && this.info.getFromUser() != null) {
       Bundle bundle = new Bundle();
       bundle.putString("user_id", this.info.getFromUser().getId());
       FragmentUtils.startFragmentActivityFromView(this.fragment.getActivity(), JiemoUserFragment.class, bundle, view);
