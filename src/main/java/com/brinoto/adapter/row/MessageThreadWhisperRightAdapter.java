@@ -77,6 +77,8 @@ public class MessageThreadWhisperRightAdapter {
             holder.avatar.setOnClickListener(new Anon1(fragment));
         }
 
+        holder.processLayout.setVisibility(View.GONE);
+        holder.retry.setOnClickListener(null);
         // Types other than 5 to 8 leave the icon and body as the recycled row had them.
         switch (message.getType()) {
             case 5:
