@@ -104,22 +104,17 @@ public class MessageThreadWuyaImageAdapter {
                 convertView.setVisibility(View.VISIBLE);
             }
 
-            // The ratio is read before the clamp below, because the clamp writes back into the
-            // message's image.
+            // The ratio is read from the message's image, and the clamp below keeps its sizes in
+            // locals so the stored image is left as it is.
             float scale = message.getImage().getWidth() / (message.getImage().getHeight() * 1.0f);
 
-            if (message.getImage().getWidth() > 720) {
-                message.getImage().setWidth(720);
-            }
-
-            if (message.getImage().getHeight() > 720) {
-                message.getImage().setHeight(720);
-            }
+            int imageWidth = Math.min(message.getImage().getWidth(), 720);
+            int imageHeight = Math.min(message.getImage().getHeight(), 720);
 
             // Width is 70% of the screen, scaled by width/720. Example: screen 1080, image
             // 1440x960: ratio 1.5, width clamped to 720, so 1080*0.7*1+0.5 gives 756 and the
             // height 756/1.5+0.5 gives 504.
-            int imageshow_width = (int) ((double) screenWidth * 0.7 * (message.getImage().getWidth() / 720.0f) + 0.5);
+            int imageshow_width = (int) ((double) screenWidth * 0.7 * (imageWidth / 720.0f) + 0.5);
             int imageshow_height = (int) (imageshow_width / scale + 0.5f);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(imageshow_width, imageshow_height);
             holder.contentLayout.getLayoutParams().width = imageshow_width;
@@ -143,7 +138,7 @@ public class MessageThreadWuyaImageAdapter {
                 holder.image.setVisibility(View.INVISIBLE);
                 // The last argument is the display-to-source width ratio, for example 756/720 =
                 // 1.05.
-                holder.gifImage.loadImage(message.getImage(), message.getImage().isGif(), imageshow_width / (message.getImage().getWidth() * 1.0f));
+                holder.gifImage.loadImage(message.getImage(), message.getImage().isGif(), imageshow_width / (imageWidth * 1.0f));
                 holder.gifImage.setVisibility(View.VISIBLE);
             } else {
                 holder.gifImage.reset();
@@ -153,7 +148,7 @@ public class MessageThreadWuyaImageAdapter {
                 // A gray placeholder shows until the image loads.
                 holder.image.setOriginalDrawable(new ColorDrawable(AppContext.getContext().getResources().getColor(R.color.gray)));
                 // Requests the image at the clamped dimensions.
-                holder.image.setUrl(message.getImage().getUrl(message.getImage().getWidth(), message.getImage().getHeight(), false, true));
+                holder.image.setUrl(message.getImage().getUrl(imageWidth, imageHeight, false, true));
                 holder.image.setVisibility(View.VISIBLE);
                 holder.image.setLayoutParams(lp);
             }
