@@ -46,13 +46,15 @@ public class MessagetThreadPostImagesRowAdapter {
     }
 
     /**
-     * A message without a post, or a post without its author, leaves the row as it was.
+     * A message without a post, or a post without its author, hides the row.
      */
     public static void bindView(MessageThreadFragment fragment1, View view, PrivateMsgInfo info, int position, long dayStartMillis) {
         fragment = fragment1;
         if (info == null || info.getPost() == null || info.getPost().getUser() == null) {
+            view.setVisibility(View.GONE);
             return;
         }
+        view.setVisibility(View.VISIBLE);
         PostInfo post = info.getPost();
         PostRowHolder holder = (PostRowHolder) view.getTag();
         holder.titleView.setText(post.isFromAvatar() ? R.string.my_avatar : R.string.image_post);
