@@ -178,6 +178,8 @@ public class RecommendFriendRowAdapter {
 		if(!builder.toString().isEmpty()){
 			holder.commonInfo.setVisibility(View.VISIBLE);
 			holder.commonInfo.setText(builder.toString());
+		} else {
+			holder.commonInfo.setVisibility(View.GONE);
 		}
 		holder.helloText.setVisibility(View.GONE);
 		holder.helloLayout.setVisibility(View.GONE);
