@@ -195,8 +195,8 @@ public class RecommendUserRowAdapter{
     }
 
     /**
-     * Fills the card from info. With a null user, or when no reason applies, badgeView keeps its
-     * visibility and text from the previous bind. The three trailing views are hidden in every
+     * Fills the card from info. With a null user, or when no reason applies, badgeView is hidden.
+     * The three trailing views are hidden in every
      * case.
      */
     public static void bindUserInfo(final Fragment fragment, UserCardHolder card, RecommendUserInfo info, int sourceType) {
@@ -236,6 +236,8 @@ public class RecommendUserRowAdapter{
             card.badgeView.setVisibility(View.VISIBLE);
             card.badgeView.setText(builder.toString());
             builder.delete(0, builder.length()-1);
+        } else {
+            card.badgeView.setVisibility(View.GONE);
         }
         // Hidden on every bind; the callers' last-row branch shows them again afterward.
         card.cityView.setVisibility(View.GONE);
@@ -415,7 +417,11 @@ public class RecommendUserRowAdapter{
             }else if(info.isUndergraduateAlumni()) {
                 builder.append("本科校友");
             }
-            builder.append("  •  手机通讯录好友");
+            if(builder.length() > 0){
+                builder.append("  •  手机通讯录好友");
+            }else{
+                builder.append("手机通讯录好友");
+            }
         }else{
             if(info.isSameUniversityClass()){
                 builder.append("大学同班");
