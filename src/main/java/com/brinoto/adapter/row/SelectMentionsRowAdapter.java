@@ -30,12 +30,14 @@ public class SelectMentionsRowAdapter {
     }
 
     public static void bindView(final Context context, View paView, final UserInfo user, final int position, final OnSelectMentionListener<UserInfo> listener) {
-        // Users without an avatar are skipped, and the reused row keeps its old content.
-        if (user == null || user.getAvatar() == null)
+        // A missing user is skipped, and the reused row keeps its old content.
+        if (user == null)
             return;
         final SelectMentionsRowHolder holder = (SelectMentionsRowHolder) paView.getTag();
         holder.checkIcon.setImageResource(user.isSelected() ? R.drawable.radio_selected : R.drawable.radio_unselected);
-        holder.avatar.setUrl(user.getAvatar().getUrl(ImageSize.Image_200));
+        holder.avatar.setUrl(user.getAvatar() != null ? user.getAvatar().getUrl(ImageSize.Image_200) : null);
+        if (user.getAvatar() == null)
+            holder.avatar.setImageResource(R.drawable.default_avatar);
         holder.name.setText(user.getName());
         // Superstar takes precedence over star for the trailing icon. A user with neither gets no
         // icon.
