@@ -29,7 +29,7 @@ public abstract class ApiResponse<T> {
             return ApiResponseStatus.ApiResponseStatusOk;
         }
         Integer code = getResponseCode();
-        if(code != null) {
+        if(code != null && code != 0) {
             if(code == 404) {
                 return ApiResponseStatus.ApiResponseStatusObjectNotFound;
             } else {
