@@ -11,7 +11,7 @@ public class ApiUrlHelper {
 	private static String apiHost = "api.service.example";
 
 	public static boolean isLocalNet(){
-        return "api.service.example".startsWith("api798");
+        return apiHost.startsWith("api798");
     }
 
 	/**
