@@ -42,7 +42,7 @@ public class AddInterestRequest extends AbstractRequest<Meta> {
             builder.append(name).append(",");
         }
         // Joins with commas and drops the trailing one: ["a", "b"] gives "a,b".
-        String names = builder.toString().substring(0, builder.length() - 1);
+        String names = builder.length() == 0 ? "" : builder.toString().substring(0, builder.length() - 1);
         getParams().put("interests", names);
         load();
     }
