@@ -5,6 +5,8 @@ import com.brinoto.fragment.base.JiemoListFragment;
 import com.brinoto.model.BaseResponse;
 import com.brinoto.model.FeedUserInfo;
 
+import java.io.File;
+
 public class BlockListRequest extends FetchFeedUserListRequest {
 
     public BlockListRequest(JiemoListFragment fragment, int loaderId,
@@ -23,17 +25,24 @@ public class BlockListRequest extends FetchFeedUserListRequest {
         return "blockList";
     }
 
+    private boolean noCache;
+
     public void loadBlocked(){
-        streaming = true;
-        load();
+        noCache = true;
+        super.load();
     }
 
     /**
-     * Every load clears streaming before delegating to the parent.
+     * Every load clears noCache before delegating to the parent, which clears streaming.
      */
     @Override
     public void load() {
-        streaming=false;
+        noCache=false;
         super.load();
+    }
+
+    @Override
+    public File getCacheFile() {
+        return noCache ? null : super.getCacheFile();
     }
 }
