@@ -89,6 +89,9 @@ public class FetchClubListRequest extends AbstractStreamingRequest<BaseResponse<
             if (fieldName != null) {
                 if ("list".equals(fieldName)) {
                     token = jp.nextToken();
+                    if (token == JsonToken.VALUE_NULL) {
+                        continue;
+                    }
 
                     List<ClubInfo> clubInfoList = new ArrayList<ClubInfo>();
                     while (jp.nextToken() != JsonToken.END_ARRAY) {
