@@ -47,8 +47,7 @@ public class FetchHotInterestCategotyRequest extends AbstractStreamingRequest<Ba
 
             public InterestCategoryInfo parseInfo(JsonParser jp)
             {
-                // On IOException this prints the trace and returns null, so the failed item is
-                // passed on as null.
+                // On IOException this stops parsing, which fails the whole response.
                 InterestCategoryInfo interestCategoryInfo = null;
                 try
                 {
@@ -56,7 +55,7 @@ public class FetchHotInterestCategotyRequest extends AbstractStreamingRequest<Ba
                 }
                 catch (IOException e)
                 {
-                    e.printStackTrace();
+                    throw new IllegalStateException(e);
                 }
                 return interestCategoryInfo;
             }
