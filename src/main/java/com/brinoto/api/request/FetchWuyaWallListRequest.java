@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import java.io.IOException;
 import android.text.TextUtils;
 
@@ -58,10 +59,13 @@ public class FetchWuyaWallListRequest extends AbstractStreamingRequest<BaseRespo
             successObject = new BaseResponse<WuyaWallInfo>();
             response.setSuccessObject(successObject);
         }
+        List<WuyaWallInfo> previousItems = successObject.getItems();
         parseBody(jp, successObject);
         
-        // Runs after every streamed item, over the whole accumulated item list.
-        groupItemsByTime(successObject);
+        // Runs only when a streamed item brought a new wall list, over that whole list.
+        if (successObject.getItems() != previousItems) {
+            groupItemsByTime(successObject);
+        }
     }
     
     private void groupItemsByTime(BaseResponse<WuyaWallInfo> response) {
@@ -222,7 +226,7 @@ public class FetchWuyaWallListRequest extends AbstractStreamingRequest<BaseRespo
     
     public String getNextCursorIdString() {
         if(listFragment != null && listFragment.getPagingState() != null && !TextUtils.isEmpty(listFragment.getPagingState().getNextCursor()))
-            return String.format("&%s=%s", "cursor", listFragment.getPagingState().getNextCursor());
+            return String.format("&%s=%s", "cursor", Uri.encode(listFragment.getPagingState().getNextCursor()));
         else
             return "";
     }
