@@ -49,10 +49,10 @@ public class FetchWuyaWallRequest extends AbstractStreamingRequest<WuyaWallInfo>
             			&& jp.getCurrentToken() != JsonToken.VALUE_NULL) {
             		jp.nextToken();
             		wall = WuyaWallInfo.parse(jp);
-            	} else if ("joined".equals(fieldName) 
-            			&& jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-            		jp.nextToken();
-            		isJoined = jp.getBooleanValue();
+            	} else if ("joined".equals(fieldName)) {
+            		if (jp.nextToken() != JsonToken.VALUE_NULL) {
+            			isJoined = jp.getBooleanValue();
+            		}
             	} else{
             		jp.skipChildren();
             	}
