@@ -1,6 +1,7 @@
 package com.brinoto.api.request;
 
 import java.io.IOException;
+import android.net.Uri;
 import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
 
@@ -52,7 +53,7 @@ public class FootprintListRequest extends AbstractStreamingRequest<BaseResponse<
 
     public String getNextCursorIdString() {
         if (listFragment != null && listFragment.getPagingState() != null && !TextUtils.isEmpty(listFragment.getPagingState().getNextCursor())) {
-            return String.format("&%s=%s", "cursor", listFragment.getPagingState().getNextCursor());
+            return String.format("&%s=%s", "cursor", Uri.encode(listFragment.getPagingState().getNextCursor()));
         } else {
             return "";
         }
