@@ -39,11 +39,13 @@ public class HoldMessageRequest
       if (currentName == null) {
         continue;
       }
-      if ("latestTime".equals(currentName) && parser.getCurrentToken() != JsonToken.VALUE_NULL)
+      if ("latestTime".equals(currentName))
       {
         // Moves from the field name to its value before reading it as a long.
         parser.nextToken();
-        l = parser.getLongValue();
+        if (parser.getCurrentToken() != JsonToken.VALUE_NULL) {
+          l = parser.getLongValue();
+        }
       }
       else {
         parser.skipChildren();
