@@ -84,6 +84,7 @@ public class NoResultRequest {
                 if (Log.debugEnabled) {
                     Log.debug("noThreadPerform","Response code for path: "  + response.body().string());
                 }
+                response.body().close();
             }
             if (Log.debugEnabled) {
                 Log.debug("noThreadPerform","Response code for path: " + requestUrl + ", " + statusText);
@@ -114,6 +115,7 @@ public class NoResultRequest {
                 if (Log.debugEnabled) {
                     Log.debug("noThreadPerform","Response code for path: "  + response.body().string());
                 }
+                response.body().close();
             }
             if (Log.debugEnabled) {
                 Log.debug("noThreadPerform","Response code for path: " + requestUrl + ", " + statusText);
