@@ -84,13 +84,14 @@ public class PostDetailRequest extends AbstractStreamingRequest<PostDetailBaseRe
                     needStop = true;
                 } else if ("favUsers".equals(fieldName)) {
                     List<UserInfo> userInfos = new ArrayList();
-                    // Steps onto START_ARRAY. Null entries returned by UserInfo.parse are left out
-                    // of the list.
-                    jp.nextToken();
-                    while (jp.nextToken() != JsonToken.END_ARRAY) {
-                        UserInfo userInfo = UserInfo.parse(jp);
-                        if (userInfo != null) {
-                            userInfos.add(userInfo);
+                    // Steps onto START_ARRAY, or onto a null value which leaves the list empty.
+                    // Null entries returned by UserInfo.parse are left out of the list.
+                    if (jp.nextToken() != JsonToken.VALUE_NULL) {
+                        while (jp.nextToken() != JsonToken.END_ARRAY) {
+                            UserInfo userInfo = UserInfo.parse(jp);
+                            if (userInfo != null) {
+                                userInfos.add(userInfo);
+                            }
                         }
                     }
                     getResponse().setItems(userInfos);
