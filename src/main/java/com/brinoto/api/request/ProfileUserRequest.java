@@ -48,17 +48,13 @@ public class ProfileUserRequest  extends AbstractStreamingRequest<ProfileReporse
             while (jp.nextToken() != JsonToken.END_OBJECT) {
                 String key = jp.getCurrentName();
                 if (key != null) {
-                    if ("user".equals(key) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-                        jp.nextToken();
+                    if ("user".equals(key) && jp.nextToken() != JsonToken.VALUE_NULL) {
                         profile.setUser(UserInfo.parse(jp));
-                    } else if ("isBlock".equals(key) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-                        jp.nextToken();
+                    } else if ("isBlock".equals(key) && jp.nextToken() != JsonToken.VALUE_NULL) {
                         profile.setBlock(jp.getBooleanValue());
-                    } else if ("distance".equals(key) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-                        jp.nextToken();
+                    } else if ("distance".equals(key) && jp.nextToken() != JsonToken.VALUE_NULL) {
                         profile.setDistance(jp.getDoubleValue());
-                    } else if ("footprintCount".equals(key) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-                        jp.nextToken();
+                    } else if ("footprintCount".equals(key) && jp.nextToken() != JsonToken.VALUE_NULL) {
                         profile.setFootprintCount(jp.getIntValue());
                     } else if ("nameState".equals(key)) {
                         jp.nextToken();
