@@ -23,7 +23,12 @@ import java.util.List;
 public class ReadWuyaPackagesIcon {
     public void parseFile(File iconFile, BaseResponse<EmotionPackage> responseIn) throws IOException {
         // The caller's response is filled in place; the value parseStream returns is not used.
-        parseStream(new FileInputStream(iconFile), responseIn);
+        FileInputStream inputStream = new FileInputStream(iconFile);
+        try {
+            parseStream(inputStream, responseIn);
+        } finally {
+            inputStream.close();
+        }
     }
 
 
@@ -77,8 +82,8 @@ public class ReadWuyaPackagesIcon {
      * skips the other fields.
      */
     private void parsePackages(JsonParser jsonParser, BaseResponse<EmotionPackage> responseIn) throws IOException {
-        if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) return;
         jsonParser.nextToken();
+        if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) return;
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             String name = jsonParser.getCurrentName();
             if (name == null) continue;
