@@ -24,6 +24,7 @@ public class UpdateAvatarRequest extends RegisterUploadImageRequest {
     }
 
     public void uploadImage(Uri uri) {
+        this.imageId = null;
         startUpload(uri);
     }
 
