@@ -109,7 +109,7 @@ public class WaterfallRequest extends AbstractStreamingRequest<WaterfallBaseResp
                     List<PageCardInfo> pageCards = new ArrayList<PageCardInfo>();
                     // The first nextToken moves onto the array start; each loop step then puts the
                     // parser on an element for PageCardInfo.parse.
-                    fieldParser.nextToken();
+                    if (fieldParser.nextToken() == JsonToken.START_ARRAY)
                     while (fieldParser.nextToken() != JsonToken.END_ARRAY)
                     {
                         PageCardInfo pageCard = PageCardInfo.parse(fieldParser);
