@@ -134,7 +134,8 @@ public class ApiOKHttpClient {
      * With true, the values are put into the URL instead, and the request keeps its own headers.
      */
     public Call newCall(Request request, boolean encodeParams) {
-        synchronized (clientDirty) {
+        OkHttpClient client;
+        synchronized (this) {
             // The rebuild happens before the call is created, so this request already uses the new
             // client.
             if (clientDirty) {
@@ -142,6 +143,7 @@ public class ApiOKHttpClient {
                 initClient();
                 clientDirty = false;
             }
+            client = okHttpClient;
         }
         //添加头部
         Headers.Builder headerBuilder = new Headers.Builder();
@@ -192,7 +194,7 @@ public class ApiOKHttpClient {
                 com.brinoto.utils.Log.recordStatistic(TAG, message);
             }
         }
-        return okHttpClient.newCall(request1);
+        return client.newCall(request1);
     }
 
     /**
@@ -316,9 +318,9 @@ public class ApiOKHttpClient {
             buffer.append(language);
 
             String country = locale.getCountry();
-            // getCountry returns "" rather than null when no country is set, so a locale without
-            // one gives "en_".
-            if (country != null) {
+            // getCountry returns "" rather than null when no country is set, so the separator is
+            // added only for a non-empty country.
+            if (!TextUtils.isEmpty(country)) {
                 buffer.append("_");
                 buffer.append(country);
             }
@@ -453,7 +455,9 @@ public class ApiOKHttpClient {
      */
     public void invalidateClient() {
         // Takes effect at the next newCall, not for calls already created.
-        clientDirty = true;
+        synchronized (this) {
+            clientDirty = true;
+        }
     }
 
 }
