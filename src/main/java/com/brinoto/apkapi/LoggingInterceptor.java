@@ -50,6 +50,8 @@ class LoggingInterceptor implements Interceptor {
                                 responseOrNull.headers());
                         ResponseBody body = responseOrNull.body();
                         String content = body != null ? body.string() : "";
+                        responseOrNull = responseOrNull.newBuilder()
+                                .body(ResponseBody.create(body.contentType(), content)).build();
                         Log.error(ApiOKHttpClient.TAG, resquest);
                         StatisticsManager.getIntance().addLog("[" + code + "]" + resquest + "\n" + respond + "  body=" + content);
                         StatisticsManager.getIntance().sendPendingLogs();
