@@ -90,12 +90,14 @@ class AudioPlayTask implements Runnable {
 									player.playing = true;
 									switchAudioTrack();
 									if (player.paused) {
-										player.audioTrack.pause();
-										if (player.started) {
-											player.audioTrack.play();
-										} else {
-											break;
+										if (player.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) {
+											player.audioTrack.pause();
 										}
+										Thread.sleep(20);
+										continue;
+									}
+									if (player.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
+										player.audioTrack.play();
 									}
 									int bufferRead = AudioLib.decorderRead(buffer, 0, buffer.length);
 									// A read of zero or less ends the stream.
