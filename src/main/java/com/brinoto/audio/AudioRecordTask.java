@@ -80,7 +80,7 @@ class AudioRecordTask implements Runnable {
 						}
 						break;
 					}
-					if (recorder.recordCallback != null) {
+					{
 						short amplitude = 0;
 						// convert the samples to little-endian bytes and track the peak
 						for (int i = 0; i < bufferReadResult; i++) {
@@ -98,12 +98,16 @@ class AudioRecordTask implements Runnable {
 						// 32767 / 2184 gives a strength of 0 to 15. For example, a peak of 10920
 						// gives 5.
 						int soundStrength = amplitude / 2184;
-						recorder.recordCallback.onVolumeChanged(soundStrength);
+						if (recorder.recordCallback != null) {
+							recorder.recordCallback.onVolumeChanged(soundStrength);
+						}
 					}
 					// Recording is capped at 60 s. From 10.4 s left, onTimeLeft fires on every
 					// read. At 50 s elapsed, timeLeft is 10000.
 					long timeLeft = 60000L - (System.currentTimeMillis() - timeInterval);
-					recorder.recordCallback.onMaxDuration(System.currentTimeMillis() - timeInterval);
+					if (recorder.recordCallback != null) {
+						recorder.recordCallback.onMaxDuration(System.currentTimeMillis() - timeInterval);
+					}
 					if (timeLeft <= 10400L) {
 						if (recorder.recordCallback != null) {
 							recorder.recordCallback.onTick(timeLeft);
@@ -129,6 +133,7 @@ class AudioRecordTask implements Runnable {
 			// The recorder is released before encoding. Encoding runs under the read lock, so it
 			// waits for any playback holding the write lock.
 			recorder.releaseRecorder();
+			boolean packed = false;
 			AudioLib.getLock().readLock().lock();
 			try {
 				AudioUtil.updateWavHeader(randomAccessFile, audioDataLength, true);
@@ -136,15 +141,17 @@ class AudioRecordTask implements Runnable {
 				AudioPlayerController.getIntance().stopPlayer();
 				AudioLib.audioEncoder(tempFile.getPath(), outputFile.getPath());
 				tempFile.delete();
+				packed = true;
 			} catch (Throwable packingThrowable) {
 				packingThrowable.printStackTrace();
 			} finally {
 				AudioLib.getLock().readLock().unlock();
 			}
 			if (recorder.recordCallback != null) {
-				// stopFlag means aborted: failure is reported with no file. Otherwise success is
+				// stopFlag means aborted, and a failed encoding means no usable file: failure is
+				// reported with no file. Otherwise success is
 				// reported unless canceled, with the file and duration.
-				if (AudioRecoder.stopFlag) {
+				if (AudioRecoder.stopFlag || !packed) {
 					recorder.recordCallback.onRecordStop(false, null, 0L);
 				} else {
 					recorder.recordCallback.onRecordStop(!recorder.canceled, outputFile, timeInterval);
