@@ -57,6 +57,8 @@ public class RecordCircleButton extends RecordButton {
 
 	public void setWaveColor(int color) {
 		waveColor = color;
+		wavePaint.setColor(waveColor);
+		postInvalidate();
 	}
 
 	/**
