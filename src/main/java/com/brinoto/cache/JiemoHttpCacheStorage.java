@@ -88,8 +88,9 @@ public class JiemoHttpCacheStorage implements HttpCacheStorage {
         try {
             cache.flush();
             if (reopen) {
+                DiskLruCache reopened = DiskLruCache.open(directory, 1, 1, MAX_SIZE);
                 cache.close();
-                cache = DiskLruCache.open(directory, 1, 1, MAX_SIZE);
+                cache = reopened;
             }
         } catch (IOException e) {
             e.printStackTrace();
