@@ -247,8 +247,8 @@ public class JiemoImageCache {
     }
 
     /**
-     * Returns null unless the bytes read equal Content-Length, so a truncated body is never cached
-     * or decoded. Progress is bytes read * 100 / length; for example 4096 of 16384 gives 25. The
+     * Returns null unless the bytes read equal a known Content-Length, so a truncated body is never
+     * cached or decoded. Progress is bytes read * 100 / length; for example 4096 of 16384 gives 25. The
      * stream is closed on every path.
      */
     private byte[] readEntity(final HttpEntity entity, boolean reportProgress, LoadBitmapTask task) throws IOException
@@ -259,7 +259,7 @@ public class JiemoImageCache {
         }
         final InputStream instream = entity.getContent();
         if (instream != null) {
-            int len = (int) entity.getContentLength();
+            long len = entity.getContentLength();
             try {
                 if (len > Integer.MAX_VALUE) {
                     throw new IllegalArgumentException(
@@ -271,11 +271,11 @@ public class JiemoImageCache {
                 while ((l = instream.read(tmp)) != -1) {
                     buffer.append(tmp, 0, l);
                     if (reportProgress && (task != null)) {
-                        task.publishProgress(new Integer[]{buffer.length() * 100 / len});
+                        task.publishProgress(new Integer[]{(int) (buffer.length() * 100L / len)});
                     }
                 }
                 // 获取的 大小相同才算 成功！
-                if (buffer.length() == len) {
+                if (len < 0 || buffer.length() == len) {
                     data_array =  buffer.toByteArray();
                 }
             } finally {
@@ -342,7 +342,11 @@ public class JiemoImageCache {
                     InputStream input = AppContext.getContext().getAssets()
                             .open("cache" + dirName);
                     if (input != null) {
-                        bm = BitmapFactory.decodeStream(input);
+                        try {
+                            bm = BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
                     }
                 }
             }
@@ -465,8 +469,10 @@ public class JiemoImageCache {
         JiemoAsyncTask<Void, Void, Void> refreshCache = new JiemoAsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... projects) {
-                diskCache.refresh(true);
-                diskCache.refresh(false);
+                if (diskCache != null) {
+                    diskCache.refresh(true);
+                    diskCache.refresh(false);
+                }
                 return null;
             }
 
@@ -581,14 +587,17 @@ public class JiemoImageCache {
                         Bitmap blurredBitmap = bitmap;
                         blurredBitmap = blurredBitmap.copy(blurredBitmap.getConfig(), true);
                         RenderScript rs = RenderScript.create(AppContext.getContext());
-                        Allocation input = Allocation.createFromBitmap(rs, blurredBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-                        Allocation output = Allocation.createTyped(rs, input.getType());
-                        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-                        script.setRadius(radius > 0 ? radius : 25.f);
-                        script.setInput(input);
-                        script.forEach(output);
-                        output.copyTo(blurredBitmap);
-                        rs.destroy();
+                        try {
+                            Allocation input = Allocation.createFromBitmap(rs, blurredBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+                            Allocation output = Allocation.createTyped(rs, input.getType());
+                            ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+                            script.setRadius(radius > 0 ? radius : 25.f);
+                            script.setInput(input);
+                            script.forEach(output);
+                            output.copyTo(blurredBitmap);
+                        } finally {
+                            rs.destroy();
+                        }
                         bitmap = blurredBitmap;
                     }
                 }else{
