@@ -52,11 +52,13 @@ class CameraController {
     }
 
     public void switchCamera() {
-        releaseCamera();
-        // Cycles through camera ids, e.g. 0, 1, 0 with two cameras. At least one camera is needed,
-        // because zero makes the modulo throw ArithmeticException.
-        cameraId = (cameraId + 1) % layout.cameraHelper.getNumberOfCameras();
-        openCamera(cameraId);
+        synchronized (lock) {
+            releaseCamera();
+            // Cycles through camera ids, e.g. 0, 1, 0 with two cameras. At least one camera is needed,
+            // because zero makes the modulo throw ArithmeticException.
+            cameraId = (cameraId + 1) % layout.cameraHelper.getNumberOfCameras();
+            openCamera(cameraId);
+        }
     }
 
     private Rect calculateFocusArea(int centerX, int centerY, float radio) {
@@ -178,6 +180,7 @@ class CameraController {
         try {
             parameters = camera.getParameters();
         } catch (Throwable t) {
+            parameters = null;
             return;
         }
 
@@ -227,14 +230,17 @@ class CameraController {
     private void releaseCamera() {
         if (camera != null) {
             try {
-                // The preview is stopped and its callback cleared before release. If any step
-                // throws, camera stays non-null.
+                // The preview is stopped and its callback cleared before release. The camera is
+                // released and cleared even if these steps throw.
                 camera.stopPreview();
                 camera.setPreviewCallback(null);
-                camera.release();
-                camera = null;
             } catch (Throwable t) {
             }
+            try {
+                camera.release();
+            } catch (Throwable t) {
+            }
+            camera = null;
         }
     }
 
