@@ -137,8 +137,10 @@ public class CameraLayout extends FrameLayout {
 	final void onCaptureClick(View view) {
 		// The tag is non-null while a switch runs, and clicks are dropped then. The switch itself
 		// runs off the UI thread.
-		if(view.getTag() == null)
+		if(view.getTag() == null) {
+			view.setTag(true);
 			new Thread(() -> onSwitchCameraClick(view)).start();
+		}
 	}
 
 	/**
@@ -364,6 +366,7 @@ public class CameraLayout extends FrameLayout {
 				waiter.release();
 			}
 		});
+		post(() -> requestGlLayout());
 		waiter.acquire();
 		gpuImage.a(() -> releaseSemaphore(waiter));
 		requestRender();
@@ -426,7 +429,7 @@ public class CameraLayout extends FrameLayout {
 
         // GL rows start at the bottom-left, so starting at row h - cropHeight keeps the top of the
         // frame. With h 1280 and crop 960, reading starts at row 320.
-        GLES20.glReadPixels(0, h - cropHeight, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, mFlippedPixelBuffer);
+        GLES20.glReadPixels(0, h - cropHeight, w, cropHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, mFlippedPixelBuffer);
         int[] glPixels = mFlippedPixelBuffer.array();
 
         for (int i = 0; i < cropHeight; i++) {
@@ -461,6 +464,22 @@ public class CameraLayout extends FrameLayout {
 			toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 100);
 		} catch (Throwable th) {
 			Log.errorWithThrowable(TAG, "Exception caught while creating tone generator: ", th);
+			toneGenerator = null;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (glSupported && toneGenerator == null)
+			createToneGenerator();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (toneGenerator != null) {
+			toneGenerator.release();
 			toneGenerator = null;
 		}
 	}
