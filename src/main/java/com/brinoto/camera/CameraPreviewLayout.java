@@ -94,9 +94,9 @@ public class CameraPreviewLayout extends FrameLayout {
 		view.measure(MeasureSpec.makeMeasureSpec(viewWidthSpec, MeasureSpec.EXACTLY),
 			MeasureSpec.makeMeasureSpec(viewHeightSpec, MeasureSpec.EXACTLY));
 		//摄像头的容器view 进行重新布局
-		view.layout(left + 0 + newLeft, top - 0, right - 0 - newLeft, top + viewHeightSpec);
+		view.layout(newLeft, 0, viewWidthSpec - newLeft, viewHeightSpec);
 		//记录底图的大小
-		sourceRect.set(left, 0, smallSpec, smallSpec);
+		sourceRect.set(0, 0, smallSpec, smallSpec);
 	}
 
 	public void setScreenHeight(int screenHeight){
@@ -107,7 +107,7 @@ public class CameraPreviewLayout extends FrameLayout {
 		final int moveY = (int) ((getHeight() - screenHeight) * 0.5);
 		GLSurfaceView sfView = glSurfaceView;
 		final int oldTop = sfView.getTop();
-		sfView.offsetTopAndBottom(oldTop - moveY);
+		sfView.offsetTopAndBottom(moveY - oldTop);
 	}
 	/**
 	 * 设置 预览的矩形 .
