@@ -64,13 +64,13 @@ public class FocusRectangle extends View{
 
         float x, y;
         x = bitmap.getWidth() >> 1;
-        x = focusX - bitmap.getWidth() < 0? 0:
-                focusX + bitmap.getWidth() > getWidth()? getWidth() - bitmap.getWidth():
+        x = focusX - (bitmap.getWidth() >> 1) < 0? 0:
+                focusX + (bitmap.getWidth() >> 1) > getWidth()? getWidth() - bitmap.getWidth():
                         focusX - (bitmap.getWidth() >> 1);
         // Centres the bitmap on focusY, pinned to the edges. In a 1000px view with a 200px bitmap,
         // focusY 50 gives 0, 500 gives 400 and 950 gives 800.
         y = focusY - (bitmap.getHeight() >> 1) < 0? 0:
-                focusY + bitmap.getHeight() > getHeight()? getHeight() - bitmap.getHeight():
+                focusY + (bitmap.getHeight() >> 1) > getHeight()? getHeight() - bitmap.getHeight():
                         focusY - (bitmap.getHeight() >> 1);
 
         canvas.drawBitmap(bitmap, x, y, paint);
