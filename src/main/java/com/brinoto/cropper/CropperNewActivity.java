@@ -32,6 +32,7 @@ import com.brinoto.utils.StringUtils;
 import com.brinoto.utils.Toaster;
 import com.brinoto.utils.ViewUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -199,9 +200,13 @@ public class CropperNewActivity extends FragmentActivity implements View.OnClick
 
             // ExifInterface needs a file path. When no path can be resolved from the URI, the
             // URI's own path is used.
-            ExifInterface exif = new ExifInterface(TextUtils.isEmpty(FileUtils.getPathFromUri(uri)) ? uri.getPath() : FileUtils.getPathFromUri(uri));
-            readLocation(uri, exif);
-            imageInfo.setExif(exif);
+            try {
+                ExifInterface exif = new ExifInterface(TextUtils.isEmpty(FileUtils.getPathFromUri(uri)) ? uri.getPath() : FileUtils.getPathFromUri(uri));
+                readLocation(uri, exif);
+                imageInfo.setExif(exif);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } catch (Exception e) {
             // On any failure the media scanner is asked to re-index the file.
             MediaScannerConnection.scanFile(CropperNewActivity.this,new String[]{FileUtils.getPathFromUri(uri)},null,null);
@@ -345,10 +350,12 @@ public class CropperNewActivity extends FragmentActivity implements View.OnClick
 
             }
             os = resolver.openOutputStream(outputUri);
-            if (os != null)
-                bitmap.compress(compressFormat, 95, os);
+            if (os == null || !bitmap.compress(compressFormat, 95, os))
+                throw new IOException("Cannot write image");
         } catch (Exception e) {
             Log.errorWithThrowable("CropperActivity", "Cannot open file: " + outputUri, e);
+            setResult(RESULT_CANCELED);
+            return;
 
         } finally {
             FileUtils.closeQuietly(os);
