@@ -19,8 +19,8 @@ public class AudioPicParser {
     private int sampleCount;
 
     /**
-     * Calls onFailure for a missing file, wrong first two bytes or no marker. Exceptions are only
-     * printed, so neither callback fires for them.
+     * Calls onFailure for a missing file, wrong first two bytes or no marker. Exceptions are
+     * printed and also reported through onFailure.
      */
     public void parse(String path, ParseSoundListener listener) {
         File file = new File(path);
@@ -39,10 +39,12 @@ public class AudioPicParser {
                 int i;
                 // scan for the "RIFF" chunk marker
                 while((i = in.read()) != -1) {
+                    in.mark(3);
                     if(i == 82 && in.read() == 73 && in.read() == 70 && in.read() == 70) {
                         found = true;
                         break;
                     }
+                    in.reset();
                 }
 
                 if(found) {
@@ -51,6 +53,10 @@ public class AudioPicParser {
                     byte[] sizeBytes = new byte[4];
                     in.read(sizeBytes, 0, 4);
                     int size = this.readIntLittleEndian(sizeBytes);
+                    if(size > file.length()) {
+                        listener.onFailure();
+                        return;
+                    }
                     // A negative size throws here, and the generic catch prints it.
                     byte[] data = new byte[size];
                     in.read(data, 0, size);
@@ -68,8 +74,10 @@ public class AudioPicParser {
                 listener.onFailure();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                listener.onFailure();
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onFailure();
             } finally {
                 if(out != null) {
                     try {
