@@ -74,7 +74,7 @@ public class ChatDao extends AbstractDao<ChatMode, Long> {
 
     protected Long updateKey(ChatMode entity, long rowId) {
         entity.setId(rowId);
-        return rowId;
+        return entity.getSid();
     }
 
     /**
