@@ -115,6 +115,7 @@ public class DatabaseManager {
     }
     openHelper = null;
     daoMaster = null;
+    uniqueId = null;
   }
 
   public boolean clearChats() {
@@ -449,8 +450,11 @@ public class DatabaseManager {
     // a single existing session: reload the list if its user changed avatar or name
     if (modifySessions.size() == existSessionList.size() && modifySessions.size() == 1) {
       UserInfo currentUser = existSessionList.get(0).getUser();
-      if (StringUtils.equalsNullSafe(previousUser.getAvatar().getId(), currentUser.getAvatar().getId())
-          && StringUtils.equalsNullSafe(previousUser.getName(), currentUser.getName())) {
+      if (StringUtils.equalsNullSafe(
+              previousUser == null || previousUser.getAvatar() == null ? null : previousUser.getAvatar().getId(),
+              currentUser == null || currentUser.getAvatar() == null ? null : currentUser.getAvatar().getId())
+          && StringUtils.equalsNullSafe(previousUser == null ? null : previousUser.getName(),
+              currentUser == null ? null : currentUser.getName())) {
       } else {
         getSessions();
         SessionListController.getInstance().notifySessionsChanged();
@@ -563,7 +567,9 @@ public class DatabaseManager {
 
     ArrayList<ChatMode> resultList = new ArrayList<>();
     resultList.addAll(chats);
-    resultList.addAll(getPendingChats(targetId));
+    if (cursor == null || cursor <= -1) {
+      resultList.addAll(getPendingChats(targetId));
+    }
 
     if (!CollectionUtils.isEmpty(resultList)) {
       List<PrivateMsgInfo> result = new LinkedList<PrivateMsgInfo>();
@@ -596,7 +602,9 @@ public class DatabaseManager {
             }
             result.add(0, info);
             Log.info(TAG, "====getByCursor   msg = " + chatMode);
-            pagingState.setLatestOrder(info.getOrderId());
+            if (chats.contains(chatMode)) {
+              pagingState.setLatestOrder(info.getOrderId());
+            }
           }
           parser.close();
         } catch (IOException e) {
