@@ -104,8 +104,11 @@ public class SessionDao extends AbstractDao<SessionInfo, String> {
     @Override
     protected void readEntity(Cursor cursor, SessionInfo sessionInfo, int offset) {
         sessionInfo.setId(cursor.getLong(offset));
+        sessionInfo.setType(cursor.getInt(offset + 1));
         sessionInfo.setData(cursor.getString(offset + 2));
+        sessionInfo.setThirdId(readThirdId(cursor, offset));
         sessionInfo.setCreateTime(cursor.getLong(offset + 4));
+        sessionInfo.setStatus(cursor.getInt(offset + 5));
         sessionInfo.setTop(cursor.getInt(offset + 6) > 0);
         sessionInfo.setUnreadCount(cursor.getInt(offset + 7));
     }
