@@ -28,7 +28,7 @@ class AccelerateScrollRunnable implements Runnable {
         if (!this.finished && !this.finished) {
             // Elapsed fraction of the duration. At 1 or more, the value is set exactly to target
             // and the animation ends.
-            float normalized = ((float) SystemClock.currentThreadTimeMillis() - this.startTime) / ((float) this.duration);
+            float normalized = ((float) (SystemClock.uptimeMillis() - this.startTime)) / ((float) this.duration);
             if (normalized >= 1.0f) {
                 this.fragment.setFaversHeight(this.target);
                 this.finished = true;
@@ -47,7 +47,7 @@ class AccelerateScrollRunnable implements Runnable {
     }
 
     public void start(float start, float target, long time) {
-        this.startTime = SystemClock.currentThreadTimeMillis();
+        this.startTime = SystemClock.uptimeMillis();
         this.interpolator = new AccelerateDecelerateInterpolator();
         this.duration = time;
         this.finished = false;
