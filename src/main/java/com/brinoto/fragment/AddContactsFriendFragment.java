@@ -181,10 +181,11 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
             @Override
             protected Integer doInBackground(String... params) {
                 int count = 0;
+                Cursor phoneCursor = null;
                 try {
                     // Reads the number of phone contacts; null means none or not readable
                     Uri phoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-                    Cursor phoneCursor = AppContext.getContext().getContentResolver().query(
+                    phoneCursor = AppContext.getContext().getContentResolver().query(
                             phoneUri, project, null, null,
                             "sort_key COLLATE LOCALIZED asc");
 
@@ -194,7 +195,6 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                             phoneCursor.moveToPosition(i);
                             count = phoneCursor.getInt(0);
                         }
-                        phoneCursor.close();
                         return count;
                     }
 
@@ -202,6 +202,10 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                     // Any exception, including a refused contacts permission, ends in the null
                     // return below. onPostExecute treats that the same as zero contacts.
                     ex.fillInStackTrace();
+                }finally {
+                    if(phoneCursor != null){
+                        phoneCursor.close();
+                    }
                 }
                 return  null;
             }
@@ -418,13 +422,13 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                     LoadingDialogFragment.newInstance("").setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                         @Override
                         public void onLoadingBack() {
-                            // Pressing back cancels maybeKnowRequest, if set, on a separate
+                            // Pressing back cancels recommendRequest2, if set, on a separate
                             // thread.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(maybeKnowRequest!= null){
-                                        maybeKnowRequest.cancel();
+                                    if(recommendRequest2!= null){
+                                        recommendRequest2.cancel();
                                     }
                                 }
                             }).start();
