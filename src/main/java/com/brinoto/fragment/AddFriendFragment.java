@@ -227,6 +227,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         if (!isHidden()) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("add_friend_update_count");
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, intentFilter);
         }
         // When the shared flag is set and the fragment is visible, the should-know list is emptied
@@ -297,6 +298,10 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                     }
                 } catch (Exception ex) {
                     ex.fillInStackTrace();
+                } finally {
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
                 }
                 // Null is returned when the cursor is null, has no rows, or the query throws.
                 // onPostExecute treats null like zero.
@@ -442,9 +447,11 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
 
     private void sendFriendGreeting(final RecommendUserInfo recommendUserInfo, int position, final View addView,
                                    final TextView deleteView, final TextView statusView){
-        // The greeting text is built from the current user's school name and user name. It assumes
-        // both the current user and the school are present.
-        String text = "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName();
+        // The greeting text is built from the current user's school name and user name; without a
+        // school, from the user name alone.
+        String text = AuthHelper.getInstance().getCurrentUser().getSchool() != null
+                ? "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName()
+                : "hi，我是" + AuthHelper.getInstance().getCurrentUser().getName();
         SimpleRequest simpleRequest = new SimpleRequest(getActivity(),
                 getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
