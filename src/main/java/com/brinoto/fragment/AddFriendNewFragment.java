@@ -54,8 +54,8 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
     static final String TAG = AddFriendNewFragment.class.getSimpleName();
     /**
      * Static, so the last shown tab id is shared by every instance and outlives this one.
-     * switchTab compares against it, so if a new instance asks for that same id, it only
-     * broadcasts a refresh.
+     * switchTab compares against this instance's shown fragment instead, so another instance's
+     * last tab does not affect it.
      */
     private static int currentTabId = 0;
     private FragmentManager childFragmentManager;
@@ -334,7 +334,7 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
 
     private void switchTab(boolean paramBoolean, int paramInt, String paramString) {
         // Re-selecting the current tab never rebuilds it; it only broadcasts a refresh.
-        if (currentTabId == paramInt) {
+        if (this.currentFragment != null && getTabFragmentTag(paramInt).equals(this.currentFragment.getTag())) {
             sendRefreshBroadcast(paramBoolean);
         }else {
             Bundle localBundle = null;
@@ -488,8 +488,11 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
                 this.hometownCountView.setVisibility(View.GONE);
             }
         }
-        else
-        this.hometownCountView.setVisibility(View.GONE);
+        else {
+            this.contactsCountView.setVisibility(View.GONE);
+            this.seniorSchoolCountView.setVisibility(View.GONE);
+            this.hometownCountView.setVisibility(View.GONE);
+        }
 
 
     }
