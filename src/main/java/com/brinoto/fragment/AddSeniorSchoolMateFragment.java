@@ -198,11 +198,12 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
 
             @Override
             protected Integer doInBackground(String... params) {
+                Cursor cursor = null;
                 try {
                     int count = 0;
                     Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
                     String sortOrder = ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc";
-                    Cursor cursor = AppContext.getContext().getContentResolver().
+                    cursor = AppContext.getContext().getContentResolver().
                             query(uri, params, null, null, sortOrder);
                     if (cursor != null && cursor.getCount() > 0) {
                         int contactIdIndex = 0;  //返回第几个字段
@@ -216,6 +217,10 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 // A null cursor, an empty cursor or any exception gives null. onPostExecute treats
                 // null the same as zero.
