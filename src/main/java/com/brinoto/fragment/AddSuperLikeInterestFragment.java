@@ -263,6 +263,10 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                 @Override
                 public void onLoadEnd() {
                     super.onLoadEnd();
+                    superLoading = false;
+                    if (!superLoading && !interestLoading) {
+                        loadingView.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -322,14 +326,15 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
     @Override
     public void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(networkReceiver);
         // The cache is written only when the adapter holds at least one item, so an empty list
         // never overwrites a previously saved one.
         if(!CollectionUtils.isEmpty(getSuperLikeInterestListAdapter().getSuperInterestList())){
+            // The list is copied on the UI thread, before the worker thread uses it.
+            final List<SuperInfo> superInterestList= new ArrayList<>(getSuperLikeInterestListAdapter().getSuperInterestList());
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The list is read again on the worker thread, after onPause has returned.
-                    List<SuperInfo> superInterestList= getSuperLikeInterestListAdapter().getSuperInterestList();
                     SuperInterestInfoResponse response=new SuperInterestInfoResponse();
                     response.setItems(superInterestList);
                     // Both caches are updated: the in-memory cache used by loadSuperCache on the
@@ -457,6 +462,10 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                 @Override
                 public void onLoadEnd() {
                     super.onLoadEnd();
+                    interestLoading = false;
+                    if (!superLoading && !interestLoading) {
+                        loadingView.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -697,7 +706,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
             case R.id.super_add_hint:
                 // superInterestCount is the quota. Below it, search opens in super-interest mode;
                 // at or above it, the user is offered sharing instead.
-                if(superList.size()<superInterestCount){
+                if(superList==null || superList.size()<superInterestCount){
                     Bundle args = new Bundle();
                     args.putBoolean("super_interest",true);
                     FragmentUtils.startFragmentActivityFromView(getActivity(), SearchInterestFragment.class,args,null);
