@@ -71,7 +71,7 @@ public class BlockListFragment extends BaseFeedUserListFragment {
                     // The list's positions include header rows, so the header count is subtracted
                     // to get the adapter index.
                     int position2 = position - getListHeaderViewsCount();
-                    if (position < 0 || position >= getBlockListAdapter().getCount() + getListHeaderViewsCount()) {
+                    if (position2 < 0 || position2 >= getBlockListAdapter().getCount()) {
                         return;
                     }
 
@@ -116,7 +116,7 @@ public class BlockListFragment extends BaseFeedUserListFragment {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     int position2 = position - getListHeaderViewsCount();
-                    if (position < 0 || position >= getBlockListAdapter().getCount() + getListHeaderViewsCount()) {
+                    if (position2 < 0 || position2 >= getBlockListAdapter().getCount()) {
                         return false;
                     }
 
