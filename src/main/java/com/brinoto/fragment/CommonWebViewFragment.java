@@ -78,7 +78,7 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
                 }
             }
             if (!TextUtils.isEmpty(webUrl)) {
-                if (!webUrl.startsWith("http://") && !webUrl.startsWith("ftp://")) {
+                if (!webUrl.startsWith("http://") && !webUrl.startsWith("https://") && !webUrl.startsWith("ftp://")) {
                     webUrl = "http://" + webUrl;
                 }
             }
@@ -430,7 +430,13 @@ private static final class Anon4 extends WebViewClient {
             Map params = PushInfoUtils.parseQuery(query);
             Log.error(CommonWebViewFragment.TAG, "shouldOverrideUrlLoading url=" + query + "  " + params);
             if ((!CollectionUtils.isEmpty(params)) && (params.containsKey("t"))) {
-                int type = Integer.parseInt((String) params.get("t"));
+                int type;
+                try {
+                    type = Integer.parseInt((String) params.get("t"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return true;
+                }
                 if (type == PushType.WebPage.getValue()) {
                     this.fragment.webView.loadUrl((String) params.get("i"));
                 } else {
