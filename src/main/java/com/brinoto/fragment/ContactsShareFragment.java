@@ -122,12 +122,13 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
 
             @Override
             protected List<ContactsInfo> doInBackground(String... params) {
+                Cursor cursor = null;
                 try {
                     String uid = AuthHelper.getInstance().getCurrentUserConfig().getMobile();
                     Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
                     // Sorted by the platform sort key with localized collation, so the list
                     // arrives in alphabetical order and is not sorted again here.
-                    Cursor cursor = AppContext.getContext().getContentResolver().query(uri, params, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
+                    cursor = AppContext.getContext().getContentResolver().query(uri, params, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
                     if (cursor != null && cursor.getCount() > 0) {
                         List<ContactsInfo> contactPurses = new ArrayList<ContactsInfo>();
                         cursor.moveToFirst();
@@ -154,6 +155,10 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                } finally {
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
                 }
                 // Null means nothing usable was read: an empty cursor, a null cursor or any
                 // exception.
