@@ -25,10 +25,11 @@ class DecelerateScrollRunnable implements Runnable {
     @Override
     public void run() {
         if (!this.finished && !this.finished) {
-            float normalized = ((float) SystemClock.currentThreadTimeMillis() - this.startTime) / ((float) this.duration);
-            // Past the full duration the animation ends without a final step, so the last value
-            // set may stop short of target.
+            float normalized = ((float) (SystemClock.uptimeMillis() - this.startTime)) / ((float) this.duration);
+            // Past the full duration the animation ends with a final step that sets the value
+            // to target.
             if (normalized > 1.0f) {
+                this.fragment.setPaddingTop(this.target);
                 this.finished = true;
                 return;
             }
@@ -45,7 +46,7 @@ class DecelerateScrollRunnable implements Runnable {
     }
 
     public void start(float start, float target, long time) {
-        this.startTime = SystemClock.currentThreadTimeMillis();
+        this.startTime = SystemClock.uptimeMillis();
         this.interpolator = new DecelerateInterpolator();
         this.duration = time;
         this.finished = false;
