@@ -87,6 +87,9 @@ public class EmojiDetailFragment extends JiemoFragment implements
 			return;
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+		if (bitmap == null) {
+			return;
+		}
 		try {
 			ExifInterface exif = new ExifInterface(imagePath);
 			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
