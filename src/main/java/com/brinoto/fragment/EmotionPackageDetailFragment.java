@@ -288,8 +288,9 @@ public class EmotionPackageDetailFragment extends JiemoFragment implements OnPre
         // Masking drops the pointer index, so multi-touch variants still match UP and MOVE.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:
-                // Lifting the finger ends the preview: all overlays are hidden and reset, the grid
-                // flag is cleared and the popup is dismissed.
+            case MotionEvent.ACTION_CANCEL:
+                // Lifting the finger or a cancelled gesture ends the preview: all overlays are
+                // hidden and reset, the grid flag is cleared and the popup is dismissed.
                 longPressing = false;
                 for (RoundRectImageView v : this.thumbViews) {
                     v.setVisibility(View.GONE);
@@ -309,11 +310,11 @@ public class EmotionPackageDetailFragment extends JiemoFragment implements OnPre
                         int itemX = (int) map.get("x");
                         int itemY = (int) map.get("y");
                         int position = (int) map.get("position");
-                        // The hit box is 100dp square from the item's top-left corner, larger than
-                        // the 68dp cell, so neighbouring boxes overlap. The break below lets the
-                        // first match in list order win.
-                        if (x >= itemX && x <= itemX + ViewUtils.dpToPx(AppContext.getContext(), 100)
-                                && y >= itemY && y <= itemY + ViewUtils.dpToPx(AppContext.getContext(), 100)
+                        // The hit box is the 68dp cell from the item's top-left corner, so
+                        // neighbouring boxes do not overlap. The break below stops at the first
+                        // match in list order.
+                        if (x >= itemX && x <= itemX + itemSize
+                                && y >= itemY && y <= itemY + itemSize
                                 && longPressing) {
                             // Redraws only when the finger has moved onto a different child.
                             if (i != gifPreview.getId()) {
