@@ -237,10 +237,10 @@ public class FindSchoolmateEditHometown extends JiemoFragment implements OnBackL
         builder.setPositiveButton(R.string.confirm, null);
         builder.show().show();
 
-        // Nothing picked yet: the first province and its first city are applied, so the text
+        // Nothing picked yet: the province and city shown on the wheel are applied, so the text
         // fields show a value even if the wheel is never moved.
         if(TextUtils.isEmpty(provinceText.getText().toString())) {
-            onCountryWheelChanged(provinces.get(0), 0);
+            onCountryWheelChanged(selectedProvince, selectedCityIndex);
         }
     }
 
