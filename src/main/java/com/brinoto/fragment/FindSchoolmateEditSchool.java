@@ -59,6 +59,7 @@ public class FindSchoolmateEditSchool extends JiemoFragment implements View.OnCl
     boolean majorPending = false;
     boolean classPending = false;
     boolean loading;
+    boolean submitCancelled;
     UserInfo user;
     private String schoolId;
     String clubId;
@@ -81,6 +82,7 @@ public class FindSchoolmateEditSchool extends JiemoFragment implements View.OnCl
         classRow.setOnClickListener(this);
         clubRow.setOnClickListener(this);
         schoolText = (TextView) view.findViewById(R.id.tv_school);
+        postView = schoolText;
         classText = (TextView) view.findViewById(R.id.tv_clsss);
         clubText = (TextView) view.findViewById(R.id.tv_club);
         fillClassList();
@@ -258,6 +260,7 @@ public class FindSchoolmateEditSchool extends JiemoFragment implements View.OnCl
                         // Read at click time, so the academy, year and club position come from the
                         // current user, not the copy taken in onCreate.
                         final UserInfo currentUser = AuthHelper.getInstance().getCurrentUser();
+                        submitCancelled = false;
                         if(!TextUtils.isEmpty(classText.getText().toString()) || !TextUtils.isEmpty(clubText.getText().toString()) || !TextUtils.isEmpty(schoolText.getText().toString())){
                             if(!TextUtils.isEmpty(clubText.getText().toString())){
                                 // Each pending flag is set before its request starts. The flag of
@@ -274,6 +277,9 @@ public class FindSchoolmateEditSchool extends JiemoFragment implements View.OnCl
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (submitCancelled) {
+                                            return;
+                                        }
                                         submitSchool(currentUser.getAcademy().getId(),currentUser.getYear(),selectedClass,"schoolInfo");
                                     }
                                 },3*100);
@@ -284,6 +290,9 @@ public class FindSchoolmateEditSchool extends JiemoFragment implements View.OnCl
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (submitCancelled) {
+                                            return;
+                                        }
                                         saveMajor(selectedMajor);
                                     }
                                 },6*100);
@@ -367,10 +376,11 @@ public class FindSchoolmateEditSchool extends JiemoFragment implements View.OnCl
             LoadingDialogFragment.newInstanceFromResIdDefault(R.string.submitting).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                 @Override
                 public void onLoadingBack() {
+                    submitCancelled = true;
                     if(request!=null){
                         try {
-                            // Backing out of the loading dialog cancels this request. Any
-                            // exception from cancel is printed and ignored.
+                            // Backing out of the loading dialog cancels this request and the
+                            // requests not yet sent. Any exception from cancel is printed and ignored.
                             request.cancel();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -393,6 +403,7 @@ public class FindSchoolmateEditSchool extends JiemoFragment implements View.OnCl
             LoadingDialogFragment.newInstanceFromResIdDefault(R.string.submitting).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                 @Override
                 public void onLoadingBack() {
+                    submitCancelled = true;
                     if(request!=null){
                         try {
                             request.cancel();
