@@ -491,7 +491,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
         } else {
             // With no year chosen yet, the wheel starts at the sixth year the server returned
             // (index 5).
-            if(this.userInfo.getSeniorYear() == 0 || this.seniorYear == 0) {
+            if(this.seniorYear == 0) {
                 this.seniorYear = ((Integer)this.yearValues.get(5)).intValue();
             }
 
