@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -50,6 +51,7 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
     private TextView seniorSchoolCount;
     private TextView hometownCount;
     private TextView exploreText;
+    private ColorStateList exploreTextDefaultColors;
     private TextView superStarCount;
     private TextView matchCount;
     private ImageView unreadDot;
@@ -101,6 +103,7 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
 
         exploreView = rootView.findViewById(R.id.find_schoolmate_explore);
         exploreText = (TextView) rootView.findViewById(R.id.find_schoolmate_explore_notice);
+        exploreTextDefaultColors = exploreText.getTextColors();
 
         likeView = rootView.findViewById(R.id.find_schoolmate_like);
         matchCount = (TextView) rootView.findViewById(R.id.find_bottom_like_num);
@@ -425,11 +428,13 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
                 exploreText.setTextColor(AppContext.getContext().getResources().getColor(R.color.explore_line));
             }else{
                 exploreText.setText("新开通"+findSchoolmateInfo.getExplore().getName());
+                exploreText.setTextColor(exploreTextDefaultColors);
             }
         }
         if(null!=findSchoolmateInfo.getSuperStar()){
             // A zero count hides the super star number.
             if(findSchoolmateInfo.getSuperStar().getCount()!=0){
+                superStarCount.setVisibility(View.VISIBLE);
                 superStarCount.setText(""+findSchoolmateInfo.getSuperStar().getCount()+"人");
             }else{
                 superStarCount.setVisibility(View.GONE);
@@ -445,6 +450,8 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
             if(Variables.getMatchFriendCount()!=0){
                 matchCount.setVisibility(View.VISIBLE);
                 matchCount.setText("" + Variables.getMatchFriendCount()+"人");
+            }else{
+                matchCount.setVisibility(View.GONE);
             }
         }
     }
