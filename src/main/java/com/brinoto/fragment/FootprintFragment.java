@@ -210,7 +210,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
                     protected void onSuccess2(Meta result) {
                         // Local rows are cleared only after the server confirms; the action bar,
                         // empty view and header are then re-evaluated for the empty list.
-                        getRefreshListView().removeAllViews();
+                        clearHeader();
                         getAdapter().clear();
                         getAdapter().notifyDataSetChanged();
                         onLoadMoreRequested();
