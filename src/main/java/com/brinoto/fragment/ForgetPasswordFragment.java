@@ -366,6 +366,17 @@ public class ForgetPasswordFragment extends JiemoFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroy()
+    {
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public ActionBarConfigurer getActionBarConfigurer()
     {
         return new StandardActionBar(this)
