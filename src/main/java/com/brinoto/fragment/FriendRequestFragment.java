@@ -157,12 +157,6 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("add_friend_update_count");
-        // Listens for count updates so the request list can be resized and reloaded; the receiver
-        // is unregistered in onPause.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateCountReceiver, intentFilter);
     }
 
     @Override
@@ -197,6 +191,12 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     @Override
     public void onResume() {
         super.onResume();
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("add_friend_update_count");
+        // Listens for count updates so the request list can be resized and reloaded; the receiver
+        // is unregistered in onPause.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateCountReceiver, intentFilter);
 
         if (!isLoading()) {
             getAdapter().notifyDataSetChanged();
@@ -347,9 +347,11 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     }
 
     private void sendGreeting(final RecommendUserInfo info, final int position, final View view, final TextView statusView, final TextView actionView) {
-        // Needs a signed-in user with a school. The greeting text is built from the school name
-        // and the user name.
-        String str = "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName();
+        // Needs a signed-in user. The greeting text is built from the school name and the user
+        // name; without a school, from the user name alone.
+        String str = AuthHelper.getInstance().getCurrentUser().getSchool() != null
+                ? "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName()
+                : "hi，我是" + AuthHelper.getInstance().getCurrentUser().getName();
         final String greetMessage = str;
 
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
@@ -644,11 +646,15 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 handleAddFriendError(response, changedInfo.getToUser().getId(), changedInfo.getToUser().getName(), null, false);
 
                 // Undoes the decrement made in onRequestStart, since the session was not deleted.
-                int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
-                Preferences.get(AppContext.getContext()).setFriendRequestCount(count + 1, AuthHelper.getInstance().getUserUid());
+                if (countLowered) {
+                    int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
+                    Preferences.get(AppContext.getContext()).setFriendRequestCount(count + 1, AuthHelper.getInstance().getUserUid());
+                }
                 Intent intent = new Intent("refresh_friend_request_count");
                 LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
             }
+
+            private boolean countLowered;
 
             @Override
             protected void onSuccess2(Meta meta) {
@@ -677,6 +683,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
                 if (count > 0) {
                     Preferences.get(AppContext.getContext()).setFriendRequestCount(count - 1, AuthHelper.getInstance().getUserUid());
+                    countLowered = true;
                 }
                 // Lets other screens re-read the stored request count after it changes.
                 Intent intent = new Intent("refresh_friend_request_count");
@@ -718,16 +725,21 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 addFriendStatusText.setText("请求发送失败");
                 handleAddFriendError(response, changedInfo.getToUser().getId(), changedInfo.getToUser().getName(), changedInfo, true);
 
-                int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
-                Preferences.get(AppContext.getContext()).setFriendRequestCount(count + 1, AuthHelper.getInstance().getUserUid());
+                if (countLowered) {
+                    int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
+                    Preferences.get(AppContext.getContext()).setFriendRequestCount(count + 1, AuthHelper.getInstance().getUserUid());
+                }
                 Intent intent = new Intent("refresh_friend_request_count");
                 LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
             }
+
+            private boolean countLowered;
 
             @Override
             protected void onSuccess2(Meta meta) {
                 // Marks the request as accepted, then posts update event 32 through
                 // onRequestHandled.
+                AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).saveDoWhat(changedInfo.getToUser().getId(), 1);
                 changedInfo.setStatus(2);
                 onRequestHandled(changedInfo);
             }
@@ -735,9 +747,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             @Override
             public void onLoadStart() {
                 super.onLoadStart();
-                // The accepted state is stored before the server replies, and the row immediately
-                // shows the result.
-                AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).saveDoWhat(changedInfo.getToUser().getId(), 1);
+                // The row immediately shows the result; the accepted state is stored once the
+                // server agrees.
                 addFriendBtn.setVisibility(View.GONE);
                 addFriendStatus.setVisibility(View.GONE);
                 addFriendStatusText.setVisibility(View.VISIBLE);
@@ -747,6 +758,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
 
                 if (count > 0) {
                     Preferences.get(AppContext.getContext()).setFriendRequestCount(count - 1, AuthHelper.getInstance().getUserUid());
+                    countLowered = true;
                 }
 
                 Intent intent = new Intent("refresh_friend_request_count");
