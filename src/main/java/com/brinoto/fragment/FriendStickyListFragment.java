@@ -77,9 +77,9 @@ public class FriendStickyListFragment extends StickyListHeadersFragment<UserInfo
             @Override
             public void onTouchingLetterChanged(String s) {
                 // offset by one for the list header
-                int position = getStickyAdapter().getPositionForSection(s.charAt(0)) + 1;
+                int position = getStickyAdapter().getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    getListView().setSelection(position);
+                    getListView().setSelection(position + 1);
                 }
             }
         });
@@ -178,7 +178,8 @@ public class FriendStickyListFragment extends StickyListHeadersFragment<UserInfo
     @Override
     protected void updateEmptyView() {
         super.updateEmptyView();
-        // Hides the letter scroller when there are no rows. Nothing in this class shows it again.
+        // Hides the letter scroller when there are no rows. handleResponse shows it again when a
+        // response has friends.
         if (getStickyAdapter().getMListCount() == 0) {
             sectionIndexer.setVisibility(View.GONE);
         }
@@ -194,6 +195,7 @@ public class FriendStickyListFragment extends StickyListHeadersFragment<UserInfo
         if (CollectionUtils.isEmpty(users)) {
             sectionIndexer.setVisibility(View.GONE);
         } else {
+            sectionIndexer.setVisibility(View.VISIBLE);
             // letters is created in onCreate, so it is null only if a response arrives before
             // that.
             if (letters != null) {
