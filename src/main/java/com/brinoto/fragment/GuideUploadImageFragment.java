@@ -174,7 +174,7 @@ public class GuideUploadImageFragment extends JiemoFragment implements OnBackLis
     boolean needNameUpload;
     /**
      * Maps auditResult to a screen state. 0 defers to the user's fields, 1 is pending and 4 is
-     * star. 2, 3 and 5 reopen editing: 2 locks the avatar, 3 locks the name, 5 locks neither.
+     * star. 2, 3 and 5 reopen editing: 2 and 3 lock the name, 5 locks neither.
      * Other values leave the views as they are.
      */
     final void refreshStatus() {
@@ -193,8 +193,9 @@ public class GuideUploadImageFragment extends JiemoFragment implements OnBackLis
                 case 2:
                     showEditableState();
                     // This must follow showEditableState, which sets both upload flags to true.
-                    // Locking afterwards clears only the avatar flag.
-                    lockAvatar();
+                    // Locking afterwards clears only the name flag.
+                    lockNameInput();
+                    nameEdit.setText(starStatus.getName());
                     avatarView.setUrl(starStatus.getImage().getUrl(ImageSize.Image_200));
                     statusLayer.setVisibility(View.VISIBLE);
                     statusText.setVisibility(View.VISIBLE);
