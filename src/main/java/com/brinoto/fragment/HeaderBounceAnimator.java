@@ -39,8 +39,8 @@ class HeaderBounceAnimator implements Runnable {
         if (stopped || distance <= 0)
             return;
 
-        long now = SystemClock.currentThreadTimeMillis();
-        float currentMs = (float) now - startTime;
+        long now = SystemClock.uptimeMillis();
+        float currentMs = now - startTime;
         // Fraction of the duration elapsed. Above 1 no further frame is posted and the last offset
         // stays.
         float timeCurrent = currentMs / duration;
@@ -63,7 +63,7 @@ class HeaderBounceAnimator implements Runnable {
     }
 
     public void start(float distance, long duration) {
-        this.startTime = SystemClock.currentThreadTimeMillis();
+        this.startTime = SystemClock.uptimeMillis();
         this.interpolator = new DecelerateInterpolator();
         this.duration = duration;
         this.stopped = false;
