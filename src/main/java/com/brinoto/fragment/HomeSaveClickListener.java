@@ -26,7 +26,7 @@ class HomeSaveClickListener implements View.OnClickListener{
             }
         }else{
             // With no city picked, the toast depends on whether a home town is already saved.
-            if(actionBar.fragment.userInfo.getHomeTown()!=null){
+            if(actionBar.fragment.userInfo != null && actionBar.fragment.userInfo.getHomeTown()!=null){
                 actionBar.fragment.showNoChangeToast();
             }else {
                 actionBar.fragment.showSelectCityToast();
