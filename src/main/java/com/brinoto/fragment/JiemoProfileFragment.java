@@ -1005,10 +1005,11 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
         if (!skipRelationSync) {
             Integer relation = ProfileUserInfoStore.getInstance(AppContext.getContext()).
                     getUserInfo(feedUser);
-            if (relation != null) {
+            if (relation != null && matchedFriendInfo != null) {
                 if (relation != 102) {
                     matchedFriendInfo.setBlock(false);
-                } else if (relation == 2) {
+                }
+                if (relation == 2) {
                     matchedFriendInfo.setFriended(true);
                 }
                 matchedFriendInfo.setRelationStatus(relation);
@@ -1145,7 +1146,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
 
     /**
      * Message ids are read from the local database off the main thread before anything is sent. An
-     * empty result skips the server call, yet the success toast is still shown.
+     * empty result skips the server call and shows no toast.
      */
     final void showClearChatDialog() {
         if (checkNetwork()) {
@@ -1159,7 +1160,6 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                             if (!TextUtils.isEmpty(result)) {
                                 clearChatHistory(result);
                             }
-                            Toaster.show(AppContext.getContext(), AppContext.getContext().getString(R.string.delete_private_message_success));
                         }
                     }) {
                         @Override
@@ -1188,6 +1188,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             @Override
             protected void onSuccess2(Meta result) {
                 removeSession();
+                Toaster.show(AppContext.getContext(), AppContext.getContext().getString(R.string.delete_private_message_success));
             }
         }) {
 
@@ -1430,7 +1431,10 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 @Override
                 protected void onResponse(ApiResponse<Meta> response) {
                     // On failure both bookkeeping entries written in onStart are removed. The
-                    // relation 0 saved there is not restored.
+                    // relation 0 saved there is replaced by the current relation.
+                    ProfileUserInfoStore.getInstance(AppContext.getContext()).
+                            saveUserInfo(matchedFriendInfo.getUser().getId(),
+                                    matchedFriendInfo.getRelationStatus(), false);
                     AddFriendItemDoWhatStore.getInstance(AppContext.getContext())
                             .remove(matchedFriendInfo.getUser().getId());
                     AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).
