@@ -526,8 +526,10 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                             args.putString(HeartEachOtherFragment.KEY_MATCH_USER_ID, result.getId());
                             args.putBoolean(HeartEachOtherFragment.KEY_IS_FROM_PROFILE, true);
                             args.putString(HeartEachOtherFragment.KEY_MATCH_USER_NAME, result.getName());
-                            // The result's avatar is read without a null check.
-                            args.putString(HeartEachOtherFragment.KEY_MATCH_USER_AVATAR_URL, result.getAvatar().getUrl(ImageSize.Image_200));
+                            // The avatar URL is passed only when the result has an avatar.
+                            if (result.getAvatar() != null) {
+                                args.putString(HeartEachOtherFragment.KEY_MATCH_USER_AVATAR_URL, result.getAvatar().getUrl(ImageSize.Image_200));
+                            }
                             FragmentUtils.startFragmentActivityFromView(getActivity(), HeartEachOtherFragment.class, args, null);
                         }
                     }
