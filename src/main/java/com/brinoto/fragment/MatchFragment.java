@@ -173,10 +173,10 @@ public class MatchFragment extends JiemoFragment implements OnClickListener {
                     statusText.setText(getString(R.string.title_matching));
                     fetchMatchFriends(false, true);
                 }
+            } else {
+                // This runs on online calls made while a wave is already playing.
+                statusText.setText(getString(R.string.title_matching));
             }
-            // This runs on every online call that gets past the guide check, including when a wave
-            // was already playing.
-            statusText.setText(getString(R.string.title_matching));
         }
     }
 
@@ -304,7 +304,7 @@ public class MatchFragment extends JiemoFragment implements OnClickListener {
         if (hasPendingMatch) {
             Bundle bundle = new Bundle();
             bundle.putBoolean(MatchFriendPagerFragment.fetchFlagKey, false);
-            FragmentUtils.startFragmentActivityFromView(getActivity(), MatchFriendPagerFragment.class, null, null);
+            FragmentUtils.startFragmentActivityFromView(getActivity(), MatchFriendPagerFragment.class, bundle, null);
             if (waterWaveView != null) {
                 waterWaveView.stopWave();
             }
