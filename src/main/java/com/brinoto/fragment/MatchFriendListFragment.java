@@ -1053,6 +1053,9 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                                 unheartUser();
                                 return;
                             }
+                        case 3:
+                            unheartUser();
+                            return;
                         default:
                             return;
                     }
