@@ -254,9 +254,10 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
 
             @Override
             protected Integer doInBackground(String... String) {
+                Cursor cursor = null;
                 try {
                     Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-                    Cursor cursor = AppContext.getContext().getContentResolver().query(uri, String, null, null, "sort_key COLLATE LOCALIZED asc");
+                    cursor = AppContext.getContext().getContentResolver().query(uri, String, null, null, "sort_key COLLATE LOCALIZED asc");
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         int count = 0;
@@ -269,6 +270,10 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                } finally {
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
                 }
                 // null is returned when there is no cursor, no rows, or an exception.
                 // onPostExecute treats this like zero contacts and picks guide type 3.
@@ -419,7 +424,12 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
     }
 
     private void sendGreetingText(final UserInfo user, final TextView hideView, final TextView secondView, final TextView statusView) {
-        final String text = "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName();
+        if (AuthHelper.getInstance().getCurrentUser() == null) {
+            return;
+        }
+        final String text = AuthHelper.getInstance().getCurrentUser().getSchool() != null
+                ? "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName()
+                : "hi，我是" + AuthHelper.getInstance().getCurrentUser().getName();
         new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
             public void onLoadStart() {
@@ -574,9 +584,9 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
             int firstPosition = ((ListView) getRefreshListView().getRefreshableView()).getFirstVisiblePosition();
             int count = ((ListView) getRefreshListView().getRefreshableView()).getChildCount();
             Log.debug(TAG, "-----firstPosition= " + firstPosition + "   count= " + count);
-            for (int i = firstPosition; i < (firstPosition + count - 1); i++) {
+            for (int i = firstPosition; i < (firstPosition + count); i++) {
                 RecommendUserInfo item = null;
-                if (firstPosition < getAdapter().getCount() - count) {
+                if (i < getAdapter().getCount()) {
                     item = getAdapter().getRecommendItem(i);
                 }
                 if (item != null && item.getRecommendUser() != null) {
