@@ -98,7 +98,7 @@ public class MaybeKnowRowAdapter {
 
             // This check runs after the reason text is set, so a failed friend request replaces
             // the computed reason for this user.
-            if (Variables.getAddFriendRequestFailedSet().contains(info.getRecommendUser().getId())){
+            if (user != null && Variables.getAddFriendRequestFailedSet().contains(user.getId())){
                 holder.reasonView.setVisibility(View.VISIBLE);
                 holder.reasonView.setText(R.string.addfriendfailed);
             }
