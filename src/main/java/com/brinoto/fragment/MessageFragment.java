@@ -236,7 +236,6 @@ public class MessageFragment extends BaseListFragment<MessageInfo> implements On
 		 final MessageClearRequest request = new MessageClearRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 					@Override
 					protected void onSuccess2(Meta map) {
-						getRefreshListView().removeAllViews();
 						getAdapter().clear();
 						getAdapter().notifyDataSetChanged();
 						updateEmptyView();
