@@ -139,7 +139,7 @@ public class MessageGuideFragment extends BaseGuideFragment implements OnBackLis
             lps.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
             botImage.setImageResource(R.drawable.img_guid_arrow);
-            botImage.setPadding(arrowTopPadding, arrowLeftPadding, 0, 0);
+            botImage.setPadding(arrowLeftPadding, arrowTopPadding, 0, 0);
         }
     }
 
