@@ -672,7 +672,7 @@ public class MessageThreadFragment extends
 		bundle.putString("argument_send_to_user_id", info.getId());
 		bundle.putString("argument_send_to_user_name", info.getName());
 		bundle.putBoolean("argument_isOffical", info.isOffical());
-		bundle.putString("argument_avatar_url", info.getAvatar().getPattern());
+		bundle.putString("argument_avatar_url", info.getAvatar() == null ? null : info.getAvatar().getPattern());
 		FragmentUtils.startFragmentActivityFromView(activity, MessageThreadFragment.class, bundle, view);
 	}
 
@@ -682,7 +682,7 @@ public class MessageThreadFragment extends
 		bundle.putString("argument_send_to_user_name", info.getName());
 		bundle.putBoolean("argument_isOffical", info.isOffical());
 		bundle.putBoolean("argument_isFromPost", true);
-		bundle.putString("argument_avatar_url", info.getAvatar().getPattern());
+		bundle.putString("argument_avatar_url", info.getAvatar() == null ? null : info.getAvatar().getPattern());
 		FragmentUtils.startFragmentActivityFromView(activity, MessageThreadFragment.class, bundle, view);
 	}
 
@@ -750,10 +750,9 @@ public class MessageThreadFragment extends
 		intentFilter.addAction("action_upload_more");
 		intentFilter.addAction("action_message_been_read");
 		intentFilter.addAction("network_connection_change");
-		// The receiver is registered with both the local and the app-wide broadcast system;
-		// onDestroy unregisters it from both.
+		// The receiver is registered with the local broadcast system only; onDestroy unregisters
+		// it.
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(actionReceiver, intentFilter);
-		AppContext.getContext().registerReceiver(actionReceiver, intentFilter);
 		registerChatListener();
 		if (Log.debugEnabled) {
 			Log.info(
@@ -2757,7 +2756,7 @@ public class MessageThreadFragment extends
 			}
 			WhisperNotifyController.getInstance().setWhisperNotifyListener(whisperListener);
 			ScreenshotManager.getInstance().startListening(screenshotListener);
-			if (!offlineShown && currentTabId == 2131624235) {
+			if (currentTabId == 2131624235) {
 				cameraLayout.startPreview();
 			}
 		}
@@ -3245,7 +3244,6 @@ public class MessageThreadFragment extends
 		super.onDestroy();
 		if (actionReceiver != null) {
 			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(actionReceiver);
-			AppContext.getContext().unregisterReceiver(actionReceiver);
 		}
 		DatabaseManager.getInstance(AppContext.getContext()).clearChatListener();
 		soundPool.release();
