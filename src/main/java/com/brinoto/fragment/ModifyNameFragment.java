@@ -261,13 +261,14 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
 
             // Puts the cursor at the current name's length, capped at 8, the same cap the save
             // button enforces. For example, a 5-char name puts the cursor at 5 and a 12-char name
-            // puts it at 8. The index comes from currentUser.getName(), not from the field's own
-            // text, and setSelection needs an index no larger than the text in the field.
+            // puts it at 8. The index comes from currentUser.getName(), bounded by the field's own
+            // text, since setSelection needs an index no larger than the text in the field.
             if (!TextUtils.isEmpty(nameInput.getText().toString())){
                 int maxCursarLength = currentUser.getName().length();
                 if (maxCursarLength > 8){
                     maxCursarLength = 8;
                 }
+                maxCursarLength = Math.min(maxCursarLength, nameInput.getText().length());
                 nameInput.setSelection(maxCursarLength);
             }
 
@@ -682,6 +683,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                 public void onLoadEnd() {
                                                                     super.onLoadEnd();
                                                                     saveButton.setEnabled(true);
+                                                                    LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                                 }
 
                                                                 @Override
@@ -734,14 +736,14 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                             // spinner is dismissed. Both happen without sending
                                                             // the update.
                                                             showErrorDialog();
-                                                            LoadingDialogFragment.dismissByTag(getFragmentManager(), "ModifyNameFragment");
+                                                            LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                         }
                                                     }
 
                                                     @Override
                                                     protected void onResponse(ApiResponse<Boolean> response) {
                                                         super.onResponse(response);
-                                                        LoadingDialogFragment.dismissByTag(getFragmentManager(), "ModifyNameFragment");
+                                                        LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "ModifyNameFragment");
                                                         ResponseMessage.showResponseError((Context) getActivity(), response);
                                                     }
 
