@@ -166,13 +166,14 @@ public class MoodHistoryListFragment extends BaseListFragment<PostInfo> implemen
                 .setPositiveButton(R.string.delete_dlg_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The row is removed and redrawn before the request is sent. position is
-                        // the index captured when the dialog was opened.
-                        getAdapter().removeItem(position);
-                        getAdapter().notifyDataSetChanged();
+                        // The row is removed and redrawn once the server confirms the delete. It is
+                        // matched by post id (PostInfo.equals), as the list may have changed meanwhile.
                         new SimpleRequest(fragment.getActivity(), fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                             @Override
                             protected void onSuccess2(Meta result) {
+                                if (getAdapter().getList().remove(info)) {
+                                    getAdapter().notifyDataSetChanged();
+                                }
                                 Toaster.show(AppContext.getContext(), R.string.mood_delete_success);
                                 // Flag 4 is added only after the server confirms the delete.
                                 Variables.addFlag(4);
