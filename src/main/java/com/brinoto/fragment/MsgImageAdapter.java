@@ -69,8 +69,10 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
             scaleUp(((MsgImageViewHolder)holder).label, 0.0F);
             ((MsgImageViewHolder)holder).image.postDelayed(HideLabelRunnable.create(holder), 200L);
             scaleDown(((MsgImageViewHolder)holder).image, 0.5F);
+            this.previousIndex = -1;
         } else if (paramInt == this.selectedIndex) {
             ((MsgImageViewHolder)holder).label.setVisibility(View.VISIBLE);
+            ViewHelper.setAlpha(((MsgImageViewHolder)holder).label, 1.0F);
         } else  {
             ((MsgImageViewHolder)holder).label.setVisibility(View.GONE);
             ViewHelper.setAlpha(((MsgImageViewHolder)holder).image, 1.0F);
@@ -136,7 +138,9 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
         if ((this.fragment.clickListener != null) && (getItemAt(paramInt) != null)) {
             this.previousIndex = this.selectedIndex;
             this.fragment.clickListener.onImageSelected(Uri.parse(getItemAt(paramInt).getPath()));
-            notifyItemRangeChanged(this.previousIndex, 1);
+            if (this.previousIndex != -1) {
+                notifyItemRangeChanged(this.previousIndex, 1);
+            }
             this.selectedIndex = -1;
         }
     }
