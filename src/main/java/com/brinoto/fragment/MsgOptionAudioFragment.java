@@ -155,7 +155,12 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
 
     @Override
     public void onError(String msg) {
-
+        recordButton.post(() -> {
+            if (null != mRecodingListener) {
+                mRecodingListener.onRecordStateChanged(false);
+            }
+            resetRecordState();
+        });
     }
 
     @Override
