@@ -399,6 +399,7 @@ public class MyInterestEditFragment extends JiemoFragment
                                         Log.debug(TAG, "---------onSuccess------mIsFirstCreate---");
                                     } else {
                                         getSuperLikeAdapter().notifyDataSetChanged();
+                                        resizeListView(dragListView, itemSpacing);
                                         Log.debug(TAG, "---------onSuccess------else---");
                                     }
                                     // The baseline for change detection is taken after the new
@@ -497,6 +498,7 @@ public class MyInterestEditFragment extends JiemoFragment
                 // Flag 64 makes onResume reload the super likes. finishEditMode runs again here
                 // after the click handler already ran it; it only re-applies the same Edit state.
                 Variables.addFlag(64);
+                lastInterestIds = interestIds;
                 finishEditMode();
             }
 
@@ -555,6 +557,7 @@ public class MyInterestEditFragment extends JiemoFragment
                     AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(AuthHelper.getInstance().getCurrentUserConfig().getInterestCount() - 1);
                 }
                 getSuperLikeAdapter().removeAt(position);
+                resizeListView(dragListView, itemSpacing);
 
                 updateEmptyState();
             }
