@@ -616,6 +616,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     @Override
     public void onPostCommentClick(PostInfo postInfo, int position) {
         currentPost = postInfo;
+        replyTarget = null;
         isForwarding = false;
         showCommentBox();
     }
@@ -668,7 +669,9 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
 
     @Override
     public void onUserFollowClick(UserInfo userInfo) {
-        new Anon16(this, getActivity(), getLoaderManager(), new Anon15(this, userInfo)).load();
+        Anon16 request = new Anon16(this, getActivity(), getLoaderManager(), new Anon15(this, userInfo));
+        request.getParams().put("session", AuthHelper.getInstance().getCurrentUser().getId() + "." + userInfo.getId());
+        request.load();
     }
 
     @Override
@@ -1222,7 +1225,7 @@ private static final class Anon15 extends AbstractApiCallbacks<Meta>
 }
 
 /**
- * This posts to greet/text with only the base request's parameters.
+ * This posts to greet/text; the caller adds the session naming the other user.
  */
 private static final class Anon16 extends SimpleRequest
 {
