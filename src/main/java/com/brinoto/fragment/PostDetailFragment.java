@@ -395,8 +395,8 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
             containerLayout.setPost(getActivity(), this.post);
         } else if (post.getType() == 2) {
             moodLayout.setVisibility(View.VISIBLE);
-            // A DIY template hides the stock image and title.
-            if (post.getMoodTemplate().isDiy()) {  // 自定义模板
+            // A DIY template, or none, hides the stock image and title.
+            if (post.getMoodTemplate() == null || post.getMoodTemplate().isDiy()) {  // 自定义模板
                 moodImage.setVisibility(View.GONE);
                 moodTitle.setVisibility(View.GONE);
             } else {
@@ -451,7 +451,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
                 break;
             case R.id.fav:
                 // Only star users can fav. Others are sent to onNotStar.
-                if (!AuthHelper.getInstance().getCurrentUser().isStar()) {
+                if (AuthHelper.getInstance().getCurrentUser() != null && !AuthHelper.getInstance().getCurrentUser().isStar()) {
                     onNotStar();
                 } else {
                     toggleFav();
@@ -499,7 +499,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
      */
     void setFaversHeight(float f) {
         faversRecycler.getLayoutParams().height = (int) f;
-        getFaversAdapter().notifyItemRangeChanged(columns, getFaversAdapter().getItemCount());
+        getFaversAdapter().notifyItemRangeChanged(columns, getFaversAdapter().getItemCount() - columns);
     }
 
     /**
