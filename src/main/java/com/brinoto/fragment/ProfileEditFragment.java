@@ -246,6 +246,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                 public void run() {
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(newYear, newMonth, newDay, 0, 0, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     birthdayMillis = calendar.getTimeInMillis();
                     updateBirthday(birthdayMillis);
                 }
@@ -817,8 +818,9 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                         getActivity().finish();
                     }
                 }
-            } else if (schoolNameText2.getText().toString().equals(currentUser.getSchool().getName())
-                    && academyText.getText().toString().equals(currentUser.getAcademy().getName())
+            } else if (currentUser.getSchool() != null && schoolNameText2.getText().toString().equals(currentUser.getSchool().getName())
+                    && academyText.getText().toString().equals(currentUser.getAcademy() != null ? currentUser.getAcademy().getName() : "")
+                    && currentUser.getYear() != null
                     && enrollYearText.getText().toString().startsWith(currentUser.getYear()) && TextUtils.equals(degree, currentUser.getDegree())
                     && universityClass == currentUser.getUniversityClass()) {
                 getActivity().finish();
@@ -1217,7 +1219,12 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
     }
 
     private void showUndergradYearPicker() {
-        if (currentUser.getUndergraduateYear() == 0 || undergradYear == 0) {
+        if (CollectionUtils.isEmpty(undergradYearOptions)) {
+            Toaster.showLong(AppContext.getContext(), R.string.load_data_tip);
+            loadUndergradYears();
+            return;
+        }
+        if (undergradYear == 0) {
             // With no stored or chosen year, the picker starts at the seventh fetched year (index
             // 6), so the fetched list must have at least seven entries.
             undergradYear = undergradYearOptions.get(6).intValue();
@@ -1290,7 +1297,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
             loadSeniorYears();
             return;
         }
-        if (currentUser.getSeniorYear() == 0 || seniorYear == 0) {
+        if (seniorYear == 0) {
             // With no stored or chosen year, the picker starts at the sixth fetched year (index
             // 5).
             seniorYear = seniorYearOptions.get(5).intValue();
@@ -1425,10 +1432,13 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                 int newValue = gradeWheel.getCurrentItem();
                 if (labelIndex == 1) {
                     seniorClassGrade1 = getSeniorClassAt(newValue);
+                    seniorClassFlags[1] = (byte) seniorClassGrade1;
                 } else if (labelIndex == 2) {
                     seniorClassGrade2 = getSeniorClassAt(newValue);
+                    seniorClassFlags[3] = (byte) seniorClassGrade2;
                 } else if (labelIndex == 3) {
                     seniorClassGrade3 = getSeniorClassAt(newValue);
+                    seniorClassFlags[5] = (byte) seniorClassGrade3;
                 }
             }
         });
@@ -1466,7 +1476,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
             loadEnrollYears();
             return;
         }
-        if (TextUtils.isEmpty(currentUser.getYear()) || enrollYear == 0) {
+        if (enrollYear == 0) {
             // With no stored or chosen year, the picker starts at the first fetched year.
             enrollYear = enrollYearOptions.get(0).intValue();
         }
@@ -1627,6 +1637,9 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         // A new school invalidates the academy list, year, degree and class. The academies are
         // refetched for the new id.
         academies.clear();
+        isAcademyRequired = true;
+        selectedAcademyIndex = -1;
+        academyText.setText("");
         schoolId = "";
         schoolName = "";
         enrollYear = 0;
@@ -1743,6 +1756,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
             protected void onSuccess2(com.brinoto.model.BaseResponse<SchoolInfo> response) {
                 List<SchoolInfo> result = response.getItems();
                 academies.clear();
+                isAcademyRequired = !CollectionUtils.isEmpty(result);
                 if (!CollectionUtils.isEmpty(result)) {
                     // With no academy id to find, the search counts as already done, so only the
                     // list is refilled. Only the first matching id is selected.
