@@ -288,9 +288,6 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
             return;
         }
         if(item.getProfileEditType() == ProfileEditType.JiemoAccount){
-            if(TextUtils.isEmpty(item.getValue())){
-                return;
-            }
             // The editor opens only when the config exists and the identification is still empty.
             // Otherwise a toast explains that the account can't be changed.
             if(userConfig != null && userConfig.isEmptyIdentification()) {
