@@ -369,10 +369,11 @@ public class ProfileEditListFragment extends JiemoListFragment implements
                 if(weiboClickListener != null) {
                     weiboClickListener.onWeiboClick();
                 }
-                // This reads the global config, not the field, and dereferences it without a null
-                // check. A null Sina binding leads to the bind prompt, and an existing binding
-                // leads to the options menu.
-                if(AuthHelper.getInstance().getCurrentUserConfig().getSina() == null) {
+                // This reads the global config, not the field. A missing config or a null Sina
+                // binding leads to the bind prompt, and an existing binding leads to the options
+                // menu.
+                if(AuthHelper.getInstance().getCurrentUserConfig() == null
+                        || AuthHelper.getInstance().getCurrentUserConfig().getSina() == null) {
                     new JiemoDialogBuilder(getActivity())
                             .setTitle(R.string.input_openid_title)
                             .setMessage(R.string.input_openidview_detail)
