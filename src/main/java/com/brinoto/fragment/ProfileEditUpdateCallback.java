@@ -29,7 +29,7 @@ class ProfileEditUpdateCallback extends AbstractApiCallbacks<UserInfo> {
         }
         // When the saved senior school matches the one chosen on this screen, the schoolmate class
         // prompt flag is set to false.
-        if (result.getSeniorSchool() != null && TextUtils.equals(this.fragment.seniorSchoolId, result.getSeniorSchool().getId())) {
+        if (result != null && result.getSeniorSchool() != null && TextUtils.equals(this.fragment.seniorSchoolId, result.getSeniorSchool().getId())) {
             Preferences.get(AppContext.getContext()).setBoolean("findSchoolmate_showClasses" + AuthHelper.getInstance(), false);
         }
         this.fragment.finishWithResult();
@@ -46,6 +46,9 @@ class ProfileEditUpdateCallback extends AbstractApiCallbacks<UserInfo> {
     @Override
     public void onLoadEnd() {
         super.onLoadEnd();
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         // Runs after both success and failure.
         LoadingDialogFragment.dismissByTag(this.fragment.getChildFragmentManager(), "ProfileEditFragment");
     }
