@@ -481,7 +481,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
             height = ViewUtils.dpToPx(AppContext.getContext(), 100);
         }
         com.nineoldandroids.view.ViewHelper.setPivotY(profileHeader, height * 0.5f);
-        com.nineoldandroids.view.ViewHelper.setPivotX(profileHeader, height * 0.5f);
+        com.nineoldandroids.view.ViewHelper.setPivotX(profileHeader, profileHeader.getWidth() * 0.5f);
         com.nineoldandroids.view.ViewHelper.setPivotY(profileHeader, 0f);
         com.nineoldandroids.view.ViewHelper.setScaleY(profileHeader, headerScale);
         com.nineoldandroids.view.ViewHelper.setScaleX(profileHeader, headerScale);
@@ -532,6 +532,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
         nicknameView.setText(userInfo.getName());
         statusIcon.setVisibility(View.GONE);
 
+        levelBadge.setVisibility(View.VISIBLE);
         if (userInfo.isSuperstar()) {
             levelBadge.setImageResource(R.drawable.ic_super_star);
         } else if (userInfo.isStar()) {
@@ -556,7 +557,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
             completeDataHint.setVisibility(View.GONE);
             // show the red dot while a profile section is unfilled and its hint has not been seen
             if(userInfo.isHasUndergraduate()){
-                 if((!Preferences.get(AppContext.getContext()).getBoolean("profile_sina_guide" + AuthHelper.getInstance().getUserUid(), false) && AuthHelper.getInstance().getCurrentUserConfig().getSina() == null) ||
+                 if((!Preferences.get(AppContext.getContext()).getBoolean("profile_sina_guide" + AuthHelper.getInstance().getUserUid(), false) && currentUserInfo != null && currentUserInfo.getSina() == null) ||
                          (!Preferences.get(AppContext.getContext()).getBoolean("profile_club_showRedDot" + AuthHelper.getInstance().getUserUid(), false) && (AuthHelper.getInstance().getCurrentUser().getClub() == null || TextUtils.isEmpty(AuthHelper.getInstance().getCurrentUser().getClubPosition())))
                          || (!Preferences.get(AppContext.getContext()).getBoolean( "pofile_schoolClass_showRedDot" + AuthHelper.getInstance().getUserUid(), false) && AuthHelper.getInstance().getCurrentUser().getUniversityClass() == 0 )
                          || (!Preferences.get(AppContext.getContext()).getBoolean( "profile_graduate_showRedDot" + AuthHelper.getInstance().getUserUid(), false) && AuthHelper.getInstance().getCurrentUser().getGraduateSchool() == null)
@@ -566,7 +567,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
                      redDot.setVisibility(View.GONE);
                  }
             }else {
-                if((!Preferences.get(AppContext.getContext()).getBoolean( "profile_sina_guide" + AuthHelper.getInstance().getUserUid(), false ) && AuthHelper.getInstance().getCurrentUserConfig().getSina() == null) ||
+                if((!Preferences.get(AppContext.getContext()).getBoolean( "profile_sina_guide" + AuthHelper.getInstance().getUserUid(), false ) && currentUserInfo != null && currentUserInfo.getSina() == null) ||
                         (!Preferences.get(AppContext.getContext()).getBoolean( "profile_club_showRedDot" + AuthHelper.getInstance().getUserUid(), false)  && (AuthHelper.getInstance().getCurrentUser().getClub() == null || TextUtils.isEmpty(AuthHelper.getInstance().getCurrentUser().getClubPosition())))
                         || (!Preferences.get(AppContext.getContext()).getBoolean( "pofile_schoolClass_showRedDot" + AuthHelper.getInstance().getUserUid(), false)  && AuthHelper.getInstance().getCurrentUser().getUniversityClass() == 0 )
                         || (!Preferences.get(AppContext.getContext()).getBoolean( "profile_seniorSchool_showRedDot" + AuthHelper.getInstance().getUserUid(), false) && (AuthHelper.getInstance().getCurrentUser().getSeniorSchool() == null || AuthHelper.getInstance().getCurrentUser().getSeniorYear() == 0))){
@@ -729,10 +730,10 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
     public void onSaveInstanceState(Bundle outState) {
         if(outState == null){
             outState = new Bundle();
-            outState.putInt("slider_enable", viewPager.getId());
-            outState.putBoolean("position", slidingPanel.isEnabled());
-            outState.putFloat("slider_offset", slideOffset);
         }
+        outState.putBoolean("slider_enable", slidingPanel.isEnabled());
+        outState.putInt("position", viewPager.getCurrentItem());
+        outState.putFloat("slider_offset", slideOffset);
         super.onSaveInstanceState(outState);
     }
 
