@@ -272,10 +272,12 @@ public class ProfileGalleryFragment extends JiemoFragment {
 
                     @Override
                     protected void onSuccess2(WaterfallBaseResponse data) {
-                        if (data != null && !CollectionUtils.isEmpty(data.getItems())) {
-                            // The paging state is replaced only when the response has items; an
-                            // empty response leaves the previous cursor in place.
+                        if (data != null) {
+                            // The paging state is replaced on every response, so an empty
+                            // response also clears the previous cursor.
                             pagingState = data.getPagingState();
+                        }
+                        if (data != null && !CollectionUtils.isEmpty(data.getItems())) {
                             List<String> users = new ArrayList<String>();
                             for (WaterfallInfo waterfallInfo : data.getItems()) {
                                 if (waterfallInfo != null && waterfallInfo.getUser() != null) {
@@ -314,8 +316,10 @@ public class ProfileGalleryFragment extends JiemoFragment {
 
                             @Override
                             protected void onSuccess2(BaseResponse<RecommendUserInfo> data) {
-                                if (data != null && !CollectionUtils.isEmpty(data.getItems())) {
+                                if (data != null) {
                                     pagingState = data.getPagingState();
+                                }
+                                if (data != null && !CollectionUtils.isEmpty(data.getItems())) {
                                     List<String> users = new ArrayList<String>();
                                     for (RecommendUserInfo userInfo : data.getItems()) {
                                         if (userInfo != null && userInfo.getUser() != null) {
@@ -349,8 +353,10 @@ public class ProfileGalleryFragment extends JiemoFragment {
 
                     @Override
                     protected void onSuccess2(ChatInfoResponse data) {
-                        if (data != null && !CollectionUtils.isEmpty(data.getItems())) {
+                        if (data != null) {
                             pagingState = data.getPagingState();
+                        }
+                        if (data != null && !CollectionUtils.isEmpty(data.getItems())) {
                             List<String> users = new ArrayList<String>();
                             for (ChatInfo chatInfo : data.getItems()) {
                                 if (chatInfo != null && chatInfo.getToUser() != null) {
