@@ -192,7 +192,9 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
         emotionLayout.setEditText(editText);
         editText.setEnableAt(true);
         editText.setOnAtInputListener(this);
-        editText.setHint(getString(R.string.mood_edittext_hint,moodInfo.getTitle()));
+        if(moodInfo != null){
+            editText.setHint(getString(R.string.mood_edittext_hint,moodInfo.getTitle()));
+        }
         editText.setOnClickListener(this);
         postButton.setOnClickListener(this);
         cancelView.setOnClickListener(this);
