@@ -82,7 +82,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
         OnSizeChangedListener,SpannableEmojiconEditText.OnAtInputListener {
     static final String TAG = PublishStatusFragment.class.getSimpleName();
     private ProfilePhotoAdapter adapter;
-    boolean cancelled;
+    volatile boolean cancelled;
     KeyboardEmotionLayout keyboardEmotionLayout;
     SpannableEmojiconEditText contentEdit;
     protected EmotionLayout emotionLayout;
@@ -445,6 +445,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
      */
     private void publish(String content,View v) {
         hideKeyboard();
+        cancelled = false;
         String userId="";//直接发文字的文件使用的标示
         if(AuthHelper.getInstance().getCurrentUser()!=null){
             userId = AuthHelper.getInstance().getCurrentUser().getId();
@@ -609,18 +610,22 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
         // A pending upload from an earlier publish blocks this one; only a hint is shown.
         if(!CollectionUtils.isEmpty(UploadPhotoService.getUploadPhotoInfos())){//说明有图片需要上传
             Toaster.show(AppContext.getContext(), R.string.uploading_images_hint);
+            publishButton.setClickable(true);
+            publishButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.black));
         }else{
             // A post with images but no text skips the content check. The post is saved before the
-            // upload starts, and the screen closes right after.
+            // upload starts, and outside print mode the screen closes right after.
             if(TextUtils.isEmpty(content)){//仅仅是发图片
                 Variables.setIsPublishing(true);
                 Variables.setStartPublish(true);
                 savePostInfo(content,createTime,userId);
                 uploadImages(content);
-                getActivity().finish();
+                if(!printPhoto){
+                    getActivity().finish();
+                }
             }else{
-                // With text, the same content check runs first. Saving, uploading and finishing
-                // happen only in onSuccess.
+                // With text, the same content check runs first. Saving, uploading and, outside
+                // print mode, finishing happen only in onSuccess.
                 imageCheckRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
                     public void onLoadStart() {
@@ -641,7 +646,9 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                         Variables.setStartPublish(true);
                         savePostInfo(content, createTime, userId);
                         uploadImages(content);
-                        getActivity().finish();
+                        if(!printPhoto){
+                            getActivity().finish();
+                        }
                     }
 
                     @Override
@@ -717,7 +724,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
     public void onPhotoAddClick(View view, PostInfo postInfo, int position) {
         // Position -1 is the add tile. Any other position opens the image viewer at that index.
         if (position == -1) {
-            if(!CollectionUtils.isEmpty(getAdapter().getList())&&getAdapter().getList().size()>maxImageCount){
+            if(!CollectionUtils.isEmpty(getAdapter().getList())&&getImagePaths().size()>=maxImageCount){
                 Toaster.show(AppContext.getContext(),getString(R.string.publish_to_much_image_hint,maxImageCount));
                 return;
             }
@@ -824,7 +831,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             // The edit text handles mention-selection results first.
             contentEdit.onActivityResult(requestCode, resultCode, data);
             // Request 12 replaces the whole selection. An empty or missing list clears imageInfos
-            // but leaves the adapter row as it was.
+            // and the adapter row.
             if (requestCode == 12 && data!=null && data.getExtras() != null) {
                 ArrayList<String> publishImages = data.getExtras().getStringArrayList("argument_publisher_images");
                 imageInfos.clear();
@@ -846,6 +853,10 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                         getAdapter().rebuildRows();
                         getAdapter().notifyDataSetChanged();
                     }
+                }else{
+                    getAdapter().clearItems();
+                    getAdapter().rebuildRows();
+                    getAdapter().notifyDataSetChanged();
                 }
             }
         }
