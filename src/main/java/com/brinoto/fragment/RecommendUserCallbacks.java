@@ -56,7 +56,8 @@ class RecommendUserCallbacks extends AbstractApiCallbacks<BaseResponse<Recommend
         } else if (bool)
             this.fragment.getAdapter().notifyDataSetChanged();
         this.fragment.updateEmptyView2();
-        this.fragment.setmRequestPagingState(paramBaseResponse.getPagingState());
+        if (paramBaseResponse != null)
+            this.fragment.setmRequestPagingState(paramBaseResponse.getPagingState());
         this.fragment.finishLoading();
     }
 }
