@@ -30,7 +30,7 @@ class SchoolmateUpdateCallbacks extends AbstractApiCallbacks<UserInfo> {
         UserInfo user = AuthHelper.getInstance().getCurrentUser();
         if (user != null) {
             user.setClub(paramUserInfo.getClub());
-            String str = user.getClubPosition();
+            String str = paramUserInfo.getClubPosition();
             user.setClubPosition(str);
             AuthHelper.getInstance().setCurrentUser(user);
             Preferences.get(AppContext.getContext()).setBoolean("findSchoolmate_showClub" +
@@ -39,7 +39,7 @@ class SchoolmateUpdateCallbacks extends AbstractApiCallbacks<UserInfo> {
         Log.info("LOL", "++++++++++++club111");
         this.fragment.clubPending = false;
         Log.info("LOL", "++++++++++++club" + this.fragment.classPending + this.fragment.clubPending + this.fragment.majorPending);
-        if (!this.fragment.classPending && !this.fragment.clubPending && !this.fragment.majorPending) {
+        if (this.fragment.isAdded() && !this.fragment.classPending && !this.fragment.clubPending && !this.fragment.majorPending) {
             LoadingDialogFragment.dismissByTag(this.fragment.getChildFragmentManager(), "FindSchoolmateEditSchool");
             Bundle bundle = new Bundle();
             bundle.putInt("argument_from_title", 1);
