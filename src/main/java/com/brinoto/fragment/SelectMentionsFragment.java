@@ -219,7 +219,7 @@ public class SelectMentionsFragment extends FriendStickyListFragment implements 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 15) {
                 // at most 20 users can be mentioned
-                if(selectedUsers.size()>=20){
+                if(selectedUsers.size()>=20 && (data == null || !getSelectedUsersAdapter().getList().contains((UserInfo) data.getSerializableExtra("result_data")))){
                     Toaster.show(AppContext.getContext(), AppContext.getContext().getString(R.string.selected_users_max_warn, 20));
                 }else if (data != null) {
                     UserInfo userInfo = (UserInfo) data.getSerializableExtra("result_data");
