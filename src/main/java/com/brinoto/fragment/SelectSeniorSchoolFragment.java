@@ -117,6 +117,9 @@ public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbac
 		if (response == null || CollectionUtils.isEmpty(response.getItems())) {
 			Toaster.show(AppContext.getContext(),
 					R.string.toast_search_status_no_result_senior);
+			if (response == null) {
+				return;
+			}
 		}
 		fragment.setPagingState(response.getPagingState());
 		if (Log.debugEnabled) {
