@@ -35,6 +35,9 @@ class SeniorschoolUpdateCallbacks extends AbstractApiCallbacks<UserInfo> {
     @Override
     public void onLoadEnd() {
         super.onLoadEnd();
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         LoadingDialogFragment.dismissByTag(this.fragment.getChildFragmentManager(), "FindSchoolmateEditSeniorschoolFragment");
         this.fragment.getActivity().finish();
     }
