@@ -58,6 +58,7 @@ public class SettingFragment extends JiemoFragment
   View sendLogRow;
   View discoverNewBadge;
   JiemoSwitchButton unreadableSwitch;
+  private boolean unreadableReverting;
   private View updateRow;
   private View pushSettingRow;
   private View feedbackRow;
@@ -164,13 +165,17 @@ public class SettingFragment extends JiemoFragment
    */
   final void syncUnreadableSetting(boolean paramBoolean)
   {
+    if (this.unreadableReverting)
+      return;
     new SettingSyncRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>()
     {
       protected void onResponse(ApiResponse<Meta> paramAnonymousApiResponse)
       {
         super.onResponse(paramAnonymousApiResponse);
         // Revert the switch when the sync does not go through
+        SettingFragment.this.unreadableReverting = true;
         SettingFragment.this.unreadableSwitch.setChecked(!SettingFragment.this.unreadableSwitch.isChecked());
+        SettingFragment.this.unreadableReverting = false;
       }
 
       protected void onSuccess2(Meta paramAnonymousMeta)
