@@ -1,5 +1,6 @@
 package com.brinoto.fragment;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -236,7 +237,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                         // LoadCommentsAscCallbacks fills. A cursor "abc" gives "&cursor=abc"; no
                         // cursor gives an empty string, so the first page is requested.
                         String nextCursor = SinglePhotoFragment.this.getPagingState() != null?SinglePhotoFragment.this.getPagingState().getNextCursor():null;
-                        return TextUtils.isEmpty(nextCursor)?"":String.format("&%s=%s", new Object[]{"cursor", nextCursor});
+                        return TextUtils.isEmpty(nextCursor)?"":String.format("&%s=%s", new Object[]{"cursor", Uri.encode(nextCursor)});
                     }
                 };
             }
@@ -278,7 +279,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                         // The descending request takes its cursor from pagingState4, which
                         // LoadCommentsDescCallbacks fills, not from the base paging state.
                         String nextCursor = SinglePhotoFragment.this.pagingState4 != null?SinglePhotoFragment.this.pagingState4.getNextCursor():null;
-                        return TextUtils.isEmpty(nextCursor)?"":String.format("&%s=%s", new Object[]{"cursor", nextCursor});
+                        return TextUtils.isEmpty(nextCursor)?"":String.format("&%s=%s", new Object[]{"cursor", Uri.encode(nextCursor)});
                     }
                 };
             }
@@ -306,7 +307,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     int headerViewsCount = SinglePhotoFragment.this.getListHeaderViewsCount();
-                    if (position >= 0 && position < SinglePhotoFragment.this.initRecordViews().getCount() + headerViewsCount) {
+                    if (position >= headerViewsCount && position < SinglePhotoFragment.this.initRecordViews().getCount() + headerViewsCount) {
                         int realPosition = position - headerViewsCount;
                         CommentInfo commentInfo = SinglePhotoFragment.this.initRecordViews().getCommentAt(realPosition);
                         SinglePhotoFragment.this.onCommentUpdated(realPosition, commentInfo);
