@@ -410,6 +410,7 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
             fragment.hintText.setText(this.fragment.getString(R.string.hint_move_to_sort));
             fragment.listView.setDragEnabled(true);
         }
+        fragment.getAdapter().notifyDataSetChanged();
         fragment.actionText.setOnClickListener(new Anon5_2(this));
         return v; }
 
