@@ -250,7 +250,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                     if(AuthHelper.getInstance().getCurrentUserConfig() != null)
                     {
                         AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(AuthHelper.getInstance().getCurrentUserConfig()
-                                .getInterestCount() + 2);
+                                .getInterestCount() + 1);
                     }
                 }
                 getActivity().finish();
@@ -360,7 +360,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // 21 is the request code passed in onClick, and data is expected to be present with
         // RESULT_OK. Picking a different interest clears the description; the name is refreshed
-        // and the description cleared on every accepted result.
+        // on every accepted result.
         if(requestCode == 21 && resultCode == Activity.RESULT_OK)
         {
             final String interestId = data.getStringExtra("interest_id");
@@ -371,7 +371,6 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             }
             interestName = data.getStringExtra("interest_name");
             titleView.setText(interestName);
-            descInput.setText(null);
         }
     }
 
