@@ -499,7 +499,7 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
                 targetIndex = -1;
                 for (int i = 0; i < schoolList.size(); i++) {
                     if (StringUtils.equalsNullSafe(lastViewSchoolId, schoolList.get(i).getId())) {
-                        targetIndex = i;
+                        targetIndex = i+1;
                         break;
                     }
                 }
@@ -639,7 +639,9 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
                     // first titles.
                     if(active || Variables.consumeFlag(16384) || CollectionUtils.isEmpty(schoolList)){
                         loadSchoolTabs();
-                        getArguments().clear();
+                        if (getArguments() != null) {
+                            getArguments().clear();
+                        }
                     }
                 }
             }
@@ -686,10 +688,10 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
         // Remembers the page the user leaves on. Page 0 clears the stored school so no school is
         // restored later. If the current page is past the end of the list, the stored value is
         // left as it was.
-        if (!CollectionUtils.isEmpty(schoolList) && schoolList.size() > schoolPager.getCurrentItem() && schoolList.get(schoolPager.getCurrentItem())!=null&&schoolList.get(schoolPager.getCurrentItem())!=null) {
+        if (!CollectionUtils.isEmpty(schoolList) && schoolList.size() >= schoolPager.getCurrentItem() && schoolList.get(Math.max(schoolPager.getCurrentItem() - 1, 0))!=null&&schoolList.get(Math.max(schoolPager.getCurrentItem() - 1, 0))!=null) {
             if ( schoolPager.getCurrentItem()!=0) {
-                SchoolListController.getInstance().setLastSchool(schoolList.get(schoolPager.getCurrentItem()).getId());
-                Log.info("LBC", "+++++++++ " +schoolList.get(schoolPager.getCurrentItem()).getId());
+                SchoolListController.getInstance().setLastSchool(schoolList.get(schoolPager.getCurrentItem() - 1).getId());
+                Log.info("LBC", "+++++++++ " +schoolList.get(schoolPager.getCurrentItem() - 1).getId());
             }else{
                 SchoolListController.getInstance().setLastSchool(null);
             }
