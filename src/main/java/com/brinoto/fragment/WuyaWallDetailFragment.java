@@ -60,6 +60,7 @@ public class WuyaWallDetailFragment extends JiemoFragment {
         Bundle args = new Bundle();
         args.putSerializable("argument_intent_wuyawall", detail);
         args.putString("argument_sessionid", String.valueOf(detail.getId()));
+        args.putBoolean("intent_need_finish", needFinish);
         FragmentUtils.startFragmentActivityFromView((Activity) context, WuyaWallDetailFragment.class, args, fromView);
     }
 
