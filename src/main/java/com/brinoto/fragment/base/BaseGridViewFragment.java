@@ -168,6 +168,7 @@ public abstract class BaseGridViewFragment<T> extends JiemoFragment
       // With no next page recorded, the request carries no cursor and fetches the first page.
       if ((this.pagingState != null) && (this.pagingState.isHasNext()))
         this.request.getParams().put("cursor", this.pagingState.getNextCursor());
+      this.loading = true;
       this.request.load();
     }
   }
