@@ -187,11 +187,9 @@ public abstract class BaseRecyclerViewFragment<T, V extends BaseResponse<T>> ext
             // their own params first.
             onRequestCreated(request);
             request.setReadCache(isReadCache);
-            // A clear resets paging and sends no cursor. An append sends the cursor only while
-            // more pages exist.
-            if (isClearOnAdd) {
-                pagingState = null;
-            } else {
+            // A clear sends no cursor and resets paging when its response arrives. An append sends
+            // the cursor only while more pages exist.
+            if (!isClearOnAdd) {
                 if (pagingState != null && pagingState.isHasNext()) {
                     request.getParams().put("cursor", pagingState.getNextCursor());
                 }
@@ -266,14 +264,15 @@ public abstract class BaseRecyclerViewFragment<T, V extends BaseResponse<T>> ext
 
                 @Override
                 protected void onSuccess2(BaseResponse result) {
-                    // Item count before an append, so only new rows are refreshed. For example,
-                    // with 20 rows already present, the range change starts at position 20.
+                    // Item count before an append, so only new rows are inserted. For example,
+                    // with 20 rows already present, the inserted range starts at position 20.
                     int beforeSize = 0;
                     // Keeps the flag before resetting it, so this response still clears while
                     // later pages on the same callback append.
                     boolean isClearOnAdd = isClearOnAdd();
                     if (isClearOnAdd()) {
                         BaseRecyclerViewFragment.this.getAdapter().clear();
+                        BaseRecyclerViewFragment.this.setPagingState(null);
                         this.setClearOnAdd(false);
                     } else {
                         beforeSize = BaseRecyclerViewFragment.this.getAdapter().getItemCount();
@@ -288,7 +287,7 @@ public abstract class BaseRecyclerViewFragment<T, V extends BaseResponse<T>> ext
                         getAdapter().notifyDataSetChanged();
                     } else {
                         if (BaseRecyclerViewFragment.this.getAdapter().getItemCount() > beforeSize) {
-                            getAdapter().notifyItemRangeChanged(beforeSize, getAdapter().getItemCount());
+                            getAdapter().notifyItemRangeInserted(beforeSize, getAdapter().getItemCount() - beforeSize);
                         }
                     }
                     BaseRecyclerViewFragment.this.updateEmptyView();
