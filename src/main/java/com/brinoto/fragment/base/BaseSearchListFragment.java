@@ -126,6 +126,7 @@ public abstract class BaseSearchListFragment<T extends Serializable> extends Bas
 
     protected void onKeywordInput(SearchEditText editText, String text) {
         if (TextUtils.isEmpty(text)) {
+            this.keyword = "";
             getAdapter().clear();
             getAdapter().notifyDataSetChanged();
             updateEmptyView();
