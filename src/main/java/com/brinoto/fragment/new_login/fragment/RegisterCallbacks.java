@@ -74,7 +74,7 @@ class RegisterCallbacks
 
     private void showErrorDialog(String paramString) {
         // Put the feedback address on its own line
-        int index = paramString.indexOf("feedback@mail.example");
+        int index = paramString == null ? -1 : paramString.indexOf("feedback@mail.example");
         // Inserts a line break before the feedback address when the message contains it.
         if (index != -1) {
             paramString = paramString.substring(0, index) + "\n" + paramString.substring(index);
