@@ -342,6 +342,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
      */
     @Override
     public void onDestroy() {
+        handler.removeMessages(2);
         if (sendCodeTimer != null)
             sendCodeTimer.cancel();
         if (codeExpireTimer != null)
@@ -532,7 +533,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                 super.onResponse(apiResponse);
                 LoadingDialogFragment.dismissByTag(getFragmentManager(), "RegisterCodeFragment");
 
-                com.brinoto.utils.Log.debug("lll", "++++++++++++++++++"+apiResponse.getMetaCode());
+                com.brinoto.utils.Log.debug("lll", "++++++++++++++++++"+(apiResponse == null ? "" : apiResponse.getMetaCode()));
                 if (apiResponse == null) {
                     Toaster.show(getActivity(), R.string.error_type_network);
                 } else if (apiResponse.getMetaCode() == ApiResponseCode.LOGIN_DENIED) {
