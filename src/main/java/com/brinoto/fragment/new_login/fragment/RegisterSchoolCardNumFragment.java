@@ -44,7 +44,7 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
         AnalyticsManager.getAnalyticsLogger().logEvent("Login_id_next");
         studentNumber = numberEdit.getText().toString().trim();
 
-        // With no regex stored, the click does nothing: no check, no save, no advance.
+        // With no regex stored, the number is saved and the step advances without a check.
         if (!TextUtils.isEmpty(getRegisterInfo().getmCurrentRegex())) {
             // find() with CASE_INSENSITIVE matches anywhere unless the pattern is anchored. For
             // example, "\d{8}" accepts "ab12345678cd".
@@ -57,6 +57,10 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
                 hideKeyboard();
                 onSubmitStart();
             }
+        } else {
+            getRegisterInfo().setStudentNumber(studentNumber);
+            hideKeyboard();
+            onSubmitStart();
         }
     }
 
