@@ -135,12 +135,12 @@ public class PushService extends Service {
 	 */
 	final void dispatchPendingIntents() {
 		if (!CollectionUtils.isEmpty(pendingIntents)) {
-			Iterator<Intent> iterator = pendingIntents.iterator();
+			Iterator<Intent> iterator = new ArrayList<Intent>(pendingIntents).iterator();
 			while (iterator.hasNext()) {
 				Intent intent = iterator.next();
 				Bundle bundle = (Bundle) intent.getParcelableExtra("bundle");
+				pendingIntents.remove(intent);
 				sendToReceiver(intent, bundle);
-				iterator.remove();
 			}
 		}
 	}
@@ -204,6 +204,9 @@ public class PushService extends Service {
 				// scheduleReconnect post tick 2, so without this, ticks would pile up and
 				// multiply.
 				removeMessages(msg.what);
+				if (executor.isShutdown()) {
+					return;
+				}
 				switch (msg.what) {
 				case 0x1:
 					sendHeartbeat();
@@ -220,6 +223,14 @@ public class PushService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		unbindService(serviceConnection);
+		executor.shutdownNow();
+		handler.removeCallbacksAndMessages(null);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				client.disconnect();
+			}
+		}).start();
 	}
 
 	final void sendHeartbeat() {
