@@ -30,10 +30,10 @@ public class ChangeUtils implements Runnable {
     @Override
     public void run() {
         if (finished || finished || this.delta == 0) return;
-        long nowTime = SystemClock.currentThreadTimeMillis();
+        long nowTime = SystemClock.uptimeMillis();
         // Elapsed fraction of the duration. For example, startTime 1000, now 1150 and duration 300
         // give 0.5. Past 1, the run jumps to endValue and finishes.
-        float spandTime = (nowTime - (float) this.startTime) / this.duration;
+        float spandTime = (float) (nowTime - this.startTime) / this.duration;
         if (spandTime > 1) {
             onValueChanged(this.endValue);
             onFinished();
@@ -68,7 +68,7 @@ public class ChangeUtils implements Runnable {
      * view must be non-null. When startValue equals endValue, delta is 0 and nothing is posted.
      */
     public void start(View view, float startValue, float endValue, long duration) {
-        this.startTime = SystemClock.currentThreadTimeMillis();
+        this.startTime = SystemClock.uptimeMillis();
         this.interpolator = new DecelerateInterpolator();
         this.duration = duration;
         this.finished = false;
