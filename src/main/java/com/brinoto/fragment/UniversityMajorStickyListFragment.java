@@ -105,9 +105,8 @@ public class UniversityMajorStickyListFragment extends StickyListHeadersFragment
                 // Looked up by the first character of the touched letter. The +1 skips the search
                 // header added in onLayoutInflated, which sits at list position 0.
                 int position = getAdapter3().getPositionForSection(s.charAt(0));
-                position += 1;
                 if (position != -1) {
-                    getListView().setSelection(position);
+                    getListView().setSelection(position + 1);
                 }
             }
         });
