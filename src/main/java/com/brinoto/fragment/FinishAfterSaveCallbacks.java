@@ -19,6 +19,9 @@ class FinishAfterSaveCallbacks extends AbstractApiCallbacks<Meta> {
     @Override
     public void onLoadEnd() {
         super.onLoadEnd();
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         // This tag must match the one used when the loading dialog was shown, or it stays up.
         LoadingDialogFragment.dismissByTag(this.fragment.getChildFragmentManager(), "ProfileEditFragment");
     }
