@@ -36,6 +36,9 @@ class ProfileEditClubCallback extends AbstractApiCallbacks<UserInfo> {
     @Override
     public void onLoadEnd() {
         super.onLoadEnd();
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         // The loading dialog is dismissed after any outcome, success or error, using the same tag
         // the fragment uses.
         LoadingDialogFragment.dismissByTag(this.fragment.getChildFragmentManager(), "ProfileEditFragment");
