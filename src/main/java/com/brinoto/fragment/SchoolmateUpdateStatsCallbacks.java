@@ -35,7 +35,7 @@ class SchoolmateUpdateStatsCallbacks extends AbstractApiCallbacks<UserInfo> {
         Log.info("LOL", "++++++++++++class111");
         this.fragment.classPending = false;
         Log.info("LOL", "++++++++++++class" + this.fragment.classPending + this.fragment.clubPending + this.fragment.majorPending);
-        if (!this.fragment.classPending && !this.fragment.clubPending && !this.fragment.majorPending) {
+        if (this.fragment.isAdded() && !this.fragment.classPending && !this.fragment.clubPending && !this.fragment.majorPending) {
             LoadingDialogFragment.dismissByTag(this.fragment.getChildFragmentManager(), "FindSchoolmateEditSchool");
             Bundle bundle = new Bundle();
             bundle.putInt("argument_from_title", 1);
