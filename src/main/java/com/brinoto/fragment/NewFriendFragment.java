@@ -323,8 +323,10 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
     }
 
     private void greetUser(final RecommendUserInfo recommendUserInfo, int currentItemCount, final View v2, final TextView tv2, final TextView statusTv) {
-        // Needs a current user with a school, since both names go into the greeting text.
-        String greetText = "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName();
+        // Both names go into the greeting text; without a school, the user name alone.
+        String greetText = AuthHelper.getInstance().getCurrentUser().getSchool() != null
+                ? "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName()
+                : "hi，我是" + AuthHelper.getInstance().getCurrentUser().getName();
         SimpleRequest simpleRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
             public void onLoadEnd() {
