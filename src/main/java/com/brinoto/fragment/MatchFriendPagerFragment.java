@@ -308,7 +308,9 @@ public class MatchFriendPagerFragment extends JiemoFragment
 							}
 							b.putString(HeartEachOtherFragment.KEY_MATCH_USER_ID, data.getId());
 							b.putString(HeartEachOtherFragment.KEY_MATCH_USER_NAME, data.getName());
-							b.putString(HeartEachOtherFragment.KEY_MATCH_USER_AVATAR_URL, data.getAvatar().getUrl(ImageSize.Image_290));
+							if (data.getAvatar() != null) {
+								b.putString(HeartEachOtherFragment.KEY_MATCH_USER_AVATAR_URL, data.getAvatar().getUrl(ImageSize.Image_290));
+							}
 							if (viewPager.getCurrentItem() == getPagerAdapter().getList().size() - 1) {
 								FragmentUtils.startFragmentActivityFromView(getActivity(), MatchFriendNoResultFragment.class,
 										null, null);
