@@ -110,32 +110,24 @@ public class MessageThreadRequest extends AbstractStreamingRequest<PrivateMessag
             if (getParseFiledName().equals(jsonFiledName) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
                 jp.nextToken();
                 parseMessageList(jp, ret);
-            } else if ("toUserBanned".equals(jsonFiledName) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-                jp.nextToken();
+            } else if ("toUserBanned".equals(jsonFiledName) && jp.nextToken() != JsonToken.VALUE_NULL) {
                 ret.setToUserBanned(jp.getBooleanValue());
-            } else if("neverSendMsg".equals(jsonFiledName)&&jp.getCurrentToken() != JsonToken.VALUE_NULL){
-                jp.nextToken();
+            } else if("neverSendMsg".equals(jsonFiledName)&&jp.nextToken() != JsonToken.VALUE_NULL){
                 ret.setNeverSendMsg(jp.getBooleanValue());
             } else if ("friendVersion".equals(jsonFiledName) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
                 jp.nextToken();
                 ret.setFriendVersion(jp.getText());
-            } else if ("toUserBlock".equals(jsonFiledName) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-                jp.nextToken();
+            } else if ("toUserBlock".equals(jsonFiledName) && jp.nextToken() != JsonToken.VALUE_NULL) {
                 ret.setToUserBlock(jp.getBooleanValue());
-            } else if ("disappearTime".equals(jsonFiledName) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-                jp.nextToken();
+            } else if ("disappearTime".equals(jsonFiledName) && jp.nextToken() != JsonToken.VALUE_NULL) {
                 ret.setDisappearTime(jp.getIntValue());
-            } else if ("chatMsgUnread".equals(jsonFiledName) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-                jp.nextToken();
+            } else if ("chatMsgUnread".equals(jsonFiledName) && jp.nextToken() != JsonToken.VALUE_NULL) {
                 ret.setChatMsgUnread(jp.getIntValue());
-            } else if ("followed".equals(jsonFiledName) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-                jp.nextToken();
+            } else if ("followed".equals(jsonFiledName) && jp.nextToken() != JsonToken.VALUE_NULL) {
                 ret.setFollowed(jp.getBooleanValue());
-            } else if ("follower".equals(jsonFiledName) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-                jp.nextToken();
+            } else if ("follower".equals(jsonFiledName) && jp.nextToken() != JsonToken.VALUE_NULL) {
                 ret.setFollower(jp.getBooleanValue());
-            } else if ("ignored".equals(jsonFiledName) && jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-                jp.nextToken();
+            } else if ("ignored".equals(jsonFiledName) && jp.nextToken() != JsonToken.VALUE_NULL) {
                 ret.setIgnored(jp.getBooleanValue());
             } else if("tags".equals(jsonFiledName)&&jp.getCurrentToken()!=JsonToken.VALUE_NULL){
                 jp.nextToken();
