@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.brinoto.api.AbstractStreamingRequest;
@@ -22,7 +23,7 @@ public abstract class FeedRequest extends AbstractStreamingRequest<BaseResponse<
      */
     public final String getNextCursorIdString() {
         return listFragment != null && listFragment.getPagingState() != null && !TextUtils.isEmpty(listFragment.getPagingState().getNextCursor()) ?
-                String.format("&%s=%s", "cursor", listFragment.getPagingState().getNextCursor()) : "";
+                String.format("&%s=%s", "cursor", Uri.encode(listFragment.getPagingState().getNextCursor())) : "";
     }
 
     protected FeedRequest() {
