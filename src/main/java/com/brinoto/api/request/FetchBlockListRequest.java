@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.brinoto.api.AbstractStreamingRequest;
@@ -24,7 +25,7 @@ public abstract class FetchBlockListRequest extends AbstractStreamingRequest<Bas
         if (this.listFragment == null || listFragment.getPagingState() == null || TextUtils.isEmpty(listFragment.getPagingState().getNextCursor())) {
             return "";
         }
-        return String.format("&%s=%s", "cursor", listFragment.getPagingState().getNextCursor());
+        return String.format("&%s=%s", "cursor", Uri.encode(listFragment.getPagingState().getNextCursor()));
     }
 
     protected FetchBlockListRequest() {
