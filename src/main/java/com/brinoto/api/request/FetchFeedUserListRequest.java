@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import java.io.IOException;
 import android.text.TextUtils;
 
@@ -52,7 +53,7 @@ public abstract class FetchFeedUserListRequest extends AbstractStreamingRequest<
         // Starts with "&" because it always follows getQueryString, which opens the query with
         // "?". It returns "" when the fragment has no next cursor.
         return (fragment != null && fragment.getPagingState() != null && !TextUtils.isEmpty(fragment.getPagingState().getNextCursor()))
-                ? String.format("&%s=%s", "cursor", fragment.getPagingState().getNextCursor()) : "";
+                ? String.format("&%s=%s", "cursor", Uri.encode(fragment.getPagingState().getNextCursor())) : "";
     }
 
     /**
