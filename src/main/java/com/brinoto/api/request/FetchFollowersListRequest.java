@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import java.io.IOException;
 import android.text.TextUtils;
 
@@ -97,7 +98,7 @@ public class FetchFollowersListRequest extends AbstractStreamingRequest<BaseResp
     {
         // Returns "" when there is no non-empty next cursor, so the first page has no cursor.
         return (fragment != null && fragment.getPagingState() != null && !TextUtils.isEmpty(fragment.getPagingState().getNextCursor()))
-                ? String.format("&%s=%s", "cursor", fragment.getPagingState().getNextCursor()) : "";
+                ? String.format("&%s=%s", "cursor", Uri.encode(fragment.getPagingState().getNextCursor())) : "";
     }
 
     private void parseRoot(JsonParser jp, BaseResponse<FollowerInfo> response) throws IOException
