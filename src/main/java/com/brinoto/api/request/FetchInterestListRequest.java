@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import java.io.IOException;
 import android.text.TextUtils;
 
@@ -134,7 +135,7 @@ public class FetchInterestListRequest extends AbstractStreamingRequest<BaseRespo
                 TextUtils.isEmpty(fragment.getPagingState().getNextCursor())) {
             return "";
         }
-        return String.format("&%s=%s", "cursor", fragment.getPagingState().getNextCursor());
+        return String.format("&%s=%s", "cursor", Uri.encode(fragment.getPagingState().getNextCursor()));
     }
 
     private Object getBasePath() {
