@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import java.io.IOException;
 import android.text.TextUtils;
 
@@ -155,7 +156,7 @@ public class FetchRequestedFriendListRequest extends AbstractStreamingRequest<Ba
     
     public String getNextCursorIdString() {
         if(listFragment != null && listFragment.getPagingState() != null && !TextUtils.isEmpty(listFragment.getPagingState().getNextCursor()))
-            return String.format("&%s=%s", "cursor", listFragment.getPagingState().getNextCursor());
+            return String.format("&%s=%s", "cursor", Uri.encode(listFragment.getPagingState().getNextCursor()));
         else
             return "";
     }
