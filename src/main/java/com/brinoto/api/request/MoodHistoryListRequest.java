@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -67,7 +68,7 @@ public class MoodHistoryListRequest extends AbstractStreamingRequest<BaseRespons
     public String getNextCursorIdString(){
         if (fragment!=null) {
             if (fragment.getPagingState() != null && !TextUtils.isEmpty(fragment.getPagingState().getNextCursor())) {
-                return String.format("&%s=%s", "cursor", fragment.getPagingState().getNextCursor());
+                return String.format("&%s=%s", "cursor", Uri.encode(fragment.getPagingState().getNextCursor()));
             }
         }
         return "";
