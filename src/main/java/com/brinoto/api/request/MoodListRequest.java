@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
 
@@ -78,7 +79,7 @@ public class MoodListRequest extends AbstractStreamingRequest<BaseResponse<MoodI
     public String getNextCursorIdString(){
         if (fragment!=null) {
             if (fragment.getPagingState() != null && !TextUtils.isEmpty(fragment.getPagingState().getNextCursor())) {
-                return String.format("&%s=%s", "cursor", fragment.getPagingState().getNextCursor());
+                return String.format("&%s=%s", "cursor", Uri.encode(fragment.getPagingState().getNextCursor()));
             }
         }
         return "";
