@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import java.io.IOException;
 import android.text.TextUtils;
 
@@ -135,6 +136,6 @@ public class PhotoUserListRequest extends AbstractStreamingRequest<BaseResponse<
         if (this.mFragment == null || this.mFragment.getPagingState() == null || TextUtils.isEmpty(this.mFragment.getPagingState().getNextCursor())) {
             return "";
         }
-        return String.format("&%s=%s", new Object[]{"cursor", this.mFragment.getPagingState().getNextCursor()});
+        return String.format("&%s=%s", new Object[]{"cursor", Uri.encode(this.mFragment.getPagingState().getNextCursor())});
     }
 }
