@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.brinoto.api.AbstractStreamingRequest;
@@ -22,7 +23,7 @@ public abstract class PostSingleFeedRequest extends AbstractStreamingRequest<Bas
     public final String getNextCursorIdString() {
         // The cursor is added only for a non-empty cursor. Its leading "&" needs an earlier "?" in
         // the path.
-        return (this.fragment == null || this.fragment.getPagingState() == null || TextUtils.isEmpty(this.fragment.getPagingState().getNextCursor())) ? "" : String.format("&%s=%s", new Object[]{"cursor", this.fragment.getPagingState().getNextCursor()});
+        return (this.fragment == null || this.fragment.getPagingState() == null || TextUtils.isEmpty(this.fragment.getPagingState().getNextCursor())) ? "" : String.format("&%s=%s", new Object[]{"cursor", Uri.encode(this.fragment.getPagingState().getNextCursor())});
     }
 
     /**
