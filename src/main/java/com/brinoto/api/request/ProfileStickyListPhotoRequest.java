@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import java.io.IOException;
 import android.text.TextUtils;
 
@@ -135,7 +136,7 @@ public class ProfileStickyListPhotoRequest extends AbstractStreamingRequest<Base
         if (this.fragment == null || this.fragment.getPagingState() == null || !this.fragment.getPagingState().isHasNext()) {
             return "";
         }
-        return String.format("&%s=%s", new Object[]{"cursor", this.fragment.getPagingState().getNextCursor()});
+        return String.format("&%s=%s", new Object[]{"cursor", Uri.encode(this.fragment.getPagingState().getNextCursor())});
     }
 
     public boolean isNeedAddPhoto() {
