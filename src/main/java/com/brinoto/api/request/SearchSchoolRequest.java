@@ -1,5 +1,6 @@
 package com.brinoto.api.request;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -87,7 +88,7 @@ public class SearchSchoolRequest extends AbstractRequest {
      * plus the cursor as is.
      */
     public String getNextCursorIdString() {
-        return (this.fragment != null && this.fragment.getPagingState() != null && !TextUtils.isEmpty(fragment.getPagingState().getNextCursor())) ? String.format("&%s=%s", "cursor", this.fragment.getPagingState().getNextCursor()) : "";
+        return (this.fragment != null && this.fragment.getPagingState() != null && !TextUtils.isEmpty(fragment.getPagingState().getNextCursor())) ? String.format("&%s=%s", "cursor", Uri.encode(this.fragment.getPagingState().getNextCursor())) : "";
     }
 
 }
