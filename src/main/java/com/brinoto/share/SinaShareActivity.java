@@ -161,7 +161,11 @@ public class SinaShareActivity extends Activity implements f {
 		try {
 			InputStream is = AppContext.getContext().getAssets().open("images/share_weibo.jpg");
 			if (is != null) {
-				bitmap = BitmapFactory.decodeStream(is);
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (IOException e){
 			e.printStackTrace();
