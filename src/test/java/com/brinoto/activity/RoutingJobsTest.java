@@ -349,6 +349,14 @@ public class RoutingJobsTest {
         assertTrue(followTo(JiemoUserFragment.class) != null);
     }
 
+    @Test public void secureWebPageLoadsItsOwnAddress() throws Exception {
+        loginAs(me);
+        // a web page link of type 10 with an https address loads that address, with no http:// put in front
+        d.start(resolved(new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://j/smart?t=10&i=" + Uri.encode("https://pages.example/a")))));
+        WebView view = (WebView) followTo(CommonWebViewFragment.class).findViewById(R.id.web_view);
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith("https://pages.example/a?"));
+    }
+
     @Test public void getuiClientIdAndPushNotification() throws Exception {
         loginAs(me);
         Preferences.get(d.app).setSwitchSound(false);
