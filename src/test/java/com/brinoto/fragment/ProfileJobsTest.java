@@ -296,6 +296,30 @@ public class ProfileJobsTest {
         assertTrue(shown() instanceof SelectSeniorSchoolFragment);
     }
 
+    /** Job 86: a class number picked on a senior class row's wheel is the one saved. */
+    @Test public void seniorClassNumberSaved() throws Exception {
+        Map<String, Object> high = st.school("No. 1 High School", 3, null);
+        me.seniorSchool = (String) high.get("id");
+        me.extra.put("seniorYear", 2010);
+        UserInfo info = AuthHelper.getInstance().getCurrentUser();
+        SchoolInfo senior = new SchoolInfo();
+        senior.setId(me.seniorSchool);
+        senior.setName("No. 1 High School");
+        info.setSeniorSchool(senior);
+        info.setSeniorYear(2010);
+        AuthHelper.getInstance().setCurrentUser(info);
+        editList();
+        d.tap(editRow(ProfileEditType.SeniorSchoolInfo));
+        Activity edit = d.follow();
+        d.tap(edit.findViewById(R.id.senior_class_row1));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.classgrade)).setCurrentItem(4);
+        ok(picker);
+        d.settle();
+        d.tap(d.text(edit.getString(R.string.save)));
+        assertEquals(5, android.util.Base64.decode((String) me.extra.get("seniorClasses"), android.util.Base64.NO_WRAP)[1]);
+    }
+
     /**
      * The school editor's search lists the schools found without its empty text, and shows it when none is found; the
      * school picked fills the editor's school row.
