@@ -109,6 +109,15 @@ public class SettingsJobsTest {
         assertFalse(((android.widget.CompoundButton) push).isChecked());
     }
 
+    @Test public void unreadableSwitchRevertsOnceWhenSyncFails() throws Exception {
+        // the server refuses the change: the switch goes back, and no further request follows
+        d.server.route("config/boolean", r -> { throw new standin.StandInServer.ApiError(50000, "busy"); });
+        d.view(R.id.unreadable_switch).performClick();
+        d.settle();
+        assertFalse(((android.widget.CompoundButton) d.view(R.id.unreadable_switch)).isChecked());
+        synchronized (d.server.requests) { assertEquals(1, d.server.requests.stream().filter(r -> r.startsWith("config/boolean ")).count()); }
+    }
+
     @Test public void feedback() throws Exception {
         row(R.id.feedback_row);
         assertEquals(d.current.getString(R.string.feedback_title), d.barTitle());
