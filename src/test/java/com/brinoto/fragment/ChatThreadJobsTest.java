@@ -151,4 +151,17 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         assertTrue(d.crashes.toString(), d.crashes.isEmpty());
         d.snap("group-thread-sent");
     }
+
+    /** My reply in the chat of a friend who set no avatar is stored and shows as sent. */
+    @Test public void replyToAFriendWithoutAvatarShowsAsSent() throws Exception {
+        bob.avatar = null;
+        asBob("chat/text", "session", bob.id + "." + me.id, "text", "are you there");
+        Activity thread = openThreadFromPush();
+        MessageThreadFragment f = fragment(thread);
+        send(thread, "on my way");
+        PrivateMsgInfo sent = f.getAdapter().getMessageAt(f.getAdapter().getCount() - 1);
+        assertEquals("on my way", sent.getText());
+        assertEquals(SendMessageStatus.Success, sent.getSendMessageStatus());
+        assertTrue(d.crashes.toString(), d.crashes.isEmpty());
+    }
 }
