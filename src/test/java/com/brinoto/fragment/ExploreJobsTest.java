@@ -136,6 +136,15 @@ public class ExploreJobsTest {
         assertEquals(Arrays.asList("Carol"), names(page.getWaterfallAdapter().getList()));
     }
 
+    @Test public void waterfallUserWithFiveInterests() throws Exception {
+        // job 75: a schoolmate who picked five interests is listed with the first four on the card
+        for (String n : new String[] {"Music", "Films", "Chess", "Tennis", "Jazz"})
+            Store.list(st.userInterests, bob.id).add((String) st.named(st.interests, n, "thumb", st.image(st.putImage(new byte[] {1}))).get("id"));
+        WaterfallHolderFragment holder = exploreTab();
+        d.tap(((ViewGroup) holder.tabStrip.getChildAt(0)).getChildAt(1));
+        assertNotNull(d.text("Bob"));
+    }
+
     @Test public void exploreAgainAfterRelaunch() throws Exception {
         // jobs 12, 75: 发现 opens, the home is left with the back key, the app is launched again (same process) and
         // 发现 opens again on its school page

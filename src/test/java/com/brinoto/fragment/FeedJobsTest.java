@@ -207,6 +207,20 @@ public class FeedJobsTest {
         assertEquals(0, comments(p));
     }
 
+    /** Job 23: the post detail shows who liked the post, also a liker who never set a photo. */
+    @Test public void postDetailShowsLikerWithoutPhoto() throws Exception {
+        Store.Post p = post(bob, "Liked post", 1000);
+        Store.User carol = user("Carol");
+        carol.avatar = null;
+        p.favers.put(carol.id, 500L);
+        openFeed();
+        d.finger(d.text("Liked post"));
+        Activity detail = d.follow();
+        assertNotNull(detail);
+        android.support.v7.widget.RecyclerView favers = detail.findViewById(R.id.fav_recycler_view);
+        assertEquals(1, favers.getChildCount());
+    }
+
     /** Job 28: post/publish/* goes through the pinned https client, so the stand-in is never reached: the feed keeps the draft as failed, also after a relaunch, its long press gives retry or delete. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void publishStatusFromFeed() throws Exception {
