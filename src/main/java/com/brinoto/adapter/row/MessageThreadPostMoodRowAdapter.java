@@ -53,13 +53,15 @@ public class MessageThreadPostMoodRowAdapter {
     }
 
     /**
-     * A message without a post, or a post without its author, leaves the row as it was.
+     * A message without a post, or a post without its author, hides the row.
      */
     public static void bindView(MessageThreadFragment fragment1, View view, PrivateMsgInfo info, int position, long dayStartMillis) {
         fragment = fragment1;
         if (info == null || info.getPost() == null || info.getPost().getUser() == null) {
+            view.setVisibility(View.GONE);
             return;
         }
+        view.setVisibility(View.VISIBLE);
         PostInfo post = info.getPost();
         HeartBreakHolder holder = (HeartBreakHolder) view.getTag();
         if (post.getMoodTemplate() != null) {
