@@ -95,8 +95,8 @@ class WaterfallViewHolder extends RecyclerView.ViewHolder {
         } else {
             signatureView.setVisibility(View.GONE);
         }
-        // interestSize must not exceed 4, the number of slots.
-        int interestSize = CollectionUtils.isEmpty(info.getInterestInfos()) ? 0 : info.getInterestInfos().size();
+        // At most as many interests as there are slots are shown.
+        int interestSize = CollectionUtils.isEmpty(info.getInterestInfos()) ? 0 : Math.min(info.getInterestInfos().size(), avatars.length);
         for (int i = 0; i < interestSize; i++) {
             // Clears any animation left on a recycled slot before it gets a new image.
             avatars[i].clearAnimation();
