@@ -85,10 +85,18 @@ public class RegisterHolderFragment extends JiemoFragment implements OnBackListe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_register_holder, null);
         pager = (HolderViewPager) v.findViewById(R.id.view_pager);
-        pager.setAdapter(new RegisterPagerAdapter(this,getFragmentManager(), pages));
+        pager.setAdapter(new RegisterPagerAdapter(this,getChildFragmentManager(), pages));
         // Swiping is off, so pages change only through goNext and goBack.
         pager.setDisableTouch(true);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
