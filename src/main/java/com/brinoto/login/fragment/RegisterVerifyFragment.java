@@ -130,9 +130,9 @@ public class RegisterVerifyFragment extends RegisterBaseFragment implements View
             // Milliseconds since the last code request was sent.
             long period = System.currentTimeMillis() - Variables.getCountDownTimeStamp();
             if (null != countDownTimer) {
-                // If a timer already exists, a gap under 1 ms or over 60 seconds ends the wait.
-                // The button is enabled and no timer is started.
-                if (period < 1L || period > 60 * 1000L) {
+                // If a timer already exists, a gap under 1 ms or over the countdown length ends the
+                // wait. The button is enabled and no timer is started.
+                if (period < 1L || period > countDownSeconds * 1000L) {
                     sendButton.setEnabled(true);
                     return;
                 }
