@@ -155,6 +155,11 @@ public class AuthorInfo {
     }
 
     @Override
+    public int hashCode() {
+        return this.id == null ? 0 : this.id.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "AuthorInfo [mId=" + this.id + ", mName=" + this.name + ", mAvatar=" + this.avatar + ", mOwner=" + this.owner
                 + ", mGender=" + this.gender + "]";
