@@ -78,4 +78,10 @@ public class CampusClubInfo implements Serializable {
         return (o == null || !(o instanceof CampusClubInfo) || !StringUtils.equalsNullSafe(((CampusClubInfo) o).getId(),
                 getId())) ? super.equals(o) : true;
     }
+
+    @Override
+    public int hashCode() {
+        String id = getId();
+        return id == null ? 0 : id.hashCode();
+    }
 }
