@@ -14,10 +14,10 @@ public class Constellation {
      */
     private static int imageResources[] = {
 
-            R.drawable.icon_shuipingping, R.drawable.icon_baiyang,
-            R.drawable.icon_shuangyu, R.drawable.icon_jinniu,
-            R.drawable.icon_shuangzi, R.drawable.icon_juxie,
-            R.drawable.icon_shuipingping2, R.drawable.icon_shizi,
+            R.drawable.icon_shuipingping, R.drawable.icon_shuipingping2,
+            R.drawable.icon_shuangyu, R.drawable.icon_baiyang,
+            R.drawable.icon_jinniu, R.drawable.icon_shuangzi,
+            R.drawable.icon_juxie, R.drawable.icon_shizi,
             R.drawable.icon_chunv, R.drawable.icon_tiancheng,
             R.drawable.icon_tianxie, R.drawable.icon_renma,
     };
