@@ -65,4 +65,9 @@ public class LatestCommentsInfo {
         // object.
         return StringUtils.equalsNullSafe((CharSequence) params.getId(), (CharSequence) this.getId()) || super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
