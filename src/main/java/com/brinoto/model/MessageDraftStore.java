@@ -24,6 +24,7 @@ public class MessageDraftStore {
     ConcurrentHashMap<String, MessageDraftInfo> drafts;
 
     private static boolean cacheLoaded = false;
+    private static String cacheUid;
 
     public MessageDraftStore() {
         drafts = new ConcurrentHashMap<String, MessageDraftInfo>();
@@ -64,13 +65,19 @@ public class MessageDraftStore {
     }
 
     /**
-     * Reads the stored map at most once. cacheLoaded is set only after a non-empty string parses,
+     * Reads the stored map at most once per user uid. cacheLoaded is set only after a non-empty string parses,
      * so an empty or unparsable value lets a later call try again. A parsed empty map leaves the
      * current drafts in place.
      */
     public void loadCache(){
+        String uid = AuthHelper.getInstance().getUserUid();
+        if(cacheUid != null && !TextUtils.equals(uid, cacheUid)){
+            cacheLoaded = false;
+            drafts = new ConcurrentHashMap<String, MessageDraftInfo>();
+        }
+        cacheUid = uid;
         if(!cacheLoaded){
-            String s = Preferences.get(AppContext.getContext()).prefs.getString("preference_draft_cache_" + AuthHelper.getInstance().getUserUid(), "");
+            String s = Preferences.get(AppContext.getContext()).prefs.getString("preference_draft_cache_" + uid, "");
 
             Log.debug("messageDraft", "readCache     s = " + s);
 
