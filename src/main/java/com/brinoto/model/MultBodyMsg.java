@@ -44,18 +44,20 @@ public class MultBodyMsg {
                         jp.nextToken();
                         msg.setGotoPage(PushInfo.parse(jp));
                     } else if ("items".equals(fieldName)) {
-                        // Moves onto START_ARRAY. The loop below then hands each element's
-                        // START_OBJECT to MultBodyMsgItem.parse. A null or empty element comes
-                        // back as null and is still added.
+                        // Moves onto START_ARRAY, or onto VALUE_NULL, which adds no items. The loop
+                        // below then hands each element's START_OBJECT to MultBodyMsgItem.parse. A
+                        // null or empty element comes back as null and is still added.
                         jp.nextToken();
                         // Only created when absent, so a repeated "items" key appends to the same
                         // list.
                         if (msg.getItems() == null) {
                             msg.setItems(new ArrayList<MultBodyMsgItem>());
                         }
-                        while (jp.nextToken() != JsonToken.END_ARRAY) {
-                            MultBodyMsgItem item = MultBodyMsgItem.parse(jp);
-                            msg.getItems().add(item);
+                        if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
+                            while (jp.nextToken() != JsonToken.END_ARRAY) {
+                                MultBodyMsgItem item = MultBodyMsgItem.parse(jp);
+                                msg.getItems().add(item);
+                            }
                         }
                     } else {
                         // On an unknown key the parser sits on the field name, where skipChildren
