@@ -179,6 +179,11 @@ public class PhotoInfo {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public String getPath() {
         return path;
     }
