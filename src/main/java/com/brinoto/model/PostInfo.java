@@ -156,11 +156,11 @@ public class PostInfo {
                 info.setImages(images);
             }
         }
-        if (node.has("originPost")) {
+        if (node.has("originPost") && !node.get("originPost").isNull()) {
             info.setOriginPost(fromNode(node.get("originPost")));
         }
         if (node.has("moodTemplate")) {
-            info.setMoodTemplate(MoodInfo.parseNode(node));
+            info.setMoodTemplate(MoodInfo.parseNode(node.get("moodTemplate")));
         }
         return info;
     }
