@@ -38,7 +38,7 @@ public class PrivateMsgInfo implements Serializable{
      * iDid. They keep their defaults until a caller sets them.
      */
     private String session;
-    private Uri localImageUri;
+    private transient Uri localImageUri;
     private int localWidth;
     private int localHeight;
     private int metaCode;
@@ -567,6 +567,11 @@ public class PrivateMsgInfo implements Serializable{
         } else {
             return super.equals(object);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public String getJson() {
