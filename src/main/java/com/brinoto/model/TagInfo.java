@@ -28,13 +28,13 @@ public class TagInfo {
 
                 if ("id".equals(fieldName)) {
                     jp.nextToken();
-                    info.id = jp.getText();
+                    info.id = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText();
                 } else if ("name".equals(fieldName)) {
                     jp.nextToken();
-                    info.name = jp.getText();
+                    info.name = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText();
                 } else if ("desc".equals(fieldName)) {
                     jp.nextToken();
-                    info.desc = jp.getText();
+                    info.desc = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getText();
                 } else if ("icon".equals(fieldName)) {
                     if (jp.nextToken() == JsonToken.VALUE_NULL) {
                         continue;
