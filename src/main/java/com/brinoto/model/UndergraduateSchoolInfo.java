@@ -83,10 +83,15 @@ public class UndergraduateSchoolInfo implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        if (o != null && o instanceof UndergraduateSchoolInfo
+        if (o != null && o instanceof UndergraduateSchoolInfo && getSchoolId() != null
                 && StringUtils.equalsNullSafe((CharSequence) ((UndergraduateSchoolInfo) o).getSchoolId(), (CharSequence) getSchoolId())) {
             return true;
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return schoolId != null ? schoolId.hashCode() : super.hashCode();
     }
 }
