@@ -57,7 +57,7 @@ public class UploadPhotoInfo {
 
     public String getLocalPath() {
         if (!TextUtils.isEmpty(path) && path.startsWith("file://")) {
-            return path.substring("file://".length() - 1, path.length());
+            return path.substring("file://".length(), path.length());
         }
         return path;
     }
