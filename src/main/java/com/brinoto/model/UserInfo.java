@@ -643,6 +643,11 @@ public class UserInfo implements Serializable {
 		}
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 	
 	public City getHomeTown() {
 		return hometown;
@@ -845,6 +850,7 @@ public static class Serializer extends JsonSerializer {
 			jgen.writeObjectField("academy", value.getAcademy());
 			jgen.writeObjectField("seniorSchool", value.getSeniorSchool());
 			jgen.writeObjectField("avatar", value.getAvatar());
+			jgen.writeObjectField("newsFeedCover", value.getNewsFeedCover());
 			jgen.writeStringField("year", value.getYear());
 			jgen.writeStringField("signature", value.getSignature());
 			jgen.writeStringField("id", value.getId());
