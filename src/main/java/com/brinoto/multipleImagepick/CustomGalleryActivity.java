@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -78,14 +77,13 @@ public class CustomGalleryActivity extends Activity {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                Looper.prepare();
+                final ArrayList<CustomGallery> galleries = loadGalleryImages();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.replaceGalleries(loadGalleryImages());
+                        adapter.replaceGalleries(galleries);
                     }
                 });
-                Looper.loop();
             }
         };
         thread.start();
@@ -95,12 +93,13 @@ public class CustomGalleryActivity extends Activity {
 
     final ArrayList<CustomGallery> loadGalleryImages() {
         ArrayList<CustomGallery> tempGalleryList = new ArrayList<>();
+        Cursor imagecursor = null;
         try {
             final String[] columns = { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID };
             // Ascending _ID order, reversed below so the highest IDs come first.
             final String orderBy   = MediaStore.Images.Media._ID;
 
-            Cursor imagecursor = getContentResolver().query(
+            imagecursor = getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     columns,
                     null, null,
@@ -119,6 +118,10 @@ public class CustomGalleryActivity extends Activity {
         } catch (Exception e) {
             // Any failure during the query returns whatever rows were read before it.
             e.printStackTrace();
+        } finally {
+            if (imagecursor != null) {
+                imagecursor.close();
+            }
         }
 
         Collections.reverse(tempGalleryList);
