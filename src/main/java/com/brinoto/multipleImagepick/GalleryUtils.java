@@ -30,10 +30,10 @@ public class GalleryUtils {
                 return sampledBitmap;
             }
 
-            // The bound never exceeds the image width, so small images keep sample size 1.
+            // The bound never exceeds the larger image side, so small images keep sample size 1.
             int maxSideLength = maxValue;
-            if (maxValue > options.outWidth)
-                maxSideLength = options.outWidth;
+            if (maxValue > Math.max(options.outWidth, options.outHeight))
+                maxSideLength = Math.max(options.outWidth, options.outHeight);
 
             options.inSampleSize = computeSampleSize(
                     new ImageSize(options.outWidth, options.outHeight),
