@@ -507,6 +507,18 @@ public class MultipleImagePickFragment
     public void applyPublishData(ArrayList<String> imagePaths, String text) {
         originPhotos = imagePaths;
         originText = text;
+        if (!CollectionUtils.isEmpty(imagePaths) && !CollectionUtils.isEmpty(imageInfos)) {
+            for (String path : imagePaths) {
+                for (MultipleImageInfo info : imageInfos) {
+                    if (StringUtils.equalsNullSafe(info.getPath(), path)) {
+                        if (!getLocalAdapter().getSelectedMultipleImages().contains(info)) {
+                            getLocalAdapter().addSelected(info);
+                        }
+                        break;
+                    }
+                }
+            }
+        }
         restoreSelection();
         getLocalAdapter().notifyDataSetChanged();
         folderNameText.setText(getTitleText());
@@ -621,6 +633,14 @@ public static class MultipleImageAdapter extends BaseAdapter {
     }
 
     /**
+     * The caller's max count. The print picker keeps 9 here: it checks its balance on confirm,
+     * where it offers more.
+     */
+    final int getPickLimit() {
+        return fragment instanceof SelectPrintPhotoFragment ? 9 : fragment.getMaxCount();
+    }
+
+    /**
      * A null or empty list is ignored. Existing entries in selectedImages are kept. Each outer
      * pass adds the item whose selectOrder is count + 1, so n passes rebuild the order wherever
      * items sit. Example: order 2 at index 1 and order 1 at index 5 are added as index 5, then
@@ -698,10 +718,10 @@ public static class MultipleImageAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     super.onClick(v);
                     if (clickValid) {
-                        // The camera is blocked at 9 selections, regardless of maxCount.
-                        if (selectedImages.size() >= 9) {
-                            new JiemoDialogBuilder(MultipleImageAdapter.this.fragment.getActivity()).setMessage(R
-                                    .string.share_limit_tips).setPositiveButton(R.string.justIKnow, null).show().show();
+                        // The camera is blocked at the pick limit, as a tap on an image is.
+                        if (selectedImages.size() >= getPickLimit()) {
+                            new JiemoDialogBuilder(MultipleImageAdapter.this.fragment.getActivity()).setMessage(AppContext.getContext()
+                                    .getString(R.string.multiple_max_count_hint, getPickLimit())).setPositiveButton(R.string.justIKnow, null).show().show();
                         } else {
                             MultipleImageAdapter.this.fragment.publisherHelper.openCamera(fragment);
                         }
@@ -726,8 +746,8 @@ public static class MultipleImageAdapter extends BaseAdapter {
                     super.onClick(v);
                     if (clickValid) {
                         if (!info.isSelected()) {
-                            if (selectedImages.size() >= 9) {
-                                Toaster.show(fragment.getActivity(), AppContext.getContext().getString(R.string.multiple_max_count_hint, 9));
+                            if (selectedImages.size() >= getPickLimit()) {
+                                Toaster.show(fragment.getActivity(), AppContext.getContext().getString(R.string.multiple_max_count_hint, getPickLimit()));
                                 return;
                             } else {
                                 viewHolder.imageView.setColorFilter(Color.parseColor("#77000000"));
