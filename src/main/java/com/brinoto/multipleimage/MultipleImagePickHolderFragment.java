@@ -138,10 +138,19 @@ public class MultipleImagePickHolderFragment extends JiemoFragment implements On
     		this.holder = holder;
     	}
     	
+    	public MyGestureMultipleImagePreviewFragment(){
+    		this.holder = null;
+    	}
+    	
 
 		@Override
 		protected void onAfterFinish() {
-			holder.showPreviousPage();
+			MultipleImagePickHolderFragment h = holder != null ? holder
+					: (getParentFragment() instanceof MultipleImagePickHolderFragment
+					? (MultipleImagePickHolderFragment) getParentFragment() : null);
+			if (h != null) {
+				h.showPreviousPage();
+			}
 		}
     	
     }
@@ -162,10 +171,19 @@ public class MultipleImagePickHolderFragment extends JiemoFragment implements On
         public MyMultipleImagePickFragment(MultipleImagePickHolderFragment holder){
         	this.holder = holder;
         }
+        
+        public MyMultipleImagePickFragment(){
+        	this.holder = null;
+        }
 
 		@Override
 		protected void onPickComplete() {
-			holder.showNextPage();
+			MultipleImagePickHolderFragment h = holder != null ? holder
+					: (getParentFragment() instanceof MultipleImagePickHolderFragment
+					? (MultipleImagePickHolderFragment) getParentFragment() : null);
+			if (h != null) {
+				h.showNextPage();
+			}
 		}
     }
     
