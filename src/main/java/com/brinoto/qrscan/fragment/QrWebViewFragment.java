@@ -1,5 +1,6 @@
 package com.brinoto.qrscan.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -39,7 +40,13 @@ public class QrWebViewFragment extends CommonWebViewFragment{
 					Map<String, String> map = PushInfoUtils.parseQuery(params);
 					if (!CollectionUtils.isEmpty(map) && map.containsKey("t")) {
 						String typeStr = map.get("t");
-						int typeInt = Integer.parseInt(typeStr);
+						int typeInt;
+						try {
+							typeInt = Integer.parseInt(typeStr);
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+							return true;
+						}
 						if (typeInt == PushType.WebPage.getValue()) {
 							String pageUrl = map.get("i");
 							if (isWebUrl(pageUrl)) {
@@ -151,9 +158,13 @@ public class QrWebViewFragment extends CommonWebViewFragment{
 	}
 
 	final void appendParams(String url) {
-		handledExternally = true;
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+			handledExternally = true;
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
