@@ -25,7 +25,7 @@ public class BenchmarkAsyncTask extends AsyncTask<String, Void, Result> {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(paths[0], options);
-		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1000);
+		options.inSampleSize = Math.max(1, Integer.highestOneBit((Math.max(options.outWidth, options.outHeight) + 999) / 1000 - 1) * 2);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(paths[0], options);
 		if (bitmap == null) {
