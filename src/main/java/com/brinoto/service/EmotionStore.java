@@ -159,8 +159,8 @@ public class EmotionStore {
             return;
         }
         UserEmotionPackageResponse response = new UserEmotionPackageResponse();
-        response.setCollection(collections);
-        response.setItems(localPackages);
+        response.setCollection(new ArrayList<Emojicon>(collections));
+        response.setItems(new ArrayList<EmotionPackage>(localPackages));
         saveResponseAsync(response);
     }
 
