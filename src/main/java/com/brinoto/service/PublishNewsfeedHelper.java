@@ -23,7 +23,7 @@ public class PublishNewsfeedHelper {
 
 	/**
 	 * Rebinds the static context on every call. preferences is set only when a user is logged in;
-	 * otherwise it keeps its earlier value, which getPostInfoString needs to be set.
+	 * otherwise it keeps its earlier value; while it is unset, getPostInfoString returns an empty string.
 	 */
 	public static PublishNewsfeedHelper getInstance(Context _context) {
 		context = _context;
@@ -74,6 +74,9 @@ public class PublishNewsfeedHelper {
 		String userId = "";
 		if (AuthHelper.getInstance().getCurrentUser() != null) {
 			userId = AuthHelper.getInstance().getCurrentUser().getId();
+		}
+		if (preferences == null) {
+			return "";
 		}
 		// The key is the prefix plus the user id, matching the key the service writes.
 		return preferences.getString(PublishNewsfeedService.sharedpreferences_param_postinfostring + userId, "");
