@@ -145,12 +145,16 @@ public class PublishNewsfeedService extends IntentService {
 				try {
 					ObjectMappedApiResponse response = new ObjectMappedApiResponse<>(AppContext.getContext(),httpResponse.body().string());
 					response.setStatusLine(httpResponse.code());
-					// A non-200 status is only logged; no success or failure handler runs and no
-					// broadcast is sent.
+					// A non-200 status is logged and handled as a failed publish.
 					if (httpResponse.code() != 200) {
 						// 发表失败
 						if (Log.debugEnabled) {
 							Log.error(TAG, " err  code=" + httpResponse.code());
+						}
+						if (postInfo.getType() == 2) {
+							onPublishFailure(2);
+						} else if (postInfo.getType() == 3) {
+							onPublishFailure(3);
 						}
 					} else {
 						int responseCode = response.getMetaCode();
