@@ -79,22 +79,25 @@ public class ScreenshotManager {
 
                                 if (files != null) {
                                     boolean newItems = false;
-                                    for (String path : files) {
-                                        // Names are stored without their folder, so the same file
-                                        // name in both folders counts once. The list is only
-                                        // emptied by stopPolling.
-                                        if (!screenshotNames.contains(path)) {
-                                            screenshotNames.add(path);
-                                            Log.error(TAG, "doInBackground: path=" + path);
-                                            newItems = true;
+                                    synchronized (screenshotNames) {
+                                        for (String path : files) {
+                                            // Names are stored without their folder, so the same file
+                                            // name in both folders counts once. The list is only
+                                            // emptied by stopPolling.
+                                            if (!isCancelled() && !screenshotNames.contains(path)) {
+                                                screenshotNames.add(path);
+                                                Log.error(TAG, "doInBackground: path=" + path);
+                                                newItems = true;
+                                            }
                                         }
                                     }
 
                                     // Fires at most once per folder per pass, however many files
                                     // appeared. The callback runs on the background thread and
                                     // always receives null.
-                                    if (!firstRun && newItems && listener != null) {
-                                        listener.onScreenshotTaken(null);
+                                    final ScreenShotListener current = listener;
+                                    if (!firstRun && newItems && current != null) {
+                                        current.onScreenshotTaken(null);
                                     }
                                 }
                             }
@@ -124,9 +127,6 @@ public class ScreenshotManager {
      * baseline.
      */
     private final void stopPolling() {
-        // Forget the file names seen so far
-        screenshotNames.clear();
-
         if (listener != null) {
             listener = null;
         }
@@ -136,6 +136,11 @@ public class ScreenshotManager {
             // Then lets cancel it
             pollingTask.cancel(true);
             pollingTask = null;
+        }
+
+        // Forget the file names seen so far
+        synchronized (screenshotNames) {
+            screenshotNames.clear();
         }
     }
 
