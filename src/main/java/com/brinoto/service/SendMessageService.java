@@ -120,6 +120,7 @@ public class SendMessageService extends IntentService {
             PrivateMsgInfo chatMsg = null;
             // false when the loop stopped on a non-success meta code
             boolean finished = true;
+            try {
             label:
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 String name = parser.getCurrentName();
@@ -151,7 +152,9 @@ public class SendMessageService extends IntentService {
                     }
                 }
             }
-            parser.close();
+            } finally {
+                parser.close();
+            }
             if (chatMsg != null) {
                 applyResult(msgInfo, chatMsg);
                 // finished is false only when meta reported an error. A response with neither meta
@@ -190,6 +193,7 @@ public class SendMessageService extends IntentService {
         if (httpResponse != null) {
             JsonParser parser = new JsonFactory().createJsonParser(httpResponse.body().byteStream());
             PrivateMsgInfo chatMsg = null;
+            try {
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 String name = parser.getCurrentName();
                 if (name != null) {
@@ -221,7 +225,9 @@ public class SendMessageService extends IntentService {
                     }
                 }
             }
-            parser.close();
+            } finally {
+                parser.close();
+            }
             applyResult(msgInfo, chatMsg);
             return true;
         } else {
@@ -287,29 +293,35 @@ public class SendMessageService extends IntentService {
                     }
                 }
                 // This is reached when the temp copy was not written or no stream was opened. This
-                // path and the FileNotFoundException path return without marking the message
-                // failed.
+                // path and the FileNotFoundException path mark the message failed and return
+                // false.
                 if (is == null) {
+                    markSendFailure(msgInfo);
                     return false;
                 }
                 requestParams.put("image", is);
             } catch (FileNotFoundException exception) {
                 exception.printStackTrace();
+                markSendFailure(msgInfo);
                 return false;
             }
         }
-        Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(
-                url, requestParams);
+        Response httpResponse;
+        try {
+            httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(
+                    url, requestParams);
+        } finally {
+            // The temp copy is removed once the upload call has ended.
+            if (tmpFile != null && tmpFile.exists()) {
+                tmpFile.delete();
+            }
+        }
         if (httpResponse == null) {
             if (Log.debugEnabled) {
                 Log.warn("SendMessageService", "upload  image httpResponse == null");
             }
             markSendFailure(msgInfo);
             return false;
-        }
-        // The temp copy is removed only once a response has arrived.
-        if (tmpFile != null && tmpFile.exists()) {
-            tmpFile.delete();
         }
         if (Log.debugEnabled) {
             Log.info("SendMessageService", "statusLine=" +
@@ -318,6 +330,7 @@ public class SendMessageService extends IntentService {
         if (httpResponse != null) {
             JsonParser parser = new JsonFactory().createJsonParser(httpResponse.body().byteStream());
             PrivateMsgInfo chatMsg = null;
+            try {
             label:
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 String name = parser.getCurrentName();
@@ -342,16 +355,18 @@ public class SendMessageService extends IntentService {
                     }
                 }
             }
-            parser.close();
+            } finally {
+                parser.close();
+            }
             if (chatMsg != null) {
                 msgInfo.setImage(chatMsg.getImage());
                 applyResult(msgInfo, chatMsg);
             } else {
                 markSendFailure(msgInfo);
             }
-            // Only dot-prefixed source files are deleted, and this runs whether or not the upload
+            // Only dot-prefixed source files are deleted, and only after the upload
             // succeeded.
-            if (!TextUtils.isEmpty(imagePath)) {
+            if (chatMsg != null && !TextUtils.isEmpty(imagePath)) {
                 File targetFile = new File(imagePath);
                 if (targetFile.exists() && targetFile.getName().startsWith(".")) {
                     targetFile.delete();
@@ -379,7 +394,7 @@ public class SendMessageService extends IntentService {
         final File audioFile = new File(audioInfo.getUrl());
         try {
             InputStream is = null;
-            // A missing recording returns false without marking the message failed.
+            // A missing recording marks the message failed and returns false.
             if (audioFile.exists()) {
                 is = new FileInputStream(audioFile);
                 if (Log.debugEnabled) {
@@ -387,11 +402,13 @@ public class SendMessageService extends IntentService {
                 }
             }
             if (is == null) {
+                markSendFailure(msgInfo);
                 return false;
             }
             requestParams.put("audio", is);
         } catch (FileNotFoundException exception) {
             exception.printStackTrace();
+            markSendFailure(msgInfo);
             return false;
         }
         Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(url, requestParams);
@@ -409,6 +426,7 @@ public class SendMessageService extends IntentService {
         if (httpResponse != null) {
             JsonParser parser = new JsonFactory().createJsonParser(httpResponse.body().byteStream());
             PrivateMsgInfo chatMsg = null;
+            try {
             label:
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 String name = parser.getCurrentName();
@@ -433,7 +451,9 @@ public class SendMessageService extends IntentService {
                     }
                 }
             }
-            parser.close();
+            } finally {
+                parser.close();
+            }
             if (chatMsg != null) {
                 // The local recording is deleted only after the server returned a message. On
                 // failure it stays for a retry.
@@ -479,6 +499,7 @@ public class SendMessageService extends IntentService {
         if (httpResponse != null) {
             JsonParser parser = new JsonFactory().createJsonParser(httpResponse.body().byteStream());
             PrivateMsgInfo chatMsg = null;
+            try {
             label:
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 String name = parser.getCurrentName();
@@ -503,7 +524,9 @@ public class SendMessageService extends IntentService {
                     }
                 }
             }
-            parser.close();
+            } finally {
+                parser.close();
+            }
             if (chatMsg != null) {
                 // The server's image for the emotion replaces the local one.
                 msgInfo.setImage(chatMsg.getImage());
@@ -546,6 +569,7 @@ public class SendMessageService extends IntentService {
             PrivateMsgInfo chatMsg = null;
             // false when the loop stopped on a non-success meta code
             boolean finished = true;
+            try {
             label:
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 String name = parser.getCurrentName();
@@ -572,7 +596,9 @@ public class SendMessageService extends IntentService {
                     }
                 }
             }
-            parser.close();
+            } finally {
+                parser.close();
+            }
             if (chatMsg != null) {
                 applyResult(msgInfo, chatMsg);
                 return finished;
