@@ -564,6 +564,9 @@ public class StartupService extends IntentService {
                 EntityUtils.consume(entity);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    jiemoPackagesFile.delete();
+                }
             } finally {
                 if (fos != null) {
                     try {
@@ -816,9 +819,12 @@ public class StartupService extends IntentService {
 
             protected void onSplashDownloaded(File file) {
                 // The splash prefs, including the pattern, are written only when the download
-                // task's onPostExecute runs. Until then, the old pattern stays saved.
+                // task's onPostExecute runs with a downloaded file. Until then, the old pattern
+                // stays saved.
                 super.onPostExecute(file);
-                saveSplashPrefs(splashInfo);
+                if (file != null && file.exists()) {
+                    saveSplashPrefs(splashInfo);
+                }
             }
 
             // Holds the info for use in the callback, which runs after cacheSplash has returned.
@@ -895,7 +901,7 @@ public class StartupService extends IntentService {
                                 readParamMap.get(chatMode.getUser()).secondIds.add(chatMode.getSid());
                             } else {
                                 ReadParamInfo readParamInfo = new ReadParamInfo(true);
-                                readParamInfo.secondBuilder.append(chatMode.getSid());
+                                readParamInfo.secondBuilder.append(fasId);
                                 readParamInfo.secondIds.add(chatMode.getSid());
                                 readParamMap.put(chatMode.getUser(), readParamInfo);
                             }
