@@ -76,6 +76,7 @@ public class UpdateService extends IntentService {
         Message message = handler.obtainMessage(3, 0);
         handler.sendMessage(message);
         deleteApkFile();
+        failed = false;
         downloadApk(intent.getStringExtra("url"));
     }
 
@@ -107,6 +108,7 @@ public class UpdateService extends IntentService {
             }
             if(response.getStatusLine() != null && response.getStatusLine().getStatusCode() != 200){
                 EntityUtils.consume(response.getEntity());
+                notifyFailure();
                 return;
             }
             else{
@@ -169,7 +171,6 @@ public class UpdateService extends IntentService {
             handler.sendMessage(message);
         }
         else{
-            notifyFailure();
             if(apkFile != null && apkFile.exists())
                 apkFile.delete();
         }
