@@ -13,7 +13,8 @@ import java.io.File;
 
 /**
  * Updates the update service's notification on the given looper. Codes: 3 is a progress percent, 2
- * is a finished download file, 4 cancels the notification, 0 shows a toast. All other codes are
+ * is a finished download file, 4 cancels the notification and shows any error text as a toast, 0
+ * shows a toast. All other codes are
  * ignored.
  */
 class UpdateServiceHandler extends Handler {
@@ -50,6 +51,8 @@ class UpdateServiceHandler extends Handler {
                     break;
                 case 4:
                     service.notificationManager.cancel(service.notificationId);
+                    if (paramMessage.obj != null)
+                        Toaster.show(AppContext.getContext(), paramMessage.obj.toString());
                     break;
                 case 0:
                     Toaster.show(AppContext.getContext(), paramMessage.obj.toString());
