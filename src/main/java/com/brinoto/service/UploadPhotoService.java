@@ -2,6 +2,7 @@ package com.brinoto.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -41,6 +42,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map.Entry;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -81,6 +83,11 @@ public class UploadPhotoService extends IntentService {
      * when a printing upload fails.
      */
     private static ArrayList<String> uploadingIds = new ArrayList<>();
+    /**
+     * Held from onDestroy until the linked file is written, so onCreate loads the files only
+     * after that write.
+     */
+    private static final Semaphore PHOTO_FILE_LOCK = new Semaphore(1);
     /**
      * Set by publishPost when the server rejects the post, handed out with the next success
      * broadcast, then cleared.
@@ -229,7 +236,7 @@ public class UploadPhotoService extends IntentService {
             }
             LinkedHashMap<String, UploadPhotoInfo> maps = getUploadPhotoInfos();
             LinkedHashMap<String, UploadPhotoInfo> linkedMaps = readPhotosFromFile("upload_photo_linked.json");
-            LinkedHashMap<String, UploadPhotoInfo> saveMaps = readPhotosFromFile("upload_photo_linked.json");
+            LinkedHashMap<String, UploadPhotoInfo> saveMaps = readPhotosFromFile("upload_photo_save.json");
             if (!CollectionUtils.isEmpty(linkedMaps)) {
                 maps.putAll(linkedMaps);
                 linkedMaps.clear();
@@ -315,10 +322,13 @@ public class UploadPhotoService extends IntentService {
     public void onCreate() {
         super.onCreate();
         Log.warn(LOG_TAG, "onCreate ...");
+        PHOTO_FILE_LOCK.acquireUninterruptibly();
         try {
             LinkedHashMap<String, UploadPhotoInfo> linkedMaps = readPhotosFromFile("upload_photo_linked.json");
             LinkedHashMap<String, UploadPhotoInfo> saveMaps = readPhotosFromFile("upload_photo_save.json");
-            if (!CollectionUtils.isEmpty(saveMaps)) {
+            if (linkedMaps == null) {
+                linkedMaps = saveMaps;
+            } else if (!CollectionUtils.isEmpty(saveMaps)) {
                 linkedMaps.putAll(saveMaps);
             }
 
@@ -329,6 +339,8 @@ public class UploadPhotoService extends IntentService {
         } catch (Exception e) {
             Log.error(LOG_TAG, "getUploadPhotoInfosFromFile failed...");
             e.printStackTrace();
+        } finally {
+            PHOTO_FILE_LOCK.release();
         }
     }
 
@@ -422,6 +434,7 @@ public class UploadPhotoService extends IntentService {
             if (Log.debugEnabled) {
                 Log.error(LOG_TAG, "upload  image httpResponse == null");
             }
+            throw new IOException("publish response is null");
         } else {
             if (Log.debugEnabled) {
                 Log.error(LOG_TAG, "statusLine=" + httpResponse.code());
@@ -434,6 +447,7 @@ public class UploadPhotoService extends IntentService {
                     if (Log.debugEnabled) {
                         Log.error(LOG_TAG, " err  code=" + httpResponse.code());
                     }
+                    throw new IOException("publish status " + httpResponse.code());
                 } else {
                     if (response.getMetaCode() != ApiResponseCode.CODE_SUCCESS) {
                         errorMessage = SystemMessageHelper.getMessage(response.getMetaCode());
@@ -689,6 +703,7 @@ public class UploadPhotoService extends IntentService {
      * is Uploading and entries wait for reuploadPhotos.
      */
     private void serializePhotosAsync() {
+        PHOTO_FILE_LOCK.acquireUninterruptibly();
         new BaseAsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -706,11 +721,14 @@ public class UploadPhotoService extends IntentService {
                 } catch (Exception e) {
                     Log.error(LOG_TAG, "serializeUploadPhotoInfo failed...");
                     e.printStackTrace();
+                } finally {
+                    PHOTO_FILE_LOCK.release();
                 }
 
                 return null;
             }
-        }.serialize();
+            // Not on the shared serial executor: onCreate waits for this write on the main thread.
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 }
