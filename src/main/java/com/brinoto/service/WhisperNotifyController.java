@@ -277,10 +277,12 @@ public class WhisperNotifyController {
         }
         if (!CollectionUtils.isEmpty(mapInfos)) {
             for (final Map.Entry<String, List<WhisperCountDownInfo>> entry : mapInfos.entrySet()) {
+                final String groupSession = entry.getKey();
+                final List<WhisperCountDownInfo> groupInfos = entry.getValue();
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
-                        reportDisappear(entry.getKey(), entry.getValue());
+                        reportDisappear(groupSession, groupInfos);
                     }
                 });
             }
@@ -335,6 +337,8 @@ public class WhisperNotifyController {
                 jsonString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
+                DatabaseManager.getInstance(AppContext.getContext()).markChatsHoldOn(deadlines);
+                SessionListController.getInstance().refreshChatMsg(session);
             }
             if (!TextUtils.isEmpty(jsonString)) {
                 JsonFactory jsonFactory = new JsonFactory();
@@ -342,7 +346,8 @@ public class WhisperNotifyController {
                     JsonParser jp = jsonFactory.createJsonParser(jsonString);
                     // Walks tokens until the object ends. Only "meta" is read; other fields are
                     // stepped over.
-                    while (jp.nextToken() != JsonToken.END_OBJECT) {
+                    JsonToken token;
+                    while ((token = jp.nextToken()) != JsonToken.END_OBJECT && token != null) {
                         String fieldName = jp.getCurrentName();
                         if (fieldName != null) {
                             if ("meta".equals(fieldName)) {
@@ -360,10 +365,16 @@ public class WhisperNotifyController {
                                 }
                                 continue;
                             }
+                            if (token == JsonToken.FIELD_NAME) {
+                                jp.nextToken();
+                                jp.skipChildren();
+                            }
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    DatabaseManager.getInstance(AppContext.getContext()).markChatsHoldOn(deadlines);
+                    SessionListController.getInstance().refreshChatMsg(session);
                 }
 
             }
