@@ -239,7 +239,7 @@ public class ShareFragment extends JiemoFragment{
     /**
      * A user-detail share with an http(s) image is downloaded first, behind a progress dialog.
      * Anon1 then stores the local path in shareImageUrl and calls doShare. Other types,
-     * and user-detail without an image, share at once.
+     * and user-detail without an http(s) image, share at once.
      */
     final void prepareShareImage() {
         if (shareType == ShareFragment.SHARE_TYPE_USER_DETAIL && !TextUtils.isEmpty(shareImageUrl)) {
@@ -248,6 +248,8 @@ public class ShareFragment extends JiemoFragment{
                 LoadingDialogFragment.newInstanceFromResIdDefault(R.string.share_image_download_ing
                 ).showByTag(getFragmentManager(), PROGRESS_DIALOG_TAG);
                 new Anon1(this).execute(new String[] {shareImageUrl, FileUtils.getSdcardCacheTempFile().getPath()});
+            } else {
+                doShare();
             }
         } else {
             doShare();
@@ -803,6 +805,13 @@ public static class DownloadTask extends AsyncTask {
             return null;
 
         } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // 长度未知（小于 0）时不按长度判断文件是否完整
             if (file.exists() && length >= 0 && length != file.length()) {
                 file.delete();
