@@ -80,7 +80,7 @@ public class DownloadAndInstall extends BaseAsyncTask {
         progressDialog.setTitle(R.string.downloading);
         progressDialog.setMessage(context.getString(R.string.please_wait));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setCancelable(false);
+        progressDialog.setCancelable(cancelable);
         progressDialog.show();
         super.onPreExecute();
     }
