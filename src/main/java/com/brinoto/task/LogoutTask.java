@@ -63,19 +63,23 @@ public class LogoutTask extends BaseAsyncTask {
 
     protected Void logout(Boolean... params) {
         String token1 = PushService.from(AppContext.getContext()).getGetuiPushCid();
+        String token2 = "";
         if (!TextUtils.isEmpty(token1)) {
-            String token2 = "?token=" + token1;
+            token2 = "?token=" + token1;
         }
         RequestParams params2 = new RequestParams();
         boolean unRegisterGetui = params[0].booleanValue();
         Response response;
         if (unRegisterGetui && NetworkUtil.checkConnection()) {
             try {
-                ApiOKHttpClient
+                response = ApiOKHttpClient
                         .fromContext(AppContext.getContext())
                         .post2(
-                                ApiUrlHelper.buildUrl("push/getui/unbind"),
+                                ApiUrlHelper.buildUrl("push/getui/unbind" + token2),
                                 params2);
+                if (response != null) {
+                    response.body().close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
