@@ -67,6 +67,11 @@ public class BitmapUtil {
         if (bitmap == null) {
             return null;
         }
+        if (bitmap.getWidth() > maxSize || bitmap.getHeight() > maxSize) {
+            float scale = Math.min((float) maxSize / bitmap.getWidth(), (float) maxSize / bitmap.getHeight());
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         return new ByteArrayInputStream(out.toByteArray());
