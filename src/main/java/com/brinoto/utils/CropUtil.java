@@ -17,7 +17,7 @@ public class CropUtil {
     }
 
     public static Intent getCropIntent(Activity activity, Uri dataPath, int size) {
-        return buildCropIntent(activity, dataPath);
+        return buildCropIntentWithSize(activity, dataPath, size, size);
     }
 
     /*缩放裁剪图片*/
