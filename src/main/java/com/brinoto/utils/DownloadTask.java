@@ -35,6 +35,7 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
         final File tempFile = new File(urlAndFilePath[1] + "_tmp");
         long tot = 0;
         InputStream in = null;
+        FileOutputStream outStr = null;
         try {
             final HttpResponse resp = ApiHttpClient.fromContext(AppContext.getContext()).execute(downloadPath);
             if (NetworkUtil.isResponseError2(resp)) {
@@ -47,7 +48,7 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
             }
             tot = entity.getContentLength();
             final long[] temptot = {0};
-            final FileOutputStream outStr = new FileOutputStream(tempFile);
+            outStr = new FileOutputStream(tempFile);
             final BufferedOutputStream buffOutStr = new BufferedOutputStream(outStr);
             if (entity != null) {
                 in = entity.getContent();
@@ -79,6 +80,13 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
                 tempFile.delete();
             }
         } finally {
+            if (outStr != null) {
+                try {
+                    outStr.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // drop an incomplete temporary file
             if (tempFile.exists() && tot != tempFile.length()) {
                 tempFile.delete();
