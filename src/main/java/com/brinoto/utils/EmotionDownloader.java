@@ -22,6 +22,7 @@ import com.brinoto.widget.emojicon.Emojicon;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +37,7 @@ public class EmotionDownloader {
      */
     private Handler handler = new Handler(Looper.getMainLooper());
     List<EmotionDownloadTask> tasks = new ArrayList<EmotionDownloadTask>();
-    List<EmotionPackage> pendingPackages = new ArrayList<EmotionPackage>();
+    List<EmotionPackage> pendingPackages = Collections.synchronizedList(new ArrayList<EmotionPackage>());
     List<EmotionPackage> failedPackages;
     private ArrayMap<EmotionPackage, EmotionDownloadCallback> callbacks;
 
@@ -151,13 +152,14 @@ public class EmotionDownloader {
             }
             return;
         }
+        final List<EmotionPackage> packagesToSave = new ArrayList<EmotionPackage>(failedPackages);
         ThreadPoolUtil.execute(new Runnable() {
 
             @Override
             public void run() {
                 CustomObjectMapper objectMapper = CustomObjectMapper.from(AppContext.getContext());
                 try {
-                    FileUtils.saveToFile(objectMapper.writeValueAsString(failedPackages), FILE_NAME + AuthHelper.getInstance().getUserUid());
+                    FileUtils.saveToFile(objectMapper.writeValueAsString(packagesToSave), FILE_NAME + AuthHelper.getInstance().getUserUid());
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();
                 }
@@ -198,6 +200,14 @@ public class EmotionDownloader {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (jp != null) {
+                                try {
+                                    jp.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
                 }
