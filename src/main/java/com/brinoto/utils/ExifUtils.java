@@ -22,7 +22,8 @@ public class ExifUtils {
 					ExifInterface.TAG_FLASH, -1));
 			exif.make = ei.getAttribute(ExifInterface.TAG_MAKE);
 			exif.model = ei.getAttribute(ExifInterface.TAG_MODEL);
-			exif.orientation = String.valueOf(ExifInterface.ORIENTATION_NORMAL);
+			exif.orientation = String.valueOf(ei.getAttributeInt(
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
 			exif.whiteBalance = String.valueOf(ei.getAttributeInt(
 					ExifInterface.TAG_WHITE_BALANCE, -1));
 			exif.latitudeRef = ei.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF);
