@@ -99,19 +99,12 @@ public class FragmentUtils {
             }
             int[] location = new int[2];
             v.getLocationOnScreen(location);
-            ActivityOptions
-                    .makeScaleUpAnimation(v, location[0], location[1], v.getWidth(),
+            ActivityOptions options = ActivityOptions
+                    .makeScaleUpAnimation(v, 0, 0, v.getWidth(),
                             v.getHeight());
             extra.putBoolean("use_activity_animation", true);
             intent.putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_BUNDLE", extra);
-            try {
-                context.startActivity(intent);
-                if (context instanceof Activity) {
-                    applyTransitionAnimation(((Activity) context), extra);
-                }
-            } catch (Exception e) {
-                applyTransitionAnimation(((Activity) context), extra);
-            }
+            context.startActivity(intent, options.toBundle());
         } else {
             intent.putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_BUNDLE", extra);
             context.startActivity(intent);
@@ -201,7 +194,7 @@ public class FragmentUtils {
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 ActivityOptions options = ActivityOptions
-                        .makeScaleUpAnimation(v, location[0], location[1], v.getWidth(),
+                        .makeScaleUpAnimation(v, 0, 0, v.getWidth(),
                                 v.getHeight());
                 extra.putBoolean("use_activity_animation", true);
                 // The bundle is put again because extra may have just been created above.
