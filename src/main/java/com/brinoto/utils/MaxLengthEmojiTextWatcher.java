@@ -48,7 +48,7 @@ public class MaxLengthEmojiTextWatcher implements TextWatcher {
             if (count - before >= 2) {
                 int diff = this.maxLength - this.currentLength;
                 if (diff == 1) {
-                    String newValue = s.subSequence(start + before, start + count).toString();
+                    String newValue = s.subSequence(start, start + count).toString();
                     if (containsIllegalChar(newValue)) {
                         this.isRestoring = true;
                         Toaster.show(this.context, this.context.getResources().getString(R.string.chat_input_max_length_hint, Integer.valueOf(this.maxLength)));
