@@ -125,8 +125,8 @@ public class NetworkUtil
 			{
 				netType = NetworkType.NETWORK_UNKNOWN;
 			}
-			// every mobile type other than GPRS and EDGE ends up as 3G
-			if (type == TelephonyManager.NETWORK_TYPE_GPRS
+			// every known mobile type other than GPRS and EDGE ends up as 3G
+			else if (type == TelephonyManager.NETWORK_TYPE_GPRS
 				|| type == TelephonyManager.NETWORK_TYPE_EDGE)
 			{
 				netType = NetworkType.NETWORK_2G;
@@ -150,7 +150,9 @@ public class NetworkUtil
 
 	public static boolean isMobileNetwork()
 	{
-		return getNetworkType2(AppContext.getContext()) == NetworkType.NETWORK_MOBILE;
+		NetworkType type = getNetworkType2(AppContext.getContext());
+		return type == NetworkType.NETWORK_MOBILE || type == NetworkType.NETWORK_2G
+			|| type == NetworkType.NETWORK_3G;
 	}
 
 	public static String getNetworkTypeName(NetworkType networkState)
@@ -194,10 +196,21 @@ public class NetworkUtil
 		ApiHttpClient httpClient = ApiHttpClient.fromContext(AppContext.getContext());
 		// A missing file throws here before any request, and the IOException reaches the caller.
 		InputStream in = AppContext.getContext().openFileInput(fileName);
-		RequestParams params = new RequestParams();
-		params.put("file", in);
-		HttpResponse response = httpClient.execute(ApiHttpClient.buildPostRequest(
-				ApiUrlHelper.buildUrlWithScheme(apiDomain, update), params));
+		HttpResponse response = null;
+		try
+		{
+			RequestParams params = new RequestParams();
+			params.put("file", in);
+			response = httpClient.execute(ApiHttpClient.buildPostRequest(
+					ApiUrlHelper.buildUrlWithScheme(apiDomain, update), params));
+		}
+		finally
+		{
+			if (response == null && in != null)
+			{
+				in.close();
+			}
+		}
 		if (response == null)
 		{
 			if (in != null)
