@@ -24,7 +24,16 @@ public class QueryContantUtil {
                 numbersMap = getCachedNameMapping(userids);
             } catch (Exception e) {
                 e.printStackTrace();
-                Preferences.get(AppContext.getContext()).removeAll(userids);
+                try {
+                    List<String> userid_des = new ArrayList<>();
+                    DESUtil des = new DESUtil();
+                    for (String userid : userids) {
+                        userid_des.add(des.encrypt(userid));
+                    }
+                    Preferences.get(AppContext.getContext()).removeAll(userid_des);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         } else {
             Preferences.get(AppContext.getContext()).setLong("mapping_name_interval", now);
@@ -51,6 +60,7 @@ public class QueryContantUtil {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Preferences.get(AppContext.getContext()).setLong("mapping_name_interval", lastQueryTime);
             }
             try {
                 numbersMap = getCachedNameMapping(userids);
