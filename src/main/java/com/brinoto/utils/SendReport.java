@@ -18,7 +18,10 @@ public class SendReport {
     public static void reportThrowable(Throwable throwable) {
         String stack = Utils.getStackTraceString(throwable);
         if (!TextUtils.isEmpty(stack)) {
-        	saveReport(buildCrashLog(stack, 0));
+        	String log = buildCrashLog(stack, 0);
+        	if (log != null) {
+        		saveReport(log);
+        	}
         }
     }
 
@@ -36,7 +39,7 @@ public class SendReport {
 				break;
 			}
     	}
-		return crashLogInfo.toJson();
+		return crashLogInfo != null ? crashLogInfo.toJson() : null;
     }
 
     public static void reportMessage(String log) {
