@@ -207,7 +207,8 @@ public class Utils {
         Calendar n = Calendar.getInstance();
         n.setTimeInMillis(now);
         int age = n.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-        if (n.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
+        if (n.get(Calendar.MONTH) < b.get(Calendar.MONTH) || (n.get(Calendar.MONTH) == b.get(Calendar.MONTH)
+                && n.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return Math.max(age, 0);
@@ -392,6 +393,7 @@ public class Utils {
         try {
             out = new GZIPOutputStream(new FileOutputStream(file));
             out.write(text.getBytes("UTF-8"));
+            out.close();
             return false;
         } catch (IOException e) {
             return true;
