@@ -23,13 +23,24 @@ public class CountryUtils {
 			throws IOException {
 		List<Province> list = null;
 		InputStream inputStream = context.getAssets().open(JSON_FILE);
-		JsonFactory jsonFactory = new JsonFactory();
-		JsonParser jp = jsonFactory.createParser(inputStream);
-		if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
-			list = new ArrayList<Province>();
-			while (jp.nextToken() != JsonToken.END_ARRAY) {
-				list.add(Province.fromJsonParser(jp));
-				jp.skipChildren();
+		JsonParser jp = null;
+		try {
+			JsonFactory jsonFactory = new JsonFactory();
+			jp = jsonFactory.createParser(inputStream);
+			if (jp.getCurrentToken() != JsonToken.VALUE_NULL) {
+				list = new ArrayList<Province>();
+				while (jp.nextToken() != JsonToken.END_ARRAY) {
+					list.add(Province.fromJsonParser(jp));
+					jp.skipChildren();
+				}
+			}
+		} finally {
+			try {
+				if (jp != null) {
+					jp.close();
+				}
+			} finally {
+				inputStream.close();
 			}
 		}
 		return list;
