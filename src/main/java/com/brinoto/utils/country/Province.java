@@ -85,6 +85,10 @@ public class Province  {
 		return super.equals(o);
 	}
 
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 	public String toString() {
 		return name;
 	}
