@@ -54,8 +54,8 @@ public class AddInterestButton extends com.brinoto.widget.FlowLayout.TagView {
     }
 
     /**
-     * Only the view for the given state is made visible; the other view keeps its current
-     * visibility.
+     * The view for the given state is made visible. When unchecked, the checked view is hidden;
+     * when checked, the unchecked view keeps its current visibility.
      */
     public void setInterest(InterestInfo interest,boolean isChecked) {
         uncheckedLabel.setText(interest.getName());
@@ -65,6 +65,7 @@ public class AddInterestButton extends com.brinoto.widget.FlowLayout.TagView {
             checkedView.setVisibility(VISIBLE);
         }else {
             uncheckedView.setVisibility(VISIBLE);
+            checkedView.setVisibility(GONE);
         }
     }
 
