@@ -38,7 +38,7 @@ public class AddIntrestIconView extends TextView {
 
     /**
      * Background, text and colour all depend on info.isContain(). A toggle listener is attached
-     * only when the interest is not yet contained. Binding a contained interest does not remove a
+     * only when the interest is not yet contained. Binding a contained interest clears any
      * listener set earlier.
      */
     public void bindInterest(Fragment fragment, InterestInfo info) {
@@ -47,6 +47,8 @@ public class AddIntrestIconView extends TextView {
         setTextColor(info.isContain() ? getResources().getColor(2131558497) : getResources().getColor(2131558515));
         if (!info.isContain()) {
             this.setOnClickListener(new InterestToggleListener(this, fragment, info));
+        } else {
+            this.setOnClickListener(null);
         }
     }
 
