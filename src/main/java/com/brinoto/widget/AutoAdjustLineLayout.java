@@ -26,6 +26,8 @@ public class AutoAdjustLineLayout extends ViewGroup {
 		int cR = 0;
 		int cT = 1;
 		int cB = 0;
+		int rowTop = 4;
+		int rowHeight = 0;
 
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
@@ -40,13 +42,16 @@ public class AutoAdjustLineLayout extends ViewGroup {
 				if (cR > cW) {
 					cR = width + 0;
 					cT = cT + 1;
+					rowTop = rowTop + rowHeight + 4;
+					rowHeight = 0;
 				}
 
-				// A row's bottom is computed from the current child's height: height 40 on row 2
-				// gives 2*40 + 2*4 = 88.
-				cB = height * cT + 4 * cT;
+				// A child is top-aligned in its row; a row starts 4 px below the tallest child of
+				// the row above.
+				rowHeight = Math.max(rowHeight, height);
+				cB = rowTop + height;
 
-				if (i == 0) {
+				if (cT == 1) {
 					child.layout(cR - width - 4, cB - height, cR - 4, cB);
 				} else {
 					child.layout(cR - width, cB - height, cR, cB);
@@ -61,6 +66,8 @@ public class AutoAdjustLineLayout extends ViewGroup {
 		int width = MeasureSpec.getSize(widthMeasureSpec) + 0;
 		int line = 1;
         int lineWidth = 0;
+        int lineHeight = 0;
+        int rowsHeight = 0;
 
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
@@ -77,9 +84,12 @@ public class AutoAdjustLineLayout extends ViewGroup {
                 if(lineWidth > width) {
                     line += 1;
                     lineWidth = clildWidth;
+                    rowsHeight = rowsHeight + lineHeight + 4;
+                    lineHeight = 0;
                 }
-                // The total height is the line count times the last visible child's height plus 4.
-                height = line * (childHeight + 4);
+                lineHeight = Math.max(lineHeight, childHeight);
+                // The total height is the sum of each row's tallest child height plus 4.
+                height = rowsHeight + lineHeight + 4;
 			}
 		}
 		setMeasuredDimension(width, height);
