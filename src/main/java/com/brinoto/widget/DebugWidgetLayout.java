@@ -121,10 +121,14 @@ public class DebugWidgetLayout extends LinearLayout {
                         String lat = latitude.getText().toString().trim();
                         String lon = longitude.getText().toString().trim();
                         // Both fields must be non-empty after trimming. Text that is not a number
-                        // makes Double.valueOf throw NumberFormatException.
+                        // is refused with a toast.
                         if(!TextUtils.isEmpty(lat)&&!TextUtils.isEmpty(lon)){
-                            LocationInfo locationInfo = new LocationInfo(Double.valueOf(lat),Double.valueOf(lon));
-                            LocationService.getInstance().setCachedLocation(locationInfo);
+                            try {
+                                LocationInfo locationInfo = new LocationInfo(Double.valueOf(lat),Double.valueOf(lon));
+                                LocationService.getInstance().setCachedLocation(locationInfo);
+                            } catch (NumberFormatException e) {
+                                Toaster.show(AppContext.getContext(), "invalid location");
+                            }
                         }
                     }
                 }).show2();
