@@ -19,7 +19,8 @@ public class EllipsizingTextView extends TextView {
 
     private boolean ellipsized;
     private boolean dirty;
-    private int maxLines = -1;
+    private int maxLines;
+    private boolean maxLinesSet;
     private float lineSpacingMultiplier = 1.0f;
     private float lineSpacingExtra = 0.0f;
     private String fullText;
@@ -95,6 +96,7 @@ public class EllipsizingTextView extends TextView {
     public void setMaxLines(int maxlines) {
         super.setMaxLines(maxlines);
         maxLines = maxlines;
+        maxLinesSet = true;
         // Marks the text for re-ellipsizing on the next draw.
         dirty = true;
 
@@ -102,7 +104,7 @@ public class EllipsizingTextView extends TextView {
 
     @Override
     public int getMaxLines() {
-        return maxLines;
+        return maxLinesSet ? maxLines : -1;
     }
 
     @Override
