@@ -558,7 +558,6 @@ public class EmotionLayout extends LinearLayout implements View.OnClickListener,
 			// example 652px on a 1920px screen). The false result tells the caller the request was
 			// clamped.
 			if (viewPagerHeight < minEmojiHeight) {
-				tabHeight = minEmojiHeight;
 				viewPagerHeight = minEmojiHeight;
 				result = false;
 			}
