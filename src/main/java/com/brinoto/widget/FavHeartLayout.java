@@ -85,7 +85,7 @@ public class FavHeartLayout extends FrameLayout {
                     - ViewUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.feeds_cell_bottom_height) - heartHeight;
             layoutParams.topMargin = this.startY;
             layoutParams.bottomMargin = 0;
-        } else if(layoutParams.topMargin > 0) {
+        } else {
             this.startY = layoutParams.topMargin;
         }
         // startX and startY are fields read by createPathAnimator, so they must be set before
