@@ -99,6 +99,7 @@ public class GifMovieImageView extends View {
                     try {
                         is = AppContext.getContext().getAssets().open(strings[0]);
                         movie = Movie.decodeStream(is);
+                        is.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -265,8 +266,7 @@ public class GifMovieImageView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The field is written from background tasks, so one local copy is used for the whole
-        // draw.
+        // The field is written from background tasks, so each step works on a local copy.
         Movie movie = this.movie;
         if (movie != null) {
             if (!paused) {
@@ -295,6 +295,10 @@ public class GifMovieImageView extends View {
     }
 
     private void updateMovieTime() {
+        Movie movie = this.movie;
+        if (movie == null) {
+            return;
+        }
         long now = android.os.SystemClock.uptimeMillis();
         // A zero start means the movie has not started yet, so the first drawn frame starts the
         // clock.
@@ -317,6 +321,10 @@ public class GifMovieImageView extends View {
     }
 
     private void drawFrame(Canvas canvas) {
+        Movie movie = this.movie;
+        if (movie == null) {
+            return;
+        }
         canvas.setDrawFilter(drawFilter);
         movie.setTime(movieTime);
         // The scale applies only between save and restore, so later drawing is not scaled.
@@ -428,6 +436,7 @@ public static class DownloadTask extends AsyncTask {
         String url = params[0];
         File file = new File(params[1]);
         InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         long contentLength = 0L;
         try {
             HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).execute(url);
@@ -441,7 +450,7 @@ public static class DownloadTask extends AsyncTask {
                 file.getParentFile().mkdirs();
             contentLength = entity.getContentLength();
             long downloaded = 0L;
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             if (entity != null) {
                 inputStream = entity.getContent();
@@ -477,9 +486,16 @@ public static class DownloadTask extends AsyncTask {
                 file.delete();
             return null;
         } finally {
-            // a download whose size differs from the announced length is dropped
-            if (file.exists() && contentLength != file.length())
+            // a download whose size differs from the announced length, or a cancelled one of
+            // unknown length, is dropped
+            if (file.exists() && (contentLength >= 0L ? contentLength != file.length() : isCancelled()))
                 file.delete();
+            if (fileOutputStream != null)
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ioexception) {
+                    ioexception.printStackTrace();
+                }
             if (inputStream != null)
                 try {
                     inputStream.close();
