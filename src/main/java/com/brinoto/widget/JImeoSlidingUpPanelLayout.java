@@ -93,7 +93,7 @@ public class JImeoSlidingUpPanelLayout extends ViewGroup {
     }
 
     int panelTopForOffset(float offset) {
-        int slidePixelOffset = (int) (offset * slideRange);
+        int slidePixelOffset = (int) (offset * (offset < 0 ? Math.max(slideRange, 1) : slideRange));
         if (slidingUp) {
             return getMeasuredHeight() - getPaddingBottom() - panelHeight - slidePixelOffset;
         }
@@ -187,7 +187,8 @@ public class JImeoSlidingUpPanelLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (firstLayout) {
-            slideOffset = slideState == PanelState.EXPANDED ? 1.0F : slideState == PanelState.ANCHORED ? anchorPoint : slideOffset;
+            slideOffset = slideState == PanelState.EXPANDED ? 1.0F : slideState == PanelState.ANCHORED ? anchorPoint
+                    : slideState == PanelState.HIDDEN ? -(float) panelHeight / Math.max(slideRange, 1) : slideOffset;
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
