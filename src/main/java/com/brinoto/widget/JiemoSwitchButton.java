@@ -237,34 +237,41 @@ public class JiemoSwitchButton extends CompoundButton {
             this.thumbHeight = 15;
         }
 
-        // Width is the thumb plus half the track's horizontal padding, and at least
-        // switchMinWidth. For example, thumb 30 with padding 4+4 gives 34.
-        int measuredWidth = this.thumbWidth + (this.trackPadding.right + this.trackPadding.left) / 2;
+        // Width is twice the thumb plus the track's horizontal padding, and at least
+        // switchMinWidth. For example, thumb 30 with padding 4+4 gives 68.
+        int measuredWidth = this.thumbWidth * 2 + this.trackPadding.right + this.trackPadding.left;
         measuredWidth = Math.max(measuredWidth, this.switchMinWidth);
         measuredWidth = Math.max(this.switchMinWidth, measuredWidth);
         int measuredHeight = this.trackDrawable.getIntrinsicHeight();
         int thumbHeight = this.thumbDrawable.getIntrinsicHeight();
         measuredHeight = Math.max(measuredHeight, this.switchMinHeight);
         measuredHeight = Math.max(measuredHeight, thumbHeight);
-        // the clamped sizes are computed but not applied
+        this.switchWidth = measuredWidth;
+        this.switchHeight = measuredHeight;
+        // The view holds the switch and its padding, clamped to the parent's constraint; the
+        // switch keeps its own size.
+        measuredWidth += this.getPaddingLeft() + this.getPaddingRight();
+        measuredHeight += this.getPaddingTop() + this.getPaddingBottom();
         switch (widthMode) {
             case Integer.MIN_VALUE:
-                Math.min(widthSize, measuredWidth);
+                measuredWidth = Math.min(widthSize, measuredWidth);
                 break;
             case 0:
+                break;
             case 1073741824:
+                measuredWidth = widthSize;
         }
 
         switch (heightMode) {
             case Integer.MIN_VALUE:
-                Math.min(heightSize, measuredHeight);
+                measuredHeight = Math.min(heightSize, measuredHeight);
                 break;
             case 0:
+                break;
             case 1073741824:
+                measuredHeight = heightSize;
         }
 
-        this.switchWidth = measuredWidth;
-        this.switchHeight = measuredHeight;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.setMeasuredDimension(measuredWidth, measuredHeight);
     }
@@ -272,22 +279,22 @@ public class JiemoSwitchButton extends CompoundButton {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // the gravity-based top is computed but not used for the track bounds
+        // the gravity-based bottom of the track
         int switchTop1;
         switch (this.getGravity() & 112) {
             case 16:
                 switchTop1 = (this.getPaddingTop() + this.getHeight() - this.getPaddingBottom()) / 2 - this.switchHeight / 2 + this.switchHeight;
                 break;
             case 80:
-                switchTop1 = this.getHeight() - this.getPaddingBottom() - this.switchHeight;
+                switchTop1 = this.getHeight() - this.getPaddingBottom();
                 break;
             default:
                 switchTop1 = this.getPaddingTop() + this.switchHeight;
         }
 
-        this.trackBottom = this.switchHeight - this.getPaddingBottom();
+        this.trackBottom = switchTop1;
         this.trackTop = this.trackBottom - this.switchHeight;
-        this.trackRight = this.switchWidth - this.getPaddingRight();
+        this.trackRight = this.getWidth() - this.getPaddingRight();
         this.trackLeft = this.trackRight - this.switchWidth;
         // The position is re-derived on every layout, since switchWidth is known only after
         // measuring.
@@ -297,6 +304,7 @@ public class JiemoSwitchButton extends CompoundButton {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         int sl = this.trackLeft + this.trackPadding.left;
         int st = this.trackTop + this.trackPadding.top;
         int sr = this.trackRight - this.trackPadding.right;
