@@ -21,6 +21,7 @@ public class LeftPagerTransformer implements MatchFriendViewPager.PageTransforme
                 view.setPivotY(view.getMeasuredHeight());
                 view.setRotation(position * 20.0F);
             } else {
+                view.setRotation(0.0F);
                 view.setAlpha(1.0F - position);
                 view.setTranslationX(width * -position);
                 float scale = 0.75F + 0.25F * (1.0F - position);
