@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 public class MatchFriendViewPager extends ViewPager {
     PagerAdapter adapter;
     int currentItem;
+    private PagerDataObserver dataObserver;
 
     public MatchFriendViewPager(Context context) {
         super(context);
@@ -40,11 +41,16 @@ public class MatchFriendViewPager extends ViewPager {
 
     @Override
     public void setAdapter(PagerAdapter adapter) {
+        if (this.adapter != null && dataObserver != null) {
+            this.adapter.unregisterDataSetObserver(dataObserver);
+        }
+        dataObserver = null;
         super.setAdapter(adapter);
         this.adapter = adapter;
         currentItem = getCurrentItem();
         if (adapter != null) {
-            adapter.registerDataSetObserver(new PagerDataObserver(this));
+            dataObserver = new PagerDataObserver(this);
+            adapter.registerDataSetObserver(dataObserver);
         }
     }
 
