@@ -182,7 +182,7 @@ public class SearchEditText extends EditText
         this.hasSearchText = Boolean.valueOf(false).booleanValue();
       if ((this.hasSearchText) && (this.clearButtonEnabled))
       {
-        if (this.drawableState == 1)
+        if ((this.drawableState == 0) || (this.drawableState == 1))
         {
           setCompoundDrawables(this.startDrawable, null, this.endDrawable, null);
           this.drawableState = 2;
@@ -229,8 +229,8 @@ public class SearchEditText extends EditText
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    // a tap on the clear drawable empties the text
-    if ((this.hasSearchText) && (event.getAction() == 0) && (event.getX() > getWidth() - getPaddingRight() - this.endDrawable.getIntrinsicWidth()))
+    // a tap on the shown clear drawable empties the text; a field without one keeps its text
+    if ((this.hasSearchText) && (this.clearButtonEnabled) && (this.drawableState == 2) && (this.endDrawable != null) && (event.getAction() == 0) && (event.getX() > getWidth() - getPaddingRight() - this.endDrawable.getIntrinsicWidth()))
     {
       // The hit area is the end drawable's width just left of the right padding. With width 300,
       // padding 10 and a 24px icon, it is x above 266.
