@@ -219,7 +219,7 @@ public class SliderSwitchView extends ViewPager {
 		// setSliderState and ACTION_UP swap in a colour resource, which discards shaderDrawable.
 		// It is reattached here so alpha updates during the coming drag stay visible. Starting on
 		// page 1 resets it to fully clear.
-		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN && shaderView != null) {
 			if (getCurrentItem() == 1) {
 				shaderDrawable.setAlpha(0);
 			}
