@@ -62,10 +62,11 @@ public class StickyHeaderLayout extends LinearLayout {
 				dragging = true;
 			}
 			if (dragging) {
-				// The margin only moves while strictly between the two bounds. The float delta is
-				// truncated by the compound assignment, so margin -100 plus delta 12.7 gives -87.
-				if (headerParams.bottomMargin < snapThreshold && headerParams.bottomMargin > maxOffset) {
-					headerParams.bottomMargin += delta;
+				// The margin only moves within the two bounds and is clamped to them. The float delta is
+				// truncated by the int cast, so margin -100 plus delta 12.7 gives -87.
+				if (headerParams.bottomMargin <= snapThreshold && headerParams.bottomMargin >= maxOffset) {
+					headerParams.bottomMargin = Math.max(maxOffset,
+							Math.min(snapThreshold, (int) (headerParams.bottomMargin + delta)));
 					headerView.setLayoutParams(headerParams);
 					lastY = y;
 				}
@@ -94,7 +95,6 @@ public class StickyHeaderLayout extends LinearLayout {
 			float xDiff = x - this.lastX;
 			// Intercept vertical drags only while the header can still move in that direction
 			if (Math.abs(yDiff) < Math.abs(xDiff) || (yDiff < 0 && headerParams.bottomMargin <= maxOffset)
-					|| (yDiff > 0 && headerParams.bottomMargin == maxOffset)
 					|| (yDiff > 0 && headerParams.bottomMargin >= snapThreshold))
 				result = false;
 			else
