@@ -27,7 +27,7 @@ public class ViewPagerControlScroll extends ViewPager {
 	 */
 	@Override
 	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
-		if(v instanceof ViewPager){
+		if(v != this && v instanceof ViewPager){
 			return scanScroll;
 		}else{
 			return super.canScroll(v, checkV, dx, x, y);
