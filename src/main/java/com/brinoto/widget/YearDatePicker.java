@@ -1,6 +1,7 @@
 package com.brinoto.widget;
 
 import android.content.Context;
+import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +22,17 @@ public class YearDatePicker extends DatePicker {
 	}
 
 	/**
-	 * Hides the second and third children of the platform picker's inner row, leaving the first;
+	 * Hides the children of the platform picker's inner row other than the year column, found from the locale's date order;
 	 * relies on that nested ViewGroup layout or the casts throw.
 	 */
 	private void hidePickerColumns(Context context) {
-		((ViewGroup)((ViewGroup)this.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
-		((ViewGroup)((ViewGroup)this.getChildAt(0)).getChildAt(0)).getChildAt(1).setVisibility(View.GONE);
+		char[] order = DateFormat.getDateFormatOrder(context);
+		ViewGroup row = (ViewGroup)((ViewGroup)this.getChildAt(0)).getChildAt(0);
+		for (int i = 0; i < order.length; i++) {
+			if (order[i] != 'y') {
+				row.getChildAt(i).setVisibility(View.GONE);
+			}
+		}
 	}
 
 }
