@@ -32,6 +32,7 @@ public class HeaderEmojiconText extends SpanClickEmojiconTextView implements Jie
 {
     private MoodInfo mood;
     private boolean moodApplied;
+    private boolean moodIconLoaded;
     private PostInfo postInfo;
     private CharSequence originalText;
 
@@ -61,6 +62,8 @@ public class HeaderEmojiconText extends SpanClickEmojiconTextView implements Jie
             {
                 this.postInfo = postInfo;
                 this.moodApplied = false;
+                this.mood = null;
+                this.moodIconLoaded = false;
             }
             setMood(postInfo.getMoodTemplate());
         }
@@ -74,6 +77,7 @@ public class HeaderEmojiconText extends SpanClickEmojiconTextView implements Jie
             if(this.mood == null || !StringUtils.equalsNullSafe(mood.getId(), this.mood.getId()))
             {
                 this.mood = mood;
+                this.moodIconLoaded = false;
             }
             final Drawable drawable = createMoodDrawable(mood);
             if (drawable != null)
@@ -131,7 +135,10 @@ public class HeaderEmojiconText extends SpanClickEmojiconTextView implements Jie
             moodIconView.setUrl(mood.getImage().getUrl(ImageSize.Image_100));
             // The icon loads asynchronously, so this snapshot may lack it. onLoad rebuilds the
             // drawable once it arrives.
-            moodIconView.setOnLoadListener(this);
+            if (!moodIconLoaded)
+            {
+                moodIconView.setOnLoadListener(this);
+            }
             moodTitleTv.setText(mood.getTitle());
             moodTitleTv.setTextColor(Utils.parseColor(mood.getColor()));
             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -150,6 +157,7 @@ public class HeaderEmojiconText extends SpanClickEmojiconTextView implements Jie
         // A null bitmap keeps the current snapshot.
         if(paramBitmap != null)
         {
+            moodIconLoaded = true;
             setMood(mood);
         }
     }
