@@ -81,10 +81,13 @@ public class SpannableEmojiconEditText extends EmojiconEditText
         // track where the next mention gets inserted
         if (suppressCursorUpdate)
         {
-            // After setMentions deletes a mention, the cursor shifts by the net length change
-            // instead of jumping to the edit start. For example, cursor 10 with a 6-character
-            // mention removed gives 4.
-            this.cursorPosition -= lengthBefore - lengthAfter;
+            // After setMentions deletes a mention before the cursor, the cursor shifts by the net
+            // length change instead of jumping to the edit start. For example, cursor 10 with a
+            // 6-character mention removed gives 4.
+            if (start < this.cursorPosition)
+            {
+                this.cursorPosition = Math.max(start, this.cursorPosition - (lengthBefore - lengthAfter));
+            }
         }
         else
         {
@@ -178,7 +181,7 @@ public class SpannableEmojiconEditText extends EmojiconEditText
     {
         // The result for request code 17 carries the selected users as JSON. extra_at_type becomes
         // the count of characters to replace, 1 by default.
-        if (requestCode == 17)
+        if (requestCode == 17 && data != null)
         {
             String selectedUsersStr = data.getStringExtra("extra_select_users");
             int atType = data.getIntExtra("extra_at_type", 1);
@@ -224,7 +227,8 @@ public class SpannableEmojiconEditText extends EmojiconEditText
     public String getTextWithMentionIds()
     {
         //把 @名字 形式的提及替换成 {@id} 的形式
-        DynamicAtDrawableSpan[] spans = getText().getSpans(0, getText().length(), DynamicAtDrawableSpan.class);
+        final SpannableStringBuilder copy = new SpannableStringBuilder(getText());
+        DynamicAtDrawableSpan[] spans = copy.getSpans(0, copy.length(), DynamicAtDrawableSpan.class);
         if (!ArrayUtils.isEmpty(spans))
         {
             for (DynamicAtDrawableSpan span : spans)
@@ -232,17 +236,17 @@ public class SpannableEmojiconEditText extends EmojiconEditText
                 String refText = "{@" + span.getUser().getId() + "}";
                 // Positions are read fresh for each span because earlier replacements shift later
                 // ones. A detached span's -1 fails the range check.
-                int start = getText().getSpanStart(span);
-                int end = getText().getSpanEnd(span);
-                int maxLen = getText().length();
+                int start = copy.getSpanStart(span);
+                int end = copy.getSpanEnd(span);
+                int maxLen = copy.length();
                 if (start >= 0 && start <= maxLen && end >= 0 && end <= maxLen)
                 {
-                    getText().replace(start, end, refText);
+                    copy.replace(start, end, refText);
                 }
             }
         }
 
-        String text = getText().toString();
+        String text = copy.toString();
         return text.trim();
     }
 
