@@ -60,6 +60,8 @@ public class GestureMultipleImagePreviewFragment extends
         if(!CollectionUtils.isEmpty(imageList)){
             updateSelectButton(imageList.size()) ;
             viewPager.setCurrentItem(0);
+        } else {
+            updateSelectButton(0);
         }
         // Runs even for an empty list, so selectButton must already be assigned by initViews.
         resetSelectButton();
@@ -118,8 +120,8 @@ public class GestureMultipleImagePreviewFragment extends
         toggleBottomBar() ;
     }
     /**
-     * bottomBar stays VISIBLE until the hide fade ends, so a tap during that fade restarts the
-     * hide rather than showing the bar.
+     * bottomBar stays VISIBLE until the hide fade ends, so a tap during that fade is ignored
+     * rather than showing the bar.
      */
     private void toggleBottomBar(){
         if(bottomBar.getVisibility() == View.VISIBLE)
@@ -143,8 +145,11 @@ public class GestureMultipleImagePreviewFragment extends
         }
     }
 
+    private boolean hiding ;
+
     private void hideBottomBar() {
-        if (bottomBar.getVisibility() == View.VISIBLE) {
+        if (bottomBar.getVisibility() == View.VISIBLE && !hiding) {
+            hiding = true;
             AlphaAnimation animation = new AlphaAnimation(1f, 0f);
             animation.setDuration(300);
             bottomBar.clearAnimation();
@@ -169,6 +174,7 @@ public class GestureMultipleImagePreviewFragment extends
                 public void onAnimationEnd(Animation animation) {
                     // GONE is applied only after the fade, so the bar stays visible while it fades
                     // out.
+                    hiding = false;
                     if (bottomBar != null)
                         bottomBar.setVisibility(View.GONE);
 
