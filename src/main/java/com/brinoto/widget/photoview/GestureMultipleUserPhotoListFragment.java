@@ -69,7 +69,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
      * Same as startAtPage, opening on page 0.
      */
     public static void start(Context context, String userId, List<PostInfo> dataList, PostInfo begin, List<ImageInfo> imageList, boolean showPositon, int defPosition, View v, Bundle extra, boolean isFriended) {
-        startAtPage(context, userId, dataList, begin, imageList, showPositon, defPosition, v, 0, null, isFriended);
+        startAtPage(context, userId, dataList, begin, imageList, showPositon, defPosition, v, 0, extra, isFriended);
     }
 
     /**
@@ -364,6 +364,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
         // The top bar is made visible here but hideBars never hides it. infoLayout gets the
         // negated top bar height, the reverse of hideBars.
         if (bottomBar.getVisibility() != View.VISIBLE) {
+            pending = false;
             bottomBar.setVisibility(View.VISIBLE);
             topBar.setVisibility(View.VISIBLE);
 
@@ -378,8 +379,9 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
 
     private void hideBars() {
         // The bottom bar turns GONE only when the 300 ms fade ends. A tap during the fade still
-        // sees VISIBLE and restarts the hide.
-        if (bottomBar.getVisibility() == View.VISIBLE) {
+        // sees VISIBLE but does not restart the hide.
+        if (bottomBar.getVisibility() == View.VISIBLE && !pending) {
+            pending = true;
             AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
             localAlphaAnimation.setDuration(300L);
             bottomBar.clearAnimation();
