@@ -70,6 +70,9 @@ public class WheelView extends View {
     public void setAdapter(ListWheelAdapter<?> adapter) {
         this.adapter = adapter;
         scrollOffset = 0;
+        if (currentItem >= getItemsCount()) {
+            setCurrentItem(getItemsCount() - 1);
+        }
         requestLayout();
         invalidate();
     }
