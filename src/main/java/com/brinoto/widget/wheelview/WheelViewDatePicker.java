@@ -50,6 +50,7 @@ public class WheelViewDatePicker extends LinearLayout {
                 int oldMonth = WheelViewDatePicker.this.month;
                 int oldDay = WheelViewDatePicker.this.day;
                 WheelViewDatePicker.this.month = monthWheel.getCurrentItem();
+                WheelViewDatePicker.this.day = dayWheel.getCurrentItem() + 1;
                 int monthMax = updateDays();
                 WheelViewDatePicker.this.day = dayWheel.getCurrentItem() + 1;
                 if (onWheelDatePickChangedListener != null) {
