@@ -281,6 +281,26 @@ public class RoutingJobsTest {
         assertEquals(home, d.current);
     }
 
+    /** Back from registration to the forgotten-password page, then "register now" again: the account page is there anew. */
+    @Test public void registerAgainAfterBack() throws Exception {
+        String mobile = "13600000007";
+        d.launch();
+        d.follow();
+        d.tap(d.view(R.id.landing_login));
+        d.tap(d.view(R.id.login_forget_password));
+        d.follow();
+        d.type((EditText) d.view(R.id.editText_phone), mobile);
+        d.tap(d.view(R.id.button_send_code));
+        d.tap(inDialog(d.current.getString(R.string.register_now)));
+        d.back();
+        assertFalse(shown(d.current) instanceof RegisterHolderFragment);
+        d.tap(d.view(R.id.button_send_code));
+        d.tap(inDialog(d.current.getString(R.string.register_now)));
+        EditText phone = (EditText) d.view(R.id.register_phone_input);
+        assertTrue(phone != null && phone.isShown());
+        assertEquals(mobile, phone.getText().toString());
+    }
+
     /** The view of the old registration pager's page i (the holder keeps its pages). */
     View page(int i) throws Exception {
         java.lang.reflect.Field f = RegisterHolderFragment.class.getDeclaredField("pages");
