@@ -90,6 +90,14 @@ public class NewRegisterHolderFragment
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
     {
         View localView = paramLayoutInflater.inflate(R.layout.new_register_holder_layout, null);
