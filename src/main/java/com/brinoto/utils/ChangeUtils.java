@@ -37,9 +37,10 @@ public class ChangeUtils implements Runnable {
         if (spandTime > 1) {
             onValueChanged(this.endValue);
             onFinished();
+            this.finished = true;
             return;
         }
-        float cut = interpolator.getInterpolation(spandTime) * this.delta;
+        float cut = (this.endValue - this.delta + interpolator.getInterpolation(spandTime) * this.delta) - this.startValue;
         // keep stepping while the next value has not yet passed the end value
         if (((this.endValue > this.startValue) && (this.startValue + cut < this.endValue))
                 || ((this.endValue < this.startValue) && (this.startValue + cut > this.endValue))) {
