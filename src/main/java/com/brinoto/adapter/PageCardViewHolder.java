@@ -83,7 +83,7 @@ class PageCardViewHolder extends RecyclerView.ViewHolder{
                         else{
                             int[] screenPos = new int[2];
                             v.getLocationOnScreen(screenPos);
-                            ActivityOptions options = ActivityOptions.makeScaleUpAnimation(v,screenPos[0],screenPos[1],v.getWidth(),v.getHeight());
+                            ActivityOptions options = ActivityOptions.makeScaleUpAnimation(v,0,0,v.getWidth(),v.getHeight());
                             intent.putExtra("use_activity_animation", true);
                             AppContext.getContext().startActivity(intent,options.toBundle());
                         }
