@@ -141,7 +141,7 @@ class PageCardViewHolder2 extends RecyclerView.ViewHolder {
                         if (v != null && Utils.hasJellyBean()) {
                             int[] location = new int[2];
                             v.getLocationOnScreen(location);
-                            ActivityOptions options = ActivityOptions.makeScaleUpAnimation(v, location[0], location[1], v.getWidth(), v.getHeight());
+                            ActivityOptions options = ActivityOptions.makeScaleUpAnimation(v, 0, 0, v.getWidth(), v.getHeight());
                             intent.putExtra("use_activity_animation",true);
                             AppContext.getContext().startActivity(intent,options.toBundle());
                         } else {
