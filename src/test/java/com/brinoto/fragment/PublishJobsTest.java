@@ -344,4 +344,21 @@ public class PublishJobsTest {
         assertNull(shadowOf(page).getNextStartedActivityForResult());
         assertEquals(images + 1, st.images.size());
     }
+
+    /** Job 30: a photo larger than the upload size, by less than twice, reaches upload/image at most that size on each side. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void uploadedPhotoFitsTheUploadSize() throws Exception {
+        int side = com.brinoto.constants.Constants.imageSize * 3 / 2;
+        Bitmap b = Bitmap.createBitmap(side, side * 3 / 4, Bitmap.Config.ARGB_8888);
+        File f = new File(d.app.getExternalFilesDir("DCIM"), "big.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+        int images = st.images.size();
+        UploadPhotoService.savePhotosWithPost(new java.util.ArrayList<>(java.util.Arrays.asList(f.getPath())), "", false);
+        for (int i = 0; i < 20 && st.images.size() == images; i++) d.settle();
+        assertEquals(images + 1, st.images.size());
+        byte[] sent = null;
+        for (byte[] img : st.images.values()) sent = img;
+        Bitmap got = android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertEquals(com.brinoto.constants.Constants.imageSize, Math.max(got.getWidth(), got.getHeight()));
+    }
 }
