@@ -352,6 +352,17 @@ public class MatchJobsTest {
                 .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME", AddSuperLikeInterestFragment.class.getName()));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void superLikesHotInterestNotMineShowsUnchecked() throws Exception {
+        // job 74: the page's hot interests; Bob's Chess, which I have not added, shows only its unchecked label
+        like(user("Bob", 1), "Chess");
+        openSuperLikes();
+        d.snap("74-super-likes-hot");
+        int labels = 0;
+        for (View v : d.all(TextView.class)) if ("Chess".contentEquals(((TextView) v).getText())) labels++;
+        assertEquals(1, labels);
+    }
+
     @Test public void superLikeAdd() throws Exception {
         // job 74: add a super like: search, pick the interest, the description, save
         String chess = interest("Chess");
