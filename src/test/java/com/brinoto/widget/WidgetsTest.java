@@ -95,6 +95,19 @@ public class WidgetsTest {
         assertEquals(other, res(pointer, 0));
     }
 
+    /** The emoji panel told of a keyboard shorter than its least height (34% of the screen) keeps its emoji pages. */
+    @Test public void emojiPanelKeepsItsPagesAfterAShortKeyboard() throws Exception {
+        new AppDriver();
+        Activity a = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        EmotionLayout panel = new EmotionLayout(a, null);
+        View screen = new View(a);
+        screen.layout(0, 0, 320, 470);
+        panel.updateKeyboardHeight(screen);
+        screen.layout(0, 0, 320, 370); // a keyboard 100 px high
+        panel.updateKeyboardHeight(screen);
+        assertTrue(((ViewPager) panel.getChildAt(0)).getLayoutParams().height > 0);
+    }
+
     /** A finger on a row drags v upward from y by dy and rests before lifting, so the list stops without a fling. */
     public static void drag(View v, float y, float dy) {
         long t = SystemClock.uptimeMillis();
