@@ -34,6 +34,7 @@ public class RightPagerTransformer
       else
       {
         // incoming page: fade and scale in from behind
+        com.nineoldandroids.view.ViewHelper.setRotation(view, 0.0F);
         com.nineoldandroids.view.ViewHelper.setAlpha(view, 1.0F - position);
         com.nineoldandroids.view.ViewHelper.setTranslationX(view, width * -position);
         // The scale runs from 0.75 at position 1 to 1 at position 0; position 0.5 gives 0.875.
