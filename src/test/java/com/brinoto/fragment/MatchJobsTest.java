@@ -329,6 +329,21 @@ public class MatchJobsTest {
         assertEquals("Origami", st.feedbacks.get(st.feedbacks.size() - 1).get("interest"));
     }
 
+    @Test public void searchOpenedWithAWordTakesAFinger() throws Exception {
+        // job 72: a link with a word opens the interest search with it filled in; a finger on the field keeps it
+        interest("Chess");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("key_world", "Chess");
+        d.start(new Intent(d.app, ArbitraryFragmentActivity.class)
+                .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_FRAGMENT_CLASS_NAME", SearchInterestFragment.class.getName())
+                .putExtra("com.brinoto.activity.ArbitraryFragmentActivity.EXTRAS_BUNDLE", args));
+        d.settle();
+        SearchEditText search = (SearchEditText) d.all(SearchEditText.class).get(0);
+        d.finger(search, search.getWidth() - 1, search.getHeight() / 2f);
+        assertEquals("Chess", search.getText().toString());
+        assertNotNull(rowOf("Chess"));
+    }
+
     @Test public void myInterestsGridDelete() throws Exception {
         // job 73: settings → my interests: the grid; a long press deletes one after confirming
         String films = st.userInterests.get(me.id).get(1);
