@@ -364,6 +364,23 @@ public class ProfileJobsTest {
         assertTrue(edit.isFinishing());
     }
 
+    /** Job 86: turning the birthday picker's day wheel saves that day. */
+    @Test public void birthdayDayTurnedIsSaved() throws Exception {
+        editList();
+        d.tap(editRow(ProfileEditType.Birthday));
+        Activity edit = d.follow();
+        d.tap(edit.findViewById(R.id.birthday_row));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup wheels = (android.view.ViewGroup) allIn(picker.getWindow().getDecorView(), com.brinoto.widget.wheelview.WheelViewDatePicker.class).get(0);
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(14);
+        d.settle();
+        ok(picker);
+        d.tap(d.text(edit.getString(R.string.save)));
+        java.util.Calendar picked = java.util.Calendar.getInstance();
+        picked.set(1991, 0, 15, 0, 0, 0);
+        assertEquals(picked.getTimeInMillis() / 1000, me.birth / 1000);
+    }
+
     /** Job 86: a name from the surname list is saved on the server; the edit list and the Me tab's header show it on return. */
     @Test public void changeName() throws Exception {
         Activity home = editList();
