@@ -282,9 +282,12 @@ public class PublishJobsTest {
         assertEquals("http://print.example/order?images=" + last, webUrl(page));
     }
 
-    /** Job 31: "@" in the status editor opens the friend picker; the chosen friend comes back as a mention. */
+    /** Job 31: "@" in the status editor opens the friend picker; the chosen friend comes back as a mention, and swapping it through a typed "@" puts the new one at that "@" and keeps the text before it. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the mention is drawn as a text picture
     @Test public void mentionAFriendWhileWriting() throws Exception {
+        Store.User carol = d.user("Carol");
+        st.friends.get(me.id).put(carol.id, 1L);
+        st.friends.computeIfAbsent(carol.id, k -> new HashMap<>()).put(me.id, 1L);
         MainTabActivity.showFeedTab(d.app);
         Activity feed = d.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         d.tap(d.text(feed.getString(R.string.action_bar_btn_publish)));
@@ -299,6 +302,13 @@ public class PublishJobsTest {
         EditText content = publish.findViewById(R.id.editText_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("@Bob"));
         assertEquals(bob.id, ((com.brinoto.widget.emojicon.SpannableEmojiconEditText) content).getMentionedUserList().get(0).getId());
+        content.getText().insert(0, "hi ");
+        content.getText().insert(3, "@");
+        pick = d.follow();
+        d.tap(((android.view.ViewGroup) pick.findViewById(R.id.recycler)).getChildAt(0)); // Bob unpicked from the picked strip
+        d.tap(d.text("Carol"));
+        d.tap(d.text(pick.getString(R.string.done) + "(1)"));
+        assertEquals("hi @Carol ", content.getText().toString());
     }
 
     /** Jobs 33 and 32 (push t=5 avatar page): choose from the gallery, crop, and the picture is uploaded; a cancelled camera shot leaves nothing behind. */
