@@ -359,6 +359,18 @@ public class MiscJobsTest {
         try (FileInputStream in = new FileInputStream(file)) { assertEquals(new String(apk, "UTF-8"), new String(in.readAllBytes(), "UTF-8")); }
     }
 
+    /** The release file is gone from the server: the offer taken, the download's notification goes and the phone says the download failed. */
+    @Test public void updateDownloadOfAMissingFileFails() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        st.release.put("latestVersion", "9.1");
+        st.release.put("updateUrl", "http://api.service.example/img/none.apk");
+        d.start(new Intent(d.app, com.brinoto.activity.LoginActivity.class));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, started(UpdateService.class));
+        assertEquals(d.app.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf((android.app.NotificationManager) d.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).size());
+    }
+
     @Test public void updateRules() throws Exception {
         // no newer version: the row reads up to date; asked anyway, the screen says which version this is
         Activity s = settings();

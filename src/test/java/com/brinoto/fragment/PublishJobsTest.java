@@ -184,11 +184,27 @@ public class PublishJobsTest {
         assertTrue(upload.isFinishing());
         assertEquals(images + 1, st.images.size());
         assertTrue(st.posts.isEmpty());
-        // the pinned client's failure comes back as no response; the service clears its queue and broadcasts success
-        assertTrue(UploadPhotoService.getUploadPhotoInfos().isEmpty());
-        String last = null;
-        for (String id : st.images.keySet()) last = id;
-        assertEquals(last, published[0]);
+        // the pinned client's failure comes back as no response: the service keeps the photo, marked failed for a retry, and tells of no success
+        assertEquals(1, UploadPhotoService.getUploadPhotoInfos().size());
+        assertEquals(com.brinoto.model.UploadPhotoInfo.Status.Failed.getValue(), UploadPhotoService.getUploadPhotoInfos().values().iterator().next().getStatus());
+        assertNull(published[0]);
+    }
+
+    /** Job 29: the picker turned with the phone comes back from its saved state; its pick still opens the preview and the upload screen. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void pickerTurnedWithThePhone() throws Exception {
+        Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        photo("DCIM", "a.jpg", Color.RED);
+        push(6, new Intent());
+        d.follow();
+        java.util.List<?> screens = org.robolectric.util.ReflectionHelpers.getField(d, "screens");
+        Activity picker = d.current = ((org.robolectric.android.controller.ActivityController<?>) screens.get(screens.size() - 1)).recreate().get();
+        d.settle();
+        d.tap(cell((AbsListView) picker.findViewById(R.id.gv_image_pick), 1).findViewById(R.id.imageview));
+        d.tap(picker.findViewById(R.id.preview_btn));
+        assertEquals(1, ((android.support.v4.view.ViewPager) picker.findViewById(R.id.view_pager)).getCurrentItem());
+        d.tap(d.text(picker.getString(R.string.done_select_images, 1)));
+        assertTrue(d.follow() instanceof UploadPhotosActivity);
     }
 
     /** Job 34 and 35: the profile's signature row opens the mood templates; a mood is posted, then liked and deleted in the history. */
