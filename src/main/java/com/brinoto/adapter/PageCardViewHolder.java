@@ -81,8 +81,6 @@ class PageCardViewHolder extends RecyclerView.ViewHolder{
                             AppContext.getContext().startActivity(intent);
                         }
                         else{
-                            int[] screenPos = new int[2];
-                            v.getLocationOnScreen(screenPos);
                             ActivityOptions options = ActivityOptions.makeScaleUpAnimation(v,0,0,v.getWidth(),v.getHeight());
                             intent.putExtra("use_activity_animation", true);
                             AppContext.getContext().startActivity(intent,options.toBundle());

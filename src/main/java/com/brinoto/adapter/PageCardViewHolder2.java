@@ -139,8 +139,6 @@ class PageCardViewHolder2 extends RecyclerView.ViewHolder {
                         // The scale-up animation needs API 16 and a view. Otherwise the activity
                         // starts without options.
                         if (v != null && Utils.hasJellyBean()) {
-                            int[] location = new int[2];
-                            v.getLocationOnScreen(location);
                             ActivityOptions options = ActivityOptions.makeScaleUpAnimation(v, 0, 0, v.getWidth(), v.getHeight());
                             intent.putExtra("use_activity_animation",true);
                             AppContext.getContext().startActivity(intent,options.toBundle());

@@ -145,14 +145,19 @@ public class MultipleImagePickHolderFragment extends JiemoFragment implements On
 
 		@Override
 		protected void onAfterFinish() {
-			MultipleImagePickHolderFragment h = holder != null ? holder
-					: (getParentFragment() instanceof MultipleImagePickHolderFragment
-					? (MultipleImagePickHolderFragment) getParentFragment() : null);
+			MultipleImagePickHolderFragment h = holderOf(holder, this);
 			if (h != null) {
 				h.showPreviousPage();
 			}
 		}
     	
+    }
+    
+    /** The page's holder: the one it was made with, else (a page restored from saved state) its parent. */
+    static MultipleImagePickHolderFragment holderOf(MultipleImagePickHolderFragment holder, android.support.v4.app.Fragment page) {
+    	return holder != null ? holder
+    			: (page.getParentFragment() instanceof MultipleImagePickHolderFragment
+    			? (MultipleImagePickHolderFragment) page.getParentFragment() : null);
     }
     
     final void showPreviousPage() {
@@ -178,9 +183,7 @@ public class MultipleImagePickHolderFragment extends JiemoFragment implements On
 
 		@Override
 		protected void onPickComplete() {
-			MultipleImagePickHolderFragment h = holder != null ? holder
-					: (getParentFragment() instanceof MultipleImagePickHolderFragment
-					? (MultipleImagePickHolderFragment) getParentFragment() : null);
+			MultipleImagePickHolderFragment h = holderOf(holder, this);
 			if (h != null) {
 				h.showNextPage();
 			}

@@ -97,8 +97,6 @@ public class FragmentUtils {
             if (extra == null) {
                 extra = new Bundle();
             }
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
             ActivityOptions options = ActivityOptions
                     .makeScaleUpAnimation(v, 0, 0, v.getWidth(),
                             v.getHeight());
@@ -191,8 +189,6 @@ public class FragmentUtils {
                 if (extra == null) {
                     extra = new Bundle();
                 }
-                int[] location = new int[2];
-                v.getLocationOnScreen(location);
                 ActivityOptions options = ActivityOptions
                         .makeScaleUpAnimation(v, 0, 0, v.getWidth(),
                                 v.getHeight());

@@ -213,10 +213,6 @@ public class NetworkUtil
 		}
 		if (response == null)
 		{
-			if (in != null)
-			{
-				in.close();
-			}
 			return false;
 		}
 

@@ -25,12 +25,7 @@ public class QueryContantUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    List<String> userid_des = new ArrayList<>();
-                    DESUtil des = new DESUtil();
-                    for (String userid : userids) {
-                        userid_des.add(des.encrypt(userid));
-                    }
-                    Preferences.get(AppContext.getContext()).removeAll(userid_des);
+                    Preferences.get(AppContext.getContext()).removeAll(encryptIds(userids));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -75,13 +70,8 @@ public class QueryContantUtil {
     public static Map<String, String> getCachedNameMapping(List<String> userids) throws UnsupportedEncodingException {
         Map<String, String> numbersMap = null;
         if (!CollectionUtils.isEmpty(userids)) {
-            List<String> userid_des = new ArrayList<>();
             DESUtil des = new DESUtil();
-
-            for (String userid : userids) {
-                userid_des.add(des.encrypt(userid));
-            }
-            Map<String, String> phoneLinkMaps = Preferences.get(AppContext.getContext()).getAll(userid_des);
+            Map<String, String> phoneLinkMaps = Preferences.get(AppContext.getContext()).getAll(encryptIds(userids));
             numbersMap = new ConcurrentHashMap<>();
             for (String key : phoneLinkMaps.keySet()) {
                 String value = phoneLinkMaps.get(key);
@@ -89,6 +79,16 @@ public class QueryContantUtil {
             }
         }
         return numbersMap;
+    }
+
+    /** The preference keys of the given user ids: each id encrypted as the mapping stores it. */
+    private static List<String> encryptIds(List<String> userids) throws UnsupportedEncodingException {
+        List<String> userid_des = new ArrayList<>();
+        DESUtil des = new DESUtil();
+        for (String userid : userids) {
+            userid_des.add(des.encrypt(userid));
+        }
+        return userid_des;
     }
 
 }
