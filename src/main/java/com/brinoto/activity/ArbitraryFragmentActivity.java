@@ -57,7 +57,7 @@ public class ArbitraryFragmentActivity extends BaseFragmentActivity {
         // A value of 0 means no enter animation was supplied, so the default transition is kept.
         if (!useActivityAnimation) {
             if (enterAnimation != 0) {
-                overridePendingTransition(enterAnimation, 2130968586);
+                overridePendingTransition(enterAnimation, R.anim.alpha);
             }
         }
     }
@@ -94,19 +94,19 @@ public class ArbitraryFragmentActivity extends BaseFragmentActivity {
         // activityNoAnimation.
         if (!useActivityAnimation && !useActivityIcs) {
             if (exitAnimation != 0) {
-                overridePendingTransition(2130968586, exitAnimation);
+                overridePendingTransition(R.anim.alpha, exitAnimation);
             } else if (!noAnimation && !isActivityNoAnimation()) {
                 if (animationUp) {
-                    overridePendingTransition(2130968621, 2130968620);
+                    overridePendingTransition(R.anim.playlist_slide_in, R.anim.playlist_down_out);
                 } else if (animationLongFade) {
-                    overridePendingTransition(2130968602, 2130968603);
+                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 } else if (animationFade) {
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
-                    overridePendingTransition(2130968610, 2130968611);
+                    overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
                 }
             } else {
-                overridePendingTransition(2130968617, 2130968617);
+                overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
             }
         }
     }

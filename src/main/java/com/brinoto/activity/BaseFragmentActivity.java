@@ -139,7 +139,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
     }
 
     protected int getLayoutId() {
-        return 2130903079;
+        return R.layout.activity_main;
     }
 
     // we need initial different fragment

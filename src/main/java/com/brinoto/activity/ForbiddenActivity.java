@@ -26,7 +26,7 @@ public class ForbiddenActivity extends FragmentActivity {
     }
 
     protected int getLayoutId() {
-        return 2130903223;
+        return R.layout.layout_forbidden;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.Variables;
 import com.brinoto.analytics.AnalyticsManager;
 import com.brinoto.fragment.AddInterestGuideFragment;
@@ -67,7 +68,7 @@ public class GotoPageFragmentActivity extends ArbitraryFragmentActivity{
         // activity rather than started as another one.
         handleIntent(getIntent(),Boolean.FALSE);
         PushService.requestCheck(this);
-        overridePendingTransition(2130968587, 2130968589);
+        overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
     }
 
     @Override
@@ -295,7 +296,7 @@ public class GotoPageFragmentActivity extends ArbitraryFragmentActivity{
                 // Without a connection, this closes before pushBackHome is cleared. finish() can
                 // therefore still start the main screen when this was the first intent.
                 if(!NetworkUtil.checkConnection()) {
-                    Toaster.show(AppContext.getContext(), 2131165688);
+                    Toaster.show(AppContext.getContext(), R.string.network_error_message);
                     finish();
                     break;
                 }
@@ -594,7 +595,7 @@ public class GotoPageFragmentActivity extends ArbitraryFragmentActivity{
         // The transition is overridden after super.finish() so it applies to the closing
         // animation.
         super.finish();
-        overridePendingTransition(2130968587, 2130968589);
+        overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
         // Go back to the main screen when it is not running yet.
         if(pushBackHome && fromSplash && !MainTabActivity.alive){
             Bundle arguments = new Bundle();

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130903079;
+        return R.layout.activity_main;
     }
 
     @Override

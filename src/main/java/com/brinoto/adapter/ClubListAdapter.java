@@ -46,7 +46,7 @@ public class ClubListAdapter extends AbstractAdapter<ClubInfo> {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.mContext).inflate(R.layout.club_info_item, null);
             ClubListViewHolder headerHolder = new ClubListViewHolder(this);
-            headerHolder.label = (TextView) convertView.findViewById(2131624126);
+            headerHolder.label = (TextView) convertView.findViewById(R.id.label_2);
             convertView.setTag(headerHolder);
         }
 

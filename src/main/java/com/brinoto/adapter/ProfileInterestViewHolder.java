@@ -28,8 +28,8 @@ class ProfileInterestViewHolder extends RecyclerView.ViewHolder {
     public ImageView addIcon;
     public ProfileInterestViewHolder(View itemView) {
         super(itemView);
-        avatar = (CircleImageView)itemView.findViewById(2131624153);
-        nameView = (TextView)itemView.findViewById(2131624152);
+        avatar = (CircleImageView)itemView.findViewById(R.id.avatar_2);
+        nameView = (TextView)itemView.findViewById(R.id.name_view_2);
         addIcon = (ImageView)itemView.findViewById(R.id.imageView);
     }
 

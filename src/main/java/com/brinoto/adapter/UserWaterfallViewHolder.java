@@ -75,7 +75,7 @@ class UserWaterfallViewHolder extends RecyclerView.ViewHolder {
       if (user.isSuperstar()){
           genderIcon.setImageResource(R.drawable.ic_real_person);
       }else{
-          genderIcon.setImageResource(2130838136);
+          genderIcon.setImageResource(R.drawable.star_trans_bg);
       }
 
       // Joins school, academy, degree and year with "/", adding a separator only after something

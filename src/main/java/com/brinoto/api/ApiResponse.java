@@ -11,7 +11,7 @@ public abstract class ApiResponse<T> {
      * before any response class is first used.
      */
     public static String defaultErrorMessage = AppContext.getContext().getString(R.string.default_error_message);
-    public static String fallbackTitle = AppContext.getContext().getString(2131165997);
+    public static String fallbackTitle = AppContext.getContext().getString(R.string.unkonw_network_erroe_message);
     /**
      * Stays 0 until setStatusLine is called.
      */

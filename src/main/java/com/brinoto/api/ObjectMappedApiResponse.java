@@ -111,7 +111,7 @@ public class ObjectMappedApiResponse<T> extends ApiResponse<T> {
 
     @Override
     public String getErrorTitle() {
-        return AppContext.getContext().getString(2131165398);
+        return AppContext.getContext().getString(R.string.error);
     }
 
     public CustomObjectMapper getMapper() {

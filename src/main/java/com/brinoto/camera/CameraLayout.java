@@ -108,7 +108,7 @@ public class CameraLayout extends FrameLayout {
 			dragViewGroup.setOnScreenModeChangedListener(fullScreen -> setFlashIcon(fullScreen));
 			
 			//拍摄按钮
-			findViewById(2131624251).setOnClickListener(view -> onShutterClick(view));
+			findViewById(R.id.shutter_button).setOnClickListener(view -> onShutterClick(view));
 			
 			//切换窗口大小
 			flashView.setOnClickListener(view -> onToggleClick(view));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.request.AddContactsRequest;
@@ -48,7 +49,7 @@ class AddContactsCallbacks extends AbstractApiCallbacks<UserInfo> {
     protected void onSuccess2(UserInfo userInfo) {
         // A null user or an empty id shows a toast instead of opening a page.
         if (userInfo == null || TextUtils.isEmpty(userInfo.getId())) {
-            Toaster.show(fragment.getActivity(), 2131165663);
+            Toaster.show(fragment.getActivity(), R.string.msg_no_contacts);
             return;
         }
         Bundle theBundle = new Bundle();

@@ -356,7 +356,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                         @Override
                         public void onClick(View view) {
                             new JiemoDialogBuilder(getActivity()).setMessage(R.string.upload_contacts_dialog_message)
-                                    .setPositiveButton(2131165513, null).show().show();
+                                    .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
                         }
                     });
                     getAdapter().setTypeData(emptyType);
@@ -502,13 +502,13 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                                         FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class,
                                                 null, null);
                                     }
-                                }).setNegativeButton(2131165862, null).show().show();
+                                }).setNegativeButton(R.string.same_interest_alike_life, null).show().show();
 
                     } else if (response.getMetaCode() == 40059) {
                         // In this dialog the positive button unblocks the user, and the negative
                         // button only closes it.
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.limit_add_friend_request_block))
-                                .setNegativeButton(2131165869, null).setPositiveButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(R.string.save_to_phone, null).setPositiveButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 unblockUser(recommendUserInfo.getRecommendUser().getId());
@@ -516,12 +516,12 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                         }).show().show();
 
                     } else if (response.getMetaCode() == 40038) {
-                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165748))
-                                .setPositiveButton(2131165513, null).show().show();
+                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.post_avatar))
+                                .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
                     } else if (response.getMetaCode() == 40050) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string
                                 .limit_add_friend_request_to_max_skope))
-                                .setPositiveButton(2131165513, new DialogInterface.OnClickListener() {
+                                .setPositiveButton(R.string.hint_seniorschool_name, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Confirming this dialog drops the user from the
@@ -532,20 +532,20 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                                 }).create().show();
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_MAX) {
                         new JiemoDialogBuilder(getActivity()).setMessage("你的好友数已达上限，需要删除部分好友方可继续添加好友")
-                                .setPositiveButton(2131165513, null).show().show();
+                                .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_CONFIRM) {
                         showConfirmDialog(recommendUserInfo.getRecommendUser().getId());
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_FIGURE) {
-                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165748))
-                                .setPositiveButton(2131165513, null).show().show();
+                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.post_avatar))
+                                .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
                     } else if (!TextUtils.isEmpty(recommendUserInfo.getRecommendUser().getName())) {
                         new JiemoDialogBuilder(getActivity()).setMessage("添加" + recommendUserInfo.getRecommendUser().getName()
                                 + "为好友的请求发送失败")
-                                .setPositiveButton(2131165513, null).show().show();
+                                .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
                     }
                 } else {
                     new JiemoDialogBuilder(getActivity()).setMessage("网络情况异常，请检查联网情况")
-                            .setPositiveButton(2131165513, null).show().show();
+                            .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
                 }
                 // Every failure adds the id to the failed set, whether or not a dialog was shown.
                 if (!Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())){
@@ -574,7 +574,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
 
     private void showConfirmDialog(final String userId) {
         new JiemoDialogBuilder(getActivity()).setMessage(R.string.friend_confirm_title)
-                .setNegativeButton(2131165290, null).setPositiveButton(R.string.dialog_send, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.chat_update, null).setPositiveButton(R.string.dialog_send, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
@@ -922,11 +922,11 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                                         FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class,
                                                 null, null);
                                     }
-                                }).setNegativeButton(2131165862, null).show().show();
+                                }).setNegativeButton(R.string.same_interest_alike_life, null).show().show();
 
                     } else if (response.getMetaCode() == 40059) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.limit_add_friend_request_block))
-                                .setNegativeButton(2131165869, null).setPositiveButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(R.string.save_to_phone, null).setPositiveButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 unblockUser(item.getToUser().getId());
@@ -934,12 +934,12 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                         }).show().show();
 
                     } else if (response.getMetaCode() == 40038) {
-                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165748))
-                                .setPositiveButton(2131165513, null).show().show();
+                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.post_avatar))
+                                .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
                     } else if (response.getMetaCode() == 40050) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string
                                 .limit_add_friend_request_to_max_skope))
-                                .setPositiveButton(2131165513, new DialogInterface.OnClickListener() {
+                                .setPositiveButton(R.string.hint_seniorschool_name, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Confirming this dialog drops the item from the requested
@@ -950,20 +950,20 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                                 }).create().show();
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_MAX) {
                         new JiemoDialogBuilder(getActivity()).setMessage("你的好友数已达上限，需要删除部分好友方可继续添加好友")
-                                .setPositiveButton(2131165513, null).show().show();
+                                .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_CONFIRM) {
                         showConfirmDialog(item.getToUser().getId());
                     } else if (response.getMetaCode() == ApiResponseCode.ADD_FRIEND_USER_FIGURE) {
-                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165748))
-                                .setPositiveButton(2131165513, null).show().show();
+                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.post_avatar))
+                                .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
                     } else if (!TextUtils.isEmpty(item.getToUser().getName())) {
                         new JiemoDialogBuilder(getActivity()).setMessage("添加" + item.getToUser().getName()
                                 + "为好友的请求发送失败")
-                                .setPositiveButton(2131165513, null).show().show();
+                                .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
                     }
                 } else {
                     new JiemoDialogBuilder(getActivity()).setMessage("网络情况异常，请检查联网情况")
-                            .setPositiveButton(2131165513, null).show().show();
+                            .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
                 }
             }
 

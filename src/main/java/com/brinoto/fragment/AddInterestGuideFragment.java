@@ -76,7 +76,7 @@ public class AddInterestGuideFragment extends BaseListFragment<InterestCategoryI
         // The request is created once and then reused, so repeated loads go through the same
         // request object.
         if (this.hotCategoryRequest == null) {
-            this.hotCategoryRequest = new FetchHotInterestCategotyRequest(this, 2131624374, apiCallBack);
+            this.hotCategoryRequest = new FetchHotInterestCategotyRequest(this, R.id.loader_hot_interest_category, apiCallBack);
         }
         return this.hotCategoryRequest;
     }

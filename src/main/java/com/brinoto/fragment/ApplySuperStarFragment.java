@@ -60,7 +60,7 @@ public class ApplySuperStarFragment extends JiemoFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903120, null);
+        View view = inflater.inflate(R.layout.fragment_apply_superstar, null);
         // Views must be bound before requestStatus, because its callback writes into them.
         initViews(view);
         requestStatus();
@@ -120,7 +120,7 @@ public class ApplySuperStarFragment extends JiemoFragment {
                     bindRequirement(statusInfo.isPost(), postGroup, 2);
                     bindRequirement(statusInfo.isFootprint(), footprintGroup, 3);
                     applyButton.setVisibility(View.VISIBLE);
-                    applyButton.setText(2131165244);
+                    applyButton.setText(R.string.apply_tobe_superstar);
                     contentContainer.setVisibility(View.VISIBLE);
                     applyButton.setEnabled(statusInfo.isStar() && statusInfo.isInfo() && statusInfo.isPost() && statusInfo.isFootprint());
                     break;
@@ -130,7 +130,7 @@ public class ApplySuperStarFragment extends JiemoFragment {
                     approvedView.setVisibility(View.GONE);
                     applyButton.setVisibility(View.VISIBLE);
                     applyButton.setEnabled(false);
-                    applyButton.setText(2131166041);
+                    applyButton.setText(R.string.waiting_for_pass);
                     bindRequirement(true, starGroup, 0);
                     bindRequirement(true, infoGroup, 1);
                     bindRequirement(true, postGroup, 2);
@@ -161,7 +161,7 @@ public class ApplySuperStarFragment extends JiemoFragment {
             View finishView = viewGroup.getChildAt(2);
 
             if (titleView != null && actionView != null && finishView != null) {
-                titleView.setTextColor(state ? getResources().getColor(2131558508) : getResources().getColor(2131558425));
+                titleView.setTextColor(state ? getResources().getColor(R.color.line_grey) : getResources().getColor(R.color.text_grey));
                 actionView.setVisibility(state ? View.GONE : View.VISIBLE);
                 finishView.setVisibility(state ? View.VISIBLE : View.GONE);
                 // The listener is replaced on every bind. It only receives clicks while the action
@@ -246,8 +246,8 @@ private static final class Anon2 extends AbstractApiCallbacks<SuperstarStatusInf
   @Override
   protected void onSuccess2(SuperstarStatusInfo paramSuperstarStatusInfo)
   {
-    this.fragment.applyButton.setText(this.fragment.getString(2131166041));
-    Toaster.show(this.fragment.getActivity(), 2131165245);
+    this.fragment.applyButton.setText(this.fragment.getString(R.string.waiting_for_pass));
+    Toaster.show(this.fragment.getActivity(), R.string.applyed);
     this.fragment.applyButton.setEnabled(false);
   }
 }
@@ -344,7 +344,7 @@ private static final class Anon6 extends JiemoFragment.StandardActionBar
   @Override
   public String getTitle()
   {
-    return this.fragment.getString(2131165241);
+    return this.fragment.getString(R.string.apply_superstar);
   }
 
   @Override

@@ -216,7 +216,7 @@ private static final class Anon1 implements Runnable {
     @Override
     public void run() {
         // Uses the child fragment manager and the tag that the hide runnable dismisses by.
-        LoadingDialogFragment.newInstanceFromResIdDefault(2131165689).showByTag(this.fragment.getChildFragmentManager(), "AvatarResultFragment");
+        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.new_avatar).showByTag(this.fragment.getChildFragmentManager(), "AvatarResultFragment");
     }
 }
 
@@ -305,8 +305,8 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
 
     @Override
     public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
-        View localView = paramLayoutInflater.inflate(2130903080, paramViewGroup);
-        ((ActionbarButton)localView.findViewById(2131623948)).setText(2131165290);
+        View localView = paramLayoutInflater.inflate(R.layout.add_hot_interest_header, paramViewGroup);
+        ((ActionbarButton)localView.findViewById(R.id.actionbar_button_2)).setText(R.string.chat_update);
         // The listener sits on the whole inflated view, so a tap anywhere on it finishes the
         // activity.
         localView.setOnClickListener(new Anon5_1(this));
@@ -317,9 +317,9 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
     public View createActionBarView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
         // Stores the view and button on the fragment. showStatus toggles actionBarView, so this
         // must run before any status is rendered.
-        this.fragment.actionBarView = paramLayoutInflater.inflate(2130903080, paramViewGroup);
-        this.fragment.actionBarButton = (ActionbarButton)this.fragment.actionBarView.findViewById(2131623948);
-        this.fragment.actionBarButton.setText(2131166179);
+        this.fragment.actionBarView = paramLayoutInflater.inflate(R.layout.add_hot_interest_header, paramViewGroup);
+        this.fragment.actionBarButton = (ActionbarButton)this.fragment.actionBarView.findViewById(R.id.actionbar_button_2);
+        this.fragment.actionBarButton.setText(R.string.avatar_upload_action);
         // In this variant a tap starts the upload rather than closing the screen.
         this.fragment.actionBarView.setOnClickListener(new Anon5_2(this));
         return this.fragment.actionBarView;
@@ -327,7 +327,7 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
 
     @Override
     public String getTitle() {
-        return AppContext.getContext().getString(2131165302);
+        return AppContext.getContext().getString(R.string.classroom);
     }
 
 private static final class Anon5_1 implements View.OnClickListener {
@@ -375,21 +375,21 @@ private static final class Anon5_2 implements View.OnClickListener {
             // becomes "photo.jpg" and passes.
             str = str.toLowerCase(Locale.ENGLISH);
             if ((str.endsWith(".jpg")) || (str.endsWith(".jpeg")) || (str.endsWith(".png")) || (str.endsWith(".bmp")) || (str.endsWith(".gif"))) {
-                LoadingDialogFragment.newInstanceFromResIdDefault(2131165689).showByTag(this.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
+                LoadingDialogFragment.newInstanceFromResIdDefault(R.string.new_avatar).showByTag(this.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
                 new Anon5_2_2(this, this.actionBar.fragment.getActivity(), this.actionBar.fragment.getLoaderManager(), new Anon5_2_1(this)).perform(this.actionBar.fragment.imageUri);
                 return;
             }
-            Toaster.show(AppContext.getContext(), 2131165741);
+            Toaster.show(AppContext.getContext(), R.string.pic_no_support);
             return;
         }
         // Compares exactly and is case-sensitive. "image/jpg" is accepted, while "image/JPEG" or
         // "image/webp" is rejected.
         if ((!contentType.equals("image/jpg")) && (!contentType.equals("image/jpeg")) && (!contentType.equals("image/png")) && (!contentType.equals("image/bmp")) && (!contentType.equals("image/gif"))) {
-            Toaster.show(AppContext.getContext(), 2131165741);
+            Toaster.show(AppContext.getContext(), R.string.pic_no_support);
             return;
         }
         // Shown through getFragmentManager under the tag that both upload callbacks dismiss with.
-        LoadingDialogFragment.newInstanceFromResIdDefault(2131165689).showByTag(this.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
+        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.new_avatar).showByTag(this.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
         new Anon5_2_2(this, this.actionBar.fragment.getActivity(), this.actionBar.fragment.getLoaderManager(), new Anon5_2_1(this)).perform(this.actionBar.fragment.imageUri);
     }
 
@@ -410,7 +410,7 @@ private static final class Anon5_2_1 extends AbstractApiCallbacks<ImageInfo> {
         // Only errors dismiss the dialog here. On success it stays up through the update request
         // until that request's onFinish.
         LoadingDialogFragment.dismissByTag(this.clickListener.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
-        Toaster.show(this.clickListener.actionBar.fragment.getActivity(), 2131166258);
+        Toaster.show(this.clickListener.actionBar.fragment.getActivity(), R.string.avatar_upload_failed);
     }
 
     @Override
@@ -444,7 +444,7 @@ private static final class Anon5_2_1_1 extends AbstractApiCallbacks<ImageInfo> {
     @Override
     protected void onResponse(ApiResponse<ImageInfo> paramApiResponse) {
         // The screen stays open on failure so the user can retry. The failure is also logged.
-        Toaster.show(this.uploadCallbacks.clickListener.actionBar.fragment.getActivity(), 2131166258);
+        Toaster.show(this.uploadCallbacks.clickListener.actionBar.fragment.getActivity(), R.string.avatar_upload_failed);
         StatisticsManager.getIntance().addLogWithResponse("AvatarResultFragment", paramApiResponse, "  upload background faile");
     }
 

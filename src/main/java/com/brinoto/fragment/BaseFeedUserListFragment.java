@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.brinoto.R;
 import com.brinoto.adapter.AbstractAdapter;
 import com.brinoto.fragment.base.JiemoListFragment;
 import com.brinoto.model.FeedUserInfo;
@@ -55,7 +56,7 @@ public abstract class BaseFeedUserListFragment extends JiemoListFragment
   @Override
   protected int getLayoutId()
   {
-    return 2130903162;
+    return R.layout.fragment_normal_list;
   }
 
   @Override
@@ -65,8 +66,8 @@ public abstract class BaseFeedUserListFragment extends JiemoListFragment
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-    this.emptyTextView = ((TextView)localView.findViewById(2131623953));
-    this.emptyView3 = localView.findViewById(2131623944);
+    this.emptyTextView = ((TextView)localView.findViewById(R.id.header_title_text));
+    this.emptyView3 = localView.findViewById(R.id.empty_view3);
     setEmptyTextView(this.emptyTextView);
     return localView;
   }

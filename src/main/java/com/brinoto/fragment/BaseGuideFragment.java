@@ -24,7 +24,7 @@ public abstract class BaseGuideFragment extends JiemoFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's own layout params from the file are not
         // applied.
-        rootLayout = (RelativeLayout) inflater.inflate(2130903136, null);
+        rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_guide, null);
         topImage = (ImageView) rootLayout.findViewById(R.id.iv_top);
         bottomImage = (ImageView) rootLayout.findViewById(R.id.iv_bottom);
         closeButton = (ImageView) rootLayout.findViewById(R.id.iv_close);

@@ -318,7 +318,7 @@ private static final class Anon2 extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView webview, String url, String message, JsResult result) {
         new JiemoDialogBuilder(this.fragment.getActivity())
-                .setTitle(2131165566).setMessage(message).setPositiveButton(17039370, new Anon2_1(this, result))
+                .setTitle(R.string.js_alert_title).setMessage(message).setPositiveButton(17039370, new Anon2_1(this, result))
                 .setCancelable(false).show().show();
         return true;
     }
@@ -326,7 +326,7 @@ private static final class Anon2 extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView webview, String url, String message, JsResult result) {
         new JiemoDialogBuilder(this.fragment.getActivity())
-                .setTitle(2131165566).setMessage(message)
+                .setTitle(R.string.js_alert_title).setMessage(message)
                 .setPositiveButton(17039370, new Anon2_3(this, result))
                 .setNegativeButton(17039360, new Anon2_2(this, result))
                 .setCancelable(false).show().show();
@@ -528,7 +528,7 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
         View view;
         if ((((CommonWebViewFragment) this.fragment).webUrl.contains("superstar")) && ((AuthHelper.getInstance().getCurrentUserConfig().isSuperstarOpen()) || ((AuthHelper.getInstance().getCurrentUser().getSchool() != null) && (((CommonWebViewFragment) this.fragment).webUrl.contains(AuthHelper.getInstance().getCurrentUser().getSchool().getId()))))) {
 
-            view = inflater.inflate(2130903078, container);
+            view = inflater.inflate(R.layout.actionbar_text_jiemo, container);
             ((ActionbarButton) view.findViewById(R.id.button)).setText(R.string.apply_for_superstar);
             view.setOnClickListener(new Anon5_2(this));
         } else {
@@ -539,16 +539,16 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(2130903076, container);
+        View view = inflater.inflate(R.layout.actionbar_text, container);
         this.fragment.backButton = ((ActionbarButton) view.findViewById(R.id.button));
-        this.fragment.backButton.setLeftIcon(2130837845);
+        this.fragment.backButton.setLeftIcon(R.drawable.jiemo_actionbar_back);
         this.fragment.backButton.setOnClickListener(new Anon5_1(this));
         return view;
     }
 
     @Override
     public String getTitle() {
-        return TextUtils.isEmpty(this.fragment.title) ? AppContext.getContext().getString(2131166050) : this.fragment.title;
+        return TextUtils.isEmpty(this.fragment.title) ? AppContext.getContext().getString(R.string.webview_loading) : this.fragment.title;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
 
+import com.brinoto.R;
 import com.brinoto.Variables;
 import com.brinoto.adapter.FollowersAdapter;
 import com.brinoto.api.AbstractStreamingApiCallbacks;
@@ -42,7 +43,7 @@ public class ContactsFollowersFragment extends JiemoListFragment implements OnCo
 
             @Override
             public String getTitle() {
-                return getString(2131165342);
+                return getString(R.string.contacts_followers);
             }
         };
     }
@@ -90,11 +91,11 @@ public class ContactsFollowersFragment extends JiemoListFragment implements OnCo
 
     @Override
     protected int getLayoutId() {
-        return 2130903162;
+        return R.layout.fragment_normal_list;
     }
 
     protected FetchFollowersListRequest buildRequest(AbstractStreamingApiCallbacks<BaseResponse<FollowerInfo>> callbacks, boolean readCache) {
-        return new FetchFollowersListRequest(this, readCache ? ViewUtils.generateId() : 2131624396, callbacks);
+        return new FetchFollowersListRequest(this, readCache ? ViewUtils.generateId() : R.id.empty_title, callbacks);
     }
 
     private void performRequest(boolean clearContentOnAdd, boolean readCache, ContactsFollowersCallbacks callbacks) {
@@ -107,7 +108,7 @@ public class ContactsFollowersFragment extends JiemoListFragment implements OnCo
             Log.debug("ContactsFollowersFragment", "Fragment not attached to Activity");
         } else if (!NetworkUtil.checkConnection() && !readCache) {
             completeRefresh();
-            Toaster.show(getActivity(), 2131165399);
+            Toaster.show(getActivity(), R.string.error_network_unkown);
         } else if (isLoading()) {
             Log.warn("ContactsFollowersFragment",
                     "Is loading already set, not performing request");

@@ -1,6 +1,7 @@
 package com.brinoto.fragment;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.SystemMessageHelper;
 import com.brinoto.audio.AudioPlayerController;
@@ -61,7 +62,7 @@ class DeleteMessageCallback extends AbstractApiCallbacks<Meta>
     }
     else
     {
-      Toaster.show(AppContext.getContext(), 2131165348);
+      Toaster.show(AppContext.getContext(), R.string.could_not_refresh);
     }
   }
 }

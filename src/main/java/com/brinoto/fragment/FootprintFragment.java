@@ -121,7 +121,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
                             // from the positive button.
                             new JiemoDialogBuilder(getActivity())
                                     .setMessage(R.string.footprint_clear_msg)
-                                    .setPositiveButton(2131165718,
+                                    .setPositiveButton(R.string.ok,
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog,

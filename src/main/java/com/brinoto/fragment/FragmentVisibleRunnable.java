@@ -1,4 +1,5 @@
 package com.brinoto.fragment;
+import com.brinoto.R;
 
 class FragmentVisibleRunnable implements Runnable {
     FragmentVisibleRunnable(
@@ -13,8 +14,8 @@ class FragmentVisibleRunnable implements Runnable {
     public void run() {
         // In handset mode, shows a temporary tip when playback starts; otherwise nothing happens.
         if (this.controller.fragment.handsetMode) {
-            this.controller.fragment.tipText.setText(2131165246);
-            this.controller.fragment.tipIcon.setImageResource(2130837595);
+            this.controller.fragment.tipText.setText(R.string.audio_current_phonecall);
+            this.controller.fragment.tipIcon.setImageResource(R.drawable.audio_mode_phonecall);
             this.controller.fragment.showTipTemporarily();
         }
     }

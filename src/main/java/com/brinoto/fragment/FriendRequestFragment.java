@@ -161,7 +161,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
 
     @Override
     protected int getLayoutResId() {
-        return 2130903163;
+        return R.layout.fragment_normal_list_recommend;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
         // recommendations counted together.
         if (emptyImage != null) {
             emptyImage.setVisibility(getAdapter().getItemCount() > 0 ? View.GONE : View.VISIBLE);
-            emptyImage.setImageResource(2130838094);
+            emptyImage.setImageResource(R.drawable.roundrect_jiemo_5_bg);
         }
     }
 
@@ -421,7 +421,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
 
     private void showInviteDialog(final String userId) {
         final JiemoDialogBuilder dialogBuilder = new JiemoDialogBuilder(getActivity());
-        dialogBuilder.setMessage(R.string.friend_confirm_title).setNegativeButton(2131165290, null).setPositiveButton(R.string.dialog_send, new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(R.string.friend_confirm_title).setNegativeButton(R.string.chat_update, null).setPositiveButton(R.string.dialog_send, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest singleMediaMessage = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
@@ -444,10 +444,10 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                     public void load() {
                         // Parameters are filled inside load, so they use the current user at the
                         // moment the dialog button is pressed.
-                        getParams().put("title", AppContext.getContext().getString(2131166000, AuthHelper.getInstance().getCurrentUser().getName()));
-                        getParams().put("content", AppContext.getContext().getString(2131165999));
+                        getParams().put("title", AppContext.getContext().getString(R.string.unstar_bar_tip, AuthHelper.getInstance().getCurrentUser().getName()));
+                        getParams().put("content", AppContext.getContext().getString(R.string.unsave_exit));
                         getParams().put("user", userId);
-                        getParams().put("tip", AppContext.getContext().getString(2131165568));
+                        getParams().put("tip", AppContext.getContext().getString(R.string.justnow));
                         // Opens the sender's profile; the "i=" parameter carries the sender's uid.
                         getParams().put("gotoPage", Integer.valueOf(PushType.Profile.getValue()));
                         getParams().put("params", "i=" + AuthHelper.getInstance().getUserUid());
@@ -900,16 +900,16 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
         // dialog is shown. meta must be non-null when a network is available.
         if (NetworkUtil.checkConnection()) {
             if (meta.getMetaCode() == 40039) {
-                new JiemoDialogBuilder(getActivity()).setMessage("TA们都是星级用户，想要你也是星级用户").setPositiveButton(2131165565, new DialogInterface.OnClickListener() {
+                new JiemoDialogBuilder(getActivity()).setMessage("TA们都是星级用户，想要你也是星级用户").setPositiveButton(R.string.join_group, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, null);
                     }
-                }).setNegativeButton(2131165862, null).show().show();
+                }).setNegativeButton(R.string.same_interest_alike_life, null).show().show();
             } else if (meta.getMetaCode() == 40059) {
                 new JiemoDialogBuilder(getActivity())
-                        .setMessage(AppContext.getContext().getString(2131165599)).setNegativeButton(2131165869, null)
-                        .setPositiveButton(2131166010, new DialogInterface.OnClickListener() {
+                        .setMessage(AppContext.getContext().getString(R.string.match_hint_searching)).setNegativeButton(R.string.save_to_phone, null)
+                        .setPositiveButton(R.string.update_donwload_start, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Unblocks the user. The friend request is not sent again
@@ -919,8 +919,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                         }).show().show();
             } else if (meta.getMetaCode() == 40038) {
                 new JiemoDialogBuilder(getActivity())
-                        .setMessage(AppContext.getContext().getString(2131165748))
-                        .setPositiveButton(2131165513, null).show().show();
+                        .setMessage(AppContext.getContext().getString(R.string.post_avatar))
+                        .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
             } else if (meta.getMetaCode() == 40050) {
                 // For this response the stored request count is lowered, never below zero.
                 int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
@@ -929,8 +929,8 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 }
 
                 new JiemoDialogBuilder(getActivity())
-                        .setMessage(AppContext.getContext().getString(2131166278))
-                        .setPositiveButton(2131165513, new DialogInterface.OnClickListener() {
+                        .setMessage(AppContext.getContext().getString(R.string.friend_request_expired))
+                        .setPositiveButton(R.string.hint_seniorschool_name, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // A reload happens only when called from accepting a chat request,
@@ -941,18 +941,18 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                             }
                         }).show().show();
             } else if (meta.getMetaCode() == ApiResponseCode.FRIEND_LIMIT_REACHED) {
-                new JiemoDialogBuilder(getActivity()).setMessage("你的好友数已达上限，需要删除部分好友方可继续添加好友").setPositiveButton(2131165513, null).show().show();
+                new JiemoDialogBuilder(getActivity()).setMessage("你的好友数已达上限，需要删除部分好友方可继续添加好友").setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
             } else if (meta.getMetaCode() == ApiResponseCode.INVITE_REQUIRED) {
                 // Offers to send an invite message to the user instead of the friend request.
                 showInviteDialog(userId);
             } else if (meta.getMetaCode() == ApiResponseCode.REQUEST_DENIED) {
-                new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165748))
-                        .setPositiveButton(2131165513, null).show().show();
+                new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.post_avatar))
+                        .setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
             } else {
-                new JiemoDialogBuilder(getActivity()).setMessage("添加" + userName + "为好友的请求发送失败").setPositiveButton(2131165513, null).show().show();
+                new JiemoDialogBuilder(getActivity()).setMessage("添加" + userName + "为好友的请求发送失败").setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
             }
         } else {
-            new JiemoDialogBuilder(getActivity()).setMessage("网络情况异常，请检查联网情况").setPositiveButton(2131165513, null).show().show();
+            new JiemoDialogBuilder(getActivity()).setMessage("网络情况异常，请检查联网情况").setPositiveButton(R.string.hint_seniorschool_name, null).show().show();
         }
     }
 
@@ -961,7 +961,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             @Override
             protected void onSuccess2(Meta meta) {
                 // Confirms the unblock with a toast. Failures show the server message.
-                Toaster.show(AppContext.getContext(), 2131166011);
+                Toaster.show(AppContext.getContext(), R.string.update_download_cancel);
             }
 
             @Override

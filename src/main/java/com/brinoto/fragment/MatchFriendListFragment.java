@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.Variables;
 import com.brinoto.activity.MainTabActivity;
 import com.brinoto.adapter.CircleInterestAdapter;
@@ -128,7 +129,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     protected FetchMatchedFriendRequest matchedFriendRequest;
     protected MatchedFriendInfo matchedInfo;
     private ViewGroup.LayoutParams headerLayoutParams;
-    final int headerMinHeight = ViewUtils.getDimensionPixelSize(AppContext.getContext(), 2131230869);
+    final int headerMinHeight = ViewUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.match_header_min_height);
     UserInfo user;
 
     List<InterestInfo> mutualInterests;
@@ -180,7 +181,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
 
     @Override
     protected int getLayoutResId() {
-        return 2130903147;
+        return R.layout.fragment_match_friend_layout;
     }
 
     @Override
@@ -189,21 +190,21 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         // Pull-to-refresh is off because a downward pull on this list drives the header zoom in
         // the touch listener below.
         getRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
-        ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(2131558512);
-        this.nameView = (TextView) view.findViewById(2131623953);
-        this.badgeView = (ImageView) view.findViewById(2131624660);
-        inflateTitleBar(LayoutInflater.from(getActivity()), (ViewGroup) view.findViewById(2131623952));
-        setHomeClickListener(LayoutInflater.from(getActivity()), view.findViewById(2131623950));
-        this.avatarView = (CircleImageView) view.findViewById(2131624526);
-        this.timeView = (TextView) view.findViewById(2131624508);
-        this.vipBadgeView = (ImageView) view.findViewById(2131624491);
-        this.faverCountView = (TextView) view.findViewById(2131624046);
-        this.footprintCountView = (TextView) view.findViewById(2131624540);
-        this.signatureView = (TextView) view.findViewById(2131624220);
-        this.headerImage = (JiemoImageView) view.findViewById(2131624156);
-        this.headerContainer = (FrameLayout) view.findViewById(2131624177);
-        this.blurOverlayFrame = (FrameLayout) view.findViewById(2131624530);
-        this.backgroundView = view.findViewById(2131624019);
+        ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.list_bg);
+        this.nameView = (TextView) view.findViewById(R.id.header_title_text);
+        this.badgeView = (ImageView) view.findViewById(R.id.badge_view_2);
+        inflateTitleBar(LayoutInflater.from(getActivity()), (ViewGroup) view.findViewById(R.id.title_bar_container));
+        setHomeClickListener(LayoutInflater.from(getActivity()), view.findViewById(R.id.home_button));
+        this.avatarView = (CircleImageView) view.findViewById(R.id.avatar_view_2);
+        this.timeView = (TextView) view.findViewById(R.id.time_view_4);
+        this.vipBadgeView = (ImageView) view.findViewById(R.id.vip_badge_view);
+        this.faverCountView = (TextView) view.findViewById(R.id.faver_count_view);
+        this.footprintCountView = (TextView) view.findViewById(R.id.footprint_count_view);
+        this.signatureView = (TextView) view.findViewById(R.id.signature_view);
+        this.headerImage = (JiemoImageView) view.findViewById(R.id.card_avatar_icon);
+        this.headerContainer = (FrameLayout) view.findViewById(R.id.bottom_panel);
+        this.blurOverlayFrame = (FrameLayout) view.findViewById(R.id.blur_overlay_frame);
+        this.backgroundView = view.findViewById(R.id.background_view);
         // A passed-in avatar or background URL is shown at once. updateUserInfo later fills in
         // only the ones that were not passed.
         if (!TextUtils.isEmpty(this.avatarUrl)) {
@@ -226,8 +227,8 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         getRefreshListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             // range = headerMinHeight - threshold is the scroll distance over which the header
             // animates. Past it the header stays fully collapsed.
-            private int threshold = ViewUtils.getDimensionPixelSize(AppContext.getContext(), 2131230800);
-            private ColorDrawable scrim = new ColorDrawable(MatchFriendListFragment.this.getResources().getColor(2131558433));
+            private int threshold = ViewUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.guide_offset_large);
+            private ColorDrawable scrim = new ColorDrawable(MatchFriendListFragment.this.getResources().getColor(R.color.header_scrim));
 
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
@@ -380,9 +381,9 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
 
     @Override
     protected void initHeaderView(LayoutInflater inflater) {
-        View view = inflater.inflate(2130903146, null);
-        this.mutualInterestsRecycler = (RecyclerView) view.findViewById(2131624441);
-        this.interestsRecycler = (RecyclerView) view.findViewById(2131624224);
+        View view = inflater.inflate(R.layout.fragment_match_friend_header, null);
+        this.mutualInterestsRecycler = (RecyclerView) view.findViewById(R.id.mutual_interests_recycler);
+        this.interestsRecycler = (RecyclerView) view.findViewById(R.id.interests_recycler);
         // Both interest rows use a horizontal wrap layout with fixed 70 dp items.
         RecyclerViewWrapLayoutManager interestLayoutManager = new RecyclerViewWrapLayoutManager(getActivity());
         interestLayoutManager.setFixWidth(ViewUtils.dpToPx(AppContext.getContext(), 70.0f));
@@ -398,23 +399,23 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         // in updateMutualInterests.
         this.mutualInterestAdapter = new CircleInterestAdapter(this.mutualInterests, this, true);
         this.mutualInterestsRecycler.setAdapter(this.mutualInterestAdapter);
-        this.detailView = (TextView) view.findViewById(2131624198);
-        this.mutualContainer = (LinearLayout) view.findViewById(2131624440);
-        this.genderView = (TextView) view.findViewById(2131624442);
-        this.clubContainer = (LinearLayout) view.findViewById(2131624018);
-        this.infoContainer = (LinearLayout) view.findViewById(2131624226);
-        this.clubCountView = (TextView) view.findViewById(2131624436);
-        this.clubMembersView = (TextView) view.findViewById(2131624435);
-        this.ageView = (TextView) view.findViewById(2131624337);
-        this.clubView = (TextView) view.findViewById(2131624217);
-        this.homeTownView = (TextView) view.findViewById(2131624218);
-        this.seniorSchoolView = (TextView) view.findViewById(2131624219);
-        this.graduateSchoolView = (TextView) view.findViewById(2131624221);
-        this.interestsTitleView = (TextView) view.findViewById(2131624443);
-        this.sinaContainer = view.findViewById(2131624483);
-        this.sinaLinkContainer = view.findViewById(2131624481);
-        this.sinaNameView = (TextView) view.findViewById(2131624484);
-        this.photoSection = view.findViewById(2131624258);
+        this.detailView = (TextView) view.findViewById(R.id.detail_view);
+        this.mutualContainer = (LinearLayout) view.findViewById(R.id.mutual_container);
+        this.genderView = (TextView) view.findViewById(R.id.gender_view);
+        this.clubContainer = (LinearLayout) view.findViewById(R.id.club_container);
+        this.infoContainer = (LinearLayout) view.findViewById(R.id.info_container);
+        this.clubCountView = (TextView) view.findViewById(R.id.club_count_view);
+        this.clubMembersView = (TextView) view.findViewById(R.id.club_members_view);
+        this.ageView = (TextView) view.findViewById(R.id.age_view_2);
+        this.clubView = (TextView) view.findViewById(R.id.club_view);
+        this.homeTownView = (TextView) view.findViewById(R.id.home_town_view);
+        this.seniorSchoolView = (TextView) view.findViewById(R.id.senior_school_view);
+        this.graduateSchoolView = (TextView) view.findViewById(R.id.graduate_school_view);
+        this.interestsTitleView = (TextView) view.findViewById(R.id.interests_title_view);
+        this.sinaContainer = view.findViewById(R.id.sina_container);
+        this.sinaLinkContainer = view.findViewById(R.id.sina_link_container);
+        this.sinaNameView = (TextView) view.findViewById(R.id.sina_name_view);
+        this.photoSection = view.findViewById(R.id.photo_section);
         this.sinaContainer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String url = MatchFriendListFragment.this.matchedInfo.getSina().getUrl();
@@ -486,14 +487,14 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         // The count never goes below 0. At 0, a delta of -1 leaves it at 0.
         int count = this.matchedInfo.getFaverCount() + delta;
         this.matchedInfo.setFaverCount(count <= 0 ? 0 : count);
-        this.faverCountView.setText(AppContext.getContext().getString(2131165405, Integer.valueOf(this.matchedInfo.getFaverCount())));
+        this.faverCountView.setText(AppContext.getContext().getString(R.string.fav_count, Integer.valueOf(this.matchedInfo.getFaverCount())));
     }
 
     @Override
     protected void initFooterView(LayoutInflater inflater) {
-        View footer = inflater.inflate(2130903245, null);
-        this.moreHintView = footer.findViewById(2131624507);
-        this.footerView = footer.findViewById(2131624105);
+        View footer = inflater.inflate(R.layout.match_friend_footer, null);
+        this.moreHintView = footer.findViewById(R.id.card_text);
+        this.footerView = footer.findViewById(R.id.footer_view_2);
         ((ListView) getRefreshListView().getRefreshableView()).addFooterView(footer);
     }
 
@@ -512,7 +513,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         // reopening it for another interest acts on the latest one.
         this.selectedInterest = interest;
         if (this.interestDialog == null) {
-            this.interestDialog = new JiemoDialogBuilder(getActivity()).setMessage(2131165219).setPositiveButton(2131165207, new DialogInterface.OnClickListener() {
+            this.interestDialog = new JiemoDialogBuilder(getActivity()).setMessage(R.string.add_interest_dialog).setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     new AddInterestRequest(MatchFriendListFragment.this.getActivity(), MatchFriendListFragment.this.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                         @Override
@@ -539,7 +540,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                         }
                     }).addInterest(MatchFriendListFragment.this.selectedInterest.getId());
                 }
-            }).setNegativeButton(2131165271, (DialogInterface.OnClickListener) null).show();
+            }).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).show();
         }
         if (!this.interestDialog.isShowing()) {
             this.interestDialog.show();
@@ -593,15 +594,15 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 schoolInfo.append("");
             }
             if (TextUtils.isEmpty(matchedUser.getDegree())
-                || TextUtils.equals(matchedUser.getDegree(), AppContext.getContext().getString(2131165990))) {
+                || TextUtils.equals(matchedUser.getDegree(), AppContext.getContext().getString(R.string.undergraduate))) {
                 schoolInfo.append("");
             } else {
                 schoolInfo.append("/" + matchedUser.getDegree());
             }
             if (this.matchedInfo.getUser().getGender().getValue() == com.brinoto.model.Gender.Female.getValue()) {
-                this.genderView.setText(AppContext.getContext().getString(2131165507));
+                this.genderView.setText(AppContext.getContext().getString(R.string.her_interests));
             } else {
-                this.genderView.setText(AppContext.getContext().getString(2131165514));
+                this.genderView.setText(AppContext.getContext().getString(R.string.his_interests));
             }
             if (this.user != null) {
                 // The avatar and blurred background are filled from the profile only when the
@@ -630,36 +631,36 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 // superstar or star status.
                 this.vipBadgeView.setVisibility(8);
                 if (this.user.isSuperstar()) {
-                    this.badgeView.setImageResource(2130838138);
+                    this.badgeView.setImageResource(R.drawable.superstar_icon_trans);
                 } else if (this.user.isStar()) {
-                    this.badgeView.setImageResource(2130838136);
+                    this.badgeView.setImageResource(R.drawable.star_trans_bg);
                 } else {
                     this.badgeView.setVisibility(8);
                 }
                 String sex;
                 if (this.user.getGender().getValue() == com.brinoto.model.Gender.Male.getValue()) {
-                    sex = AppContext.getContext().getString(2131165593);
+                    sex = AppContext.getContext().getString(R.string.male);
                 } else {
-                    sex = AppContext.getContext().getString(2131165423);
+                    sex = AppContext.getContext().getString(R.string.female);
                 }
                 long birth = this.user.getBirth();
                 // A birth value of 0 or less means no birthday is known, so the age and
                 // constellation are left out of the detail text.
                 if (birth <= 0) {
-                    this.detailView.setText(AppContext.getContext().getString(2131165561, this.user.getIdentification(), sex) + "\n" + AppContext.getContext().getString(2131165604, schoolInfo, AppContext.getContext().getString(2131165605, this.user.getUniversityMajor() != null ? this.user.getUniversityMajor().getName() + "/" + this.user.getYear() + "级" : this.user.getYear() + "级")));
+                    this.detailView.setText(AppContext.getContext().getString(R.string.jiemo_info_format_no_age, this.user.getIdentification(), sex) + "\n" + AppContext.getContext().getString(R.string.match_school_info_formatch, schoolInfo, AppContext.getContext().getString(R.string.match_school_major_info, this.user.getUniversityMajor() != null ? this.user.getUniversityMajor().getName() + "/" + this.user.getYear() + "级" : this.user.getYear() + "级")));
                 } else {
                     String constellationName = Constellation.fromTimeMillis(getActivity(), birth).getName();
                     int age = Utils.getAge(birth, System.currentTimeMillis());
                     // The age is computed against the current time, so it changes on later reloads
                     // after a birthday.
-                    this.detailView.setText(AppContext.getContext().getString(2131165560, this.user.getIdentification(), sex, Integer.valueOf(age), constellationName) + "\n" + AppContext.getContext().getString(2131165604, schoolInfo, AppContext.getContext().getString(2131165605, this.user.getUniversityMajor() != null ? this.user.getUniversityMajor().getName() + "/" + this.user.getYear() + "级" : this.user.getYear() + "级")));
+                    this.detailView.setText(AppContext.getContext().getString(R.string.jiemo_info_format, this.user.getIdentification(), sex, Integer.valueOf(age), constellationName) + "\n" + AppContext.getContext().getString(R.string.match_school_info_formatch, schoolInfo, AppContext.getContext().getString(R.string.match_school_major_info, this.user.getUniversityMajor() != null ? this.user.getUniversityMajor().getName() + "/" + this.user.getYear() + "级" : this.user.getYear() + "级")));
                 }
                 updateDetailInfo();
                 updateSignature();
                 updateSinaLink();
             }
-            this.footprintCountView.setText(AppContext.getContext().getString(2131166038, Integer.valueOf(userInfo.getFootprintCount())));
-            this.faverCountView.setText(AppContext.getContext().getString(2131165405, Integer.valueOf(this.matchedInfo.getFaverCount())));
+            this.footprintCountView.setText(AppContext.getContext().getString(R.string.visit_count, Integer.valueOf(userInfo.getFootprintCount())));
+            this.faverCountView.setText(AppContext.getContext().getString(R.string.fav_count, Integer.valueOf(this.matchedInfo.getFaverCount())));
             // The guide is started 400 ms later. showInterestGuide positions itself from the
             // interest row's on-screen location, which is only meaningful once the header is laid
             // out.
@@ -704,21 +705,21 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         if (this.guideDialog != null && this.guideDialog.isShowing()) {
             this.guideDialog.dismiss();
         }
-        View view = LayoutInflater.from(AppContext.getContext()).inflate(2130903247, null);
-        TextView guideText = (TextView) view.findViewById(2131624514);
-        TextView okBtn = (TextView) view.findViewById(2131624035);
-        view.findViewById(2131624179).setVisibility(8);
-        CircleImageView avatar = (CircleImageView) view.findViewById(2131624156);
-        view.findViewById(2131624204).setVisibility(0);
+        View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.match_friend_popup_layout, null);
+        TextView guideText = (TextView) view.findViewById(R.id.text_view_3);
+        TextView okBtn = (TextView) view.findViewById(R.id.ok_btn);
+        view.findViewById(R.id.view_5).setVisibility(8);
+        CircleImageView avatar = (CircleImageView) view.findViewById(R.id.card_avatar_icon);
+        view.findViewById(R.id.view_7).setVisibility(0);
         avatar.setVisibility(0);
-        guideText.setText(AppContext.getContext().getString(2131165497));
+        guideText.setText(AppContext.getContext().getString(R.string.guide_same_interest));
         // Index 0 is safe only because showGuideIfNeeded checked that mutual interests are not
         // empty.
         avatar.setUrl(((InterestInfo) this.matchedInfo.getMutualInterests().get(0)).getThumb().getUrl(ImageSize.Image_200));
         // If the fragment is detached, nothing is shown. The caller has already stored the
         // interest flag, so this guide will not come back.
         if (getActivity() != null) {
-            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(2131558606).setPadding(0).show();
+            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(R.color.guide_dialog_bg).setPadding(0).show();
             WindowManager.LayoutParams params = this.guideDialog.getWindow().getAttributes();
             params.width = -1;
             params.height = -2;
@@ -751,18 +752,18 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         if (this.guideDialog != null && this.guideDialog.isShowing()) {
             this.guideDialog.dismiss();
         }
-        View view = LayoutInflater.from(AppContext.getContext()).inflate(2130903247, null);
-        ((TextView) view.findViewById(2131624514)).setText(AppContext.getContext().getString(2131165505));
-        TextView okBtn = (TextView) view.findViewById(2131624035);
-        view.findViewById(2131624179).setVisibility(0);
-        view.findViewById(2131624429).setVisibility(0);
+        View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.match_friend_popup_layout, null);
+        ((TextView) view.findViewById(R.id.text_view_3)).setText(AppContext.getContext().getString(R.string.heart_guide));
+        TextView okBtn = (TextView) view.findViewById(R.id.ok_btn);
+        view.findViewById(R.id.view_5).setVisibility(0);
+        view.findViewById(R.id.view_10).setVisibility(0);
         okBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MatchFriendListFragment.this.guideDialog.dismiss();
             }
         });
         if (getActivity() != null) {
-            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(2131558606).setPadding(0).show();
+            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(R.color.guide_dialog_bg).setPadding(0).show();
             WindowManager.LayoutParams params = this.guideDialog.getWindow().getAttributes();
             params.width = -1;
             params.height = -2;
@@ -787,13 +788,13 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         if (this.guideDialog != null && this.guideDialog.isShowing()) {
             this.guideDialog.dismiss();
         }
-        View view = LayoutInflater.from(AppContext.getContext()).inflate(2130903247, null);
-        ((TextView) view.findViewById(2131624514)).setText(AppContext.getContext().getString(2131165634));
-        TextView okBtn = (TextView) view.findViewById(2131624035);
-        view.findViewById(2131624179).setVisibility(0);
-        view.findViewById(2131624183).setVisibility(0);
+        View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.match_friend_popup_layout, null);
+        ((TextView) view.findViewById(R.id.text_view_3)).setText(AppContext.getContext().getString(R.string.miss_guide));
+        TextView okBtn = (TextView) view.findViewById(R.id.ok_btn);
+        view.findViewById(R.id.view_5).setVisibility(0);
+        view.findViewById(R.id.view_6).setVisibility(0);
         if (getActivity() != null) {
-            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(2131558606).setPadding(0).show();
+            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(R.color.guide_dialog_bg).setPadding(0).show();
             WindowManager.LayoutParams params = this.guideDialog.getWindow().getAttributes();
             params.width = -1;
             params.height = -2;
@@ -942,7 +943,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                                     this.nameBuilder.append(this.contactNames.get(phone));
                                 }
                                 if (this.shownCount == 20) {
-                                    this.nameBuilder.append(" " + AppContext.getContext().getString(2131165400));
+                                    this.nameBuilder.append(" " + AppContext.getContext().getString(R.string.etc));
                                 }
                                 // shownCount ends as the total number of matched contacts, not the
                                 // number shown. With 25 matches there are 20 names plus the hint,
@@ -983,7 +984,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
             this.mutualInterestAdapter.notifyDataSetChanged();
             // The shared container is made visible by either list and is never hidden here.
             this.mutualContainer.setVisibility(0);
-            this.interestsTitleView.setText(AppContext.getContext().getString(2131165502, Integer.valueOf(this.mutualInterests.size())));
+            this.interestsTitleView.setText(AppContext.getContext().getString(R.string.has_same_interest_count, Integer.valueOf(this.mutualInterests.size())));
             return;
         }
         this.mutualInterestsRecycler.setVisibility(8);
@@ -1008,9 +1009,9 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     }
 
     public View inflateTitleBar(LayoutInflater inflater, ViewGroup panel) {
-        View titleBar = inflater.inflate(2130903068, panel);
-        ImageButton showSetting = (ImageButton) titleBar.findViewById(2131623948);
-        showSetting.setImageResource(2130837571);
+        View titleBar = inflater.inflate(R.layout.actionbar_image_button, panel);
+        ImageButton showSetting = (ImageButton) titleBar.findViewById(R.id.actionbar_button_2);
+        showSetting.setImageResource(R.drawable.actionbar_more);
         showSetting.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MatchFriendListFragment.this.showMoreDialog();
@@ -1024,15 +1025,15 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
             // The item order matters because the click handler below dispatches on position: 0 is
             // report, 1 is block or unblock, and 2 is the next item added.
             List<String> list = new ArrayList<>(3);
-            list.add(AppContext.getContext().getString(2131165844));
+            list.add(AppContext.getContext().getString(R.string.report));
             // The label depends on the current block state. toggleBlock picks its path from the
             // same flag.
-            list.add(this.matchedInfo.isBlock() ? AppContext.getContext().getString(2131165838) : AppContext.getContext().getString(2131165208));
+            list.add(this.matchedInfo.isBlock() ? AppContext.getContext().getString(R.string.remove_black) : AppContext.getContext().getString(R.string.add_black));
             if (!this.isSelf) {
-                list.add(AppContext.getContext().getString(2131165606));
+                list.add(AppContext.getContext().getString(R.string.match_setting));
             }
             if (this.user != null && this.matchedInfo.isFriended()) {
-                list.add(AppContext.getContext().getString(2131165272));
+                list.add(AppContext.getContext().getString(R.string.cancel_follow));
             }
             new JiemoCommonDialogBuilder(getActivity()).setItems((CharSequence[]) list.toArray(new String[list.size()]), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -1074,7 +1075,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
             protected void onSuccess2(Meta response) {
-                Toaster.show(AppContext.getContext(), 2131165371);
+                Toaster.show(AppContext.getContext(), R.string.deleted);
                 Variables.setCurrentBlackUserId(MatchFriendListFragment.this.userId);
                 FriendStickyListFragment.clearNewRecommendFlag();
                 // After a successful unheart, the favourite count drops by one, friend and fave
@@ -1168,11 +1169,11 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     protected void showBlockDialog() {
         // Blocking asks for confirmation first. Unblocking runs straight away.
         if (!this.matchedInfo.isBlock()) {
-            new JiemoDialogBuilder(getActivity()).setTitle(2131165208).setMessage(2131165209).setPositiveButton(2131165962, new DialogInterface.OnClickListener() {
+            new JiemoDialogBuilder(getActivity()).setTitle(R.string.add_black).setMessage(R.string.add_black_msg).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     MatchFriendListFragment.this.toggleBlock();
                 }
-            }).setNegativeButton(2131165271, (DialogInterface.OnClickListener) null).show().show();
+            }).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).show().show();
         } else {
             toggleBlock();
         }
@@ -1187,7 +1188,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 // at the end of a success, which is also why getPath below chooses block or
                 // unblock from it.
                 if (!MatchFriendListFragment.this.matchedInfo.isBlock()) {
-                    Toaster.show(AppContext.getContext(), 2131165210);
+                    Toaster.show(AppContext.getContext(), R.string.add_block_sucess);
                     MatchFriendListFragment.this.removeLocalMatch();
                     Variables.setTimelineRefresh(true);
                     Variables.setCurrentBlackUserId(MatchFriendListFragment.this.userId);
@@ -1199,7 +1200,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                         MatchFriendListFragment.this.getActivity().finish();
                     }
                 } else {
-                    Toaster.show(AppContext.getContext(), 2131165839);
+                    Toaster.show(AppContext.getContext(), R.string.remove_block_sucess);
                     Variables.setNeedReLoad(true);
                 }
                 MatchedFriendInfo info = MatchFriendListFragment.this.matchedInfo;
@@ -1225,12 +1226,12 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
 
     protected void showReportDialog() {
         Activity ctx = getActivity();
-        new JiemoCommonDialogBuilder(ctx).setItems(ctx.getResources().getStringArray(2131492877), new DialogInterface.OnClickListener() {
+        new JiemoCommonDialogBuilder(ctx).setItems(ctx.getResources().getStringArray(R.array.report_user_array), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest req = new SimpleRequest(MatchFriendListFragment.this.getActivity(), MatchFriendListFragment.this.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
                     protected void onSuccess2(Meta response) {
-                        Toaster.show(AppContext.getContext(), 2131165845);
+                        Toaster.show(AppContext.getContext(), R.string.report_success);
                         if (MatchFriendListFragment.this.shouldKeepPage()) {
                         }
                     }

@@ -1,5 +1,6 @@
 package com.brinoto.fragment;
 
+import com.brinoto.R;
 import com.brinoto.api.AbstractStreamingApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.model.BaseResponse;
@@ -60,7 +61,7 @@ class MatchLoadingCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<S
                 fragment.hintText.setText("0");
                 fragment.navigateOnReady = false;
                 fragment.waveView.stopWave();
-                fragment.titleText.setText(fragment.getString(2131165598));
+                fragment.titleText.setText(fragment.getString(R.string.match_hint_before));
                 // Shows the no-result screen and closes this one.
                 FragmentUtils.startFragmentActivityFromView(fragment.getActivity(), MatchFriendNoResultFragment.class, null, null);
                 fragment.getActivity().finish();

@@ -108,7 +108,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
 
         // Passing false keeps the view unattached to the container; the fragment manager adds it.
         rootView = inflater.inflate(getLayoutResId(), container, Boolean.FALSE);
-        refreshListView = (PullToRefreshListView) rootView.findViewById(2131624281);
+        refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.list_view_2);
         // Pull-to-refresh and the load-more footer are off. Paging is driven by the scroll
         // listener below.
         refreshListView.setPullToRefreshEnabled(false);
@@ -117,7 +117,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         if (isLoadMoreEnabled()) {
             refreshListView.setOnLastItemVisibleListener(this::onLoadMore);
         }
-        guideImage = (ImageView) rootView.findViewById(2131624391);
+        guideImage = (ImageView) rootView.findViewById(R.id.guide_image);
         onViewInflated(rootView);
         ((ListView) refreshListView.getRefreshableView()).setOnScrollListener(this);
         initHeaderView(inflater);
@@ -163,8 +163,8 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         } else {
             emptyView.setVisibility(android.view.View.VISIBLE);
             emptyTitle.setText(getString(R.string.may_know));
-            emptySubtitle.setText(getString(2131166216));
-            emptyAction.setText(getString(2131166215));
+            emptySubtitle.setText(getString(R.string.maybe_know_empty_subtitle));
+            emptyAction.setText(getString(R.string.maybe_know_empty_action));
             emptyAction.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {
@@ -177,10 +177,10 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
     @Override
     protected void onViewInflated(android.view.View view) {
         super.onViewInflated(view);
-        emptyView = view.findViewById(2131624394);
-        emptyTitle = (TextView) view.findViewById(2131624396);
-        emptySubtitle = (TextView) view.findViewById(2131624393);
-        emptyAction = (TextView) view.findViewById(2131624392);
+        emptyView = view.findViewById(R.id.empty_view_3);
+        emptyTitle = (TextView) view.findViewById(R.id.empty_title);
+        emptySubtitle = (TextView) view.findViewById(R.id.empty_subtitle);
+        emptyAction = (TextView) view.findViewById(R.id.empty_action);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
 
     @Override
     protected int getLayoutResId() {
-        return 2130903190;
+        return R.layout.fragment_waterfall_holder;
     }
 
     @Override
@@ -398,7 +398,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         switch (type) {
             case 1:
                 new JiemoDialogBuilder(getActivity()).setMessage(R.string.upload_contacts_dialog_message)
-                        .setPositiveButton(2131165513, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.hint_seniorschool_name, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 countContacts();
@@ -440,7 +440,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
                 hideView.setVisibility(android.view.View.GONE);
                 secondView.setVisibility(android.view.View.GONE);
                 statusView.setVisibility(android.view.View.VISIBLE);
-                statusView.setText(getString(2131165550));
+                statusView.setText(getString(R.string.jiemo_account_config_include_char));
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).saveShouldDoWhat(user.getId(), 3);
                 // The failed-request set is persisted under a key that ends with the current
                 // user's id.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.Variables;
 import com.brinoto.activity.MainTabActivity;
 import com.brinoto.fragment.base.JiemoListFragment;
@@ -35,8 +36,8 @@ class MessageClickHandler extends JiemoListFragment.StandardActionBar
     View localView;
     if (this.fragment.officialAccount)
     {
-      localView = paramLayoutInflater.inflate(2130903078, paramViewGroup);
-      ((ActionbarButton)localView.findViewById(2131623948)).setText(2131165326);
+      localView = paramLayoutInflater.inflate(R.layout.actionbar_text_jiemo, paramViewGroup);
+      ((ActionbarButton)localView.findViewById(R.id.actionbar_button_2)).setText(R.string.common_questions);
       // The listener is on the whole inflated view, not only on the button, so a tap anywhere on
       // it opens the page.
       localView.setOnClickListener(new View.OnClickListener()
@@ -52,9 +53,9 @@ class MessageClickHandler extends JiemoListFragment.StandardActionBar
     }
     else
     {
-      localView = paramLayoutInflater.inflate(2130903068, paramViewGroup);
-      ImageButton localImageButton = (ImageButton)localView.findViewById(2131623948);
-      localImageButton.setImageResource(2130837846);
+      localView = paramLayoutInflater.inflate(R.layout.actionbar_image_button, paramViewGroup);
+      ImageButton localImageButton = (ImageButton)localView.findViewById(R.id.actionbar_button_2);
+      localImageButton.setImageResource(R.drawable.jiemo_actionbar_more);
       // The listener is on the image button only, unlike the official-account branch.
       localImageButton.setOnClickListener(paramView -> onMenuClick(paramView));
     }
@@ -65,16 +66,16 @@ class MessageClickHandler extends JiemoListFragment.StandardActionBar
   public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
   {
     // Back area of the action bar; a tap finishes the activity.
-    View localView = paramLayoutInflater.inflate(2130903076, paramViewGroup);
-    ActionbarButton localActionbarButton = (ActionbarButton)localView.findViewById(2131623948);
-    localActionbarButton.setLeftIcon(2130837845);
+    View localView = paramLayoutInflater.inflate(R.layout.actionbar_text, paramViewGroup);
+    ActionbarButton localActionbarButton = (ActionbarButton)localView.findViewById(R.id.actionbar_button_2);
+    localActionbarButton.setLeftIcon(R.drawable.jiemo_actionbar_back);
     localActionbarButton.applyTextSize(2, 14);
     // The negative margin pulls the label left toward the icon.
     localActionbarButton.setLeftIconRightMargin(ViewUtils.dpToPx(this.fragment.getActivity(), -12.0F));
     // The label shows the unread count only when it is above zero, and is capped as text: 5 shows
     // as 5, 150 shows as "99+".
     if (Variables.getChatUnreadCount() > 0)
-      localActionbarButton.setText(AppContext.getContext().getString(2131166054, Variables.getChatUnreadCount() > 99 ? "99+" : Integer.valueOf(Variables.getChatUnreadCount())));
+      localActionbarButton.setText(AppContext.getContext().getString(R.string.whisper_formatter, Variables.getChatUnreadCount() > 99 ? "99+" : Integer.valueOf(Variables.getChatUnreadCount())));
     localView.setOnClickListener(new Anon1(this));
     return localView;
   }

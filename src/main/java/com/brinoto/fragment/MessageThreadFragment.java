@@ -514,8 +514,8 @@ public class MessageThreadFragment extends
 	}
 
 	final void showConfirmDialog() {
-		new JiemoDialogBuilder(getActivity()).setMessage(2131165216).setNegativeButton(2131165271, null)
-				.setPositiveButton(2131165217, new Anon4(this)).create().show();
+		new JiemoDialogBuilder(getActivity()).setMessage(R.string.add_friend_title).setNegativeButton(R.string.cancel, null)
+				.setPositiveButton(R.string.add_friends, new Anon4(this)).create().show();
 	}
 
 	/**
@@ -528,10 +528,10 @@ public class MessageThreadFragment extends
 		// The first name in EMOTION_NAMES plays a frame animation; every other emotion shows a
 		// still image.
 		if (DevilEmotionInfo.emotionNames.indexOf(info.getEmotion()) == 0) {
-			layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(2130903107, null);
+			layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.devil_wuya_fly, null);
 			AnimationDrawable drawable = (AnimationDrawable) AppContext.getContext().getResources()
-					.getDrawable(2130838208);
-			ImageView imageView = (ImageView) layout.findViewById(2131624156);
+					.getDrawable(R.drawable.wuya_fly_animation);
+			ImageView imageView = (ImageView) layout.findViewById(R.id.card_avatar_icon);
 			if (!info.isMine()) {
 				// mirror the animation for incoming messages
 				Matrix matrix = new Matrix();
@@ -545,14 +545,14 @@ public class MessageThreadFragment extends
 			drawable.start();
 		} else {
 			if (info.isMine()) {
-				layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(2130903106, null);
+				layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.devil_send_item, null);
 				layout.setPadding((int) (devilPadding * scale), 0, 0, 0);
 			} else {
-				layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(2130903105, null);
+				layout = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.devil_receive_item, null);
 				layout.setPadding(0, 0, (int) (devilPadding * scale), 0);
 			}
 			if (DevilEmotionInfo.getDrawableResByName(info.getEmotion()) > 0) {
-				ImageView imageView = (ImageView) layout.findViewById(2131624156);
+				ImageView imageView = (ImageView) layout.findViewById(R.id.card_avatar_icon);
 				if (!info.isMine()) {
 					Matrix matrix = new Matrix();
 					// Incoming images are shrunk by a further 0.9 on top of the size factor.
@@ -568,7 +568,7 @@ public class MessageThreadFragment extends
 			}
 		}
 		if (!isNew) {
-			layout.findViewById(2131624045).setVisibility(View.VISIBLE);
+			layout.findViewById(R.id.new_mark_view).setVisibility(View.VISIBLE);
 		}
 		// The view is added 10 ms after the delay and removed 3500 ms after it. Both runnables are
 		// posted on favHeartLayout and can run after the fragment pauses.
@@ -774,7 +774,7 @@ public class MessageThreadFragment extends
 
 		this.chatReady = false;
 		this.supportsGl = Preferences.get(AppContext.getContext()).isSupportOpenGLV20();
-		panelSlideAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), 2130968604);
+		panelSlideAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.fade_up_in);
 		audioManager = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
 	}
 
@@ -810,8 +810,8 @@ public class MessageThreadFragment extends
 		if (DevilEmotionInfo.isEmotionAvailable(position, devilSessionKey)) {
 			sendEvilMessage((double) size, position);
 		} else {
-			new JiemoDialogBuilder(getActivity()).setMessage(2131165378).setNegativeButton(2131165271, null)
-					.setPositiveButton(2131165835, new Anon10(this)).create().show();
+			new JiemoDialogBuilder(getActivity()).setMessage(R.string.devil_emotion_update).setNegativeButton(R.string.cancel, null)
+					.setPositiveButton(R.string.remind_ta_to_update, new Anon10(this)).create().show();
 		}
 	}
 
@@ -851,13 +851,13 @@ public class MessageThreadFragment extends
 		// count.
 		if (time == 0) {
 			limitCountView.setVisibility(View.GONE);
-			inputEditText.setHint(AppContext.getContext().getString(2131165695, Integer.valueOf(9)));
-			timeLimitIcon.setImageResource(2130837695);
+			inputEditText.setHint(AppContext.getContext().getString(R.string.nine_second_whisper, Integer.valueOf(9)));
+			timeLimitIcon.setImageResource(R.drawable.disappear_time_icon);
 		} else {
 			timeLimitLayout.setCurrentLimit(time);
-			inputEditText.setHint(time > 0 ? AppContext.getContext().getString(2131165695, Integer.valueOf(time))
-					: AppContext.getContext().getString(2131165449));
-			timeLimitIcon.setImageResource(time == -1 ? 2130837695 : 2130837693);
+			inputEditText.setHint(time > 0 ? AppContext.getContext().getString(R.string.nine_second_whisper, Integer.valueOf(time))
+					: AppContext.getContext().getString(R.string.forever_second_whisper));
+			timeLimitIcon.setImageResource(time == -1 ? R.drawable.disappear_time_icon : R.drawable.disappear_time_empty);
 			if (time != -1) {
 				limitCountView.setVisibility(View.VISIBLE);
 				limitCountView.setText(String.valueOf(time));
@@ -898,7 +898,7 @@ public class MessageThreadFragment extends
 
 	private void updateTimeLimit(int time) {
 		if (!NetworkUtil.checkConnection()) {
-			Toaster.show(AppContext.getContext(), 2131165688);
+			Toaster.show(AppContext.getContext(), R.string.network_error_message);
 		} else {
 			new Anon17(this, getActivity(), getLoaderManager(), new Anon16(this, time),
 					time).load();
@@ -911,9 +911,9 @@ public class MessageThreadFragment extends
 
 	final void showExitDialog() {
 		new JiemoDialogBuilder(getActivity())
-				.setTitle(AppContext.getContext().getString(2131165298, nickname))
-				.setNegativeButton(2131165271, null)
-				.setPositiveButton(2131165835, new Anon18(this)).create().show();
+				.setTitle(AppContext.getContext().getString(R.string.choose_forever, nickname))
+				.setNegativeButton(R.string.cancel, null)
+				.setPositiveButton(R.string.remind_ta_to_update, new Anon18(this)).create().show();
 	}
 
 	/**
@@ -959,9 +959,9 @@ public class MessageThreadFragment extends
 
 	final void showDeleteChatDialog() {
 		new JiemoDialogBuilder(getActivity())
-				.setMessage(2131165837)
-				.setPositiveButton(2131165836, new Anon24(this))
-				.setNegativeButton(2131165271, null).create().show();
+				.setMessage(R.string.remind_update_msg)
+				.setPositiveButton(R.string.remind_ta_update, new Anon24(this))
+				.setNegativeButton(R.string.cancel, null).create().show();
 	}
 
 	private void requestSessionInfo(String type, String id) {
@@ -981,18 +981,18 @@ public class MessageThreadFragment extends
 	private void bindMatchedFriend(MatchedFriendInfo friendWrapper) {
 		userAvatarView.setOnClickListener(this);
 		avatarButton.setOnClickListener(this);
-		CircleImageView avatar = (CircleImageView) friendCardView.findViewById(2131624156);
-		TextView friendText = (TextView) friendCardView.findViewById(2131624507);
-		((ImageView) friendCardView.findViewById(2131624155)).setOnClickListener(this);
+		CircleImageView avatar = (CircleImageView) friendCardView.findViewById(R.id.card_avatar_icon);
+		TextView friendText = (TextView) friendCardView.findViewById(R.id.card_text);
+		((ImageView) friendCardView.findViewById(R.id.card_dismiss_button)).setOnClickListener(this);
 		if (friendWrapper != null && friendWrapper.getUser() != null
 				&& friendWrapper.getUser().getAvatar() != null) {
 			avatar.setUrl(friendWrapper.getUser().getAvatar().getUrl(ImageSize.Image_200, 90));
 		}
 		avatar.setOnClickListener(this);
 
-		cardDismissAnimation = AnimationUtils.loadAnimation(getActivity(), 2130968606);
+		cardDismissAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fading_up);
 		cardDismissAnimation.setAnimationListener(new Anon28(this));
-		matchedLayoutAnimation = AnimationUtils.loadAnimation(getActivity(), 2130968631);
+		matchedLayoutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.up_exit);
 		matchedLayoutAnimation.setAnimationListener(new Anon29(this, avatar));
 		UserInfo user = friendWrapper.getUser();
 		if (user != null) {
@@ -1006,33 +1006,33 @@ public class MessageThreadFragment extends
 				} else {
 					interestsLayout.setVisibility(View.VISIBLE);
 					interestCountView.setText(String.valueOf(interests.size()));
-					interestTitleView.setText(getString(2131165542));
+					interestTitleView.setText(getString(R.string.interest));
 					String interestDetail = joinInterestNames(interests);
 					if (TextUtils.isEmpty(interestDetail)) {
 						noInterests = true;
 					} else {
-						interestDetailView.setText(getString(2131165973, user.getName(), interestDetail));
-						friendText.setText(getString(2131165972, user.getName(), interestDetail));
+						interestDetailView.setText(getString(R.string.talk_his_interest_n, user.getName(), interestDetail));
+						friendText.setText(getString(R.string.talk_his_interest, user.getName(), interestDetail));
 					}
 				}
 			} else {
 				interestsLayout.setVisibility(View.VISIBLE);
 				interestCountView.setText(String.valueOf(mutualInterests.size()));
-				interestTitleView.setText(getString(2131165861));
+				interestTitleView.setText(getString(R.string.same_interest));
 				String interestDetail = joinInterestNames(mutualInterests);
 				if (TextUtils.isEmpty(interestDetail)) {
 					noInterests = true;
 				} else {
-					interestDetailView.setText(getString(2131165975, user.getName(), interestDetail));
-					friendText.setText(getString(2131165974, user.getName(), interestDetail));
+					interestDetailView.setText(getString(R.string.talk_same_interest_n, user.getName(), interestDetail));
+					friendText.setText(getString(R.string.talk_same_interest, user.getName(), interestDetail));
 				}
 			}
 		}
 
 		if (friendWrapper.isFriended()) {
-			friendNameView.setText(getString(2131165406, user.getName()));
+			friendNameView.setText(getString(R.string.fav_eachother_name, user.getName()));
 		} else {
-			friendNameView.setText(getString(2131165407, user.getName()));
+			friendNameView.setText(getString(R.string.fav_newfriend_name, user.getName()));
 		}
 		if (user != null && user.getAvatar() != null) {
 			userAvatarView.setUrl(user.getAvatar().getUrl(ImageSize.Image_200));
@@ -1066,7 +1066,7 @@ public class MessageThreadFragment extends
 				if (i + 2 <= 3 && i + 2 <= interestList.size() - 1) {
 					builder.append("、");
 				} else {
-					builder.append(getString(2131165548));
+					builder.append(getString(R.string.ji));
 				}
 			}
 		}
@@ -1078,45 +1078,45 @@ public class MessageThreadFragment extends
 			Bundle savedInstanceState) {
 		rootView2 = (SizeObservingRelativeLayout) super.onCreateView(inflater, container,
 				savedInstanceState);
-		inputEditText = (EmojiconEditText) rootView2.findViewById(2131624324);
-		emotionLayout = (EmotionLayout) rootView2.findViewById(2131624041);
-		titleView = (TextView) rootView2.findViewById(2131623953);
-		extraPanelView = rootView2.findViewById(2131624544);
-		bottomPanel = rootView2.findViewById(2131624177);
-		friendCardView = rootView2.findViewById(2131624160);
-		friendHeaderView = rootView2.findViewById(2131624099);
-		matchedFriendLayout = rootView2.findViewById(2131624213);
-		friendNameView = (TextView) matchedFriendLayout.findViewById(2131624214);
-		userAvatarView = (CircleImageView) matchedFriendLayout.findViewById(2131624210);
-		interestsLayout = (FrameLayout) matchedFriendLayout.findViewById(2131624212);
-		interestCountView = (TextView) matchedFriendLayout.findViewById(2131624211);
-		interestDetailView = (TextView) matchedFriendLayout.findViewById(2131624215);
-		avatarButton = (ImageView) matchedFriendLayout.findViewById(2131624439);
-		interestTitleView = (TextView) matchedFriendLayout.findViewById(2131624514);
-		whisperRow = rootView2.findViewById(2131624543);
-		tipLayout = rootView2.findViewById(2131623962);
-		tipIcon = (ImageView) rootView2.findViewById(2131623963);
-		tipText = (TextView) rootView2.findViewById(2131623965);
-		tipCloseButton = (ImageView) rootView2.findViewById(2131623961);
-		titleTextView = (TextView) rootView2.findViewById(2131623953);
-		inputPanel = rootView2.findViewById(2131624178);
-		textModeButton = (ImageView) rootView2.findViewById(2131624236);
-		cameraButton = (ImageView) rootView2.findViewById(2131624235);
-		photoButton = (ImageView) rootView2.findViewById(2131624234);
-		emojiButton = (ImageView) rootView2.findViewById(2131624231);
-		audioButton = (ImageView) rootView2.findViewById(2131624230);
-		devilGuideView = (ImageView) rootView2.findViewById(2131624153);
-		sendButton = (ImageView) rootView2.findViewById(2131624232);
-		fragmentContainer = rootView2.findViewById(2131624229);
-		cameraLayout = (CameraLayout) rootView2.findViewById(2131623980);
-		limitCountView = (TextView) rootView2.findViewById(2131624508);
-		timeLimitLayout = (SelectTimeLimitLayout) rootView2.findViewById(2131624015);
-		timeLimitBar = rootView2.findViewById(2131624140);
-		timeLimitButton = rootView2.findViewById(2131624020);
-		timeLimitIcon = (ImageView) rootView2.findViewById(2131624156);
-		favHeartLayout = (FavHeartLayout) rootView2.findViewById(2131624047);
+		inputEditText = (EmojiconEditText) rootView2.findViewById(R.id.input_edit_text);
+		emotionLayout = (EmotionLayout) rootView2.findViewById(R.id.emotion_layout_2);
+		titleView = (TextView) rootView2.findViewById(R.id.header_title_text);
+		extraPanelView = rootView2.findViewById(R.id.extra_panel_view);
+		bottomPanel = rootView2.findViewById(R.id.bottom_panel);
+		friendCardView = rootView2.findViewById(R.id.friend_card_view);
+		friendHeaderView = rootView2.findViewById(R.id.friend_header_view);
+		matchedFriendLayout = rootView2.findViewById(R.id.matched_friend_layout);
+		friendNameView = (TextView) matchedFriendLayout.findViewById(R.id.friend_name_view);
+		userAvatarView = (CircleImageView) matchedFriendLayout.findViewById(R.id.user_avatar_view);
+		interestsLayout = (FrameLayout) matchedFriendLayout.findViewById(R.id.interests_layout);
+		interestCountView = (TextView) matchedFriendLayout.findViewById(R.id.interest_count_view);
+		interestDetailView = (TextView) matchedFriendLayout.findViewById(R.id.interest_detail_view);
+		avatarButton = (ImageView) matchedFriendLayout.findViewById(R.id.avatar_button);
+		interestTitleView = (TextView) matchedFriendLayout.findViewById(R.id.text_view_3);
+		whisperRow = rootView2.findViewById(R.id.whisper_row);
+		tipLayout = rootView2.findViewById(R.id.tip_layout);
+		tipIcon = (ImageView) rootView2.findViewById(R.id.tip_icon);
+		tipText = (TextView) rootView2.findViewById(R.id.chat_tip_text);
+		tipCloseButton = (ImageView) rootView2.findViewById(R.id.tip_close_button);
+		titleTextView = (TextView) rootView2.findViewById(R.id.header_title_text);
+		inputPanel = rootView2.findViewById(R.id.input_panel_2);
+		textModeButton = (ImageView) rootView2.findViewById(R.id.text_mode_button);
+		cameraButton = (ImageView) rootView2.findViewById(R.id.camera_button);
+		photoButton = (ImageView) rootView2.findViewById(R.id.photo_button);
+		emojiButton = (ImageView) rootView2.findViewById(R.id.emoji_button);
+		audioButton = (ImageView) rootView2.findViewById(R.id.audio_button);
+		devilGuideView = (ImageView) rootView2.findViewById(R.id.avatar_2);
+		sendButton = (ImageView) rootView2.findViewById(R.id.send_button);
+		fragmentContainer = rootView2.findViewById(R.id.fragment_container_2);
+		cameraLayout = (CameraLayout) rootView2.findViewById(R.id.camera_layout);
+		limitCountView = (TextView) rootView2.findViewById(R.id.time_view_4);
+		timeLimitLayout = (SelectTimeLimitLayout) rootView2.findViewById(R.id.time_limit_layout);
+		timeLimitBar = rootView2.findViewById(R.id.time_limit_bar);
+		timeLimitButton = rootView2.findViewById(R.id.time_limit_button);
+		timeLimitIcon = (ImageView) rootView2.findViewById(R.id.card_avatar_icon);
+		favHeartLayout = (FavHeartLayout) rootView2.findViewById(R.id.fav_heart_layout);
 		favHeartLayout.setOnTouchListener(new Anon30(this));
-		guideView = rootView2.findViewById(2131624130);
+		guideView = rootView2.findViewById(R.id.guide_view);
 		guideView.setVisibility(showDisappearGuide ? View.VISIBLE : View.GONE);
 		cameraLayout.setOnTakePictureListener(uri -> onPictureTaken(uri));
 		cameraLayout.setOnViewDragStateChangedLisener(dragState -> onCameraDragStateChanged(dragState));
@@ -1143,11 +1143,11 @@ public class MessageThreadFragment extends
 	}
 
 	private void showMessageGuide() {
-		View layout = LayoutInflater.from(getActivity()).inflate(2130903251, null);
-		ViewPager viewPager = (ViewPager) layout.findViewById(2131624253);
-		ImageView cancelButton = (ImageView) layout.findViewById(2131623982);
-		PagerPointer pagePointer = (PagerPointer) layout.findViewById(2131624177);
-		pagePointer.setup(2, 0, 2130838200, 2130837792);
+		View layout = LayoutInflater.from(getActivity()).inflate(R.layout.message_guide_pager, null);
+		ViewPager viewPager = (ViewPager) layout.findViewById(R.id.view_pager_2);
+		ImageView cancelButton = (ImageView) layout.findViewById(R.id.cancel_button);
+		PagerPointer pagePointer = (PagerPointer) layout.findViewById(R.id.bottom_panel);
+		pagePointer.setup(2, 0, R.drawable.white_dot, R.drawable.green_dot);
 		pagePointer.setCurrentIndex(0);
 		pagePointer.setMargin(15);
 		pagePointer.setVisibility(View.VISIBLE);
@@ -1170,8 +1170,8 @@ public class MessageThreadFragment extends
 	@Override
 	protected void initData() {
 		getPullToRefreshListView().setNeedRefreshOnSizeChanged(false);
-		getPullToRefreshListView().setBackgroundResource(2131558421);
-		((ListView) getPullToRefreshListView().getRefreshableView()).setBackgroundResource(2131558421);
+		getPullToRefreshListView().setBackgroundResource(R.color.message_thread_bg);
+		((ListView) getPullToRefreshListView().getRefreshableView()).setBackgroundResource(R.color.message_thread_bg);
 		if (getRootView() instanceof SizeObservingRelativeLayout) {
 			((SizeObservingRelativeLayout) getRootView()).setOnSizeChangedListener(this);
 		}
@@ -1217,12 +1217,12 @@ public class MessageThreadFragment extends
 
 	protected void updateSendButton() {
 		if (inputEditText.getText().length() > 0 && isInputPanelVisible()) {
-			sendButton.setImageResource(2130837961);
+			sendButton.setImageResource(R.drawable.msg_send_green);
 			if (devilGuideView.getVisibility() == View.VISIBLE) {
 				devilGuideView.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			sendButton.setImageResource(2130837946);
+			sendButton.setImageResource(R.drawable.msg_evil_selector);
 			if (!Preferences.get(getActivity()).getBoolean("devil_emotion_guide" + AuthHelper.getInstance().getUserUid(), false)) {
 				devilGuideView.setVisibility(View.VISIBLE);
 			}
@@ -1230,11 +1230,11 @@ public class MessageThreadFragment extends
 	}
 
 	private void initTipDialog() {
-		View tipDialogView = LayoutInflater.from(getActivity()).inflate(2130903253, null);
+		View tipDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.message_record_tip, null);
 		JiemoCommonDialogBuilder builder = new JiemoCommonDialogBuilder(getActivity()).addView(tipDialogView);
-		View diaView = builder.findViewById(2131624254);
+		View diaView = builder.findViewById(R.id.dia_view);
 		if (diaView != null) {
-			diaView.setBackgroundResource(2131558606);
+			diaView.setBackgroundResource(R.color.guide_dialog_bg);
 		}
 		tipDialog = builder.create();
 		tipDialog.setCanceledOnTouchOutside(false);
@@ -1262,7 +1262,7 @@ public class MessageThreadFragment extends
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903152;
+		return R.layout.fragment_message_thread_list;
 	}
 
 	protected void onPageVisible(boolean reload) {
@@ -1316,7 +1316,7 @@ public class MessageThreadFragment extends
 				}
 				// suppressToast silences only the next change and is then reset.
 				if (!suppressToast) {
-					Toaster.show(AppContext.getContext(), on ? 2131165948 : 2131165947);
+					Toaster.show(AppContext.getContext(), on ? R.string.slider_to_whisper : R.string.slider_to_normal);
 				}
 				suppressToast = false;
 				if (inputEditText != null && inputEditText.getText() != null
@@ -1353,12 +1353,12 @@ public class MessageThreadFragment extends
 	public void onWhisperTouch(PrivateMsgInfo msgInfo, MotionEvent event) {
 		if (!isRecording()) {
 			if (whisperDialog == null) {
-				whisperDialog = new Dialog(getActivity(), 2131296435);
+				whisperDialog = new Dialog(getActivity(), R.style.whisper_dialog);
 				whisperDialog.setCanceledOnTouchOutside(true);
-				whisperDialog.setContentView(2130903339);
+				whisperDialog.setContentView(R.layout.swiper_image_dialog_layout);
 				whisperDialog.getWindow().getAttributes().width = ViewUtils.getScreenWidth(AppContext.getContext());
-				whisperImageView = (JiemoImageView) whisperDialog.findViewById(2131624257);
-				progressBar = (ProgressBar) whisperDialog.findViewById(2131624318);
+				whisperImageView = (JiemoImageView) whisperDialog.findViewById(R.id.whisper_image_view);
+				progressBar = (ProgressBar) whisperDialog.findViewById(R.id.progress_bar_2);
 				whisperImageView.setProgressListener(progress -> updateWhisperProgress(progress));
 			}
 
@@ -1366,9 +1366,9 @@ public class MessageThreadFragment extends
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				touchStart.set(event.getX(), event.getY());
-				whisperTimeView = (TextView) whisperDialog.findViewById(2131624248);
+				whisperTimeView = (TextView) whisperDialog.findViewById(R.id.whisper_time_view);
 				whisperTimeView.setTag(msgInfo);
-				whisperImageView.setImageResource(2130838151);
+				whisperImageView.setImageResource(R.drawable.transparent);
 				progressBar.setVisibility(View.VISIBLE);
 
 				Long countdown = WhisperNotifyController.getInstance().getRemainingTime(msgInfo.getOrderId());
@@ -1383,10 +1383,10 @@ public class MessageThreadFragment extends
 				// Own messages show an icon instead of a number.
 				if (msgInfo.isMine()) {
 					whisperTimeView.setText("");
-					whisperTimeView.setBackgroundResource(2130838151);
-					whisperTimeView.setCompoundDrawablesWithIntrinsicBounds(2130838191, 0, 0, 0);
+					whisperTimeView.setBackgroundResource(R.drawable.transparent);
+					whisperTimeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.whisper_lock_small, 0, 0, 0);
 				} else {
-					whisperTimeView.setBackgroundResource(2130838182);
+					whisperTimeView.setBackgroundResource(R.drawable.whisper_counting_white_bg);
 					whisperTimeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}
 				whisperImageView.setOnLoadListener(loadedImage -> onWhisperImageLoaded(msgInfo, loadedImage));
@@ -1490,7 +1490,7 @@ public class MessageThreadFragment extends
 			} else {
 				if (messageQuery == null) {
 					messageLoadCallback = new PrivateMsgListCallback(this);
-					messageQuery = new MessageThreadQuery(getActivity(), getLoaderManager(), 2131624392, messageLoadCallback);
+					messageQuery = new MessageThreadQuery(getActivity(), getLoaderManager(), R.id.empty_action, messageLoadCallback);
 					// a group thread has no user: its messages are kept under the group (DatabaseManager.toChatMode)
 					messageQuery.setUser(isGroupChat() ? sessionId : sendToUserId);
 				}
@@ -1555,12 +1555,12 @@ public class MessageThreadFragment extends
 			// The 600 ms window is measured from the last accepted click, not from the last tap.
 			lastClickTime = SystemClock.elapsedRealtime();
 			switch (v.getId()) {
-				case 2131623961:
+				case R.id.tip_close_button:
 					if (tipLayout != null && tipLayout.getVisibility() == View.VISIBLE) {
 						tipLayout.setVisibility(View.GONE);
 					}
 					break;
-				case 2131623983:
+				case R.id.image_picker_button:
 					// Sends when the visible input holds text; otherwise opens the image picker.
 					if (inputEditText.getText().length() > 0 && isInputPanelVisible()) {
 						sendTextMessage();
@@ -1569,7 +1569,7 @@ public class MessageThreadFragment extends
 					hideSoftwareKeyboard();
 					openImagePicker(v);
 					break;
-				case 2131624020:
+				case R.id.time_limit_button:
 					// The first press hides the guide for good; the flag is stored per user.
 					if (showDisappearGuide) {
 						showDisappearGuide = false;
@@ -1580,18 +1580,18 @@ public class MessageThreadFragment extends
 					toggleTimeLimitPanel();
 					AnalyticsManager.getAnalyticsLogger().logEvent("Time_change");
 					break;
-				case 2131624042:
+				case R.id.input_area:
 					onInputClicked();
 					break;
-				case 2131624155:
+				case R.id.card_dismiss_button:
 					cardDismissed = true;
 					if (cardDismissAnimation != null) {
 						friendCardView.startAnimation(cardDismissAnimation);
 					}
 					break;
-				case 2131624156:
-				case 2131624210:
-				case 2131624439: {
+				case R.id.card_avatar_icon:
+				case R.id.user_avatar_view:
+				case R.id.avatar_button: {
 					Bundle args = new Bundle();
 					args.putString("user_id", sendToUserId);
 					if (fromPost) {
@@ -1601,7 +1601,7 @@ public class MessageThreadFragment extends
 					AnalyticsManager.getAnalyticsLogger().logEvent("Chat_profile");
 					break;
 				}
-				case 2131624230:
+				case R.id.audio_button:
 					// While recording, the panel buttons return at once, which also skips hiding
 					// the camera below.
 					if (!recording) {
@@ -1612,7 +1612,7 @@ public class MessageThreadFragment extends
 						break;
 					}
 					return;
-				case 2131624231:
+				case R.id.emoji_button:
 					if (!recording) {
 						ensureLayoutFixed();
 						showEmojiPanel();
@@ -1621,7 +1621,7 @@ public class MessageThreadFragment extends
 						break;
 					}
 					return;
-				case 2131624232:
+				case R.id.send_button:
 					if (!recording) {
 						ensureLayoutFixed();
 						if (inputEditText.getText().length() > 0 && isInputPanelVisible()) {
@@ -1635,7 +1635,7 @@ public class MessageThreadFragment extends
 						break;
 					}
 					return;
-				case 2131624234:
+				case R.id.photo_button:
 					if (!recording) {
 						ensureLayoutFixed();
 						showPhotoPanel();
@@ -1644,7 +1644,7 @@ public class MessageThreadFragment extends
 						break;
 					}
 					return;
-				case 2131624235:
+				case R.id.camera_button:
 					if (!recording) {
 						ensureLayoutFixed();
 						showCameraPanel();
@@ -1653,7 +1653,7 @@ public class MessageThreadFragment extends
 						break;
 					}
 					return;
-				case 2131624236:
+				case R.id.text_mode_button:
 					if (!recording) {
 						ensureLayoutFixed();
 						showTextInput();
@@ -1662,7 +1662,7 @@ public class MessageThreadFragment extends
 						break;
 					}
 					return;
-				case 2131624347:
+				case R.id.extra_layer_button:
 					toggleExtraLayer();
 					break;
 				default:
@@ -1671,11 +1671,11 @@ public class MessageThreadFragment extends
 			// Every panel button except the camera one closes the camera; the camera button opens
 			// it instead.
 			switch (v.getId()) {
-				case 2131624230:
-				case 2131624231:
-				case 2131624232:
-				case 2131624234:
-				case 2131624236:
+				case R.id.audio_button:
+				case R.id.emoji_button:
+				case R.id.send_button:
+				case R.id.photo_button:
+				case R.id.text_mode_button:
 					hideCameraLayout();
 					scheduleLayoutRefresh();
 					break;
@@ -1700,10 +1700,10 @@ public class MessageThreadFragment extends
 			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitLayout).translationYBy(timeLimitLayout.getMeasuredHeight()).setDuration(250L)
 					.setListener(new ChatAnimStartListener(this)).start();
 			limitCountView.setVisibility(View.GONE);
-			timeLimitIcon.setImageResource(2130837692);
+			timeLimitIcon.setImageResource(R.drawable.disappear_time_cancel);
 			com.nineoldandroids.view.ViewHelper.setRotation(timeLimitIcon, -45.0F);
 			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitIcon).rotation(0.0F).setDuration(250L).setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null).start();
-			inputEditText.setHint(2131165742);
+			inputEditText.setHint(R.string.please_choose_whisper_time);
 		}
 	}
 
@@ -1792,7 +1792,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void showTextInput() {
-		currentTabId = 2131624236;
+		currentTabId = R.id.text_mode_button;
 		resetInputModeButtons();
 		textModeButton.setSelected(true);
 		animatePanelIn();
@@ -1818,8 +1818,8 @@ public class MessageThreadFragment extends
 			if (Log.debugEnabled) {
 				Toaster.showDebug(AppContext.getContext(), "不支持openGL es 2.0 \n 测试可见");
 			}
-		} else if (2131624235 != currentTabId) {
-			currentTabId = 2131624235;
+		} else if (R.id.camera_button != currentTabId) {
+			currentTabId = R.id.camera_button;
 			resetInputModeButtons();
 			cameraButton.setSelected(true);
 			hideSoftwareKeyboard();
@@ -1878,7 +1878,7 @@ public class MessageThreadFragment extends
 	}
 
 	final void showEmotionOption() {
-		switchOptionFragment(2131624231, (Bundle) null);
+		switchOptionFragment(R.id.emoji_button, (Bundle) null);
 		getPullToRefreshListView().setNeedFixOnLayout(true);
 		jumpToBottom();
 	}
@@ -1910,7 +1910,7 @@ public class MessageThreadFragment extends
 		if (fragment == null) {
 			fragment = createOptionFragment(typeId);
 			fragment.setArguments(args == null ? new Bundle() : args);
-			ft.add(2131624229, fragment, tag);
+			ft.add(R.id.fragment_container_2, fragment, tag);
 		} else {
 			// A reused fragment's arguments are replaced only when both the old and the new bundle
 			// exist.
@@ -1937,16 +1937,16 @@ public class MessageThreadFragment extends
 	private Fragment createOptionFragment(int typeId) {
 		BaseMsgOptionFragment fragment;
 		switch (typeId) {
-			case 2131624230:
+			case R.id.audio_button:
 				fragment = getAudioFragment();
 				break;
-			case 2131624231:
+			case R.id.emoji_button:
 				fragment = getEmotionFragment();
 				break;
-			case 2131624232:
+			case R.id.send_button:
 				fragment = getEvilEmotionFragment();
 				break;
-			case 2131624234:
+			case R.id.photo_button:
 				fragment = getImageFragment();
 				break;
 			default:
@@ -2095,7 +2095,7 @@ public class MessageThreadFragment extends
 			return;
 		}
 		if (text.length() > 500) {
-			Toaster.show(getActivity(), 2131165613);
+			Toaster.show(getActivity(), R.string.message_content_too_long);
 			return;
 		}
 		getPullToRefreshListView().setNeedFixOnLayout(false);
@@ -2156,7 +2156,7 @@ public class MessageThreadFragment extends
 	}
 
 	final void showRecordTooShort() {
-		Toaster.show(getActivity(), 2131165818);
+		Toaster.show(getActivity(), R.string.record_too_short);
 	}
 
 	/**
@@ -2339,12 +2339,12 @@ public class MessageThreadFragment extends
 							&& !lowerPath.endsWith(".png")
 							&& !lowerPath.endsWith(".bmp")
 							&& !lowerPath.endsWith(".gif")) {
-						Toaster.show(AppContext.getContext(), 2131165741);
+						Toaster.show(AppContext.getContext(), R.string.pic_no_support);
 						return;
 					}
 				} else if (!type.equals("image/jpg") && !type.equals("image/jpeg") && !type.equals("image/png")
 						&& !type.equals("image/bmp") && !type.equals("image/gif")) {
-					Toaster.show(AppContext.getContext(), 2131165741);
+					Toaster.show(AppContext.getContext(), R.string.pic_no_support);
 					return;
 				}
 				prepareSend();
@@ -2519,17 +2519,17 @@ public class MessageThreadFragment extends
 			List<String> options = new ArrayList<>();
 			// 文字可复制
 			if (messageInfo.getType() == 1 || messageInfo.getType() == 5) {
-				options.add(AppContext.getContext().getString(2131165346));
+				options.add(AppContext.getContext().getString(R.string.copy));
 			}
 			// 文字和图片可以转发
 			if (messageInfo.getType() == 1 || messageInfo.getType() == 5
 					|| messageInfo.getType() == 2 || messageInfo.getType() == 6
 					|| messageInfo.getType() == 3 || messageInfo.getType() == 7) {
-				options.add(AppContext.getContext().getString(2131165458));
+				options.add(AppContext.getContext().getString(R.string.forward));
 			}
 			// 可以删除
 			if (!isGroupChat()) {
-				options.add(AppContext.getContext().getString(2131165360));
+				options.add(AppContext.getContext().getString(R.string.delete));
 			}
 			new JiemoCommonDialogBuilder(getActivity())
 					.setItems((CharSequence[]) options.toArray(new String[options.size()]),
@@ -2625,7 +2625,7 @@ public class MessageThreadFragment extends
 				((android.text.ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE))
 						.setText(messageInfo.getText());
 			}
-			Toaster.show(AppContext.getContext(), 2131165347);
+			Toaster.show(AppContext.getContext(), R.string.copy_success);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2699,7 +2699,7 @@ public class MessageThreadFragment extends
 
 	private void updateTitleDrawable() {
 		if (handsetMode) {
-			titleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837596, 0);
+			titleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.audio_mode_phonecall_gray, 0);
 		}
 	}
 
@@ -2756,7 +2756,7 @@ public class MessageThreadFragment extends
 			}
 			WhisperNotifyController.getInstance().setWhisperNotifyListener(whisperListener);
 			ScreenshotManager.getInstance().startListening(screenshotListener);
-			if (currentTabId == 2131624235) {
+			if (currentTabId == R.id.camera_button) {
 				cameraLayout.startPreview();
 			}
 		}
@@ -2787,8 +2787,8 @@ public class MessageThreadFragment extends
 	public void showMessageOptions(PrivateMsgInfo messageInfo) {
 		new JiemoCommonDialogBuilder(getActivity())
 				.setItems(new String[]{
-								AppContext.getContext().getString(2131165848),
-								AppContext.getContext().getString(2131165360)},
+								AppContext.getContext().getString(R.string.resend),
+								AppContext.getContext().getString(R.string.delete)},
 						(dialog, which) -> onRetryMenuClick(messageInfo, dialog, which)).create().show();
 	}
 
@@ -2810,7 +2810,7 @@ public class MessageThreadFragment extends
 						SendMessageController.getInstance().resend(messageInfo);
 					} else {
 						getAdapter().removeMessage(messageInfo);
-						Toaster.show(getActivity(), 2131165248);
+						Toaster.show(getActivity(), R.string.audio_no_exist);
 					}
 				}
 				getAdapter().notifyDataSetChanged();
@@ -2907,7 +2907,7 @@ public class MessageThreadFragment extends
 	 */
 	@Override
 	public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
-		if (2131624235 != currentTabId) {
+		if (R.id.camera_button != currentTabId) {
 			emotionLayout.updateKeyboardHeight(getRootView());
 			if (fullHeight == 0) {
 				fullHeight = height;
@@ -3165,11 +3165,11 @@ public class MessageThreadFragment extends
 	}
 
 	private void showGroupGuideDialog() {
-		View layout = LayoutInflater.from(getActivity()).inflate(2130903249, null);
+		View layout = LayoutInflater.from(getActivity()).inflate(R.layout.message_group_tip, null);
 		JiemoCommonDialogBuilder builder = new JiemoCommonDialogBuilder(getActivity()).addView(layout);
-		View diaView = builder.findViewById(2131624254);
+		View diaView = builder.findViewById(R.id.dia_view);
 		if (diaView != null) {
-			diaView.setBackgroundResource(2131558606);
+			diaView.setBackgroundResource(R.color.guide_dialog_bg);
 		}
 		Dialog dialog = builder.create();
 		layout.setOnClickListener(new Anon92(this, dialog));
@@ -3183,11 +3183,11 @@ public class MessageThreadFragment extends
 	}
 
 	private void showLeftGuideDialog() {
-		View layout = LayoutInflater.from(getActivity()).inflate(2130903248, null);
+		View layout = LayoutInflater.from(getActivity()).inflate(R.layout.message_group_close_msg_tip, null);
 		JiemoCommonDialogBuilder builder = new JiemoCommonDialogBuilder(getActivity()).addView(layout);
-		View diaView = builder.findViewById(2131624254);
+		View diaView = builder.findViewById(R.id.dia_view);
 		if (diaView != null) {
-			diaView.setBackgroundResource(2131558606);
+			diaView.setBackgroundResource(R.color.guide_dialog_bg);
 			diaView.setPadding(0, 0, 0, 0);
 		}
 		Dialog dialog = builder.create();
@@ -3487,7 +3487,7 @@ implements SendMessageController.SendMessageCallBack {
                 } else {
                     // Unauthorized logs the user out and returns before the list refresh below.
                     if (privateMsgInfo.getMetaCode() == ApiResponseCode.CODE_UNAUTHORIZED) {
-                        Toaster.show(AppContext.getContext(), 2131165589);
+                        Toaster.show(AppContext.getContext(), R.string.logout_unauthorized);
                         new LogoutTask().execute(new Boolean[]{true});
                         return;
                     }
@@ -3529,7 +3529,7 @@ implements SendMessageController.SendMessageCallBack {
         // Marks the chat list for a refresh.
         ChatFragment.setIsNeedRefresh(true);
         if (privateMsgInfo.isForward()) {
-            Toaster.show(AppContext.getContext(), 2131165906);
+            Toaster.show(AppContext.getContext(), R.string.sended);
         }
         ((MessageThreadFragment)this.fragment).setSessionChatMsg(privateMsgInfo2);
         // If the server id is already in sentMsgIds, only the local copy is removed, so the
@@ -4179,7 +4179,7 @@ implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        ((MessageThreadFragment)this.fragment).requestSessionInfo(AppContext.getContext().getString(2131165833, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(2131165832));
+        ((MessageThreadFragment)this.fragment).requestSessionInfo(AppContext.getContext().getString(R.string.remind_msg_title, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(R.string.remind_msg_content));
     }
 }
 
@@ -4203,7 +4203,7 @@ extends AbstractApiCallbacks<Meta> {
 
     @Override
     protected void onSuccess2(Meta meta) {
-        Toaster.show(AppContext.getContext(), 2131165908);
+        Toaster.show(AppContext.getContext(), R.string.sended_remind);
     }
 }
 
@@ -4341,7 +4341,7 @@ implements Animation.AnimationListener {
             ((MessageThreadFragment)this.fragment).friendCardView.setVisibility(8);
         } else {
             this.avatarView.setVisibility(4);
-            Animation cardAnimation = AnimationUtils.loadAnimation(((MessageThreadFragment)this.fragment).getActivity(), 2130968632);
+            Animation cardAnimation = AnimationUtils.loadAnimation(((MessageThreadFragment)this.fragment).getActivity(), R.anim.up_fade_in);
             ((MessageThreadFragment)this.fragment).friendCardView.setVisibility(0);
             ((MessageThreadFragment)this.fragment).friendCardView.startAnimation(cardAnimation);
         }
@@ -4424,10 +4424,10 @@ extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int n) {
         // Inflated without a parent and added to the container below.
-        View view = LayoutInflater.from(((MessageThreadFragment)this.fragment).getActivity()).inflate(2130903250, null);
-        View frameLayout = view.findViewById(2131624177);
-        ImageView imageView = (ImageView)view.findViewById(2131624156);
-        TextView textView = (TextView)view.findViewById(2131624507);
+        View view = LayoutInflater.from(((MessageThreadFragment)this.fragment).getActivity()).inflate(R.layout.message_guide_item, null);
+        View frameLayout = view.findViewById(R.id.bottom_panel);
+        ImageView imageView = (ImageView)view.findViewById(R.id.card_avatar_icon);
+        TextView textView = (TextView)view.findViewById(R.id.card_text);
         // Page 0 shows the frame and hides the image, page 1 the reverse; getCount never yields
         // another index.
         switch (n) {
@@ -4437,13 +4437,13 @@ extends PagerAdapter {
             case 0: {
                 imageView.setVisibility(8);
                 frameLayout.setVisibility(0);
-                textView.setText(((MessageThreadFragment)this.fragment).getString(2131165615));
+                textView.setText(((MessageThreadFragment)this.fragment).getString(R.string.message_guide_nine));
                 break;
             }
             case 1: {
                 frameLayout.setVisibility(8);
                 imageView.setVisibility(0);
-                textView.setText(((MessageThreadFragment)this.fragment).getString(2131165614));
+                textView.setText(((MessageThreadFragment)this.fragment).getString(R.string.message_guide_lock));
             }
         }
         viewGroup.addView(view);
@@ -4462,7 +4462,7 @@ extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent motionEvent) {
         // While that tab is active, a tap only switches back to text mode and consumes the event.
-        if (this.fragment.currentTabId == 2131624231) {
+        if (this.fragment.currentTabId == R.id.emoji_button) {
             this.fragment.onClick(this.fragment.textModeButton);
             return true;
         }
@@ -4588,7 +4588,7 @@ extends MaxLengthTextWatcher {
     @Override
     protected void onExceedLength() {
         // Toast shown when input goes over the limit given to the constructor.
-        Toaster.show(AppContext.getContext(), 2131165440);
+        Toaster.show(AppContext.getContext(), R.string.five_hundred_words_at_most);
     }
 }
 
@@ -5142,20 +5142,20 @@ private static final class Anon72_2
             // Only -1 turns whisper mode off. For example, 10 turns it on and -1 turns it off.
             this.listener.fragment.whisperMode = (this.listener.fragment.disappearSeconds != -1);
             this.listener.fragment.timeLimitLayout.setCurrentLimit(this.listener.fragment.disappearSeconds);
-            this.listener.fragment.inputEditText.setHint(this.listener.fragment.disappearSeconds > 0 ? AppContext.getContext().getString(2131165695, Integer.valueOf(this.listener.fragment.disappearSeconds)) : AppContext.getContext().getString(2131165449));
+            this.listener.fragment.inputEditText.setHint(this.listener.fragment.disappearSeconds > 0 ? AppContext.getContext().getString(R.string.nine_second_whisper, Integer.valueOf(this.listener.fragment.disappearSeconds)) : AppContext.getContext().getString(R.string.forever_second_whisper));
             // The icon and count change only while the time limit panel is closed.
             if (!this.listener.fragment.timeLimitOpen)
             {
                 if (this.listener.fragment.disappearSeconds > 0)
                 {
-                    this.listener.fragment.timeLimitIcon.setImageResource(2130837693);
+                    this.listener.fragment.timeLimitIcon.setImageResource(R.drawable.disappear_time_empty);
                     // A value of 10 makes limitCountView VISIBLE with text "10"; -1 sets it GONE.
                     this.listener.fragment.limitCountView.setVisibility(0);
                     this.listener.fragment.limitCountView.setText(String.valueOf(this.listener.fragment.disappearSeconds));
                 }
                 else if (this.listener.fragment.disappearSeconds == -1)
                 {
-                    this.listener.fragment.timeLimitIcon.setImageResource(2130837695);
+                    this.listener.fragment.timeLimitIcon.setImageResource(R.drawable.disappear_time_icon);
                     this.listener.fragment.limitCountView.setVisibility(8);
                 }
             }
@@ -5509,7 +5509,7 @@ private static final class Anon78
         // No connection or a null meta shows a toast and skips updateEmptyView.
         if ((!NetworkUtil.checkConnection()) || (paramMeta == null))
         {
-            Toaster.show(AppContext.getContext(), 2131165348);
+            Toaster.show(AppContext.getContext(), R.string.could_not_refresh);
             return;
         }
         // Codes above 1 show their server message, and the empty view is still updated. Codes 0
@@ -5990,7 +5990,7 @@ private static final class Anon88 extends AbstractApiCallbacks<Meta>
             this.fragment.updateEmptyView();
             return;
         }
-        Toaster.show(AppContext.getContext(), 2131165348);
+        Toaster.show(AppContext.getContext(), R.string.could_not_refresh);
     }
 
 /**

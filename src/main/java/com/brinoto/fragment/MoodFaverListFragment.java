@@ -44,7 +44,7 @@ public class MoodFaverListFragment extends BaseListFragment<FootprintInfo> imple
         // One request instance is kept, so repeated calls return the same object with the
         // callbacks from the first call.
         if (listRequest == null) {
-            listRequest = new MoodFaverListRequest(this, getLoaderManager(), 2131624386, callbacks){
+            listRequest = new MoodFaverListRequest(this, getLoaderManager(), R.id.loader_mood_faver_list, callbacks){
                 @Override
                 public void load() {
                     // A null or empty mood id skips the load entirely. Otherwise "mood" is set on

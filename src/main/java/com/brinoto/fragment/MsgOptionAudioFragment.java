@@ -354,12 +354,12 @@ private static final class Anon1 implements Runnable {
     @Override
     public void run() {
         fragment.slideTransition.setVisibility(8);
-        fragment.recordButton.setText(fragment.getString(2131165812));
-        fragment.recordButton.setButtonColor(fragment.getResources().getColor(2131558515));
+        fragment.recordButton.setText(fragment.getString(R.string.record_audio));
+        fragment.recordButton.setButtonColor(fragment.getResources().getColor(R.color.text_active));
         fragment.recordButton.setTextColor(-1);
         MsgOptionAudioFragment.animateSlideUp(fragment, fragment.stopRecordTitle);
         fragment.stopRecordTitle.setText("0:00");
-        fragment.stopRecordTitle.setTextColor(fragment.getResources().getColor(2131558497));
+        fragment.stopRecordTitle.setTextColor(fragment.getResources().getColor(R.color.text_highlight));
     }
 }
 

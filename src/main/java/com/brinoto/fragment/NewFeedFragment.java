@@ -176,7 +176,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
         commentLayout = view.findViewById(R.id.edit_panel);
         commentEdit = (EditText) view.findViewById(R.id.edit_text);
         if (commentEdit != null) {
-            commentEdit.setHint(2131165480);
+            commentEdit.setHint(R.string.hint_post_reply_comment);
         }
         getRecyclerView().setOnTouchListener(new Anon3(this));
         if (headerView != null) {
@@ -1024,7 +1024,7 @@ private static final class Anon11
     }
     else
     {
-      Toaster.show(AppContext.getContext(), this.fragment.getString(2131166272));
+      Toaster.show(AppContext.getContext(), this.fragment.getString(R.string.post_delete_uploading));
     }
   }
 }
@@ -1098,7 +1098,7 @@ private static final class Anon13_1 extends AbstractApiCallbacks<Meta>
   @Override
   protected void onSuccess2(Meta meta)
   {
-        Toaster.show(AppContext.getContext(),2131165422);
+        Toaster.show(AppContext.getContext(),R.string.fellow);
 	Variables.addFlag(8198);
 	this.listener.fragment.getAdapter().removeItem(this.listener.info);
 	// The item is removed from the list first, then the removal at the saved position is
@@ -1208,7 +1208,7 @@ private static final class Anon15 extends AbstractApiCallbacks<Meta>
   protected void onSuccess2(Meta meta)
   {
     // Only a toast is shown on success. Nothing is changed locally.
-    Toaster.show(AppContext.getContext(), 2131166099);
+    Toaster.show(AppContext.getContext(), R.string.add_friend_request_sent);
   }
 
   @Override
@@ -1366,11 +1366,11 @@ private static final class Anon20 extends AbstractApiCallbacks<Meta>
   {
     super.onResponse(response);
     Variables.setAddFriendFailed(true);
-    this.textView.setTextColor(this.fragment.getResources().getColor(2131558413));
-    this.buttonImage.setImageResource(2130837929);
-    this.myBG.setBackgroundResource(2130837630);
-    this.textView.setText(this.fragment.getString(2131165214));
-    this.subTitle.setText(this.fragment.getString(2131166024));
+    this.textView.setTextColor(this.fragment.getResources().getColor(R.color.feed_add_friend_text));
+    this.buttonImage.setImageResource(R.drawable.match_guide_horn_disable);
+    this.myBG.setBackgroundResource(R.drawable.button_yellow_selector);
+    this.textView.setText(this.fragment.getString(R.string.add_friend));
+    this.subTitle.setText(this.fragment.getString(R.string.upload_chats_title));
     NewFeedFragment newFeedFragment = this.fragment;
     String id = this.info.getId();
     String name = this.info.getName();
@@ -1381,7 +1381,7 @@ private static final class Anon20 extends AbstractApiCallbacks<Meta>
   @Override
   protected void onSuccess2(Meta meta)
   {
-    Toaster.show(AppContext.getContext(), 2131166099);
+    Toaster.show(AppContext.getContext(), R.string.add_friend_request_sent);
     // Success clears the failure flag.
     Variables.setAddFriendFailed(false);
   }
@@ -1696,10 +1696,10 @@ private static final class Anon25_2
   public void load()
   {
     // Requires a signed-in user, because the title is formatted with the current user's name.
-    getParams().put("title", AppContext.getContext().getString(2131166000, new Object[] { AuthHelper.getInstance().getCurrentUser().getName() }));
-    getParams().put("content", AppContext.getContext().getString(2131165999));
+    getParams().put("title", AppContext.getContext().getString(R.string.unstar_bar_tip, new Object[] { AuthHelper.getInstance().getCurrentUser().getName() }));
+    getParams().put("content", AppContext.getContext().getString(R.string.unsave_exit));
     getParams().put("user", this.clickListener.name);
-    getParams().put("tip", AppContext.getContext().getString(2131165568));
+    getParams().put("tip", AppContext.getContext().getString(R.string.justnow));
     // The profile push type and "i=<own uid>" in params make the message open the sender's
     // profile.
     getParams().put("gotoPage", Integer.valueOf(PushType.Profile.getValue()));
@@ -1817,7 +1817,7 @@ private static final class Anon28 extends AbstractApiCallbacks<CommentInfo>
     {
       if (this.fragment.currentPost != null)
         this.fragment.currentPost.setForwardCount(1 + this.fragment.currentPost.getForwardCount());
-      Toaster.show(AppContext.getContext(), 2131165538);
+      Toaster.show(AppContext.getContext(), R.string.forward_success);
     }
     else if (this.fragment.currentPost != null)
     {
@@ -1847,7 +1847,7 @@ private static final class Anon28 extends AbstractApiCallbacks<CommentInfo>
     LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
     this.fragment.getView().postDelayed(new Anon28_1(this), 100L);
     this.fragment.replyTarget = null;
-    this.fragment.commentEdit.setHint(2131165480);
+    this.fragment.commentEdit.setHint(R.string.hint_post_reply_comment);
     this.fragment.clearCommentFocus();
     // Cleared last, because every step above reads currentPost.
     this.fragment.currentPost = null;

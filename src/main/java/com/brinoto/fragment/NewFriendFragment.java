@@ -365,9 +365,9 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                             public void onClick(DialogInterface dialog, int which) {
                                 FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, null);
                             }
-                        }).setNegativeButton(2131165862, null).show().show();
+                        }).setNegativeButton(R.string.same_interest_alike_life, null).show().show();
                     } else if (apiResponse.getMetaCode() == 40059) {
-                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.txt_add_friend_is_in_blocklist)).setNegativeButton(2131165869, null).setPositiveButton(R.string.txt_btn_move_out_blocklist, new DialogInterface.OnClickListener() {
+                        new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.txt_add_friend_is_in_blocklist)).setNegativeButton(R.string.save_to_phone, null).setPositiveButton(R.string.txt_btn_move_out_blocklist, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 unblockUser(recommendUserInfo.getRecommendUser().getId());

@@ -217,7 +217,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
             // The request is created once and reused for every load, so later reloads go through
             // the same loader id.
             if (commentListRequest == null) {
-                commentListRequest = new FetchCommentListRequest(getActivity(), getLoaderManager(), 2131624362, commentCallbacks) {
+                commentListRequest = new FetchCommentListRequest(getActivity(), getLoaderManager(), R.id.loader_post_comment_list, commentCallbacks) {
                     @Override
                     protected String getPathPrefix() {
                         return "post/comment";
@@ -683,7 +683,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
             footerView.setVisibility(post.getFavCount() > 0 || post.getCommentCount() > 0 ? View.VISIBLE : View.GONE);
             // The background depends on whether a fav or comment row is visible. It is therefore
             // read after the two rows above are set.
-            contentLayout.setBackgroundResource(favRow.getVisibility() == View.VISIBLE || commentRow.getVisibility() == View.VISIBLE ? 2131558424 : R.color.light_grey);
+            contentLayout.setBackgroundResource(favRow.getVisibility() == View.VISIBLE || commentRow.getVisibility() == View.VISIBLE ? R.color.post_detail_content_bg : R.color.light_grey);
             if (this.fixedInput) {
                 getRootView().postDelayed(new Runnable() {
                     @Override

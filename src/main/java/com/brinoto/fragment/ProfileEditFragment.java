@@ -1779,7 +1779,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                 }
             }
         };
-        new FetchCollegeListRequest(this, 2131624406, callbacks).filterBySchool(schoolId);
+        new FetchCollegeListRequest(this, R.id.loader_college_list, callbacks).filterBySchool(schoolId);
     }
 
     final void updateAcademyText(int position) {

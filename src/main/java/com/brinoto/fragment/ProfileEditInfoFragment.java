@@ -144,7 +144,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
         String name;
 
         ProfileModeInfo account = new ProfileModeInfo(AppContext.getContext().getString(R.string.account),
-                user.getIdentification(), ProfileEditType.JiemoAccount,2131165393);
+                user.getIdentification(), ProfileEditType.JiemoAccount,R.string.edit_jiemo_account_hint);
         // The arrow shows only when the config is missing or has no identification. This mirrors
         // the click rule below, which allows editing only when the identification is empty.
         if(userConfig !=null && !userConfig.isEmptyIdentification()) {
@@ -156,7 +156,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
 
         //nick name
         infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.nickname),
-                user.getName(), ProfileEditType.Name,2131165395));
+                user.getName(), ProfileEditType.Name,R.string.edit_name_hint));
 
         //gender
         name = "";
@@ -166,7 +166,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
             name = user.getGender() == Gender.Male ? getString(R.string.male) : getString(R.string.female);
         }
         infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.gender),
-                name, ProfileEditType.Gender,2131165475));
+                name, ProfileEditType.Gender,R.string.gender_hint));
 
 
         // A birth of 0 means unset. The age and constellation rows are still added, with empty
@@ -176,29 +176,29 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
             int age = Utils.getAge(user.getBirth(),initTime);
             infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.age),
                     AppContext.getContext().getString(R.string.age_highlight,age>0?age:""),
-                    ProfileEditType.Birthday,2131165265));
+                    ProfileEditType.Birthday,R.string.birthday_hint));
 
             Constellation constellation = Constellation.fromTimeMillis(AppContext.getContext(),user.getBirth());
             ProfileModeInfo constellationItem = new ProfileModeInfo(AppContext.getContext().getString(R.string.constellation),
                     constellation.getName(),
-                    ProfileEditType.Birthday,2131165335);
+                    ProfileEditType.Birthday,R.string.constellation_hint);
             constellationItem.setPrefixImage(constellation.getImageRes());
             infos.add(constellationItem);
         }else{
             infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.age),
                     "",
-                    ProfileEditType.Birthday,2131165265));
+                    ProfileEditType.Birthday,R.string.birthday_hint));
 
             infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.constellation),
                     "",
-                    ProfileEditType.Birthday,2131165335));
+                    ProfileEditType.Birthday,R.string.constellation_hint));
         }
 
 
         infos.add(new ProfileModeInfo(true));
         //signature
         ProfileModeInfo signatureItem  = new ProfileModeInfo(AppContext.getContext().getString(R.string.signature),
-                user.getSignature(), ProfileEditType.PersonalSignal,2131165730);
+                user.getSignature(), ProfileEditType.PersonalSignal,R.string.personal_signal_hint);
         signatureItem.setSimpleLine(false);
         signatureItem.setNeedBgLine(false);
         infos.add(signatureItem);
@@ -206,14 +206,14 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
         // Shown as "<parent> <name>", or empty when there is no hometown.
         infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.location),
                 user.getHomeTown()!=null?user.getHomeTown().getParentName()+" "+user.getHomeTown().getName():"",
-                ProfileEditType.Home, 2131165522));
+                ProfileEditType.Home, R.string.home_hint));
 
         // Example: club "Chess" with position "Captain" gives "Chess/Captain"; with no position it
         // gives "Chess"; with no club it gives "".
         name = user.getClub()!=null?(!TextUtils.isEmpty(user.getClubPosition())?user.getClub().getName()+"/"+user.getClubPosition():user.getClub().getName()):"";
         infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.iclub),
                 name,
-                ProfileEditType.Club,2131165764));
+                ProfileEditType.Club,R.string.profile_club_hint));
 
         infos.add(new ProfileModeInfo(true));
 
@@ -222,24 +222,24 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
         // than position, so the shifting positions are harmless.
         if(schoolInfo != null) {
             infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.school), schoolInfo.getName(),
-                    ProfileEditType.SchoolInfo, 2131165512));
+                    ProfileEditType.SchoolInfo, R.string.hint_school_name));
         }
 
         schoolInfo = user.getAcademy();
         if (schoolInfo != null) {
             infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.academy),schoolInfo.getName(),
-                    ProfileEditType.SchoolInfo,2131165511));
+                    ProfileEditType.SchoolInfo,R.string.hint_input_colleges));
         }
 
         infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.major),
                 user.getUniversityMajor() != null ? user.getUniversityMajor().getName() : null,
-                ProfileEditType.UniversityMajor,2131165427));
+                ProfileEditType.UniversityMajor,R.string.find_same_universitymajor_friend));
         ProfileModeInfo jiemoOfficial = new ProfileModeInfo(AppContext.getContext().getString(R.string.enter_year),
-                user.getYear()+getString(R.string.year_enter)+user.getDegree(),ProfileEditType.SchoolInfo, 2131165484);
+                user.getYear()+getString(R.string.year_enter)+user.getDegree(),ProfileEditType.SchoolInfo, R.string.grade_hint);
         infos.add(jiemoOfficial);
         ProfileModeInfo grade = new ProfileModeInfo(AppContext.getContext().getString(R.string.classes),
                 user.getUniversityClass()==0?"":user.getUniversityClass()+"班",
-                ProfileEditType.SchoolClass, 2131165303);
+                ProfileEditType.SchoolClass, R.string.classroom_hint);
         // This still takes effect after the add, because the list holds the same object.
         jiemoOfficial.setNeedBgLine(false);
         infos.add(grade);
@@ -260,7 +260,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
         if(user.isHasUndergraduate()) {
             infos.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.graduate_school_title),
                     user.getGraduateSchool()!=null ? user.getGraduateSchool().getSchoolName() : "",
-                    ProfileEditType.UnderGraduate, 2131165992));
+                    ProfileEditType.UnderGraduate, R.string.undergraduate_school_name));
         }
 
         ProfileModeInfo bottomItem = new ProfileModeInfo(true);

@@ -171,7 +171,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
             List<ProfileModeInfo> list = new ArrayList();
             ProfileModeInfo modeInfo = new ProfileModeInfo(AppContext.getContext().
                     getString(R.string.personal_signal), ProfileEditType.PersonalSignal,
-                    currentUser.getSignature(), 2131165730);
+                    currentUser.getSignature(), R.string.personal_signal_hint);
             modeInfo.setSimpleLine(false);
             modeInfo.setNeedBgLine(false);
             list.add(modeInfo);
@@ -184,7 +184,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
                             && !TextUtils.isEmpty(currentUser.getHomeTown().getName()) ?
                             currentUser.getHomeTown().getParentName() + " " +
                                     currentUser.getHomeTown().getName() : "",
-                    2131165767));
+                    R.string.profile_home_hint));
             // Club reads "name/position", just "name" when the position is empty, or "" when there
             // is no club.
             list.add(new ProfileModeInfo(AppContext.getContext().
@@ -193,7 +193,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
                             (!TextUtils.isEmpty(currentUser.getClubPosition()) ?
                                     currentUser.getClub().getName() + "/" +
                                             currentUser.getClubPosition() : currentUser.getClub().
-                                    getName()), 2131165764));
+                                    getName()), R.string.profile_club_hint));
             SchoolInfo seniorSchool = currentUser.getSeniorSchool();
             if (seniorSchool != null) {
                 list.add(new ProfileModeInfo(AppContext.getContext().
@@ -215,11 +215,11 @@ public class ProfileEditListFragment extends JiemoListFragment implements
             list.add(new ProfileModeInfo(true));
 
             list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.nickname),
-                    currentUser.getName(), ProfileEditType.Name, 2131165395));
+                    currentUser.getName(), ProfileEditType.Name, R.string.edit_name_hint));
             ProfileModeInfo accountInfo = new ProfileModeInfo(AppContext.getContext().
                     getString(R.string.profile_account),
                     currentUser.getIdentification(), ProfileEditType.JiemoAccount,
-                    2131165393);
+                    R.string.edit_jiemo_account_hint);
             // The arrow appears only when the config is missing or the identification is still
             // empty.
             if (currentUserConfig == null || currentUserConfig.isEmptyIdentification()) {
@@ -236,7 +236,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
                                     getString(R.string.gender_man) : getString(R.string.gender_female)));
 
             list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.gender), gender,
-                    ProfileEditType.Gender, 2131165475));
+                    ProfileEditType.Gender, R.string.gender_hint));
 
             // A birth value of 0 means unset, and both the birthday and constellation rows are
             // then blank. Both rows use the Birthday edit type.
@@ -245,23 +245,23 @@ public class ProfileEditListFragment extends JiemoListFragment implements
                 list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.birth),
                         AppContext.getContext().getString(R.string.age_value,
                                 age > 0 ? age : ""),
-                        ProfileEditType.Birthday, 2131165265));
+                        ProfileEditType.Birthday, R.string.birthday_hint));
 
                 Constellation constellation = Constellation.fromTimeMillis(AppContext.getContext(),
                         currentUser.getBirth());
                 ProfileModeInfo constellationInfo = new ProfileModeInfo(
                         AppContext.getContext().getString(R.string.constellation),
                         constellation.getName(), ProfileEditType.Birthday,
-                        2131165335);
+                        R.string.constellation_hint);
                 constellationInfo.setPrefixImage(constellation.getImageRes());
                 list.add(constellationInfo);
 
             } else {
                 list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.birth),
-                        "", ProfileEditType.Birthday, 2131165265));
+                        "", ProfileEditType.Birthday, R.string.birthday_hint));
 
                 list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.constellation),
-                        "", ProfileEditType.Birthday, 2131165335));
+                        "", ProfileEditType.Birthday, R.string.constellation_hint));
             }
             list.add(new ProfileModeInfo(true));
 
@@ -270,18 +270,18 @@ public class ProfileEditListFragment extends JiemoListFragment implements
             SchoolInfo school = currentUser.getSchool();
             if (school != null) {
                 list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.school),
-                        school.getName(), ProfileEditType.SchoolInfo, 2131165512));
+                        school.getName(), ProfileEditType.SchoolInfo, R.string.hint_school_name));
             }
             SchoolInfo academy = currentUser.getAcademy();
             if (academy != null) {
                 list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.school_info),
-                        academy.getName(), ProfileEditType.SchoolInfo, 2131165511));
+                        academy.getName(), ProfileEditType.SchoolInfo, R.string.hint_input_colleges));
             }
 
             list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.major),
                     currentUser.getUniversityMajor() == null ? null :
                             currentUser.getUniversityMajor().getName(),
-                    ProfileEditType.UniversityMajor, 2131165427));
+                    ProfileEditType.UniversityMajor, R.string.find_same_universitymajor_friend));
 
             // The value is year, then the year_desc string, then degree, concatenated with no null
             // checks.
@@ -289,7 +289,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
                     getString(R.string.enroll_year),
                     currentUser.getYear() + getString(R.string.year_desc)
                             + currentUser.getDegree(), ProfileEditType.SchoolInfo,
-                    2131165484);
+                    R.string.grade_hint);
             yearInfo.setNeedBgLine(false);
             list.add(yearInfo);
 
@@ -297,13 +297,13 @@ public class ProfileEditListFragment extends JiemoListFragment implements
                     currentUser.getUniversityClass() == 0 ? "" :
                             currentUser.getUniversityClass() + getString(R.string.grade_unit),
                             ProfileEditType.SchoolClass,
-                    2131165882));
+                    R.string.school_same_clasroom));
             if (currentUser.isHasUndergraduate()) {
                 list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.undergraduate_school),
                         currentUser.getGraduateSchool() == null ? "" :
                                 currentUser.getGraduateSchool().getSchoolName(),
                         ProfileEditType.UnderGraduate,
-                        2131165992));
+                        R.string.undergraduate_school_name));
             }
 
             list.add(new ProfileModeInfo(true));
@@ -377,7 +377,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
                     new JiemoDialogBuilder(getActivity())
                             .setTitle(R.string.input_openid_title)
                             .setMessage(R.string.input_openidview_detail)
-                        .setPositiveButton(2131165962, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 openSinaProfile();
@@ -417,7 +417,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
                                     }
                                     case 1:
                                         new JiemoDialogBuilder(getActivity()).setMessage(R.string.release_bind_tip)
-                                            .setPositiveButton(2131165962, new DialogInterface.OnClickListener() {
+                                            .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     unbindSina();

@@ -749,13 +749,13 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
                 if(getActivity() != null){
                     new JiemoTransDialogBuilder(getActivity())
                             .setTitle(R.string.edit_profile_avatar)
-                            .setListItems(2131165794, 2131165795, 2131165796, 2131165797)
+                            .setListItems(R.string.real_avatar_tip_1, R.string.real_avatar_tip_2, R.string.real_avatar_tip_3, R.string.real_avatar_tip_4)
                             .setPositiveButton(R.string.Yes , new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     List<Map<String, Object>> items = new ArrayList<>();
                                     Map<String, Object> item = new HashMap<>();
-                                    item.put("single_choice_text", AppContext.getContext().getString(2131165763));
+                                    item.put("single_choice_text", AppContext.getContext().getString(R.string.profile_author_detail));
                                     item.put("single_choice_icon", R.drawable.ic_single_choice_layer);
                                     items.add(item);
 
@@ -772,7 +772,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
                                                                 if(currentUser.getAvatar()!=null){
                                                                     GestureMultipleImageFragment.startWithImage(getActivity(), currentUser.getAvatar(), null);
                                                                 }else{
-                                                                    Toaster.show(getActivity(), 2131166032);
+                                                                    Toaster.show(getActivity(), R.string.user_no_author);
                                                                 }
                                                             }
                                                             break;

@@ -189,9 +189,9 @@ public class ProfileInterestFragment extends
 		Anon2 listener = new Anon2(this, items, position, adapter);
 
 		new JiemoDialogBuilder(getActivity())
-				.setMessage(2131165366)
-				.setNegativeButton(2131165710, null)
-				.setPositiveButton(2131165719, listener)
+				.setMessage(R.string.delete_initerest_tip)
+				.setNegativeButton(R.string.not_have_heart, null)
+				.setPositiveButton(R.string.ok_confirm, listener)
 				.show().show();
 	}
 

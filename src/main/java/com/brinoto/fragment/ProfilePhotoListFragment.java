@@ -153,7 +153,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         isFirstResume = true;
         userInfo = AuthHelper.getInstance().getCurrentUser();
         publisherHelper = new PublisherHelper(savedInstanceState, this);
-        guideOffsetLarge = ViewUtils.getDimensionPixelSize(getActivity(), 2131230800);
+        guideOffsetLarge = ViewUtils.getDimensionPixelSize(getActivity(), R.dimen.guide_offset_large);
         guideMarginTop = ViewUtils.dpToPx(getActivity(), 4.0F);
         guideMarginLeft = ViewUtils.dpToPx(getActivity(), -20.0F);
         itemWidth = ProfilePhotoRowAdapter.getPhotoWidth(getActivity(), 3, true);
@@ -180,15 +180,15 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
     {
         if (UploadPhotoService.isUploading())
         {
-            Toaster.show(getActivity(), 2131166029);
+            Toaster.show(getActivity(), R.string.uploading_image);
         }
         else if (!UploadPhotoService.getUploadPhotoInfos().isEmpty() || UploadPhotoService.hasUnfinishedUploads())
         {
             JiemoDialogBuilder dialog = new JiemoDialogBuilder(getActivity());
             dialog
-                    .setMessage(2131165856)
-                    .setNegativeButton(2131165848, new Anon3(this))
-                    .setPositiveButton(2131165980, new Anon2(this))
+                    .setMessage(R.string.reupload_or_clear)
+                    .setNegativeButton(R.string.resend, new Anon3(this))
+                    .setPositiveButton(R.string.thorough_delete, new Anon2(this))
                     .show()
                     .show();
         }
@@ -302,7 +302,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         guideImage = (ImageView) rootView.findViewById(R.id.hole);
         refreshBlockViews();
         getRefreshListView().setMode(Mode.DISABLED);
-        ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(2131558512);
+        ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.list_bg);
         getRefreshListView().setOnScrollListener(new Anon4(this));
         refresh();
     }
@@ -310,7 +310,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
     private void refreshBlockViews()
     {
         int width = ProfilePhotoRowAdapter.getPhotoWidth(getActivity(), 3, true)
-                - ViewUtils.getDimensionPixelSize(AppContext.getContext(), 2131230858) * 2;
+                - ViewUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.photo_row_spacing) * 2;
         ViewGroup.LayoutParams lp = guideImage.getLayoutParams();
         ViewGroup.MarginLayoutParams mLp = (ViewGroup.MarginLayoutParams) guideImage.getLayoutParams();
         int sp13 = 13;
@@ -392,7 +392,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
                     if (!lFilePath.endsWith(".jpg") && !lFilePath.endsWith(".jpeg") && !lFilePath.endsWith(".png")
                             && !lFilePath.endsWith(".bmp") && !lFilePath.endsWith(".gif"))
                     {
-                        Toaster.show(AppContext.getContext(), 2131165741);
+                        Toaster.show(AppContext.getContext(), R.string.pic_no_support);
                         return;
                     }
                 }
@@ -401,13 +401,13 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
                     if (!type.equals("image/jpg") && !type.equals("image/jpeg") && !type.equals("image/png")
                             && !type.equals("image/bmp") && !type.equals("image/gif"))
                     {
-                        Toaster.show(AppContext.getContext(), 2131165741);
+                        Toaster.show(AppContext.getContext(), R.string.pic_no_support);
                         return;
                     }
                 }
                 if (R.id.background_btn == currentClickUpdatePhoto)
                 {
-                    LoadingDialogFragment.newInstanceFromResIdDefault(2131165581).showByTag(
+                    LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).showByTag(
                             getFragmentManager(),
                             "ProfilePhotoListFragment");
                     new UpdateAvatarRequest(getActivity(), getLoaderManager(),
@@ -469,8 +469,8 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
                 {
                     List<Map<String, Object>> items = new ArrayList<Map<String,Object>>();
                     Map<String, Object> item = new HashMap<String, Object>();
-                    item.put("single_choice_text", AppContext.getContext().getString(2131165763));
-                    item.put("single_choice_icon", 2130838112);
+                    item.put("single_choice_text", AppContext.getContext().getString(R.string.profile_author_detail));
+                    item.put("single_choice_icon", R.drawable.see_author_detail);
                     items.add(item);
                     items.addAll(JiemoCommonDialogBuilder.getSingleChoiceItems());
                     JiemoCommonDialogBuilder c = new JiemoCommonDialogBuilder(getActivity());
@@ -630,7 +630,7 @@ private static final class Anon1 extends BroadcastReceiver
                         {
                             String message = intent.getStringExtra("extra_error_msg");
                             Toaster.show(AppContext.getContext(), TextUtils.isEmpty(message) ? AppContext
-                                    .getContext().getString(2131165774) : message);
+                                    .getContext().getString(R.string.publish_success) : message);
                             fragment.refreshAdapter(true, false);
                             Variables.consumeFlag(2);
                         }
@@ -749,11 +749,11 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container)
     {
-        View root = inflater.inflate(2130903069, container);
+        View root = inflater.inflate(R.layout.actionbar_image_unread, container);
         ImageButton settingBtn = (ImageButton)root.findViewById(R.id.actionbar_right_button);
         fragment.unreadCountView = (TextView)root.findViewById(R.id.indicator);
         fragment.refreshAfterError();
-        settingBtn.setImageResource(2130838038);
+        settingBtn.setImageResource(R.drawable.profile_to_message);
         ((RelativeLayout.LayoutParams)fragment.unreadCountView.getLayoutParams()).setMargins(fragment.guideMarginLeft, fragment.guideMarginTop, 0, 0);
         settingBtn.setOnClickListener(new Anon5_1(this));
         return root;
@@ -762,9 +762,9 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar
     @Override
     public View createActionBarView(LayoutInflater inflater, ViewGroup container)
     {
-        View root = inflater.inflate(2130903068, container);
+        View root = inflater.inflate(R.layout.actionbar_image_button, container);
         ImageButton settingBtn = (ImageButton)root.findViewById(R.id.actionbar_right_button);
-        settingBtn.setImageResource(2130838121);
+        settingBtn.setImageResource(R.drawable.setting);
         settingBtn.setOnClickListener(new Anon5_2(this));
         return root;
     }
@@ -893,7 +893,7 @@ private static final class Anon7
                 if (fragment.userInfo.getAvatar() != null)
                     GestureMultipleImageFragment.startWithImage(fragment.getActivity(), fragment.userInfo.getAvatar(), null);
                 else
-                    Toaster.show(fragment.getActivity(), 2131166032);
+                    Toaster.show(fragment.getActivity(), R.string.user_no_author);
             break;
         case 1:
             fragment.publisherHelper.openCamera(fragment);

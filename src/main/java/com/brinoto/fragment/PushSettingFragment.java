@@ -175,7 +175,7 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
         @Override
         public String getTitle()
         {
-            return fragment.getResources().getString(2131165779);
+            return fragment.getResources().getString(R.string.push_actionbar_title);
         }
 
         final PushSettingFragment fragment;

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.Variables;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.request.SimpleStringDBQuery;
@@ -41,7 +42,7 @@ class ReportBlackDialog extends FeedUserReportBlackMoreDialog
   {
     super.onExtraAction();
     // Asks for confirmation before clearing; the negative button does nothing.
-    new JiemoDialogBuilder(this.fragment.getActivity()).setMessage(2131165309).setNegativeButton(2131165271, null).setPositiveButton(2131165962, new DialogInterface.OnClickListener()
+    new JiemoDialogBuilder(this.fragment.getActivity()).setMessage(R.string.clear_chat_history_tip).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener()
     {
       @Override
       public void onClick(DialogInterface paramDialogInterface, int paramInt)

@@ -128,7 +128,7 @@ public class SearchContactsFragment extends AbstractSearchByButtonFragment {
         }
 
         if (!NetworkUtil.checkConnection()) {
-            Toaster.show(getActivity(), 2131165399);
+            Toaster.show(getActivity(), R.string.error_network_unkown);
             return;
         }
 

@@ -56,7 +56,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
 
     @Override
     protected int getLayoutResId() {
-        return 2130903326;
+        return R.layout.search_interest_header;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
         // through onSearch.
         getPullToRefreshListView().setMode(Mode.DISABLED);
         getPullToRefreshListView().setNeedFixOnLayout(false);
-        ((ListView) getPullToRefreshListView().getRefreshableView()).setBackgroundResource(2131558512);
+        ((ListView) getPullToRefreshListView().getRefreshableView()).setBackgroundResource(R.color.list_bg);
         getPullToRefreshListView().setNeedRefreshOnSizeChanged(true);
     }
 
@@ -150,12 +150,12 @@ public class SearchInterestFragment extends AbstractSearchFragment{
 
     @Override
     protected String getEmptyText() {
-        return getString(2131165888);
+        return getString(R.string.search_interest_noresult);
     }
 
     @Override
     protected int getLayoutId() {
-        return 2130903177;
+        return R.layout.fragment_search_interest;
     }
 
     /**
@@ -176,22 +176,22 @@ public class SearchInterestFragment extends AbstractSearchFragment{
     protected FetchInterestListRequest fetchInterests(){
         FetchInterestListCallbacks callbacks = new Anon2(this);
         callbacks.setClearOnAdd(true);
-        interestRequest = new FetchInterestListRequest(this, 2131624407, callbacks);
+        interestRequest = new FetchInterestListRequest(this, R.id.loader_interest_list, callbacks);
         return interestRequest;
     }
 
     @Override
     protected void onSearchViewsCreated(SearchEditText searchEditText, TextView hintTextView) {
         emptyView5 = contentView.findViewById(R.id.emptyView5);
-        feedbackButton = (SimpleRequestButton) contentView.findViewById(2131623978);
+        feedbackButton = (SimpleRequestButton) contentView.findViewById(R.id.feedback_button_view);
         feedbackButton.setOnClickListener(new Anon3(this));
         if (hintView != null) {
-            hintView.setCompoundDrawablesWithIntrinsicBounds(0, 2130838110, 0, 0);
+            hintView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.search_no_result, 0, 0);
         }
-        fadeAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), 2130968606);
+        fadeAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.fading_up);
         // When the fade ends, the padding view is removed from layout.
         fadeAnimation.setAnimationListener(new Anon4(this));
-        searchEditText.setHint(getString(2131165220));
+        searchEditText.setHint(getString(R.string.add_interest_guide_hint));
         paddingView = headerView.findViewById(R.id.padding_top);
         paddingView.setVisibility(View.VISIBLE);
         hintTextView.setVisibility(View.GONE);
@@ -279,12 +279,12 @@ public class SearchInterestFragment extends AbstractSearchFragment{
     protected void initFooterView(LayoutInflater inflater) {
         // The footer is added to the list once and stays hidden until the last page of a non-empty
         // result.
-        footerView = inflater.inflate(2130903325,null);
+        footerView = inflater.inflate(R.layout.search_interest_footer,null);
         footerText = (TextView) footerView.findViewById(R.id.message);
         if(!TextUtils.isEmpty(getEmptyText())){
             footerText.setText(getEmptyText());
         }
-        footerButton = (SimpleRequestButton) footerView.findViewById(2131623974);
+        footerButton = (SimpleRequestButton) footerView.findViewById(R.id.footer_button);
         footerButton.setOnClickListener(new Anon8(this));
         footerView.setVisibility(View.GONE);
         ((ListView) getPullToRefreshListView().getRefreshableView()).addFooterView(footerView);
@@ -337,7 +337,7 @@ private static final class Anon1 extends StandardActionBar {
 
         @Override
         public String getTitle() {
-            return fragment.getString(2131165218);
+            return fragment.getString(R.string.add_interest);
         }
 }
 
@@ -428,7 +428,7 @@ private static final class Anon6 implements Runnable {
     }
     @Override
                     public void run() {
-                        LoadingDialogFragment.newInstanceFromResIdDefault(2131165581).
+                        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).
                                 setLoadingBackListener(new Anon6_1(this))
                                 .showByTag(fragment.getFragmentManager(), "SearchFragment");
                     }

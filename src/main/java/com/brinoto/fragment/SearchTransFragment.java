@@ -80,12 +80,12 @@ public class SearchTransFragment extends BaseSearchListFragment<UserInfo> {
     protected void onEmptyResult() {
         super.onEmptyResult();
         // The toast is shown in addition to the base empty handling.
-        Toaster.show(AppContext.getContext(),2131165712);
+        Toaster.show(AppContext.getContext(),R.string.not_have_the_friend);
     }
 
     @Override
     protected void bindSearchViews(SearchEditText searchEditText, TextView hintTextView) {
-        searchEditText.setHint(2131165883);
+        searchEditText.setHint(R.string.search);
         hintTextView.setVisibility(View.GONE);
     }
 
@@ -112,16 +112,16 @@ private static final class Anon1 extends StandardActionBar {
     }
     @Override
             public String getTitle() {
-                return AppContext.getContext().getString(2131165904);
+                return AppContext.getContext().getString(R.string.send_to);
             }
 
             @Override
             public View createActionBarView(LayoutInflater inflater, ViewGroup container) {
                 // With a non-null root, inflate attaches the layout to container and returns
                 // container, so the lookup below searches container.
-                View actionBar = inflater.inflate(2130903074, container);
+                View actionBar = inflater.inflate(R.layout.actionbar_publisher_text, container);
                 TextView ok = (TextView)actionBar.findViewById(R.id.tvRight);
-                ok.setText(2131165312);
+                ok.setText(R.string.close);
                 // Text size in sp follows the user's font scale.
                 ok.setTextSize(TypedValue.COMPLEX_UNIT_SP,18.0F);
                 ok.setOnClickListener(new Anon1_1(this));
@@ -157,7 +157,7 @@ private static final class Anon2 implements Runnable {
     }
     @Override
                     public void run() {
-                        LoadingDialogFragment.newInstanceFromResIdDefault(2131165581).
+                        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).
                                 setLoadingBackListener(new Anon2_1(this))
                                 .showByTag(fragment.getFragmentManager(), "SearchTransFragment");
                     }

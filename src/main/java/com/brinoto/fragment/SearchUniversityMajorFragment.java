@@ -3,6 +3,7 @@ package com.brinoto.fragment;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.adapter.AbstractAdapter;
 import com.brinoto.adapter.SearchUniversityAdapter;
 import com.brinoto.api.AbstractApiCallbacks;
@@ -24,7 +25,7 @@ public class SearchUniversityMajorFragment extends BaseSearchListFragment<Univer
 
     @Override
     protected void bindSearchViews(SearchEditText searchEditText, TextView hintTextView) {
-        searchEditText.setHint(2131165883);
+        searchEditText.setHint(R.string.search);
     }
 
     @Override
@@ -42,12 +43,12 @@ public class SearchUniversityMajorFragment extends BaseSearchListFragment<Univer
     protected void onEmptyResult() {
         super.onEmptyResult();
         // The toast is shown in addition to the base empty handling.
-        Toaster.show(AppContext.getContext(),2131165713);
+        Toaster.show(AppContext.getContext(),R.string.not_have_the_major);
     }
 
     @Override
     public String getTitle() {
-        return AppContext.getContext().getString(2131165995);
+        return AppContext.getContext().getString(R.string.university_major);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.Variables;
 import com.brinoto.analytics.AnalyticsManager;
 import com.brinoto.api.AbstractApiCallbacks;
@@ -79,29 +80,29 @@ public class SettingFragment extends JiemoFragment
   {
     // attachToRoot is false because the fragment framework adds the returned view to the
     // container.
-    View localView = paramLayoutInflater.inflate(2130903179, paramViewGroup, Boolean.valueOf(false).booleanValue());
-    this.updateRow = localView.findViewById(2131624477);
-    this.updateTipsText = ((TextView)localView.findViewById(2131624476));
-    this.upToDateText = ((TextView)localView.findViewById(2131624478));
-    this.versionText = ((TextView)localView.findViewById(2131624479));
-    this.versionInfoText = ((ClickableTextView)localView.findViewById(2131624024));
-    this.pushSettingRow = localView.findViewById(2131624469);
-    this.feedbackRow = localView.findViewById(2131624468);
-    this.voteRow = localView.findViewById(2131624475);
-    this.updatePasswordRow = localView.findViewById(2131624522);
-    this.logoutRow = localView.findViewById(2131624191);
-    this.blockListRow = localView.findViewById(2131623969);
-    this.walletRow = localView.findViewById(2131624448);
-    this.discoverNewBadge = localView.findViewById(2131624179);
-    this.handsetModeSwitch = ((JiemoSwitchButton)localView.findViewById(2131623964));
-    this.devilAudioSwitch = ((JiemoSwitchButton)localView.findViewById(2131624031));
-    this.unreadableSwitch = ((JiemoSwitchButton)localView.findViewById(2131624520));
-    this.sendLogRow = localView.findViewById(2131624252);
-    this.clearChatRow = localView.findViewById(2131624029);
-    localView.findViewById(2131624239).setOnClickListener(this);
-    localView.findViewById(2131624491).setOnClickListener(this);
-    localView.findViewById(2131624164).setOnClickListener(this);
-    localView.findViewById(2131624004).setOnClickListener(this);
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_setting, paramViewGroup, Boolean.valueOf(false).booleanValue());
+    this.updateRow = localView.findViewById(R.id.update_row);
+    this.updateTipsText = ((TextView)localView.findViewById(R.id.update_tips_text));
+    this.upToDateText = ((TextView)localView.findViewById(R.id.up_to_date_text));
+    this.versionText = ((TextView)localView.findViewById(R.id.version_text));
+    this.versionInfoText = ((ClickableTextView)localView.findViewById(R.id.version_info_text));
+    this.pushSettingRow = localView.findViewById(R.id.push_setting_row);
+    this.feedbackRow = localView.findViewById(R.id.feedback_row);
+    this.voteRow = localView.findViewById(R.id.vote_row);
+    this.updatePasswordRow = localView.findViewById(R.id.update_password_row);
+    this.logoutRow = localView.findViewById(R.id.logout_row);
+    this.blockListRow = localView.findViewById(R.id.block_list_row);
+    this.walletRow = localView.findViewById(R.id.wallet_row);
+    this.discoverNewBadge = localView.findViewById(R.id.view_5);
+    this.handsetModeSwitch = ((JiemoSwitchButton)localView.findViewById(R.id.handset_mode_switch));
+    this.devilAudioSwitch = ((JiemoSwitchButton)localView.findViewById(R.id.devil_audio_switch));
+    this.unreadableSwitch = ((JiemoSwitchButton)localView.findViewById(R.id.unreadable_switch));
+    this.sendLogRow = localView.findViewById(R.id.send_log_row);
+    this.clearChatRow = localView.findViewById(R.id.clear_chat_row);
+    localView.findViewById(R.id.view_8).setOnClickListener(this);
+    localView.findViewById(R.id.vip_badge_view).setOnClickListener(this);
+    localView.findViewById(R.id.view_4).setOnClickListener(this);
+    localView.findViewById(R.id.view_2).setOnClickListener(this);
     // The switch is on only for mode ON; turning it off stores AUTO, not an off mode.
     this.handsetModeSwitch.setChecked(Preferences.get(getActivity()).getHandsetMode() == SensorController.SwitchMode.ON.getValue());
     this.handsetModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -121,7 +122,7 @@ public class SettingFragment extends JiemoFragment
       }
     });
     // 8 is View.GONE, so this row is never shown on this screen.
-    localView.findViewById(2131624518).setVisibility(8);
+    localView.findViewById(R.id.hidden_setting_row).setVisibility(8);
     // Audio is treated as enabled when the preference has never been set.
     this.devilAudioSwitch.setChecked(Preferences.get(getActivity()).getBoolean("enable_devil_audio", true));
     this.devilAudioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -187,7 +188,7 @@ public class SettingFragment extends JiemoFragment
 
   protected void initData()
   {
-    this.versionText.setText(String.format(AppContext.getContext().getString(2131165929), new Object[] { BuildUtils.getVersionName() }));
+    this.versionText.setText(String.format(AppContext.getContext().getString(R.string.setting_version), new Object[] { BuildUtils.getVersionName() }));
     this.updateRow.setOnClickListener(this);
     this.pushSettingRow.setOnClickListener(this);
     this.feedbackRow.setOnClickListener(this);
@@ -278,19 +279,19 @@ public class SettingFragment extends JiemoFragment
     {
     default:
       break;
-    case 2131624477:
+    case R.id.update_row:
       checkUpdate();
       AnalyticsManager.getAnalyticsLogger().logEvent("c_update");
       break;
-    case 2131624469:
+    case R.id.push_setting_row:
       FragmentUtils.startFragmentActivityFromView(getActivity(), PushSettingFragment.class, null, this.pushSettingRow);
       AnalyticsManager.getAnalyticsLogger().logEvent("c_push");
       break;
-    case 2131624468:
+    case R.id.feedback_row:
       FragmentUtils.startFragmentActivityFromView(getActivity(), FeedBackFragment.class, null, this.feedbackRow);
       AnalyticsManager.getAnalyticsLogger().logEvent("c_feedback");
       break;
-    case 2131624475:
+    case R.id.vote_row:
       try
       {
         Intent localIntent = new Intent("android.intent.action.VIEW");
@@ -299,26 +300,26 @@ public class SettingFragment extends JiemoFragment
       }
       catch (Exception localException)
       {
-        Toaster.show(AppContext.getContext(), 2131165699);
+        Toaster.show(AppContext.getContext(), R.string.no_market);
       }
       AnalyticsManager.getAnalyticsLogger().logEvent("c_vote");
       break;
-    case 2131624522:
+    case R.id.update_password_row:
       FragmentUtils.startFragmentActivityFromView(getActivity(), UpdatePasswordFragment.class, null, this.updatePasswordRow);
       break;
-    case 2131624029:
+    case R.id.clear_chat_row:
       clearAllChats();
       break;
-    case 2131624004:
-      new JiemoDialogBuilder(getActivity()).setMessage(2131165306).setPositiveButton(2131165962, new DialogInterface.OnClickListener()
+    case R.id.view_2:
+      new JiemoDialogBuilder(getActivity()).setMessage(R.string.clear_cache_dialog).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener()
       {
         public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
         {
           JiemoImageCache.getInstance(AppContext.getContext()).refreshDiskCache();
         }
-      }).setNegativeButton(2131165271, null).setCancelable(true).show().show();
+      }).setNegativeButton(R.string.cancel, null).setCancelable(true).show().show();
       break;
-    case 2131624164:
+    case R.id.view_4:
     {
       Bundle localBundle = new Bundle();
       localBundle.putInt("ARGUMENTS_KEY_SHARE_TYPE", 1);
@@ -326,16 +327,16 @@ public class SettingFragment extends JiemoFragment
       FragmentUtils.startTranslucentFragment(getActivity(), new ShareFragment(), localBundle);
       break;
     }
-    case 2131624491:
+    case R.id.vip_badge_view:
       FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, paramView);
       break;
-    case 2131624239:
+    case R.id.view_8:
       FragmentUtils.startFragmentActivity(getActivity(), new MyQrCodeFragment(), new Bundle());
       break;
-    case 2131624191:
+    case R.id.logout_row:
       // Backing out of the loading dialog cancels the logout task if one exists; a failure to
       // cancel is only logged.
-      LoadingDialogFragment.newInstanceFromResIdDefault(2131165588).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener()
+      LoadingDialogFragment.newInstanceFromResIdDefault(R.string.logout_loading).setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener()
       {
         public void onLoadingBack()
         {
@@ -365,10 +366,10 @@ public class SettingFragment extends JiemoFragment
       }
       AnalyticsManager.getAnalyticsLogger().logEvent("loginout");
       break;
-    case 2131623969:
+    case R.id.block_list_row:
       FragmentUtils.startFragmentActivityFromView(getActivity(), BlockListFragment.class, null, this.blockListRow);
       break;
-    case 2131624448:
+    case R.id.wallet_row:
       FragmentUtils.startFragmentActivityFromView(getActivity(), WuyaWallHolderFragment.class, null, paramView);
       break;
     }
@@ -437,7 +438,7 @@ public class SettingFragment extends JiemoFragment
 
       public String getTitle()
       {
-        return AppContext.getContext().getResources().getString(2131165921);
+        return AppContext.getContext().getResources().getString(R.string.setting);
       }
     };
   }
@@ -450,7 +451,7 @@ public class SettingFragment extends JiemoFragment
       {
         // Logout uses the same "SettingFragment" tag, so dismissing by tag here or there closes
         // whichever loading dialog is showing.
-        LoadingDialogFragment.newInstanceFromResIdDefault(2131165297).showByTag(SettingFragment.this.getFragmentManager(), "SettingFragment");
+        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.check_update_loading).showByTag(SettingFragment.this.getFragmentManager(), "SettingFragment");
       }
 
       protected void onPostExecute(Void paramAnonymousVoid)
@@ -481,6 +482,6 @@ public class SettingFragment extends JiemoFragment
   {
     // The three parts are joined with no separators.
     String str = String.format("%s%s%s", new Object[] { BuildUtils.getVersionName(), BuildUtils.getUpdateVersion(), BuildUtils.getChannel() });
-    Toaster.showLong(AppContext.getContext(), AppContext.getContext().getString(2131165571) + " (" + str + ")");
+    Toaster.showLong(AppContext.getContext(), AppContext.getContext().getString(R.string.latest_version) + " (" + str + ")");
   }
 }

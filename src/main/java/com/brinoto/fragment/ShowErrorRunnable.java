@@ -1,6 +1,7 @@
 package com.brinoto.fragment;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.utils.Toaster;
 
 class ShowErrorRunnable implements Runnable {
@@ -16,7 +17,7 @@ class ShowErrorRunnable implements Runnable {
     public void run() {
         // Shows a toast for the failure, then restores the icon: placeholder 4 is INVISIBLE, icon
         // 0 is VISIBLE.
-        Toaster.show(AppContext.getContext(), 2131165688);
+        Toaster.show(AppContext.getContext(), R.string.network_error_message);
         this.controller.placeholderView.setVisibility(4);
         this.controller.voiceIcon.setVisibility(0);
     }

@@ -1,4 +1,5 @@
 package com.brinoto.fragment;
+import com.brinoto.R;
 
 /**
  * Shows a third guide, then jumps to the bottom.
@@ -16,7 +17,7 @@ class ShowHintRunnable
   @Override
   public void run()
   {
-    MessageThreadFragment.access$14100(this.fragment, 2131624230, null);
+    MessageThreadFragment.access$14100(this.fragment, R.id.audio_button, null);
     this.fragment.jumpToBottom();
   }
 }

@@ -1,5 +1,6 @@
 package com.brinoto.fragment;
 
+import com.brinoto.R;
 import com.brinoto.utils.LoadingDialogFragment;
 
 class ShowLoadingRunnable implements Runnable {
@@ -15,7 +16,7 @@ class ShowLoadingRunnable implements Runnable {
     public void run() {
         // Shown under LOADING_TAG so HideLoadingRunnable can find and dismiss this same dialog by
         // tag.
-        LoadingDialogFragment.newInstanceFromResIdDefault(2131165581)
+        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading)
                 .setLoadingBackListener(new LoadingBackCallback(this))
                 .showByTag(this.callbacks.fragment.getFragmentManager(), AddContactsFragment.TAG);
     }

@@ -1,4 +1,5 @@
 package com.brinoto.fragment;
+import com.brinoto.R;
 
 /**
  * Shows a guide, then jumps to the bottom of the thread.
@@ -16,7 +17,7 @@ class ShowNoticeRunnable
   @Override
   public void run()
   {
-    MessageThreadFragment.access$14100(this.fragment, 2131624232, null);
+    MessageThreadFragment.access$14100(this.fragment, R.id.send_button, null);
     this.fragment.jumpToBottom();
   }
 }

@@ -1,4 +1,5 @@
 package com.brinoto.fragment;
+import com.brinoto.R;
 
 /**
  * Shows a different guide, then jumps to the bottom.
@@ -16,7 +17,7 @@ class ShowTipRunnable
   @Override
   public void run()
   {
-    MessageThreadFragment.access$14100(this.fragment, 2131624234, null);
+    MessageThreadFragment.access$14100(this.fragment, R.id.photo_button, null);
     this.fragment.jumpToBottom();
   }
 }

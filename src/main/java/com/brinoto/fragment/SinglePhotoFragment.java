@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.adapter.CommentListAdapter;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.AbstractStreamingApiCallbacks;
@@ -91,7 +92,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
         // Pull-to-refresh is off. Loads come from refresh() and loadMore() instead.
         this.getPullToRefreshListView().setMode(Mode.DISABLED);
         this.setCurrentInput(2);
-        this.editText.setHint(2131165508);
+        this.editText.setHint(R.string.hide_send_photo_comment);
         // Applied after the default hint is set, so the reply hint replaces it.
         if (!this.replyUsers.isEmpty()) {
             this.setReplyUser(this.replyUsers.get(0));
@@ -157,7 +158,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                         // After a successful send the reply target is dropped and the default hint
                         // comes back.
                         SinglePhotoFragment.this.replyUsers.clear();
-                        SinglePhotoFragment.this.editText.setHint(2131165508);
+                        SinglePhotoFragment.this.editText.setHint(R.string.hide_send_photo_comment);
                         (new Handler()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -217,7 +218,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
             Log.debug("SinglePhotoFragment", "Fragment not attached to Activity");
         } else if (!NetworkUtil.checkConnection()) {
             this.completeRefresh();
-            Toaster.show(this.getActivity(), 2131165399);
+            Toaster.show(this.getActivity(), R.string.error_network_unkown);
         } else if (this.isLoading()) {
             Log.warn("SinglePhotoFragment", "Is loading already set, not performing request");
         } else {
@@ -225,7 +226,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
             // be set on the callbacks before every reload.
             if (this.ascRequest == null) {
                 this.ascCallbacks = new SinglePhotoFragment.LoadCommentsAscCallbacks();
-                this.ascRequest = new FetchCommentListRequest(this.getActivity(), this.getLoaderManager(), 2131624363, this.ascCallbacks) {
+                this.ascRequest = new FetchCommentListRequest(this.getActivity(), this.getLoaderManager(), R.id.loader_photo_comment_list_asc, this.ascCallbacks) {
                     @Override
                     protected String getPathPrefix() {
                         return "comment";
@@ -262,13 +263,13 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
             Log.debug("SinglePhotoFragment", "Fragment not attached to Activity");
         } else if (!NetworkUtil.checkConnection()) {
             this.completeRefresh();
-            Toaster.show(this.getActivity(), 2131165399);
+            Toaster.show(this.getActivity(), R.string.error_network_unkown);
         } else if (this.isLoading()) {
             Log.warn("SinglePhotoFragment", "Is loading already set, not performing request");
         } else {
             if (this.descRequest == null) {
                 this.descCallbacks = new SinglePhotoFragment.LoadCommentsDescCallbacks();
-                this.descRequest = new FetchCommentListRequest(this.getActivity(), this.getLoaderManager(), 2131624369, this.descCallbacks) {
+                this.descRequest = new FetchCommentListRequest(this.getActivity(), this.getLoaderManager(), R.id.loader_photo_comment_list_desc, this.descCallbacks) {
                     @Override
                     protected String getPathPrefix() {
                         return "comment";
@@ -348,7 +349,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
         // Own comments, and any comment on one's own photo, offer only delete. Other comments get
         // the list of report reasons.
         if (commentInfo.isMine() || this.isMine) {
-            String[] items = new String[]{this.getString(2131165360)};
+            String[] items = new String[]{this.getString(R.string.delete)};
             (new JiemoCommonDialogBuilder(this.getActivity())).setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -361,8 +362,8 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
             }).show2().show();
         } else {
             Context mContext = this.getActivity();
-            final String[] items = mContext.getResources().getStringArray(2131492876);
-            (new JiemoCommonDialogBuilder(mContext)).setTitle(2131165844).setItems(items, new DialogInterface.OnClickListener() {
+            final String[] items = mContext.getResources().getStringArray(R.array.report_post);
+            (new JiemoCommonDialogBuilder(mContext)).setTitle(R.string.report).setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Item i is reported as reason i + 1; the last item wraps to 0.
@@ -382,7 +383,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
         (new ReportCommentRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<String>() {
             @Override
             protected void onSuccess2(String result) {
-                Toaster.show(AppContext.getContext(), 2131165845);
+                Toaster.show(AppContext.getContext(), R.string.report_success);
             }
 
             @Override
@@ -433,7 +434,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
         if (!CollectionUtils.isEmpty(this.replyUsers)) {
             StringBuffer sb = new StringBuffer();
             // The hint is the reply prefix, a space, then the names separated by ", ".
-            sb.append(AppContext.getContext().getString(2131165841)).append(" ");
+            sb.append(AppContext.getContext().getString(R.string.reply)).append(" ");
             int size = this.replyUsers.size();
 
             for(int i = 0; i < size; ++i) {
@@ -447,7 +448,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
 
             this.editText.setHint(sb);
         } else {
-            this.editText.setHint(2131165508);
+            this.editText.setHint(R.string.hide_send_photo_comment);
         }
 
     }
@@ -462,9 +463,9 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
 
             @Override
             public View createContentView(LayoutInflater inflater, ViewGroup contentView) {
-                View actionBarView = inflater.inflate(2130903076, contentView);
-                ActionbarButton actionbarButton = (ActionbarButton)actionBarView.findViewById(2131623948);
-                actionbarButton.setLeftIcon(2130837845);
+                View actionBarView = inflater.inflate(R.layout.actionbar_text, contentView);
+                ActionbarButton actionbarButton = (ActionbarButton)actionBarView.findViewById(R.id.actionbar_button_2);
+                actionbarButton.setLeftIcon(R.drawable.jiemo_actionbar_back);
                 actionbarButton.showLeftIcon();
                 actionbarButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -477,14 +478,14 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
 
             @Override
             public String getTitle() {
-                return AppContext.getContext().getString(2131165323);
+                return AppContext.getContext().getString(R.string.comment_list);
             }
         };
     }
 
     @Override
     protected String getEmptyText() {
-        return AppContext.getContext().getString(2131165705);
+        return AppContext.getContext().getString(R.string.no_result_comment);
     }
 
     @Override

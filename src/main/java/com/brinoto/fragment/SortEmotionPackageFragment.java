@@ -436,7 +436,7 @@ private static final class Anon5_1 implements View.OnClickListener
   public void onClick(View paramView)
   {
     // When the label matches the first string, the screen closes.
-    if (StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText().toString(), this.parent.fragment.getString(2131166154)))
+    if (StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText().toString(), this.parent.fragment.getString(R.string.emotion_package_close)))
     {
       this.parent.fragment.getActivity().finish();
     }
@@ -467,10 +467,10 @@ private static final class Anon5_2 implements View.OnClickListener
   {
     // Entering sort mode needs at least one local package. With none, a dialog is shown and the
     // mode stays.
-    if (StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText(), this.parent.fragment.getString(2131166154)))
+    if (StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText(), this.parent.fragment.getString(R.string.emotion_package_close)))
     {
       if (CollectionUtils.isEmpty(EmotionStore.getInstance().getLocalPackages()))
-        new JiemoDialogBuilder(this.parent.fragment.getActivity()).setMessage(this.parent.fragment.getString(2131165596)).setPositiveButton(R.string.ok, null).show().show();
+        new JiemoDialogBuilder(this.parent.fragment.getActivity()).setMessage(this.parent.fragment.getString(R.string.match_friend_page)).setPositiveButton(R.string.ok, null).show().show();
       else
         this.parent.fragment.showSortMode();
     }
@@ -509,7 +509,7 @@ private static final class Anon6 extends AbstractApiCallbacks<Meta> {
     // while the store keeps the old one.
     Variables.addFlag(65536);
     this.fragment.saveLocalSort();
-    Toaster.show(AppContext.getContext(), this.fragment.getString(2131165438));
+    Toaster.show(AppContext.getContext(), this.fragment.getString(R.string.fine));
     this.fragment.showDoneMode();
   }
 
@@ -573,7 +573,7 @@ private static final class Anon8 implements Runnable {
 
   @Override
   public void run() {
-    LoadingDialogFragment.newInstanceFromResIdDefault(2131165907).setLoadingBackListener(new Anon8_1(this))
+    LoadingDialogFragment.newInstanceFromResIdDefault(R.string.sended_friend_request).setLoadingBackListener(new Anon8_1(this))
         .showByTag(this.fragment.getFragmentManager(), SortEmotionPackageFragment.TAG);
   }
 
@@ -668,7 +668,7 @@ private static final class Anon10 extends AbstractApiCallbacks<Meta> {
     localList.remove(this.emotionPackage);
     EmotionStore.getInstance().addEmotionsOfPackage(this.emotionPackage);
     EmotionStore.getInstance().updateLocalPackages(localList);
-    Toaster.show(AppContext.getContext(), this.fragment.getString(2131166015));
+    Toaster.show(AppContext.getContext(), this.fragment.getString(R.string.update_password));
     Variables.addFlag(65536);
   }
 
@@ -677,7 +677,7 @@ private static final class Anon10 extends AbstractApiCallbacks<Meta> {
   {
     super.onResponse(paramApiResponse);
     this.fragment.dismissRemoveLoading();
-    Toaster.show(AppContext.getContext(), this.fragment.getString(2131166012));
+    Toaster.show(AppContext.getContext(), this.fragment.getString(R.string.update_friend_title_desc));
   }
 }
 

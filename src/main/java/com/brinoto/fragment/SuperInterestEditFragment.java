@@ -72,7 +72,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
-        final View root = inflater.inflate(2130903150, null);
+        final View root = inflater.inflate(R.layout.fragment_match_no_result, null);
         titleView = (TextView)root.findViewById(R.id.title);
         descInput = (EditText)root.findViewById(R.id.super_interest_desc);
         countView = (TextView)root.findViewById(R.id.count);
@@ -103,7 +103,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             protected void onMaxLengthExceeded()
             {
                 super.onMaxLengthExceeded();
-                Toaster.show(AppContext.getContext(), 2131166183);
+                Toaster.show(AppContext.getContext(), R.string.super_interest_too_long);
             }
         });
         // Setting the text after the watcher is attached runs afterTextChanged, so the counter
@@ -125,15 +125,15 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             @Override
             public String getTitle()
             {
-                return AppContext.getContext().getString(2131165456);
+                return AppContext.getContext().getString(R.string.format_year);
             }
 
             @Override
             public View createRightView(final LayoutInflater inflater, final ViewGroup container)
             {
-                actionBarView = inflater.inflate(2130903080, container);
+                actionBarView = inflater.inflate(R.layout.add_hot_interest_header, container);
                 saveButton = (ActionbarButton)actionBarView.findViewById(R.id.actionbar_item);
-                saveButton.setText(AppContext.getContext().getString(2131165438));
+                saveButton.setText(AppContext.getContext().getString(R.string.fine));
                 saveButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -148,9 +148,9 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             @Override
             public View createLeftView(LayoutInflater inflater, final ViewGroup container)
             {
-                final View view = inflater.inflate(2130903080, container);
+                final View view = inflater.inflate(R.layout.add_hot_interest_header, container);
                 ActionbarButton cancel = (ActionbarButton)view.findViewById(R.id.actionbar_item);
-                cancel.setText(2131165290);
+                cancel.setText(R.string.chat_update);
                 cancel.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -191,7 +191,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                 + AuthHelper.getInstance().getUserUid(), false))
         {
             // the first time a super interest is added, ask for confirmation and remember it per user
-            new JiemoDialogBuilder(getActivity()).setMessage(2131165515).setPositiveButton(2131166190, new DialogInterface.OnClickListener()
+            new JiemoDialogBuilder(getActivity()).setMessage(R.string.hobby).setPositiveButton(R.string.super_interest_confirm_add, new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which)
@@ -203,7 +203,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                             + AuthHelper.getInstance().getUserUid(), true);
                     sendRequest();
                 }
-            }).setNegativeButton(2131165630, null).show().show();
+            }).setNegativeButton(R.string.meta_code_userblock, null).show().show();
         }
         else
         {
@@ -241,11 +241,11 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                 Variables.addFlag(64);
                 if(changeDesc)
                 {
-                    Toaster.show(getActivity(), AppContext.getContext().getString(2131165455));
+                    Toaster.show(getActivity(), AppContext.getContext().getString(R.string.format_same_interest_count));
                 }
                 else
                 {
-                    Toaster.show(getActivity(), AppContext.getContext().getString(2131165231));
+                    Toaster.show(getActivity(), AppContext.getContext().getString(R.string.add_success));
                     Variables.addFlag(16);
                     if(AuthHelper.getInstance().getCurrentUserConfig() != null)
                     {
@@ -264,7 +264,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
                 // text.
                 if(!NetworkUtil.checkConnection())
                 {
-                    Toaster.show(AppContext.getContext(), 2131165466);
+                    Toaster.show(AppContext.getContext(), R.string.friend_request);
                     return;
                 }
                 if(changeDesc)

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.adapter.TransMessageAdapter;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.request.AbstractRequest;
@@ -98,9 +99,9 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
     super.initHeaderView(inflater);
     // This header opens the search screen with request code 15, and onActivityResult handles its
     // result.
-    View header = inflater.inflate(2130903329, null);
-    ((TextView)header.findViewById(2131624514)).setText(2131165810);
-    header.findViewById(2131624453).setOnClickListener(new Anon1(this));
+    View header = inflater.inflate(R.layout.search_tip_header, null);
+    ((TextView)header.findViewById(R.id.text_view_3)).setText(R.string.recent_chat);
+    header.findViewById(R.id.header_action_button).setOnClickListener(new Anon1(this));
     ((ListView)getRefreshListView().getRefreshableView()).addHeaderView(header);
   }
 
@@ -129,7 +130,7 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
     super.onViewInflated(view);
     // Pull to refresh is off. The list changes only through performRequest.
     getRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
-    ((ListView)getRefreshListView().getRefreshableView()).setBackgroundResource(2131558512);
+    ((ListView)getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.list_bg);
   }
 
   @Override
@@ -176,7 +177,7 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
       return;
     // The negative button has no listener and only dismisses the dialog. The positive button
     // returns the user.
-    new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(2131165333, new Object[] { userInfo.getName() })).setNegativeButton(2131165271, null).setPositiveButton(2131165962, new Anon3(this, userInfo)).show().show();
+    new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.confirm_forward_to, new Object[] { userInfo.getName() })).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sure, new Anon3(this, userInfo)).show().show();
   }
 
 /**
@@ -216,7 +217,7 @@ private static final class Anon2 extends JiemoFragment.StandardActionBar
   @Override
   public String getTitle()
   {
-    return AppContext.getContext().getString(2131165904);
+    return AppContext.getContext().getString(R.string.send_to);
   }
 
   @Override
@@ -224,9 +225,9 @@ private static final class Anon2 extends JiemoFragment.StandardActionBar
   {
     // Passing group as the root attaches the layout to it, so the returned view is group itself.
     // findViewById then searches the whole group.
-    View view = inflater.inflate(2130903074, group);
-    TextView textView = (TextView)view.findViewById(2131623948);
-    textView.setText(2131165312);
+    View view = inflater.inflate(R.layout.actionbar_publisher_text, group);
+    TextView textView = (TextView)view.findViewById(R.id.actionbar_button_2);
+    textView.setText(R.string.close);
     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text size is 18 sp.
     textView.setTextSize(2, 18.0F);
     textView.setOnClickListener(new Anon2_1(this));

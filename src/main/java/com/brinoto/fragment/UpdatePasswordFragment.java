@@ -167,7 +167,7 @@ public class UpdatePasswordFragment extends JiemoFragment implements View.OnClic
                 public void onLoadStart() {
                     super.onLoadStart();
                     // Shown under TAG so that onLoadEnd can dismiss the same dialog.
-                    LoadingDialogFragment.newInstanceFromResIdDefault(2131166040).showByTag(getFragmentManager(), TAG);
+                    LoadingDialogFragment.newInstanceFromResIdDefault(R.string.waiting).showByTag(getFragmentManager(), TAG);
                 }
 
                 @Override

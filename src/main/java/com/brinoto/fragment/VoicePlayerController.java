@@ -58,13 +58,13 @@ class VoicePlayerController implements AudioPlayerListener {
         // others get the second pair.
         if (info.getFromUser() == null || StringUtils
                 .equalsNullSafe(info.getFromUser().getId(), AuthHelper.getInstance().getUserUid())) {
-            this.iconResId = 2130837597;
+            this.iconResId = R.drawable.audio_right_play;
             this.animation = ((AnimationDrawable) AppContext.getContext().getResources()
-                    .getDrawable(2130838060));
+                    .getDrawable(R.drawable.record_right_animation));
         } else {
-            this.iconResId = 2130837593;
+            this.iconResId = R.drawable.audio_left_play;
             this.animation = ((AnimationDrawable) AppContext.getContext().getResources()
-                    .getDrawable(2130838056));
+                    .getDrawable(R.drawable.record_left_animation));
         }
 
         this.updatePlayingMsg(info);
@@ -147,7 +147,7 @@ class VoicePlayerController implements AudioPlayerListener {
     }
 
     static void showPlayError() {
-        Toaster.showLong(AppContext.getContext(), 2131165249);
+        Toaster.showLong(AppContext.getContext(), R.string.audio_play_failure);
     }
 
     @Override
@@ -172,8 +172,8 @@ class VoicePlayerController implements AudioPlayerListener {
 
     void handleState(int state) {
         if (state == 3) {
-            this.fragment.tipText.setText(2131165250);
-            this.fragment.tipIcon.setImageResource(2130837594);
+            this.fragment.tipText.setText(R.string.audio_trans_music);
+            this.fragment.tipIcon.setImageResource(R.drawable.audio_mode_music);
             this.fragment.showTipTemporarily();
         }
 

@@ -3,6 +3,7 @@ package com.brinoto.fragment;
 import android.os.Bundle;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.Variables;
 import com.brinoto.api.AbstractStreamingApiCallbacks;
 import com.brinoto.api.request.FetchWuyaWallListRequest;
@@ -36,7 +37,7 @@ public class WuyaWallMineFragment extends WuyaWallAllFragment
   {
     // A forced refresh gets a freshly generated id; otherwise the same constant id is used every
     // time.
-    return new FetchWuyaWallListRequest(this, forceRefresh ? ViewUtils.generateId() : 2131624424, callbacks)
+    return new FetchWuyaWallListRequest(this, forceRefresh ? ViewUtils.generateId() : R.id.loader_wuya_wall_mine_list, callbacks)
     {
       @Override
       protected String getPath() {

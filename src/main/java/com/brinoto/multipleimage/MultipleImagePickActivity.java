@@ -80,7 +80,7 @@ public class MultipleImagePickActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         // The picker and its preview draw their own bar in gridGallery: no action bar is set.
         ActionBarService.from(this).setConfigurer(null);
-        overridePendingTransition(2130968608, 2130968609);
+        overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
         // Paired with the call in onDestroy.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
@@ -105,7 +105,7 @@ public class MultipleImagePickActivity extends BaseFragmentActivity {
         // The exit transition is applied after super.finish. goBack also routes here, so both
         // exits share it.
         super.finish();
-        overridePendingTransition(2130968610, 2130968611);
+        overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
     }
 
     @Override

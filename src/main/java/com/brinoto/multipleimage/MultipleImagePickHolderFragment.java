@@ -209,7 +209,7 @@ public class MultipleImagePickHolderFragment extends JiemoFragment implements On
 	@Override
 	public void onImagesPicked(ArrayList<String> paths) {
 		if (CollectionUtils.isEmpty(paths)) {
-			Toaster.show(getActivity(), 2131165743);
+			Toaster.show(getActivity(), R.string.please_select_images);
 			return;
 		} else {
 			String append = "";
@@ -223,7 +223,7 @@ public class MultipleImagePickHolderFragment extends JiemoFragment implements On
 				}
 			}
 			if(CollectionUtils.isEmpty(paths)) {
-				String error = getActivity().getString(2131165665);
+				String error = getActivity().getString(R.string.msg_no_photos);
 				// If files were dropped and nothing is left, both messages are joined with a
 				// full-width semicolon.
 				error = append + (TextUtils.isEmpty(append) ? error : ("；" + error));

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.model.PushInfo;
 import com.brinoto.prefs.Preferences;
 
@@ -114,7 +115,7 @@ public class PushInfoUtils {
 		// Once more than one message is pending, the text becomes a formatted resource string that
 		// takes the count.
 		if (count > 1 && pushInfo.getT() == PushType.Message.getValue()) {
-			message = AppContext.getContext().getString(2131165781, count);
+			message = AppContext.getContext().getString(R.string.push_message, count);
 		}
 
 		return message;

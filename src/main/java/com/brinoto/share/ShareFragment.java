@@ -398,7 +398,7 @@ public class ShareFragment extends JiemoFragment{
     private void showShareDialog() {
 
         if (null != getActivity()) {
-            dialog = new JiemoCommonDialogBuilder(getActivity(), 2131296440)
+            dialog = new JiemoCommonDialogBuilder(getActivity(), R.style.share_dialog)
                     .setTitle(shareType == SHARE_TYPE_INVITE ? R.string.share_invite_to_get_reward : R.string.invite_share_title)
                     .addView(shareGrid)
                     .show2();

@@ -152,7 +152,7 @@ public class WechatItem extends BaseShareItem {
      */
     private void showInstallDialog(int title, int message) {
         final BaseDialog dialog = new JiemoDialogBuilder(shareFragment.getActivity()).setTitle(title).setMessage(message)
-                .setPositiveButton(2131165718, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

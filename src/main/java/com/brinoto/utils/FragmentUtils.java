@@ -225,7 +225,7 @@ public class FragmentUtils {
             isAnimationLongFade = args.getBoolean("ANIMATION_LONG_FADE");
         }
         if (isNoAnimation) {
-            activity.overridePendingTransition(2130968617, 2130968617);
+            activity.overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
         } else if (isAnimationUp) {
             activity.overridePendingTransition(R.anim.translate_from_up, R.anim.translate_to_up);
         } else if(isAnimationLongFade) {

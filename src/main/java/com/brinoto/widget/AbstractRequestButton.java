@@ -180,7 +180,7 @@ public abstract class AbstractRequestButton<T, V extends AbstractRequest<T>> ext
                     if (ApiResponseCode.ERROR_40044 == apiResponse.getMetaCode() && !TextUtils.isEmpty(apiResponse.getErrorMessage())) {
                         new JiemoDialogBuilder(activity)
                                 .setMessage(apiResponse.getErrorMessage())
-                                .setPositiveButton(2131165438, null)
+                                .setPositiveButton(R.string.fine, null)
                                 .create().show();
                     } else {
                         ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);

@@ -38,13 +38,13 @@ public class ActionButton extends FrameLayout{
 
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(2130903215, this);
+        View view = inflater.inflate(R.layout.layout_action_button, this);
         icon = (ImageView) view.findViewById(R.id.icon);
         textView = (TextView) view.findViewById(R.id.text);
         progressBar= (ProgressBar) view.findViewById(R.id.progress_bar);
         needLoading=true;
-        textPadding = ViewUtils.getDimensionPixelSize(context,2131230890);
-        padding = ViewUtils.getDimensionPixelSize(context,2131230890);
+        textPadding = ViewUtils.getDimensionPixelSize(context,R.dimen.action_button_padding);
+        padding = ViewUtils.getDimensionPixelSize(context,R.dimen.action_button_padding);
         //文字和图片默认edge padding相同
         setPadding(padding,0,padding,0);
     }

@@ -110,10 +110,10 @@ public class ActionbarButton extends LinearLayout {
 
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(2130903066, this);
+        View view = inflater.inflate(R.layout.actionbar_button_content, this);
         leftIcon = (ImageView) view.findViewById(R.id.left_icon);
         rightIcon = (ImageView) view.findViewById(R.id.right_icon);
-        textView = (TextView) view.findViewById(2131623947);
+        textView = (TextView) view.findViewById(R.id.text_view);
     }
 
     /**
@@ -177,13 +177,13 @@ public class ActionbarButton extends LinearLayout {
     public void setTextColorState(boolean checked) {
         if (checked) {
             if(disableTextColor == null) {
-                textView.setTextColor(getResources().getColor(2131558623));
+                textView.setTextColor(getResources().getColor(R.color.gray_cc));
             } else {
                 textView.setTextColor(disableTextColor);
             }
         } else {
             if(textColor == null) {
-                textView.setTextColor(getResources().getColor(2131558571));
+                textView.setTextColor(getResources().getColor(R.color.actionbar_text));
             } else {
                 textView.setTextColor(textColor);
             }
@@ -277,7 +277,7 @@ public class ActionbarButton extends LinearLayout {
             setLeftIconState(!enabled);
         if(rightIcon != null)
             setRightIconState(!enabled);
-        this.setBackgroundResource(enabled?2130838151:2131558606);
+        this.setBackgroundResource(enabled?R.drawable.transparent:R.color.guide_dialog_bg);
         this.setClickable(enabled);
     }
 }

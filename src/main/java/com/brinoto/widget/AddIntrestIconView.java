@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.brinoto.R;
 import com.brinoto.model.InterestInfo;
 
 /**
@@ -42,9 +43,9 @@ public class AddIntrestIconView extends TextView {
      * listener set earlier.
      */
     public void bindInterest(Fragment fragment, InterestInfo info) {
-        setBackgroundResource(info.isContain() ? 2131558512 : 2130837625);
-        setText(info.isContain() ? context.getString(2131165226) : context.getString(2131165207));
-        setTextColor(info.isContain() ? getResources().getColor(2131558497) : getResources().getColor(2131558515));
+        setBackgroundResource(info.isContain() ? R.color.list_bg : R.drawable.button_stroke_jiemo_bg_trans_4);
+        setText(info.isContain() ? context.getString(R.string.added) : context.getString(R.string.add));
+        setTextColor(info.isContain() ? getResources().getColor(R.color.text_highlight) : getResources().getColor(R.color.text_active));
         if (!info.isContain()) {
             this.setOnClickListener(new InterestToggleListener(this, fragment, info));
         } else {

@@ -40,7 +40,7 @@ public class FriendIconView extends TextView {
         setText(userInfo.isFriended() ? AppContext.getContext().getString(R.string.friend_letter) : "");
 
         if (userInfo.isFriended()) {
-            setBackgroundResource(2131558606);
+            setBackgroundResource(R.color.guide_dialog_bg);
         } else {
             setBackgroundResource(R.drawable.bg_friend_badge);
         }

@@ -32,7 +32,7 @@ class InterestToggleListener implements View.OnClickListener {
 
     final void updateView() {
         button.setText(interest.isContain() ?button.context.getString(R.string.interest_followed): button.context.getString(R.string.interest_follow));
-        button.setBackgroundResource(interest.isContain() ? 2131558512 : R.drawable.icon_interest_follow);
+        button.setBackgroundResource(interest.isContain() ? R.color.list_bg : R.drawable.icon_interest_follow);
         button.setTextColor(interest.isContain() ?button.getResources().getColor(R.color.jiemo_gray): button.getResources().getColor(R.color.jiemo_emphasis_color));
         // A followed interest leaves the button unclickable, so taps normally reach only the add
         // path.

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.utils.ViewUtils;
 
 /**
@@ -53,7 +54,7 @@ public class RoundRectBorderTextView extends TextView
   {
     setPadding(this.paddingHorizontal, this.paddingVertical, this.paddingHorizontal, this.paddingVertical);
     this.backgroundDrawable = new GradientDrawable();
-    this.backgroundDrawable.setColor(getResources().getColor(2131558606));
+    this.backgroundDrawable.setColor(getResources().getColor(R.color.guide_dialog_bg));
     // Shape 0 is GradientDrawable.RECTANGLE, and the corner radius rounds it.
     this.backgroundDrawable.setShape(0);
     this.backgroundDrawable.setCornerRadius(this.cornerRadius);

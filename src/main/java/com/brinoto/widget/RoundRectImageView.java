@@ -9,6 +9,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.util.AttributeSet;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.utils.Log;
 import com.brinoto.utils.ViewUtils;
 
@@ -66,9 +67,9 @@ public class RoundRectImageView extends JiemoImageView
   protected void ensureDefaultDrawable()
   {
     // The stroke color is reset each time the placeholder is rebuilt.
-    this.strokeColor = getContext().getResources().getColor(2131558508);
+    this.strokeColor = getContext().getResources().getColor(R.color.line_grey);
     GradientDrawable drawable = new GradientDrawable();
-    drawable.setColor(getResources().getColor(2131558496));
+    drawable.setColor(getResources().getColor(R.color.image_placeholder));
     drawable.setShape(0);
     // This uses the same 6dp radius as RoundRectDrawable so the placeholder and the image line up.
     drawable.setCornerRadius(ViewUtils.dpToPx(AppContext.getContext(), 6));

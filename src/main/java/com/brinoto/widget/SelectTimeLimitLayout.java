@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.utils.ViewUtils;
 import android.view.View;
 
@@ -62,11 +63,11 @@ public class SelectTimeLimitLayout extends LinearLayout
     textView.setGravity(17);
     textView.setPadding(this.padding, this.padding, this.padding, this.padding);
     textView.setLayoutParams(layoutParams);
-    textView.setBackgroundResource(2130838080);
+    textView.setBackgroundResource(R.drawable.ripple_bg);
     // Unit 2 is COMPLEX_UNIT_SP, so the size follows the user's font scale.
     textView.setTextSize(2, 17.0F);
     // -1 stands for no time limit
-    textView.setText(limit == -1 ? AppContext.getContext().getString(2131165447) : String.valueOf(limit) + "s");
+    textView.setText(limit == -1 ? AppContext.getContext().getString(R.string.forever) : String.valueOf(limit) + "s");
     // Each option keeps its own index and limit for the click listener.
     textView.setOnClickListener(new Anon1(this, index, limit));
     addView(textView);
@@ -94,9 +95,9 @@ public class SelectTimeLimitLayout extends LinearLayout
         if (j >= count)
           return;
         TextView textView = (TextView)getChildAt(j);
-        int color = AppContext.getContext().getResources().getColor(2131558417);
+        int color = AppContext.getContext().getResources().getColor(R.color.tab_text_normal);
         if (j == index)
-          color = AppContext.getContext().getResources().getColor(2131558515);
+          color = AppContext.getContext().getResources().getColor(R.color.text_active);
         textView.setTextColor(color);
       }
   }

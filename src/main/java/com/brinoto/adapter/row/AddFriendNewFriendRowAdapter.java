@@ -55,7 +55,7 @@ public class AddFriendNewFriendRowAdapter {
 			SpannableStringBuilder name = new SpannableStringBuilder(beFriendInfos.get(position).getUser().getName());
 			// The span covers just the name. Because it is exclusive at its end, the appended text
 			// does not join it and is not clickable.
-			name.setSpan(new NewFriendClickableSpan(fragment, beFriendInfos.get(position), 2131558431), 0, beFriendInfos.get(position).getUser().getName().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			name.setSpan(new NewFriendClickableSpan(fragment, beFriendInfos.get(position), R.color.new_friend_name_link), 0, beFriendInfos.get(position).getUser().getName().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			name.append("接受了你的好友请求");
 			vholder.contentTextView.setText(name);
 			vholder.timeTextView.setText(Utils.formatTime(beFriendInfos.get(position).getBeFriendTime(), AppContext.getContext()));

@@ -14,7 +14,7 @@ public class BarRowAdapter {
     public static View create(Context context) {
         // The tag holds the title TextView itself rather than a holder object. bind casts it
         // straight back.
-        View view = LayoutInflater.from(context).inflate(2130903282, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.profile_item_bar, null);
         TextView textView = (TextView) view.findViewById(R.id.text_title);
         view.setTag(textView);
         return view;

@@ -19,7 +19,7 @@ public class BlockRowListAdapter {
         AvatarTwoTextHolder avatarTwoTextHolder = new AvatarTwoTextHolder();
         avatarTwoTextHolder.avatarView = (CircleImageView) view.findViewById(R.id.image_avatarrow);
         avatarTwoTextHolder.nameView = (TextView) view.findViewById(R.id.text_name);
-        avatarTwoTextHolder.timeView = (TextView) view.findViewById(2131623936);
+        avatarTwoTextHolder.timeView = (TextView) view.findViewById(R.id.time_view);
         view.setTag(avatarTwoTextHolder);
         return view;
     }

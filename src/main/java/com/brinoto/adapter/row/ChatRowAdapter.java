@@ -129,7 +129,7 @@ public class ChatRowAdapter extends BaseRowAdapter {
             if(sessionInfo.getUser().isOffical()){
                 holder.ageView.setTextColor(activity.getResources().getColor(R.color.theme_user_gold));
             }else{
-                holder.ageView.setTextColor(activity.getResources().getColor(2131558425));
+                holder.ageView.setTextColor(activity.getResources().getColor(R.color.text_grey));
             }
         }
         holder.cityView.setTextColor(fragment.getResources().getColor(R.color.text_weak_b));
@@ -163,7 +163,7 @@ public class ChatRowAdapter extends BaseRowAdapter {
             }else if(type==3 || type==7){
                 lastChatMessage = AppContext.getContext().getString(R.string.location_message_lable);
             }else if(type==4 || type==8){
-                lastChatMessage = AppContext.getContext().getString(2131165354);
+                lastChatMessage = AppContext.getContext().getString(R.string.default_audio_text);
             }else if(type==9){
                 if(chatMsg.getMultBodyMsg()!=null){
                     lastChatMessage = chatMsg.getMultBodyMsg().getTitle();
@@ -418,7 +418,7 @@ private static final class Anon5 implements View.OnClickListener {
    public void onClick(View view) {
       // When offline it only shows a toast. The unread count and database are left unchanged.
       if(!NetworkUtil.checkConnection()) {
-         Toaster.show(AppContext.getContext(), 2131165688);
+         Toaster.show(AppContext.getContext(), R.string.network_error_message);
       } else {
          // Zeroed in memory before the database clear starts. The restarted loader reports success
          // through Anon5_1.

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.fragment.JiemoUserFragment;
 import com.brinoto.listener.OnRowAdapterClickListener;
 import com.brinoto.model.ContactsInfo;
@@ -23,14 +24,14 @@ public class ContactShareRowAdapter {
     public static View newView(Context context) {
         // The holder is kept in the tag so each bind can reuse these lookups instead of calling
         // findViewById again.
-        View convertView = LayoutInflater.from(context).inflate(2130903092,null);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.contact_share_item,null);
         AvatarInfoHolder holder = new AvatarInfoHolder();
-        holder.avatarView = (CircleImageView) convertView.findViewById(2131624526);
-        holder.nameView = (TextView)convertView.findViewById(2131624242);
-        holder.badgeView = (ImageView)convertView.findViewById(2131624156);
-        holder.ageView = (TextView)convertView.findViewById(2131624030);
-        holder.cityView = (TextView)convertView.findViewById(2131624248);
-        holder.timeView = (TextView)convertView.findViewById(2131624507);
+        holder.avatarView = (CircleImageView) convertView.findViewById(R.id.avatar_view_2);
+        holder.nameView = (TextView)convertView.findViewById(R.id.name_view_4);
+        holder.badgeView = (ImageView)convertView.findViewById(R.id.card_avatar_icon);
+        holder.ageView = (TextView)convertView.findViewById(R.id.age_view);
+        holder.cityView = (TextView)convertView.findViewById(R.id.whisper_time_view);
+        holder.timeView = (TextView)convertView.findViewById(R.id.card_text);
         convertView.setTag(holder);
         return convertView;
     }
@@ -50,17 +51,17 @@ public class ContactShareRowAdapter {
                     String avatarUrl = user.getAvatar().getUrl(ImageSize.Image_200);
                     holder.avatarView.setUrl(avatarUrl);
                 }else{
-                    holder.avatarView.setImageResource(2130837599);
+                    holder.avatarView.setImageResource(R.drawable.author_default);
                 }
                 holder.nameView.setText(user.getName());
                 if(user.isSuperstar()){
                     holder.badgeView.setVisibility(View.VISIBLE);
                     // Superstar is checked before star, so a user with both flags gets the
                     // superstar badge only.
-                    holder.badgeView.setImageResource(2130838138);
+                    holder.badgeView.setImageResource(R.drawable.superstar_icon_trans);
                 }else if(user.isStar()){
                     holder.badgeView.setVisibility(View.VISIBLE);
-                    holder.badgeView.setImageResource(2130838136);
+                    holder.badgeView.setImageResource(R.drawable.star_trans_bg);
                 }else{
                     holder.badgeView.setVisibility(View.GONE);
                 }
@@ -90,28 +91,28 @@ public class ContactShareRowAdapter {
         // as they were from the previous bind.
         switch (info.getStatus()){
             case 0:
-                holder.timeView.setText(AppContext.getContext().getString(2131165214));
-                holder.timeView.setBackgroundResource(2130837617);
-                holder.timeView.setTextColor(AppContext.getContext().getResources().getColor(2131558425));
+                holder.timeView.setText(AppContext.getContext().getString(R.string.add_friend));
+                holder.timeView.setBackgroundResource(R.drawable.button_gray_border_bg);
+                holder.timeView.setTextColor(AppContext.getContext().getResources().getColor(R.color.text_grey));
                 break;
             case 1:
-                holder.timeView.setText(AppContext.getContext().getString(2131165501));
-                holder.timeView.setBackgroundResource(2130838151);
-                holder.timeView.setTextColor(AppContext.getContext().getResources().getColor(2131558508));
+                holder.timeView.setText(AppContext.getContext().getString(R.string.has_applyed));
+                holder.timeView.setBackgroundResource(R.drawable.transparent);
+                holder.timeView.setTextColor(AppContext.getContext().getResources().getColor(R.color.line_grey));
                 break;
             case 2:
-                holder.timeView.setText(AppContext.getContext().getString(2131165467));
-                holder.timeView.setBackgroundResource(2130838151);
-                holder.timeView.setTextColor(AppContext.getContext().getResources().getColor(2131558508));
+                holder.timeView.setText(AppContext.getContext().getString(R.string.friended));
+                holder.timeView.setBackgroundResource(R.drawable.transparent);
+                holder.timeView.setTextColor(AppContext.getContext().getResources().getColor(R.color.line_grey));
                 break;
             case 4:
-                holder.timeView.setText(AppContext.getContext().getString(2131165545));
-                holder.timeView.setBackgroundResource(2130837617);
-                holder.timeView.setTextColor(AppContext.getContext().getResources().getColor(2131558425));
+                holder.timeView.setText(AppContext.getContext().getString(R.string.invite));
+                holder.timeView.setBackgroundResource(R.drawable.button_gray_border_bg);
+                holder.timeView.setTextColor(AppContext.getContext().getResources().getColor(R.color.text_grey));
                 break;
             case 6:
-                holder.timeView.setText(AppContext.getContext().getString(2131165204));
-                holder.timeView.setBackgroundResource(2130837628);
+                holder.timeView.setText(AppContext.getContext().getString(R.string.accept));
+                holder.timeView.setBackgroundResource(R.drawable.button_yellow_normal_bg);
                 holder.timeView.setTextColor(Color.WHITE);
                 break;
             default:

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.fragment.JiemoUserFragment;
 import com.brinoto.fragment.MessageThreadFragment;
 import com.brinoto.listener.OnContactsItemClick;
@@ -38,15 +39,15 @@ public class ContactsRowAdapter extends BaseRowAdapter {
             holder.nameView.setText(user.getName());
             // Both branches set a color, so a recycled row never keeps the official color.
             if (user.isOffical()) {
-                holder.nameView.setTextColor(context.getResources().getColor(2131558515));
+                holder.nameView.setTextColor(context.getResources().getColor(R.color.text_active));
             } else {
-                holder.nameView.setTextColor(context.getResources().getColor(2131558425));
+                holder.nameView.setTextColor(context.getResources().getColor(R.color.text_grey));
             }
             if (user.isSuperstar()) {
                 // The badge is drawn at the right end of the name. All zeros clear it.
-                holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130838138, 0);
+                holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.superstar_icon_trans, 0);
             } else if (user.isStar()) {
-                holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130838136, 0);
+                holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.star_trans_bg, 0);
             } else {
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
@@ -54,7 +55,7 @@ public class ContactsRowAdapter extends BaseRowAdapter {
                 String avatarUrl = user.getAvatar().getUrl(ImageSize.Image_200);
                 holder.avatarView.setUrl(avatarUrl);
             } else {
-                holder.avatarView.setImageResource(2130837599);
+                holder.avatarView.setImageResource(R.drawable.author_default);
             }
             // descView is only written when a school is present. Otherwise it keeps its earlier
             // text. For example, school X, academy Y and year N give "X/Y/N", and without an
@@ -134,12 +135,12 @@ public class ContactsRowAdapter extends BaseRowAdapter {
     }
 
     public static View newView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2130903293, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_contacts_item, null);
         UserAvatarHolder holder = new UserAvatarHolder();
-        holder.avatarView = (CircleImageView) view.findViewById(2131624155);
-        holder.nameView = (TextView) view.findViewById(2131624242);
-        holder.divider = view.findViewById(2131624518);
-        holder.descView = (TextView) view.findViewById(2131624016);
+        holder.avatarView = (CircleImageView) view.findViewById(R.id.card_dismiss_button);
+        holder.nameView = (TextView) view.findViewById(R.id.name_view_4);
+        holder.divider = view.findViewById(R.id.hidden_setting_row);
+        holder.descView = (TextView) view.findViewById(R.id.time_view_2);
         view.setTag(holder);
         return view;
     }

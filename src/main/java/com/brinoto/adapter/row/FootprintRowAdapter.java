@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinoto.R;
 import com.brinoto.fragment.GuideUploadImageFragment;
 import com.brinoto.fragment.JiemoUserFragment;
 import com.brinoto.listener.OnRowAdapterClickListener;
@@ -26,13 +27,13 @@ public class FootprintRowAdapter {
 
 
     public static View newView(Context context) {
-        View convertView = LayoutInflater.from(context).inflate(2130903294, null);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.row_footprint, null);
         CircleUserHolder holder = new CircleUserHolder();
-        holder.avatarView = (CircleImageView) convertView.findViewById(2131624526);
-        holder.descView = (TextView) convertView.findViewById(2131624516);
-        holder.divider = convertView.findViewById(2131624058);
-        holder.timeView = (TextView) convertView.findViewById(2131624016);
-        holder.nameView = (TextView) convertView.findViewById(2131624508);
+        holder.avatarView = (CircleImageView) convertView.findViewById(R.id.avatar_view_2);
+        holder.descView = (TextView) convertView.findViewById(R.id.name_view_5);
+        holder.divider = convertView.findViewById(R.id.divider_2);
+        holder.timeView = (TextView) convertView.findViewById(R.id.time_view_2);
+        holder.nameView = (TextView) convertView.findViewById(R.id.time_view_4);
         convertView.setTag(holder);
         return convertView;
     }
@@ -58,9 +59,9 @@ public class FootprintRowAdapter {
                 // A value of 0 removes any badge left from an earlier bind of this view.
                 int badgeResId = 0;
                 if (user.isSuperstar()) {
-                    badgeResId = 2130838138;
+                    badgeResId = R.drawable.superstar_icon_trans;
                 } else if (user.isStar()) {
-                    badgeResId = 2130838136;
+                    badgeResId = R.drawable.star_trans_bg;
                 }
                 holder.descView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         badgeResId, 0);
@@ -92,7 +93,7 @@ public class FootprintRowAdapter {
                     holder.divider.setVisibility(View.VISIBLE);
                     convertView.setOnClickListener(v -> showUploadDialog(context, v));
                     holder.timeView.setVisibility(View.GONE);
-                    holder.descView.setText(2131165896);
+                    holder.descView.setText(R.string.see_you);
                 }
                 if (user.getAvatar() != null) {
                     // Blurred rows load the smaller Image_120 size, and normal rows load
@@ -103,7 +104,7 @@ public class FootprintRowAdapter {
                         holder.avatarView.setUrl(user.getAvatar().getUrl(ImageSize.Image_200));
                     }
                 } else {
-                    holder.avatarView.setImageResource(2130837599);
+                    holder.avatarView.setImageResource(R.drawable.author_default);
                 }
             }
         }
@@ -143,10 +144,10 @@ public class FootprintRowAdapter {
      */
     static void showUploadDialog(Context context, View view) {
         JiemoDialogBuilder builder = new JiemoDialogBuilder(context);
-        builder.setTitle(2131166004)
-                .setMessage(2131166001)
-                .setPositiveButton(2131166003, (dialog, which) -> onUploadConfirm(context, dialog, which))
-                .setNegativeButton(2131166002, null)
+        builder.setTitle(R.string.unstar_title)
+                .setMessage(R.string.unstar_message)
+                .setPositiveButton(R.string.unstar_positive, (dialog, which) -> onUploadConfirm(context, dialog, which))
+                .setNegativeButton(R.string.unstar_negative, null)
                 .create().show();
     }
 

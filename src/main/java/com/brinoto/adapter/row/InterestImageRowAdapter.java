@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinoto.R;
 import com.brinoto.model.ImageSize;
 import com.brinoto.model.InterestInfo;
 import com.brinoto.widget.CircleImageView;
@@ -12,10 +13,10 @@ import com.brinoto.widget.CircleImageView;
 public class InterestImageRowAdapter {
 
     public static View newView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2130903208, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.interest_item_image_layout, null);
         AvatarCaptionHolder holder = new AvatarCaptionHolder();
-        holder.avatarView = (CircleImageView) view.findViewById(2131624156);
-        holder.captionView = (TextView) view.findViewById(2131624507);
+        holder.avatarView = (CircleImageView) view.findViewById(R.id.card_avatar_icon);
+        holder.captionView = (TextView) view.findViewById(R.id.card_text);
         view.setTag(holder);
         return view;
     }

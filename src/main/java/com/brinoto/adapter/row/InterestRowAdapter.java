@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.fragment.OnLongInterestClickListener;
 import com.brinoto.model.InterestInfo;
 import com.brinoto.model.TwoTuple;
@@ -22,10 +23,10 @@ import java.util.List;
 public class InterestRowAdapter {
 
     public static View newView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2130903209, null);
-        RecyclerView imageList = (RecyclerView) view.findViewById(2131624187);
-        TextView textView = (TextView) view.findViewById(2131624507);
-        TextView countView = (TextView) view.findViewById(2131624514);
+        View view = LayoutInflater.from(context).inflate(R.layout.interest_item_layout, null);
+        RecyclerView imageList = (RecyclerView) view.findViewById(R.id.refresh_view);
+        TextView textView = (TextView) view.findViewById(R.id.card_text);
+        TextView countView = (TextView) view.findViewById(R.id.text_view_3);
 
         InterestRowHolder rowHolder = new InterestRowHolder();
         rowHolder.titleView = textView;
@@ -52,7 +53,7 @@ public class InterestRowAdapter {
         rowHolder.titleView.setText(interestInfos.first.getName());
         // The format string receives the number of interests in the group. For example, 5 items
         // passes 5.
-        rowHolder.moreView.setText(AppContext.getContext().getString(2131165716, interestInfos.second.size()));
+        rowHolder.moreView.setText(AppContext.getContext().getString(R.string.number_format, interestInfos.second.size()));
         // The layout manager and adapter are created once per row view. Later binds of a recycled
         // row only swap the items and group position.
         if (rowHolder.adapter == null) {

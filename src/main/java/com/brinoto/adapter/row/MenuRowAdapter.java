@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brinoto.R;
 import com.brinoto.fragment.base.JiemoListFragment;
 import com.brinoto.model.MenuInfo;
 
@@ -16,14 +17,14 @@ import com.brinoto.model.MenuInfo;
 public class MenuRowAdapter extends BaseRowAdapter {
 
     public static View newView(ViewGroup parent) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2130903300, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_menu_item, null);
         ProfileRowHolder holder = new ProfileRowHolder();
-        holder.nameView = (TextView) v.findViewById(2131624516);
-        holder.titleView = (TextView) v.findViewById(2131624495);
-        holder.iconView = (ImageView) v.findViewById(2131624518);
-        holder.timeView = (TextView) v.findViewById(2131624017);
-        holder.countView = (TextView) v.findViewById(2131624519);
-        holder.badgeView = (ImageView) v.findViewById(2131624216);
+        holder.nameView = (TextView) v.findViewById(R.id.name_view_5);
+        holder.titleView = (TextView) v.findViewById(R.id.title_view_3);
+        holder.iconView = (ImageView) v.findViewById(R.id.hidden_setting_row);
+        holder.timeView = (TextView) v.findViewById(R.id.time_view_3);
+        holder.countView = (TextView) v.findViewById(R.id.count_view_2);
+        holder.badgeView = (ImageView) v.findViewById(R.id.badge_view);
         v.setTag(holder);
         return v;
     }

@@ -48,33 +48,33 @@ public class MessageRowAdapter {
         EmojiPostHolder holder = (EmojiPostHolder) convertView.getTag();
         // Background and padding are reset on every bind because the deleted-comment branch below
         // changes both, and rows are recycled.
-        holder.contentView.setBackgroundResource(2131558606);
+        holder.contentView.setBackgroundResource(R.color.guide_dialog_bg);
         holder.contentView.setPadding(0, 0, 0, 0);
         convertView.setVisibility(View.VISIBLE);
         if (info.getType() == MessageInfo.MessageType.PostComment.getValue()) {
             if (info.isCommentDeleted()) {
-                holder.contentView.setText(context.getString(2131165322));
-                int padding = ViewUtils.getDimensionPixelSize(context, 2131230891);
+                holder.contentView.setText(context.getString(R.string.comment_deleted));
+                int padding = ViewUtils.getDimensionPixelSize(context, R.dimen.message_row_padding);
                 holder.contentView.setPadding(padding, 0, padding, 0);
                 holder.contentView.setBackgroundColor(context.getResources()
-                        .getColor(2131558421));
+                        .getColor(R.color.message_thread_bg));
             } else if (info.getReplyUser() != null) {
                 String replyName;
                 // A reply addressed to the signed-in user shows a fixed string instead of that
                 // user's name.
                 if (StringUtils.equalsNullSafe(info.getReplyUser().getId(), AuthHelper.getInstance().getUserUid())) {
-                    replyName = AppContext.getContext().getString(2131165611);
+                    replyName = AppContext.getContext().getString(R.string.me);
                 } else {
                     replyName = info.getReplyUser().getName();
                 }
                 StringBuilder replyBuilder = new StringBuilder();
-                replyBuilder.append(context.getString(2131165843));
+                replyBuilder.append(context.getString(R.string.replyed));
                 replyBuilder.append(replyName);
                 replyBuilder.append(": ");
                 if (!TextUtils.isEmpty(replyBuilder.toString())) {
                     SpannableString ss = new SpannableString(replyBuilder.toString());
                     CommentReplyClickableSpan clickableSpan = new CommentReplyClickableSpan("",
-                            info.getReplyUser(), context, 2131558425);
+                            info.getReplyUser(), context, R.color.text_grey);
                     // With SPAN_INCLUSIVE_EXCLUSIVE, text added at the end falls outside the span.
                     // So the appended comment is not part of the clickable reply prefix.
                     ss.setSpan(clickableSpan, 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -89,7 +89,7 @@ public class MessageRowAdapter {
         } else if (info.getType() == MessageInfo.MessageType.PostFav.getValue()) {
             holder.contentView.setText("");
             holder.contentView.setCompoundDrawablesWithIntrinsicBounds(
-                    2130838009, 0, 0, 0);
+                    R.drawable.post_faved_old, 0, 0, 0);
         } else {
             // Any type other than PostComment or PostFav hides the whole row.
             convertView.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class MessageRowAdapter {
                 // A deleted comment shows the toast and then still navigates below. PostComment
                 // opens the reply flow aimed at the sender.
                 if (info.isCommentDeleted()) {
-                    Toaster.show(AppContext.getContext(), 2131165322);
+                    Toaster.show(AppContext.getContext(), R.string.comment_deleted);
                 }
                 if (info.getType() == MessageInfo.MessageType.PostComment.getValue()) {
                     PostDetailFragment.startReply(context, post, info.getFromUser(), true);
@@ -161,7 +161,7 @@ public class MessageRowAdapter {
                 }
             });
         } else {
-            holder.avatarView.setImageResource(2130837599);
+            holder.avatarView.setImageResource(R.drawable.author_default);
             // The listener is cleared so a recycled row does not open the previous sender's
             // profile.
             holder.avatarView.setOnClickListener(null);
@@ -169,14 +169,14 @@ public class MessageRowAdapter {
         holder.nameView.setText(fromUser.getName());
         // If both flags are set, superstar wins over star.
         if(fromUser.isSuperstar()){
-            holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130838138 , 0);
+            holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.superstar_icon_trans , 0);
         }else if(fromUser.isStar()){
-            holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130838136 , 0);
+            holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.star_trans_bg , 0);
         }else{
             holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        convertView.setBackgroundResource(info.isUnread() ? 2131558544
-                : 2130838081);
+        convertView.setBackgroundResource(info.isUnread() ? R.color.row_unread_bg
+                : R.drawable.ripple_click_selector_e5);
         // The avatar, the row and the image all report the same long-click. Returning true
         // consumes the event so the click listener does not also fire. The position is the one
         // captured at bind time.
@@ -208,14 +208,14 @@ public class MessageRowAdapter {
      * no parent.
      */
     public static View createView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2130903301, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.row_message, null);
         EmojiPostHolder holder = new EmojiPostHolder();
-        holder.avatarView = (CircleImageView) view.findViewById(2131624526);
-        holder.timeView = (TextView) view.findViewById(2131624508);
-        holder.contentView = (EmojiconTextView) view.findViewById(2131624016);
-        holder.nameView = (TextView) view.findViewById(2131624516);
+        holder.avatarView = (CircleImageView) view.findViewById(R.id.avatar_view_2);
+        holder.timeView = (TextView) view.findViewById(R.id.time_view_4);
+        holder.contentView = (EmojiconTextView) view.findViewById(R.id.time_view_2);
+        holder.nameView = (TextView) view.findViewById(R.id.name_view_5);
         holder.imageView = (JiemoImageView) view.findViewById(R.id.v_image);
-        holder.countView = (TextView) view.findViewById(2131624507);
+        holder.countView = (TextView) view.findViewById(R.id.card_text);
         view.setTag(holder);
         return view;
     }

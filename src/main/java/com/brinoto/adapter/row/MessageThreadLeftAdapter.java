@@ -55,7 +55,7 @@ public class MessageThreadLeftAdapter {
                 holder.avatar.setUrl(url);
             }
         } else {
-            holder.avatar.setImageResource(2130837599);
+            holder.avatar.setImageResource(R.drawable.author_default);
         }
         holder.content.setSingleLine(false);
 
@@ -88,7 +88,7 @@ public class MessageThreadLeftAdapter {
 
             if(info.getType() == 5 && info.isShowGuide()){
                 holder.countView.setVisibility(View.VISIBLE);
-                holder.countView.setText(AppContext.getContext().getString(2131166057, info.getDisappearTime()));
+                holder.countView.setText(AppContext.getContext().getString(R.string.whisper_text_guide, info.getDisappearTime()));
                 // The key includes the user id, so the guide flag is stored per account.
                 Preferences.get(fragment.getActivity()).setBoolean("whisper_text_guide" + AuthHelper.getInstance().getUserUid(), true);
             }else{
@@ -161,10 +161,10 @@ public class MessageThreadLeftAdapter {
         if (info.isPerformReplace()) {
             if (info.isiDid()) {
                 holder.timeView.setText(AppContext.getContext().getString(
-                        info.getToHoldOn() > 0 ? 2131165871 : 2131165274));
+                        info.getToHoldOn() > 0 ? R.string.saved : R.string.cancel_save));
             } else {
                 holder.timeView.setText(AppContext.getContext().getString(
-                        info.getFromHoldOn() > 0 ? 2131165968 : 2131165966));
+                        info.getFromHoldOn() > 0 ? R.string.ta_saved : R.string.ta_cancel_save));
             }
             // fadeOutAnimation's end listener makes the label visible. About 2.3 s later,
             // fadeInAnimation's end listener hides it again.
@@ -235,22 +235,22 @@ public class MessageThreadLeftAdapter {
 
     public static View createView(Context context) {
         thumbSize = ViewUtils.dpToPx(AppContext.getContext(), 90.0f);
-        View convertView = LayoutInflater.from(context).inflate(2130903310, null);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.row_msg_left, null);
         final MessageRowHolder holder = new MessageRowHolder();
-        holder.mark = (MarkImageView) convertView.findViewById(2131623968);
-        holder.content = (ClickableEmojiconTextView) convertView.findViewById(2131624507);
-        holder.nameView = (TextView) convertView.findViewById(2131624166);
+        holder.mark = (MarkImageView) convertView.findViewById(R.id.mark_2);
+        holder.content = (ClickableEmojiconTextView) convertView.findViewById(R.id.card_text);
+        holder.nameView = (TextView) convertView.findViewById(R.id.name_view_3);
         holder.avatar = (CustomRoundImageView) convertView.findViewById(R.id.v_image);
         holder.statusView = (TextView) convertView.findViewById(R.id.tv_status);
         holder.timeView = (TextView) convertView.findViewById(R.id.tv_replace_status);
         holder.gestureLayout = (GestureFrameLayout) convertView
                 .findViewById(R.id.v_gesture);
         holder.holdState = (MessageHoldStateContainer) convertView.findViewById(R.id.v_tip_container);
-        holder.countView = (TextView) convertView.findViewById(2131624690);
+        holder.countView = (TextView) convertView.findViewById(R.id.count_view_3);
 
         // Animation listeners are attached once per view here rather than in bind, so rebinding
         // never stacks them.
-        holder.fadeOutAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), 2130968588);
+        holder.fadeOutAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.alpha_in_300);
         holder.fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -268,7 +268,7 @@ public class MessageThreadLeftAdapter {
                 }
             }
         });
-        holder.fadeInAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), 2130968590);
+        holder.fadeInAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.alpha_out_300);
         holder.fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override

@@ -180,17 +180,17 @@ public class MessageThreadRightAudioAdapter {
 
     View view = LayoutInflater.from(context).inflate(R.layout.message_thread_row_right_audio, null);
     PostBubbleViewHolder holder = new PostBubbleViewHolder();
-    holder.statusIcon = (ImageView) view.findViewById(2131624507);
-    holder.container = (ViewGroup)view.findViewById(2131624177);
+    holder.statusIcon = (ImageView) view.findViewById(R.id.card_text);
+    holder.container = (ViewGroup)view.findViewById(R.id.bottom_panel);
     holder.progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
     holder.progressBar.getIndeterminateDrawable().setColorFilter(AppContext.getContext().getResources().getColor(R.color.text_third_color), PorterDuff.Mode.MULTIPLY);;
     holder.loadingProgress =(ProgressBar)view.findViewById(R.id.loading_progress);
     holder.loadingProgress.getIndeterminateDrawable().setColorFilter(AppContext.getContext().getResources().getColor(R.color.text_third_color), PorterDuff.Mode.MULTIPLY);;
-    holder.divider = view.findViewById(2131624180);
+    holder.divider = view.findViewById(R.id.divider_3);
     holder.subtitleView = (TextView) view.findViewById(R.id.subtitle);
-    holder.nameView = (TextView) view.findViewById(2131624166);
-    holder.timeView = (TextView) view.findViewById(2131624514);
-    holder.titleView = (TextView) view.findViewById(2131624446);
+    holder.nameView = (TextView) view.findViewById(R.id.name_view_3);
+    holder.timeView = (TextView) view.findViewById(R.id.text_view_3);
+    holder.titleView = (TextView) view.findViewById(R.id.title_view_2);
     holder.markView = (MarkImageView) view.findViewById(R.id.author_image);
     holder.countView = (TextView) view.findViewById(R.id.count);
     holder.gestureLayout = (GestureFrameLayout) view.findViewById(R.id.touch_region);

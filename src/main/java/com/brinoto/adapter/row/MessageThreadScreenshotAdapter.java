@@ -20,7 +20,7 @@ public class MessageThreadScreenshotAdapter {
   {
     View view = LayoutInflater.from(context).inflate(R.layout.message_thread_row_screenshot, null);
     TextOnlyHolder holder = new TextOnlyHolder();
-    holder.textView = ((TextView)view.findViewById(2131624507));
+    holder.textView = ((TextView)view.findViewById(R.id.card_text));
     view.setTag(holder);
     return view;
   }

@@ -114,11 +114,11 @@ public class MessageThreadWhisperLeftAdapter {
   public static View createView(Context context) {
     View convertView = LayoutInflater.from(context).inflate(R.layout.message_thread_row_whisper_left, null);
     MessageImageHolder holder = new MessageImageHolder();
-    holder.dividerView = convertView.findViewById(2131624177);
+    holder.dividerView = convertView.findViewById(R.id.bottom_panel);
     holder.imageView = (JiemoImageView) convertView.findViewById(R.id.image);
     holder.countView = (TextView) convertView.findViewById(R.id.count);
-    holder.titleView = (TextView) convertView.findViewById(2131624507);
-    holder.timeView = (TextView) convertView.findViewById(2131624166);
+    holder.titleView = (TextView) convertView.findViewById(R.id.card_text);
+    holder.timeView = (TextView) convertView.findViewById(R.id.name_view_3);
     holder.markView = (MarkImageView) convertView.findViewById(R.id.author_image);
     holder.holdStateContainer = (MessageHoldStateContainer) convertView.findViewById(R.id.hold_state_container);
     convertView.setTag(holder);
@@ -167,7 +167,7 @@ private static final class Anon2 implements View.OnTouchListener {
     boolean consumed = true;
     if (!NetworkUtil.checkConnection()) {
       if (event.getAction() == 0)
-        Toaster.show(this.fragment.getActivity(), 2131165348);
+        Toaster.show(this.fragment.getActivity(), R.string.could_not_refresh);
     }
     else if (!this.fragment.isRecording()) {
       this.fragment.onWhisperTouch(this.info, event);
@@ -198,7 +198,7 @@ private static final class Anon3 implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (!NetworkUtil.checkConnection()) {
-      Toaster.show(this.fragment.getActivity(), 2131165348);
+      Toaster.show(this.fragment.getActivity(), R.string.could_not_refresh);
     } else if (!this.fragment.isRecording()) {
       // Tapping a guided whisper stores a per-user flag, keyed by guide name plus uid; type 5 uses
       // the text key and type 8 the audio key.

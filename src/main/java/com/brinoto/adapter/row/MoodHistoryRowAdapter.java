@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.fragment.base.BaseListFragment;
 import com.brinoto.listener.OnRowAdapterClickListener;
 import com.brinoto.model.ImageSize;
@@ -42,17 +43,17 @@ public class MoodHistoryRowAdapter{
      * bindView can refill a recycled row without new lookups.
      */
     public static View createView(Context context) {
-        View rowView = LayoutInflater.from(context).inflate(2130903254,null);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.mood_item,null);
         rowView.setPadding(ViewUtils.dpToPx(AppContext.getContext(), 14), ViewUtils.dpToPx(AppContext.getContext(),14), ViewUtils.dpToPx(AppContext.getContext(),6), 0);
-        rowView.setBackgroundResource(2130838081);
+        rowView.setBackgroundResource(R.drawable.ripple_click_selector_e5);
         LoadingHeartHolder holder = new LoadingHeartHolder();
-        holder.nameView = (TextView) rowView.findViewById(2131624507);
-        holder.timeView = (TextView)rowView.findViewById(2131624046);
-        holder.loadingImage = (JiemoTransLoadingImageView)rowView.findViewById(2131624156);
-        holder.contentView = (TextView)rowView.findViewById(2131624508);
-        holder.titleView = (TextView)rowView.findViewById(2131624516);
-        holder.countView = (TextView)rowView.findViewById(2131624010);
-        holder.heartBreakView = (HeartBreakView)rowView.findViewById(2131623971);
+        holder.nameView = (TextView) rowView.findViewById(R.id.card_text);
+        holder.timeView = (TextView)rowView.findViewById(R.id.faver_count_view);
+        holder.loadingImage = (JiemoTransLoadingImageView)rowView.findViewById(R.id.card_avatar_icon);
+        holder.contentView = (TextView)rowView.findViewById(R.id.time_view_4);
+        holder.titleView = (TextView)rowView.findViewById(R.id.name_view_5);
+        holder.countView = (TextView)rowView.findViewById(R.id.count_view);
+        holder.heartBreakView = (HeartBreakView)rowView.findViewById(R.id.mood_heart_break_view);
         rowView.setTag(holder);
         return rowView;
     }
@@ -80,7 +81,7 @@ public class MoodHistoryRowAdapter{
         holder.nameView.setText(storedPost.getContent());
         // A comment count of zero or less shows a fixed string instead of a number.
         holder.countView.setText(storedPost.getCommentCount() > 0 ?
-                String.valueOf(storedPost.getCommentCount()) : fragment.getString(2131165320));
+                String.valueOf(storedPost.getCommentCount()) : fragment.getString(R.string.comment));
         holder.contentView.setText(Utils.formatTime(post.getCreateTime(), AppContext.getContext()));
         bindFavCount(holder.timeView, storedPost);
         // Row taps and comment-count taps both open the detail screen with the passed post; only
@@ -97,10 +98,10 @@ public class MoodHistoryRowAdapter{
      */
     static void bindFavCount(TextView textView, PostInfo storedPost) {
         textView.setText(storedPost.getFavCount() > 0 ?
-                String.valueOf(storedPost.getFavCount()) : AppContext.getContext().getString(2131165408));
-        textView.setCompoundDrawablesWithIntrinsicBounds(storedPost.isFaved() ? 2130838008 : 2130838006, 0, 0, 0);
+                String.valueOf(storedPost.getFavCount()) : AppContext.getContext().getString(R.string.fav_user));
+        textView.setCompoundDrawablesWithIntrinsicBounds(storedPost.isFaved() ? R.drawable.post_faved : R.drawable.post_fav, 0, 0, 0);
         textView.setText(storedPost.getFavCount() > 0 ?
-                String.valueOf(storedPost.getFavCount()) : AppContext.getContext().getString(2131165404));
+                String.valueOf(storedPost.getFavCount()) : AppContext.getContext().getString(R.string.fav));
     }
 
 /**
@@ -249,7 +250,7 @@ private static final class Anon4_1 extends AbstractStreamingApiCallbacks<BaseRes
         }
         else if (response.getMetaCode() == 40039)
         {
-            new JiemoDialogBuilder(parent.fragment.getActivity()).setTitle(2131166004).setMessage(2131166001).setPositiveButton(2131166003, new Anon4_1_1(this)).setNegativeButton(2131166002, null).create().show();
+            new JiemoDialogBuilder(parent.fragment.getActivity()).setTitle(R.string.unstar_title).setMessage(R.string.unstar_message).setPositiveButton(R.string.unstar_positive, new Anon4_1_1(this)).setNegativeButton(R.string.unstar_negative, null).create().show();
         }
         else
         {

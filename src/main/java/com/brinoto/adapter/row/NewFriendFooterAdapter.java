@@ -24,8 +24,8 @@ public class NewFriendFooterAdapter {
         NewFriendFooterHolder holder = new NewFriendFooterHolder();
         holder.container = (LinearLayout) v.findViewById(R.id.nearbyView);
         // These two views are looked up by raw id numbers instead of R.id names.
-        holder.title = (TextView) v.findViewById(2131624396);
-        holder.desc = (TextView) v.findViewById(2131624393);
+        holder.title = (TextView) v.findViewById(R.id.empty_title);
+        holder.desc = (TextView) v.findViewById(R.id.empty_subtitle);
         holder.button = (TextView) v.findViewById(R.id.button);
         v.setTag(holder);
         return v;

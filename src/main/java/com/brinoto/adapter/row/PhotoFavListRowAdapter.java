@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinoto.R;
 import com.brinoto.model.FollowerInfo;
 import com.brinoto.model.ImageSize;
 import com.brinoto.model.UserInfo;
@@ -19,12 +20,12 @@ import com.brinoto.utils.FragmentUtils;
  */
 public class PhotoFavListRowAdapter{
     public static View createView(Context context) {
-        View rowView = LayoutInflater.from(context).inflate(2130903314,null);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.row_photo_fav_tiem,null);
         AvatarTextHolder holder = new AvatarTextHolder();
-        holder.avatarView = (CircleImageView) rowView.findViewById(2131624526);
-        holder.contentView = (TextView) rowView.findViewById(2131624516);
-        holder.timeView = (TextView)rowView.findViewById(2131624016);
-        holder.nameView = (TextView)rowView.findViewById(2131624508);
+        holder.avatarView = (CircleImageView) rowView.findViewById(R.id.avatar_view_2);
+        holder.contentView = (TextView) rowView.findViewById(R.id.name_view_5);
+        holder.timeView = (TextView)rowView.findViewById(R.id.time_view_2);
+        holder.nameView = (TextView)rowView.findViewById(R.id.time_view_4);
         rowView.setTag(holder);
         return rowView;
     }
@@ -59,7 +60,7 @@ public class PhotoFavListRowAdapter{
         } else {
             // With no avatar, a fixed placeholder is set, so a recycled row does not keep another
             // user's picture.
-            holder.avatarView.setImageResource(2130837599);
+            holder.avatarView.setImageResource(R.drawable.author_default);
         }
 
         holder.contentView.setText(user.getName());

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinoto.R;
 import com.brinoto.adapter.ProfileInterestGridAdapter;
 import com.brinoto.listener.OnProfileInterestLongClickListener;
 import com.brinoto.model.ImageSize;
@@ -27,11 +28,11 @@ public class ProfileInterestGridRowAdapter {
     }
 
     public static View createView(Context context) {
-        View rowView = LayoutInflater.from(context).inflate(2130903204,
+        View rowView = LayoutInflater.from(context).inflate(R.layout.hot_interest_item,
                 null);
         ViewHolder holder = new ViewHolder();
-        holder.label = (TextView) rowView.findViewById(2131624152);
-        holder.avatar = (CircleImageView) rowView.findViewById(2131624153);
+        holder.label = (TextView) rowView.findViewById(R.id.name_view_2);
+        holder.avatar = (CircleImageView) rowView.findViewById(R.id.avatar_2);
         rowView.setTag(holder);
         return rowView;
     }
@@ -55,10 +56,10 @@ public class ProfileInterestGridRowAdapter {
      */
     public static void resetView(View rowView) {
         ViewHolder holder = (ViewHolder) rowView.getTag();
-        holder.avatar.setImageResource(2130837824);
+        holder.avatar.setImageResource(R.drawable.icon_add_interest);
         holder.avatar.setOnClickListener(new Anon1(rowView));
         holder.avatar.setOnLongClickListener(null);
-        holder.label.setText(2131165646);
+        holder.label.setText(R.string.more_to_add);
     }
 
 /**

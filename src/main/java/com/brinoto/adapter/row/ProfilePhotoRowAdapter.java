@@ -44,9 +44,9 @@ public class ProfilePhotoRowAdapter {
      * 1080, padding 12, grid, 3 columns gives (1080 - 24) / 3 = 352.
      */
     public static int getPhotoWidth(Context context, int columns, boolean grid) {
-        int wp = ViewUtils.getDimensionPixelSize(context, 2131230874);
+        int wp = ViewUtils.getDimensionPixelSize(context, R.dimen.photo_row_side_padding);
         return (JiemoApplication.getScreenWidth() - 2 * wp - (grid ? 0 : ViewUtils
-                .getDimensionPixelSize(AppContext.getContext(), 2131230872))) / columns;
+                .getDimensionPixelSize(AppContext.getContext(), R.dimen.photo_row_padding))) / columns;
     }
 
     /**
@@ -56,7 +56,7 @@ public class ProfilePhotoRowAdapter {
      */
     public static View createPhotoRow(Context context, int columns, boolean grid) {
         View convertView = LayoutInflater.from(context).inflate(
-                grid ? 2130903316 : 2130903315, null);
+                grid ? R.layout.row_profile_photo_item : R.layout.row_profile_jiemo_user_photo_item, null);
         ImageGridHolder holder = new ImageGridHolder();
         int photoWidth = getPhotoWidth(context, columns, grid);
         holder.container = (LinearLayout) convertView.findViewById(R.id.container);
@@ -65,8 +65,8 @@ public class ProfilePhotoRowAdapter {
             // gridMode is false, so both calls must use the same mode.
             holder.footerView = convertView.findViewById(R.id.v_footer);
         }
-        int dp3 = ViewUtils.getDimensionPixelSize(context, 2131230858);
-        int wp = ViewUtils.getDimensionPixelSize(context, 2131230874);
+        int dp3 = ViewUtils.getDimensionPixelSize(context, R.dimen.photo_row_spacing);
+        int wp = ViewUtils.getDimensionPixelSize(context, R.dimen.photo_row_side_padding);
         int w = photoWidth - dp3 * 2;
         holder.container.setPadding(wp, 0, wp, dp3 * 2);
         holder.imageViews = new JiemoImageView[columns];
@@ -173,10 +173,10 @@ public class ProfilePhotoRowAdapter {
                     if (!clickForPick) {
                         if (UploadPhotoService.isUploading()) {
                             Log.debug("lp-test", "uploading------");
-                            Toaster.show(context, 2131166029);
+                            Toaster.show(context, R.string.uploading_image);
                         } else if (UploadPhotoService.hasUnfinishedUploads()) {
                             Log.debug("lp-test", "fail-------");
-                            Toaster.show(context, 2131165504);
+                            Toaster.show(context, R.string.hasfail_image);
                         } else {
                             MultipleImagePickActivity.launch(context);
                         }
@@ -192,15 +192,15 @@ public class ProfilePhotoRowAdapter {
             // a cropped image fills the cell.
             if (!showGestureImage && gridMode) {
 
-                imageView.setBackgroundColor(context.getResources().getColor(2131558508));
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.line_grey));
                 imageView.setScaleType(ScaleType.CENTER);
-                imageView.setImageResource(2130837640);
+                imageView.setImageResource(R.drawable.camera_while);
             } else {
                 imageView.setBackgroundColor(0);
                 if (imageView.getScaleType() != ScaleType.CENTER_CROP) {
                     imageView.setScaleType(ScaleType.CENTER_CROP);
                 }
-                imageView.setImageResource(2130838012);
+                imageView.setImageResource(R.drawable.profile_add_image);
             }
 
         } else {
@@ -265,24 +265,24 @@ public class ProfilePhotoRowAdapter {
             // Id-less images load from their local path; uploaded ones load from the sized URL.
             if (TextUtils.isEmpty(image.getId())) {
                 imageView.setScaleType(ScaleType.CENTER_CROP);
-                imageView.setBackgroundColor(context.getResources().getColor(2131558623));
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.gray_cc));
                 imageView.setUrl(image.getPath());
             } else {
                 imageView.setScaleType(ScaleType.CENTER_CROP);
-                imageView.setBackgroundColor(context.getResources().getColor(2131558623));
+                imageView.setBackgroundColor(context.getResources().getColor(R.color.gray_cc));
                 imageView.setUrl(image.getUrl(ImageSize.Image_290));
                 imageView.setOnLoadListener(new OnLoadListener() {
 
                     @Override
                     public void onLoad(Bitmap bitmap) {
                         if (imageView.getTag() != null) {
-                            imageView.setBackgroundColor(context.getResources().getColor(2131558508));
+                            imageView.setBackgroundColor(context.getResources().getColor(R.color.line_grey));
                             if (!showGestureImage && gridMode) {
                                 imageView.setScaleType(ScaleType.CENTER);
-                                imageView.setImageResource(2130837640);
+                                imageView.setImageResource(R.drawable.camera_while);
                             } else {
                                 imageView.setScaleType(ScaleType.CENTER_CROP);
-                                imageView.setImageResource(2130838012);
+                                imageView.setImageResource(R.drawable.profile_add_image);
                             }
                         }
                     }

@@ -29,7 +29,7 @@ public class ProfilePlatformRowAdapter {
             final OnRowAdapterClickListener<ProfileModeInfo> listener, long position) {
         IconTextHolder holder = (IconTextHolder) view.getTag();
         if (item.getProfileEditType().getValue() == ProfileEditType.SinaWeiBo.getValue()) {
-            holder.titleView.setText(AppContext.getContext().getString(2131165419));
+            holder.titleView.setText(AppContext.getContext().getString(R.string.feedmore_sina_wiebo));
             // Without a current user config, this returns before the click listener is attached.
             if (AuthHelper.getInstance().getCurrentUserConfig() == null)
                 return;
@@ -37,14 +37,14 @@ public class ProfilePlatformRowAdapter {
             // The account counts as bound when its URL is non-empty. That choice sets the subtitle
             // text, icon and color together.
             if (sinaInfo != null && !TextUtils.isEmpty(sinaInfo.getUrl())) {// bind
-                holder.subtitleView.setText(AppContext.getContext().getString(2131165381));
-                holder.iconView.setImageResource(2130838176);
-                holder.subtitleView.setTextColor(AppContext.getContext().getResources().getColor(2131558515));
+                holder.subtitleView.setText(AppContext.getContext().getString(R.string.displayed));
+                holder.iconView.setImageResource(R.drawable.weibo_red);
+                holder.subtitleView.setTextColor(AppContext.getContext().getResources().getColor(R.color.text_active));
             } else {
-                holder.subtitleView.setText(AppContext.getContext().getString(2131165380));
-                holder.iconView.setImageResource(2130838175);
+                holder.subtitleView.setText(AppContext.getContext().getString(R.string.display_my_sina));
+                holder.iconView.setImageResource(R.drawable.weibo_gray);
                 holder.subtitleView.setTextColor(AppContext.getContext().getResources()
-                        .getColor(2131558596));
+                        .getColor(R.color.platform_unbound_text));
             }
 
         }
@@ -63,7 +63,7 @@ public class ProfilePlatformRowAdapter {
 
     public static View createPlatformRow(Context context) {
 
-        View convertView = LayoutInflater.from(context).inflate(2130903283, null);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.profile_platform_item, null);
         IconTextHolder holder = new IconTextHolder();
         holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
         holder.titleView = (TextView) convertView.findViewById(R.id.tv_second_title);

@@ -40,7 +40,7 @@ public class ProfileRowAdapter {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_profile_info, null);
 		ProfileRowViewHolder viewHolder = new ProfileRowViewHolder();
 		viewHolder.label = (TextView) view.findViewById(R.id.label);
-		viewHolder.value = (TextView) view.findViewById(2131624507);
+		viewHolder.value = (TextView) view.findViewById(R.id.card_text);
 		viewHolder.greenLabel = (TextView) view.findViewById(R.id.greenLabel);
 		viewHolder.greenValue = (TextView) view.findViewById(R.id.greenValue);
 		viewHolder.tip = (TextView) view.findViewById(R.id.profile_tip);

@@ -34,10 +34,10 @@ public class RecommendFriendRowAdapter {
 		holder.commonInfo = (TextView) view.findViewById(R.id.common_info);
 		holder.school = (TextView) view.findViewById(R.id.user_time_univert);
 		holder.helloText = (TextView) view.findViewById(R.id.user_hello_tv);
-		holder.friendAvatar = (CircleImageView) view.findViewById(2131624526);
-		holder.headerName = (TextView) view.findViewById(2131624242);
+		holder.friendAvatar = (CircleImageView) view.findViewById(R.id.avatar_view_2);
+		holder.headerName = (TextView) view.findViewById(R.id.name_view_4);
 		holder.senderName = (TextView) view.findViewById(R.id.sender_name);
-		holder.friendMain = view.findViewById(2131624507);
+		holder.friendMain = view.findViewById(R.id.card_text);
 		holder.dividingLineName = (TextView) view.findViewById(R.id.dividing_line_name);
 
 		view.setTag(holder);
@@ -58,7 +58,7 @@ public class RecommendFriendRowAdapter {
 		if (recommendUserInfo.isSendRequested()) {
 			holder.status.setText(fragment.getString(R.string.has_sent_greet));
 			holder.status.setTextColor(fragment.getResources().getColor(R.color.btn_txt_gray));
-			holder.status.setBackgroundResource(2131558606);
+			holder.status.setBackgroundResource(R.color.guide_dialog_bg);
 			holder.status.setOnClickListener(null);
 		} else {
 			holder.status.setText("加好友");

@@ -97,7 +97,7 @@ public class RecommendUserRowAdapter{
             userCardHolder.descView.setText(fragment.getString(R.string.request_to_send_sucess));
             userCardHolder.descView.setTextColor(fragment.getResources().getColor(R.color.white));
 
-            userCardHolder.descView.setBackgroundResource(2131558606);
+            userCardHolder.descView.setBackgroundResource(R.color.guide_dialog_bg);
             userCardHolder.descView.setOnClickListener(null);
         } else {
             userCardHolder.descView.setText("加好友");
@@ -120,7 +120,7 @@ public class RecommendUserRowAdapter{
 
         // Clears any long-click listener left on a recycled view.
         view.setOnLongClickListener(null);
-        view.setBackgroundResource(2131558623);
+        view.setBackgroundResource(R.color.gray_cc);
     }
 
     /**
@@ -150,7 +150,7 @@ public class RecommendUserRowAdapter{
             userCardHolder.descView.setText(fragment.getString(R.string.request_to_send_sucess));
             userCardHolder.descView.setTextColor(fragment.getResources().getColor(R.color.white));
 
-            userCardHolder.descView.setBackgroundResource(2131558606);
+            userCardHolder.descView.setBackgroundResource(R.color.guide_dialog_bg);
             userCardHolder.descView.setOnClickListener(null);
         } else {
             userCardHolder.descView.setText("加好友");
@@ -169,7 +169,7 @@ public class RecommendUserRowAdapter{
 
         view.setOnLongClickListener(null);
         // With coldIndex 3, rows 0 to 2 get the first background and row 3 onward the second.
-        view.setBackgroundResource(index < coldIndex?2131558544:2131558623);
+        view.setBackgroundResource(index < coldIndex?R.color.row_unread_bg:R.color.gray_cc);
     }
 
     /**
@@ -689,7 +689,7 @@ private static final class Anon2 extends AbstractApiCallbacks<Meta> {
 
     @Override
     protected void onSuccess2(final Meta meta) {
-        Anon2.this.view.setBackgroundResource(2131558512);
+        Anon2.this.view.setBackgroundResource(R.color.list_bg);
         Anon2.this.view.setText(Anon2.this.fragment.getString(R.string.send_success));
         Anon2.this.view.setTextColor(Anon2.this.fragment.getResources().getColor(R.color.SE_t1));
         Anon2.this.view.setTextSize(2, 12.0f);

@@ -16,8 +16,8 @@ public class TransMessageRowAdapter {
 	public static View createView(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_row_avartar_name, null);
 		AvatarNameHolder mHolder = new AvatarNameHolder();
-		mHolder.avatar = (CircleImageView) view.findViewById(2131624526);
-		mHolder.name = (TextView) view.findViewById(2131624242);
+		mHolder.avatar = (CircleImageView) view.findViewById(R.id.avatar_view_2);
+		mHolder.name = (TextView) view.findViewById(R.id.name_view_4);
 		view.setTag(mHolder);
 		return view;
 	}

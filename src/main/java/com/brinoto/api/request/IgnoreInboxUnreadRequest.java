@@ -3,6 +3,7 @@ package com.brinoto.api.request;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
@@ -23,7 +24,7 @@ public class IgnoreInboxUnreadRequest
   
   public IgnoreInboxUnreadRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<Meta> callbacks)
   {
-    super(context, loaderManager, 2131624389, callbacks);
+    super(context, loaderManager, R.id.loader_ignore_inbox_unread, callbacks);
   }
   
   @Override

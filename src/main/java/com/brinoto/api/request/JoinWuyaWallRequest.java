@@ -3,6 +3,7 @@ package com.brinoto.api.request;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
@@ -22,7 +23,7 @@ public abstract class JoinWuyaWallRequest
   
   public JoinWuyaWallRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<ChatGroupSessionView> callbacks)
   {
-    super(context, loaderManager, 2131624423, callbacks);
+    super(context, loaderManager, R.id.loader_join_wuya_wall, callbacks);
   }
   
   @Override

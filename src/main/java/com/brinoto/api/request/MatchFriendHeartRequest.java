@@ -5,6 +5,7 @@ import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
@@ -24,7 +25,7 @@ public class MatchFriendHeartRequest
   
   public MatchFriendHeartRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<UserInfo> callbacks)
   {
-    super(context, loaderManager, 2131624381, callbacks);
+    super(context, loaderManager, R.id.loader_match_friend_heart, callbacks);
   }
   
   @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
 
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
@@ -23,7 +24,7 @@ public class MatchFriendMissRequest
   
   public MatchFriendMissRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<Meta> callbacks)
   {
-    super(context, loaderManager, 2131624382, callbacks);
+    super(context, loaderManager, R.id.loader_match_friend_miss, callbacks);
   }
   
   @Override

@@ -3,6 +3,7 @@ package com.brinoto.api.request;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
@@ -23,7 +24,7 @@ public class MessageClearRequest
   
   public MessageClearRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<Meta> callbacks)
   {
-    super(context, loaderManager, 2131624377, callbacks);
+    super(context, loaderManager, R.id.loader_message_clear, callbacks);
   }
   
   @Override

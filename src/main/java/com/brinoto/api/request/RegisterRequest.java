@@ -3,6 +3,7 @@ package com.brinoto.api.request;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
@@ -31,7 +32,7 @@ public class RegisterRequest extends AbstractRequest {
     }
 
     public RegisterRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<String> apiCallbacks) {
-        super(context, loaderManager, 2131624394, apiCallbacks);
+        super(context, loaderManager, R.id.empty_view_3, apiCallbacks);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.LoaderManager;
 
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
@@ -40,7 +41,7 @@ public class RegisterUploadImageRequest extends AbstractRequest {
     }
 
     public RegisterUploadImageRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<ImageInfo> apiCallbacks) {
-        super(context, loaderManager, 2131624420, apiCallbacks);
+        super(context, loaderManager, R.id.loader_register_upload_image, apiCallbacks);
     }
 
     /**

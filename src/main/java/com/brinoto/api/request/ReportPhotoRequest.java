@@ -3,6 +3,7 @@ package com.brinoto.api.request;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
@@ -30,7 +31,7 @@ public class ReportPhotoRequest extends AbstractRequest {
     }
 
     public ReportPhotoRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<String> apiCallbacks) {
-        super(context, loaderManager, 2131624398, apiCallbacks);
+        super(context, loaderManager, R.id.loader_report, apiCallbacks);
     }
 
     public String parseResult(ApiResponse<String> response) {

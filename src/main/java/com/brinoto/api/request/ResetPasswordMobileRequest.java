@@ -3,6 +3,7 @@ package com.brinoto.api.request;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
@@ -25,7 +26,7 @@ public class ResetPasswordMobileRequest extends AbstractRequest {
     }
 
     public ResetPasswordMobileRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<String> apiCallbacks) {
-        super(context, loaderManager, 2131624400, apiCallbacks);
+        super(context, loaderManager, R.id.loader_reset_password_mobile, apiCallbacks);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.brinoto.api.request;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
@@ -19,7 +20,7 @@ public class UpdateIdentificationRequest extends AbstractRequest {
 
     public UpdateIdentificationRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<UserInfo> callbacks)
     {
-        super(context, loaderManager, 2131624418, callbacks);
+        super(context, loaderManager, R.id.loader_update_identification, callbacks);
     }
 
     @Override

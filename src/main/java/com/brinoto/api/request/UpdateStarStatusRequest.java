@@ -7,6 +7,7 @@ import android.support.v4.app.LoaderManager;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.AbstractStreamingRequest;
 import com.brinoto.api.HttpMethod;
@@ -19,7 +20,7 @@ import com.brinoto.model.UpdateStarStatusInfo;
 public class UpdateStarStatusRequest extends AbstractStreamingRequest<UpdateStarStatusInfo> {
     public UpdateStarStatusRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<UpdateStarStatusInfo> callbacks)
     {
-        super(context, loaderManager, 2131624414, callbacks);
+        super(context, loaderManager, R.id.loader_update_star_status, callbacks);
     }
 
     @Override

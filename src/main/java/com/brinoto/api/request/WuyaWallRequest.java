@@ -3,6 +3,7 @@ package com.brinoto.api.request;
 import android.content.Context;
 import android.support.v4.app.LoaderManager;
 
+import com.brinoto.R;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.api.HttpMethod;
@@ -15,7 +16,7 @@ import com.brinoto.model.Meta;
 public abstract class WuyaWallRequest extends AbstractRequest {
     public WuyaWallRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<Meta> callbacks)
     {
-        super(context, loaderManager, 2131624422, callbacks);
+        super(context, loaderManager, R.id.loader_wuya_wall, callbacks);
     }
 
     public Meta parseMeta(ApiResponse<Meta> response)

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
+import com.brinoto.R;
 import com.brinoto.adapter.AbstractAdapter;
 import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.ApiResponse;
@@ -52,7 +53,7 @@ public abstract class BaseGridViewFragment<T> extends JiemoFragment
     else
     {
       this.rootView = inflater.inflate(getLayoutResId(), container, Boolean.valueOf(false).booleanValue());
-      this.refreshView = ((PullToRefreshGridView)this.rootView.findViewById(2131624187));
+      this.refreshView = ((PullToRefreshGridView)this.rootView.findViewById(R.id.refresh_view));
       this.refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>()
       {
         @Override
@@ -72,9 +73,9 @@ public abstract class BaseGridViewFragment<T> extends JiemoFragment
             BaseGridViewFragment.this.onLoadMoreRequested();
           }
         });
-      this.emptyView = ((TextView)this.rootView.findViewById(2131624246));
+      this.emptyView = ((TextView)this.rootView.findViewById(R.id.empty_view_2));
       if (this.emptyView != null)
-        this.emptyView.setCompoundDrawablesWithIntrinsicBounds(0, 2130837976, 0, 0);
+        this.emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_result, 0, 0);
       // Hooks run in this order: onViewInflated, header, footer, adapter, then the cache load that
       // issues the first request.
       onViewInflated(this.rootView);
@@ -117,12 +118,12 @@ public abstract class BaseGridViewFragment<T> extends JiemoFragment
 
   protected String getEmptyText()
   {
-    return AppContext.getContext().getString(2131165703);
+    return AppContext.getContext().getString(R.string.no_result);
   }
 
   protected int getLayoutResId()
   {
-    return 2130903171;
+    return R.layout.fragment_recycler_list;
   }
 
   /**
@@ -143,7 +144,7 @@ public abstract class BaseGridViewFragment<T> extends JiemoFragment
     if ((!readCache) && (!NetworkUtil.checkConnection()))
     {
       finishLoading();
-      Toaster.show(getActivity(), 2131165399);
+      Toaster.show(getActivity(), R.string.error_network_unkown);
       return;
     }
     // While isLoading() is true, further calls are dropped rather than queued.

@@ -665,9 +665,9 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
 
     /** Only star users may like or comment: offers the upload guide that makes one a star. */
     protected void onNotStar() {
-        new com.brinoto.widget.JiemoDialogBuilder(getActivity()).setTitle(2131166004).setMessage(2131166001)
-                .setPositiveButton(2131166003, (dialog, which) -> FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, null))
-                .setNegativeButton(2131166002, null).create().show();
+        new com.brinoto.widget.JiemoDialogBuilder(getActivity()).setTitle(R.string.unstar_title).setMessage(R.string.unstar_message)
+                .setPositiveButton(R.string.unstar_positive, (dialog, which) -> FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, null))
+                .setNegativeButton(R.string.unstar_negative, null).create().show();
     }
 
     public void setCurrentInput(int paramInt) {

@@ -55,7 +55,7 @@ public abstract class BaseRecyclerViewFragment<T, V extends BaseResponse<T>> ext
             view = rootView;
         } else {
             rootView = inflater.inflate(getLayoutResId(), container, Boolean.FALSE);
-           refreshListView = (RecyclerViewRefreshListView) rootView.findViewById(2131624349);
+           refreshListView = (RecyclerViewRefreshListView) rootView.findViewById(R.id.refresh_list_view_2);
             refreshListView.setOnRefreshListener(this::onPullDownRefresh);
             if (isLoadMoreEnabled()) {
                 refreshListView.setOnLastItemVisibleListener(this::onLoadMoreRequested);

@@ -337,7 +337,7 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
 
         JiemoCommonDialogBuilder localb = new JiemoCommonDialogBuilder(getActivity());
         localb.addView(localView);
-        localb.setTitle(2131165485);
+        localb.setTitle(R.string.grade_title);
         localb.setPositiveButton( R.string.select, null);
 
         this.gradeDialog = localb.show2();

@@ -78,7 +78,7 @@ public class GestureMultipleImagePreviewFragment extends
         if(!CollectionUtils.isEmpty(imageList)){
                 updateSelectButton(imageList.size());
         }
-        contentView.findViewById(R.id.footer).setBackgroundResource(2131558606) ;
+        contentView.findViewById(R.id.footer).setBackgroundResource(R.color.guide_dialog_bg) ;
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class GestureMultipleImagePreviewFragment extends
 
     private void resetSelectButton(){
         selectButton.setText(null);
-        selectButton.setCompoundDrawablesWithIntrinsicBounds(2130837996,0, 0, 0);
+        selectButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pictrues_select_round,0, 0, 0);
         selectButton.setSelected(true);
     }
     // An image whose isSelected() is true has been unchecked in this preview
@@ -236,13 +236,13 @@ public class GestureMultipleImagePreviewFragment extends
         }
         // A zero count makes confirm unclickable, so an empty pick is never sent.
         if(count> 0){
-            confirmButton.setText(getString(2131165384,count));
-            confirmButton.setTextColor(AppContext.getContext().getResources().getColor(2131558515));
+            confirmButton.setText(getString(R.string.done_select_images,count));
+            confirmButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.text_active));
             confirmButton.setClickable(true);
         } else {
             confirmButton.setClickable(false);
-            confirmButton.setText(2131165383);
-            confirmButton.setTextColor(AppContext.getContext().getResources().getColor(2131558497));
+            confirmButton.setText(R.string.done);
+            confirmButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.text_highlight));
         }
     }
     @Override

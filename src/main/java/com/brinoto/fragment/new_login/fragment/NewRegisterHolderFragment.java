@@ -101,7 +101,7 @@ public class NewRegisterHolderFragment
     public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
     {
         View localView = paramLayoutInflater.inflate(R.layout.new_register_holder_layout, null);
-        viewPager = ((HolderViewPager)localView.findViewById(2131624802));
+        viewPager = ((HolderViewPager)localView.findViewById(R.id.view_pager_3));
         viewPager.setAdapter(getAdapter());
         // Touch is turned off on the pager; steps move only through the `setCurrentItem` calls in
         // this file.

@@ -81,7 +81,7 @@ class RegisterCallbacks
         }
         // An empty message falls back to the default login-error text.
         BaseDialog localBaseDialog = new JiemoDialogBuilder(this.holder.getActivity()).setMessage(TextUtils.isEmpty(paramString) ? AppContext.getContext().getString(R.string.login_error_condition) : paramString).setPositiveButton(R.string.send_feedback, new SendFeedbackClickListener(this)).setNegativeButton(R.string.ok, new DismissClickListener(this)).create();
-        ((TextView) localBaseDialog.findViewById(2131624307)).setGravity(Gravity.LEFT);
+        ((TextView) localBaseDialog.findViewById(R.id.text_message)).setGravity(Gravity.LEFT);
         localBaseDialog.show();
     }
 

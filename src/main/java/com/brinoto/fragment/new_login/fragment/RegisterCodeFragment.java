@@ -301,7 +301,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                 // the bottom of the screen.
                 if (codeDialog == null) {
                     initDialogView();
-                    codeDialog = new JiemoCommonDialogBuilder(getActivity(), R.style.jiemo_Dialog).setBackgroundResource(2130838309).addView(dialogView, -2, -2).setCanceledOnTouchOutside(true).show2();
+                    codeDialog = new JiemoCommonDialogBuilder(getActivity(), R.style.jiemo_Dialog).setBackgroundResource(R.drawable.bg_register_code_dialog).addView(dialogView, -2, -2).setCanceledOnTouchOutside(true).show2();
                     WindowManager.LayoutParams p = codeDialog.getWindow().getAttributes();
                     p.width = WindowManager.LayoutParams.MATCH_PARENT;
                     p.verticalMargin = 0;
