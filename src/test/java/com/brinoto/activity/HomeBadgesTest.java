@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 12: the home's tab badges show the server's unread counts and follow an Unread push; badge rules. */
+/** The home's tab badges show the server's unread counts and follow an Unread push; badge rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBadgesTest {
     AppDriver d;

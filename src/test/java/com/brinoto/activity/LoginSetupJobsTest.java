@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import standin.Store;
 
-/** Issue 29: a password login on the login page sets up the push channel, the chat sync and the user's account. */
+/** A password login on the login page sets up the push channel, the chat sync and the user's account. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginSetupJobsTest {
@@ -56,7 +56,7 @@ public class LoginSetupJobsTest {
         d.follow();
     }
 
-    /** Jobs 16, 58: the push channel the home opens brings Bob's text into the open thread. */
+    /** The push channel the home opens brings Bob's text into the open thread. */
     @Test public void pushedChatTextShowsInChatTabAndOpenThread() throws Exception {
         login();
         for (int n = 0; n < 20 && !d.server.push.connected(me.id); n++) d.settle();
@@ -69,7 +69,7 @@ public class LoginSetupJobsTest {
         assertNotNull(d.text("pushed_to_you"));
     }
 
-    /** Jobs 58, 62: the chat sync the home starts stores what Bob sent before the login. */
+    /** The chat sync the home starts stores what Bob sent before the login. */
     @Test public void messagesSentBeforeLoginComeByChatSync() throws Exception {
         fromBob("while_you_were_away");
         login();
@@ -79,7 +79,7 @@ public class LoginSetupJobsTest {
         assertNotNull(d.text("while_you_were_away"));
     }
 
-    /** Job 100: per-user settings are kept under the phone typed on the login page. */
+    /** Per-user settings are kept under the phone typed on the login page. */
     @Test public void pushSoundOffSurvivesReopeningPushSettings() throws Exception {
         login();
         d.tap(d.view(R.id.main_tab_profile));

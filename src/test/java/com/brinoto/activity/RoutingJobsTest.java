@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import standin.Store;
 
-/** Jobs 2, 3, 7, 8, 10, 14, 15, 17, 18: ad splash, tiny screens, agreement, password registration, forced re-login, deep links, in-app links, Getui pushes, notifications. */
+/** Ad splash, tiny screens, agreement, password registration, forced re-login, deep links, in-app links, Getui pushes, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingJobsTest {
     AppDriver d;

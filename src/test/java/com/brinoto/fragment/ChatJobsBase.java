@@ -98,7 +98,7 @@ public abstract class ChatJobsBase {
         return new Intent(d.app, GotoPageFragmentActivity.class).putExtra("push_info", p);
     }
 
-    /** Job 13: the first chat push opens the chat tab; one tapped while the push page is up opens the thread. */
+    /** The first chat push opens the chat tab; one tapped while the push page is up opens the thread. */
     Activity openThreadFromPush() throws Exception {
         ActivityController<GotoPageFragmentActivity> c = Robolectric.buildActivity(GotoPageFragmentActivity.class, push(2)).setup();
         opened.add(c);

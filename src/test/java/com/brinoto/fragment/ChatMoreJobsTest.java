@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import standin.Store;
 
-/** Jobs 57 to 64: aloha sessions, the chat thread both ways, whispers, forwarding, deletes, background sync, reports and guides. */
+/** Aloha sessions, the chat thread both ways, whispers, forwarding, deletes, background sync, reports and guides. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMoreJobsTest extends ChatJobsBase {
 
@@ -110,7 +110,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertTrue(picker.isFinishing() && d.current == thread);
     }
 
-    /** Job 57: mutual matches who are not friends yet are listed; a tap opens the thread, delete drops the session. */
+    /** Mutual matches who are not friends yet are listed; a tap opens the thread, delete drops the session. */
     @Test public void alohaSessionsListOpenAndDelete() throws Exception {
         Store.User carol = d.user("Carol");
         st.hearts.computeIfAbsent(me.id, k -> new HashMap<>()).put(carol.id, 1L);
@@ -126,7 +126,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertNull(d.text("Carol"));
     }
 
-    /** Job 58: text and an image go out through the send service; the other side's messages come by sync and by push. */
+    /** Text and an image go out through the send service; the other side's messages come by sync and by push. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void threadSendsTextAndImageAndShowsWhatComesBySyncAndPush() throws Exception {
         connectPush();
@@ -166,7 +166,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertEquals(2, between(me, bob).get(2).type);
     }
 
-    /** Job 58: a chat of 15 texts (no older page to pull) follows a finger: dragged up it shows its last, dragged down its first. */
+    /** A chat of 15 texts (no older page to pull) follows a finger: dragged up it shows its last, dragged down its first. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void shortThreadScrollsToItsFirstText() throws Exception {
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "the very first");
@@ -188,7 +188,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertNotNull(d.text("the very first"));
     }
 
-    /** Job 58: my package emoji sits on the right, my avatar beside it; Bob's answers, a text in a bubble and the emoji, stand beside his avatar. */
+    /** My package emoji sits on the right, my avatar beside it; Bob's answers, a text in a bubble and the emoji, stand beside his avatar. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void myEmotionOnTheRightAndAnswerBesideItsAvatar() throws Exception {
         android.graphics.Bitmap crow = android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888);
@@ -236,7 +236,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         d.snap("58-thread-rows");
     }
 
-    /** Job 58: the opened thread reports Bob's message read by its order id (chat/read); the mark is stored, nothing waits to be reported. */
+    /** The opened thread reports Bob's message read by its order id (chat/read); the mark is stored, nothing waits to be reported. */
     @Test public void threadStoresTheReadMark() throws Exception {
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "read me");
         StartupService.startSync(d.app);
@@ -264,7 +264,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
     }
 
     /**
-     * Job 59: a time limit chosen on the strip makes the chat whisper; a pushed whisper shows once, a tap holds it,
+     * A time limit chosen on the strip makes the chat whisper; a pushed whisper shows once, a tap holds it,
      * the next lets it go and it burns on both sides; a double tap reads one, which then disappears.
      */
     @Test public void whisperTimeLimitHoldAndDisappear() throws Exception {
@@ -309,7 +309,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertTrue(!shown(f, "read me"));
     }
 
-    /** Job 59: a screenshot taken while the thread is open (a new picture in Pictures/Screenshots) sends the other side a notice. */
+    /** A screenshot taken while the thread is open (a new picture in Pictures/Screenshots) sends the other side a notice. */
     @Test public void screenshotInAnOpenThreadSendsANotice() throws Exception {
         openThreadFromPush();
         File shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
@@ -323,7 +323,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
     }
 
     /**
-     * Job 60: after a relaunch, 发送给 lists under 最近聊天 the chats the chat tab lists; a chat image is forwarded to a
+     * After a relaunch, 发送给 lists under 最近聊天 the chats the chat tab lists; a chat image is forwarded to a
      * user found by search.
      */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -372,7 +372,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertEquals(img, fwd.image);
     }
 
-    /** Job 61: a message is deleted, the chat cleared (by the order ids of its local store) and all chats cleared from the settings. */
+    /** A message is deleted, the chat cleared (by the order ids of its local store) and all chats cleared from the settings. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void deletesAMessageClearsTheChatAndAllChats() throws Exception {
         Activity thread = openThreadFromPush();
@@ -405,7 +405,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertNull(DatabaseManager.getInstance(d.app).getChatIdsForUser(bob.id));
     }
 
-    /** Job 62: the background sync stores sessions and messages, and drops what the server acks as deleted; read marks go over pinned https. */
+    /** The background sync stores sessions and messages, and drops what the server acks as deleted; read marks go over pinned https. */
     @Test public void backgroundSyncStoresAndDropsAckedMessages() throws Exception {
         asBob("chat/text", "session", bob.id + "." + me.id, "text", "while you were away");
         Store.Msg away = last();
@@ -424,7 +424,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertTrue(away.readBy.isEmpty());
     }
 
-    /** Job 63: a user is reported; without a report type nothing is sent. */
+    /** A user is reported; without a report type nothing is sent. */
     @Test public void reportsAUser() throws Exception {
         Bundle args = new Bundle();
         args.putString(UploadChatsFragment.userIdArgument, bob.id);
@@ -439,7 +439,7 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         assertTrue(report.isFinishing());
     }
 
-    /** Job 64: the chat guide's white tip reads on its backdrop; it closes at once, the message guide after its second step; neither shows again. */
+    /** The chat guide's white tip reads on its backdrop; it closes at once, the message guide after its second step; neither shows again. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void chatGuidesCloseAndStayClosed() throws Exception {
         Activity chat = screen(ChatGuideFragment.class, new Bundle());

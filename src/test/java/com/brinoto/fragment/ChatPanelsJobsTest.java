@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
-/** Job 58, the thread's panels: emoji and package emoji, devil emoji, copying a message, voice messages. */
+/** The thread's panels: emoji and package emoji, devil emoji, copying a message, voice messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPanelsJobsTest extends ChatJobsBase {
 
@@ -65,7 +65,7 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         return MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
     }
 
-    /** Job 58: an emoji goes into the text, a package's emoji (from the start-up packages fetch) is sent as an emotion. */
+    /** An emoji goes into the text, a package's emoji (from the start-up packages fetch) is sent as an emotion. */
     @Test public void sendsEmojiTextAndAPackageEmotion() throws Exception {
         Map<String, Object> pack = st.emotionPackage("Crow", new byte[] {9, 9}, new byte[] {4, 5, 6});
         String emojiId = (String) ((Map<?, ?>) ((List<?>) pack.get("emotions")).get(0)).get("id");
@@ -91,7 +91,7 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         assertEquals(st.image(e.image), ((Map<?, ?>) ((List<?>) pack.get("emotions")).get(0)).get("image"));
     }
 
-    /** Job 58: with an empty input the send button opens the devil panel; a touched devil plays and is sent. */
+    /** With an empty input the send button opens the devil panel; a touched devil plays and is sent. */
     @Test public void sendsADevilEmotion() throws Exception {
         Activity thread = openThreadFromPush();
         d.tap(thread.findViewById(R.id.send_button));
@@ -111,7 +111,7 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         assertEquals(1.0, m.size, 0.01);
     }
 
-    /** Job 58: a text message's long-press menu copies it. */
+    /** A text message's long-press menu copies it. */
     @Test public void copiesATextMessage() throws Exception {
         Activity thread = openThreadFromPush();
         closeGuide();
@@ -132,7 +132,7 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         record.dispatchTouchEvent(event(record, MotionEvent.ACTION_UP));
     }
 
-    /** Job 58: a record button held 3 s sends a voice message to chat/audio, encoded by the codec; a press under a second is refused. */
+    /** A record button held 3 s sends a voice message to chat/audio, encoded by the codec; a press under a second is refused. */
     @Test public void sendsAVoiceMessageAndRefusesATooShortOne() throws Exception {
         Activity thread = openThreadFromPush();
         d.tap(thread.findViewById(R.id.audio_button));

@@ -23,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import standin.Store;
 
-/** Jobs 13, 56, 94: the chat tab lists sessions, opens a thread or a wall's group thread (which sends), deletes a session. */
+/** The chat tab lists sessions, opens a thread or a wall's group thread (which sends), deletes a session. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatThreadJobsTest extends ChatJobsBase {
 
     /**
-     * Jobs 13, 56; back from the thread, the chat tab below resumes and shows the text I sent there; Carol's chat stays
+     * Back from the thread, the chat tab below resumes and shows the text I sent there; Carol's chat stays
      * unread until a finger opens it.
      */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +67,7 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         d.snap("chat-tab-after-reading");
     }
 
-    /** Job 58: my message sits on the right; the back button's label, the other unread chats, stands clear of its arrow. */
+    /** My message sits on the right; the back button's label, the other unread chats, stands clear of its arrow. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void myMessageOnTheRightAndTheUnreadLabelBesideBack() throws Exception {
         Store.User carol = d.user("Carol");
@@ -102,7 +102,7 @@ public class ChatThreadJobsTest extends ChatJobsBase {
     }
 
     /**
-     * Job 56: a session whose last message is a picture reads [图片], one whose last is a package emoji [表情]; a long
+     * A session whose last message is a picture reads [图片], one whose last is a package emoji [表情]; a long
      * press on a session deletes it, on the server too: the next load of the tab has no such row.
      */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,7 +125,7 @@ public class ChatThreadJobsTest extends ChatJobsBase {
         assertNull(d.text("Bob"));
     }
 
-    /** Jobs 56, 94: a wall's group session on the chat tab opens that group's thread with its messages, where a text is sent and shown as sent. */
+    /** A wall's group session on the chat tab opens that group's thread with its messages, where a text is sent and shown as sent. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void chatTabOpensAWallsGroupChatThatSendsAText() throws Exception {
         String group = (String) st.wall("Spring Fair", null, 0, Long.MAX_VALUE).get("chatGroupSessionId");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import standin.Store;
 
-/** Jobs 11 (add hot interests), 71 (a hot category's interests), 95 (emoji shop), 97 (sort and remove my packages). */
+/** Add hot interests, a hot category's interests, emoji shop, sort and remove my packages. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiMatchInterestJobsTest {
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
@@ -119,7 +119,7 @@ public class EmojiMatchInterestJobsTest {
     }
 
     @Test public void myPackagesSortToTop() throws Exception {
-        // job 97 from the shop's sort button: the label enters sort mode, Cats is dragged to the top, the label sends the order
+        // from the shop's sort button: the label enters sort mode, Cats is dragged to the top, the label sends the order
         Map<String, Object> dogs = st.emotionPackage("Dogs", PNG, PNG), cats = st.emotionPackage("Cats", PNG, PNG);
         download("Cats");
         download("Dogs"); // the newest download comes first: Dogs, Cats
@@ -144,7 +144,7 @@ public class EmojiMatchInterestJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void myPackagesRemove() throws Exception {
-        // job 97 from the shop's sort button: each row's remove button reads and removes the package; sort mode shows drag handles
+        // from the shop's sort button: each row's remove button reads and removes the package; sort mode shows drag handles
         Map<String, Object> seeded = st.emotionPackage("Dogs", PNG, PNG);
         download("Dogs");
         open(EmotionShopFragment.class, null);
@@ -166,7 +166,7 @@ public class EmojiMatchInterestJobsTest {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 98 from the start: two pictures of the gallery collected, one of them deleted; the other stays, no app thread throws. */
+    /** From the start: two pictures of the gallery collected, one of them deleted; the other stays, no app thread throws. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void deleteOneOfTwoCollectedEmoji() throws Exception {
         org.robolectric.Robolectric.setupContentProvider(com.brinoto.multipleimage.ScanImageAsyncTaskTest.MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.Store;
 
-/** Jobs 75, 76, 79, 80, 82: explore waterfall with a gender filter, discover rows, superstars, superstar application, school / academy filter lists. */
+/** Explore waterfall with a gender filter, discover rows, superstars, superstar application, school / academy filter lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreJobsTest {
     AppDriver d;
@@ -116,7 +116,7 @@ public class ExploreJobsTest {
     }
 
     @Test public void exploreWaterfallWithGenderFilter() throws Exception {
-        // job 75: the explore tab's school tabs; the first school's waterfall shows the schoolmates; "girls only" narrows it
+        // the explore tab's school tabs; the first school's waterfall shows the schoolmates; "girls only" narrows it
         WaterfallHolderFragment holder = exploreTab();
         ViewGroup tabs = (ViewGroup) holder.tabStrip.getChildAt(0);
         assertEquals(3, tabs.getChildCount());
@@ -137,7 +137,7 @@ public class ExploreJobsTest {
     }
 
     @Test public void waterfallUserWithFiveInterests() throws Exception {
-        // job 75: a schoolmate who picked five interests is listed with the first four on the card
+        // a schoolmate who picked five interests is listed with the first four on the card
         for (String n : new String[] {"Music", "Films", "Chess", "Tennis", "Jazz"})
             Store.list(st.userInterests, bob.id).add((String) st.named(st.interests, n, "thumb", st.image(st.putImage(new byte[] {1}))).get("id"));
         WaterfallHolderFragment holder = exploreTab();
@@ -146,7 +146,7 @@ public class ExploreJobsTest {
     }
 
     @Test public void exploreAgainAfterRelaunch() throws Exception {
-        // jobs 12, 75: 发现 opens, the home is left with the back key, the app is launched again (same process) and
+        // 发现 opens, the home is left with the back key, the app is launched again (same process) and
         // 发现 opens again on its school page
         st.schools.remove(south);
         for (int visit = 0; visit < 2; visit++) {
@@ -161,7 +161,7 @@ public class ExploreJobsTest {
     }
 
     @Test public void discoverRowsAndMissingMajor() throws Exception {
-        // job 76: the badge counts' fetch (friend/find/unreadInfo) goes through the pinned https client and fails quietly;
+        // the badge counts' fetch (friend/find/unreadInfo) goes through the pinned https client and fails quietly;
         // the explore tab opens on the discover page with its rows
         StartupService.startFetchExtraInfo(d.app);
         d.settle();
@@ -177,7 +177,7 @@ public class ExploreJobsTest {
     }
 
     @Test public void superstarsOfASchool() throws Exception {
-        // job 79: the discover page's superstar row opens the grid; only the superstars show
+        // the discover page's superstar row opens the grid; only the superstars show
         bob.extra.put("superstar", true);
         exploreTab();
         d.tap(d.view(R.id.find_schoolmate_all_super_star));
@@ -187,7 +187,7 @@ public class ExploreJobsTest {
     }
 
     @Test public void applyToBecomeSuperstar() throws Exception {
-        // job 80: every requirement met (star photo, full info, a post, a visitor), so apply is enabled; applying is recorded
+        // every requirement met (star photo, full info, a post, a visitor), so apply is enabled; applying is recorded
         me.extra.put("star", true);
         Store.Post p = new Store.Post();
         p.id = st.newId();
@@ -209,7 +209,7 @@ public class ExploreJobsTest {
     }
 
     @Test public void filterSchoolAndAcademyLists() throws Exception {
-        // job 82: the hot school list shows the schools; the academy list's gender filter switches
+        // the hot school list shows the schools; the academy list's gender filter switches
         open(FilterSchoolFragment.class);
         assertNotNull(d.text("North University"));
         assertNotNull(d.text("South University"));

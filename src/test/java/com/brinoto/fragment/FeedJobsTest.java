@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.brinoto.activity.PublishStatusActivity;
 import standin.Store;
 
-/** Jobs 19, 20, 22, 23: the news feed tab, like / unlike, delete my post, post detail with comments. */
+/** The news feed tab, like / unlike, delete my post, post detail with comments. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     AppDriver d;
@@ -153,7 +153,7 @@ public class FeedJobsTest {
         assertNull(d.text("Delete me"));
     }
 
-    /** Job 23 with 20's not-star branch: a user who is not a star yet is offered the upload guide for a comment; as a star, the comment goes and is deleted. */
+    /** The not-star branch: a user who is not a star yet is offered the upload guide for a comment; as a star, the comment goes and is deleted. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void postDetailCommentAndDeleteComment() throws Exception {
         Store.Post p = post(bob, "Comment on this", 1000);
@@ -207,7 +207,7 @@ public class FeedJobsTest {
         assertEquals(0, comments(p));
     }
 
-    /** Job 23: the post detail shows who liked the post, also a liker who never set a photo. */
+    /** The post detail shows who liked the post, also a liker who never set a photo. */
     @Test public void postDetailShowsLikerWithoutPhoto() throws Exception {
         Store.Post p = post(bob, "Liked post", 1000);
         Store.User carol = user("Carol");
@@ -221,7 +221,7 @@ public class FeedJobsTest {
         assertEquals(1, favers.getChildCount());
     }
 
-    /** Job 28: post/publish/* goes through the pinned https client, so the stand-in is never reached: the feed keeps the draft as failed, also after a relaunch, its long press gives retry or delete. */
+    /** Post/publish/* goes through the pinned https client, so the stand-in is never reached: the feed keeps the draft as failed, also after a relaunch, its long press gives retry or delete. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void publishStatusFromFeed() throws Exception {
         Activity feed = openFeed();
@@ -262,7 +262,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 83 with 42: the "me" tab shows my name and avatar; a tab title turns the info pager, the liked
+     * The "me" tab shows my name and avatar; a tab title turns the info pager, the liked
      * count explains itself, the friends button lists my friends, the footprint button lists who visited me,
      * when, and their school and year.
      */
@@ -309,7 +309,7 @@ public class FeedJobsTest {
         return d.start(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 83: the title opens the info panel over the header (its 资料 rows one line each) and closes it; the header (avatar, name, counts) shows again, also after another tab. */
+    /** The title opens the info panel over the header (its 资料 rows one line each) and closes it; the header (avatar, name, counts) shows again, also after another tab. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void meTabHeaderShowsAfterPanelOpensAndCloses() throws Exception {
         Activity home = meTab();
@@ -335,7 +335,7 @@ public class FeedJobsTest {
         assertTrue(home.findViewById(R.id.me_avatar).isShown());
     }
 
-    /** Jobs 83 and 33: a user with no avatar taps its placeholder; a gallery picture, cropped, becomes my avatar on the server and on the "me" tab. */
+    /** A user with no avatar taps its placeholder; a gallery picture, cropped, becomes my avatar on the server and on the "me" tab. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void galleryPictureBecomesMyAvatar() throws Exception {
         me.avatar = null;

@@ -38,7 +38,7 @@ import standin.Store;
 import com.brinoto.widget.JiemoImageView;
 import java.util.Map;
 
-/** Jobs 19, 21, 24–27, 40, 46: the maybe-know card and the feed cover, forward a post, who liked a photo, report a photo post, a user's mini feed, notifications about my posts. */
+/** The maybe-know card and the feed cover, forward a post, who liked a photo, report a photo post, a user's mini feed, notifications about my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedMoreJobsTest {
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
@@ -111,7 +111,7 @@ public class FeedMoreJobsTest {
         return st.comments.values().stream().filter(c -> c.post.equals(p.id)).count();
     }
 
-    /** Job 21: the share button of a feed post opens the comment box; sending it forwards the post. */
+    /** The share button of a feed post opens the comment box; sending it forwards the post. */
     @Test public void forwardPost() throws Exception {
         Store.Post p = post(bob, 3, "Worth sharing", 2000);
         Activity feed = openFeed();
@@ -135,7 +135,7 @@ public class FeedMoreJobsTest {
         assertEquals(View.GONE, feed.findViewById(R.id.edit_panel).getVisibility());
     }
 
-    /** Jobs 19, 46, 40: the feed's maybe-know card shows whom the server recommends; its "more" opens the add-friends hub, a user the profile gallery, which leaves a visit. */
+    /** The feed's maybe-know card shows whom the server recommends; its "more" opens the add-friends hub, a user the profile gallery, which leaves a visit. */
     @Test public void maybeKnowCard() throws Exception {
         befriend(bob, carol);
         Activity feed = openFeed();
@@ -151,7 +151,7 @@ public class FeedMoreJobsTest {
         assertTrue(st.footprints.get(carol.id).containsKey(me.id));
     }
 
-    /** Job 19: with 14 friends' posts and the maybe-know card, each post is bound once, newest first, and the second card sits at row 13. */
+    /** With 14 friends' posts and the maybe-know card, each post is bound once, newest first, and the second card sits at row 13. */
     @Test public void longFeedBindsEachPostOnce() throws Exception {
         befriend(bob, carol);
         List<String> posted = new ArrayList<>();
@@ -169,7 +169,7 @@ public class FeedMoreJobsTest {
         assertEquals(posted, bound);
     }
 
-    /** Job 40: the profile gallery shows its own bar only, whose 返回 goes back; its header shows its add-friend, chat and more buttons; add-friend greets a star user. */
+    /** The profile gallery shows its own bar only, whose 返回 goes back; its header shows its add-friend, chat and more buttons; add-friend greets a star user. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void galleryGreet() throws Exception {
         befriend(bob, carol);
@@ -193,7 +193,7 @@ public class FeedMoreJobsTest {
         assertTrue(gallery.isFinishing());
     }
 
-    /** Job 19: the feed's header picks a gallery picture, cropped; the server keeps it as my feed cover, the header shows it, also when the app is launched again. */
+    /** The feed's header picks a gallery picture, cropped; the server keeps it as my feed cover, the header shows it, also when the app is launched again. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void changeFeedCover() throws Exception {
         Activity feed = openFeed();
@@ -223,7 +223,7 @@ public class FeedMoreJobsTest {
         d.finger(t, x, y);
     }
 
-    /** Job 26: a finger on a name link (@mention) in a feed post opens that user's mini feed with only their posts. */
+    /** A finger on a name link (@mention) in a feed post opens that user's mini feed with only their posts. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void miniFeedFromMention() throws Exception {
         post(me, 3, "Say hi to {@" + bob.id + "}", 3000);
@@ -263,7 +263,7 @@ public class FeedMoreJobsTest {
         return n;
     }
 
-    /** Job 27: the "me" tab's message button lists comments and likes on my posts; delete one, then clear all. */
+    /** The "me" tab's message button lists comments and likes on my posts; delete one, then clear all. */
     @Test public void notificationsDeleteOneAndClearAll() throws Exception {
         Store.Post p = post(me, 2, "My mood", 1000);
         notice(carol, p, 1, null).comment = "gone"; // a comment deleted since: the row says so
@@ -299,7 +299,7 @@ public class FeedMoreJobsTest {
         d.settle();
     }
 
-    /** Job 25: a friend's photo opened from their profile; the pager's menu reports the post with the chosen reason ("other" sends nothing). */
+    /** A friend's photo opened from their profile; the pager's menu reports the post with the chosen reason ("other" sends nothing). */
     @Test public void reportPhotoPost() throws Exception {
         Store.Post p = post(bob, 1, "Bob photo", 2000);
         openFeed();
@@ -324,7 +324,7 @@ public class FeedMoreJobsTest {
         assertEquals(d.app.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 24: the who-liked list, as the photo pager's DelayedAction opens it, shows the users who liked the photo. */
+    /** The who-liked list, as the photo pager's DelayedAction opens it, shows the users who liked the photo. */
     @Test public void photoLikers() throws Exception {
         Store.Post p = post(me, 1, "Liked photo", 2000);
         p.favers.put(bob.id, 1000L);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
-/** Jobs 43, 44, 47, 48, 54, 55: friend list A–Z, search by name, accept a request, greet a maybe-know, block list, report / block. */
+/** Friend list A–Z, search by name, accept a request, greet a maybe-know, block list, report / block. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
     AppDriver d;
@@ -121,7 +121,7 @@ public class FriendJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void friendListWithLetterIndexAndSearch() throws Exception {
-        // job 43: push t=9 opens the friend list, grouped A–Z
+        // push t=9 opens the friend list, grouped A–Z
         PushInfo p = new PushInfo();
         p.setT(9);
         Activity list = d.start(new Intent(d.app, GotoPageFragmentActivity.class).putExtra("push_info", p));
@@ -130,7 +130,7 @@ public class FriendJobsTest {
         assertNull(d.text("Carol"));
         FriendStickyListFragment f = (FriendStickyListFragment) ((FragmentActivity) list).getSupportFragmentManager().getFragments().get(0);
         assertEquals(Arrays.asList("B", "Z"), Arrays.asList(f.getStickyAdapter().getSections()));
-        // job 44: the search row opens the user search; empty text is refused, a name finds users
+        // the search row opens the user search; empty text is refused, a name finds users
         d.tap(list.findViewById(R.id.search_entry));
         Activity search = d.follow();
         assertNotNull(search);
@@ -163,7 +163,7 @@ public class FriendJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void acceptFriendRequest() throws Exception {
-        // job 47: Carol greets me; I accept on the friend-request tab
+        // Carol greets me; I accept on the friend-request tab
         as(carol, "greet/text", "session", carol.id + "." + me.id, "text", "Hi from Carol");
         Activity hub = open(AddFriendNewFragment.class);
         d.tap(hub.findViewById(R.id.tab_friend_request));
@@ -178,7 +178,7 @@ public class FriendJobsTest {
     }
 
     @Test public void greetMaybeKnow() throws Exception {
-        // job 48: Carol is Bob's friend, so she shows on the maybe-know tab; tapping add greets her
+        // Carol is Bob's friend, so she shows on the maybe-know tab; tapping add greets her
         befriend(bob, carol);
         Activity hub = open(AddFriendNewFragment.class);
         d.tap(hub.findViewById(R.id.tab_maybe_know));
@@ -190,7 +190,7 @@ public class FriendJobsTest {
     }
 
     @Test public void blockListUnblock() throws Exception {
-        // job 54: the block list shows Carol and Zed, and no empty text; the long-press menu unblocks them, and
+        // the block list shows Carol and Zed, and no empty text; the long-press menu unblocks them, and
         // the emptied list shows its empty text
         Store.set(st.blocks, me.id).addAll(Arrays.asList(carol.id, zed.id));
         Activity blocks = open(BlockListFragment.class);
@@ -207,7 +207,7 @@ public class FriendJobsTest {
     }
 
     @Test public void reportAndBlockFromChatMenu() throws Exception {
-        // job 55: the chat thread's menu reports Bob with a reason, then blocks him after confirming
+        // the chat thread's menu reports Bob with a reason, then blocks him after confirming
         PushInfo p = new PushInfo();
         p.setT(2);
         p.setI(bob.id);

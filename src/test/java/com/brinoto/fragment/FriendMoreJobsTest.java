@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
-/** Jobs 45, 46, 47, 49–53 (recommendations, add-friends hub and its requests tab, find by id, invites, contacts) and 77, 78, 81 (find schoolmates, star audit). */
+/** Recommendations, add-friends hub and its requests tab, find by id, invites, contacts; find schoolmates, star audit. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendMoreJobsTest {
     AppDriver d;
@@ -162,7 +162,7 @@ public class FriendMoreJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void recommendedUsersFromPush() throws Exception {
-        // job 45: push t=25 lists Dave's request and Carol (Bob's friend); "add" on Carol opens the greeting page
+        // push t=25 lists Dave's request and Carol (Bob's friend); "add" on Carol opens the greeting page
         Store.User dave = user("Dave");
         befriend(bob, carol);
         greetBy(dave, "hello");
@@ -188,7 +188,7 @@ public class FriendMoreJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void addFriendsHubTabs() throws Exception {
-        // job 46: the hometown tab lists Fred (greet him) and clears its badge on the server; the contacts tab
+        // the hometown tab lists Fred (greet him) and clears its badge on the server; the contacts tab
         // lists Carol (ignore her); the senior-schoolmate list goes through the pinned https: the tab closes its
         // loading dialog and shows its empty view, Gina is not listed; once she shares a friend with me, the tab's
         // may-know list (the stand-in's) lists her instead
@@ -233,7 +233,7 @@ public class FriendMoreJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void requestsTabSchoolmateRowAddsOnOneLine() throws Exception {
-        // job 47: under Dave's request, the requests tab's schoolmate row (Carol, Bob's friend) holds her name, 加好友 and
+        // under Dave's request, the requests tab's schoolmate row (Carol, Bob's friend) holds her name, 加好友 and
         // 忽略 on one line; 加好友 greets her
         befriend(bob, carol);
         greetBy(user("Dave"), "hello");
@@ -255,7 +255,7 @@ public class FriendMoreJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void newFriendsAndRecommendations() throws Exception {
-        // job 49: Fred, who answered my request, shows as a new friend; Dave, who only asked me, does not; Carol (Bob's
+        // Fred, who answered my request, shows as a new friend; Dave, who only asked me, does not; Carol (Bob's
         // friend) shows as a recommendation; "add" greets her
         Store.User dave = user("Dave"), erin = user("Erin"), fred = user("Fred");
         befriend(bob, carol);
@@ -292,7 +292,7 @@ public class FriendMoreJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void findUserByAccountId() throws Exception {
-        // job 50: the search by account opens from the share page (a finger on the friend list's bar button opens it)
+        // the search by account opens from the share page (a finger on the friend list's bar button opens it)
         // and from the hub's tab; an empty search is refused, an unknown id shows the server's message, Carol's
         // mobile opens her profile
         login();
@@ -322,7 +322,7 @@ public class FriendMoreJobsTest {
     }
 
     @Test public void inviteFriends() throws Exception {
-        // job 51: push t=22 opens the invite page with recommended users; WeChat and QQ are not installed; "add by id" opens the search
+        // push t=22 opens the invite page with recommended users; WeChat and QQ are not installed; "add by id" opens the search
         login();
         Activity invite = push(22);
         assertNotNull(d.text("Carol"));
@@ -340,7 +340,7 @@ public class FriendMoreJobsTest {
     }
 
     @Test public void contactsInviteAndAdd() throws Exception {
-        // job 52: the address book merged with the server's view: Carol uses the app (greet her), Dave asked
+        // the address book merged with the server's view: Carol uses the app (greet her), Dave asked
         // me (accept), Zoe does not (SMS invite with the share link)
         Store.User dave = user("Dave");
         st.requests.computeIfAbsent(me.id, k -> new HashMap<>()).put(dave.id, 1L);
@@ -364,7 +364,7 @@ public class FriendMoreJobsTest {
     }
 
     @Test public void contactsNeedAnAcceptedAvatar() throws Exception {
-        // job 52's rule: with my avatar refused by the audit, greeting a contact only shows a toast, nothing is sent
+        // the rule: with my avatar refused by the audit, greeting a contact only shows a toast, nothing is sent
         me.extra.put("avatarState", 3);
         Contacts.rows.add(new String[] {"Caro", carol.mobile});
         Store.set(st.hidden, "contacts." + me.id).add(carol.mobile);
@@ -378,7 +378,7 @@ public class FriendMoreJobsTest {
     }
 
     @Test public void uploadAddressBookAskedOnce() throws Exception {
-        // job 53: home asks once before the first upload; "yes" sends the address book, later starts send only new contacts unasked
+        // home asks once before the first upload; "yes" sends the address book, later starts send only new contacts unasked
         Contacts.rows.add(new String[] {"Caro", carol.mobile});
         login();
         d.start(new Intent(d.app, MainTabActivity.class));
@@ -397,7 +397,7 @@ public class FriendMoreJobsTest {
     }
 
     @Test public void recommendedBySourceSayHi() throws Exception {
-        // job 77: push t=33 (university) lists Carol from my school; "add" opens the greeting page, which greets her
+        // push t=33 (university) lists Carol from my school; "add" opens the greeting page, which greets her
         login();
         push(33);
         d.tap(row("Carol").findViewById(R.id.description));
@@ -407,7 +407,7 @@ public class FriendMoreJobsTest {
     }
 
     @Test public void fillHometownToFindFellows() throws Exception {
-        // job 78: without a hometown the hub's hometown tab opens the editor; "done" with nothing picked is refused,
+        // without a hometown the hub's hometown tab opens the editor; "done" with nothing picked is refused,
         // a picked city is saved and the fellows list opens with Fred
         Store.User fred = user("Fred");
         login();
@@ -431,7 +431,7 @@ public class FriendMoreJobsTest {
     }
 
     @Test public void fillSeniorSchoolToFindSchoolmates() throws Exception {
-        // job 78: without a senior school the hub's senior tab opens its editor: the school is found by search, the
+        // without a senior school the hub's senior tab opens its editor: the school is found by search, the
         // year picked on the wheel; saving stores both and the senior-schoolmate list opens with Gina
         String high = (String) st.school("No. 1 High School", 3, null).get("id");
         Store.User gina = user("Gina");
@@ -456,7 +456,7 @@ public class FriendMoreJobsTest {
     }
 
     @Test public void fillUniversityClassToFindSchoolmates() throws Exception {
-        // job 78: no major or class yet, so the discover page's university row opens the school editor; submitting
+        // no major or class yet, so the discover page's university row opens the school editor; submitting
         // nothing gives a hint; a picked class is saved and the university list opens with Carol
         login();
         MainTabActivity.startWaterfallTab(d.app, null);
@@ -499,7 +499,7 @@ public class FriendMoreJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void starAuditAvatarAndName() throws Exception {
-        // job 81, settings' star row, with name and avatar refused before: the screen asks for both; a name outside
+        // settings' star row, with name and avatar refused before: the screen asks for both; a name outside
         // the name list is refused, nothing is sent; a picked, cropped avatar and a real name go to the audit, which then waits
         me.extra.put("nameState", 3);
         me.extra.put("avatarState", 3);

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import standin.Store;
 
-/** Jobs 65–70, 72–74: match tab, matching / no result, match cards and mutual like, match settings, gender filter, guide, search interests, my interests, super likes. */
+/** Match tab, matching / no result, match cards and mutual like, match settings, gender filter, guide, search interests, my interests, super likes. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchJobsTest {
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
@@ -150,7 +150,7 @@ public class MatchJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void matchTabMissThenHeartEachOther() throws Exception {
-        // jobs 65, 67: tap to match, miss Bob, heart Carol who liked me: the mutual-like screen, the no-result one beneath it
+        // tap to match, miss Bob, heart Carol who liked me: the mutual-like screen, the no-result one beneath it
         Store.User bob = user("Bob", 1), carol = user("Carol", 2);
         like(bob, "Music");
         st.hearts.computeIfAbsent(carol.id, k -> new HashMap<>()).put(me.id, 1L);
@@ -201,7 +201,7 @@ public class MatchJobsTest {
     }
 
     @Test public void matchingFromPushNoResultToExplore() throws Exception {
-        // job 66: push t=14 starts matching; nobody to meet: the no-result screen, its link opens explore
+        // push t=14 starts matching; nobody to meet: the no-result screen, its link opens explore
         PushInfo p = new PushInfo();
         p.setT(14);
         d.start(new Intent(d.app, GotoPageFragmentActivity.class).putExtra("push_info", p));
@@ -214,7 +214,7 @@ public class MatchJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void matchSettingsGenderFilter() throws Exception {
-        // jobs 68, 69: the match tab's settings control, a word at its top right, shows the filter; the gender screen saves a tap
+        // the match tab's settings control, a word at its top right, shows the filter; the gender screen saves a tap
         me.prefs.put("matchGender", 3);
         home();
         d.snap("68-match-tab");
@@ -244,7 +244,7 @@ public class MatchJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void matchGuidePlaysItsTrack() throws Exception {
-        // job 70: the guide plays its cached track (never fetched here), a tap pauses, "fill interests" opens the interest guide
+        // the guide plays its cached track (never fetched here), a tap pauses, "fill interests" opens the interest guide
         File track = new File(FileUtils.getCachePath(), ".guide_interest_1.1.mp3");
         track.getParentFile().mkdirs();
         Files.write(track.toPath(), new byte[] {0});
@@ -266,7 +266,7 @@ public class MatchJobsTest {
     }
 
     @Test public void matchGuideOnMobileDataAsksFirst() throws Exception {
-        // job 70, no cached track on mobile data: it asks before downloading; cancel leaves it silent
+        // no cached track on mobile data: it asks before downloading; cancel leaves it silent
         home();
         d.tap(d.view(R.id.layout_like_info));
         d.follow();
@@ -278,7 +278,7 @@ public class MatchJobsTest {
         assertFalse(new File(FileUtils.getCachePath(), ".guide_interest_1.1.mp3").exists());
     }
 
-    /** Job 70: the 2-page guide (no opener in the code; opened as FragmentUtils opens a screen): "continue" opens the match cards. */
+    /** The 2-page guide (no opener in the code; opened as FragmentUtils opens a screen): "continue" opens the match cards. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void twoPageGuideContinues() throws Exception {
         Activity guide = d.start(new Intent(d.app, ArbitraryFragmentActivity.class)
@@ -306,7 +306,7 @@ public class MatchJobsTest {
     }
 
     @Test public void searchInterestsAddAndRequestMissing() throws Exception {
-        // job 72: settings → add interests → search; add a found one; ask for a missing one
+        // settings → add interests → search; add a found one; ask for a missing one
         String chess = interest("Chess");
         home();
         d.tap(d.view(R.id.action2));
@@ -330,7 +330,7 @@ public class MatchJobsTest {
     }
 
     @Test public void searchOpenedWithAWordTakesAFinger() throws Exception {
-        // job 72: a link with a word opens the interest search with it filled in; a finger on the field keeps it
+        // a link with a word opens the interest search with it filled in; a finger on the field keeps it
         interest("Chess");
         android.os.Bundle args = new android.os.Bundle();
         args.putString("key_world", "Chess");
@@ -345,7 +345,7 @@ public class MatchJobsTest {
     }
 
     @Test public void myInterestsGridDelete() throws Exception {
-        // job 73: settings → my interests: the grid; a long press deletes one after confirming
+        // settings → my interests: the grid; a long press deletes one after confirming
         String films = st.userInterests.get(me.id).get(1);
         home();
         d.tap(d.view(R.id.action2));
@@ -369,7 +369,7 @@ public class MatchJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void superLikesHotInterestNotMineShowsUnchecked() throws Exception {
-        // job 74: the page's hot interests; Bob's Chess, which I have not added, shows only its unchecked label
+        // the page's hot interests; Bob's Chess, which I have not added, shows only its unchecked label
         like(user("Bob", 1), "Chess");
         openSuperLikes();
         d.snap("74-super-likes-hot");
@@ -379,7 +379,7 @@ public class MatchJobsTest {
     }
 
     @Test public void superLikeAdd() throws Exception {
-        // job 74: add a super like: search, pick the interest, the description, save
+        // add a super like: search, pick the interest, the description, save
         String chess = interest("Chess");
         openSuperLikes();
         d.tap(d.view(R.id.super_add_hint));
@@ -398,7 +398,7 @@ public class MatchJobsTest {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void superLikeEditSortDelete() throws Exception {
-        // job 74: my super likes: edit a description, drag to sort, delete; the screen's own top (back, title, 编辑) above the list
+        // my super likes: edit a description, drag to sort, delete; the screen's own top (back, title, 编辑) above the list
         String chess = interest("Chess"), tea = interest("Tea");
         Store.sub(st.superInterests, me.id).put(chess, "every day");
         Store.sub(st.superInterests, me.id).put(tea, "green");

@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import standin.Store;
 
-/** Jobs 96, 98, 104, 106, 108, 109, 110: emoji package detail, collected emoji, update, QR from an image, web page, statistics, debug gallery. */
+/** Emoji package detail, collected emoji, update, QR from an image, web page, statistics, debug gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
     AppDriver d;
@@ -178,7 +178,7 @@ public class MiscJobsTest {
     @Test public void emojiPackageDetailAndDownload() throws Exception {
         Map<String, Object> cats = st.emotionPackage("Cats", png(8, 8), png(8, 8), png(8, 8));
         Activity shop = open(EmotionShopFragment.class, null);
-        // job 95: a shop row is one line of cover, words and download button
+        // a shop row is one line of cover, words and download button
         assertTrue(shop.findViewById(R.id.container).getHeight() <= ViewUtils.dpToPx(d.app, 80));
         d.snap("95-emoji-shop");
         // the sort / my-packages button stands at the right of the bar, clear of back
@@ -201,7 +201,7 @@ public class MiscJobsTest {
         // the package joins my packages, so the shop's row shows it downloaded too
         assertEquals(cats.get("id"), EmotionStore.getInstance().getLocalPackages().get(0).getId());
         assertFalse(shop.isFinishing());
-        // job 95: back from the package, then a finger on the shop's back at the top left leaves the shop
+        // back from the package, then a finger on the shop's back at the top left leaves the shop
         d.back();
         assertTrue(d.current == shop);
         d.finger(shop.findViewById(R.id.action_bar_back));
@@ -245,7 +245,7 @@ public class MiscJobsTest {
         return file.getPath();
     }
 
-    /** Job 98: the insert picker's own top holds back, the folder title (it opens the folders) and confirm over a grid of three columns; a picture is collected. */
+    /** The insert picker's own top holds back, the folder title (it opens the folders) and confirm over a grid of three columns; a picture is collected. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void collectMyOwnEmojiFromTheGallery() throws Exception {
         Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -281,7 +281,7 @@ public class MiscJobsTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** Job 98: in 整理 mode a finger selects a collected emoji, which then shows its shade and check mark over the picture; the selection is deleted. */
+    /** In 整理 mode a finger selects a collected emoji, which then shows its shade and check mark over the picture; the selection is deleted. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void removeCollectedEmoji() throws Exception {
         String image = st.putImage(png(8, 8));

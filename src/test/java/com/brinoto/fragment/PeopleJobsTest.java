@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
-/** Jobs 37–41: photo viewer, one user's photo posts, a user's profile, the profile gallery, the older user page. */
+/** Photo viewer, one user's photo posts, a user's profile, the profile gallery, the older user page. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest {
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
@@ -134,7 +134,7 @@ public class PeopleJobsTest {
 
     Store.Msg lastMsg() { return st.msgs.get(st.msgs.size() - 1); }
 
-    /** Job 37: a feed photo opens the full-screen viewer on that post's images; a swipe moves the page count. */
+    /** A feed photo opens the full-screen viewer on that post's images; a swipe moves the page count. */
     @Test public void photoViewerSwipesThroughPostImages() throws Exception {
         photos(bob, "Bob photos", 2000, 3);
         tab(() -> MainTabActivity.showFeedTab(d.app));
@@ -150,7 +150,7 @@ public class PeopleJobsTest {
         assertEquals("3/3", count.getText().toString());
     }
 
-    /** Job 37 with 41: my album page lists my photo posts; in the viewer the more button at the top deletes the shown post, the back beside it closes. */
+    /** My album page lists my photo posts; in the viewer the more button at the top deletes the shown post, the back beside it closes. */
     @Test public void deleteMyPhotoPostFromAlbumViewer() throws Exception {
         Store.Post newer = photos(me, "Newer", 1500, 1), older = photos(me, "Older", 1000, 1);
         Activity home = tab(() -> MainTabActivity.startProfileTab(d.app));
@@ -178,7 +178,7 @@ public class PeopleJobsTest {
         assertTrue(viewer.isFinishing());
     }
 
-    /** Job 38: a friend's profile grid opens the swiper over his photo posts; its top bar's controls like / unlike, report, comment and close. */
+    /** A friend's profile grid opens the swiper over his photo posts; its top bar's controls like / unlike, report, comment and close. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void friendsPhotoPostsLikeReportComment() throws Exception {
         Store.Post p = photos(bob, "Bob photos", 2000, 2);
@@ -221,7 +221,7 @@ public class PeopleJobsTest {
         assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] + v.getHeight() <= below[1]);
     }
 
-    /** Job 38 for a stranger: liking asks to greet first and sends no like; the greet goes out from the prompt. */
+    /** For a stranger: liking asks to greet first and sends no like; the greet goes out from the prompt. */
     @Test public void strangersPhotoPostAsksForGreetingFirst() throws Exception {
         Store.Post p = photos(carol, "Carol photos", 2000, 2);
         profileFromFootprints(carol);
@@ -238,7 +238,7 @@ public class PeopleJobsTest {
         assertTrue(lastMsg().greet);
     }
 
-    /** Job 39: a visitor's profile shows its name and avatar: heart and unheart, greet, report, then block (the page closes). */
+    /** A visitor's profile shows its name and avatar: heart and unheart, greet, report, then block (the page closes). */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void profileHeartGreetReportBlock() throws Exception {
         Activity profile = profileFromFootprints(carol);
@@ -274,7 +274,7 @@ public class PeopleJobsTest {
         assertTrue(profile.isFinishing());
     }
 
-    /** Job 40: a maybe-know row opens the profile gallery; each page shown leaves a visit; greeting moves on to the next. */
+    /** A maybe-know row opens the profile gallery; each page shown leaves a visit; greeting moves on to the next. */
     @Test public void profileGalleryLeavesVisits() throws Exception {
         befriend(bob, carol);
         befriend(bob, dan);

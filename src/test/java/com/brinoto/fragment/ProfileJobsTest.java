@@ -55,7 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
-/** Jobs 84–94: my photos, profile editing, walls and a wall's group chat. */
+/** My photos, profile editing, walls and a wall's group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     AppDriver d;
@@ -167,7 +167,7 @@ public class ProfileJobsTest {
         assertEquals(2, ListScreenTest.asked(d, "footprint"));
     }
 
-    /** Job 84: the album page of the "me" tab shows my photos after the take-photo tile; a photo opens the viewer. */
+    /** The album page of the "me" tab shows my photos after the take-photo tile; a photo opens the viewer. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void myPhotosGrid() throws Exception {
         Store.Post p = new Store.Post();
@@ -194,7 +194,7 @@ public class ProfileJobsTest {
         assertFalse(d.current.findViewById(R.id.actionbarLayout).isShown()); // the pager's own top bar only
     }
 
-    /** Job 85: the profile list shows my rows (the enrolment year with the degree); the Weibo row unbinds on the server, then binds through the SDK stand-in (cancelled). */
+    /** The profile list shows my rows (the enrolment year with the degree); the Weibo row unbinds on the server, then binds through the SDK stand-in (cancelled). */
     @Test public void editListUnbindAndBindWeibo() throws Exception {
         me.prefs.put("sina", Store.map("id", "w1", "name", "Alice W", "url", "http://weibo.example/w1"));
         me.year = "2023";
@@ -221,7 +221,7 @@ public class ProfileJobsTest {
         assertNull(me.prefs.get("sina"));
     }
 
-    /** Job 86: my account id is set once: a too-short id is refused with a dialog, a good one confirmed and stored. */
+    /** My account id is set once: a too-short id is refused with a dialog, a good one confirmed and stored. */
     @Test public void setAccountIdOnce() throws Exception {
         me.uniqueId = "u" + me.id;
         editList();
@@ -245,7 +245,7 @@ public class ProfileJobsTest {
         assertEquals("alice2026", AuthHelper.getInstance().getCurrentUser().getIdentification());
     }
 
-    /** Job 86: the school editor loads my school's academies under their labels; another academy is confirmed and saved with my year. */
+    /** The school editor loads my school's academies under their labels; another academy is confirmed and saved with my year. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void changeAcademy() throws Exception {
         Map<String, Object> math = st.school("Mathematics", 2, me.school), physics = st.school("Physics", 2, me.school);
@@ -280,7 +280,7 @@ public class ProfileJobsTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** Job 86: the senior-school editor names its row and asks for a school; a tap opens the senior school search. */
+    /** The senior-school editor names its row and asks for a school; a tap opens the senior school search. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void seniorSchoolEditorAsksForASchool() throws Exception {
         editList();
@@ -296,7 +296,7 @@ public class ProfileJobsTest {
         assertTrue(shown() instanceof SelectSeniorSchoolFragment);
     }
 
-    /** Job 86: a class number picked on a senior class row's wheel is the one saved. */
+    /** A class number picked on a senior class row's wheel is the one saved. */
     @Test public void seniorClassNumberSaved() throws Exception {
         Map<String, Object> high = st.school("No. 1 High School", 3, null);
         me.seniorSchool = (String) high.get("id");
@@ -347,7 +347,7 @@ public class ProfileJobsTest {
         assertEquals("North Normal College", ((TextView) edit.findViewById(R.id.click_school_row)).getText().toString());
     }
 
-    /** Job 86: the birthday editor refuses a save with no date; the picker's date is saved. */
+    /** The birthday editor refuses a save with no date; the picker's date is saved. */
     @Test public void setBirthday() throws Exception {
         editList();
         d.tap(editRow(ProfileEditType.Birthday));
@@ -364,7 +364,7 @@ public class ProfileJobsTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** Job 86: turning the birthday picker's day wheel saves that day. */
+    /** Turning the birthday picker's day wheel saves that day. */
     @Test public void birthdayDayTurnedIsSaved() throws Exception {
         editList();
         d.tap(editRow(ProfileEditType.Birthday));
@@ -381,7 +381,7 @@ public class ProfileJobsTest {
         assertEquals(picked.getTimeInMillis() / 1000, me.birth / 1000);
     }
 
-    /** Job 86: a name from the surname list is saved on the server; the edit list and the Me tab's header show it on return. */
+    /** A name from the surname list is saved on the server; the edit list and the Me tab's header show it on return. */
     @Test public void changeName() throws Exception {
         Activity home = editList();
         d.tap(editRow(ProfileEditType.Name));
@@ -396,7 +396,7 @@ public class ProfileJobsTest {
         assertEquals("张小明", ((TextView) home.findViewById(R.id.me_nickname)).getText().toString());
     }
 
-    /** Job 86: the club editor picks a club from the club list and a position typed on its page; both are saved. */
+    /** The club editor picks a club from the club list and a position typed on its page; both are saved. */
     @Test public void setClubAndPosition() throws Exception {
         Map<String, Object> chess = st.named(st.clubs, "Chess Club");
         st.named(st.clubs, "Drama Club");
@@ -420,7 +420,7 @@ public class ProfileJobsTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** Job 87: the hometown row opens the province / city wheel; saving stores the picked city. */
+    /** The hometown row opens the province / city wheel; saving stores the picked city. */
     @Test public void editHometown() throws Exception {
         editList();
         d.tap(editRow(ProfileEditType.Home));
@@ -443,7 +443,7 @@ public class ProfileJobsTest {
         assertNotNull(d.text("北京 海淀区"));
     }
 
-    /** Job 88: the dating-info page (push t=8) lists my profile; a set account id cannot change, gender only explains. */
+    /** The dating-info page (push t=8) lists my profile; a set account id cannot change, gender only explains. */
     @Test public void datingInfoPage() throws Exception {
         me.identification = "alice01";
         UserInfo info = AuthHelper.getInstance().getCurrentUser();
@@ -466,7 +466,7 @@ public class ProfileJobsTest {
         return d.follow();
     }
 
-    /** Job 89: the major row lists majors A–Z, each letter's header once; a tap saves one; the search page finds another by keyword. */
+    /** The major row lists majors A–Z, each letter's header once; a tap saves one; the search page finds another by keyword. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void pickUniversityMajor() throws Exception {
         st.named(st.majors, "Mathematics");
@@ -501,7 +501,7 @@ public class ProfileJobsTest {
         assertTrue(majors.isFinishing());
     }
 
-    /** Job 90: a new nickname needs a student card photo (taken by the camera, uploaded), then passes the name audit and is saved. */
+    /** A new nickname needs a student card photo (taken by the camera, uploaded), then passes the name audit and is saved. */
     @Test public void changeNicknameWithAudit() throws Exception {
         Activity a = openFrom(ModifyNameFragment.class);
         View save = d.text(a.getString(R.string.save));
@@ -524,7 +524,7 @@ public class ProfileJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 91: relationship status: unchanged is refused with a toast; a finger on the row opens the wheel, and a pick is shown and saved. */
+    /** Relationship status: unchanged is refused with a toast; a finger on the row opens the wheel, and a pick is shown and saved. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void relationshipStatus() throws Exception {
         Activity a = openFrom(ProfileEditStateLoveFragment.class);
@@ -575,7 +575,7 @@ public class ProfileJobsTest {
         return (WuyaWallHolderFragment) shown();
     }
 
-    /** Job 92: walls of my school: all walls on the first tab, the ones I joined on the second. */
+    /** Walls of my school: all walls on the first tab, the ones I joined on the second. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void browseWalls() throws Exception {
         wall("Spring Fair");
@@ -593,7 +593,7 @@ public class ProfileJobsTest {
         assertEquals(0, ((android.support.v4.view.ViewPager) d.view(R.id.view_pager)).getCurrentItem());
     }
 
-    /** Job 92: a wall that starts tomorrow reads its dates, not 刚刚. */
+    /** A wall that starts tomorrow reads its dates, not 刚刚. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void upcomingWallShowsItsDates() throws Exception {
         long start = System.currentTimeMillis() + 86400000L;
@@ -604,7 +604,7 @@ public class ProfileJobsTest {
         assertTrue(time, time.contains(new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date(start))) && !time.contains("刚刚"));
     }
 
-    /** Job 93: a wall's detail: join, quit, open its group chat. */
+    /** A wall's detail: join, quit, open its group chat. */
     @Test public void wallDetailJoinChatQuit() throws Exception {
         d.loginAs(me); // with the user config LoginCallbacks keeps, so the user's chat store is open for the thread
         Map<String, Object> w = wall("Spring Fair");
@@ -630,7 +630,7 @@ public class ProfileJobsTest {
         assertTrue(d.crashes.toString(), d.crashes.isEmpty());
     }
 
-    /** Job 94: a joined wall's group chat: a text goes to the group; the menu mutes the group, then unmutes it. */
+    /** A joined wall's group chat: a text goes to the group; the menu mutes the group, then unmutes it. */
     @Test public void groupChatMuteUnmute() throws Exception {
         Map<String, Object> w = wall("Spring Fair");
         String group = (String) w.get("chatGroupSessionId");

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
-/** Jobs 29–31, 33–36: pick photos, upload / post them, @mentions, camera or gallery, moods, print-order photos. */
+/** Pick photos, upload / post them, @mentions, camera or gallery, moods, print-order photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
     AppDriver d;
@@ -98,7 +98,7 @@ public class PublishJobsTest {
     }
 
     /**
-     * Jobs 29 and 30: push t=6 opens the album grid (camera cell first), the folder filter narrows
+     * Push t=6 opens the album grid (camera cell first), the folder filter narrows
      * it, the preview shows the pick (its top's back returns to the pick), "next" opens the upload screen (its bar's back asks before
      * leaving, and 好的 leaves); the text passes post/check/content
      * and the photo reaches upload/image. post/publish/images goes through the pinned https client,
@@ -190,7 +190,7 @@ public class PublishJobsTest {
         assertNull(published[0]);
     }
 
-    /** Job 29: the picker turned with the phone comes back from its saved state; its pick still opens the preview and the upload screen. */
+    /** The picker turned with the phone comes back from its saved state; its pick still opens the preview and the upload screen. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void pickerTurnedWithThePhone() throws Exception {
         Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -207,7 +207,7 @@ public class PublishJobsTest {
         assertTrue(d.follow() instanceof UploadPhotosActivity);
     }
 
-    /** Job 34 and 35: the profile's signature row opens the mood templates; a mood is posted, then liked and deleted in the history. */
+    /** The profile's signature row opens the mood templates; a mood is posted, then liked and deleted in the history. */
     @Test public void postMoodThenLikeAndDeleteInHistory() throws Exception {
         Map<String, Object> happy = st.moodTemplate("Happy", "#ff0000", new byte[] {1});
         st.moodTemplate("Sleepy", "#0000ff", new byte[] {1});
@@ -250,7 +250,7 @@ public class PublishJobsTest {
         assertNull(d.text("Sunny day"));
     }
 
-    /** Job 36 (push t=31): photos of my posts are picked for a print order; the callback page gets their ids; the balance caps the pick. */
+    /** Push t=31: photos of my posts are picked for a print order; the callback page gets their ids; the balance caps the pick. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void printOrderFromMyPostedPhotos() throws Exception {
         String[] ids = new String[3];
@@ -282,7 +282,7 @@ public class PublishJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 36 (push t=30): phone photos for a print order are uploaded without a post; the callback page gets the uploaded ids. */
+    /** Push t=30: phone photos for a print order are uploaded without a post; the callback page gets the uploaded ids. */
     @Test public void printOrderFromPhonePhotos() throws Exception {
         Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         photo("DCIM", "a.jpg", Color.RED);
@@ -298,7 +298,7 @@ public class PublishJobsTest {
         assertEquals("http://print.example/order?images=" + last, webUrl(page));
     }
 
-    /** Job 31: "@" in the status editor opens the friend picker; the chosen friend comes back as a mention, and swapping it through a typed "@" puts the new one at that "@" and keeps the text before it. */
+    /** "@" in the status editor opens the friend picker; the chosen friend comes back as a mention, and swapping it through a typed "@" puts the new one at that "@" and keeps the text before it. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the mention is drawn as a text picture
     @Test public void mentionAFriendWhileWriting() throws Exception {
         Store.User carol = d.user("Carol");
@@ -327,7 +327,7 @@ public class PublishJobsTest {
         assertEquals("hi @Carol ", content.getText().toString());
     }
 
-    /** Jobs 33 and 32 (push t=5 avatar page): choose from the gallery, crop, and the picture is uploaded; a cancelled camera shot leaves nothing behind. */
+    /** Push t=5 avatar page: choose from the gallery, crop, and the picture is uploaded; a cancelled camera shot leaves nothing behind. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void avatarFromGalleryOrCamera() throws Exception {
         Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -342,7 +342,7 @@ public class PublishJobsTest {
         shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
         d.settle();
         assertEquals(CropperNewActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        // job 32: the crop screen's confirm, on screen with its word, saves the crop
+        // the crop screen's confirm, on screen with its word, saves the crop
         Activity cropper = d.follow();
         d.snap("32-crop");
         TextView confirm = cropper.findViewById(R.id.confirm);
@@ -371,7 +371,7 @@ public class PublishJobsTest {
         assertEquals(images + 1, st.images.size());
     }
 
-    /** Job 30: a photo larger than the upload size, by less than twice, reaches upload/image at most that size on each side. */
+    /** A photo larger than the upload size, by less than twice, reaches upload/image at most that size on each side. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void uploadedPhotoFitsTheUploadSize() throws Exception {
         int side = com.brinoto.constants.Constants.imageSize * 3 / 2;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
-/** Jobs 99–103, 105, 107: settings and push settings synced, feedback, change password, log out, my QR code, share. */
+/** Settings and push settings synced, feedback, change password, log out, my QR code, share. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     AppDriver d;
@@ -179,7 +179,7 @@ public class SettingsJobsTest {
         assertTrue(st.tickets.containsValue(me.id));
     }
 
-    /** Job 105: my code shows my name and school; a long press saves the card, and the saved picture reads as my link. */
+    /** My code shows my name and school; a long press saves the card, and the saved picture reads as my link. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void myQrCode() throws Exception {
         row(R.id.view_8);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Store;
 
-/** Jobs 6 (register with phone and SMS code through the seven pages) and 9 (reset a forgotten password by SMS). */
+/** Register with phone and SMS code through the seven pages; reset a forgotten password by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 
