@@ -68,9 +68,9 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
 
 
         @Override
-        public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2) {
-            // paramInt2 is the new wheel index. getGradeAt throws if it falls outside grades.
-            selectedGrade = getGradeAt(paramInt2);
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            // newValue is the new wheel index. getGradeAt throws if it falls outside grades.
+            selectedGrade = getGradeAt(newValue);
             updateGradeText();
         }
     };
@@ -119,14 +119,14 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
 
         this.gradeView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showGradePicker();
             }
         });
 
         this.schoolView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showSchoolSelect();
             }
         });
@@ -141,10 +141,10 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent){
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
+        super.onActivityResult(requestCode, resultCode, data);
 
-        if(paramInt2 == Activity.RESULT_OK){
+        if(resultCode == Activity.RESULT_OK){
             // The keyboard is hidden after a delay of 500 ms rather than at once.
             handler.postDelayed(new Runnable() {
                 @Override
@@ -153,12 +153,12 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
                 }
             }, 500L);
             // 256 is the request code passed to SelectSchoolFragment in showSchoolSelect.
-            if(paramInt1 == 256){
+            if(requestCode == 256){
                 // Old academies and ids are cleared before the new extras are read, so a school
                 // without academies cannot keep the previous school's list.
                 clearSchoolSelection();
-                this.schoolId = paramIntent.getStringExtra("bundle_id");
-                this.schoolName = paramIntent.getStringExtra("bundle_name");
+                this.schoolId = data.getStringExtra("bundle_id");
+                this.schoolName = data.getStringExtra("bundle_name");
                 this.schoolView.setText(this.schoolName);
                 loadAcademies(this.schoolId, null);
             }
@@ -170,14 +170,14 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
         // With no academies loaded, tapping the academy label does nothing.
         if (!CollectionUtils.isEmpty(this.academies))
         {
-            String[] arrayOfStrings = new String[this.academies.size()];
+            String[] names = new String[this.academies.size()];
 
             for (int i = 0; i < this.academies.size(); i++) {
-                arrayOfStrings[i] = ((SchoolInfo)this.academies.get(i)).getName();
+                names[i] = this.academies.get(i).getName();
             }
 
-            JiemoCommonDialogBuilder localb = new JiemoCommonDialogBuilder(this.getActivity());
-            localb.setItemsWithMaxHeight(arrayOfStrings, new DialogInterface.OnClickListener() {
+            JiemoCommonDialogBuilder builder = new JiemoCommonDialogBuilder(this.getActivity());
+            builder.setItemsWithMaxHeight(names, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int position) {
                     academyIndex = position;
@@ -186,8 +186,8 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
                     di.dismiss();
                 }
             });
-            localb.setTitle(R.string.select_department);
-            localb.show2().show();
+            builder.setTitle(R.string.select_department);
+            builder.show2().show();
             return;
         }
     }
@@ -203,11 +203,11 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
     private void loadAcademies(String schoolId, final String targetAcademyId) {
         new FetchCollegeListRequest(this, R.id.register_fetch_college_list, new AbstractStreamingApiCallbacks<BaseResponse<SchoolInfo>>() {
             @Override
-            protected void onSuccess2(BaseResponse<SchoolInfo> paramJsonBaseResponse) {
+            protected void onSuccess2(BaseResponse<SchoolInfo> response) {
                 // A null response leaves the previous academies untouched, but the next button is
                 // still re-evaluated below.
-                if (paramJsonBaseResponse != null) {
-                    academies = paramJsonBaseResponse.getItems();
+                if (response != null) {
+                    academies = response.getItems();
                     if (!CollectionUtils.isEmpty(academies)) {
                         academyLayout.setVisibility(View.VISIBLE);
                         // The selection starts at -1 and only becomes valid when targetAcademyId
@@ -249,16 +249,16 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
         }).filterBySchool(schoolId);
     }
 
-    private int getGradeAt(int paramInt)
+    private int getGradeAt(int index)
     {
-        return ((Integer)this.grades.get(paramInt)).intValue();
+        return this.grades.get(index).intValue();
     }
 
     final void updateGradeText()
     {
         // The label is the year, then the graduated-year string, then the degree. For example,
         // 2016 and a degree of "B" give "2016" + that string + "B".
-        this.gradeView.setText(((StringBuilder)new StringBuilder().append(this.selectedGrade).append(getString(R.string.register_grade_year_graduated))).append(this.degree).toString());
+        this.gradeView.setText(new StringBuilder().append(this.selectedGrade).append(getString(R.string.register_grade_year_graduated)).append(this.degree).toString());
     }
 
     private void loadGrades() {
@@ -300,9 +300,9 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
         }
 
         // The first grade is the default, so setCurrentItem below resolves to index 0.
-        this.selectedGrade = ((Integer)this.grades.get(0)).intValue();
-        View localView = LayoutInflater.from(getActivity()).inflate(R.layout.inner_round_wheelview_list, null);
-        final WheelView gradeWheel = (WheelView)localView.findViewById(R.id.grade_wheel);
+        this.selectedGrade = this.grades.get(0).intValue();
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.inner_round_wheelview_list, null);
+        final WheelView gradeWheel = (WheelView)view.findViewById(R.id.grade_wheel);
 
         gradeWheel.addChangingListener(this.wheelListener);
         gradeWheel.setAdapter(new ListWheelAdapter(this.grades));
@@ -311,20 +311,20 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
         gradeWheel.setVisibleItems(3);
         gradeWheel.setCyclic(false);
 
-        degreeWheel = (WheelView)localView.findViewById(R.id.degree_wheel);
+        degreeWheel = (WheelView)view.findViewById(R.id.degree_wheel);
         final List<String> list = Arrays.asList(AppContext.getContext().getResources().getStringArray(R.array.register_degree));
         // The degree defaults to the first trimmed entry of register_degree. Before the picker
         // opens, degree stays null and that null is stored in onNextClicked.
         degree = list.get(0).trim();
         degreeWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Indexes outside the degree list are ignored, so degree keeps its last valid
                 // value.
-                if((paramInt2 < 0)||(paramInt2 > (list.size()-1))){
+                if((newValue < 0)||(newValue > (list.size()-1))){
                     return;
                 }
-                degree = list.get(paramInt2).trim();
+                degree = list.get(newValue).trim();
                 updateGradeText();
             }
         });
@@ -335,18 +335,18 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
         degreeWheel.setVisibleItems(3);
         degreeWheel.setCyclic(false);
 
-        JiemoCommonDialogBuilder localb = new JiemoCommonDialogBuilder(getActivity());
-        localb.addView(localView);
-        localb.setTitle(R.string.grade_title);
-        localb.setPositiveButton( R.string.select, null);
+        JiemoCommonDialogBuilder builder = new JiemoCommonDialogBuilder(getActivity());
+        builder.addView(view);
+        builder.setTitle(R.string.grade_title);
+        builder.setPositiveButton( R.string.select, null);
 
-        this.gradeDialog = localb.show2();
+        this.gradeDialog = builder.show2();
         this.gradeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface paramDialogInterface) {
+            public void onDismiss(DialogInterface dialog) {
                 gradeWheel.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     }
                 });
                 ((InputMethodManager) AppContext.getContext().getSystemService("input_method")).hideSoftInputFromWindow(gradeWheel.getWindowToken(), 0);
@@ -358,9 +358,9 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
         updateGradeText();
     }
 
-    private int indexOfGrade(int paramInt)
+    private int indexOfGrade(int grade)
     {
-        return this.grades.indexOf(Integer.valueOf(paramInt));
+        return this.grades.indexOf(Integer.valueOf(grade));
     }
 
     // Enables the next button only when grade, school and academy are all chosen
