@@ -63,17 +63,17 @@ public class SendMessageController {
                 CustomObjectMapper mapper = CustomObjectMapper.from(AppContext.getContext());
                 for (String failId : pendingIds) {
                     String failIds = Preferences.get(AppContext.getContext()).getString(localFailKey + failId, "");
-                    PrivateMsgInfo localInfo = null;
+                    PrivateMsgInfo savedMsg = null;
                     if (!TextUtils.isEmpty(failIds)) {
                         try {
-                            localInfo = mapper.readValue(failIds, PrivateMsgInfo.class);
+                            savedMsg = mapper.readValue(failIds, PrivateMsgInfo.class);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                     // A missing or unparsable entry is skipped, but its id stays in pendingIds.
-                    if (localInfo != null) {
-                        pendingMsgs.add(localInfo);
+                    if (savedMsg != null) {
+                        pendingMsgs.add(savedMsg);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class SendMessageController {
     private SendMessageController() {
         // Callbacks run on the looper of the thread that first calls getInstance, so that thread
         // must have a Looper.
-        handler = new Anon1(this, Looper.myLooper());
+        handler = new ResultHandler(this, Looper.myLooper());
     }
 
     public List<PrivateMsgInfo> getMsgsBySession(String session) {
@@ -147,7 +147,7 @@ public class SendMessageController {
         Message m = Message.obtain();
         m.what = 1;
         Bundle bundle = new Bundle();
-        // These keys must match the ones Anon1 reads back.
+        // These keys must match the ones ResultHandler reads back.
         bundle.putSerializable("KEY_PENDINGMSG", pendingMsg);
         bundle.putSerializable("KEY_PRIVATE_MSG", privateMsg);
         m.setData(bundle);
@@ -239,10 +239,10 @@ public class SendMessageController {
  * Forwards send results to the controller's callBack on its looper. The null check happens at
  * delivery time, so a listener set after posting still gets the event.
  */
-private static final class Anon1 extends Handler {
+private static final class ResultHandler extends Handler {
     final SendMessageController controller;
 
-    Anon1(SendMessageController controller, Looper looper) {
+    ResultHandler(SendMessageController controller, Looper looper) {
         super(looper);
         this.controller = controller;
     }
@@ -285,6 +285,6 @@ public interface SendMessageCallBack {
     /**
      * The first argument is the queued message. The second is the message reported by the sender.
      */
-    void onMessageSent(PrivateMsgInfo privateMsgInfo, PrivateMsgInfo privateMsgInfo2);
+    void onMessageSent(PrivateMsgInfo pendingMsg, PrivateMsgInfo privateMsg);
 }
 }
