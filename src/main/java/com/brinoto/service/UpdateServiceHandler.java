@@ -26,36 +26,35 @@ class UpdateServiceHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        if (paramMessage != null)
-            switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg != null)
+            switch (msg.what) {
                 default:
                     return;
                 case 3:
                     // obj holds the percent as text. It is parsed for the bar and shown followed
                     // by "%".
-                    service.notificationBuilder.setProgress(100, NumberUtils.toInt(paramMessage.obj.toString()), false);
-                    int type = service.type;
-                    service.notificationBuilder.setContentText(AppContext.getContext().getString(R.string.download_apk) + " " + paramMessage.obj.toString() + "%");
+                    service.notificationBuilder.setProgress(100, NumberUtils.toInt(msg.obj.toString()), false);
+                    service.notificationBuilder.setContentText(AppContext.getContext().getString(R.string.download_apk) + " " + msg.obj.toString() + "%");
                     service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
                     break;
                 case 2:
-                    File localFile = (File) paramMessage.obj;
+                    File apkFile = (File) msg.obj;
                     // Resets progress and clears the notification before installing the file, then
                     // stops the service.
                     service.lastProgress = 0;
                     service.notificationManager.cancel(service.notificationId);
-                    service.installApk(localFile, AppContext.getContext());
+                    service.installApk(apkFile, AppContext.getContext());
                     service.stopSelf();
                     break;
                 case 4:
                     service.notificationManager.cancel(service.notificationId);
-                    if (paramMessage.obj != null)
-                        Toaster.show(AppContext.getContext(), paramMessage.obj.toString());
+                    if (msg.obj != null)
+                        Toaster.show(AppContext.getContext(), msg.obj.toString());
                     break;
                 case 0:
-                    Toaster.show(AppContext.getContext(), paramMessage.obj.toString());
+                    Toaster.show(AppContext.getContext(), msg.obj.toString());
                     break;
             }
     }
