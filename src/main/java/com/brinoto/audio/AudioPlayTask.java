@@ -162,8 +162,8 @@ class AudioPlayTask implements Runnable {
 						player.audioTrack.release();
 					}
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			player.audioTrack = null;
 			player.audioTrack = player.getTrack();

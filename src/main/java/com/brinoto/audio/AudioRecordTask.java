@@ -122,13 +122,13 @@ class AudioRecordTask implements Runnable {
 				timeInterval = System.currentTimeMillis() - timeInterval;
 				return;
 			}
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable t) {
+			t.printStackTrace();
 			if (recorder.recordCallback != null) {
-				recorder.recordCallback.onError(localThrowable.getMessage());
+				recorder.recordCallback.onError(t.getMessage());
 			}
 			StatisticsManager.getIntance().addLog(
-					"OpusBufferSize=" + AudioRecoder.bufferSize + " cpu=" + Utils.getProcessorType() + "  err:" + localThrowable.getMessage());
+					"OpusBufferSize=" + AudioRecoder.bufferSize + " cpu=" + Utils.getProcessorType() + "  err:" + t.getMessage());
 		} finally {
 			// The recorder is released before encoding. Encoding runs under the read lock, so it
 			// waits for any playback holding the write lock.
