@@ -73,7 +73,7 @@ public class MyQrCodeFragment extends JiemoFragment {
         // A uid of 42 appends "t=7&i=42".
         qrBaseUrl += "t=7" + "&i=" + AuthHelper.getInstance().getUserUid();
 
-        QrGenerator generator = new Anon1(this, qrImageView, qrBaseUrl);
+        QrGenerator generator = new FadeInQrGenerator(this, qrImageView, qrBaseUrl);
         generator.start(width, width);
     }
 
@@ -85,7 +85,7 @@ public class MyQrCodeFragment extends JiemoFragment {
         qrImageView = (ImageView) rootView.findViewById(R.id.qrcode_view);
 
         container = (ViewGroup) rootView.findViewById(R.id.container);
-        container.setOnLongClickListener(new Anon2(this));
+        container.setOnLongClickListener(new SaveLongClickListener(this));
 
         // Needs a logged-in user with an avatar and a school; a null here throws.
         UserInfo user = AuthHelper.getInstance().getCurrentUser();
@@ -121,32 +121,32 @@ public class MyQrCodeFragment extends JiemoFragment {
         container.setDrawingCacheEnabled(true);
         Bitmap bitmap = container.getDrawingCache();
         if (bitmap != null && !bitmap.isRecycled()) {
-            // Disabled to block another long-press save while the task runs. Anon3
+            // Disabled to block another long-press save while the task runs. QrSaveTask
             // re-enables it. A null or recycled bitmap does nothing.
             container.setEnabled(false);
             String filename = getSaveFilePath();
             ContentResolver cr = getActivity().getContentResolver();
-            SaveImageTask task = new Anon3(this, filename, cr);
+            SaveImageTask task = new QrSaveTask(this, filename, cr);
             task.execute(bitmap);
         }
     }
 
     final void showSaveDialog() {
-        // Item 0 is the only entry; Anon4 maps it to saveQrCode.
+        // Item 0 is the only entry; SaveItemClickListener maps it to saveQrCode.
         String[] items = {AppContext.getContext().getString(R.string.save)};
         new JiemoCommonDialogBuilder(getActivity()).setItems(items,
-                new Anon4(this)).create().show();
+                new SaveItemClickListener(this)).create().show();
     }
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new Anon5(this);
+        return new QrCodeActionBar(this);
     }
 
-private static final class Anon1 extends QrGenerator {
+private static final class FadeInQrGenerator extends QrGenerator {
     final MyQrCodeFragment fragment;
 
-    Anon1(final MyQrCodeFragment fragment, ImageView imageView, String url) {
+    FadeInQrGenerator(final MyQrCodeFragment fragment, ImageView imageView, String url) {
         super(imageView, url);
         this.fragment = fragment;
     }
@@ -163,10 +163,10 @@ private static final class Anon1 extends QrGenerator {
     }
 }
 
-private static final class Anon2 implements View.OnLongClickListener {
+private static final class SaveLongClickListener implements View.OnLongClickListener {
     final MyQrCodeFragment fragment;
 
-    Anon2(MyQrCodeFragment fragment) {
+    SaveLongClickListener(MyQrCodeFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -179,10 +179,10 @@ private static final class Anon2 implements View.OnLongClickListener {
     }
 }
 
-private static final class Anon3 extends SaveImageTask {
+private static final class QrSaveTask extends SaveImageTask {
     final MyQrCodeFragment fragment;
 
-    Anon3(MyQrCodeFragment qrCodeFragment, String path, ContentResolver resolver) {
+    QrSaveTask(MyQrCodeFragment qrCodeFragment, String path, ContentResolver resolver) {
         super(path, resolver);
         fragment = qrCodeFragment;
     }
@@ -190,7 +190,7 @@ private static final class Anon3 extends SaveImageTask {
     @Override
     protected void onPostExecute(Void object) {
         // Always ends in onSaveFinished.
-        onSaveFinished(((Void) object));
+        onSaveFinished(object);
     }
 
     /**
@@ -203,10 +203,10 @@ private static final class Anon3 extends SaveImageTask {
     }
 }
 
-private static final class Anon4 implements DialogInterface.OnClickListener {
+private static final class SaveItemClickListener implements DialogInterface.OnClickListener {
     final MyQrCodeFragment fragment;
 
-    Anon4(MyQrCodeFragment fragment) {
+    SaveItemClickListener(MyQrCodeFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -226,10 +226,10 @@ private static final class Anon4 implements DialogInterface.OnClickListener {
 /**
  * The action bar is always visible, titled with the QR code menu string.
  */
-private static final class Anon5 extends JiemoFragment.StandardActionBar {
+private static final class QrCodeActionBar extends JiemoFragment.StandardActionBar {
     final MyQrCodeFragment fragment;
 
-    Anon5(MyQrCodeFragment fragment) {
+    QrCodeActionBar(MyQrCodeFragment fragment) {
         super(fragment);
         this.fragment = fragment;
     }
