@@ -238,7 +238,7 @@ public class ShareFragment extends JiemoFragment{
 
     /**
      * A user-detail share with an http(s) image is downloaded first, behind a progress dialog.
-     * Anon1 then stores the local path in shareImageUrl and calls doShare. Other types,
+     * ImageDownloadTask then stores the local path in shareImageUrl and calls doShare. Other types,
      * and user-detail without an http(s) image, share at once.
      */
     final void prepareShareImage() {
@@ -247,7 +247,7 @@ public class ShareFragment extends JiemoFragment{
             if (shareImageUrl.toLowerCase().startsWith("http")) {
                 LoadingDialogFragment.newInstanceFromResIdDefault(R.string.share_image_download_ing
                 ).showByTag(getFragmentManager(), PROGRESS_DIALOG_TAG);
-                new Anon1(this).execute(new String[] {shareImageUrl, FileUtils.getSdcardCacheTempFile().getPath()});
+                new ImageDownloadTask(this).execute(new String[] {shareImageUrl, FileUtils.getSdcardCacheTempFile().getPath()});
             } else {
                 doShare();
             }
@@ -327,7 +327,7 @@ public class ShareFragment extends JiemoFragment{
             dialog.dismiss();
         }
         // Posted so the finish runs after the current callback returns, not inside it.
-        handler.post(new Anon2(this));
+        handler.post(new FinishRunnable(this));
     }
 
     @Override
@@ -403,7 +403,7 @@ public class ShareFragment extends JiemoFragment{
                     .addView(shareGrid)
                     .show2();
             // Cancelling the dialog (back key or outside touch) also finishes the host activity.
-            dialog.setOnCancelListener(new Anon3(this));
+            dialog.setOnCancelListener(new CancelShareListener(this));
             dialog.show();
         }
 
@@ -639,7 +639,7 @@ private Map<String, String> buildShareParams() {
  * Download step of prepareShareImage. On success, the local file replaces shareImageUrl and the
  * share goes on. On failure, a toast is shown and nothing is shared.
  */
-private static final class Anon1 extends DownloadTask {
+private static final class ImageDownloadTask extends DownloadTask {
     final ShareFragment shareFragment;
 
     @Override
@@ -650,8 +650,8 @@ private static final class Anon1 extends DownloadTask {
 
     protected void onFileDownloaded(File file)
     {
-        // This tag equals PROGRESS_DIALOG_TAG; the dialog is dismissed on both outcomes.
-        LoadingDialogFragment.dismissByTag(shareFragment.getFragmentManager(), "ShareFragment");
+        // The progress dialog is dismissed on both outcomes.
+        LoadingDialogFragment.dismissByTag(shareFragment.getFragmentManager(), PROGRESS_DIALOG_TAG);
         if(file == null || !file.exists())
             Toaster.show(AppContext.getContext(),"\u56FE\u7247\u4E0B\u8F7D\u5931\u8D25\uFF0C\u5206\u4EAB\u4E0D\u6210\u529F\uFF01");
         else
@@ -662,7 +662,7 @@ private static final class Anon1 extends DownloadTask {
         }
     }
 
-    Anon1(ShareFragment fragment)
+    ImageDownloadTask(ShareFragment fragment)
     {
         super(fragment);
         shareFragment = fragment;
@@ -673,7 +673,7 @@ private static final class Anon1 extends DownloadTask {
 /**
  * Finishes the host activity, or does nothing if the fragment is already detached.
  */
-private static final class Anon2 implements Runnable
+private static final class FinishRunnable implements Runnable
 {
 
 	final ShareFragment fragment;
@@ -685,7 +685,7 @@ private static final class Anon2 implements Runnable
 			fragment.getActivity().finish();
 	}
 
-	Anon2(ShareFragment sharefragment)
+	FinishRunnable(ShareFragment sharefragment)
 	{
 		fragment = sharefragment;
 	}
@@ -694,7 +694,7 @@ private static final class Anon2 implements Runnable
 /**
  * Cancelling the share dialog closes the whole share screen.
  */
-private static final class Anon3
+private static final class CancelShareListener
 	implements android.content.DialogInterface.OnCancelListener
 {
 
@@ -707,7 +707,7 @@ private static final class Anon3
 		fragment.dismissAndFinish();
 	}
 
-	Anon3(ShareFragment sharefragment)
+	CancelShareListener(ShareFragment sharefragment)
 	{
 		fragment = sharefragment;
 	}
@@ -722,29 +722,29 @@ public static class DownloadTask extends AsyncTask {
 
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return downloadFile((String[])aobj);
+        return downloadFile((String[])params);
     }
 
     @Override
-    protected void onProgressUpdate(Object aobj[])
+    protected void onProgressUpdate(Object params[])
     {
-        updateProgress((Integer[])aobj);
+        updateProgress((Integer[])params);
     }
 
-    protected void updateProgress(Integer ainteger[])
+    protected void updateProgress(Integer values[])
     {
-        super.onProgressUpdate(ainteger);
+        super.onProgressUpdate(values);
     }
 
-    protected File downloadFile(String as[])
+    protected File downloadFile(String params[])
     {
         File file = null;
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
-        String url = as[0];
-        file = new File(as[1]);
+        String url = params[0];
+        file = new File(params[1]);
         long length = 0L;
         try {
             HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).execute(url);
