@@ -24,13 +24,13 @@ class RegisterAccountEditCallbacks extends AbstractApiCallbacks<Meta> {
     public void onLoadEnd() {
         super.onLoadEnd();
         // Dismissal is posted to the fragment's handler instead of running inside this callback.
-        this.fragment.handler.post(new Anon2(this));
+        this.fragment.handler.post(new DismissLoadingRunnable(this));
     }
 
     @Override
     public void onLoadStart() {
         super.onLoadStart();
-        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).setLoadingBackListener(new Anon1(this)).showByTag(this.fragment.getFragmentManager(), "RegisterAccountEditFragment");
+        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).setLoadingBackListener(new CancelOnBackListener(this)).showByTag(this.fragment.getFragmentManager(), "RegisterAccountEditFragment");
     }
 
     @Override
@@ -47,23 +47,23 @@ class RegisterAccountEditCallbacks extends AbstractApiCallbacks<Meta> {
         this.fragment.goNext();
     }
 
-private static final class Anon1 implements LoadingDialogFragment.LoadingBackListener {
+private static final class CancelOnBackListener implements LoadingDialogFragment.LoadingBackListener {
     final RegisterAccountEditCallbacks callbacks;
 
-    Anon1(RegisterAccountEditCallbacks callbacks) {
+    CancelOnBackListener(RegisterAccountEditCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
     @Override
     public void onLoadingBack() {
         // Back on the loading dialog cancels the account edit request on a new thread.
-        new Thread(new Anon1_1(this)).start();
+        new Thread(new CancelRequestRunnable(this)).start();
     }
 
-private static final class Anon1_1 implements Runnable {
-    final Anon1 listener;
+private static final class CancelRequestRunnable implements Runnable {
+    final CancelOnBackListener listener;
 
-    Anon1_1(Anon1 listener) {
+    CancelRequestRunnable(CancelOnBackListener listener) {
         this.listener = listener;
     }
 
@@ -78,10 +78,10 @@ private static final class Anon1_1 implements Runnable {
 }
 }
 
-private static final class Anon2 implements Runnable {
+private static final class DismissLoadingRunnable implements Runnable {
     final RegisterAccountEditCallbacks callbacks;
 
-    Anon2(RegisterAccountEditCallbacks callbacks) {
+    DismissLoadingRunnable(RegisterAccountEditCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 

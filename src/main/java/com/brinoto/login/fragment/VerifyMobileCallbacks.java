@@ -23,7 +23,7 @@ class VerifyMobileCallbacks extends AbstractApiCallbacks<Meta> {
     @Override
     public void onLoadEnd() {
         super.onLoadEnd();
-        fragment.handler.post(new Anon1(this));
+        fragment.handler.post(new DismissLoadingRunnable(this));
     }
 
     @Override
@@ -46,13 +46,13 @@ class VerifyMobileCallbacks extends AbstractApiCallbacks<Meta> {
     @Override
     protected void onSuccess2(Meta meta) {
         // The countdown restart is posted to the fragment's handler.
-        fragment.handler.post(new Anon2(this));
+        fragment.handler.post(new RestartCountdownRunnable(this));
     }
 
-private static final class Anon1 implements Runnable {
+private static final class DismissLoadingRunnable implements Runnable {
     final VerifyMobileCallbacks callbacks;
 
-    Anon1(VerifyMobileCallbacks callbacks) {
+    DismissLoadingRunnable(VerifyMobileCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
@@ -63,10 +63,10 @@ private static final class Anon1 implements Runnable {
     }
 }
 
-private static final class Anon2 implements Runnable {
+private static final class RestartCountdownRunnable implements Runnable {
     final VerifyMobileCallbacks callbacks;
 
-    Anon2(VerifyMobileCallbacks callbacks) {
+    RestartCountdownRunnable(VerifyMobileCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 

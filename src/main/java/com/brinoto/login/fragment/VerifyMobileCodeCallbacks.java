@@ -21,7 +21,7 @@ class VerifyMobileCodeCallbacks extends AbstractApiCallbacks<Boolean> {
     public void onLoadEnd() {
         super.onLoadEnd();
         // Dismissal is posted to the fragment's handler.
-        fragment.handler.post(new Anon1(this));
+        fragment.handler.post(new DismissLoadingRunnable(this));
     }
 
     @Override
@@ -34,7 +34,7 @@ class VerifyMobileCodeCallbacks extends AbstractApiCallbacks<Boolean> {
         super.onResponse(response);
         // Closes the dialog tagged "RegisterVerifyFragment" here and again in onLoadEnd. This
         // class never shows that dialog itself.
-        fragment.handler.post(new Anon2(this));
+        fragment.handler.post(new DismissLoadingRunnable(this));
         // Meta codes 40004 and 40005 disable next until the text changes and the watcher enables
         // it again.
         if ((response != null) && ((response.getMetaCode() == ApiResponseCode.ERROR_40004) || (response.getMetaCode() == ApiResponseCode.ERROR_40005)))
@@ -47,23 +47,10 @@ class VerifyMobileCodeCallbacks extends AbstractApiCallbacks<Boolean> {
         fragment.goNext();
     }
 
-private static final class Anon1 implements Runnable {
+private static final class DismissLoadingRunnable implements Runnable {
     final VerifyMobileCodeCallbacks callbacks;
 
-    Anon1(VerifyMobileCodeCallbacks callbacks) {
-        this.callbacks = callbacks;
-    }
-
-    @Override
-    public void run() {
-        LoadingDialogFragment.dismissByTag(callbacks.fragment.getFragmentManager(), "RegisterVerifyFragment");
-    }
-}
-
-private static final class Anon2 implements Runnable {
-    final VerifyMobileCodeCallbacks callbacks;
-
-    Anon2(VerifyMobileCodeCallbacks callbacks) {
+    DismissLoadingRunnable(VerifyMobileCodeCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
