@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,7 +85,7 @@ public class RegisterVerifyFragment extends RegisterBaseFragment implements View
         codeInput.setSelection(codeInput.getText().toString().length());
 
         // The watcher shows the clear button and enables next only while the field has text.
-        codeInput.addTextChangedListener(new Anon1(this));
+        codeInput.addTextChangedListener(new CodeTextWatcher(this));
 
         codeInput.setEnabled(true);
     }
@@ -164,7 +165,7 @@ public class RegisterVerifyFragment extends RegisterBaseFragment implements View
      */
     private void focusInput(EditText editText) {
         // Focus and the keyboard wait 500 ms before they are applied.
-        handler.postDelayed(new Anon2(this, editText), 500);
+        handler.postDelayed(new FocusInputRunnable(this, editText), 500);
     }
 
     @Override
@@ -180,7 +181,7 @@ public class RegisterVerifyFragment extends RegisterBaseFragment implements View
      * 监听软键盘中的提交按钮点击
      */
     private void setupEditorAction() {
-        codeInput.setOnEditorActionListener(new Anon3(this));
+        codeInput.setOnEditorActionListener(new GoActionListener(this));
     }
 
     /**
@@ -269,19 +270,19 @@ public class RegisterVerifyFragment extends RegisterBaseFragment implements View
         }
     }
 
-private static final class Anon1 implements TextWatcher {
+private static final class CodeTextWatcher implements TextWatcher {
 	final RegisterVerifyFragment fragment;
 
-	Anon1(RegisterVerifyFragment fragment) {
+	CodeTextWatcher(RegisterVerifyFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		// The clear button is VISIBLE (0) only when there is text, otherwise INVISIBLE (4), which
-		// keeps its space. Next follows the same rule.
+		// The clear button is VISIBLE only when there is text, otherwise INVISIBLE, which keeps its
+		// space. Next follows the same rule.
 		boolean visible = editable.length() > 0;
-		this.fragment.clearButton.setVisibility(visible ? 0 : 4);
+		this.fragment.clearButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		boolean enabled = editable.length() > 0;
 		this.fragment.setNextEnabled(enabled);
 	}
@@ -297,11 +298,11 @@ private static final class Anon1 implements TextWatcher {
 	}
 }
 
-private static final class Anon2 implements Runnable {
+private static final class FocusInputRunnable implements Runnable {
 	final RegisterVerifyFragment fragment;
 	final EditText editText;
 
-	Anon2(RegisterVerifyFragment fragment,
+	FocusInputRunnable(RegisterVerifyFragment fragment,
 			EditText editText) {
 		this.fragment = fragment;
 		this.editText = editText;
@@ -319,19 +320,18 @@ private static final class Anon2 implements Runnable {
 	}
 }
 
-private static final class Anon3 implements TextView.OnEditorActionListener {
+private static final class GoActionListener implements TextView.OnEditorActionListener {
 	final RegisterVerifyFragment fragment;
 
-	Anon3(RegisterVerifyFragment fragment) {
+	GoActionListener(RegisterVerifyFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public boolean onEditorAction(TextView view, int actionId,
 			KeyEvent event) {
-		// Action id 2 is IME_ACTION_GO. Returning false leaves the default editor handling in
-		// place.
-		if (actionId == 2)
+		// Returning false leaves the default editor handling in place.
+		if (actionId == EditorInfo.IME_ACTION_GO)
 			this.fragment.onNextClicked();
 		return false;
 	}
