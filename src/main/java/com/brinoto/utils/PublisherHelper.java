@@ -238,9 +238,7 @@ public class PublisherHelper
 				try
 				{
 					fis = new FileInputStream(new File(baseString));
-					Bitmap localBitmap = BitmapFactory.decodeStream(fis);
-
-					return localBitmap;
+					return BitmapFactory.decodeStream(fis);
 				}
 				catch (IOException e)
 				{

@@ -79,9 +79,9 @@ public abstract class PullToRefreshListViewUtils<T>
 			return this.clearOnAdd;
 		}
 
-		public void setClearOnAdd(boolean paramBoolean)
+		public void setClearOnAdd(boolean clearOnAdd)
 		{
-			this.clearOnAdd = paramBoolean;
+			this.clearOnAdd = clearOnAdd;
 		}
 	}
 

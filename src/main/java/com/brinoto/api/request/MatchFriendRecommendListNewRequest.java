@@ -32,7 +32,7 @@ public class MatchFriendRecommendListNewRequest
   {
     // Each stream item replaces the success object with a new page, parsed by the helper from the
     // findFriends field.
-    response.setSuccessObject(new Anon1(this, parser).getResponse());
+    response.setSuccessObject(new RecommendUserParser(this, parser).getResponse());
   }
   
   @Override
@@ -70,12 +70,12 @@ public class MatchFriendRecommendListNewRequest
  * Lets BaseResponseUtils read the findFriends field, producing one RecommendUserInfo per parseItem
  * call.
  */
-private static final class Anon1
+private static final class RecommendUserParser
   extends BaseResponseUtils
 {
   final MatchFriendRecommendListNewRequest request;
   
-  Anon1(MatchFriendRecommendListNewRequest request, JsonParser parser)
+  RecommendUserParser(MatchFriendRecommendListNewRequest request, JsonParser parser)
     throws JsonParseException
   {
     super(parser);
