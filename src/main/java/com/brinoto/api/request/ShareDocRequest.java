@@ -54,7 +54,7 @@ public class ShareDocRequest extends AbstractStreamingRequest<ShareDocResponse> 
 				if("t".equals(filed)){
 					// Moves from the field name to its value before reading the integer.
 					parser.nextToken();
-					((ShareDocResponse) getResponse()).setT(parser.getIntValue());
+					getResponse().setT(parser.getIntValue());
 				}else if("docs".equals(filed)){
 					List<ShareDocInfo> items = new ArrayList<ShareDocInfo>();
 					// The first nextToken steps onto the array start. Each later one lands on an
@@ -68,7 +68,7 @@ public class ShareDocRequest extends AbstractStreamingRequest<ShareDocResponse> 
 							items.add(item);
 						}
 					}
-					((ShareDocResponse) getResponse()).setItems(items);
+					getResponse().setItems(items);
 				}
 				else{
 					return super.parseField(parser, filed);

@@ -97,9 +97,9 @@ public class WaterfallRequest extends AbstractStreamingRequest<WaterfallBaseResp
                     // and the stored preference unchanged.
                     if (fieldParser.nextToken() != JsonToken.VALUE_NULL)
                     {
-                        ((WaterfallBaseResponse)this.getResponse()).setMatchCount(fieldParser.getIntValue());
+                        this.getResponse().setMatchCount(fieldParser.getIntValue());
                         // Saves the count under "pre_match_friend" so it outlives this response.
-                        Preferences.get(AppContext.getContext()).setInt("pre_match_friend", ((WaterfallBaseResponse)this.getResponse()).getMatchCount());
+                        Preferences.get(AppContext.getContext()).setInt("pre_match_friend", this.getResponse().getMatchCount());
                     }
                     handled = true;
                 }
@@ -116,14 +116,14 @@ public class WaterfallRequest extends AbstractStreamingRequest<WaterfallBaseResp
                         if (pageCard != null)
                             pageCards.add(pageCard);
                     }
-                    ((WaterfallBaseResponse)this.getResponse()).setPageCards(pageCards);
+                    this.getResponse().setPageCards(pageCards);
                     handled = true;
                 }
                 else if ("superstar".equals(fieldName))
                 {
                     // A null value leaves superstar at its default.
                     if (fieldParser.nextToken() != JsonToken.VALUE_NULL)
-                        ((WaterfallBaseResponse)this.getResponse()).setSuperstar(fieldParser.getBooleanValue());
+                        this.getResponse().setSuperstar(fieldParser.getBooleanValue());
                     handled = true;
                 }
                 else
