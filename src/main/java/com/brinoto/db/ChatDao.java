@@ -109,13 +109,13 @@ public class ChatDao extends AbstractDao<ChatMode, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement sqLiteStatement, ChatMode o) {
-        bindChatMode( sqLiteStatement,  (ChatMode)o);
+        bindChatMode( sqLiteStatement,  o);
     }
 
     @Override
     protected Long updateKeyAfterInsert(ChatMode o, long l) {
 
-        return updateKey((ChatMode)o,l);
+        return updateKey(o,l);
 
     }
 

@@ -115,12 +115,12 @@ public class SessionDao extends AbstractDao<SessionInfo, String> {
 
     @Override
     protected void bindValues(SQLiteStatement sqLiteStatement, SessionInfo o) {
-        bindSessionInfo(sqLiteStatement, (SessionInfo) o);
+        bindSessionInfo(sqLiteStatement, o);
     }
 
     @Override
     protected String updateKeyAfterInsert(SessionInfo o, long l) {
-        return updateKey((SessionInfo)o,l);
+        return updateKey(o,l);
     }
     public static String getTableName(String userId){
         return "sessions_"+userId;
