@@ -174,9 +174,9 @@ public class SessionListController
       String thirdId = "1." + userId;
       int i = this.sessionList.size();
       for (int j = 0; j < i; j++) {
-        if (StringUtils.equalsNullSafe(((SessionInfo)this.sessionList.get(j)).getThirdId(), thirdId)) {
-          ((SessionInfo)this.sessionList.get(j)).setChatMsg(msg);
-          ((SessionInfo)this.sessionList.get(j)).setUnreadCount(0);
+        if (StringUtils.equalsNullSafe(this.sessionList.get(j).getThirdId(), thirdId)) {
+          this.sessionList.get(j).setChatMsg(msg);
+          this.sessionList.get(j).setUnreadCount(0);
           break;
         }
       }
@@ -340,9 +340,9 @@ public class SessionListController
     if (!CollectionUtils.isEmpty(this.sessionList)) {
       int i = this.sessionList.size();
       for (int j = 0; j < i; j++) {
-        if (StringUtils.equalsNullSafe(((SessionInfo)this.sessionList.get(j)).getThirdId(), thirdId)) {
+        if (StringUtils.equalsNullSafe(this.sessionList.get(j).getThirdId(), thirdId)) {
           // topCount drops only when the removed session was pinned, and it never goes below 0.
-          if (((SessionInfo)this.sessionList.remove(j)).isTop() && this.topCount >= 0) {
+          if (this.sessionList.remove(j).isTop() && this.topCount >= 0) {
             this.topCount = Math.max(0, --this.topCount);
           }
           notifySessionsChanged();
@@ -385,7 +385,7 @@ public class SessionListController
 
           // first unpinned slot not newer than this session
           while (j < this.sessionList.size()) {
-            if (session.getCreateTime() >= ((SessionInfo)this.sessionList.get(j)).getCreateTime())
+            if (session.getCreateTime() >= this.sessionList.get(j).getCreateTime())
             {
               this.sessionList.add(j, session);
               break insert;
@@ -405,7 +405,7 @@ public class SessionListController
         if (i > 0) {
           int j = 0;
           while (j < i) {
-            if (session.getCreateTime() >= ((SessionInfo)this.sessionList.get(j)).getCreateTime())
+            if (session.getCreateTime() >= this.sessionList.get(j).getCreateTime())
             {
               this.sessionList.add(j, session);
               break insert;
@@ -433,7 +433,7 @@ public class SessionListController
       int j = 0;
       int k = this.sessionList.size();
       while (j < k) {
-        if (StringUtils.equalsNullSafe(((SessionInfo)this.sessionList.get(j)).getThirdId(), session.getThirdId())) {
+        if (StringUtils.equalsNullSafe(this.sessionList.get(j).getThirdId(), session.getThirdId())) {
           i = j;
           this.sessionList.remove(j);
           break;
@@ -444,7 +444,7 @@ public class SessionListController
       // than this session.
       j = this.topCount;
       while (j < this.sessionList.size()) {
-        if ((!((SessionInfo)this.sessionList.get(j)).isTop()) && (session.getCreateTime() >= ((SessionInfo)this.sessionList.get(j)).getCreateTime()))
+        if ((!this.sessionList.get(j).isTop()) && (session.getCreateTime() >= this.sessionList.get(j).getCreateTime()))
         {
           this.sessionList.add(j, session);
           if (StringUtils.equalsNullSafe(session.getThirdId(), "2.1"))
