@@ -38,8 +38,8 @@ public class BaseDBLoaderCallbacks<T> implements LoaderManager.LoaderCallbacks<T
 
             @Override
             public T loadInBackground() {
-                // Runs the query off the main thread; the cast is unchecked.
-                return (T) query.query();
+                // Runs the query off the main thread.
+                return query.query();
             }
 
             @Override

@@ -152,7 +152,7 @@ public class ObjectMappedApiResponse<T> extends ApiResponse<T> {
     	try {
     		// A missing key, null root, null mapper or mapping error all yield null instead of
     		// throwing.
-    		object = (T) this.getMapper().treeToValue(rootNode.get(key), cls);
+    		object = this.getMapper().treeToValue(rootNode.get(key), cls);
 		} catch (Exception e) {
             if(Log.debugEnabled) {
                 Log.debug("ObjectMappedApiResponse", "readRootValue(), error");
@@ -172,7 +172,7 @@ public class ObjectMappedApiResponse<T> extends ApiResponse<T> {
     	T object = null;
     	try {
 			// A missing outer key throws inside the try and yields null.
-			object = (T) this.getMapper().treeToValue(rootNode.get(key).get(nestedKey), cls);
+			object = this.getMapper().treeToValue(rootNode.get(key).get(nestedKey), cls);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
