@@ -28,7 +28,7 @@ public final class PushMode {
             }
         };
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[]{AbsChatMsg.getDescriptor()}, assigner);
-        internal_static_JiemoPushMessage_descriptor = (Descriptors.Descriptor)getDescriptor().getMessageTypes().get(0);
+        internal_static_JiemoPushMessage_descriptor = getDescriptor().getMessageTypes().get(0);
         internal_static_JiemoPushMessage_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(internal_static_JiemoPushMessage_descriptor, new String[]{"Content", "Type", "Session", "MsgId", "InsideCount", "OutsideCount", "Replace", "MsgType", "LatestTime", "ChatMsgIds", "NeedAck", "Custom", "FromMe"});
         AbsChatMsg.getDescriptor();
     }
