@@ -25,7 +25,7 @@ class ActionBarReceiver extends BroadcastReceiver {
         if (Log.debugEnabled) {
             Log.debug("BaseFragmentActivity", "mActionBarService, onReceive()");
         }
-        ((BaseFragmentActivity)activity).handler.post(new Runnable() {
+        activity.handler.post(new Runnable() {
             @Override
             public void run() {
                 ActionBarService.from(context).bindView(activity.findViewById(R.id.actionbarLayout));

@@ -104,7 +104,7 @@ public class PushService {
         PushInfo pushInfo = null;
         CustomObjectMapper objectMapper = CustomObjectMapper.from(this.context);
         try {
-            pushInfo = (PushInfo) objectMapper.readValue(str, PushInfo.class);
+            pushInfo = objectMapper.readValue(str, PushInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

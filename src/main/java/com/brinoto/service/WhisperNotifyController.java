@@ -195,7 +195,7 @@ public class WhisperNotifyController {
     final void scheduleTick() {
         if (timestamps.size() < 1) {
             this.handler.removeMessages(1);
-        } else if (!this.handler.hasMessages((int)1)) {
+        } else if (!this.handler.hasMessages(1)) {
             this.handler.sendEmptyMessageDelayed(1, 500L);
         }
 
