@@ -100,11 +100,11 @@ public class PushService {
      * Returns null when parsing throws. handlePush dereferences its argument without a check, so
      * callers must handle null themselves.
      */
-    public PushInfo parsePushInfo(String str) {
+    public PushInfo parsePushInfo(String json) {
         PushInfo pushInfo = null;
         CustomObjectMapper objectMapper = CustomObjectMapper.from(this.context);
         try {
-            pushInfo = objectMapper.readValue(str, PushInfo.class);
+            pushInfo = objectMapper.readValue(json, PushInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,22 +215,19 @@ public class PushService {
         return PendingIntent.getActivity(this.context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    /**
-     * str is the title, str2 the ticker and str3 the content text.
-     */
-    private Notification buildNotification(String str, String str2, String str3) {
-        int i = 0;
-        Bitmap decodeResource = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.logo_large);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context).setContentTitle(str).setContentText(str3).setSmallIcon(R.drawable.app_icon_notification_small).setLargeIcon(decodeResource).setAutoCancel(true).setTicker(str2);
-        // Values 1 and 2 match Notification.DEFAULT_SOUND and DEFAULT_VIBRATE, so both switches on
-        // gives 3. With both off, setDefaults is skipped and the notification is silent.
-        int i2 = Preferences.get(this.context).getSwitchSound() ? 1 : 0;
+    private Notification buildNotification(String title, String ticker, String content) {
+        int vibrate = 0;
+        Bitmap largeIcon = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.logo_large);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context).setContentTitle(title).setContentText(content).setSmallIcon(R.drawable.app_icon_notification_small).setLargeIcon(largeIcon).setAutoCancel(true).setTicker(ticker);
+        // Both switches on gives DEFAULT_SOUND | DEFAULT_VIBRATE. With both off, setDefaults is
+        // skipped and the notification is silent.
+        int sound = Preferences.get(this.context).getSwitchSound() ? Notification.DEFAULT_SOUND : 0;
         if (Preferences.get(this.context).getSwitchVibrate()) {
-            i = 2;
+            vibrate = Notification.DEFAULT_VIBRATE;
         }
-        int i3 = i2 | i;
-        if (i3 > 0) {
-            builder.setDefaults(i3);
+        int defaults = sound | vibrate;
+        if (defaults > 0) {
+            builder.setDefaults(defaults);
         }
         return builder.build();
     }
