@@ -232,8 +232,8 @@ public class DatabaseManager {
               if (info.getFromHoldOn() > 0 || info.getToHoldOn() > 0) {
                 WhisperNotifyController.getInstance().removeCountDownInfo(info.getOrderId());
               } else {
-                String userId1 = info.isMine() ? info.getToUser().getId() : info.getFromUser().getId();
-                WhisperNotifyController.getInstance().addCountDownInfo(info.getOrderId(), userId1, info.getDisappearTime(), info.getId());
+                String otherUserId = info.isMine() ? info.getToUser().getId() : info.getFromUser().getId();
+                WhisperNotifyController.getInstance().addCountDownInfo(info.getOrderId(), otherUserId, info.getDisappearTime(), info.getId());
               }
               upsertMessage(info);
             }
@@ -932,10 +932,10 @@ public class DatabaseManager {
         sessionList = Collections.emptyList();
       } else {
         LinkedHashMap<String, Integer> indexMap = new LinkedHashMap<>(sessionList.size());
-        int i1 = 0;
+        int position = 0;
         for (SessionInfo sessionInfo : sessionList) {
           if (sessionInfo != null && !TextUtils.isEmpty(sessionInfo.getThirdId())) {
-            indexMap.put(sessionInfo.getThirdId(), i1++);
+            indexMap.put(sessionInfo.getThirdId(), position++);
           }
         }
         JsonFactory factory = new JsonFactory();
