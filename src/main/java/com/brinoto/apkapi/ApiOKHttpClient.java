@@ -175,18 +175,18 @@ public class ApiOKHttpClient {
             }
         }
         //appendToUrl
-        Request request1 = null;
+        Request builtRequest = null;
         if (encodeParams) {
 
-            String urlPath1 = request.urlString();
+            String url = request.urlString();
             // NetworkUtil.appendHeaders puts the header values into the URL string.
-            String _urlPath = NetworkUtil.appendHeaders(urlPath1, headerBuilder.build());
-            request1 = request.newBuilder().url(_urlPath).build();
+            String urlWithHeaders = NetworkUtil.appendHeaders(url, headerBuilder.build());
+            builtRequest = request.newBuilder().url(urlWithHeaders).build();
         } else {
-            request1 = request.newBuilder().headers(headerBuilder.build()).build();
+            builtRequest = request.newBuilder().headers(headerBuilder.build()).build();
         }
         if (Log.debugEnabled) {
-            String message = request1.method() + " url=" + request1.urlString() + "  " + request1.headers();
+            String message = builtRequest.method() + " url=" + builtRequest.urlString() + "  " + builtRequest.headers();
             Log.debug(TAG, message);
             // Calls to "gather/gzip" URLs are never recorded; LoggingInterceptor skips the same
             // path.
@@ -194,7 +194,7 @@ public class ApiOKHttpClient {
                 com.brinoto.utils.Log.recordStatistic(TAG, message);
             }
         }
-        return client.newCall(request1);
+        return client.newCall(builtRequest);
     }
 
     /**
