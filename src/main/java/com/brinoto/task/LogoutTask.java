@@ -62,12 +62,12 @@ public class LogoutTask extends BaseAsyncTask {
     }
 
     protected Void logout(Boolean... params) {
-        String token1 = PushService.from(AppContext.getContext()).getGetuiPushCid();
-        String token2 = "";
-        if (!TextUtils.isEmpty(token1)) {
-            token2 = "?token=" + token1;
+        String pushCid = PushService.from(AppContext.getContext()).getGetuiPushCid();
+        String tokenQuery = "";
+        if (!TextUtils.isEmpty(pushCid)) {
+            tokenQuery = "?token=" + pushCid;
         }
-        RequestParams params2 = new RequestParams();
+        RequestParams requestParams = new RequestParams();
         boolean unRegisterGetui = params[0].booleanValue();
         Response response;
         if (unRegisterGetui && NetworkUtil.checkConnection()) {
@@ -75,8 +75,8 @@ public class LogoutTask extends BaseAsyncTask {
                 response = ApiOKHttpClient
                         .fromContext(AppContext.getContext())
                         .post2(
-                                ApiUrlHelper.buildUrl("push/getui/unbind" + token2),
-                                params2);
+                                ApiUrlHelper.buildUrl("push/getui/unbind" + tokenQuery),
+                                requestParams);
                 if (response != null) {
                     response.body().close();
                 }
@@ -87,12 +87,12 @@ public class LogoutTask extends BaseAsyncTask {
         if (AuthHelper.getInstance().isLogined() && NetworkUtil.checkConnection()) {
             try {
                 response = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(ApiUrlHelper.buildUrl("logout"),
-                        params2);
+                        requestParams);
                 if (response != null) {
                     response.body().close();
                 }
-            } catch (final IOException e12) {
-                e12.printStackTrace();
+            } catch (final IOException e) {
+                e.printStackTrace();
             }
         }
         Variables.enabled=true;

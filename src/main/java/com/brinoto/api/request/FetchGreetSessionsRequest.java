@@ -30,12 +30,12 @@ public class FetchGreetSessionsRequest extends FetchAlohaSessionsRequest
      * Field initialisers run after the superclass constructor, so getParams returns null if it is
      * called during that constructor.
      */
-    private final RequestParams params2 = new RequestParams();
+    private final RequestParams requestParams = new RequestParams();
 
     @Override
     public RequestParams getParams()
     {
-        return params2;
+        return requestParams;
     }
 
 }
