@@ -28,7 +28,7 @@ public class SessionListController
   private String onChatUser;
   private SessionsReceiveListener sessionsReceiveListener;
   private FindSchoolmateRedDotListener findSchoolmateRedDotListener;
-  private List<SessionInfo> sessionList = new ArrayList();
+  private List<SessionInfo> sessionList = new ArrayList<>();
   private int topCount;
   private int unreadCount;
 
@@ -116,9 +116,9 @@ public class SessionListController
 
     boolean found = false;
     if (!CollectionUtils.isEmpty(this.sessionList)) {
-      Iterator iterator = this.sessionList.iterator();
+      Iterator<SessionInfo> iterator = this.sessionList.iterator();
       while (iterator.hasNext()) {
-        SessionInfo session = (SessionInfo)iterator.next();
+        SessionInfo session = iterator.next();
         if (StringUtils.equalsNullSafe(thirdId, session.getThirdId())) {
           session.setCreateTime(msg.getCreateTime());
           session.setData(null);
@@ -189,9 +189,9 @@ public class SessionListController
   public int getUnreadCount()
   {
     if (!CollectionUtils.isEmpty(this.sessionList)) {
-      Iterator iterator = this.sessionList.iterator();
+      Iterator<SessionInfo> iterator = this.sessionList.iterator();
       while (iterator.hasNext()) {
-        SessionInfo session = (SessionInfo)iterator.next();
+        SessionInfo session = iterator.next();
         if (StringUtils.equalsNullSafe("2.1", session.getThirdId())) {
           this.unreadCount = session.getUnreadCount();
           break;
@@ -204,9 +204,9 @@ public class SessionListController
   public void setmUnreadCount(int count)
   {
     if (!CollectionUtils.isEmpty(this.sessionList)) {
-      Iterator iterator = this.sessionList.iterator();
+      Iterator<SessionInfo> iterator = this.sessionList.iterator();
       while (iterator.hasNext()) {
-        SessionInfo session = (SessionInfo)iterator.next();
+        SessionInfo session = iterator.next();
         if (StringUtils.equalsNullSafe("2.1", session.getThirdId())) {
           session.setUnreadCount(count);
           notifySessionsChanged();
@@ -237,9 +237,9 @@ public class SessionListController
   public void refreshPostSession(String postId)
   {
     if (!CollectionUtils.isEmpty(this.sessionList)) {
-      Iterator iterator = this.sessionList.iterator();
+      Iterator<SessionInfo> iterator = this.sessionList.iterator();
       while (iterator.hasNext()) {
-        SessionInfo session = (SessionInfo)iterator.next();
+        SessionInfo session = iterator.next();
         if ((session.getChatMsg() != null) && (session.getChatMsg().getType() == 16) && (session.getChatMsg().getPost() != null) && (StringUtils.equalsNullSafe(session.getChatMsg().getPost().getId(), postId)))
         {
           if (session.getUser() == null)
@@ -260,9 +260,9 @@ public class SessionListController
     // in the list.
     if ((this.onChatSession == null) || (this.onChatSession.getUser() == null) || (!StringUtils.equalsNullSafe(userId, this.onChatSession.getUser().getId()))) {
       String thirdId = "1." + userId;
-      Iterator iterator = this.sessionList.iterator();
+      Iterator<SessionInfo> iterator = this.sessionList.iterator();
       while (iterator.hasNext()) {
-        SessionInfo session = (SessionInfo)iterator.next();
+        SessionInfo session = iterator.next();
         if (StringUtils.equalsNullSafe(session.getThirdId(), thirdId)) {
           session.setChatMsg(latestMsg);
           notifySessionsChanged();
@@ -297,12 +297,12 @@ public class SessionListController
   public void refreshOrderSessions(List<Long> orderIds)
   {
     if (!CollectionUtils.isEmpty(this.sessionList)) {
-      Iterator sessionIterator = this.sessionList.iterator();
-      Iterator orderIterator = orderIds.iterator();
+      Iterator<SessionInfo> sessionIterator = this.sessionList.iterator();
+      Iterator<Long> orderIterator = orderIds.iterator();
       while (orderIterator.hasNext()) {
-        long orderId = ((Long)orderIterator.next()).longValue();
+        long orderId = orderIterator.next().longValue();
         while (sessionIterator.hasNext()) {
-          SessionInfo session = (SessionInfo)sessionIterator.next();
+          SessionInfo session = sessionIterator.next();
           if ((session == null) || (session.getChatMsg() == null) || (session.getChatMsg().getOrderId() != orderId))
             continue;
           if (session.getUser() == null)
@@ -317,12 +317,12 @@ public class SessionListController
 
   public void markOrdersRead(List<Long> orderIds) {
     if (!CollectionUtils.isEmpty(this.sessionList)) {
-      Iterator orderIterator = orderIds.iterator();
+      Iterator<Long> orderIterator = orderIds.iterator();
       while (orderIterator.hasNext()) {
-        long orderId = ((Long)orderIterator.next()).longValue();
-        Iterator sessionIterator = this.sessionList.iterator();
+        long orderId = orderIterator.next().longValue();
+        Iterator<SessionInfo> sessionIterator = this.sessionList.iterator();
         while (sessionIterator.hasNext()) {
-          SessionInfo session = (SessionInfo)sessionIterator.next();
+          SessionInfo session = sessionIterator.next();
           if ((session.getChatMsg() == null) || (session.getChatMsg().getOrderId() != orderId)) {
             continue;
           }
