@@ -542,58 +542,58 @@ public class ShareFragment extends JiemoFragment{
 
     @Override
     public String getTitle() {
-        String str = null;
+        String title = null;
         switch (shareType) {
             case SHARE_TYPE_POST:
-                str = AppContext.getContext().getString(R.string.share_title_text_post);
+                title = AppContext.getContext().getString(R.string.share_title_text_post);
                 break;
             case SHARE_TYPE_INVITE:
-                str = AppContext.getContext().getString(R.string.share_title_text_invite);
+                title = AppContext.getContext().getString(R.string.share_title_text_invite);
                 break;
             case SHARE_TYPE_USER_DETAIL:
-                str = shareTitle;
+                title = shareTitle;
                 break;
             default:
                 break;
         }
-        return str;
+        return title;
     }
 
     public String getUri() {
-        String str = null;
+        String uri = null;
         switch (shareType) {
             default:
             case SHARE_TYPE_POST:
-                str = getDefaultUrl();
+                uri = getDefaultUrl();
                 break;
             case SHARE_TYPE_INVITE:
-                str = getDefaultUrl();
+                uri = getDefaultUrl();
                 break;
             case SHARE_TYPE_USER_DETAIL: {
-                str = getSmartUrl();
+                uri = getSmartUrl();
             }
             break;
         }
-        return str;
+        return uri;
     }
 
     public String getDesc() {
-        String str = null;
+        String desc = null;
         // Unknown types get the invite description through the default label.
         switch (shareType) {
             case SHARE_TYPE_POST:
-                str = getPost() == null ? "" : getPost().getContent();
+                desc = getPost() == null ? "" : getPost().getContent();
                 break;
             default:
             case SHARE_TYPE_INVITE:
-                str = AppContext.getContext().getString(R.string.share_desc_text_invite);
+                desc = AppContext.getContext().getString(R.string.share_desc_text_invite);
                 break;
             case SHARE_TYPE_USER_DETAIL: {
-                str = shareDesc;
+                desc = shareDesc;
                 break;
             }
         }
-        return str;
+        return desc;
     }
 
      /**
