@@ -68,8 +68,8 @@ public class UploadPhotoInfo {
     @Override
     public boolean equals(Object o) {
         if (o instanceof String) {
-            String str = (String) o;
-            return !TextUtils.isEmpty(str) && str.equals(id);
+            String photoId = (String) o;
+            return !TextUtils.isEmpty(photoId) && photoId.equals(id);
         }
         return super.equals(o);
     }

@@ -181,20 +181,20 @@ public class SendMessageController {
             // The id is recorded even if serialization fails, so removeFailMsg still finds it.
             pendingIds.add(privateMsg.getId());
             CustomObjectMapper mapper = CustomObjectMapper.from(AppContext.getContext());
-            String str = null;
+            String json = null;
             try {
-                str = mapper.writeValueAsString(privateMsg);
+                json = mapper.writeValueAsString(privateMsg);
             } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(json)) {
                 String failIds = Preferences.get(AppContext.getContext()).getString(localFailKey, "");
                 // Appends to the "_"-terminated index read by loadFailMsgs.
                 failIds = failIds + privateMsg.getId() + "_";
 
                 SharedPreferences.Editor editor = Preferences.get(AppContext.getContext()).getPrefs().edit();
                 editor.putString(localFailKey, failIds);
-                editor.putString(localFailKey + privateMsg.getId(), str);
+                editor.putString(localFailKey + privateMsg.getId(), json);
                 editor.apply();
             }
         }

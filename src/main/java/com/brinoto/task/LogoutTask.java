@@ -31,8 +31,8 @@ public class LogoutTask extends BaseAsyncTask {
         this("com.brinoto.intent.action.RELOGIN");
     }
 
-    public LogoutTask(String str) {
-        reloginAction = str;
+    public LogoutTask(String action) {
+        reloginAction = action;
     }
 
     public static void sendLogoutBroadcasts() {
