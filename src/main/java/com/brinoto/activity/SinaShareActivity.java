@@ -149,12 +149,12 @@ public class SinaShareActivity extends Activity implements f {
     private Bitmap loadShareImage() {
         Bitmap bmp = null;
         try {
-            InputStream open = AppContext.getContext().getAssets().open("images/share_weibo.jpg");
-            if (open != null) {
+            InputStream in = AppContext.getContext().getAssets().open("images/share_weibo.jpg");
+            if (in != null) {
                 try {
-                    bmp = BitmapFactory.decodeStream(open);
+                    bmp = BitmapFactory.decodeStream(in);
                 } finally {
-                    open.close();
+                    in.close();
                 }
             }
 

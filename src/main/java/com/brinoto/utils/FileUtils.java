@@ -568,8 +568,8 @@ public class FileUtils {
             // Stop at the first matching prefix
             lines:
             while ((aline = reader.readLine()) != null) {
-                String[] split = aline.split(" ");
-                for (String s : split) {
+                String[] prefixes = aline.split(" ");
+                for (String s : prefixes) {
                     match = name.startsWith(s.trim());
                     if (match) {
                         break lines;

@@ -82,8 +82,8 @@ public class MaxLengthEmojiTextWatcher implements TextWatcher {
         String value = this.editText.getText().toString();
         if (this.currentLength > this.maxLength) {
             onMaxLengthExceeded();
-            CharSequence subSequence = value.subSequence(0, this.maxLength);
-            this.editText.setText(subSequence);
+            CharSequence truncated = value.subSequence(0, this.maxLength);
+            this.editText.setText(truncated);
             this.editText.setSelection(this.selectionStart < this.maxLength ? this.selectionStart : this.maxLength);
             this.currentLength = this.maxLength;
         }
@@ -92,11 +92,11 @@ public class MaxLengthEmojiTextWatcher implements TextWatcher {
     protected void onMaxLengthExceeded() {
     }
 
-    public static boolean containsIllegalChar(String context) {
+    public static boolean containsIllegalChar(String text) {
         boolean result = false;
-        int length = context.length();
+        int length = text.length();
         for (int i = 0; i < length; i++) {
-            result = !isValidChar(context.charAt(i));
+            result = !isValidChar(text.charAt(i));
             if (result) {
                 break;
             }
