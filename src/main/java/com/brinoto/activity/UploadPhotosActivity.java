@@ -46,7 +46,7 @@ public class UploadPhotosActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         Intent intent = getIntent();
@@ -58,7 +58,7 @@ public class UploadPhotosActivity extends BaseFragmentActivity {
             maxCount = getIntent().getIntExtra("ARGUMENT_MAX_COUNT", 9);
             moreCountUrl = getIntent().getStringExtra("extra_more_count_url");
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -18,8 +18,8 @@ import java.util.Map;
  */
 public class UrlHandlerActivity extends BaseFragmentActivity {
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         String action = getIntent().getAction();
         Bundle extras = getIntent().getExtras();
         if (!AuthHelper.getInstance().isLogined()) {

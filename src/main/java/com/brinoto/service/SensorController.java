@@ -28,7 +28,7 @@ public class SensorController {
 	NearbyStatus proximityState = NearbyStatus.Unregistered;
 	private SensorEventListener proximityListener = new SensorEventListener() {
 		@Override
-		public void onAccuracyChanged(Sensor arg0, int arg1) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
 
 		@Override

@@ -643,9 +643,9 @@ private static final class ImageDownloadTask extends DownloadTask {
     final ShareFragment shareFragment;
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onFileDownloaded((File)obj);
+        onFileDownloaded((File)result);
     }
 
     protected void onFileDownloaded(File file)
