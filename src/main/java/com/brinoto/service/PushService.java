@@ -155,7 +155,7 @@ public class PushService {
                     // on a thread that has one.
                     new Handler().post(new Runnable() {
                         public void run() {
-                            notificationManager = (NotificationManager) context.getSystemService("notification");
+                            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             // The count is raised before the text is built, so getPushText sees
                             // the running total that includes this push.
                             int pushCount = PushInfoUtils.getInstance().increasePushCount(info);

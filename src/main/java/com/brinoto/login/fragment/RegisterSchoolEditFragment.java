@@ -1,6 +1,7 @@
 package com.brinoto.login.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -349,7 +350,7 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     }
                 });
-                ((InputMethodManager) AppContext.getContext().getSystemService("input_method")).hideSoftInputFromWindow(gradeWheel.getWindowToken(), 0);
+                ((InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(gradeWheel.getWindowToken(), 0);
                 validateInput();
             }
         });
