@@ -17,7 +17,7 @@ final class DiskCacheEntry {
     DiskCacheEntry(DiskLruCache diskCache, String key) {
         this.cache = diskCache;
         this.key = key;
-        this.lengths = new long[cache.g];
+        this.lengths = new long[cache.valueCount];
     }
 
     /**
@@ -32,11 +32,11 @@ final class DiskCacheEntry {
     }
 
     /**
-     * The count must equal cache.g. A count mismatch or a non-numeric value becomes an IOException
-     * that names the whole line.
+     * The count must equal cache.valueCount. A count mismatch or a non-numeric value becomes an
+     * IOException that names the whole line.
      */
     void setLengths(String[] strings) throws IOException {
-        if (strings.length != cache.g) {
+        if (strings.length != cache.valueCount) {
             throw invalidLine(strings);
         }
 
@@ -59,14 +59,14 @@ final class DiskCacheEntry {
     }
 
     public File getCleanFile(int i) {
-        // Clean files are named key.i under cache.b; for example, key "abc" with i 0 gives
+        // Clean files are named key.i under cache.directory; for example, key "abc" with i 0 gives
         // "abc.0".
-        return new File(this.cache.b, this.key + "." + i);
+        return new File(this.cache.directory, this.key + "." + i);
     }
 
     public File getDirtyFile(int i) {
         // This is the clean name plus ".tmp", so "abc.0" becomes "abc.0.tmp".
-        return new File(this.cache.b, this.key + "." + i + ".tmp");
+        return new File(this.cache.directory, this.key + "." + i + ".tmp");
     }
 
     boolean readable;

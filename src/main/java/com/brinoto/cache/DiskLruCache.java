@@ -20,17 +20,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Files on disk, bounded by total size, least recently used dropped first. Each key has g values
- * (files key.0 .. key.g-1 in directory b). A journal records every change: "DIRTY key" when an
- * edit starts, "CLEAN key len..." when it is committed, "REMOVE key" and "READ key"; it is read
- * back on open and rewritten when it has grown well beyond the live entries.
+ * Files on disk, bounded by total size, least recently used dropped first. Each key has valueCount
+ * values (files key.0 .. key.valueCount-1 in directory). A journal records every change: "DIRTY
+ * key" when an edit starts, "CLEAN key len..." when it is committed, "REMOVE key" and "READ key";
+ * it is read back on open and rewritten when it has grown well beyond the live entries.
  */
 public final class DiskLruCache implements Closeable {
     private static final String JOURNAL = "journal", JOURNAL_TMP = "journal.tmp", MAGIC = "libcore.io.DiskLruCache";
     private static final String CLEAN = "CLEAN", DIRTY = "DIRTY", REMOVE = "REMOVE", READ = "READ";
 
-    final File b;          // directory
-    final int g;           // values per entry
+    final File directory;
+    final int valueCount;  // values per entry
     private final int appVersion;
     private final long maxSize;
     private final File journalFile, journalFileTmp;
@@ -41,9 +41,9 @@ public final class DiskLruCache implements Closeable {
     private final LinkedHashMap<String, DiskCacheEntry> lruEntries = new LinkedHashMap<String, DiskCacheEntry>(0, 0.75f, true);
 
     private DiskLruCache(File directory, int appVersion, int valueCount, long maxSize) {
-        this.b = directory;
+        this.directory = directory;
         this.appVersion = appVersion;
-        this.g = valueCount;
+        this.valueCount = valueCount;
         this.maxSize = maxSize;
         this.journalFile = new File(directory, JOURNAL);
         this.journalFileTmp = new File(directory, JOURNAL_TMP);
@@ -70,7 +70,7 @@ public final class DiskLruCache implements Closeable {
     private void readJournal() throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(journalFile), "US-ASCII"));
         try {
-            String header = MAGIC + "|1|" + appVersion + "|" + g;
+            String header = MAGIC + "|1|" + appVersion + "|" + valueCount;
             String read = reader.readLine() + "|" + reader.readLine() + "|" + reader.readLine() + "|" + reader.readLine();
             if (!header.equals(read) || !"".equals(reader.readLine())) {
                 throw new IOException("unexpected journal header: " + read);
@@ -99,11 +99,11 @@ public final class DiskLruCache implements Closeable {
             entry = new DiskCacheEntry(this, key);
             lruEntries.put(key, entry);
         }
-        if (parts[0].equals(CLEAN) && parts.length == 2 + g) {
+        if (parts[0].equals(CLEAN) && parts.length == 2 + valueCount) {
             entry.readable = true;
             entry.currentEditor = null;
-            String[] lengths = new String[g];
-            System.arraycopy(parts, 2, lengths, 0, g);
+            String[] lengths = new String[valueCount];
+            System.arraycopy(parts, 2, lengths, 0, valueCount);
             entry.setLengths(lengths);
         } else if (parts[0].equals(DIRTY) && parts.length == 2) {
             entry.currentEditor = new Editor(entry);
@@ -118,12 +118,12 @@ public final class DiskLruCache implements Closeable {
         for (Iterator<DiskCacheEntry> i = lruEntries.values().iterator(); i.hasNext(); ) {
             DiskCacheEntry entry = i.next();
             if (entry.currentEditor == null) {
-                for (int t = 0; t < g; t++) {
+                for (int t = 0; t < valueCount; t++) {
                     size += entry.lengths[t];
                 }
             } else {
                 entry.currentEditor = null;
-                for (int t = 0; t < g; t++) {
+                for (int t = 0; t < valueCount; t++) {
                     deleteIfExists(entry.getCleanFile(t));
                     deleteIfExists(entry.getDirtyFile(t));
                 }
@@ -138,7 +138,7 @@ public final class DiskLruCache implements Closeable {
         }
         Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(journalFileTmp), "US-ASCII"));
         try {
-            writer.write(MAGIC + "\n1\n" + appVersion + "\n" + g + "\n\n");
+            writer.write(MAGIC + "\n1\n" + appVersion + "\n" + valueCount + "\n\n");
             for (DiskCacheEntry entry : lruEntries.values()) {
                 writer.write(entry.currentEditor != null ? DIRTY + ' ' + entry.key + '\n'
                         : CLEAN + ' ' + entry.key + entry.joinLengths() + '\n');
@@ -166,9 +166,9 @@ public final class DiskLruCache implements Closeable {
         if (entry == null || !entry.readable) {
             return null;
         }
-        InputStream[] ins = new InputStream[g];
+        InputStream[] ins = new InputStream[valueCount];
         try {
-            for (int i = 0; i < g; i++) {
+            for (int i = 0; i < valueCount; i++) {
                 ins[i] = new FileInputStream(entry.getCleanFile(i));
             }
         } catch (FileNotFoundException e) {
@@ -205,7 +205,7 @@ public final class DiskLruCache implements Closeable {
         if (entry.currentEditor != editor) {
             throw new IllegalStateException();
         }
-        for (int i = 0; i < g; i++) {
+        for (int i = 0; i < valueCount; i++) {
             File dirty = entry.getDirtyFile(i);
             if (success && dirty.exists()) {
                 File clean = entry.getCleanFile(i);
@@ -239,7 +239,7 @@ public final class DiskLruCache implements Closeable {
         if (entry == null || entry.currentEditor != null) {
             return false;
         }
-        for (int i = 0; i < g; i++) {
+        for (int i = 0; i < valueCount; i++) {
             deleteIfExists(entry.getCleanFile(i));
             size -= entry.lengths[i];
             entry.lengths[i] = 0;
@@ -289,7 +289,7 @@ public final class DiskLruCache implements Closeable {
     /** Closes the cache and deletes everything in its directory. */
     public void delete() throws IOException {
         close();
-        File[] files = b.listFiles();
+        File[] files = directory.listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();
