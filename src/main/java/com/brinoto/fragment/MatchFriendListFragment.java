@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -190,7 +189,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         // Pull-to-refresh is off because a downward pull on this list drives the header zoom in
         // the touch listener below.
         getRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
-        ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.list_bg);
+        getRefreshListView().getRefreshableView().setBackgroundResource(R.color.list_bg);
         this.nameView = (TextView) view.findViewById(R.id.header_title_text);
         this.badgeView = (ImageView) view.findViewById(R.id.badge_view_2);
         inflateTitleBar(LayoutInflater.from(getActivity()), (ViewGroup) view.findViewById(R.id.title_bar_container));
@@ -271,11 +270,11 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
             }
         });
         // Pull-to-zoom on the header while the list is at its top
-        ((ListView) getRefreshListView().getRefreshableView()).setOnTouchListener(new View.OnTouchListener() {
+        getRefreshListView().getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 // If the list has scrolled even a little, the zoom is reset to its normal height.
                 // The event is then left to the list so that normal scrolling works.
-                if (((ListView) MatchFriendListFragment.this.getRefreshListView().getRefreshableView()).getChildAt(0).getTop() < 0) {
+                if (MatchFriendListFragment.this.getRefreshListView().getRefreshableView().getChildAt(0).getTop() < 0) {
                     MatchFriendListFragment.this.dragStartY = 0.0f;
                     adjustHeaderHeight(0.0f);
                     return false;
@@ -350,7 +349,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         ViewGroup.LayoutParams containerLayoutParams = this.headerContainer.getLayoutParams();
         containerLayoutParams.height = (int) (this.headerMinHeight + delta);
         this.headerContainer.setLayoutParams(containerLayoutParams);
-        ((ListView) getRefreshListView().getRefreshableView()).getChildAt(0).setPadding(0, (int) delta, 0, 0);
+        getRefreshListView().getRefreshableView().getChildAt(0).setPadding(0, (int) delta, 0, 0);
     }
 
     private void springBackHeader(float offset) {
@@ -429,7 +428,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         // Fetches the profile before the header is attached. The post list cannot load until this
         // returns, because canLoad needs matchedInfo.
         loadMatchedFriend();
-        ((ListView) getRefreshListView().getRefreshableView()).addHeaderView(view);
+        getRefreshListView().getRefreshableView().addHeaderView(view);
     }
 
     @Override
@@ -495,7 +494,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         View footer = inflater.inflate(R.layout.match_friend_footer, null);
         this.moreHintView = footer.findViewById(R.id.card_text);
         this.footerView = footer.findViewById(R.id.footer_view_2);
-        ((ListView) getRefreshListView().getRefreshableView()).addFooterView(footer);
+        getRefreshListView().getRefreshableView().addFooterView(footer);
     }
 
     @Override
@@ -715,7 +714,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         guideText.setText(AppContext.getContext().getString(R.string.guide_same_interest));
         // Index 0 is safe only because showGuideIfNeeded checked that mutual interests are not
         // empty.
-        avatar.setUrl(((InterestInfo) this.matchedInfo.getMutualInterests().get(0)).getThumb().getUrl(ImageSize.Image_200));
+        avatar.setUrl(this.matchedInfo.getMutualInterests().get(0).getThumb().getUrl(ImageSize.Image_200));
         // If the fragment is detached, nothing is shown. The caller has already stored the
         // interest flag, so this guide will not come back.
         if (getActivity() != null) {
@@ -843,13 +842,13 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         // Runs only after the root has a height, since the target size is derived from it.
         if (this.rootView.getHeight() > 0) {
             ViewGroup.LayoutParams params = this.footerView.getLayoutParams();
-            ((ListView) getRefreshListView().getRefreshableView()).measure(0, 0);
+            getRefreshListView().getRefreshableView().measure(0, 0);
             // The target is the root height plus 220 dp. The footer fills the rest, with at least
             // 50 dp. With a root of 1800 px, density 3 (660 px) and a list measured at 1500 px,
             // the footer is 960 px.
             int other = this.rootView.getHeight() + ViewUtils.dpToPx(getActivity(), 220.0f);
             if (getRefreshListView().getMeasuredHeight() < other) {
-                params.height = Math.max(other - ((ListView) getRefreshListView().getRefreshableView()).getMeasuredHeight(), ViewUtils.dpToPx(getActivity(), 50.0f));
+                params.height = Math.max(other - getRefreshListView().getRefreshableView().getMeasuredHeight(), ViewUtils.dpToPx(getActivity(), 50.0f));
                 this.footerView.setLayoutParams(params);
                 return;
             }

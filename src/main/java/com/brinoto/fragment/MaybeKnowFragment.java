@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -119,7 +118,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
         }
         guideImage = (ImageView) rootView.findViewById(R.id.guide_image);
         onViewInflated(rootView);
-        ((ListView) refreshListView.getRefreshableView()).setOnScrollListener(this);
+        refreshListView.getRefreshableView().setOnScrollListener(this);
         initHeaderView(inflater);
         setupAdapter();
         loadFromCache();
@@ -581,8 +580,8 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            int firstPosition = ((ListView) getRefreshListView().getRefreshableView()).getFirstVisiblePosition();
-            int count = ((ListView) getRefreshListView().getRefreshableView()).getChildCount();
+            int firstPosition = getRefreshListView().getRefreshableView().getFirstVisiblePosition();
+            int count = getRefreshListView().getRefreshableView().getChildCount();
             Log.debug(TAG, "-----firstPosition= " + firstPosition + "   count= " + count);
             for (int i = firstPosition; i < (firstPosition + count); i++) {
                 RecommendUserInfo item = null;

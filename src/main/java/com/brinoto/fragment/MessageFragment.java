@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.brinoto.AppContext;
 import com.brinoto.R;
@@ -133,7 +132,7 @@ public class MessageFragment extends BaseListFragment<MessageInfo> implements On
 	@Override
 	public void onRowClick(View view, Object entry, int position) {
 		// Positions count list header views, so taps on headers never open the delete dialog.
-		if (position - ((ListView) getRefreshListView().getRefreshableView()).getHeaderViewsCount() >= 0) {
+		if (position - getRefreshListView().getRefreshableView().getHeaderViewsCount() >= 0) {
 			showDeleteDialog(position);
 
 		}

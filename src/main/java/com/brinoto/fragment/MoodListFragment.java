@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -116,7 +115,7 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
                     showPostDialog(diyMood);
             }
         });
-        ((ListView)getRefreshListView().getRefreshableView()).addHeaderView(view);
+        getRefreshListView().getRefreshableView().addHeaderView(view);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -92,7 +91,7 @@ public class MultiShareFragment extends BaseListFragment<RecommendUserInfo> impl
         contactsShareButton.setOnClickListener(this);
         qrScanButton.setOnClickListener(this);
 
-        ((ListView) getRefreshListView().getRefreshableView()).addHeaderView(header);
+        getRefreshListView().getRefreshableView().addHeaderView(header);
         loadShareText();
     }
 

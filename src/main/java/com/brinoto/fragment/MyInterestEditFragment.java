@@ -318,9 +318,9 @@ public class MyInterestEditFragment extends JiemoFragment
                 editDoneText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (StringUtils.equalsNullSafe((CharSequence)editDoneText.getText(), (CharSequence) getString(R.string.action_edit))) {
+                        if (StringUtils.equalsNullSafe(editDoneText.getText(), getString(R.string.action_edit))) {
                             startEditMode();
-                        } else if (StringUtils.equalsNullSafe((CharSequence)editDoneText.getText(), (CharSequence) getString(R.string.action_done))) {
+                        } else if (StringUtils.equalsNullSafe(editDoneText.getText(), getString(R.string.action_done))) {
                             // Sort mode is left first. The order is then posted only if it differs
                             // from the loaded order and the list is not empty.
                             finishEditMode();

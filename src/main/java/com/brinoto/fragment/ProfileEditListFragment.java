@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.brinoto.AppContext;
 import com.brinoto.R;
@@ -135,7 +134,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
     }
 
     public void scrollToTop() {
-        ((ListView) getPullToRefreshListView().getRefreshableView()).setSelection(0);
+        getPullToRefreshListView().getRefreshableView().setSelection(0);
     }
 
     /**

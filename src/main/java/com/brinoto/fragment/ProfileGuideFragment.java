@@ -89,10 +89,10 @@ public class ProfileGuideFragment extends BaseGuideFragment implements OnBackLis
         negativeTopMargin = -photoSize / 4;
         leftMargin = photoSize / 3;
         paddingLeft = photoSize / 2;
-        topMarginShort = (int) ViewUtils.dpToPx(getActivity(), 50);
-        imageSizeLarge = (int) ViewUtils.dpToPx(getActivity(), 91);
+        topMarginShort = ViewUtils.dpToPx(getActivity(), 50);
+        imageSizeLarge = ViewUtils.dpToPx(getActivity(), 91);
         // This negative margin pulls the bottom image up to overlap the top image.
-        topMarginLong = (int) ViewUtils.dpToPx(getActivity(), -12);
+        topMarginLong = ViewUtils.dpToPx(getActivity(), -12);
     }
 
     @Override

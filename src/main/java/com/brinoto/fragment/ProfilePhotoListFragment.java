@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -210,7 +209,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         footerLayout = new LinearLayout(getActivity());
         footerLayout.setOrientation(LinearLayout.HORIZONTAL);
         footerLayout.setVisibility(View.GONE);
-        ((ListView) getRefreshListView().getRefreshableView()).addFooterView(footerLayout);
+        getRefreshListView().getRefreshableView().addFooterView(footerLayout);
     }
 
     @Override
@@ -302,7 +301,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         guideImage = (ImageView) rootView.findViewById(R.id.hole);
         refreshBlockViews();
         getRefreshListView().setMode(Mode.DISABLED);
-        ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.list_bg);
+        getRefreshListView().getRefreshableView().setBackgroundResource(R.color.list_bg);
         getRefreshListView().setOnScrollListener(new Anon4(this));
         refresh();
     }
