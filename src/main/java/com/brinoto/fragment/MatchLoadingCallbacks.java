@@ -36,8 +36,8 @@ class MatchLoadingCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<S
                 MatchListController.getIntance().setItems(baseResponse.getItems());
                 fragment.navigateOnReady = true;
                 // The displayed count is capped: 1500 items show "999+", and 12 show "12".
-                String paramStr = baseResponse.getItems().size() > 999 ? "999+" : baseResponse.getItems().size() + "";
-                fragment.hintText.setText(paramStr);
+                String countText = baseResponse.getItems().size() > 999 ? "999+" : baseResponse.getItems().size() + "";
+                fragment.hintText.setText(countText);
                 if (!dismissWhenDone) {
                     // keep the loading animation visible for at least two seconds
                     long delta = 2000L - fragment.waveView.getPlayDuration();

@@ -31,9 +31,9 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
     /**
      * Tension 2.5 makes the scale pass its target before settling.
      */
-    private Interpolator interpolator2 = new OvershootInterpolator(2.5F);
-    public MsgImageAdapter(MsgOptionImageFragment fragment,Context paramContext) {
-        super(paramContext);
+    private Interpolator overshootInterpolator = new OvershootInterpolator(2.5F);
+    public MsgImageAdapter(MsgOptionImageFragment fragment,Context context) {
+        super(context);
         this.fragment = fragment;
     }
 
@@ -50,27 +50,27 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
      */
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    protected Animator[] createAnimators(View paramView) {
-        return new Animator[] { ObjectAnimator.ofFloat(paramView, "alpha", new float[] { 0.0F, 1.0F }), ObjectAnimator.ofFloat(paramView, "translationX", new float[] { paramView.getMeasuredWidth() / 2, 0.0F }) };
+    protected Animator[] createAnimators(View view) {
+        return new Animator[] { ObjectAnimator.ofFloat(view, "alpha", new float[] { 0.0F, 1.0F }), ObjectAnimator.ofFloat(view, "translationX", new float[] { view.getMeasuredWidth() / 2, 0.0F }) };
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View localView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.msg_option_image_holder, null);
-        return new MsgImageViewHolder(fragment, localView);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.msg_option_image_holder, null);
+        return new MsgImageViewHolder(fragment, view);
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int paramInt) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The previous item plays the unselect scale, and its label is hidden 200 ms later, when
         // that animation ends.
-        if (paramInt == this.previousIndex) {
+        if (position == this.previousIndex) {
             scaleUp(((MsgImageViewHolder)holder).label, 0.0F);
             ((MsgImageViewHolder)holder).image.postDelayed(HideLabelRunnable.create(holder), 200L);
             scaleDown(((MsgImageViewHolder)holder).image, 0.5F);
             this.previousIndex = -1;
-        } else if (paramInt == this.selectedIndex) {
+        } else if (position == this.selectedIndex) {
             ((MsgImageViewHolder)holder).label.setVisibility(View.VISIBLE);
             ViewHelper.setAlpha(((MsgImageViewHolder)holder).label, 1.0F);
         } else  {
@@ -86,11 +86,11 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
         }
 
         // The image loads only when an item exists at this position.
-        if (getItemAt(paramInt) != null) {
-            ImageLoader.getInstance().displayImage(getItemAt(paramInt).getPath(), ((MsgImageViewHolder)holder).image, this.fragment.displayOptions);
+        if (getItemAt(position) != null) {
+            ImageLoader.getInstance().displayImage(getItemAt(position).getPath(), ((MsgImageViewHolder)holder).image, this.fragment.displayOptions);
         }
-        ((MsgImageViewHolder)holder).image.setOnClickListener(MsgImageClickListener.create(this, paramInt, holder));
-        ((MsgImageViewHolder)holder).label.setOnClickListener(PositionClickListener.create(this, paramInt));
+        ((MsgImageViewHolder)holder).image.setOnClickListener(MsgImageClickListener.create(this, position, holder));
+        ((MsgImageViewHolder)holder).label.setOnClickListener(PositionClickListener.create(this, position));
     }
 
     /**
@@ -105,16 +105,16 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
      * Tapping the selected item clears the selection. Tapping another selects it and marks the old
      * one as previous.
      */
-    final void toggleSelection(int paramInt, RecyclerView.ViewHolder holder, View paramView) {
-        if (paramInt == this.selectedIndex) {
+    final void toggleSelection(int position, RecyclerView.ViewHolder holder, View view) {
+        if (position == this.selectedIndex) {
             this.selectedIndex = -1;
             this.previousIndex = -1;
             scaleDown(((MsgImageViewHolder)holder).image, 0.5F);
             scaleUp(((MsgImageViewHolder)holder).label, 0.0F);
-            paramView.postDelayed(HideLabelRunnable.create(holder), 200L);
+            view.postDelayed(HideLabelRunnable.create(holder), 200L);
         } else {
             this.previousIndex = this.selectedIndex;
-            this.selectedIndex = paramInt;
+            this.selectedIndex = position;
             scaleUp(((MsgImageViewHolder)holder).image, 0.5F);
             ((MsgImageViewHolder)holder).label.setVisibility(View.VISIBLE);
             scaleDown(((MsgImageViewHolder)holder).label, 0.0F);
@@ -134,10 +134,10 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
     /**
      * Does nothing without a listener or an item at this position.
      */
-    private void sendImage(int paramInt, View paramView) {
-        if ((this.fragment.clickListener != null) && (getItemAt(paramInt) != null)) {
+    private void sendImage(int position, View view) {
+        if ((this.fragment.clickListener != null) && (getItemAt(position) != null)) {
             this.previousIndex = this.selectedIndex;
-            this.fragment.clickListener.onImageSelected(Uri.parse(getItemAt(paramInt).getPath()));
+            this.fragment.clickListener.onImageSelected(Uri.parse(getItemAt(position).getPath()));
             if (this.previousIndex != -1) {
                 notifyItemRangeChanged(this.previousIndex, 1);
             }
@@ -150,29 +150,29 @@ class MsgImageAdapter extends AnimationAdapter<MultipleImageInfo, MsgImageViewHo
      * float to ViewHelper.setAlpha, and scaleDown always passes 1.0.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void scaleUp(View paramView, float paramFloat) {
-        ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(paramView, "scaleX", new float[] { 1.0F, 1.3F }).setDuration(200L);
-        ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(paramView, "scaleY", new float[] { 1.0F, 1.3F }).setDuration(200L);
-        localObjectAnimator1.setInterpolator(this.interpolator2);
-        localObjectAnimator2.setInterpolator(this.interpolator2);
-        localObjectAnimator1.start();
-        localObjectAnimator2.start();
-        ViewHelper.setAlpha(paramView, paramFloat);
+    private void scaleUp(View view, float alpha) {
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", new float[] { 1.0F, 1.3F }).setDuration(200L);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", new float[] { 1.0F, 1.3F }).setDuration(200L);
+        scaleXAnimator.setInterpolator(this.overshootInterpolator);
+        scaleYAnimator.setInterpolator(this.overshootInterpolator);
+        scaleXAnimator.start();
+        scaleYAnimator.start();
+        ViewHelper.setAlpha(view, alpha);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void scaleDown(View paramView, float paramFloat) {
-        ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(paramView, "scaleX", new float[] { 1.3F, 1.0F }).setDuration(200L);
-        ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(paramView, "scaleY", new float[] { 1.3F, 1.0F }).setDuration(200L);
-        localObjectAnimator1.setInterpolator(this.interpolator2);
-        localObjectAnimator2.setInterpolator(this.interpolator2);
-        localObjectAnimator1.start();
-        localObjectAnimator2.start();
-        ViewHelper.setAlpha(paramView, 1.0F);
+    private void scaleDown(View view, float alpha) {
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", new float[] { 1.3F, 1.0F }).setDuration(200L);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", new float[] { 1.3F, 1.0F }).setDuration(200L);
+        scaleXAnimator.setInterpolator(this.overshootInterpolator);
+        scaleYAnimator.setInterpolator(this.overshootInterpolator);
+        scaleXAnimator.start();
+        scaleYAnimator.start();
+        ViewHelper.setAlpha(view, 1.0F);
     }
 
     // lets the label click listener reach the private sendImage
-    static void dispatchSendImage(MsgImageAdapter adapter, int paramInt, View paramView) {
-        adapter.sendImage(paramInt, paramView);
+    static void dispatchSendImage(MsgImageAdapter adapter, int position, View view) {
+        adapter.sendImage(position, view);
     }
 }

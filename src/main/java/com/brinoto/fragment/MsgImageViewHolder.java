@@ -25,9 +25,9 @@ class MsgImageViewHolder extends RecyclerView.ViewHolder {
         // A stored emoji height above zero sets the image width. Zero or less keeps the layout's
         // width.
         if (Preferences.get(fragment.getActivity()).getEmojiHeight() > 0) {
-            ViewGroup.LayoutParams localLayoutParams = this.image.getLayoutParams();
-            localLayoutParams.width = Preferences.get(fragment.getActivity()).getEmojiHeight();
-            this.image.setLayoutParams(localLayoutParams);
+            ViewGroup.LayoutParams params = this.image.getLayoutParams();
+            params.width = Preferences.get(fragment.getActivity()).getEmojiHeight();
+            this.image.setLayoutParams(params);
         }
     }
 }

@@ -7,20 +7,20 @@ import android.view.View;
  * created.
  */
 final class PositionClickListener implements View.OnClickListener {
-    private final MsgImageAdapter fragment;
+    private final MsgImageAdapter adapter;
     private final int position;
 
-    private PositionClickListener(MsgImageAdapter fragment, int position) {
-        this.fragment = fragment;
+    private PositionClickListener(MsgImageAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
-    public static View.OnClickListener create(MsgImageAdapter fragment, int position) {
-        return new PositionClickListener(fragment, position);
+    public static View.OnClickListener create(MsgImageAdapter adapter, int position) {
+        return new PositionClickListener(adapter, position);
     }
 
     @Override
     public void onClick(View view) {
-        MsgImageAdapter.dispatchSendImage(this.fragment, this.position, view);
+        MsgImageAdapter.dispatchSendImage(this.adapter, this.position, view);
     }
 }

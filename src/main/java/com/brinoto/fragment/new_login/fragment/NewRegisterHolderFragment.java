@@ -43,9 +43,9 @@ public class NewRegisterHolderFragment
     static long verifyFailTime;
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // A fresh `RegisterInfo` is made on every create. A saved one replaces it later, in
         // `onViewStateRestored`.
         this.registerInfo = new RegisterInfo();
@@ -63,23 +63,23 @@ public class NewRegisterHolderFragment
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putSerializable("register_info", this.registerInfo);
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("register_info", this.registerInfo);
     }
 
     @Override
-    public void onViewStateRestored(@Nullable Bundle paramBundle)
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState)
     {
-        super.onViewStateRestored(paramBundle);
+        super.onViewStateRestored(savedInstanceState);
         // Runs after `onCreate`, so a restored `RegisterInfo` overrides the empty one. A missing
         // key or null value keeps the fresh one.
-        if ((paramBundle != null) && (paramBundle.containsKey("register_info")))
+        if ((savedInstanceState != null) && (savedInstanceState.containsKey("register_info")))
         {
-            RegisterInfo localRegisterInfo = (RegisterInfo)paramBundle.getSerializable("register_info");
-            if (localRegisterInfo != null)
-                this.registerInfo = localRegisterInfo;
+            RegisterInfo savedInfo = (RegisterInfo)savedInstanceState.getSerializable("register_info");
+            if (savedInfo != null)
+                this.registerInfo = savedInfo;
         }
     }
 
@@ -98,16 +98,16 @@ public class NewRegisterHolderFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.new_register_holder_layout, null);
-        viewPager = ((HolderViewPager)localView.findViewById(R.id.view_pager_3));
+        View view = inflater.inflate(R.layout.new_register_holder_layout, null);
+        viewPager = ((HolderViewPager)view.findViewById(R.id.view_pager_3));
         viewPager.setAdapter(getAdapter());
         // Touch is turned off on the pager; steps move only through the `setCurrentItem` calls in
         // this file.
         viewPager.setDisableTouch(true);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
-        return localView;
+        return view;
     }
 
     /**
@@ -140,8 +140,8 @@ public class NewRegisterHolderFragment
             // swallowed, so a back press cannot crash this screen.
             try {
                 getActivity().onBackPressed();
-            } catch (IllegalStateException localIllegalStateException) {
-                localIllegalStateException.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -155,8 +155,8 @@ public class NewRegisterHolderFragment
         }else {
             try {
                 getActivity().onBackPressed();
-            } catch (IllegalStateException localIllegalStateException) {
-                localIllegalStateException.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -188,19 +188,19 @@ public class NewRegisterHolderFragment
      * Checks fields in a fixed order: name, mobile, code, academy, gender, avatar. Only the first
      * missing one is toasted. A null `RegisterInfo` fails with no toast.
      */
-    private boolean validateRegisterInfo(RegisterInfo paramRegisterInfo){
+    private boolean validateRegisterInfo(RegisterInfo info){
         boolean flag = false;
-        if(paramRegisterInfo == null){
-        }else if(TextUtils.isEmpty(paramRegisterInfo.getName())){
+        if(info == null){
+        }else if(TextUtils.isEmpty(info.getName())){
             Toaster.show(AppContext.getContext(), R.string.input_your_name);
-        }else if(TextUtils.isEmpty(paramRegisterInfo.getMobile())){
+        }else if(TextUtils.isEmpty(info.getMobile())){
             Toaster.show(AppContext.getContext(), R.string.input_your_phone);
-        }else if(TextUtils.isEmpty(paramRegisterInfo.getCode())){
+        }else if(TextUtils.isEmpty(info.getCode())){
             Toaster.show(AppContext.getContext(), R.string.input_your_code);
-        }else if(TextUtils.isEmpty(paramRegisterInfo.getAcademyUuid())){
+        }else if(TextUtils.isEmpty(info.getAcademyUuid())){
             Toaster.show(AppContext.getContext(), R.string.pick_college);
-        }else if(paramRegisterInfo.getGender() == Gender.Female.getValue()||paramRegisterInfo.getGender() == Gender.Male.getValue()){
-            if(TextUtils.isEmpty(paramRegisterInfo.getImageUuid())){
+        }else if(info.getGender() == Gender.Female.getValue()||info.getGender() == Gender.Male.getValue()){
+            if(TextUtils.isEmpty(info.getImageUuid())){
                 Toaster.show(AppContext.getContext(), R.string.select_your_avatar);
             }else{
                 flag = true;
