@@ -136,7 +136,7 @@ public class ProfileInterestFragment extends
 	public BaseRecyclerViewFragment<InterestInfo, BaseResponse<InterestInfo>>.ApiCallBack getApiCallbacks() {
 		if (apiCallbacks == null) {
 			// Created once and reused for every request of this fragment.
-			apiCallbacks = new Anon1(this);
+			apiCallbacks = new InterestListCallbacks(this);
 		}
 		return apiCallbacks;
 	}
@@ -186,7 +186,7 @@ public class ProfileInterestFragment extends
 		if (CollectionUtils.isEmpty(items) || position-1 >= items.size()) {
 			return;
 		}
-		Anon2 listener = new Anon2(this, items, position, adapter);
+		DeleteInterestClickListener listener = new DeleteInterestClickListener(this, items, position, adapter);
 
 		new JiemoDialogBuilder(getActivity())
 				.setMessage(R.string.delete_initerest_tip)
@@ -201,11 +201,11 @@ public class ProfileInterestFragment extends
      * Callbacks for the interest list request. They drive the fragment's adapter, progress bar and
      * loading state through a kept reference to the fragment.
      */
-    private static final class Anon1
+    private static final class InterestListCallbacks
             extends BaseRecyclerViewFragment<InterestInfo, BaseResponse<InterestInfo>>
             .ApiCallBack
     {
-        Anon1(ProfileInterestFragment fragment)
+        InterestListCallbacks(ProfileInterestFragment fragment)
         {
             fragment.super();
             this.fragment = fragment;
@@ -269,19 +269,19 @@ public class ProfileInterestFragment extends
      * Positive-button listener of the delete dialog. items is the adapter's list as captured when
      * the dialog opened.
      */
-    private static final class Anon2
+    private static final class DeleteInterestClickListener
             implements DialogInterface.OnClickListener
     {
-        Anon2(ProfileInterestFragment profileinterestfragment, List list, int i, ProfileInterestAdapter profileinterestadapter)
+        DeleteInterestClickListener(ProfileInterestFragment fragment, List items, int position, ProfileInterestAdapter adapter)
         {
-            fragment = profileinterestfragment;
-            items = list;
-            position = i;
-            adapter = profileinterestadapter;
+            this.fragment = fragment;
+            this.items = items;
+            this.position = position;
+            this.adapter = adapter;
         }
 
         @Override
-        public void onClick(DialogInterface dialoginterface, int i)
+        public void onClick(DialogInterface dialog, int which)
         {
             // Runs right after the request starts, before its result arrives, so the empty view
             // reflects the list before removal.
@@ -294,7 +294,7 @@ public class ProfileInterestFragment extends
             // i is one-based relative to the list. The long-click guard only let through values
             // with i-1 < size.
             final InterestInfo interest = list.get(i-1);
-            SimpleRequest simpleRequest = new Anon2_2(this,fragment.getActivity(), fragment.getLoaderManager(), new Anon2_1(this, i));
+            SimpleRequest simpleRequest = new InterestDeleteRequest(this,fragment.getActivity(), fragment.getLoaderManager(), new DeleteInterestCallbacks(this, i));
             simpleRequest.getParams().put("interests", interest.getId());
             simpleRequest.load();
         }
@@ -309,10 +309,10 @@ public class ProfileInterestFragment extends
      * Callback for the delete request. position is the one-based value from the long-press, so the
      * removed row is position-1.
      */
-    private static final class Anon2_1
+    private static final class DeleteInterestCallbacks
             extends AbstractApiCallbacks<Meta>
     {
-        Anon2_1(Anon2 listener, int i)
+        DeleteInterestCallbacks(DeleteInterestClickListener listener, int i)
         {
             clickListener = listener;
             position = i;
@@ -356,7 +356,7 @@ public class ProfileInterestFragment extends
             ResponseMessage.showResponseError(clickListener.fragment.getActivity(), apiResponse);
         }
 
-        final Anon2 clickListener;
+        final DeleteInterestClickListener clickListener;
         final int position;
     }
 
@@ -364,12 +364,12 @@ public class ProfileInterestFragment extends
      * Delete request sent as a POST to "interest/delete". The caller adds the "interests"
      * parameter and starts the load.
      */
-    private static final class Anon2_2
+    private static final class InterestDeleteRequest
             extends SimpleRequest
     {
-        Anon2_2(Anon2 listener, Context p1, LoaderManager p2, AbstractApiCallbacks arg4)
+        InterestDeleteRequest(DeleteInterestClickListener listener, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
         {
-            super(p1, p2, arg4);
+            super(context, loaderManager, callbacks);
             owner = listener;
         }
 
@@ -385,7 +385,7 @@ public class ProfileInterestFragment extends
             return "interest/delete";
         }
 
-        final Anon2 owner;
+        final DeleteInterestClickListener owner;
     }
 }
 }
