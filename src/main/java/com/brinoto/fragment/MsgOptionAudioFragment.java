@@ -248,11 +248,11 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
     }
 
     /**
-     * Return after a cancel: Anon1 resets the texts after 250 ms, and the
+     * Return after a cancel: ResetAfterCancelRunnable resets the texts after 250 ms, and the
      * button scale-back uses the same 250.
      */
     final void animateReturn() {
-        recordButton.postDelayed(new Anon1(this), 250);
+        recordButton.postDelayed(new ResetAfterCancelRunnable(this), 250);
         tipText.setVisibility(View.GONE);
         com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(recordButton, "scaleX", pressScale, 1f).setDuration(animDuration);
         com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(recordButton, "scaleY", pressScale, 1f).setDuration(animDuration);
@@ -288,7 +288,7 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
         // Time is up. The posted runnable finishes or cancels the UI by status. An ACTION_UP is
         // then injected at the button centre, as a finger lift there would send.
         if (millis <= 0) {
-            recordButton.post(new Anon2(this));
+            recordButton.post(new TimeUpRunnable(this));
 
             int[] location = new int[2];
             recordButton.getLocationInWindow(location);
@@ -344,19 +344,19 @@ public class MsgOptionAudioFragment extends BaseMsgOptionFragment implements Aud
  * Runs 250 ms after animateReturn. It hides slideTransition, restores the button's text and
  * colours, slides the title up and resets it to 0:00.
  */
-private static final class Anon1 implements Runnable {
+private static final class ResetAfterCancelRunnable implements Runnable {
     final MsgOptionAudioFragment fragment;
 
-    Anon1(MsgOptionAudioFragment arg1) {
-        fragment = arg1;
+    ResetAfterCancelRunnable(MsgOptionAudioFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        fragment.slideTransition.setVisibility(8);
+        fragment.slideTransition.setVisibility(View.GONE);
         fragment.recordButton.setText(fragment.getString(R.string.record_audio));
         fragment.recordButton.setButtonColor(fragment.getResources().getColor(R.color.text_active));
-        fragment.recordButton.setTextColor(-1);
+        fragment.recordButton.setTextColor(Color.WHITE);
         MsgOptionAudioFragment.animateSlideUp(fragment, fragment.stopRecordTitle);
         fragment.stopRecordTitle.setText("0:00");
         fragment.stopRecordTitle.setTextColor(fragment.getResources().getColor(R.color.text_highlight));
@@ -367,11 +367,11 @@ private static final class Anon1 implements Runnable {
  * Posted from onTick when time runs out. Inside or recording counts as finished, outside counts as
  * cancelled, and any other status is left untouched.
  */
-private static final class Anon2 implements Runnable {
+private static final class TimeUpRunnable implements Runnable {
     final MsgOptionAudioFragment fragment;
 
-    Anon2(MsgOptionAudioFragment arg1) {
-        fragment = arg1;
+    TimeUpRunnable(MsgOptionAudioFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MsgOptionEvilEmotionFragment extends BaseMsgOptionFragment {
 
         // Scales from 1 to 3 around the centre over 2000 ms and keeps the end state. The subclass
         // copies progress into scrollProgress.
-        scaleAnimation = new Anon1(this, 1f, 3f, 1f, 3f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation = new ProgressScaleAnimation(this, 1f, 3f, 1f, 3f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setDuration(2000);
     }
@@ -76,7 +76,7 @@ public class MsgOptionEvilEmotionFragment extends BaseMsgOptionFragment {
             guideView.setVisibility(View.VISIBLE);
         }
 
-        guideClose.setOnClickListener(new Anon2(this));
+        guideClose.setOnClickListener(new GuideCloseClickListener(this));
 
 
         viewPager.setAdapter(getAdapter());
@@ -88,7 +88,7 @@ public class MsgOptionEvilEmotionFragment extends BaseMsgOptionFragment {
         popupRoot = LayoutInflater.from(getActivity()).inflate(R.layout.item_devil_emotion, null);
         previewImage = (ImageView) popupRoot.findViewById(R.id.image);
         popupTip = popupRoot.findViewById(R.id.rl_guide);
-        viewPager.setOnPageChangeListener(new Anon3(this));
+        viewPager.setOnPageChangeListener(new PointerPageChangeListener(this));
         statusBarHeight = getStatusBarHeight();
     }
 
@@ -124,23 +124,23 @@ public class MsgOptionEvilEmotionFragment extends BaseMsgOptionFragment {
  * Stores each frame's interpolated time in fragment.scrollProgress; ScaleAnimation still applies
  * the scale itself.
  */
-private static final class Anon1 extends ScaleAnimation {
+private static final class ProgressScaleAnimation extends ScaleAnimation {
 
 	final MsgOptionEvilEmotionFragment fragment;
 
-	Anon1(
-			MsgOptionEvilEmotionFragment arg1, 
-			float x, 
+	ProgressScaleAnimation(
+			MsgOptionEvilEmotionFragment fragment, 
+			float fromX, 
 			float toX, 
-			float y, 
+			float fromY, 
 			float toY, 
 			int pivotXType, 
 			float pivotXValue, 
 			int pivotYType, 
 			float pivotYValue) {
 		
-		super(x, toX, y, toY, pivotXType, pivotXValue, pivotYType, pivotYValue);
-		fragment = arg1;
+		super(fromX, toX, fromY, toY, pivotXType, pivotXValue, pivotYType, pivotYValue);
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -156,9 +156,9 @@ private static final class Anon1 extends ScaleAnimation {
  * Hides the guide and stores its flag under the same per-user key read in initData, so it stays
  * hidden afterwards.
  */
-private static final class Anon2 implements View.OnClickListener {
-	Anon2(MsgOptionEvilEmotionFragment arg1) {
-		this.fragment = arg1;
+private static final class GuideCloseClickListener implements View.OnClickListener {
+	GuideCloseClickListener(MsgOptionEvilEmotionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -177,11 +177,11 @@ private static final class Anon2 implements View.OnClickListener {
 /**
  * Keeps the pager pointer's highlighted dot on the selected page; scroll events are ignored.
  */
-private static final class Anon3 implements ViewPager.OnPageChangeListener {
+private static final class PointerPageChangeListener implements ViewPager.OnPageChangeListener {
     final MsgOptionEvilEmotionFragment fragment;
 
-    Anon3(MsgOptionEvilEmotionFragment arg1) {
-        fragment = arg1;
+    PointerPageChangeListener(MsgOptionEvilEmotionFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

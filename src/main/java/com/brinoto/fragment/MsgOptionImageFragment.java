@@ -55,7 +55,7 @@ public class MsgOptionImageFragment extends BaseMsgOptionFragment {
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         loadingView = contentView.findViewById(R.id.view_loading);
         imageView = (ImageView) contentView.findViewById(R.id.image);
-        imageView.setOnClickListener(new Anon1(this));
+        imageView.setOnClickListener(new PreviewClickListener(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(getAdapter());
     }
@@ -65,7 +65,7 @@ public class MsgOptionImageFragment extends BaseMsgOptionFragment {
         super.onResume();
         // A new scan task runs on every resume, and its result replaces the adapter contents
         // instead of adding to them.
-        new Anon2(this, getActivity()).execute(new Long[0]);
+        new ImageScanTask(this, getActivity()).execute(new Long[0]);
     }
 
     @Override
@@ -84,11 +84,11 @@ public class MsgOptionImageFragment extends BaseMsgOptionFragment {
         return imageAdapter;
     }
 
-private static final class Anon1 implements View.OnClickListener {
+private static final class PreviewClickListener implements View.OnClickListener {
     final MsgOptionImageFragment fragment;
 
-    Anon1(MsgOptionImageFragment arg1) {
-        fragment = arg1;
+    PreviewClickListener(MsgOptionImageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -100,18 +100,18 @@ private static final class Anon1 implements View.OnClickListener {
     }
 }
 
-private static final class Anon2 extends ScanImageAsyncTask {
+private static final class ImageScanTask extends ScanImageAsyncTask {
     final MsgOptionImageFragment fragment;
 
-    Anon2(MsgOptionImageFragment arg1, Context context) {
+    ImageScanTask(MsgOptionImageFragment fragment, Context context) {
         super(context);
-        fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        fragment.loadingView.setVisibility(0);
+        fragment.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -135,7 +135,7 @@ private static final class Anon2 extends ScanImageAsyncTask {
         fragment.getAdapter().addAll(model.getMultipleImage());
         fragment.getAdapter().reset();
         fragment.getAdapter().notifyDataSetChanged();
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
     }
 }
 
