@@ -70,7 +70,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
             // When the flag call returns true, user info is fetched again and the callback
             // rebuilds the rows. Otherwise the rows are rebuilt from the cached AuthHelper state.
             if(Variables.consumeFlag(4)){
-                (new ProfileMyUserInfoRequest(getActivity(),getLoaderManager(),new Anon1(this))).load();
+                (new ProfileMyUserInfoRequest(getActivity(),getLoaderManager(),new UserConfigReloadCallbacks(this))).load();
             }else{
                 //just update view
                 user = AuthHelper.getInstance().getCurrentUser();
@@ -275,7 +275,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new Anon2(this);
+        return new EditInfoActionBar(this);
     }
 
     public void onProfileItemClick(View v, ProfileModeInfo item, int pos) {
@@ -312,12 +312,12 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
 /**
  * Callback for the reload started in onResume.
  */
-private static final class Anon1
+private static final class UserConfigReloadCallbacks
   extends AbstractApiCallbacks<UserConfigInfo>
 {
   final ProfileEditInfoFragment fragment;
 
-  Anon1(ProfileEditInfoFragment fragment)
+  UserConfigReloadCallbacks(ProfileEditInfoFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -349,12 +349,12 @@ private static final class Anon1
 /**
  * Keeps the action bar always visible, titled with personal_dating_info.
  */
-private static final class Anon2
+private static final class EditInfoActionBar
   extends JiemoListFragment.StandardActionBar
 {
   final ProfileEditInfoFragment fragment;
 
-  Anon2(ProfileEditInfoFragment fragment)
+  EditInfoActionBar(ProfileEditInfoFragment fragment)
   {
     super(fragment);
     this.fragment = fragment;

@@ -77,7 +77,7 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new Anon1(this);
+        return new PushSettingActionBar(this);
     }
 
     @Override
@@ -100,12 +100,12 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
         return handled;
     }
 
-    private void syncSetting(final JiemoSwitchButton jiemocompoundButton  ,int resId, final PushSettingType pushSettingType) {
-        // Sends the switch's already-flipped state. $2 stores it locally once the request
+    private void syncSetting(final JiemoSwitchButton switchButton  ,int resId, final PushSettingType pushSettingType) {
+        // Sends the switch's already-flipped state. SettingSyncCallbacks stores it locally once the request
         // succeeds.
         final SettingSyncRequest request = new SettingSyncRequest(getActivity(),getLoaderManager(), resId,
-                new Anon2(this, pushSettingType, jiemocompoundButton));
-        request.updateSetting(Boolean.valueOf(jiemocompoundButton.isChecked()), pushSettingType);
+                new SettingSyncCallbacks(this, pushSettingType, switchButton));
+        request.updateSetting(Boolean.valueOf(switchButton.isChecked()), pushSettingType);
     }
 
     private void onSwitchToggled(final CompoundButton v) {
@@ -113,11 +113,11 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
         // The switch is flipped here by hand before the change is applied, so every branch below
         // reads the new state.
         v.setChecked(!v.isChecked());
-        // When offline, the flip stays visible until $3 reverts it after delayMillis (1000 ms).
+        // When offline, the flip stays visible until RevertSwitchRunnable reverts it after delayMillis (1000 ms).
         // Nothing is saved or sent.
         if (!NetworkUtil.checkConnection()) {
             Toaster.show(AppContext.getContext(), R.string.network_unavailable);
-            handler.postDelayed(new Anon3(this, v), delayMillis);
+            handler.postDelayed(new RevertSwitchRunnable(this, v), delayMillis);
         } else {
             // An id not listed here keeps the flip, and nothing is saved.
             switch (id) {
@@ -157,19 +157,19 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
      * Action bar for the push settings screen, always shown, with its title read from a string
      * resource.
      */
-    private static final class Anon1
+    private static final class PushSettingActionBar
             extends JiemoFragment.StandardActionBar
     {
-        Anon1(PushSettingFragment pushsettingfragment)
+        PushSettingActionBar(PushSettingFragment fragment)
         {
-            super(pushsettingfragment);
-            fragment = pushsettingfragment;
+            super(fragment);
+            this.fragment = fragment;
         }
 
         @Override
         public boolean isActionBarVisible()
         {
-            return Boolean.valueOf(true).booleanValue();
+            return true;
         }
 
         @Override
@@ -184,14 +184,14 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
     /**
      * Callback for syncing the push or chat setting. button is the switch whose state was sent.
      */
-    private static final class Anon2
+    private static final class SettingSyncCallbacks
             extends AbstractApiCallbacks<Meta>
     {
-        Anon2(PushSettingFragment pushsettingfragment, PushSettingType pushsettingtype, JiemoSwitchButton jiemoswitchbutton)
+        SettingSyncCallbacks(PushSettingFragment fragment, PushSettingType type, JiemoSwitchButton button)
         {
-            fragment = pushsettingfragment;
-            type = pushsettingtype;
-            button = jiemoswitchbutton;
+            this.fragment = fragment;
+            this.type = type;
+            this.button = button;
         }
 
         @Override
@@ -218,13 +218,13 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
      * Posted after the offline toast. It inverts the switch once more, undoing the flip made in
      * onSwitchToggled.
      */
-    private static final class Anon3
+    private static final class RevertSwitchRunnable
             implements Runnable
     {
-        Anon3(PushSettingFragment pushsettingfragment, CompoundButton compoundbutton)
+        RevertSwitchRunnable(PushSettingFragment fragment, CompoundButton button)
         {
-            fragment = pushsettingfragment;
-            button = compoundbutton;
+            this.fragment = fragment;
+            this.button = button;
         }
 
         @Override
