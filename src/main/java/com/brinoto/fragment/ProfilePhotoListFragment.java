@@ -84,7 +84,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
     boolean pendingRefresh;
     boolean dataLoaded;
 
-    protected BroadcastReceiver profileReceiver = new Anon1(this);
+    protected BroadcastReceiver profileReceiver = new ProfileActionReceiver(this);
     protected int guideOffsetLarge;
     protected int scrollTop;
     protected int itemWidth;
@@ -186,8 +186,8 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
             JiemoDialogBuilder dialog = new JiemoDialogBuilder(getActivity());
             dialog
                     .setMessage(R.string.reupload_or_clear)
-                    .setNegativeButton(R.string.resend, new Anon3(this))
-                    .setPositiveButton(R.string.thorough_delete, new Anon2(this))
+                    .setNegativeButton(R.string.resend, new ReuploadClickListener(this))
+                    .setPositiveButton(R.string.thorough_delete, new RecoverUploadsClickListener(this))
                     .show()
                     .show();
         }
@@ -302,7 +302,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         refreshBlockViews();
         getRefreshListView().setMode(Mode.DISABLED);
         getRefreshListView().getRefreshableView().setBackgroundResource(R.color.list_bg);
-        getRefreshListView().setOnScrollListener(new Anon4(this));
+        getRefreshListView().setOnScrollListener(new GuideScrollListener(this));
         refresh();
     }
 
@@ -346,7 +346,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
     @Override
     public ActionBarConfigurer getActionBarConfigurer()
     {
-        return new Anon5(this);
+        return new ProfilePhotoActionBar(this);
     }
 
     final void refreshAfterError()
@@ -410,7 +410,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
                             getFragmentManager(),
                             "ProfilePhotoListFragment");
                     new UpdateAvatarRequest(getActivity(), getLoaderManager(),
-                            new Anon6(this)).uploadImage(uri);
+                            new AvatarUploadCallbacks(this)).uploadImage(uri);
                     
                 }
             }
@@ -473,7 +473,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
                     items.add(item);
                     items.addAll(JiemoCommonDialogBuilder.getSingleChoiceItems());
                     JiemoCommonDialogBuilder c = new JiemoCommonDialogBuilder(getActivity());
-                    c.setItems(items, new Anon7(this)).show2().show();
+                    c.setItems(items, new AvatarOptionClickListener(this)).show2().show();
                 }
                 break;
             default:
@@ -486,7 +486,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
     {
         if (apiCallback == null)
         {
-            apiCallback = new Anon8(this);
+            apiCallback = new PhotoListCallbacks(this);
         }
         return apiCallback;
     }
@@ -530,13 +530,13 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         if (userInfo.getAvatar() == null && shouldShowAvatarGuide())
         {
             // 没有头像，延迟显示头像引导
-            handler.postDelayed(new Anon9(this, guideY), 50L);
+            handler.postDelayed(new AuthorGuideRunnable(this, guideY), 50L);
         }
         else if (guideY != 0 && shouldShowPhotoGuide())
         {
             if (delayed)
             {
-                handler.postDelayed(new Anon10(this, guideY), 50L);
+                handler.postDelayed(new TakePhotoGuideRunnable(this, guideY), 50L);
             }
             else
             {
@@ -590,11 +590,11 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
         return showPhotoGuide;
     }
 
-private static final class Anon1 extends BroadcastReceiver
+private static final class ProfileActionReceiver extends BroadcastReceiver
 {
     final ProfilePhotoListFragment fragment;
 
-    Anon1(ProfilePhotoListFragment fragment)
+    ProfileActionReceiver(ProfilePhotoListFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -640,12 +640,12 @@ private static final class Anon1 extends BroadcastReceiver
     }
 }
 
-private static final class Anon2
+private static final class RecoverUploadsClickListener
     implements android.content.DialogInterface.OnClickListener
 {
     final ProfilePhotoListFragment fragment;
 
-    Anon2(ProfilePhotoListFragment fragment)
+    RecoverUploadsClickListener(ProfilePhotoListFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -658,13 +658,13 @@ private static final class Anon2
     }
 }
 
- private static final class Anon3
+ private static final class ReuploadClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
     final ProfilePhotoListFragment fragment;
 
-    Anon3(ProfilePhotoListFragment fragment)
+    ReuploadClickListener(ProfilePhotoListFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -677,11 +677,11 @@ private static final class Anon2
     }
 }
 
-private static final class Anon4
+private static final class GuideScrollListener
     implements android.widget.AbsListView.OnScrollListener
 {
     
-    Anon4(ProfilePhotoListFragment fragment)
+    GuideScrollListener(ProfilePhotoListFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -730,10 +730,10 @@ private static final class Anon4
     private boolean scrolledToGuidePosition;
 }
 
-private static final class Anon5 extends JiemoFragment.StandardActionBar
+private static final class ProfilePhotoActionBar extends JiemoFragment.StandardActionBar
 {
 
-    Anon5(ProfilePhotoListFragment fragment)
+    ProfilePhotoActionBar(ProfilePhotoListFragment fragment)
     {
         super(fragment);
         this.fragment = fragment;
@@ -754,7 +754,7 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar
         fragment.refreshAfterError();
         settingBtn.setImageResource(R.drawable.profile_to_message);
         ((RelativeLayout.LayoutParams)fragment.unreadCountView.getLayoutParams()).setMargins(fragment.guideMarginLeft, fragment.guideMarginTop, 0, 0);
-        settingBtn.setOnClickListener(new Anon5_1(this));
+        settingBtn.setOnClickListener(new MessageButtonClickListener(this));
         return root;
     }
 
@@ -764,17 +764,17 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar
         View root = inflater.inflate(R.layout.actionbar_image_button, container);
         ImageButton settingBtn = (ImageButton)root.findViewById(R.id.actionbar_right_button);
         settingBtn.setImageResource(R.drawable.setting);
-        settingBtn.setOnClickListener(new Anon5_2(this));
+        settingBtn.setOnClickListener(new SettingButtonClickListener(this));
         return root;
     }
 
     final ProfilePhotoListFragment fragment;
 
-private static final class Anon5_1
+private static final class MessageButtonClickListener
     implements android.view.View.OnClickListener
 {
 
-    Anon5_1(Anon5 actionBar)
+    MessageButtonClickListener(ProfilePhotoActionBar actionBar)
     {
         this.actionBar = actionBar;
     }
@@ -797,14 +797,14 @@ private static final class Anon5_1
         }
     }
 
-    final Anon5 actionBar;
+    final ProfilePhotoActionBar actionBar;
 }
 
-private static final class Anon5_2
+private static final class SettingButtonClickListener
     implements android.view.View.OnClickListener
 {
 
-    Anon5_2(Anon5 actionBar)
+    SettingButtonClickListener(ProfilePhotoActionBar actionBar)
     {
         this.actionBar = actionBar;
     }
@@ -815,11 +815,11 @@ private static final class Anon5_2
         FragmentUtils.startFragmentActivityFromView(actionBar.fragment.getActivity(), SettingFragment.class, null, v);
     }
 
-    final Anon5 actionBar;
+    final ProfilePhotoActionBar actionBar;
 }
 }
 
-private static final class Anon6 extends AbstractApiCallbacks<ImageInfo>
+private static final class AvatarUploadCallbacks extends AbstractApiCallbacks<ImageInfo>
 {
 
     @Override
@@ -864,7 +864,7 @@ private static final class Anon6 extends AbstractApiCallbacks<ImageInfo>
 
     }
 
-    Anon6(ProfilePhotoListFragment fragment)
+    AvatarUploadCallbacks(ProfilePhotoListFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -872,12 +872,12 @@ private static final class Anon6 extends AbstractApiCallbacks<ImageInfo>
     final ProfilePhotoListFragment fragment;
 }
 
-private static final class Anon7
+private static final class AvatarOptionClickListener
     implements android.content.DialogInterface.OnClickListener
 {
     final ProfilePhotoListFragment fragment;
 
-    Anon7(ProfilePhotoListFragment fragment)
+    AvatarOptionClickListener(ProfilePhotoListFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -906,10 +906,10 @@ private static final class Anon7
     }
 }
 
-private static final class Anon8 extends BaseListFragment<PostInfo>.ApiCallBack
+private static final class PhotoListCallbacks extends BaseListFragment<PostInfo>.ApiCallBack
 {
 
-    Anon8(ProfilePhotoListFragment fragment)
+    PhotoListCallbacks(ProfilePhotoListFragment fragment)
     {
         fragment.super();
         this.fragment = fragment;
@@ -959,11 +959,11 @@ private static final class Anon8 extends BaseListFragment<PostInfo>.ApiCallBack
     final ProfilePhotoListFragment fragment;
 }
 
-private static final class Anon9
+private static final class AuthorGuideRunnable
     implements Runnable
 {
 
-    Anon9(ProfilePhotoListFragment fragment, int guideY)
+    AuthorGuideRunnable(ProfilePhotoListFragment fragment, int guideY)
     {
         this.fragment = fragment;
         this.guideY = guideY;
@@ -979,11 +979,11 @@ private static final class Anon9
     final int guideY;
 }
 
-private static final class Anon10
+private static final class TakePhotoGuideRunnable
     implements Runnable
 {
 
-    Anon10(ProfilePhotoListFragment fragment, int guideY)
+    TakePhotoGuideRunnable(ProfilePhotoListFragment fragment, int guideY)
     {
         this.fragment = fragment;
         this.guideY = guideY;
