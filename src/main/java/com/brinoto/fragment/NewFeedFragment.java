@@ -123,7 +123,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     private NewsFeedAdapter adapter;
     private boolean isZeroFragment;
     private boolean commentMode;
-    private final android.content.BroadcastReceiver receiver = new Anon1(this);
+    private final android.content.BroadcastReceiver receiver = new FeedActionReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,27 +178,27 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
         if (commentEdit != null) {
             commentEdit.setHint(R.string.hint_post_reply_comment);
         }
-        getRecyclerView().setOnTouchListener(new Anon3(this));
+        getRecyclerView().setOnTouchListener(new FeedTouchListener(this));
         if (headerView != null) {
             headerView.setVisibility(isShowHeader() ? View.VISIBLE : View.GONE);
             headerView.setOnClickListener(v -> new AlertDialog.Builder(getActivity()).setMessage(R.string.new_post_photo)
-                    .setPositiveButton(android.R.string.ok, new Anon31(this)).setNegativeButton(android.R.string.cancel, null).show());
+                    .setPositiveButton(android.R.string.ok, new ShowPhotoSourceClickListener(this)).setNegativeButton(android.R.string.cancel, null).show());
         }
         if (!TextUtils.isEmpty(cachedFeedJson) && !isMini()) {
-            new Anon23(this).execute();
+            new CachedFeedParseTask(this).execute();
         }
         reloadData();
         if (!isMini()) {
             onFirstRecommendShown();
         }
-        new Anon38(this).execute(new String[]{ContactsContract.CommonDataKinds.Phone._ID});
+        new ContactsQueryTask(this).execute(new String[]{ContactsContract.CommonDataKinds.Phone._ID});
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (!isMini()) {
-            getRecyclerView().post(new Anon10(this));
+            getRecyclerView().post(new FeedCacheRunnable(this));
         }
     }
 
@@ -353,7 +353,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     }
 
     final void reloadData() {
-        getRecyclerView().post(new Anon14(this, true));
+        getRecyclerView().post(new LoadFeedRunnable(this, true));
     }
 
     final void loadFeed(boolean clear) {
@@ -399,7 +399,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
 
     final void dismissLoading() {
         if (getView() != null) {
-            getView().post(new Anon36(this));
+            getView().post(new DismissLoadingRunnable(this));
         }
     }
 
@@ -509,18 +509,18 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     }
 
     static void handleConfirmClick(NewFeedFragment fragment) {
-        new AlertDialog.Builder(fragment.getActivity()).setItems(new CharSequence[]{fragment.getString(R.string.new_post_photo), fragment.getString(R.string.album)}, new Anon32(fragment)).show();
+        new AlertDialog.Builder(fragment.getActivity()).setItems(new CharSequence[]{fragment.getString(R.string.new_post_photo), fragment.getString(R.string.album)}, new PhotoSourceClickListener(fragment)).show();
     }
 
     static void handlePositiveClick(NewFeedFragment fragment) {
-        new Anon33(fragment).onClick(null, 0);
+        new PublishDraftClickListener(fragment).onClick(null, 0);
     }
 
     /**
      * Loads the users the maybe-know card shows: when the feed is created, and when the adapter first binds the lower card.
      */
     public void onFirstRecommendShown() {
-        new Anon34(this, getActivity(), getLoaderManager(), 0, new AbstractApiCallbacks<BaseResponse<RecommendUserInfo>>() {
+        new MaybeKnowRequest(this, getActivity(), getLoaderManager(), 0, new AbstractApiCallbacks<BaseResponse<RecommendUserInfo>>() {
             @Override
             protected void onSuccess2(BaseResponse<RecommendUserInfo> result) {
                 getAdapter().setShouldKnow(result.getItems());
@@ -533,7 +533,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
      * Called by the maybe-know adapter once the recommended users fade; the ids are reported.
      */
     public void onFirstAttenuation(List userIds) {
-        new Anon19(this, getActivity(), getLoaderManager(), new Anon18(this), userIds).load();
+        new AttenuationRequest(this, getActivity(), getLoaderManager(), new AttenuationCallbacks(this), userIds).load();
     }
 
     /**
@@ -548,7 +548,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     public void onImageSelected(Bitmap bitmap, Uri uri) {
         pendingCover = uri;
         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).showByTag(getFragmentManager(), loadingDialogTag);
-        RegisterUploadImageRequest request = new RegisterUploadImageRequest(getActivity(), getLoaderManager(), new Anon37(this));
+        RegisterUploadImageRequest request = new RegisterUploadImageRequest(getActivity(), getLoaderManager(), new CoverUploadCallbacks(this));
         request.setUri(uri);
         request.load();
     }
@@ -557,8 +557,8 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
 
     @Override
     public void onRetry() {
-        new AlertDialog.Builder(getActivity()).setMessage(R.string.common_retry).setPositiveButton(android.R.string.ok, new Anon35(this))
-                .setNegativeButton(android.R.string.cancel, new Anon30(this)).show();
+        new AlertDialog.Builder(getActivity()).setMessage(R.string.common_retry).setPositiveButton(android.R.string.ok, new RepublishClickListener(this))
+                .setNegativeButton(android.R.string.cancel, new CancelCommentClickListener(this)).show();
     }
 
     @Override
@@ -570,7 +570,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     public void onRecommendUserAction(RecommendUserInfo userInfo, TextView addText, TextView deleteText, TextView followText, ImageView userAvatar, RecyclerView parent, int position, RelativeLayout layout) {
         UserInfo user = userInfo.getUser();
         deleteText.setOnClickListener(v -> removeRecommend(user));
-        new Anon21(this, getActivity(), getLoaderManager(), new Anon20(this, addText, userAvatar, layout, followText, user), user, "").load();
+        new AddFriendGreetRequest(this, getActivity(), getLoaderManager(), new AddFriendCallbacks(this, addText, userAvatar, layout, followText, user), user, "").load();
     }
 
     @Override
@@ -584,7 +584,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
         postInfo.setFaved(!faved);
         postInfo.setFavCount(postInfo.getFavCount() + (faved ? -1 : 1));
         updateFavView(this, postInfo, likeText);
-        Anon27 request = new Anon27(this, getActivity(), getLoaderManager(), new Anon26(this, postInfo, likeText), faved);
+        FavToggleRequest request = new FavToggleRequest(this, getActivity(), getLoaderManager(), new FavCallbacks(this, postInfo, likeText), faved);
         request.getParams().put("post", postInfo.getId());
         request.load();
     }
@@ -603,13 +603,13 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
 
     @Override
     public void onPostReport(View popView, PostInfo postInfo, int position) {
-        new AlertDialog.Builder(getActivity()).setMessage(R.string.delete_post_hint).setPositiveButton(android.R.string.ok, new Anon13(this, postInfo, position)).setNegativeButton(android.R.string.cancel, null).show();
+        new AlertDialog.Builder(getActivity()).setMessage(R.string.delete_post_hint).setPositiveButton(android.R.string.ok, new DeletePostClickListener(this, postInfo, position)).setNegativeButton(android.R.string.cancel, null).show();
     }
 
     @Override
     public void onPostLongClick(View postCard, PostInfo postInfo, int position) {
         if (postInfo.isLocalFail()) {
-            new AlertDialog.Builder(getActivity()).setMessage(R.string.common_retry).setPositiveButton(R.string.common_retry, new Anon17(this)).setNegativeButton(R.string.delete, new Anon11(this, postInfo)).show();
+            new AlertDialog.Builder(getActivity()).setMessage(R.string.common_retry).setPositiveButton(R.string.common_retry, new RetryPublishClickListener(this)).setNegativeButton(R.string.delete, new DeleteFailedPostClickListener(this, postInfo)).show();
         }
     }
 
@@ -669,7 +669,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
 
     @Override
     public void onUserFollowClick(UserInfo userInfo) {
-        Anon16 request = new Anon16(this, getActivity(), getLoaderManager(), new Anon15(this, userInfo));
+        FollowGreetRequest request = new FollowGreetRequest(this, getActivity(), getLoaderManager(), new FollowGreetCallbacks(this, userInfo));
         request.getParams().put("session", AuthHelper.getInstance().getCurrentUser().getId() + "." + userInfo.getId());
         request.load();
     }
@@ -726,7 +726,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
 
     private void sendComment() {
         commentEdit.setEnabled(false);
-        Anon29 request = new Anon29(this, getActivity(), getLoaderManager(), new Anon28(this, commentEdit.getText()));
+        CommentOrForwardRequest request = new CommentOrForwardRequest(this, getActivity(), getLoaderManager(), new CommentCallbacks(this, commentEdit.getText()));
         request.getParams().put("post", currentPost.getId());
         request.getParams().put("content", commentEdit.getText().toString());
         if (replyTarget != null) {
@@ -739,9 +739,9 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
      * Slides the header back to its size after a pull, animating the stretch back.
      */
     final void resetHeader(float from, float to) {
-        new Anon12(this).start(headerView, from, to, 300L);
+        new HeaderHeightAnimator(this).start(headerView, from, to, 300L);
         Animation fade = new AlphaAnimation(0.0F, 1.0F);
-        fade.setAnimationListener(new Anon2(this));
+        fade.setAnimationListener(new FadeInListener(this));
         if (animationView != null) {
             animationView.startAnimation(fade);
         }
@@ -751,21 +751,21 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
      * Removes a recommended user from the feed's recommend row.
      */
     final void removeRecommend(UserInfo info) {
-        new Anon24(this, getActivity(), getLoaderManager(), new Anon22(this, info)).load();
+        new RemoveRecommendRequest(this, getActivity(), getLoaderManager(), new RemoveRecommendCallbacks(this, info)).load();
     }
 
     /**
      * Sends a chat message to the named user from the dialog.
      */
     final void sendMessageTo(String name) {
-        new AlertDialog.Builder(getActivity()).setMessage(name).setPositiveButton(android.R.string.ok, new Anon25(this, name)).setNegativeButton(android.R.string.cancel, null).show();
+        new AlertDialog.Builder(getActivity()).setMessage(name).setPositiveButton(android.R.string.ok, new SendMessageClickListener(this, name)).setNegativeButton(android.R.string.cancel, null).show();
     }
 
-private static final class Anon1 extends BroadcastReceiver
+private static final class FeedActionReceiver extends BroadcastReceiver
 {
 	final NewFeedFragment fragment;
 
-	Anon1(NewFeedFragment fragment)
+	FeedActionReceiver(NewFeedFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -779,16 +779,16 @@ private static final class Anon1 extends BroadcastReceiver
 			String action=intent.getAction();
 			switch (action) {
 			    case "action_profile_broadcast":{
-			        String str = intent.getStringExtra("action_profile_intent");
+			        String status = intent.getStringExtra("action_profile_intent");
 			        // Loading is dismissed before the status check, so it also closes when the
 			        // extra matches neither status.
 			        this.fragment.dismissLoading();
-			        if (StringUtils.equalsNullSafe(str, "action_publish_success"))
+			        if (StringUtils.equalsNullSafe(status, "action_publish_success"))
 			        {
 			        this.fragment.onPostSuccess();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送照片成功" + Variables.isRetryPost());
 			        }
-			        else if (StringUtils.equalsNullSafe(str, "action_publish_fail"))
+			        else if (StringUtils.equalsNullSafe(status, "action_publish_fail"))
 			        {
 			        this.fragment.onPostFail();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送照片失败" + Variables.isRetryPost());
@@ -801,14 +801,14 @@ private static final class Anon1 extends BroadcastReceiver
 			        break;
 			    case "action_newsfeed_broadcast":{
 			        // This case does the same as the profile case but reads a different extra key.
-			        String str = intent.getStringExtra("action_newsfeed_intent");
+			        String status = intent.getStringExtra("action_newsfeed_intent");
 			        this.fragment.dismissLoading();
-			        if (StringUtils.equalsNullSafe(str, "action_publish_success"))
+			        if (StringUtils.equalsNullSafe(status, "action_publish_success"))
 			        {
 			        this.fragment.onPostSuccess();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送文本成功" + Variables.isRetryPost());
 			        }
-			        else if (StringUtils.equalsNullSafe(str, "action_publish_fail"))
+			        else if (StringUtils.equalsNullSafe(status, "action_publish_fail"))
 			        {
 			        this.fragment.onPostFail();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送文本失败" + Variables.isRetryPost());
@@ -821,14 +821,14 @@ private static final class Anon1 extends BroadcastReceiver
 			    case "action_newsfeed_mood":{
 			        // Mood posts use their own success and failure strings, not the shared publish
 			        // strings.
-			        String str = intent.getStringExtra("action_newsfeed_mood_intent");
+			        String status = intent.getStringExtra("action_newsfeed_mood_intent");
 			        this.fragment.dismissLoading();
-			        if (StringUtils.equalsNullSafe(str, "action_newsfeed_mood_publish_success"))
+			        if (StringUtils.equalsNullSafe(status, "action_newsfeed_mood_publish_success"))
 			        {
 			        this.fragment.onPostSuccess();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送心情成功");
 			        }
-			        else if (StringUtils.equalsNullSafe(str, "action_newsfeed_mood_publish_fail"))
+			        else if (StringUtils.equalsNullSafe(status, "action_newsfeed_mood_publish_fail"))
 			        {
 			        this.fragment.onPostFail();
 			        Log.debug("lp-test", NewFeedFragment.TAG + "--------发送心情失败");
@@ -853,8 +853,8 @@ private static final class Anon1 extends BroadcastReceiver
 			        {
 			            // A refresh happens only when the extra is explicitly true. A missing
 			            // extra defaults to false and does nothing.
-			            boolean bool = intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false);
-			            if (bool)
+			            boolean needRefresh = intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false);
+			            if (needRefresh)
 			            {
 			            this.fragment.setIsZeroFragment();
 			            this.fragment.refreshList();
@@ -871,12 +871,12 @@ private static final class Anon1 extends BroadcastReceiver
 	}
 }
 
-private static final class Anon2
+private static final class FadeInListener
   implements Animation.AnimationListener
 {
   final NewFeedFragment fragment;
 
-  Anon2(NewFeedFragment fragment)
+  FadeInListener(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -894,21 +894,21 @@ private static final class Anon2
   @Override
   public void onAnimationStart(Animation animation)
   {
-    // 0 is View.VISIBLE. The animation view stays hidden on profile screens.
+    // The animation view stays hidden on profile screens.
     if (!this.fragment.isProfile())
-      this.fragment.animationView.setVisibility(0);
+      this.fragment.animationView.setVisibility(View.VISIBLE);
   }
 }
 
 /**
  * Passes touches to the fragment; the return value decides whether the event is consumed.
  */
-private static final class Anon3
+private static final class FeedTouchListener
   implements View.OnTouchListener
 {
   final NewFeedFragment fragment;
 
-  Anon3(NewFeedFragment fragment)
+  FeedTouchListener(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -921,12 +921,12 @@ private static final class Anon3
 }
 
 // Caches the current feed for the signed-in user, or clears the cached feed when the list is empty.
-private static final class Anon10
+private static final class FeedCacheRunnable
   implements Runnable
 {
   final NewFeedFragment fragment;
 
-  Anon10(NewFeedFragment fragment)
+  FeedCacheRunnable(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -991,13 +991,13 @@ private static final class Anon10
   }
 }
 
-private static final class Anon11
+private static final class DeleteFailedPostClickListener
   implements DialogInterface.OnClickListener
 {
   final NewFeedFragment fragment;
   final PostInfo info;
 
-  Anon11(NewFeedFragment fragment, PostInfo info)
+  DeleteFailedPostClickListener(NewFeedFragment fragment, PostInfo info)
   {
     this.fragment = fragment;
     this.info = info;
@@ -1029,11 +1029,11 @@ private static final class Anon11
   }
 }
 
-private static final class Anon12 extends ChangeUtils
+private static final class HeaderHeightAnimator extends ChangeUtils
 {
   final NewFeedFragment fragment;
 
-  Anon12(NewFeedFragment fragment)
+  HeaderHeightAnimator(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -1055,14 +1055,14 @@ private static final class Anon12 extends ChangeUtils
   }
 }
 
-private static final class Anon13
+private static final class DeletePostClickListener
   implements DialogInterface.OnClickListener
 {
   final NewFeedFragment fragment;
   final PostInfo info;
   final int position;
 
-  Anon13(NewFeedFragment fragment, PostInfo info, int position)
+  DeletePostClickListener(NewFeedFragment fragment, PostInfo info, int position)
   {
     this.fragment = fragment;
     this.info = info;
@@ -1076,14 +1076,14 @@ private static final class Anon13
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    new Anon13_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon13_1(this)).load();
+    new PostDeleteRequest(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new DeletePostCallbacks(this)).load();
   }
 
-private static final class Anon13_1 extends AbstractApiCallbacks<Meta>
+private static final class DeletePostCallbacks extends AbstractApiCallbacks<Meta>
 {
-  final Anon13 listener;
+  final DeletePostClickListener listener;
 
-  Anon13_1(Anon13 listener)
+  DeletePostCallbacks(DeletePostClickListener listener)
   {
     this.listener = listener;
   }
@@ -1122,11 +1122,11 @@ private static final class Anon13_1 extends AbstractApiCallbacks<Meta>
   }
 }
 
-private static final class Anon13_2 extends SimpleRequest
+private static final class PostDeleteRequest extends SimpleRequest
 {
-  final Anon13 listener;
+  final DeletePostClickListener listener;
 
-  Anon13_2(Anon13 listener, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+  PostDeleteRequest(DeletePostClickListener listener, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
     super(context, loaderManager, callbacks);
     this.listener = listener;
@@ -1157,16 +1157,16 @@ private static final class Anon13_2 extends SimpleRequest
 }
 }
 
-private static final class Anon14
+private static final class LoadFeedRunnable
   implements Runnable
 {
   final NewFeedFragment fragment;
-  final boolean flag;
+  final boolean clear;
 
-  Anon14(NewFeedFragment fragment, boolean flag)
+  LoadFeedRunnable(NewFeedFragment fragment, boolean clear)
   {
     this.fragment = fragment;
-    this.flag = flag;
+    this.clear = clear;
   }
 
   @Override
@@ -1174,16 +1174,16 @@ private static final class Anon14
   {
     // A feed load that is already running is never restarted.
     if (!this.fragment.isLoading())
-      this.fragment.loadFeed(this.flag);
+      this.fragment.loadFeed(this.clear);
   }
 }
 
-private static final class Anon15 extends AbstractApiCallbacks<Meta>
+private static final class FollowGreetCallbacks extends AbstractApiCallbacks<Meta>
 {
   final NewFeedFragment fragment;
   final UserInfo info;
 
-  Anon15(NewFeedFragment fragment, UserInfo info)
+  FollowGreetCallbacks(NewFeedFragment fragment, UserInfo info)
   {
     this.fragment = fragment;
     this.info = info;
@@ -1197,10 +1197,6 @@ private static final class Anon15 extends AbstractApiCallbacks<Meta>
     String id = this.info.getId();
     ProfileUserInfoStore.getInstance(AppContext.getContext()).saveUserInfo(id, 0, false);
     this.fragment.getAdapter().notifyDataSetChanged();
-    NewFeedFragment newFeedFragment = this.fragment;
-    String userId = this.info.getId();
-    String name = this.info.getName();
-    // The error is shown with this user's id and name.
     ResponseMessage.showResponseError(AppContext.getContext(), response);
   }
 
@@ -1227,11 +1223,11 @@ private static final class Anon15 extends AbstractApiCallbacks<Meta>
 /**
  * This posts to greet/text; the caller adds the session naming the other user.
  */
-private static final class Anon16 extends SimpleRequest
+private static final class FollowGreetRequest extends SimpleRequest
 {
   final NewFeedFragment fragment;
 
-  Anon16(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+  FollowGreetRequest(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
     super(context, loaderManager, callbacks);
     this.fragment = fragment;
@@ -1250,12 +1246,12 @@ private static final class Anon16 extends SimpleRequest
   }
 }
 
-private static final class Anon17
+private static final class RetryPublishClickListener
   implements DialogInterface.OnClickListener
 {
   final NewFeedFragment fragment;
 
-  Anon17(NewFeedFragment fragment)
+  RetryPublishClickListener(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -1273,11 +1269,11 @@ private static final class Anon17
 /**
  * Both outcomes of the attenuation request are only logged. No UI or state changes.
  */
-private static final class Anon18 extends AbstractApiCallbacks<Meta>
+private static final class AttenuationCallbacks extends AbstractApiCallbacks<Meta>
 {
   final NewFeedFragment fragment;
 
-  Anon18(NewFeedFragment fragment)
+  AttenuationCallbacks(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -1302,12 +1298,12 @@ private static final class Anon18 extends AbstractApiCallbacks<Meta>
   }
 }
 
-private static final class Anon19 extends SimpleRequest
+private static final class AttenuationRequest extends SimpleRequest
 {
   final NewFeedFragment fragment;
   final List users;
 
-  Anon19(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, List users)
+  AttenuationRequest(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, List users)
   {
     super(context, loaderManager, callbacks);
     this.fragment = fragment;
@@ -1338,7 +1334,7 @@ private static final class Anon19 extends SimpleRequest
   }
 }
 
-private static final class Anon20 extends AbstractApiCallbacks<Meta>
+private static final class AddFriendCallbacks extends AbstractApiCallbacks<Meta>
 {
   final NewFeedFragment fragment;
   final TextView textView;
@@ -1347,7 +1343,7 @@ private static final class Anon20 extends AbstractApiCallbacks<Meta>
   final TextView subTitle;
   final UserInfo info;
 
-  Anon20(NewFeedFragment fragment, TextView textView, ImageView buttonImage, RelativeLayout myBG, TextView subTitle, UserInfo info)
+  AddFriendCallbacks(NewFeedFragment fragment, TextView textView, ImageView buttonImage, RelativeLayout myBG, TextView subTitle, UserInfo info)
   {
     this.fragment = fragment;
     this.textView = textView;
@@ -1371,10 +1367,6 @@ private static final class Anon20 extends AbstractApiCallbacks<Meta>
     this.myBG.setBackgroundResource(R.drawable.button_yellow_selector);
     this.textView.setText(this.fragment.getString(R.string.add_friend));
     this.subTitle.setText(this.fragment.getString(R.string.upload_chats_title));
-    NewFeedFragment newFeedFragment = this.fragment;
-    String id = this.info.getId();
-    String name = this.info.getName();
-    // The server message is shown for this user's id and name.
     ResponseMessage.showResponseError(AppContext.getContext(), response);
   }
 
@@ -1399,13 +1391,13 @@ private static final class Anon20 extends AbstractApiCallbacks<Meta>
   }
 }
 
-private static final class Anon21 extends SimpleRequest
+private static final class AddFriendGreetRequest extends SimpleRequest
 {
   final NewFeedFragment fragment;
   final UserInfo info;
   final String text;
 
-  Anon21(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, UserInfo info, String text)
+  AddFriendGreetRequest(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, UserInfo info, String text)
   {
     super(context, loaderManager, callbacks);
     this.fragment = fragment;
@@ -1443,12 +1435,12 @@ private static final class Anon21 extends SimpleRequest
   }
 }
 
-private static final class Anon22 extends AbstractApiCallbacks<Meta>
+private static final class RemoveRecommendCallbacks extends AbstractApiCallbacks<Meta>
 {
   final NewFeedFragment fragment;
   final UserInfo info;
 
-  Anon22(NewFeedFragment fragment, UserInfo info)
+  RemoveRecommendCallbacks(NewFeedFragment fragment, UserInfo info)
   {
     this.fragment = fragment;
     this.info = info;
@@ -1461,9 +1453,6 @@ private static final class Anon22 extends AbstractApiCallbacks<Meta>
     // Each failed user id is added only once.
     if (!Variables.getAddFriendRequestFailedSet().contains(this.info.getId()))
       Variables.getAddFriendRequestFailedSet().add(this.info.getId());
-    NewFeedFragment newFeedFragment = this.fragment;
-    String id = this.info.getId();
-    String name = this.info.getName();
     ResponseMessage.showResponseError(AppContext.getContext(), response);
   }
 
@@ -1498,12 +1487,12 @@ private static final class Anon22 extends AbstractApiCallbacks<Meta>
  * Parses the cached feed JSON off the main thread and hands the result to the fragment's API
  * callbacks, so the feed can be shown before any network response arrives.
  */
-private static final class Anon23
+private static final class CachedFeedParseTask
   extends JiemoAsyncTask<Void, Void, PostInfoBaseResponse>
 {
   final NewFeedFragment fragment;
 
-  Anon23(NewFeedFragment fragment)
+  CachedFeedParseTask(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -1600,12 +1589,12 @@ private static final class Anon23
 /**
  * GET request to the move-recommend friend endpoint; it adds no parameters of its own.
  */
-private static final class Anon24
+private static final class RemoveRecommendRequest
   extends SimpleRequest
 {
   final NewFeedFragment fragment;
 
-  Anon24(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+  RemoveRecommendRequest(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
     super(context, loaderManager, callbacks);
     this.fragment = fragment;
@@ -1627,13 +1616,13 @@ private static final class Anon24
 /**
  * Dialog button handler that sends a message to the user held in name.
  */
-private static final class Anon25
+private static final class SendMessageClickListener
   implements DialogInterface.OnClickListener
 {
   final NewFeedFragment fragment;
   final String name;
 
-  Anon25(NewFeedFragment fragment, String name)
+  SendMessageClickListener(NewFeedFragment fragment, String name)
   {
     this.fragment = fragment;
     this.name = name;
@@ -1643,17 +1632,17 @@ private static final class Anon25
   public void onClick(DialogInterface dialog, int which)
   {
     // Each click builds and loads a new request.
-    new Anon25_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon25_1(this)).load();
+    new SendMessageRequest(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new SendMessageCallbacks(this)).load();
   }
 
 /**
  * Callbacks for the single media message; success needs no UI update.
  */
-private static final class Anon25_1 extends AbstractApiCallbacks<Meta>
+private static final class SendMessageCallbacks extends AbstractApiCallbacks<Meta>
 {
-  final Anon25 clickListener;
+  final SendMessageClickListener clickListener;
 
-  Anon25_1(Anon25 clickListener)
+  SendMessageCallbacks(SendMessageClickListener clickListener)
   {
     this.clickListener = clickListener;
   }
@@ -1669,12 +1658,12 @@ private static final class Anon25_1 extends AbstractApiCallbacks<Meta>
  * POST that sends a single media message to the user chosen in the dialog, linking back to the
  * sender's profile.
  */
-private static final class Anon25_2
+private static final class SendMessageRequest
   extends SimpleRequest
 {
-  final Anon25 clickListener;
+  final SendMessageClickListener clickListener;
 
-  Anon25_2(Anon25 clickListener, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+  SendMessageRequest(SendMessageClickListener clickListener, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
     super(context, loaderManager, callbacks);
     this.clickListener = clickListener;
@@ -1713,13 +1702,13 @@ private static final class Anon25_2
  * Callbacks for a fav or unfav request. The view is refreshed on success, and the local change is
  * undone on failure.
  */
-private static final class Anon26 extends AbstractApiCallbacks<BaseResponse<UserInfo>>
+private static final class FavCallbacks extends AbstractApiCallbacks<BaseResponse<UserInfo>>
 {
   final NewFeedFragment fragment;
   final PostInfo post;
   final TextView favView;
 
-  Anon26(NewFeedFragment fragment, PostInfo post, TextView favView)
+  FavCallbacks(NewFeedFragment fragment, PostInfo post, TextView favView)
   {
     this.fragment = fragment;
     this.post = post;
@@ -1769,13 +1758,13 @@ private static final class Anon26 extends AbstractApiCallbacks<BaseResponse<User
 /**
  * Fav request whose endpoint depends on the state passed in.
  */
-private static final class Anon27
+private static final class FavToggleRequest
   extends FavRequest
 {
   final NewFeedFragment fragment;
   final boolean faved;
 
-  Anon27(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, boolean faved)
+  FavToggleRequest(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, boolean faved)
   {
     super(context, loaderManager, callbacks);
     this.fragment = fragment;
@@ -1796,12 +1785,12 @@ private static final class Anon27
  * Callbacks for sending a comment or a forward, using the fragment's current post and forwarding
  * flag.
  */
-private static final class Anon28 extends AbstractApiCallbacks<CommentInfo>
+private static final class CommentCallbacks extends AbstractApiCallbacks<CommentInfo>
 {
   final NewFeedFragment fragment;
   final Editable commentText;
 
-  Anon28(NewFeedFragment fragment, Editable commentText)
+  CommentCallbacks(NewFeedFragment fragment, Editable commentText)
   {
     this.fragment = fragment;
     this.commentText = commentText;
@@ -1839,13 +1828,13 @@ private static final class Anon28 extends AbstractApiCallbacks<CommentInfo>
     this.fragment.isForwarding = false;
     this.fragment.getAdapter().notifyDataSetChanged();
     this.fragment.hideSoftKeyboard();
-    this.fragment.commentLayout.setVisibility(8);
+    this.fragment.commentLayout.setVisibility(View.GONE);
     this.fragment.setCommentMode(false);
     // Tells local listeners that the feed keyboard state has changed.
     Intent intent = new Intent("action_newsfeed_keyboard_changed");
     intent.putExtra("extra_newsfeed_keyboard_state", 2);
     LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
-    this.fragment.getView().postDelayed(new Anon28_1(this), 100L);
+    this.fragment.getView().postDelayed(new KeyboardHiddenRunnable(this), 100L);
     this.fragment.replyTarget = null;
     this.fragment.commentEdit.setHint(R.string.hint_post_reply_comment);
     this.fragment.clearCommentFocus();
@@ -1879,12 +1868,12 @@ private static final class Anon28 extends AbstractApiCallbacks<CommentInfo>
  * Posted with a delay after a comment is sent, so onKeyboardHidden runs once the keyboard has
  * gone.
  */
-private static final class Anon28_1
+private static final class KeyboardHiddenRunnable
   implements Runnable
 {
-  final Anon28 callbacks;
+  final CommentCallbacks callbacks;
 
-  Anon28_1(Anon28 callbacks)
+  KeyboardHiddenRunnable(CommentCallbacks callbacks)
   {
     this.callbacks = callbacks;
   }
@@ -1900,12 +1889,12 @@ private static final class Anon28_1
 /**
  * Comment request that switches to the forward endpoint while the fragment is forwarding.
  */
-private static final class Anon29
+private static final class CommentOrForwardRequest
   extends CommentPhotoRequest
 {
   final NewFeedFragment fragment;
 
-  Anon29(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+  CommentOrForwardRequest(NewFeedFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
     super(context, loaderManager, callbacks);
     this.fragment = fragment;
@@ -1924,12 +1913,12 @@ private static final class Anon29
 /**
  * Cancel handler that drops the pending comment, reply target and forward state.
  */
-private static final class Anon30
+private static final class CancelCommentClickListener
   implements DialogInterface.OnClickListener
 {
   final NewFeedFragment fragment;
 
-  Anon30(NewFeedFragment fragment)
+  CancelCommentClickListener(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -1947,12 +1936,12 @@ private static final class Anon30
 /**
  * Confirm button handler that delegates to the fragment.
  */
-private static final class Anon31
+private static final class ShowPhotoSourceClickListener
   implements DialogInterface.OnClickListener
 {
   final NewFeedFragment fragment;
 
-  Anon31(NewFeedFragment fragment)
+  ShowPhotoSourceClickListener(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -1968,12 +1957,12 @@ private static final class Anon31
  * Photo source chooser. Item 0 takes a photo, item 1 falls through to picking one, and other
  * indexes do nothing.
  */
-private static final class Anon32
+private static final class PhotoSourceClickListener
   implements DialogInterface.OnClickListener
 {
   final NewFeedFragment fragment;
 
-  Anon32(NewFeedFragment fragment)
+  PhotoSourceClickListener(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -2000,12 +1989,12 @@ private static final class Anon32
  * Confirms publishing. It saves the draft post to preferences, refreshes the feed, then starts the
  * upload or the text save.
  */
-private static final class Anon33
+private static final class PublishDraftClickListener
   implements DialogInterface.OnClickListener
 {
   final NewFeedFragment fragment;
 
-  Anon33(NewFeedFragment fragment)
+  PublishDraftClickListener(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -2053,13 +2042,13 @@ private static final class Anon33
 /**
  * Maybe-know friend request with an optional visitor id.
  */
-private static final class Anon34
+private static final class MaybeKnowRequest
   extends MatchFriendMaybeKnowRequest
 {
   final NewFeedFragment fragment;
   final String visitorId;
 
-  Anon34(NewFeedFragment fragment, Context context, LoaderManager loaderManager, int type, AbstractApiCallbacks callbacks, String visitorId)
+  MaybeKnowRequest(NewFeedFragment fragment, Context context, LoaderManager loaderManager, int type, AbstractApiCallbacks callbacks, String visitorId)
   {
     super(context, loaderManager, type, callbacks);
     this.fragment = fragment;
@@ -2081,12 +2070,12 @@ private static final class Anon34
 /**
  * Positive button handler that delegates to the fragment.
  */
-private static final class Anon35
+private static final class RepublishClickListener
   implements DialogInterface.OnClickListener
 {
   final NewFeedFragment fragment;
 
-  Anon35(NewFeedFragment fragment)
+  RepublishClickListener(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -2101,12 +2090,12 @@ private static final class Anon35
 /**
  * Runnable form of dismissing the loading dialog, so it can be posted.
  */
-private static final class Anon36
+private static final class DismissLoadingRunnable
   implements Runnable
 {
   final NewFeedFragment fragment;
 
-  Anon36(NewFeedFragment fragment)
+  DismissLoadingRunnable(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -2122,11 +2111,11 @@ private static final class Anon36
  * First-step callbacks for the cover image upload. A successful upload chains the cover update
  * request.
  */
-private static final class Anon37 extends AbstractApiCallbacks<ImageInfo>
+private static final class CoverUploadCallbacks extends AbstractApiCallbacks<ImageInfo>
 {
   final NewFeedFragment fragment;
 
-  Anon37(NewFeedFragment fragment)
+  CoverUploadCallbacks(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -2142,7 +2131,7 @@ private static final class Anon37 extends AbstractApiCallbacks<ImageInfo>
   {
     // A null image starts no second request.
     if (image != null)
-      new Anon37_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon37_1(this, image), image).load();
+      new CoverUpdateRequest(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new CoverUpdateCallbacks(this, image), image).load();
   }
 
   @Override
@@ -2157,12 +2146,12 @@ private static final class Anon37 extends AbstractApiCallbacks<ImageInfo>
 /**
  * Second-step callbacks that set the newsfeed cover to the uploaded image.
  */
-private static final class Anon37_1 extends AbstractApiCallbacks<Meta>
+private static final class CoverUpdateCallbacks extends AbstractApiCallbacks<Meta>
 {
-  final Anon37 callbacks;
+  final CoverUploadCallbacks callbacks;
   final ImageInfo image;
 
-  Anon37_1(Anon37 callbacks, ImageInfo image)
+  CoverUpdateCallbacks(CoverUploadCallbacks callbacks, ImageInfo image)
   {
     this.callbacks = callbacks;
     this.image = image;
@@ -2201,13 +2190,13 @@ private static final class Anon37_1 extends AbstractApiCallbacks<Meta>
 /**
  * POST that sets the uploaded image as the newsfeed cover.
  */
-private static final class Anon37_2
+private static final class CoverUpdateRequest
   extends SimpleRequest
 {
-  final Anon37 callbacks;
+  final CoverUploadCallbacks callbacks;
   final ImageInfo image;
 
-  Anon37_2(Anon37 callbacks, Context context, LoaderManager loaderManager, AbstractApiCallbacks requestCallbacks, ImageInfo image)
+  CoverUpdateRequest(CoverUploadCallbacks callbacks, Context context, LoaderManager loaderManager, AbstractApiCallbacks requestCallbacks, ImageInfo image)
   {
     super(context, loaderManager, requestCallbacks);
     this.callbacks = callbacks;
@@ -2239,11 +2228,11 @@ private static final class Anon37_2
 /**
  * Queries phone contacts in the background and uses the result to pick the feed's guide type.
  */
-private static final class Anon38 extends JiemoAsyncTask<String, Integer, Integer>
+private static final class ContactsQueryTask extends JiemoAsyncTask<String, Integer, Integer>
 {
   final NewFeedFragment fragment;
 
-  Anon38(NewFeedFragment fragment)
+  ContactsQueryTask(NewFeedFragment fragment)
   {
     this.fragment = fragment;
   }
