@@ -4,18 +4,18 @@ package com.brinoto.fragment;
  * Holds the controller and calls resetIcon on it when the runnable runs.
  */
 final class MessageThreadRunnable2 implements Runnable {
-    private final VoicePlayerController fragment;
+    private final VoicePlayerController controller;
 
-    private MessageThreadRunnable2(VoicePlayerController fragment) {
-        this.fragment = fragment;
+    private MessageThreadRunnable2(VoicePlayerController controller) {
+        this.controller = controller;
     }
 
-    public static Runnable create(VoicePlayerController fragment) {
-        return new MessageThreadRunnable2(fragment);
+    public static Runnable create(VoicePlayerController controller) {
+        return new MessageThreadRunnable2(controller);
     }
 
     @Override
     public void run() {
-        fragment.resetIcon();
+        controller.resetIcon();
     }
 }

@@ -3,15 +3,15 @@ package com.brinoto.fragment;
 /**
  * Holds the fragment and calls showTouchInsideState on it when the runnable runs.
  */
-final class MsgOptionAudioMRunnable implements Runnable {
+final class TouchInsideStateRunnable implements Runnable {
     private final MsgOptionAudioFragment fragment;
 
-    private MsgOptionAudioMRunnable(MsgOptionAudioFragment fragment) {
+    private TouchInsideStateRunnable(MsgOptionAudioFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Runnable create(MsgOptionAudioFragment fragment) {
-        return new MsgOptionAudioMRunnable(fragment);
+        return new TouchInsideStateRunnable(fragment);
     }
 
     @Override

@@ -3,15 +3,15 @@ package com.brinoto.fragment;
 /**
  * Holds the fragment and calls updateTimeText on it when the runnable runs.
  */
-final class MsgOptionAudioKRunnable implements Runnable {
+final class UpdateTimeTextRunnable implements Runnable {
     private final MsgOptionAudioFragment fragment;
 
-    private MsgOptionAudioKRunnable(MsgOptionAudioFragment fragment) {
+    private UpdateTimeTextRunnable(MsgOptionAudioFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Runnable create(MsgOptionAudioFragment fragment) {
-        return new MsgOptionAudioKRunnable(fragment);
+        return new UpdateTimeTextRunnable(fragment);
     }
 
     @Override
