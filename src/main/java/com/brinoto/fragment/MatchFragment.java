@@ -419,9 +419,9 @@ public class MatchFragment extends JiemoFragment implements OnClickListener {
                 }
 
                 @Override
-                public boolean isViewFromObject(View arg0, Object arg1) {
+                public boolean isViewFromObject(View view, Object object) {
                     // Each page's key object is its own View, as returned by instantiateItem.
-                    return arg0 == arg1;
+                    return view == object;
                 }
 
                 @Override
@@ -448,16 +448,16 @@ public class MatchFragment extends JiemoFragment implements OnClickListener {
             matchPager.setOnPageChangeListener(new OnPageChangeListener() {
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    pagerPointer.setCurrentIndex(arg0);
+                public void onPageSelected(int position) {
+                    pagerPointer.setCurrentIndex(position);
                 }
 
             });

@@ -1182,7 +1182,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         new BlockRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
             protected void onSuccess2(Meta response) {
-                boolean z = true;
+                boolean blocked = true;
                 // isBlock still holds the state from before this request. The flag is flipped only
                 // at the end of a success, which is also why getPath below chooses block or
                 // unblock from it.
@@ -1204,9 +1204,9 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 }
                 MatchedFriendInfo info = MatchFriendListFragment.this.matchedInfo;
                 if (MatchFriendListFragment.this.matchedInfo.isBlock()) {
-                    z = false;
+                    blocked = false;
                 }
-                info.setBlock(z);
+                info.setBlock(blocked);
                 MatchFriendListFragment.this.refreshActions(MatchFriendListFragment.this.rootView);
                 FriendStickyListFragment.clearNewRecommendFlag();
             }

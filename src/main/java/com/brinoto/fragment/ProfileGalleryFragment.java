@@ -156,21 +156,21 @@ public class ProfileGalleryFragment extends JiemoFragment {
         });
         viewPager.setOnPageChangeListener(new NarrowViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int page) {
                 // Prefetches when the second-to-last page is selected, e.g. with 10 pages
                 // selecting index 8 starts the load before the user reaches index 9.
-                if (i == getAdapter().getCount() - 2) {
+                if (page == getAdapter().getCount() - 2) {
                     loadNextPage();
                 }
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int page, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -223,7 +223,7 @@ public class ProfileInterestFragment extends
         {
             // Captured before setClearOnAdd(false) resets it, so onApiResponse still learns that
             // this response replaced the list.
-            boolean flag = isClearOnAdd();
+            boolean wasClearOnAdd = isClearOnAdd();
             if (isClearOnAdd())
             {
                 fragment.getInterestAdapter().clear();
@@ -235,7 +235,7 @@ public class ProfileInterestFragment extends
             if (baseResponse != null && !CollectionUtils.isEmpty(baseResponse.getItems()))
             {
                 fragment.pagingState = baseResponse.getPagingState();
-                fragment.addItems(this, baseResponse, flag);
+                fragment.addItems(this, baseResponse, wasClearOnAdd);
             }
             fragment.getInterestAdapter().notifyDataSetChanged();
             fragment.updateEmptyView();

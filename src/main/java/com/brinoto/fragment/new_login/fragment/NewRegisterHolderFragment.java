@@ -166,12 +166,12 @@ public class NewRegisterHolderFragment
      */
     @Override
     public boolean isInterceptBack(){
-        boolean flag = false;
+        boolean intercepted = false;
         if(viewPager.getCurrentItem() > 0){
             onBackStep();
-            flag = true;
+            intercepted = true;
         }
-        return flag;
+        return intercepted;
     }
 
     /**
@@ -189,7 +189,7 @@ public class NewRegisterHolderFragment
      * missing one is toasted. A null `RegisterInfo` fails with no toast.
      */
     private boolean validateRegisterInfo(RegisterInfo info){
-        boolean flag = false;
+        boolean valid = false;
         if(info == null){
         }else if(TextUtils.isEmpty(info.getName())){
             Toaster.show(AppContext.getContext(), R.string.input_your_name);
@@ -203,12 +203,12 @@ public class NewRegisterHolderFragment
             if(TextUtils.isEmpty(info.getImageUuid())){
                 Toaster.show(AppContext.getContext(), R.string.select_your_avatar);
             }else{
-                flag = true;
+                valid = true;
             }
         }else{
             Toaster.show(AppContext.getContext(), R.string.select_your_gender);
         }
-        return flag;
+        return valid;
     }
 
     public static class FragmentEnterJiemo extends NewLoginFragment {
