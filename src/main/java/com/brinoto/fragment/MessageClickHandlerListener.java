@@ -8,12 +8,12 @@ import android.view.View;
 final class MessageClickHandlerListener implements View.OnClickListener {
     private final MessageClickHandler handler;
 
-    private MessageClickHandlerListener(MessageClickHandler h) {
-        handler = h;
+    private MessageClickHandlerListener(MessageClickHandler handler) {
+        this.handler = handler;
     }
 
-    public static View.OnClickListener create(MessageClickHandler h) {
-        return new MessageClickHandlerListener(h);
+    public static View.OnClickListener create(MessageClickHandler handler) {
+        return new MessageClickHandlerListener(handler);
     }
 
     @Override

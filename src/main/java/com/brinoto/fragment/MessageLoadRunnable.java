@@ -5,20 +5,20 @@ package com.brinoto.fragment;
  * list changes before it runs.
  */
 final class MessageLoadRunnable implements Runnable {
-    private final VoicePlayerController fragment;
+    private final VoicePlayerController controller;
     private final int position;
 
-    private MessageLoadRunnable(VoicePlayerController fragment, int position) {
-        this.fragment = fragment;
+    private MessageLoadRunnable(VoicePlayerController controller, int position) {
+        this.controller = controller;
         this.position = position;
     }
 
-    public static Runnable create(VoicePlayerController fragment, int position) {
-        return new MessageLoadRunnable(fragment, position);
+    public static Runnable create(VoicePlayerController controller, int position) {
+        return new MessageLoadRunnable(controller, position);
     }
 
     @Override
     public void run() {
-        fragment.handleState(position);
+        controller.handleState(position);
     }
 }

@@ -229,7 +229,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
 
     public void fetchGreetSessions(boolean isAlwaysClear) {
 
-        ProfileCallback callback = new ProfileCallback(this);
+        NewFriendSessionsCallback callback = new NewFriendSessionsCallback(this);
 
         callback.setAlwaysClear(isAlwaysClear);
         // This request uses the fixed loader id R.id.max_height, whereas createRequest generates a

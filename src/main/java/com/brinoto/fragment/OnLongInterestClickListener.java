@@ -9,5 +9,5 @@ public interface OnLongInterestClickListener {
     /**
      * Called when an interest item is long-clicked.
      */
-    void onLongInterestClick(int i, int index, RecyclerView.Adapter adapter);
+    void onLongInterestClick(int groupId, int index, RecyclerView.Adapter adapter);
 }

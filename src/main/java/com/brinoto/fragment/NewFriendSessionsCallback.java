@@ -12,11 +12,11 @@ import java.util.List;
  * Greet sessions of NewFriendFragment: the user of each session that answered my request becomes
  * a new-friend row ("…接受了你的好友请求").
  */
-class ProfileCallback extends AbstractStreamingApiCallbacks<ChatInfoResponse> {
+class NewFriendSessionsCallback extends AbstractStreamingApiCallbacks<ChatInfoResponse> {
     final NewFriendFragment fragment;
     private boolean alwaysClear;
 
-    ProfileCallback(NewFriendFragment fragment) {
+    NewFriendSessionsCallback(NewFriendFragment fragment) {
         this.fragment = fragment;
     }
 
