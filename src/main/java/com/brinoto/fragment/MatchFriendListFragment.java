@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -386,13 +387,13 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         // Both interest rows use a horizontal wrap layout with fixed 70 dp items.
         RecyclerViewWrapLayoutManager interestLayoutManager = new RecyclerViewWrapLayoutManager(getActivity());
         interestLayoutManager.setFixWidth(ViewUtils.dpToPx(AppContext.getContext(), 70.0f));
-        interestLayoutManager.setOrientation(0);
+        interestLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.interestsRecycler.setLayoutManager(interestLayoutManager);
         this.interestsAdapter = new CircleInterestAdapter(this);
         this.interestsRecycler.setAdapter(this.interestsAdapter);
         RecyclerViewWrapLayoutManager mutualInterestLayoutManager = new RecyclerViewWrapLayoutManager(getActivity());
         mutualInterestLayoutManager.setFixWidth(ViewUtils.dpToPx(AppContext.getContext(), 70.0f));
-        mutualInterestLayoutManager.setOrientation(0);
+        mutualInterestLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.mutualInterestsRecycler.setLayoutManager(mutualInterestLayoutManager);
         // mutualInterests is usually still null here. The list is supplied later through setItem
         // in updateMutualInterests.
@@ -436,12 +437,12 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         // Nothing is added when the page is empty or the profile has not arrived yet. The photo
         // section becomes visible only when there are items.
         if (!CollectionUtils.isEmpty(response.getItems()) && this.matchedInfo != null) {
-            this.photoSection.setVisibility(0);
+            this.photoSection.setVisibility(View.VISIBLE);
             if (this.matchedInfo.isFriended()) {
                 // Friends get the full list with normal paging, and the "more" hint stays hidden.
                 getAdapter().setLimit(false, 6);
                 getAdapter().addAll(response.getItems());
-                this.moreHintView.setVisibility(8);
+                this.moreHintView.setVisibility(View.GONE);
                 return;
             }
             // Not friends yet: only a preview of about six images is shown
@@ -453,7 +454,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 // post added can take the total over 6: posts with 4 and 5 images give 9. The hint
                 // appears only if a further post remains after that point.
                 if (count >= 6) {
-                    this.moreHintView.setVisibility(0);
+                    this.moreHintView.setVisibility(View.VISIBLE);
                     break;
                 } else if (!CollectionUtils.isEmpty(postInfo.getImages())) {
                     items.add(postInfo);
@@ -628,13 +629,13 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 });
                 // The VIP badge is always hidden on this page. The other badge depends on
                 // superstar or star status.
-                this.vipBadgeView.setVisibility(8);
+                this.vipBadgeView.setVisibility(View.GONE);
                 if (this.user.isSuperstar()) {
                     this.badgeView.setImageResource(R.drawable.superstar_icon_trans);
                 } else if (this.user.isStar()) {
                     this.badgeView.setImageResource(R.drawable.star_trans_bg);
                 } else {
-                    this.badgeView.setVisibility(8);
+                    this.badgeView.setVisibility(View.GONE);
                 }
                 String sex;
                 if (this.user.getGender().getValue() == com.brinoto.model.Gender.Male.getValue()) {
@@ -674,10 +675,10 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     private void updateSinaLink() {
         // The link row is shown only when the Weibo info has both a URL and a name.
         if (this.matchedInfo.getSina() == null || TextUtils.isEmpty(this.matchedInfo.getSina().getUrl()) || TextUtils.isEmpty(this.matchedInfo.getSina().getName())) {
-            this.sinaLinkContainer.setVisibility(8);
+            this.sinaLinkContainer.setVisibility(View.GONE);
             return;
         }
-        this.sinaLinkContainer.setVisibility(0);
+        this.sinaLinkContainer.setVisibility(View.VISIBLE);
         this.sinaNameView.setText(this.matchedInfo.getSina().getName());
     }
 
@@ -707,10 +708,10 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.match_friend_popup_layout, null);
         TextView guideText = (TextView) view.findViewById(R.id.text_view_3);
         TextView okBtn = (TextView) view.findViewById(R.id.ok_btn);
-        view.findViewById(R.id.view_5).setVisibility(8);
+        view.findViewById(R.id.view_5).setVisibility(View.GONE);
         CircleImageView avatar = (CircleImageView) view.findViewById(R.id.card_avatar_icon);
-        view.findViewById(R.id.view_7).setVisibility(0);
-        avatar.setVisibility(0);
+        view.findViewById(R.id.view_7).setVisibility(View.VISIBLE);
+        avatar.setVisibility(View.VISIBLE);
         guideText.setText(AppContext.getContext().getString(R.string.guide_same_interest));
         // Index 0 is safe only because showGuideIfNeeded checked that mutual interests are not
         // empty.
@@ -754,8 +755,8 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.match_friend_popup_layout, null);
         ((TextView) view.findViewById(R.id.text_view_3)).setText(AppContext.getContext().getString(R.string.heart_guide));
         TextView okBtn = (TextView) view.findViewById(R.id.ok_btn);
-        view.findViewById(R.id.view_5).setVisibility(0);
-        view.findViewById(R.id.view_10).setVisibility(0);
+        view.findViewById(R.id.view_5).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.view_10).setVisibility(View.VISIBLE);
         okBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MatchFriendListFragment.this.guideDialog.dismiss();
@@ -790,8 +791,8 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.match_friend_popup_layout, null);
         ((TextView) view.findViewById(R.id.text_view_3)).setText(AppContext.getContext().getString(R.string.miss_guide));
         TextView okBtn = (TextView) view.findViewById(R.id.ok_btn);
-        view.findViewById(R.id.view_5).setVisibility(0);
-        view.findViewById(R.id.view_6).setVisibility(0);
+        view.findViewById(R.id.view_5).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.view_6).setVisibility(View.VISIBLE);
         if (getActivity() != null) {
             this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(R.color.guide_dialog_bg).setPadding(0).show();
             WindowManager.LayoutParams params = this.guideDialog.getWindow().getAttributes();
@@ -832,7 +833,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     protected void updateEmptyView() {
         // Hides the photo section when there is nothing to show. addItems makes it visible again.
         if (this.photoSection != null && CollectionUtils.isEmpty(getAdapter().getList())) {
-            this.photoSection.setVisibility(8);
+            this.photoSection.setVisibility(View.GONE);
         }
         adjustFooterHeight();
     }
@@ -878,8 +879,8 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
 
     private void updateGraduateInfo() {
         if (this.user.getGraduateSchool() != null && !TextUtils.isEmpty(this.user.getGraduateSchool().getSchoolName())) {
-            this.infoContainer.setVisibility(0);
-            this.graduateSchoolView.setVisibility(0);
+            this.infoContainer.setVisibility(View.VISIBLE);
+            this.graduateSchoolView.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
             // Produces text such as "Name(本科) 2012级". A year of 0 leaves the year part out.
             sb.append(this.user.getGraduateSchool().getSchoolName()).append("(").append("本科").append(")").append(" ").append(this.user.getUndergraduateYear() == 0 ? "" : this.user.getUndergraduateYear() + "级");
@@ -889,8 +890,8 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
 
     private void updateClubInfo() {
         if (this.user.getClub() != null) {
-            this.infoContainer.setVisibility(0);
-            this.clubView.setVisibility(0);
+            this.infoContainer.setVisibility(View.VISIBLE);
+            this.clubView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(this.user.getClubPosition())) {
                 this.clubView.setText(this.user.getClub().getName());
             } else {
@@ -901,16 +902,16 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
 
     private void updateSeniorSchoolInfo() {
         if (this.user.getSeniorSchool() != null && !TextUtils.isEmpty(this.user.getSeniorSchool().getName())) {
-            this.infoContainer.setVisibility(0);
-            this.seniorSchoolView.setVisibility(0);
+            this.infoContainer.setVisibility(View.VISIBLE);
+            this.seniorSchoolView.setVisibility(View.VISIBLE);
             this.seniorSchoolView.setText(this.user.getSeniorSchool().getName());
         }
     }
 
     private void updateHometownInfo() {
         if (this.user.getHomeTown() != null) {
-            this.infoContainer.setVisibility(0);
-            this.homeTownView.setVisibility(0);
+            this.infoContainer.setVisibility(View.VISIBLE);
+            this.homeTownView.setVisibility(View.VISIBLE);
             this.homeTownView.setText(this.user.getHomeTown().getParentName() + " " + this.user.getHomeTown().getName());
         }
     }
@@ -960,10 +961,10 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 @Override
                 protected void onPostExecute(String result) {
                     if (!TextUtils.isEmpty(result)) {
-                        MatchFriendListFragment.this.clubContainer.setVisibility(0);
-                        MatchFriendListFragment.this.clubCountView.setVisibility(0);
+                        MatchFriendListFragment.this.clubContainer.setVisibility(View.VISIBLE);
+                        MatchFriendListFragment.this.clubCountView.setVisibility(View.VISIBLE);
                         MatchFriendListFragment.this.clubCountView.setText("(" + this.shownCount + "个)");
-                        MatchFriendListFragment.this.clubMembersView.setVisibility(0);
+                        MatchFriendListFragment.this.clubMembersView.setVisibility(View.VISIBLE);
                         MatchFriendListFragment.this.clubMembersView.setText(result);
                         return;
                     }
@@ -975,30 +976,30 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
 
     final void updateMutualInterests() {
         if (!CollectionUtils.isEmpty(this.mutualInterests)) {
-            this.mutualInterestsRecycler.setVisibility(0);
+            this.mutualInterestsRecycler.setVisibility(View.VISIBLE);
             // Mutual interests are shown without the add dialog. Only the non-mutual row opens it
             // (updateInterests).
             this.mutualInterestAdapter.setItem(this.mutualInterests);
             this.mutualInterestAdapter.setIsShowDialog(false);
             this.mutualInterestAdapter.notifyDataSetChanged();
             // The shared container is made visible by either list and is never hidden here.
-            this.mutualContainer.setVisibility(0);
+            this.mutualContainer.setVisibility(View.VISIBLE);
             this.interestsTitleView.setText(AppContext.getContext().getString(R.string.has_same_interest_count, Integer.valueOf(this.mutualInterests.size())));
             return;
         }
-        this.mutualInterestsRecycler.setVisibility(8);
+        this.mutualInterestsRecycler.setVisibility(View.GONE);
     }
 
     final void updateInterests() {
         if (!CollectionUtils.isEmpty(this.interests)) {
-            this.interestsRecycler.setVisibility(0);
+            this.interestsRecycler.setVisibility(View.VISIBLE);
             this.interestsAdapter.setItem(this.interests);
             this.interestsAdapter.setIsShowDialog(true);
             this.interestsAdapter.notifyDataSetChanged();
-            this.mutualContainer.setVisibility(0);
+            this.mutualContainer.setVisibility(View.VISIBLE);
             return;
         }
-        this.interestsRecycler.setVisibility(8);
+        this.interestsRecycler.setVisibility(View.GONE);
     }
 
     protected void loadMatchedFriend() {
