@@ -154,10 +154,10 @@ public class MatchFilterGenderFragment extends JiemoFragment implements View.OnC
         InterestSettingRequest request = new InterestSettingRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Integer>()
         {
             @Override
-            protected void onSuccess2(Integer integer)
+            protected void onSuccess2(Integer value)
             {
                 // This stores the raw server value. Only its low bits pick the option.
-                gender = integer.intValue();
+                gender = value.intValue();
                 applyGender(gender);
             }
 

@@ -1066,9 +1066,9 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     }
 
     final void openInterestSettings() {
-        Bundle b2 = new Bundle();
-        b2.putBoolean(InterestListSettingFragment.IS_FROM_MATCH_KEY, true);
-        FragmentUtils.startFragmentActivityFromView(getActivity(), InterestListSettingFragment.class, b2, null);
+        Bundle args = new Bundle();
+        args.putBoolean(InterestListSettingFragment.IS_FROM_MATCH_KEY, true);
+        FragmentUtils.startFragmentActivityFromView(getActivity(), InterestListSettingFragment.class, args, null);
     }
 
     final void unheartUser() {

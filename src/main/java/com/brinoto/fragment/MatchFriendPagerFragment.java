@@ -55,7 +55,7 @@ public class MatchFriendPagerFragment extends JiemoFragment
 	private boolean fetchOnCreate;
 	private View missButton;
 	private View heartButton;
-	private Handler handler2;
+	private Handler pagerHandler;
 	private Runnable reenableTask;
 	private LeftPagerTransformer leftTransformer;
 	private RightPagerTransformer rightTransformer;
@@ -178,10 +178,10 @@ public class MatchFriendPagerFragment extends JiemoFragment
 	}
 
 	final Handler getHandler() {
-		if (null == handler2) {
-			handler2 = new Handler();
+		if (null == pagerHandler) {
+			pagerHandler = new Handler();
 		}
-		return handler2;
+		return pagerHandler;
 	}
 	
 	/**

@@ -59,7 +59,7 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
     MoodInfo diyMood;
 
     SimpleRequest publishRequest;
-    private MoodListRequest request3;
+    private MoodListRequest moodListRequest;
 
     @Override
     public void onRowClick(View view, Object row, int position) {
@@ -98,9 +98,9 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
     protected AbstractRequest<BaseResponse<MoodInfo>> createRequest(AbstractApiCallbacks<BaseResponse<MoodInfo>> callbacks) {
         // The request is created once so the same loader id and callbacks are reused on every
         // load.
-        if(request3 == null)
-            request3 = new MoodListRequest(this, getLoaderManager(), R.id.request_mood_list, callbacks);
-        return request3;
+        if(moodListRequest == null)
+            moodListRequest = new MoodListRequest(this, getLoaderManager(), R.id.request_mood_list, callbacks);
+        return moodListRequest;
     }
 
     @Override

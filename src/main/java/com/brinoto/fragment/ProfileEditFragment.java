@@ -69,17 +69,17 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
     private static final int REQUEST_CLUB_POSITION = 1024;
     private static final int REQUEST_GRADUATE_SCHOOL = 1280;
 
-    private TextView schoolNameText2;
-    private TextView seniorSchoolNameText2;
-    private TextView graduateSchoolNameText2;
-    private TextView undergradYearText2;
+    private TextView schoolNameText;
+    private TextView seniorSchoolNameText;
+    private TextView graduateSchoolNameText;
+    private TextView undergradYearText;
     private View schoolRow;
     private View undergradSection;
     private View graduateSchoolRow;
     private View undergradYearRow;
     private View seniorSchoolRow;
     private View clubSection;
-    private TextView clubNameText2;
+    private TextView clubNameText;
     private TextView clubPositionText;
     private View clubRow;
     private TextView homeLabelText;
@@ -310,7 +310,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         signatureInput = (EditText) view.findViewById(R.id.personal_input);
         signatureCountText = (TextView) view.findViewById(R.id.personal_count);
         academyRow = view.findViewById(R.id.academy_row);
-        clubNameText2 = (TextView) view.findViewById(R.id.edit_club_row);
+        clubNameText = (TextView) view.findViewById(R.id.edit_club_row);
         clubPositionText = (TextView) view.findViewById(R.id.club_position_text);
         clubSection = view.findViewById(R.id.club_section);
         clubRow = view.findViewById(R.id.club_row);
@@ -320,10 +320,10 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         birthdayArrowImage = (ImageView) view.findViewById(R.id.birthday_arrow_image);
         constellationText = (TextView) view.findViewById(R.id.constellation_text);
         constellationImage = (ImageView) view.findViewById(R.id.constellation_image);
-        schoolNameText2 = (TextView) view.findViewById(R.id.click_school_row);
-        seniorSchoolNameText2 = (TextView) view.findViewById(R.id.click_senior_school_row);
-        graduateSchoolNameText2 = (TextView) view.findViewById(R.id.click_graduate_school_row);
-        undergradYearText2 = (TextView) view.findViewById(R.id.click_undergrad_year_row);
+        schoolNameText = (TextView) view.findViewById(R.id.click_school_row);
+        seniorSchoolNameText = (TextView) view.findViewById(R.id.click_senior_school_row);
+        graduateSchoolNameText = (TextView) view.findViewById(R.id.click_graduate_school_row);
+        undergradYearText = (TextView) view.findViewById(R.id.click_undergrad_year_row);
         schoolRow = view.findViewById(R.id.school_row);
         undergradSection = view.findViewById(R.id.undergrad_section);
         graduateSchoolRow = view.findViewById(R.id.graduate_row);
@@ -554,7 +554,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         if ((currentUser != null) && (currentUser.getSeniorSchool() != null) && !TextUtils.isEmpty(currentUser.getSeniorSchool().getId())) {
             seniorSchoolId = currentUser.getSeniorSchool().getId();
             seniorSchoolName = currentUser.getSeniorSchool().getName();
-            seniorSchoolNameText2.setText(seniorSchoolName);
+            seniorSchoolNameText.setText(seniorSchoolName);
         }
         if ((currentUser != null) && (currentUser.getSeniorYear() != 0)) {
             seniorYear = currentUser.getSeniorYear();
@@ -620,7 +620,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         if ((currentUser != null) && (currentUser.getGraduateSchool() != null) && !TextUtils.isEmpty(currentUser.getGraduateSchool().getSchoolId())) {
             graduateSchoolId = currentUser.getGraduateSchool().getSchoolId();
             graduateSchoolName = currentUser.getGraduateSchool().getSchoolName();
-            graduateSchoolNameText2.setText(graduateSchoolName);
+            graduateSchoolNameText.setText(graduateSchoolName);
         }
         if ((currentUser != null) && (currentUser.getUndergraduateYear() != 0) && (currentUser.getGraduateSchool() != null)) {
             undergradYear = currentUser.getUndergraduateYear();
@@ -642,7 +642,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         if ((currentUser != null) && (currentUser.getSchool() != null) && !TextUtils.isEmpty(currentUser.getSchool().getId())) {
             schoolId = currentUser.getSchool().getId();
             schoolName = currentUser.getSchool().getName();
-            schoolNameText2.setText(schoolName);
+            schoolNameText.setText(schoolName);
             String academyId = null;
             degree = currentUser.getDegree();
             if (currentUser.getAcademy() != null) {
@@ -691,7 +691,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
             clubPosition = currentUser.getClubPosition();
             if (!TextUtils.isEmpty(clubName)) {
                 clearClubButton.setVisibility(View.VISIBLE);
-                clubNameText2.setText(clubName);
+                clubNameText.setText(clubName);
             }
             if (!TextUtils.isEmpty(clubPosition)) {
                 clearClubPositionButton.setVisibility(View.VISIBLE);
@@ -728,7 +728,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
     }
 
     final void refreshUndergradYearText() {
-        undergradYearText2.setText(undergradYear + getString(R.string.year_text));
+        undergradYearText.setText(undergradYear + getString(R.string.year_text));
     }
 
     /**
@@ -808,17 +808,17 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                 if (profileEditType == ProfileEditType.UnderGraduate.getValue()) {
                     // The graduate school is compared by displayed name, and the undergraduate
                     // year by value.
-                    if (currentUser.getGraduateSchool() != null && (!graduateSchoolNameText2.getText().toString()
+                    if (currentUser.getGraduateSchool() != null && (!graduateSchoolNameText.getText().toString()
                             .equals(currentUser.getGraduateSchool().getSchoolName()) || undergradYear != currentUser.getUndergraduateYear())) {
                         showDiscardDialog();
-                    } else if (currentUser.getGraduateSchool() == null && (!TextUtils.isEmpty(graduateSchoolNameText2.getText().toString())
-                            || !TextUtils.isEmpty(undergradYearText2.getText().toString()))) {
+                    } else if (currentUser.getGraduateSchool() == null && (!TextUtils.isEmpty(graduateSchoolNameText.getText().toString())
+                            || !TextUtils.isEmpty(undergradYearText.getText().toString()))) {
                         showDiscardDialog();
                     } else {
                         getActivity().finish();
                     }
                 }
-            } else if (currentUser.getSchool() != null && schoolNameText2.getText().toString().equals(currentUser.getSchool().getName())
+            } else if (currentUser.getSchool() != null && schoolNameText.getText().toString().equals(currentUser.getSchool().getName())
                     && academyText.getText().toString().equals(currentUser.getAcademy() != null ? currentUser.getAcademy().getName() : "")
                     && currentUser.getYear() != null
                     && enrollYearText.getText().toString().startsWith(currentUser.getYear()) && TextUtils.equals(degree, currentUser.getDegree())
@@ -1125,11 +1125,11 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.clear_club_button:
-                if (clubNameText2 != null) {
+                if (clubNameText != null) {
                     // Clearing the club also clears its position and id and hides the position
                     // row, so submit sends empty values.
                     clubName = "";
-                    clubNameText2.setText("");
+                    clubNameText.setText("");
                     clubPosition = "";
                     clubPositionText.setText("");
                     clubId = "";
@@ -1685,12 +1685,12 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                 schoolId = data.getStringExtra("bundle_id");
                 schoolName = data.getStringExtra("bundle_name");
                 loadAcademies(schoolId, null);
-                schoolNameText2.setText(schoolName);
+                schoolNameText.setText(schoolName);
                 enrollYearText.setText("");
             } else if (requestCode == REQUEST_SENIOR_SCHOOL) {
                 seniorSchoolId = data.getStringExtra("bundle_id");
                 seniorSchoolName = data.getStringExtra("bundle_name");
-                seniorSchoolNameText2.setText(seniorSchoolName);
+                seniorSchoolNameText.setText(seniorSchoolName);
                 // Year and classes are cleared only when the picked senior school differs from the
                 // stored one.
                 if ((currentUser.getSeniorSchool() != null) && !TextUtils.equals(seniorSchoolId, currentUser.getSeniorSchool().getId())) {
@@ -1707,7 +1707,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
                     clubPositionText.setText("");
                     clubPosition = "";
                 }
-                clubNameText2.setText(clubName);
+                clubNameText.setText(clubName);
                 clearClubButton.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(clubName)) {
                     clubPositionRow.setVisibility(View.VISIBLE);
@@ -1719,15 +1719,15 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
             } else if (requestCode == REQUEST_GRADUATE_SCHOOL) {
                 graduateSchoolName = data.getStringExtra("bundle_name");
                 graduateSchoolId = data.getStringExtra("bundle_id");
-                graduateSchoolNameText2.setText(graduateSchoolName);
-                if (!TextUtils.isEmpty(graduateSchoolNameText2.getText().toString())) {
+                graduateSchoolNameText.setText(graduateSchoolName);
+                if (!TextUtils.isEmpty(graduateSchoolNameText.getText().toString())) {
                     undergradYearRow.setVisibility(View.VISIBLE);
                 } else {
                     undergradYearRow.setVisibility(View.GONE);
                 }
                 // A graduate school different from the stored one resets the undergraduate year.
                 if ((currentUser.getGraduateSchool() != null) && !graduateSchoolName.equals(currentUser.getGraduateSchool().getSchoolName())) {
-                    undergradYearText2.setText("");
+                    undergradYearText.setText("");
                     undergradYear = 0;
                 }
             }
