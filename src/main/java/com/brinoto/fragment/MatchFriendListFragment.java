@@ -252,12 +252,12 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                             // Fades faster than the scale shrinks (factor 1.3), so it reaches 0 at
                             // about range/1.3 and goes negative after that. That is why it is
                             // clamped when applied below.
-                            float alpha2 = (float) (1.0 - 1.3 * (float) scrollY / (MatchFriendListFragment.this.headerMinHeight - this.threshold));
+                            float backgroundAlpha = (float) (1.0 - 1.3 * (float) scrollY / (MatchFriendListFragment.this.headerMinHeight - this.threshold));
                             com.nineoldandroids.view.ViewHelper.setPivotX(MatchFriendListFragment.this.backgroundView, MatchFriendListFragment.this.backgroundView.getMeasuredWidth() / 2);
                             com.nineoldandroids.view.ViewHelper.setPivotY(MatchFriendListFragment.this.backgroundView, MatchFriendListFragment.this.backgroundView.getMeasuredHeight() / 2);
                             com.nineoldandroids.view.ViewHelper.setScaleX(MatchFriendListFragment.this.backgroundView, scale);
                             com.nineoldandroids.view.ViewHelper.setScaleY(MatchFriendListFragment.this.backgroundView, scale);
-                            com.nineoldandroids.view.ViewHelper.setAlpha(MatchFriendListFragment.this.backgroundView, alpha2 < 0.0f ? 0.0f : alpha2);
+                            com.nineoldandroids.view.ViewHelper.setAlpha(MatchFriendListFragment.this.backgroundView, backgroundAlpha < 0.0f ? 0.0f : backgroundAlpha);
                         } else {
                             // Clamping scrollY keeps the header container from moving further up
                             // than the range once the list scrolls past it.

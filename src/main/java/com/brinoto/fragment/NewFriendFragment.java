@@ -243,15 +243,15 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
 
 
     @Override
-    public void onRecommendAddClickWithViews(View v, RecommendUserInfo recommendUserInfo, int currentItemCount, View v2, TextView tv, TextView tv2) {
-        greetUser(recommendUserInfo, currentItemCount, v2, tv, tv2);
+    public void onRecommendAddClickWithViews(View v, RecommendUserInfo recommendUserInfo, int currentItemCount, View deleteCover, TextView deleteText, TextView addText) {
+        greetUser(recommendUserInfo, currentItemCount, deleteCover, deleteText, addText);
     }
 
     @Override
-    public void onRecommendDeleteClickWithViews(View v, RecommendUserInfo recommendUserInfo, int currentItemCount, View v2, TextView tv, TextView tv2) {
+    public void onRecommendDeleteClickWithViews(View v, RecommendUserInfo recommendUserInfo, int currentItemCount, View deleteCover, TextView deleteText, TextView addText) {
         // The delete click routes to addFriend, which posts to friend/find/moveRecommend; the add
         // click sends a greeting instead.
-        addFriend(recommendUserInfo, currentItemCount, v2, tv, tv2);
+        addFriend(recommendUserInfo, currentItemCount, deleteCover, deleteText, addText);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
         JiemoProfileFragment.showProfile(getActivity(), beFriendInfo.getUser());
     }
 
-    private void addFriend(final RecommendUserInfo recommendUserInfo, int currentItemCount, final View v2, final TextView tv2, final TextView statusTv) {
+    private void addFriend(final RecommendUserInfo recommendUserInfo, int currentItemCount, final View deleteCover, final TextView deleteText, final TextView statusTv) {
 
         SimpleRequest addFriendRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
@@ -322,7 +322,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
         addFriendRequest.load();
     }
 
-    private void greetUser(final RecommendUserInfo recommendUserInfo, int currentItemCount, final View v2, final TextView tv2, final TextView statusTv) {
+    private void greetUser(final RecommendUserInfo recommendUserInfo, int currentItemCount, final View deleteCover, final TextView deleteText, final TextView statusTv) {
         // Both names go into the greeting text; without a school, the user name alone.
         String greetText = AuthHelper.getInstance().getCurrentUser().getSchool() != null
                 ? "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName()
@@ -350,8 +350,8 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                 // Undoes the state saved in onRequestStart, shows the action view again and marks
                 // the row as failed.
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).remove(recommendUserInfo.getRecommendUser().getId());
-                v2.setVisibility(View.VISIBLE);
-                tv2.setVisibility(View.GONE);
+                deleteCover.setVisibility(View.VISIBLE);
+                deleteText.setVisibility(View.GONE);
                 statusTv.setText("请求发送失败");
                 statusTv.setVisibility(View.VISIBLE);
                 getAdapter().notifyDataSetChanged();
@@ -413,8 +413,8 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).saveShouldDoWhat(recommendUserInfo.getRecommendUser().getId(), 3);
                 Preferences.get(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
                 // The row switches to "sent" before any reply arrives; onFailure reverts it.
-                v2.setVisibility(View.GONE);
-                tv2.setVisibility(View.GONE);
+                deleteCover.setVisibility(View.GONE);
+                deleteText.setVisibility(View.GONE);
                 statusTv.setVisibility(View.VISIBLE);
                 statusTv.setText("好友请求已发送");
             }

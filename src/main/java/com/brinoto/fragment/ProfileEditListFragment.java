@@ -55,7 +55,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
     UserConfigInfo currentUserConfig;
 
     private OnWeiboClickListener weiboClickListener;
-    private long startTime3;
+    private long startTime;
 
     @Override
     public void onRowClick(View view, Object obj, int position) {
@@ -112,7 +112,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
         currentUserConfig = AuthHelper.getInstance().getCurrentUserConfig();
         // This timestamp is the "now" for age calculation, so ages are measured against fragment
         // creation time, not against each rebuild.
-        startTime3 = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         profileIncomplete = !AuthHelper.getInstance().isCompletedData();
     }
 
@@ -240,7 +240,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
             // A birth value of 0 means unset, and both the birthday and constellation rows are
             // then blank. Both rows use the Birthday edit type.
             if (currentUser.getBirth() != 0) {
-                int age = Utils.getAge(currentUser.getBirth(), startTime3);
+                int age = Utils.getAge(currentUser.getBirth(), startTime);
                 list.add(new ProfileModeInfo(AppContext.getContext().getString(R.string.birth),
                         AppContext.getContext().getString(R.string.age_value,
                                 age > 0 ? age : ""),

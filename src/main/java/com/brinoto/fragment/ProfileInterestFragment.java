@@ -51,7 +51,7 @@ public class ProfileInterestFragment extends
 	 * any response that carried items.
 	 */
 	private int pageSize = 19;
-	private ImageView emptyView2;
+	private ImageView emptyImageView;
 	private BaseRecyclerViewFragment<InterestInfo, BaseResponse<InterestInfo>>.ApiCallBack apiCallbacks;
 
 	@Override
@@ -72,13 +72,13 @@ public class ProfileInterestFragment extends
 
 
 	/**
-	 * Shows emptyView2 only while the adapter list is null or empty, and hides it otherwise.
+	 * Shows emptyImageView only while the adapter list is null or empty, and hides it otherwise.
 	 */
 	protected void onLoadMoreRequested() {
 		if (CollectionUtils.isEmpty(getInterestAdapter().getList())) {
-			emptyView2.setVisibility(View.VISIBLE);
+			emptyImageView.setVisibility(View.VISIBLE);
 		} else {
-			emptyView2.setVisibility(View.GONE);
+			emptyImageView.setVisibility(View.GONE);
 		}
 
 	}
@@ -107,7 +107,7 @@ public class ProfileInterestFragment extends
 	@Override
 	protected void onViewInflated(View parentView) {
 		super.onViewInflated(parentView);
-		emptyView2 = (ImageView) rootView.findViewById(R.id.empty_view2);
+		emptyImageView = (ImageView) rootView.findViewById(R.id.empty_view2);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 		// Pull-to-refresh is off. The list reloads only through refresh(), here and in onResume.
 		getRecyclerViewRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
@@ -240,7 +240,7 @@ public class ProfileInterestFragment extends
             fragment.getInterestAdapter().notifyDataSetChanged();
             fragment.updateEmptyView();
             fragment.finishLoading();
-            // Brings emptyView2 in line with the final list.
+            // Brings emptyImageView in line with the final list.
             fragment.onLoadMoreRequested();
         }
 
