@@ -1,24 +1,24 @@
 package com.brinoto.fragment;
 
 /**
- * The position is fixed when the runnable is created, so handleState gets that value even if the
- * list changes before it runs.
+ * The state is fixed when the runnable is created, so handleState gets the value onProgress
+ * reported even if playback moves on before it runs.
  */
 final class MessageLoadRunnable implements Runnable {
     private final VoicePlayerController controller;
-    private final int position;
+    private final int state;
 
-    private MessageLoadRunnable(VoicePlayerController controller, int position) {
+    private MessageLoadRunnable(VoicePlayerController controller, int state) {
         this.controller = controller;
-        this.position = position;
+        this.state = state;
     }
 
-    public static Runnable create(VoicePlayerController controller, int position) {
-        return new MessageLoadRunnable(controller, position);
+    public static Runnable create(VoicePlayerController controller, int state) {
+        return new MessageLoadRunnable(controller, state);
     }
 
     @Override
     public void run() {
-        controller.handleState(position);
+        controller.handleState(state);
     }
 }

@@ -375,7 +375,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                         }).show().show();
                     } else if (apiResponse.getMetaCode() == 40038) {
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.txt_has_owner_beis_deleted)).setPositiveButton(R.string.txt_btn_ok, null).show().show();
-                    } else if (apiResponse.getMetaCode() == 40050) {
+                    } else if (apiResponse.getMetaCode() == ApiResponseCode.ERROR_40050) {
                         // Confirming this dialog drops the user from the list.
                         new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.txt_greet_not_is_friend)).setPositiveButton(R.string.txt_btn_ok, new DialogInterface.OnClickListener() {
                             @Override

@@ -58,17 +58,17 @@ public class ProfileEditListFragment extends JiemoListFragment implements
     private long startTime;
 
     @Override
-    public void onRowClick(View view, Object obj, int position) {
+    public void onRowClick(View view, Object item, int position) {
         // The adapter must pass ProfileModeInfo rows, or this cast throws ClassCastException.
-        handleEditClick(view, (ProfileModeInfo) obj, position);
+        handleEditClick(view, (ProfileModeInfo) item, position);
     }
 
     @Override
-    public void onRowLongClick(View view, Object obj, int position) {
+    public void onRowLongClick(View view, Object item, int position) {
         // After the cast, Java picks the onRowClick(View, ProfileModeInfo, int) overload, not the
         // Object one. A long press therefore runs that overload's empty body and never reaches
         // handleEditClick.
-        onRowClick(view, (ProfileModeInfo) obj, position);
+        onRowClick(view, (ProfileModeInfo) item, position);
     }
 
     @Override

@@ -596,19 +596,19 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
         new ProfileMyUserInfoRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<UserConfigInfo>() {
 
             @Override
-            protected void onSuccess2(UserConfigInfo obj) {
-                if (obj != null) {
-                    userConfig = obj;
-                    currentUser = obj.getUser();
-                    Variables.setFootCount(obj.getNewFootprint());
-                    Variables.setNewMsgUnreadCount(obj.getNewMessage());
-                    Variables.setTabMeUnreadCount(obj.getNewMessage() + obj.getNewFootprint());
-                    Variables.setFriendRequest(obj.getNewRequest());
-                    Variables.setRecommend(obj.getNewRecommend());
-                    footprintCount = obj.getFootprintCount();
-                    newFootprintCount = obj.getNewFootprint();
+            protected void onSuccess2(UserConfigInfo config) {
+                if (config != null) {
+                    userConfig = config;
+                    currentUser = config.getUser();
+                    Variables.setFootCount(config.getNewFootprint());
+                    Variables.setNewMsgUnreadCount(config.getNewMessage());
+                    Variables.setTabMeUnreadCount(config.getNewMessage() + config.getNewFootprint());
+                    Variables.setFriendRequest(config.getNewRequest());
+                    Variables.setRecommend(config.getNewRecommend());
+                    footprintCount = config.getFootprintCount();
+                    newFootprintCount = config.getNewFootprint();
                     // save the current config information
-                    AuthHelper.getInstance().setCurrentUserConfig(obj);
+                    AuthHelper.getInstance().setCurrentUserConfig(config);
                     if (messageCountListener != null) {
                         messageCountListener.onMessageCountEnabled(false);
                     }
@@ -929,8 +929,8 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
             }
 
             @Override
-            protected void onSuccess2(ImageInfo obj) {
-                if (obj != null) {
+            protected void onSuccess2(ImageInfo image) {
+                if (image != null) {
                     // A successful upload only shows a notice; the header is not rebound here.
                     new JiemoDialogBuilder(getActivity())
                             .setMessage(getString(R.string.setting_profile_avatar, getString(R.string.audit_account)))
