@@ -101,8 +101,8 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
     }
 
     private void syncSetting(final JiemoSwitchButton switchButton  ,int resId, final PushSettingType pushSettingType) {
-        // Sends the switch's already-flipped state. SettingSyncCallbacks stores it locally once the request
-        // succeeds.
+        // Sends the switch's already-flipped state. SettingSyncCallbacks stores it locally once the
+        // request succeeds.
         final SettingSyncRequest request = new SettingSyncRequest(getActivity(),getLoaderManager(), resId,
                 new SettingSyncCallbacks(this, pushSettingType, switchButton));
         request.updateSetting(Boolean.valueOf(switchButton.isChecked()), pushSettingType);
@@ -113,8 +113,8 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
         // The switch is flipped here by hand before the change is applied, so every branch below
         // reads the new state.
         v.setChecked(!v.isChecked());
-        // When offline, the flip stays visible until RevertSwitchRunnable reverts it after delayMillis (1000 ms).
-        // Nothing is saved or sent.
+        // When offline, the flip stays visible until RevertSwitchRunnable reverts it after
+        // delayMillis (1000 ms). Nothing is saved or sent.
         if (!NetworkUtil.checkConnection()) {
             Toaster.show(AppContext.getContext(), R.string.network_unavailable);
             handler.postDelayed(new RevertSwitchRunnable(this, v), delayMillis);
