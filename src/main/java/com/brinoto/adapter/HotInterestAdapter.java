@@ -49,9 +49,9 @@ public class HotInterestAdapter extends AbstractAdapter<InterestInfo> {
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // The row position doubles as the item id.
-        return paramInt;
+        return position;
     }
 
     @Override
@@ -78,22 +78,22 @@ public class HotInterestAdapter extends AbstractAdapter<InterestInfo> {
         imageTextViewHolder.avatar.setOnClickListener(new HotInterestClickListener(this, interestInfo, fragment, imageTextViewHolder.icon, imageTextViewHolder.label));
     }
 
-    private View createView(Context paramContext, int paramInt, ViewGroup paramViewGroup) {
-        View localView = LayoutInflater.from(paramContext).inflate(R.layout.list_item_view_interest_hot, null);
-        ImageTextViewHolder atticImageTextViewHolder = new ImageTextViewHolder();
-        atticImageTextViewHolder.avatar = ((CircleImageView) localView.findViewById(R.id.thumb));
-        atticImageTextViewHolder.icon = ((ImageView) localView.findViewById(R.id.selected_icon));
-        atticImageTextViewHolder.label = ((TextView) localView.findViewById(R.id.label));
-        localView.setTag(atticImageTextViewHolder);
-        return localView;
+    private View createView(Context context, int position, ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.list_item_view_interest_hot, null);
+        ImageTextViewHolder holder = new ImageTextViewHolder();
+        holder.avatar = ((CircleImageView) view.findViewById(R.id.thumb));
+        holder.icon = ((ImageView) view.findViewById(R.id.selected_icon));
+        holder.label = ((TextView) view.findViewById(R.id.label));
+        view.setTag(holder);
+        return view;
     }
 
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         // Out-of-range or empty lookups return null instead of throwing. getView reads items
         // directly.
-        if ((!CollectionUtils.isEmpty(this.items)) && (paramInt >= 0) && (paramInt < this.items.size())) {
-            return this.items.get(paramInt);
+        if ((!CollectionUtils.isEmpty(this.items)) && (position >= 0) && (position < this.items.size())) {
+            return this.items.get(position);
         }
         return null;
     }
@@ -109,16 +109,16 @@ public class HotInterestAdapter extends AbstractAdapter<InterestInfo> {
         updateCount();
     }
 
-    public void setItems(List<InterestInfo> paramList) {
+    public void setItems(List<InterestInfo> list) {
         // Keeps the caller's list itself, so later addAll and clear calls change that list. It
         // must be non-null because its size is read.
-        this.items = paramList;
+        this.items = list;
         updateCount();
     }
 
     @Override
-    public void addAll(List<InterestInfo> paramList) {
-        this.items.addAll(paramList);
+    public void addAll(List<InterestInfo> list) {
+        this.items.addAll(list);
         updateCount();
     }
 }
