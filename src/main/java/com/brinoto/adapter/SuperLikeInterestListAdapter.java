@@ -88,7 +88,7 @@ public class SuperLikeInterestListAdapter extends AbstractAdapter<SuperInfo>{
 	}
 	
 	@Override
-	public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		SuperInterestViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.super_interest_item, null);
