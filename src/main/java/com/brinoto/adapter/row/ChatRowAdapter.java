@@ -116,12 +116,12 @@ public class ChatRowAdapter extends BaseRowAdapter {
         // With a listener, the row forwards click and long click to it. The avatar forwards to the
         // listener for an official or missing user, and opens the profile otherwise.
         if(null!=listener){
-            rootView.setOnClickListener(new Anon1(listener, sessionInfo));
-            rootView.setOnLongClickListener(new Anon2(listener, sessionInfo));
+            rootView.setOnClickListener(new ChatClickListener(listener, sessionInfo));
+            rootView.setOnLongClickListener(new ChatLongClickListener(listener, sessionInfo));
             if(sessionInfo.getUser()==null||sessionInfo.getUser().isOffical()){
-                holder.avatarView.setOnClickListener(new Anon4(listener, sessionInfo));
+                holder.avatarView.setOnClickListener(new ChatClickListener(listener, sessionInfo));
             }else{
-                holder.avatarView.setOnClickListener(new Anon3(activity, sessionInfo));
+                holder.avatarView.setOnClickListener(new OpenProfileClickListener(activity, sessionInfo));
             }
         }
         // Name colour is set only when a user exists. Official users get gold.
@@ -321,8 +321,8 @@ public class ChatRowAdapter extends BaseRowAdapter {
         holder.genderIcon.setVisibility(View.GONE);
         // Clears any long-click handler a recycled chat row left on this view.
         rootView.setOnLongClickListener(null);
-        rootView.setOnClickListener(new Anon5(sessionInfo, fragment));
-        holder.avatarView.setOnClickListener(new Anon5(sessionInfo, fragment));
+        rootView.setOnClickListener(new GotoPageClickListener(sessionInfo, fragment));
+        holder.avatarView.setOnClickListener(new GotoPageClickListener(sessionInfo, fragment));
 
     }
     public ChatRowAdapter() {
@@ -331,11 +331,11 @@ public class ChatRowAdapter extends BaseRowAdapter {
 /**
  * Row click that hands the bound session to onChatClick.
  */
-private static final class Anon1 implements View.OnClickListener {
+private static final class ChatClickListener implements View.OnClickListener {
    final OnClickChatListener listener;
    final SessionInfo info;
 
-   Anon1(OnClickChatListener listener, SessionInfo info) {
+   ChatClickListener(OnClickChatListener listener, SessionInfo info) {
       this.listener = listener;
       this.info = info;
    }
@@ -349,11 +349,11 @@ private static final class Anon1 implements View.OnClickListener {
 /**
  * Long click that forwards to onChatLongClick. It returns true so the event is consumed.
  */
-private static final class Anon2 implements View.OnLongClickListener {
+private static final class ChatLongClickListener implements View.OnLongClickListener {
    final OnClickChatListener listener;
    final SessionInfo info;
 
-   Anon2(OnClickChatListener listener, SessionInfo info) {
+   ChatLongClickListener(OnClickChatListener listener, SessionInfo info) {
       this.listener = listener;
       this.info = info;
    }
@@ -369,11 +369,11 @@ private static final class Anon2 implements View.OnLongClickListener {
  * Avatar click for non-official users. It opens the session user's profile from the activity
  * captured when the row was bound.
  */
-private static final class Anon3 implements View.OnClickListener {
+private static final class OpenProfileClickListener implements View.OnClickListener {
    final Activity activity;
    final SessionInfo info;
 
-   Anon3(Activity activity, SessionInfo info) {
+   OpenProfileClickListener(Activity activity, SessionInfo info) {
       this.activity = activity;
       this.info = info;
    }
@@ -385,31 +385,13 @@ private static final class Anon3 implements View.OnClickListener {
 }
 
 /**
- * Avatar click for official or missing users. It behaves exactly like a row click.
- */
-private static final class Anon4 implements View.OnClickListener {
-   final OnClickChatListener listener;
-   final SessionInfo info;
-
-   Anon4(OnClickChatListener listener, SessionInfo info) {
-      this.listener = listener;
-      this.info = info;
-   }
-
-   @Override
-   public void onClick(View view) {
-      this.listener.onChatClick(view, this.info);
-   }
-}
-
-/**
  * Click on a goto-page row. It clears unread and opens GotoPageFragmentActivity.
  */
-private static final class Anon5 implements View.OnClickListener {
+private static final class GotoPageClickListener implements View.OnClickListener {
    final SessionInfo info;
    final Fragment fragment;
 
-   Anon5(SessionInfo info, Fragment fragment) {
+   GotoPageClickListener(SessionInfo info, Fragment fragment) {
       this.info = info;
       this.fragment = fragment;
    }
@@ -421,11 +403,11 @@ private static final class Anon5 implements View.OnClickListener {
          Toaster.show(AppContext.getContext(), R.string.network_error_message);
       } else {
          // Zeroed in memory before the database clear starts. The restarted loader reports success
-         // through Anon5_1.
+         // through ClearUnreadCallbacks.
          this.info.setUnreadCount(0);
-         (new Anon5_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon5_1(this))).restart();
+         (new ClearUnreadQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new ClearUnreadCallbacks(this))).restart();
          Intent intent = new Intent(this.fragment.getActivity(), GotoPageFragmentActivity.class);
-         intent.setFlags(337641472);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
          intent.setAction("android.intent.action.VIEW");
          // The activity receives the goto page as push_info and push_back_home set to true.
          intent.putExtra("push_info", this.info.getGotoPage());
@@ -437,10 +419,10 @@ private static final class Anon5 implements View.OnClickListener {
 /**
  * Callback for the unread-clearing query. On success it sets flag 8 in Variables.
  */
-private static final class Anon5_1 extends AbstractApiCallbacks<Integer> {
-   final Anon5 outer;
+private static final class ClearUnreadCallbacks extends AbstractApiCallbacks<Integer> {
+   final GotoPageClickListener outer;
 
-   Anon5_1(Anon5 outer) {
+   ClearUnreadCallbacks(GotoPageClickListener outer) {
       this.outer = outer;
    }
 
@@ -453,10 +435,10 @@ private static final class Anon5_1 extends AbstractApiCallbacks<Integer> {
 /**
  * Loader query for a goto-page session.
  */
-private static final class Anon5_2 extends SimpleIntDBQuery {
-   final Anon5 outer;
+private static final class ClearUnreadQuery extends SimpleIntDBQuery {
+   final GotoPageClickListener outer;
 
-   Anon5_2(Anon5 outer, Context context, LoaderManager manager, AbstractApiCallbacks callbacks) {
+   ClearUnreadQuery(GotoPageClickListener outer, Context context, LoaderManager manager, AbstractApiCallbacks callbacks) {
       super(context, manager, callbacks);
       this.outer = outer;
    }
