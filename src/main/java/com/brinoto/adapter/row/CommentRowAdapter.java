@@ -69,7 +69,7 @@ public class CommentRowAdapter extends BaseRowAdapter {
                 rowHolder.iconView.setVisibility(View.GONE);
             }
         }
-        rowHolder.imageView.setOnClickListener(new Anon1(userInfo, keyword, fragment));
+        rowHolder.imageView.setOnClickListener(new ProfileClickListener(userInfo, keyword, fragment));
 
         // A reply renders as the reply label, then the clickable reply name, then ": ", then the
         // content.
@@ -93,11 +93,11 @@ public class CommentRowAdapter extends BaseRowAdapter {
         }
 
         rowHolder.nameView.setText(userInfo.getName());
-        rowHolder.nameView.setOnClickListener(new Anon2(userInfo, keyword, fragment));
+        rowHolder.nameView.setOnClickListener(new ProfileClickListener(userInfo, keyword, fragment));
         rowHolder.timeView.setText(Utils.formatTime(info.getCreateTime(), AppContext.getContext()));
         // The row handlers get the bound root view and position, and work with a null listener.
-        rootView.setOnClickListener(new Anon3(listener, rootView, info, position));
-        rootView.setOnLongClickListener(new Anon4(listener, rootView, info, position));
+        rootView.setOnClickListener(new RowClickListener(listener, rootView, info, position));
+        rootView.setOnLongClickListener(new RowLongClickListener(listener, rootView, info, position));
     }
     @Override
     protected Object clone() throws CloneNotSupportedException {
@@ -105,14 +105,14 @@ public class CommentRowAdapter extends BaseRowAdapter {
     }
 
 /**
- * Avatar click handler.
+ * Avatar and name click handler.
  */
-private static final class Anon1 implements View.OnClickListener {
+private static final class ProfileClickListener implements View.OnClickListener {
    final UserInfo userInfo;
    final String keyword;
    final Fragment fragment;
 
-   Anon1(UserInfo userInfo, String keyword, Fragment fragment) {
+   ProfileClickListener(UserInfo userInfo, String keyword, Fragment fragment) {
       this.userInfo = userInfo;
       this.keyword = keyword;
       this.fragment = fragment;
@@ -120,40 +120,11 @@ private static final class Anon1 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Tapping the signed-in user's own avatar does nothing. Otherwise, a keyword equal to the
-      // author id opens the profile with avatar, else the profile from post. Comparisons are
-      // null-safe.
-      if(!StringUtils.equalsNullSafe((CharSequence) this.userInfo.getId(), (CharSequence) AuthHelper.getInstance().getUserUid())) {
-         if(StringUtils.equalsNullSafe((CharSequence) this.keyword, (CharSequence) this.userInfo.getId())) {
-            JiemoUserFragment.openProfileWithAvatar(this.fragment.getActivity(), this.userInfo);
-         } else {
-            JiemoUserFragment.openProfileFromPost(this.fragment.getActivity(), this.userInfo);
-         }
-      }
-
-   }
-}
-
-/**
- * Name click handler with the same rules as Anon1.
- */
-private static final class Anon2 implements View.OnClickListener {
-   final UserInfo userInfo;
-   final String keyword;
-   final Fragment fragment;
-
-   Anon2(UserInfo userInfo, String keyword, Fragment fragment) {
-      this.userInfo = userInfo;
-      this.keyword = keyword;
-      this.fragment = fragment;
-   }
-
-   @Override
-   public void onClick(View view) {
-      // Own name does nothing. Otherwise, a keyword equal to the author id opens the profile with
-      // avatar, else the profile from post. Comparisons are null-safe.
-      if(!StringUtils.equalsNullSafe((CharSequence) this.userInfo.getId(), (CharSequence) AuthHelper.getInstance().getUserUid())) {
-         if(StringUtils.equalsNullSafe((CharSequence) this.keyword, (CharSequence) this.userInfo.getId())) {
+      // Tapping the signed-in user's own avatar or name does nothing. Otherwise, a keyword equal
+      // to the author id opens the profile with avatar, else the profile from post. Comparisons
+      // are null-safe.
+      if(!StringUtils.equalsNullSafe(this.userInfo.getId(), AuthHelper.getInstance().getUserUid())) {
+         if(StringUtils.equalsNullSafe(this.keyword, this.userInfo.getId())) {
             JiemoUserFragment.openProfileWithAvatar(this.fragment.getActivity(), this.userInfo);
          } else {
             JiemoUserFragment.openProfileFromPost(this.fragment.getActivity(), this.userInfo);
@@ -167,13 +138,13 @@ private static final class Anon2 implements View.OnClickListener {
  * Row click. It passes the view bound at creation, not the clicked view, plus the position. A null
  * listener ignores the click.
  */
-private static final class Anon3 implements View.OnClickListener {
+private static final class RowClickListener implements View.OnClickListener {
    final OnRowAdapterClickListener listener;
    final View view;
    final CommentInfo info;
    final int position;
 
-   Anon3(OnRowAdapterClickListener listener, View view, CommentInfo info, int position) {
+   RowClickListener(OnRowAdapterClickListener listener, View view, CommentInfo info, int position) {
       this.listener = listener;
       this.view = view;
       this.info = info;
@@ -192,13 +163,13 @@ private static final class Anon3 implements View.OnClickListener {
 /**
  * Long click. It forwards to onRowLongClick when a listener exists.
  */
-private static final class Anon4 implements View.OnLongClickListener {
+private static final class RowLongClickListener implements View.OnLongClickListener {
    final OnRowAdapterClickListener listener;
    final View view;
    final CommentInfo info;
    final int position;
 
-   Anon4(OnRowAdapterClickListener listener, View view, CommentInfo info, int position) {
+   RowLongClickListener(OnRowAdapterClickListener listener, View view, CommentInfo info, int position) {
       this.listener = listener;
       this.view = view;
       this.info = info;
