@@ -76,9 +76,9 @@ public class MessageThreadRightAdapter {
 		holder.inAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.slide_in_from_top);
 		// Each listener changes the footer's visibility only when its slide ends. The visibility
 		// therefore reflects the last animation that finished.
-		holder.inAnimation.setAnimationListener(new Anon8(holder));
+		holder.inAnimation.setAnimationListener(new FooterShownListener(holder));
 		holder.outAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.slide_out_to_top);
-		holder.outAnimation.setAnimationListener(new Anon9(holder));
+		holder.outAnimation.setAnimationListener(new FooterHiddenListener(holder));
 		convertView.setTag(holder);
 		return convertView;
 	}
@@ -115,7 +115,7 @@ public class MessageThreadRightAdapter {
 		holder.emojiContentView.setSingleLine(false);
 		holder.thumbView.setVisibility(privateMsgInfo.getSendMessageStatus() == SendMessageStatus.Success ? View.VISIBLE : View.GONE);
 		holder.thumbView.setImageResource(privateMsgInfo.isUnread() ? R.drawable.unlight : R.drawable.thumb);
-		holder.markView.setOnClickListener(new Anon1(fragment));
+		holder.markView.setOnClickListener(new OpenMainTabClickListener(fragment));
 		if (privateMsgInfo.isPerformReplace()) {
 			if (privateMsgInfo.isiDid()) {
 				holder.footerView.setText(AppContext.getContext().getString(privateMsgInfo.getFromHoldOn() > 0 ? R.string.message_reply_off : R.string.message_reply));
@@ -131,14 +131,14 @@ public class MessageThreadRightAdapter {
 			if (pendingHide instanceof Runnable) {
 				convertView.removeCallbacks((Runnable) pendingHide);
 			}
-			Runnable hideFooter = new Anon2(holder);
+			Runnable hideFooter = new HideFooterRunnable(holder);
 			holder.footerView.setTag(R.id.text_footer, hideFooter);
 			convertView.postDelayed(hideFooter, 2300);
 		} else {
 			// INVISIBLE rather than GONE, so the row keeps the footer's space.
 			holder.footerView.setVisibility(View.INVISIBLE);
 		}
-		convertView.setOnClickListener(new Anon3(fragment));
+		convertView.setOnClickListener(new ShowInputPanelClickListener(fragment));
 		// Sending shows only the spinner. Failure shows only the tappable title.
 		if (privateMsgInfo.getSendMessageStatus() == SendMessageStatus.Success) {
 			holder.contentContainer.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class MessageThreadRightAdapter {
 		// The click listener is cleared for other states because the view is reused across
 		// messages.
 		if (privateMsgInfo.getSendMessageStatus() == SendMessageStatus.Failure) {
-			holder.titleView.setOnClickListener(new Anon4(fragment, privateMsgInfo));
+			holder.titleView.setOnClickListener(new MessageOptionsClickListener(fragment, privateMsgInfo));
 		} else {
 			holder.titleView.setOnClickListener(null);
 		}
@@ -181,14 +181,14 @@ public class MessageThreadRightAdapter {
 			Utils.setMessageText(fragment.getActivity(), holder.emojiContentView, privateMsgInfo.getText(), true);
 			holder.emojiContentView.setLayoutParams(params);
 			holder.avatarView.setVisibility(View.GONE);
-			holder.emojiContentView.setOnLongClickListener(new Anon5(fragment, position, privateMsgInfo));
-			holder.emojiContentView.setOnDoubleClickListener(new Anon6(fragment, privateMsgInfo, convertView, position));
+			holder.emojiContentView.setOnLongClickListener(new TextLongClickListener(fragment, position, privateMsgInfo));
+			holder.emojiContentView.setOnDoubleClickListener(new TextTapListener(fragment, privateMsgInfo, convertView, position));
 		} else if (privateMsgInfo.getType() == 2 ||
 				privateMsgInfo.getType() == 6) {
 			holder.emojiContentView.setText(null);
 			holder.emojiContentView.setVisibility(View.GONE);
 			holder.avatarView.setVisibility(View.VISIBLE);
-			holder.gestureLayout.setOnDoubleClickListener(new Anon7(fragment, privateMsgInfo, holder, position));
+			holder.gestureLayout.setOnDoubleClickListener(new ImageTapListener(fragment, privateMsgInfo, holder, position));
 			// && binds tighter than ||. A local URI always takes this branch, and so does an
 			// unsent message with no remote image.
 			if (privateMsgInfo.getSendMessageStatus() != SendMessageStatus.Success && privateMsgInfo.getImage() == null
@@ -319,7 +319,7 @@ public class MessageThreadRightAdapter {
  * Opens the main tab when the user's own mark is tapped. Taps are ignored while the fragment is
  * recording.
  */
-private static final class Anon1 implements View.OnClickListener {
+private static final class OpenMainTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
@@ -328,8 +328,8 @@ private static final class Anon1 implements View.OnClickListener {
 		}
 	}
 
-	Anon1(final MessageThreadFragment messagethreadfragment) {
-		fragment = messagethreadfragment;
+	OpenMainTabClickListener(final MessageThreadFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	private final MessageThreadFragment fragment;
@@ -338,7 +338,7 @@ private static final class Anon1 implements View.OnClickListener {
 /**
  * Delayed slide-out of the footer. It is skipped if the footer is no longer visible.
  */
-private static final class Anon2 implements Runnable {
+private static final class HideFooterRunnable implements Runnable {
 
 	@Override
 	public void run() {
@@ -347,8 +347,8 @@ private static final class Anon2 implements Runnable {
 		}
 	}
 
-	Anon2(final MessageThreadViewHolder messagethreadviewholder) {
-		viewHolder = messagethreadviewholder;
+	HideFooterRunnable(final MessageThreadViewHolder viewHolder) {
+		this.viewHolder = viewHolder;
 	}
 
 	private final MessageThreadViewHolder viewHolder;
@@ -357,15 +357,15 @@ private static final class Anon2 implements Runnable {
 /**
  * Tapping anywhere on the row opens the fragment's input panel.
  */
-private static final class Anon3 implements View.OnClickListener {
+private static final class ShowInputPanelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
 		fragment.showInputPanel();
 	}
 
-	Anon3(final MessageThreadFragment messagethreadfragment) {
-		fragment = messagethreadfragment;
+	ShowInputPanelClickListener(final MessageThreadFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	private final MessageThreadFragment fragment;
@@ -374,16 +374,16 @@ private static final class Anon3 implements View.OnClickListener {
 /**
  * Resend tap on the title. bind attaches it only while the message status is Failure.
  */
-private static final class Anon4 implements View.OnClickListener {
+private static final class MessageOptionsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
 		fragment.showMessageOptions(info);
 	}
 
-	Anon4(final MessageThreadFragment messagethreadfragment, final PrivateMsgInfo privatemsginfo) {
-		fragment = messagethreadfragment;
-		info = privatemsginfo;
+	MessageOptionsClickListener(final MessageThreadFragment fragment, final PrivateMsgInfo info) {
+		this.fragment = fragment;
+		this.info = info;
 	}
 
 	private final MessageThreadFragment fragment;
@@ -394,7 +394,7 @@ private static final class Anon4 implements View.OnClickListener {
  * Long press on text content. Returning true consumes the event so no click follows. position is
  * the one captured at bind time.
  */
-private static final class Anon5 implements View.OnLongClickListener {
+private static final class TextLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
@@ -402,10 +402,10 @@ private static final class Anon5 implements View.OnLongClickListener {
 		return true;
 	}
 
-	Anon5(final MessageThreadFragment messagethreadfragment, final int i, final PrivateMsgInfo privatemsginfo) {
-		fragment = messagethreadfragment;
-		position = i;
-		info = privatemsginfo;
+	TextLongClickListener(final MessageThreadFragment fragment, final int position, final PrivateMsgInfo info) {
+		this.fragment = fragment;
+		this.position = position;
+		this.info = info;
 	}
 
 	private final MessageThreadFragment fragment;
@@ -417,7 +417,7 @@ private static final class Anon5 implements View.OnLongClickListener {
  * Taps on text content. A single tap starts the whisper timer and a double tap opens the message.
  * position and info are fixed at bind time.
  */
-private static final class Anon6 extends OnDoubleClickListener {
+private static final class TextTapListener extends OnDoubleClickListener {
 
 	@Override
 	public void onSingleTap() {
@@ -429,11 +429,11 @@ private static final class Anon6 extends OnDoubleClickListener {
 		fragment.onMessageClick(view, position, info);
 	}
 
-	Anon6(final MessageThreadFragment messagethreadfragment, final PrivateMsgInfo privatemsginfo, final View view, final int i) {
-		fragment = messagethreadfragment;
-		info = privatemsginfo;
+	TextTapListener(final MessageThreadFragment fragment, final PrivateMsgInfo info, final View view, final int position) {
+		this.fragment = fragment;
+		this.info = info;
 		this.view = view;
-		position = i;
+		this.position = position;
 	}
 
 	private final MessageThreadFragment fragment;
@@ -447,7 +447,7 @@ private static final class Anon6 extends OnDoubleClickListener {
  * message or otherwise opens the image, and is ignored while recording. onViewClick goes to the
  * long-click handler.
  */
-private static final class Anon7 extends OnDoubleClickListener {
+private static final class ImageTapListener extends OnDoubleClickListener {
 
 	@Override
 	public void onSingleTap() {
@@ -470,11 +470,11 @@ private static final class Anon7 extends OnDoubleClickListener {
 		fragment.onMessageLongClick(view, position, info);
 	}
 
-	Anon7(final MessageThreadFragment messagethreadfragment, final PrivateMsgInfo privatemsginfo, final MessageThreadViewHolder messagethreadviewholder, final int i) {
-		fragment = messagethreadfragment;
-		info = privatemsginfo;
-		viewHolder = messagethreadviewholder;
-		position = i;
+	ImageTapListener(final MessageThreadFragment fragment, final PrivateMsgInfo info, final MessageThreadViewHolder viewHolder, final int position) {
+		this.fragment = fragment;
+		this.info = info;
+		this.viewHolder = viewHolder;
+		this.position = position;
 	}
 
 	private final MessageThreadFragment fragment;
@@ -487,7 +487,7 @@ private static final class Anon7 extends OnDoubleClickListener {
  * Shows the footer only once the slide-in ends. bind checks this visibility so it does not restart
  * the slide-in.
  */
-private static final class Anon8 implements Animation.AnimationListener {
+private static final class FooterShownListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
@@ -504,8 +504,8 @@ private static final class Anon8 implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 	}
 
-	Anon8(final MessageThreadViewHolder messagethreadviewholder) {
-		viewHolder = messagethreadviewholder;
+	FooterShownListener(final MessageThreadViewHolder viewHolder) {
+		this.viewHolder = viewHolder;
 	}
 
 	private final MessageThreadViewHolder viewHolder;
@@ -515,7 +515,7 @@ private static final class Anon8 implements Animation.AnimationListener {
  * Hides the footer once the slide-out ends. INVISIBLE keeps its space in the row so the layout
  * does not jump.
  */
-private static final class Anon9 implements Animation.AnimationListener {
+private static final class FooterHiddenListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
@@ -532,8 +532,8 @@ private static final class Anon9 implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 	}
 
-	Anon9(final MessageThreadViewHolder messagethreadviewholder) {
-		viewHolder = messagethreadviewholder;
+	FooterHiddenListener(final MessageThreadViewHolder viewHolder) {
+		this.viewHolder = viewHolder;
 	}
 
 	private final MessageThreadViewHolder viewHolder;
