@@ -73,7 +73,7 @@ public class MessageThreadRightAudioAdapter {
       holder.markView.setImageResource(R.drawable.image_default_avatar);
     }
     // Tapping your own avatar opens the profile tab, except while recording.
-    holder.markView.setOnClickListener(new Anon1(fragment));
+    holder.markView.setOnClickListener(new OpenProfileTabClickListener(fragment));
 
 
     if(privateMsg.getAudio() != null ){
@@ -86,7 +86,7 @@ public class MessageThreadRightAudioAdapter {
       holder.divider.setLayoutParams(layoutParams);
       // Audio is matched by id with a null-tolerant compare. Only the idle case resets the icon
       // here; the playing case is handed to the fragment.
-      if(AudioPlayerController.getIntance().getCurrenPlayAudio() != null && StringUtils.equalsNullSafe((CharSequence) AudioPlayerController.getIntance().getCurrenPlayAudio().getId(), (CharSequence) privateMsg.getAudio().getId()))
+      if(AudioPlayerController.getIntance().getCurrenPlayAudio() != null && StringUtils.equalsNullSafe(AudioPlayerController.getIntance().getCurrenPlayAudio().getId(), privateMsg.getAudio().getId()))
       {
         fragment.onAudioPlayRequest(holder.divider, privateMsg);
       } else {
@@ -108,7 +108,7 @@ public class MessageThreadRightAudioAdapter {
           holder.titleView.startAnimation(holder.inAnimation);
         }
         // 2300 ms later the tip slides out, but only if it is still visible then.
-        view.postDelayed(new Anon2(holder), 2300);
+        view.postDelayed(new HideTipRunnable(holder), 2300);
       }else{
         holder.titleView.setVisibility(View.INVISIBLE);
       }
@@ -128,9 +128,9 @@ public class MessageThreadRightAudioAdapter {
       }
       // Single tap, double tap and view-click go to three different fragment calls; see the
       // listener class.
-      holder.gestureLayout.setOnDoubleClickListener(new Anon3(fragment, privateMsg, holder, position));
+      holder.gestureLayout.setOnDoubleClickListener(new BubbleTapListener(fragment, privateMsg, holder, position));
 
-      view.setOnClickListener(new Anon4(fragment));
+      view.setOnClickListener(new ShowInputPanelClickListener(fragment));
 
       // The length is followed by two apostrophes, so 12 shows as 12''.
       holder.timeView.setText(privateMsg.getAudio().getLength() + "''");
@@ -151,7 +151,7 @@ public class MessageThreadRightAudioAdapter {
       // Resend is wired only while failed. Clearing it otherwise keeps a recycled row from
       // resending a different message.
       if(privateMsg.getSendMessageStatus() == SendMessageStatus.Failure){
-        holder.subtitleView.setOnClickListener(new Anon5(fragment, privateMsg));
+        holder.subtitleView.setOnClickListener(new MessageOptionsClickListener(fragment, privateMsg));
       }else{
         holder.subtitleView.setOnClickListener(null);
       }
@@ -174,7 +174,7 @@ public class MessageThreadRightAudioAdapter {
    * this context.
    */
   public static View createView(Context context) {
-    unitWidth = (int)ViewUtils.dpToPx(context,1);
+    unitWidth = ViewUtils.dpToPx(context,1);
     // bubble width grows with the audio length: 38% of the screen width spread over 60 seconds
     lengthScale = (int)((ViewUtils.getScreenWidth(context) * 0.38) / 60);
 
@@ -198,12 +198,12 @@ public class MessageThreadRightAudioAdapter {
     holder.iconView = (ImageView) view.findViewById(R.id.thread_icon);
     // At the end of the in-animation the tip is made visible.
     holder.inAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.slide_out_to_left);
-    holder.inAnimation.setAnimationListener(new Anon6(holder));
+    holder.inAnimation.setAnimationListener(new TipShownListener(holder));
 
 
     // At the end of the out-animation the tip is made INVISIBLE, so its space is kept.
     holder.outAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.slide_out_to_right);
-    holder.outAnimation.setAnimationListener(new Anon7(holder));
+    holder.outAnimation.setAnimationListener(new TipHiddenListener(holder));
 
     view.setTag(holder);
 
@@ -213,10 +213,10 @@ public class MessageThreadRightAudioAdapter {
 /**
  * Avatar tap opens the profile tab; it is ignored while the fragment is recording.
  */
-private static final class Anon1 implements View.OnClickListener {
+private static final class OpenProfileTabClickListener implements View.OnClickListener {
     final MessageThreadFragment fragment;
 
-    Anon1(MessageThreadFragment fragment) {
+    OpenProfileTabClickListener(MessageThreadFragment fragment) {
       this.fragment = fragment;
     }
 
@@ -228,18 +228,18 @@ private static final class Anon1 implements View.OnClickListener {
 }
 
 /**
- * Starts the tip's slide-out only if the tip is still visible (0 is View.VISIBLE).
+ * Starts the tip's slide-out only if the tip is still visible.
  */
-private static final class Anon2 implements Runnable {
+private static final class HideTipRunnable implements Runnable {
     final PostBubbleViewHolder holder;
 
-    Anon2(PostBubbleViewHolder holder) {
+    HideTipRunnable(PostBubbleViewHolder holder) {
       this.holder = holder;
     }
 
     @Override
     public void run() {
-      if (this.holder.titleView.getVisibility() == 0)
+      if (this.holder.titleView.getVisibility() == View.VISIBLE)
         this.holder.titleView.startAnimation(this.holder.outAnimation);
     }
 }
@@ -248,13 +248,13 @@ private static final class Anon2 implements Runnable {
  * Bubble gestures. A single tap starts the whisper timer, a double tap is a message click on the
  * divider, and onViewClick goes to onMessageLongClick.
  */
-private static final class Anon3 extends OnDoubleClickListener {
+private static final class BubbleTapListener extends OnDoubleClickListener {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo info;
     final PostBubbleViewHolder holder;
     final int position;
 
-    Anon3(MessageThreadFragment fragment, PrivateMsgInfo info,
+    BubbleTapListener(MessageThreadFragment fragment, PrivateMsgInfo info,
 				     PostBubbleViewHolder holder, int position) {
       this.fragment = fragment;
       this.info = info;
@@ -281,10 +281,10 @@ private static final class Anon3 extends OnDoubleClickListener {
 /**
  * Tapping the row itself shows the fragment's input panel.
  */
-private static final class Anon4 implements View.OnClickListener {
+private static final class ShowInputPanelClickListener implements View.OnClickListener {
     final MessageThreadFragment fragment;
 
-    Anon4(MessageThreadFragment fragment) {
+    ShowInputPanelClickListener(MessageThreadFragment fragment) {
       this.fragment = fragment;
     }
 
@@ -298,11 +298,11 @@ private static final class Anon4 implements View.OnClickListener {
  * Attached only to failed messages. Tapping the subtitle resends the message captured at bind
  * time.
  */
-private static final class Anon5 implements View.OnClickListener {
+private static final class MessageOptionsClickListener implements View.OnClickListener {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo info;
 
-    Anon5(MessageThreadFragment fragment, PrivateMsgInfo info) {
+    MessageOptionsClickListener(MessageThreadFragment fragment, PrivateMsgInfo info) {
       this.fragment = fragment;
       this.info = info;
     }
@@ -314,13 +314,12 @@ private static final class Anon5 implements View.OnClickListener {
 }
 
 /**
- * After the slide-in ends, sets the tip to visible (0 is View.VISIBLE) so it stays shown once the
- * animation finishes.
+ * After the slide-in ends, sets the tip to visible so it stays shown once the animation finishes.
  */
-private static final class Anon6 implements Animation.AnimationListener {
+private static final class TipShownListener implements Animation.AnimationListener {
     final PostBubbleViewHolder holder;
 
-    Anon6(PostBubbleViewHolder holder) {
+    TipShownListener(PostBubbleViewHolder holder) {
       this.holder = holder;
     }
 
@@ -330,8 +329,8 @@ private static final class Anon6 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-      if (this.holder.titleView.getVisibility() != 0) {
-        this.holder.titleView.setVisibility(0);
+      if (this.holder.titleView.getVisibility() != View.VISIBLE) {
+        this.holder.titleView.setVisibility(View.VISIBLE);
       }
     }
 
@@ -341,12 +340,12 @@ private static final class Anon6 implements Animation.AnimationListener {
 }
 
 /**
- * After the slide-out ends, hides the tip with INVISIBLE (4), which keeps its space in the layout.
+ * After the slide-out ends, hides the tip with INVISIBLE, which keeps its space in the layout.
  */
-private static final class Anon7 implements Animation.AnimationListener {
+private static final class TipHiddenListener implements Animation.AnimationListener {
     final PostBubbleViewHolder holder;
 
-    Anon7(PostBubbleViewHolder holder) {
+    TipHiddenListener(PostBubbleViewHolder holder) {
       this.holder = holder;
     }
 
@@ -356,8 +355,8 @@ private static final class Anon7 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-      if (this.holder.titleView.getVisibility() == 0)
-        this.holder.titleView.setVisibility(4);
+      if (this.holder.titleView.getVisibility() == View.VISIBLE)
+        this.holder.titleView.setVisibility(View.INVISIBLE);
     }
 
     @Override
