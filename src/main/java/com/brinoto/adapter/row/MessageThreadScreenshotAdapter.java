@@ -33,9 +33,9 @@ public class MessageThreadScreenshotAdapter {
   {
     TextOnlyHolder holder = (TextOnlyHolder)view.getTag();
     if (privateMsg.getFromUser() != null && !TextUtils.isEmpty(privateMsg.getFromUser().getName())) {
-      holder.textView.setText(fragment.getString(R.string.chat_screenshot_tip, new Object[] { privateMsg.getFromUser().getName() }));
+      holder.textView.setText(fragment.getString(R.string.chat_screenshot_tip, privateMsg.getFromUser().getName()));
     } else if (privateMsg.isMine()) {
-      holder.textView.setText(fragment.getString(R.string.chat_screenshot_tip, new Object[] { AuthHelper.getInstance().getCurrentUser().getName() }));
+      holder.textView.setText(fragment.getString(R.string.chat_screenshot_tip, AuthHelper.getInstance().getCurrentUser().getName()));
     }
 
     if (!privateMsg.isMine())
@@ -43,7 +43,7 @@ public class MessageThreadScreenshotAdapter {
 
     // Tap-to-resend is set only when failed and cleared otherwise, so recycled rows do not resend.
     if (privateMsg.getSendMessageStatus() == SendMessageStatus.Failure)
-      view.setOnClickListener(new Anon1(fragment, privateMsg));
+      view.setOnClickListener(new MessageOptionsClickListener(fragment, privateMsg));
     else
       view.setOnClickListener(null);
   }
@@ -51,11 +51,11 @@ public class MessageThreadScreenshotAdapter {
 /**
  * Resends the screenshot message when its failed row is tapped.
  */
-private static final class Anon1 implements View.OnClickListener {
+private static final class MessageOptionsClickListener implements View.OnClickListener {
   final MessageThreadFragment fragment;
   final PrivateMsgInfo info;
 
-  Anon1(MessageThreadFragment fragment, PrivateMsgInfo info) {
+  MessageOptionsClickListener(MessageThreadFragment fragment, PrivateMsgInfo info) {
     this.fragment = fragment;
     this.info = info;
   }
