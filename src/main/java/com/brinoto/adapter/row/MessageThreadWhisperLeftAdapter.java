@@ -49,7 +49,7 @@ public class MessageThreadWhisperLeftAdapter {
 
     // only non-official threads open the sender's profile
     if(!fragment.isOffical()){
-      holder.markView.setOnClickListener(new Anon1(fragment, privateMsg));
+      holder.markView.setOnClickListener(new OpenSenderClickListener(fragment, privateMsg));
     }
     // The colour is reset on every bind because type 6 switches it to the hint colour.
     holder.titleView.setTextColor(AppContext.getContext().getResources().getColor(R.color.text_color));
@@ -82,10 +82,10 @@ public class MessageThreadWhisperLeftAdapter {
     // only one path fires.
     if(privateMsg.getType() == 6){
       holder.dividerView.setOnClickListener(null);
-      holder.dividerView.setOnTouchListener(new Anon2(fragment, privateMsg));
+      holder.dividerView.setOnTouchListener(new WhisperTouchListener(fragment, privateMsg));
     }else{
       holder.dividerView.setOnTouchListener(null);
-      holder.dividerView.setOnClickListener(new Anon3(fragment, privateMsg, holder, position));
+      holder.dividerView.setOnClickListener(new WhisperClickListener(fragment, privateMsg, holder, position));
     }
 
     // Only types 5 and 8 show the hold-state container.
@@ -96,14 +96,14 @@ public class MessageThreadWhisperLeftAdapter {
       holder.holdStateContainer.setVisibility(View.GONE);
     }
     // Long click is wired for every type, including type 6.
-    holder.dividerView.setOnLongClickListener(new Anon4(fragment, position, privateMsg));
+    holder.dividerView.setOnLongClickListener(new WhisperLongClickListener(fragment, position, privateMsg));
     if(privateMsg.isShowTime()){
       holder.timeView.setText(Utils.formatTime(privateMsg.getCreateTime()));
       holder.timeView.setVisibility(View.VISIBLE);
     }else{
       holder.timeView.setVisibility(View.GONE);
     }
-    view.setOnClickListener(new Anon5(fragment));
+    view.setOnClickListener(new ShowInputPanelClickListener(fragment));
     // Left rows pass true; the right audio row passes false.
     MessageThreadAdapter.bindCountdown(fragment, privateMsg, holder.countView, true);
   }
@@ -129,11 +129,11 @@ public class MessageThreadWhisperLeftAdapter {
  * Opens the sender's user page with "user_id" in the bundle, and is ignored while recording.
  * It is also ignored when getFromUser() is null.
  */
-private static final class Anon1 implements View.OnClickListener {
+private static final class OpenSenderClickListener implements View.OnClickListener {
   final MessageThreadFragment fragment;
   final PrivateMsgInfo info;
 
-  Anon1(MessageThreadFragment fragment, PrivateMsgInfo info) {
+  OpenSenderClickListener(MessageThreadFragment fragment, PrivateMsgInfo info) {
     this.fragment = fragment;
     this.info = info;
   }
@@ -149,15 +149,15 @@ private static final class Anon1 implements View.OnClickListener {
 }
 
 /**
- * On ACTION_DOWN (0) while offline, shows the toast once instead of on every move, and consumes
+ * On ACTION_DOWN while offline, shows the toast once instead of on every move, and consumes
  * the event. While recording it consumes the event and does nothing. Otherwise it passes the event
  * to onWhisperTouch and returns false, so long click still works.
  */
-private static final class Anon2 implements View.OnTouchListener {
+private static final class WhisperTouchListener implements View.OnTouchListener {
   final MessageThreadFragment fragment;
   final PrivateMsgInfo info;
 
-  Anon2(MessageThreadFragment fragment, PrivateMsgInfo info) {
+  WhisperTouchListener(MessageThreadFragment fragment, PrivateMsgInfo info) {
     this.fragment = fragment;
     this.info = info;
   }
@@ -166,7 +166,7 @@ private static final class Anon2 implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     boolean consumed = true;
     if (!NetworkUtil.checkConnection()) {
-      if (event.getAction() == 0)
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
         Toaster.show(this.fragment.getActivity(), R.string.could_not_refresh);
     }
     else if (!this.fragment.isRecording()) {
@@ -181,13 +181,13 @@ private static final class Anon2 implements View.OnTouchListener {
 /**
  * Tapping a whisper bubble shows a toast when offline and is ignored while recording.
  */
-private static final class Anon3 implements View.OnClickListener {
+private static final class WhisperClickListener implements View.OnClickListener {
   final MessageThreadFragment fragment;
   final PrivateMsgInfo info;
   final MessageImageHolder holder;
   final int position;
 
-  Anon3(MessageThreadFragment fragment, PrivateMsgInfo info,
+  WhisperClickListener(MessageThreadFragment fragment, PrivateMsgInfo info,
 				    MessageImageHolder holder, int position) {
     this.fragment = fragment;
     this.info = info;
@@ -212,8 +212,8 @@ private static final class Anon3 implements View.OnClickListener {
 	String audioGuideKey = "whisper_audio_guide" + AuthHelper.getInstance().getUserUid();
 	audioGuidePreferences.setBoolean(audioGuideKey, true);
       }
-      // 0 is View.VISIBLE, so the countdown view is shown before any branch runs.
-      this.holder.countView.setVisibility(0);
+      // The countdown view is shown before any branch runs.
+      this.holder.countView.setVisibility(View.VISIBLE);
       // Non-audio whispers go to onMessageClick. Tapping the audio that is already playing stops
       // it and starts the sender's countdown.
       if (this.info.getType() != 8) {
@@ -243,12 +243,12 @@ private static final class Anon3 implements View.OnClickListener {
  * A long click on any whisper bubble goes to onMessageLongClick. Returning true consumes it, so no
  * click follows.
  */
-private static final class Anon4 implements View.OnLongClickListener {
+private static final class WhisperLongClickListener implements View.OnLongClickListener {
   final MessageThreadFragment fragment;
   final int position;
   final PrivateMsgInfo info;
 
-  Anon4(MessageThreadFragment fragment, int position, PrivateMsgInfo info) {
+  WhisperLongClickListener(MessageThreadFragment fragment, int position, PrivateMsgInfo info) {
     this.fragment = fragment;
     this.position = position;
     this.info = info;
@@ -264,10 +264,10 @@ private static final class Anon4 implements View.OnLongClickListener {
 /**
  * Tapping the row itself shows the fragment's input panel.
  */
-private static final class Anon5 implements View.OnClickListener {
+private static final class ShowInputPanelClickListener implements View.OnClickListener {
   final MessageThreadFragment fragment;
 
-  Anon5(MessageThreadFragment fragment) {
+  ShowInputPanelClickListener(MessageThreadFragment fragment) {
     this.fragment = fragment;
   }
 
