@@ -55,7 +55,7 @@ public class MessageThreadWhisperRightAdapter {
      * Every listener is set or cleared on each call because rows are recycled and would otherwise
      * keep another message's handlers.
      */
-    public static void bindView(final MessageThreadFragment fragment, View convertView, final PrivateMsgInfo message, final int listpos, long listrowid) {
+    public static void bindView(final MessageThreadFragment fragment, View convertView, final PrivateMsgInfo message, final int position, long itemId) {
         PostImageHolder holder = (PostImageHolder)convertView.getTag();
         holder.body.setText(message.getText());
         ImageInfo imageInfo = null;
@@ -74,7 +74,7 @@ public class MessageThreadWhisperRightAdapter {
 
         // Tapping the avatar opens the own profile tab, except in an official thread.
         if(!fragment.isOffical()) {
-            holder.avatar.setOnClickListener(new Anon1(fragment));
+            holder.avatar.setOnClickListener(new OpenProfileTabClickListener(fragment));
         }
 
         holder.processLayout.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class MessageThreadWhisperRightAdapter {
                 // The retry listener is cleared unless sending failed, so a recycled row cannot
                 // resend another message.
                 if(message.getSendMessageStatus() == SendMessageStatus.Failure) {
-                    holder.retry.setOnClickListener(new Anon2(fragment, message));
+                    holder.retry.setOnClickListener(new MessageOptionsClickListener(fragment, message));
                 }
                 else {
                     holder.retry.setOnClickListener(null);
@@ -137,14 +137,14 @@ public class MessageThreadWhisperRightAdapter {
         // cleared so a recycled row keeps only one.
         if(message.getType() == 6) {
             holder.contentLayout.setOnClickListener(null);
-            holder.contentLayout.setOnTouchListener(new Anon3(fragment, message));
+            holder.contentLayout.setOnTouchListener(new WhisperTouchListener(fragment, message));
         }
         else {
             holder.contentLayout.setOnTouchListener(null);
-            holder.contentLayout.setOnClickListener(new Anon4(fragment, holder, message, listpos));
+            holder.contentLayout.setOnClickListener(new WhisperClickListener(fragment, holder, message, position));
         }
 
-        holder.contentLayout.setOnLongClickListener(new Anon5(fragment, listpos, message));
+        holder.contentLayout.setOnLongClickListener(new WhisperLongClickListener(fragment, position, message));
 
         if(message.isShowTime()) {
             holder.createTime.setText(Utils.formatTime(message.getCreateTime()));
@@ -154,7 +154,7 @@ public class MessageThreadWhisperRightAdapter {
         }
 
         // A tap on the row outside the content opens the input panel.
-        convertView.setOnClickListener(new Anon6(fragment));
+        convertView.setOnClickListener(new ShowInputPanelClickListener(fragment));
         // Passes false where the image row passes !message.isMine().
         MessageThreadAdapter.bindCountdown(fragment, message, holder.remainTime, false);
     }
@@ -162,9 +162,9 @@ public class MessageThreadWhisperRightAdapter {
 /**
  * Avatar tap that opens the profile tab. Taps during a recording are ignored.
  */
-private static final class Anon1 implements View.OnClickListener {
+private static final class OpenProfileTabClickListener implements View.OnClickListener {
 
-    Anon1(final MessageThreadFragment fragment) {
+    OpenProfileTabClickListener(final MessageThreadFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -180,9 +180,9 @@ private static final class Anon1 implements View.OnClickListener {
 /**
  * Resends a failed message. Taps during a recording are ignored.
  */
-private static final class Anon2 implements View.OnClickListener {
+private static final class MessageOptionsClickListener implements View.OnClickListener {
 
-    Anon2(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
+    MessageOptionsClickListener(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
         this.fragment = fragment;
         this.message = message;
     }
@@ -200,16 +200,16 @@ private static final class Anon2 implements View.OnClickListener {
 /**
  * Forwards every touch on a type 6 row to the fragment.
  */
-private static final class Anon3 implements View.OnTouchListener {
+private static final class WhisperTouchListener implements View.OnTouchListener {
 
-    Anon3(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
+    WhisperTouchListener(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
         this.fragment = fragment;
         this.message = message;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        fragment.onWhisperTouch(message, motionevent);
+    public boolean onTouch(View view, MotionEvent event) {
+        fragment.onWhisperTouch(message, event);
         // Returning false leaves the event unconsumed, so the long-click listener on the same view
         // still fires.
         return false;
@@ -222,13 +222,13 @@ private static final class Anon3 implements View.OnTouchListener {
 /**
  * Content tap for non-type-6 rows. Taps during a recording are ignored.
  */
-private static final class Anon4 implements View.OnClickListener {
+private static final class WhisperClickListener implements View.OnClickListener {
 
-    Anon4(final MessageThreadFragment fragment, final PostImageHolder holder, final PrivateMsgInfo message, final int listpos) {
+    WhisperClickListener(final MessageThreadFragment fragment, final PostImageHolder holder, final PrivateMsgInfo message, final int position) {
         this.fragment = fragment;
         this.holder = holder;
         this.message = message;
-        this.listpos = listpos;
+        this.position = position;
     }
 
     @Override
@@ -240,7 +240,7 @@ private static final class Anon4 implements View.OnClickListener {
             // Type 8 branches read message.getAudio(), so that must be non-null for them.
             if (message.getType() != 8) {
                 WhisperNotifyController.getInstance().startCountDown(message.getToUser().getId(), message);
-                fragment.onMessageClick(view, listpos, message);
+                fragment.onMessageClick(view, position, message);
             } else if (AudioPlayerController.getIntance().isCurrentAudio(message.getAudio())) {
                 AudioPlayerController.getIntance().stopPlayer();
                 WhisperNotifyController.getInstance().startCountDown(message.getToUser().getId(), message);
@@ -259,38 +259,38 @@ private static final class Anon4 implements View.OnClickListener {
     final MessageThreadFragment fragment;
     final PostImageHolder holder;
     final PrivateMsgInfo message;
-    final int listpos;
+    final int position;
 }
 
 /**
  * Long press forwards the row position and message to the fragment.
  */
-private static final class Anon5 implements View.OnLongClickListener {
+private static final class WhisperLongClickListener implements View.OnLongClickListener {
 
-    Anon5(final MessageThreadFragment fragment, final int listpos, final PrivateMsgInfo message) {
+    WhisperLongClickListener(final MessageThreadFragment fragment, final int position, final PrivateMsgInfo message) {
         this.fragment = fragment;
-        this.listpos = listpos;
+        this.position = position;
         this.message = message;
     }
 
     @Override
     public boolean onLongClick(View view) {
-        fragment.onMessageLongClick(view, listpos, message);
+        fragment.onMessageLongClick(view, position, message);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }
 
     final MessageThreadFragment fragment;
-    final int listpos;
+    final int position;
     final PrivateMsgInfo message;
 }
 
 /**
  * A tap on the row background opens the input panel.
  */
-private static final class Anon6 implements View.OnClickListener {
+private static final class ShowInputPanelClickListener implements View.OnClickListener {
 
-    Anon6(final MessageThreadFragment fragment) {
+    ShowInputPanelClickListener(final MessageThreadFragment fragment) {
         this.fragment = fragment;
     }
 
