@@ -60,7 +60,7 @@ public class MessageThreadWuyaImageAdapter {
      * isLeft picks the sender's avatar and hides the read marker. message.isMine() sets the
      * alignment and the retry control.
      */
-    public static void bindView(final MessageThreadFragment fragment, View convertView, final PrivateMsgInfo message, final int listpos, long listrowid, boolean isLeft) {
+    public static void bindView(final MessageThreadFragment fragment, View convertView, final PrivateMsgInfo message, final int position, long itemId, boolean isLeft) {
         final GifImageHolder holder = (GifImageHolder) convertView.getTag();
         if (message.isShowTime()) {
             holder.createTime.setText(Utils.formatTime(message.getCreateTime()));
@@ -77,7 +77,7 @@ public class MessageThreadWuyaImageAdapter {
         if (imageInfo != null) {
             String url = imageInfo.getUrl(ImageSize.Image_200, false, true);
             // The URL is set only when it changes, so a rebind does not reload the same avatar.
-            if (!StringUtils.equalsNullSafe((CharSequence) url, (CharSequence) holder.avatar.getUrl()))
+            if (!StringUtils.equalsNullSafe(url, holder.avatar.getUrl()))
                 holder.avatar.setUrl(url);
         } else {
             holder.avatar.setImageResource(R.drawable.default_avatar);
@@ -87,7 +87,7 @@ public class MessageThreadWuyaImageAdapter {
         // The read marker appears only on the right side, after a successful send.
         holder.unread.setVisibility(!isLeft && message.getSendMessageStatus() == SendMessageStatus.Success ? View.VISIBLE : View.GONE);
         holder.unread.setImageResource(message.isUnread() ? R.drawable.unread_notify : R.drawable.selected_notify);
-        Anon1 headListener = new Anon1(fragment, message);
+        AvatarClickListener headListener = new AvatarClickListener(fragment, message);
 
         // The avatar is clickable for own messages always, and for others only outside official
         // threads.
@@ -123,7 +123,7 @@ public class MessageThreadWuyaImageAdapter {
             lp.addRule(message.isMine() ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
             if (message.isMine()) {
                 if (message.getSendMessageStatus() == SendMessageStatus.Failure) {
-                    holder.retry.setOnClickListener(new Anon2(fragment, message));
+                    holder.retry.setOnClickListener(new MessageOptionsClickListener(fragment, message));
                     holder.retry.setVisibility(View.VISIBLE);
                 } else {
                     holder.retry.setOnClickListener(null);
@@ -154,10 +154,10 @@ public class MessageThreadWuyaImageAdapter {
             }
 
             // The same long-press handler serves whichever image view is showing.
-            Anon3 longclickListener = new Anon3(fragment, listpos, message);
+            ImageLongClickListener longclickListener = new ImageLongClickListener(fragment, position, message);
             holder.gifImage.setOnLongClickListener(longclickListener);
             holder.image.setOnLongClickListener(longclickListener);
-            convertView.setOnClickListener(new Anon4(fragment));
+            convertView.setOnClickListener(new ShowInputPanelClickListener(fragment));
         }
     }
 
@@ -165,9 +165,9 @@ public class MessageThreadWuyaImageAdapter {
  * Avatar tap. Own messages open the own photo list tab, others open that user's page. Taps during
  * a recording are ignored.
  */
-private static final class Anon1 implements View.OnClickListener {
+private static final class AvatarClickListener implements View.OnClickListener {
 
-    Anon1(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
+    AvatarClickListener(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
         this.fragment = fragment;
         this.message = message;
     }
@@ -192,9 +192,9 @@ private static final class Anon1 implements View.OnClickListener {
 /**
  * Resends a failed image message. This handler has no recording check.
  */
-private static final class Anon2 implements View.OnClickListener {
+private static final class MessageOptionsClickListener implements View.OnClickListener {
 
-    Anon2(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
+    MessageOptionsClickListener(final MessageThreadFragment fragment, final PrivateMsgInfo message) {
         this.fragment = fragment;
         this.message = message;
     }
@@ -211,32 +211,32 @@ private static final class Anon2 implements View.OnClickListener {
 /**
  * Long press on either image view forwards the position and message to the fragment.
  */
-private static final class Anon3 implements View.OnLongClickListener {
+private static final class ImageLongClickListener implements View.OnLongClickListener {
 
-    Anon3(final MessageThreadFragment fragment, final int listpos, final PrivateMsgInfo message) {
+    ImageLongClickListener(final MessageThreadFragment fragment, final int position, final PrivateMsgInfo message) {
         this.fragment = fragment;
-        this.listpos = listpos;
+        this.position = position;
         this.message = message;
     }
 
     @Override
     public boolean onLongClick(View view) {
-        fragment.onMessageLongClick(view, listpos, message);
+        fragment.onMessageLongClick(view, position, message);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }
 
     final MessageThreadFragment fragment;
-    final int listpos;
+    final int position;
     final PrivateMsgInfo message;
 }
 
 /**
  * A tap on the row outside the image opens the input panel.
  */
-private static final class Anon4 implements View.OnClickListener {
+private static final class ShowInputPanelClickListener implements View.OnClickListener {
 
-    Anon4(final MessageThreadFragment fragment) {
+    ShowInputPanelClickListener(final MessageThreadFragment fragment) {
         this.fragment = fragment;
     }
 
