@@ -86,10 +86,10 @@ public class MoodHistoryRowAdapter{
         bindFavCount(holder.timeView, storedPost);
         // Row taps and comment-count taps both open the detail screen with the passed post; only
         // the flags differ.
-        rowView.setOnClickListener(new Anon1(fragment, post));
-        holder.countView.setOnClickListener(new Anon2(fragment, post));
-        rowView.setOnLongClickListener(new Anon3(listener, storedPost, position));
-        holder.timeView.setOnClickListener(new Anon4(storedPost, holder, favListener, fragment, post, position));
+        rowView.setOnClickListener(new OpenDetailClickListener(fragment, post));
+        holder.countView.setOnClickListener(new OpenCommentsClickListener(fragment, post));
+        rowView.setOnLongClickListener(new RowLongClickListener(listener, storedPost, position));
+        holder.timeView.setOnClickListener(new FavClickListener(storedPost, holder, favListener, fragment, post, position));
     }
 
     /**
@@ -107,13 +107,13 @@ public class MoodHistoryRowAdapter{
 /**
  * Opens the post detail screen for the tapped row, with both flags false.
  */
-private static final class Anon1
+private static final class OpenDetailClickListener
   implements View.OnClickListener
 {
   final BaseListFragment fragment;
   final PostInfo info;
 
-  Anon1(BaseListFragment fragment, PostInfo info)
+  OpenDetailClickListener(BaseListFragment fragment, PostInfo info)
   {
     this.fragment = fragment;
     this.info = info;
@@ -129,13 +129,13 @@ private static final class Anon1
 /**
  * A tap on the comment count opens the same detail screen, with the first flag true.
  */
-private static final class Anon2
+private static final class OpenCommentsClickListener
   implements View.OnClickListener
 {
   final BaseListFragment fragment;
   final PostInfo info;
 
-  Anon2(BaseListFragment fragment, PostInfo info)
+  OpenCommentsClickListener(BaseListFragment fragment, PostInfo info)
   {
     this.fragment = fragment;
     this.info = info;
@@ -152,14 +152,14 @@ private static final class Anon2
  * Long-press handler. It always returns true, so the press is consumed even when no listener was
  * given.
  */
-private static final class Anon3
+private static final class RowLongClickListener
   implements View.OnLongClickListener
 {
   final OnRowAdapterClickListener listener;
   final PostInfo info;
   final int position;
 
-  Anon3(OnRowAdapterClickListener listener, PostInfo info, int position)
+  RowLongClickListener(OnRowAdapterClickListener listener, PostInfo info, int position)
   {
     this.listener = listener;
     this.info = info;
@@ -179,7 +179,7 @@ private static final class Anon3
  * Fav toggle on the count view. It holds the storedPost, holder and position captured at bind
  * time.
  */
-private static final class Anon4
+private static final class FavClickListener
   implements View.OnClickListener
 {
   final PostInfo storedPost;
@@ -189,7 +189,7 @@ private static final class Anon4
   final PostInfo post;
   final int position;
 
-  Anon4(PostInfo storedPost, LoadingHeartHolder holder, OnPostFavListener favListener, BaseListFragment fragment, PostInfo post, int position)
+  FavClickListener(PostInfo storedPost, LoadingHeartHolder holder, OnPostFavListener favListener, BaseListFragment fragment, PostInfo post, int position)
   {
     this.storedPost = storedPost;
     this.holder = holder;
@@ -214,18 +214,18 @@ private static final class Anon4
     storedPost.setFaved(!faved);
     MoodHistoryRowAdapter.bindFavCount(holder.timeView, storedPost);
     // The pre-click state is passed, so a post that was faved is sent to unfav.
-    new Anon4_2(this, fragment.getActivity(), fragment.getLoaderManager(), new Anon4_1(this), faved)
+    new FavToggleRequest(this, fragment.getActivity(), fragment.getLoaderManager(), new FavCallbacks(this), faved)
       .favorPost(storedPost.getId());
   }
 
 /**
- * Callbacks for the fav or unfav request started by Anon4.
+ * Callbacks for the fav or unfav request started by FavClickListener.
  */
-private static final class Anon4_1 extends AbstractStreamingApiCallbacks<BaseResponse<UserInfo>>
+private static final class FavCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<UserInfo>>
 {
-    final Anon4 parent;
+    final FavClickListener parent;
 
-    Anon4_1(Anon4 parent)
+    FavCallbacks(FavClickListener parent)
     {
         super();
         this.parent = parent;
@@ -250,7 +250,7 @@ private static final class Anon4_1 extends AbstractStreamingApiCallbacks<BaseRes
         }
         else if (response.getMetaCode() == 40039)
         {
-            new JiemoDialogBuilder(parent.fragment.getActivity()).setTitle(R.string.unstar_title).setMessage(R.string.unstar_message).setPositiveButton(R.string.unstar_positive, new Anon4_1_1(this)).setNegativeButton(R.string.unstar_negative, null).create().show();
+            new JiemoDialogBuilder(parent.fragment.getActivity()).setTitle(R.string.unstar_title).setMessage(R.string.unstar_message).setPositiveButton(R.string.unstar_positive, new GuideUploadClickListener(this)).setNegativeButton(R.string.unstar_negative, null).create().show();
         }
         else
         {
@@ -274,12 +274,12 @@ private static final class Anon4_1 extends AbstractStreamingApiCallbacks<BaseRes
  * Positive-button action of the dialog shown for meta code 40039. It opens
  * GuideUploadImageFragment from the fragment's activity.
  */
-private static final class Anon4_1_1
+private static final class GuideUploadClickListener
   implements DialogInterface.OnClickListener
 {
-  final Anon4_1 parent;
+  final FavCallbacks parent;
 
-  Anon4_1_1(Anon4_1 parent)
+  GuideUploadClickListener(FavCallbacks parent)
   {
     this.parent = parent;
   }
@@ -296,12 +296,12 @@ private static final class Anon4_1_1
  * FavRequest whose endpoint depends on the fav state before the click: a faved post goes to unfav,
  * any other post to fav.
  */
-private static final class Anon4_2 extends FavRequest
+private static final class FavToggleRequest extends FavRequest
 {
-    final Anon4 parent;
+    final FavClickListener parent;
     final boolean isFaved;
 
-    Anon4_2(Anon4 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, boolean isFaved)
+    FavToggleRequest(FavClickListener parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, boolean isFaved)
     {
         super(context, loaderManager, callbacks);
         this.parent = parent;
