@@ -64,20 +64,20 @@ public class PhotoFavListRowAdapter{
         }
 
         holder.contentView.setText(user.getName());
-        rowView.setOnClickListener(new Anon1(user, context));
+        rowView.setOnClickListener(new OpenProfileClickListener(user, context));
     }
 
 /**
  * Opens the tapped user's profile with JiemoUserFragment. It passes the id under "user_id" and the
  * row as the source view.
  */
-private static final class Anon1
+private static final class OpenProfileClickListener
   implements View.OnClickListener
 {
   final UserInfo user;
   final Context context;
 
-  Anon1(UserInfo user, Context context)
+  OpenProfileClickListener(UserInfo user, Context context)
   {
     this.user = user;
     this.context = context;
