@@ -57,7 +57,7 @@ public class ProfileInterestGridRowAdapter {
     public static void resetView(View rowView) {
         ViewHolder holder = (ViewHolder) rowView.getTag();
         holder.avatar.setImageResource(R.drawable.icon_add_interest);
-        holder.avatar.setOnClickListener(new Anon1(rowView));
+        holder.avatar.setOnClickListener(new AddInterestClickListener(rowView));
         holder.avatar.setOnLongClickListener(null);
         holder.label.setText(R.string.more_to_add);
     }
@@ -65,12 +65,12 @@ public class ProfileInterestGridRowAdapter {
 /**
  * Launches the add screen from the row view's context, with the tapped avatar as the source view.
  */
-private static final class Anon1
+private static final class AddInterestClickListener
   implements View.OnClickListener
 {
   final View rowView;
 
-  Anon1(View rowView)
+  AddInterestClickListener(View rowView)
   {
     this.rowView = rowView;
   }
