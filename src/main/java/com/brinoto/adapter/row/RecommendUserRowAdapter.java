@@ -3,6 +3,7 @@ package com.brinoto.adapter.row;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,14 +39,14 @@ import com.brinoto.utils.Toaster;
  */
 public class RecommendUserRowAdapter{
     /**
-     * Offers to send an invite to userId. Confirming runs Anon4, and cancel
+     * Offers to send an invite to userId. Confirming runs InviteConfirmListener, and cancel
      * only dismisses the dialog.
      */
     static void showSendMessageDialog(final Fragment fragment, final String userId) {
         JiemoDialogBuilder jiemoDialogBuilder = new JiemoDialogBuilder(fragment.getActivity());
         jiemoDialogBuilder.setMessage(R.string.send_wechat_invite)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.send_wechat_invite_confirm, new Anon4(fragment, userId))
+                .setPositiveButton(R.string.send_wechat_invite_confirm, new InviteConfirmListener(fragment, userId))
                 .create().show();
     }
 
@@ -206,7 +207,7 @@ public class RecommendUserRowAdapter{
             // getAvatar() and getSchool() are dereferenced directly, so a non-null user must have
             // both.
             card.avatarView.setUrl(user.getAvatar().getUrl(ImageSize.Image_200));
-            card.leftLayout.setOnClickListener(new Anon1(user, fragment));
+            card.leftLayout.setOnClickListener(new OpenProfileClickListener(user, fragment));
             card.ageView.setText(user.getName());
             card.nameView.setText(user.getSchool().getName());
 
@@ -617,8 +618,8 @@ public class RecommendUserRowAdapter{
      */
     static void sendGreet(Fragment fragment, RecommendUserInfo userInfo, String userId, TextView contentView, OnAlohaClickListener listener) {
 
-        new Anon3(fragment.getActivity(), fragment.getLoaderManager(),
-                new Anon2(contentView, fragment, listener, userInfo, userId)).sendToUser(userId);
+        new GreetRequest(fragment.getActivity(), fragment.getLoaderManager(),
+                new GreetCallbacks(contentView, fragment, listener, userInfo, userId)).sendToUser(userId);
 
     }
 
@@ -628,7 +629,7 @@ public class RecommendUserRowAdapter{
      */
     static void showGreetTextDialog(final Fragment fragment, final String userId, OnAlohaClickListener listener){
         if (!TextUtils.isEmpty(userId)) {
-            Anon5 confirm = new Anon5(userId, fragment);
+            GreetTextConfirmListener confirm = new GreetTextConfirmListener(userId, fragment);
             JiemoDialogBuilder jiemoDialogBuilder = new JiemoDialogBuilder(fragment.getActivity());
             jiemoDialogBuilder.setMessage(R.string.dialog_send_greet_text)
                     .setNegativeButton(R.string.cancel, null)
@@ -640,11 +641,11 @@ public class RecommendUserRowAdapter{
  * Opens the profile of the user captured at bind time. A new instance is set on each bind, so
  * recycled rows do not open a stale user.
  */
-private static final class Anon1 implements View.OnClickListener {
+private static final class OpenProfileClickListener implements View.OnClickListener {
     final UserInfo user;
     final Fragment fragment;
 
-    Anon1(final UserInfo userInfo, final Fragment fragment) {
+    OpenProfileClickListener(final UserInfo userInfo, final Fragment fragment) {
         this.user = userInfo;
         this.fragment = fragment;
     }
@@ -663,14 +664,14 @@ private static final class Anon1 implements View.OnClickListener {
  * Handles the greet request's result for one row's add-friend button. listener must be non-null
  * because it is called on success.
  */
-private static final class Anon2 extends AbstractApiCallbacks<Meta> {
+private static final class GreetCallbacks extends AbstractApiCallbacks<Meta> {
     final TextView view;
     final Fragment fragment;
     final OnAlohaClickListener listener;
     final RecommendUserInfo info;
     final String userId;
 
-    Anon2(TextView view, Fragment fragment, OnAlohaClickListener listener,
+    GreetCallbacks(TextView view, Fragment fragment, OnAlohaClickListener listener,
             RecommendUserInfo info, String userId) {
         this.view = view;
         this.fragment = fragment;
@@ -684,38 +685,38 @@ private static final class Anon2 extends AbstractApiCallbacks<Meta> {
         super.onLoadStart();
         // Blocks repeat taps while the request is in flight. onResponse makes the view clickable
         // again.
-        Anon2.this.view.setClickable(false);
+        GreetCallbacks.this.view.setClickable(false);
     }
 
     @Override
     protected void onSuccess2(final Meta meta) {
-        Anon2.this.view.setBackgroundResource(R.color.list_bg);
-        Anon2.this.view.setText(Anon2.this.fragment.getString(R.string.send_success));
-        Anon2.this.view.setTextColor(Anon2.this.fragment.getResources().getColor(R.color.SE_t1));
-        Anon2.this.view.setTextSize(2, 12.0f);
-        Anon2.this.view.setOnClickListener(null);
-        Toaster.show(Anon2.this.fragment.getActivity(), R.string.add_success);
-        Anon2.this.listener.onAlohaClick(Anon2.this.info);
+        GreetCallbacks.this.view.setBackgroundResource(R.color.list_bg);
+        GreetCallbacks.this.view.setText(GreetCallbacks.this.fragment.getString(R.string.send_success));
+        GreetCallbacks.this.view.setTextColor(GreetCallbacks.this.fragment.getResources().getColor(R.color.SE_t1));
+        GreetCallbacks.this.view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
+        GreetCallbacks.this.view.setOnClickListener(null);
+        Toaster.show(GreetCallbacks.this.fragment.getActivity(), R.string.add_success);
+        GreetCallbacks.this.listener.onAlohaClick(GreetCallbacks.this.info);
         final Bundle args = new Bundle();
-        args.putString("user_id", Anon2.this.userId);
+        args.putString("user_id", GreetCallbacks.this.userId);
         args.putBoolean("noAnimation", true);
-        FragmentUtils.startFragmentActivityFromView(Anon2.this.fragment.getActivity(), JiemoUserFragment.class, args, null);
+        FragmentUtils.startFragmentActivityFromView(GreetCallbacks.this.fragment.getActivity(), JiemoUserFragment.class, args, null);
     }
 
     @Override
     protected void onResponse(final ApiResponse<Meta> response) {
         super.onResponse(response);
         if (response.getMetaCode() == ApiResponseCode.ERROR_40044 && !TextUtils.isEmpty(response.getErrorMessage())) {
-            new JiemoDialogBuilder(Anon2.this.fragment.getActivity()).setMessage(response.getErrorMessage()).setPositiveButton(R.string.confirm, null).create().show();
+            new JiemoDialogBuilder(GreetCallbacks.this.fragment.getActivity()).setMessage(response.getErrorMessage()).setPositiveButton(R.string.confirm, null).create().show();
         } else if (response.getMetaCode() == ApiResponseCode.ERROR_40049) {
-            RecommendUserRowAdapter.showSendMessageDialog(Anon2.this.fragment, Anon2.this.userId);
+            RecommendUserRowAdapter.showSendMessageDialog(GreetCallbacks.this.fragment, GreetCallbacks.this.userId);
         } else if (response.getMetaCode() == ApiResponseCode.ERROR_40048) {
-            RecommendUserRowAdapter.showGreetTextDialog(Anon2.this.fragment, Anon2.this.userId, Anon2.this.listener);
+            RecommendUserRowAdapter.showGreetTextDialog(GreetCallbacks.this.fragment, GreetCallbacks.this.userId, GreetCallbacks.this.listener);
         } else {
             ResponseMessage.showResponseError(AppContext.getContext(), response);
         }
         // Runs for every code, so the view can be tapped again after an error.
-        Anon2.this.view.setClickable(true);
+        GreetCallbacks.this.view.setClickable(true);
     }
 }
 
@@ -723,8 +724,8 @@ private static final class Anon2 extends AbstractApiCallbacks<Meta> {
  * POSTs the greet to friend/success/greet. sendToUser must put the target under "user" before
  * calling load().
  */
-private static final class Anon3 extends SimpleRequest {
-    Anon3(Context context, LoaderManager manager, AbstractApiCallbacks callbacks) {
+private static final class GreetRequest extends SimpleRequest {
+    GreetRequest(Context context, LoaderManager manager, AbstractApiCallbacks callbacks) {
         super(context, manager, callbacks);
     }
 
@@ -738,36 +739,36 @@ private static final class Anon3 extends SimpleRequest {
         return HttpMethod.POST;
     }
 
-    public void sendToUser(final String s) {
-        this.getParams().put("user", s);
+    public void sendToUser(final String userId) {
+        this.getParams().put("user", userId);
         super.load();
     }
 }
 
 /**
- * Positive-button handler of the invite dialog. $4$2 reads userId through this reference.
+ * Positive-button handler of the invite dialog. InviteRequest reads userId through this reference.
  */
-private static final class Anon4 implements DialogInterface.OnClickListener {
+private static final class InviteConfirmListener implements DialogInterface.OnClickListener {
     final Fragment fragment;
     final String userId;
 
-    Anon4(final Fragment fragment, final String userId) {
+    InviteConfirmListener(final Fragment fragment, final String userId) {
         this.fragment = fragment;
         this.userId = userId;
     }
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        new Anon4_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon4_1(this)).load();
+        new InviteRequest(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new InviteCallbacks(this)).load();
     }
 
 /**
  * Callbacks for the invite request. A successful send changes nothing in the UI.
  */
-private static final class Anon4_1 extends AbstractApiCallbacks<Meta> {
-    final Anon4 clickListener;
+private static final class InviteCallbacks extends AbstractApiCallbacks<Meta> {
+    final InviteConfirmListener clickListener;
 
-    Anon4_1(Anon4 clickListener) {
+    InviteCallbacks(InviteConfirmListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -780,10 +781,10 @@ private static final class Anon4_1 extends AbstractApiCallbacks<Meta> {
  * POSTs the invite message to chat/singleMediaMsg. The target id is read from the owning dialog
  * listener.
  */
-private static final class Anon4_2 extends SimpleRequest {
-    final Anon4 clickListener;
+private static final class InviteRequest extends SimpleRequest {
+    final InviteConfirmListener clickListener;
 
-    Anon4_2(Anon4 clickListener, Context context, LoaderManager manager,
+    InviteRequest(InviteConfirmListener clickListener, Context context, LoaderManager manager,
             AbstractApiCallbacks callbacks) {
         super(context, manager, callbacks);
         this.clickListener = clickListener;
@@ -820,11 +821,11 @@ private static final class Anon4_2 extends SimpleRequest {
 /**
  * Positive-button handler of the greeting-text dialog.
  */
-private static final class Anon5 implements DialogInterface.OnClickListener {
+private static final class GreetTextConfirmListener implements DialogInterface.OnClickListener {
     final String userId;
     final Fragment fragment;
 
-    Anon5(final String userId, final Fragment fragment) {
+    GreetTextConfirmListener(final String userId, final Fragment fragment) {
         this.userId = userId;
         this.fragment = fragment;
     }
@@ -837,7 +838,7 @@ private static final class Anon5 implements DialogInterface.OnClickListener {
     private void sendGreetText() {
         // The session key joins the current user's uid and the target user id.
         final String session = AuthHelper.getInstance().getUserUid() + "." + this.userId;
-        SimpleRequest getTokenRequest = new Anon5_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon5_1(this));
+        SimpleRequest getTokenRequest = new GreetTextRequest(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new GreetTextCallbacks(this));
         // For uid 42 and userId "7" the session is "42.7". Both parameters must be set before
         // load().
         getTokenRequest.getParams().put("session", session);
@@ -848,10 +849,10 @@ private static final class Anon5 implements DialogInterface.OnClickListener {
 /**
  * Callbacks for the greeting-text request. Success shows a toast.
  */
-private static final class Anon5_1 extends AbstractApiCallbacks<Meta> {
-    final Anon5 clickListener;
+private static final class GreetTextCallbacks extends AbstractApiCallbacks<Meta> {
+    final GreetTextConfirmListener clickListener;
 
-    Anon5_1(Anon5 clickListener) {
+    GreetTextCallbacks(GreetTextConfirmListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -871,10 +872,10 @@ private static final class Anon5_1 extends AbstractApiCallbacks<Meta> {
 /**
  * POSTs to greet/text. This class adds no parameters, so the caller must set them before load().
  */
-private static final class Anon5_2 extends SimpleRequest {
-    final Anon5 clickListener;
+private static final class GreetTextRequest extends SimpleRequest {
+    final GreetTextConfirmListener clickListener;
 
-    Anon5_2(Anon5 clickListener, Context context, LoaderManager manager,
+    GreetTextRequest(GreetTextConfirmListener clickListener, Context context, LoaderManager manager,
             AbstractApiCallbacks callbacks) {
         super(context, manager, callbacks);
         this.clickListener = clickListener;
