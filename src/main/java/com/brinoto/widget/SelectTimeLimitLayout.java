@@ -69,7 +69,7 @@ public class SelectTimeLimitLayout extends LinearLayout
     // -1 stands for no time limit
     textView.setText(limit == -1 ? AppContext.getContext().getString(R.string.forever) : String.valueOf(limit) + "s");
     // Each option keeps its own index and limit for the click listener.
-    textView.setOnClickListener(new Anon1(this, index, limit));
+    textView.setOnClickListener(new OptionClickListener(this, index, limit));
     addView(textView);
   }
 
@@ -128,14 +128,14 @@ public class SelectTimeLimitLayout extends LinearLayout
 
   private final int[] timeLimits = { 3, 9, 29, 59, -1 };
 
-private static final class Anon1
+private static final class OptionClickListener
   implements View.OnClickListener
 {
   final SelectTimeLimitLayout layout;
   final int index;
   final int limit;
 
-  Anon1(SelectTimeLimitLayout layout, int index, int limit)
+  OptionClickListener(SelectTimeLimitLayout layout, int index, int limit)
   {
     this.layout = layout;
     this.index = index;

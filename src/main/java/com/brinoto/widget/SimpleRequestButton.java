@@ -46,18 +46,18 @@ public class SimpleRequestButton extends AbstractRequestButton
   protected SimpleRequest createSimpleRequest(FragmentActivity activity, String path, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
     // The activity serves as the request's context.
-    return new Anon1(this, activity, loaderManager, callbacks, path);
+    return new PostPathRequest(this, activity, loaderManager, callbacks, path);
   }
 
 /**
  * Request bound to the one path given at creation and always sent as POST.
  */
-private static final class Anon1 extends SimpleRequest
+private static final class PostPathRequest extends SimpleRequest
 {
   final SimpleRequestButton button;
   final String path;
 
-  Anon1(SimpleRequestButton button, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String path)
+  PostPathRequest(SimpleRequestButton button, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String path)
   {
     super(context, loaderManager, callbacks);
     this.button = button;
