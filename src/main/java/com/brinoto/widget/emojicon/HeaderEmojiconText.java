@@ -152,10 +152,10 @@ public class HeaderEmojiconText extends SpanClickEmojiconTextView implements Jie
     }
     
     @Override
-    public void onLoad(Bitmap paramBitmap)
+    public void onLoad(Bitmap bitmap)
     {
         // A null bitmap keeps the current snapshot.
-        if(paramBitmap != null)
+        if(bitmap != null)
         {
             moodIconLoaded = true;
             setMood(mood);

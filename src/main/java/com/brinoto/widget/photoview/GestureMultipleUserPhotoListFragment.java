@@ -368,10 +368,10 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
             bottomBar.setVisibility(View.VISIBLE);
             topBar.setVisibility(View.VISIBLE);
 
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-            localAlphaAnimation.setDuration(200L);
+            AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
+            animation.setDuration(200L);
             bottomBar.clearAnimation();
-            bottomBar.startAnimation(localAlphaAnimation);
+            bottomBar.startAnimation(animation);
             infoLayout.clearAnimation();
             com.nineoldandroids.view.ViewPropertyAnimator.animate(infoLayout).translationYBy(-topBar.getMeasuredHeight()).setDuration(300L).start();
         }
@@ -382,13 +382,13 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
         // sees VISIBLE but does not restart the hide.
         if (bottomBar.getVisibility() == View.VISIBLE && !pending) {
             pending = true;
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-            localAlphaAnimation.setDuration(300L);
+            AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
+            animation.setDuration(300L);
             bottomBar.clearAnimation();
-            bottomBar.startAnimation(localAlphaAnimation);
+            bottomBar.startAnimation(animation);
             infoLayout.clearAnimation();
             com.nineoldandroids.view.ViewPropertyAnimator.animate(infoLayout).translationYBy(topBar.getMeasuredHeight()).setDuration(300L).start();
-            localAlphaAnimation.setAnimationListener(new BarsHideAnimationListener(this));
+            animation.setAnimationListener(new BarsHideAnimationListener(this));
         }
     }
 
