@@ -764,10 +764,10 @@ public static class MultipleImageAdapter extends BaseAdapter {
                 }
             });
 
-            ImageLoader imageLoadser = ImageLoader.getInstance();
-            imageLoadser.displayImage(info.getPath(), viewHolder.imageView, this.fragment.displayOptions, new SimpleImageLoadingListener() {
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            imageLoader.displayImage(info.getPath(), viewHolder.imageView, this.fragment.displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
                     // Clearing the tag marks this view as an image cell, so the completion check
                     // leaves the loaded image alone.
@@ -775,12 +775,12 @@ public static class MultipleImageAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason b) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     viewHolder.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     viewHolder.progressBar.setVisibility(View.GONE);
                     if (viewHolder.imageView.getTag() != null) {
                         viewHolder.imageView.setBackgroundColor(fragment.getActivity().getResources().getColor(R
@@ -823,17 +823,17 @@ public static class MultipleImageAdapter extends BaseAdapter {
     public void removeByPath(String path) {
 
         if (!CollectionUtils.isEmpty(selectedImages)) {
-            int l = selectedImages.size();
-            for (int i = 0; i < l; i++) {
-                if (StringUtils.equalsNullSafe((CharSequence) selectedImages.get(i).getPath(), (CharSequence) path)) {
+            int size = selectedImages.size();
+            for (int i = 0; i < size; i++) {
+                if (StringUtils.equalsNullSafe(selectedImages.get(i).getPath(), path)) {
                     selectedImages.remove(i);
                     break;
                 }
             }
         }
-        int m = getCount();
-        for (int j = 0; j < m; j++) {
-            if (StringUtils.equalsNullSafe((CharSequence) path, (CharSequence) datas.get(j).getPath())) {
+        int count = getCount();
+        for (int j = 0; j < count; j++) {
+            if (StringUtils.equalsNullSafe(path, datas.get(j).getPath())) {
                 datas.get(j).setSelected(false);
             }
         }
@@ -860,13 +860,13 @@ public static class MultipleOnClickListener implements View.OnClickListener {
     protected boolean clickValid;
     final MultipleImagePickFragment fragment;
 
-    public MultipleOnClickListener(MultipleImagePickFragment multipleImagePickFragment) {
+    public MultipleOnClickListener(MultipleImagePickFragment fragment) {
         super();
-        fragment = multipleImagePickFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         clickValid = true;
         if ((fragment.folderPopupWindow != null) && (fragment.folderPopupWindow.isShowing())) {
             fragment.folderPopupWindow.dismiss();
