@@ -532,7 +532,7 @@ public class MessageThreadAdapter extends AbstractAdapter<PrivateMsgInfo> {
             for (int i = list.size() - 1; i >= 0 ; i--) {
                 int viewType = getItemViewType(i);
                 if (viewType == postMoodRowType || viewType == postImagesRowType) {
-                    if (list.get(i).getPost() != null && StringUtils.equalsNullSafe((CharSequence) list.get(i).getPost().getId(), (CharSequence) postId)) {
+                    if (list.get(i).getPost() != null && StringUtils.equalsNullSafe(list.get(i).getPost().getId(), postId)) {
                         list.remove(i);
                         return;
                     }

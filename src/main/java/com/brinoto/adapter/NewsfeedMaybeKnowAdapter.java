@@ -250,7 +250,7 @@ public class NewsfeedMaybeKnowAdapter extends RecyclerViewAdapter<RecommendUserI
             statusLabelView.setText(info.isAdded() && !Variables.isAddFriendFailed() ? context.getResources().getString(R.string.friend_request_sent) : context.getResources().getString(R.string.add_friend));
             // The colour, icon and background follow from the label text just set. Changing either
             // string resource keeps them in sync automatically.
-            if (StringUtils.equalsNullSafe((CharSequence) context.getString(R.string.friend_request_sent), (CharSequence) statusLabelView.getText().toString())) {
+            if (StringUtils.equalsNullSafe(context.getString(R.string.friend_request_sent), statusLabelView.getText().toString())) {
                 statusLabelView.setTextColor(context.getResources().getColor(R.color.mk_add_friend_sent_size_text_color));
                 actionIconView.setImageResource(R.drawable.icon_check_form);
                 addButtonLayout.setBackgroundResource(R.drawable.maybe_know_again);

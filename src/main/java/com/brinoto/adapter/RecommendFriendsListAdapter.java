@@ -187,8 +187,8 @@ public class RecommendFriendsListAdapter extends AbstractAdapter<RecommendUserIn
 	 */
 	public void removeSelf() {
 		for (int i = 0; i < shouldKnowList.size(); i++) {
-			if (StringUtils.equalsNullSafe((CharSequence) Variables.getToUserId(),
-					(CharSequence) shouldKnowList.get(i).getUser().getId())) {
+			if (StringUtils.equalsNullSafe(Variables.getToUserId(),
+					shouldKnowList.get(i).getUser().getId())) {
 				shouldKnowList.remove(i);
 				i--;
 			}
