@@ -493,21 +493,21 @@ public static class DownloadTask extends AsyncTask {
             if (fileOutputStream != null)
                 try {
                     fileOutputStream.close();
-                } catch (IOException ioexception) {
-                    ioexception.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             if (inputStream != null)
                 try {
                     inputStream.close();
-                } catch (IOException ioexception) {
-                    ioexception.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
         }
     }
 
-    protected void applyDownloadedFile(File downloadfile) {
+    protected void applyDownloadedFile(File downloadedFile) {
         // Also receives null; setMovieFile ignores null or missing files.
-        owner.setMovieFile(downloadfile);
+        owner.setMovieFile(downloadedFile);
     }
 
 

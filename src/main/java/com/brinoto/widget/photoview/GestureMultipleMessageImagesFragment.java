@@ -15,17 +15,17 @@ public class GestureMultipleMessageImagesFragment extends GestureMultipleImageFr
     @Override
     protected void initViews(View contentView) {
         super.initViews(contentView);
-        // 8 is View.GONE. The confirm, option and select controls and both title corner buttons
-        // are hidden, so this view has no picking.
-        this.confirmButton.setVisibility(8);
-        this.optionView.setVisibility(8);
+        // The confirm, option and select controls and both title corner buttons are hidden, so
+        // this view has no picking.
+        this.confirmButton.setVisibility(View.GONE);
+        this.optionView.setVisibility(View.GONE);
         this.titleBarLayout = (RelativeLayout) contentView.findViewById(R.id.title);
         // Semi-transparent black (alpha 0x80).
         this.titleBarLayout.setBackgroundColor(Color.parseColor("#80000000"));
-        contentView.findViewById(R.id.title_right).setVisibility(8);
-        contentView.findViewById(R.id.title_back).setVisibility(8);
+        contentView.findViewById(R.id.title_right).setVisibility(View.GONE);
+        contentView.findViewById(R.id.title_back).setVisibility(View.GONE);
         this.selectButton = (TextView) contentView.findViewById(R.id.button_tag);
-        this.selectButton.setVisibility(8);
+        this.selectButton.setVisibility(View.GONE);
     }
 
     @Override
