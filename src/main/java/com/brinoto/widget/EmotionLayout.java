@@ -150,14 +150,14 @@ public class EmotionLayout extends LinearLayout implements View.OnClickListener,
 
 		this.viewPager = new ViewPager(getContext());
 
-		pointerHeight = (int)ViewUtils.dpToPx(getContext(), 20);
-		tabHeight = (int)ViewUtils.dpToPx(getContext(), 40);
+		pointerHeight = ViewUtils.dpToPx(getContext(), 20);
+		tabHeight = ViewUtils.dpToPx(getContext(), 40);
 		pagerPointer = new PagerPointer(getContext());
 
 		int viewPagerHeight = Preferences.get(AppContext.getContext()).getEmojiHeight();
 
 		if (viewPagerHeight <= 0){
-			viewPagerHeight = (int)ViewUtils.dpToPx(AppContext.getContext(), 250);
+			viewPagerHeight = ViewUtils.dpToPx(AppContext.getContext(), 250);
 		}
 		// The stored preference is the whole panel height, so the tab bar and dots are subtracted.
 		// For example, the 250dp default leaves 250 - 40 - 20 = 190dp for the pager.
@@ -689,7 +689,7 @@ public class EmotionLayout extends LinearLayout implements View.OnClickListener,
 
 			int padding = ViewUtils.getDimensionPixelSize(getContext(), R.dimen.margin_very_small);
 			//每个表情的宽度：去掉间距后平分屏幕宽度，再减少2dp
-			int itemWidth = (int)((screenWidth - padding*(emojiPerRow+1))/emojiPerRow - ViewUtils.dpToPx(getContext(), 2));
+			int itemWidth = (screenWidth - padding*(emojiPerRow+1))/emojiPerRow - ViewUtils.dpToPx(getContext(), 2);
 			int emojiSizeHeight = (emojiHeight - ViewUtils.getDimensionPixelSize(getContext(), R.dimen.margin_very_small)*2)/maxLine;
 
 			pagers.clear();

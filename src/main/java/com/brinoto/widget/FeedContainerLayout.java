@@ -45,8 +45,8 @@ public class FeedContainerLayout extends PostContainerLayout {
                     int h = child.getMeasuredHeight();
                     // Uses three columns. For example, index 4 goes to row 2, column 2, with left
                     // = spacing + w and top = spacing + h.
-                    int row = (int) (index / 3 + 1);
-                    int column = (int) (index % 3 + 1);
+                    int row = index / 3 + 1;
+                    int column = index % 3 + 1;
                     child.layout((column - 1) * (spacing + w), (row - 1) * (spacing + h),
                             w + (column - 1)
                                     * (spacing + w),

@@ -55,7 +55,7 @@ public class WaterWaveView extends View {
         ringPaints = new Paint[ringCount];
         for (int i = 0; i < ringCount; i++) {
             final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            ringPaint.setColor((int) 0xFF8BCE7B);
+            ringPaint.setColor(0xFF8BCE7B);
             ringPaint.setStrokeJoin(Paint.Join.ROUND);
             ringPaint.setStrokeCap(Paint.Cap.ROUND);
             ringPaint.setStrokeWidth(2);
@@ -64,7 +64,7 @@ public class WaterWaveView extends View {
             ringPaint.setAlpha((ringCount - i) * 60);
         }
         centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        centerPaint.setColor((int) 0xFF8BCE7B);
+        centerPaint.setColor(0xFF8BCE7B);
         centerPaint.setStrokeJoin(Paint.Join.ROUND);
         centerPaint.setStrokeCap(Paint.Cap.ROUND);
         centerPaint.setStrokeWidth(2);
