@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.brinoto.R;
 import com.brinoto.model.ImageSize;
-import com.brinoto.model.SchoolInfo;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.service.SchoolListController;
 import com.brinoto.widget.JiemoImageView;
@@ -48,14 +47,14 @@ public class SchoolImageAdapter extends PagerAdapter {
 		if(AuthHelper.getInstance().getCurrentUserConfig().isShowSchoolFilter()){
 			// pages 0 and 1 both show the first school
 			if(position == 0 || position == 1){
-				if(((SchoolInfo) SchoolListController.getInstance().getTitleList().get(0)).getImage() != null){
-					school_image.setUrl(((SchoolInfo) SchoolListController.getInstance().getTitleList().get(0)).getImage().getUrl(ImageSize.Image_fullscreen));
+				if(SchoolListController.getInstance().getTitleList().get(0).getImage() != null){
+					school_image.setUrl(SchoolListController.getInstance().getTitleList().get(0).getImage().getUrl(ImageSize.Image_fullscreen));
 				}else{
 					school_image.setImageResource(R.drawable.background_schoolhome);
 				}
 			}else{
-				if(((SchoolInfo) SchoolListController.getInstance().getTitleList().get(position - 1)).getImage() != null){
-					school_image.setUrl(((SchoolInfo) SchoolListController.getInstance().getTitleList().get(position - 1)).getImage().getUrl(ImageSize.Image_fullscreen));
+				if(SchoolListController.getInstance().getTitleList().get(position - 1).getImage() != null){
+					school_image.setUrl(SchoolListController.getInstance().getTitleList().get(position - 1).getImage().getUrl(ImageSize.Image_fullscreen));
 				}else{
 					school_image.setImageResource(R.drawable.background_schoolhome);
 				}

@@ -46,7 +46,7 @@ public class SchoolListAdapter extends AbstractAdapter<SchoolInfo> {
 			view.setTag(holder);
 		}
 		
-		final SchoolInfo info = (SchoolInfo) getList().get(position);
+		final SchoolInfo info = getList().get(position);
 		TitleViewHolder holder = (TitleViewHolder) view.getTag();
 		holder.titleView.setText(info.getName());
 			

@@ -10,7 +10,6 @@ import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.listener.OnRowAdapterClickListener;
 import com.brinoto.model.ImageSize;
-import com.brinoto.model.InterestInfo;
 import com.brinoto.model.UserInfo;
 import com.brinoto.model.WaterfallInfo;
 import com.brinoto.utils.CollectionUtils;
@@ -118,7 +117,7 @@ class UserWaterfallViewHolder extends RecyclerView.ViewHolder {
         int size = CollectionUtils.isEmpty(info.getInterestInfos()) ? 0: Math.min(info.getInterestInfos().size(), interestAvatars.length);
       for (int i = 0; i < size; ++i) {
           interestAvatars[i].clearAnimation();
-          interestAvatars[i].setUrl(((InterestInfo) info.getInterestInfos().get(i)).getThumb().getUrl(ImageSize.Image_120));
+          interestAvatars[i].setUrl(info.getInterestInfos().get(i).getThumb().getUrl(ImageSize.Image_120));
           interestAvatars[i].setVisibility(View.VISIBLE);
       }
         for (int i = size; i < 4; ++i) {

@@ -10,7 +10,6 @@ import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.listener.OnRowAdapterClickListener;
 import com.brinoto.model.ImageSize;
-import com.brinoto.model.InterestInfo;
 import com.brinoto.model.UserInfo;
 import com.brinoto.model.WaterfallInfo;
 import com.brinoto.utils.CollectionUtils;
@@ -100,7 +99,7 @@ class WaterfallViewHolder extends RecyclerView.ViewHolder {
         for (int i = 0; i < interestSize; i++) {
             // Clears any animation left on a recycled slot before it gets a new image.
             avatars[i].clearAnimation();
-            avatars[i].setUrl(((InterestInfo) info.getInterestInfos().get(i)).getThumb().getUrl(ImageSize.Image_120));
+            avatars[i].setUrl(info.getInterestInfos().get(i).getThumb().getUrl(ImageSize.Image_120));
             avatars[i].setVisibility(View.VISIBLE);
         }
         // Hides the unused slots so a recycled row shows no stale thumbnails.

@@ -15,7 +15,6 @@ import com.brinoto.activity.MainTabActivity;
 import com.brinoto.fragment.JiemoUserFragment;
 import com.brinoto.fragment.PostDetailFragment;
 import com.brinoto.listener.OnRowAdapterClickListener;
-import com.brinoto.model.ImageInfo;
 import com.brinoto.model.ImageSize;
 import com.brinoto.model.MessageInfo;
 import com.brinoto.model.PostInfo;
@@ -113,9 +112,9 @@ public class MessageRowAdapter {
                 holder.countView.setVisibility(View.GONE);
                 holder.imageView.setVisibility(View.VISIBLE);
                 // This needs at least one image in the post, or get(0) fails.
-                holder.imageView.setUrl(((ImageInfo) post
+                holder.imageView.setUrl(post
                         .getImages()
-                        .get(0))
+                        .get(0)
                         .getUrl(ImageSize.Image_200));
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

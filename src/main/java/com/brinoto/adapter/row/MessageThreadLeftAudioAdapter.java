@@ -42,7 +42,7 @@ public class MessageThreadLeftAudioAdapter {
   private static int pxPerSecond;
 
   public static View newView(Context context) {
-    unitPx = (int) ViewUtils.dpToPx(context, 1);
+    unitPx = ViewUtils.dpToPx(context, 1);
 
     // the audio bubble grows by 35% of the screen width per minute of audio
     pxPerSecond = (int) (ViewUtils.getScreenWidth(context) * 0.35 / 60);
