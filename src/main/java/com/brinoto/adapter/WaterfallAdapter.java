@@ -30,7 +30,7 @@ public class WaterfallAdapter extends RecyclerViewAdapter {
     boolean clicked;
     Context context23;
     private WaterfallFragment fragment;
-    private PageCardViewHolder2 cardHolder;
+    private WaterfallPageCardViewHolder cardHolder;
     private boolean showFooter;
     private SchoolInfo schoolInfo;
     boolean superstarEnabled = true;
@@ -120,7 +120,7 @@ public class WaterfallAdapter extends RecyclerViewAdapter {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 1:
-                holder = new PageCardViewHolder2(this, View.inflate(parent.getContext(), R.layout.item_iwaterfall_card_view2, null));
+                holder = new WaterfallPageCardViewHolder(this, View.inflate(parent.getContext(), R.layout.item_iwaterfall_card_view2, null));
                 break;
             case 2:
                 holder = new SimpleWaterfallViewHolder(this, View.inflate(parent.getContext(), R.layout.item_simple_waterfall, null));
@@ -167,10 +167,10 @@ public class WaterfallAdapter extends RecyclerViewAdapter {
                 // A type-1 row at the superstar slot shows the school. Any other type-1 row shows
                 // the page card mapped to that position.
                 if (position == superstarPosition && showSuperstar && schoolInfo != null) {
-                    cardHolder = (PageCardViewHolder2) holder;
+                    cardHolder = (WaterfallPageCardViewHolder) holder;
                     cardHolder.bindSchool(schoolInfo, this,superstarPosition);
                 } else {
-                    cardHolder = (PageCardViewHolder2) holder;
+                    cardHolder = (WaterfallPageCardViewHolder) holder;
                     cardHolder.bindPageCard(pageCardMap, position, this);
                 }
                 break;

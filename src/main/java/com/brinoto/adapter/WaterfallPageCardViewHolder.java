@@ -26,7 +26,7 @@ import java.util.Map;
  * Card row in the waterfall. It is bound either from a SchoolInfo or from a PageCardInfo map keyed
  * by adapter position.
  */
-class PageCardViewHolder2 extends RecyclerView.ViewHolder {
+class WaterfallPageCardViewHolder extends RecyclerView.ViewHolder {
 
     final WaterfallAdapter adapter;
     private final View closeButton;
@@ -35,7 +35,7 @@ class PageCardViewHolder2 extends RecyclerView.ViewHolder {
     private TextView titleView;
     private TextView contentView;
 
-    public PageCardViewHolder2(WaterfallAdapter adapter, View view) {
+    public WaterfallPageCardViewHolder(WaterfallAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         summaryView = (TextView) view.findViewById(R.id.vote_summary);
@@ -77,7 +77,7 @@ class PageCardViewHolder2 extends RecyclerView.ViewHolder {
                     bundle.putString("web_url", url);
                     bundle.putString("title",AppContext.getContext().getString(R.string.campus_star));
                     // This starts from the adapter's context, and the tapped view is passed along.
-                    FragmentUtils.startFragmentActivityFromView(PageCardViewHolder2.this.adapter.context, CommonWebViewFragment.class, bundle, v);
+                    FragmentUtils.startFragmentActivityFromView(WaterfallPageCardViewHolder.this.adapter.context, CommonWebViewFragment.class, bundle, v);
                     AnalyticsManager.getAnalyticsLogger().logEvent("Discover_ad");
                 }
             });
@@ -126,9 +126,9 @@ class PageCardViewHolder2 extends RecyclerView.ViewHolder {
                 public void onClick(View v) {
                     // adapter.clicked lets only the first tap launch. It is set here and never
                     // cleared in this class. The analytics event is still logged on every tap.
-                    if (!PageCardViewHolder2.this.adapter.clicked) {
-                        PageCardViewHolder2.this.adapter.clicked = true;
-                        Intent intent = new Intent(PageCardViewHolder2.this.adapter.context, GotoPageFragmentActivity.class);
+                    if (!WaterfallPageCardViewHolder.this.adapter.clicked) {
+                        WaterfallPageCardViewHolder.this.adapter.clicked = true;
+                        Intent intent = new Intent(WaterfallPageCardViewHolder.this.adapter.context, GotoPageFragmentActivity.class);
                         // NEW_TASK is required because the start goes through the application
                         // context, not an Activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
