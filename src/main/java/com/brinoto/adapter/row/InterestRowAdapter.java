@@ -60,7 +60,7 @@ public class InterestRowAdapter {
             RecyclerView.LayoutManager layoutManager = new RecyclerViewWrapLayoutManager(context);
             ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
             rowHolder.recyclerView.setLayoutManager(layoutManager);
-            rowHolder.adapter = new InterestListAdapter2(interestInfos.second, groupPos);
+            rowHolder.adapter = new GroupInterestListAdapter(interestInfos.second, groupPos);
             rowHolder.recyclerView.setAdapter(rowHolder.adapter);
         } else {
             rowHolder.adapter.setItems(interestInfos.second, groupPos);

@@ -10,5 +10,5 @@ class InterestRowHolder {
     public TextView titleView;
     public TextView moreView;
     public RecyclerView recyclerView;
-    public InterestListAdapter2 adapter;
+    public GroupInterestListAdapter adapter;
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * Horizontal list of one group's interests, bound through InterestImageRowAdapter. A long press
  * reports the group id and position to the listener.
  */
-class InterestListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+class GroupInterestListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private List<InterestInfo> items;
     /**
      * Read once per adapter from the application context, at construction.
@@ -24,7 +24,7 @@ class InterestListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private int padding = ViewUtils.getDimensionPixelSize(AppContext.getContext(), R.dimen.interest_choose_image_padding);
     int groupId;
     OnLongInterestClickListener longClickListener;
-    public InterestListAdapter2(List<InterestInfo> items,int groupId) {
+    public GroupInterestListAdapter(List<InterestInfo> items,int groupId) {
         this.items = items;
         this.groupId=groupId;
     }
@@ -61,7 +61,7 @@ class InterestListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public boolean onLongClick(View v) {
                 if(null!=longClickListener){
-                    longClickListener.onLongInterestClick(groupId, position, InterestListAdapter2.this);
+                    longClickListener.onLongInterestClick(groupId, position, GroupInterestListAdapter.this);
                 }
                 return true;
             }
