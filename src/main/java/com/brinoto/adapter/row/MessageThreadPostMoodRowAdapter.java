@@ -74,7 +74,7 @@ public class MessageThreadPostMoodRowAdapter {
         holder.contentView.setText(Utils.toPlainText(post.getContent(), post.getAt()));
         holder.timeView.setText(Utils.formatTime(post.getCreateTime(), AppContext.getContext()));
         bindFavCount(holder.countView, post);
-        holder.countView.setOnClickListener(PrivateMsgClickListener2.create(fragment1, info, holder, position));
+        holder.countView.setOnClickListener(MoodPrivateMsgClickListener.create(fragment1, info, holder, position));
         holder.loadingImage.setOnClickListener(PostMoodTapListener.create(fragment1, post));
         view.setOnClickListener(PostMoodClickListener.create(fragment1, post));
     }

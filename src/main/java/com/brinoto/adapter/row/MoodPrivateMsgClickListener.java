@@ -9,17 +9,17 @@ import com.brinoto.model.PrivateMsgInfo;
  * Captures the fragment, message, holder and row position at creation, so a click acts on the
  * values bound then, not on later ones.
  */
-final class PrivateMsgClickListener2 implements View.OnClickListener {
+final class MoodPrivateMsgClickListener implements View.OnClickListener {
     private final MessageThreadFragment fragment;
     private final PrivateMsgInfo info;
     private final HeartBreakHolder holder;
     private final int position;
 
     public static View.OnClickListener create(MessageThreadFragment fragment, PrivateMsgInfo info,HeartBreakHolder holder, int position) {
-        return new PrivateMsgClickListener2(fragment, info, holder, position);
+        return new MoodPrivateMsgClickListener(fragment, info, holder, position);
     }
 
-    private PrivateMsgClickListener2(MessageThreadFragment fragment, PrivateMsgInfo info,HeartBreakHolder holder ,int position) {
+    private MoodPrivateMsgClickListener(MessageThreadFragment fragment, PrivateMsgInfo info,HeartBreakHolder holder ,int position) {
         this.fragment = fragment;
         this.info = info;
         this.holder = holder;
