@@ -108,7 +108,7 @@ public class SliderSwitchView extends ViewPager {
 	private OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// While a drag is still offset, the state is left for onPageScrolled to apply once the
 			// offset returns to 0.
 			if (scrollOffset == 0) {
@@ -122,12 +122,12 @@ public class SliderSwitchView extends ViewPager {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			scrollOffset = positionOffsetPixels;
-			updateShaderAlpha(arg1);
+			updateShaderAlpha(positionOffset);
 			// An offset of 0 means a page has fully settled. Any other offset sends the background
 			// view a synthetic ACTION_UP, so a press it received stops while the pager moves.
-			if (arg1 == 0) {
+			if (positionOffset == 0) {
 				setSliderState(getCurrentItem() == 0);
 			} else if (backgroundView != null) {
 				backgroundView.onTouchEvent(MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(),

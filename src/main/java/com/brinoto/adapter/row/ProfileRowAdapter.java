@@ -188,7 +188,7 @@ public class ProfileRowAdapter {
 						jiemoTransDialogBuilder.setTitle(R.string.name_change_wrong_cancel_tips).setListItems(R.string.change_name_tip_1, R.string.change_name_tip_2, R.string.change_name_tip_3, R.string.change_name_tip_4).setPositiveButton(R.string.continues, new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface dialog, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								Bundle bundle = new Bundle();
 								bundle.putInt("argument_profile_edit_type", info.getProfileEditType().getValue());
 								bundle.putBoolean("arguments_key_window_softinputmode", true);
