@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
@@ -19,7 +20,7 @@ import com.brinoto.R;
  * offset from the track start, from 0 up to getThumbScrollRange().
  */
 public class JiemoSwitchButton extends CompoundButton {
-    private static final int[] CHECKED_STATE_SET = new int[]{16842912};
+    private static final int[] CHECKED_STATE_SET = new int[]{android.R.attr.state_checked};
     private Drawable thumbDrawable;
     private int thumbWidth;
     private int thumbHeight;
@@ -98,19 +99,19 @@ public class JiemoSwitchButton extends CompoundButton {
         // Every event is fed to the tracker so the release velocity covers the whole gesture.
         this.velocityTracker.addMovement(ev);
         switch (ev.getActionMasked()) {
-            case 0:
-                float handled1 = ev.getX();
-                float y1 = ev.getY();
-                if (this.isEnabled() && this.hitThumb(handled1, y1)) {
+            case MotionEvent.ACTION_DOWN:
+                float downX = ev.getX();
+                float downY = ev.getY();
+                if (this.isEnabled() && this.hitThumb(downX, downY)) {
                     // touchMode is 0 when idle, 1 when pressed on the thumb but not yet dragging,
                     // and 2 while dragging.
                     this.touchMode = 1;
-                    this.touchX = handled1;
-                    this.touchY = y1;
+                    this.touchX = downX;
+                    this.touchY = downY;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // A drag ends in handleRelease. A plain tap falls through to CompoundButton, which
                 // toggles through performClick.
                 if (this.touchMode == 2) {
@@ -121,7 +122,7 @@ public class JiemoSwitchButton extends CompoundButton {
                 this.touchMode = 0;
                 this.velocityTracker.clear();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 switch (this.touchMode) {
                     case 1:
                         float x = ev.getX();
@@ -142,14 +143,14 @@ public class JiemoSwitchButton extends CompoundButton {
 
                         return super.onTouchEvent(ev);
                     case 2:
-                        float handled = ev.getX();
+                        float moveX = ev.getX();
                         // Clamped to the range 0 to scroll range. For example, with range 40,
                         // position 30 and a move of +25, the result is 40. touchX moves only when
                         // the position changes, so motion past an end isn't stored up.
-                        float newPos = Math.max(0.0F, Math.min(handled - this.touchX + this.thumbPosition, (float) this.getThumbScrollRange()));
+                        float newPos = Math.max(0.0F, Math.min(moveX - this.touchX + this.thumbPosition, (float) this.getThumbScrollRange()));
                         if (newPos != this.thumbPosition) {
                             this.thumbPosition = newPos;
-                            this.touchX = handled;
+                            this.touchX = moveX;
                             this.invalidate();
                         }
 
@@ -159,8 +160,7 @@ public class JiemoSwitchButton extends CompoundButton {
                 }
         }
 
-        boolean handled2 = super.onTouchEvent(ev);
-        return handled2;
+        return super.onTouchEvent(ev);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class JiemoSwitchButton extends CompoundButton {
      */
     private void cancelTouch(MotionEvent ev) {
         MotionEvent cancelEvent = MotionEvent.obtain(ev);
-        cancelEvent.setAction(3);
+        cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
         super.onTouchEvent(cancelEvent);
         cancelEvent.recycle();
     }
@@ -183,7 +183,7 @@ public class JiemoSwitchButton extends CompoundButton {
         this.touchMode = 0;
         // Only a release on an enabled view commits a new state. A cancel snaps the thumb back to
         // the current state.
-        boolean needClick = ev.getAction() == 1 && this.isEnabled();
+        boolean needClick = ev.getAction() == MotionEvent.ACTION_UP && this.isEnabled();
         this.cancelTouch(ev);
         if (needClick) {
             this.velocityTracker.computeCurrentVelocity(1000);
@@ -253,22 +253,22 @@ public class JiemoSwitchButton extends CompoundButton {
         measuredWidth += this.getPaddingLeft() + this.getPaddingRight();
         measuredHeight += this.getPaddingTop() + this.getPaddingBottom();
         switch (widthMode) {
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 measuredWidth = Math.min(widthSize, measuredWidth);
                 break;
-            case 0:
+            case MeasureSpec.UNSPECIFIED:
                 break;
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 measuredWidth = widthSize;
         }
 
         switch (heightMode) {
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 measuredHeight = Math.min(heightSize, measuredHeight);
                 break;
-            case 0:
+            case MeasureSpec.UNSPECIFIED:
                 break;
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 measuredHeight = heightSize;
         }
 
@@ -280,19 +280,19 @@ public class JiemoSwitchButton extends CompoundButton {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // the gravity-based bottom of the track
-        int switchTop1;
-        switch (this.getGravity() & 112) {
-            case 16:
-                switchTop1 = (this.getPaddingTop() + this.getHeight() - this.getPaddingBottom()) / 2 - this.switchHeight / 2 + this.switchHeight;
+        int switchBottom;
+        switch (this.getGravity() & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.CENTER_VERTICAL:
+                switchBottom = (this.getPaddingTop() + this.getHeight() - this.getPaddingBottom()) / 2 - this.switchHeight / 2 + this.switchHeight;
                 break;
-            case 80:
-                switchTop1 = this.getHeight() - this.getPaddingBottom();
+            case Gravity.BOTTOM:
+                switchBottom = this.getHeight() - this.getPaddingBottom();
                 break;
             default:
-                switchTop1 = this.getPaddingTop() + this.switchHeight;
+                switchBottom = this.getPaddingTop() + this.switchHeight;
         }
 
-        this.trackBottom = switchTop1;
+        this.trackBottom = switchBottom;
         this.trackTop = this.trackBottom - this.switchHeight;
         this.trackRight = this.getWidth() - this.getPaddingRight();
         this.trackLeft = this.trackRight - this.switchWidth;
