@@ -54,17 +54,16 @@ public class SearchEditText extends EditText
     this.startDrawable = getCompoundDrawables()[0];
     this.endDrawable = getCompoundDrawables()[2];
     setCompoundDrawables(null, null, null, null);
-    this.inputMethodManager = ((InputMethodManager)getContext().getSystemService("input_method"));
+    this.inputMethodManager = ((InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
   }
 
   private boolean isSubmitKey(int keyCode)
   {
     boolean submit;
-    // These are DPAD_CENTER, ENTER and NUMPAD_ENTER.
-    if ((keyCode == 23) || (keyCode == 66) || (keyCode == 160))
-      submit = Boolean.valueOf(true).booleanValue();
+    if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER))
+      submit = true;
     else
-      submit = Boolean.valueOf(false).booleanValue();
+      submit = false;
     return submit;
   }
 
@@ -87,7 +86,7 @@ public class SearchEditText extends EditText
   public boolean dispatchKeyEventPreIme(KeyEvent event)
   {
     // A back key down with an empty search hides the keyboard; the event is still passed on.
-    if ((event.getAction() == 0) && (event.getKeyCode() == 4) && (getSearchString().equals("")))
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (getSearchString().equals("")))
       hideKeyboard();
     return super.dispatchKeyEventPreIme(event);
   }
@@ -140,7 +139,7 @@ public class SearchEditText extends EditText
   {
     // This checks the untrimmed text, so whitespace alone still calls onSearch with "". The key
     // always goes on to the superclass.
-    if ((!TextUtils.isEmpty(getText())) && (event.getAction() == 0) && (isSubmitKey(keyCode)))
+    if ((!TextUtils.isEmpty(getText())) && (event.getAction() == KeyEvent.ACTION_DOWN) && (isSubmitKey(keyCode)))
     {
       hideKeyboard();
       if (this.filterListener != null)
@@ -230,7 +229,7 @@ public class SearchEditText extends EditText
   public boolean onTouchEvent(MotionEvent event)
   {
     // a tap on the shown clear drawable empties the text; a field without one keeps its text
-    if ((this.hasSearchText) && (this.clearButtonEnabled) && (this.drawableState == 2) && (this.endDrawable != null) && (event.getAction() == 0) && (event.getX() > getWidth() - getPaddingRight() - this.endDrawable.getIntrinsicWidth()))
+    if ((this.hasSearchText) && (this.clearButtonEnabled) && (this.drawableState == 2) && (this.endDrawable != null) && (event.getAction() == MotionEvent.ACTION_DOWN) && (event.getX() > getWidth() - getPaddingRight() - this.endDrawable.getIntrinsicWidth()))
     {
       // The hit area is the end drawable's width just left of the right padding. With width 300,
       // padding 10 and a 24px icon, it is x above 266.
