@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class SearchEditText extends EditText
   implements TextView.OnEditorActionListener
 {
-  private boolean clearButtonEnabled = Boolean.valueOf(true).booleanValue();
+  private boolean clearButtonEnabled = true;
   private Drawable endDrawable;
   private InputMethodManager inputMethodManager;
   private boolean handleKeyPreIme = true;
@@ -77,9 +77,9 @@ public class SearchEditText extends EditText
   {
     // While focus is cleared the view is not focusable in touch mode, so it cannot take the focus
     // straight back. It is re-enabled so a later tap can focus it.
-    setFocusableInTouchMode(Boolean.valueOf(false).booleanValue());
+    setFocusableInTouchMode(false);
     super.clearFocus();
-    setFocusableInTouchMode(Boolean.valueOf(true).booleanValue());
+    setFocusableInTouchMode(true);
   }
 
   @Override
@@ -119,7 +119,7 @@ public class SearchEditText extends EditText
   @Override
   public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
-    boolean handled = Boolean.valueOf(false).booleanValue();
+    boolean handled = false;
     // These are IME_ACTION_DONE and IME_ACTION_SEARCH. The keyboard hides even without a listener,
     // and the method returns true only when a listener got the search.
     if ((actionId == 6) || (actionId == 3))
@@ -128,7 +128,7 @@ public class SearchEditText extends EditText
       if (this.filterListener != null)
       {
         this.filterListener.onSearch(this, getSearchString());
-        handled = Boolean.valueOf(true).booleanValue();
+        handled = true;
       }
     }
     return handled;
@@ -151,10 +151,10 @@ public class SearchEditText extends EditText
   @Override
   public boolean onKeyPreIme(int keyCode, KeyEvent event)
   {
-    boolean handled = Boolean.valueOf(true).booleanValue();
+    boolean handled = true;
     // The key counts as consumed when it is handled here or by the superclass.
     if ((!handleBackKey(keyCode)) && (!super.onKeyPreIme(keyCode, event)))
-      handled = Boolean.valueOf(false).booleanValue();
+      handled = false;
     return handled;
   }
 
@@ -171,14 +171,14 @@ public class SearchEditText extends EditText
         setCompoundDrawables(this.startDrawable, null, null, null);
         this.drawableState = 1;
       }
-      result = Boolean.valueOf(true).booleanValue();
+      result = true;
     }
     else
     {
       if (!isTextEmpty())
-        this.hasSearchText = Boolean.valueOf(true).booleanValue();
+        this.hasSearchText = true;
       else
-        this.hasSearchText = Boolean.valueOf(false).booleanValue();
+        this.hasSearchText = false;
       if ((this.hasSearchText) && (this.clearButtonEnabled))
       {
         if ((this.drawableState == 0) || (this.drawableState == 1))
@@ -201,14 +201,14 @@ public class SearchEditText extends EditText
   {
     // Back always hides the keyboard and clears focus. It is consumed only when handleKeyPreIme is
     // set.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       hideKeyboard();
       clearFocus();
       if (isHandleKeyPreIme())
-        return Boolean.valueOf(true).booleanValue();
+        return true;
     }
-    return Boolean.valueOf(false).booleanValue();
+    return false;
   }
 
   public boolean isHandleKeyPreIme()
