@@ -2,7 +2,10 @@ package com.brinoto.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,15 +60,14 @@ public class SelectTimeLimitLayout extends LinearLayout
   {
     TextView textView = new TextView(AppContext.getContext());
     // MATCH_PARENT width with weight 1 splits the row evenly.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.weight = 1.0F;
-    // 17 is Gravity.CENTER.
-    textView.setGravity(17);
+    textView.setGravity(Gravity.CENTER);
     textView.setPadding(this.padding, this.padding, this.padding, this.padding);
     textView.setLayoutParams(layoutParams);
     textView.setBackgroundResource(R.drawable.ripple_bg);
-    // Unit 2 is COMPLEX_UNIT_SP, so the size follows the user's font scale.
-    textView.setTextSize(2, 17.0F);
+    // The size is in sp, so it follows the user's font scale.
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
     // -1 stands for no time limit
     textView.setText(limit == -1 ? AppContext.getContext().getString(R.string.forever) : String.valueOf(limit) + "s");
     // Each option keeps its own index and limit for the click listener.
@@ -76,9 +78,8 @@ public class SelectTimeLimitLayout extends LinearLayout
   private void init()
   {
     this.padding = ViewUtils.dpToPx(AppContext.getContext(), 4.0F);
-    // 0 is HORIZONTAL, and -1 is opaque white.
-    setOrientation(0);
-    setBackgroundColor(-1);
+    setOrientation(HORIZONTAL);
+    setBackgroundColor(Color.WHITE);
     // timeLimits is set by its field initializer before any constructor body runs, so its place at
     // the end of the class does not matter.
     addLimitOptions(this.timeLimits);
