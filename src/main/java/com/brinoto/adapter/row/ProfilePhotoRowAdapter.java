@@ -2,6 +2,7 @@ package com.brinoto.adapter.row;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -196,7 +197,7 @@ public class ProfilePhotoRowAdapter {
                 imageView.setScaleType(ScaleType.CENTER);
                 imageView.setImageResource(R.drawable.camera_while);
             } else {
-                imageView.setBackgroundColor(0);
+                imageView.setBackgroundColor(Color.TRANSPARENT);
                 if (imageView.getScaleType() != ScaleType.CENTER_CROP) {
                     imageView.setScaleType(ScaleType.CENTER_CROP);
                 }
