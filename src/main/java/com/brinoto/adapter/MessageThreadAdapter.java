@@ -1,6 +1,7 @@
 package com.brinoto.adapter;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -152,7 +153,7 @@ public class MessageThreadAdapter extends AbstractAdapter<PrivateMsgInfo> {
                     fragment.onMessageClick(null, 0, info);
                 }
             }else{
-                countDownView.setTextSize(2, 8);
+                countDownView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
                 countDownView.setBackgroundResource(info.getType() == 6 ? R.drawable.whisper_gray_dot_bg : R.drawable.whisper_blue_dot_bg);
                 countDownView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
@@ -162,7 +163,7 @@ public class MessageThreadAdapter extends AbstractAdapter<PrivateMsgInfo> {
                 long disappearAt = info.getDisappearTime() * 1000;
                 int countDown = (int) ((disappearAt - startTime) / 1000);
                 if ( countDown <= 0){
-                    countDownView.setTextSize(2, 10);
+                    countDownView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                     countDownView.setTextColor(AppContext.getContext().getResources().getColor(R.color.whisper_red));
                     countDownView.setText(null);
                     countDownView.setBackgroundResource(R.drawable.rectangle_button_bg_s);
