@@ -117,8 +117,7 @@ public class FriendStickyAdapter extends AbstractStickyListAdapter<UserInfo> {
     @Override
     public int getSectionForPosition(int position) {
         // Returns the initial's character code, not an index into getSections.
-        char section = LetterUtil.getSortLetters(list.get(position).getName()).substring(0, 1).charAt(0);
-        return section;
+        return LetterUtil.getSortLetters(list.get(position).getName()).substring(0, 1).charAt(0);
     }
 
     private void updateCount() {

@@ -214,8 +214,7 @@ public class NewsFeedAdapter extends RecyclerViewAdapter{
         if(CollectionUtils.isEmpty(posts) || i >= posts.size()){
             return null;
         }
-        PostInfo info = posts.get(i);
-        return info;
+        return posts.get(i);
     }
 
     public void addPostSorted(PostInfo postInfo) {

@@ -101,7 +101,6 @@ class RecommendAdapter extends RecyclerView.Adapter {
         // Inflating with a null parent means the layout root's own layout params are not applied.
         View convertView = LayoutInflater.from(viewParent.getContext()).inflate(R.layout
                 .view_friend_request, null);
-        RecommendViewHolder newHolder = new RecommendViewHolder(convertView);
-        return newHolder;
+        return new RecommendViewHolder(convertView);
     }
 }

@@ -12,8 +12,7 @@ import com.brinoto.R;
 public class SeperatorRowAdapter {
 	public static View createView(ViewGroup parent) {
 		LayoutInflater inflate = LayoutInflater.from(parent.getContext());
-		View v = inflate.inflate(R.layout.view_row_seperator, null);
-		return v;
+		return inflate.inflate(R.layout.view_row_seperator, null);
 	}
 
 	public static void bindView(View v) {
