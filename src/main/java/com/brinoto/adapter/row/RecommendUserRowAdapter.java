@@ -613,8 +613,8 @@ public class RecommendUserRowAdapter{
 
 
     /**
-     * Posts a greet to userId through $3. $2 handles the result, updating contentView and
-     * notifying listener on success.
+     * Posts a greet to userId through GreetRequest. GreetCallbacks handles the result, updating
+     * contentView and notifying listener on success.
      */
     static void sendGreet(Fragment fragment, RecommendUserInfo userInfo, String userId, TextView contentView, OnAlohaClickListener listener) {
 
@@ -625,7 +625,7 @@ public class RecommendUserRowAdapter{
 
     /**
      * Shows nothing for a null or empty userId. Confirming sends the default greeting text through
-     * $5.
+     * GreetTextConfirmListener.
      */
     static void showGreetTextDialog(final Fragment fragment, final String userId, OnAlohaClickListener listener){
         if (!TextUtils.isEmpty(userId)) {
