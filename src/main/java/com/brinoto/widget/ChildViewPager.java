@@ -24,9 +24,8 @@ public class ChildViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         boolean result;
         switch(ev.getAction()) {
-            // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. With a single child,
-            // the parent may still take the gesture.
-            case 0:
+            // With a single child, the parent may still take the gesture.
+            case MotionEvent.ACTION_DOWN:
                 downPoint.x = ev.getX();
                 downPoint.y = ev.getY();
                 if(this.getChildCount() > 1) {
@@ -35,7 +34,7 @@ public class ChildViewPager extends ViewPager {
 
                 result = super.onTouchEvent(ev);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 float distance = PointF.length(ev.getX() - downPoint.x, ev.getY() - downPoint.y);
                 // a release close to the press point counts as a single tap
                 if (distance < 5.0F) {
@@ -48,7 +47,7 @@ public class ChildViewPager extends ViewPager {
                     result = super.onTouchEvent(ev);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if(this.getChildCount() > 1) {
                     this.getParent().requestDisallowInterceptTouchEvent(true);
                 }
