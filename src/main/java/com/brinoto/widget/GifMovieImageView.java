@@ -70,7 +70,7 @@ public class GifMovieImageView extends View {
 	private void enableHardwareLayer(Context context, AttributeSet attrs,
 			int defStyle) {
     	// On API 11 and up the Movie is drawn through a software layer.
-    	if (android.os.Build.VERSION.SDK_INT >= 11) {
+    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		}
 
