@@ -21,12 +21,12 @@ import java.util.List;
 public class UniversityMajorStickyAdapter extends AbstractStickyListAdapter<UniversityMajorInfo> {
 
     private int itemCount;
-    protected Context context22;
+    protected Context context;
     final OnRowAdapterClickListener clickListener;
 
     private List<String> letterList;
-    public UniversityMajorStickyAdapter(Context context1, OnRowAdapterClickListener listener) {
-        this.context22 = context1;
+    public UniversityMajorStickyAdapter(Context context, OnRowAdapterClickListener listener) {
+        this.context = context;
         this.list = new ArrayList<UniversityMajorInfo>();
         // itemCount mirrors list.size() and is refreshed after every change to list.
         updateItemCount();
@@ -50,11 +50,11 @@ public class UniversityMajorStickyAdapter extends AbstractStickyListAdapter<Univ
     }
 
     @Override
-    public View getHeaderView(int postion, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         final UniversityMajorViewHolder viewHolder;
         if (null == convertView) {
             viewHolder = new UniversityMajorViewHolder(this);
-            convertView = LayoutInflater.from(context22).inflate(R.layout.contacts_label, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.contacts_label, parent, false);
             viewHolder.label = (TextView) convertView.findViewById(R.id.list_item_linea_tv);
             convertView.setTag(viewHolder);
         } else {
@@ -62,7 +62,7 @@ public class UniversityMajorStickyAdapter extends AbstractStickyListAdapter<Univ
         }
 
         // The header shows the first sort letter of the row's name.
-        String label = "" + LetterUtil.getSortLetters(list.get(postion).getName()).substring(0, 1);
+        String label = "" + LetterUtil.getSortLetters(list.get(position).getName()).substring(0, 1);
         viewHolder.label.setText(label);
         return convertView;
     }
@@ -77,9 +77,9 @@ public class UniversityMajorStickyAdapter extends AbstractStickyListAdapter<Univ
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = createView(context22, position, parent);
+            convertView = createView(context, position, parent);
         }
-        bindView(context22, convertView, position);
+        bindView(context, convertView, position);
         return convertView;
     }
 
