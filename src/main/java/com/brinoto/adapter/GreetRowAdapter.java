@@ -64,7 +64,7 @@ public class GreetRowAdapter {
      * normalRelationCount get the white background and the rest get gray.
      */
     public static void bindRow(final RecommendUserListFragment fragment, final View convertView,
-                               final ChatInfo info, final int postion, int count, int normalRelationCount,
+                               final ChatInfo info, final int position, int count, int normalRelationCount,
                                final OnAlohaClickListener listener, final OnGreetRowClickListeer clickListeer) {
 
         if(info != null) {
@@ -132,14 +132,14 @@ public class GreetRowAdapter {
                 viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickListeer.onGreetRowClick(convertView, info, postion);
+                        clickListeer.onGreetRowClick(convertView, info, position);
                     }
                 });
 
                 convertView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        clickListeer.onGreetRowLongClick(convertView, info, postion);
+                        clickListeer.onGreetRowLongClick(convertView, info, position);
                         // Returning true consumes the long press, so the plain click listener does
                         // not also fire.
                         return true;
@@ -148,7 +148,7 @@ public class GreetRowAdapter {
             }
 
             // The count header appears only on the first row, and only once paging state exists.
-            if(postion == 0 && fragment.getmRequestPagingState() != null) {
+            if(position == 0 && fragment.getmRequestPagingState() != null) {
                 viewHolder.countView.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.countView.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class GreetRowAdapter {
 
             // The load-more bar appears only on the last row when another page exists. For
             // example, with count 20 it shows on row 19.
-            if(postion == count-1 && fragment.getmRequestPagingState() != null && fragment.getmRequestPagingState().isHasNext()) {
+            if(position == count-1 && fragment.getmRequestPagingState() != null && fragment.getmRequestPagingState().isHasNext()) {
                 viewHolder.headerLayout.setVisibility(View.VISIBLE);
                 viewHolder.headerLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -178,7 +178,7 @@ public class GreetRowAdapter {
             }
 
             // With normalRelationCount 3, rows 0 to 2 are white and every later row is gray.
-            convertView.setBackgroundResource(postion < normalRelationCount ? R.color.white_bg_selector : R.color.gray_bg_selector);
+            convertView.setBackgroundResource(position < normalRelationCount ? R.color.white_bg_selector : R.color.gray_bg_selector);
         }
     }
 
