@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -120,9 +121,9 @@ public class SearchEditText extends EditText
   public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     boolean handled = false;
-    // These are IME_ACTION_DONE and IME_ACTION_SEARCH. The keyboard hides even without a listener,
-    // and the method returns true only when a listener got the search.
-    if ((actionId == 6) || (actionId == 3))
+    // The keyboard hides even without a listener, and the method returns true only when a listener
+    // got the search.
+    if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_SEARCH))
     {
       hideKeyboard();
       if (this.filterListener != null)
