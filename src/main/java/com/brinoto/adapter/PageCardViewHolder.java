@@ -1,5 +1,6 @@
 package com.brinoto.adapter;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -62,7 +63,7 @@ class PageCardViewHolder extends RecyclerView.ViewHolder{
             });
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 public void onClick(View v) {
                     // The adapter-wide clicked flag blocks repeat launches. This class sets it but
                     // never resets it.

@@ -1,5 +1,6 @@
 package com.brinoto.widget;
 
+import android.os.Build;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -53,7 +54,7 @@ public class FavHeartLayout extends FrameLayout {
         init();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public FavHeartLayout(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init();
@@ -71,7 +72,7 @@ public class FavHeartLayout extends FrameLayout {
     }
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void addHeart(LayoutParams layoutParams) {
         final ImageView heart = new ImageView(getContext());
         heart.setImageResource(R.drawable.friend_icon_fav);
@@ -121,7 +122,7 @@ public class FavHeartLayout extends FrameLayout {
         animator.start();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private Animator createAnimator(View target) {
         AnimatorSet popAnim = createPopAnimator(target);
         ValueAnimator pathAnim = createPathAnimator(target);
@@ -132,7 +133,7 @@ public class FavHeartLayout extends FrameLayout {
         return finalAnim;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private AnimatorSet createPopAnimator(View target) {
         // Fades and scales from 20% to full size over 300 ms. The overshoot makes the scale
         // briefly pass 1 before it settles.
@@ -147,7 +148,7 @@ public class FavHeartLayout extends FrameLayout {
         return scaleAlphaAnim;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private ValueAnimator createPathAnimator(View target) {
         // The path ends 150 px above the start, with x in [startX-100, startX+99]. The two random
         // points use the same x band and y in [startY-150, startY-1]. The whole path takes 1500

@@ -1,11 +1,12 @@
 package com.brinoto.widget;
 
+import android.os.Build;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.graphics.PointF;
 import android.view.View;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 class FavHeartUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final FavHeartLayout layout;
     private View heartView;
@@ -16,7 +17,7 @@ class FavHeartUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     }
 
     @Override
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public void onAnimationUpdate(ValueAnimator animator) {
         // The animator must produce PointF values or this cast throws.
         PointF pointF = (PointF) animator.getAnimatedValue();

@@ -1,5 +1,6 @@
 package com.brinoto.widget;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -43,7 +44,7 @@ public class RoundRectBorderTextView extends TextView
     setupBackground();
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public RoundRectBorderTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
   {
     super(context, attrs, defStyleAttr, defStyleRes);

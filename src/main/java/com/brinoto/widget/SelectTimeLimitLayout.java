@@ -1,5 +1,6 @@
 package com.brinoto.widget;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
@@ -36,14 +37,14 @@ public class SelectTimeLimitLayout extends LinearLayout
     init();
   }
 
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public SelectTimeLimitLayout(Context context, AttributeSet attrs, int defStyleAttr)
   {
     super(context, attrs, defStyleAttr);
     init();
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public SelectTimeLimitLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
   {
     super(context, attrs, defStyleAttr, defStyleRes);

@@ -1,5 +1,6 @@
 package com.brinoto.adapter.row;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -200,7 +201,7 @@ public class MessageThreadLeftBodyMutiAdapter{
 		return view;
 	}
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     static void openPushInfo(View view, MessageThreadFragment fragment, PushInfo info){
         if (fragment.isRecording()) {
 			return;
@@ -212,8 +213,9 @@ public class MessageThreadLeftBodyMutiAdapter{
             intent.putExtra("push_info", info);
             intent.putExtra("push_back_home", Boolean.TRUE);
 
-            // ActivityOptions exists only from API 16. This runtime check is what lets
-            // @TargetApi(16) stand. The scale-up animation starts from the tapped view's size.
+            // ActivityOptions exists only from API 16. This runtime check is what lets the
+            // @TargetApi annotation stand. The scale-up animation starts from the tapped view's
+            // size.
             if (view != null && Utils.hasJellyBean()) {
                 ActivityOptions opts = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
                 // This extra is set only when the activity is started with the animation bundle.
