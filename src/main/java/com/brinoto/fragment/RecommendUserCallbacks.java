@@ -18,8 +18,8 @@ class RecommendUserCallbacks extends AbstractApiCallbacks<BaseResponse<Recommend
         return this.needsReset;
     }
 
-    public void setNeedsReset(boolean paramBoolean) {
-        this.needsReset = paramBoolean;
+    public void setNeedsReset(boolean needsReset) {
+        this.needsReset = needsReset;
     }
 
     public void onLoadEnd() {
@@ -27,24 +27,24 @@ class RecommendUserCallbacks extends AbstractApiCallbacks<BaseResponse<Recommend
         this.fragment.dismissLoadingDialog();
     }
 
-    protected void onSuccess2(BaseResponse<RecommendUserInfo> paramBaseResponse) {
-        boolean bool = getNeedsReset();
-        if (bool) {
+    protected void onSuccess2(BaseResponse<RecommendUserInfo> response) {
+        boolean reset = getNeedsReset();
+        if (reset) {
             this.fragment.getAdapter().clearItems();
             setNeedsReset(false);
         }
         if (Variables.getNewShouldKnowCount() > 0)
             this.fragment.getAdapter().setNewShouldKnow(Variables.getNewShouldKnowCount());
         Variables.setNewShouldKnowCount(0);
-        if (paramBaseResponse != null) {
+        if (response != null) {
             if (this.fragment.items.size() <= 5) {
-                this.fragment.pendingItems = paramBaseResponse.getItems();
+                this.fragment.pendingItems = response.getItems();
                 if (!CollectionUtils.isEmpty(this.fragment.items))
                     for (int i = 0; i < this.fragment.items.size(); i++) {
-                        String str1 = ((RecommendUserInfo) this.fragment.items.get(i)).getUser().getId();
+                        String userId = this.fragment.items.get(i).getUser().getId();
                         // Drop users that are already in the list
                         for (int j = 0; j < this.fragment.pendingItems.size(); j++) {
-                            if (str1.equals(((RecommendUserInfo) this.fragment.pendingItems.get(j)).getUser().getId())) {
+                            if (userId.equals(this.fragment.pendingItems.get(j).getUser().getId())) {
                                 this.fragment.pendingItems.remove(j);
                             }
                         }
@@ -53,11 +53,11 @@ class RecommendUserCallbacks extends AbstractApiCallbacks<BaseResponse<Recommend
                 this.fragment.getAdapter().addRecommendUsers(this.fragment.pendingItems);
             }
             this.fragment.getAdapter().notifyDataSetChanged();
-        } else if (bool)
+        } else if (reset)
             this.fragment.getAdapter().notifyDataSetChanged();
         this.fragment.updateEmptyView2();
-        if (paramBaseResponse != null)
-            this.fragment.setmRequestPagingState(paramBaseResponse.getPagingState());
+        if (response != null)
+            this.fragment.setmRequestPagingState(response.getPagingState());
         this.fragment.finishLoading();
     }
 }

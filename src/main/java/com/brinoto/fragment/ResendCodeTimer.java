@@ -9,9 +9,9 @@ import com.brinoto.R;
 class ResendCodeTimer extends CountDownTimer {
     final ForgetPasswordFragment fragment;
 
-    public ResendCodeTimer(ForgetPasswordFragment paramForgetPasswordFragment, long paramLong1, long paramLong2) {
-        super(paramLong1, paramLong2);
-        this.fragment = paramForgetPasswordFragment;
+    public ResendCodeTimer(ForgetPasswordFragment fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     public void onFinish() {
@@ -23,10 +23,10 @@ class ResendCodeTimer extends CountDownTimer {
         }
     }
 
-    public void onTick(long paramLong) {
+    public void onTick(long millisUntilFinished) {
         if (this.fragment.sendCodeButton != null) {
 
-            this.fragment.sendCodeButton.setText(String.format(AppContext.getContext().getResources().getString(R.string.lay_out_footer_options_resend_con), paramLong / 1000));
+            this.fragment.sendCodeButton.setText(String.format(AppContext.getContext().getResources().getString(R.string.lay_out_footer_options_resend_con), millisUntilFinished / 1000));
         }
     }
 }

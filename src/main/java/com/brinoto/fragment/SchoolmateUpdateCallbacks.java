@@ -16,8 +16,8 @@ import com.brinoto.utils.ResponseMessage;
 class SchoolmateUpdateCallbacks extends AbstractApiCallbacks<UserInfo> {
     final FindSchoolmateEditSchool fragment;
 
-    SchoolmateUpdateCallbacks(FindSchoolmateEditSchool c) {
-        this.fragment = c;
+    SchoolmateUpdateCallbacks(FindSchoolmateEditSchool fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -26,12 +26,11 @@ class SchoolmateUpdateCallbacks extends AbstractApiCallbacks<UserInfo> {
     }
 
     @Override
-    protected void onSuccess2(UserInfo paramUserInfo) {
+    protected void onSuccess2(UserInfo userInfo) {
         UserInfo user = AuthHelper.getInstance().getCurrentUser();
         if (user != null) {
-            user.setClub(paramUserInfo.getClub());
-            String str = paramUserInfo.getClubPosition();
-            user.setClubPosition(str);
+            user.setClub(userInfo.getClub());
+            user.setClubPosition(userInfo.getClubPosition());
             AuthHelper.getInstance().setCurrentUser(user);
             Preferences.get(AppContext.getContext()).setBoolean("findSchoolmate_showClub" +
                     AuthHelper.getInstance().getCurrentUser().getId(), true);
@@ -43,15 +42,15 @@ class SchoolmateUpdateCallbacks extends AbstractApiCallbacks<UserInfo> {
             LoadingDialogFragment.dismissByTag(this.fragment.getChildFragmentManager(), "FindSchoolmateEditSchool");
             Bundle bundle = new Bundle();
             bundle.putInt("argument_from_title", 1);
-            CheckRecommendUserListFragment fragment = new CheckRecommendUserListFragment();
-            FragmentUtils.startFragmentActivity(this.fragment.getActivity(), fragment, bundle);
+            CheckRecommendUserListFragment listFragment = new CheckRecommendUserListFragment();
+            FragmentUtils.startFragmentActivity(this.fragment.getActivity(), listFragment, bundle);
             this.fragment.getActivity().finish();
         }
     }
 
     @Override
-    protected void onResponse(ApiResponse<UserInfo> paramApiResponse) {
-        ResponseMessage.showResponseError(AppContext.getContext(), paramApiResponse);
+    protected void onResponse(ApiResponse<UserInfo> response) {
+        ResponseMessage.showResponseError(AppContext.getContext(), response);
     }
 
     @Override

@@ -17,8 +17,8 @@ class SchoolmateUpdateStatsCallbacks extends AbstractApiCallbacks<UserInfo> {
     final FindSchoolmateEditSchool fragment;
     private String tag;
 
-    public SchoolmateUpdateStatsCallbacks(FindSchoolmateEditSchool c,String tag) {
-        this.fragment = c;
+    public SchoolmateUpdateStatsCallbacks(FindSchoolmateEditSchool fragment,String tag) {
+        this.fragment = fragment;
         this.tag = tag;
     }
 
@@ -28,9 +28,9 @@ class SchoolmateUpdateStatsCallbacks extends AbstractApiCallbacks<UserInfo> {
     }
 
     @Override
-    protected void onSuccess2(UserInfo paramUserInfo) {
-        if (paramUserInfo != null) {
-            AuthHelper.getInstance().setCurrentUser(paramUserInfo);
+    protected void onSuccess2(UserInfo userInfo) {
+        if (userInfo != null) {
+            AuthHelper.getInstance().setCurrentUser(userInfo);
         }
         Log.info("LOL", "++++++++++++class111");
         this.fragment.classPending = false;
@@ -39,17 +39,17 @@ class SchoolmateUpdateStatsCallbacks extends AbstractApiCallbacks<UserInfo> {
             LoadingDialogFragment.dismissByTag(this.fragment.getChildFragmentManager(), "FindSchoolmateEditSchool");
             Bundle bundle = new Bundle();
             bundle.putInt("argument_from_title", 1);
-            CheckRecommendUserListFragment fragment = new CheckRecommendUserListFragment();
-            FragmentUtils.startFragmentActivity(this.fragment.getActivity(), fragment, bundle);
+            CheckRecommendUserListFragment listFragment = new CheckRecommendUserListFragment();
+            FragmentUtils.startFragmentActivity(this.fragment.getActivity(), listFragment, bundle);
             this.fragment.getActivity().finish();
         }
         StatisticsManager.getIntance().addLog("FindSchoolmateEditSchool" + this.tag + " update success,UpdateUserInfoCallback");
     }
 
     @Override
-    protected void onResponse(ApiResponse<UserInfo> paramApiResponse) {
-        StatisticsManager.getIntance().addLogWithResponse("FindSchoolmateEditSchool" + this.tag + " update fail,UpdateUserInfoCallback", paramApiResponse);
-        ResponseMessage.showResponseError(AppContext.getContext(), paramApiResponse);
+    protected void onResponse(ApiResponse<UserInfo> response) {
+        StatisticsManager.getIntance().addLogWithResponse("FindSchoolmateEditSchool" + this.tag + " update fail,UpdateUserInfoCallback", response);
+        ResponseMessage.showResponseError(AppContext.getContext(), response);
     }
 
     @Override

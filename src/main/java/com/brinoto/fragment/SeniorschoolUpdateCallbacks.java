@@ -13,23 +13,23 @@ class SeniorschoolUpdateCallbacks extends AbstractApiCallbacks<UserInfo> {
     final FindSchoolmateEditSeniorschool fragment;
     private String tag;
 
-    public SeniorschoolUpdateCallbacks(FindSchoolmateEditSeniorschool c, String tag) {
-        this.fragment = c;
+    public SeniorschoolUpdateCallbacks(FindSchoolmateEditSeniorschool fragment, String tag) {
+        this.fragment = fragment;
         this.tag = tag;
     }
 
     @Override
-    protected void onSuccess2(UserInfo paramUserInfo) {
-        if (paramUserInfo != null) {
-            AuthHelper.getInstance().setCurrentUser(paramUserInfo);
+    protected void onSuccess2(UserInfo userInfo) {
+        if (userInfo != null) {
+            AuthHelper.getInstance().setCurrentUser(userInfo);
         }
         StatisticsManager.getIntance().addLog("FindSchoolmateEditSeniorschoolFragment" + this.tag + " update success,UpdateUserInfoCallback");
     }
 
     @Override
-    protected void onResponse(ApiResponse<UserInfo> paramApiResponse) {
-        StatisticsManager.getIntance().addLogWithResponse("FindSchoolmateEditSeniorschoolFragment" + this.tag + " update fail,UpdateUserInfoCallback", paramApiResponse);
-        ResponseMessage.showResponseError(AppContext.getContext(), paramApiResponse);
+    protected void onResponse(ApiResponse<UserInfo> response) {
+        StatisticsManager.getIntance().addLogWithResponse("FindSchoolmateEditSeniorschoolFragment" + this.tag + " update fail,UpdateUserInfoCallback", response);
+        ResponseMessage.showResponseError(AppContext.getContext(), response);
     }
 
     @Override

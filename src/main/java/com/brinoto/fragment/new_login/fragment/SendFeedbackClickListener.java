@@ -13,7 +13,7 @@ class SendFeedbackClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.callbacks.sendFeedbackEmail();
     }
 }
