@@ -27,48 +27,48 @@ class UnreadCountCallbacks extends AbstractApiCallbacks<UnreadInfo> {
         return this.loading;
     }
 
-    public void setLoading(boolean paramBoolean) {
-        this.loading = paramBoolean;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     public int getChatUnread() {
         return this.chatUnread;
     }
 
-    public void setChatUnread(int paramInt) {
-        this.chatUnread = paramInt;
+    public void setChatUnread(int chatUnread) {
+        this.chatUnread = chatUnread;
     }
 
     public int getFriendRequest() {
         return this.friendRequest;
     }
 
-    public void setFriendRequest(int paramInt) {
-        this.friendRequest = paramInt;
+    public void setFriendRequest(int friendRequest) {
+        this.friendRequest = friendRequest;
     }
 
     public int getRecommend() {
         return this.recommend;
     }
 
-    public void setRecommend(int paramInt) {
-        this.recommend = paramInt;
+    public void setRecommend(int recommend) {
+        this.recommend = recommend;
     }
 
     public int getNewMsg() {
         return this.newMsg;
     }
 
-    public void setNewMsg(int paramInt) {
-        this.newMsg = paramInt;
+    public void setNewMsg(int newMsg) {
+        this.newMsg = newMsg;
     }
 
     public int getTabMe() {
         return this.tabMe;
     }
 
-    public void setTabMe(int paramInt) {
-        this.tabMe = paramInt;
+    public void setTabMe(int tabMe) {
+        this.tabMe = tabMe;
     }
 
     public void onLoadStart() {
@@ -81,13 +81,13 @@ class UnreadCountCallbacks extends AbstractApiCallbacks<UnreadInfo> {
         super.onLoadEnd();
     }
 
-    protected void onSuccess2(UnreadInfo paramUnreadInfo) {
-        if (paramUnreadInfo != null) {
-            this.chatUnread = paramUnreadInfo.getChatMsgUnread();
-            this.newMsg = paramUnreadInfo.getNewMsg();
-            this.tabMe = paramUnreadInfo.getTabMe();
-            this.friendRequest = paramUnreadInfo.getFriendRequest();
-            this.recommend = paramUnreadInfo.getRecommend();
+    protected void onSuccess2(UnreadInfo unreadInfo) {
+        if (unreadInfo != null) {
+            this.chatUnread = unreadInfo.getChatMsgUnread();
+            this.newMsg = unreadInfo.getNewMsg();
+            this.tabMe = unreadInfo.getTabMe();
+            this.friendRequest = unreadInfo.getFriendRequest();
+            this.recommend = unreadInfo.getRecommend();
             this.unreadTotal = this.chatUnread + this.friendRequest + this.recommend + this.newMsg + this.tabMe;
         }
         Variables.setMessageUnreadCount(this.unreadTotal);
@@ -106,8 +106,8 @@ class UnreadCountCallbacks extends AbstractApiCallbacks<UnreadInfo> {
             this.utils.onUnreadRequestDone(false);
     }
 
-    protected void onResponse(ApiResponse<UnreadInfo> paramApiResponse) {
-        super.onResponse(paramApiResponse);
+    protected void onResponse(ApiResponse<UnreadInfo> response) {
+        super.onResponse(response);
         if (!getLoading())
             this.utils.onUnreadRequestDone(true);
     }

@@ -8,29 +8,29 @@ class WuyaWallPagerAdapter extends FragmentPagerAdapter {
   private final int pageCount;
   final WuyaWallHolderFragment holderFragment;
 
-  public WuyaWallPagerAdapter(WuyaWallHolderFragment paramWuyaWallHolderFragment, FragmentManager paramFragmentManager) {
-    super(paramFragmentManager);
+  public WuyaWallPagerAdapter(WuyaWallHolderFragment holderFragment, FragmentManager fragmentManager) {
+    super(fragmentManager);
     this.pageCount = 2;
-    this.holderFragment = paramWuyaWallHolderFragment;
+    this.holderFragment = holderFragment;
   }
 
-  public Fragment getItem(int paramInt) {
-    Fragment localFragment = null;
-    switch (paramInt) {
+  public Fragment getItem(int position) {
+    Fragment fragment = null;
+    switch (position) {
       default:
-        localFragment = null;
+        fragment = null;
         break;
       case 0:
         if (this.holderFragment.allFragment == null)
           this.holderFragment.allFragment = new WuyaWallAllFragment();
-        localFragment = this.holderFragment.allFragment;
+        fragment = this.holderFragment.allFragment;
         break;
       case 1:
         if (this.holderFragment.mineFragment == null)
           this.holderFragment.mineFragment = new WuyaWallMineFragment();
-        localFragment = this.holderFragment.mineFragment;
+        fragment = this.holderFragment.mineFragment;
     }
-    return localFragment;
+    return fragment;
   }
 
   public int getCount() {

@@ -53,36 +53,36 @@ class RegisterCallbacks
     }
 
     @Override
-    protected void onResponse(ApiResponse<LoginResult> paramApiResponse) {
-        super.onResponse(paramApiResponse);
+    protected void onResponse(ApiResponse<LoginResult> response) {
+        super.onResponse(response);
         Log.debug("ll", " +++++++++++++++++++++失败了");
         // A null response means no reply arrived, so only a network toast is shown and nothing is
         // recorded.
-        if (paramApiResponse == null) {
+        if (response == null) {
             Toaster.show(this.holder.getActivity(), R.string.network_unavailable);
-        } else if (paramApiResponse.getMetaCode() == ApiResponseCode.LOGIN_DENIED) {
+        } else if (response.getMetaCode() == ApiResponseCode.LOGIN_DENIED) {
 
-            showErrorDialog(paramApiResponse.getErrorMessage());
-            StatisticsManager.getIntance().addLogWithResponse("NewRegisterHolderFragment" + "login failure", paramApiResponse);
-        } else if (paramApiResponse.getMetaCode() == 40052) {
+            showErrorDialog(response.getErrorMessage());
+            StatisticsManager.getIntance().addLogWithResponse("NewRegisterHolderFragment" + "login failure", response);
+        } else if (response.getMetaCode() == 40052) {
             showNotice();
         } else {
-            ResponseMessage.showResponseError(AppContext.getContext(), paramApiResponse);
-            StatisticsManager.getIntance().addLogWithResponse("NewRegisterHolderFragment" + "login failure", paramApiResponse);
+            ResponseMessage.showResponseError(AppContext.getContext(), response);
+            StatisticsManager.getIntance().addLogWithResponse("NewRegisterHolderFragment" + "login failure", response);
         }
     }
 
-    private void showErrorDialog(String paramString) {
+    private void showErrorDialog(String message) {
         // Put the feedback address on its own line
-        int index = paramString == null ? -1 : paramString.indexOf("feedback@mail.example");
+        int index = message == null ? -1 : message.indexOf("feedback@mail.example");
         // Inserts a line break before the feedback address when the message contains it.
         if (index != -1) {
-            paramString = paramString.substring(0, index) + "\n" + paramString.substring(index);
+            message = message.substring(0, index) + "\n" + message.substring(index);
         }
         // An empty message falls back to the default login-error text.
-        BaseDialog localBaseDialog = new JiemoDialogBuilder(this.holder.getActivity()).setMessage(TextUtils.isEmpty(paramString) ? AppContext.getContext().getString(R.string.login_error_condition) : paramString).setPositiveButton(R.string.send_feedback, new SendFeedbackClickListener(this)).setNegativeButton(R.string.ok, new DismissClickListener(this)).create();
-        ((TextView) localBaseDialog.findViewById(R.id.text_message)).setGravity(Gravity.LEFT);
-        localBaseDialog.show();
+        BaseDialog dialog = new JiemoDialogBuilder(this.holder.getActivity()).setMessage(TextUtils.isEmpty(message) ? AppContext.getContext().getString(R.string.login_error_condition) : message).setPositiveButton(R.string.send_feedback, new SendFeedbackClickListener(this)).setNegativeButton(R.string.ok, new DismissClickListener(this)).create();
+        ((TextView) dialog.findViewById(R.id.text_message)).setGravity(Gravity.LEFT);
+        dialog.show();
     }
 
     final void sendFeedbackEmail() {
@@ -91,8 +91,8 @@ class RegisterCallbacks
         try {
             this.holder.startActivity(intent);
             return;
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            localActivityNotFoundException.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
@@ -101,25 +101,25 @@ class RegisterCallbacks
     }
 
     @Override
-    protected void onSuccess2(LoginResult paramLoginResult) {
+    protected void onSuccess2(LoginResult loginResult) {
         // The last mobile is saved before any checks, even when the result is null or has no
         // ticket.
         Preferences.get(this.holder.getActivity()).setUserAccount(this.holder.registerInfo.getMobile());
-        Log.debug("ll", "++++++++++" + (paramLoginResult == null));
-        if (paramLoginResult != null) {
-            String ticket = paramLoginResult.getTicket();
+        Log.debug("ll", "++++++++++" + (loginResult == null));
+        if (loginResult != null) {
+            String ticket = loginResult.getTicket();
             if (Log.debugEnabled)
-                Log.debug("NewRegisterHolderFragment", "LoginCallbacks.onSuccess(), hasTicket=" + !TextUtils.isEmpty(ticket) + ", loginResult.getUser()=" + paramLoginResult.getUser());
+                Log.debug("NewRegisterHolderFragment", "LoginCallbacks.onSuccess(), hasTicket=" + !TextUtils.isEmpty(ticket) + ", loginResult.getUser()=" + loginResult.getUser());
             if (TextUtils.isEmpty(ticket))
                 Toaster.show(this.holder.getActivity(), R.string.login_failed);
             else {
                 // Order matters: auth state is reset before the new ticket and current user are
                 // set.
-                Preferences.get(AppContext.getContext()).setLatestSyncTimeFor(paramLoginResult.getUser().getId(), 1L);
+                Preferences.get(AppContext.getContext()).setLatestSyncTimeFor(loginResult.getUser().getId(), 1L);
                 AuthHelper.getInstance().clearLogin2();
                 Preferences.get(this.holder.getActivity()).setTicket(ticket);
                 PushService.from(AppContext.getContext()).registerPush();
-                AuthHelper.getInstance().setCurrentUser(paramLoginResult.getUser());
+                AuthHelper.getInstance().setCurrentUser(loginResult.getUser());
                 recordLoginSuccess(this.holder.getActivity());
                 // Home opens about 1000 ms later. The database, message and startup initialisation
                 // below runs first, synchronously.
@@ -132,18 +132,18 @@ class RegisterCallbacks
         }
     }
 
-    void openMainTab(Context paramContext) {
+    void openMainTab(Context context) {
         // If the user left the screen during the delay, nothing opens and the activity stays.
         if (this.holder.isResumed()) {
-            HomeActivityUtils.startHome(paramContext, getTimestamp());
-            FragmentUtils.startFragmentActivityFromView(paramContext, AddHotInterestFragment.class, null, null);
+            HomeActivityUtils.startHome(context, getTimestamp());
+            FragmentUtils.startFragmentActivityFromView(context, AddHotInterestFragment.class, null, null);
             this.holder.getActivity().finish();
         }
     }
 
-    private void recordLoginSuccess(Context paramContext) {
+    private void recordLoginSuccess(Context context) {
         Preferences.get(AppContext.getContext()).setLocalCurrentVersion(0);
-        StartupService.startFetchUserProfile(paramContext);
+        StartupService.startFetchUserProfile(context);
         AnalyticsManager.getAnalyticsLogger().logEventWithFlag("c_login", false);
         StatisticsManager.getIntance().addLogEntries("NewRegisterHolderFragment", "login success");
     }

@@ -88,8 +88,8 @@ public class RegisterPhoneNumFragment extends NewRegisterBaseFragment{
         if ((System.currentTimeMillis() - getRegisterInfo().getSendCodeTime() > 60 * 1000) && (getRegisterInfo().getCodeErrorCount() < 3)
                 || !TextUtils.isEmpty(getRegisterInfo().getMobile())  && !TextUtils.equals(getRegisterInfo().getMobile(), phone)) {
             //如果手机号不同, 第五次发验证码不算，可以重新计数
-            new Anon2(this, getActivity(), getLoaderManager(),
-                    new Anon1(this, phone)).sendVerifyCode(phone);
+            new SendCodeRequest(this, getActivity(), getLoaderManager(),
+                    new SendCodeCallbacks(this, phone)).sendVerifyCode(phone);
 
         } else {
             // Otherwise the step moves on and reuses the code already sent for this number.
@@ -110,7 +110,7 @@ public class RegisterPhoneNumFragment extends NewRegisterBaseFragment{
             phoneEdit.setText(phoneNum);
         }
         // Passes 11 as the length limit for the watcher.
-        phoneEdit.addTextChangedListener(new Anon3(this, phoneEdit, 11));
+        phoneEdit.addTextChangedListener(new PhoneLengthWatcher(this, phoneEdit, 11));
         // Puts the cursor after any prefilled number.
         String et_text = phoneEdit.getText().toString();
         phoneEdit.setSelection(et_text.length());
@@ -118,7 +118,7 @@ public class RegisterPhoneNumFragment extends NewRegisterBaseFragment{
         phoneEdit.setFocusable(true);
         phoneEdit.requestFocus();
         nextButton = (TextView) rootView.findViewById(R.id.next_button);
-        nextButton.setOnClickListener(new Anon4(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
         updateNextButton();
     }
 
@@ -146,11 +146,11 @@ public class RegisterPhoneNumFragment extends NewRegisterBaseFragment{
  * Callbacks for the verification-code request. On success they record the send in register info
  * and advance the step.
  */
-private static final class Anon1 extends AbstractApiCallbacks<Meta> {
+private static final class SendCodeCallbacks extends AbstractApiCallbacks<Meta> {
     final RegisterPhoneNumFragment fragment;
     final String phone;
 
-    Anon1(final RegisterPhoneNumFragment fragment, final String phone) {
+    SendCodeCallbacks(final RegisterPhoneNumFragment fragment, final String phone) {
         super();
         this.fragment = fragment;
         this.phone = phone;
@@ -211,10 +211,10 @@ private static final class Anon1 extends AbstractApiCallbacks<Meta> {
 /**
  * POST to v2/mobile/verify carrying the number.
  */
-private static final class Anon2 extends SimpleRequest {
+private static final class SendCodeRequest extends SimpleRequest {
     final RegisterPhoneNumFragment fragment;
 
-    Anon2(final RegisterPhoneNumFragment fragment, final Context context, final LoaderManager loaderManager,
+    SendCodeRequest(final RegisterPhoneNumFragment fragment, final Context context, final LoaderManager loaderManager,
             final AbstractApiCallbacks abstractApiCallbacks) {
         super(context, loaderManager, abstractApiCallbacks);
         this.fragment = fragment;
@@ -243,11 +243,11 @@ private static final class Anon2 extends SimpleRequest {
 /**
  * Phone watcher built with an 11-character limit.
  */
-private static final class Anon3 extends MaxLengthTextWatcher {
+private static final class PhoneLengthWatcher extends MaxLengthTextWatcher {
     final RegisterPhoneNumFragment fragment;
 
-    Anon3(final RegisterPhoneNumFragment fragment, final EditText editText, final int n) {
-        super(editText, n);
+    PhoneLengthWatcher(final RegisterPhoneNumFragment fragment, final EditText editText, final int maxLength) {
+        super(editText, maxLength);
         this.fragment = fragment;
     }
 
@@ -265,10 +265,10 @@ private static final class Anon3 extends MaxLengthTextWatcher {
 /**
  * The next button only calls clearState on the fragment.
  */
-private static final class Anon4 implements View.OnClickListener {
+private static final class NextClickListener implements View.OnClickListener {
     final RegisterPhoneNumFragment fragment;
 
-    Anon4(final RegisterPhoneNumFragment fragment) {
+    NextClickListener(final RegisterPhoneNumFragment fragment) {
         this.fragment = fragment;
     }
 

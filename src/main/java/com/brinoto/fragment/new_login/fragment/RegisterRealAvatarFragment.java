@@ -69,13 +69,13 @@ public class RegisterRealAvatarFragment extends NewRegisterBaseFragment implemen
     protected void initViews(View rootView) {
         avatarView = (CircleImageView) rootView.findViewById(R.id.avatar_view);
         nextButton = (TextView) rootView.findViewById(R.id.next_button);
-        avatarView.setOnClickListener(new Anon1(this));
-        nextButton.setOnClickListener(new Anon2(this));
+        avatarView.setOnClickListener(new AvatarClickListener(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
         avatarFrame = rootView.findViewById(R.id.avatar_frame);
         // The frame starts grey. updateAvatarState switches it to the theme background once an
         // image id exists.
         avatarFrame.setBackgroundResource(R.color.bg_avatar_grey);
-        avatarFrame.setOnClickListener(new Anon3(this));
+        avatarFrame.setOnClickListener(new FrameClickListener(this));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RegisterRealAvatarFragment extends NewRegisterBaseFragment implemen
         hideKeyboard();
         // The result is handled 500 ms later, after the keyboard is hidden. The runnable rechecks
         // publisherHelper before using it.
-        handler.postDelayed(new Anon4(this, finalRequestCode, resultCode, data), 500);
+        handler.postDelayed(new ActivityResultRunnable(this, finalRequestCode, resultCode, data), 500);
     }
 
     @Override
@@ -107,12 +107,12 @@ public class RegisterRealAvatarFragment extends NewRegisterBaseFragment implemen
         // Built once and reused for later uploads.
         if (uploadDialog == null) {
             uploadDialog = new JiemoCommonDialogBuilder(getActivity()).setMessage(R.string.publish_dialog_message).setCancelable(false)
-                    .setOnCancelListener(new Anon5(this)).create();
+                    .setOnCancelListener(new UploadCancelListener(this)).create();
         }
         uploadDialog.show();
         // Each upload replaces uploadRequest. The callback clears it when the request finishes,
         // and the cancel listener cancels whichever request is current.
-        uploadRequest = new RegisterUploadImageRequest(getActivity(), getLoaderManager(), new Anon6(this, uri));
+        uploadRequest = new RegisterUploadImageRequest(getActivity(), getLoaderManager(), new UploadCallbacks(this, uri));
         uploadRequest.startUpload(uri);
     }
 
@@ -129,10 +129,10 @@ public class RegisterRealAvatarFragment extends NewRegisterBaseFragment implemen
 /**
  * Tapping the avatar opens the image picker, and this fragment receives the result.
  */
-private static final class Anon1 implements View.OnClickListener {
+private static final class AvatarClickListener implements View.OnClickListener {
     final RegisterRealAvatarFragment fragment;
 
-    Anon1(final RegisterRealAvatarFragment fragment) {
+    AvatarClickListener(final RegisterRealAvatarFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -145,10 +145,10 @@ private static final class Anon1 implements View.OnClickListener {
 /**
  * The next button only calls clearState on the fragment.
  */
-private static final class Anon2 implements View.OnClickListener {
+private static final class NextClickListener implements View.OnClickListener {
     final RegisterRealAvatarFragment fragment;
 
-    Anon2(final RegisterRealAvatarFragment fragment) {
+    NextClickListener(final RegisterRealAvatarFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -161,10 +161,10 @@ private static final class Anon2 implements View.OnClickListener {
 /**
  * Tapping the frame runs the same submit path as the submit action.
  */
-private static final class Anon3 implements View.OnClickListener {
+private static final class FrameClickListener implements View.OnClickListener {
     final RegisterRealAvatarFragment fragment;
 
-    Anon3(final RegisterRealAvatarFragment fragment) {
+    FrameClickListener(final RegisterRealAvatarFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -178,16 +178,16 @@ private static final class Anon3 implements View.OnClickListener {
  * Deferred handling of an activity result, whose requestCode has already been cut to its low 16
  * bits.
  */
-private static final class Anon4 implements Runnable {
+private static final class ActivityResultRunnable implements Runnable {
     final RegisterRealAvatarFragment fragment;
     final int requestCode;
     final int resultCode;
     final Intent data;
 
-    Anon4(final RegisterRealAvatarFragment fragment, final int n, final int n2, final Intent data) {
+    ActivityResultRunnable(final RegisterRealAvatarFragment fragment, final int requestCode, final int resultCode, final Intent data) {
         this.fragment = fragment;
-        this.requestCode = n;
-        this.resultCode = n2;
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
         this.data = data;
     }
 
@@ -205,10 +205,10 @@ private static final class Anon4 implements Runnable {
  * Cancels the running upload when the dialog is cancelled. Exceptions from cancel are printed, not
  * rethrown.
  */
-private static final class Anon5 implements DialogInterface.OnCancelListener {
+private static final class UploadCancelListener implements DialogInterface.OnCancelListener {
     final RegisterRealAvatarFragment fragment;
 
-    Anon5(final RegisterRealAvatarFragment fragment) {
+    UploadCancelListener(final RegisterRealAvatarFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -227,11 +227,11 @@ private static final class Anon5 implements DialogInterface.OnCancelListener {
 /**
  * Upload callbacks. The uri is kept so it can be included in the error report.
  */
-private static final class Anon6 extends AbstractApiCallbacks<ImageInfo> {
+private static final class UploadCallbacks extends AbstractApiCallbacks<ImageInfo> {
     final RegisterRealAvatarFragment fragment;
     final Uri uri;
 
-    Anon6(final RegisterRealAvatarFragment fragment, final Uri uri) {
+    UploadCallbacks(final RegisterRealAvatarFragment fragment, final Uri uri) {
         super();
         this.fragment = fragment;
         this.uri = uri;

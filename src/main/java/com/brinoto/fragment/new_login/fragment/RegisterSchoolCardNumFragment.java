@@ -70,7 +70,7 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
     private void showInvalidNumberDialog() {
         JiemoDialogBuilder builder = new JiemoDialogBuilder(getActivity());
         builder.setMessage(R.string.text_tip_invalid_student_card_num).
-                setPositiveButton(R.string.text_tip_try_again, new Anon1(this))
+                setPositiveButton(R.string.text_tip_try_again, new RetryClickListener(this))
                 .setNegativeButton(R.string.text_alert_defuat, null);
         builder.create().show();
     }
@@ -82,7 +82,7 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
         final String mobile = getRegisterInfo().getMobile();
         JiemoDialogBuilder builder = new JiemoDialogBuilder(getActivity());
         builder.setMessage(AppContext.getContext().getString(R.string.dialog_tip_confirm_mobile, mobile)).setPositiveButton(R.string.text_alert_defuat,
-                new Anon2(this));
+                new ConfirmMobileClickListener(this));
         builder.create().show();
     }
 
@@ -91,14 +91,14 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
         nextButton = (TextView) rootView.findViewById(R.id.next_button);
         numberEdit = (EditText) rootView.findViewById(R.id.et_school_card_num);
         // 20-character limit for the number field.
-        numberEdit.addTextChangedListener(new Anon5(this, numberEdit, 20));
+        numberEdit.addTextChangedListener(new NumberLengthWatcher(this, numberEdit, 20));
         String et_text = numberEdit.getText().toString();
         numberEdit.setSelection(et_text.length());
         int startSelection = numberEdit.getSelectionStart();
         numberEdit.requestFocus();
 
-        // submitButton colour and enabled state follow whether the field has text; $5 repeats this
-        // on every change.
+        // submitButton colour and enabled state follow whether the field has text;
+        // NumberLengthWatcher repeats this on every change.
         if (!TextUtils.isEmpty(numberEdit.getText())) {
             submitButton.setBackgroundResource(R.drawable.shape_bg_theme);
             setButtonEnabled(true);
@@ -106,7 +106,7 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
             submitButton.setBackgroundResource(R.color.bg_avatar_grey);
             setButtonEnabled(false);
         }
-        nextButton.setOnClickListener(new Anon6(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
     }
 
     /**
@@ -114,22 +114,22 @@ public class RegisterSchoolCardNumFragment extends NewRegisterBaseFragment {
      * feedback endpoint.
      */
     void requestStudentNumber(final String mobile) {
-        new Anon4(this, getActivity(), getLoaderManager(),
-                new Anon3(this), mobile).addParams();
+        new StudentNumberRequest(this, getActivity(), getLoaderManager(),
+                new StudentNumberCallbacks(this), mobile).addParams();
     }
 
 /**
  * The retry button opens the mobile confirmation dialog.
  */
-private static final class Anon1 implements DialogInterface.OnClickListener {
+private static final class RetryClickListener implements DialogInterface.OnClickListener {
     final RegisterSchoolCardNumFragment fragment;
 
-    Anon1(final RegisterSchoolCardNumFragment fragment) {
+    RetryClickListener(final RegisterSchoolCardNumFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
         this.fragment.showConfirmMobileDialog();
     }
 }
@@ -137,15 +137,15 @@ private static final class Anon1 implements DialogInterface.OnClickListener {
 /**
  * Confirming reports the student number along with the mobile from register info.
  */
-private static final class Anon2 implements DialogInterface.OnClickListener {
+private static final class ConfirmMobileClickListener implements DialogInterface.OnClickListener {
     final RegisterSchoolCardNumFragment fragment;
 
-    Anon2(final RegisterSchoolCardNumFragment fragment) {
+    ConfirmMobileClickListener(final RegisterSchoolCardNumFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialog, final int which) {
         this.fragment.requestStudentNumber(this.fragment.getRegisterInfo().getMobile());
     }
 }
@@ -154,10 +154,10 @@ private static final class Anon2 implements DialogInterface.OnClickListener {
  * Callbacks for the student-number report. Success only shows a toast, and the step does not
  * advance. Errors show the server message.
  */
-private static final class Anon3 extends AbstractApiCallbacks<Meta> {
+private static final class StudentNumberCallbacks extends AbstractApiCallbacks<Meta> {
     final RegisterSchoolCardNumFragment fragment;
 
-    Anon3(final RegisterSchoolCardNumFragment fragment) {
+    StudentNumberCallbacks(final RegisterSchoolCardNumFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -177,11 +177,11 @@ private static final class Anon3 extends AbstractApiCallbacks<Meta> {
 /**
  * POST to feedback/studentNumber.
  */
-private static final class Anon4 extends SimpleRequest {
+private static final class StudentNumberRequest extends SimpleRequest {
     final RegisterSchoolCardNumFragment fragment;
     final String mobile;
 
-    Anon4(final RegisterSchoolCardNumFragment fragment, final Context context, final LoaderManager loaderManager, final AbstractApiCallbacks abstractApiCallbacks,
+    StudentNumberRequest(final RegisterSchoolCardNumFragment fragment, final Context context, final LoaderManager loaderManager, final AbstractApiCallbacks abstractApiCallbacks,
             final String mobile) {
         super(context, loaderManager, abstractApiCallbacks);
         this.fragment = fragment;
@@ -219,11 +219,11 @@ private static final class Anon4 extends SimpleRequest {
 /**
  * Student-number watcher built with a 20-character limit.
  */
-private static final class Anon5 extends MaxLengthTextWatcher {
+private static final class NumberLengthWatcher extends MaxLengthTextWatcher {
     final RegisterSchoolCardNumFragment fragment;
 
-    Anon5(final RegisterSchoolCardNumFragment fragment, final EditText editText, final int n) {
-        super(editText, n);
+    NumberLengthWatcher(final RegisterSchoolCardNumFragment fragment, final EditText editText, final int maxLength) {
+        super(editText, maxLength);
         this.fragment = fragment;
     }
 
@@ -253,10 +253,10 @@ private static final class Anon5 extends MaxLengthTextWatcher {
 /**
  * The next button only calls clearState on the fragment.
  */
-private static final class Anon6 implements View.OnClickListener {
+private static final class NextClickListener implements View.OnClickListener {
     final RegisterSchoolCardNumFragment fragment;
 
-    Anon6(final RegisterSchoolCardNumFragment fragment) {
+    NextClickListener(final RegisterSchoolCardNumFragment fragment) {
         this.fragment = fragment;
     }
 
