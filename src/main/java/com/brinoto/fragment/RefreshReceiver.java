@@ -28,7 +28,7 @@ class RefreshReceiver extends BroadcastReceiver {
             // refresh() runs even without a view. The scroll and refresh-indicator handling below
             // needs the list view to exist.
             if (this.fragment.getView() != null) {
-                boolean needRefresh = intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", Boolean.valueOf(false));
+                boolean needRefresh = intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false);
                 // This is null when item 0 is not laid out, meaning the grid has been scrolled
                 // away from the top.
                 View firstVisibleView = ((JiemoRecyclerView) this.fragment.getRecyclerViewRefreshListView().getRefreshableView()).getLayoutManager().findViewByPosition(0);

@@ -24,14 +24,14 @@ class SearchContactsCallbacks extends AbstractStreamingApiCallbacks<BaseResponse
     @Override
     public void onLoadEnd() {
         // Dismissal is posted through the same view, like the show in onLoadStart.
-        this.fragment.contentView.post(new SearchContactsShowLoadingRunnable(this));
+        this.fragment.contentView.post(new SearchContactsHideLoadingRunnable(this));
     }
 
     @Override
     public void onLoadStart() {
         // The loading dialog is shown through a post to the content view, so it runs on the UI
         // thread.
-        this.fragment.contentView.post(new SearchContactsDelayedLoadingRunnable(this));
+        this.fragment.contentView.post(new SearchContactsShowLoadingRunnable(this));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SearchContactsFragment extends AbstractSearchByButtonFragment {
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new Anon1(this);
+        return new TitleActionBar(this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SearchContactsFragment extends AbstractSearchByButtonFragment {
     }
 
     protected SearchContactsListRequest createRequest(AbstractStreamingApiCallbacks<BaseResponse<UserInfo>> apiCallbacks) {
-        return new Anon2(this, this, ViewUtils.generateId(), apiCallbacks);
+        return new UrlSearchRequest(this, this, ViewUtils.generateId(), apiCallbacks);
     }
 
     @Override
@@ -155,19 +155,19 @@ public class SearchContactsFragment extends AbstractSearchByButtonFragment {
      * Action bar that is always visible, titled with the "argument_title" value, which may be
      * null.
      */
-    private static final class Anon1
+    private static final class TitleActionBar
             extends JiemoListFragment.StandardActionBar
     {
-        Anon1(SearchContactsFragment searchcontactsfragment)
+        TitleActionBar(SearchContactsFragment fragment)
         {
-            super(searchcontactsfragment);
-            fragment = searchcontactsfragment;
+            super(fragment);
+            this.fragment = fragment;
         }
 
         @Override
         public boolean isActionBarVisible()
         {
-            return Boolean.valueOf(true).booleanValue();
+            return true;
         }
 
         @Override
@@ -183,12 +183,12 @@ public class SearchContactsFragment extends AbstractSearchByButtonFragment {
      * Contact search request whose path is the fragment's "argument_url" value, read again at
      * every getPath call.
      */
-    private static final class Anon2
+    private static final class UrlSearchRequest
             extends SearchContactsListRequest
     {
-        Anon2(SearchContactsFragment fragment, Fragment fragment1, int i, AbstractApiCallbacks abstractapicallbacks)
+        UrlSearchRequest(SearchContactsFragment fragment, Fragment host, int action, AbstractApiCallbacks apiCallbacks)
         {
-            super(fragment1, i, abstractapicallbacks);
+            super(host, action, apiCallbacks);
             this.fragment = fragment;
         }
 

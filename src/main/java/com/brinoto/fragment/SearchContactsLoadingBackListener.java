@@ -6,14 +6,14 @@ import com.brinoto.utils.LoadingDialogFragment;
  * On back from the loading dialog, starts a new thread that dismisses the dialog.
  */
 class SearchContactsLoadingBackListener implements LoadingDialogFragment.LoadingBackListener {
-    final SearchContactsDelayedLoadingRunnable parent;
+    final SearchContactsShowLoadingRunnable parent;
 
-    SearchContactsLoadingBackListener(SearchContactsDelayedLoadingRunnable parent) {
+    SearchContactsLoadingBackListener(SearchContactsShowLoadingRunnable parent) {
         this.parent = parent;
     }
 
     @Override
     public void onLoadingBack() {
-        new Thread(new SearchContactsReloadRunnable(this)).start();
+        new Thread(new SearchContactsDismissLoadingRunnable(this)).start();
     }
 }

@@ -1,9 +1,11 @@
 package com.brinoto.fragment;
 
+import com.brinoto.R;
 import com.brinoto.utils.LoadingDialogFragment;
 
 /**
- * Dismisses the loading dialog shown under SearchContactsFragment.TAG; posted when loading ends.
+ * Shows the loading dialog under the fragment's tag, with a back listener that dismisses the same
+ * dialog.
  */
 class SearchContactsShowLoadingRunnable implements Runnable {
     final SearchContactsCallbacks callback;
@@ -14,6 +16,6 @@ class SearchContactsShowLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoadingDialogFragment.dismissByTag(this.callback.fragment.getFragmentManager(), SearchContactsFragment.TAG);
+        LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).setLoadingBackListener(new SearchContactsLoadingBackListener(this)).showByTag(this.callback.fragment.getFragmentManager(), SearchContactsFragment.TAG);
     }
 }

@@ -64,7 +64,7 @@ public class SendGreetFragment extends JiemoFragment {
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new Anon2(this);
+        return new SendActionBar(this);
     }
 
     /**
@@ -126,10 +126,10 @@ public class SendGreetFragment extends JiemoFragment {
     /**
      * Action bar with a send button on the right.
      */
-    static final class Anon2 extends JiemoFragment.StandardActionBar {
+    static final class SendActionBar extends JiemoFragment.StandardActionBar {
         final SendGreetFragment fragment;
 
-        Anon2(SendGreetFragment fragment) {
+        SendActionBar(SendGreetFragment fragment) {
             super(fragment);
             this.fragment = fragment;
         }

@@ -3,17 +3,17 @@ package com.brinoto.fragment;
 import android.view.View;
 
 /**
- * Forwards clicks to onInnerClick on the captured SendGreetFragment.Anon2 instance.
+ * Forwards clicks to onInnerClick on the captured SendGreetFragment.SendActionBar instance.
  */
 final class SendGreetInnerClickListener implements View.OnClickListener {
-    private final SendGreetFragment.Anon2 owner;
+    private final SendGreetFragment.SendActionBar owner;
 
-    private SendGreetInnerClickListener(SendGreetFragment.Anon2 x) {
-        this.owner = x;
+    private SendGreetInnerClickListener(SendGreetFragment.SendActionBar actionBar) {
+        this.owner = actionBar;
     }
 
-    public static View.OnClickListener create(SendGreetFragment.Anon2 x) {
-        return new SendGreetInnerClickListener(x);
+    public static View.OnClickListener create(SendGreetFragment.SendActionBar actionBar) {
+        return new SendGreetInnerClickListener(actionBar);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.brinoto.fragment;
 
+import android.view.View;
+
 import com.brinoto.AppContext;
 import com.brinoto.R;
 import com.brinoto.utils.Toaster;
@@ -15,10 +17,10 @@ class ShowErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows a toast for the failure, then restores the icon: placeholder 4 is INVISIBLE, icon
-        // 0 is VISIBLE.
+        // Shows a toast for the failure, then restores the icon: the placeholder goes INVISIBLE,
+        // the icon VISIBLE.
         Toaster.show(AppContext.getContext(), R.string.network_error_message);
-        this.controller.placeholderView.setVisibility(4);
-        this.controller.voiceIcon.setVisibility(0);
+        this.controller.placeholderView.setVisibility(View.INVISIBLE);
+        this.controller.voiceIcon.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.brinoto.fragment;
 
+import android.view.View;
+
 class ShowPlaceholderRunnable implements Runnable {
     ShowPlaceholderRunnable(
             VoicePlayerController controller) {
@@ -12,7 +14,7 @@ class ShowPlaceholderRunnable implements Runnable {
     @Override
     public void run() {
         // Swaps in the loading placeholder; the icon goes INVISIBLE and keeps its space.
-        this.controller.placeholderView.setVisibility(0);
-        this.controller.voiceIcon.setVisibility(4);
+        this.controller.placeholderView.setVisibility(View.VISIBLE);
+        this.controller.voiceIcon.setVisibility(View.INVISIBLE);
     }
 }

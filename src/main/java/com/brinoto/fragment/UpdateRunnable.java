@@ -6,12 +6,12 @@ package com.brinoto.fragment;
 final class UpdateRunnable implements Runnable {
     private final VoicePlayerController player;
 
-    private UpdateRunnable(VoicePlayerController p) {
-        player = p;
+    private UpdateRunnable(VoicePlayerController player) {
+        this.player = player;
     }
 
-    public static Runnable create(VoicePlayerController p) {
-        return new UpdateRunnable(p);
+    public static Runnable create(VoicePlayerController player) {
+        return new UpdateRunnable(player);
     }
 
     @Override

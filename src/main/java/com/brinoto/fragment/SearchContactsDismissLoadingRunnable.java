@@ -5,10 +5,10 @@ import com.brinoto.utils.LoadingDialogFragment;
 /**
  * Dismisses the tagged loading dialog. It runs on a new thread after the dialog's back action.
  */
-class SearchContactsReloadRunnable implements Runnable {
+class SearchContactsDismissLoadingRunnable implements Runnable {
     final SearchContactsLoadingBackListener parent;
 
-    SearchContactsReloadRunnable(SearchContactsLoadingBackListener parent) {
+    SearchContactsDismissLoadingRunnable(SearchContactsLoadingBackListener parent) {
         this.parent = parent;
     }
 
