@@ -77,7 +77,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
         // through onSearch.
         getPullToRefreshListView().setMode(Mode.DISABLED);
         getPullToRefreshListView().setNeedFixOnLayout(false);
-        ((ListView) getPullToRefreshListView().getRefreshableView()).setBackgroundResource(R.color.list_bg);
+        getPullToRefreshListView().getRefreshableView().setBackgroundResource(R.color.list_bg);
         getPullToRefreshListView().setNeedRefreshOnSizeChanged(true);
     }
 
@@ -142,10 +142,10 @@ public class SearchInterestFragment extends AbstractSearchFragment{
     boolean loadingShown;
 
     @Override
-    protected void handleSearchSubmit(SearchEditText searchEditText, String str) {
+    protected void handleSearchSubmit(SearchEditText searchEditText, String text) {
         // Must be set before super, which starts the search and its setLoading calls.
         loadingShown = true;
-        super.handleSearchSubmit(searchEditText, str);
+        super.handleSearchSubmit(searchEditText, text);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
      * earlier results. The request is kept so the loading dialog's back action can cancel it.
      */
     protected FetchInterestListRequest fetchInterests(){
-        FetchInterestListCallbacks callbacks = new Anon2(this);
+        FetchInterestListCallbacks callbacks = new SearchCallbacks(this);
         callbacks.setClearOnAdd(true);
         interestRequest = new FetchInterestListRequest(this, R.id.loader_interest_list, callbacks);
         return interestRequest;
@@ -184,19 +184,19 @@ public class SearchInterestFragment extends AbstractSearchFragment{
     protected void onSearchViewsCreated(SearchEditText searchEditText, TextView hintTextView) {
         emptyView5 = contentView.findViewById(R.id.emptyView5);
         feedbackButton = (SimpleRequestButton) contentView.findViewById(R.id.feedback_button_view);
-        feedbackButton.setOnClickListener(new Anon3(this));
+        feedbackButton.setOnClickListener(new EmptyFeedbackClickListener(this));
         if (hintView != null) {
             hintView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.search_no_result, 0, 0);
         }
         fadeAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.fading_up);
         // When the fade ends, the padding view is removed from layout.
-        fadeAnimation.setAnimationListener(new Anon4(this));
+        fadeAnimation.setAnimationListener(new PaddingFadeListener(this));
         searchEditText.setHint(getString(R.string.add_interest_guide_hint));
         paddingView = headerView.findViewById(R.id.padding_top);
         paddingView.setVisibility(View.VISIBLE);
         hintTextView.setVisibility(View.GONE);
         // The keyboard is raised 500 ms after the search views exist.
-        handler.postDelayed(new Anon5(this), 500L);
+        handler.postDelayed(new ShowKeyboardRunnable(this), 500L);
         initFooterView(LayoutInflater.from(getActivity()));
     }
 
@@ -256,7 +256,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new Anon1(this);
+        return new TitleActionBar(this);
     }
 
     private View emptyView5;
@@ -268,9 +268,9 @@ public class SearchInterestFragment extends AbstractSearchFragment{
         super.setLoading(loading);
         if(loadingShown){
             if(loading){
-                handler.post(new Anon6(this));
+                handler.post(new ShowSearchLoadingRunnable(this));
             }else{
-                handler.post(new Anon7(this));
+                handler.post(new HideSearchLoadingRunnable(this));
             }
         }
 
@@ -285,9 +285,9 @@ public class SearchInterestFragment extends AbstractSearchFragment{
             footerText.setText(getEmptyText());
         }
         footerButton = (SimpleRequestButton) footerView.findViewById(R.id.footer_button);
-        footerButton.setOnClickListener(new Anon8(this));
+        footerButton.setOnClickListener(new FooterFeedbackClickListener(this));
         footerView.setVisibility(View.GONE);
-        ((ListView) getPullToRefreshListView().getRefreshableView()).addFooterView(footerView);
+        getPullToRefreshListView().getRefreshableView().addFooterView(footerView);
     }
 
     @Override
@@ -323,10 +323,10 @@ public class SearchInterestFragment extends AbstractSearchFragment{
 /**
  * Action bar that is always visible, titled from a string resource.
  */
-private static final class Anon1 extends StandardActionBar {
+private static final class TitleActionBar extends StandardActionBar {
     final SearchInterestFragment fragment;
 
-    Anon1(SearchInterestFragment fragment){
+    TitleActionBar(SearchInterestFragment fragment){
         super(fragment);
         this.fragment = fragment;
     }
@@ -345,10 +345,10 @@ private static final class Anon1 extends StandardActionBar {
  * Per-search callbacks. On load end they only turn loading off and skip the base isLoadMoreEnabled
  * call.
  */
-private static final class Anon2 extends FetchInterestListCallbacks {
+private static final class SearchCallbacks extends FetchInterestListCallbacks {
     final SearchInterestFragment searchFragment;
 
-    Anon2(SearchInterestFragment fragment){
+    SearchCallbacks(SearchInterestFragment fragment){
         super(fragment);
         this.searchFragment = fragment;
     }
@@ -361,10 +361,10 @@ private static final class Anon2 extends FetchInterestListCallbacks {
 /**
  * Feedback click from the empty view, sent through the empty view's own button.
  */
-private static final class Anon3 implements View.OnClickListener {
+private static final class EmptyFeedbackClickListener implements View.OnClickListener {
     final SearchInterestFragment fragment;
 
-    Anon3(SearchInterestFragment fragment){
+    EmptyFeedbackClickListener(SearchInterestFragment fragment){
         this.fragment = fragment;
     }
     @Override
@@ -373,10 +373,10 @@ private static final class Anon3 implements View.OnClickListener {
             }
 }
 
-private static final class Anon4 implements Animation.AnimationListener {
+private static final class PaddingFadeListener implements Animation.AnimationListener {
     final SearchInterestFragment fragment;
 
-    Anon4(SearchInterestFragment fragment){
+    PaddingFadeListener(SearchInterestFragment fragment){
         this.fragment = fragment;
     }
     @Override
@@ -404,10 +404,10 @@ private static final class Anon4 implements Animation.AnimationListener {
 /**
  * Raises the keyboard; posted 500 ms after the search views are created.
  */
-private static final class Anon5 implements Runnable {
+private static final class ShowKeyboardRunnable implements Runnable {
     final SearchInterestFragment fragment;
 
-    Anon5(SearchInterestFragment fragment){
+    ShowKeyboardRunnable(SearchInterestFragment fragment){
         this.fragment = fragment;
     }
     @Override
@@ -420,16 +420,16 @@ private static final class Anon5 implements Runnable {
  * Shows the loading dialog under the tag "SearchFragment". The dismiss runnable uses the same tag,
  * so the two must stay equal.
  */
-private static final class Anon6 implements Runnable {
+private static final class ShowSearchLoadingRunnable implements Runnable {
     final SearchInterestFragment fragment;
 
-    Anon6(SearchInterestFragment fragment){
+    ShowSearchLoadingRunnable(SearchInterestFragment fragment){
         this.fragment = fragment;
     }
     @Override
                     public void run() {
                         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).
-                                setLoadingBackListener(new Anon6_1(this))
+                                setLoadingBackListener(new SearchLoadingBackListener(this))
                                 .showByTag(fragment.getFragmentManager(), "SearchFragment");
                     }
 
@@ -437,22 +437,22 @@ private static final class Anon6 implements Runnable {
  * Back pressed on the loading dialog. Cancellation is handed to a new thread, so onLoadingBack
  * returns at once.
  */
-private static final class Anon6_1 implements LoadingDialogFragment.LoadingBackListener {
-    final Anon6 parent;
+private static final class SearchLoadingBackListener implements LoadingDialogFragment.LoadingBackListener {
+    final ShowSearchLoadingRunnable parent;
 
-    Anon6_1(Anon6 listener){
+    SearchLoadingBackListener(ShowSearchLoadingRunnable listener){
         this.parent= listener;
     }
     @Override
                                     public void onLoadingBack() {
-                                        new Thread(new Anon6_1_1(this)).start();
+                                        new Thread(new CancelSearchRunnable(this)).start();
 
                                     }
 
-private static final class Anon6_1_1 implements Runnable {
-    final Anon6_1 listener;
+private static final class CancelSearchRunnable implements Runnable {
+    final SearchLoadingBackListener listener;
 
-    Anon6_1_1(Anon6_1 listener){
+    CancelSearchRunnable(SearchLoadingBackListener listener){
         this.listener = listener;
     }
     @Override
@@ -473,10 +473,10 @@ private static final class Anon6_1_1 implements Runnable {
  * Dismisses by the tag the show runnable used. Clearing loadingShown stops later loads from
  * showing the dialog until another submit.
  */
-private static final class Anon7 implements Runnable {
+private static final class HideSearchLoadingRunnable implements Runnable {
     final SearchInterestFragment fragment;
 
-    Anon7(SearchInterestFragment fragment){
+    HideSearchLoadingRunnable(SearchInterestFragment fragment){
         this.fragment = fragment;
     }
     @Override
@@ -489,10 +489,10 @@ private static final class Anon7 implements Runnable {
 /**
  * Feedback click from the list footer. It sends the same keyword as the empty view's button.
  */
-private static final class Anon8 implements View.OnClickListener {
+private static final class FooterFeedbackClickListener implements View.OnClickListener {
     final SearchInterestFragment fragment;
 
-    Anon8(SearchInterestFragment fragment){
+    FooterFeedbackClickListener(SearchInterestFragment fragment){
         this.fragment = fragment;
     }
     @Override

@@ -46,14 +46,14 @@ public class SearchTransFragment extends BaseSearchListFragment<UserInfo> {
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new Anon1(this);
+        return new CloseActionBar(this);
     }
 
     @Override
-    protected void onKeywordChanged(SearchEditText searchEditText, String str) {
+    protected void onKeywordChanged(SearchEditText searchEditText, String keyword) {
         // Set before super so the setLoading calls of this search show the dialog.
         loadingShown = true;
-        super.onKeywordChanged(searchEditText,str);
+        super.onKeywordChanged(searchEditText,keyword);
     }
 
     @Override
@@ -63,9 +63,9 @@ public class SearchTransFragment extends BaseSearchListFragment<UserInfo> {
         // set. Dismissal clears it.
         if(loadingShown){
             if(loading){
-                handler.post(new Anon2(this));
+                handler.post(new ShowSearchLoadingRunnable(this));
             }else{
-                handler.post(new Anon3(this));
+                handler.post(new HideSearchLoadingRunnable(this));
             }
         }
 
@@ -103,10 +103,10 @@ public class SearchTransFragment extends BaseSearchListFragment<UserInfo> {
         return transAdapter;
     }
 
-private static final class Anon1 extends StandardActionBar {
+private static final class CloseActionBar extends StandardActionBar {
     final SearchTransFragment fragment;
 
-    Anon1(SearchTransFragment fragment){
+    CloseActionBar(SearchTransFragment fragment){
         super(fragment);
         this.fragment = fragment;
     }
@@ -124,17 +124,17 @@ private static final class Anon1 extends StandardActionBar {
                 ok.setText(R.string.close);
                 // Text size in sp follows the user's font scale.
                 ok.setTextSize(TypedValue.COMPLEX_UNIT_SP,18.0F);
-                ok.setOnClickListener(new Anon1_1(this));
+                ok.setOnClickListener(new CloseClickListener(this));
                 return actionBar;
             }
 
 /**
  * Right action bar button. The keyboard is hidden first, then the hosting activity finishes.
  */
-private static final class Anon1_1 implements View.OnClickListener {
-    final Anon1 actionBar;
+private static final class CloseClickListener implements View.OnClickListener {
+    final CloseActionBar actionBar;
 
-    Anon1_1(Anon1 actionBar){
+    CloseClickListener(CloseActionBar actionBar){
         this.actionBar = actionBar;
     }
     @Override
@@ -149,16 +149,16 @@ private static final class Anon1_1 implements View.OnClickListener {
  * Shows the loading dialog under the tag "SearchTransFragment". The dismiss runnable uses the same
  * tag, so the two must stay equal.
  */
-private static final class Anon2 implements Runnable {
+private static final class ShowSearchLoadingRunnable implements Runnable {
     final SearchTransFragment fragment;
 
-    Anon2(SearchTransFragment fragment){
+    ShowSearchLoadingRunnable(SearchTransFragment fragment){
         this.fragment = fragment;
     }
     @Override
                     public void run() {
                         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.loading).
-                                setLoadingBackListener(new Anon2_1(this))
+                                setLoadingBackListener(new SearchLoadingBackListener(this))
                                 .showByTag(fragment.getFragmentManager(), "SearchTransFragment");
                     }
 
@@ -166,22 +166,22 @@ private static final class Anon2 implements Runnable {
  * Back pressed on the loading dialog. Cancellation is handed to a new thread, so onLoadingBack
  * returns at once.
  */
-private static final class Anon2_1 implements LoadingDialogFragment.LoadingBackListener {
-    final Anon2 parent;
+private static final class SearchLoadingBackListener implements LoadingDialogFragment.LoadingBackListener {
+    final ShowSearchLoadingRunnable parent;
 
-    Anon2_1(Anon2 parent){
+    SearchLoadingBackListener(ShowSearchLoadingRunnable parent){
         this.parent = parent;
     }
     @Override
                                     public void onLoadingBack() {
-                                        new Thread(new Anon2_1_1(this)).start();
+                                        new Thread(new CancelSearchRunnable(this)).start();
 
                                     }
 
-private static final class Anon2_1_1 implements Runnable {
-    final Anon2_1 listener;
+private static final class CancelSearchRunnable implements Runnable {
+    final SearchLoadingBackListener listener;
 
-    Anon2_1_1(Anon2_1 listener){
+    CancelSearchRunnable(SearchLoadingBackListener listener){
         this.listener = listener;
     }
     @Override
@@ -202,10 +202,10 @@ private static final class Anon2_1_1 implements Runnable {
  * Dismisses by the tag the show runnable used. Clearing loadingShown stops later loads from
  * showing the dialog until the keyword changes again.
  */
-private static final class Anon3 implements Runnable {
+private static final class HideSearchLoadingRunnable implements Runnable {
     final SearchTransFragment fragment;
 
-    Anon3(SearchTransFragment fragment){
+    HideSearchLoadingRunnable(SearchTransFragment fragment){
         this.fragment = fragment;
     }
     @Override
