@@ -101,7 +101,7 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
      * Reloads from the store on "emotion_notify". It is registered only between onResume and
      * onPause, so broadcasts sent while paused are never seen.
      */
-    private BroadcastReceiver receiver = new Anon1(this);
+    private BroadcastReceiver receiver = new StoreChangeReceiver(this);
 
     @Override
     public void onResume() {
@@ -132,7 +132,7 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
     }
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new Anon5(this);
+        return new SortActionBar(this);
     }
 
     /**
@@ -178,8 +178,8 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
     final void requestResort(){
         // The order is captured here, so drags after this point do not change what is sent.
         final String ids = buildIdsString();
-        resortRequest = new Anon7(this,AppContext.getContext(),getLoaderManager(),
-                new Anon6(this),ids);
+        resortRequest = new ResortRequest(this,AppContext.getContext(),getLoaderManager(),
+                new ResortCallbacks(this),ids);
         resortRequest.load();
     }
 
@@ -195,14 +195,14 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
      * Both loading dialogs use TAG, so either dismiss method closes whichever one is showing.
      */
     final void showResortLoading(){
-        handler.post(new Anon8(this));
+        handler.post(new ShowResortLoadingRunnable(this));
     }
 
     final void dismissResortLoading(){
-        handler.post(new Anon9(this));
+        handler.post(new HideResortLoadingRunnable(this));
     }
 
-    private DragSortListView.DropListener dropListener = new Anon4(this);
+    private DragSortListView.DropListener dropListener = new PackageDropListener(this);
 
     /**
      * Requires actionText to be set. In sort mode, back reloads packages from localPackages, which
@@ -224,17 +224,17 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
     }
 
     private void requestRemove(final EmotionPackage emotionPackage,final int position) {
-        removeRequest = new Anon11(this,AppContext.getContext(),getLoaderManager(),
-                new Anon10(this,position,emotionPackage),emotionPackage);
+        removeRequest = new RemoveRequest(this,AppContext.getContext(),getLoaderManager(),
+                new RemoveCallbacks(this,position,emotionPackage),emotionPackage);
         removeRequest.load();
     }
 
     final void showRemoveLoading() {
-        handler.post(new Anon2(this));
+        handler.post(new ShowRemoveLoadingRunnable(this));
     }
 
     final void dismissRemoveLoading() {
-        handler.post(new Anon3(this));
+        handler.post(new HideRemoveLoadingRunnable(this));
     }
 
     /**
@@ -264,15 +264,15 @@ public class SortEmotionPackageFragment extends JiemoFragment implements OnBackL
 /**
  * Refreshes the list when the store broadcasts a change.
  */
-private static final class Anon1 extends BroadcastReceiver {
+private static final class StoreChangeReceiver extends BroadcastReceiver {
   final SortEmotionPackageFragment fragment;
 
-  Anon1(SortEmotionPackageFragment paramSortEmotionPackageFragment) {
-    this.fragment = paramSortEmotionPackageFragment;
+  StoreChangeReceiver(SortEmotionPackageFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // This replaces localPackages as well, so a later back press restores this fresh list. Any
     // drag order not yet saved is lost here.
@@ -287,47 +287,47 @@ private static final class Anon1 extends BroadcastReceiver {
 /**
  * Shows the remove loading dialog under TAG. Its back handler cancels removeRequest.
  */
-private static final class Anon2 implements Runnable {
+private static final class ShowRemoveLoadingRunnable implements Runnable {
     final SortEmotionPackageFragment fragment;
-    Anon2(SortEmotionPackageFragment paramSortEmotionPackageFragment) { this.fragment = paramSortEmotionPackageFragment; }
+    ShowRemoveLoadingRunnable(SortEmotionPackageFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void run()
     {
-         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.process_request).setLoadingBackListener(new Anon2_1(this))
+         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.process_request).setLoadingBackListener(new RemoveLoadingBackListener(this))
                  .showByTag(this.fragment.getFragmentManager(),SortEmotionPackageFragment.TAG);
     }
 
 /**
  * Backing out of the remove dialog cancels the request on a new thread, not in this callback.
  */
-private static final class Anon2_1
+private static final class RemoveLoadingBackListener
   implements LoadingDialogFragment.LoadingBackListener
 {
-  final Anon2 parent;
+  final ShowRemoveLoadingRunnable parent;
 
-  Anon2_1(Anon2 paramParent)
+  RemoveLoadingBackListener(ShowRemoveLoadingRunnable parent)
   {
-    this.parent = paramParent;
+    this.parent = parent;
   }
 
   @Override
   public void onLoadingBack()
   {
-    new Thread(new Anon2_1_1(this)).start();
+    new Thread(new CancelRemoveRunnable(this)).start();
   }
 
 /**
  * Cancels the pending remove request. The field is null until a remove has been started.
  */
-private static final class Anon2_1_1
+private static final class CancelRemoveRunnable
   implements Runnable
 {
-  final Anon2_1 parent;
+  final RemoveLoadingBackListener parent;
 
-  Anon2_1_1(Anon2_1 paramParent)
+  CancelRemoveRunnable(RemoveLoadingBackListener parent)
   {
-    this.parent = paramParent;
+    this.parent = parent;
   }
 
   @Override
@@ -343,11 +343,11 @@ private static final class Anon2_1_1
 /**
  * Dismissal is by TAG, so this also closes the resort dialog, since both share the tag.
  */
-private static final class Anon3 implements Runnable {
+private static final class HideRemoveLoadingRunnable implements Runnable {
   final SortEmotionPackageFragment fragment;
 
-  Anon3(SortEmotionPackageFragment paramSortEmotionPackageFragment) {
-    this.fragment = paramSortEmotionPackageFragment;
+  HideRemoveLoadingRunnable(SortEmotionPackageFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
@@ -360,9 +360,9 @@ private static final class Anon3 implements Runnable {
  * to counts positions after the removal. drop(0,2) on [A,B,C] gives [B,C] and then [B,C,A]. Equal
  * indexes are skipped. Each of the two steps notifies the list.
  */
-private static final class Anon4 implements DragSortListView.DropListener {
+private static final class PackageDropListener implements DragSortListView.DropListener {
     final SortEmotionPackageFragment fragment;
-    Anon4(SortEmotionPackageFragment paramSortEmotionPackageFragment) { this.fragment = paramSortEmotionPackageFragment; }
+    PackageDropListener(SortEmotionPackageFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void drop(int from, int to)
@@ -378,10 +378,10 @@ private static final class Anon4 implements DragSortListView.DropListener {
 /**
  * Action bar with the title, a back button and the mode toggle label.
  */
-private static final class Anon5 extends JiemoFragment.StandardActionBar {
+private static final class SortActionBar extends JiemoFragment.StandardActionBar {
     final SortEmotionPackageFragment fragment;
-    Anon5(SortEmotionPackageFragment paramSortEmotionPackageFragment) { super(paramSortEmotionPackageFragment);
-    this.fragment = paramSortEmotionPackageFragment;
+    SortActionBar(SortEmotionPackageFragment fragment) { super(fragment);
+    this.fragment = fragment;
     }
 
     @Override
@@ -411,7 +411,7 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
             fragment.listView.setDragEnabled(true);
         }
         fragment.getAdapter().notifyDataSetChanged();
-        fragment.actionText.setOnClickListener(new Anon5_2(this));
+        fragment.actionText.setOnClickListener(new ModeClickListener(this));
         return v; }
 
     @Override
@@ -419,21 +419,21 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
         View v = inflater.inflate(R.layout.a_button_back, viewGroup);
         ActionbarButton button = (ActionbarButton)v.findViewById(R.id.text);
         button.setLeftIcon(R.drawable.back);
-        v.setOnClickListener(new Anon5_1(this));
+        v.setOnClickListener(new BackClickListener(this));
         return v;
     }
 
-private static final class Anon5_1 implements View.OnClickListener
+private static final class BackClickListener implements View.OnClickListener
 {
-  final Anon5 parent;
+  final SortActionBar parent;
 
-  Anon5_1(Anon5 paramParent)
+  BackClickListener(SortActionBar parent)
   {
-    this.parent = paramParent;
+    this.parent = parent;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // When the label matches the first string, the screen closes.
     if (StringUtils.equalsNullSafe(this.parent.fragment.actionText.getText().toString(), this.parent.fragment.getString(R.string.emotion_package_close)))
@@ -453,17 +453,17 @@ private static final class Anon5_1 implements View.OnClickListener
   }
 }
 
-private static final class Anon5_2 implements View.OnClickListener
+private static final class ModeClickListener implements View.OnClickListener
 {
-  final Anon5 parent;
+  final SortActionBar parent;
 
-  Anon5_2(Anon5 paramParent)
+  ModeClickListener(SortActionBar parent)
   {
-    this.parent = paramParent;
+    this.parent = parent;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Entering sort mode needs at least one local package. With none, a dialog is shown and the
     // mode stays.
@@ -489,11 +489,11 @@ private static final class Anon5_2 implements View.OnClickListener
  * Resort callbacks. The loading dialog closes in onRequestFinished, so it closes after both
  * success and failure.
  */
-private static final class Anon6 extends AbstractApiCallbacks<Meta> {
+private static final class ResortCallbacks extends AbstractApiCallbacks<Meta> {
   final SortEmotionPackageFragment fragment;
 
-  Anon6(SortEmotionPackageFragment paramSortEmotionPackageFragment) {
-    this.fragment = paramSortEmotionPackageFragment;
+  ResortCallbacks(SortEmotionPackageFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
@@ -503,7 +503,7 @@ private static final class Anon6 extends AbstractApiCallbacks<Meta> {
   }
 
   @Override
-  protected void onSuccess2(Meta paramMeta)
+  protected void onSuccess2(Meta meta)
   {
     // Only here does the store get the new order. On failure the screen keeps the dragged order
     // while the store keeps the old one.
@@ -514,10 +514,10 @@ private static final class Anon6 extends AbstractApiCallbacks<Meta> {
   }
 
   @Override
-  protected void onResponse(ApiResponse<Meta> paramApiResponse)
+  protected void onResponse(ApiResponse<Meta> response)
   {
-    super.onResponse(paramApiResponse);
-    ResponseMessage.showResponseError(AppContext.getContext(), paramApiResponse);
+    super.onResponse(response);
+    ResponseMessage.showResponseError(AppContext.getContext(), response);
   }
 
   @Override
@@ -531,14 +531,14 @@ private static final class Anon6 extends AbstractApiCallbacks<Meta> {
 /**
  * POSTs the comma-joined ids under "packages" to emotion/user/packages/resort.
  */
-private static final class Anon7 extends SimpleRequest {
+private static final class ResortRequest extends SimpleRequest {
   final SortEmotionPackageFragment fragment;
   final String ids;
 
-  Anon7(SortEmotionPackageFragment paramSortEmotionPackageFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, String paramString) {
-    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-    this.fragment = paramSortEmotionPackageFragment;
-    this.ids = paramString;
+  ResortRequest(SortEmotionPackageFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String ids) {
+    super(context, loaderManager, callbacks);
+    this.fragment = fragment;
+    this.ids = ids;
   }
 
   @Override
@@ -564,49 +564,49 @@ private static final class Anon7 extends SimpleRequest {
 /**
  * Shows the resort loading dialog under TAG. Its back handler cancels resortRequest.
  */
-private static final class Anon8 implements Runnable {
+private static final class ShowResortLoadingRunnable implements Runnable {
   final SortEmotionPackageFragment fragment;
 
-  Anon8(SortEmotionPackageFragment paramSortEmotionPackageFragment) {
-    this.fragment = paramSortEmotionPackageFragment;
+  ShowResortLoadingRunnable(SortEmotionPackageFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
   public void run() {
-    LoadingDialogFragment.newInstanceFromResIdDefault(R.string.sended_friend_request).setLoadingBackListener(new Anon8_1(this))
+    LoadingDialogFragment.newInstanceFromResIdDefault(R.string.sended_friend_request).setLoadingBackListener(new ResortLoadingBackListener(this))
         .showByTag(this.fragment.getFragmentManager(), SortEmotionPackageFragment.TAG);
   }
 
 /**
  * Backing out of the resort dialog cancels the request on a new thread.
  */
-private static final class Anon8_1
+private static final class ResortLoadingBackListener
   implements LoadingDialogFragment.LoadingBackListener
 {
-  final Anon8 parent;
+  final ShowResortLoadingRunnable parent;
 
-  Anon8_1(Anon8 paramParent)
+  ResortLoadingBackListener(ShowResortLoadingRunnable parent)
   {
-    this.parent = paramParent;
+    this.parent = parent;
   }
 
   @Override
   public void onLoadingBack()
   {
-    new Thread(new Anon8_1_1(this)).start();
+    new Thread(new CancelResortRunnable(this)).start();
   }
 
 /**
  * Cancels the pending resort request. The field is null until a resort has been started.
  */
-private static final class Anon8_1_1
+private static final class CancelResortRunnable
   implements Runnable
 {
-  final Anon8_1 parent;
+  final ResortLoadingBackListener parent;
 
-  Anon8_1_1(Anon8_1 paramParent)
+  CancelResortRunnable(ResortLoadingBackListener parent)
   {
-    this.parent = paramParent;
+    this.parent = parent;
   }
 
   @Override
@@ -622,11 +622,11 @@ private static final class Anon8_1_1
 /**
  * Dismissal is by TAG, so this also closes the remove dialog.
  */
-private static final class Anon9 implements Runnable {
+private static final class HideResortLoadingRunnable implements Runnable {
   final SortEmotionPackageFragment fragment;
 
-  Anon9(SortEmotionPackageFragment paramSortEmotionPackageFragment) {
-    this.fragment = paramSortEmotionPackageFragment;
+  HideResortLoadingRunnable(SortEmotionPackageFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
@@ -638,15 +638,15 @@ private static final class Anon9 implements Runnable {
 /**
  * Callbacks for removing one package. position is the row index captured when the row was bound.
  */
-private static final class Anon10 extends AbstractApiCallbacks<Meta> {
+private static final class RemoveCallbacks extends AbstractApiCallbacks<Meta> {
   final SortEmotionPackageFragment fragment;
   final int position;
   final EmotionPackage emotionPackage;
 
-  Anon10(SortEmotionPackageFragment paramSortEmotionPackageFragment, int paramInt, EmotionPackage paramEmotionPackage) {
-    this.fragment = paramSortEmotionPackageFragment;
-    this.position = paramInt;
-    this.emotionPackage = paramEmotionPackage;
+  RemoveCallbacks(SortEmotionPackageFragment fragment, int position, EmotionPackage emotionPackage) {
+    this.fragment = fragment;
+    this.position = position;
+    this.emotionPackage = emotionPackage;
   }
 
   @Override
@@ -656,7 +656,7 @@ private static final class Anon10 extends AbstractApiCallbacks<Meta> {
   }
 
   @Override
-  protected void onSuccess2(Meta paramMeta)
+  protected void onSuccess2(Meta meta)
   {
     // Both dismiss methods close the same TAG dialog, so this one also closes the remove dialog.
     this.fragment.dismissResortLoading();
@@ -673,9 +673,9 @@ private static final class Anon10 extends AbstractApiCallbacks<Meta> {
   }
 
   @Override
-  protected void onResponse(ApiResponse<Meta> paramApiResponse)
+  protected void onResponse(ApiResponse<Meta> response)
   {
-    super.onResponse(paramApiResponse);
+    super.onResponse(response);
     this.fragment.dismissRemoveLoading();
     Toaster.show(AppContext.getContext(), this.fragment.getString(R.string.update_friend_title_desc));
   }
@@ -684,14 +684,14 @@ private static final class Anon10 extends AbstractApiCallbacks<Meta> {
 /**
  * POSTs one package id under "packages" to emotion/user/packages/remove.
  */
-private static final class Anon11 extends SimpleRequest {
+private static final class RemoveRequest extends SimpleRequest {
   final SortEmotionPackageFragment fragment;
   final EmotionPackage emotionPackage;
 
-  Anon11(SortEmotionPackageFragment paramSortEmotionPackageFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, EmotionPackage paramEmotionPackage) {
-    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-    this.fragment = paramSortEmotionPackageFragment;
-    this.emotionPackage = paramEmotionPackage;
+  RemoveRequest(SortEmotionPackageFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, EmotionPackage emotionPackage) {
+    super(context, loaderManager, callbacks);
+    this.fragment = fragment;
+    this.emotionPackage = emotionPackage;
   }
 
   @Override
@@ -726,11 +726,11 @@ public static class SortEmotionPackageAdapter extends AbstractAdapter<EmotionPac
     // 1: remove button shown, 2: drag arrow shown
     private int type = 0;
 
-    public SortEmotionPackageAdapter(SortEmotionPackageFragment paramSortEmotionPackageFragment, Context paramContext, OnRemoveButtonClickListener paramOnRemoveButtonClickListener, OnEmotionItemClickListener ListClickListener) {
-        this.fragment = paramSortEmotionPackageFragment;
-        this.context = paramContext;
-        this.removeListener = paramOnRemoveButtonClickListener;
-        this.clickListener = ListClickListener;
+    public SortEmotionPackageAdapter(SortEmotionPackageFragment fragment, Context context, OnRemoveButtonClickListener removeListener, OnEmotionItemClickListener clickListener) {
+        this.fragment = fragment;
+        this.context = context;
+        this.removeListener = removeListener;
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -739,13 +739,13 @@ public static class SortEmotionPackageAdapter extends AbstractAdapter<EmotionPac
     }
 
     @Override
-    public void addAll(List<EmotionPackage> paramList) {
-        fragment.packages.addAll(paramList);
+    public void addAll(List<EmotionPackage> items) {
+        fragment.packages.addAll(items);
     }
 
     @Override
-    public Object removeItem(int paramInt) {
-        return fragment.packages.remove(paramInt);
+    public Object removeItem(int position) {
+        return fragment.packages.remove(position);
     }
 
     @Override
@@ -754,14 +754,14 @@ public static class SortEmotionPackageAdapter extends AbstractAdapter<EmotionPac
         return CollectionUtils.isEmpty(fragment.packages) ? 0 : fragment.packages.size();
     }
 
-    public EmotionPackage getPackage(int paramInt) {
-        return fragment.packages.get(paramInt);
+    public EmotionPackage getPackage(int position) {
+        return fragment.packages.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Ids are positions, so they change whenever rows move.
-        return paramInt;
+        return position;
     }
 
     @Override
@@ -769,28 +769,28 @@ public static class SortEmotionPackageAdapter extends AbstractAdapter<EmotionPac
         return fragment.packages;
     }
 
-    public void setList(List<EmotionPackage> paramList) {
-        fragment.packages = paramList;
+    public void setList(List<EmotionPackage> items) {
+        fragment.packages = items;
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return getPackage(paramInt);
+    public Object getItem(int position) {
+        return getPackage(position);
     }
 
-    public void removeAt(int paramInt) {
-        fragment.packages.remove(paramInt);
+    public void removeAt(int position) {
+        fragment.packages.remove(position);
         notifyDataSetChanged();
     }
 
-    public void insertAt(EmotionPackage paramEmotionPackage, int paramInt) {
-        // paramInt may equal the size, which appends.
-        fragment.packages.add(paramInt, paramEmotionPackage);
+    public void insertAt(EmotionPackage emotionPackage, int position) {
+        // position may equal the size, which appends.
+        fragment.packages.add(position, emotionPackage);
         notifyDataSetChanged();
     }
 
     @Override
-    public View getView(int paramInt, View convertView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         PackageViewHolder packageViewHolder;
         if (convertView == null) {
@@ -808,14 +808,14 @@ public static class SortEmotionPackageAdapter extends AbstractAdapter<EmotionPac
             packageViewHolder = (PackageViewHolder)convertView.getTag();
         }
 
-        final EmotionPackage emotionPackage = (EmotionPackage)getList().get(paramInt);
+        final EmotionPackage emotionPackage = getList().get(position);
         // Type 0 touches neither view and leaves the layout defaults, but getAdapter always sets 1
         // or 2 first. The remove listener is attached only in type 1. In type 2 the button is
         // GONE, so a recycled row's old listener cannot be tapped.
         if (this.type == 1) {
             packageViewHolder.downloadButton.setVisibility(View.VISIBLE);
             packageViewHolder.arrow.setVisibility(View.GONE);
-            packageViewHolder.downloadButton.setOnClickListener(new Anon1(this, emotionPackage, paramInt));
+            packageViewHolder.downloadButton.setOnClickListener(new RemoveClickListener(this, emotionPackage, position));
         }
         else if (this.type == 2) {
             packageViewHolder.arrow.setVisibility(View.VISIBLE);
@@ -827,7 +827,7 @@ public static class SortEmotionPackageAdapter extends AbstractAdapter<EmotionPac
             packageViewHolder.cover.setUrl(emotionPackage.getCover().getUrl(ImageSize.Image_200));
             packageViewHolder.title.setText(emotionPackage.getTitle());
         }
-        packageViewHolder.container.setOnClickListener(new Anon2(this, emotionPackage, paramInt));
+        packageViewHolder.container.setOnClickListener(new RowClickListener(this, emotionPackage, position));
         return convertView;
     }
 
@@ -835,34 +835,34 @@ public static class SortEmotionPackageAdapter extends AbstractAdapter<EmotionPac
         return this.type;
     }
 
-    public void setType(int paramInt) {
-        this.type = paramInt;
+    public void setType(int type) {
+        this.type = type;
     }
 
 /**
  * Remove button listener. position is fixed at bind time, so it matches the row only while rows
  * are rebound after every list change.
  */
-private static final class Anon1
+private static final class RemoveClickListener
   implements View.OnClickListener
 {
   final SortEmotionPackageAdapter adapter;
   final EmotionPackage emotionPackage;
   final int position;
 
-  Anon1(SortEmotionPackageAdapter paramAdapter,
-      EmotionPackage paramEmotionPackage, int paramInt)
+  RemoveClickListener(SortEmotionPackageAdapter adapter,
+      EmotionPackage emotionPackage, int position)
   {
-    this.adapter = paramAdapter;
-    this.emotionPackage = paramEmotionPackage;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.emotionPackage = emotionPackage;
+    this.position = position;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (adapter.removeListener != null)
-        adapter.removeListener.onRemoveClick(paramView, emotionPackage, position);
+        adapter.removeListener.onRemoveClick(view, emotionPackage, position);
   }
 }
 
@@ -870,26 +870,26 @@ private static final class Anon1
  * Row tap listener. It passes null as the button, and a null package when the row's item is null;
  * the receiver ignores a null package.
  */
-private static final class Anon2
+private static final class RowClickListener
   implements View.OnClickListener
 {
   final SortEmotionPackageAdapter adapter;
   final EmotionPackage emotionPackage;
   final int position;
 
-  Anon2(SortEmotionPackageAdapter paramAdapter,
-      EmotionPackage paramEmotionPackage, int paramInt)
+  RowClickListener(SortEmotionPackageAdapter adapter,
+      EmotionPackage emotionPackage, int position)
   {
-    this.adapter = paramAdapter;
-    this.emotionPackage = paramEmotionPackage;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.emotionPackage = emotionPackage;
+    this.position = position;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (adapter.clickListener != null)
-        adapter.clickListener.onEmotionDownloadClick(paramView, emotionPackage, position, null);
+        adapter.clickListener.onEmotionDownloadClick(view, emotionPackage, position, null);
   }
 }
 }
