@@ -76,85 +76,85 @@ public class SettingFragment extends JiemoFragment
   private JiemoSwitchButton handsetModeSwitch;
   private JiemoSwitchButton devilAudioSwitch;
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // attachToRoot is false because the fragment framework adds the returned view to the
     // container.
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_setting, paramViewGroup, Boolean.valueOf(false).booleanValue());
-    this.updateRow = localView.findViewById(R.id.update_row);
-    this.updateTipsText = ((TextView)localView.findViewById(R.id.update_tips_text));
-    this.upToDateText = ((TextView)localView.findViewById(R.id.up_to_date_text));
-    this.versionText = ((TextView)localView.findViewById(R.id.version_text));
-    this.versionInfoText = ((ClickableTextView)localView.findViewById(R.id.version_info_text));
-    this.pushSettingRow = localView.findViewById(R.id.push_setting_row);
-    this.feedbackRow = localView.findViewById(R.id.feedback_row);
-    this.voteRow = localView.findViewById(R.id.vote_row);
-    this.updatePasswordRow = localView.findViewById(R.id.update_password_row);
-    this.logoutRow = localView.findViewById(R.id.logout_row);
-    this.blockListRow = localView.findViewById(R.id.block_list_row);
-    this.walletRow = localView.findViewById(R.id.wallet_row);
-    this.discoverNewBadge = localView.findViewById(R.id.view_5);
-    this.handsetModeSwitch = ((JiemoSwitchButton)localView.findViewById(R.id.handset_mode_switch));
-    this.devilAudioSwitch = ((JiemoSwitchButton)localView.findViewById(R.id.devil_audio_switch));
-    this.unreadableSwitch = ((JiemoSwitchButton)localView.findViewById(R.id.unreadable_switch));
-    this.sendLogRow = localView.findViewById(R.id.send_log_row);
-    this.clearChatRow = localView.findViewById(R.id.clear_chat_row);
-    localView.findViewById(R.id.view_8).setOnClickListener(this);
-    localView.findViewById(R.id.vip_badge_view).setOnClickListener(this);
-    localView.findViewById(R.id.view_4).setOnClickListener(this);
-    localView.findViewById(R.id.view_2).setOnClickListener(this);
+    View rootView = inflater.inflate(R.layout.fragment_setting, container, false);
+    this.updateRow = rootView.findViewById(R.id.update_row);
+    this.updateTipsText = ((TextView)rootView.findViewById(R.id.update_tips_text));
+    this.upToDateText = ((TextView)rootView.findViewById(R.id.up_to_date_text));
+    this.versionText = ((TextView)rootView.findViewById(R.id.version_text));
+    this.versionInfoText = ((ClickableTextView)rootView.findViewById(R.id.version_info_text));
+    this.pushSettingRow = rootView.findViewById(R.id.push_setting_row);
+    this.feedbackRow = rootView.findViewById(R.id.feedback_row);
+    this.voteRow = rootView.findViewById(R.id.vote_row);
+    this.updatePasswordRow = rootView.findViewById(R.id.update_password_row);
+    this.logoutRow = rootView.findViewById(R.id.logout_row);
+    this.blockListRow = rootView.findViewById(R.id.block_list_row);
+    this.walletRow = rootView.findViewById(R.id.wallet_row);
+    this.discoverNewBadge = rootView.findViewById(R.id.view_5);
+    this.handsetModeSwitch = ((JiemoSwitchButton)rootView.findViewById(R.id.handset_mode_switch));
+    this.devilAudioSwitch = ((JiemoSwitchButton)rootView.findViewById(R.id.devil_audio_switch));
+    this.unreadableSwitch = ((JiemoSwitchButton)rootView.findViewById(R.id.unreadable_switch));
+    this.sendLogRow = rootView.findViewById(R.id.send_log_row);
+    this.clearChatRow = rootView.findViewById(R.id.clear_chat_row);
+    rootView.findViewById(R.id.view_8).setOnClickListener(this);
+    rootView.findViewById(R.id.vip_badge_view).setOnClickListener(this);
+    rootView.findViewById(R.id.view_4).setOnClickListener(this);
+    rootView.findViewById(R.id.view_2).setOnClickListener(this);
     // The switch is on only for mode ON; turning it off stores AUTO, not an off mode.
     this.handsetModeSwitch.setChecked(Preferences.get(getActivity()).getHandsetMode() == SensorController.SwitchMode.ON.getValue());
     this.handsetModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
     {
-      public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
       {
-        SettingFragment.this.onHandsetModeChanged(paramAnonymousCompoundButton, paramAnonymousBoolean);
+        SettingFragment.this.onHandsetModeChanged(buttonView, isChecked);
       }
     });
     // The unreadable option counts as off until it has been saved.
     this.unreadableSwitch.setChecked(new UnreadableSetting(AppContext.getContext()).getPushSwitcherDefaultFalse());
     this.unreadableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
     {
-      public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
       {
-        SettingFragment.this.syncUnreadableSetting(paramAnonymousBoolean);
+        SettingFragment.this.syncUnreadableSetting(isChecked);
       }
     });
-    // 8 is View.GONE, so this row is never shown on this screen.
-    localView.findViewById(R.id.hidden_setting_row).setVisibility(8);
+    // This row is never shown on this screen.
+    rootView.findViewById(R.id.hidden_setting_row).setVisibility(View.GONE);
     // Audio is treated as enabled when the preference has never been set.
     this.devilAudioSwitch.setChecked(Preferences.get(getActivity()).getBoolean("enable_devil_audio", true));
     this.devilAudioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
     {
-      public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
       {
-        SettingFragment.this.onDevilAudioChanged(paramAnonymousCompoundButton, paramAnonymousBoolean);
+        SettingFragment.this.onDevilAudioChanged(buttonView, isChecked);
       }
     });
     this.sendLogRow.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         // The row only turns on log sending; it becomes visible after a long press on the version
         // text.
         Log.setSendLogEnabel(true);
       }
     });
-    return localView;
+    return rootView;
   }
 
-  final void onHandsetModeChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  final void onHandsetModeChanged(CompoundButton buttonView, boolean isChecked)
   {
-    if (paramBoolean)
+    if (isChecked)
       Preferences.get(getActivity()).setHandsetMode(SensorController.SwitchMode.ON);
     else
       Preferences.get(getActivity()).setHandsetMode(SensorController.SwitchMode.AUTO);
   }
 
-  final void onDevilAudioChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  final void onDevilAudioChanged(CompoundButton buttonView, boolean isChecked)
   {
-    if (paramBoolean)
+    if (isChecked)
       Preferences.get(getActivity()).setBoolean("enable_devil_audio", true);
     else
       Preferences.get(getActivity()).setBoolean("enable_devil_audio", false);
@@ -164,22 +164,22 @@ public class SettingFragment extends JiemoFragment
    * The request sends the switch's current state rather than the argument, and a success stores
    * that same state locally.
    */
-  final void syncUnreadableSetting(boolean paramBoolean)
+  final void syncUnreadableSetting(boolean isChecked)
   {
     if (this.unreadableReverting)
       return;
     new SettingSyncRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>()
     {
-      protected void onResponse(ApiResponse<Meta> paramAnonymousApiResponse)
+      protected void onResponse(ApiResponse<Meta> response)
       {
-        super.onResponse(paramAnonymousApiResponse);
+        super.onResponse(response);
         // Revert the switch when the sync does not go through
         SettingFragment.this.unreadableReverting = true;
         SettingFragment.this.unreadableSwitch.setChecked(!SettingFragment.this.unreadableSwitch.isChecked());
         SettingFragment.this.unreadableReverting = false;
       }
 
-      protected void onSuccess2(Meta paramAnonymousMeta)
+      protected void onSuccess2(Meta meta)
       {
         PushSetting.saveSwitcher(AppContext.getContext(), PushSettingType.UnReadable, SettingFragment.this.unreadableSwitch.isChecked());
       }
@@ -188,7 +188,7 @@ public class SettingFragment extends JiemoFragment
 
   protected void initData()
   {
-    this.versionText.setText(String.format(AppContext.getContext().getString(R.string.setting_version), new Object[] { BuildUtils.getVersionName() }));
+    this.versionText.setText(String.format(AppContext.getContext().getString(R.string.setting_version), BuildUtils.getVersionName()));
     this.updateRow.setOnClickListener(this);
     this.pushSettingRow.setOnClickListener(this);
     this.feedbackRow.setOnClickListener(this);
@@ -198,29 +198,29 @@ public class SettingFragment extends JiemoFragment
     this.blockListRow.setOnClickListener(this);
     this.walletRow.setOnClickListener(this);
     this.clearChatRow.setOnClickListener(this);
-    String str = Preferences.get(AppContext.getContext()).getConstants();
+    String constants = Preferences.get(AppContext.getContext()).getConstants();
     String updateTips = null;
     // Missing or unparseable constants leave updateTips null, which disables the update row.
-    if (!TextUtils.isEmpty(str))
+    if (!TextUtils.isEmpty(constants))
     {
-      ApiConstants localApiConstants = ApiConstants.fromJson(str);
-      if (localApiConstants != null)
-        updateTips = localApiConstants.getManualUpdateTips();
+      ApiConstants apiConstants = ApiConstants.fromJson(constants);
+      if (apiConstants != null)
+        updateTips = apiConstants.getManualUpdateTips();
     }
     // The update row is tappable only while there are manual update tips and getMsgUpdate() is not
     // 2; checkUpdate sets 2 when no update is offered, so later builds of this screen show the
     // up-to-date text instead.
     if ((Variables.getMsgUpdate() != 2) && (!TextUtils.isEmpty(updateTips)))
     {
-      this.updateTipsText.setVisibility(0);
-      this.upToDateText.setVisibility(8);
+      this.updateTipsText.setVisibility(View.VISIBLE);
+      this.upToDateText.setVisibility(View.GONE);
       this.updateRow.setEnabled(true);
     }
     else
     {
       this.updateRow.setEnabled(false);
-      this.upToDateText.setVisibility(0);
-      this.updateTipsText.setVisibility(8);
+      this.upToDateText.setVisibility(View.VISIBLE);
+      this.updateTipsText.setVisibility(View.GONE);
     }
     this.versionInfoText.setOnDoubleClickListener(new OnDoubleClickListener()
     {
@@ -232,22 +232,22 @@ public class SettingFragment extends JiemoFragment
       {
         // A single tap swaps the short version for version name, update version, channel and a
         // fixed build stamp.
-        String str = String.format("version(%s%s%s) build(%s)", new Object[] { BuildUtils.getVersionName(), BuildUtils.getUpdateVersion(), BuildUtils.getChannel(), "3903@2016-04-22 02:19:58" });
-        SettingFragment.this.versionInfoText.setText(str);
+        String versionInfo = String.format("version(%s%s%s) build(%s)", BuildUtils.getVersionName(), BuildUtils.getUpdateVersion(), BuildUtils.getChannel(), "3903@2016-04-22 02:19:58");
+        SettingFragment.this.versionInfoText.setText(versionInfo);
       }
 
-      public void onViewClick(View paramAnonymousView)
+      public void onViewClick(View view)
       {
       }
     });
     // Long press reveals the send-log row, and the clear-chat row for official accounts
     this.versionInfoText.setOnLongClickListener(new View.OnLongClickListener()
     {
-      public boolean onLongClick(View paramAnonymousView)
+      public boolean onLongClick(View view)
       {
-        SettingFragment.this.sendLogRow.setVisibility(0);
+        SettingFragment.this.sendLogRow.setVisibility(View.VISIBLE);
         if (AuthHelper.getInstance().getCurrentUser().isOffical())
-          SettingFragment.this.clearChatRow.setVisibility(0);
+          SettingFragment.this.clearChatRow.setVisibility(View.VISIBLE);
         // Returning true consumes the long press, so it is not also handled as a tap.
         return true;
       }
@@ -257,25 +257,25 @@ public class SettingFragment extends JiemoFragment
 
   private void checkDiscoverNew()
   {
-    UserInfo localUserInfo = AuthHelper.getInstance().getCurrentUser();
+    UserInfo user = AuthHelper.getInstance().getCurrentUser();
     // The request needs a school id, so it is skipped when there is no current user or no school.
-    if ((localUserInfo != null) && (localUserInfo.getSchool() != null))
+    if ((user != null) && (user.getSchool() != null))
     {
       new DiscoverHasNewRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Boolean>()
       {
-        protected void onSuccess2(Boolean paramAnonymousBoolean)
+        protected void onSuccess2(Boolean hasNew)
         {
           // The badge is shown only on an explicit true; null or false leaves it as it is.
-          if ((paramAnonymousBoolean != null) && (paramAnonymousBoolean.booleanValue()) && (SettingFragment.this.discoverNewBadge != null))
-            SettingFragment.this.discoverNewBadge.setVisibility(0);
+          if ((hasNew != null) && (hasNew.booleanValue()) && (SettingFragment.this.discoverNewBadge != null))
+            SettingFragment.this.discoverNewBadge.setVisibility(View.VISIBLE);
         }
-      }).loadHasNew(localUserInfo.getSchool().getId());
+      }).loadHasNew(user.getSchool().getId());
     }
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       break;
@@ -294,11 +294,11 @@ public class SettingFragment extends JiemoFragment
     case R.id.vote_row:
       try
       {
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));
-        startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));
+        startActivity(intent);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         Toaster.show(AppContext.getContext(), R.string.no_market);
       }
@@ -313,7 +313,7 @@ public class SettingFragment extends JiemoFragment
     case R.id.view_2:
       new JiemoDialogBuilder(getActivity()).setMessage(R.string.clear_cache_dialog).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener()
       {
-        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+        public void onClick(DialogInterface dialog, int which)
         {
           JiemoImageCache.getInstance(AppContext.getContext()).refreshDiskCache();
         }
@@ -321,14 +321,14 @@ public class SettingFragment extends JiemoFragment
       break;
     case R.id.view_4:
     {
-      Bundle localBundle = new Bundle();
-      localBundle.putInt("ARGUMENTS_KEY_SHARE_TYPE", 1);
-      localBundle.putBoolean("noAnimation", Boolean.valueOf(true));
-      FragmentUtils.startTranslucentFragment(getActivity(), new ShareFragment(), localBundle);
+      Bundle args = new Bundle();
+      args.putInt("ARGUMENTS_KEY_SHARE_TYPE", 1);
+      args.putBoolean("noAnimation", true);
+      FragmentUtils.startTranslucentFragment(getActivity(), new ShareFragment(), args);
       break;
     }
     case R.id.vip_badge_view:
-      FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, paramView);
+      FragmentUtils.startFragmentActivityFromView(getActivity(), GuideUploadImageFragment.class, null, view);
       break;
     case R.id.view_8:
       FragmentUtils.startFragmentActivity(getActivity(), new MyQrCodeFragment(), new Bundle());
@@ -345,9 +345,9 @@ public class SettingFragment extends JiemoFragment
             {
               SettingFragment.this.logoutTask.cancel(true);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              localException.printStackTrace();
+              e.printStackTrace();
             }
         }
       }).showByTag(getFragmentManager(), "SettingFragment");
@@ -370,7 +370,7 @@ public class SettingFragment extends JiemoFragment
       FragmentUtils.startFragmentActivityFromView(getActivity(), BlockListFragment.class, null, this.blockListRow);
       break;
     case R.id.wallet_row:
-      FragmentUtils.startFragmentActivityFromView(getActivity(), WuyaWallHolderFragment.class, null, paramView);
+      FragmentUtils.startFragmentActivityFromView(getActivity(), WuyaWallHolderFragment.class, null, view);
       break;
     }
   }
@@ -383,18 +383,18 @@ public class SettingFragment extends JiemoFragment
   {
     new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>()
     {
-      protected void onResponse(ApiResponse<Meta> paramAnonymousApiResponse)
+      protected void onResponse(ApiResponse<Meta> response)
       {
-        super.onResponse(paramAnonymousApiResponse);
-        ResponseMessage.showResponseError(AppContext.getContext(), paramAnonymousApiResponse);
+        super.onResponse(response);
+        ResponseMessage.showResponseError(AppContext.getContext(), response);
       }
 
-      protected void onSuccess2(Meta paramAnonymousMeta)
+      protected void onSuccess2(Meta meta)
       {
         // Once the server has cleared the chats, clear the local database too
         new SimpleIntDBQuery(SettingFragment.this.getActivity(), SettingFragment.this.getLoaderManager(), new AbstractApiCallbacks<Integer>()
         {
-          protected void onSuccess2(Integer paramAnonymous2Integer)
+          protected void onSuccess2(Integer result)
           {
             SessionListController.getInstance().clearSessions();
             Toaster.show(AppContext.getContext(), "清空成功");
@@ -433,7 +433,7 @@ public class SettingFragment extends JiemoFragment
       public boolean isActionBarVisible()
       {
         // The action bar is shown on this screen in every state.
-        return Boolean.valueOf(true).booleanValue();
+        return true;
       }
 
       public String getTitle()
@@ -454,17 +454,17 @@ public class SettingFragment extends JiemoFragment
         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.check_update_loading).showByTag(SettingFragment.this.getFragmentManager(), "SettingFragment");
       }
 
-      protected void onPostExecute(Void paramAnonymousVoid)
+      protected void onPostExecute(Void result)
       {
         LoadingDialogFragment.dismissByTag(SettingFragment.this.getFragmentManager(), "SettingFragment");
         // The loading dialog is dismissed first in every case, but the update dialog or toast is
         // shown only while the fragment is still resumed.
         if (SettingFragment.this.isResumed())
         {
-          Updater localUpdater = new Updater(SettingFragment.this.getActivity());
-          if (localUpdater.isShowUpdateDialog())
+          Updater updater = new Updater(SettingFragment.this.getActivity());
+          if (updater.isShowUpdateDialog())
           {
-            localUpdater.showUpdateDialog(true);
+            updater.showUpdateDialog(true);
           }
           else
           {
@@ -475,13 +475,13 @@ public class SettingFragment extends JiemoFragment
         }
       }
     }
-    .execute(new Void[0]);
+    .execute();
   }
 
   final void showVersionInfo()
   {
     // The three parts are joined with no separators.
-    String str = String.format("%s%s%s", new Object[] { BuildUtils.getVersionName(), BuildUtils.getUpdateVersion(), BuildUtils.getChannel() });
-    Toaster.showLong(AppContext.getContext(), AppContext.getContext().getString(R.string.latest_version) + " (" + str + ")");
+    String version = String.format("%s%s%s", BuildUtils.getVersionName(), BuildUtils.getUpdateVersion(), BuildUtils.getChannel());
+    Toaster.showLong(AppContext.getContext(), AppContext.getContext().getString(R.string.latest_version) + " (" + version + ")");
   }
 }
