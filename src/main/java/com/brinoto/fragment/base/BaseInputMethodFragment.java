@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -103,13 +103,13 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
         voiceToggleButton.setOnClickListener(this);
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 BaseInputMethodFragment.this.onInputClick();
             }
         });
         editText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View paramAnonymousView) {
+            public boolean onLongClick(View view) {
                 // Mirrors onInputClick: leaving the emoji panel briefly sets the fix-on-layout
                 // flag, which is cleared after 50 ms.
                 if (isEmotionLayoutVisible()) {
@@ -191,17 +191,17 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
     }
 
     private void initRecordViews() {
-        View localView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_cancelorder_type, null);
-        JiemoCommonDialogBuilder localJiemoCommonDialogBuilder = new JiemoCommonDialogBuilder(getActivity()).addView(localView);
-        View localView2 = localJiemoCommonDialogBuilder.findViewById(R.id.main_container);
-        if (localView2 != null)
-            localView2.setBackgroundResource(R.color.transparent);
-        this.optionDialog = localJiemoCommonDialogBuilder.create();
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_cancelorder_type, null);
+        JiemoCommonDialogBuilder builder = new JiemoCommonDialogBuilder(getActivity()).addView(dialogView);
+        View mainContainer = builder.findViewById(R.id.main_container);
+        if (mainContainer != null)
+            mainContainer.setBackgroundResource(R.color.transparent);
+        this.optionDialog = builder.create();
         this.optionDialog.setCanceledOnTouchOutside(false);
         // Tapping the dialog content closes it and returns to text input with the keyboard.
-        localView.setOnClickListener(new View.OnClickListener() {
+        dialogView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 BaseInputMethodFragment.this.optionDialog.dismiss();
                 BaseInputMethodFragment.this.showInputPanel(true);
             }
@@ -213,18 +213,17 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
         this.recordButton.setAudioRecordEnable(false);
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 showOptionDialog();
             }
         });
     }
 
     private void showOptionDialog() {
-        Window localWindow = this.optionDialog.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1), so the dialog sits at the
-        // bottom center.
-        localLayoutParams.gravity = 81;
+        Window window = this.optionDialog.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        // The dialog sits at the bottom center.
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         this.optionDialog.show();
     }
 
@@ -279,11 +278,11 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
         }
     }
 
-    private void showInputPanel(boolean paramBoolean) {
+    private void showInputPanel(boolean showKeyboard) {
         this.inputPanel.setVisibility(View.VISIBLE);
         this.recordButton.setVisibility(View.GONE);
         this.voiceToggleButton.setImageResource(R.drawable.icon_yuyin);
-        if (paramBoolean)
+        if (showKeyboard)
             showSoftInput();
     }
 
@@ -388,11 +387,11 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
     private RecordUtils.RecordResultCallback recordResultCallback = new RecordUtils.RecordResultCallback() {
         // Converts the recorded length in milliseconds to rounded seconds
         @Override
-        public void onRecordResult(File file, long paramAnonymousLong) {
+        public void onRecordResult(File file, long duration) {
             // The cast applies before the division, so the sum is divided as an int. For example,
             // 1499 ms gives 1999 / 1000 = 1 second, and 499 ms gives 0, which onRecordFinished
             // rejects as too short.
-            BaseInputMethodFragment.this.onRecordFinished(file, (int) (500L + paramAnonymousLong) / 1000);
+            BaseInputMethodFragment.this.onRecordFinished(file, (int) (500L + duration) / 1000);
         }
     };
 
@@ -451,14 +450,14 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
      * The target index counts list headers. For example, 10 items and 1 header select index 10.
      */
     public void scrollToBottom() {
-        ((ListView) getPullToRefreshListView().getRefreshableView()).setSelection(getAdapter().getCount() - 1 + getListHeaderViewsCount());
+        getPullToRefreshListView().getRefreshableView().setSelection(getAdapter().getCount() - 1 + getListHeaderViewsCount());
         getPullToRefreshListView().setNeedFixOnLayout(false);
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        this.publisherHelper = new PublisherHelper(paramBundle, this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.publisherHelper = new PublisherHelper(savedInstanceState, this);
     }
 
     private void pickImage() {
@@ -466,7 +465,7 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
     }
 
     @Override
-    public void onImageSelected(Bitmap paramBitmap, Uri uri) {
+    public void onImageSelected(Bitmap bitmap, Uri uri) {
         if (uri != null) {
             String fileImagePath = FileUtils.getPathFromUri(uri);
             // A URI whose path cannot be resolved is dropped without any message.
@@ -529,9 +528,9 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
     @Override
     protected void initViews() {
         if (null != getPullToRefreshListView()) {
-            ((ListView) getPullToRefreshListView().getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            getPullToRefreshListView().getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Tapping a list item hides the keyboard.
                     hideSoftInput();
                 }
@@ -590,10 +589,10 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
     }
 
     @Override
-    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         this.emotionLayout.updateKeyboardHeight(getRootView());
         if (this.originalHeight == 0)
-            this.originalHeight = paramInt2;
+            this.originalHeight = height;
         // pendingScroll is set only when the more button closed the keyboard. Once the resize
         // lands, hideEmotionLayout runs and the list scrolls after 100 ms, and the flag is cleared
         // so this happens once.
@@ -609,7 +608,7 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
             pendingScroll = false;
         }
         // A smaller new height than the old one means the soft keyboard opened
-        if (paramInt2 < paramInt4) {
+        if (height < oldHeight) {
             onInputReady();
             if (emotionLayout.getVisibility() == View.GONE) {
                 resetMoreButton();
@@ -632,7 +631,7 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
         }
         // An old height of 0 means this is the first layout pass, so only the more button icon is
         // reset.
-        if (paramInt4 == 0) {
+        if (oldHeight == 0) {
             resetMoreButton();
             return;
         }
@@ -644,7 +643,7 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
     }
 
     @Override
-    public void onScrollDirection(boolean paramBoolean, int paramInt) {
+    public void onScrollDirection(boolean scrollUp, int lastVisibleTop) {
         // Any list scroll closes the emoji panel, or otherwise the keyboard unless input is fixed.
         resetMoreButton();
         if (isEmotionLayoutVisible()) {
@@ -670,8 +669,8 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
                 .setNegativeButton(R.string.unstar_negative, null).create().show();
     }
 
-    public void setCurrentInput(int paramInt) {
-        currentInput = paramInt;
+    public void setCurrentInput(int input) {
+        currentInput = input;
         // Each flag only shows or hides its button. The emotion toggle is made visible only when
         // emoji input is enabled, and is otherwise left as the layout sets it.
         voiceToggleButton.setVisibility((currentInput & 0x4) == 4 ? View.VISIBLE : View.GONE);
