@@ -63,8 +63,8 @@ public class SplashImageFragment extends JiemoFragment implements OnBackListener
         if (!TextUtils.isEmpty(filePath)) {
             imageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
         }
-        imageView.setOnClickListener(new Anon1(this));
-        root.findViewById(R.id.button_skip).setOnClickListener(new Anon2(this));
+        imageView.setOnClickListener(new ImageClickListener(this));
+        root.findViewById(R.id.button_skip).setOnClickListener(new SkipClickListener(this));
         // Fades the image in from 30% to full opacity over one second.
         ObjectAnimator.ofFloat(imageView, "alpha", 0.3f, 1.0f).setDuration(1000L).start();
 
@@ -137,11 +137,11 @@ public class SplashImageFragment extends JiemoFragment implements OnBackListener
 /**
  * Image tap listener. Opens the target page, which falls back to the next screen when none is set.
  */
-private static final class Anon1 implements View.OnClickListener
+private static final class ImageClickListener implements View.OnClickListener
 {
   final SplashImageFragment fragment;
 
-  Anon1(SplashImageFragment fragment)
+  ImageClickListener(SplashImageFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -156,12 +156,12 @@ private static final class Anon1 implements View.OnClickListener
 /**
  * Skip button listener. Goes straight to the next screen and never opens the target page.
  */
-private static final class Anon2
+private static final class SkipClickListener
   implements View.OnClickListener
 {
   final SplashImageFragment fragment;
 
-  Anon2(SplashImageFragment fragment)
+  SkipClickListener(SplashImageFragment fragment)
   {
     this.fragment = fragment;
   }

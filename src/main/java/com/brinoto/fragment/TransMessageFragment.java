@@ -1,10 +1,11 @@
 package com.brinoto.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -54,7 +55,7 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
   {
     super.onActivityResult(requestCode, resultCode, data);
     // Request code 15: a user picked in SearchTransFragment.
-    if ((resultCode == -1) && (requestCode == 15) && (data != null))
+    if ((resultCode == Activity.RESULT_OK) && (requestCode == 15) && (data != null))
     {
       // A user picked in search goes through the same confirmation as a tapped row. A null user is
       // ignored there.
@@ -75,7 +76,7 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
   @Override
   public ActionBarConfigurer getActionBarConfigurer()
   {
-    return new Anon2(this);
+    return new CloseActionBar(this);
   }
 
   @Override
@@ -101,8 +102,8 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
     // result.
     View header = inflater.inflate(R.layout.search_tip_header, null);
     ((TextView)header.findViewById(R.id.text_view_3)).setText(R.string.recent_chat);
-    header.findViewById(R.id.header_action_button).setOnClickListener(new Anon1(this));
-    ((ListView)getRefreshListView().getRefreshableView()).addHeaderView(header);
+    header.findViewById(R.id.header_action_button).setOnClickListener(new SearchHeaderClickListener(this));
+    getRefreshListView().getRefreshableView().addHeaderView(header);
   }
 
   @Override
@@ -130,7 +131,7 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
     super.onViewInflated(view);
     // Pull to refresh is off. The list changes only through performRequest.
     getRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
-    ((ListView)getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.list_bg);
+    getRefreshListView().getRefreshableView().setBackgroundResource(R.color.list_bg);
   }
 
   @Override
@@ -158,7 +159,7 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
   }
 
   /**
-   * Returns only the user's id under "extra_data_user", with result code -1 (RESULT_OK). A null
+   * Returns only the user's id under "extra_data_user", with result code RESULT_OK. A null
    * user does nothing.
    */
   void returnSelectedUser(UserInfo userInfo)
@@ -167,7 +168,7 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
       return;
     Intent intent = new Intent();
     intent.putExtra("extra_data_user", userInfo.getId());
-    getActivity().setResult(-1, intent);
+    getActivity().setResult(Activity.RESULT_OK, intent);
     getActivity().finish();
   }
 
@@ -177,19 +178,19 @@ public class TransMessageFragment extends BaseListFragment<UserInfo> implements 
       return;
     // The negative button has no listener and only dismisses the dialog. The positive button
     // returns the user.
-    new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.confirm_forward_to, new Object[] { userInfo.getName() })).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sure, new Anon3(this, userInfo)).show().show();
+    new JiemoDialogBuilder(getActivity()).setMessage(AppContext.getContext().getString(R.string.confirm_forward_to, userInfo.getName())).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sure, new ConfirmClickListener(this, userInfo)).show().show();
   }
 
 /**
  * Header listener. Opens SearchTransFragment for a result using request code 15, the code that
  * onActivityResult checks.
  */
-private static final class Anon1
+private static final class SearchHeaderClickListener
   implements View.OnClickListener
 {
   final TransMessageFragment fragment;
 
-  Anon1(TransMessageFragment fragment)
+  SearchHeaderClickListener(TransMessageFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -204,11 +205,11 @@ private static final class Anon1
 /**
  * Action bar with a title and one text button that closes the screen.
  */
-private static final class Anon2 extends JiemoFragment.StandardActionBar
+private static final class CloseActionBar extends JiemoFragment.StandardActionBar
 {
   final TransMessageFragment fragment;
 
-  Anon2(TransMessageFragment fragment)
+  CloseActionBar(TransMessageFragment fragment)
   {
     super(fragment);
     this.fragment = fragment;
@@ -228,21 +229,21 @@ private static final class Anon2 extends JiemoFragment.StandardActionBar
     View view = inflater.inflate(R.layout.actionbar_publisher_text, group);
     TextView textView = (TextView)view.findViewById(R.id.actionbar_button_2);
     textView.setText(R.string.close);
-    // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text size is 18 sp.
-    textView.setTextSize(2, 18.0F);
-    textView.setOnClickListener(new Anon2_1(this));
+    // The text size is 18 sp.
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+    textView.setOnClickListener(new CloseClickListener(this));
     return view;
   }
 
 /**
  * Action bar button listener. Finishes the activity without setting a result.
  */
-private static final class Anon2_1
+private static final class CloseClickListener
   implements View.OnClickListener
 {
-  final Anon2 actionBar;
+  final CloseActionBar actionBar;
 
-  Anon2_1(Anon2 actionBar)
+  CloseClickListener(CloseActionBar actionBar)
   {
     this.actionBar = actionBar;
   }
@@ -259,13 +260,13 @@ private static final class Anon2_1
  * Dialog positive-button listener. Returns the user captured when the dialog was built as the
  * activity result.
  */
-private static final class Anon3
+private static final class ConfirmClickListener
   implements DialogInterface.OnClickListener
 {
   final TransMessageFragment fragment;
   final UserInfo userInfo;
 
-  Anon3(TransMessageFragment fragment, UserInfo userInfo)
+  ConfirmClickListener(TransMessageFragment fragment, UserInfo userInfo)
   {
     this.fragment = fragment;
     this.userInfo = userInfo;
