@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.R;
@@ -78,7 +77,7 @@ public class SelectClubFragment extends AbstractSearchFragment implements OnRowA
 		// changes only through searches.
 		getPullToRefreshListView().setMode(Mode.DISABLED);
 		getPullToRefreshListView().setNeedFixOnLayout(false);
-		((ListView)getPullToRefreshListView().getRefreshableView()).setBackgroundResource(R.drawable.bg_viewpage);
+		getPullToRefreshListView().getRefreshableView().setBackgroundResource(R.drawable.bg_viewpage);
 		getPullToRefreshListView().setNeedRefreshOnSizeChanged(true);
 	}
 
@@ -154,7 +153,7 @@ public class SelectClubFragment extends AbstractSearchFragment implements OnRowA
 			}
 		});
 		footerView.setVisibility(View.GONE);
-		((ListView)getPullToRefreshListView().getRefreshableView()).addFooterView(footerView);
+		getPullToRefreshListView().getRefreshableView().addFooterView(footerView);
 	}
 	
 	@Override

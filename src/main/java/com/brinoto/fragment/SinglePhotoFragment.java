@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.brinoto.AppContext;
 import com.brinoto.R;
@@ -304,7 +303,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
     @Override
     protected void initViews() {
         if (this.getPullToRefreshListView() != null) {
-            ((ListView)this.getPullToRefreshListView().getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            this.getPullToRefreshListView().getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     int headerViewsCount = SinglePhotoFragment.this.getListHeaderViewsCount();
@@ -323,7 +322,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
     @Override
     protected void initListeners() {
         if (this.getPullToRefreshListView() != null) {
-            ((ListView)this.getPullToRefreshListView().getRefreshableView()).setOnItemLongClickListener(this);
+            this.getPullToRefreshListView().getRefreshableView().setOnItemLongClickListener(this);
         }
 
     }

@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -268,7 +267,7 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
         getRefreshListView().setMode(Mode.DISABLED);
         getRefreshListView().setNeedFixOnLayout(false);
         getRefreshListView().setNeedRefreshOnSizeChanged(true);
-        ((ListView) getRefreshListView().getRefreshableView())
+        getRefreshListView().getRefreshableView()
                 .setBackgroundResource(R.color.List_Background);
         setPagingState(null);
         // The list always holds one post row followed by the add-photo cell. That post row is null

@@ -49,9 +49,9 @@ class WaterfallSchoolCallback extends AbstractApiCallbacks<MoreSchoolResponse> {
                     for (i = 0; i < schoolListSize; i++) {
                         // Duplicates are found with List.contains, so SchoolInfo.equals decides
                         // which schools count as the same.
-                        if (!this.fragment.getAllSchoolAdapter().getList().contains((SchoolInfo) moreSchoolResponse.getRecommend().get(i))) {
-                            ((SchoolInfo) moreSchoolResponse.getRecommend().get(i)).setCategory(0);
-                            this.fragment.getAllSchoolAdapter().add((SchoolInfo) moreSchoolResponse.getRecommend().get(i));
+                        if (!this.fragment.getAllSchoolAdapter().getList().contains(moreSchoolResponse.getRecommend().get(i))) {
+                            moreSchoolResponse.getRecommend().get(i).setCategory(0);
+                            this.fragment.getAllSchoolAdapter().add(moreSchoolResponse.getRecommend().get(i));
                         }
                     }
                 }
@@ -60,9 +60,9 @@ class WaterfallSchoolCallback extends AbstractApiCallbacks<MoreSchoolResponse> {
                 if (!CollectionUtils.isEmpty(moreSchoolResponse.getLocation())) {
                     schoolListSize = moreSchoolResponse.getLocation().size();
                     for (i = 0; i < schoolListSize; i++) {
-                        if (!this.fragment.getAllSchoolAdapter().getList().contains((SchoolInfo) moreSchoolResponse.getLocation().get(i))) {
-                            ((SchoolInfo) moreSchoolResponse.getLocation().get(i)).setCategory(1);
-                            this.fragment.getAllSchoolAdapter().add((SchoolInfo) moreSchoolResponse.getLocation().get(i));
+                        if (!this.fragment.getAllSchoolAdapter().getList().contains(moreSchoolResponse.getLocation().get(i))) {
+                            moreSchoolResponse.getLocation().get(i).setCategory(1);
+                            this.fragment.getAllSchoolAdapter().add(moreSchoolResponse.getLocation().get(i));
                         }
                     }
                 }
@@ -70,9 +70,9 @@ class WaterfallSchoolCallback extends AbstractApiCallbacks<MoreSchoolResponse> {
             if (!CollectionUtils.isEmpty(moreSchoolResponse.getItems())) {
                 schoolListSize = moreSchoolResponse.getItems().size();
                 for (int j = 0; j < schoolListSize; j++) {
-                    if (!this.fragment.getAllSchoolAdapter().getList().contains((SchoolInfo) moreSchoolResponse.getItems().get(j))) {
-                        ((SchoolInfo) moreSchoolResponse.getItems().get(j)).setCategory(2);
-                        this.fragment.getAllSchoolAdapter().add((SchoolInfo) moreSchoolResponse.getItems().get(j));
+                    if (!this.fragment.getAllSchoolAdapter().getList().contains(moreSchoolResponse.getItems().get(j))) {
+                        moreSchoolResponse.getItems().get(j).setCategory(2);
+                        this.fragment.getAllSchoolAdapter().add(moreSchoolResponse.getItems().get(j));
                     }
                 }
             }

@@ -105,7 +105,7 @@ public abstract class BaseGridViewFragment<T> extends JiemoFragment
   protected void setupAdapter()
   {
     if (this.refreshView != null)
-      ((GridView)this.refreshView.getRefreshableView()).setAdapter(createAdapter());
+      this.refreshView.getRefreshableView().setAdapter(createAdapter());
   }
 
   protected void initHeaderView(LayoutInflater inflater)

@@ -114,7 +114,7 @@ public abstract class StickyListHeadersFragment<T> extends JiemoFragment {
 
     protected void setupAdapter() {
         if(refreshListView != null) {
-            ((StickyListHeadersListView)refreshListView.getRefreshableView()).setAdapter(getAdapter());
+            refreshListView.getRefreshableView().setAdapter(getAdapter());
         }
     }
 
@@ -223,7 +223,7 @@ public abstract class StickyListHeadersFragment<T> extends JiemoFragment {
     }
 
     public StickyListHeadersListView getListView() {
-        return (StickyListHeadersListView)refreshListView.getRefreshableView();
+        return refreshListView.getRefreshableView();
     }
 
     public StickyListHeadersRefreshListView getRecyclerViewRefreshListView() {
