@@ -131,12 +131,12 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                 // reply target the string is empty.
                 StringBuffer replyBuffer = new StringBuffer();
                 if (this.replyUsers != null) {
-                    for (UserInfo str : this.replyUsers) {
+                    for (UserInfo user : this.replyUsers) {
                         if (replyBuffer.length() > 0) {
                             replyBuffer.append(",");
                         }
 
-                        replyBuffer.append(str.getId());
+                        replyBuffer.append(user.getId());
                     }
                 }
 

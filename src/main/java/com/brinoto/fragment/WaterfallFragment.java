@@ -324,12 +324,12 @@ public class WaterfallFragment extends BaseRecyclerViewFragment<WaterfallInfo,Wa
      */
     public void openUserProfile(View view, WaterfallInfo waterfallInfo, int position) {
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("from_send", 1);
-        bundle1.putString("user_id", waterfallInfo.getUser().getId());
-        bundle1.putString("avatar_url", waterfallInfo.getUser().getAvatar().getUrl(ImageSize.Image_290));
-        bundle1.putString("backgroud_url", waterfallInfo.getUser().getAvatar().getUrl(ImageSize.Image_Blur));
-        FragmentUtils.startFragmentActivityFromView(getActivity(), JiemoUserFragment.class, bundle1,view);
+        Bundle args = new Bundle();
+        args.putInt("from_send", 1);
+        args.putString("user_id", waterfallInfo.getUser().getId());
+        args.putString("avatar_url", waterfallInfo.getUser().getAvatar().getUrl(ImageSize.Image_290));
+        args.putString("backgroud_url", waterfallInfo.getUser().getAvatar().getUrl(ImageSize.Image_Blur));
+        FragmentUtils.startFragmentActivityFromView(getActivity(), JiemoUserFragment.class, args,view);
         AnalyticsManager.getAnalyticsLogger().logEvent("Discover_profile");
     }
 

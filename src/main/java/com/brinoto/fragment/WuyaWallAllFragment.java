@@ -59,7 +59,7 @@ public class WuyaWallAllFragment extends JiemoListFragment implements WuyaWallCa
             return;
         }
 
-        FetchWuayWallCallbacks callbacks = createCallbacks();
+        FetchWuyaWallCallbacks callbacks = createCallbacks();
         fetchRequest = createRequest(callbacks, fromCache);
         if (fetchRequest != null) {
             // A clearing load also resets the cursor so paging restarts from the first page.
@@ -75,8 +75,8 @@ public class WuyaWallAllFragment extends JiemoListFragment implements WuyaWallCa
         }
     }
 
-    private FetchWuayWallCallbacks createCallbacks() {
-        return new FetchWuayWallCallbacks(this);
+    private FetchWuyaWallCallbacks createCallbacks() {
+        return new FetchWuyaWallCallbacks(this);
     }
 
     protected FetchWuyaWallListRequest createRequest(
@@ -138,12 +138,12 @@ public class WuyaWallAllFragment extends JiemoListFragment implements WuyaWallCa
  * Callbacks for one request. shouldClear makes the first successful page replace the adapter
  * contents.
  */
-public static class FetchWuayWallCallbacks extends
+public static class FetchWuyaWallCallbacks extends
 		AbstractStreamingApiCallbacks<BaseResponse<WuyaWallInfo>> {
 
-	protected FetchWuayWallCallbacks(WuyaWallAllFragment wuyawallfragment) {
+	protected FetchWuyaWallCallbacks(WuyaWallAllFragment fragment) {
 		super();
-		this.fragment = wuyawallfragment;
+		this.fragment = fragment;
 	}
 
 	@Override
