@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,14 +56,14 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
     private SinglePhotoFragment.LoadCommentsDescCallbacks descCallbacks;
     private boolean isMine;
     private boolean initialLoad = true;
-    PagingState pagingState4 = new PagingState();
+    PagingState descPagingState = new PagingState();
     List<UserInfo> replyUsers = new ArrayList<>(2);
     private List<String> replyNames = new ArrayList<>();
     boolean reachedEnd = false;
 
     @Override
     protected BaseAdapter getAdapter() {
-        return this.initRecordViews();
+        return this.getCommentAdapter();
     }
 
     @Override
@@ -111,13 +112,12 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
     }
 
     /**
-     * Despite its name, this ends the activity with RESULT_OK and puts the adapter's row count
-     * under "count".
+     * Ends the activity with RESULT_OK and puts the adapter's row count under "count".
      */
-    final void showOptionDialog() {
-        Intent i = new Intent();
-        i.putExtra("count", this.initRecordViews().getCount());
-        this.getActivity().setResult(-1, i);
+    final void finishWithCommentCount() {
+        Intent intent = new Intent();
+        intent.putExtra("count", this.getCommentAdapter().getCount());
+        this.getActivity().setResult(Activity.RESULT_OK, intent);
         this.getActivity().finish();
     }
 
@@ -148,11 +148,11 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                     @Override
                     protected void onSuccess2(CommentInfo result) {
                         SinglePhotoFragment.this.editText.setText(null);
-                        SinglePhotoFragment.this.initRecordViews().addItem(result);
+                        SinglePhotoFragment.this.getCommentAdapter().addItem(result);
                         // Each comment added here bumps the adapter's more offset. deleteComment
                         // lowers it again for removals past the more position.
-                        SinglePhotoFragment.this.initRecordViews().incrementMoreOffset();
-                        SinglePhotoFragment.this.initRecordViews().notifyDataSetChanged();
+                        SinglePhotoFragment.this.getCommentAdapter().incrementMoreOffset();
+                        SinglePhotoFragment.this.getCommentAdapter().notifyDataSetChanged();
                         SinglePhotoFragment.this.hideSoftInput();
                         // After a successful send the reply target is dropped and the default hint
                         // comes back.
@@ -194,7 +194,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
      * The adapter is created on first use and shared by every caller. It needs an attached
      * activity the first time.
      */
-    protected CommentListAdapter initRecordViews() {
+    protected CommentListAdapter getCommentAdapter() {
         if (this.commentAdapter == null) {
             this.commentAdapter = new CommentListAdapter(this.getActivity(), this, null);
         }
@@ -237,14 +237,14 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                         // LoadCommentsAscCallbacks fills. A cursor "abc" gives "&cursor=abc"; no
                         // cursor gives an empty string, so the first page is requested.
                         String nextCursor = SinglePhotoFragment.this.getPagingState() != null?SinglePhotoFragment.this.getPagingState().getNextCursor():null;
-                        return TextUtils.isEmpty(nextCursor)?"":String.format("&%s=%s", new Object[]{"cursor", Uri.encode(nextCursor)});
+                        return TextUtils.isEmpty(nextCursor)?"":String.format("&%s=%s", "cursor", Uri.encode(nextCursor));
                     }
                 };
             }
 
             if (clearOnAdd) {
-                // Drops the cursor held in pagingState4, the one the descending request reads.
-                this.pagingState4.setNextCursor(null);
+                // Drops the cursor held in descPagingState, the one the descending request reads.
+                this.descPagingState.setNextCursor(null);
             }
 
             this.ascCallbacks.setFirstLoad(isFirstLoad);
@@ -276,10 +276,10 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
 
                     @Override
                     public String getNextCursorIdString() {
-                        // The descending request takes its cursor from pagingState4, which
+                        // The descending request takes its cursor from descPagingState, which
                         // LoadCommentsDescCallbacks fills, not from the base paging state.
-                        String nextCursor = SinglePhotoFragment.this.pagingState4 != null?SinglePhotoFragment.this.pagingState4.getNextCursor():null;
-                        return TextUtils.isEmpty(nextCursor)?"":String.format("&%s=%s", new Object[]{"cursor", Uri.encode(nextCursor)});
+                        String nextCursor = SinglePhotoFragment.this.descPagingState != null?SinglePhotoFragment.this.descPagingState.getNextCursor():null;
+                        return TextUtils.isEmpty(nextCursor)?"":String.format("&%s=%s", "cursor", Uri.encode(nextCursor));
                     }
                 };
             }
@@ -307,9 +307,9 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     int headerViewsCount = SinglePhotoFragment.this.getListHeaderViewsCount();
-                    if (position >= headerViewsCount && position < SinglePhotoFragment.this.initRecordViews().getCount() + headerViewsCount) {
+                    if (position >= headerViewsCount && position < SinglePhotoFragment.this.getCommentAdapter().getCount() + headerViewsCount) {
                         int realPosition = position - headerViewsCount;
-                        CommentInfo commentInfo = SinglePhotoFragment.this.initRecordViews().getCommentAt(realPosition);
+                        CommentInfo commentInfo = SinglePhotoFragment.this.getCommentAdapter().getCommentAt(realPosition);
                         SinglePhotoFragment.this.onCommentUpdated(realPosition, commentInfo);
                     }
 
@@ -330,12 +330,12 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         int headerViewsCount = this.getListHeaderViewsCount();
-        if (position >= 0 && position < this.initRecordViews().getCount() + headerViewsCount) {
+        if (position >= 0 && position < this.getCommentAdapter().getCount() + headerViewsCount) {
             int realPosition = position - headerViewsCount;
             // Excludes header rows: with one header, position 0 gives -1. Returning false then
             // leaves the press unhandled.
             if (realPosition >= 0) {
-                CommentInfo commentInfo = this.initRecordViews().getCommentAt(realPosition);
+                CommentInfo commentInfo = this.getCommentAdapter().getCommentAt(realPosition);
                 this.showCommentMenu(commentInfo, realPosition);
                 return true;
             }
@@ -395,14 +395,14 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
     final void deleteComment(final CommentInfo commentInfo, final int position) {
         // The comment is removed before the server answers. A failed delete puts it back at the
         // same position.
-        this.initRecordViews().removeComment(commentInfo);
-        this.initRecordViews().notifyDataSetChanged();
+        this.getCommentAdapter().removeComment(commentInfo);
+        this.getCommentAdapter().notifyDataSetChanged();
         DeleteCommentRequest req = new DeleteCommentRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<Integer>() {
             @Override
             protected void onSuccess2(Integer result) {
                 // position is the index the comment had before it was removed.
-                if (SinglePhotoFragment.this.initRecordViews().isPastMorePosition(position)) {
-                    SinglePhotoFragment.this.initRecordViews().decrementMoreOffset();
+                if (SinglePhotoFragment.this.getCommentAdapter().isPastMorePosition(position)) {
+                    SinglePhotoFragment.this.getCommentAdapter().decrementMoreOffset();
                 }
 
             }
@@ -410,8 +410,8 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
             @Override
             protected void onResponse(ApiResponse<Integer> responseData) {
                 ResponseMessage.showResponseError(AppContext.getContext(), responseData);
-                SinglePhotoFragment.this.initRecordViews().insertItem(position, commentInfo);
-                SinglePhotoFragment.this.initRecordViews().notifyDataSetChanged();
+                SinglePhotoFragment.this.getCommentAdapter().insertItem(position, commentInfo);
+                SinglePhotoFragment.this.getCommentAdapter().notifyDataSetChanged();
             }
         });
         req.deleteComment(commentInfo.getId());
@@ -429,7 +429,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
             this.replyUsers.add(user);
         }
 
-        this.initRecordViews().notifyDataSetChanged();
+        this.getCommentAdapter().notifyDataSetChanged();
         if (!CollectionUtils.isEmpty(this.replyUsers)) {
             StringBuffer sb = new StringBuffer();
             // The hint is the reply prefix, a space, then the names separated by ", ".
@@ -469,7 +469,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                 actionbarButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SinglePhotoFragment.this.showOptionDialog();
+                        SinglePhotoFragment.this.finishWithCommentCount();
                     }
                 });
                 return super.createContentView(inflater, contentView);
@@ -494,7 +494,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
         if (this.isKeyboardShown()) {
             this.hideSoftInput();
         } else {
-            this.showOptionDialog();
+            this.finishWithCommentCount();
         }
 
         return true;
@@ -552,21 +552,21 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                     // the comments already shown. The flag is reset so later pages of the same
                     // load append.
                     if (this.clearOnAdd) {
-                        this.fragment.initRecordViews().clear();
+                        this.fragment.getCommentAdapter().clear();
                         this.clearOnAdd = false;
                     }
 
                     List<CommentInfo> items = data.getItems();
                     // Items are added in reverse of the response order.
-                    this.fragment.initRecordViews().addAllReversed(items);
-                    this.fragment.initRecordViews().notifyDataSetChanged();
+                    this.fragment.getCommentAdapter().addAllReversed(items);
+                    this.fragment.getCommentAdapter().notifyDataSetChanged();
                 }
 
                 // Keeps the cursor for the next descending request, then scrolls to the last row.
-                this.fragment.pagingState4 = data.getPagingState();
+                this.fragment.descPagingState = data.getPagingState();
                 this.fragment.scrollToBottom();
             } else {
-                // A null body clears the base paging state, not pagingState4.
+                // A null body clears the base paging state, not descPagingState.
                 this.fragment.setPagingState(null);
             }
 
@@ -626,32 +626,32 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
             if (data != null) {
                 if (!CollectionUtils.isEmpty(data.getItems())) {
                     if (this.clearOnAdd) {
-                        this.fragment.initRecordViews().clear();
+                        this.fragment.getCommentAdapter().clear();
                         this.clearOnAdd = false;
                     }
 
                     if (this.firstLoad) {
-                        this.fragment.initRecordViews().addAll(data.getItems());
+                        this.fragment.getCommentAdapter().addAll(data.getItems());
                     } else {
                         // A later page goes in at the "more" row, so it lands above the comments
                         // already shown. With no such row (position 0 or less) it is appended.
-                        int position = this.fragment.initRecordViews().getViewTypeMorePosition();
+                        int position = this.fragment.getCommentAdapter().getViewTypeMorePosition();
                         if (position > 0) {
-                            this.fragment.initRecordViews().insertItems(position, data.getItems());
+                            this.fragment.getCommentAdapter().insertItems(position, data.getItems());
                         } else {
-                            this.fragment.initRecordViews().addAll(data.getItems());
+                            this.fragment.getCommentAdapter().addAll(data.getItems());
                         }
                     }
 
-                    this.fragment.initRecordViews().notifyDataSetChanged();
+                    this.fragment.getCommentAdapter().notifyDataSetChanged();
                 }
 
                 // data.getPagingState() must be non-null whenever data is. Either hasNext being
                 // false or reachedEnd being set turns off the adapter's next-page state.
                 boolean hasNext = data.getPagingState().isHasNext();
                 if (!hasNext || this.fragment.reachedEnd) {
-                    this.fragment.initRecordViews().setHasNext(false);
-                    this.fragment.initRecordViews().notifyDataSetChanged();
+                    this.fragment.getCommentAdapter().setHasNext(false);
+                    this.fragment.getCommentAdapter().notifyDataSetChanged();
                 }
 
                 this.fragment.setPagingState(data.getPagingState());
