@@ -19,7 +19,7 @@ import com.brinoto.utils.Toaster;
  */
 public class SelectSeniorSchoolFragment extends SelectSchoolFragment {
 
-	private SearchSeniorSchoolRequest searchRequest2;
+	private SearchSeniorSchoolRequest seniorSearchRequest;
 	private boolean searching = false;
 
 
@@ -46,8 +46,8 @@ public class SelectSeniorSchoolFragment extends SelectSchoolFragment {
 			}
 		};
 		callbacks.setClearOnAdd(true);
-		searchRequest2 = new SearchSeniorSchoolRequest(this, R.id.search_schools_request_id, callbacks);
-		return searchRequest2;
+		seniorSearchRequest = new SearchSeniorSchoolRequest(this, R.id.search_schools_request_id, callbacks);
+		return seniorSearchRequest;
 	}
 
 	@Override

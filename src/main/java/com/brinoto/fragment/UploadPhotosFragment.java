@@ -194,7 +194,7 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
                     } else if (StringUtils.equalsNullSafe(
                             intent.getStringExtra("action_profile_intent"),
                             "action_publish_fail")) {
-                        handler3.sendEmptyMessage(2);
+                        loadingHandler.sendEmptyMessage(2);
                     }
                 }
             };
@@ -396,7 +396,7 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
             }
             hideSoftInput();
             if (printPhoto) {
-                handler3.sendEmptyMessage(1);
+                loadingHandler.sendEmptyMessage(1);
             } else {
                 Bundle params = new Bundle();
                 params.putInt("pager_position", 1);
@@ -412,7 +412,7 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
      * Message 1 shows the loading dialog. Message 2 dismisses it and offers a retry with the
      * current text. Both use the same tag, so the dismiss finds the dialog.
      */
-    Handler handler3 = new Handler() {
+    Handler loadingHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {

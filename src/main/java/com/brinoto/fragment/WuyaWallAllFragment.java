@@ -165,7 +165,7 @@ public static class FetchWuyaWallCallbacks extends
 		if (shouldClear) {
 			fragment.getWuyaAdapter().clear();
 			// Reset after clearing so any later success on these callbacks appends.
-			shouldClear = Boolean.FALSE.booleanValue();
+			shouldClear = false;
 		}
 		if (!CollectionUtils.isEmpty(baseresponse.getItems())) {
 			fragment.getWuyaAdapter().addAll(baseresponse.getItems());

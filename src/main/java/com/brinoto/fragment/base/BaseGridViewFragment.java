@@ -52,7 +52,7 @@ public abstract class BaseGridViewFragment<T> extends JiemoFragment
     }
     else
     {
-      this.rootView = inflater.inflate(getLayoutResId(), container, Boolean.valueOf(false).booleanValue());
+      this.rootView = inflater.inflate(getLayoutResId(), container, false);
       this.refreshView = ((PullToRefreshGridView)this.rootView.findViewById(R.id.refresh_view));
       this.refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>()
       {

@@ -54,7 +54,7 @@ public abstract class StickyListHeadersFragment<T> extends JiemoFragment {
         } else {
             // Not attached here, because the fragment manager attaches the view this method
             // returns.
-            rootView = inflater.inflate(getLayoutResId(), container, Boolean.FALSE.booleanValue());
+            rootView = inflater.inflate(getLayoutResId(), container, false);
             refreshListView = (StickyListHeadersRefreshListView)rootView.findViewById(R.id.list_view);
             refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StickyListHeadersListView>() {
                 @Override

@@ -196,20 +196,20 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
     }
 
     /**
-     * The third argument is used as the index into grades, so the year always comes from the
+     * newValue is used as the index into grades, so the year always comes from the
      * fetched list.
      */
     private OnWheelChangedListener gradeWheelListener = new OnWheelChangedListener() {
         @Override
-        public void onChanged(WheelView arg0, int arg1, int arg2) {
-            selectedYear = getGradeAt(arg2);
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            selectedYear = getGradeAt(newValue);
             getRegisterInfo().setGrade(getSelectYear());
             updateGradeText();
         }
     };
 
-    private int getGradeAt(int arg2) {
-        return grades.get(arg2);
+    private int getGradeAt(int index) {
+        return grades.get(index);
     }
 
     /**
@@ -285,8 +285,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
      * Returns -1 when the year is not in grades.
      */
     private int indexOfGrade(int selectYear) {
-        int index = grades.indexOf(selectYear);
-        return index;
+        return grades.indexOf(selectYear);
     }
 
     /**
