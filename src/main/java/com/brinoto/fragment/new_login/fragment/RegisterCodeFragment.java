@@ -207,9 +207,9 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
         // This is the time elapsed since the last successful send. If a timer already exists and
         // the elapsed time is not within 1..60000 ms, the countdown is over and resend is simply
         // enabled. For example, 15000 ms elapsed resumes with 45000 ms left.
-        long l = System.currentTimeMillis() - Variables.getCountDownTimeStamp();
+        long elapsed = System.currentTimeMillis() - Variables.getCountDownTimeStamp();
         if (sendCodeTimer != null) {
-            if (l < 1 || l > 60000) {
+            if (elapsed < 1 || elapsed > 60000) {
                 resendButton.setEnabled(true);
                 return;
             }
@@ -217,8 +217,8 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
             resendButton.setEnabled(true);
         }
         long ms = resendIntervalSeconds * 1000;
-        if (l < ms) {
-            ms = ms - l;
+        if (elapsed < ms) {
+            ms = ms - elapsed;
             countDownResumed = true;
         }
         if (sendCodeTimer != null) {
@@ -240,12 +240,12 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
         getRegisterInfo().setHaveSendCode(false);
         getRegisterInfo().setFirstSendCodeForFive(0);
         // The elapsed time is measured from the moment the third wrong code was rejected, plus 100
-        // ms. The lockout lasts 300000 ms. For example, 120000 ms elapsed gives l = 120100 and
+        // ms. The lockout lasts 300000 ms. For example, 120000 ms elapsed gives elapsed = 120100 and
         // leaves 179900 ms.
-        long l = System.currentTimeMillis() - Variables.getsCodeDownTimeStamp() +100;
-        Log.debug("jj", "++++++++++++++++" + l);
+        long elapsed = System.currentTimeMillis() - Variables.getsCodeDownTimeStamp() +100;
+        Log.debug("jj", "++++++++++++++++" + elapsed);
         if (codeExpireTimer != null) {
-            if (l < 1 || l > 300000) {// 5分钟过期
+            if (elapsed < 1 || elapsed > 300000) {// 5分钟过期
                 resendButton.setEnabled(true);
                 return;
             }
@@ -253,8 +253,8 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
             resendButton.setEnabled(true);
         }
         long ms = expireSeconds * 1000;
-        if (l < ms) {
-            ms = ms - l;
+        if (elapsed < ms) {
+            ms = ms - elapsed;
         }
         if (codeExpireTimer != null) {
             codeExpireTimer.cancel();
