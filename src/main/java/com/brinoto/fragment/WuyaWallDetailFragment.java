@@ -211,7 +211,7 @@ public class WuyaWallDetailFragment extends JiemoFragment {
                             Toaster.show(getActivity(), R.string.wuyawall_quit_success);
                             // Raises the mine-list flag and deletes its cached file, so the cached
                             // list no longer lists this wall.
-                            WuyaWallMineFragment.createCallbacks();
+                            WuyaWallMineFragment.requestRefresh();
                             WuyaWallMineFragment.deleteCacheFile();
                             if(info != null){
                                 MessageGroupThreadFragment.currentWallId = info.getChatGroupSessionId();
@@ -241,9 +241,9 @@ public class WuyaWallDetailFragment extends JiemoFragment {
                             // it.
                             info.setChatGroupSessionId(result.getId());
                             Toaster.show(getActivity(), R.string.wuyawall_join_success);
-                            // Raises flag 8 here, and flag 1024 through createCallbacks below.
+                            // Raises flag 8 here, and flag 1024 through requestRefresh below.
                             Variables.addFlag(8);
-                            WuyaWallMineFragment.createCallbacks();
+                            WuyaWallMineFragment.requestRefresh();
                         }
 
                         @Override

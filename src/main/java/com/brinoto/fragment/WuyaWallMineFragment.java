@@ -18,7 +18,7 @@ import java.io.File;
  */
 public class WuyaWallMineFragment extends WuyaWallAllFragment
 {
-  public static void createCallbacks()
+  public static void requestRefresh()
   {
     Variables.addFlag(1024);
   }
@@ -48,7 +48,7 @@ public class WuyaWallMineFragment extends WuyaWallAllFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The same value that createCallbacks raises, which ties this list to that flag.
+    // The same value that requestRefresh raises, which ties this list to that flag.
     requestFlag = 1024;
   }
   @Override
