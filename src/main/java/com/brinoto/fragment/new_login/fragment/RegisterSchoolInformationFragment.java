@@ -322,12 +322,12 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         getRegisterInfo().setDegree(degree);
         degreeWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView wheelView, int i, int i2) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Guards against a wheel index outside the degree list.
-                if (i2 < 0 || i2 > list.size() - 1) {
+                if (newValue < 0 || newValue > list.size() - 1) {
                     return;
                 }
-                degree = list.get(i2).trim();
+                degree = list.get(newValue).trim();
                 getRegisterInfo().setDegree(degree);
                 updateGradeText();
             }
@@ -351,7 +351,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
             public void onDismiss(DialogInterface dialogInterface) {
                 view.addChangingListener(new OnWheelChangedListener() {
                     @Override
-                    public void onChanged(WheelView wheelView, int i, int i2) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     }
                 });
                 InputMethodManager inputManager = (InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
