@@ -3,7 +3,6 @@ package com.brinoto.fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.R;
@@ -38,7 +37,7 @@ public abstract class AbstractSearchByButtonFragment extends JiemoListFragment {
     /**
      * One shared listener. It copies each edit into searchText and starts a search on submit.
      */
-    private final SearchEditText.SearchEditTextListener filterListener = new Anon1(this);
+    private final SearchEditText.SearchEditTextListener filterListener = new SearchTextListener(this);
 
     public SearchEditText.SearchEditTextListener getSearchEditTextListener() {
         return filterListener;
@@ -59,7 +58,7 @@ public abstract class AbstractSearchByButtonFragment extends JiemoListFragment {
         // the list and taps on it are not item clicks.
         headerView = inflater.inflate(getHeaderLayoutId(), null);
 
-        ((ListView) getPullToRefreshListView().getRefreshableView()).addHeaderView(headerView, null, false);
+        getPullToRefreshListView().getRefreshableView().addHeaderView(headerView, null, false);
         initHeaderViews(headerView);
     }
 
@@ -70,7 +69,7 @@ public abstract class AbstractSearchByButtonFragment extends JiemoListFragment {
         // a search.
         View searchBtn = headerView.findViewById(R.id.search_btn);
         if (searchBtn != null) {
-            searchBtn.setOnClickListener(new Anon2(this));
+            searchBtn.setOnClickListener(new SearchClickListener(this));
         }
     }
 
@@ -99,11 +98,11 @@ public abstract class AbstractSearchByButtonFragment extends JiemoListFragment {
         return R.layout.common_refresh_list_with_listener;
     }
 
-private static final class Anon1 extends SearchEditText.SearchEditTextListener
+private static final class SearchTextListener extends SearchEditText.SearchEditTextListener
 {
     final AbstractSearchByButtonFragment fragment;
 
-    Anon1(AbstractSearchByButtonFragment fragment)
+    SearchTextListener(AbstractSearchByButtonFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -134,12 +133,12 @@ private static final class Anon1 extends SearchEditText.SearchEditTextListener
     }
 }
 
-private static final class Anon2
+private static final class SearchClickListener
     implements View.OnClickListener
 {
     final AbstractSearchByButtonFragment fragment;
 
-    Anon2(AbstractSearchByButtonFragment fragment)
+    SearchClickListener(AbstractSearchByButtonFragment fragment)
     {
         this.fragment = fragment;
     }

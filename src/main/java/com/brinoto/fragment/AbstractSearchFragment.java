@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -37,7 +36,7 @@ public abstract class AbstractSearchFragment extends JiemoListFragment {
      */
     String lastSearchText;
 
-    private final SearchEditText.SearchEditTextListener filterListener = new Anon1(this);
+    private final SearchEditText.SearchEditTextListener filterListener = new SearchTextListener(this);
 
     /**
      * A non-empty submit always searches, even when typing already searched that text. It leaves
@@ -69,7 +68,7 @@ public abstract class AbstractSearchFragment extends JiemoListFragment {
     @Override
     protected void initData() {
         super.initData();
-        ((ListView) getPullToRefreshListView().getRefreshableView()).setOnScrollListener(new Anon2(this));
+        getPullToRefreshListView().getRefreshableView().setOnScrollListener(new HideKeyboardOnScrollListener(this));
     }
 
     @Override
@@ -82,7 +81,7 @@ public abstract class AbstractSearchFragment extends JiemoListFragment {
         setEmptyTextView(hintView);
         // Subclasses get the views before the header is attached to the list.
         onSearchViewsCreated(searchEditText, hintView);
-        ((ListView) getPullToRefreshListView().getRefreshableView()).addHeaderView(headerView, null, false);
+        getPullToRefreshListView().getRefreshableView().addHeaderView(headerView, null, false);
     }
 
     protected int getLayoutResId() {
@@ -108,7 +107,7 @@ public abstract class AbstractSearchFragment extends JiemoListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 130dp is converted to pixels for the screen density, for example 390px at density 3.0.
-        emptyView.setPadding(0, (int) ViewUtils.dpToPx(getActivity(), 130), 0, 0);
+        emptyView.setPadding(0, ViewUtils.dpToPx(getActivity(), 130), 0, 0);
         getRootView().setBackgroundColor(Color.WHITE);
     }
 
@@ -119,11 +118,11 @@ public abstract class AbstractSearchFragment extends JiemoListFragment {
         super.onPause();
     }
 
-private static final class Anon1 extends SearchEditText.SearchEditTextListener
+private static final class SearchTextListener extends SearchEditText.SearchEditTextListener
 {
     final AbstractSearchFragment fragment;
 
-    Anon1(AbstractSearchFragment fragment)
+    SearchTextListener(AbstractSearchFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -157,12 +156,12 @@ private static final class Anon1 extends SearchEditText.SearchEditTextListener
     }
 }
 
-private static final class Anon2
+private static final class HideKeyboardOnScrollListener
     implements AbsListView.OnScrollListener
 {
     final AbstractSearchFragment fragment;
 
-    Anon2(AbstractSearchFragment fragment)
+    HideKeyboardOnScrollListener(AbstractSearchFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -175,9 +174,8 @@ private static final class Anon2
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // 1 is SCROLL_STATE_TOUCH_SCROLL, so the keyboard hides as soon as the user starts
-        // dragging the list.
-        if (scrollState == 1)
+        // The keyboard hides as soon as the user starts dragging the list.
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL)
             this.fragment.hideSoftInput();
     }
 }

@@ -69,10 +69,10 @@ public class AddContactsFragment extends JiemoFragment {
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new Anon2(this);
+		return new RegisteredFriendsActionBar(this);
 	}
 
-	private final SearchEditText.SearchEditTextListener filterListener = new Anon1(this);
+	private final SearchEditText.SearchEditTextListener filterListener = new KeywordListener(this);
 
 	protected void search(String keyword) {
 		// Searches arriving after detach are dropped, since the toast and the request both need
@@ -107,11 +107,11 @@ public class AddContactsFragment extends JiemoFragment {
 		search(keyword);
 	}
 
-private static final class Anon1 extends SearchEditText.SearchEditTextListener
+private static final class KeywordListener extends SearchEditText.SearchEditTextListener
 {
     final AddContactsFragment fragment;
 
-    Anon1(AddContactsFragment fragment)
+    KeywordListener(AddContactsFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -145,11 +145,11 @@ private static final class Anon1 extends SearchEditText.SearchEditTextListener
 /**
  * Action bar for this screen: always visible, titled with the RegisteredFriends string.
  */
-private static final class Anon2 extends JiemoFragment.StandardActionBar
+private static final class RegisteredFriendsActionBar extends JiemoFragment.StandardActionBar
 {
     final AddContactsFragment fragment;
 
-    Anon2(AddContactsFragment fragment)
+    RegisteredFriendsActionBar(AddContactsFragment fragment)
     {
         super(fragment);
         this.fragment = fragment;
