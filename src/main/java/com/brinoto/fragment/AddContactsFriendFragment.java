@@ -47,7 +47,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
     TextView guideTitleView;
     TextView guideSubtitleView;
     TextView guideActionView;
-    private MaybeKnowAdapter adapter2;
+    private MaybeKnowAdapter contactsAdapter;
     private ImageView emptyImage;
 
     @Override
@@ -98,7 +98,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
      * schoolmate broadcast reloads recommendations, bypassing the cache, only while resumed and
      * with a positive contacts count.
      */
-    private BroadcastReceiver refreshReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver contactsRefreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -145,14 +145,14 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
         filter.addAction("find_schoolmate_broadcast");
         // The receiver is registered here and unregistered in onPause, so broadcasts are only
         // heard between those two calls.
-        LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(refreshReceiver2, filter);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(contactsRefreshReceiver, filter);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         resumed = false;
-        LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(refreshReceiver2);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(contactsRefreshReceiver);
     }
 
     boolean contactsLoaded;
@@ -304,10 +304,10 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
     public MaybeKnowAdapter getAdapter() {
 
         //noinspection ConstantConditions
-        if (null == adapter2) {
-            adapter2 = new MaybeKnowAdapter(getActivity(),this,2);
+        if (null == contactsAdapter) {
+            contactsAdapter = new MaybeKnowAdapter(getActivity(),this,2);
         }
-        return adapter2;
+        return contactsAdapter;
     }
     @Override
     protected void updateEmptyView(){
@@ -318,19 +318,19 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
         }
     }
 
-    private ContactsRecommendRequest recommendRequest2;
+    private ContactsRecommendRequest contactsRecommendRequest;
     @Override
     protected void loadRecommendations(final boolean clearPreValue, final boolean useCache) {
         ContactsApiCallbacks apiCallbacks = new ContactsApiCallbacks(this);
         apiCallbacks.setClearPreValue(clearPreValue);
         apiCallbacks.setUseCache(useCache);
-        recommendRequest2 = new ContactsRecommendRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), apiCallbacks){
+        contactsRecommendRequest = new ContactsRecommendRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), apiCallbacks){
             @Override
             public boolean isReadCache() {
                 return useCache;
             }
         };
-        recommendRequest2.load();
+        contactsRecommendRequest.load();
     }
     /**
      * The callbacks are created once and cached in apiCallbacks. Every request handled here shares
@@ -356,7 +356,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                     recommendLoaded = true;
                     // The clear flag is captured before it is reset. Without that, an empty
                     // response after a clear would not trigger the notify below.
-                    final boolean mClearPreValueOnAdd = isClearOnAdd();
+                    final boolean wasClearOnAdd = isClearOnAdd();
                     if (isClearOnAdd()){
                         getAdapter().clearMaybeKnow();
                         setClearOnAdd(false);
@@ -367,7 +367,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                         if (null != response && CollectionUtils.isEmpty(response.getItems())) {
                             onEmptyResult();
                         }
-                        if (mClearPreValueOnAdd){
+                        if (wasClearOnAdd){
                             getAdapter().notifyDataSetChanged();
                         }
                     }else{
@@ -378,7 +378,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                         getAdapter().addMaybeKnowItems(response.getItems());
                     }
                     finishLoading();
-                    // This finishing block runs only while waitingForAllRequests is set. onFail
+                    // This finishing block runs only while waitingForAllRequests is set. onResponse
                     // repeats it so the dialog is hidden on failure too.
                     if (waitingForAllRequests && recommendLoaded) {
                         hideLoadingDialog();
@@ -422,13 +422,13 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                     LoadingDialogFragment.newInstance("").setLoadingBackListener(new LoadingDialogFragment.LoadingBackListener() {
                         @Override
                         public void onLoadingBack() {
-                            // Pressing back cancels recommendRequest2, if set, on a separate
+                            // Pressing back cancels contactsRecommendRequest, if set, on a separate
                             // thread.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(recommendRequest2!= null){
-                                        recommendRequest2.cancel();
+                                    if(contactsRecommendRequest!= null){
+                                        contactsRecommendRequest.cancel();
                                     }
                                 }
                             }).start();

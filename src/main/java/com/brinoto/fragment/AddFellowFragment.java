@@ -29,7 +29,7 @@ public class AddFellowFragment extends AddSeniorSchoolMateFragment {
 	 * current user. A schoolmate broadcast reloads, bypassing the cache, only while resumed and
 	 * with a positive hometown count.
 	 */
-	private BroadcastReceiver refreshReceiver3 = new BroadcastReceiver() {
+	private BroadcastReceiver fellowRefreshReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -77,7 +77,7 @@ public class AddFellowFragment extends AddSeniorSchoolMateFragment {
 		}
 	}
 
-	private FellowRecommendRequest recommendRequest3;
+	private FellowRecommendRequest fellowRecommendRequest;
 	@Override
 	protected void loadRecommendations(final boolean clearPreValue, final boolean useCache) {
 		FellowApiCallbacks apiCallbacks = new FellowApiCallbacks(this);
@@ -85,13 +85,13 @@ public class AddFellowFragment extends AddSeniorSchoolMateFragment {
 		apiCallbacks.setUseCache(useCache);
 		// A new request is built under a fresh loader id on every call. isReadCache follows
 		// useCache.
-		recommendRequest3 = new FellowRecommendRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), apiCallbacks){
+		fellowRecommendRequest = new FellowRecommendRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), apiCallbacks){
 			@Override
 			public boolean isReadCache() {
 				return useCache;
 			}
 		};
-		recommendRequest3.load();
+		fellowRecommendRequest.load();
 	}
 	boolean resumed;
 	@Override
@@ -110,14 +110,14 @@ public class AddFellowFragment extends AddSeniorSchoolMateFragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("reflash_tab");
 		filter.addAction("find_schoolmate_broadcast");
-		LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(refreshReceiver3, filter);
+		LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(fellowRefreshReceiver, filter);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		resumed = false;
-		LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(refreshReceiver3);
+		LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(fellowRefreshReceiver);
 	}
 
 	@Override
