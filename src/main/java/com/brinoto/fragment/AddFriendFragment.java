@@ -457,7 +457,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             @Override
             public void onLoadStart() {
                 super.onLoadStart();
-                // The sent state is shown before the server replies. onRequestFail undoes the
+                // The sent state is shown before the server replies. onResponse undoes the
                 // stored mark and restores the add button.
                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).saveShouldDoWhat(recommendUserInfo.getRecommendUser().getId(), 3);
                 Preferences.get(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
@@ -595,8 +595,8 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
 
                     @Override
                     public void load() {
-                        // The parameters are filled inside perform, so they are in place right
-                        // before super.perform sends them. They carry the current user's name, a
+                        // The parameters are filled inside load, so they are in place right
+                        // before super.load sends them. They carry the current user's name, a
                         // Profile page target and the sender's uid.
                         getParams().put("title", AppContext.getContext().getString(R.string.friend_complete_data, AuthHelper.getInstance().getCurrentUser().getName()));
                         getParams().put("content", AppContext.getContext().getString(R.string.friend_complete_data_content));
@@ -811,7 +811,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                 getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
             public void onLoadStart() {
-                // Action 2 is stored before the request is sent. onRequestFail removes it again.
+                // Action 2 is stored before the request is sent. onResponse removes it again.
                 AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).saveDoWhat(item.getToUser().getId(), 2);
                 Preferences.get(AppContext.getContext()).putStringSet("add_friend_request_failed" + AuthHelper.getInstance().getCurrentUser().getId(), Variables.getAddFriendRequestFailedSet());
                 super.onLoadStart();
@@ -838,7 +838,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                 AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).remove(item.getToUser().getId());
                 addView.setVisibility(View.VISIBLE);
                 deleteView.setVisibility(View.GONE);
-                // The status view is not made visible again here, because onRequestStart already
+                // The status view is not made visible again here, because onLoadStart already
                 // showed it.
                 statusView.setText("请求发送失败");
                 if (!Variables.getAddFriendRequestFailedSet().contains(item.getToUser().getId())){

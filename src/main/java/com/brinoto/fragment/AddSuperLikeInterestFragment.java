@@ -291,7 +291,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                         getSuperLikeInterestListAdapter().setSuperInterestCount(superInterestCount);
                         getSuperLikeInterestListAdapter().notifyDataSetChanged();
                         superLoading = false;
-                        // Only the request whose onRequestStart ran first (while firstLoad was
+                        // Only the request whose onLoadStart ran first (while firstLoad was
                         // still true) ever sets its loading flag; the other flag stays false. So
                         // the spinner is hidden when that first-started request succeeds,
                         // whichever list finishes last.

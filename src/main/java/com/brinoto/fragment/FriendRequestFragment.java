@@ -645,7 +645,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 addFriendStatusText.setText("请求发送失败");
                 handleAddFriendError(response, changedInfo.getToUser().getId(), changedInfo.getToUser().getName(), null, false);
 
-                // Undoes the decrement made in onRequestStart, since the session was not deleted.
+                // Undoes the decrement made in onLoadStart, since the session was not deleted.
                 if (countLowered) {
                     int count = Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
                     Preferences.get(AppContext.getContext()).setFriendRequestCount(count + 1, AuthHelper.getInstance().getUserUid());
