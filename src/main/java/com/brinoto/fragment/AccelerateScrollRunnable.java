@@ -25,7 +25,7 @@ class AccelerateScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!this.finished && !this.finished) {
+        if (!this.finished) {
             // Elapsed fraction of the duration. At 1 or more, the value is set exactly to target
             // and the animation ends.
             float normalized = ((float) (SystemClock.uptimeMillis() - this.startTime)) / ((float) this.duration);

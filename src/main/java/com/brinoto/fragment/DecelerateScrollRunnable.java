@@ -24,7 +24,7 @@ class DecelerateScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!this.finished && !this.finished) {
+        if (!this.finished) {
             float normalized = ((float) (SystemClock.uptimeMillis() - this.startTime)) / ((float) this.duration);
             // Past the full duration the animation ends with a final step that sets the value
             // to target.
