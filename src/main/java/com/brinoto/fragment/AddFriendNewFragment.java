@@ -83,16 +83,16 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
     /**
      * Registered in onResume and unregistered in onPause. Those two calls must stay paired.
      */
-    private BroadcastReceiver receiver = new Anon1(this);
+    private BroadcastReceiver receiver = new FindSchoolmateReceiver(this);
 
     // Lets the clear-request callback reset a badge.
     static void access$5600(AddFriendNewFragment fragment, String typeName) {
         fragment.resetBadge(typeName);
     }
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // Without arguments, tabId stays 0, which is the maybe-know tab.
         if (getArguments() != null) {
             this.tabId = getArguments().getInt("tab_id");
@@ -100,28 +100,28 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
     }
 
     @Nullable
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflated with a null root, so the layout params come from the inflated root itself.
-        View localView = paramLayoutInflater.inflate(R.layout.fragment_add_friend_new, null);
-        initViews(localView);
+        View rootView = inflater.inflate(R.layout.fragment_add_friend_new, null);
+        initViews(rootView);
         this.childFragmentManager = getChildFragmentManager();
         // Example: tab_id 4 shows the senior-school fragment and marks seniorSchoolTab selected.
         showTabFragment(getTabViewId(this.tabId), null);
         selectTab(getTabView(tabId));
-        return localView;
+        return rootView;
     }
-    private void initViews(View paramView) {
-        this.maybeKnowTab = (RelativeLayout) paramView.findViewById(R.id.tab_maybe_know);
-        this.friendRequestTab = (RelativeLayout) paramView.findViewById(R.id.tab_friend_request);
-        this.addContactsTab = (RelativeLayout) paramView.findViewById(R.id.tab_add_contacts);
-        this.contactsTab = (RelativeLayout) paramView.findViewById(R.id.tab_find_schoolmate_contacts);
-        this.seniorSchoolTab = (RelativeLayout) paramView.findViewById(R.id.tab_find_schoolmate_seniorSchool);
-        this.hometownTab = (RelativeLayout) paramView.findViewById(R.id.tab_find_schoolmate_hometown);
-        this.friendRequestBadge = ((TextView)paramView.findViewById(R.id.add_friend_request_badge));
-        this.contactsCountView = ((TextView)paramView.findViewById(R.id.find_schoolmate_contacts_count));
-        this.seniorSchoolCountView = ((TextView)paramView.findViewById(R.id.find_schoolmate_seniorSchool_count));
-        this.hometownCountView = ((TextView)paramView.findViewById(R.id.find_schoolmate_hometown_count));
+    private void initViews(View rootView) {
+        this.maybeKnowTab = (RelativeLayout) rootView.findViewById(R.id.tab_maybe_know);
+        this.friendRequestTab = (RelativeLayout) rootView.findViewById(R.id.tab_friend_request);
+        this.addContactsTab = (RelativeLayout) rootView.findViewById(R.id.tab_add_contacts);
+        this.contactsTab = (RelativeLayout) rootView.findViewById(R.id.tab_find_schoolmate_contacts);
+        this.seniorSchoolTab = (RelativeLayout) rootView.findViewById(R.id.tab_find_schoolmate_seniorSchool);
+        this.hometownTab = (RelativeLayout) rootView.findViewById(R.id.tab_find_schoolmate_hometown);
+        this.friendRequestBadge = ((TextView)rootView.findViewById(R.id.add_friend_request_badge));
+        this.contactsCountView = ((TextView)rootView.findViewById(R.id.find_schoolmate_contacts_count));
+        this.seniorSchoolCountView = ((TextView)rootView.findViewById(R.id.find_schoolmate_seniorSchool_count));
+        this.hometownCountView = ((TextView)rootView.findViewById(R.id.find_schoolmate_hometown_count));
 
         this.maybeKnowTab.setOnClickListener(this);
         this.friendRequestTab.setOnClickListener(this);
@@ -166,12 +166,12 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
         requestGreetSessions();
     }
     public void requestGreetSessions() {
-        greetRequest = new Anon3(this, getActivity(),
-                getLoaderManager(), 0x7f0e0262, new Anon2(this));
+        greetRequest = new UncachedGreetSessionsRequest(this, getActivity(),
+                getLoaderManager(), 0x7f0e0262, new GreetCountCallbacks(this));
         greetRequest.load();
     }
     public void makeAttenuationRequest(List<String> users){
-        new Anon5(this, getActivity(), getLoaderManager(), new Anon4(this), users).load();
+        new AttenuationRequest(this, getActivity(), getLoaderManager(), new AttenuationCallbacks(this), users).load();
     }
 
     public void onPause()
@@ -187,9 +187,9 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
      * Index 0 and any unknown value map to the maybe-know tab. Index 5 falls out of the switch
      * into the hometown return.
      */
-    private int getTabViewId(int paramInt)
+    private int getTabViewId(int tabIndex)
     {
-        switch(paramInt)
+        switch(tabIndex)
         {
             default:
                 return R.id.tab_maybe_know;
@@ -209,9 +209,9 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
     /**
      * Takes a view id. Add-contacts and any unknown id both produce a MaybeKnowFragment.
      */
-    private Fragment createTabFragment(int paramInt) {
+    private Fragment createTabFragment(int tabViewId) {
 
-        switch (paramInt) {
+        switch (tabViewId) {
 
             default:
                 return new MaybeKnowFragment();
@@ -229,9 +229,9 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
 
     }
 
-    private View getTabView(int paramInt)
+    private View getTabView(int tabIndex)
     {
-        switch(paramInt)
+        switch(tabIndex)
         {
             default:
                 return maybeKnowTab;
@@ -250,16 +250,16 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
 
     public ActionBarConfigurer getActionBarConfigurer()
     {
-        return new Anon6(this);
+        return new FindSchoolmateActionBar(this);
     }
 
     /**
-     * paramView must be non-null. Exactly the matching tab is selected, and if it is not in
+     * tab must be non-null. Exactly the matching tab is selected, and if it is not in
      * tabViews, none is.
      */
-    private void selectTab(View paramView) {
+    private void selectTab(View tab) {
         for (View view : tabViews) {
-            if (paramView.equals(view)) {
+            if (tab.equals(view)) {
                 view.setSelected(true);
             }else {
                 view.setSelected(false);
@@ -272,22 +272,22 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
     /**
      * Add-contacts opens a separate screen and leaves the tab selection unchanged.
      */
-    private void onTabClicked(int paramInt, View view) {
+    private void onTabClicked(int tabViewId, View view) {
 
-        switch (paramInt) {
+        switch (tabViewId) {
             case R.id.tab_maybe_know:
                 selectTab(this.maybeKnowTab);
-                switchTab(true, paramInt, "maybe_know");
+                switchTab(true, tabViewId, "maybe_know");
                 break;
             case R.id.tab_add_contacts:
-                Bundle localBundle = new Bundle();
-                localBundle.putBoolean("arguments_key_window_softinputmode", true);
-                FragmentUtils.startFragmentActivityFromView(getActivity(), AddContactsFragment.class, localBundle, view);
+                Bundle args = new Bundle();
+                args.putBoolean("arguments_key_window_softinputmode", true);
+                FragmentUtils.startFragmentActivityFromView(getActivity(), AddContactsFragment.class, args, view);
                 break;
             case R.id.tab_friend_request:
 
                 selectTab(this.friendRequestTab);
-                switchTab(true, paramInt, "friend_request");
+                switchTab(true, tabViewId, "friend_request");
                 break;
             case R.id.tab_find_schoolmate_seniorSchool:
                 // The clear request goes out before the profile checks, so the badge clears even
@@ -304,7 +304,7 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
                 // true. Otherwise the editor opens.
                 if ((!TextUtils.isEmpty(this.currentUser.getSeniorClass())) || (Preferences.get(AppContext.getContext()).getBoolean("findSchoolmate_showClasses" + AuthHelper.getInstance().getCurrentUser().getId(), false))) {
                     selectTab(this.seniorSchoolTab);
-                    switchTab(true, paramInt, "senior_schoolmate");
+                    switchTab(true, tabViewId, "senior_schoolmate");
                     return;
                 }
                 FragmentUtils.startFragmentActivity(getActivity(), new FindSchoolmateEditSeniorschool(), new Bundle());
@@ -316,7 +316,7 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
                 // Without a hometown, the editor opens and the selection does not move.
                 if (this.currentUser.getHomeTown() != null) {
                     selectTab(this.hometownTab);
-                    switchTab(true, paramInt, "fellow");
+                    switchTab(true, tabViewId, "fellow");
                 }else {
                     FragmentUtils.startFragmentActivity(getActivity(), new FindSchoolmateEditHometown(), new Bundle());
                 }
@@ -324,7 +324,7 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
             case R.id.tab_find_schoolmate_contacts:
                 selectTab(this.contactsTab);
                 clearFindSchoolmate("contacts");
-                switchTab(true, paramInt, "contacts");
+                switchTab(true, tabViewId, "contacts");
                 break;
 
         }
@@ -332,22 +332,22 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
 
     }
 
-    private void switchTab(boolean paramBoolean, int paramInt, String paramString) {
+    private void switchTab(boolean needRefresh, int tabViewId, String tabName) {
         // Re-selecting the current tab never rebuilds it; it only broadcasts a refresh.
-        if (this.currentFragment != null && getTabFragmentTag(paramInt).equals(this.currentFragment.getTag())) {
-            sendRefreshBroadcast(paramBoolean);
+        if (this.currentFragment != null && getTabFragmentTag(tabViewId).equals(this.currentFragment.getTag())) {
+            sendRefreshBroadcast(needRefresh);
         }else {
-            Bundle localBundle = null;
+            Bundle args = null;
             // Only the maybe-know tab gets arguments. The others pass null, which keeps any
             // arguments they already have.
-            if (paramInt == R.id.tab_maybe_know) {
-                localBundle = new Bundle();
-                localBundle.putBoolean("com.brinoto.fragment.MatchHolderFragment.loading", true);
-                localBundle.putInt("extra_new_recommend_count",getNewRecommendCount(paramInt));
+            if (tabViewId == R.id.tab_maybe_know) {
+                args = new Bundle();
+                args.putBoolean("com.brinoto.fragment.MatchHolderFragment.loading", true);
+                args.putInt("extra_new_recommend_count",getNewRecommendCount(tabViewId));
             }
-            showTabFragment(paramInt, localBundle);
-            if (paramBoolean) {
-                sendRefreshBroadcast(paramBoolean);
+            showTabFragment(tabViewId, args);
+            if (needRefresh) {
+                sendRefreshBroadcast(needRefresh);
             }
         }
     }
@@ -355,9 +355,9 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
     /**
      * Returns 0 for any id other than the three find-schoolmate tabs.
      */
-    private int getNewRecommendCount(int paramInt) {
+    private int getNewRecommendCount(int tabViewId) {
         int newRecommendCount = 0;
-        switch (paramInt) {
+        switch (tabViewId) {
 
             case R.id.tab_find_schoolmate_contacts:
                 newRecommendCount = Variables.getCheckContactsCount();
@@ -373,34 +373,34 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
         return newRecommendCount;
     }
 
-    private void sendRefreshBroadcast(boolean paramBoolean){
+    private void sendRefreshBroadcast(boolean needRefresh){
         // Tab fragments listening for this action get the refresh flag as an extra.
-        Intent localIntent = new Intent("reflash_tab");
-        localIntent.putExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", paramBoolean);
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(localIntent);
+        Intent intent = new Intent("reflash_tab");
+        intent.putExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", needRefresh);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
-    private void showTabFragment(int paramInt, Bundle bundle) {
+    private void showTabFragment(int tabViewId, Bundle bundle) {
         // Set before the transaction, so it changes even if building the fragment fails.
-        currentTabId = paramInt;
-        FragmentManager localFragmentManager = getChildFragmentManager();
-        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+        currentTabId = tabViewId;
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (this.currentFragment != null) {
             // Detach rather than remove, so the fragment stays in the manager and is found again
             // by its tag.
-            localFragmentTransaction.detach(this.currentFragment);
+            transaction.detach(this.currentFragment);
         }
 
-        String str = getTabFragmentTag(paramInt);
-        Fragment fragment =  localFragmentManager.findFragmentByTag(str);
+        String tag = getTabFragmentTag(tabViewId);
+        Fragment fragment =  fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = createTabFragment(paramInt);
+            fragment = createTabFragment(tabViewId);
             if (bundle == null) {
                 bundle = new Bundle();
             }
 
             fragment.setArguments(bundle);
-            localFragmentTransaction.add(R.id.fragment_container,fragment,str);
+            transaction.add(R.id.fragment_container,fragment,tag);
         }else {
             // Arguments are replaced only when both the old and the new bundle exist. A null
             // bundle keeps the previous ones.
@@ -408,29 +408,29 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
                 fragment.getArguments().clear();
                 fragment.getArguments().putAll(bundle);
             }
-            localFragmentTransaction.attach(fragment);
+            transaction.attach(fragment);
         }
 
 
         this.currentFragment = fragment;
         // Allowing state loss avoids an exception when this runs after the state has been saved.
-        localFragmentTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         // Runs the transaction now, so the next lookup by tag sees the fragment just added.
-        localFragmentManager.executePendingTransactions();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
      * Example: the id 42 gives "com.brinoto.activity.EXTRA_TAB_NAME|42".
      */
-    private String getTabFragmentTag(int paramInt) {
+    private String getTabFragmentTag(int tabViewId) {
 
-        return "com.brinoto.activity.EXTRA_TAB_NAME" +"|" + (paramInt);
+        return "com.brinoto.activity.EXTRA_TAB_NAME" +"|" + (tabViewId);
     }
 
 
-    public void onClick(View paramView) {
-        if (paramView != null) {
-            onTabClicked(paramView.getId(),paramView);
+    public void onClick(View view) {
+        if (view != null) {
+            onTabClicked(view.getId(),view);
         }
     }
 
@@ -502,13 +502,13 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
      * resets only after the server call succeeds.
      */
     private void clearFindSchoolmate(final String typeName) {
-        SimpleRequest localAddContactsRequest = new Anon8(this, getActivity(), getLoaderManager(),
-                new Anon7(this, typeName), typeName);
-        localAddContactsRequest.load();
+        SimpleRequest request = new ClearFindSchoolmateRequest(this, getActivity(), getLoaderManager(),
+                new ClearBadgeCallbacks(this, typeName), typeName);
+        request.load();
     }
 
     final void refreshFriendRequestCount(){
-        // Example: 3 from Variables plus 2 from Preferences.v shows 5.
+        // Example: 3 from Variables plus 2 from Preferences shows 5.
         int totalCount = Variables.getFriendRequest() + Preferences.get(AppContext.getContext()).getFriendRequestCount(AuthHelper.getInstance().getUserUid());
         if (this.friendRequestBadge != null) {
             if (totalCount > 0){
@@ -530,20 +530,20 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
      */
     private void resetBadge(String typeName) {
 
-        if (StringUtils.equalsNullSafe((CharSequence) "contacts", (CharSequence) typeName)) {
+        if (StringUtils.equalsNullSafe("contacts", typeName)) {
 
             if (this.contactsCountView != null) {
                 this.contactsCountView.setText("0");
                 this.contactsCountView.setVisibility(View.GONE);
             }
-        }else if (StringUtils.equalsNullSafe((CharSequence) "seniorSchool", (CharSequence) typeName)) {
+        }else if (StringUtils.equalsNullSafe("seniorSchool", typeName)) {
 
             if (this.seniorSchoolCountView != null) {
                 this.seniorSchoolCountView.setText("0");
                 this.seniorSchoolCountView.setVisibility(View.GONE);
             }
 
-        }else if (StringUtils.equalsNullSafe((CharSequence) "hometown", (CharSequence) typeName)&& this.hometownCountView != null) {
+        }else if (StringUtils.equalsNullSafe("hometown", typeName)&& this.hometownCountView != null) {
 
             this.hometownCountView.setText("0");
             this.hometownCountView.setVisibility(View.GONE);
@@ -555,16 +555,16 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
      * next refreshCountBadges keeps it hidden.
      */
     private void persistViewedCounts() {
-        if ((this.contactsCountView != null) && (StringUtils.equalsNullSafe((CharSequence) "0", (CharSequence) this.contactsCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getContacts() != null))
+        if ((this.contactsCountView != null) && (StringUtils.equalsNullSafe("0", this.contactsCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getContacts() != null))
         {
             Variables.getFindSchoolmateInfo().getContacts().setCount(0);
             Variables.setCheckContactsCount(0);
         }
-        if ((this.seniorSchoolCountView != null) && (StringUtils.equalsNullSafe((CharSequence) "0", (CharSequence) this.seniorSchoolCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getSeniorSchool() != null)){
+        if ((this.seniorSchoolCountView != null) && (StringUtils.equalsNullSafe("0", this.seniorSchoolCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getSeniorSchool() != null)){
             Variables.getFindSchoolmateInfo().getSeniorSchool().setCount(0);
             Variables.setCheckSeniorSchoolCount(0);
         }
-        if ((this.hometownCountView != null) && (StringUtils.equalsNullSafe((CharSequence) "0", (CharSequence) this.hometownCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getHometown() != null))
+        if ((this.hometownCountView != null) && (StringUtils.equalsNullSafe("0", this.hometownCountView.getText().toString())) && (Variables.getFindSchoolmateInfo() != null) && (Variables.getFindSchoolmateInfo().getHometown() != null))
         {
             Variables.getFindSchoolmateInfo().getHometown().setCount(0);
             Variables.setCheckHometownCount(0);
@@ -574,20 +574,20 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
 /**
  * Every action first refreshes the fragment's findSchoolmateInfo field from Variables.
  */
-private static final class Anon1 extends BroadcastReceiver
+private static final class FindSchoolmateReceiver extends BroadcastReceiver
 {
     final AddFriendNewFragment fragment;
 
-    Anon1(AddFriendNewFragment paramFindSchoolmateNewFragment)
+    FindSchoolmateReceiver(AddFriendNewFragment fragment)
     {
-        this.fragment = paramFindSchoolmateNewFragment;
+        this.fragment = fragment;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
-        String str = paramIntent.getAction();
+        String action = intent.getAction();
         this.fragment.findSchoolmateInfo = Variables.getFindSchoolmateInfo();
-        if ("find_schoolmate_broadcast".equals(str))
+        if ("find_schoolmate_broadcast".equals(action))
         {
             // Badge updates are skipped while Variables reports the user is in the current tab.
             if (Variables.isInCurrentTab())
@@ -595,16 +595,16 @@ private static final class Anon1 extends BroadcastReceiver
                 return;
             }
             this.fragment.refreshCountBadges();
-        }else if (StringUtils.equalsNullSafe((CharSequence) "action_new_recommend_friends", (CharSequence) str)){
+        }else if (StringUtils.equalsNullSafe("action_new_recommend_friends", action)){
 
             this.fragment.refreshFriendRequestCount();
-        }else if (StringUtils.equalsNullSafe((CharSequence) "refresh_friend_request_count", (CharSequence) str)){
+        }else if (StringUtils.equalsNullSafe("refresh_friend_request_count", action)){
 
             this.fragment.refreshFriendRequestCount();
-        }else if (StringUtils.equalsNullSafe((CharSequence) "make_attenuation_request", (CharSequence) str)){
+        }else if (StringUtils.equalsNullSafe("make_attenuation_request", action)){
 
             // This is null when the intent carries no "ids_list" extra, and it is passed on as is.
-            ArrayList<String> userIds = paramIntent.getStringArrayListExtra("ids_list");
+            ArrayList<String> userIds = intent.getStringArrayListExtra("ids_list");
             this.fragment.makeAttenuationRequest(userIds);
         }
     }
@@ -613,19 +613,19 @@ private static final class Anon1 extends BroadcastReceiver
 /**
  * A null response is ignored.
  */
-private static final class Anon2 extends AbstractStreamingApiCallbacks<ChatInfoResponse> {
+private static final class GreetCountCallbacks extends AbstractStreamingApiCallbacks<ChatInfoResponse> {
     final AddFriendNewFragment fragment;
 
-    Anon2(AddFriendNewFragment addFriendNewFragment) {
-        fragment = addFriendNewFragment;
+    GreetCountCallbacks(AddFriendNewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     protected void onSuccess2(ChatInfoResponse chatInfoResponse) {
         if (chatInfoResponse != null) {
             List list = chatInfoResponse.getItems();
-            // On the last page, the list size is passed to Preferences.a; when more pages follow,
-            // getSessionCount is passed instead.
+            // On the last page, the list size is stored as the friend request count; when more
+            // pages follow, getGreetCount is stored instead.
             if (!chatInfoResponse.getPagingState().isHasNext()) {
                 Preferences.get(AppContext.getContext()).setFriendRequestCount(list.size(), AuthHelper.getInstance().getUserUid());
             } else {
@@ -640,12 +640,12 @@ private static final class Anon2 extends AbstractStreamingApiCallbacks<ChatInfoR
     }
 }
 
-private static final class Anon3 extends FetchGreetSessionsRequest {
-    Anon3(AddFriendNewFragment addFriendNewFragment,
+private static final class UncachedGreetSessionsRequest extends FetchGreetSessionsRequest {
+    UncachedGreetSessionsRequest(AddFriendNewFragment fragment,
                                                    Context context,
                                                    LoaderManager loaderManager,
-                                                   int paramInt, AbstractStreamingApiCallbacks<ChatInfoResponse> paramAbstractApiCallbacks) {
-        super(addFriendNewFragment, paramInt, paramAbstractApiCallbacks);
+                                                   int loaderId, AbstractStreamingApiCallbacks<ChatInfoResponse> callbacks) {
+        super(fragment, loaderId, callbacks);
     }
 
     @Override
@@ -662,8 +662,8 @@ private static final class Anon3 extends FetchGreetSessionsRequest {
 /**
  * Only logs. Neither success nor failure changes the UI. The fragment argument is not kept.
  */
-private static final class Anon4 extends AbstractApiCallbacks<Meta> {
-    Anon4(AddFriendNewFragment addFriendNewFragment) {
+private static final class AttenuationCallbacks extends AbstractApiCallbacks<Meta> {
+    AttenuationCallbacks(AddFriendNewFragment fragment) {
 
     }
 
@@ -674,7 +674,7 @@ private static final class Anon4 extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    protected void onSuccess2(Meta recommendFriendsResponse) {
+    protected void onSuccess2(Meta meta) {
 
         Log.debug(AddFriendNewFragment.TAG, "-makeAttenuationRequest----onSuccess");
     }
@@ -689,17 +689,17 @@ private static final class Anon4 extends AbstractApiCallbacks<Meta> {
 /**
  * Sends a GET to makeFriends/attenuation with the id list as "users".
  */
-private static final class Anon5 extends SimpleRequest {
+private static final class AttenuationRequest extends SimpleRequest {
     final List users;
 
-    Anon5(
-            AddFriendNewFragment addFriendNewFragment,
-            Context paramContext,
-            LoaderManager paramLoaderManager,
-            AbstractApiCallbacks<Meta> paramAbstractApiCallbacks,
-            final List users2) {
-        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-        users = users2;
+    AttenuationRequest(
+            AddFriendNewFragment fragment,
+            Context context,
+            LoaderManager loaderManager,
+            AbstractApiCallbacks<Meta> callbacks,
+            final List users) {
+        super(context, loaderManager, callbacks);
+        this.users = users;
     }
 
     @Override
@@ -723,10 +723,10 @@ private static final class Anon5 extends SimpleRequest {
 /**
  * Action bar with the find-schoolmate title and a custom back button.
  */
-private static final class Anon6 extends JiemoFragment.StandardActionBar {
-    Anon6(AddFriendNewFragment addFriendNewFragment) {
-        super(addFriendNewFragment);
-        fragment = addFriendNewFragment;
+private static final class FindSchoolmateActionBar extends JiemoFragment.StandardActionBar {
+    FindSchoolmateActionBar(AddFriendNewFragment fragment) {
+        super(fragment);
+        this.fragment = fragment;
     }
 
     @Override
@@ -735,34 +735,34 @@ private static final class Anon6 extends JiemoFragment.StandardActionBar {
     }
 
     @Override
-    public View createLeftView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
-        // With a non-null root, inflate attaches the layout and returns paramViewGroup, so the
+    public View createLeftView(LayoutInflater inflater, ViewGroup container) {
+        // With a non-null root, inflate attaches the layout and returns container, so the
         // back button is searched for inside it.
-        View v = paramLayoutInflater.inflate(R.layout.base_actionbar, paramViewGroup);
+        View v = inflater.inflate(R.layout.base_actionbar, container);
         ActionbarButton back = (ActionbarButton) v.findViewById(R.id.back);
         back.setLeftIcon(R.drawable.ic_actionbar_back);
-        back.setOnClickListener(new Anon6_1(this));
+        back.setOnClickListener(new BackClickListener(this));
         return v;
     }
 
     @Override
-    public View createRightView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+    public View createRightView(LayoutInflater inflater, ViewGroup container) {
         // Delegates unchanged; only the title and createLeftView are customised.
-        return super.createRightView(paramLayoutInflater, paramViewGroup);
+        return super.createRightView(inflater, container);
     }
 
     final AddFriendNewFragment fragment;
 
-private static final class Anon6_1
+private static final class BackClickListener
         implements View.OnClickListener {
-    final Anon6 owner;
+    final FindSchoolmateActionBar owner;
 
-    Anon6_1(
-            Anon6 addFriendNewFragment$6) {
-        this.owner = addFriendNewFragment$6;
+    BackClickListener(
+            FindSchoolmateActionBar owner) {
+        this.owner = owner;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Finishes the whole host activity instead of popping only this fragment.
         this.owner.fragment.getActivity().finish();
     }
@@ -773,13 +773,13 @@ private static final class Anon6_1
  * On success, resets only the badge named by the typeName it was created with. Failure leaves the
  * badge as is.
  */
-private static final class Anon7 extends AbstractApiCallbacks<Meta> {
+private static final class ClearBadgeCallbacks extends AbstractApiCallbacks<Meta> {
     final AddFriendNewFragment fragment;
     final String typeName;
 
-    Anon7(AddFriendNewFragment addFriendNewFragment, String typeNames) {
-        fragment = addFriendNewFragment;
-        typeName = typeNames;
+    ClearBadgeCallbacks(AddFriendNewFragment fragment, String typeName) {
+        this.fragment = fragment;
+        this.typeName = typeName;
     }
 
     @Override
@@ -791,14 +791,14 @@ private static final class Anon7 extends AbstractApiCallbacks<Meta> {
 /**
  * POSTs to friend/find/clear, sending the typeName given at construction.
  */
-private static final class Anon8 extends SimpleRequest {
-    Anon8(
-            AddFriendNewFragment addFriendNewFragment,
-            Context paramContext,
-            LoaderManager paramLoaderManager,
-            AbstractApiCallbacks<Meta> paramAbstractApiCallbacks, String typeNames) {
-        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-        typeName = typeNames;
+private static final class ClearFindSchoolmateRequest extends SimpleRequest {
+    ClearFindSchoolmateRequest(
+            AddFriendNewFragment fragment,
+            Context context,
+            LoaderManager loaderManager,
+            AbstractApiCallbacks<Meta> callbacks, String typeName) {
+        super(context, loaderManager, callbacks);
+        this.typeName = typeName;
     }
 
     @Override
