@@ -85,7 +85,7 @@ public class AddHotInterestFragment extends JiemoFragment {
 		nextButton = (TextView) rootView.findViewById(R.id.title_right);
 		emptyView = rootView.findViewById(R.id.error_tv);
 		skipButton = (TextView) rootView.findViewById(R.id.title_left);
-		skipButton.setOnClickListener(new Anon1(this));
+		skipButton.setOnClickListener(new RetryClickListener(this));
 		// The list is fetched again every time the view is created.
 		fetchInterestList();
 		return rootView;
@@ -118,10 +118,10 @@ public class AddHotInterestFragment extends JiemoFragment {
 		// With fewer than 4 selected, a tap shows a message. With 4 or more, a tap saves the list.
 		if (selectedInterests.size() < 4) {
 			nextButton.setSelected(true);
-			nextButton.setOnClickListener(new Anon2(this));
+			nextButton.setOnClickListener(new TooFewInterestsClickListener(this));
 		} else {
 			nextButton.setSelected(false);
-			nextButton.setOnClickListener(new Anon3(this));
+			nextButton.setOnClickListener(new SaveInterestsClickListener(this));
 		}
 	}
 
@@ -136,7 +136,7 @@ public class AddHotInterestFragment extends JiemoFragment {
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new Anon4(this);
+		return new InterestActionBar(this);
 	}
 
 	final void bindPagerAdapter() {
@@ -158,7 +158,7 @@ public class AddHotInterestFragment extends JiemoFragment {
 			pointer.setCurrentIndex(0);
 			pointer.setVisibility(View.VISIBLE);
 			// The page listener is set only when the pointer is visible.
-			viewPager.setOnPageChangeListener(new Anon5(this));
+			viewPager.setOnPageChangeListener(new PointerPageChangeListener(this));
 		} else {
 			pointer.setVisibility(View.GONE);
 		}
@@ -184,10 +184,10 @@ public class AddHotInterestFragment extends JiemoFragment {
 /**
  * The title-left button hides the error view and fetches the interest list again.
  */
-private static final class Anon1 implements View.OnClickListener {
+private static final class RetryClickListener implements View.OnClickListener {
     final AddHotInterestFragment fragment;
 
-    Anon1(AddHotInterestFragment fragment) {
+    RetryClickListener(AddHotInterestFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -198,10 +198,10 @@ private static final class Anon1 implements View.OnClickListener {
     }
 }
 
-private static final class Anon2 implements View.OnClickListener {
+private static final class TooFewInterestsClickListener implements View.OnClickListener {
     final AddHotInterestFragment fragment;
 
-    Anon2(AddHotInterestFragment fragment) {
+    TooFewInterestsClickListener(AddHotInterestFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -219,12 +219,12 @@ private static final class Anon2 implements View.OnClickListener {
     }
 }
 
-private static final class Anon3
+private static final class SaveInterestsClickListener
     implements View.OnClickListener
 {
     final AddHotInterestFragment fragment;
 
-    Anon3(AddHotInterestFragment fragment)
+    SaveInterestsClickListener(AddHotInterestFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -232,19 +232,19 @@ private static final class Anon3
     @Override
     public void onClick(View view)
     {
-        AbstractApiCallbacks<Meta> callback = new Anon3_1(this);
+        AbstractApiCallbacks<Meta> callback = new SaveInterestsCallbacks(this);
         // This listener is set only when at least 4 interests were selected at the last
         // updateNextButton call. The live list is sent.
         new AddInterestRequest(this.fragment.getActivity(), this.fragment.getLoaderManager(), callback).addInterestList(this.fragment.selectedInterests);
     }
 
-private static final class Anon3_1 extends AbstractApiCallbacks<Meta>
+private static final class SaveInterestsCallbacks extends AbstractApiCallbacks<Meta>
 {
-    final Anon3 fragment;
+    final SaveInterestsClickListener owner;
 
-    Anon3_1(Anon3 clickListener)
+    SaveInterestsCallbacks(SaveInterestsClickListener owner)
     {
-        this.fragment = clickListener;
+        this.owner = owner;
     }
 
     @Override
@@ -258,16 +258,16 @@ private static final class Anon3_1 extends AbstractApiCallbacks<Meta>
     protected void onSuccess2(Meta meta){
     	// The stored interest count is updated only when a current user config exists.
     	if (AuthHelper.getInstance().getCurrentUserConfig() != null) {
-    		AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(this.fragment.fragment.selectedInterests.size());
+    		AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(this.owner.fragment.selectedInterests.size());
     	}
-    	if (this.fragment.fragment.toMatch){
+    	if (this.owner.fragment.toMatch){
     		Bundle args = new Bundle();
     		args.putBoolean(MatchFriendPagerFragment.fetchFlagKey, true);
-    		FragmentUtils.startFragmentActivityFromView(this.fragment.fragment.getActivity(),MatchFriendPagerFragment.class,args, null);
+    		FragmentUtils.startFragmentActivityFromView(this.owner.fragment.getActivity(),MatchFriendPagerFragment.class,args, null);
     	}
     	// The screen always closes after a save. When toMatch is set, the match screen is started
     	// first.
-    	this.fragment.fragment.getActivity().finish();
+    	this.owner.fragment.getActivity().finish();
     }
 }
 }
@@ -276,11 +276,11 @@ private static final class Anon3_1 extends AbstractApiCallbacks<Meta>
  * A title is set but the action bar stays hidden. The layout's title_left and title_right views
  * act as its buttons.
  */
-private static final class Anon4 extends JiemoFragment.StandardActionBar
+private static final class InterestActionBar extends JiemoFragment.StandardActionBar
 {
     final AddHotInterestFragment fragment;
 
-    Anon4(AddHotInterestFragment fragment)
+    InterestActionBar(AddHotInterestFragment fragment)
     {
         super(fragment);
         this.fragment = fragment;
@@ -299,11 +299,11 @@ private static final class Anon4 extends JiemoFragment.StandardActionBar
     }
 }
 
-private static final class Anon5 implements ViewPager.OnPageChangeListener
+private static final class PointerPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final AddHotInterestFragment fragment;
 
-    Anon5(AddHotInterestFragment fragment)
+    PointerPageChangeListener(AddHotInterestFragment fragment)
     {
         this.fragment = fragment;
     }
