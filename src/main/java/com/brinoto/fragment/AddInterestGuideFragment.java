@@ -3,7 +3,6 @@ package com.brinoto.fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -54,7 +53,7 @@ public class AddInterestGuideFragment extends BaseListFragment<InterestCategoryI
         View view = layoutInflater.inflate(R.layout.header_hot_category, null);
         this.searchView = (TextView) view.findViewById(R.id.tv_search);
         this.searchView.setOnClickListener(this);
-        ((ListView) getRefreshListView().getRefreshableView()).addHeaderView(view);
+        getRefreshListView().getRefreshableView().addHeaderView(view);
         // Slide the search box in from a third of the screen height below
         ViewHelper.setTranslationY(this.searchView, ViewUtils.getScreenHeight(AppContext.getContext()) / 3);
         // This runs after the header is added, so the box is first drawn offset and then slides up
@@ -68,7 +67,7 @@ public class AddInterestGuideFragment extends BaseListFragment<InterestCategoryI
         // Pull-to-refresh is turned off, so the list only loads through the base class and never
         // by a user gesture.
         getRefreshListView().setMode(Mode.DISABLED);
-        ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.activity_bg);
+        getRefreshListView().getRefreshableView().setBackgroundResource(R.color.activity_bg);
     }
 
     @Override

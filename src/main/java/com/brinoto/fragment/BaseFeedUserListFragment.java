@@ -16,7 +16,6 @@ import com.brinoto.fragment.base.JiemoListFragment;
 import com.brinoto.model.FeedUserInfo;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
 import com.brinoto.api.AbstractStreamingApiCallbacks;
 import com.brinoto.api.ApiResponse;
 import com.brinoto.model.BaseResponse;
@@ -139,7 +138,7 @@ private static final class Anon1 extends BroadcastReceiver
         this.fragment.resetStackFromBottom();
         this.fragment.getPullToRefreshListView().setRefreshing();
       }
-      else if (((ListView)this.fragment.getPullToRefreshListView().getRefreshableView()).getFirstVisiblePosition() == 0)
+      else if (this.fragment.getPullToRefreshListView().getRefreshableView().getFirstVisiblePosition() == 0)
       {
         this.fragment.getPullToRefreshListView().setRefreshing();
       }

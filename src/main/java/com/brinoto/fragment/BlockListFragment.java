@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.brinoto.AppContext;
 import com.brinoto.R;
@@ -65,7 +64,7 @@ public class BlockListFragment extends BaseFeedUserListFragment {
     @Override
     protected void initViews() {
         if (getPullToRefreshListView() != null) {
-            ((ListView)getPullToRefreshListView().getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            getPullToRefreshListView().getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The list's positions include header rows, so the header count is subtracted
@@ -112,7 +111,7 @@ public class BlockListFragment extends BaseFeedUserListFragment {
     @Override
     protected void initListeners() {
         if (getPullToRefreshListView() != null) {
-            ((ListView)getPullToRefreshListView().getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            getPullToRefreshListView().getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     int position2 = position - getListHeaderViewsCount();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import com.brinoto.AppContext;
 import com.brinoto.R;
@@ -63,7 +62,7 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
     @Override
     protected void onViewInflated(View rootView) {
         super.onViewInflated(rootView);
-        ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.pulllefresh_green_light);
+        getRefreshListView().getRefreshableView().setBackgroundResource(R.color.pulllefresh_green_light);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.R;
@@ -104,7 +103,7 @@ public class FilterAcademyFragment extends BaseListFragment<SchoolInfo> implemen
         gradeViews = new TextView[0];
 
 
-        ((ListView)getRefreshListView().getRefreshableView()).addHeaderView(header);
+        getRefreshListView().getRefreshableView().addHeaderView(header);
 
         // Brings the header highlights in line with the current gender and grade before the first
         // load.

@@ -3,7 +3,6 @@ package com.brinoto.fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListView;
 
 import com.brinoto.R;
 import com.brinoto.adapter.SchoolListAdapter;
@@ -59,7 +58,7 @@ public class FilterSchoolFragment extends BaseListFragment<SchoolInfo> implement
         super.onViewInflated(view);
         swipeRefresh = (SwipeRefreshLayout) view;
         swipeRefresh.setColorSchemeResources(R.color.OrangeRed, R.color.jiemo_color_green_1, R.color.Gold);
-        ((ListView) getRefreshListView().getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+        getRefreshListView().getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             // Set on every scroll but acted on only once scrolling stops, so loadMore runs at most
             // once per stop at the bottom.
             private boolean atBottom = false;

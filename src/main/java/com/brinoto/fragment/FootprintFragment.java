@@ -8,7 +8,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -244,7 +243,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
         // Starts hidden; updateHeaderVisibility decides later. The header is added as
         // non-selectable so it is not handled as a list item.
         headerLayout.setVisibility(View.GONE);
-        ((ListView) getRefreshListView().getRefreshableView()).addHeaderView(headerLayout, null,
+        getRefreshListView().getRefreshableView().addHeaderView(headerLayout, null,
                 false);
     }
 

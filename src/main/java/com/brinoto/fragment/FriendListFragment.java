@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import com.brinoto.R;
 import com.brinoto.Variables;
@@ -273,7 +272,7 @@ public class FriendListFragment extends JiemoListFragment
         super.initHeader(inflater);
 
         headerView = inflater.inflate(getHeaderLayoutId(), null);
-        ((ListView) getPullToRefreshListView().getRefreshableView()).addHeaderView(headerView, null, false);
+        getPullToRefreshListView().getRefreshableView().addHeaderView(headerView, null, false);
         bindHeaderClick(headerView);
 
     }
