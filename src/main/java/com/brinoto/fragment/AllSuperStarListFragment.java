@@ -61,7 +61,7 @@ public class AllSuperStarListFragment extends BaseRecyclerViewFragment<Waterfall
      */
     private BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
     WaterfallRequest request;
-    private ApiCallBack apiCallBack2;
+    private ApiCallBack listCallBack;
 
     @Override
     public void onRowClick(View view, Object object, int position) {
@@ -231,8 +231,8 @@ public class AllSuperStarListFragment extends BaseRecyclerViewFragment<Waterfall
 
     @Override
     public ApiCallBack getApiCallbacks() {
-        if (this.apiCallBack2 == null) {
-            this.apiCallBack2 = new ApiCallBack() {
+        if (this.listCallBack == null) {
+            this.listCallBack = new ApiCallBack() {
                 @Override
                 public void onLoadStart() {
                     super.onLoadStart();
@@ -289,7 +289,7 @@ public class AllSuperStarListFragment extends BaseRecyclerViewFragment<Waterfall
                 }
             };
         }
-        return apiCallBack2;
+        return listCallBack;
     }
 
 
