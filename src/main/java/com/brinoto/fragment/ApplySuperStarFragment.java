@@ -88,7 +88,7 @@ public class ApplySuperStarFragment extends JiemoFragment {
         avatarView = (CircleImageView) view.findViewById(R.id.civ_avatar);
 
         applyButton = (TextView) view.findViewById(R.id.tv_apply);
-        applyButton.setOnClickListener(new Anon1(this));
+        applyButton.setOnClickListener(new ApplyClickListener(this));
     }
 
     /**
@@ -96,12 +96,12 @@ public class ApplySuperStarFragment extends JiemoFragment {
      */
     final void submitApply() {
         if (statusInfo != null) {
-            new Anon3(this, getActivity(), getLoaderManager(), new Anon2(this)).load();
+            new SubmitApplyRequest(this, getActivity(), getLoaderManager(), new SubmitApplyCallbacks(this)).load();
         }
     }
 
     private void requestStatus() {
-        new SuperstarApplyRequest(getActivity(), getLoaderManager(), new Anon4(this)).load();
+        new SuperstarApplyRequest(getActivity(), getLoaderManager(), new StatusCallbacks(this)).load();
     }
 
     /**
@@ -166,7 +166,7 @@ public class ApplySuperStarFragment extends JiemoFragment {
                 finishView.setVisibility(state ? View.VISIBLE : View.GONE);
                 // The listener is replaced on every bind. It only receives clicks while the action
                 // is visible, which means the requirement is unmet.
-                actionView.setOnClickListener(new Anon5(this, position));
+                actionView.setOnClickListener(new RequirementClickListener(this, position));
             }
         }
     }
@@ -199,24 +199,24 @@ public class ApplySuperStarFragment extends JiemoFragment {
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new Anon6(this);
+        return new ApplySuperStarActionBar(this);
     }
 
 /**
  * Apply button listener. submitApply ignores the click until a status has loaded.
  */
-private static final class Anon1
+private static final class ApplyClickListener
   implements View.OnClickListener
 {
   final ApplySuperStarFragment fragment;
 
-  Anon1(ApplySuperStarFragment paramApplySuperStarFragment)
+  ApplyClickListener(ApplySuperStarFragment fragment)
   {
-    this.fragment = paramApplySuperStarFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.fragment.submitApply();
   }
@@ -226,25 +226,25 @@ private static final class Anon1
  * Callbacks for the POST submit. On success the button takes the same label state 1 uses and stays
  * disabled until a later status refresh redraws it.
  */
-private static final class Anon2 extends AbstractApiCallbacks<SuperstarStatusInfo>
+private static final class SubmitApplyCallbacks extends AbstractApiCallbacks<SuperstarStatusInfo>
 {
   final ApplySuperStarFragment fragment;
 
-  Anon2(ApplySuperStarFragment paramApplySuperStarFragment)
+  SubmitApplyCallbacks(ApplySuperStarFragment fragment)
   {
-    this.fragment = paramApplySuperStarFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  protected void onResponse(ApiResponse<SuperstarStatusInfo> paramApiResponse)
+  protected void onResponse(ApiResponse<SuperstarStatusInfo> response)
   {
-    super.onResponse(paramApiResponse);
+    super.onResponse(response);
     // Reports any error carried by the response.
-    ResponseMessage.showResponseError(this.fragment.getActivity(), paramApiResponse);
+    ResponseMessage.showResponseError(this.fragment.getActivity(), response);
   }
 
   @Override
-  protected void onSuccess2(SuperstarStatusInfo paramSuperstarStatusInfo)
+  protected void onSuccess2(SuperstarStatusInfo statusInfo)
   {
     this.fragment.applyButton.setText(this.fragment.getString(R.string.waiting_for_pass));
     Toaster.show(this.fragment.getActivity(), R.string.applyed);
@@ -253,17 +253,17 @@ private static final class Anon2 extends AbstractApiCallbacks<SuperstarStatusInf
 }
 
 // The status request sent as POST, which submits the application.
-private static final class Anon3 extends SuperstarApplyRequest
+private static final class SubmitApplyRequest extends SuperstarApplyRequest
 {
   /**
    * Holds the fragment alongside the constructor arguments passed to the parent request.
    */
   final ApplySuperStarFragment fragment;
 
-  Anon3(ApplySuperStarFragment paramApplySuperStarFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks)
+  SubmitApplyRequest(ApplySuperStarFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
-    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-    this.fragment = paramApplySuperStarFragment;
+    super(context, loaderManager, callbacks);
+    this.fragment = fragment;
   }
 
   @Override
@@ -278,28 +278,28 @@ private static final class Anon3 extends SuperstarApplyRequest
 /**
  * Status callbacks: store the result, then redraw the screen.
  */
-private static final class Anon4 extends AbstractApiCallbacks<SuperstarStatusInfo>
+private static final class StatusCallbacks extends AbstractApiCallbacks<SuperstarStatusInfo>
 {
   final ApplySuperStarFragment fragment;
 
-  Anon4(ApplySuperStarFragment paramApplySuperStarFragment)
+  StatusCallbacks(ApplySuperStarFragment fragment)
   {
-    this.fragment = paramApplySuperStarFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  protected void onResponse(ApiResponse<SuperstarStatusInfo> paramApiResponse)
+  protected void onResponse(ApiResponse<SuperstarStatusInfo> response)
   {
-    super.onResponse(paramApiResponse);
-    ResponseMessage.showResponseError(this.fragment.getActivity(), paramApiResponse);
+    super.onResponse(response);
+    ResponseMessage.showResponseError(this.fragment.getActivity(), response);
   }
 
   @Override
-  protected void onSuccess2(SuperstarStatusInfo paramSuperstarStatusInfo)
+  protected void onSuccess2(SuperstarStatusInfo statusInfo)
   {
     // Must be assigned before updateViews, which reads statusInfo and does nothing while it is
     // null.
-    this.fragment.statusInfo = paramSuperstarStatusInfo;
+    this.fragment.statusInfo = statusInfo;
     this.fragment.updateViews();
   }
 }
@@ -308,20 +308,20 @@ private static final class Anon4 extends AbstractApiCallbacks<SuperstarStatusInf
  * Click listener for one requirement's action view. It carries the position, 0 to 3, so the
  * fragment knows which screen to open.
  */
-private static final class Anon5
+private static final class RequirementClickListener
   implements View.OnClickListener
 {
   final ApplySuperStarFragment fragment;
   final int position;
 
-  Anon5(ApplySuperStarFragment paramApplySuperStarFragment, int paramInt)
+  RequirementClickListener(ApplySuperStarFragment fragment, int position)
   {
-    this.fragment = paramApplySuperStarFragment;
-    this.position = paramInt;
+    this.fragment = fragment;
+    this.position = position;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.fragment.onRequirementClick(this.position);
   }
@@ -331,14 +331,14 @@ private static final class Anon5
  * Standard action bar for the apply screen. It is always visible and its title comes from a string
  * resource.
  */
-private static final class Anon6 extends JiemoFragment.StandardActionBar
+private static final class ApplySuperStarActionBar extends JiemoFragment.StandardActionBar
 {
   final ApplySuperStarFragment fragment;
 
-  Anon6(ApplySuperStarFragment paramApplySuperStarFragment)
+  ApplySuperStarActionBar(ApplySuperStarFragment fragment)
   {
-    super(paramApplySuperStarFragment);
-    this.fragment = paramApplySuperStarFragment;
+    super(fragment);
+    this.fragment = fragment;
   }
 
   @Override
