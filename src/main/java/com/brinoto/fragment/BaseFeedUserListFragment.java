@@ -29,15 +29,15 @@ import com.brinoto.utils.Log;
 public abstract class BaseFeedUserListFragment extends JiemoListFragment
 {
   TextView emptyTextView;
-  private View emptyView3;
+  private View emptyPlaceholderView;
   /**
    * Registered only between onResume and onPause, so broadcasts sent while paused are missed.
    */
-  protected BroadcastReceiver refreshReceiver2 = new Anon1(this);
+  protected BroadcastReceiver refreshReceiver = new RefreshListReceiver(this);
 
   protected abstract AbstractAdapter<FeedUserInfo> createAdapter();
 
-  protected abstract void fetchData(boolean paramBoolean1, boolean paramBoolean2, FetchSchoolListCallbacks paramFetchSchoolListCallbacks);
+  protected abstract void fetchData(boolean clearOnAdd, boolean readCache, FetchSchoolListCallbacks callbacks);
 
   @Override
   public abstract String getCacheFilename();
@@ -62,13 +62,13 @@ public abstract class BaseFeedUserListFragment extends JiemoListFragment
   protected abstract void initData();
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-    this.emptyTextView = ((TextView)localView.findViewById(R.id.header_title_text));
-    this.emptyView3 = localView.findViewById(R.id.empty_view3);
+    View rootView = super.onCreateView(inflater, container, savedInstanceState);
+    this.emptyTextView = ((TextView)rootView.findViewById(R.id.header_title_text));
+    this.emptyPlaceholderView = rootView.findViewById(R.id.empty_view3);
     setEmptyTextView(this.emptyTextView);
-    return localView;
+    return rootView;
   }
 
   /**
@@ -82,21 +82,21 @@ public abstract class BaseFeedUserListFragment extends JiemoListFragment
   public void onPause()
   {
     super.onPause();
-    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.refreshReceiver2);
+    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.refreshReceiver);
   }
 
   @Override
   public void onResume()
   {
     super.onResume();
-    IntentFilter localIntentFilter = new IntentFilter("reflash_list");
-    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.refreshReceiver2, localIntentFilter);
+    IntentFilter filter = new IntentFilter("reflash_list");
+    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.refreshReceiver, filter);
   }
 
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // Runs after the base view setup, so the list and the views found in onCreateView already
     // exist.
     initData();
@@ -106,34 +106,34 @@ public abstract class BaseFeedUserListFragment extends JiemoListFragment
   protected void onRefresh()
   {
     // Pull-to-refresh always loads with the first flag set.
-    loadData(Boolean.valueOf(true).booleanValue(), new FetchSchoolListCallbacks(this));
+    loadData(true, new FetchSchoolListCallbacks(this));
   }
 
-  protected void loadData(boolean paramBoolean, FetchSchoolListCallbacks paramFetchSchoolListCallbacks)
+  protected void loadData(boolean clearOnAdd, FetchSchoolListCallbacks callbacks)
   {
     // The second fetch flag is always false from this path.
-    fetchData(paramBoolean, Boolean.valueOf(false).booleanValue(), paramFetchSchoolListCallbacks);
+    fetchData(clearOnAdd, false, callbacks);
   }
 
 /**
  * Handles "reflash_list". With the need-refresh extra it resets stacking and starts a refresh.
  * Without it, a list scrolled to the top refreshes, and any other list only resets stacking.
  */
-private static final class Anon1 extends BroadcastReceiver
+private static final class RefreshListReceiver extends BroadcastReceiver
 {
   final BaseFeedUserListFragment fragment;
 
-  Anon1(BaseFeedUserListFragment paramBaseFeedUserListFragment)
+  RefreshListReceiver(BaseFeedUserListFragment fragment)
   {
-    this.fragment = paramBaseFeedUserListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // Broadcasts that arrive after the view is destroyed are ignored.
     if (this.fragment.getView() != null)
-      if (paramIntent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", Boolean.valueOf(false)))
+      if (intent.getBooleanExtra("com.brinoto.fragment.ARGUMENTS_KEY_EXTRA_NEED_REFRESH", false))
       {
         this.fragment.resetStackFromBottom();
         this.fragment.getPullToRefreshListView().setRefreshing();
@@ -158,24 +158,24 @@ public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbac
   protected boolean needRefresh;
   final BaseFeedUserListFragment fragment;
 
-  protected FetchSchoolListCallbacks(BaseFeedUserListFragment paramBaseFeedUserListFragment)
+  protected FetchSchoolListCallbacks(BaseFeedUserListFragment fragment)
   {
-    this.fragment = paramBaseFeedUserListFragment;
+    this.fragment = fragment;
   }
 
-  protected void setNeedRefresh(boolean paramBoolean)
+  protected void setNeedRefresh(boolean needRefresh)
   {
-    this.needRefresh = paramBoolean;
+    this.needRefresh = needRefresh;
   }
 
   @Override
-  protected void onResponse(ApiResponse<BaseResponse<FeedUserInfo>> paramApiResponse)
+  protected void onResponse(ApiResponse<BaseResponse<FeedUserInfo>> response)
   {
     if (Log.debugEnabled)
       Log.debug("BaseFeedUserListFragment", "onRequestFail(), getPagingState()=" + this.fragment.getPagingState());
     // The adapter is notified on every response before the base class handles it.
     this.fragment.createAdapter().notifyDataSetChanged();
-    super.onResponse(paramApiResponse);
+    super.onResponse(response);
   }
 
   @Override
@@ -185,18 +185,18 @@ public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbac
       Log.debug("BaseFeedUserListFragment", "onRequestFinished(), getPagingState()=" + this.fragment.getPagingState());
     // Runs at the end of each load. It clears the loading flag and stops the pull-to-refresh
     // indicator.
-    this.fragment.setLoading(Boolean.valueOf(false));
+    this.fragment.setLoading(false);
     this.fragment.completeRefresh();
   }
 
   @Override
   public void onLoadStart()
   {
-    this.fragment.setLoading(Boolean.valueOf(true));
+    this.fragment.setLoading(true);
   }
 
   @Override
-  protected void onSuccess2(BaseResponse<FeedUserInfo> paramBaseResponse)
+  protected void onSuccess2(BaseResponse<FeedUserInfo> response)
   {
     // On a refresh, the old items and the cursor are dropped before the new page is applied.
     if (this.needRefresh)
@@ -207,21 +207,21 @@ public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbac
     }
     // The server's paging state replaces the local one, so the next page continues from its
     // cursor.
-    this.fragment.setPagingState(paramBaseResponse.getPagingState());
+    this.fragment.setPagingState(response.getPagingState());
     if (Log.debugEnabled)
-      Log.debug("BaseFeedUserListFragment", "onSuccess(), getPagingState()=" + this.fragment.getPagingState() + ", feedsResponse.getItems()=" + paramBaseResponse.getItems() + ", mPagingState.isHasNext()=" + this.fragment.getPagingState().isHasNext() + ", isResumed()=" + this.fragment.isResumed() + ", getView()=" + this.fragment.getView());
-    if (!CollectionUtils.isEmpty(paramBaseResponse.getItems()))
+      Log.debug("BaseFeedUserListFragment", "onSuccess(), getPagingState()=" + this.fragment.getPagingState() + ", feedsResponse.getItems()=" + response.getItems() + ", mPagingState.isHasNext()=" + this.fragment.getPagingState().isHasNext() + ", isResumed()=" + this.fragment.isResumed() + ", getView()=" + this.fragment.getView());
+    if (!CollectionUtils.isEmpty(response.getItems()))
     {
-      this.fragment.createAdapter().addAll(paramBaseResponse.getItems());
+      this.fragment.createAdapter().addAll(response.getItems());
       if (this.needRefresh)
-        this.needRefresh = Boolean.valueOf(false);
+        this.needRefresh = false;
       this.fragment.setRefreshing(this.fragment.getPagingState().isHasNext());
     }
     else
     {
       // An empty page ends paging: refreshing stops and scrolling is enabled.
-      this.fragment.scrollEnabled = Boolean.valueOf(true);
-      this.fragment.setRefreshing(Boolean.valueOf(false));
+      this.fragment.scrollEnabled = true;
+      this.fragment.setRefreshing(false);
     }
     // The adapter data changes even without a view. Only the redraw, the empty view and the
     // load-more footer wait for one.
