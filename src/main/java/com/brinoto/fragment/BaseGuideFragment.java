@@ -28,7 +28,7 @@ public abstract class BaseGuideFragment extends JiemoFragment {
         topImage = (ImageView) rootLayout.findViewById(R.id.iv_top);
         bottomImage = (ImageView) rootLayout.findViewById(R.id.iv_bottom);
         closeButton = (ImageView) rootLayout.findViewById(R.id.iv_close);
-        closeButton.setOnClickListener(new Anon1(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
         return rootLayout;
     }
 
@@ -58,18 +58,18 @@ public abstract class BaseGuideFragment extends JiemoFragment {
 /**
  * Close button listener. It forwards to the subclass's onCloseClicked.
  */
-private static final class Anon1
+private static final class CloseClickListener
   implements View.OnClickListener
 {
   final BaseGuideFragment fragment;
 
-  Anon1(BaseGuideFragment paramBaseGuideFragment)
+  CloseClickListener(BaseGuideFragment fragment)
   {
-    this.fragment = paramBaseGuideFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.fragment.onCloseClicked();
   }
