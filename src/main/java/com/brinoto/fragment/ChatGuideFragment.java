@@ -33,10 +33,10 @@ public class ChatGuideFragment extends BaseGuideFragment implements OnBackListen
         // This is half of (50dp minus 16dp), less 2dp. For example, at 2 px per dp: (100 - 32) / 2
         // - 4 = 30px.
         textTopPadding = (int)((ViewUtils.dpToPx(getActivity(), 50) - ViewUtils.dipToPxFloat(getActivity(), 16)) / 2.0f - ViewUtils.dpToPx(getActivity(), 2));
-        textLeftPadding = (int)ViewUtils.dpToPx(getActivity(), 14);
-        iconTopPadding = (int)ViewUtils.dpToPx(getActivity(), 16);
+        textLeftPadding = ViewUtils.dpToPx(getActivity(), 14);
+        iconTopPadding = ViewUtils.dpToPx(getActivity(), 16);
         // The negative margin pulls the bottom image 14dp left so it overlaps the tip text.
-        iconMargin = (int)ViewUtils.dpToPx(getActivity(), -14);
+        iconMargin = ViewUtils.dpToPx(getActivity(), -14);
     }
 
     @Override
