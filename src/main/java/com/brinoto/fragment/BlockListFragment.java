@@ -69,12 +69,12 @@ public class BlockListFragment extends BaseFeedUserListFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The list's positions include header rows, so the header count is subtracted
                     // to get the adapter index.
-                    int position2 = position - getListHeaderViewsCount();
-                    if (position2 < 0 || position2 >= getBlockListAdapter().getCount()) {
+                    int index = position - getListHeaderViewsCount();
+                    if (index < 0 || index >= getBlockListAdapter().getCount()) {
                         return;
                     }
 
-                    FeedUserInfo info = getBlockListAdapter().getFeedUserInfo(position2);
+                    FeedUserInfo info = getBlockListAdapter().getFeedUserInfo(index);
                     openUserProfile(null, info);
                 }
             });
@@ -114,12 +114,12 @@ public class BlockListFragment extends BaseFeedUserListFragment {
             getPullToRefreshListView().getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                    int position2 = position - getListHeaderViewsCount();
-                    if (position2 < 0 || position2 >= getBlockListAdapter().getCount()) {
+                    int index = position - getListHeaderViewsCount();
+                    if (index < 0 || index >= getBlockListAdapter().getCount()) {
                         return false;
                     }
 
-                    FeedUserInfo info = getBlockListAdapter().getFeedUserInfo(position2);
+                    FeedUserInfo info = getBlockListAdapter().getFeedUserInfo(index);
                     // When the user is blocked or unblocked from the dialog, the list is refreshed
                     // to show the change.
                     new FeedUserReportBlackMoreDialog(BlockListFragment.this, info.getUser().getId(), 1, true) {
