@@ -37,19 +37,19 @@ import java.util.List;
 public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUserInfo> implements RecommendUserRowAdapter.OnAlohaClickListener, OnBackListener, OnRowAdapterClickListener<RecommendUserInfo> {
 
     private CheckRecommendUserListAdapter adapter;
-    MatchFriendRecommendListNewRequest request2;
+    MatchFriendRecommendListNewRequest recommendRequest;
     String path;
 
 
     public PagingState getmRequestPagingState() {
-        return pagingState2;
+        return requestPagingState;
     }
 
-    public void setmRequestPagingState(PagingState mRequestPagingState) {
-        this.pagingState2 = mRequestPagingState;
+    public void setmRequestPagingState(PagingState requestPagingState) {
+        this.requestPagingState = requestPagingState;
     }
 
-    private PagingState pagingState2;
+    private PagingState requestPagingState;
     private MatchFriendRecommendListNewRequest usersRequest;
     int recommendCount;
     String title;
@@ -58,9 +58,9 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
     @Override
     protected AbstractRequest<BaseResponse<RecommendUserInfo>> createRequest(AbstractApiCallbacks<BaseResponse<RecommendUserInfo>> callbacks) {
 
-        // Kept in request2 so the loading dialog's back listener can cancel this request. path is
+        // Kept in recommendRequest so the loading dialog's back listener can cancel this request. path is
         // chosen in onCreate from fromType.
-        return request2 = new MatchFriendRecommendListNewRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), callbacks) {
+        return recommendRequest = new MatchFriendRecommendListNewRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), callbacks) {
             @Override
             protected String getPath() {
                 return path;
@@ -177,31 +177,27 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
             switch (fromType) {
                 case 0:
                     title = getResources().getString(R.string.friend_check_contacts_list_title);
-                    String key = "friend/find/contacts";
-                    path = key;
+                    path = "friend/find/contacts";
                     recommendCount = Variables.getCheckContactsCount();
                     emptyIconRes = R.drawable.icon_friend_checkfriend_addcontacts;
                     break;
 
                 case 1:
-                    String key1 = "friend/find/university";
-                    path = key1;
+                    path = "friend/find/university";
                     title = getResources().getString(R.string.my_school);
                     recommendCount = Variables.getCheckSchoolCount();
                     emptyIconRes = R.drawable.icon_friend_checkfriend_addschool;
                     break;
 
                 case 2:
-                    String key2 = "friend/find/seniorSchool";
-                    path = key2;
+                    path = "friend/find/seniorSchool";
                     recommendCount = Variables.getCheckSeniorSchoolCount();
                     title = getResources().getString(R.string.friend_set_find_senior_schoolmate_check_title);
                     emptyIconRes = R.drawable.icon_friend_checkfriend_addschool2;
                     break;
 
                 case 3:
-                    String key3 = "friend/find/hometown";
-                    path = key3;
+                    path = "friend/find/hometown";
                     recommendCount = Variables.getCheckHometownCount();
                     title = getResources().getString(R.string.friend_check_hometown_list_title);
                     emptyIconRes = R.drawable.icon_friend_checkfriend_addcity;
@@ -365,8 +361,8 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
                             public void run() {
                                 // getRequest() is checked first, so a request that was never
                                 // started is not cancelled.
-                                if (request2 != null && request2.getRequest() != null) {
-                                    request2.cancel();
+                                if (recommendRequest != null && recommendRequest.getRequest() != null) {
+                                    recommendRequest.cancel();
                                 }
                             }
                         }).start();
