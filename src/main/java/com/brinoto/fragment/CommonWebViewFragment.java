@@ -112,7 +112,7 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
         errorView = (TextView) view.findViewById(R.id.error_view);
         initWebView();
 
-        errorView.setOnClickListener(new Anon1(this));
+        errorView.setOnClickListener(new ErrorRetryClickListener(this));
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this::refresh);
         return view;
@@ -137,14 +137,14 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
         settings.setAppCacheEnabled(true);
         settings.setAllowFileAccess(true);
         webView.loadUrl(appendParams(webUrl));
-        webView.setWebChromeClient(new Anon2(this));
+        webView.setWebChromeClient(new PageChromeClient(this));
         setupWebViewClient();
-        webView.setDownloadListener(new Anon3(this));
+        webView.setDownloadListener(new ViewDownloadListener(this));
         webView.requestFocus();
     }
 
     protected void setupWebViewClient() {
-        webView.setWebViewClient(new Anon4(this));
+        webView.setWebViewClient(new SmartLinkWebViewClient(this));
     }
 
     // Adds screen width, auth ticket and app version as the first query parameters.
@@ -205,7 +205,7 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
 
     @Override
     public ActionBarConfigurer getActionBarConfigurer() {
-        return new Anon5(this);
+        return new WebActionBar(this);
     }
 
     protected void goBackOrExit() {
@@ -261,10 +261,10 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
         super.onDestroy();
     }
 
-private static final class Anon1 implements View.OnClickListener {
+private static final class ErrorRetryClickListener implements View.OnClickListener {
     final CommonWebViewFragment fragment;
 
-    Anon1(CommonWebViewFragment fragment) {
+    ErrorRetryClickListener(CommonWebViewFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -272,13 +272,13 @@ private static final class Anon1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.fragment.webView.loadUrl("about:blank");
-        this.fragment.handler.postDelayed(new Anon1_1(this), 100L);
+        this.fragment.handler.postDelayed(new ReloadRunnable(this), 100L);
     }
 
-private static final class Anon1_1 implements Runnable {
-    final Anon1 owner;
+private static final class ReloadRunnable implements Runnable {
+    final ErrorRetryClickListener owner;
 
-    Anon1_1(Anon1 owner) {
+    ReloadRunnable(ErrorRetryClickListener owner) {
         super();
         this.owner = owner;
     }
@@ -292,10 +292,10 @@ private static final class Anon1_1 implements Runnable {
 }
 }
 
-private static final class Anon2 extends WebChromeClient {
+private static final class PageChromeClient extends WebChromeClient {
     final CommonWebViewFragment fragment;
 
-    Anon2(CommonWebViewFragment fragment) {
+    PageChromeClient(CommonWebViewFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -303,7 +303,7 @@ private static final class Anon2 extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView webview, String title) {
         super.onReceivedTitle(webview, title);
-        if ((!TextUtils.isEmpty(title)) && (!StringUtils.equalsNullSafe((CharSequence) this.fragment.title, (CharSequence) title))) {
+        if ((!TextUtils.isEmpty(title)) && (!StringUtils.equalsNullSafe(this.fragment.title, title))) {
             this.fragment.title = title;
             this.fragment.titleView.setText(title);
         }
@@ -318,7 +318,7 @@ private static final class Anon2 extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView webview, String url, String message, JsResult result) {
         new JiemoDialogBuilder(this.fragment.getActivity())
-                .setTitle(R.string.js_alert_title).setMessage(message).setPositiveButton(17039370, new Anon2_1(this, result))
+                .setTitle(R.string.js_alert_title).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, result))
                 .setCancelable(false).show().show();
         return true;
     }
@@ -327,17 +327,17 @@ private static final class Anon2 extends WebChromeClient {
     public boolean onJsConfirm(WebView webview, String url, String message, JsResult result) {
         new JiemoDialogBuilder(this.fragment.getActivity())
                 .setTitle(R.string.js_alert_title).setMessage(message)
-                .setPositiveButton(17039370, new Anon2_3(this, result))
-                .setNegativeButton(17039360, new Anon2_2(this, result))
+                .setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, result))
+                .setNegativeButton(android.R.string.cancel, new JsCancelClickListener(this, result))
                 .setCancelable(false).show().show();
         return true;
     }
 
-private static final class Anon2_1 implements DialogInterface.OnClickListener {
-    final Anon2 owner;
+private static final class JsConfirmClickListener implements DialogInterface.OnClickListener {
+    final PageChromeClient owner;
     final JsResult result;
 
-    Anon2_1(Anon2 owner, JsResult result) {
+    JsConfirmClickListener(PageChromeClient owner, JsResult result) {
         super();
         this.owner = owner;
         this.result = result;
@@ -349,11 +349,11 @@ private static final class Anon2_1 implements DialogInterface.OnClickListener {
     }
 }
 
-private static final class Anon2_2 implements DialogInterface.OnClickListener {
-    final Anon2 owner;
+private static final class JsCancelClickListener implements DialogInterface.OnClickListener {
+    final PageChromeClient owner;
     final JsResult result;
 
-    Anon2_2(Anon2 owner, JsResult result) {
+    JsCancelClickListener(PageChromeClient owner, JsResult result) {
         super();
         this.owner = owner;
         this.result = result;
@@ -365,27 +365,12 @@ private static final class Anon2_2 implements DialogInterface.OnClickListener {
     }
 }
 
-private static final class Anon2_3 implements DialogInterface.OnClickListener {
-    final Anon2 owner;
-    final JsResult result;
-
-    Anon2_3(Anon2 owner, JsResult result) {
-        super();
-        this.owner = owner;
-        this.result = result;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        this.result.confirm();
-    }
-}
 }
 
-private static final class Anon3 implements DownloadListener {
+private static final class ViewDownloadListener implements DownloadListener {
     final CommonWebViewFragment fragment;
 
-    Anon3(CommonWebViewFragment fragment) {
+    ViewDownloadListener(CommonWebViewFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -408,10 +393,10 @@ private static final class Anon3 implements DownloadListener {
     }
 }
 
-private static final class Anon4 extends WebViewClient {
+private static final class SmartLinkWebViewClient extends WebViewClient {
     final CommonWebViewFragment fragment;
 
-    Anon4(CommonWebViewFragment fragment) {
+    SmartLinkWebViewClient(CommonWebViewFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -424,7 +409,7 @@ private static final class Anon4 extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        boolean overrided = false;
+        boolean overridden = false;
         if (url.startsWith("brinoto://j/smart?")) {
             String query = url.substring("brinoto://j/smart?".length());
             Map params = PushInfoUtils.parseQuery(query);
@@ -447,7 +432,7 @@ private static final class Anon4 extends WebViewClient {
                     info.setT(type);
                     info.setM((String) params.get("m"));
                     info.setI((String) params.get("i"));
-                    String callback_url = (String) params.get("callback_url");
+                    String callbackUrl = (String) params.get("callback_url");
                     String count = (String) params.get("balance");
                     int max = 0;
                     if (!TextUtils.isEmpty(count)) {
@@ -458,8 +443,8 @@ private static final class Anon4 extends WebViewClient {
                         }
                     }
                     String getMoreUrl = (String) params.get("getMoreUrl");
-                    if (!TextUtils.isEmpty(callback_url)) {
-                        intent.putExtra("extra_callback_url", callback_url);
+                    if (!TextUtils.isEmpty(callbackUrl)) {
+                        intent.putExtra("extra_callback_url", callbackUrl);
                         intent.putExtra("ARGUMENT_MAX_COUNT", max);
                         intent.putExtra("extra_more_count_url", getMoreUrl);
                     }
@@ -473,21 +458,21 @@ private static final class Anon4 extends WebViewClient {
                         this.fragment.getActivity().finish();
                     }
                 }
-                overrided = true;
+                overridden = true;
             } else {
                 Uri uri = Uri.parse(url);
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     this.fragment.startActivity(intent);
-                    overrided = true;
+                    overridden = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            overrided = super.shouldOverrideUrlLoading(view, this.fragment.appendParams(url));
+            overridden = super.shouldOverrideUrlLoading(view, this.fragment.appendParams(url));
         }
-        return overrided;
+        return overridden;
     }
 
     @Override
@@ -515,10 +500,10 @@ private static final class Anon4 extends WebViewClient {
     }
 }
 
-private static final class Anon5 extends JiemoFragment.StandardActionBar {
+private static final class WebActionBar extends JiemoFragment.StandardActionBar {
     final CommonWebViewFragment fragment;
 
-    Anon5(CommonWebViewFragment fragment) {
+    WebActionBar(CommonWebViewFragment fragment) {
         super(fragment);
         this.fragment = fragment;
     }
@@ -526,11 +511,11 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
     @Override
     public View createActionBarView(LayoutInflater inflater, ViewGroup container) {
         View view;
-        if ((((CommonWebViewFragment) this.fragment).webUrl.contains("superstar")) && ((AuthHelper.getInstance().getCurrentUserConfig().isSuperstarOpen()) || ((AuthHelper.getInstance().getCurrentUser().getSchool() != null) && (((CommonWebViewFragment) this.fragment).webUrl.contains(AuthHelper.getInstance().getCurrentUser().getSchool().getId()))))) {
+        if ((this.fragment.webUrl.contains("superstar")) && ((AuthHelper.getInstance().getCurrentUserConfig().isSuperstarOpen()) || ((AuthHelper.getInstance().getCurrentUser().getSchool() != null) && (this.fragment.webUrl.contains(AuthHelper.getInstance().getCurrentUser().getSchool().getId()))))) {
 
             view = inflater.inflate(R.layout.actionbar_text_jiemo, container);
             ((ActionbarButton) view.findViewById(R.id.button)).setText(R.string.apply_for_superstar);
-            view.setOnClickListener(new Anon5_2(this));
+            view.setOnClickListener(new ApplySuperStarClickListener(this));
         } else {
             view = null;
         }
@@ -542,7 +527,7 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
         View view = inflater.inflate(R.layout.actionbar_text, container);
         this.fragment.backButton = ((ActionbarButton) view.findViewById(R.id.button));
         this.fragment.backButton.setLeftIcon(R.drawable.jiemo_actionbar_back);
-        this.fragment.backButton.setOnClickListener(new Anon5_1(this));
+        this.fragment.backButton.setOnClickListener(new BackClickListener(this));
         return view;
     }
 
@@ -556,10 +541,10 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
         return false;
     }
 
-private static final class Anon5_1 implements View.OnClickListener {
-    final Anon5 owner;
+private static final class BackClickListener implements View.OnClickListener {
+    final WebActionBar owner;
 
-    Anon5_1(Anon5 owner) {
+    BackClickListener(WebActionBar owner) {
         super();
         this.owner = owner;
     }
@@ -570,10 +555,10 @@ private static final class Anon5_1 implements View.OnClickListener {
     }
 }
 
-private static final class Anon5_2 implements View.OnClickListener {
-    final Anon5 owner;
+private static final class ApplySuperStarClickListener implements View.OnClickListener {
+    final WebActionBar owner;
 
-    Anon5_2(Anon5 owner) {
+    ApplySuperStarClickListener(WebActionBar owner) {
         super();
         this.owner = owner;
     }
