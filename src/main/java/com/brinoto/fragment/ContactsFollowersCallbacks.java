@@ -13,48 +13,48 @@ class ContactsFollowersCallbacks extends AbstractStreamingApiCallbacks<BaseRespo
     final ContactsFollowersFragment fragment;
     protected boolean firstPage;
 
-    ContactsFollowersCallbacks(final ContactsFollowersFragment followersFragment) {
-        this.fragment = followersFragment;
+    ContactsFollowersCallbacks(final ContactsFollowersFragment fragment) {
+        this.fragment = fragment;
     }
 
     protected void setFirstPage(boolean firstPage) {
         this.firstPage = firstPage;
     }
 
-    protected void onResponse(ApiResponse<BaseResponse<FollowerInfo>> paramApiResponse) {
+    protected void onResponse(ApiResponse<BaseResponse<FollowerInfo>> response) {
         Log.debug("ContactsFollowersFragment", "onRequestFail(), getPagingState()=" + this.fragment.getPagingState());
 
         this.fragment.getFollowersAdapter().notifyDataSetChanged();
-        super.onResponse(paramApiResponse);
+        super.onResponse(response);
     }
 
     public void onLoadEnd() {
         if(Log.debugEnabled) {
             Log.debug("ContactsFollowersFragment", "onRequestFinished(), getPagingState()=" + this.fragment.getPagingState());
         }
-        fragment.setLoading(Boolean.valueOf(false));
+        fragment.setLoading(false);
         this.fragment.completeRefresh();
     }
 
     public void onLoadStart() {
-        this.fragment.setLoading(Boolean.valueOf(true));
+        this.fragment.setLoading(true);
     }
 
-    protected void onSuccess2(BaseResponse<FollowerInfo> paramBaseResponse) {
+    protected void onSuccess2(BaseResponse<FollowerInfo> response) {
             this.fragment.getFollowersAdapter().setTimeStamp(getTimestamp());
         if (this.firstPage) {
             this.fragment.getFollowersAdapter().clearItems();
             this.fragment.getPagingState().setNextCursor( null);
         }
-        this.fragment.setPagingState(paramBaseResponse.getPagingState());
-        if(!CollectionUtils.isEmpty(paramBaseResponse.getItems())){
-            this.fragment.getFollowersAdapter().addItems(paramBaseResponse.getItems());
+        this.fragment.setPagingState(response.getPagingState());
+        if(!CollectionUtils.isEmpty(response.getItems())){
+            this.fragment.getFollowersAdapter().addItems(response.getItems());
             if (this.firstPage){
                 this.firstPage = false;
             }
             fragment.setHasMore(this.fragment.getPagingState().isHasNext());
         }else{
-            fragment.reachedEnd = Boolean.TRUE;
+            fragment.reachedEnd = true;
             fragment.setHasMore(false);
         }
         if (this.fragment.getView() != null) {

@@ -12,49 +12,49 @@ class FriendListCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<Use
     protected boolean firstPage;
 
 
-    FriendListCallbacks(final FriendListFragment contactsFollowingFragment) {
-        this.fragment = contactsFollowingFragment;
+    FriendListCallbacks(final FriendListFragment fragment) {
+        this.fragment = fragment;
     }
 
-    protected void setFirstPage(boolean paramBoolean) {
-        this.firstPage = paramBoolean;
+    protected void setFirstPage(boolean firstPage) {
+        this.firstPage = firstPage;
     }
 
-    protected void onResponse(ApiResponse<BaseResponse<UserInfo>> paramApiResponse) {
+    protected void onResponse(ApiResponse<BaseResponse<UserInfo>> response) {
 
         Log.warn("ContactsFollowingFragment", "onRequestFail(), getPagingState()=" + this.fragment.getPagingState());
         this.fragment.getContactsAdapter().notifyDataSetChanged();
-        super.onResponse(paramApiResponse);
+        super.onResponse(response);
     }
 
     public void onLoadEnd() {
         if(Log.debugEnabled) {
             Log.debug("ContactsFollowingFragment", "onRequestFinished(), getPagingState()=" + this.fragment.getPagingState());
         }
-        fragment.setLoading(Boolean.valueOf(false));
+        fragment.setLoading(false);
         this.fragment.completeRefresh();
 
     }
 
     public void onLoadStart() {
-        this.fragment.setLoading(Boolean.valueOf(true));
+        this.fragment.setLoading(true);
     }
 
-    protected void onSuccess2(BaseResponse<UserInfo> paramBaseResponse) {
+    protected void onSuccess2(BaseResponse<UserInfo> response) {
         if (this.firstPage) {
             this.fragment.getContactsAdapter().clearItems();
             this.fragment.getPagingState().setNextCursor(null);
         }
-        this.fragment.setPagingState(paramBaseResponse.getPagingState());
+        this.fragment.setPagingState(response.getPagingState());
 
-        if(!CollectionUtils.isEmpty(paramBaseResponse.getItems())){
-            this.fragment.getContactsAdapter().addItems(paramBaseResponse.getItems());
+        if(!CollectionUtils.isEmpty(response.getItems())){
+            this.fragment.getContactsAdapter().addItems(response.getItems());
             if (this.firstPage){
                 this.firstPage = false;
             }
             fragment.setHasMore(this.fragment.getPagingState().isHasNext());
         }else{
-            fragment.reachedEnd = Boolean.TRUE;
+            fragment.reachedEnd = true;
             fragment.setHasMore(false);
         }
 
