@@ -717,7 +717,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Bundle args = new Bundle();
                             args.putInt("ARGUMENTS_KEY_SHARE_TYPE", 1);
-                            args.putBoolean("noAnimation",Boolean.TRUE);
+                            args.putBoolean("noAnimation",true);
                             // This passes the stored share preference for this user, XORed with
                             // 13, to ShareFragment. The same value is built in showShareDialog.
                             args.putInt("ARGUMENTS_KEY_SHARE_SHAREPLATFORM",sharedMethod^13);
@@ -761,7 +761,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
             public void onClick(DialogInterface dialogInterface, int i) {
                 Bundle args = new Bundle();
                 args.putInt("ARGUMENTS_KEY_SHARE_TYPE", 1);
-                args.putBoolean("noAnimation",Boolean.TRUE);
+                args.putBoolean("noAnimation",true);
                 args.putInt("ARGUMENTS_KEY_SHARE_SHAREPLATFORM",sharedMethod^13);
                 args.putBoolean("arguments_key_is_super_interest",true);
                 FragmentUtils.startFragmentActivity(getActivity(),new ShareFragment(),args);

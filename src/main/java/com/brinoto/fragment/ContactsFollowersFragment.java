@@ -69,20 +69,20 @@ public class ContactsFollowersFragment extends JiemoListFragment implements OnCo
     @Override
     protected void onRefresh() {
         // Unlike refresh(), this skips the cache but still replaces the list on success.
-        refreshList(Boolean.TRUE);
+        refreshList(true);
     }
 
     @Override
     protected void refresh() {
         // Reads the cache and replaces the list contents on success.
-        performRequest(true, Boolean.TRUE, createCallback());
+        performRequest(true, true, createCallback());
     }
 
     /**
      * @param clearContentOnAdd 在请求返回成功时是否清除list中的内容
      */
     final void refreshList(boolean clearContentOnAdd) {
-        performRequest(clearContentOnAdd, Boolean.FALSE, createCallback());
+        performRequest(clearContentOnAdd, false, createCallback());
     }
 
     protected ContactsFollowersCallbacks createCallback() {
@@ -135,7 +135,7 @@ public class ContactsFollowersFragment extends JiemoListFragment implements OnCo
 
     @Override
     public void loadMore() {
-        performRequest(Boolean.FALSE, Boolean.FALSE, new ContactsFollowersCallbacks(this));
+        performRequest(false, false, new ContactsFollowersCallbacks(this));
     }
 
     @Override
