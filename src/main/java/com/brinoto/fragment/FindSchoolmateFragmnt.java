@@ -273,10 +273,10 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
                 break;
             case R.id.find_schoolmate_invite:
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_classmate_invite");
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("ARGUMENTS_KEY_SHARE_TYPE", 1);
-                bundle2.putBoolean("noAnimation", Boolean.valueOf(true));
-                FragmentUtils.startFragmentActivity(getActivity(), new ShareFragment(), bundle2);
+                Bundle bundleInvite = new Bundle();
+                bundleInvite.putInt("ARGUMENTS_KEY_SHARE_TYPE", 1);
+                bundleInvite.putBoolean("noAnimation", true);
+                FragmentUtils.startFragmentActivity(getActivity(), new ShareFragment(), bundleInvite);
                 break;
             case R.id.find_schoolmate_scan:
                 AnalyticsManager.getAnalyticsLogger().logEvent("Discover_classmate_myqr");
