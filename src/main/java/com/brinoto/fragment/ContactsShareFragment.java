@@ -381,9 +381,8 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                     // greeting user 34.
                     String sessionKey = userId + "." + toUser;
                     UserInfo currentUser = AuthHelper.getInstance().getCurrentUser();
-                    String content = new String();
-                    content = "hi, 我是" + currentUser.getName();
-                    SimpleRequest request2 = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
+                    String content = "hi, 我是" + currentUser.getName();
+                    SimpleRequest greetRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
                         @Override
                         public void onLoadStart() {
@@ -427,10 +426,10 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                             return "greet/text";
                         }
                     };
-                    request2.getParams().put("session", sessionKey);
-                    request2.getParams().put("text", content);
-                    request2.getParams().put("from",4);
-                    request2.load();
+                    greetRequest.getParams().put("session", sessionKey);
+                    greetRequest.getParams().put("text", content);
+                    greetRequest.getParams().put("from",4);
+                    greetRequest.load();
                 }
                 break;
         }
