@@ -255,17 +255,17 @@ public class EmotionPackageDetailFragment extends JiemoFragment implements OnPre
         for (int i = 0; i <= lastPosition - firstPosition; i++) {
             HashMap<String, Object> map = new HashMap<>();
             View v = parent.getChildAt(i);
-            int[] position1 = new int[2];
+            int[] viewLocation = new int[2];
             if (v != null) {
-                v.getLocationInWindow(position1);
+                v.getLocationInWindow(viewLocation);
                 if (v == view) {
                     // gifPreview's id records which visible child is being previewed. The move
                     // handler skips redrawing while the finger stays on that child.
                     gifPreview.setId(i);
                 }
                 map.put("position", i);
-                map.put("x", position1[0]);
-                map.put("y", position1[1]);
+                map.put("x", viewLocation[0]);
+                map.put("y", viewLocation[1]);
                 map.put("imgName", (Emojicon) parent.getItemAtPosition(i + firstPosition));
                 itemPositions.add(map);
             }
