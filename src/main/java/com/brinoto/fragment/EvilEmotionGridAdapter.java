@@ -32,9 +32,9 @@ class EvilEmotionGridAdapter extends BaseAdapter {
         this.page = pageIndex;
     }
 
-    public EvilEmotionGridAdapter(MsgOptionEvilEmotionFragment fragment, MsgOptionEvilEmotionFragment.OnEvilTouchListener paramOnEvilEmotionTouchListener) {
+    public EvilEmotionGridAdapter(MsgOptionEvilEmotionFragment fragment, MsgOptionEvilEmotionFragment.OnEvilTouchListener touchListener) {
         this.fragment = fragment;
-        this.touchListener = paramOnEvilEmotionTouchListener;
+        this.touchListener = touchListener;
     }
 
     @Override
@@ -51,39 +51,39 @@ class EvilEmotionGridAdapter extends BaseAdapter {
      * Cells are bound by index, so there are no item objects or stable ids.
      */
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup paramViewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Recycled views keep their holder tag. Every bind resets both images and the touch
         // listener.
         if (view == null)
-            view = createEmotionView(position, paramViewGroup);
+            view = createEmotionView(position, parent);
         bindEmotion(position, view);
         return view;
     }
 
-    private void bindEmotion(final int paramInt, View paramView) {
-        final EvilEmotionViewHolder localEvilEmotionViewHolder = (EvilEmotionViewHolder) paramView.getTag();
+    private void bindEmotion(final int position, View cellView) {
+        final EvilEmotionViewHolder holder = (EvilEmotionViewHolder) cellView.getTag();
         // The first cell of page 0 uses a fixed icon and the open background instead of an indexed
         // drawable.
-        if ((this.page == 0) && (paramInt == 0)) {
-            localEvilEmotionViewHolder.emotionImage.setImageResource(R.drawable.ico_evil_0);
-            localEvilEmotionViewHolder.backgroundView.setBackgroundResource(R.drawable.bg_evil_open);
+        if ((this.page == 0) && (position == 0)) {
+            holder.emotionImage.setImageResource(R.drawable.ico_evil_0);
+            holder.backgroundView.setBackgroundResource(R.drawable.bg_evil_open);
         } else {
-            localEvilEmotionViewHolder.emotionImage.setImageResource(DevilEmotionInfo.getDrawableRes(this.page * 8 + paramInt));
-            localEvilEmotionViewHolder.backgroundView.setBackgroundResource(R.drawable.bg_evil_normal);
+            holder.emotionImage.setImageResource(DevilEmotionInfo.getDrawableRes(this.page * 8 + position));
+            holder.backgroundView.setBackgroundResource(R.drawable.bg_evil_normal);
         }
-        paramView.setOnTouchListener(new View.OnTouchListener() {
+        cellView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View paramView, MotionEvent event) {
+            public boolean onTouch(View view, MotionEvent event) {
                 boolean result = false;
                 // While the guide shows, every touch returns false and does nothing.
                 if (!fragment.showGuide) {
@@ -94,8 +94,8 @@ class EvilEmotionGridAdapter extends BaseAdapter {
                         // while its preview shows.
                         case MotionEvent.ACTION_DOWN:
                             result = true;
-                            showEvilPreview(page * 8 + paramInt, localEvilEmotionViewHolder.backgroundView, paramView);
-                            localEvilEmotionViewHolder.emotionImage.setVisibility(View.GONE);
+                            showEvilPreview(page * 8 + position, holder.backgroundView, view);
+                            holder.emotionImage.setVisibility(View.GONE);
                             break;
                         // CANCEL returns false and restores the icon without notifying the
                         // listener.
@@ -108,7 +108,7 @@ class EvilEmotionGridAdapter extends BaseAdapter {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            localEvilEmotionViewHolder.emotionImage.setVisibility(View.VISIBLE);
+                            holder.emotionImage.setVisibility(View.VISIBLE);
                             break;
                         case MotionEvent.ACTION_UP:
                             result = true;
@@ -119,11 +119,11 @@ class EvilEmotionGridAdapter extends BaseAdapter {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            localEvilEmotionViewHolder.emotionImage.setVisibility(View.VISIBLE);
+                            holder.emotionImage.setVisibility(View.VISIBLE);
                             // This is 1 + scrollProgress, since * 2 / 2 cancels: a progress of 0.5
                             // gives 1.5.
                             if (EvilEmotionGridAdapter.this.touchListener != null)
-                                EvilEmotionGridAdapter.this.touchListener.onEvilScroll(1.0F + fragment.scrollProgress * 2.0F / 2.0F, page * 8 + paramInt);
+                                EvilEmotionGridAdapter.this.touchListener.onEvilScroll(1.0F + fragment.scrollProgress * 2.0F / 2.0F, page * 8 + position);
                             // Reset after every release so the next gesture starts from zero.
                             fragment.scrollProgress = 0.0F;
                             break;
@@ -139,50 +139,49 @@ class EvilEmotionGridAdapter extends BaseAdapter {
      * Index 0 shows no preview at all.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    final void showEvilPreview(int paramInt, View paramView, View paramView2) {
-        if (paramInt != 0) {
-            this.touchedView = paramView2;
-            int[] arrayOfInt = new int[2];
-            paramView.getLocationInWindow(arrayOfInt);
+    final void showEvilPreview(int emotionIndex, View anchorView, View cellView) {
+        if (emotionIndex != 0) {
+            this.touchedView = cellView;
+            int[] location = new int[2];
+            anchorView.getLocationInWindow(location);
             // The tip is placed at the touched cell's window coordinates through its margins.
-            ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams) fragment.popupTip.getLayoutParams();
-            localMarginLayoutParams.leftMargin = arrayOfInt[0];
-            localMarginLayoutParams.topMargin = arrayOfInt[1];
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) fragment.popupTip.getLayoutParams();
+            params.leftMargin = location[0];
+            params.topMargin = location[1];
             // With a translucent status bar, the top margin is moved up by the status bar's
             // height.
             if (Utils.hasTranslucentStatusBar())
-                localMarginLayoutParams.topMargin -= fragment.statusBarHeight;
-            fragment.popupTip.setLayoutParams(localMarginLayoutParams);
-            if (paramInt == 0)
+                params.topMargin -= fragment.statusBarHeight;
+            fragment.popupTip.setLayoutParams(params);
+            if (emotionIndex == 0)
                 fragment.previewImage.setImageResource(R.drawable.ico_evil_0);
             else
-                fragment.previewImage.setImageResource(DevilEmotionInfo.getDrawableRes(paramInt));
+                fragment.previewImage.setImageResource(DevilEmotionInfo.getDrawableRes(emotionIndex));
             try {
                 // Any earlier popup is dismissed first, so only one preview window is open.
                 if ((fragment.popupWindow != null) && (fragment.popupWindow.isShowing()))
                     fragment.popupWindow.dismiss();
-                // -1 is MATCH_PARENT for both sizes. The popup fills the window from 0,0, and
-                // popupTip sits inside it by its margins.
-                fragment.popupWindow = new PopupWindow(fragment.popupRoot, -1, -1);
+                // The popup fills the window from 0,0, and popupTip sits inside it by its margins.
+                fragment.popupWindow = new PopupWindow(fragment.popupRoot, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 fragment.popupWindow.showAtLocation(fragment.contentView, 0, 0, 0);
-            } catch (IllegalStateException localIllegalStateException) {
+            } catch (IllegalStateException e) {
                 // A failure to show is only logged. The tip animation still starts.
-                localIllegalStateException.printStackTrace();
+                e.printStackTrace();
             }
             fragment.popupTip.startAnimation(fragment.scaleAnimation);
         }
     }
 
-    private View createEmotionView(int paramInt, ViewGroup paramViewGroup) {
+    private View createEmotionView(int position, ViewGroup parent) {
         // Inflated with a null parent, so layout params are set right after.
         View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.emotion_item_whisper, null);
-        EvilEmotionViewHolder localEvilEmotionViewHolder = new EvilEmotionViewHolder();
-        // -2 is WRAP_CONTENT. The height splits the panel minus 50dp across two rows: a 450px
-        // panel at density 1 gives 200px rows.
-        view.setLayoutParams(new AbsListView.LayoutParams(-2, (fragment.panelHeight - ViewUtils.dpToPx(fragment.getActivity(), 50.0F)) / 2));
-        localEvilEmotionViewHolder.emotionImage = ((ImageView) view.findViewById(R.id.emotion_holder));
-        localEvilEmotionViewHolder.backgroundView = ((CircleImageView) view.findViewById(R.id.emotion_background));
-        view.setTag(localEvilEmotionViewHolder);
+        EvilEmotionViewHolder holder = new EvilEmotionViewHolder();
+        // The height splits the panel minus 50dp across two rows: a 450px panel at density 1
+        // gives 200px rows.
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, (fragment.panelHeight - ViewUtils.dpToPx(fragment.getActivity(), 50.0F)) / 2));
+        holder.emotionImage = ((ImageView) view.findViewById(R.id.emotion_holder));
+        holder.backgroundView = ((CircleImageView) view.findViewById(R.id.emotion_background));
+        view.setTag(holder);
         return view;
     }
 }

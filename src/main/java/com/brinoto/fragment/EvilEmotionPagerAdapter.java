@@ -16,45 +16,45 @@ class EvilEmotionPagerAdapter extends PagerAdapter {
     final MsgOptionEvilEmotionFragment fragment;
     private MsgOptionEvilEmotionFragment.OnEvilTouchListener touchListener;
 
-    public EvilEmotionPagerAdapter(MsgOptionEvilEmotionFragment fragment, MsgOptionEvilEmotionFragment.OnEvilTouchListener paramOnEvilEmotionTouchListener) {
+    public EvilEmotionPagerAdapter(MsgOptionEvilEmotionFragment fragment, MsgOptionEvilEmotionFragment.OnEvilTouchListener touchListener) {
         this.fragment=fragment;
-        this.touchListener = paramOnEvilEmotionTouchListener;
+        this.touchListener = touchListener;
     }
 
     @Override
     public int getCount() {
         // Ceiling division: 19 emotions give 2 full pages plus 1 partial, so 3 pages. 16 give 2,
         // and 0 give none.
-        int k = fragment.emotionCount / 8;
-        return (fragment.emotionCount % 8 > 0 ? 1 : 0) + k;
+        int fullPages = fragment.emotionCount / 8;
+        return (fragment.emotionCount % 8 > 0 ? 1 : 0) + fullPages;
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Each page gets a new grid and adapter. The returned view is also the key that
         // destroyItem removes.
-        View localView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.msg_evil_grid, null);
-        PullToRefreshGridView localPullToRefreshGridView = (PullToRefreshGridView) localView.findViewById(R.id.grid);
+        View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.msg_evil_grid, null);
+        PullToRefreshGridView gridView = (PullToRefreshGridView) view.findViewById(R.id.grid);
         // Pull-to-refresh is disabled, so the widget serves only as a grid.
-        localPullToRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
-        localPullToRefreshGridView.setAdapter(createGridAdapter(paramInt));
-        paramViewGroup.addView(localView);
-        return localView;
+        gridView.setMode(PullToRefreshBase.Mode.DISABLED);
+        gridView.setAdapter(createGridAdapter(position));
+        container.addView(view);
+        return view;
     }
 
-    private EvilEmotionGridAdapter createGridAdapter(int paramInt) {
-        EvilEmotionGridAdapter localEvilEmotionGridAdapter = new EvilEmotionGridAdapter(this.fragment, this.touchListener);
-        localEvilEmotionGridAdapter.setPage(paramInt);
-        return localEvilEmotionGridAdapter;
+    private EvilEmotionGridAdapter createGridAdapter(int position) {
+        EvilEmotionGridAdapter adapter = new EvilEmotionGridAdapter(this.fragment, this.touchListener);
+        adapter.setPage(position);
+        return adapter;
     }
 
     @Override
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-        paramViewGroup.removeView((View) paramObject);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }
