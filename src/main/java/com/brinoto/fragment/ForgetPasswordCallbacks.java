@@ -35,17 +35,17 @@ class ForgetPasswordCallbacks extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    protected void onResponse(ApiResponse<Meta> paramApiResponse) {
-        super.onResponse(paramApiResponse);
-        Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(paramApiResponse.getMetaCode()));
+    protected void onResponse(ApiResponse<Meta> response) {
+        super.onResponse(response);
+        Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(response.getMetaCode()));
         this.fragment.sendCodeButton.setEnabled(true);
-        if (paramApiResponse != null && paramApiResponse.getMetaCode() == 40037) {
+        if (response != null && response.getMetaCode() == 40037) {
             this.fragment.showNotRegisteredDialog();
         }
     }
 
     @Override
-    protected void onSuccess2(Meta paramMeta) {
+    protected void onSuccess2(Meta meta) {
         if (this.fragment.countDownTimer != null) {
             this.fragment.countDownTimer.cancel();
             this.fragment.countDownTimer = null;

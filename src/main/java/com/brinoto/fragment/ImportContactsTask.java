@@ -21,32 +21,32 @@ class ImportContactsTask extends AsyncTask<Void, Void, String> {
         this.context = context;
     }
 
-    protected String findImportFile(Void[] paramArrayOfVoid) {
+    protected String findImportFile(Void[] params) {
         utils.contactUtil = new ImportContantUtil();
-        String str = utils.contactUtil.startUpdate(null);
-        if (TextUtils.isEmpty(str)
-                || !AppContext.getContext().getFileStreamPath(str).exists()
-                || AppContext.getContext().getFileStreamPath(str).length() <= 1L)
-            str = null;
-        return str;
+        String fileName = utils.contactUtil.startUpdate(null);
+        if (TextUtils.isEmpty(fileName)
+                || !AppContext.getContext().getFileStreamPath(fileName).exists()
+                || AppContext.getContext().getFileStreamPath(fileName).length() <= 1L)
+            fileName = null;
+        return fileName;
     }
 
-    protected void onFileReady(final String paramString) {
+    protected void onFileReady(final String fileName) {
         if (Preferences.get(AppContext.getContext()).getLastShowDialog()) {
-            if (!TextUtils.isEmpty(paramString)) {
-                utils.uploadContacts(paramString);
+            if (!TextUtils.isEmpty(fileName)) {
+                utils.uploadContacts(fileName);
             }
-        } else if(!TextUtils.isEmpty(paramString)) {
+        } else if(!TextUtils.isEmpty(fileName)) {
                 Preferences.get(AppContext.getContext()).setLastShowDialog(true);
                 Variables.setIsShowDialog(true);
                 new JiemoDialogBuilder(this.context)
                         .setTitle(R.string.find_friends_tip).setMessage(R.string.upload_contacts_dialog)
                         .setPositiveButton(R.string.upload_contacts_yes_button, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, int paramInt) {
-                                utils.uploadContacts(paramString);
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                utils.uploadContacts(fileName);
                             }
                         }).setNegativeButton(R.string.upload_contacts_no_button, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 Variables.setIsShowDialog(false);
                             }
                         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -58,11 +58,11 @@ class ImportContactsTask extends AsyncTask<Void, Void, String> {
         }
     }
     @Override
-    protected String doInBackground(Void[] paramArrayOfVoid) {
-       return findImportFile(paramArrayOfVoid);
+    protected String doInBackground(Void[] params) {
+       return findImportFile(params);
     }
 
-    protected void onPostExecute(String paramString) {
-        onFileReady(paramString);
+    protected void onPostExecute(String fileName) {
+        onFileReady(fileName);
     }
 }
