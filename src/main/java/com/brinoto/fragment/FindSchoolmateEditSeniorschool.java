@@ -209,16 +209,16 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
                                 FragmentUtils.startFragmentActivity(FindSchoolmateEditSeniorschool.this.getActivity(), new CheckRecommendUserListFragment(), b);
                             }
                         } else {
-                            // Flag 2 is Base64.NO_WRAP, so no line break ends up in the request
-                            // value. The six bytes always encode to eight characters with no
+                            // With NO_WRAP no line break ends up in the request value. The six
+                            // bytes always encode to eight characters with no
                             // padding.
-                            String name = Base64.encodeToString(FindSchoolmateEditSeniorschool.this.gradeSelection, 2);
+                            String name = Base64.encodeToString(FindSchoolmateEditSeniorschool.this.gradeSelection, Base64.NO_WRAP);
                             FindSchoolmateEditSeniorschool.this.saveSeniorSchool(FindSchoolmateEditSeniorschool.this.schoolId, FindSchoolmateEditSeniorschool.this.seniorYear, name, "SeniorschoolInfo");
                             // The list opens right after the request is issued and does not wait
                             // for its result.
-                            Bundle b1 = new Bundle();
-                            b1.putInt("argument_from_title", 2);
-                            FragmentUtils.startFragmentActivity(FindSchoolmateEditSeniorschool.this.getActivity(), new CheckRecommendUserListFragment(), b1);
+                            Bundle listArgs = new Bundle();
+                            listArgs.putInt("argument_from_title", 2);
+                            FragmentUtils.startFragmentActivity(FindSchoolmateEditSeniorschool.this.getActivity(), new CheckRecommendUserListFragment(), listArgs);
                         }
 
                     }
@@ -236,7 +236,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
                     public void onClick(View v) {
                         // Cancel uses the same encoding as save, so the string comparison below
                         // matches the save format.
-                        String name = Base64.encodeToString(FindSchoolmateEditSeniorschool.this.gradeSelection, 2);
+                        String name = Base64.encodeToString(FindSchoolmateEditSeniorschool.this.gradeSelection, Base64.NO_WRAP);
                         // With a school on record, the screen closes straight to the
                         // recommendation list only when no year is set and the encoded grades
                         // equal the fixed string. Any other state asks for confirmation before
@@ -341,16 +341,16 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
         if(type == 1) {
             if(this.gradeSelection[1] == 0) {
                 this.gradeSelection[1] = 1;
-                this.gradeOne = ((Integer)this.gradeValues.get(0)).intValue();
+                this.gradeOne = this.gradeValues.get(0).intValue();
             }
         } else if(type == 2) {
             if(this.gradeSelection[3] == 0) {
                 this.gradeSelection[3] = 1;
-                this.gradeTwo = ((Integer)this.gradeValues.get(0)).intValue();
+                this.gradeTwo = this.gradeValues.get(0).intValue();
             }
         } else if(type == 3 && this.gradeSelection[5] == 0) {
             this.gradeSelection[5] = 1;
-            this.gradeThree = ((Integer)this.gradeValues.get(0)).intValue();
+            this.gradeThree = this.gradeValues.get(0).intValue();
         }
 
         View pickerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.view_seniorschool_grade_picker, (ViewGroup)null);
@@ -380,13 +380,13 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
         WheelView labelWheel = (WheelView)pickerView.findViewById(R.id.wheel_label);
         if(this.gradeSelection[1] == 0) {
             this.gradeSelection[0] = 0;
-            this.gradeOneLabel = ((String)this.labels.get(0)).trim();
+            this.gradeOneLabel = this.labels.get(0).trim();
         } else if(this.gradeSelection[3] == 0) {
             this.gradeSelection[2] = 0;
-            this.gradeTwoLabel = ((String)this.labels.get(0)).trim();
+            this.gradeTwoLabel = this.labels.get(0).trim();
         } else if(this.gradeSelection[5] == 0) {
             this.gradeSelection[4] = 0;
-            this.gradeThreeLabel = ((String)this.labels.get(0)).trim();
+            this.gradeThreeLabel = this.labels.get(0).trim();
         }
 
         labelWheel.addChangingListener(new OnWheelChangedListener() {
@@ -396,15 +396,15 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
                 // reaching labels.get.
                 if(newValue >= 0 && newValue <= FindSchoolmateEditSeniorschool.this.labels.size() - 1) {
                     if(type == 1) {
-                        FindSchoolmateEditSeniorschool.this.gradeOneLabel = ((String)FindSchoolmateEditSeniorschool.this.labels.get(newValue)).trim();
+                        FindSchoolmateEditSeniorschool.this.gradeOneLabel = FindSchoolmateEditSeniorschool.this.labels.get(newValue).trim();
                         FindSchoolmateEditSeniorschool.this.gradeSelection[0] = (byte)newValue;
                         FindSchoolmateEditSeniorschool.this.updateGradeOneText();
                     } else if(type == 2) {
-                        FindSchoolmateEditSeniorschool.this.gradeTwoLabel = ((String)FindSchoolmateEditSeniorschool.this.labels.get(newValue)).trim();
+                        FindSchoolmateEditSeniorschool.this.gradeTwoLabel = FindSchoolmateEditSeniorschool.this.labels.get(newValue).trim();
                         FindSchoolmateEditSeniorschool.this.gradeSelection[2] = (byte)newValue;
                         FindSchoolmateEditSeniorschool.this.updateGradeTwoText();
                     } else if(type == 3) {
-                        FindSchoolmateEditSeniorschool.this.gradeThreeLabel = ((String)FindSchoolmateEditSeniorschool.this.labels.get(newValue)).trim();
+                        FindSchoolmateEditSeniorschool.this.gradeThreeLabel = FindSchoolmateEditSeniorschool.this.labels.get(newValue).trim();
                         FindSchoolmateEditSeniorschool.this.gradeSelection[4] = (byte)newValue;
                         FindSchoolmateEditSeniorschool.this.updateGradeThreeText();
                     }
@@ -492,7 +492,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
             // With no year chosen yet, the wheel starts at the sixth year the server returned
             // (index 5).
             if(this.seniorYear == 0) {
-                this.seniorYear = ((Integer)this.yearValues.get(5)).intValue();
+                this.seniorYear = this.yearValues.get(5).intValue();
             }
 
             View pickerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.view_seniorschool_year_picker, (ViewGroup)null);
@@ -539,7 +539,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
     }
 
     final int getYearByIndex(int index) {
-        return ((Integer)this.yearValues.get(index)).intValue();
+        return this.yearValues.get(index).intValue();
     }
 
     private int getGradeIndex(int grade) {
@@ -550,7 +550,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
      * index must be within 0..99. The result is always index + 1.
      */
     final int getGradeByIndex(int index) {
-        return ((Integer)this.gradeValues.get(index)).intValue();
+        return this.gradeValues.get(index).intValue();
     }
 
     /**
