@@ -63,11 +63,11 @@ public class ForgetPasswordFragment extends JiemoFragment implements View.OnClic
         String constants = Preferences.get(AppContext.getContext()).getConstants();
         if (!TextUtils.isEmpty(constants))
         {
-            ApiConstants constants1 = ApiConstants.fromJson(constants);
-            if (constants1 != null)
+            ApiConstants apiConstants = ApiConstants.fromJson(constants);
+            if (apiConstants != null)
             {
                 // Seconds become milliseconds, e.g. a countdown of 60 gives 60000.
-                countDownMillis = constants1.getMobileCodeCountDown() * 1000;
+                countDownMillis = apiConstants.getMobileCodeCountDown() * 1000;
             }
         }
     }

@@ -42,7 +42,7 @@ public class FriendListFragment extends JiemoListFragment
     }
     private long latest;
 
-    private View emptyView4;
+    private View emptyContactsView;
 
     /**
      * Only adds a global flag. It does not change pageSize, which onCreate always sets to 32 for
@@ -244,12 +244,12 @@ public class FriendListFragment extends JiemoListFragment
         }
         else
         {
-            if (emptyView4 == null)
+            if (emptyContactsView == null)
             {
-                emptyView4 = LayoutInflater.from(getActivity()).inflate(R.layout.list_empty_contact_avatars, null);
+                emptyContactsView = LayoutInflater.from(getActivity()).inflate(R.layout.list_empty_contact_avatars, null);
             }
-            View view = emptyView4.findViewById(R.id.ll_find_friend);
-            getPullToRefreshListView().setEmptyView(emptyView4);
+            View view = emptyContactsView.findViewById(R.id.ll_find_friend);
+            getPullToRefreshListView().setEmptyView(emptyContactsView);
             bindHeaderClick(view);
         }
     }

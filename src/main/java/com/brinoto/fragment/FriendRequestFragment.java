@@ -234,13 +234,13 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             }
 
             @Override
-            protected Integer doInBackground(String... arg0) {
+            protected Integer doInBackground(String... columns) {
                 try {
                     int count = 0;
                     Uri phoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
                     // Queries phone rows with the "_count" projection. The loop leaves count
                     // holding the value from the last row.
-                    Cursor phone = AppContext.getContext().getContentResolver().query(phoneUri, arg0, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
+                    Cursor phone = AppContext.getContext().getContentResolver().query(phoneUri, columns, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
                     if (phone != null && phone.getCount() > 0) {
                         phone.moveToFirst();
                         for (int i = 0; i < phone.getCount(); i++) {

@@ -244,9 +244,9 @@ public class FriendStickyListFragment extends StickyListHeadersFragment<UserInfo
                         // The keyboard is closed before the share screen starts, and the same
                         // soft-input flag is passed to it.
                         hideSoftInput();
-                        Bundle args1 = new Bundle();
-                        args1.putBoolean("arguments_key_window_softinputmode", true);
-                        FragmentUtils.startFragmentActivityFromView(getActivity(), MultiShareFragment.class, args1, button);
+                        Bundle shareArgs = new Bundle();
+                        shareArgs.putBoolean("arguments_key_window_softinputmode", true);
+                        FragmentUtils.startFragmentActivityFromView(getActivity(), MultiShareFragment.class, shareArgs, button);
                     }
                 });
                 return v;
