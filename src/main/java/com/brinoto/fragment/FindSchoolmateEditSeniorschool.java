@@ -1,5 +1,7 @@
 package com.brinoto.fragment;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,8 +115,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
             // The first change can therefore leave the row hidden, and showYearPicker reveals it
             // after the picker opens.
             if(!TextUtils.isEmpty(FindSchoolmateEditSeniorschool.this.yearText.getText().toString())) {
-                // 0 is View.VISIBLE.
-                FindSchoolmateEditSeniorschool.this.classRow.setVisibility(0);
+                FindSchoolmateEditSeniorschool.this.classRow.setVisibility(View.VISIBLE);
             }
 
             FindSchoolmateEditSeniorschool.this.updateYearText();
@@ -160,19 +161,19 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
 
         // These visibility rules hide steps the user has not reached yet. With no school and no
         // year, only the school row stays. With a school but no year, the class and school rows
-        // are hidden. With a year but no class, the school row is hidden. 8 is View.GONE.
+        // are hidden. With a year but no class, the school row is hidden.
         if(this.userInfo.getSeniorSchool() == null && this.userInfo.getSeniorYear() == 0) {
-            this.classRow.setVisibility(8);
-            this.yearRow.setVisibility(8);
+            this.classRow.setVisibility(View.GONE);
+            this.yearRow.setVisibility(View.GONE);
         }
 
         if(this.userInfo.getSeniorSchool() != null && this.userInfo.getSeniorYear() == 0) {
-            this.schoolRow.setVisibility(8);
-            this.classRow.setVisibility(8);
+            this.schoolRow.setVisibility(View.GONE);
+            this.classRow.setVisibility(View.GONE);
         }
 
         if(this.userInfo.getSeniorYear() != 0 && TextUtils.isEmpty(this.userInfo.getSeniorClass())) {
-            this.schoolRow.setVisibility(8);
+            this.schoolRow.setVisibility(View.GONE);
         }
 
         this.initGradeValues();
@@ -314,15 +315,14 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick or a missing intent leaves the current school
-        // unchanged.
-        if(resultCode == -1 && data != null && requestCode == 1536) {
+        // A cancelled pick or a missing intent leaves the current school unchanged.
+        if(resultCode == Activity.RESULT_OK && data != null && requestCode == 1536) {
             this.schoolId = data.getStringExtra("bundle_id");
             this.schoolName = data.getStringExtra("bundle_name");
             // The year row is revealed only when a non-empty school name comes back. The school
             // text is still set even when the name is empty.
             if(!TextUtils.isEmpty(this.schoolName)) {
-                this.yearRow.setVisibility(0);
+                this.yearRow.setVisibility(View.VISIBLE);
             }
 
             this.schoolNameText.setText(this.schoolName);
@@ -439,9 +439,8 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
                     public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     }
                 });
-                // "input_method" is Context.INPUT_METHOD_SERVICE. The keyboard is hidden against
-                // the wheel's window when the dialog closes.
-                InputMethodManager inputManager = (InputMethodManager)AppContext.getContext().getSystemService("input_method");
+                // The keyboard is hidden against the wheel's window when the dialog closes.
+                InputMethodManager inputManager = (InputMethodManager)AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(valueWheel.getWindowToken(), 0);
             }
         });
@@ -516,7 +515,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
                         public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         }
                     });
-                    InputMethodManager inputManager = (InputMethodManager)AppContext.getContext().getSystemService("input_method");
+                    InputMethodManager inputManager = (InputMethodManager)AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(valueWheel.getWindowToken(), 0);
                 }
             });
@@ -525,7 +524,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
             // The class row becomes visible once the year text is non-empty, which updateYearText
             // just ensured.
             if(!TextUtils.isEmpty(this.yearText.getText().toString())) {
-                this.classRow.setVisibility(0);
+                this.classRow.setVisibility(View.VISIBLE);
             }
         }
 
