@@ -1,6 +1,7 @@
 package com.brinoto.fragment;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -697,7 +698,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
         });
     }
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.interst_serach_button:

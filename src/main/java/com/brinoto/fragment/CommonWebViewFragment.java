@@ -2,6 +2,7 @@ package com.brinoto.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -174,7 +175,7 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
         return url;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onPause() {
         super.onPause();
@@ -184,7 +185,7 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onResume() {
         super.onResume();
@@ -426,7 +427,7 @@ private static final class SmartLinkWebViewClient extends WebViewClient {
                     this.fragment.webView.loadUrl((String) params.get("i"));
                 } else {
                     Intent intent = new Intent(this.fragment.getActivity(), GotoPageFragmentActivity.class);
-                    intent.setFlags(0x14200000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     intent.setAction("android.intent.action.VIEW");
                     PushInfo info = new PushInfo();
                     info.setT(type);
