@@ -78,13 +78,13 @@ public class FindSchoolmateEditHometown extends JiemoFragment implements OnBackL
      */
     private int findProvinceIndex() {
         if(user.getHomeTown() != null) {
-            int j = 0;
+            int index = 0;
             for (int i = 0; i < provinces.size(); i++) {
                 if (TextUtils.equals(user.getHomeTown().getParentId(), provinces.get(i).getId())) {
-                    j = i;
+                    index = i;
                 }
             }
-            return j;
+            return index;
         }
         return 0;
     }
@@ -95,13 +95,13 @@ public class FindSchoolmateEditHometown extends JiemoFragment implements OnBackL
      */
     private int findCityIndex() {
         if(user.getHomeTown() != null) {
-            int j = 0;
+            int index = 0;
             for (int i = 0; i < getProvinces().get(this.findProvinceIndex()).getSubAreas().size(); i++) {
                 if (TextUtils.equals(user.getHomeTown().getId(), getProvinces().get(this.findProvinceIndex()).getSubAreas().get(i).getId())) {
-                    j = i;
+                    index = i;
                 }
             }
-            return j;
+            return index;
         }
         return 0;
     }

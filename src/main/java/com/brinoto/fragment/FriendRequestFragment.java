@@ -349,10 +349,9 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     private void sendGreeting(final RecommendUserInfo info, final int position, final View view, final TextView statusView, final TextView actionView) {
         // Needs a signed-in user. The greeting text is built from the school name and the user
         // name; without a school, from the user name alone.
-        String str = AuthHelper.getInstance().getCurrentUser().getSchool() != null
+        final String greetMessage = AuthHelper.getInstance().getCurrentUser().getSchool() != null
                 ? "hi，我是" + AuthHelper.getInstance().getCurrentUser().getSchool().getName() + "的" + AuthHelper.getInstance().getCurrentUser().getName()
                 : "hi，我是" + AuthHelper.getInstance().getCurrentUser().getName();
-        final String greetMessage = str;
 
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
