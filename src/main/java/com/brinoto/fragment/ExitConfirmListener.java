@@ -13,7 +13,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         fragment.getActivity().finish();
     }
 }

@@ -36,7 +36,7 @@ class HeaderBounceAnimator implements Runnable {
         if (stopped)
             return;
 
-        if (stopped || distance <= 0)
+        if (distance <= 0)
             return;
 
         long now = SystemClock.uptimeMillis();

@@ -35,28 +35,28 @@ class HomeActivityPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View convertView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.pager_item_homeactivity, null);
-		ImageView imageview = (ImageView)convertView.findViewById(R.id.bgImage);
+		View pageView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.pager_item_homeactivity, null);
+		ImageView imageView = (ImageView)pageView.findViewById(R.id.bgImage);
 		// Positions 0–2 get the start images and 3 gets the end image. Any other position gets no
 		// image set here.
 		switch(position){
 		case 0:
-			imageview.setImageResource(R.drawable.home_activity_start_1);
+			imageView.setImageResource(R.drawable.home_activity_start_1);
 			break;
 		case 1:
-			imageview.setImageResource(R.drawable.home_activity_start_2);
+			imageView.setImageResource(R.drawable.home_activity_start_2);
 			break;
 		case 2:
-			imageview.setImageResource(R.drawable.home_activity_start_3);
+			imageView.setImageResource(R.drawable.home_activity_start_3);
 			break;
 		case 3:
-			imageview.setImageResource(R.drawable.home_activity_end);
+			imageView.setImageResource(R.drawable.home_activity_end);
 			break;
 		default:
 			break;
 		}
-		container.addView(convertView);
-		return convertView;
+		container.addView(pageView);
+		return pageView;
 	}
 
 	@Override

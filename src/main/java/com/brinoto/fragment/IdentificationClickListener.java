@@ -15,7 +15,7 @@ class IdentificationClickListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         fragment.updateIdentification(this.value, " JiemoAccount");
     }
 }
