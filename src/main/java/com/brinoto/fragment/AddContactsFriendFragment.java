@@ -361,7 +361,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                         getAdapter().clearMaybeKnow();
                         setClearOnAdd(false);
                     }
-                    // A null response adds nothing and skips onEmptyItems. Only a response with an
+                    // A null response adds nothing and skips onEmptyResult. Only a response with an
                     // empty item list counts as empty.
                     if (null == response || CollectionUtils.isEmpty(response.getItems())){
                         if (null != response && CollectionUtils.isEmpty(response.getItems())) {

@@ -158,7 +158,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         actionView = (TextView)rootView.findViewById(R.id.action);
         loadContactsCount();
 
-        // The load-more row is hidden here and again after every request in onRequestDone.
+        // The load-more row is hidden here and again after every request in finishLoading.
         getRecyclerViewRefreshListView().setShowLoadMore(false);
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

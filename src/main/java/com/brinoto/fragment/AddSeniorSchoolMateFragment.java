@@ -503,7 +503,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
             public void onLoadStart() {
                 super.onLoadStart();
                 // The row is updated as soon as the request starts: buttons hidden, status shown,
-                // and 3 stored for this user. onFailure reverses the buttons and the stored value.
+                // and 3 stored for this user. onResponse reverses the buttons and the stored value.
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);

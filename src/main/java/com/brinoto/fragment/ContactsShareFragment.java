@@ -58,7 +58,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
     boolean localLoaded,remoteLoaded;
     private boolean initializing;
     /**
-     * Row clicks run the status-dependent action in onContactAction, while onRowAction goes to
+     * Row clicks run the status-dependent action in onContactAction, while long clicks go to
      * onContactRowClick, which does nothing.
      */
     @Override

@@ -418,7 +418,7 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
 
         if(null!=findSchoolmateInfo.getExplore()){
             // This test is the exact complement of the one in onClick for the explore row, so the
-            // label reads "newly opened" only when that click will go to onNewExploreClick. It
+            // label reads "newly opened" only when that click will go to onExploreClick. It
             // takes three conditions: the name is non-empty, an explore id is already stored for
             // this user, and the stored id differs from the current one. If either test changes,
             // change both.

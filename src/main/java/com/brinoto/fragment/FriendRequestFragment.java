@@ -371,7 +371,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             @Override
             public void onLoadStart() {
                 super.onLoadStart();
-                // The UI is updated before the server replies. onFailure shows the button again
+                // The UI is updated before the server replies. onResponse shows the button again
                 // and removes the stored state saved here.
                 view.setVisibility(View.GONE);
                 statusView.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             public void onLoadStart() {
                 super.onLoadStart();
 
-                // Optimistic update. onFailure restores the button and raises the stored request
+                // Optimistic update. onResponse restores the button and raises the stored request
                 // count again.
                 addFriendButton.setVisibility(View.GONE);
                 addFriendStatus.setVisibility(View.GONE);
@@ -842,7 +842,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                         }
                     }
 
-                    // Also hides the load-more footer, through the onRequestDone override.
+                    // Also hides the load-more footer, through the finishLoading override.
                     finishLoading();
 
                     // Keeps fetching further pages on its own until the adapter holds at least 10
