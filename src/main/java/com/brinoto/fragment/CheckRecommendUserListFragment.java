@@ -107,14 +107,14 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
         super.onPause();
         // Every pause posts a clear to "friend/find/clear" for the current type. The response is
         // ignored.
-        onLoadMoreRequested();
+        sendClearRequest();
     }
 
     private ImageView emptyImage;
 
     private int emptyIconRes;
 
-    private void onLoadMoreRequested() {
+    private void sendClearRequest() {
         SimpleRequest clear = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
             @Override

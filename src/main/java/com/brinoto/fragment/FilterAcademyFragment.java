@@ -98,7 +98,7 @@ public class FilterAcademyFragment extends BaseListFragment<SchoolInfo> implemen
 
         gradeContainer = (LinearLayout) header.findViewById(R.id.grades);
         gradeContainer.removeAllViews();
-        // Starts with no grade views so that onLoadMoreRequested can loop safely before getGrades
+        // Starts with no grade views so that refreshGradeSelection can loop safely before getGrades
         // fills the container.
         gradeViews = new TextView[0];
 
@@ -108,7 +108,7 @@ public class FilterAcademyFragment extends BaseListFragment<SchoolInfo> implemen
         // Brings the header highlights in line with the current gender and grade before the first
         // load.
         refreshGenderSelection();
-        onLoadMoreRequested();
+        refreshGradeSelection();
     }
 
 
@@ -178,7 +178,7 @@ public class FilterAcademyFragment extends BaseListFragment<SchoolInfo> implemen
         gender = null;
         grade = null;
         refreshGenderSelection();
-        onLoadMoreRequested();
+        refreshGradeSelection();
         scrollToTop();
     }
 
@@ -210,7 +210,7 @@ public class FilterAcademyFragment extends BaseListFragment<SchoolInfo> implemen
      * Only updates the grade highlights. "Any" is selected for a null or empty grade, and a grade
      * view matches when its text equals the grade ignoring case.
      */
-    final void onLoadMoreRequested() {
+    final void refreshGradeSelection() {
 
         anyGradeView.setSelected(TextUtils.isEmpty(grade));
 
@@ -244,14 +244,14 @@ public class FilterAcademyFragment extends BaseListFragment<SchoolInfo> implemen
                     break;
                 case R.id.anyGrade:
                     grade = null;
-                    onLoadMoreRequested();
+                    refreshGradeSelection();
                     break;
                 // Grade views carry no fixed id, so every click that is not one of the four fixed
                 // ids is treated as a grade TextView.
                 default:
                     TextView textView = (TextView) v;
                     grade = textView.getText().toString();
-                    onLoadMoreRequested();
+                    refreshGradeSelection();
                     break;
             }
 
@@ -314,7 +314,7 @@ public class FilterAcademyFragment extends BaseListFragment<SchoolInfo> implemen
                         }
 
                         // Re-applies the current grade to the newly built views.
-                        onLoadMoreRequested();
+                        refreshGradeSelection();
                     }
                 }) {
 

@@ -131,7 +131,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
                                     .show();
                         }
                     });
-                    onLoadMoreRequested();
+                    updateClearButton();
                 }
                 return actionbar;
             }
@@ -143,7 +143,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
      * Does nothing until the action bar has created clearButton; afterwards it must run after
      * every change to the adapter list so the enabled state matches it.
      */
-    final void onLoadMoreRequested() {
+    final void updateClearButton() {
         if (clearButton == null)
             return;
         if (CollectionUtils.isEmpty(getAdapter().getList())) {
@@ -171,7 +171,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
     public void finishLoading() {
         super.finishLoading();
         updateHeaderVisibility();
-        onLoadMoreRequested();
+        updateClearButton();
     }
 
     final void updateHeaderVisibility() {
@@ -212,7 +212,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
                         clearHeader();
                         getAdapter().clear();
                         getAdapter().notifyDataSetChanged();
-                        onLoadMoreRequested();
+                        updateClearButton();
                         updateEmptyView();
                         updateHeaderVisibility();
                     }
@@ -313,7 +313,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
                                         // confirms the delete.
                                         getAdapter().removeFootprintAt(position);
                                         getAdapter().notifyDataSetChanged();
-                                        onLoadMoreRequested();
+                                        updateClearButton();
                                         updateEmptyView();
                                     }
 
@@ -347,7 +347,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
                 }).show2().show();
     }
 
-    public void onRowTapped(View container, FootprintInfo item, int Position) {
+    public void onRowTapped(View container, FootprintInfo item, int position) {
 
     }
 
