@@ -511,7 +511,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
      * The button is toggled and the model updated only after the server confirms. On failure the
      * button keeps its old state and the response message is shown.
      */
-    private void addInterest(final InterestInfo mInterestInfo, String id, final AddInterestButton button, final boolean isChecked, final int[] location){
+    private void addInterest(final InterestInfo interestInfo, String id, final AddInterestButton button, final boolean isChecked, final int[] location){
         addInterestRequest = new AddInterestRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
             public void onLoadStart() {
@@ -530,7 +530,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
             protected void onSuccess2(Meta meta) {
                 Log.debug(TAG,"---添加成功");
                 button.setCheckedWithReveal(isChecked,location);
-                mInterestInfo.setContain(isChecked);
+                interestInfo.setContain(isChecked);
                 if(AuthHelper.getInstance().getCurrentUserConfig()!=null){
                     // The cached interest count is adjusted by one only when a user config is
                     // present. deleteInterest subtracts one in the same way.
@@ -547,7 +547,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
         addInterestRequest.addInterest(id);
     }
 
-    private void deleteInterest(final InterestInfo mInterestInfo,String id,final AddInterestButton button, final boolean isChecked, final int[] location){
+    private void deleteInterest(final InterestInfo interestInfo,String id,final AddInterestButton button, final boolean isChecked, final int[] location){
         deleteInterestRequest = new DeleteInterestRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
             public void onLoadStart() {
@@ -566,7 +566,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
             protected void onSuccess2(Meta meta) {
                 Log.debug(TAG,"---删除成功");
                 button.setCheckedWithReveal(isChecked,location);
-                mInterestInfo.setContain(isChecked);
+                interestInfo.setContain(isChecked);
                 if(AuthHelper.getInstance().getCurrentUserConfig()!=null){
                     AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(AuthHelper.getInstance().getCurrentUserConfig().getInterestCount()-1);
                 }

@@ -433,7 +433,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
                     @Override
                     public void onLoadingBack() {
                         // cancel the pending request off the main thread
-                        Thread mThread = new Thread(new Runnable() {
+                        Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 // removeRequest may still be null if back is pressed before the
@@ -443,7 +443,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
                                 }
                             }
                         });
-                        mThread.start();
+                        thread.start();
 
                     }
                 })

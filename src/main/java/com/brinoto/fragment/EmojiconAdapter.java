@@ -37,13 +37,13 @@ public class EmojiconAdapter extends AbstractAdapter<Emojicon> {
     OnPreviewItemTouchListener touchListener;
     private GridView gridView;
 
-    public EmojiconAdapter(EmotionPackageDetailFragment fragment, Context context, OnPreviewItemLongClickListener l,
-                             OnPreviewItemTouchListener t, GridView gridView) {
+    public EmojiconAdapter(EmotionPackageDetailFragment fragment, Context context, OnPreviewItemLongClickListener longClickListener,
+                             OnPreviewItemTouchListener touchListener, GridView gridView) {
         this.fragment = fragment;
         this.context = context;
-        this.longClickListener = l;
+        this.longClickListener = longClickListener;
         this.gridView = gridView;
-        this.touchListener = t;
+        this.touchListener = touchListener;
     }
 
     @Override

@@ -303,7 +303,7 @@ public class ForgetPasswordFragment extends JiemoFragment implements View.OnClic
                 Toaster.show(AppContext.getContext(),R.string.confirm_your_pwd);
             } else if (!(Utils.isPasswordValid(password))) {
                 Toaster.show(AppContext.getContext(),R.string.pwd_tips);
-            } else if (!StringUtils.equalsNullSafe((CharSequence) getPassword(), (CharSequence) getConfirmPassword())){
+            } else if (!StringUtils.equalsNullSafe(getPassword(), getConfirmPassword())){
                 Toaster.show(AppContext.getContext(),R.string.two_pwd_no_equel);
             } else {
                 final ResetPasswordMobileRequest request = new ResetPasswordMobileRequest(getActivity(),
