@@ -187,7 +187,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
     private void loadContactsCount() {
         // The query uses this projection, and column 0 of each row is read. The value from the
         // last row is returned.
-        final String[] NUM_PROJECTION = new String[]{"_count"};
+        final String[] projection = new String[]{"_count"};
 
         new JiemoAsyncTask<String, Integer, Integer>() {
 
@@ -245,7 +245,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                     getAdapter().setGuideType(3);
                 }
             }
-        }.execute(NUM_PROJECTION);
+        }.execute(projection);
     }
 
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
@@ -472,14 +472,14 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
     }
 
     @Override
-    public void onReasonSelected(RecommendUserInfo data, int resonType, ArrayList<String> usersAvartars, String reason) {
-        // The gallery opens only when there is at least one avatar. resonType is passed as
+    public void onReasonSelected(RecommendUserInfo data, int reasonType, ArrayList<String> userAvatars, String reason) {
+        // The gallery opens only when there is at least one avatar. reasonType is passed as
         // "extra_position".
-        if (!CollectionUtils.isEmpty(usersAvartars)) {
+        if (!CollectionUtils.isEmpty(userAvatars)) {
             Bundle argument = new Bundle();
-            argument.putStringArrayList("extra_users", usersAvartars);
+            argument.putStringArrayList("extra_users", userAvatars);
             argument.putString("extra_title", reason);
-            argument.putInt("extra_position", resonType);
+            argument.putInt("extra_position", reasonType);
             FragmentUtils.startFragmentActivityFromView(getActivity(), ProfileGalleryFragment.class, argument, null);
         }
     }
