@@ -63,13 +63,11 @@ public class EmotionShowFragment extends JiemoFragment implements View.OnClickLi
     private FetchEmotionPackageRequest request;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             imageInfo = (ImageInfo) getArguments().getSerializable("private_msg_info_imageinfo");
             packageId = getArguments().getString("private_msg_info_package_id");
-            if (imageInfo != null) {
-            }
         }
     }
 
