@@ -28,8 +28,8 @@ public class ClubPositionSelectFragment extends JiemoFragment {
     private final int maxLength = 10;
     EditText editText;
     ImageView clearButton;
-    View rightActionView;
-    View leftActionView;
+    View cancelActionView;
+    View finishActionView;
     UserInfo currentUser;
     private BaseDialog confirmDialog;
 
@@ -93,11 +93,10 @@ public class ClubPositionSelectFragment extends JiemoFragment {
 
             @Override
             public View createContentView(LayoutInflater inflater, ViewGroup container) {
-                rightActionView = inflater.inflate(R.layout.actionbar_text_button, container);
-                ActionbarButton button = (ActionbarButton) rightActionView.findViewById(R.id.title);
+                cancelActionView = inflater.inflate(R.layout.actionbar_text_button, container);
+                ActionbarButton button = (ActionbarButton) cancelActionView.findViewById(R.id.title);
                 button.setText(R.string.cancel);
-                button.setText(R.string.cancel);
-                rightActionView.setOnClickListener(new View.OnClickListener() {
+                cancelActionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Leave at once when the input is unchanged, otherwise ask first
@@ -112,15 +111,15 @@ public class ClubPositionSelectFragment extends JiemoFragment {
                         }
                     }
                 });
-                return rightActionView;
+                return cancelActionView;
             }
 
             @Override
             public View createActionBarView(LayoutInflater inflater, ViewGroup container) {
-                leftActionView = inflater.inflate(R.layout.actionbar_text_button, container);
-                ActionbarButton button = (ActionbarButton) leftActionView.findViewById(R.id.title);
+                finishActionView = inflater.inflate(R.layout.actionbar_text_button, container);
+                ActionbarButton button = (ActionbarButton) finishActionView.findViewById(R.id.title);
                 button.setText(R.string.finish);
-                leftActionView.setOnClickListener(new View.OnClickListener() {
+                finishActionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Finish accepts only a real change. It rejects the same two cases that
@@ -145,7 +144,7 @@ public class ClubPositionSelectFragment extends JiemoFragment {
                         }
                     }
                 });
-                return leftActionView;
+                return finishActionView;
             }
 
         };
@@ -162,7 +161,7 @@ public class ClubPositionSelectFragment extends JiemoFragment {
                     .setMessage(R.string.club_position_input_change_dialog)
                     .setPositiveButton(R.string.ignore, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Leave without setting a result, so the edit is dropped.
                             getActivity().finish();
                         }
