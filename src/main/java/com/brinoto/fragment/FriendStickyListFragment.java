@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FriendStickyListFragment extends StickyListHeadersFragment<UserInfo> {
-    static final String TAG2 = FriendStickyListFragment.class.getSimpleName();
+    static final String TAG = FriendStickyListFragment.class.getSimpleName();
     private FriendStickyAdapter adapter;
     protected View headerView;
     private List<UserInfo> users;
@@ -108,7 +108,7 @@ public class FriendStickyListFragment extends StickyListHeadersFragment<UserInfo
     protected void setLoading(final boolean isLoading) {
         super.setLoading(isLoading);
         if (isLoading) {
-            // Show and dismiss are both posted to the handler and share TAG2, so a later dismiss
+            // Show and dismiss are both posted to the handler and share TAG, so a later dismiss
             // finds the dialog that the earlier show added.
             handler.post(new Runnable() {
                 @Override
@@ -118,18 +118,18 @@ public class FriendStickyListFragment extends StickyListHeadersFragment<UserInfo
                         public void onLoadingBack() {
                             new Thread(new Runnable() {
                                 public void run() {
-                                    LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG2);
+                                    LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
                                 }
                             }).start();
                         }
-                    }).showByTag(getFragmentManager(), TAG2);
+                    }).showByTag(getFragmentManager(), TAG);
                 }
             });
         } else {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG2);
+                    LoadingDialogFragment.dismissByTag(getFragmentManager(), TAG);
                 }
             });
         }
