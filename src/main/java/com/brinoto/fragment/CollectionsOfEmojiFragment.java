@@ -288,7 +288,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
     public boolean isInterceptBack() {
         // Returns true only in edit mode, after leaving it, so the first back press cancels
         // selection and a second one can close the screen.
-        boolean isCancle = false;
+        boolean cancelled = false;
         if(StringUtils.equalsNullSafe(actionButton.getText(),getString(R.string.cancel))) {
             Variables.setClearupOrCancle("");
             actionButton.setText(getString(R.string.clearup));
@@ -296,9 +296,9 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
             itemCountText.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
             clearSelection();
-            isCancle = true;
+            cancelled = true;
         }
-        return isCancle;
+        return cancelled;
     }
 
 
