@@ -165,14 +165,13 @@ public class FindSchoolmateEditSchool extends JiemoFragment implements View.OnCl
 
     private void showClassPicker() {
 
-        OnWheelChangedListener listener = wheelListener;
         // The picker always opens at class 1, not at an earlier choice.
         selectedClass = classList.get(0);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.single_wheelview_super_multiplewheel, null);
 
         final WheelView wv = (WheelView) view.findViewById(R.id.Superwheel);
 
-        wv.addChangingListener(listener);
+        wv.addChangingListener(wheelListener);
         wv.setAdapter(new ListWheelAdapter<Integer>(classList));
         wv.setCurrentItem(findClassIndex(selectedClass));
         wv.setTextSize(ViewUtils.getDimension(getActivity(), R.dimen.default_dialog_text_size));
