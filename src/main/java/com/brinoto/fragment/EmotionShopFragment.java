@@ -37,15 +37,15 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
     private EmotionPackage selectedPackage;
 
     @Override
-    public void onRowClick(View view, Object obj, int id) {
+    public void onRowClick(View view, Object item, int position) {
         // Rows and download buttons share this fragment as listener: the adapter is built with
         // `this` for both roles.
-        onPackageDownloadClick(view, (EmotionPackage) obj, id);
+        onPackageDownloadClick(view, (EmotionPackage) item, position);
     }
 
     @Override
-    public void onRowLongClick(View view, Object obj, int id) {
-        onPackageRowClick(view, (EmotionPackage) obj, id);
+    public void onRowLongClick(View view, Object item, int position) {
+        onPackageRowClick(view, (EmotionPackage) item, position);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
             final void onSettingsClick(View v) {
                 AnalyticsManager.getAnalyticsLogger().logEvent("Chat_emojimall_setup");
 
-                FragmentUtils.startFragmentActivityFromView(EmotionShopFragment.this.getActivity(), com.brinoto.fragment.SortEmotionPackageFragment.class, null, null);
+                FragmentUtils.startFragmentActivityFromView(EmotionShopFragment.this.getActivity(), SortEmotionPackageFragment.class, null, null);
             }
         };
     }
@@ -193,7 +193,7 @@ public class EmotionShopFragment extends BaseListFragment<EmotionPackage> implem
             selectedPackage = emotionPackage;
             Bundle bundle = new Bundle();
             bundle.putSerializable("emotion_package", emotionPackage);
-            FragmentUtils.startFragmentActivityFromView(getActivity(), com.brinoto.fragment.EmotionPackageDetailFragment.class, bundle,
+            FragmentUtils.startFragmentActivityFromView(getActivity(), EmotionPackageDetailFragment.class, bundle,
                     null);
         }
     }

@@ -245,7 +245,7 @@ public class EmotionShowFragment extends JiemoFragment implements View.OnClickLi
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("emotion_package", emotionPackage);
                         FragmentUtils.startFragmentActivityFromView(getActivity(),
-                                com.brinoto.fragment.EmotionPackageDetailFragment.class,
+                                EmotionPackageDetailFragment.class,
                                 bundle,
                                 null);
                     }
