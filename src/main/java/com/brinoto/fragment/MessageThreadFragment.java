@@ -505,7 +505,7 @@ public class MessageThreadFragment extends
 			// to the request separately.
 			if (!NetworkUtil.checkConnection()) {
 				new Anon76(this, getActivity(), getLoaderManager(),
-						new NoopIntCallback3(this), ids).restart();
+						new NoopIntCallback(this), ids).restart();
 			} else {
 				new Anon2(this, getActivity(), getLoaderManager(),
 						new Anon87(this, ids), burnBuilder, readBuilder).load();
@@ -2666,7 +2666,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void cancelRequests() {
-		new DeleteWhisperChatsQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback2(this)).restart();
+		new DeleteWhisperChatsQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback(this)).restart();
 	}
 
 	/**

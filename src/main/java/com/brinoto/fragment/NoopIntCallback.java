@@ -9,13 +9,13 @@ class NoopIntCallback extends AbstractApiCallbacks<Integer>
 {
   final MessageThreadFragment fragment;
 
-  NoopIntCallback(MessageThreadFragment paramMessageThreadFragment)
+  NoopIntCallback(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  protected void onSuccess2(Integer paramInteger)
+  protected void onSuccess2(Integer result)
   {
   }
 }
