@@ -29,7 +29,7 @@ class CardAnimationListener
       this.fragment.guideView.setVisibility(0);
     this.fragment.updateSendButton();
     // The follow-up runnable is posted 150 ms after the panel becomes visible.
-    this.fragment.inputPanel.postDelayed(this.fragment.messageThreadRunnable, 150L);
+    this.fragment.inputPanel.postDelayed(this.fragment.scrollToBottomRunnable, 150L);
   }
 
   @Override

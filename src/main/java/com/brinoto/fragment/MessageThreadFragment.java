@@ -304,7 +304,7 @@ public class MessageThreadFragment extends
 	private BroadcastReceiver actionReceiver = new Anon1(this);
 	Handler handler = new TimerHandler(this);
 	private SendMessageController.SendMessageCallBack sendCallBack = new Anon3(this);
-	Runnable messageThreadRunnable = () -> scrollToBottomAndUnfix();
+	Runnable scrollToBottomRunnable = () -> scrollToBottomAndUnfix();
 	private RecordUtils.RecordResultCallback recordResultCallback = new RecordResultHandler(this);
 	private SizeObservingRelativeLayout.MotionEventActionChangeListener motionListener = new SizeChangeListener(this);
 	private ScreenshotManager.ScreenShotListener screenshotListener = new Anon7(this);
@@ -2039,7 +2039,7 @@ public class MessageThreadFragment extends
 		} else {
 			resetPanelState();
 			showEmotionLayout();
-			getView().postDelayed(messageThreadRunnable, 100L);
+			getView().postDelayed(scrollToBottomRunnable, 100L);
 		}
 	}
 
@@ -2914,7 +2914,7 @@ public class MessageThreadFragment extends
 			}
 			if (showEmotionOnResize) {
 				getView().post(() -> showEmotionAfterResize());
-				getView().postDelayed(messageThreadRunnable, 100L);
+				getView().postDelayed(scrollToBottomRunnable, 100L);
 				showEmotionOnResize = false;
 			}
 			// the root grew: the keyboard was hidden
@@ -2932,10 +2932,10 @@ public class MessageThreadFragment extends
 					getView().post(new Anon74(this));
 				}
 				getView().post(refreshRunnable);
-				getView().postDelayed(messageThreadRunnable, 100L);
+				getView().postDelayed(scrollToBottomRunnable, 100L);
 			} else if (emotionLayout.getVisibility() == View.VISIBLE) {
 				getView().post(refreshRunnable);
-				getView().postDelayed(messageThreadRunnable, 100L);
+				getView().postDelayed(scrollToBottomRunnable, 100L);
 			} else if (oldHeight == 0) {
 				clearPanelState();
 			}

@@ -1,21 +1,21 @@
 package com.brinoto.fragment;
 
 /**
- * When run, asks the fragment to refresh its list layout.
+ * When run, asks the fragment to scroll to the bottom and stop fixing the list on layout.
  */
-final class MessageThreadRunnable
+final class ScrollToBottomRunnable
         implements Runnable
 {
     private final MessageThreadFragment fragment;
 
-    private MessageThreadRunnable(MessageThreadFragment fragment)
+    private ScrollToBottomRunnable(MessageThreadFragment fragment)
     {
         this.fragment = fragment;
     }
 
     public static Runnable create(MessageThreadFragment fragment)
     {
-        return new MessageThreadRunnable(fragment);
+        return new ScrollToBottomRunnable(fragment);
     }
 
     @Override
