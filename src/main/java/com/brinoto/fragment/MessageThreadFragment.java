@@ -41,7 +41,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -1171,7 +1170,7 @@ public class MessageThreadFragment extends
 	protected void initData() {
 		getPullToRefreshListView().setNeedRefreshOnSizeChanged(false);
 		getPullToRefreshListView().setBackgroundResource(R.color.message_thread_bg);
-		((ListView) getPullToRefreshListView().getRefreshableView()).setBackgroundResource(R.color.message_thread_bg);
+		getPullToRefreshListView().getRefreshableView().setBackgroundResource(R.color.message_thread_bg);
 		if (getRootView() instanceof SizeObservingRelativeLayout) {
 			((SizeObservingRelativeLayout) getRootView()).setOnSizeChangedListener(this);
 		}
@@ -1458,7 +1457,7 @@ public class MessageThreadFragment extends
 	protected void initHeader(LayoutInflater inflater) {
 		headerLayout = new LinearLayout(getActivity());
 		headerLayout.setOrientation(LinearLayout.VERTICAL);
-		((ListView) getPullToRefreshListView().getRefreshableView()).addHeaderView(headerLayout);
+		getPullToRefreshListView().getRefreshableView().addHeaderView(headerLayout);
 	}
 
 	protected void loadFirstPage() {
@@ -2299,7 +2298,7 @@ public class MessageThreadFragment extends
 	 * count: 20 messages and 1 header give position 20.
 	 */
 	final void scrollToBottom() {
-		((ListView) getPullToRefreshListView().getRefreshableView())
+		getPullToRefreshListView().getRefreshableView()
 				.smoothScrollToPosition(getAdapter().getCount() - 1 + getListHeaderViewsCount());
 	}
 
@@ -2307,7 +2306,7 @@ public class MessageThreadFragment extends
 	 * Jumps without animation and ends any held list position.
 	 */
 	final void jumpToBottom() {
-		((ListView) getPullToRefreshListView().getRefreshableView())
+		getPullToRefreshListView().getRefreshableView()
 				.setSelectionFromTop(getAdapter().getCount() - 1 + getListHeaderViewsCount(), 0);
 		getPullToRefreshListView().setNeedFixOnLayout(false);
 	}
@@ -2990,7 +2989,7 @@ public class MessageThreadFragment extends
 				int size = getAdapter().getCount();
 				int index = 0;
 				for (int i = 0; i < size; i++) {
-					PrivateMsgInfo msg = (PrivateMsgInfo) getAdapter().getList().get(i);
+					PrivateMsgInfo msg = getAdapter().getList().get(i);
 					if (msg.getType() == 2 && msg.getImage() != null) {
 						if (StringUtils.equalsNullSafe(msg.getId(), messageInfo.getId())) {
 							index = images.size();
@@ -3479,9 +3478,9 @@ implements SendMessageController.SendMessageCallBack {
             // queue, and an error toast shows.
             if (privateMsgInfo.getMetaCode() != 40038 && privateMsgInfo.getMetaCode() != ApiResponseCode.ERROR_40026) {
                 if (privateMsgInfo.getMetaCode() == 40039) {
-                    ((MessageThreadFragment)this.fragment).showConfirmDialog();
+                    this.fragment.showConfirmDialog();
                 } else if (privateMsgInfo.getMetaCode() == ApiResponseCode.MESSAGE_REJECTED) {
-                    ((MessageThreadFragment)this.fragment).getAdapter().removeMessage(privateMsgInfo);
+                    this.fragment.getAdapter().removeMessage(privateMsgInfo);
                     SendMessageController.getInstance().removeMsg(privateMsgInfo);
                     Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(privateMsgInfo.getMetaCode()));
                 } else {
@@ -3492,20 +3491,20 @@ implements SendMessageController.SendMessageCallBack {
                         return;
                     }
                     if (privateMsgInfo.getMetaCode() == 40051) {
-                        ((MessageThreadFragment)this.fragment).showExitDialog();
+                        this.fragment.showExitDialog();
                     } else if (privateMsgInfo.getType() != 14) {
                         Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(privateMsgInfo.getMetaCode()));
                     }
                 }
             } else {
                 // Drop the failed message from the list and the send queue
-                ((MessageThreadFragment)this.fragment).getAdapter().removeMessage(privateMsgInfo);
+                this.fragment.getAdapter().removeMessage(privateMsgInfo);
                 SendMessageController.getInstance().removeMsg(privateMsgInfo);
                 Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(privateMsgInfo.getMetaCode()));
             }
         }
-        ((MessageThreadFragment)this.fragment).getAdapter().notifyDataSetChanged();
-        ((MessageThreadFragment)this.fragment).updateEmptyView();
+        this.fragment.getAdapter().notifyDataSetChanged();
+        this.fragment.updateEmptyView();
     }
 
     /**
@@ -3517,31 +3516,31 @@ implements SendMessageController.SendMessageCallBack {
         // Timed message types: restart the countdown under the id assigned by the server
         if (privateMsgInfo2.getType() > 4 && privateMsgInfo2.getType() <= 8 && WhisperNotifyController.getInstance().getRemainingTime(privateMsgInfo2.getOrderId()) != null) {
             // The countdown is only re-added when one already exists for this order id.
-            WhisperNotifyController.getInstance().addCountDownInfo(privateMsgInfo2.getOrderId(), ((MessageThreadFragment)this.fragment).sendToUserId, privateMsgInfo2.getDisappearTime(), privateMsgInfo2.getId());
+            WhisperNotifyController.getInstance().addCountDownInfo(privateMsgInfo2.getOrderId(), this.fragment.sendToUserId, privateMsgInfo2.getDisappearTime(), privateMsgInfo2.getId());
         }
         // Only types up to 8 and type 17 are marked read; the order id leaves unreadOrderIds, so
         // this runs once per message.
-        if (((MessageThreadFragment)this.fragment).pendingRemoteDeletes.contains(privateMsgInfo.getOrderId()) && (privateMsgInfo.getType() <= 8 || privateMsgInfo.getType() == 17)) {
+        if (this.fragment.pendingRemoteDeletes.contains(privateMsgInfo.getOrderId()) && (privateMsgInfo.getType() <= 8 || privateMsgInfo.getType() == 17)) {
             privateMsgInfo.setUnread(false);
-            ((MessageThreadFragment)this.fragment).deleteMessagesRemote(Collections.singletonList(privateMsgInfo.getOrderId()));
-            ((MessageThreadFragment)this.fragment).pendingRemoteDeletes.remove(Long.valueOf(privateMsgInfo.getOrderId()));
+            this.fragment.deleteMessagesRemote(Collections.singletonList(privateMsgInfo.getOrderId()));
+            this.fragment.pendingRemoteDeletes.remove(Long.valueOf(privateMsgInfo.getOrderId()));
         }
         // Marks the chat list for a refresh.
         ChatFragment.setIsNeedRefresh(true);
         if (privateMsgInfo.isForward()) {
             Toaster.show(AppContext.getContext(), R.string.sended);
         }
-        ((MessageThreadFragment)this.fragment).setSessionChatMsg(privateMsgInfo2);
+        this.fragment.setSessionChatMsg(privateMsgInfo2);
         // If the server id is already in sentMsgIds, only the local copy is removed, so the
         // message is not listed twice; otherwise the sent copy is added.
-        if (((MessageThreadFragment)this.fragment).sentMsgIds.contains(privateMsgInfo2.getId())) {
-            ((MessageThreadFragment)this.fragment).getAdapter().removeMessage(privateMsgInfo);
+        if (this.fragment.sentMsgIds.contains(privateMsgInfo2.getId())) {
+            this.fragment.getAdapter().removeMessage(privateMsgInfo);
         } else {
-            ((MessageThreadFragment)this.fragment).filterMessage(privateMsgInfo2);
+            this.fragment.filterMessage(privateMsgInfo2);
         }
         if (privateMsgInfo2.getType() == 14) {
         }
-        ((MessageThreadFragment)this.fragment).getAdapter().notifyDataSetChanged();
+        this.fragment.getAdapter().notifyDataSetChanged();
     }
 }
 
@@ -3559,7 +3558,7 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        SendGreetFragment.show(this.fragment.getActivity(), ((MessageThreadFragment)this.fragment).sendToUserId, null, 0);
+        SendGreetFragment.show(this.fragment.getActivity(), this.fragment.sendToUserId, null, 0);
     }
 }
 
@@ -4160,7 +4159,7 @@ private static final class Anon23 extends SimpleIntDBQuery {
     @Override
     public Integer queryInt() {
         DatabaseManager.getInstance(AppContext.getContext()).deleteChatsForSession(
-                Collections.singletonList(Long.valueOf(this.info.getOrderId())), true, ((MessageThreadFragment)this.fragment).sendToUserId);
+                Collections.singletonList(Long.valueOf(this.info.getOrderId())), true, this.fragment.sendToUserId);
         return super.queryInt();
     }
 }
@@ -4179,7 +4178,7 @@ implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        ((MessageThreadFragment)this.fragment).requestSessionInfo(AppContext.getContext().getString(R.string.remind_msg_title, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(R.string.remind_msg_content));
+        this.fragment.requestSessionInfo(AppContext.getContext().getString(R.string.remind_msg_title, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(R.string.remind_msg_content));
     }
 }
 
@@ -4241,7 +4240,7 @@ extends SimpleRequest {
     public void load() {
         this.getParams().put("title", this.title);
         this.getParams().put("content", this.content);
-        this.getParams().put("user", ((MessageThreadFragment)this.fragment).sendToUserId);
+        this.getParams().put("user", this.fragment.sendToUserId);
         super.load();
     }
 }
@@ -4265,10 +4264,10 @@ extends AbstractApiCallbacks<BaseResponse<MatchedFriendInfo>> {
      */
     @Override
     protected void onSuccess2(BaseResponse<MatchedFriendInfo> object) {
-        MatchedFriendInfo info = (MatchedFriendInfo)object.getItems().get(0);
+        MatchedFriendInfo info = object.getItems().get(0);
         if (info != null) {
-            ((MessageThreadFragment)this.fragment).bindMatchedFriend(info);
-            ((MessageThreadFragment)this.fragment).nickname = info.getUser().getName();
+            this.fragment.bindMatchedFriend(info);
+            this.fragment.nickname = info.getUser().getName();
             // Nickname is set before the broadcast, and sendBroadcastSync delivers before
             // returning, so receivers see the new name.
             LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcastSync(new Intent("com.brinoto.service.action_bar_updated"));
@@ -4290,9 +4289,9 @@ implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        ((MessageThreadFragment)this.fragment).friendCardView.setVisibility(8);
-        ((MessageThreadFragment)this.fragment).cardDismissed = true;
-        Preferences.get(((MessageThreadFragment)this.fragment).getActivity()).removeBoolean("message_not_dismiss" + ((MessageThreadFragment)this.fragment).sessionId);
+        this.fragment.friendCardView.setVisibility(8);
+        this.fragment.cardDismissed = true;
+        Preferences.get(this.fragment.getActivity()).removeBoolean("message_not_dismiss" + this.fragment.sessionId);
     }
 
     @Override
@@ -4323,9 +4322,9 @@ implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        ((MessageThreadFragment)this.fragment).matchedFriendLayout.setVisibility(8);
+        this.fragment.matchedFriendLayout.setVisibility(8);
         this.avatarView.setVisibility(0);
-        ((MessageThreadFragment)this.fragment).userAvatarView.setVisibility(8);
+        this.fragment.userAvatarView.setVisibility(8);
     }
 
     @Override
@@ -4334,16 +4333,16 @@ implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        ((MessageThreadFragment)this.fragment).userAvatarView.setClickable(false);
+        this.fragment.userAvatarView.setClickable(false);
         // With noInterests the card is hidden and never animated; otherwise avatarView stays laid
         // out but INVISIBLE while the card animates in.
-        if (((MessageThreadFragment)this.fragment).noInterests) {
-            ((MessageThreadFragment)this.fragment).friendCardView.setVisibility(8);
+        if (this.fragment.noInterests) {
+            this.fragment.friendCardView.setVisibility(8);
         } else {
             this.avatarView.setVisibility(4);
-            Animation cardAnimation = AnimationUtils.loadAnimation(((MessageThreadFragment)this.fragment).getActivity(), R.anim.up_fade_in);
-            ((MessageThreadFragment)this.fragment).friendCardView.setVisibility(0);
-            ((MessageThreadFragment)this.fragment).friendCardView.startAnimation(cardAnimation);
+            Animation cardAnimation = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.up_fade_in);
+            this.fragment.friendCardView.setVisibility(0);
+            this.fragment.friendCardView.startAnimation(cardAnimation);
         }
     }
 }
@@ -4361,7 +4360,7 @@ implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        return ((MessageThreadFragment)this.fragment).isRecording();
+        return this.fragment.isRecording();
     }
 }
 
@@ -4424,7 +4423,7 @@ extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int n) {
         // Inflated without a parent and added to the container below.
-        View view = LayoutInflater.from(((MessageThreadFragment)this.fragment).getActivity()).inflate(R.layout.message_guide_item, null);
+        View view = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.message_guide_item, null);
         View frameLayout = view.findViewById(R.id.bottom_panel);
         ImageView imageView = (ImageView)view.findViewById(R.id.card_avatar_icon);
         TextView textView = (TextView)view.findViewById(R.id.card_text);
@@ -4437,13 +4436,13 @@ extends PagerAdapter {
             case 0: {
                 imageView.setVisibility(8);
                 frameLayout.setVisibility(0);
-                textView.setText(((MessageThreadFragment)this.fragment).getString(R.string.message_guide_nine));
+                textView.setText(this.fragment.getString(R.string.message_guide_nine));
                 break;
             }
             case 1: {
                 frameLayout.setVisibility(8);
                 imageView.setVisibility(0);
-                textView.setText(((MessageThreadFragment)this.fragment).getString(R.string.message_guide_lock));
+                textView.setText(this.fragment.getString(R.string.message_guide_lock));
             }
         }
         viewGroup.addView(view);
@@ -4517,8 +4516,8 @@ extends AbstractApiCallbacks<Integer> {
 
     @Override
     protected void onSuccess2(Integer n) {
-        if (this.clearExisting && !CollectionUtils.isEmpty(((MessageThreadFragment)this.fragment).pendingDeleteIds)) {
-            ((MessageThreadFragment)this.fragment).pendingDeleteIds.clear();
+        if (this.clearExisting && !CollectionUtils.isEmpty(this.fragment.pendingDeleteIds)) {
+            this.fragment.pendingDeleteIds.clear();
         }
     }
 }
@@ -4717,7 +4716,7 @@ extends AbstractApiCallbacks<PrivateMessageResponse> {
         // true.
         this.fragment.whisperMode = this.fragment.disappearSeconds != -1;
         this.fragment.timeLimitLayout.setCurrentLimit(this.fragment.disappearSeconds);
-        ((MessageThreadFragment)this.fragment).updateTimeLimitUi(this.fragment.disappearSeconds);
+        this.fragment.updateTimeLimitUi(this.fragment.disappearSeconds);
     }
 
     @Override
@@ -4729,11 +4728,11 @@ extends AbstractApiCallbacks<PrivateMessageResponse> {
         this.fragment.devilSessionKey = privateMessageResponse.getFriendVersion();
         this.fragment.whisperMode = this.fragment.disappearSeconds != -1;
         this.fragment.timeLimitLayout.setCurrentLimit(this.fragment.disappearSeconds);
-        ((MessageThreadFragment)this.fragment).updateTimeLimitUi(this.fragment.disappearSeconds);
+        this.fragment.updateTimeLimitUi(this.fragment.disappearSeconds);
         // The recipient id is passed on when no message was ever sent or the session's
         // "message_not_dismiss" flag is still set.
         if (this.fragment.visibleMode || Preferences.get(this.fragment.getActivity()).getBoolean("message_not_dismiss" + this.fragment.sessionId, false)) {
-            this.fragment.fetchMatchedFriend(((MessageThreadFragment)this.fragment).sendToUserId);
+            this.fragment.fetchMatchedFriend(this.fragment.sendToUserId);
         }
     }
 }
