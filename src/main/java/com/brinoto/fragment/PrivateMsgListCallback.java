@@ -1,7 +1,6 @@
 package com.brinoto.fragment;
 
 import android.text.TextUtils;
-import android.widget.ListView;
 
 import com.brinoto.Variables;
 import com.brinoto.api.AbstractApiCallbacks;
@@ -188,7 +187,7 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
         } else {
             // Selecting header count + k keeps the previously first row in view. For example, 1
             // header and 20 new items selects row 21.
-            this.fragment.getPullToRefreshListView().setSelection(((ListView) this.fragment.getPullToRefreshListView().getRefreshableView()).getHeaderViewsCount() + k);
+            this.fragment.getPullToRefreshListView().setSelection(this.fragment.getPullToRefreshListView().getRefreshableView().getHeaderViewsCount() + k);
         }
         this.fragment.updateEmptyView();
         // With fewer than 20 items and another page available, the next page loads at once.
