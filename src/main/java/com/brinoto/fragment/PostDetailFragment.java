@@ -14,7 +14,6 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoto.AppContext;
@@ -299,7 +298,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
     protected void initHeader(LayoutInflater inflater) {
         headerView = inflater.inflate(R.layout.post_detail_fragment_header, null);
         bindViews(headerView);
-        ((ListView) getPullToRefreshListView().getRefreshableView()).addHeaderView(headerView);
+        getPullToRefreshListView().getRefreshableView().addHeaderView(headerView);
     }
 
     private PostDetailRequest requestPostDetail(final boolean isPullToRefresh) {
@@ -795,7 +794,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
         // For example, root 1200 px, 100 dp = 300 px, row bottom 1100 gives delta -200. The list
         // scrolls 200 px and the row ends at 900 px.
         int delta = getRootView().getHeight() - ViewUtils.dpToPx(AppContext.getContext(), 100) - view.getBottom();
-        ((ListView) getPullToRefreshListView().getRefreshableView()).smoothScrollBy(-delta, 200);
+        getPullToRefreshListView().getRefreshableView().smoothScrollBy(-delta, 200);
     }
 
     @Override
