@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -271,7 +270,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
         getRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
         getRefreshListView().setNeedFixOnLayout(false);
         getRefreshListView().setNeedRefreshOnSizeChanged(true);
-        ((ListView) getRefreshListView().getRefreshableView()).setBackgroundResource(R.color.bg_profile);
+        getRefreshListView().getRefreshableView().setBackgroundResource(R.color.bg_profile);
         setPagingState(null);//清除分页信息，这样就不会继续分页访问
         getAdapter().clearItems();
         if(imagesPost!=null){
@@ -361,7 +360,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
             @Override
             public void onScroll(AbsListView absView, int i, int i1, int i2) { }
         };
-        ((ListView)getRefreshListView().getRefreshableView()).setOnScrollListener(scrollListener);
+        getRefreshListView().getRefreshableView().setOnScrollListener(scrollListener);
     }
 
     @Override
@@ -809,12 +808,12 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
     }
 
     protected void scrollToLastItem() {
-        ((ListView)getRefreshListView().getRefreshableView()).setSelection(getAdapter().getCount() - 1 + getListHeaderViewsCount());
+        getRefreshListView().getRefreshableView().setSelection(getAdapter().getCount() - 1 + getListHeaderViewsCount());
     }
 
     public int getListHeaderViewsCount() {
         // Returns 0 before the list view exists.
-        return getRefreshListView()!=null&&getRefreshListView().getRefreshableView()!=null?((ListView)getRefreshListView().getRefreshableView()).getHeaderViewsCount():0;
+        return getRefreshListView()!=null&&getRefreshListView().getRefreshableView()!=null?getRefreshListView().getRefreshableView().getHeaderViewsCount():0;
     }
 
     @Override
