@@ -1,5 +1,7 @@
 package com.brinoto.fragment;
 
+import android.view.MotionEvent;
+
 import com.brinoto.widget.SizeObservingRelativeLayout;
 
 /**
@@ -10,16 +12,16 @@ class SizeChangeListener
 {
   final MessageThreadFragment fragment;
 
-  SizeChangeListener(MessageThreadFragment paramMessageThreadFragment)
+  SizeChangeListener(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public boolean onMotionEventAction(int paramInt)
+  public boolean onMotionEventAction(int action)
   {
     // Dismiss on ACTION_UP or ACTION_CANCEL
-    if ((this.fragment.whisperDialog != null) && ((paramInt == 1) || (paramInt == 3)))
+    if ((this.fragment.whisperDialog != null) && ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL)))
     {
       this.fragment.whisperDialog.dismiss();
       // The listener is detached after the first dismissal, so it runs at most once per attach.
