@@ -11,10 +11,10 @@ class AddMessageRunnable
   final MessageThreadFragment fragment;
   final PrivateMsgInfo info;
 
-  AddMessageRunnable(MessageThreadFragment paramMessageThreadFragment, PrivateMsgInfo paramPrivateMsgInfo)
+  AddMessageRunnable(MessageThreadFragment fragment, PrivateMsgInfo info)
   {
-    this.fragment = paramMessageThreadFragment;
-    this.info = paramPrivateMsgInfo;
+    this.fragment = fragment;
+    this.info = info;
   }
 
   @Override

@@ -8,9 +8,9 @@ class AnimatePanelRunnable
 {
   final MessageThreadFragment fragment;
 
-  AnimatePanelRunnable(MessageThreadFragment paramMessageThreadFragment)
+  AnimatePanelRunnable(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -10,18 +10,18 @@ class CardAnimationListener
 {
   final MessageThreadFragment fragment;
 
-  CardAnimationListener(MessageThreadFragment paramMessageThreadFragment)
+  CardAnimationListener(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.fragment.inputPanel.setVisibility(0);
     // The guide view is shown only while showDisappearGuide is set.
@@ -33,7 +33,7 @@ class CardAnimationListener
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 }

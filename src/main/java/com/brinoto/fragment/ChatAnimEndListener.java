@@ -7,9 +7,9 @@ class ChatAnimEndListener extends com.nineoldandroids.animation.AnimatorListener
 {
   final MessageThreadFragment fragment;
 
-  ChatAnimEndListener(MessageThreadFragment paramMessageThreadFragment)
+  ChatAnimEndListener(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -7,9 +7,9 @@ class ChatAnimListener extends com.nineoldandroids.animation.AnimatorListenerAda
 {
   final MessageThreadFragment fragment;
 
-  ChatAnimListener(MessageThreadFragment paramMessageThreadFragment)
+  ChatAnimListener(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override

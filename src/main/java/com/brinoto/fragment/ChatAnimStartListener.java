@@ -7,9 +7,9 @@ class ChatAnimStartListener extends com.nineoldandroids.animation.AnimatorListen
 {
   final MessageThreadFragment fragment;
 
-  ChatAnimStartListener(MessageThreadFragment paramMessageThreadFragment)
+  ChatAnimStartListener(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -18,11 +18,11 @@ class ClearSessionRequest extends SimpleRequest
    */
   final String msgIds;
 
-  ClearSessionRequest(MessageThreadFragment paramMessageThreadFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, String paramString)
+  ClearSessionRequest(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String msgIds)
   {
-    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-    this.fragment = paramMessageThreadFragment;
-    this.msgIds = paramString;
+    super(context, loaderManager, callbacks);
+    this.fragment = fragment;
+    this.msgIds = msgIds;
   }
 
   @Override

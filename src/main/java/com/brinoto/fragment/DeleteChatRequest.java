@@ -14,10 +14,10 @@ class DeleteChatRequest extends SimpleRequest
 {
   final MessageThreadFragment fragment;
 
-  DeleteChatRequest(MessageThreadFragment paramMessageThreadFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks)
+  DeleteChatRequest(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
-    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-    this.fragment = paramMessageThreadFragment;
+    super(context, loaderManager, callbacks);
+    this.fragment = fragment;
   }
 
   @Override

@@ -18,11 +18,11 @@ class DeleteChatsQuery extends SimpleIntDBQuery
   final MessageThreadFragment fragment;
   final List messages;
 
-  DeleteChatsQuery(MessageThreadFragment paramMessageThreadFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, List paramList)
+  DeleteChatsQuery(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, List messages)
   {
-    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-    this.fragment = paramMessageThreadFragment;
-    this.messages = paramList;
+    super(context, loaderManager, callbacks);
+    this.fragment = fragment;
+    this.messages = messages;
   }
 
   @Override

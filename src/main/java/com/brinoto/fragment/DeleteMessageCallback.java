@@ -18,10 +18,10 @@ class DeleteMessageCallback extends AbstractApiCallbacks<Meta>
   final MessageThreadFragment fragment;
   final PrivateMsgInfo info;
 
-  DeleteMessageCallback(MessageThreadFragment paramMessageThreadFragment, PrivateMsgInfo paramPrivateMsgInfo)
+  DeleteMessageCallback(MessageThreadFragment fragment, PrivateMsgInfo info)
   {
-    this.fragment = paramMessageThreadFragment;
-    this.info = paramPrivateMsgInfo;
+    this.fragment = fragment;
+    this.info = info;
   }
 
   @Override
@@ -35,14 +35,14 @@ class DeleteMessageCallback extends AbstractApiCallbacks<Meta>
   }
 
   @Override
-  protected void onSuccess2(Meta paramMeta)
+  protected void onSuccess2(Meta meta)
   {
     // A missing connection or a null Meta shows only a generic toast, and the list is left
     // unchanged.
-    if (NetworkUtil.checkConnection() && paramMeta != null)
+    if (NetworkUtil.checkConnection() && meta != null)
     {
       // Codes up to 1 count as success; any other code shows the server message for that code.
-      if (paramMeta.getCode() <= 1)
+      if (meta.getCode() <= 1)
       {
         this.fragment.getAdapter().removeMessage(this.info);
         this.fragment.getAdapter().notifyDataSetChanged();
@@ -55,7 +55,7 @@ class DeleteMessageCallback extends AbstractApiCallbacks<Meta>
       }
       else
       {
-        Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(paramMeta.getCode()));
+        Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(meta.getCode()));
       }
       // The empty view is refreshed for both success and error codes.
       this.fragment.updateEmptyView();

@@ -12,10 +12,10 @@ class DeleteUserChatsQuery extends SimpleIntDBQuery
 {
   final MessageThreadFragment fragment;
 
-  DeleteUserChatsQuery(MessageThreadFragment paramMessageThreadFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks)
+  DeleteUserChatsQuery(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
-    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-    this.fragment = paramMessageThreadFragment;
+    super(context, loaderManager, callbacks);
+    this.fragment = fragment;
   }
 
   @Override

@@ -15,10 +15,10 @@ class DeleteWhisperChatsQuery extends SimpleIntDBQuery
 {
   final MessageThreadFragment fragment;
 
-  DeleteWhisperChatsQuery(MessageThreadFragment paramMessageThreadFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks)
+  DeleteWhisperChatsQuery(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
-    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-    this.fragment = paramMessageThreadFragment;
+    super(context, loaderManager, callbacks);
+    this.fragment = fragment;
   }
 
   @Override

@@ -10,13 +10,13 @@ class FetchChatSettingsCallback extends AbstractApiCallbacks<Meta>
 {
   final MessageThreadFragment fragment;
 
-  FetchChatSettingsCallback(MessageThreadFragment paramMessageThreadFragment)
+  FetchChatSettingsCallback(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  protected void onSuccess2(Meta paramMeta)
+  protected void onSuccess2(Meta meta)
   {
     this.fragment.fetchChatSettings();
   }

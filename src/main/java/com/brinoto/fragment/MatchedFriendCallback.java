@@ -14,32 +14,32 @@ class MatchedFriendCallback extends AbstractStreamingApiCallbacks<BaseResponse<M
 
     final MessageThreadFragment fragment;
 
-    MatchedFriendCallback(MessageThreadFragment paramMessageThreadFragment) {
-        this.fragment = paramMessageThreadFragment;
+    MatchedFriendCallback(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    protected void onResponse(ApiResponse<BaseResponse<MatchedFriendInfo>> paramApiResponse) {
-        super.onResponse(paramApiResponse);
+    protected void onResponse(ApiResponse<BaseResponse<MatchedFriendInfo>> response) {
+        super.onResponse(response);
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<MatchedFriendInfo> paramBaseResponse) {
+    protected void onSuccess2(BaseResponse<MatchedFriendInfo> response) {
         // Only the first item is used. A null response or an empty list leaves the fragment
         // unchanged.
-        if ((paramBaseResponse == null) || (CollectionUtils.isEmpty(paramBaseResponse.getItems())))
+        if ((response == null) || (CollectionUtils.isEmpty(response.getItems())))
             return;
-        MatchedFriendInfo localMatchedFriendInfo = paramBaseResponse.getItems().get(0);
-        if (localMatchedFriendInfo == null)
+        MatchedFriendInfo info = response.getItems().get(0);
+        if (info == null)
             return;
         // A non-null item must have a user here. Its name and official flag are copied onto the
         // fragment.
-        this.fragment.nickname = localMatchedFriendInfo.getUser().getName();
-        this.fragment.officialAccount = localMatchedFriendInfo.getUser().isOffical();
-        LocalBroadcastManager localLocalBroadcastManager = LocalBroadcastManager.getInstance(AppContext.getContext());
-        Intent localIntent = new Intent("com.brinoto.service.action_bar_updated");
+        this.fragment.nickname = info.getUser().getName();
+        this.fragment.officialAccount = info.getUser().isOffical();
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(AppContext.getContext());
+        Intent intent = new Intent("com.brinoto.service.action_bar_updated");
         // The send is synchronous, so receivers have already run when this returns, and they see
         // the new nickname and flag.
-        localLocalBroadcastManager.sendBroadcastSync(localIntent);
+        broadcastManager.sendBroadcastSync(intent);
     }
 }

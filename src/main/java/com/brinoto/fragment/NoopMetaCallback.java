@@ -11,13 +11,13 @@ class NoopMetaCallback extends AbstractApiCallbacks<Meta>
 {
   final MessageThreadFragment fragment;
 
-  NoopMetaCallback(MessageThreadFragment paramMessageThreadFragment)
+  NoopMetaCallback(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  protected void onSuccess2(Meta paramMeta)
+  protected void onSuccess2(Meta meta)
   {
   }
 
@@ -25,8 +25,8 @@ class NoopMetaCallback extends AbstractApiCallbacks<Meta>
    * onResponse does nothing beyond the base handling.
    */
   @Override
-  protected void onResponse(ApiResponse<Meta> paramApiResponse)
+  protected void onResponse(ApiResponse<Meta> response)
   {
-    super.onResponse(paramApiResponse);
+    super.onResponse(response);
   }
 }

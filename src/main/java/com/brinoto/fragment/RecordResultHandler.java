@@ -9,15 +9,15 @@ class RecordResultHandler
 {
   final MessageThreadFragment fragment;
 
-  RecordResultHandler(MessageThreadFragment paramMessageThreadFragment)
+  RecordResultHandler(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onRecordResult(File paramFile, long paramLong)
+  public void onRecordResult(File file, long duration)
   {
     // Duration in milliseconds, rounded to whole seconds
-    MessageThreadFragment.access$14900(this.fragment, paramFile, (int)(500L + paramLong) / 1000);
+    MessageThreadFragment.access$14900(this.fragment, file, (int)(500L + duration) / 1000);
   }
 }

@@ -9,13 +9,13 @@ class RefreshAdapterCallback extends AbstractApiCallbacks<Integer>
 {
   final MessageThreadFragment fragment;
 
-  RefreshAdapterCallback(MessageThreadFragment paramMessageThreadFragment)
+  RefreshAdapterCallback(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  protected void onSuccess2(Integer paramInteger)
+  protected void onSuccess2(Integer result)
   {
     // Notify right after clearing, or the list keeps drawing the old rows.
     this.fragment.getAdapter().clear();

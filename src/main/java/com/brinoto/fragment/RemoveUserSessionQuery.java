@@ -16,10 +16,10 @@ class RemoveUserSessionQuery extends SimpleIntDBQuery
 {
   final MessageThreadFragment fragment;
 
-  RemoveUserSessionQuery(MessageThreadFragment paramMessageThreadFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks)
+  RemoveUserSessionQuery(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
   {
-    super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-    this.fragment = paramMessageThreadFragment;
+    super(context, loaderManager, callbacks);
+    this.fragment = fragment;
   }
 
   /**

@@ -8,9 +8,9 @@ class ShowExtraPanelRunnable
 {
   final MessageThreadFragment fragment;
 
-  ShowExtraPanelRunnable(MessageThreadFragment paramMessageThreadFragment)
+  ShowExtraPanelRunnable(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -9,9 +9,9 @@ class ShowHintRunnable
 {
   final MessageThreadFragment fragment;
 
-  ShowHintRunnable(MessageThreadFragment paramMessageThreadFragment)
+  ShowHintRunnable(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override

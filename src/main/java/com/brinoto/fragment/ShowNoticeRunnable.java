@@ -9,9 +9,9 @@ class ShowNoticeRunnable
 {
   final MessageThreadFragment fragment;
 
-  ShowNoticeRunnable(MessageThreadFragment paramMessageThreadFragment)
+  ShowNoticeRunnable(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -9,9 +9,9 @@ class ShowTipRunnable
 {
   final MessageThreadFragment fragment;
 
-  ShowTipRunnable(MessageThreadFragment paramMessageThreadFragment)
+  ShowTipRunnable(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override

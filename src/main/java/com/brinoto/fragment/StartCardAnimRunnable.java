@@ -8,9 +8,9 @@ class StartCardAnimRunnable
 {
   final MessageThreadFragment fragment;
 
-  StartCardAnimRunnable(MessageThreadFragment paramMessageThreadFragment)
+  StartCardAnimRunnable(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override

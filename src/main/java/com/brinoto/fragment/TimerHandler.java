@@ -7,16 +7,16 @@ class TimerHandler extends Handler
 {
   final MessageThreadFragment fragment;
 
-  TimerHandler(MessageThreadFragment paramMessageThreadFragment)
+  TimerHandler(MessageThreadFragment fragment)
   {
-    this.fragment = paramMessageThreadFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // 111 shows the whisper dialog; 222 flushes pending reads.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 111:
       this.fragment.whisperDialog.show();
