@@ -22,17 +22,17 @@ class ReportBlackDialog extends FeedUserReportBlackMoreDialog
 {
   final MessageThreadFragment fragment;
 
-  ReportBlackDialog(MessageThreadFragment paramMessageThreadFragment, Fragment paramFragment, String paramString, int paramInt, boolean paramBoolean)
+  ReportBlackDialog(MessageThreadFragment fragment, Fragment host, String userId, int flags, boolean blocked)
   {
-    super(paramFragment, paramString, paramInt, paramBoolean);
-    this.fragment = paramMessageThreadFragment;
+    super(host, userId, flags, blocked);
+    this.fragment = fragment;
   }
 
   @Override
-  public void onBlockStateChanged(boolean paramBoolean)
+  public void onBlockStateChanged(boolean blocked)
   {
     // Any block-state change records whether a refresh is needed, sets a flag and closes the chat.
-    this.fragment.friendInfoFlag = paramBoolean;
+    this.fragment.friendInfoFlag = blocked;
     Variables.addFlag(4101);
     this.fragment.getActivity().finish();
   }
@@ -45,17 +45,17 @@ class ReportBlackDialog extends FeedUserReportBlackMoreDialog
     new JiemoDialogBuilder(this.fragment.getActivity()).setMessage(R.string.clear_chat_history_tip).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener()
     {
       @Override
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
         // Load this conversation's message ids, then clear the session on the server
         new SimpleStringDBQuery(ReportBlackDialog.this.fragment.getActivity(), ReportBlackDialog.this.fragment.getLoaderManager(), new AbstractApiCallbacks<String>()
         {
           @Override
-          protected void onSuccess2(String paramString)
+          protected void onSuccess2(String ids)
           {
             // An empty id string means there is nothing to clear, so no server request is sent.
-            if (!TextUtils.isEmpty(paramString))
-              MessageThreadFragment.access$24000(ReportBlackDialog.this.fragment, paramString);
+            if (!TextUtils.isEmpty(ids))
+              MessageThreadFragment.access$24000(ReportBlackDialog.this.fragment, ids);
           }
         })
         {
@@ -80,11 +80,11 @@ class ReportBlackDialog extends FeedUserReportBlackMoreDialog
   @Override
   protected void openUserProfile()
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putString("user_id", this.fragment.sendToUserId);
+    Bundle args = new Bundle();
+    args.putString("user_id", this.fragment.sendToUserId);
     // from_post is added only when true; otherwise the key is absent.
     if (this.fragment.fromPost)
-      localBundle.putBoolean("from_post", true);
-    FragmentUtils.startFragmentActivityFromView(this.fragment.getActivity(), JiemoUserFragment.class, localBundle, null);
+      args.putBoolean("from_post", true);
+    FragmentUtils.startFragmentActivityFromView(this.fragment.getActivity(), JiemoUserFragment.class, args, null);
   }
 }
