@@ -23,61 +23,61 @@ class MessageClickHandler extends JiemoListFragment.StandardActionBar
 {
   final MessageThreadFragment fragment;
 
-  MessageClickHandler(MessageThreadFragment paramMessageThreadFragment)
+  MessageClickHandler(MessageThreadFragment fragment)
   {
-    super(paramMessageThreadFragment);
-    this.fragment = paramMessageThreadFragment;
+    super(fragment);
+    this.fragment = fragment;
   }
 
   @Override
-  public View createActionBarView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public View createActionBarView(LayoutInflater inflater, ViewGroup parent)
   {
     // Both branches inflate into the parent and return the inflated view.
-    View localView;
+    View view;
     if (this.fragment.officialAccount)
     {
-      localView = paramLayoutInflater.inflate(R.layout.actionbar_text_jiemo, paramViewGroup);
-      ((ActionbarButton)localView.findViewById(R.id.actionbar_button_2)).setText(R.string.common_questions);
+      view = inflater.inflate(R.layout.actionbar_text_jiemo, parent);
+      ((ActionbarButton)view.findViewById(R.id.actionbar_button_2)).setText(R.string.common_questions);
       // The listener is on the whole inflated view, not only on the button, so a tap anywhere on
       // it opens the page.
-      localView.setOnClickListener(new View.OnClickListener()
+      view.setOnClickListener(new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramView)
+        public void onClick(View v)
         {
-          Bundle localBundle = new Bundle();
-          localBundle.putString("web_url", "http://messenger.example/faq");
-          FragmentUtils.startFragmentActivityFromView(MessageClickHandler.this.fragment.getActivity(), CommonWebViewFragment.class, localBundle, null);
+          Bundle args = new Bundle();
+          args.putString("web_url", "http://messenger.example/faq");
+          FragmentUtils.startFragmentActivityFromView(MessageClickHandler.this.fragment.getActivity(), CommonWebViewFragment.class, args, null);
         }
       });
     }
     else
     {
-      localView = paramLayoutInflater.inflate(R.layout.actionbar_image_button, paramViewGroup);
-      ImageButton localImageButton = (ImageButton)localView.findViewById(R.id.actionbar_button_2);
-      localImageButton.setImageResource(R.drawable.jiemo_actionbar_more);
+      view = inflater.inflate(R.layout.actionbar_image_button, parent);
+      ImageButton button = (ImageButton)view.findViewById(R.id.actionbar_button_2);
+      button.setImageResource(R.drawable.jiemo_actionbar_more);
       // The listener is on the image button only, unlike the official-account branch.
-      localImageButton.setOnClickListener(paramView -> onMenuClick(paramView));
+      button.setOnClickListener(v -> onMenuClick(v));
     }
-    return localView;
+    return view;
   }
 
   @Override
-  public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public View createContentView(LayoutInflater inflater, ViewGroup parent)
   {
     // Back area of the action bar; a tap finishes the activity.
-    View localView = paramLayoutInflater.inflate(R.layout.actionbar_text, paramViewGroup);
-    ActionbarButton localActionbarButton = (ActionbarButton)localView.findViewById(R.id.actionbar_button_2);
-    localActionbarButton.setLeftIcon(R.drawable.jiemo_actionbar_back);
-    localActionbarButton.applyTextSize(2, 14);
+    View view = inflater.inflate(R.layout.actionbar_text, parent);
+    ActionbarButton button = (ActionbarButton)view.findViewById(R.id.actionbar_button_2);
+    button.setLeftIcon(R.drawable.jiemo_actionbar_back);
+    button.applyTextSize(2, 14);
     // The negative margin pulls the label left toward the icon.
-    localActionbarButton.setLeftIconRightMargin(ViewUtils.dpToPx(this.fragment.getActivity(), -12.0F));
+    button.setLeftIconRightMargin(ViewUtils.dpToPx(this.fragment.getActivity(), -12.0F));
     // The label shows the unread count only when it is above zero, and is capped as text: 5 shows
     // as 5, 150 shows as "99+".
     if (Variables.getChatUnreadCount() > 0)
-      localActionbarButton.setText(AppContext.getContext().getString(R.string.whisper_formatter, Variables.getChatUnreadCount() > 99 ? "99+" : Integer.valueOf(Variables.getChatUnreadCount())));
-    localView.setOnClickListener(new Anon1(this));
-    return localView;
+      button.setText(AppContext.getContext().getString(R.string.whisper_formatter, Variables.getChatUnreadCount() > 99 ? "99+" : Integer.valueOf(Variables.getChatUnreadCount())));
+    view.setOnClickListener(new BackClickListener(this));
+    return view;
   }
 
   @Override
@@ -97,21 +97,21 @@ class MessageClickHandler extends JiemoListFragment.StandardActionBar
    * Input is hidden and collapsed first, so the picker or view that opens next is not covered by
    * the keyboard.
    */
-  final void onMenuClick(View paramView)
+  final void onMenuClick(View view)
   {
     this.fragment.hideSoftInput();
     MessageThreadFragment.access$25800(this.fragment, false);
     if (this.fragment.isGroupChat())
-      this.fragment.onViewAttached(paramView);
+      this.fragment.onViewAttached(view);
     else
       this.fragment.showMessagePicker();
   }
 
-private static final class Anon1
+private static final class BackClickListener
 implements View.OnClickListener {
     final MessageClickHandler parent;
 
-    Anon1(MessageClickHandler parent) {
+    BackClickListener(MessageClickHandler parent) {
         this.parent = parent;
     }
 
