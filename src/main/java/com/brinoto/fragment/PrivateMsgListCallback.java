@@ -22,8 +22,8 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
     final MessageThreadFragment fragment;
     private boolean reload;
 
-    PrivateMsgListCallback(MessageThreadFragment paramMessageThreadFragment) {
-        this.fragment = paramMessageThreadFragment;
+    PrivateMsgListCallback(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,12 +38,12 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
     }
 
     @Override
-    protected void onResponse(ApiResponse<BaseDBResponse<PrivateMsgInfo>> paramApiResponse) {
-        super.onResponse(paramApiResponse);
+    protected void onResponse(ApiResponse<BaseDBResponse<PrivateMsgInfo>> response) {
+        super.onResponse(response);
         this.fragment.setRefreshing(false);
         this.fragment.getPullToRefreshListView().setShowLoadMore(false);
         // Meta code 40039 stops here, before completeRefresh, the error view and loadMore.
-        if (paramApiResponse.getMetaCode() == 40039) {
+        if (response.getMetaCode() == 40039) {
             this.fragment.showConfirmDialog();
             return;
         }
@@ -55,9 +55,9 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
     }
 
     @Override
-    protected void onSuccess2(BaseDBResponse<PrivateMsgInfo> paramBaseDBResponse) {
-        int k = 0;
-        if (paramBaseDBResponse != null) {
+    protected void onSuccess2(BaseDBResponse<PrivateMsgInfo> response) {
+        int addedCount = 0;
+        if (response != null) {
             // When consumeFlag(256) is true, the method returns before any adapter, paging or
             // refresh state is touched.
             if (Variables.consumeFlag(256))
@@ -66,98 +66,98 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
             // prepending to it.
             if (this.reload)
                 this.fragment.getAdapter().clear();
-            if (!CollectionUtils.isEmpty(paramBaseDBResponse.getItems())) {
-                List<PrivateMsgInfo> localArrayList = new ArrayList<>();
-                List<PrivateMsgInfo> localExpiredList = new ArrayList<>();
-                StringBuilder localStringBuilder = new StringBuilder();
-                int n = paramBaseDBResponse.getItems().size();
+            if (!CollectionUtils.isEmpty(response.getItems())) {
+                List<PrivateMsgInfo> animatedMessages = new ArrayList<>();
+                List<PrivateMsgInfo> expiredMessages = new ArrayList<>();
+                StringBuilder postIds = new StringBuilder();
+                int n = response.getItems().size();
                 // Items are removed from the response list in place. n and i both drop by one, so
                 // the element shifted into slot i is not skipped: removing index 3 of 10 leaves
                 // n=9 and revisits index 3.
                 for (int i = 0; i < n; i++) {
-                    PrivateMsgInfo localPrivateMsgInfo = paramBaseDBResponse.getItems().get(i);
+                    PrivateMsgInfo info = response.getItems().get(i);
                     // With a null remaining time the message is always kept.
-                    Long localLong = WhisperNotifyController.getInstance().getRemainingTime(localPrivateMsgInfo.getOrderId());
+                    Long remainingTime = WhisperNotifyController.getInstance().getRemainingTime(info.getOrderId());
                     // messages that have already disappeared and are not held on are removed from the list
-                    if (localLong != null && localPrivateMsgInfo.getDisappearTime() * 1000 - localLong < 0L
-                            && localPrivateMsgInfo.getFromHoldOn() + localPrivateMsgInfo.getToHoldOn() <= 0L) {
-                        localExpiredList.add(paramBaseDBResponse.getItems().remove(i));
+                    if (remainingTime != null && info.getDisappearTime() * 1000 - remainingTime < 0L
+                            && info.getFromHoldOn() + info.getToHoldOn() <= 0L) {
+                        expiredMessages.add(response.getItems().remove(i));
                         n--;
                         i--;
                     } else {
                         // Types 14, 16 and 17 and the user's own messages keep their sender
                         // avatar.
-                        if (localPrivateMsgInfo.getType() != 14 && localPrivateMsgInfo.getType() != 16 && localPrivateMsgInfo.getType() != 17
-                                && !localPrivateMsgInfo.isMine() && !TextUtils.isEmpty(this.fragment.avatarUrl)
-                                && localPrivateMsgInfo.getFromUser() != null) {
-                            paramBaseDBResponse.getItems().get(i).getFromUser().getAvatar().setPattern(this.fragment.avatarUrl);
+                        if (info.getType() != 14 && info.getType() != 16 && info.getType() != 17
+                                && !info.isMine() && !TextUtils.isEmpty(this.fragment.avatarUrl)
+                                && info.getFromUser() != null) {
+                            response.getItems().get(i).getFromUser().getAvatar().setPattern(this.fragment.avatarUrl);
                         }
                         // Type 14 items are taken out of the page and animated. This method never
                         // inserts them into the adapter.
-                        if (localPrivateMsgInfo.getType() == 14) {
-                            localArrayList.add(paramBaseDBResponse.getItems().remove(i));
+                        if (info.getType() == 14) {
+                            animatedMessages.add(response.getItems().remove(i));
                             n--;
                             i--;
                         } else if (!this.fragment.whisperTextGuide && !this.fragment.pendingGuide
-                                && localPrivateMsgInfo.getType() == 5 && !localPrivateMsgInfo.isMine()) {
+                                && info.getType() == 5 && !info.isMine()) {
                             // The shown flags live on the fragment, so each guide goes on at most
                             // one message across all loads.
                             this.fragment.pendingGuide = true;
-                            localPrivateMsgInfo.setShowGuide(true);
+                            info.setShowGuide(true);
                         } else if (!this.fragment.audioGuideShown && !this.fragment.pendingTip
-                                && localPrivateMsgInfo.getType() == 8 && !localPrivateMsgInfo.isMine()) {
+                                && info.getType() == 8 && !info.isMine()) {
                             this.fragment.pendingTip = true;
-                            localPrivateMsgInfo.setShowGuide(true);
-                        } else if (localPrivateMsgInfo.getType() == 16 && localPrivateMsgInfo.getPost() != null) {
+                            info.setShowGuide(true);
+                        } else if (info.getType() == 16 && info.getPost() != null) {
                             // Post ids are joined for one count request, e.g. "12,15".
-                            this.fragment.pendingDeleteIds.add(Long.valueOf(localPrivateMsgInfo.getOrderId()));
-                            if (localStringBuilder.length() > 0)
-                                localStringBuilder.append(",");
-                            localStringBuilder.append(localPrivateMsgInfo.getPost().getId());
-                        } else if (localPrivateMsgInfo.getType() == 15 && localPrivateMsgInfo.getMoodHistory() != null) {
+                            this.fragment.pendingDeleteIds.add(Long.valueOf(info.getOrderId()));
+                            if (postIds.length() > 0)
+                                postIds.append(",");
+                            postIds.append(info.getPost().getId());
+                        } else if (info.getType() == 15 && info.getMoodHistory() != null) {
                             if (this.fragment.pendingReadIds == null)
                                 this.fragment.pendingReadIds = new ArrayList<>();
-                            this.fragment.pendingReadIds.add(Long.valueOf(localPrivateMsgInfo.getOrderId()));
+                            this.fragment.pendingReadIds.add(Long.valueOf(info.getOrderId()));
                         }
                     }
                 }
                 // Animations are offset by i * 100, so three messages get 0, 100 and 200.
-                if (!CollectionUtils.isEmpty(localArrayList)) {
-                    int i2 = localArrayList.size();
-                    for (int i = 0; i < i2; i++) {
-                        MessageThreadFragment.access$16400(this.fragment, true, localArrayList.get(i), i * 100);
+                if (!CollectionUtils.isEmpty(animatedMessages)) {
+                    int animatedCount = animatedMessages.size();
+                    for (int i = 0; i < animatedCount; i++) {
+                        MessageThreadFragment.access$16400(this.fragment, true, animatedMessages.get(i), i * 100);
                     }
-                    MessageThreadFragment.access$22900(this.fragment, localArrayList);
+                    MessageThreadFragment.access$22900(this.fragment, animatedMessages);
                 }
                 // Expired messages go to readMessagesRemote as one comma-joined id string,
                 // together with the removed items.
-                if (!CollectionUtils.isEmpty(localExpiredList)) {
-                    StringBuilder localStringBuilder1 = new StringBuilder();
+                if (!CollectionUtils.isEmpty(expiredMessages)) {
+                    StringBuilder expiredIds = new StringBuilder();
                     List<Long> expiredOrderIds = new ArrayList<>();
-                    int i1 = localExpiredList.size();
-                    for (int i4 = 0; i4 < i1; i4++) {
-                        if (localStringBuilder1.length() > 0)
-                            localStringBuilder1.append(",");
-                        localStringBuilder1.append(localExpiredList.get(i4).getId());
-                        expiredOrderIds.add(localExpiredList.get(i4).getOrderId());
+                    int expiredCount = expiredMessages.size();
+                    for (int i = 0; i < expiredCount; i++) {
+                        if (expiredIds.length() > 0)
+                            expiredIds.append(",");
+                        expiredIds.append(expiredMessages.get(i).getId());
+                        expiredOrderIds.add(expiredMessages.get(i).getOrderId());
                     }
-                    if (!TextUtils.isEmpty(localStringBuilder1.toString()))
-                        this.fragment.readMessagesRemote(localStringBuilder1.toString(), expiredOrderIds);
+                    if (!TextUtils.isEmpty(expiredIds.toString()))
+                        this.fragment.readMessagesRemote(expiredIds.toString(), expiredOrderIds);
                 }
-                // The page goes in at index 0. k records how many items were added so the scroll
+                // The page goes in at index 0. addedCount records how many items were added so the scroll
                 // position can be restored below.
-                this.fragment.getAdapter().addMessagesAt(0, paramBaseDBResponse.getItems());
+                this.fragment.getAdapter().addMessagesAt(0, response.getItems());
                 this.fragment.getAdapter().notifyDataSetChanged();
-                k = paramBaseDBResponse.getItems().size();
-                if (!TextUtils.isEmpty(localStringBuilder.toString()))
-                    this.fragment.fetchPostCountsFor(localStringBuilder.toString());
+                addedCount = response.getItems().size();
+                if (!TextUtils.isEmpty(postIds.toString()))
+                    this.fragment.fetchPostCountsFor(postIds.toString());
             }
             // Last message is the adapter's final item, or null when the adapter is empty.
             if (this.fragment.getAdapter() != null && this.fragment.getAdapter().getCount() > 0)
                 this.fragment.setSessionChatMsg(this.fragment.getAdapter().getMessageAt(this.fragment.getAdapter().getCount() - 1));
             else
                 this.fragment.setSessionChatMsg(null);
-            this.fragment.pagingState3 = paramBaseDBResponse.getDBPagingState();
+            this.fragment.pagingState3 = response.getDBPagingState();
             // Once no next page exists, reloadPending becomes true and scrolling is disabled. This
             // callback never clears it.
             if (!this.fragment.pagingState3.isHasNext())
@@ -185,9 +185,9 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
             // The jump to the bottom is posted 100 ms later instead of running at once.
             this.fragment.getPullToRefreshListView().postDelayed(PrivateMsgReloadRunnable.create(this), 100L);
         } else {
-            // Selecting header count + k keeps the previously first row in view. For example, 1
+            // Selecting header count + addedCount keeps the previously first row in view. For example, 1
             // header and 20 new items selects row 21.
-            this.fragment.getPullToRefreshListView().setSelection(this.fragment.getPullToRefreshListView().getRefreshableView().getHeaderViewsCount() + k);
+            this.fragment.getPullToRefreshListView().setSelection(this.fragment.getPullToRefreshListView().getRefreshableView().getHeaderViewsCount() + addedCount);
         }
         this.fragment.updateEmptyView();
         // With fewer than 20 items and another page available, the next page loads at once.
@@ -205,7 +205,7 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
         this.fragment.jumpToBottom();
     }
 
-    public void setReload(boolean paramBoolean) {
-        this.reload = paramBoolean;
+    public void setReload(boolean reload) {
+        this.reload = reload;
     }
 }
