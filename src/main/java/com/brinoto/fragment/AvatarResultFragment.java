@@ -105,11 +105,11 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 	 * hideLoading finds the dialog that showLoading added.
 	 */
 	final void showLoading() {
-		handler.post(new Anon1(this));
+		handler.post(new ShowLoadingRunnable(this));
 	}
 
 	final void hideLoading() {
-		handler.post(new Anon2(this));
+		handler.post(new HideLoadingRunnable(this));
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 	@Override
 	protected void initData() {
 		super.initData();
-		new Anon4(this, getActivity(), getLoaderManager(), new Anon3(this)).load();
+		new StarStatusRequest(this, getActivity(), getLoaderManager(), new StarStatusCallbacks(this)).load();
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new Anon5(this);
+		return new AvatarActionBar(this);
 	}
 
 	public boolean isSwipeEnabled() {
@@ -206,11 +206,11 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 		publisher.handleActivityResult(requestCode, resultCode, data, this);
 	}
 
-private static final class Anon1 implements Runnable {
+private static final class ShowLoadingRunnable implements Runnable {
     final AvatarResultFragment fragment;
 
-    Anon1(AvatarResultFragment paramAvatarResultFragment) {
-        this.fragment = paramAvatarResultFragment;
+    ShowLoadingRunnable(AvatarResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -220,11 +220,11 @@ private static final class Anon1 implements Runnable {
     }
 }
 
-private static final class Anon2 implements Runnable {
+private static final class HideLoadingRunnable implements Runnable {
     final AvatarResultFragment fragment;
 
-    Anon2(AvatarResultFragment paramAvatarResultFragment) {
-        this.fragment = paramAvatarResultFragment;
+    HideLoadingRunnable(AvatarResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -238,11 +238,11 @@ private static final class Anon2 implements Runnable {
  * Callbacks for the status request. A loading dialog covers the request, and a successful result
  * is stored and then rendered.
  */
-private static final class Anon3 extends AbstractApiCallbacks<UpdateStarStatusInfo> {
+private static final class StarStatusCallbacks extends AbstractApiCallbacks<UpdateStarStatusInfo> {
     final AvatarResultFragment fragment;
 
-    Anon3(AvatarResultFragment paramAvatarResultFragment) {
-        this.fragment = paramAvatarResultFragment;
+    StarStatusCallbacks(AvatarResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -258,17 +258,17 @@ private static final class Anon3 extends AbstractApiCallbacks<UpdateStarStatusIn
     }
 
     @Override
-    protected void onResponse(ApiResponse<UpdateStarStatusInfo> paramApiResponse) {
-        super.onResponse(paramApiResponse);
-        ResponseMessage.showResponseError((Context) this.fragment.getActivity(), paramApiResponse);
+    protected void onResponse(ApiResponse<UpdateStarStatusInfo> response) {
+        super.onResponse(response);
+        ResponseMessage.showResponseError((Context) this.fragment.getActivity(), response);
         // The error path hides the loading dialog itself, as well as onFinish doing so.
         this.fragment.hideLoading();
     }
 
     @Override
-    protected void onSuccess2(UpdateStarStatusInfo paramUpdateStarStatusInfo) {
+    protected void onSuccess2(UpdateStarStatusInfo status) {
         // Stored before rendering. showStatus accepts null and then changes nothing.
-        this.fragment.starStatus = paramUpdateStarStatusInfo;
+        this.fragment.starStatus = status;
         this.fragment.showStatus(this.fragment.starStatus);
     }
 }
@@ -276,12 +276,12 @@ private static final class Anon3 extends AbstractApiCallbacks<UpdateStarStatusIn
 /**
  * Status request run through this fragment's loader manager. Only the endpoint path is set here.
  */
-private static final class Anon4 extends UpdateStarStatusRequest {
+private static final class StarStatusRequest extends UpdateStarStatusRequest {
     final AvatarResultFragment fragment;
 
-    Anon4(AvatarResultFragment paramAvatarResultFragment, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks) {
-        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-        this.fragment = paramAvatarResultFragment;
+    StarStatusRequest(AvatarResultFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks) {
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
     }
 
     @Override
@@ -295,33 +295,33 @@ private static final class Anon4 extends UpdateStarStatusRequest {
  * Action bar for this screen, with a title and one button view whose click behaviour differs
  * between the two creation methods.
  */
-private static final class Anon5 extends JiemoFragment.StandardActionBar {
+private static final class AvatarActionBar extends JiemoFragment.StandardActionBar {
     final AvatarResultFragment fragment;
 
-    Anon5(AvatarResultFragment paramAvatarResultFragment) {
-        super(paramAvatarResultFragment);
-        this.fragment = paramAvatarResultFragment;
+    AvatarActionBar(AvatarResultFragment fragment) {
+        super(fragment);
+        this.fragment = fragment;
     }
 
     @Override
-    public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
-        View localView = paramLayoutInflater.inflate(R.layout.add_hot_interest_header, paramViewGroup);
-        ((ActionbarButton)localView.findViewById(R.id.actionbar_button_2)).setText(R.string.chat_update);
+    public View createContentView(LayoutInflater inflater, ViewGroup parent) {
+        View view = inflater.inflate(R.layout.add_hot_interest_header, parent);
+        ((ActionbarButton)view.findViewById(R.id.actionbar_button_2)).setText(R.string.chat_update);
         // The listener sits on the whole inflated view, so a tap anywhere on it finishes the
         // activity.
-        localView.setOnClickListener(new Anon5_1(this));
-        return localView;
+        view.setOnClickListener(new FinishClickListener(this));
+        return view;
     }
 
     @Override
-    public View createActionBarView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+    public View createActionBarView(LayoutInflater inflater, ViewGroup parent) {
         // Stores the view and button on the fragment. showStatus toggles actionBarView, so this
         // must run before any status is rendered.
-        this.fragment.actionBarView = paramLayoutInflater.inflate(R.layout.add_hot_interest_header, paramViewGroup);
+        this.fragment.actionBarView = inflater.inflate(R.layout.add_hot_interest_header, parent);
         this.fragment.actionBarButton = (ActionbarButton)this.fragment.actionBarView.findViewById(R.id.actionbar_button_2);
         this.fragment.actionBarButton.setText(R.string.avatar_upload_action);
         // In this variant a tap starts the upload rather than closing the screen.
-        this.fragment.actionBarView.setOnClickListener(new Anon5_2(this));
+        this.fragment.actionBarView.setOnClickListener(new UploadClickListener(this));
         return this.fragment.actionBarView;
     }
 
@@ -330,15 +330,15 @@ private static final class Anon5 extends JiemoFragment.StandardActionBar {
         return AppContext.getContext().getString(R.string.classroom);
     }
 
-private static final class Anon5_1 implements View.OnClickListener {
-    final Anon5 actionBar;
+private static final class FinishClickListener implements View.OnClickListener {
+    final AvatarActionBar actionBar;
 
-    Anon5_1(Anon5 p1) {
-        this.actionBar = p1;
+    FinishClickListener(AvatarActionBar actionBar) {
+        this.actionBar = actionBar;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Finishes the whole host activity, not just this fragment.
         this.actionBar.fragment.getActivity().finish();
     }
@@ -348,35 +348,35 @@ private static final class Anon5_1 implements View.OnClickListener {
  * Upload button handler. Checks the selection and its type, then shows loading and starts the
  * upload-then-update chain.
  */
-private static final class Anon5_2 implements View.OnClickListener {
-    final Anon5 actionBar;
+private static final class UploadClickListener implements View.OnClickListener {
+    final AvatarActionBar actionBar;
 
-    Anon5_2(Anon5 p1) {
-        this.actionBar = p1;
+    UploadClickListener(AvatarActionBar actionBar) {
+        this.actionBar = actionBar;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // With no image picked, shows a prompt toast and sends nothing.
         if (this.actionBar.fragment.imageUri == null) {
             Toaster.show(this.actionBar.fragment.getActivity(), "请上传头像");
             return;
         }
-        String str = FileUtils.getPathFromUri(this.actionBar.fragment.imageUri);
+        String path = FileUtils.getPathFromUri(this.actionBar.fragment.imageUri);
         // An unresolvable path returns silently, with no toast.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(path)) {
             return;
         }
-        ContentResolver localContentResolver = AppContext.getContext().getContentResolver();
-        String contentType = localContentResolver.getType(this.actionBar.fragment.imageUri);
+        ContentResolver resolver = AppContext.getContext().getContentResolver();
+        String contentType = resolver.getType(this.actionBar.fragment.imageUri);
         // Without a content type, the file extension decides whether the image is accepted
         if (contentType == null) {
             // Locale.ENGLISH keeps lowercasing independent of the device locale, so "PHOTO.JPG"
             // becomes "photo.jpg" and passes.
-            str = str.toLowerCase(Locale.ENGLISH);
-            if ((str.endsWith(".jpg")) || (str.endsWith(".jpeg")) || (str.endsWith(".png")) || (str.endsWith(".bmp")) || (str.endsWith(".gif"))) {
+            path = path.toLowerCase(Locale.ENGLISH);
+            if ((path.endsWith(".jpg")) || (path.endsWith(".jpeg")) || (path.endsWith(".png")) || (path.endsWith(".bmp")) || (path.endsWith(".gif"))) {
                 LoadingDialogFragment.newInstanceFromResIdDefault(R.string.new_avatar).showByTag(this.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
-                new Anon5_2_2(this, this.actionBar.fragment.getActivity(), this.actionBar.fragment.getLoaderManager(), new Anon5_2_1(this)).perform(this.actionBar.fragment.imageUri);
+                new UploadImageRequest(this, this.actionBar.fragment.getActivity(), this.actionBar.fragment.getLoaderManager(), new ImageUploadCallbacks(this)).perform(this.actionBar.fragment.imageUri);
                 return;
             }
             Toaster.show(AppContext.getContext(), R.string.pic_no_support);
@@ -390,23 +390,23 @@ private static final class Anon5_2 implements View.OnClickListener {
         }
         // Shown through getFragmentManager under the tag that both upload callbacks dismiss with.
         LoadingDialogFragment.newInstanceFromResIdDefault(R.string.new_avatar).showByTag(this.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
-        new Anon5_2_2(this, this.actionBar.fragment.getActivity(), this.actionBar.fragment.getLoaderManager(), new Anon5_2_1(this)).perform(this.actionBar.fragment.imageUri);
+        new UploadImageRequest(this, this.actionBar.fragment.getActivity(), this.actionBar.fragment.getLoaderManager(), new ImageUploadCallbacks(this)).perform(this.actionBar.fragment.imageUri);
     }
 
 /**
  * First step: after the image upload succeeds, chains the avatar update using the returned image
  * id.
  */
-private static final class Anon5_2_1 extends AbstractApiCallbacks<ImageInfo> {
-    final Anon5_2 clickListener;
+private static final class ImageUploadCallbacks extends AbstractApiCallbacks<ImageInfo> {
+    final UploadClickListener clickListener;
 
-    Anon5_2_1(Anon5_2 p1) {
-        this.clickListener = p1;
+    ImageUploadCallbacks(UploadClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
-    protected void onResponse(ApiResponse<ImageInfo> paramApiResponse) {
-        super.onResponse(paramApiResponse);
+    protected void onResponse(ApiResponse<ImageInfo> response) {
+        super.onResponse(response);
         // Only errors dismiss the dialog here. On success it stays up through the update request
         // until that request's onFinish.
         LoadingDialogFragment.dismissByTag(this.clickListener.actionBar.fragment.getFragmentManager(), "AvatarResultFragment");
@@ -414,23 +414,23 @@ private static final class Anon5_2_1 extends AbstractApiCallbacks<ImageInfo> {
     }
 
     @Override
-    protected void onSuccess2(ImageInfo paramImageInfo) {
+    protected void onSuccess2(ImageInfo image) {
         // A null result stops the chain, so no avatar update is sent.
-        if (paramImageInfo == null) {
+        if (image == null) {
             return;
         }
-        new UpdateAvatarRequest(this.clickListener.actionBar.fragment.getActivity(), this.clickListener.actionBar.fragment.getLoaderManager(), new Anon5_2_1_1(this)).perform(paramImageInfo.getId());
+        new UpdateAvatarRequest(this.clickListener.actionBar.fragment.getActivity(), this.clickListener.actionBar.fragment.getLoaderManager(), new UpdateAvatarCallbacks(this)).perform(image.getId());
     }
 
 /**
  * Second step: sets the uploaded image as the avatar. The screen closes only when this succeeds
  * with a non-null result.
  */
-private static final class Anon5_2_1_1 extends AbstractApiCallbacks<ImageInfo> {
-    final Anon5_2_1 uploadCallbacks;
+private static final class UpdateAvatarCallbacks extends AbstractApiCallbacks<ImageInfo> {
+    final ImageUploadCallbacks uploadCallbacks;
 
-    Anon5_2_1_1(Anon5_2_1 p1) {
-        this.uploadCallbacks = p1;
+    UpdateAvatarCallbacks(ImageUploadCallbacks uploadCallbacks) {
+        this.uploadCallbacks = uploadCallbacks;
     }
 
     @Override
@@ -442,15 +442,15 @@ private static final class Anon5_2_1_1 extends AbstractApiCallbacks<ImageInfo> {
     }
 
     @Override
-    protected void onResponse(ApiResponse<ImageInfo> paramApiResponse) {
+    protected void onResponse(ApiResponse<ImageInfo> response) {
         // The screen stays open on failure so the user can retry. The failure is also logged.
         Toaster.show(this.uploadCallbacks.clickListener.actionBar.fragment.getActivity(), R.string.avatar_upload_failed);
-        StatisticsManager.getIntance().addLogWithResponse("AvatarResultFragment", paramApiResponse, "  upload background faile");
+        StatisticsManager.getIntance().addLogWithResponse("AvatarResultFragment", response, "  upload background faile");
     }
 
     @Override
-    protected void onSuccess2(ImageInfo paramImageInfo) {
-        if (paramImageInfo == null) {
+    protected void onSuccess2(ImageInfo image) {
+        if (image == null) {
             return;
         }
         this.uploadCallbacks.clickListener.actionBar.fragment.getActivity().finish();
@@ -462,12 +462,12 @@ private static final class Anon5_2_1_1 extends AbstractApiCallbacks<ImageInfo> {
  * Upload request bound to the fragment's activity and loader manager. perform takes the selected
  * image uri.
  */
-private static final class Anon5_2_2 extends RegisterUploadImageRequest {
-    final Anon5_2 clickListener;
+private static final class UploadImageRequest extends RegisterUploadImageRequest {
+    final UploadClickListener clickListener;
 
-    Anon5_2_2(Anon5_2 p1, Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks) {
-        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-        this.clickListener = p1;
+    UploadImageRequest(UploadClickListener clickListener, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks) {
+        super(context, loaderManager, callbacks);
+        this.clickListener = clickListener;
     }
 }
 }
