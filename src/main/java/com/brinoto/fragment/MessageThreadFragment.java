@@ -3570,13 +3570,13 @@ private static final class Anon7
 {
     final MessageThreadFragment fragment;
 
-    Anon7(MessageThreadFragment paramMessageThreadFragment)
+    Anon7(MessageThreadFragment fragment)
     {
-        this.fragment = paramMessageThreadFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onScreenshotTaken(String paramString)
+    public void onScreenshotTaken(String name)
     {
         // View.post makes sendBurnMessage run on the UI thread, not the listener's thread.
         this.fragment.headerLayout.post(new Anon7_1(this));
@@ -3590,9 +3590,9 @@ private static final class Anon7_1
 {
     final Anon7 listener;
 
-    Anon7_1(Anon7 paramListener)
+    Anon7_1(Anon7 listener)
     {
-        this.listener = paramListener;
+        this.listener = listener;
     }
 
     @Override
@@ -3611,9 +3611,9 @@ private static final class Anon8
 {
     final MessageThreadFragment fragment;
 
-    Anon8(MessageThreadFragment paramMessageThreadFragment)
+    Anon8(MessageThreadFragment fragment)
     {
-        this.fragment = paramMessageThreadFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -4763,21 +4763,21 @@ private static final class Anon68
 {
     final MessageThreadFragment fragment;
 
-    Anon68(MessageThreadFragment paramMessageThreadFragment,
-            Context paramContext, LoaderManager paramLoaderManager,
-            AbstractApiCallbacks paramAbstractApiCallbacks)
+    Anon68(MessageThreadFragment fragment,
+            Context context, LoaderManager loaderManager,
+            AbstractApiCallbacks callbacks)
     {
-        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-        this.fragment = paramMessageThreadFragment;
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
     }
 
     /**
      * The session param has to be in getParams() before super.load(), or the request goes out
      * without it.
      */
-    public void sendWithSession(String paramString)
+    public void sendWithSession(String session)
     {
-        getParams().put("session", paramString);
+        getParams().put("session", session);
         super.load();
     }
 }
@@ -4790,13 +4790,13 @@ private static final class Anon69
 {
     final MessageThreadFragment fragment;
 
-    Anon69(MessageThreadFragment paramMessageThreadFragment)
+    Anon69(MessageThreadFragment fragment)
     {
-        this.fragment = paramMessageThreadFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    protected void onSuccess2(Integer paramInteger)
+    protected void onSuccess2(Integer result)
     {
     }
 }
@@ -4810,12 +4810,12 @@ private static final class Anon70
     final MessageThreadFragment fragment;
     final String session;
 
-    Anon70(MessageThreadFragment paramMessageThreadFragment,
-            Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, String paramString)
+    Anon70(MessageThreadFragment fragment,
+            Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String session)
     {
-        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-        this.fragment = paramMessageThreadFragment;
-        this.session = paramString;
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
+        this.session = session;
     }
 
     /**
@@ -4841,9 +4841,9 @@ private static final class Anon71
 {
     final MessageThreadFragment fragment;
 
-    Anon71(MessageThreadFragment paramMessageThreadFragment)
+    Anon71(MessageThreadFragment fragment)
     {
-        this.fragment = paramMessageThreadFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -4865,70 +4865,70 @@ private static final class Anon72
 {
     final MessageThreadFragment fragment;
 
-    Anon72(MessageThreadFragment paramMessageThreadFragment)
+    Anon72(MessageThreadFragment fragment)
     {
-        this.fragment = paramMessageThreadFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onMessageReceived(boolean paramBoolean1, PrivateMsgInfo paramPrivateMsgInfo, boolean paramBoolean2)
+    public void onMessageReceived(boolean inThisChat, PrivateMsgInfo info, boolean restoreTimer)
     {
-        Log.error("MessageThreadFragment", "onReceive: " + paramPrivateMsgInfo);
-        if (paramBoolean1)
+        Log.error("MessageThreadFragment", "onReceive: " + info);
+        if (inThisChat)
         {
             // Own messages are handled only when the second flag is set.
-            if (!paramPrivateMsgInfo.isMine() || paramBoolean2)
+            if (!info.isMine() || restoreTimer)
             {
-                if (paramPrivateMsgInfo.getType() == 14)
+                if (info.getType() == 14)
                 {
                     // When not resumed, the message is queued in a lazily created list and saved
                     // through updateMessage.
                     if (this.fragment.resumed)
                     {
-                        this.fragment.handler.post(new Anon72_1(this, paramPrivateMsgInfo));
+                        this.fragment.handler.post(new Anon72_1(this, info));
                     }
                     else
                     {
                         if (this.fragment.pendingMessages == null) {
                             this.fragment.pendingMessages = new ArrayList<>();
                         }
-                        this.fragment.pendingMessages.add(paramPrivateMsgInfo);
-                        DatabaseManager.getInstance(AppContext.getContext()).updateMessage(paramPrivateMsgInfo);
+                        this.fragment.pendingMessages.add(info);
+                        DatabaseManager.getInstance(AppContext.getContext()).updateMessage(info);
                     }
                 }
-                else if (paramPrivateMsgInfo.getType() == 17)
+                else if (info.getType() == 17)
                 {
-                    this.fragment.handler.post(new Anon72_2(this, paramPrivateMsgInfo));
+                    this.fragment.handler.post(new Anon72_2(this, info));
                 }
                 else
                 {
                     // With the second flag set, only the hold-on handling runs and the method
                     // returns, so the unread handling below is skipped.
-                    if (paramBoolean2)
+                    if (restoreTimer)
                     {
                         // Both hold-on values at 0 or less re-register a countdown that still has
                         // time left; any positive value removes it.
-                        if (paramPrivateMsgInfo.getFromHoldOn() <= 0L && paramPrivateMsgInfo.getToHoldOn() <= 0L)
+                        if (info.getFromHoldOn() <= 0L && info.getToHoldOn() <= 0L)
                         {
-                            Long localLong = WhisperNotifyController.getInstance().getRemainingTime(paramPrivateMsgInfo.getOrderId());
-                            if (localLong != null && localLong > 0L) {
-                                WhisperNotifyController.getInstance().addCountDownInfo(paramPrivateMsgInfo.getOrderId(), this.fragment.sendToUserId, paramPrivateMsgInfo.getDisappearTime(), paramPrivateMsgInfo.getId());
+                            Long remainingTime = WhisperNotifyController.getInstance().getRemainingTime(info.getOrderId());
+                            if (remainingTime != null && remainingTime > 0L) {
+                                WhisperNotifyController.getInstance().addCountDownInfo(info.getOrderId(), this.fragment.sendToUserId, info.getDisappearTime(), info.getId());
                             }
                         }
                         else
                         {
-                            WhisperNotifyController.getInstance().removeCountDownInfo(paramPrivateMsgInfo.getOrderId());
+                            WhisperNotifyController.getInstance().removeCountDownInfo(info.getOrderId());
                         }
                         int i = this.fragment.getAdapter().getCount();
                         // The first message with the same id is updated in place, and the method
                         // stops there.
                         for (int j = 0; j < i; j++)
                         {
-                            if (StringUtils.equalsNullSafe((CharSequence) this.fragment.getAdapter().getMessageAt(j).getId(), (CharSequence) paramPrivateMsgInfo.getId()))
+                            if (StringUtils.equalsNullSafe((CharSequence) this.fragment.getAdapter().getMessageAt(j).getId(), (CharSequence) info.getId()))
                             {
                                 this.fragment.getAdapter().getMessageAt(j).setiDid(false);
-                                this.fragment.getAdapter().getMessageAt(j).setFromHoldOn(paramPrivateMsgInfo.getFromHoldOn());
-                                this.fragment.getAdapter().getMessageAt(j).setToHoldOn(paramPrivateMsgInfo.getToHoldOn());
+                                this.fragment.getAdapter().getMessageAt(j).setFromHoldOn(info.getFromHoldOn());
+                                this.fragment.getAdapter().getMessageAt(j).setToHoldOn(info.getToHoldOn());
                                 this.fragment.getAdapter().getMessageAt(j).setPerformReplace(true);
                                 this.fragment.handler.post(new Anon72_3(this));
                                 return;
@@ -4937,43 +4937,43 @@ private static final class Anon72
                         // Messages not yet in the list are added only when the hold-on sum is
                         // positive. For example, 0 + 5 pauses the countdown and appends; 0 + 0
                         // drops it.
-                        if (paramPrivateMsgInfo.getFromHoldOn() + paramPrivateMsgInfo.getToHoldOn() > 0L)
+                        if (info.getFromHoldOn() + info.getToHoldOn() > 0L)
                         {
-                            WhisperNotifyController.getInstance().removeCountDownInfo(paramPrivateMsgInfo.getOrderId());
-                            paramPrivateMsgInfo.setPerformReplace(true);
-                            this.fragment.getAdapter().addMessage(paramPrivateMsgInfo);
+                            WhisperNotifyController.getInstance().removeCountDownInfo(info.getOrderId());
+                            info.setPerformReplace(true);
+                            this.fragment.getAdapter().addMessage(info);
                             this.fragment.handler.post(new Anon72_4(this));
                         }
                         return;
                     }
                     // Type 16 passes its order id to access$16100, and type 15 deletes the
                     // message. Both still go on to be shown below.
-                    if (paramPrivateMsgInfo.getType() == 16) {
-                        this.fragment.syncReadStatus(Collections.singletonList(paramPrivateMsgInfo.getOrderId()), false);
-                    } else if (paramPrivateMsgInfo.getType() == 15) {
-                        this.fragment.deleteMessage(paramPrivateMsgInfo);
+                    if (info.getType() == 16) {
+                        this.fragment.syncReadStatus(Collections.singletonList(info.getOrderId()), false);
+                    } else if (info.getType() == 15) {
+                        this.fragment.deleteMessage(info);
                     }
                     // Every message starts unread. Only types below 4, 5 and 7 clear it, and only
                     // while resumed.
-                    paramPrivateMsgInfo.setUnread(true);
-                    if (paramPrivateMsgInfo.getType() < 4)
+                    info.setUnread(true);
+                    if (info.getType() < 4)
                     {
                         if (this.fragment.resumed)
                         {
-                            paramPrivateMsgInfo.setUnread(false);
-                            if (!paramPrivateMsgInfo.isUnReadable()) {
+                            info.setUnread(false);
+                            if (!info.isUnReadable()) {
                                 // Types below 4 pass the order id in the second list argument;
                                 // types 5 and 7 pass it in the first.
-                                this.fragment.sendReadStatus(null, Collections.singletonList(paramPrivateMsgInfo.getOrderId()));
+                                this.fragment.sendReadStatus(null, Collections.singletonList(info.getOrderId()));
                             }
                         }
                     }
-                    else if ((paramPrivateMsgInfo.getType() == 5 || paramPrivateMsgInfo.getType() == 7) && this.fragment.resumed)
+                    else if ((info.getType() == 5 || info.getType() == 7) && this.fragment.resumed)
                     {
-                        paramPrivateMsgInfo.setUnread(false);
-                        this.fragment.sendReadStatus(Collections.singletonList(paramPrivateMsgInfo.getOrderId()), null);
+                        info.setUnread(false);
+                        this.fragment.sendReadStatus(Collections.singletonList(info.getOrderId()), null);
                     }
-                    this.fragment.handler.post(new Anon72_5(this, paramPrivateMsgInfo));
+                    this.fragment.handler.post(new Anon72_5(this, info));
                 }
             }
         }
@@ -4992,13 +4992,13 @@ private static final class Anon72
      * no countdown.
      */
     @Override
-    public void onIdsLoaded(List<Long> paramList)
+    public void onIdsLoaded(List<Long> orderIds)
     {
-        if (!CollectionUtils.isEmpty(paramList))
+        if (!CollectionUtils.isEmpty(orderIds))
         {
-            for (Long localId : paramList)
+            for (Long id : orderIds)
             {
-                long l = localId;
+                long l = id;
                 int k = this.fragment.getAdapter().getCount();
                 for (int j = 0; j < k; j++)
                 {
@@ -5007,10 +5007,10 @@ private static final class Anon72
                     if (j < this.fragment.getAdapter().getCount() && this.fragment.getAdapter().getMessageAt(j) != null
                             && this.fragment.getAdapter().getMessageAt(j).getOrderId() == l && this.fragment.getAdapter().getMessageAt(j).isMine())
                     {
-                        PrivateMsgInfo localPrivateMsgInfo = this.fragment.getAdapter().getMessageAt(j);
-                        if (localPrivateMsgInfo.getType() != 17 && WhisperNotifyController.getInstance().getRemainingTime(localPrivateMsgInfo.getOrderId()) == null)
+                        PrivateMsgInfo info = this.fragment.getAdapter().getMessageAt(j);
+                        if (info.getType() != 17 && WhisperNotifyController.getInstance().getRemainingTime(info.getOrderId()) == null)
                         {
-                            this.fragment.handler.post(new Anon72_7(this, localPrivateMsgInfo));
+                            this.fragment.handler.post(new Anon72_7(this, info));
                             // The break ends the search for this id only; the next id is still
                             // checked.
                             break;
@@ -5025,28 +5025,28 @@ private static final class Anon72
      * Marks own messages read by order id.
      */
     @Override
-    public void onIdsRemoved(List<Long> paramList)
+    public void onIdsRemoved(List<Long> orderIds)
     {
-        if (!CollectionUtils.isEmpty(paramList) && !CollectionUtils.isEmpty(this.fragment.getAdapter().getList()))
+        if (!CollectionUtils.isEmpty(orderIds) && !CollectionUtils.isEmpty(this.fragment.getAdapter().getList()))
         {
-            for (Long localId : paramList)
+            for (Long id : orderIds)
             {
-                long l = localId;
-                Iterator<PrivateMsgInfo> localIterator = this.fragment.getAdapter().getList().iterator();
+                long l = id;
+                Iterator<PrivateMsgInfo> iterator = this.fragment.getAdapter().getList().iterator();
                 boolean found;
                 while (true)
                 {
-                    if (localIterator.hasNext())
+                    if (iterator.hasNext())
                     {
-                        PrivateMsgInfo localPrivateMsgInfo = localIterator.next();
-                        if (localPrivateMsgInfo == null || !localPrivateMsgInfo.isMine() || localPrivateMsgInfo.getOrderId() != l) {
+                        PrivateMsgInfo info = iterator.next();
+                        if (info == null || !info.isMine() || info.getOrderId() != l) {
                             continue;
                         }
                         // Only types up to 8, or type 17, are marked read. A match of any other
                         // type ends the scan with found false, so its id is still queued.
-                        if (localPrivateMsgInfo.getType() <= 8 || localPrivateMsgInfo.getType() == 17)
+                        if (info.getType() <= 8 || info.getType() == 17)
                         {
-                            localPrivateMsgInfo.setUnread(false);
+                            info.setUnread(false);
                             this.fragment.handler.post(new Anon72_8(this));
                             found = true;
                             break;
@@ -5069,20 +5069,20 @@ private static final class Anon72
      * list is empty.
      */
     @Override
-    public boolean shouldAccept(long paramLong)
+    public boolean shouldAccept(long orderId)
     {
         boolean bool = false;
         int i = this.fragment.getAdapter().getCount() - 1;
         while (i >= 0)
         {
-            PrivateMsgInfo localPrivateMsgInfo = this.fragment.getAdapter().getMessageAt(i);
-            if (localPrivateMsgInfo == null || !localPrivateMsgInfo.isMine() || localPrivateMsgInfo.getOrderId() != paramLong || localPrivateMsgInfo.getType() > 8)
+            PrivateMsgInfo info = this.fragment.getAdapter().getMessageAt(i);
+            if (info == null || !info.isMine() || info.getOrderId() != orderId || info.getType() > 8)
             {
                 i--;
                 continue;
             }
-            localPrivateMsgInfo.setUnread(false);
-            WhisperNotifyController.getInstance().startCountDown(this.fragment.sendToUserId, localPrivateMsgInfo);
+            info.setUnread(false);
+            WhisperNotifyController.getInstance().startCountDown(this.fragment.sendToUserId, info);
             this.fragment.handler.post(new Anon72_9(this));
             bool = true;
             break;
@@ -5099,10 +5099,10 @@ private static final class Anon72_1
     final Anon72 listener;
     final PrivateMsgInfo info;
 
-    Anon72_1(Anon72 paramListener, PrivateMsgInfo paramPrivateMsgInfo)
+    Anon72_1(Anon72 listener, PrivateMsgInfo info)
     {
-        this.listener = paramListener;
-        this.info = paramPrivateMsgInfo;
+        this.listener = listener;
+        this.info = info;
     }
 
     @Override
@@ -5124,10 +5124,10 @@ private static final class Anon72_2
     final Anon72 listener;
     final PrivateMsgInfo info;
 
-    Anon72_2(Anon72 paramListener, PrivateMsgInfo paramPrivateMsgInfo)
+    Anon72_2(Anon72 listener, PrivateMsgInfo info)
     {
-        this.listener = paramListener;
-        this.info = paramPrivateMsgInfo;
+        this.listener = listener;
+        this.info = info;
     }
 
     @Override
@@ -5175,9 +5175,9 @@ private static final class Anon72_3
 {
     final Anon72 listener;
 
-    Anon72_3(Anon72 paramListener)
+    Anon72_3(Anon72 listener)
     {
-        this.listener = paramListener;
+        this.listener = listener;
     }
 
     @Override
@@ -5195,9 +5195,9 @@ private static final class Anon72_4
 {
     final Anon72 listener;
 
-    Anon72_4(Anon72 paramListener)
+    Anon72_4(Anon72 listener)
     {
-        this.listener = paramListener;
+        this.listener = listener;
     }
 
     @Override
@@ -5217,10 +5217,10 @@ private static final class Anon72_5
     final Anon72 listener;
     final PrivateMsgInfo info;
 
-    Anon72_5(Anon72 paramListener, PrivateMsgInfo paramPrivateMsgInfo)
+    Anon72_5(Anon72 listener, PrivateMsgInfo info)
     {
-        this.listener = paramListener;
-        this.info = paramPrivateMsgInfo;
+        this.listener = listener;
+        this.info = info;
     }
 
     @Override
@@ -5242,9 +5242,9 @@ private static final class Anon72_6
 {
     final Anon72 listener;
 
-    Anon72_6(Anon72 paramListener)
+    Anon72_6(Anon72 listener)
     {
-        this.listener = paramListener;
+        this.listener = listener;
     }
 
     @Override
@@ -5266,10 +5266,10 @@ private static final class Anon72_7
     final Anon72 listener;
     final PrivateMsgInfo info;
 
-    Anon72_7(Anon72 paramListener, PrivateMsgInfo paramPrivateMsgInfo)
+    Anon72_7(Anon72 listener, PrivateMsgInfo info)
     {
-        this.listener = paramListener;
-        this.info = paramPrivateMsgInfo;
+        this.listener = listener;
+        this.info = info;
     }
 
     @Override
@@ -5290,9 +5290,9 @@ private static final class Anon72_8
 {
     final Anon72 listener;
 
-    Anon72_8(Anon72 paramListener)
+    Anon72_8(Anon72 listener)
     {
-        this.listener = paramListener;
+        this.listener = listener;
     }
 
     @Override
@@ -5310,9 +5310,9 @@ private static final class Anon72_9
 {
     final Anon72 listener;
 
-    Anon72_9(Anon72 paramListener)
+    Anon72_9(Anon72 listener)
     {
-        this.listener = paramListener;
+        this.listener = listener;
     }
 
     @Override
@@ -5331,9 +5331,9 @@ private static final class Anon73
 {
     final MessageThreadFragment fragment;
 
-    Anon73(MessageThreadFragment paramMessageThreadFragment)
+    Anon73(MessageThreadFragment fragment)
     {
-        this.fragment = paramMessageThreadFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -5355,9 +5355,9 @@ private static final class Anon74
 {
     final MessageThreadFragment fragment;
 
-    Anon74(MessageThreadFragment paramMessageThreadFragment)
+    Anon74(MessageThreadFragment fragment)
     {
-        this.fragment = paramMessageThreadFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -5375,13 +5375,13 @@ private static final class Anon75
 {
     final MessageThreadFragment fragment;
 
-    Anon75(MessageThreadFragment paramMessageThreadFragment)
+    Anon75(MessageThreadFragment fragment)
     {
-        this.fragment = paramMessageThreadFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    protected void onSuccess2(Integer paramInteger)
+    protected void onSuccess2(Integer result)
     {
     }
 }
@@ -5395,12 +5395,12 @@ private static final class Anon76
     final MessageThreadFragment fragment;
     final String ids;
 
-    Anon76(MessageThreadFragment paramMessageThreadFragment,
-            Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, String paramString)
+    Anon76(MessageThreadFragment fragment,
+            Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String ids)
     {
-        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-        this.fragment = paramMessageThreadFragment;
-        this.ids = paramString;
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
+        this.ids = ids;
     }
 
     /**
@@ -5432,12 +5432,12 @@ private static final class Anon77
     final MessageThreadFragment fragment;
     final long orderId;
 
-    Anon77(MessageThreadFragment paramMessageThreadFragment,
-            Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, long paramLong)
+    Anon77(MessageThreadFragment fragment,
+            Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, long orderId)
     {
-        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-        this.fragment = paramMessageThreadFragment;
-        this.orderId = paramLong;
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
+        this.orderId = orderId;
     }
 
     @Override
@@ -5464,10 +5464,10 @@ private static final class Anon78
     final MessageThreadFragment fragment;
     final List messages;
 
-    Anon78(MessageThreadFragment paramMessageThreadFragment, List paramList)
+    Anon78(MessageThreadFragment fragment, List messages)
     {
-        this.fragment = paramMessageThreadFragment;
-        this.messages = paramList;
+        this.fragment = fragment;
+        this.messages = messages;
     }
 
     /**
@@ -5477,44 +5477,44 @@ private static final class Anon78
     @Override
     public void onCancel()
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        Iterator localIterator = this.messages.iterator();
-        while (localIterator.hasNext())
+        StringBuilder orderIds = new StringBuilder();
+        Iterator iterator = this.messages.iterator();
+        while (iterator.hasNext())
         {
-            PrivateMsgInfo localPrivateMsgInfo = (PrivateMsgInfo)localIterator.next();
-            if (localStringBuilder.length() > 0) {
-                localStringBuilder.append(",");
+            PrivateMsgInfo info = (PrivateMsgInfo)iterator.next();
+            if (orderIds.length() > 0) {
+                orderIds.append(",");
             }
-            localStringBuilder.append(localPrivateMsgInfo.getOrderId());
+            orderIds.append(info.getOrderId());
         }
         // An empty list builds no text and skips the database call.
-        if (!TextUtils.isEmpty(localStringBuilder)) {
-            DatabaseManager.getInstance(AppContext.getContext()).markChatsReadByIds(localStringBuilder.toString());
+        if (!TextUtils.isEmpty(orderIds)) {
+            DatabaseManager.getInstance(AppContext.getContext()).markChatsReadByIds(orderIds.toString());
         }
         super.onCancel();
     }
 
     @Override
-    protected void onResponse(ApiResponse<Meta> paramApiResponse)
+    protected void onResponse(ApiResponse<Meta> response)
     {
         // Base handling runs first; access$24100 then gets the same message list.
-        super.onResponse(paramApiResponse);
+        super.onResponse(response);
         this.fragment.storeUnsentReadStatus(this.messages);
     }
 
     @Override
-    protected void onSuccess2(Meta paramMeta)
+    protected void onSuccess2(Meta meta)
     {
         // No connection or a null meta shows a toast and skips updateEmptyView.
-        if ((!NetworkUtil.checkConnection()) || (paramMeta == null))
+        if ((!NetworkUtil.checkConnection()) || (meta == null))
         {
             Toaster.show(AppContext.getContext(), R.string.could_not_refresh);
             return;
         }
         // Codes above 1 show their server message, and the empty view is still updated. Codes 0
         // and 1 show nothing.
-        if (paramMeta.getCode() > 1) {
-            Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(paramMeta.getCode()));
+        if (meta.getCode() > 1) {
+            Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(meta.getCode()));
         }
         this.fragment.updateEmptyView();
     }
@@ -5528,11 +5528,11 @@ private static final class Anon79
 {
     final MessageThreadFragment fragment;
 
-    Anon79(MessageThreadFragment paramMessageThreadFragment,
-            Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks)
+    Anon79(MessageThreadFragment fragment,
+            Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
     {
-        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-        this.fragment = paramMessageThreadFragment;
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
     }
 
     @Override
@@ -5556,13 +5556,13 @@ private static final class Anon80
 {
     final MessageThreadFragment fragment;
 
-    Anon80(MessageThreadFragment paramMessageThreadFragment)
+    Anon80(MessageThreadFragment fragment)
     {
-        this.fragment = paramMessageThreadFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    protected void onSuccess2(Integer paramInteger)
+    protected void onSuccess2(Integer result)
     {
     }
 }
@@ -5576,12 +5576,12 @@ private static final class Anon81
     final MessageThreadFragment fragment;
     final List messages;
 
-    Anon81(MessageThreadFragment paramMessageThreadFragment,
-            Context paramContext, LoaderManager paramLoaderManager, AbstractApiCallbacks paramAbstractApiCallbacks, List paramList)
+    Anon81(MessageThreadFragment fragment,
+            Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, List messages)
     {
-        super(paramContext, paramLoaderManager, paramAbstractApiCallbacks);
-        this.fragment = paramMessageThreadFragment;
-        this.messages = paramList;
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
+        this.messages = messages;
     }
 
     @Override
@@ -5595,19 +5595,19 @@ private static final class Anon81
     {
         // Order ids are joined with commas and no trailing separator. For example, 5 and 9 give
         // "5,9".
-        StringBuilder localStringBuilder = new StringBuilder();
-        Iterator localIterator = this.messages.iterator();
-        while (localIterator.hasNext())
+        StringBuilder orderIds = new StringBuilder();
+        Iterator iterator = this.messages.iterator();
+        while (iterator.hasNext())
         {
-            PrivateMsgInfo localPrivateMsgInfo = (PrivateMsgInfo)localIterator.next();
-            if (localStringBuilder.length() > 0) {
-                localStringBuilder.append(",");
+            PrivateMsgInfo info = (PrivateMsgInfo)iterator.next();
+            if (orderIds.length() > 0) {
+                orderIds.append(",");
             }
-            localStringBuilder.append(localPrivateMsgInfo.getOrderId());
+            orderIds.append(info.getOrderId());
         }
         // An empty message list skips the database call, but the base query still runs.
-        if (!TextUtils.isEmpty(localStringBuilder)) {
-            DatabaseManager.getInstance(AppContext.getContext()).markChatsHoldOnString(localStringBuilder.toString());
+        if (!TextUtils.isEmpty(orderIds)) {
+            DatabaseManager.getInstance(AppContext.getContext()).markChatsHoldOnString(orderIds.toString());
         }
         return super.queryInt();
     }
@@ -5661,13 +5661,13 @@ private static final class Anon82_1
 {
     final Anon82 parent;
 
-    Anon82_1(Anon82 paramParent)
+    Anon82_1(Anon82 parent)
     {
-        this.parent = paramParent;
+        this.parent = parent;
     }
 
     @Override
-    protected void onSuccess2(Integer paramInteger)
+    protected void onSuccess2(Integer result)
     {
     }
 }
