@@ -382,7 +382,7 @@ public class MessageThreadFragment extends
 	}
 
 	final void updateMessageLocally(PrivateMsgInfo info) {
-		new Anon23(this, getActivity(), getLoaderManager(), new Anon12(this), info)
+		new Anon23(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), info)
 				.restart();
 	}
 
@@ -875,7 +875,7 @@ public class MessageThreadFragment extends
 	}
 
 	final void saveMessageLocally(PrivateMsgInfo info) {
-		new Anon15(this, getActivity(), getLoaderManager(), new Anon14(this), info)
+		new Anon15(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), info)
 				.restart();
 	}
 
@@ -947,7 +947,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void deleteMessagesRemote(List<Long> deleteMessages) {
-		new Anon20(this, getActivity(), getLoaderManager(), new Anon19(this),
+		new Anon20(this, getActivity(), getLoaderManager(), new NoopIntCallback(this),
 				deleteMessages).restart();
 	}
 
@@ -2685,7 +2685,7 @@ public class MessageThreadFragment extends
 		new Anon68(this, getActivity(), getLoaderManager(), new NoopMetaCallback(this))
 				.sendWithSession(sessionId);
 		String userId = "1." + sendToUserId;
-		new Anon70(this, getActivity(), getLoaderManager(), new Anon69(this), userId)
+		new Anon70(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), userId)
 				.restart();
 		if (!CollectionUtils.isEmpty(pendingRemoteDeletes)) {
 			deleteMessagesRemote(pendingRemoteDeletes);
@@ -3035,7 +3035,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void markAudioRead(long orderId) {
-		new Anon77(this, getActivity(), getLoaderManager(), new Anon75(this), orderId)
+		new Anon77(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), orderId)
 				.restart();
 	}
 
@@ -3074,7 +3074,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void storeUnsentReadStatus(List<PrivateMsgInfo> messages) {
-		new Anon81(this, getActivity(), getLoaderManager(), new Anon80(this), messages)
+		new Anon81(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), messages)
 				.restart();
 	}
 
@@ -3120,7 +3120,7 @@ public class MessageThreadFragment extends
 					if (messageInfo.getType() == 8 || messageInfo.getType() == 6) {
 						if (!NetworkUtil.checkConnection()) {
 							new Anon86(this, getActivity(), getLoaderManager(),
-									new Anon85(this), messageInfo).restart();
+									new NoopIntCallback(this), messageInfo).restart();
 						} else {
 							SimpleRequest request = new Anon89(this, getActivity(),
 									getLoaderManager(), new Anon88(this, messageInfo));
@@ -3705,22 +3705,6 @@ private static final class Anon11 extends AbstractApiCallbacks<Long> {
 }
 
 /**
- * Callback whose result is not used.
- */
-private static final class Anon12 extends AbstractApiCallbacks<Integer> {
-    final MessageThreadFragment fragment;
-
-    Anon12(MessageThreadFragment fragment) {
-        super();
-        this.fragment = fragment;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result) {
-    }
-}
-
-/**
  * POST request that toggles the hold on info. The path follows the current user's hold flag.
  */
 private static final class Anon13 extends HoldMessageRequest {
@@ -3764,22 +3748,6 @@ private static final class Anon13 extends HoldMessageRequest {
     @Override
     public HttpMethod getMethod() {
         return HttpMethod.POST;
-    }
-}
-
-/**
- * Callback whose result is not used.
- */
-private static final class Anon14 extends AbstractApiCallbacks<Integer> {
-    final MessageThreadFragment fragment;
-
-    Anon14(MessageThreadFragment fragment) {
-        super();
-        this.fragment = fragment;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result) {
     }
 }
 
@@ -3858,7 +3826,7 @@ private static final class Anon16 extends AbstractApiCallbacks<PrivateMsgInfo> {
             fragment.getAdapter().notifyDataSetChanged();
             fragment.scrollToBottom();
         }
-        new Anon16_2(this, fragment.getActivity(), fragment.getLoaderManager(), new Anon16_1(this), info).restart();
+        new Anon16_2(this, fragment.getActivity(), fragment.getLoaderManager(), new NoopIntCallback(fragment), info).restart();
         // Only these preset times are logged. Any other value logs nothing.
         if (this.time == 3)
             AnalyticsManager.getAnalyticsLogger().logEvent("Time_3s");
@@ -3896,22 +3864,6 @@ private static final class Anon16 extends AbstractApiCallbacks<PrivateMsgInfo> {
             }
         else Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(response.getMetaCode()));
     }
-
-/**
- * Callback whose result is not used.
- */
-private static final class Anon16_1 extends AbstractApiCallbacks<Integer> {
-    final Anon16 parent;
-
-    Anon16_1(Anon16 parent) {
-        super();
-        this.parent = parent;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result) {
-    }
-}
 
 /**
  * Loader task that stores info together with its JSON form.
@@ -3991,22 +3943,6 @@ private static final class Anon18 implements DialogInterface.OnClickListener {
 }
 
 /**
- * Callback whose result is not used.
- */
-private static final class Anon19 extends AbstractApiCallbacks<Integer> {
-    final MessageThreadFragment fragment;
-
-    Anon19(MessageThreadFragment fragment) {
-        super();
-        this.fragment = fragment;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result) {
-    }
-}
-
-/**
  * Loader task that marks the given messages read in the local database, then returns the base
  * class's integer result.
  */
@@ -4054,24 +3990,8 @@ private static final class Anon21 extends AbstractApiCallbacks<Meta> {
 
     @Override
     protected void onSuccess2(Meta meta) {
-        new Anon21_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon21_1(this)).restart();
+        new Anon21_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment)).restart();
     }
-
-/**
- * Callback whose result is not used.
- */
-private static final class Anon21_1 extends AbstractApiCallbacks<Integer> {
-    final Anon21 parent;
-
-    Anon21_1(Anon21 parent) {
-        super();
-        this.parent = parent;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result) {
-    }
-}
 
 /**
  * Removes the parent's messages for sendToUserId from the local database.
@@ -4613,24 +4533,8 @@ extends AbstractApiCallbacks<Meta> {
 
     @Override
     protected void onSuccess2(Meta meta) {
-        new Anon37_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon37_1(this)).restart();
+        new Anon37_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment)).restart();
     }
-
-/**
- * Callback for the local delete; the result is ignored.
- */
-private static final class Anon37_1
-extends AbstractApiCallbacks<Integer> {
-    final Anon37 metaCallbacks;
-
-    Anon37_1(Anon37 metaCallbacks) {
-        this.metaCallbacks = metaCallbacks;
-    }
-
-    @Override
-    protected void onSuccess2(Integer n) {
-    }
-}
 
 /**
  * Deletes the local chat row for the outer callback's message by order id; the base query supplies
@@ -4779,25 +4683,6 @@ private static final class Anon68
     {
         getParams().put("session", session);
         super.load();
-    }
-}
-
-/**
- * The returned count is not used and success does nothing here.
- */
-private static final class Anon69
-        extends AbstractApiCallbacks<Integer>
-{
-    final MessageThreadFragment fragment;
-
-    Anon69(MessageThreadFragment fragment)
-    {
-        this.fragment = fragment;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result)
-    {
     }
 }
 
@@ -5047,7 +4932,7 @@ private static final class Anon72
                         if (info.getType() <= 8 || info.getType() == 17)
                         {
                             info.setUnread(false);
-                            this.fragment.handler.post(new Anon72_8(this));
+                            this.fragment.handler.post(new Anon72_3(this));
                             found = true;
                             break;
                         }
@@ -5083,7 +4968,7 @@ private static final class Anon72
             }
             info.setUnread(false);
             WhisperNotifyController.getInstance().startCountDown(this.fragment.sendToUserId, info);
-            this.fragment.handler.post(new Anon72_9(this));
+            this.fragment.handler.post(new Anon72_3(this));
             bool = true;
             break;
         }
@@ -5282,45 +5167,6 @@ private static final class Anon72_7
     }
 }
 
-/**
- * Refreshes the list after a message is marked read.
- */
-private static final class Anon72_8
-        implements Runnable
-{
-    final Anon72 listener;
-
-    Anon72_8(Anon72 listener)
-    {
-        this.listener = listener;
-    }
-
-    @Override
-    public void run()
-    {
-        this.listener.fragment.getAdapter().notifyDataSetChanged();
-    }
-}
-
-/**
- * Refreshes the list after a countdown has started.
- */
-private static final class Anon72_9
-        implements Runnable
-{
-    final Anon72 listener;
-
-    Anon72_9(Anon72 listener)
-    {
-        this.listener = listener;
-    }
-
-    @Override
-    public void run()
-    {
-        this.listener.fragment.getAdapter().notifyDataSetChanged();
-    }
-}
 }
 
 /**
@@ -5364,25 +5210,6 @@ private static final class Anon74
     public void run()
     {
         this.fragment.hideExtraPanel();
-    }
-}
-
-/**
- * The returned count is not used and success does nothing here.
- */
-private static final class Anon75
-        extends AbstractApiCallbacks<Integer>
-{
-    final MessageThreadFragment fragment;
-
-    Anon75(MessageThreadFragment fragment)
-    {
-        this.fragment = fragment;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result)
-    {
     }
 }
 
@@ -5549,25 +5376,6 @@ private static final class Anon79
 }
 
 /**
- * The returned count is not used and success does nothing here.
- */
-private static final class Anon80
-        extends AbstractApiCallbacks<Integer>
-{
-    final MessageThreadFragment fragment;
-
-    Anon80(MessageThreadFragment fragment)
-    {
-        this.fragment = fragment;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result)
-    {
-    }
-}
-
-/**
  * Database task that marks messages as held on by their order ids.
  */
 private static final class Anon81
@@ -5649,28 +5457,9 @@ private static final class Anon82 extends AbstractStreamingApiCallbacks<Meta>
         // The countdown is removed before the local row is deleted. A timer for a row that no
         // longer exists is never left running.
         WhisperNotifyController.getInstance().removeCountDown(this.msgInfo.getOrderId());
-        new Anon82_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon82_1(this))
+        new Anon82_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
         .restart();
     }
-
-/**
- * The returned count is not used and success does nothing here.
- */
-private static final class Anon82_1
-        extends AbstractApiCallbacks<Integer>
-{
-    final Anon82 parent;
-
-    Anon82_1(Anon82 parent)
-    {
-        this.parent = parent;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result)
-    {
-    }
-}
 
 /**
  * Database step run after a server confirms a single message has disappeared. It deletes the local
@@ -5768,25 +5557,6 @@ private static final class Anon84 implements Runnable
 }
 
 /**
- * The query result is ignored. The query runs only for its database change.
- */
-private static final class Anon85 extends AbstractApiCallbacks<Integer>
-{
-    final MessageThreadFragment fragment;
-
-    Anon85(MessageThreadFragment fragment)
-    {
-        super();
-        this.fragment = fragment;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result)
-    {
-    }
-}
-
-/**
  * Database step that calls markChatsFlag5 for a single message.
  */
 private static final class Anon86 extends SimpleIntDBQuery
@@ -5839,7 +5609,7 @@ private static final class Anon87 extends AbstractApiCallbacks<Meta>
         super.onResponse(response);
         // This runs on every response this handler receives. markChatsFlag5 is applied whether or
         // not the request succeeded.
-        new Anon87_4(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon87_3(this))
+        new Anon87_4(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
         .restart();
     }
 
@@ -5847,28 +5617,9 @@ private static final class Anon87 extends AbstractApiCallbacks<Meta>
     protected void onSuccess2(Meta meta)
     {
         // Only a successful request also marks the chats as read.
-        new Anon87_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon87_1(this))
+        new Anon87_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
         .restart();
     }
-
-/**
- * The count is ignored. The query runs only for its database change.
- */
-private static final class Anon87_1 extends AbstractApiCallbacks<Integer>
-{
-    final Anon87 parent;
-
-    Anon87_1(Anon87 parent)
-    {
-        super();
-        this.parent = parent;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result)
-    {
-    }
-}
 
 /**
  * Database step run on success. It marks the chats named by the parent's messageKey as read.
@@ -5897,25 +5648,6 @@ private static final class Anon87_2 extends SimpleIntDBQuery
         if (!TextUtils.isEmpty(this.parent.messageKey))
             DatabaseManager.getInstance(AppContext.getContext()).markChatsReadByIds(this.parent.messageKey);
         return super.queryInt();
-    }
-}
-
-/**
- * The count is ignored. The query runs only for its database change.
- */
-private static final class Anon87_3 extends AbstractApiCallbacks<Integer>
-{
-    final Anon87 parent;
-
-    Anon87_3(Anon87 parent)
-    {
-        super();
-        this.parent = parent;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result)
-    {
     }
 }
 
@@ -5971,7 +5703,7 @@ private static final class Anon88 extends AbstractApiCallbacks<Meta>
         // Here the response error is shown and the flag update is started directly.
         // super.onResponse is not called.
         ResponseMessage.showResponseError(AppContext.getContext(), response);
-        new Anon88_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon88_1(this))
+        new Anon88_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
         .restart();
     }
 
@@ -5991,25 +5723,6 @@ private static final class Anon88 extends AbstractApiCallbacks<Meta>
         }
         Toaster.show(AppContext.getContext(), R.string.could_not_refresh);
     }
-
-/**
- * The count is ignored. The query runs only for its database change.
- */
-private static final class Anon88_1 extends AbstractApiCallbacks<Integer>
-{
-    final Anon88 parent;
-
-    Anon88_1(Anon88 parent)
-    {
-        super();
-        this.parent = parent;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result)
-    {
-    }
-}
 
 /**
  * Database step that calls markChatsFlag5 for one message. Its order id is passed as decimal text,
@@ -6100,28 +5813,9 @@ private static final class Anon90 extends AbstractStreamingApiCallbacks<Meta>
     protected void onSuccess2(Meta meta)
     {
         // Local cleanup starts only after the server reports success.
-        new Anon90_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new Anon90_1(this))
+        new Anon90_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
         .restart();
     }
-
-/**
- * The count is ignored. The query runs only for its database change.
- */
-private static final class Anon90_1 extends AbstractApiCallbacks<Integer>
-{
-    final Anon90 parent;
-
-    Anon90_1(Anon90 parent)
-    {
-        super();
-        this.parent = parent;
-    }
-
-    @Override
-    protected void onSuccess2(Integer result)
-    {
-    }
-}
 
 /**
  * Database step run after many messages disappear on the server. It stops their countdowns and
