@@ -300,14 +300,14 @@ public class MessageThreadFragment extends
 	private List<Long> readOrderIds = new ArrayList<>();
 	private List<PrivateMsgInfo> pendingDeleteMessages = new ArrayList<>();
 	List<Long> pendingRemoteDeletes = new ArrayList<>();
-	private BroadcastReceiver actionReceiver = new Anon1(this);
+	private BroadcastReceiver actionReceiver = new ActionReceiver(this);
 	Handler handler = new TimerHandler(this);
-	private SendMessageController.SendMessageCallBack sendCallBack = new Anon3(this);
+	private SendMessageController.SendMessageCallBack sendCallBack = new SendCallback(this);
 	Runnable scrollToBottomRunnable = () -> scrollToBottomAndUnfix();
 	private RecordUtils.RecordResultCallback recordResultCallback = new RecordResultHandler(this);
 	private SizeObservingRelativeLayout.MotionEventActionChangeListener motionListener = new SizeChangeListener(this);
-	private ScreenshotManager.ScreenShotListener screenshotListener = new Anon7(this);
-	private Runnable refreshRunnable = new Anon8(this);
+	private ScreenshotManager.ScreenShotListener screenshotListener = new BurnOnScreenshotListener(this);
+	private Runnable refreshRunnable = new DismissMatchedHeaderRunnable(this);
 
 	public MessageThreadFragment() {
 		super();
@@ -382,12 +382,12 @@ public class MessageThreadFragment extends
 	}
 
 	final void updateMessageLocally(PrivateMsgInfo info) {
-		new Anon23(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), info)
+		new DeleteMessageQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), info)
 				.restart();
 	}
 
 	private void syncReadStatus(List<Long> orderIds, boolean fromPause) {
-		new DeleteChatsQuery(this, getActivity(), getLoaderManager(), new Anon34(this, fromPause),
+		new DeleteChatsQuery(this, getActivity(), getLoaderManager(), new ClearPendingDeletesCallback(this, fromPause),
 				orderIds).restart();
 	}
 
@@ -503,18 +503,18 @@ public class MessageThreadFragment extends
 			// Offline, the single combined list goes to one task. Online, the two lists are passed
 			// to the request separately.
 			if (!NetworkUtil.checkConnection()) {
-				new Anon76(this, getActivity(), getLoaderManager(),
+				new MarkChatsFlagQuery(this, getActivity(), getLoaderManager(),
 						new NoopIntCallback(this), ids).restart();
 			} else {
-				new Anon2(this, getActivity(), getLoaderManager(),
-						new Anon87(this, ids), burnBuilder, readBuilder).load();
+				new ReadStatusRequest(this, getActivity(), getLoaderManager(),
+						new ReadStatusCallbacks(this, ids), burnBuilder, readBuilder).load();
 			}
 		}
 	}
 
 	final void showConfirmDialog() {
 		new JiemoDialogBuilder(getActivity()).setMessage(R.string.add_friend_title).setNegativeButton(R.string.cancel, null)
-				.setPositiveButton(R.string.add_friends, new Anon4(this)).create().show();
+				.setPositiveButton(R.string.add_friends, new GreetClickListener(this)).create().show();
 	}
 
 	/**
@@ -779,7 +779,7 @@ public class MessageThreadFragment extends
 
 	private void loadSessionName(String senderId) {
 		MatchedFriendCallback callback = new MatchedFriendCallback(this);
-		new Anon9(this, getActivity(), getLoaderManager(), callback).requestForUsers(sendToUserId);
+		new MatchedFriendRequest(this, getActivity(), getLoaderManager(), callback).requestForUsers(sendToUserId);
 	}
 
 	@Override
@@ -810,7 +810,7 @@ public class MessageThreadFragment extends
 			sendEvilMessage((double) size, position);
 		} else {
 			new JiemoDialogBuilder(getActivity()).setMessage(R.string.devil_emotion_update).setNegativeButton(R.string.cancel, null)
-					.setPositiveButton(R.string.remind_ta_to_update, new Anon10(this)).create().show();
+					.setPositiveButton(R.string.remind_ta_to_update, new DeletedChatHintClickListener(this)).create().show();
 		}
 	}
 
@@ -869,13 +869,13 @@ public class MessageThreadFragment extends
 	public void startWhisperTimer(boolean isVisible, PrivateMsgInfo msgInfo) {
 		// Only types 5 and 8 start the timer, and only while the row is visible.
 		if ((msgInfo.getType() == 5 || msgInfo.getType() == 8) && isVisible) {
-			new Anon13(this, getActivity(), getLoaderManager(),
-					new Anon11(this, msgInfo), msgInfo).load();
+			new ToggleHoldRequest(this, getActivity(), getLoaderManager(),
+					new HoldToggleCallbacks(this, msgInfo), msgInfo).load();
 		}
 	}
 
 	final void saveMessageLocally(PrivateMsgInfo info) {
-		new Anon15(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), info)
+		new UpsertMessageQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), info)
 				.restart();
 	}
 
@@ -899,7 +899,7 @@ public class MessageThreadFragment extends
 		if (!NetworkUtil.checkConnection()) {
 			Toaster.show(AppContext.getContext(), R.string.network_error_message);
 		} else {
-			new Anon17(this, getActivity(), getLoaderManager(), new Anon16(this, time),
+			new SessionDisappearTimeRequest(this, getActivity(), getLoaderManager(), new DisappearTimeCallbacks(this, time),
 					time).load();
 		}
 	}
@@ -912,7 +912,7 @@ public class MessageThreadFragment extends
 		new JiemoDialogBuilder(getActivity())
 				.setTitle(AppContext.getContext().getString(R.string.choose_forever, nickname))
 				.setNegativeButton(R.string.cancel, null)
-				.setPositiveButton(R.string.remind_ta_to_update, new Anon18(this)).create().show();
+				.setPositiveButton(R.string.remind_ta_to_update, new FireChatHintClickListener(this)).create().show();
 	}
 
 	/**
@@ -947,29 +947,29 @@ public class MessageThreadFragment extends
 	}
 
 	private void deleteMessagesRemote(List<Long> deleteMessages) {
-		new Anon20(this, getActivity(), getLoaderManager(), new NoopIntCallback(this),
+		new MarkReadQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback(this),
 				deleteMessages).restart();
 	}
 
 	void readMessagesRemote(String disappearedString, List<Long> orderIds) {
-		new Anon22(this, getActivity(), getLoaderManager(), new Anon21(this, orderIds),
+		new WhisperTimeReadRequest(this, getActivity(), getLoaderManager(), new DeleteChatsCallbacks(this, orderIds),
 				disappearedString).load();
 	}
 
 	final void showDeleteChatDialog() {
 		new JiemoDialogBuilder(getActivity())
 				.setMessage(R.string.remind_update_msg)
-				.setPositiveButton(R.string.remind_ta_update, new Anon24(this))
+				.setPositiveButton(R.string.remind_ta_update, new RemindUpdateClickListener(this))
 				.setNegativeButton(R.string.cancel, null).create().show();
 	}
 
 	private void requestSessionInfo(String type, String id) {
-		new Anon26(this, getActivity(), getLoaderManager(), new Anon25(this), type, id)
+		new NotifyUpdateRequest(this, getActivity(), getLoaderManager(), new NotifyUpdateCallbacks(this), type, id)
 				.load();
 	}
 
 	private void fetchMatchedFriend(String targetId) {
-		new FetchMatchedFriendRequest(getActivity(), getLoaderManager(), new Anon27(this))
+		new FetchMatchedFriendRequest(getActivity(), getLoaderManager(), new BindMatchedFriendCallbacks(this))
 				.requestForUsers(sendToUserId);
 	}
 
@@ -990,9 +990,9 @@ public class MessageThreadFragment extends
 		avatar.setOnClickListener(this);
 
 		cardDismissAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fading_up);
-		cardDismissAnimation.setAnimationListener(new Anon28(this));
+		cardDismissAnimation.setAnimationListener(new CardDismissAnimationListener(this));
 		matchedLayoutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.up_exit);
-		matchedLayoutAnimation.setAnimationListener(new Anon29(this, avatar));
+		matchedLayoutAnimation.setAnimationListener(new MatchedLayoutAnimationListener(this, avatar));
 		UserInfo user = friendWrapper.getUser();
 		if (user != null) {
 			ArrayList<InterestInfo> mutualInterests = (ArrayList) friendWrapper.getMutualInterests();
@@ -1114,7 +1114,7 @@ public class MessageThreadFragment extends
 		timeLimitButton = rootView2.findViewById(R.id.time_limit_button);
 		timeLimitIcon = (ImageView) rootView2.findViewById(R.id.card_avatar_icon);
 		favHeartLayout = (FavHeartLayout) rootView2.findViewById(R.id.fav_heart_layout);
-		favHeartLayout.setOnTouchListener(new Anon30(this));
+		favHeartLayout.setOnTouchListener(new RecordingTouchListener(this));
 		guideView = rootView2.findViewById(R.id.guide_view);
 		guideView.setVisibility(showDisappearGuide ? View.VISIBLE : View.GONE);
 		cameraLayout.setOnTakePictureListener(uri -> onPictureTaken(uri));
@@ -1150,8 +1150,8 @@ public class MessageThreadFragment extends
 		pagePointer.setCurrentIndex(0);
 		pagePointer.setMargin(15);
 		pagePointer.setVisibility(View.VISIBLE);
-		viewPager.setOnPageChangeListener(new Anon31(this, pagePointer));
-		viewPager.setAdapter(new Anon32(this));
+		viewPager.setOnPageChangeListener(new GuidePageChangeListener(this, pagePointer));
+		viewPager.setAdapter(new GuidePagerAdapter(this));
 		BaseDialog dialog = new JiemoCommonDialogBuilder(getActivity()).addView(layout).create();
 		dialog.setOnDismissListener(dialogInterface -> saveGuideShown(dialogInterface));
 		cancelButton.setOnClickListener(v -> dismissBaseDialog(dialog, v));
@@ -1190,9 +1190,9 @@ public class MessageThreadFragment extends
 		timeLimitButton.setOnClickListener(this);
 		timeLimitLayout.setOnSelectTimeLimitListener(this);
 		tipCloseButton.setOnClickListener(this);
-		inputEditText.setGestureDetector(new Anon33(this));
-		inputEditText.setOnLongClickListener(new Anon35(this));
-		inputEditText.addTextChangedListener(new Anon36(this, inputEditText, 500));
+		inputEditText.setGestureDetector(new InputGestureListener(this));
+		inputEditText.setOnLongClickListener(new InputLongClickListener(this));
+		inputEditText.addTextChangedListener(new InputTextWatcher(this, inputEditText, 500));
 		setupEmojiLayout();
 		initListView();
 		initTipDialog();
@@ -1440,7 +1440,7 @@ public class MessageThreadFragment extends
 	}
 
 	public void forwardMessage(PrivateMsgInfo msgInfo) {
-		new Anon38(this, getActivity(), getLoaderManager(), new Anon37(this, msgInfo))
+		new ScreenshotNoticeReadRequest(this, getActivity(), getLoaderManager(), new DeleteRemoteCallbacks(this, msgInfo))
 				.markScreenshotRead(sessionId, msgInfo.getId());
 	}
 
@@ -1516,8 +1516,8 @@ public class MessageThreadFragment extends
 	}
 
 	final void fetchChatSettings() {
-		new Anon40(this, getActivity(), getLoaderManager(), ViewUtils.generateId(),
-				new Anon39(this)).loadSession(sessionId);
+		new SessionConfigRequest(this, getActivity(), getLoaderManager(), ViewUtils.generateId(),
+				new SessionConfigCallbacks(this)).loadSession(sessionId);
 	}
 
 	@Override
@@ -2682,10 +2682,10 @@ public class MessageThreadFragment extends
 	}
 
 	final void refreshMessageState() {
-		new Anon68(this, getActivity(), getLoaderManager(), new NoopMetaCallback(this))
+		new SessionIgnoreUnreadRequest(this, getActivity(), getLoaderManager(), new NoopMetaCallback(this))
 				.sendWithSession(sessionId);
 		String userId = "1." + sendToUserId;
-		new Anon70(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), userId)
+		new ClearSessionUnreadQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), userId)
 				.restart();
 		if (!CollectionUtils.isEmpty(pendingRemoteDeletes)) {
 			deleteMessagesRemote(pendingRemoteDeletes);
@@ -2693,7 +2693,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void releaseAudio() {
-		new Thread(new Anon71(this)).start();
+		new Thread(new LoadSessionRunnable(this)).start();
 	}
 
 	private void updateTitleDrawable() {
@@ -2780,7 +2780,7 @@ public class MessageThreadFragment extends
 
 	private void registerChatListener() {
 		DatabaseManager.getInstance(AppContext.getContext())
-				.registerChatListener(sendToUserId, new Anon72(this));
+				.registerChatListener(sendToUserId, new ThreadChatReceiveListener(this));
 	}
 
 	public void showMessageOptions(PrivateMsgInfo messageInfo) {
@@ -2920,7 +2920,7 @@ public class MessageThreadFragment extends
 			if (height > oldHeight) {
 				textModeButton.setSelected(false);
 				if (visibleMode && matchedFriendLayout != null) {
-					contentView.postDelayed(new Anon73(this), 100L);
+					contentView.postDelayed(new HideMatchedLayoutRunnable(this), 100L);
 				}
 			}
 			// the root shrank: the keyboard was shown
@@ -2928,7 +2928,7 @@ public class MessageThreadFragment extends
 				resetInputModeButtons();
 				textModeButton.setSelected(true);
 				if (isExtraPanelVisible()) {
-					getView().post(new Anon74(this));
+					getView().post(new HideExtraPanelRunnable(this));
 				}
 				getView().post(refreshRunnable);
 				getView().postDelayed(scrollToBottomRunnable, 100L);
@@ -3035,7 +3035,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void markAudioRead(long orderId) {
-		new Anon77(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), orderId)
+		new MarkAudioReadQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), orderId)
 				.restart();
 	}
 
@@ -3065,8 +3065,8 @@ public class MessageThreadFragment extends
 		}
 		String msgIds = builder.substring(0, builder.length() - 1);
 		if (!TextUtils.isEmpty(msgIds) && getActivity() != null) {
-			SimpleRequest request = new Anon79(this, getActivity(), getLoaderManager(),
-					new Anon78(this, messages));
+			SimpleRequest request = new WhispersReadRequest(this, getActivity(), getLoaderManager(),
+					new WhispersReadCallbacks(this, messages));
 			request.getParams().put("chatMsgs", msgIds);
 			request.getParams().put("session", sessionId);
 			request.load();
@@ -3074,7 +3074,7 @@ public class MessageThreadFragment extends
 	}
 
 	private void storeUnsentReadStatus(List<PrivateMsgInfo> messages) {
-		new Anon81(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), messages)
+		new MarkHoldOnQuery(this, getActivity(), getLoaderManager(), new NoopIntCallback(this), messages)
 				.restart();
 	}
 
@@ -3086,8 +3086,8 @@ public class MessageThreadFragment extends
 			if (!NetworkUtil.checkConnection()) {
 				storeUnsentReadStatus(Collections.singletonList(messageInfo));
 			} else {
-				new Anon83(this, getActivity(), getLoaderManager(),
-						new Anon82(this, messageInfo), messageInfo).load();
+				new DisappearRequest(this, getActivity(), getLoaderManager(),
+						new DisappearCallbacks(this, messageInfo), messageInfo).load();
 			}
 		}
 	}
@@ -3101,7 +3101,7 @@ public class MessageThreadFragment extends
 		if (messageInfo != null) {
 			if (messageInfo.getType() == 8 && messageInfo.isShowWhisper()
 					&& messageInfo.getFromHoldOn() <= 0L && messageInfo.getToHoldOn() <= 0L) {
-				contentView.post(new Anon84(this, messageInfo));
+				contentView.post(new RemoveExpiredRunnable(this, messageInfo));
 			}
 			if (!messageInfo.isMine() && (!messageInfo.isShowWhisper() || messageInfo.getType() == 8)) {
 				if (messageInfo.isUnread()) {
@@ -3119,11 +3119,11 @@ public class MessageThreadFragment extends
 					getActivity().runOnUiThread(() -> notifyAdapterChanged());
 					if (messageInfo.getType() == 8 || messageInfo.getType() == 6) {
 						if (!NetworkUtil.checkConnection()) {
-							new Anon86(this, getActivity(), getLoaderManager(),
+							new MarkMessageFlagQuery(this, getActivity(), getLoaderManager(),
 									new NoopIntCallback(this), messageInfo).restart();
 						} else {
-							SimpleRequest request = new Anon89(this, getActivity(),
-									getLoaderManager(), new Anon88(this, messageInfo));
+							SimpleRequest request = new DisappearPrepRequest(this, getActivity(),
+									getLoaderManager(), new DisappearPrepCallbacks(this, messageInfo));
 							request.getParams().put("chatMsg", messageInfo.getId());
 							request.getParams().put("session", sessionId);
 							request.load();
@@ -3142,8 +3142,8 @@ public class MessageThreadFragment extends
 		if (!NetworkUtil.checkConnection()) {
 			storeUnsentReadStatus(messages);
 		} else {
-			new Anon91(this, getActivity(), getLoaderManager(),
-					new Anon90(this, messages), ids).load();
+			new DisappearAllRequest(this, getActivity(), getLoaderManager(),
+					new DisappearAllCallbacks(this, messages), ids).load();
 		}
 	}
 
@@ -3171,7 +3171,7 @@ public class MessageThreadFragment extends
 			diaView.setBackgroundResource(R.color.guide_dialog_bg);
 		}
 		Dialog dialog = builder.create();
-		layout.setOnClickListener(new Anon92(this, dialog));
+		layout.setOnClickListener(new DismissDialogClickListener(this, dialog));
 		dialog.setOnDismissListener(dialogInterface -> onGroupGuideDismissed(dialogInterface));
 		dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		dialog.show();
@@ -3251,7 +3251,7 @@ public class MessageThreadFragment extends
 
 	void fetchPostCountsFor(String targetId) {
 		new FetchPostCountsRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(),
-				new Anon93(this)).requestForPosts(targetId);
+				new PostCountsCallbacks(this)).requestForPosts(targetId);
 	}
 
 	/**
@@ -3272,10 +3272,10 @@ public class MessageThreadFragment extends
  * Receiver owned by one thread screen. It handles new-message, load-more and connectivity
  * broadcasts, and ignores read receipts.
  */
-private static final class Anon1 extends BroadcastReceiver {
+private static final class ActionReceiver extends BroadcastReceiver {
     final MessageThreadFragment fragment;
 
-    Anon1(MessageThreadFragment fragment) {
+    ActionReceiver(MessageThreadFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -3408,13 +3408,13 @@ private static final class Anon1 extends BroadcastReceiver {
 /**
  * POST to chat/read for the current session.
  */
-private static final class Anon2 extends SimpleRequest
+private static final class ReadStatusRequest extends SimpleRequest
 {
 	final MessageThreadFragment fragment;
 	final StringBuilder countdowns;
 	final StringBuilder markReads;
 
-	Anon2(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks,
+	ReadStatusRequest(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks,
 			StringBuilder countdowns, StringBuilder markReads)
 	{
 		super(context, manager, callbacks);
@@ -3458,11 +3458,11 @@ private static final class Anon2 extends SimpleRequest
  * Send callbacks for this thread: failures are sorted by the server meta code, successes swap the
  * queued message for the sent one.
  */
-private static final class Anon3
+private static final class SendCallback
 implements SendMessageController.SendMessageCallBack {
     final MessageThreadFragment fragment;
 
-    Anon3(MessageThreadFragment messageThreadFragment) {
+    SendCallback(MessageThreadFragment messageThreadFragment) {
         this.fragment = messageThreadFragment;
     }
 
@@ -3548,11 +3548,11 @@ implements SendMessageController.SendMessageCallBack {
  * Dialog button that opens the greeting screen for the recipient, with null and 0 as the extra
  * arguments.
  */
-private static final class Anon4
+private static final class GreetClickListener
 implements DialogInterface.OnClickListener {
     final MessageThreadFragment fragment;
 
-    Anon4(MessageThreadFragment messageThreadFragment) {
+    GreetClickListener(MessageThreadFragment messageThreadFragment) {
         this.fragment = messageThreadFragment;
     }
 
@@ -3565,12 +3565,12 @@ implements DialogInterface.OnClickListener {
 /**
  * Screenshot listener; the screenshot path argument is ignored.
  */
-private static final class Anon7
+private static final class BurnOnScreenshotListener
         implements ScreenshotManager.ScreenShotListener
 {
     final MessageThreadFragment fragment;
 
-    Anon7(MessageThreadFragment fragment)
+    BurnOnScreenshotListener(MessageThreadFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -3579,18 +3579,18 @@ private static final class Anon7
     public void onScreenshotTaken(String name)
     {
         // View.post makes sendBurnMessage run on the UI thread, not the listener's thread.
-        this.fragment.headerLayout.post(new Anon7_1(this));
+        this.fragment.headerLayout.post(new SendBurnRunnable(this));
     }
 
 /**
  * Sends the burn message once the header view runs this.
  */
-private static final class Anon7_1
+private static final class SendBurnRunnable
         implements Runnable
 {
-    final Anon7 listener;
+    final BurnOnScreenshotListener listener;
 
-    Anon7_1(Anon7 listener)
+    SendBurnRunnable(BurnOnScreenshotListener listener)
     {
         this.listener = listener;
     }
@@ -3606,12 +3606,12 @@ private static final class Anon7_1
 /**
  * Defers updateMatchedFriendCard to whenever this Runnable is run.
  */
-private static final class Anon8
+private static final class DismissMatchedHeaderRunnable
         implements Runnable
 {
     final MessageThreadFragment fragment;
 
-    Anon8(MessageThreadFragment fragment)
+    DismissMatchedHeaderRunnable(MessageThreadFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -3626,11 +3626,11 @@ private static final class Anon8
 /**
  * Only keeps the fragment. All request behaviour comes from FetchMatchedFriendRequest.
  */
-private static final class Anon9 extends FetchMatchedFriendRequest
+private static final class MatchedFriendRequest extends FetchMatchedFriendRequest
 {
     final MessageThreadFragment fragment;
 
-    Anon9(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    MatchedFriendRequest(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
     {
         super(context, loaderManager, callbacks);
         this.fragment = fragment;
@@ -3640,10 +3640,10 @@ private static final class Anon9 extends FetchMatchedFriendRequest
 /**
  * Dialog button that shows the deleted-chat hint, with the current user's name in both texts.
  */
-private static final class Anon10 implements DialogInterface.OnClickListener {
+private static final class DeletedChatHintClickListener implements DialogInterface.OnClickListener {
     final MessageThreadFragment fragment;
 
-    Anon10(MessageThreadFragment fragment) {
+    DeletedChatHintClickListener(MessageThreadFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -3657,11 +3657,11 @@ private static final class Anon10 implements DialogInterface.OnClickListener {
  * Applies a successful hold or unhold toggle to the current user's side: fromHoldOn for own
  * messages, toHoldOn for received ones.
  */
-private static final class Anon11 extends AbstractApiCallbacks<Long> {
+private static final class HoldToggleCallbacks extends AbstractApiCallbacks<Long> {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo info;
 
-    Anon11(MessageThreadFragment fragment, PrivateMsgInfo info) {
+    HoldToggleCallbacks(MessageThreadFragment fragment, PrivateMsgInfo info) {
         super();
         this.fragment = fragment;
         this.info = info;
@@ -3707,11 +3707,11 @@ private static final class Anon11 extends AbstractApiCallbacks<Long> {
 /**
  * POST request that toggles the hold on info. The path follows the current user's hold flag.
  */
-private static final class Anon13 extends HoldMessageRequest {
+private static final class ToggleHoldRequest extends HoldMessageRequest {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo info;
 
-    Anon13(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, PrivateMsgInfo info) {
+    ToggleHoldRequest(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, PrivateMsgInfo info) {
         super(context, manager, callbacks);
         this.fragment = fragment;
         this.info = info;
@@ -3755,11 +3755,11 @@ private static final class Anon13 extends HoldMessageRequest {
  * Loader task that upserts info in the local database, then returns the base class's integer
  * result.
  */
-private static final class Anon15 extends SimpleIntDBQuery {
+private static final class UpsertMessageQuery extends SimpleIntDBQuery {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo info;
 
-    Anon15(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, PrivateMsgInfo info) {
+    UpsertMessageQuery(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, PrivateMsgInfo info) {
         super(context, manager, callbacks);
         this.fragment = fragment;
         this.info = info;
@@ -3782,11 +3782,11 @@ private static final class Anon15 extends SimpleIntDBQuery {
  * Applies a new disappear time once the server accepts it, and appends any message the server
  * returns.
  */
-private static final class Anon16 extends AbstractApiCallbacks<PrivateMsgInfo> {
+private static final class DisappearTimeCallbacks extends AbstractApiCallbacks<PrivateMsgInfo> {
     final MessageThreadFragment fragment;
     final int time;
 
-    Anon16(MessageThreadFragment fragment, int time) {
+    DisappearTimeCallbacks(MessageThreadFragment fragment, int time) {
         super();
         this.fragment = fragment;
         this.time = time;
@@ -3826,7 +3826,7 @@ private static final class Anon16 extends AbstractApiCallbacks<PrivateMsgInfo> {
             fragment.getAdapter().notifyDataSetChanged();
             fragment.scrollToBottom();
         }
-        new Anon16_2(this, fragment.getActivity(), fragment.getLoaderManager(), new NoopIntCallback(fragment), info).restart();
+        new SaveMessageQuery(this, fragment.getActivity(), fragment.getLoaderManager(), new NoopIntCallback(fragment), info).restart();
         // Only these preset times are logged. Any other value logs nothing.
         if (this.time == 3)
             AnalyticsManager.getAnalyticsLogger().logEvent("Time_3s");
@@ -3868,11 +3868,11 @@ private static final class Anon16 extends AbstractApiCallbacks<PrivateMsgInfo> {
 /**
  * Loader task that stores info together with its JSON form.
  */
-private static final class Anon16_2 extends SimpleIntDBQuery {
-    final Anon16 parent;
+private static final class SaveMessageQuery extends SimpleIntDBQuery {
+    final DisappearTimeCallbacks parent;
     final PrivateMsgInfo info;
 
-    Anon16_2(Anon16 parent, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, PrivateMsgInfo info) {
+    SaveMessageQuery(DisappearTimeCallbacks parent, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, PrivateMsgInfo info) {
         super(context, manager, callbacks);
         this.parent = parent;
         this.info = info;
@@ -3906,11 +3906,11 @@ private static final class Anon16_2 extends SimpleIntDBQuery {
 /**
  * Request that sends the chosen disappear time for the current session.
  */
-private static final class Anon17 extends UpdateDisappearTimeRequest {
+private static final class SessionDisappearTimeRequest extends UpdateDisappearTimeRequest {
     final MessageThreadFragment fragment;
     final int time;
 
-    Anon17(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, int time) {
+    SessionDisappearTimeRequest(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks, int time) {
         super(context, manager, callbacks);
         this.fragment = fragment;
         this.time = time;
@@ -3929,10 +3929,10 @@ private static final class Anon17 extends UpdateDisappearTimeRequest {
  * Dialog button that shows the fire-chat hint with the current user's name, and the done label as
  * the second text.
  */
-private static final class Anon18 implements DialogInterface.OnClickListener {
+private static final class FireChatHintClickListener implements DialogInterface.OnClickListener {
     final MessageThreadFragment fragment;
 
-    Anon18(MessageThreadFragment fragment) {
+    FireChatHintClickListener(MessageThreadFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -3946,12 +3946,12 @@ private static final class Anon18 implements DialogInterface.OnClickListener {
  * Loader task that marks the given messages read in the local database, then returns the base
  * class's integer result.
  */
-private static final class Anon20 extends SimpleIntDBQuery
+private static final class MarkReadQuery extends SimpleIntDBQuery
 {
 	final MessageThreadFragment fragment;
 	final List messages;
 
-	Anon20(MessageThreadFragment fragment, Context context, LoaderManager manager,
+	MarkReadQuery(MessageThreadFragment fragment, Context context, LoaderManager manager,
 			AbstractApiCallbacks callbacks, List messages)
 	{
 		super(context, manager, callbacks);
@@ -3978,11 +3978,11 @@ private static final class Anon20 extends SimpleIntDBQuery
  * Local rows are deleted only after the server call succeeds. A failed request leaves them in
  * place.
  */
-private static final class Anon21 extends AbstractApiCallbacks<Meta> {
+private static final class DeleteChatsCallbacks extends AbstractApiCallbacks<Meta> {
     final MessageThreadFragment fragment;
     final List messages;
 
-    Anon21(MessageThreadFragment fragment, List messages) {
+    DeleteChatsCallbacks(MessageThreadFragment fragment, List messages) {
         super();
         this.fragment = fragment;
         this.messages = messages;
@@ -3990,16 +3990,16 @@ private static final class Anon21 extends AbstractApiCallbacks<Meta> {
 
     @Override
     protected void onSuccess2(Meta meta) {
-        new Anon21_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment)).restart();
+        new DeleteLocalChatsQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment)).restart();
     }
 
 /**
  * Removes the parent's messages for sendToUserId from the local database.
  */
-private static final class Anon21_2 extends SimpleIntDBQuery {
-    final Anon21 parent;
+private static final class DeleteLocalChatsQuery extends SimpleIntDBQuery {
+    final DeleteChatsCallbacks parent;
 
-    Anon21_2(Anon21 parent, Context context, LoaderManager manager, AbstractApiCallbacks callbacks) {
+    DeleteLocalChatsQuery(DeleteChatsCallbacks parent, Context context, LoaderManager manager, AbstractApiCallbacks callbacks) {
         super(context, manager, callbacks);
         this.parent = parent;
     }
@@ -4022,12 +4022,12 @@ private static final class Anon21_2 extends SimpleIntDBQuery {
 /**
  * POST to chat/whisper/time/read with the session and chatMsgIds.
  */
-private static final class Anon22 extends SimpleRequest
+private static final class WhisperTimeReadRequest extends SimpleRequest
 {
 	final MessageThreadFragment fragment;
 	final String chatMsgIds;
 
-	Anon22(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks,
+	WhisperTimeReadRequest(MessageThreadFragment fragment, Context context, LoaderManager manager, AbstractApiCallbacks callbacks,
 			String chatMsgIds)
 	{
 		super(context, manager, callbacks);
@@ -4061,11 +4061,11 @@ private static final class Anon22 extends SimpleRequest
  * Local database query that deletes this message's chat row by order id before returning the base
  * query's count.
  */
-private static final class Anon23 extends SimpleIntDBQuery {
+private static final class DeleteMessageQuery extends SimpleIntDBQuery {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo info;
 
-    Anon23(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, PrivateMsgInfo privateMsgInfo) {
+    DeleteMessageQuery(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, PrivateMsgInfo privateMsgInfo) {
         super(context, loaderManager, callbacks);
         this.fragment = fragment;
         this.info = privateMsgInfo;
@@ -4084,11 +4084,11 @@ private static final class Anon23 extends SimpleIntDBQuery {
     }
 }
 
-private static final class Anon24
+private static final class RemindUpdateClickListener
 implements DialogInterface.OnClickListener {
     final MessageThreadFragment fragment;
 
-    Anon24(MessageThreadFragment messageThreadFragment) {
+    RemindUpdateClickListener(MessageThreadFragment messageThreadFragment) {
         this.fragment = messageThreadFragment;
     }
 
@@ -4106,11 +4106,11 @@ implements DialogInterface.OnClickListener {
  * Callbacks for the notify-update request: an error response is shown to the user, and a success
  * shows a single toast.
  */
-private static final class Anon25
+private static final class NotifyUpdateCallbacks
 extends AbstractApiCallbacks<Meta> {
     final MessageThreadFragment fragment;
 
-    Anon25(MessageThreadFragment messageThreadFragment) {
+    NotifyUpdateCallbacks(MessageThreadFragment messageThreadFragment) {
         this.fragment = messageThreadFragment;
     }
 
@@ -4129,13 +4129,13 @@ extends AbstractApiCallbacks<Meta> {
 /**
  * POST to chat/notify/update carrying a title, a content string and the recipient user id.
  */
-private static final class Anon26
+private static final class NotifyUpdateRequest
 extends SimpleRequest {
     final MessageThreadFragment fragment;
     final String title;
     final String content;
 
-    Anon26(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks abstractApiCallbacks, String string2, String string3) {
+    NotifyUpdateRequest(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks abstractApiCallbacks, String string2, String string3) {
         super(context, loaderManager, abstractApiCallbacks);
         this.fragment = messageThreadFragment;
         this.title = string2;
@@ -4165,11 +4165,11 @@ extends SimpleRequest {
     }
 }
 
-private static final class Anon27
+private static final class BindMatchedFriendCallbacks
 extends AbstractApiCallbacks<BaseResponse<MatchedFriendInfo>> {
     final MessageThreadFragment fragment;
 
-    Anon27(MessageThreadFragment messageThreadFragment) {
+    BindMatchedFriendCallbacks(MessageThreadFragment messageThreadFragment) {
         this.fragment = messageThreadFragment;
     }
 
@@ -4195,11 +4195,11 @@ extends AbstractApiCallbacks<BaseResponse<MatchedFriendInfo>> {
     }
 }
 
-private static final class Anon28
+private static final class CardDismissAnimationListener
 implements Animation.AnimationListener {
     final MessageThreadFragment fragment;
 
-    Anon28(MessageThreadFragment messageThreadFragment) {
+    CardDismissAnimationListener(MessageThreadFragment messageThreadFragment) {
         this.fragment = messageThreadFragment;
     }
 
@@ -4227,12 +4227,12 @@ implements Animation.AnimationListener {
  * Listener for the matched-friend animation; avatarView replaces userAvatarView once the animation
  * ends.
  */
-private static final class Anon29
+private static final class MatchedLayoutAnimationListener
 implements Animation.AnimationListener {
     final MessageThreadFragment fragment;
     final CircleImageView avatarView;
 
-    Anon29(MessageThreadFragment messageThreadFragment, CircleImageView circleImageView) {
+    MatchedLayoutAnimationListener(MessageThreadFragment messageThreadFragment, CircleImageView circleImageView) {
         this.fragment = messageThreadFragment;
         this.avatarView = circleImageView;
     }
@@ -4267,11 +4267,11 @@ implements Animation.AnimationListener {
     }
 }
 
-private static final class Anon30
+private static final class RecordingTouchListener
 implements View.OnTouchListener {
     final MessageThreadFragment fragment;
 
-    Anon30(MessageThreadFragment messageThreadFragment) {
+    RecordingTouchListener(MessageThreadFragment messageThreadFragment) {
         this.fragment = messageThreadFragment;
     }
 
@@ -4288,12 +4288,12 @@ implements View.OnTouchListener {
  * Keeps the page indicator in step with the pager; only selection matters, and scroll offsets and
  * states are ignored.
  */
-private static final class Anon31
+private static final class GuidePageChangeListener
 implements ViewPager.OnPageChangeListener {
     final MessageThreadFragment fragment;
     final PagerPointer pointer;
 
-    Anon31(MessageThreadFragment messageThreadFragment, PagerPointer pagerPointer) {
+    GuidePageChangeListener(MessageThreadFragment messageThreadFragment, PagerPointer pagerPointer) {
         this.fragment = messageThreadFragment;
         this.pointer = pagerPointer;
     }
@@ -4316,11 +4316,11 @@ implements ViewPager.OnPageChangeListener {
  * Two-page pager; each page is inflated fresh and removed in destroyItem, so the page view itself
  * is the key object.
  */
-private static final class Anon32
+private static final class GuidePagerAdapter
 extends PagerAdapter {
     final MessageThreadFragment fragment;
 
-    Anon32(MessageThreadFragment messageThreadFragment) {
+    GuidePagerAdapter(MessageThreadFragment messageThreadFragment) {
         this.fragment = messageThreadFragment;
     }
 
@@ -4370,11 +4370,11 @@ extends PagerAdapter {
     }
 }
 
-private static final class Anon33
+private static final class InputGestureListener
 extends GestureDetector.SimpleOnGestureListener {
     final MessageThreadFragment fragment;
 
-    Anon33(MessageThreadFragment messageThreadFragment) {
+    InputGestureListener(MessageThreadFragment messageThreadFragment) {
         this.fragment = messageThreadFragment;
     }
 
@@ -4392,7 +4392,7 @@ extends GestureDetector.SimpleOnGestureListener {
         }
         this.fragment.hideExtraPanel();
         // Turn the layout fix off again once the panel has closed
-        this.fragment.getView().postDelayed(new Anon33_1(this), 50L);
+        this.fragment.getView().postDelayed(new TapUnfixRunnable(this), 50L);
         this.fragment.hideCardContent();
         return super.onSingleTapUp(motionEvent);
     }
@@ -4402,11 +4402,11 @@ extends GestureDetector.SimpleOnGestureListener {
         super.onLongPress(motionEvent);
     }
 
-private static final class Anon33_1
+private static final class TapUnfixRunnable
 implements Runnable {
-    final Anon33 gestureListener;
+    final InputGestureListener gestureListener;
 
-    Anon33_1(Anon33 gestureListener) {
+    TapUnfixRunnable(InputGestureListener gestureListener) {
         this.gestureListener = gestureListener;
     }
 
@@ -4424,12 +4424,12 @@ implements Runnable {
  * Callback after a delete: pendingDeleteIds is cleared only when clearExisting was set and it has
  * entries. The count is ignored.
  */
-private static final class Anon34
+private static final class ClearPendingDeletesCallback
 extends AbstractApiCallbacks<Integer> {
     final MessageThreadFragment fragment;
     final boolean clearExisting;
 
-    Anon34(MessageThreadFragment messageThreadFragment, boolean bl) {
+    ClearPendingDeletesCallback(MessageThreadFragment messageThreadFragment, boolean bl) {
         this.fragment = messageThreadFragment;
         this.clearExisting = bl;
     }
@@ -4442,11 +4442,11 @@ extends AbstractApiCallbacks<Integer> {
     }
 }
 
-private static final class Anon35
+private static final class InputLongClickListener
 implements View.OnLongClickListener {
     final MessageThreadFragment fragment;
 
-    Anon35(MessageThreadFragment messageThreadFragment) {
+    InputLongClickListener(MessageThreadFragment messageThreadFragment) {
         this.fragment = messageThreadFragment;
     }
 
@@ -4459,16 +4459,16 @@ implements View.OnLongClickListener {
         }
         this.fragment.hideEmotionLayout(false);
         this.fragment.clearPanelState();
-        this.fragment.getView().postDelayed(new Anon35_1(this), 50L);
+        this.fragment.getView().postDelayed(new LongClickUnfixRunnable(this), 50L);
         // Returning false leaves the long click unconsumed.
         return false;
     }
 
-private static final class Anon35_1
+private static final class LongClickUnfixRunnable
 implements Runnable {
-    final Anon35 longClickListener;
+    final InputLongClickListener longClickListener;
 
-    Anon35_1(Anon35 longClickListener) {
+    LongClickUnfixRunnable(InputLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 
@@ -4486,11 +4486,11 @@ implements Runnable {
  * Length-limited input watcher: every edit refreshes the send button and closes an open time limit
  * panel while its button is clickable.
  */
-private static final class Anon36
+private static final class InputTextWatcher
 extends MaxLengthTextWatcher {
     final MessageThreadFragment fragment;
 
-    Anon36(MessageThreadFragment messageThreadFragment, EditText editText, int n) {
+    InputTextWatcher(MessageThreadFragment messageThreadFragment, EditText editText, int n) {
         super(editText, n);
         this.fragment = messageThreadFragment;
     }
@@ -4515,12 +4515,12 @@ extends MaxLengthTextWatcher {
  * Server delete callbacks: on success the message is also deleted locally; on error the server
  * message is shown and the local row stays.
  */
-private static final class Anon37
+private static final class DeleteRemoteCallbacks
 extends AbstractApiCallbacks<Meta> {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo info;
 
-    Anon37(MessageThreadFragment messageThreadFragment, PrivateMsgInfo privateMsgInfo) {
+    DeleteRemoteCallbacks(MessageThreadFragment messageThreadFragment, PrivateMsgInfo privateMsgInfo) {
         this.fragment = messageThreadFragment;
         this.info = privateMsgInfo;
     }
@@ -4533,18 +4533,18 @@ extends AbstractApiCallbacks<Meta> {
 
     @Override
     protected void onSuccess2(Meta meta) {
-        new Anon37_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment)).restart();
+        new DeleteLocalMessageQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment)).restart();
     }
 
 /**
  * Deletes the local chat row for the outer callback's message by order id; the base query supplies
  * the returned count.
  */
-private static final class Anon37_2
+private static final class DeleteLocalMessageQuery
 extends SimpleIntDBQuery {
-    final Anon37 metaCallbacks;
+    final DeleteRemoteCallbacks metaCallbacks;
 
-    Anon37_2(Anon37 metaCallbacks, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks) {
+    DeleteLocalMessageQuery(DeleteRemoteCallbacks metaCallbacks, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks) {
         super(context, loaderManager, callbacks);
         this.metaCallbacks = metaCallbacks;
     }
@@ -4567,11 +4567,11 @@ extends SimpleIntDBQuery {
  * POST to chat/screenshot/notice/read; markScreenshotRead fills session and chatMsgs before
  * sending, and calling load() directly skips them.
  */
-private static final class Anon38
+private static final class ScreenshotNoticeReadRequest
 extends SimpleRequest {
     final MessageThreadFragment fragment;
 
-    Anon38(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks abstractApiCallbacks) {
+    ScreenshotNoticeReadRequest(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks abstractApiCallbacks) {
         super(context, loaderManager, abstractApiCallbacks);
         this.fragment = messageThreadFragment;
     }
@@ -4597,11 +4597,11 @@ extends SimpleRequest {
  * Callbacks for the session config request, applying the disappear time and session flags to the
  * fragment.
  */
-private static final class Anon39
+private static final class SessionConfigCallbacks
 extends AbstractApiCallbacks<PrivateMessageResponse> {
     final MessageThreadFragment fragment;
 
-    Anon39(MessageThreadFragment messageThreadFragment) {
+    SessionConfigCallbacks(MessageThreadFragment messageThreadFragment) {
         this.fragment = messageThreadFragment;
     }
 
@@ -4644,11 +4644,11 @@ extends AbstractApiCallbacks<PrivateMessageResponse> {
 /**
  * Thread request sent to chat/session/config; n and the callbacks go straight to the base request.
  */
-private static final class Anon40
+private static final class SessionConfigRequest
 extends MessageThreadRequest {
     final MessageThreadFragment fragment;
 
-    Anon40(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, int n, AbstractApiCallbacks abstractApiCallbacks) {
+    SessionConfigRequest(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, int n, AbstractApiCallbacks abstractApiCallbacks) {
         super(context, loaderManager, n, abstractApiCallbacks);
         this.fragment = messageThreadFragment;
     }
@@ -4662,12 +4662,12 @@ extends MessageThreadRequest {
 /**
  * Request that attaches a session id before loading.
  */
-private static final class Anon68
+private static final class SessionIgnoreUnreadRequest
         extends IgnoreInboxUnreadRequest
 {
     final MessageThreadFragment fragment;
 
-    Anon68(MessageThreadFragment fragment,
+    SessionIgnoreUnreadRequest(MessageThreadFragment fragment,
             Context context, LoaderManager loaderManager,
             AbstractApiCallbacks callbacks)
     {
@@ -4689,13 +4689,13 @@ private static final class Anon68
 /**
  * Database task that clears the unread state of one session.
  */
-private static final class Anon70
+private static final class ClearSessionUnreadQuery
         extends SimpleIntDBQuery
 {
     final MessageThreadFragment fragment;
     final String session;
 
-    Anon70(MessageThreadFragment fragment,
+    ClearSessionUnreadQuery(MessageThreadFragment fragment,
             Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String session)
     {
         super(context, loaderManager, callbacks);
@@ -4721,12 +4721,12 @@ private static final class Anon70
     }
 }
 
-private static final class Anon71
+private static final class LoadSessionRunnable
         implements Runnable
 {
     final MessageThreadFragment fragment;
 
-    Anon71(MessageThreadFragment fragment)
+    LoadSessionRunnable(MessageThreadFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -4745,12 +4745,12 @@ private static final class Anon71
  * Chat events for this thread. Models are changed here, and list or view refreshes are posted to
  * fragment.handler.
  */
-private static final class Anon72
+private static final class ThreadChatReceiveListener
         implements ChatReceiveListener
 {
     final MessageThreadFragment fragment;
 
-    Anon72(MessageThreadFragment fragment)
+    ThreadChatReceiveListener(MessageThreadFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -4770,7 +4770,7 @@ private static final class Anon72
                     // through updateMessage.
                     if (this.fragment.resumed)
                     {
-                        this.fragment.handler.post(new Anon72_1(this, info));
+                        this.fragment.handler.post(new ShowDevilEmotionRunnable(this, info));
                     }
                     else
                     {
@@ -4783,7 +4783,7 @@ private static final class Anon72
                 }
                 else if (info.getType() == 17)
                 {
-                    this.fragment.handler.post(new Anon72_2(this, info));
+                    this.fragment.handler.post(new ApplyTimeLimitRunnable(this, info));
                 }
                 else
                 {
@@ -4815,7 +4815,7 @@ private static final class Anon72
                                 this.fragment.getAdapter().getMessageAt(j).setFromHoldOn(info.getFromHoldOn());
                                 this.fragment.getAdapter().getMessageAt(j).setToHoldOn(info.getToHoldOn());
                                 this.fragment.getAdapter().getMessageAt(j).setPerformReplace(true);
-                                this.fragment.handler.post(new Anon72_3(this));
+                                this.fragment.handler.post(new NotifyListRunnable(this));
                                 return;
                             }
                         }
@@ -4827,7 +4827,7 @@ private static final class Anon72
                             WhisperNotifyController.getInstance().removeCountDownInfo(info.getOrderId());
                             info.setPerformReplace(true);
                             this.fragment.getAdapter().addMessage(info);
-                            this.fragment.handler.post(new Anon72_4(this));
+                            this.fragment.handler.post(new NotifyAndJumpRunnable(this));
                         }
                         return;
                     }
@@ -4858,7 +4858,7 @@ private static final class Anon72
                         info.setUnread(false);
                         this.fragment.sendReadStatus(Collections.singletonList(info.getOrderId()), null);
                     }
-                    this.fragment.handler.post(new Anon72_5(this, info));
+                    this.fragment.handler.post(new AppendMessageRunnable(this, info));
                 }
             }
         }
@@ -4867,7 +4867,7 @@ private static final class Anon72
             // When the first flag is false, the message only raises the global chat unread count.
             Variables.setChatUnreadCount(Variables.getChatUnreadCount() + 1);
             if (this.fragment.getActivity() != null) {
-                this.fragment.handler.post(new Anon72_6(this));
+                this.fragment.handler.post(new RefreshActionBarRunnable(this));
             }
         }
     }
@@ -4895,7 +4895,7 @@ private static final class Anon72
                         PrivateMsgInfo info = this.fragment.getAdapter().getMessageAt(j);
                         if (info.getType() != 17 && WhisperNotifyController.getInstance().getRemainingTime(info.getOrderId()) == null)
                         {
-                            this.fragment.handler.post(new Anon72_7(this, info));
+                            this.fragment.handler.post(new RemoveMessageRunnable(this, info));
                             // The break ends the search for this id only; the next id is still
                             // checked.
                             break;
@@ -4932,7 +4932,7 @@ private static final class Anon72
                         if (info.getType() <= 8 || info.getType() == 17)
                         {
                             info.setUnread(false);
-                            this.fragment.handler.post(new Anon72_3(this));
+                            this.fragment.handler.post(new NotifyListRunnable(this));
                             found = true;
                             break;
                         }
@@ -4968,7 +4968,7 @@ private static final class Anon72
             }
             info.setUnread(false);
             WhisperNotifyController.getInstance().startCountDown(this.fragment.sendToUserId, info);
-            this.fragment.handler.post(new Anon72_3(this));
+            this.fragment.handler.post(new NotifyListRunnable(this));
             bool = true;
             break;
         }
@@ -4978,13 +4978,13 @@ private static final class Anon72
 /**
  * Runs only while the fragment is resumed; otherwise the type 14 message waits in pendingMessages.
  */
-private static final class Anon72_1
+private static final class ShowDevilEmotionRunnable
         implements Runnable
 {
-    final Anon72 listener;
+    final ThreadChatReceiveListener listener;
     final PrivateMsgInfo info;
 
-    Anon72_1(Anon72 listener, PrivateMsgInfo info)
+    ShowDevilEmotionRunnable(ThreadChatReceiveListener listener, PrivateMsgInfo info)
     {
         this.listener = listener;
         this.info = info;
@@ -5003,13 +5003,13 @@ private static final class Anon72_1
 /**
  * Applies a type 17 message's timer setting, then shows the message.
  */
-private static final class Anon72_2
+private static final class ApplyTimeLimitRunnable
         implements Runnable
 {
-    final Anon72 listener;
+    final ThreadChatReceiveListener listener;
     final PrivateMsgInfo info;
 
-    Anon72_2(Anon72 listener, PrivateMsgInfo info)
+    ApplyTimeLimitRunnable(ThreadChatReceiveListener listener, PrivateMsgInfo info)
     {
         this.listener = listener;
         this.info = info;
@@ -5055,12 +5055,12 @@ private static final class Anon72_2
 /**
  * Refreshes the list after an in-place message update.
  */
-private static final class Anon72_3
+private static final class NotifyListRunnable
         implements Runnable
 {
-    final Anon72 listener;
+    final ThreadChatReceiveListener listener;
 
-    Anon72_3(Anon72 listener)
+    NotifyListRunnable(ThreadChatReceiveListener listener)
     {
         this.listener = listener;
     }
@@ -5075,12 +5075,12 @@ private static final class Anon72_3
 /**
  * Refreshes the list and scrolls to the newly appended message.
  */
-private static final class Anon72_4
+private static final class NotifyAndJumpRunnable
         implements Runnable
 {
-    final Anon72 listener;
+    final ThreadChatReceiveListener listener;
 
-    Anon72_4(Anon72 listener)
+    NotifyAndJumpRunnable(ThreadChatReceiveListener listener)
     {
         this.listener = listener;
     }
@@ -5096,13 +5096,13 @@ private static final class Anon72_4
 /**
  * Shows a received message at the end of the list.
  */
-private static final class Anon72_5
+private static final class AppendMessageRunnable
         implements Runnable
 {
-    final Anon72 listener;
+    final ThreadChatReceiveListener listener;
     final PrivateMsgInfo info;
 
-    Anon72_5(Anon72 listener, PrivateMsgInfo info)
+    AppendMessageRunnable(ThreadChatReceiveListener listener, PrivateMsgInfo info)
     {
         this.listener = listener;
         this.info = info;
@@ -5122,12 +5122,12 @@ private static final class Anon72_5
 /**
  * Refreshes the action bar after the global unread count grows.
  */
-private static final class Anon72_6
+private static final class RefreshActionBarRunnable
         implements Runnable
 {
-    final Anon72 listener;
+    final ThreadChatReceiveListener listener;
 
-    Anon72_6(Anon72 listener)
+    RefreshActionBarRunnable(ThreadChatReceiveListener listener)
     {
         this.listener = listener;
     }
@@ -5145,13 +5145,13 @@ private static final class Anon72_6
 /**
  * Removes one sent message from the screen and from local storage.
  */
-private static final class Anon72_7
+private static final class RemoveMessageRunnable
         implements Runnable
 {
-    final Anon72 listener;
+    final ThreadChatReceiveListener listener;
     final PrivateMsgInfo info;
 
-    Anon72_7(Anon72 listener, PrivateMsgInfo info)
+    RemoveMessageRunnable(ThreadChatReceiveListener listener, PrivateMsgInfo info)
     {
         this.listener = listener;
         this.info = info;
@@ -5172,12 +5172,12 @@ private static final class Anon72_7
 /**
  * Hides the matched friend card once the list has messages.
  */
-private static final class Anon73
+private static final class HideMatchedLayoutRunnable
         implements Runnable
 {
     final MessageThreadFragment fragment;
 
-    Anon73(MessageThreadFragment fragment)
+    HideMatchedLayoutRunnable(MessageThreadFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -5196,12 +5196,12 @@ private static final class Anon73
 /**
  * Defers hideExtraPanel to whenever this Runnable is run.
  */
-private static final class Anon74
+private static final class HideExtraPanelRunnable
         implements Runnable
 {
     final MessageThreadFragment fragment;
 
-    Anon74(MessageThreadFragment fragment)
+    HideExtraPanelRunnable(MessageThreadFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -5216,13 +5216,13 @@ private static final class Anon74
 /**
  * Database task that sets a chat flag for a list of ids.
  */
-private static final class Anon76
+private static final class MarkChatsFlagQuery
         extends SimpleIntDBQuery
 {
     final MessageThreadFragment fragment;
     final String ids;
 
-    Anon76(MessageThreadFragment fragment,
+    MarkChatsFlagQuery(MessageThreadFragment fragment,
             Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String ids)
     {
         super(context, loaderManager, callbacks);
@@ -5253,13 +5253,13 @@ private static final class Anon76
 /**
  * Database task that marks audio as read for one order id.
  */
-private static final class Anon77
+private static final class MarkAudioReadQuery
         extends SimpleIntDBQuery
 {
     final MessageThreadFragment fragment;
     final long orderId;
 
-    Anon77(MessageThreadFragment fragment,
+    MarkAudioReadQuery(MessageThreadFragment fragment,
             Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, long orderId)
     {
         super(context, loaderManager, callbacks);
@@ -5285,13 +5285,13 @@ private static final class Anon77
 /**
  * Callbacks for a request about a list of messages.
  */
-private static final class Anon78
+private static final class WhispersReadCallbacks
         extends AbstractApiCallbacks<Meta>
 {
     final MessageThreadFragment fragment;
     final List messages;
 
-    Anon78(MessageThreadFragment fragment, List messages)
+    WhispersReadCallbacks(MessageThreadFragment fragment, List messages)
     {
         this.fragment = fragment;
         this.messages = messages;
@@ -5350,12 +5350,12 @@ private static final class Anon78
 /**
  * POST request to the whisper read path.
  */
-private static final class Anon79
+private static final class WhispersReadRequest
         extends SimpleRequest
 {
     final MessageThreadFragment fragment;
 
-    Anon79(MessageThreadFragment fragment,
+    WhispersReadRequest(MessageThreadFragment fragment,
             Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
     {
         super(context, loaderManager, callbacks);
@@ -5378,13 +5378,13 @@ private static final class Anon79
 /**
  * Database task that marks messages as held on by their order ids.
  */
-private static final class Anon81
+private static final class MarkHoldOnQuery
         extends SimpleIntDBQuery
 {
     final MessageThreadFragment fragment;
     final List messages;
 
-    Anon81(MessageThreadFragment fragment,
+    MarkHoldOnQuery(MessageThreadFragment fragment,
             Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, List messages)
     {
         super(context, loaderManager, callbacks);
@@ -5424,12 +5424,12 @@ private static final class Anon81
 /**
  * Callbacks for the single-message disappear request.
  */
-private static final class Anon82 extends AbstractStreamingApiCallbacks<Meta>
+private static final class DisappearCallbacks extends AbstractStreamingApiCallbacks<Meta>
 {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo msgInfo;
 
-    Anon82(MessageThreadFragment fragment, PrivateMsgInfo msgInfo)
+    DisappearCallbacks(MessageThreadFragment fragment, PrivateMsgInfo msgInfo)
     {
         super();
         this.fragment = fragment;
@@ -5457,7 +5457,7 @@ private static final class Anon82 extends AbstractStreamingApiCallbacks<Meta>
         // The countdown is removed before the local row is deleted. A timer for a row that no
         // longer exists is never left running.
         WhisperNotifyController.getInstance().removeCountDown(this.msgInfo.getOrderId());
-        new Anon82_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
+        new DeleteDisappearedQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
         .restart();
     }
 
@@ -5465,11 +5465,11 @@ private static final class Anon82 extends AbstractStreamingApiCallbacks<Meta>
  * Database step run after a server confirms a single message has disappeared. It deletes the local
  * chat row for that message's order id.
  */
-private static final class Anon82_2 extends SimpleIntDBQuery
+private static final class DeleteDisappearedQuery extends SimpleIntDBQuery
 {
-    final Anon82 parent;
+    final DisappearCallbacks parent;
 
-    Anon82_2(Anon82 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    DeleteDisappearedQuery(DisappearCallbacks parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
     {
         super(context, loaderManager, callbacks);
         this.parent = parent;
@@ -5494,12 +5494,12 @@ private static final class Anon82_2 extends SimpleIntDBQuery
 /**
  * POST request asking the server to make one message disappear within the current session.
  */
-private static final class Anon83 extends SimpleRequest
+private static final class DisappearRequest extends SimpleRequest
 {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo msgInfo;
 
-    Anon83(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, PrivateMsgInfo msgInfo)
+    DisappearRequest(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, PrivateMsgInfo msgInfo)
     {
         super(context, loaderManager, callbacks);
         this.fragment = fragment;
@@ -5533,12 +5533,12 @@ private static final class Anon83 extends SimpleRequest
 /**
  * Removes one message from the thread view.
  */
-private static final class Anon84 implements Runnable
+private static final class RemoveExpiredRunnable implements Runnable
 {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo msgInfo;
 
-    Anon84(MessageThreadFragment fragment, PrivateMsgInfo msgInfo)
+    RemoveExpiredRunnable(MessageThreadFragment fragment, PrivateMsgInfo msgInfo)
     {
         this.fragment = fragment;
         this.msgInfo = msgInfo;
@@ -5559,12 +5559,12 @@ private static final class Anon84 implements Runnable
 /**
  * Database step that calls markChatsFlag5 for a single message.
  */
-private static final class Anon86 extends SimpleIntDBQuery
+private static final class MarkMessageFlagQuery extends SimpleIntDBQuery
 {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo msgInfo;
 
-    Anon86(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, PrivateMsgInfo msgInfo)
+    MarkMessageFlagQuery(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, PrivateMsgInfo msgInfo)
     {
         super(context, loaderManager, callbacks);
         this.fragment = fragment;
@@ -5591,12 +5591,12 @@ private static final class Anon86 extends SimpleIntDBQuery
  * Callbacks for a request that covers the messages named by messageKey. onResponse and onSuccess2
  * each start a separate database query.
  */
-private static final class Anon87 extends AbstractApiCallbacks<Meta>
+private static final class ReadStatusCallbacks extends AbstractApiCallbacks<Meta>
 {
     final MessageThreadFragment fragment;
     final String messageKey;
 
-    Anon87(MessageThreadFragment fragment, String messageKey)
+    ReadStatusCallbacks(MessageThreadFragment fragment, String messageKey)
     {
         super();
         this.fragment = fragment;
@@ -5609,7 +5609,7 @@ private static final class Anon87 extends AbstractApiCallbacks<Meta>
         super.onResponse(response);
         // This runs on every response this handler receives. markChatsFlag5 is applied whether or
         // not the request succeeded.
-        new Anon87_4(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
+        new MarkFlagByIdsQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
         .restart();
     }
 
@@ -5617,18 +5617,18 @@ private static final class Anon87 extends AbstractApiCallbacks<Meta>
     protected void onSuccess2(Meta meta)
     {
         // Only a successful request also marks the chats as read.
-        new Anon87_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
+        new MarkReadByIdsQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
         .restart();
     }
 
 /**
  * Database step run on success. It marks the chats named by the parent's messageKey as read.
  */
-private static final class Anon87_2 extends SimpleIntDBQuery
+private static final class MarkReadByIdsQuery extends SimpleIntDBQuery
 {
-    final Anon87 parent;
+    final ReadStatusCallbacks parent;
 
-    Anon87_2(Anon87 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    MarkReadByIdsQuery(ReadStatusCallbacks parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
     {
         super(context, loaderManager, callbacks);
         this.parent = parent;
@@ -5654,11 +5654,11 @@ private static final class Anon87_2 extends SimpleIntDBQuery
 /**
  * Database step run from onResponse. It calls markChatsFlag5 with the parent's messageKey.
  */
-private static final class Anon87_4 extends SimpleIntDBQuery
+private static final class MarkFlagByIdsQuery extends SimpleIntDBQuery
 {
-    final Anon87 parent;
+    final ReadStatusCallbacks parent;
 
-    Anon87_4(Anon87 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    MarkFlagByIdsQuery(ReadStatusCallbacks parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
     {
         super(context, loaderManager, callbacks);
         this.parent = parent;
@@ -5685,12 +5685,12 @@ private static final class Anon87_4 extends SimpleIntDBQuery
 /**
  * Callbacks for the request that prepares a message to disappear.
  */
-private static final class Anon88 extends AbstractApiCallbacks<Meta>
+private static final class DisappearPrepCallbacks extends AbstractApiCallbacks<Meta>
 {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo msgInfo;
 
-    Anon88(MessageThreadFragment fragment, PrivateMsgInfo msgInfo)
+    DisappearPrepCallbacks(MessageThreadFragment fragment, PrivateMsgInfo msgInfo)
     {
         super();
         this.fragment = fragment;
@@ -5703,7 +5703,7 @@ private static final class Anon88 extends AbstractApiCallbacks<Meta>
         // Here the response error is shown and the flag update is started directly.
         // super.onResponse is not called.
         ResponseMessage.showResponseError(AppContext.getContext(), response);
-        new Anon88_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
+        new MarkPrepFlagQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
         .restart();
     }
 
@@ -5728,11 +5728,11 @@ private static final class Anon88 extends AbstractApiCallbacks<Meta>
  * Database step that calls markChatsFlag5 for one message. Its order id is passed as decimal text,
  * so 42 becomes "42".
  */
-private static final class Anon88_2 extends SimpleIntDBQuery
+private static final class MarkPrepFlagQuery extends SimpleIntDBQuery
 {
-    final Anon88 parent;
+    final DisappearPrepCallbacks parent;
 
-    Anon88_2(Anon88 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    MarkPrepFlagQuery(DisappearPrepCallbacks parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
     {
         super(context, loaderManager, callbacks);
         this.parent = parent;
@@ -5756,11 +5756,11 @@ private static final class Anon88_2 extends SimpleIntDBQuery
 /**
  * POST to the prep path. It adds no params of its own.
  */
-private static final class Anon89 extends SimpleRequest
+private static final class DisappearPrepRequest extends SimpleRequest
 {
     final MessageThreadFragment fragment;
 
-    Anon89(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    DisappearPrepRequest(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
     {
         super(context, loaderManager, callbacks);
         this.fragment = fragment;
@@ -5782,12 +5782,12 @@ private static final class Anon89 extends SimpleRequest
 /**
  * Callbacks for the many-message disappear request.
  */
-private static final class Anon90 extends AbstractStreamingApiCallbacks<Meta>
+private static final class DisappearAllCallbacks extends AbstractStreamingApiCallbacks<Meta>
 {
     final MessageThreadFragment fragment;
     final List messages;
 
-    Anon90(MessageThreadFragment fragment, List messages)
+    DisappearAllCallbacks(MessageThreadFragment fragment, List messages)
     {
         super();
         this.fragment = fragment;
@@ -5813,7 +5813,7 @@ private static final class Anon90 extends AbstractStreamingApiCallbacks<Meta>
     protected void onSuccess2(Meta meta)
     {
         // Local cleanup starts only after the server reports success.
-        new Anon90_2(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
+        new DeleteAllDisappearedQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
         .restart();
     }
 
@@ -5821,11 +5821,11 @@ private static final class Anon90 extends AbstractStreamingApiCallbacks<Meta>
  * Database step run after many messages disappear on the server. It stops their countdowns and
  * deletes their local rows.
  */
-private static final class Anon90_2 extends SimpleIntDBQuery
+private static final class DeleteAllDisappearedQuery extends SimpleIntDBQuery
 {
-    final Anon90 parent;
+    final DisappearAllCallbacks parent;
 
-    Anon90_2(Anon90 parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
+    DeleteAllDisappearedQuery(DisappearAllCallbacks parent, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks)
     {
         super(context, loaderManager, callbacks);
         this.parent = parent;
@@ -5864,12 +5864,12 @@ private static final class Anon90_2 extends SimpleIntDBQuery
 /**
  * POST asking the server to make several messages disappear within the current session.
  */
-private static final class Anon91 extends SimpleRequest
+private static final class DisappearAllRequest extends SimpleRequest
 {
     final MessageThreadFragment fragment;
     final String chatMsgIds;
 
-    Anon91(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String chatMsgIds)
+    DisappearAllRequest(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String chatMsgIds)
     {
         super(context, loaderManager, callbacks);
         this.fragment = fragment;
@@ -5903,12 +5903,12 @@ private static final class Anon91 extends SimpleRequest
 /**
  * Click handler that only dismisses its dialog. No other action is taken.
  */
-private static final class Anon92 implements View.OnClickListener
+private static final class DismissDialogClickListener implements View.OnClickListener
 {
     final MessageThreadFragment fragment;
     final Dialog dialog;
 
-    Anon92(MessageThreadFragment fragment, Dialog dialog)
+    DismissDialogClickListener(MessageThreadFragment fragment, Dialog dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -5924,11 +5924,11 @@ private static final class Anon92 implements View.OnClickListener
 /**
  * Applies fresh favourite and comment counts from the server to the posts shown in the thread.
  */
-private static final class Anon93 extends AbstractApiCallbacks<BaseResponse<PostCountInfo>>
+private static final class PostCountsCallbacks extends AbstractApiCallbacks<BaseResponse<PostCountInfo>>
 {
     final MessageThreadFragment fragment;
 
-    Anon93(MessageThreadFragment fragment)
+    PostCountsCallbacks(MessageThreadFragment fragment)
     {
         super();
         this.fragment = fragment;
