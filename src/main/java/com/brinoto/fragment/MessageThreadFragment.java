@@ -307,7 +307,7 @@ public class MessageThreadFragment extends
 	private RecordUtils.RecordResultCallback recordResultCallback = new RecordResultHandler(this);
 	private SizeObservingRelativeLayout.MotionEventActionChangeListener motionListener = new SizeChangeListener(this);
 	private ScreenshotManager.ScreenShotListener screenshotListener = new BurnOnScreenshotListener(this);
-	private Runnable refreshRunnable = new DismissMatchedHeaderRunnable(this);
+	private Runnable dismissMatchedHeaderRunnable = new DismissMatchedHeaderRunnable(this);
 
 	public MessageThreadFragment() {
 		super();
@@ -1774,7 +1774,7 @@ public class MessageThreadFragment extends
 	 * ms.
 	 */
 	private void scheduleInputPanel() {
-		fragmentContainer.post(refreshRunnable);
+		fragmentContainer.post(dismissMatchedHeaderRunnable);
 		fragmentContainer.postDelayed(() -> resizeExtraPanel(), isKeyboardOpen() ? 200L : 0L);
 	}
 
@@ -2022,7 +2022,7 @@ public class MessageThreadFragment extends
 	 * it shows the emotion layout.
 	 */
 	private void onInputClicked() {
-		getView().post(refreshRunnable);
+		getView().post(dismissMatchedHeaderRunnable);
 		if (isKeyboardOpen() || emotionLayout.getVisibility() == View.VISIBLE) {
 			getPullToRefreshListView().setNeedFixOnLayout(true);
 		}
@@ -2930,10 +2930,10 @@ public class MessageThreadFragment extends
 				if (isExtraPanelVisible()) {
 					getView().post(new HideExtraPanelRunnable(this));
 				}
-				getView().post(refreshRunnable);
+				getView().post(dismissMatchedHeaderRunnable);
 				getView().postDelayed(scrollToBottomRunnable, 100L);
 			} else if (emotionLayout.getVisibility() == View.VISIBLE) {
-				getView().post(refreshRunnable);
+				getView().post(dismissMatchedHeaderRunnable);
 				getView().postDelayed(scrollToBottomRunnable, 100L);
 			} else if (oldHeight == 0) {
 				clearPanelState();
@@ -3604,7 +3604,7 @@ private static final class SendBurnRunnable
 }
 
 /**
- * Defers updateMatchedFriendCard to whenever this Runnable is run.
+ * Defers dismissMatchedHeader to whenever this Runnable is run.
  */
 private static final class DismissMatchedHeaderRunnable
         implements Runnable
