@@ -3462,8 +3462,8 @@ private static final class SendCallback
 implements SendMessageController.SendMessageCallBack {
     final MessageThreadFragment fragment;
 
-    SendCallback(MessageThreadFragment messageThreadFragment) {
-        this.fragment = messageThreadFragment;
+    SendCallback(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -3471,36 +3471,36 @@ implements SendMessageController.SendMessageCallBack {
     }
 
     @Override
-    public void onMessageFailed(PrivateMsgInfo privateMsgInfo) {
+    public void onMessageFailed(PrivateMsgInfo info) {
         // A negative meta code skips all per-code handling; only the list refresh at the end runs.
-        if (privateMsgInfo.getMetaCode() >= 0) {
+        if (info.getMetaCode() >= 0) {
             // 40038 and ERROR_40026 fall to the else branch: the message leaves the list and the
             // queue, and an error toast shows.
-            if (privateMsgInfo.getMetaCode() != 40038 && privateMsgInfo.getMetaCode() != ApiResponseCode.ERROR_40026) {
-                if (privateMsgInfo.getMetaCode() == 40039) {
+            if (info.getMetaCode() != 40038 && info.getMetaCode() != ApiResponseCode.ERROR_40026) {
+                if (info.getMetaCode() == 40039) {
                     this.fragment.showConfirmDialog();
-                } else if (privateMsgInfo.getMetaCode() == ApiResponseCode.MESSAGE_REJECTED) {
-                    this.fragment.getAdapter().removeMessage(privateMsgInfo);
-                    SendMessageController.getInstance().removeMsg(privateMsgInfo);
-                    Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(privateMsgInfo.getMetaCode()));
+                } else if (info.getMetaCode() == ApiResponseCode.MESSAGE_REJECTED) {
+                    this.fragment.getAdapter().removeMessage(info);
+                    SendMessageController.getInstance().removeMsg(info);
+                    Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(info.getMetaCode()));
                 } else {
                     // Unauthorized logs the user out and returns before the list refresh below.
-                    if (privateMsgInfo.getMetaCode() == ApiResponseCode.CODE_UNAUTHORIZED) {
+                    if (info.getMetaCode() == ApiResponseCode.CODE_UNAUTHORIZED) {
                         Toaster.show(AppContext.getContext(), R.string.logout_unauthorized);
                         new LogoutTask().execute(new Boolean[]{true});
                         return;
                     }
-                    if (privateMsgInfo.getMetaCode() == 40051) {
+                    if (info.getMetaCode() == 40051) {
                         this.fragment.showExitDialog();
-                    } else if (privateMsgInfo.getType() != 14) {
-                        Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(privateMsgInfo.getMetaCode()));
+                    } else if (info.getType() != 14) {
+                        Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(info.getMetaCode()));
                     }
                 }
             } else {
                 // Drop the failed message from the list and the send queue
-                this.fragment.getAdapter().removeMessage(privateMsgInfo);
-                SendMessageController.getInstance().removeMsg(privateMsgInfo);
-                Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(privateMsgInfo.getMetaCode()));
+                this.fragment.getAdapter().removeMessage(info);
+                SendMessageController.getInstance().removeMsg(info);
+                Toaster.show(AppContext.getContext(), SystemMessageHelper.getMessage(info.getMetaCode()));
             }
         }
         this.fragment.getAdapter().notifyDataSetChanged();
@@ -3512,33 +3512,33 @@ implements SendMessageController.SendMessageCallBack {
      * disappear time.
      */
     @Override
-    public void onMessageSent(PrivateMsgInfo privateMsgInfo, PrivateMsgInfo privateMsgInfo2) {
+    public void onMessageSent(PrivateMsgInfo local, PrivateMsgInfo sent) {
         // Timed message types: restart the countdown under the id assigned by the server
-        if (privateMsgInfo2.getType() > 4 && privateMsgInfo2.getType() <= 8 && WhisperNotifyController.getInstance().getRemainingTime(privateMsgInfo2.getOrderId()) != null) {
+        if (sent.getType() > 4 && sent.getType() <= 8 && WhisperNotifyController.getInstance().getRemainingTime(sent.getOrderId()) != null) {
             // The countdown is only re-added when one already exists for this order id.
-            WhisperNotifyController.getInstance().addCountDownInfo(privateMsgInfo2.getOrderId(), this.fragment.sendToUserId, privateMsgInfo2.getDisappearTime(), privateMsgInfo2.getId());
+            WhisperNotifyController.getInstance().addCountDownInfo(sent.getOrderId(), this.fragment.sendToUserId, sent.getDisappearTime(), sent.getId());
         }
-        // Only types up to 8 and type 17 are marked read; the order id leaves unreadOrderIds, so
+        // Only types up to 8 and type 17 are marked read; the order id leaves pendingRemoteDeletes, so
         // this runs once per message.
-        if (this.fragment.pendingRemoteDeletes.contains(privateMsgInfo.getOrderId()) && (privateMsgInfo.getType() <= 8 || privateMsgInfo.getType() == 17)) {
-            privateMsgInfo.setUnread(false);
-            this.fragment.deleteMessagesRemote(Collections.singletonList(privateMsgInfo.getOrderId()));
-            this.fragment.pendingRemoteDeletes.remove(Long.valueOf(privateMsgInfo.getOrderId()));
+        if (this.fragment.pendingRemoteDeletes.contains(local.getOrderId()) && (local.getType() <= 8 || local.getType() == 17)) {
+            local.setUnread(false);
+            this.fragment.deleteMessagesRemote(Collections.singletonList(local.getOrderId()));
+            this.fragment.pendingRemoteDeletes.remove(Long.valueOf(local.getOrderId()));
         }
         // Marks the chat list for a refresh.
         ChatFragment.setIsNeedRefresh(true);
-        if (privateMsgInfo.isForward()) {
+        if (local.isForward()) {
             Toaster.show(AppContext.getContext(), R.string.sended);
         }
-        this.fragment.setSessionChatMsg(privateMsgInfo2);
+        this.fragment.setSessionChatMsg(sent);
         // If the server id is already in sentMsgIds, only the local copy is removed, so the
         // message is not listed twice; otherwise the sent copy is added.
-        if (this.fragment.sentMsgIds.contains(privateMsgInfo2.getId())) {
-            this.fragment.getAdapter().removeMessage(privateMsgInfo);
+        if (this.fragment.sentMsgIds.contains(sent.getId())) {
+            this.fragment.getAdapter().removeMessage(local);
         } else {
-            this.fragment.filterMessage(privateMsgInfo2);
+            this.fragment.filterMessage(sent);
         }
-        if (privateMsgInfo2.getType() == 14) {
+        if (sent.getType() == 14) {
         }
         this.fragment.getAdapter().notifyDataSetChanged();
     }
@@ -3552,12 +3552,12 @@ private static final class GreetClickListener
 implements DialogInterface.OnClickListener {
     final MessageThreadFragment fragment;
 
-    GreetClickListener(MessageThreadFragment messageThreadFragment) {
-        this.fragment = messageThreadFragment;
+    GreetClickListener(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialog, int which) {
         SendGreetFragment.show(this.fragment.getActivity(), this.fragment.sendToUserId, null, 0);
     }
 }
@@ -4065,10 +4065,10 @@ private static final class DeleteMessageQuery extends SimpleIntDBQuery {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo info;
 
-    DeleteMessageQuery(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, PrivateMsgInfo privateMsgInfo) {
+    DeleteMessageQuery(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, PrivateMsgInfo info) {
         super(context, loaderManager, callbacks);
         this.fragment = fragment;
-        this.info = privateMsgInfo;
+        this.info = info;
     }
 
     @Override
@@ -4088,8 +4088,8 @@ private static final class RemindUpdateClickListener
 implements DialogInterface.OnClickListener {
     final MessageThreadFragment fragment;
 
-    RemindUpdateClickListener(MessageThreadFragment messageThreadFragment) {
-        this.fragment = messageThreadFragment;
+    RemindUpdateClickListener(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -4097,7 +4097,7 @@ implements DialogInterface.OnClickListener {
      * current user must exist here.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialog, int which) {
         this.fragment.requestSessionInfo(AppContext.getContext().getString(R.string.remind_msg_title, new Object[]{AuthHelper.getInstance().getCurrentUser().getName()}), AppContext.getContext().getString(R.string.remind_msg_content));
     }
 }
@@ -4110,14 +4110,14 @@ private static final class NotifyUpdateCallbacks
 extends AbstractApiCallbacks<Meta> {
     final MessageThreadFragment fragment;
 
-    NotifyUpdateCallbacks(MessageThreadFragment messageThreadFragment) {
-        this.fragment = messageThreadFragment;
+    NotifyUpdateCallbacks(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    protected void onResponse(ApiResponse<Meta> apiResponse) {
-        super.onResponse(apiResponse);
-        ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
+    protected void onResponse(ApiResponse<Meta> response) {
+        super.onResponse(response);
+        ResponseMessage.showResponseError(AppContext.getContext(), response);
     }
 
     @Override
@@ -4135,11 +4135,11 @@ extends SimpleRequest {
     final String title;
     final String content;
 
-    NotifyUpdateRequest(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks abstractApiCallbacks, String string2, String string3) {
-        super(context, loaderManager, abstractApiCallbacks);
-        this.fragment = messageThreadFragment;
-        this.title = string2;
-        this.content = string3;
+    NotifyUpdateRequest(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks, String title, String content) {
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
+        this.title = title;
+        this.content = content;
     }
 
     @Override
@@ -4169,13 +4169,13 @@ private static final class BindMatchedFriendCallbacks
 extends AbstractApiCallbacks<BaseResponse<MatchedFriendInfo>> {
     final MessageThreadFragment fragment;
 
-    BindMatchedFriendCallbacks(MessageThreadFragment messageThreadFragment) {
-        this.fragment = messageThreadFragment;
+    BindMatchedFriendCallbacks(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    protected void onResponse(ApiResponse<BaseResponse<MatchedFriendInfo>> apiResponse) {
-        super.onResponse(apiResponse);
+    protected void onResponse(ApiResponse<BaseResponse<MatchedFriendInfo>> response) {
+        super.onResponse(response);
     }
 
     /**
@@ -4183,8 +4183,8 @@ extends AbstractApiCallbacks<BaseResponse<MatchedFriendInfo>> {
      * bar unchanged.
      */
     @Override
-    protected void onSuccess2(BaseResponse<MatchedFriendInfo> object) {
-        MatchedFriendInfo info = object.getItems().get(0);
+    protected void onSuccess2(BaseResponse<MatchedFriendInfo> response) {
+        MatchedFriendInfo info = response.getItems().get(0);
         if (info != null) {
             this.fragment.bindMatchedFriend(info);
             this.fragment.nickname = info.getUser().getName();
@@ -4199,8 +4199,8 @@ private static final class CardDismissAnimationListener
 implements Animation.AnimationListener {
     final MessageThreadFragment fragment;
 
-    CardDismissAnimationListener(MessageThreadFragment messageThreadFragment) {
-        this.fragment = messageThreadFragment;
+    CardDismissAnimationListener(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -4232,9 +4232,9 @@ implements Animation.AnimationListener {
     final MessageThreadFragment fragment;
     final CircleImageView avatarView;
 
-    MatchedLayoutAnimationListener(MessageThreadFragment messageThreadFragment, CircleImageView circleImageView) {
-        this.fragment = messageThreadFragment;
-        this.avatarView = circleImageView;
+    MatchedLayoutAnimationListener(MessageThreadFragment fragment, CircleImageView avatarView) {
+        this.fragment = fragment;
+        this.avatarView = avatarView;
     }
 
     /**
@@ -4271,8 +4271,8 @@ private static final class RecordingTouchListener
 implements View.OnTouchListener {
     final MessageThreadFragment fragment;
 
-    RecordingTouchListener(MessageThreadFragment messageThreadFragment) {
-        this.fragment = messageThreadFragment;
+    RecordingTouchListener(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -4293,22 +4293,22 @@ implements ViewPager.OnPageChangeListener {
     final MessageThreadFragment fragment;
     final PagerPointer pointer;
 
-    GuidePageChangeListener(MessageThreadFragment messageThreadFragment, PagerPointer pagerPointer) {
-        this.fragment = messageThreadFragment;
-        this.pointer = pagerPointer;
+    GuidePageChangeListener(MessageThreadFragment fragment, PagerPointer pointer) {
+        this.fragment = fragment;
+        this.pointer = pointer;
     }
 
     @Override
-    public void onPageScrollStateChanged(int n) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int n, float f, int n2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int n) {
-        this.pointer.setCurrentIndex(n);
+    public void onPageSelected(int position) {
+        this.pointer.setCurrentIndex(position);
     }
 }
 
@@ -4320,12 +4320,12 @@ private static final class GuidePagerAdapter
 extends PagerAdapter {
     final MessageThreadFragment fragment;
 
-    GuidePagerAdapter(MessageThreadFragment messageThreadFragment) {
-        this.fragment = messageThreadFragment;
+    GuidePagerAdapter(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int n, Object object) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         viewGroup.removeView((View)object);
     }
 
@@ -4341,7 +4341,7 @@ extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int n) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // Inflated without a parent and added to the container below.
         View view = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.message_guide_item, null);
         View frameLayout = view.findViewById(R.id.bottom_panel);
@@ -4349,7 +4349,7 @@ extends PagerAdapter {
         TextView textView = (TextView)view.findViewById(R.id.card_text);
         // Page 0 shows the frame and hides the image, page 1 the reverse; getCount never yields
         // another index.
-        switch (n) {
+        switch (position) {
             default: {
                 break;
             }
@@ -4374,8 +4374,8 @@ private static final class InputGestureListener
 extends GestureDetector.SimpleOnGestureListener {
     final MessageThreadFragment fragment;
 
-    InputGestureListener(MessageThreadFragment messageThreadFragment) {
-        this.fragment = messageThreadFragment;
+    InputGestureListener(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -4429,13 +4429,13 @@ extends AbstractApiCallbacks<Integer> {
     final MessageThreadFragment fragment;
     final boolean clearExisting;
 
-    ClearPendingDeletesCallback(MessageThreadFragment messageThreadFragment, boolean bl) {
-        this.fragment = messageThreadFragment;
-        this.clearExisting = bl;
+    ClearPendingDeletesCallback(MessageThreadFragment fragment, boolean clearExisting) {
+        this.fragment = fragment;
+        this.clearExisting = clearExisting;
     }
 
     @Override
-    protected void onSuccess2(Integer n) {
+    protected void onSuccess2(Integer result) {
         if (this.clearExisting && !CollectionUtils.isEmpty(this.fragment.pendingDeleteIds)) {
             this.fragment.pendingDeleteIds.clear();
         }
@@ -4446,8 +4446,8 @@ private static final class InputLongClickListener
 implements View.OnLongClickListener {
     final MessageThreadFragment fragment;
 
-    InputLongClickListener(MessageThreadFragment messageThreadFragment) {
-        this.fragment = messageThreadFragment;
+    InputLongClickListener(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -4490,9 +4490,9 @@ private static final class InputTextWatcher
 extends MaxLengthTextWatcher {
     final MessageThreadFragment fragment;
 
-    InputTextWatcher(MessageThreadFragment messageThreadFragment, EditText editText, int n) {
-        super(editText, n);
-        this.fragment = messageThreadFragment;
+    InputTextWatcher(MessageThreadFragment fragment, EditText editText, int maxLength) {
+        super(editText, maxLength);
+        this.fragment = fragment;
     }
 
     @Override
@@ -4520,15 +4520,15 @@ extends AbstractApiCallbacks<Meta> {
     final MessageThreadFragment fragment;
     final PrivateMsgInfo info;
 
-    DeleteRemoteCallbacks(MessageThreadFragment messageThreadFragment, PrivateMsgInfo privateMsgInfo) {
-        this.fragment = messageThreadFragment;
-        this.info = privateMsgInfo;
+    DeleteRemoteCallbacks(MessageThreadFragment fragment, PrivateMsgInfo info) {
+        this.fragment = fragment;
+        this.info = info;
     }
 
     @Override
-    protected void onResponse(ApiResponse<Meta> apiResponse) {
-        super.onResponse(apiResponse);
-        ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
+    protected void onResponse(ApiResponse<Meta> response) {
+        super.onResponse(response);
+        ResponseMessage.showResponseError(AppContext.getContext(), response);
     }
 
     @Override
@@ -4571,9 +4571,9 @@ private static final class ScreenshotNoticeReadRequest
 extends SimpleRequest {
     final MessageThreadFragment fragment;
 
-    ScreenshotNoticeReadRequest(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks abstractApiCallbacks) {
-        super(context, loaderManager, abstractApiCallbacks);
-        this.fragment = messageThreadFragment;
+    ScreenshotNoticeReadRequest(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, AbstractApiCallbacks callbacks) {
+        super(context, loaderManager, callbacks);
+        this.fragment = fragment;
     }
 
     @Override
@@ -4586,9 +4586,9 @@ extends SimpleRequest {
         return "chat/screenshot/notice/read";
     }
 
-    public void markScreenshotRead(String string2, String string3) {
-        this.getParams().put("session", string2);
-        this.getParams().put("chatMsgs", string3);
+    public void markScreenshotRead(String session, String chatMsgs) {
+        this.getParams().put("session", session);
+        this.getParams().put("chatMsgs", chatMsgs);
         super.load();
     }
 }
@@ -4601,16 +4601,16 @@ private static final class SessionConfigCallbacks
 extends AbstractApiCallbacks<PrivateMessageResponse> {
     final MessageThreadFragment fragment;
 
-    SessionConfigCallbacks(MessageThreadFragment messageThreadFragment) {
-        this.fragment = messageThreadFragment;
+    SessionConfigCallbacks(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    protected void onResponse(ApiResponse<PrivateMessageResponse> apiResponse) {
-        super.onResponse(apiResponse);
+    protected void onResponse(ApiResponse<PrivateMessageResponse> response) {
+        super.onResponse(response);
         // ERROR_40050 shows the server message and finishes the activity.
-        if (apiResponse.getMetaCode() == ApiResponseCode.ERROR_40050) {
-            ResponseMessage.showResponseError(AppContext.getContext(), apiResponse);
+        if (response.getMetaCode() == ApiResponseCode.ERROR_40050) {
+            ResponseMessage.showResponseError(AppContext.getContext(), response);
             this.fragment.getActivity().finish();
             this.fragment.loadAvatarInfo();
         }
@@ -4642,15 +4642,15 @@ extends AbstractApiCallbacks<PrivateMessageResponse> {
 }
 
 /**
- * Thread request sent to chat/session/config; n and the callbacks go straight to the base request.
+ * Thread request sent to chat/session/config; the loader id and the callbacks go straight to the base request.
  */
 private static final class SessionConfigRequest
 extends MessageThreadRequest {
     final MessageThreadFragment fragment;
 
-    SessionConfigRequest(MessageThreadFragment messageThreadFragment, Context context, LoaderManager loaderManager, int n, AbstractApiCallbacks abstractApiCallbacks) {
-        super(context, loaderManager, n, abstractApiCallbacks);
-        this.fragment = messageThreadFragment;
+    SessionConfigRequest(MessageThreadFragment fragment, Context context, LoaderManager loaderManager, int loaderId, AbstractApiCallbacks callbacks) {
+        super(context, loaderManager, loaderId, callbacks);
+        this.fragment = fragment;
     }
 
     @Override
