@@ -1,7 +1,7 @@
 package com.brinoto.fragment;
 
 /**
- * Wraps animatePanel so it can be posted to a view or handler.
+ * Wraps animatePanelIn so it can be posted to a view or handler.
  */
 class AnimatePanelRunnable
   implements Runnable

@@ -5,7 +5,7 @@ import android.view.View;
 import com.brinoto.model.PrivateMsgInfo;
 
 /**
- * Captures the drag offset, message and view at creation, so addDevilView receives the values from
+ * Captures the drag offset, message and view at creation, so performDevilAnimation receives the values from
  * when it was posted, not when it runs.
  */
 final class AnimatedViewRunnable implements Runnable {
@@ -14,15 +14,15 @@ final class AnimatedViewRunnable implements Runnable {
     private final PrivateMsgInfo info;
     private final View view;
 
-    private AnimatedViewRunnable(MessageThreadFragment f, float offset, PrivateMsgInfo i, View v) {
-        fragment = f;
+    private AnimatedViewRunnable(MessageThreadFragment fragment, float offset, PrivateMsgInfo info, View view) {
+        this.fragment = fragment;
         dragOffset = offset;
-        info = i;
-        view = v;
+        this.info = info;
+        this.view = view;
     }
 
-    public static Runnable create(MessageThreadFragment f, float offset, PrivateMsgInfo i, View v) {
-        return new AnimatedViewRunnable(f, offset, i, v);
+    public static Runnable create(MessageThreadFragment fragment, float offset, PrivateMsgInfo info, View view) {
+        return new AnimatedViewRunnable(fragment, offset, info, view);
     }
 
     @Override

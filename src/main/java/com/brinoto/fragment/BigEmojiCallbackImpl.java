@@ -10,12 +10,12 @@ import com.brinoto.widget.EmotionLayout;
 final class BigEmojiCallbackImpl implements EmotionLayout.BigWuyaEmojiCallback {
     private final MessageThreadFragment fragment;
 
-    private BigEmojiCallbackImpl(MessageThreadFragment f) {
-        fragment = f;
+    private BigEmojiCallbackImpl(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static EmotionLayout.BigWuyaEmojiCallback create(MessageThreadFragment f) {
-        return new BigEmojiCallbackImpl(f);
+    public static EmotionLayout.BigWuyaEmojiCallback create(MessageThreadFragment fragment) {
+        return new BigEmojiCallbackImpl(fragment);
     }
 
     @Override

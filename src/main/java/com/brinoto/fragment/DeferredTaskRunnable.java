@@ -1,17 +1,17 @@
 package com.brinoto.fragment;
 
 /**
- * Defers runDeferredTask; the fragment is held strongly until this runnable is dropped.
+ * Defers unfixLayoutAfterSlider; the fragment is held strongly until this runnable is dropped.
  */
 final class DeferredTaskRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private DeferredTaskRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private DeferredTaskRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new DeferredTaskRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new DeferredTaskRunnable(fragment);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package com.brinoto.fragment;
 
 /**
- * Defers disableFixOnLayout; the fragment must stay valid until the runnable executes.
+ * Defers unfixLayoutAfterInput; the fragment must stay valid until the runnable executes.
  */
 final class DisableFixOnLayoutRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private DisableFixOnLayoutRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private DisableFixOnLayoutRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new DisableFixOnLayoutRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new DisableFixOnLayoutRunnable(fragment);
     }
 
     @Override

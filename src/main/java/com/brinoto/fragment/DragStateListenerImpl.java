@@ -9,13 +9,13 @@ import com.brinoto.camera.CameraUpDragViewGroup;
 final class DragStateListenerImpl implements CameraUpDragViewGroup.OnViewDragStateChangedListener {
     private final MessageThreadFragment fragment;
 
-    private DragStateListenerImpl(MessageThreadFragment f) {
-        fragment = f;
+    private DragStateListenerImpl(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     public static CameraUpDragViewGroup.OnViewDragStateChangedListener create(
-            MessageThreadFragment f) {
-        return new DragStateListenerImpl(f);
+            MessageThreadFragment fragment) {
+        return new DragStateListenerImpl(fragment);
     }
 
     @Override

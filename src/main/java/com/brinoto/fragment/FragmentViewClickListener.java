@@ -8,12 +8,12 @@ import android.view.View;
 final class FragmentViewClickListener implements View.OnClickListener {
     private final MessageThreadFragment fragment;
 
-    private FragmentViewClickListener(MessageThreadFragment f) {
-        fragment = f;
+    private FragmentViewClickListener(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static View.OnClickListener create(MessageThreadFragment f) {
-        return new FragmentViewClickListener(f);
+    public static View.OnClickListener create(MessageThreadFragment fragment) {
+        return new FragmentViewClickListener(fragment);
     }
 
     @Override

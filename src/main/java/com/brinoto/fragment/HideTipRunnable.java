@@ -6,12 +6,12 @@ package com.brinoto.fragment;
 final class HideTipRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private HideTipRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private HideTipRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new HideTipRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new HideTipRunnable(fragment);
     }
 
     @Override

@@ -13,13 +13,13 @@ final class MessageImageLoadListener implements JiemoImageView.OnLoadListener {
     private final MessageThreadFragment fragment;
     private final PrivateMsgInfo info;
 
-    private MessageImageLoadListener(MessageThreadFragment f, PrivateMsgInfo i) {
-        fragment = f;
-        info = i;
+    private MessageImageLoadListener(MessageThreadFragment fragment, PrivateMsgInfo info) {
+        this.fragment = fragment;
+        this.info = info;
     }
 
-    public static JiemoImageView.OnLoadListener create(MessageThreadFragment f, PrivateMsgInfo i) {
-        return new MessageImageLoadListener(f, i);
+    public static JiemoImageView.OnLoadListener create(MessageThreadFragment fragment, PrivateMsgInfo info) {
+        return new MessageImageLoadListener(fragment, info);
     }
 
     @Override

@@ -6,12 +6,12 @@ package com.brinoto.fragment;
 final class NotifyAdapterRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private NotifyAdapterRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private NotifyAdapterRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new NotifyAdapterRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new NotifyAdapterRunnable(fragment);
     }
 
     @Override

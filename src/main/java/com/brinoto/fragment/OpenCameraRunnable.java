@@ -6,12 +6,12 @@ package com.brinoto.fragment;
 final class OpenCameraRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private OpenCameraRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private OpenCameraRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new OpenCameraRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new OpenCameraRunnable(fragment);
     }
 
     @Override

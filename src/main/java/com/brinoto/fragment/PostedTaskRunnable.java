@@ -1,17 +1,17 @@
 package com.brinoto.fragment;
 
 /**
- * Defers runPostedTask; the only state carried is the fragment reference.
+ * Defers showEmotionOption; the only state carried is the fragment reference.
  */
 final class PostedTaskRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private PostedTaskRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private PostedTaskRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new PostedTaskRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new PostedTaskRunnable(fragment);
     }
 
     @Override

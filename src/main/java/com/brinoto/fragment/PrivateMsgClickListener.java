@@ -12,13 +12,13 @@ final class PrivateMsgClickListener implements DialogInterface.OnClickListener {
     private final MessageThreadFragment fragment;
     private final PrivateMsgInfo info;
 
-    private PrivateMsgClickListener(MessageThreadFragment f, PrivateMsgInfo i) {
-        fragment = f;
-        info = i;
+    private PrivateMsgClickListener(MessageThreadFragment fragment, PrivateMsgInfo info) {
+        this.fragment = fragment;
+        this.info = info;
     }
 
-    public static DialogInterface.OnClickListener create(MessageThreadFragment f, PrivateMsgInfo i) {
-        return new PrivateMsgClickListener(f, i);
+    public static DialogInterface.OnClickListener create(MessageThreadFragment fragment, PrivateMsgInfo info) {
+        return new PrivateMsgClickListener(fragment, info);
     }
 
     @Override

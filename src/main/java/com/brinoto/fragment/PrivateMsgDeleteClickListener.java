@@ -6,19 +6,19 @@ import com.brinoto.model.PrivateMsgInfo;
 
 /**
  * Binds a delete dialog click to the message it was built for; dialog and which are passed through
- * unchanged to onMessageDeleteClick.
+ * unchanged to onRetryMenuClick.
  */
 final class PrivateMsgDeleteClickListener implements DialogInterface.OnClickListener {
     private final MessageThreadFragment fragment;
     private final PrivateMsgInfo info;
 
-    private PrivateMsgDeleteClickListener(MessageThreadFragment f, PrivateMsgInfo i) {
-        fragment = f;
-        info = i;
+    private PrivateMsgDeleteClickListener(MessageThreadFragment fragment, PrivateMsgInfo info) {
+        this.fragment = fragment;
+        this.info = info;
     }
 
-    public static DialogInterface.OnClickListener create(MessageThreadFragment f, PrivateMsgInfo i) {
-        return new PrivateMsgDeleteClickListener(f, i);
+    public static DialogInterface.OnClickListener create(MessageThreadFragment fragment, PrivateMsgInfo info) {
+        return new PrivateMsgDeleteClickListener(fragment, info);
     }
 
     @Override

@@ -9,13 +9,13 @@ final class PrivateMsgRunnable implements Runnable {
     private final MessageThreadFragment fragment;
     private final PrivateMsgInfo info;
 
-    private PrivateMsgRunnable(MessageThreadFragment f, PrivateMsgInfo i) {
-        fragment = f;
-        info = i;
+    private PrivateMsgRunnable(MessageThreadFragment fragment, PrivateMsgInfo info) {
+        this.fragment = fragment;
+        this.info = info;
     }
 
-    public static Runnable create(MessageThreadFragment f, PrivateMsgInfo i) {
-        return new PrivateMsgRunnable(f, i);
+    public static Runnable create(MessageThreadFragment fragment, PrivateMsgInfo info) {
+        return new PrivateMsgRunnable(fragment, info);
     }
 
     @Override

@@ -6,12 +6,12 @@ package com.brinoto.fragment;
 final class RefreshAfterImportRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private RefreshAfterImportRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private RefreshAfterImportRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new RefreshAfterImportRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new RefreshAfterImportRunnable(fragment);
     }
 
     @Override

@@ -7,12 +7,12 @@ package com.brinoto.fragment;
 final class RefreshAfterSendRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private RefreshAfterSendRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private RefreshAfterSendRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new RefreshAfterSendRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new RefreshAfterSendRunnable(fragment);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package com.brinoto.fragment;
 
 /**
- * Defers refreshMessageList; each run makes a full call, and repeated posts are not merged.
+ * Defers scrollToBottomLater; each run makes a full call, and repeated posts are not merged.
  */
 final class RefreshMessageListRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private RefreshMessageListRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private RefreshMessageListRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new RefreshMessageListRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new RefreshMessageListRunnable(fragment);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package com.brinoto.fragment;
 
 /**
- * Defers requestLayoutFragment; nothing here checks whether the fragment is still attached.
+ * Defers requestRootLayout; nothing here checks whether the fragment is still attached.
  */
 final class RequestLayoutRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private RequestLayoutRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private RequestLayoutRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new RequestLayoutRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new RequestLayoutRunnable(fragment);
     }
 
     @Override

@@ -6,12 +6,12 @@ package com.brinoto.fragment;
 final class ResetCameraRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private ResetCameraRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private ResetCameraRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new ResetCameraRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new ResetCameraRunnable(fragment);
     }
 
     @Override

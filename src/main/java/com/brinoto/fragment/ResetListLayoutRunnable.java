@@ -1,17 +1,17 @@
 package com.brinoto.fragment;
 
 /**
- * Defers resetListLayout; the call happens at run time, not when the runnable is created.
+ * Defers refreshLayoutNoFix; the call happens at run time, not when the runnable is created.
  */
 final class ResetListLayoutRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private ResetListLayoutRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private ResetListLayoutRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new ResetListLayoutRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new ResetListLayoutRunnable(fragment);
     }
 
     @Override

@@ -6,12 +6,12 @@ package com.brinoto.fragment;
 final class ResizeExtraPanelRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private ResizeExtraPanelRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private ResizeExtraPanelRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new ResizeExtraPanelRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new ResizeExtraPanelRunnable(fragment);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package com.brinoto.fragment;
 
 /**
- * Defers resumeEmojiPanel; keep the returned instance if the post must be cancelled later.
+ * Defers showEmotionAfterResize; keep the returned instance if the post must be cancelled later.
  */
 final class ResumeEmojiPanelRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private ResumeEmojiPanelRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private ResumeEmojiPanelRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new ResumeEmojiPanelRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new ResumeEmojiPanelRunnable(fragment);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package com.brinoto.fragment;
 
 /**
- * Defers showCameraError; it runs on whatever thread executes the runnable, so post accordingly.
+ * Defers showRecordTooShort; it runs on whatever thread executes the runnable, so post accordingly.
  */
 final class ShowCameraErrorRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private ShowCameraErrorRunnable(MessageThreadFragment f) {
-        fragment = f;
+    private ShowCameraErrorRunnable(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(MessageThreadFragment f) {
-        return new ShowCameraErrorRunnable(f);
+    public static Runnable create(MessageThreadFragment fragment) {
+        return new ShowCameraErrorRunnable(fragment);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.brinoto.fragment;
 
 /**
- * Slides the friend card out using cardSlideOut.
+ * Slides the friend card out using cardDismissAnimation.
  */
 class StartCardAnimRunnable
   implements Runnable

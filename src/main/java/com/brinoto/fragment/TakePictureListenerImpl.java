@@ -5,17 +5,17 @@ import android.net.Uri;
 import com.brinoto.camera.CameraLayout;
 
 /**
- * Hands the Uri of the captured picture to showCameraPreview on the fragment.
+ * Hands the Uri of the captured picture to onPictureTaken on the fragment.
  */
 final class TakePictureListenerImpl implements CameraLayout.OnTakePictureListener {
     private final MessageThreadFragment fragment;
 
-    private TakePictureListenerImpl(MessageThreadFragment f) {
-        fragment = f;
+    private TakePictureListenerImpl(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static CameraLayout.OnTakePictureListener create(MessageThreadFragment f) {
-        return new TakePictureListenerImpl(f);
+    public static CameraLayout.OnTakePictureListener create(MessageThreadFragment fragment) {
+        return new TakePictureListenerImpl(fragment);
     }
 
     @Override

@@ -9,13 +9,13 @@ final class UriRunnable implements Runnable {
     private final MessageThreadFragment fragment;
     private final Uri uri;
 
-    private UriRunnable(MessageThreadFragment f, Uri u) {
-        fragment = f;
-        uri = u;
+    private UriRunnable(MessageThreadFragment fragment, Uri uri) {
+        this.fragment = fragment;
+        this.uri = uri;
     }
 
-    public static Runnable create(MessageThreadFragment f, Uri u) {
-        return new UriRunnable(f, u);
+    public static Runnable create(MessageThreadFragment fragment, Uri uri) {
+        return new UriRunnable(fragment, uri);
     }
 
     @Override

@@ -9,13 +9,13 @@ final class ViewRunnable implements Runnable {
     private final MessageThreadFragment fragment;
     private final View view;
 
-    private ViewRunnable(MessageThreadFragment f, View v) {
-        fragment = f;
-        view = v;
+    private ViewRunnable(MessageThreadFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
     }
 
-    public static Runnable create(MessageThreadFragment f, View v) {
-        return new ViewRunnable(f, v);
+    public static Runnable create(MessageThreadFragment fragment, View view) {
+        return new ViewRunnable(fragment, view);
     }
 
     @Override

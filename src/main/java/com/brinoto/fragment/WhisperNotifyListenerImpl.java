@@ -9,12 +9,12 @@ import com.brinoto.service.WhisperNotifyController;
 final class WhisperNotifyListenerImpl implements WhisperNotifyController.WhisperNotifyListener {
     private final MessageThreadFragment fragment;
 
-    private WhisperNotifyListenerImpl(MessageThreadFragment f) {
-        fragment = f;
+    private WhisperNotifyListenerImpl(MessageThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static WhisperNotifyController.WhisperNotifyListener create(MessageThreadFragment f) {
-        return new WhisperNotifyListenerImpl(f);
+    public static WhisperNotifyController.WhisperNotifyListener create(MessageThreadFragment fragment) {
+        return new WhisperNotifyListenerImpl(fragment);
     }
 
     @Override
