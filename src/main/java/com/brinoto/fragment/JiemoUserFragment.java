@@ -47,7 +47,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
     private View chatView;
     private TextView unblockView;
     private View greetView;
-    private boolean fromWhere2;
+    private boolean fromRecommendList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
         isSelf = true;
         // A missing key reads as false, and a missing "from_send" as 0. getArguments() must not be
         // null.
-        fromWhere2 = getArguments().getBoolean("isFromWhere");
+        fromRecommendList = getArguments().getBoolean("isFromWhere");
         sendFrom = getArguments().getInt("from_send");
     }
 
@@ -167,8 +167,8 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                 rootView.findViewById(R.id.update_profile_view).setVisibility(View.GONE);
             } else {
                 rootView.findViewById(R.id.update_profile_view).setVisibility(View.VISIBLE);
-                // fromWhere2 hides the like button and the footer (greetView is footer_view).
-                if(fromWhere2) {
+                // Opening from a recommend list hides the like button and the footer (greetView is footer_view).
+                if(fromRecommendList) {
                     likeView.setVisibility(View.GONE);
                     greetView.setVisibility(View.GONE);
                 }
@@ -220,9 +220,9 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                     }
                 });
             }
-            // The like button is shown only when not opened from fromWhere2. The click listener is
+            // The like button is shown only when not opened from a recommend list. The click listener is
             // set in both cases.
-            if(!fromWhere2) {
+            if(!fromRecommendList) {
                 likeView.setVisibility(View.VISIBLE);
             }else{
                 likeView.setVisibility(View.GONE);
