@@ -358,7 +358,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                 }
             }
             @Override
-            public void onScroll(AbsListView absView, int i, int i1, int i2) { }
+            public void onScroll(AbsListView absView, int firstVisibleItem, int visibleItemCount, int totalItemCount) { }
         };
         getRefreshListView().getRefreshableView().setOnScrollListener(scrollListener);
     }
@@ -562,8 +562,8 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                     Variables.setStartPublish(true);
                     PublishNewsfeedService.saveText(postInfoString,mentions);
                     getActivity().finish();
-                } catch (JsonProcessingException exception1) {
-                    exception1.printStackTrace();
+                } catch (JsonProcessingException e) {
+                    e.printStackTrace();
                 }
             }
 
