@@ -288,12 +288,12 @@ public class UserDetailFragment extends BaseListFragment<PostInfo> implements Vi
             apiCallbacks = new AbstractApiCallbacks<UserInfo>() {
 
                 @Override
-                protected void onSuccess2(UserInfo userInfo1) {
+                protected void onSuccess2(UserInfo returnedUser) {
                     FriendListFragment.setDefaultPageSize();
                     // The local user is always marked as request-sent. The toast follows the
                     // returned user, and a null response counts as request-sent.
                     markFriendRequestSent(userInfo);
-                    if (userInfo1 != null && userInfo1.isFriended()) {
+                    if (returnedUser != null && returnedUser.isFriended()) {
                         Toaster.show(getActivity(), R.string.follow_success);
                     } else {
                         Toaster.show(getActivity(), R.string.send_friend_request_success);
