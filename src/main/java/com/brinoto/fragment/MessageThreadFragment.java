@@ -180,7 +180,7 @@ public class MessageThreadFragment extends
 	private MessageThreadAdapter messageAdapter;
 	MessageThreadRequest messageRequest;
 	private PrivateMsgListCallback messageLoadCallback;
-	ChatDBPagingState pagingState3;
+	ChatDBPagingState dbPagingState;
 	private int fullHeight;
 	List<PrivateMsgInfo> cachedMessages;
 	LinearLayout headerLayout;
@@ -236,7 +236,7 @@ public class MessageThreadFragment extends
 	ImageView textModeButton;
 	private ImageView cameraButton;
 	private ImageView photoButton;
-	SizeObservingRelativeLayout rootView2;
+	SizeObservingRelativeLayout rootLayout;
 	private View fragmentContainer;
 	private CameraLayout cameraLayout;
 	boolean pendingGuide;
@@ -644,7 +644,7 @@ public class MessageThreadFragment extends
 	public void loadMoreIfNeeded() {
 		// Keeps fetching older pages while fewer than 10 rows are shown and the paging state
 		// reports more.
-		if (getAdapter().getCount() < 10 && pagingState3 != null && pagingState3.isHasNext()) {
+		if (getAdapter().getCount() < 10 && dbPagingState != null && dbPagingState.isHasNext()) {
 			loadMessages(false);
 		}
 	}
@@ -1075,16 +1075,16 @@ public class MessageThreadFragment extends
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView2 = (SizeObservingRelativeLayout) super.onCreateView(inflater, container,
+		rootLayout = (SizeObservingRelativeLayout) super.onCreateView(inflater, container,
 				savedInstanceState);
-		inputEditText = (EmojiconEditText) rootView2.findViewById(R.id.input_edit_text);
-		emotionLayout = (EmotionLayout) rootView2.findViewById(R.id.emotion_layout_2);
-		titleView = (TextView) rootView2.findViewById(R.id.header_title_text);
-		extraPanelView = rootView2.findViewById(R.id.extra_panel_view);
-		bottomPanel = rootView2.findViewById(R.id.bottom_panel);
-		friendCardView = rootView2.findViewById(R.id.friend_card_view);
-		friendHeaderView = rootView2.findViewById(R.id.friend_header_view);
-		matchedFriendLayout = rootView2.findViewById(R.id.matched_friend_layout);
+		inputEditText = (EmojiconEditText) rootLayout.findViewById(R.id.input_edit_text);
+		emotionLayout = (EmotionLayout) rootLayout.findViewById(R.id.emotion_layout_2);
+		titleView = (TextView) rootLayout.findViewById(R.id.header_title_text);
+		extraPanelView = rootLayout.findViewById(R.id.extra_panel_view);
+		bottomPanel = rootLayout.findViewById(R.id.bottom_panel);
+		friendCardView = rootLayout.findViewById(R.id.friend_card_view);
+		friendHeaderView = rootLayout.findViewById(R.id.friend_header_view);
+		matchedFriendLayout = rootLayout.findViewById(R.id.matched_friend_layout);
 		friendNameView = (TextView) matchedFriendLayout.findViewById(R.id.friend_name_view);
 		userAvatarView = (CircleImageView) matchedFriendLayout.findViewById(R.id.user_avatar_view);
 		interestsLayout = (FrameLayout) matchedFriendLayout.findViewById(R.id.interests_layout);
@@ -1092,34 +1092,34 @@ public class MessageThreadFragment extends
 		interestDetailView = (TextView) matchedFriendLayout.findViewById(R.id.interest_detail_view);
 		avatarButton = (ImageView) matchedFriendLayout.findViewById(R.id.avatar_button);
 		interestTitleView = (TextView) matchedFriendLayout.findViewById(R.id.text_view_3);
-		whisperRow = rootView2.findViewById(R.id.whisper_row);
-		tipLayout = rootView2.findViewById(R.id.tip_layout);
-		tipIcon = (ImageView) rootView2.findViewById(R.id.tip_icon);
-		tipText = (TextView) rootView2.findViewById(R.id.chat_tip_text);
-		tipCloseButton = (ImageView) rootView2.findViewById(R.id.tip_close_button);
-		titleTextView = (TextView) rootView2.findViewById(R.id.header_title_text);
-		inputPanel = rootView2.findViewById(R.id.input_panel_2);
-		textModeButton = (ImageView) rootView2.findViewById(R.id.text_mode_button);
-		cameraButton = (ImageView) rootView2.findViewById(R.id.camera_button);
-		photoButton = (ImageView) rootView2.findViewById(R.id.photo_button);
-		emojiButton = (ImageView) rootView2.findViewById(R.id.emoji_button);
-		audioButton = (ImageView) rootView2.findViewById(R.id.audio_button);
-		devilGuideView = (ImageView) rootView2.findViewById(R.id.avatar_2);
-		sendButton = (ImageView) rootView2.findViewById(R.id.send_button);
-		fragmentContainer = rootView2.findViewById(R.id.fragment_container_2);
-		cameraLayout = (CameraLayout) rootView2.findViewById(R.id.camera_layout);
-		limitCountView = (TextView) rootView2.findViewById(R.id.time_view_4);
-		timeLimitLayout = (SelectTimeLimitLayout) rootView2.findViewById(R.id.time_limit_layout);
-		timeLimitBar = rootView2.findViewById(R.id.time_limit_bar);
-		timeLimitButton = rootView2.findViewById(R.id.time_limit_button);
-		timeLimitIcon = (ImageView) rootView2.findViewById(R.id.card_avatar_icon);
-		favHeartLayout = (FavHeartLayout) rootView2.findViewById(R.id.fav_heart_layout);
+		whisperRow = rootLayout.findViewById(R.id.whisper_row);
+		tipLayout = rootLayout.findViewById(R.id.tip_layout);
+		tipIcon = (ImageView) rootLayout.findViewById(R.id.tip_icon);
+		tipText = (TextView) rootLayout.findViewById(R.id.chat_tip_text);
+		tipCloseButton = (ImageView) rootLayout.findViewById(R.id.tip_close_button);
+		titleTextView = (TextView) rootLayout.findViewById(R.id.header_title_text);
+		inputPanel = rootLayout.findViewById(R.id.input_panel_2);
+		textModeButton = (ImageView) rootLayout.findViewById(R.id.text_mode_button);
+		cameraButton = (ImageView) rootLayout.findViewById(R.id.camera_button);
+		photoButton = (ImageView) rootLayout.findViewById(R.id.photo_button);
+		emojiButton = (ImageView) rootLayout.findViewById(R.id.emoji_button);
+		audioButton = (ImageView) rootLayout.findViewById(R.id.audio_button);
+		devilGuideView = (ImageView) rootLayout.findViewById(R.id.avatar_2);
+		sendButton = (ImageView) rootLayout.findViewById(R.id.send_button);
+		fragmentContainer = rootLayout.findViewById(R.id.fragment_container_2);
+		cameraLayout = (CameraLayout) rootLayout.findViewById(R.id.camera_layout);
+		limitCountView = (TextView) rootLayout.findViewById(R.id.time_view_4);
+		timeLimitLayout = (SelectTimeLimitLayout) rootLayout.findViewById(R.id.time_limit_layout);
+		timeLimitBar = rootLayout.findViewById(R.id.time_limit_bar);
+		timeLimitButton = rootLayout.findViewById(R.id.time_limit_button);
+		timeLimitIcon = (ImageView) rootLayout.findViewById(R.id.card_avatar_icon);
+		favHeartLayout = (FavHeartLayout) rootLayout.findViewById(R.id.fav_heart_layout);
 		favHeartLayout.setOnTouchListener(new RecordingTouchListener(this));
-		guideView = rootView2.findViewById(R.id.guide_view);
+		guideView = rootLayout.findViewById(R.id.guide_view);
 		guideView.setVisibility(showDisappearGuide ? View.VISIBLE : View.GONE);
 		cameraLayout.setOnTakePictureListener(uri -> onPictureTaken(uri));
 		cameraLayout.setOnViewDragStateChangedLisener(dragState -> onCameraDragStateChanged(dragState));
-		return rootView2;
+		return rootLayout;
 	}
 
 	void onPictureTaken(Uri source) {
@@ -1138,7 +1138,7 @@ public class MessageThreadFragment extends
 	}
 
 	final void requestRootLayout() {
-		rootView2.requestLayout();
+		rootLayout.requestLayout();
 	}
 
 	private void showMessageGuide() {
@@ -1361,7 +1361,7 @@ public class MessageThreadFragment extends
 				whisperImageView.setProgressListener(progress -> updateWhisperProgress(progress));
 			}
 
-			rootView2.setMotionEventActionChangeListener(motionListener);
+			rootLayout.setMotionEventActionChangeListener(motionListener);
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				touchStart.set(event.getX(), event.getY());
@@ -1495,12 +1495,12 @@ public class MessageThreadFragment extends
 				}
 				if (reload) {
 					sentMsgIds.clear();
-					pagingState3 = null;
+					dbPagingState = null;
 				}
 				messageQuery.reset();
 				messageLoadCallback.setReload(reload);
-				if (pagingState3 != null && pagingState3.isHasNext()) {
-					messageQuery.setLatestOrder(pagingState3.getLatestOrder());
+				if (dbPagingState != null && dbPagingState.isHasNext()) {
+					messageQuery.setLatestOrder(dbPagingState.getLatestOrder());
 				}
 				messageQuery.restart();
 			}
@@ -2130,7 +2130,7 @@ public class MessageThreadFragment extends
 	 */
 	private void sendAudioMessage(File audioFile, int audioTime) {
 		if (audioTime < 1) {
-			rootView2.post(() -> showRecordTooShort());
+			rootLayout.post(() -> showRecordTooShort());
 		} else {
 			prepareSend();
 			scheduleCardDismiss();
@@ -2230,7 +2230,7 @@ public class MessageThreadFragment extends
 				}
 			} else {
 				Preferences.get(getActivity()).setBoolean("message_not_dismiss" + sessionId, true);
-				rootView2.post(new ShowExtraPanelRunnable(this));
+				rootLayout.post(new ShowExtraPanelRunnable(this));
 			}
 		}
 	}

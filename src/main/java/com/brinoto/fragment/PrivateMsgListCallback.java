@@ -157,10 +157,10 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
                 this.fragment.setSessionChatMsg(this.fragment.getAdapter().getMessageAt(this.fragment.getAdapter().getCount() - 1));
             else
                 this.fragment.setSessionChatMsg(null);
-            this.fragment.pagingState3 = response.getDBPagingState();
+            this.fragment.dbPagingState = response.getDBPagingState();
             // Once no next page exists, reloadPending becomes true and scrolling is disabled. This
             // callback never clears it.
-            if (!this.fragment.pagingState3.isHasNext())
+            if (!this.fragment.dbPagingState.isHasNext())
                 this.fragment.reloadPending = true;
             this.fragment.getPullToRefreshListView().setScrollingDisable(this.fragment.reloadPending);
         }
@@ -191,7 +191,7 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
         }
         this.fragment.updateEmptyView();
         // With fewer than 20 items and another page available, the next page loads at once.
-        if ((this.fragment.getAdapter().getCount() < 20) && (this.fragment.pagingState3 != null) && (this.fragment.pagingState3.isHasNext()))
+        if ((this.fragment.getAdapter().getCount() < 20) && (this.fragment.dbPagingState != null) && (this.fragment.dbPagingState.isHasNext()))
             this.fragment.onRefresh();
         // At most one delayed 222 message is queued, so loads within 100 ms share it.
         if (!this.fragment.handler.hasMessages(222))

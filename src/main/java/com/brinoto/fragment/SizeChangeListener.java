@@ -25,7 +25,7 @@ class SizeChangeListener
     {
       this.fragment.whisperDialog.dismiss();
       // The listener is detached after the first dismissal, so it runs at most once per attach.
-      this.fragment.rootView2.setMotionEventActionChangeListener(null);
+      this.fragment.rootLayout.setMotionEventActionChangeListener(null);
     }
     // Always returns false.
     return false;

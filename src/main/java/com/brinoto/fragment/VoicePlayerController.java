@@ -224,6 +224,6 @@ class VoicePlayerController implements AudioPlayerListener {
             this.fragment.getActivity().runOnUiThread(r);
             return;
         }
-        this.fragment.rootView2.post(r);
+        this.fragment.rootLayout.post(r);
     }
 }
