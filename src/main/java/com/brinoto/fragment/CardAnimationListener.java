@@ -1,5 +1,6 @@
 package com.brinoto.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -23,10 +24,10 @@ class CardAnimationListener
   @Override
   public void onAnimationEnd(Animation animation)
   {
-    this.fragment.inputPanel.setVisibility(0);
+    this.fragment.inputPanel.setVisibility(View.VISIBLE);
     // The guide view is shown only while showDisappearGuide is set.
     if (this.fragment.showDisappearGuide)
-      this.fragment.guideView.setVisibility(0);
+      this.fragment.guideView.setVisibility(View.VISIBLE);
     this.fragment.updateSendButton();
     // The follow-up runnable is posted 150 ms after the panel becomes visible.
     this.fragment.inputPanel.postDelayed(this.fragment.scrollToBottomRunnable, 150L);

@@ -4209,7 +4209,7 @@ implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.fragment.friendCardView.setVisibility(8);
+        this.fragment.friendCardView.setVisibility(View.GONE);
         this.fragment.cardDismissed = true;
         Preferences.get(this.fragment.getActivity()).removeBoolean("message_not_dismiss" + this.fragment.sessionId);
     }
@@ -4242,9 +4242,9 @@ implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.fragment.matchedFriendLayout.setVisibility(8);
-        this.avatarView.setVisibility(0);
-        this.fragment.userAvatarView.setVisibility(8);
+        this.fragment.matchedFriendLayout.setVisibility(View.GONE);
+        this.avatarView.setVisibility(View.VISIBLE);
+        this.fragment.userAvatarView.setVisibility(View.GONE);
     }
 
     @Override
@@ -4257,11 +4257,11 @@ implements Animation.AnimationListener {
         // With noInterests the card is hidden and never animated; otherwise avatarView stays laid
         // out but INVISIBLE while the card animates in.
         if (this.fragment.noInterests) {
-            this.fragment.friendCardView.setVisibility(8);
+            this.fragment.friendCardView.setVisibility(View.GONE);
         } else {
-            this.avatarView.setVisibility(4);
+            this.avatarView.setVisibility(View.INVISIBLE);
             Animation cardAnimation = AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.up_fade_in);
-            this.fragment.friendCardView.setVisibility(0);
+            this.fragment.friendCardView.setVisibility(View.VISIBLE);
             this.fragment.friendCardView.startAnimation(cardAnimation);
         }
     }
@@ -4354,14 +4354,14 @@ extends PagerAdapter {
                 break;
             }
             case 0: {
-                imageView.setVisibility(8);
-                frameLayout.setVisibility(0);
+                imageView.setVisibility(View.GONE);
+                frameLayout.setVisibility(View.VISIBLE);
                 textView.setText(this.fragment.getString(R.string.message_guide_nine));
                 break;
             }
             case 1: {
-                frameLayout.setVisibility(8);
-                imageView.setVisibility(0);
+                frameLayout.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
                 textView.setText(this.fragment.getString(R.string.message_guide_lock));
             }
         }
@@ -5034,13 +5034,13 @@ private static final class ApplyTimeLimitRunnable
                 {
                     this.listener.fragment.timeLimitIcon.setImageResource(R.drawable.disappear_time_empty);
                     // A value of 10 makes limitCountView VISIBLE with text "10"; -1 sets it GONE.
-                    this.listener.fragment.limitCountView.setVisibility(0);
+                    this.listener.fragment.limitCountView.setVisibility(View.VISIBLE);
                     this.listener.fragment.limitCountView.setText(String.valueOf(this.listener.fragment.disappearSeconds));
                 }
                 else if (this.listener.fragment.disappearSeconds == -1)
                 {
                     this.listener.fragment.timeLimitIcon.setImageResource(R.drawable.disappear_time_icon);
-                    this.listener.fragment.limitCountView.setVisibility(8);
+                    this.listener.fragment.limitCountView.setVisibility(View.GONE);
                 }
             }
         }
@@ -5187,8 +5187,8 @@ private static final class HideMatchedLayoutRunnable
     {
         // The emotion panel must exist and not be VISIBLE, and the adapter must hold at least one
         // message.
-        if ((this.fragment.emotionLayout != null) && (this.fragment.emotionLayout.getVisibility() != 0) && (this.fragment.getAdapter().getCount() > 0)) {
-            this.fragment.matchedFriendLayout.setVisibility(8);
+        if ((this.fragment.emotionLayout != null) && (this.fragment.emotionLayout.getVisibility() != View.VISIBLE) && (this.fragment.getAdapter().getCount() > 0)) {
+            this.fragment.matchedFriendLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.brinoto.fragment;
 
+import android.view.View;
+
 /**
  * Starts the matched-card animation only once it can run.
  */
@@ -18,7 +20,7 @@ class ShowExtraPanelRunnable
   {
     // Every condition must hold: layout present and VISIBLE, card not yet VISIBLE, animation
     // loaded. This keeps the card from animating twice.
-    if ((this.fragment.matchedFriendLayout != null) && (this.fragment.matchedFriendLayout.getVisibility() == 0) && (this.fragment.friendCardView.getVisibility() != 0) && (this.fragment.matchedLayoutAnimation != null))
+    if ((this.fragment.matchedFriendLayout != null) && (this.fragment.matchedFriendLayout.getVisibility() == View.VISIBLE) && (this.fragment.friendCardView.getVisibility() != View.VISIBLE) && (this.fragment.matchedLayoutAnimation != null))
       this.fragment.animateMatchedCard();
   }
 }

@@ -121,7 +121,7 @@ class VoicePlayerController implements AudioPlayerListener {
     public void refreshPlayState() {
         // 0 is View.VISIBLE: while playing with the placeholder hidden, onPrepare shows it;
         // otherwise the icon animation starts.
-        if ((this.playing) && (this.placeholderView.getVisibility() != 0)) {
+        if ((this.playing) && (this.placeholderView.getVisibility() != View.VISIBLE)) {
             this.onPrepare();
             return;
         }
@@ -129,9 +129,9 @@ class VoicePlayerController implements AudioPlayerListener {
     }
 
     final void showAnimation() {
-        this.voiceIcon.setVisibility(0);
+        this.voiceIcon.setVisibility(View.VISIBLE);
         // 4 is View.INVISIBLE, so the placeholder keeps its layout space while hidden.
-        this.placeholderView.setVisibility(4);
+        this.placeholderView.setVisibility(View.INVISIBLE);
         if (this.animation != null) {
             this.voiceIcon.setImageDrawable(this.animation);
             if (!this.animation.isRunning()) {
@@ -211,8 +211,8 @@ class VoicePlayerController implements AudioPlayerListener {
             this.animation.stop();
         }
 
-        this.placeholderView.setVisibility(4);
-        this.voiceIcon.setVisibility(0);
+        this.placeholderView.setVisibility(View.INVISIBLE);
+        this.voiceIcon.setVisibility(View.VISIBLE);
         this.voiceIcon.setImageResource(this.iconResId);
     }
 
