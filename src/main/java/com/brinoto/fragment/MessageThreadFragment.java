@@ -305,7 +305,7 @@ public class MessageThreadFragment extends
 	private SendMessageController.SendMessageCallBack sendCallBack = new SendCallback(this);
 	Runnable scrollToBottomRunnable = () -> scrollToBottomAndUnfix();
 	private RecordUtils.RecordResultCallback recordResultCallback = new RecordResultHandler(this);
-	private SizeObservingRelativeLayout.MotionEventActionChangeListener motionListener = new SizeChangeListener(this);
+	private SizeObservingRelativeLayout.MotionEventActionChangeListener motionListener = new WhisperTouchEndListener(this);
 	private ScreenshotManager.ScreenShotListener screenshotListener = new BurnOnScreenshotListener(this);
 	private Runnable dismissMatchedHeaderRunnable = new DismissMatchedHeaderRunnable(this);
 

@@ -7,12 +7,12 @@ import com.brinoto.widget.SizeObservingRelativeLayout;
 /**
  * Dismisses the whisper dialog when the touch ends.
  */
-class SizeChangeListener
+class WhisperTouchEndListener
   implements SizeObservingRelativeLayout.MotionEventActionChangeListener
 {
   final MessageThreadFragment fragment;
 
-  SizeChangeListener(MessageThreadFragment fragment)
+  WhisperTouchEndListener(MessageThreadFragment fragment)
   {
     this.fragment = fragment;
   }
