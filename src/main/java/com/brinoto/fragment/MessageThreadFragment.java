@@ -1688,16 +1688,16 @@ public class MessageThreadFragment extends
 		if (timeLimitOpen) {
 			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitLayout, 0.0F);
 			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitLayout).translationYBy(-timeLimitLayout.getMeasuredHeight()).setDuration(250L)
-					.setListener(new ChatAnimListener(this)).start();
+					.setListener(new TimeLimitCloseListener(this)).start();
 			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitBar, timeLimitBar.getMeasuredHeight());
 			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitBar).translationYBy(-timeLimitBar.getMeasuredHeight()).setDuration(250L).start();
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitIcon).rotation(-45.0F).setDuration(250L).setListener(new ChatAnimEndListener(this)).start();
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitIcon).rotation(-45.0F).setDuration(250L).setListener(new TimeLimitIconListener(this)).start();
 		} else {
 			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitBar, 0.0F);
 			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitBar).translationYBy(timeLimitBar.getMeasuredHeight()).setDuration(250L).start();
 			com.nineoldandroids.view.ViewHelper.setTranslationY(timeLimitLayout, -timeLimitLayout.getMeasuredHeight());
 			com.nineoldandroids.view.ViewPropertyAnimator.animate(timeLimitLayout).translationYBy(timeLimitLayout.getMeasuredHeight()).setDuration(250L)
-					.setListener(new ChatAnimStartListener(this)).start();
+					.setListener(new TimeLimitOpenListener(this)).start();
 			limitCountView.setVisibility(View.GONE);
 			timeLimitIcon.setImageResource(R.drawable.disappear_time_cancel);
 			com.nineoldandroids.view.ViewHelper.setRotation(timeLimitIcon, -45.0F);

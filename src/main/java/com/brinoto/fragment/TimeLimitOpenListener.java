@@ -1,13 +1,13 @@
 package com.brinoto.fragment;
 
 /**
- * Mirror of ChatAnimListener; here b() marks the panel open.
+ * Mirror of TimeLimitCloseListener; here the end of the animation marks the panel open.
  */
-class ChatAnimStartListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
+class TimeLimitOpenListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
   final MessageThreadFragment fragment;
 
-  ChatAnimStartListener(MessageThreadFragment fragment)
+  TimeLimitOpenListener(MessageThreadFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -1,13 +1,13 @@
 package com.brinoto.fragment;
 
 /**
- * When b() fires, it applies the fragment's current disappearSeconds.
+ * When the icon animation ends, it applies the fragment's current disappearSeconds.
  */
-class ChatAnimEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
+class TimeLimitIconListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
   final MessageThreadFragment fragment;
 
-  ChatAnimEndListener(MessageThreadFragment fragment)
+  TimeLimitIconListener(MessageThreadFragment fragment)
   {
     this.fragment = fragment;
   }

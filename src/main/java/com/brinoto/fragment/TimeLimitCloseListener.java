@@ -3,11 +3,11 @@ package com.brinoto.fragment;
 /**
  * Keeps the time-limit button unclickable while an animation runs.
  */
-class ChatAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
+class TimeLimitCloseListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
   final MessageThreadFragment fragment;
 
-  ChatAnimListener(MessageThreadFragment fragment)
+  TimeLimitCloseListener(MessageThreadFragment fragment)
   {
     this.fragment = fragment;
   }
