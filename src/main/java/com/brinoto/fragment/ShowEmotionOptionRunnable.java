@@ -3,15 +3,15 @@ package com.brinoto.fragment;
 /**
  * Defers showEmotionOption; the only state carried is the fragment reference.
  */
-final class PostedTaskRunnable implements Runnable {
+final class ShowEmotionOptionRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private PostedTaskRunnable(MessageThreadFragment fragment) {
+    private ShowEmotionOptionRunnable(MessageThreadFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Runnable create(MessageThreadFragment fragment) {
-        return new PostedTaskRunnable(fragment);
+        return new ShowEmotionOptionRunnable(fragment);
     }
 
     @Override

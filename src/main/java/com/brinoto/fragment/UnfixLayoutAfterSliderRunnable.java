@@ -3,15 +3,15 @@ package com.brinoto.fragment;
 /**
  * Defers unfixLayoutAfterSlider; the fragment is held strongly until this runnable is dropped.
  */
-final class DeferredTaskRunnable implements Runnable {
+final class UnfixLayoutAfterSliderRunnable implements Runnable {
     private final MessageThreadFragment fragment;
 
-    private DeferredTaskRunnable(MessageThreadFragment fragment) {
+    private UnfixLayoutAfterSliderRunnable(MessageThreadFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Runnable create(MessageThreadFragment fragment) {
-        return new DeferredTaskRunnable(fragment);
+        return new UnfixLayoutAfterSliderRunnable(fragment);
     }
 
     @Override
