@@ -4804,10 +4804,10 @@ private static final class ThreadChatReceiveListener
                         {
                             WhisperNotifyController.getInstance().removeCountDownInfo(info.getOrderId());
                         }
-                        int i = this.fragment.getAdapter().getCount();
+                        int count = this.fragment.getAdapter().getCount();
                         // The first message with the same id is updated in place, and the method
                         // stops there.
-                        for (int j = 0; j < i; j++)
+                        for (int j = 0; j < count; j++)
                         {
                             if (StringUtils.equalsNullSafe((CharSequence) this.fragment.getAdapter().getMessageAt(j).getId(), (CharSequence) info.getId()))
                             {
@@ -4883,14 +4883,14 @@ private static final class ThreadChatReceiveListener
         {
             for (Long id : orderIds)
             {
-                long l = id;
-                int k = this.fragment.getAdapter().getCount();
-                for (int j = 0; j < k; j++)
+                long orderId = id;
+                int count = this.fragment.getAdapter().getCount();
+                for (int j = 0; j < count; j++)
                 {
                     // The size is read again because removal can shrink the adapter while this
                     // loop runs.
                     if (j < this.fragment.getAdapter().getCount() && this.fragment.getAdapter().getMessageAt(j) != null
-                            && this.fragment.getAdapter().getMessageAt(j).getOrderId() == l && this.fragment.getAdapter().getMessageAt(j).isMine())
+                            && this.fragment.getAdapter().getMessageAt(j).getOrderId() == orderId && this.fragment.getAdapter().getMessageAt(j).isMine())
                     {
                         PrivateMsgInfo info = this.fragment.getAdapter().getMessageAt(j);
                         if (info.getType() != 17 && WhisperNotifyController.getInstance().getRemainingTime(info.getOrderId()) == null)
@@ -4916,7 +4916,7 @@ private static final class ThreadChatReceiveListener
         {
             for (Long id : orderIds)
             {
-                long l = id;
+                long orderId = id;
                 Iterator<PrivateMsgInfo> iterator = this.fragment.getAdapter().getList().iterator();
                 boolean found;
                 while (true)
@@ -4924,7 +4924,7 @@ private static final class ThreadChatReceiveListener
                     if (iterator.hasNext())
                     {
                         PrivateMsgInfo info = iterator.next();
-                        if (info == null || !info.isMine() || info.getOrderId() != l) {
+                        if (info == null || !info.isMine() || info.getOrderId() != orderId) {
                             continue;
                         }
                         // Only types up to 8, or type 17, are marked read. A match of any other
@@ -4942,7 +4942,7 @@ private static final class ThreadChatReceiveListener
                 }
                 // remember ids whose message is not in the list yet
                 if (!found) {
-                    this.fragment.pendingRemoteDeletes.add(Long.valueOf(l));
+                    this.fragment.pendingRemoteDeletes.add(Long.valueOf(orderId));
                 }
             }
         }
@@ -4956,7 +4956,7 @@ private static final class ThreadChatReceiveListener
     @Override
     public boolean shouldAccept(long orderId)
     {
-        boolean bool = false;
+        boolean accepted = false;
         int i = this.fragment.getAdapter().getCount() - 1;
         while (i >= 0)
         {
@@ -4969,10 +4969,10 @@ private static final class ThreadChatReceiveListener
             info.setUnread(false);
             WhisperNotifyController.getInstance().startCountDown(this.fragment.sendToUserId, info);
             this.fragment.handler.post(new NotifyListRunnable(this));
-            bool = true;
+            accepted = true;
             break;
         }
-        return bool;
+        return accepted;
     }
 
 /**
