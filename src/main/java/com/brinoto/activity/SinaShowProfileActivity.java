@@ -45,7 +45,7 @@ public class SinaShowProfileActivity extends FragmentActivity {
 	final void bindSina(String uid, String token) {
 		BindSinaRequest request = new BindSinaRequest(this, getSupportLoaderManager(), new AbstractApiCallbacks<SinaInfo>() {
 			@Override
-			protected void onSuccess2(SinaInfo sinaInfo) {
+			protected void onSuccessResult(SinaInfo sinaInfo) {
 				if (sinaInfo != null && !TextUtils.isEmpty(sinaInfo.getUrl())
 						&& !TextUtils.isEmpty(sinaInfo.getName())) {
 					//重新绑定微博成功

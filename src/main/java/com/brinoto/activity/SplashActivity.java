@@ -68,7 +68,7 @@ public class SplashActivity extends FragmentActivity implements OnBackListener{
         }
 
         super.onCreate(savedInstanceState);
-        LocationService.getInstance().startFetchLocation2(new LocationFetchListener() {
+        LocationService.getInstance().startFetchLocation(new LocationFetchListener() {
             @Override
             public void onLocationStart() {
             }
@@ -104,7 +104,7 @@ public class SplashActivity extends FragmentActivity implements OnBackListener{
         new SplashRequest(this, getSupportLoaderManager(),new AbstractApiCallbacks<SplashInfo>(){
 
             @Override
-            protected void onSuccess2(SplashInfo splashInfo) {
+            protected void onSuccessResult(SplashInfo splashInfo) {
                 StartupService.cacheSplash(file, splashInfo);
             }
 
@@ -202,7 +202,7 @@ public class SplashActivity extends FragmentActivity implements OnBackListener{
                     .getCurrentUserConfig() != null) {
                 launchStatus = LaunchStatus.LaunchStatusToHome;
             } else {
-                AuthHelper.getInstance().clearLogin2();
+                AuthHelper.getInstance().clearLogin();
                 launchStatus = LaunchStatus.LaunchStatusToLogin;
             }
         }

@@ -204,7 +204,7 @@ public class GreetRowAdapter {
                             SimpleRequest request = new SimpleRequest(fragment.getActivity(),
                                     fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                                 @Override
-                                protected void onSuccess2(Meta meta) {
+                                protected void onSuccessResult(Meta meta) {
                                     Toaster.show(AppContext.getContext(), R.string.aloha_success);
                                     if(listener != null){
                                         listener.onDone();
@@ -253,7 +253,7 @@ public class GreetRowAdapter {
             }
 
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 view.setBackgroundResource(R.color.green_rectangle);
                 view.setText(fragment.getString(R.string.sent));
                 view.setTextColor(fragment.getResources().getColor(R.color.cyan));
@@ -327,7 +327,7 @@ public class GreetRowAdapter {
                         new SimpleRequest(fragment.getActivity(),
                                 fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                             @Override
-                            protected void onSuccess2(Meta meta) {
+                            protected void onSuccessResult(Meta meta) {
 
                             }
                         }) {

@@ -81,7 +81,7 @@ public class InterestListAdapter extends AbstractAdapter<InterestInfo> {
             public void onClick(View v) {
                 new AddInterestRequest(fragment.getActivity(), fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess2(Meta result) {
+                    protected void onSuccessResult(Meta result) {
                         info.setContain(true);
                         notifyDataSetChanged();
                         Toaster.show(AppContext.getContext(), R.string.add_success);

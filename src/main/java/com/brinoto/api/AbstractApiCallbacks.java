@@ -4,7 +4,7 @@ public abstract class AbstractApiCallbacks<T> {
 
     /**
      * Set from meta.timestamp of an OK response before it is parsed, so it is already current when
-     * onSuccess2 runs.
+     * onSuccessResult runs.
      */
     private long timestamp;
 
@@ -39,6 +39,6 @@ public abstract class AbstractApiCallbacks<T> {
     /**
      * Called with the parsed result of a successful response
      */
-    protected abstract void onSuccess2(T result);
+    protected abstract void onSuccessResult(T result);
 
 }

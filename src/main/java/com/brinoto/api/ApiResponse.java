@@ -67,7 +67,7 @@ public abstract class ApiResponse<T> {
 
     public abstract void setSuccessObject(T object);
 
-    public abstract T readRootValue2(String key, Class<T> clazz);
+    public abstract T readRootValue(String key, Class<T> clazz);
 
     public abstract T readNestedValue(String key, String nestedKey, Class<T> clazz);
 

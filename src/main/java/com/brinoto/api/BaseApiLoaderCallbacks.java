@@ -58,14 +58,14 @@ public class BaseApiLoaderCallbacks<T> implements LoaderManager.LoaderCallbacks<
         // apiCallbacks must not be null here.
         apiCallbacks.onLoadEnd();
 
-        // A null response reaches onResponse as null and never reaches onSuccess2.
+        // A null response reaches onResponse as null and never reaches onSuccessResult.
         if (apiResponse == null) {
             apiCallbacks.onResponse(apiResponse);
             return;
         }
 
         if (apiResponse.getMetaCode() != ApiResponseCode.CODE_SUCCESS) {
-            // Unauthorized ends the session and skips both onResponse and onSuccess2.
+            // Unauthorized ends the session and skips both onResponse and onSuccessResult.
             if(apiResponse.getMetaCode() == ApiResponseCode.CODE_UNAUTHORIZED) {
 
                 Toaster.show(AppContext.getContext(), R.string.login_error_forced);
@@ -82,9 +82,9 @@ public class BaseApiLoaderCallbacks<T> implements LoaderManager.LoaderCallbacks<
             apiCallbacks.onResponse(apiResponse);
         }
 
-        // onSuccess2 requires meta.code 1 and no error message.
+        // onSuccessResult requires meta.code 1 and no error message.
         if(apiResponse.isOk()) {
-            apiCallbacks.onSuccess2(apiResponse.getSuccessObject());
+            apiCallbacks.onSuccessResult(apiResponse.getSuccessObject());
         }
     }
 }

@@ -59,12 +59,12 @@ public class BaseDBLoaderCallbacks<T> implements LoaderManager.LoaderCallbacks<T
 
         apiCallbacks.onLoadEnd();
 
-        // A null result reaches onResponse and then still onSuccess2, so onSuccess2 must accept
+        // A null result reaches onResponse and then still onSuccessResult, so onSuccessResult must accept
         // null.
         if (result == null) {
             apiCallbacks.onResponse(null);
         }
-        apiCallbacks.onSuccess2(result);
+        apiCallbacks.onSuccessResult(result);
         // The query is destroyed after every delivery.
         query.destroy();
     }

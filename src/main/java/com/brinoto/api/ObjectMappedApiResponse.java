@@ -146,7 +146,7 @@ public class ObjectMappedApiResponse<T> extends ApiResponse<T> {
      * @param key
      * @param cls
      */
-    public T readRootValue2(String key, Class<T> cls) {
+    public T readRootValue(String key, Class<T> cls) {
     	JsonNode rootNode = this.getRootNode();
         T object = null;
     	try {

@@ -48,7 +48,7 @@ public class StreamingApiResponse<T> extends ApiResponse<T> {
     }
 
     @Override
-    public T readRootValue2(String key, Class<T> clazz) {
+    public T readRootValue(String key, Class<T> clazz) {
         return null;
     }
 

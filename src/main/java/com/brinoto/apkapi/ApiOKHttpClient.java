@@ -227,7 +227,7 @@ public class ApiOKHttpClient {
      * @param params 参数
      * @return 回应
      */
-    public Response post2(String url, RequestParams params) throws IOException {
+    public Response post(String url, RequestParams params) throws IOException {
         // A file (multipart) body takes precedence. The form body is used only when
         // getFilePostRequest gives null.
         RequestBody body = params.getFilePostRequest();
@@ -278,7 +278,7 @@ public class ApiOKHttpClient {
         return response;
     }
 
-    public Response get2(String url, RequestParams params) throws IOException {
+    public Response get(String url, RequestParams params) throws IOException {
         // The params are carried in the query string; a GET has no body.
         String allUrl = NetworkUtil.appendParams(url, params);
         Request request = new Request.Builder()

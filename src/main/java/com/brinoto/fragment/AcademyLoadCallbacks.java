@@ -34,7 +34,7 @@ class AcademyLoadCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<Sc
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<SchoolInfo> response) {
+    protected void onSuccessResult(BaseResponse<SchoolInfo> response) {
 
         if(response != null){
             fragment.academies = response.getItems();

@@ -46,7 +46,7 @@ class AddContactsCallbacks extends AbstractApiCallbacks<UserInfo> {
     }
 
     @Override
-    protected void onSuccess2(UserInfo userInfo) {
+    protected void onSuccessResult(UserInfo userInfo) {
         // A null user or an empty id shows a toast instead of opening a page.
         if (userInfo == null || TextUtils.isEmpty(userInfo.getId())) {
             Toaster.show(fragment.getActivity(), R.string.msg_no_contacts);

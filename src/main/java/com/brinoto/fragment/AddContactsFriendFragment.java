@@ -352,7 +352,7 @@ public class AddContactsFriendFragment  extends AddSeniorSchoolMateFragment {
                 }
 
                 @Override
-                protected void onSuccess2(final BaseResponse<RecommendUserInfo> response) {
+                protected void onSuccessResult(final BaseResponse<RecommendUserInfo> response) {
                     recommendLoaded = true;
                     // The clear flag is captured before it is reset. Without that, an empty
                     // response after a clear would not trigger the notify below.

@@ -374,7 +374,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         SimpleRequest simpleRequest = new SimpleRequest(getActivity(),
                 getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
                 if (Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())){
                     Variables.getAddFriendRequestFailedSet().remove(recommendUserInfo.getRecommendUser().getId());
                 }
@@ -427,7 +427,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
     private void unblockUser(final String userId) {
         BlockRequest request = new BlockRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
                 Toaster.show(AppContext.getContext(), R.string.add_friend_item_unblock_success);
             }
 
@@ -473,7 +473,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet()))
                     if (Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())){
                         Variables.getAddFriendRequestFailedSet().remove(recommendUserInfo.getRecommendUser().getId());
@@ -579,7 +579,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess2(Meta response) {
+                    protected void onSuccessResult(Meta response) {
                     }
 
                 }) {
@@ -617,7 +617,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
     private void markGreetRead() {
         new SimpleRequest(AppContext.getContext(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
             }
         }) {
             @Override
@@ -771,7 +771,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
                 Log.info(TAG, "-makeAttenuationRequest----onSuccess" + sendList);
             }
 
@@ -822,7 +822,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
             }
 
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet()))
                     if (Variables.getAddFriendRequestFailedSet().contains(item.getToUser().getId())){
                         Variables.getAddFriendRequestFailedSet().remove(item.getToUser().getId());
@@ -874,7 +874,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
         new SimpleRequest(getActivity(),
                 getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet()))
                     if (Variables.getAddFriendRequestFailedSet().contains(item.getToUser().getId())){
                         Variables.getAddFriendRequestFailedSet().remove(item.getToUser().getId());
@@ -1039,7 +1039,7 @@ public class AddFriendFragment extends BaseRecyclerViewFragment<RecommendUserInf
                 }
 
                 @Override
-                protected void onSuccess2(BaseResponse<RecommendUserInfo> response) {
+                protected void onSuccessResult(BaseResponse<RecommendUserInfo> response) {
                     // The should-do store is emptied on every successful page, including load-more
                     // pages.
                     AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).clear();

@@ -30,7 +30,7 @@ class AddFriendGreetCallbacks extends AbstractStreamingApiCallbacks<ChatInfoResp
     }
 
     @Override
-    protected void onSuccess2(ChatInfoResponse result) {
+    protected void onSuccessResult(ChatInfoResponse result) {
         if (fragment.getActivity() == null) {
             return;
         }

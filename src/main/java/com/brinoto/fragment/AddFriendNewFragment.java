@@ -621,7 +621,7 @@ private static final class GreetCountCallbacks extends AbstractStreamingApiCallb
     }
 
     @Override
-    protected void onSuccess2(ChatInfoResponse chatInfoResponse) {
+    protected void onSuccessResult(ChatInfoResponse chatInfoResponse) {
         if (chatInfoResponse != null) {
             List list = chatInfoResponse.getItems();
             // On the last page, the list size is stored as the friend request count; when more
@@ -674,7 +674,7 @@ private static final class AttenuationCallbacks extends AbstractApiCallbacks<Met
     }
 
     @Override
-    protected void onSuccess2(Meta meta) {
+    protected void onSuccessResult(Meta meta) {
 
         Log.debug(AddFriendNewFragment.TAG, "-makeAttenuationRequest----onSuccess");
     }
@@ -783,7 +783,7 @@ private static final class ClearBadgeCallbacks extends AbstractApiCallbacks<Meta
     }
 
     @Override
-    protected void onSuccess2(Meta meta) {
+    protected void onSuccessResult(Meta meta) {
         fragment.resetBadge(typeName);
     }
 }

@@ -250,12 +250,12 @@ private static final class SaveInterestsCallbacks extends AbstractApiCallbacks<M
     @Override
     protected void onResponse(ApiResponse<Meta> response)
     {
-        // Shows the error from a failed response. Success is handled in onSuccess2.
+        // Shows the error from a failed response. Success is handled in onSuccessResult.
         ResponseMessage.showResponseError(AppContext.getContext(), response);
     }
 
     @Override
-    protected void onSuccess2(Meta meta){
+    protected void onSuccessResult(Meta meta){
     	// The stored interest count is updated only when a current user config exists.
     	if (AuthHelper.getInstance().getCurrentUserConfig() != null) {
     		AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(this.owner.fragment.selectedInterests.size());
@@ -367,7 +367,7 @@ public static class FetchInterestListCallbacks
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<InterestInfo> interestResponse)
+    protected void onSuccessResult(BaseResponse<InterestInfo> interestResponse)
     {
         // A null response leaves the pages and paging state unchanged.
         if (interestResponse != null)

@@ -373,7 +373,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
                 }
 
                 @Override
-                protected void onSuccess2(BaseResponse<RecommendUserInfo> data) {
+                protected void onSuccessResult(BaseResponse<RecommendUserInfo> data) {
                     recommendLoaded = true;
                     // The flag is captured before it is reset, so the empty-response branch still
                     // knows the list was cleared and must be redrawn.
@@ -491,7 +491,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
             @Override
-            protected void onSuccess2(Meta data) {
+            protected void onSuccessResult(Meta data) {
                 // On success the user's id is dropped from the failed-request set if present.
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet()) &&
                         Variables.getAddFriendRequestFailedSet().contains(userInfo.getId())) {
@@ -564,7 +564,7 @@ public class AddSeniorSchoolMateFragment extends BaseListFragment<RecommendUserI
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(),
                 new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess2(Meta data) {
+                    protected void onSuccessResult(Meta data) {
                         Toaster.show(AppContext.getContext(), "\u5df2\u79fb\u9664");
                         // The empty image is refreshed here only when the adapter already has no
                         // rows.

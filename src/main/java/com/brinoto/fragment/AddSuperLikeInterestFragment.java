@@ -271,7 +271,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                 }
 
                 @Override
-                protected void onSuccess2(SuperInterestInfoResponse response) {
+                protected void onSuccessResult(SuperInterestInfoResponse response) {
                     if (response != null) {
                         superList = response.getItems();
                         // The displayed quota is the larger of the stored count (default 3) and
@@ -470,7 +470,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
                 }
 
                 @Override
-                protected void onSuccess2(final InterestDataInfo interestDataInfo) {
+                protected void onSuccessResult(final InterestDataInfo interestDataInfo) {
                     interestData = interestDataInfo;
                     if (interestData != null) {
                         recommendList = interestData.getmRecommend();
@@ -527,7 +527,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
 
 
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 Log.debug(TAG,"---添加成功");
                 button.setCheckedWithReveal(isChecked,location);
                 interestInfo.setContain(isChecked);
@@ -563,7 +563,7 @@ public class AddSuperLikeInterestFragment extends JiemoFragment implements
 
 
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 Log.debug(TAG,"---删除成功");
                 button.setCheckedWithReveal(isChecked,location);
                 interestInfo.setContain(isChecked);

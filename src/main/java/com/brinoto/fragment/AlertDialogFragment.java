@@ -36,6 +36,6 @@ public class AlertDialogFragment extends DialogFragment {
             public void onClick(DialogInterface dialogInterface, int id) {
                 dialogInterface.dismiss();
             }
-        }).show2();
+        }).show();
     }
 }

@@ -249,7 +249,7 @@ public class AllSuperStarListFragment extends BaseRecyclerViewFragment<Waterfall
                 }
 
                 @Override
-                protected void onSuccess2(WaterfallBaseResponse model) {
+                protected void onSuccessResult(WaterfallBaseResponse model) {
                             // The flag is read before setClearOnAdd(false) resets it, so addItems
                             // and the notify below still treat this load as a replacement.
                             boolean needClear = isClearOnAdd();

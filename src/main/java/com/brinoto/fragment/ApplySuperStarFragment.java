@@ -244,7 +244,7 @@ private static final class SubmitApplyCallbacks extends AbstractApiCallbacks<Sup
   }
 
   @Override
-  protected void onSuccess2(SuperstarStatusInfo statusInfo)
+  protected void onSuccessResult(SuperstarStatusInfo statusInfo)
   {
     this.fragment.applyButton.setText(this.fragment.getString(R.string.waiting_for_pass));
     Toaster.show(this.fragment.getActivity(), R.string.applyed);
@@ -295,7 +295,7 @@ private static final class StatusCallbacks extends AbstractApiCallbacks<Supersta
   }
 
   @Override
-  protected void onSuccess2(SuperstarStatusInfo statusInfo)
+  protected void onSuccessResult(SuperstarStatusInfo statusInfo)
   {
     // Must be assigned before updateViews, which reads statusInfo and does nothing while it is
     // null.

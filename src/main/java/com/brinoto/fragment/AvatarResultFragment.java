@@ -128,7 +128,7 @@ public class AvatarResultFragment extends JiemoFragment implements View.OnClickL
 			{
 				// The picked image comes back through onActivityResult, which forwards to the
 				// publisher, which then calls onImageSelected.
-				publisher.show3(this);
+				publisher.show(this);
 				break;
 			}
 		}
@@ -266,7 +266,7 @@ private static final class StarStatusCallbacks extends AbstractApiCallbacks<Upda
     }
 
     @Override
-    protected void onSuccess2(UpdateStarStatusInfo status) {
+    protected void onSuccessResult(UpdateStarStatusInfo status) {
         // Stored before rendering. showStatus accepts null and then changes nothing.
         this.fragment.starStatus = status;
         this.fragment.showStatus(this.fragment.starStatus);
@@ -414,7 +414,7 @@ private static final class ImageUploadCallbacks extends AbstractApiCallbacks<Ima
     }
 
     @Override
-    protected void onSuccess2(ImageInfo image) {
+    protected void onSuccessResult(ImageInfo image) {
         // A null result stops the chain, so no avatar update is sent.
         if (image == null) {
             return;
@@ -449,7 +449,7 @@ private static final class UpdateAvatarCallbacks extends AbstractApiCallbacks<Im
     }
 
     @Override
-    protected void onSuccess2(ImageInfo image) {
+    protected void onSuccessResult(ImageInfo image) {
         if (image == null) {
             return;
         }

@@ -196,7 +196,7 @@ public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbac
   }
 
   @Override
-  protected void onSuccess2(BaseResponse<FeedUserInfo> response)
+  protected void onSuccessResult(BaseResponse<FeedUserInfo> response)
   {
     // On a refresh, the old items and the cursor are dropped before the new page is applied.
     if (this.needRefresh)
@@ -229,7 +229,7 @@ public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbac
     {
       this.fragment.createAdapter().notifyDataSetChanged();
       this.fragment.updateEmptyView();
-      this.fragment.setShowLoadMore2(this.fragment.isRefreshing());
+      this.fragment.setShowLoadMore(this.fragment.isRefreshing());
     }
   }
 }

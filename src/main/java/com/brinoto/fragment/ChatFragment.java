@@ -111,7 +111,7 @@ public class ChatFragment extends JiemoListFragment implements ChatListAdapter.O
         // the stored sessions, read into SessionListController's list by DatabaseManager.getSessions (发送给's 最近聊天)
         new FetchChatListQuery(this, ViewUtils.generateId(), new AbstractApiCallbacks<BaseDBResponse<SessionInfo>>() {
             @Override
-            protected void onSuccess2(BaseDBResponse<SessionInfo> result) {
+            protected void onSuccessResult(BaseDBResponse<SessionInfo> result) {
             }
         }).restart();
     }
@@ -159,7 +159,7 @@ public class ChatFragment extends JiemoListFragment implements ChatListAdapter.O
         final boolean firstPage = nextCursor == null;
         return new AbstractStreamingApiCallbacks<ChatInfoResponse>() {
             @Override
-            protected void onSuccess2(ChatInfoResponse response) {
+            protected void onSuccessResult(ChatInfoResponse response) {
                 if (getActivity() == null || response == null) {
                     return;
                 }
@@ -261,7 +261,7 @@ public class ChatFragment extends JiemoListFragment implements ChatListAdapter.O
         }
         SimpleRequest req = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta data) {
+            protected void onSuccessResult(Meta data) {
                 // The row is removed only on success. A failure shows the server message and
                 // leaves the list unchanged.
                 getChatAdapter().removeChat(chatInfo);

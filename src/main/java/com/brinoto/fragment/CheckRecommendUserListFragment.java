@@ -118,7 +118,7 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
         SimpleRequest clear = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
 
             }
         }) {
@@ -261,7 +261,7 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
         return R.layout.fragment_add_contacts_list;
     }
 
-    final void updateEmptyView2() {
+    final void updateEmptyImage() {
         if (emptyImage != null) {
             // The empty image shows only while the adapter holds no rows. It is refreshed only
             // when this method is called.
@@ -405,7 +405,7 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
                 }
 
                 @Override
-                protected void onSuccess2(BaseResponse<RecommendUserInfo> response) {
+                protected void onSuccessResult(BaseResponse<RecommendUserInfo> response) {
                     // The flag is read before it is reset so addItems still receives the original
                     // clear decision.
                     boolean clearOnAdd = isClearOnAdd();
@@ -486,7 +486,7 @@ public class CheckRecommendUserListFragment extends BaseListFragment<RecommendUs
                 protected void onResponse(ApiResponse<BaseResponse<RecommendUserInfo>> response) {
                     super.onResponse(response);
                     // Every response is passed to the error display, and loading is finished even
-                    // when onSuccess2 is not reached.
+                    // when onSuccessResult is not reached.
                     ResponseMessage.showResponseError(getActivity(), response);
                     finishLoading();
                 }

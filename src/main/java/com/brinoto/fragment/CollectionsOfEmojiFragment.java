@@ -359,7 +359,7 @@ public class CollectionsOfEmojiFragment extends BaseRecyclerViewFragment<Emojico
             }
 
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 dismissLoadingDialog();
                 deleteButton.setTextColor(getResources().getColor(R.color.gray_C5C5C5));
                 // The store must be trimmed before the adapter is refilled from it, and

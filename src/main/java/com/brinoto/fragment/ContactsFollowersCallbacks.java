@@ -40,7 +40,7 @@ class ContactsFollowersCallbacks extends AbstractStreamingApiCallbacks<BaseRespo
         this.fragment.setLoading(true);
     }
 
-    protected void onSuccess2(BaseResponse<FollowerInfo> response) {
+    protected void onSuccessResult(BaseResponse<FollowerInfo> response) {
             this.fragment.getFollowersAdapter().setTimeStamp(getTimestamp());
         if (this.firstPage) {
             this.fragment.getFollowersAdapter().clearItems();
@@ -60,7 +60,7 @@ class ContactsFollowersCallbacks extends AbstractStreamingApiCallbacks<BaseRespo
         if (this.fragment.getView() != null) {
             this.fragment.getFollowersAdapter().notifyDataSetChanged();
             this.fragment.updateEmptyView();
-            this.fragment.setShowLoadMore2(fragment.isRefreshing());
+            this.fragment.setShowLoadMore(fragment.isRefreshing());
         }
         FollowerPreferences.getInstance(this.fragment.getActivity()).setLatestFollower(getTimestamp());
         if (Variables.consumeFlag(128) && !fragment.cacheMissing) {

@@ -73,7 +73,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
 
     @Override
     protected AbstractStickyListAdapter getAdapter() {
-        return getAdapter2();
+        return getContactShareAdapter();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                 }
 
                 @Override
-                protected void onSuccess2(BaseResponse<ContactsInfo> response) {
+                protected void onSuccessResult(BaseResponse<ContactsInfo> response) {
                     remoteContacts = response.getItems();
                     remoteLoaded = true;
                     onRequestFinished();
@@ -248,7 +248,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
 
     // Once both lists are loaded, shows server contacts with their local names first, then the remaining local contacts.
     final void mergeContacts(){
-        getAdapter2().clear();
+        getContactShareAdapter().clear();
         if(remoteLoaded && localLoaded) {
             if(!CollectionUtils.isEmpty(remoteContacts))
             {
@@ -268,12 +268,12 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                 {
                     // Server entries still without a name had no local match and are not shown.
                     if(!TextUtils.isEmpty(remoteContacts.get(i).getContactName()))
-                        getAdapter2().addItem(remoteContacts.get(i));
+                        getContactShareAdapter().addItem(remoteContacts.get(i));
                 }
             }
             // Local contacts unknown to the server follow the server rows.
-            getAdapter2().addAll(contacts);
-            getAdapter2().notifyDataSetChanged();
+            getContactShareAdapter().addAll(contacts);
+            getContactShareAdapter().notifyDataSetChanged();
         }
     }
 
@@ -290,7 +290,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
     /**
      * Single lazily created adapter; getAdapter returns this same instance to the base class.
      */
-    protected ContactShareAdapter getAdapter2() {
+    protected ContactShareAdapter getContactShareAdapter() {
         if (adapter == null) {
             adapter = new ContactShareAdapter(getActivity(),ContactsShareFragment.this);
         }
@@ -330,7 +330,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                     AgreeFriendRequest request = new AgreeFriendRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
                         @Override
-                        protected void onSuccess2(Meta data) {
+                        protected void onSuccessResult(Meta data) {
                             // The status is updated in place and the list redrawn, so the row
                             // reflects the new state without reloading.
                             contact.setStatus(2);
@@ -339,7 +339,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                             bundle.putString("user_id", contact.getUser().getId());
                             bundle.putBoolean("noAnimation",true);
                             FragmentUtils.startFragmentActivityFromView(getActivity(), JiemoUserFragment.class, bundle, null);
-                            getAdapter2().notifyDataSetChanged();
+                            getContactShareAdapter().notifyDataSetChanged();
                         }
 
                         @Override
@@ -395,11 +395,11 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                         }
 
                         @Override
-                        protected void onSuccess2(Meta data) {
+                        protected void onSuccessResult(Meta data) {
                             // As with the agree action, the row is updated locally after success.
                             contact.setStatus(1);
                             Toaster.show(AppContext.getContext(), R.string.jiemo_toast_send_greet);
-                            getAdapter2().notifyDataSetChanged();
+                            getContactShareAdapter().notifyDataSetChanged();
                         }
 
                         @Override
@@ -443,7 +443,7 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess2(Meta data) {
+                    protected void onSuccessResult(Meta data) {
 
                     }
                 }) {
@@ -494,12 +494,12 @@ public class ContactsShareFragment extends StickyListHeadersFragment<ContactsInf
                 AddFriendRequest request = new AddFriendRequest(getActivity(), getLoaderManager(),
                         new AbstractApiCallbacks<Meta>() {
                             @Override
-                            protected void onSuccess2(Meta data) {
+                            protected void onSuccessResult(Meta data) {
                                 Toaster.show(AppContext.getContext(), R.string.jiemo_toast_send_greet);
                                 // The row is marked locally after success so the list updates
                                 // without reloading.
                                 contactsInfo.setStatus(1);
-                                getAdapter2().notifyDataSetChanged();
+                                getContactShareAdapter().notifyDataSetChanged();
                             }
 
                             @Override

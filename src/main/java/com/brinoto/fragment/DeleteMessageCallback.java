@@ -35,7 +35,7 @@ class DeleteMessageCallback extends AbstractApiCallbacks<Meta>
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
     // A missing connection or a null Meta shows only a generic toast, and the list is left
     // unchanged.

@@ -203,7 +203,7 @@ public class EmojiDetailFragment extends JiemoFragment implements
 				getLoaderManager(),
 				new AbstractApiCallbacks<ImageInfo>() {
 					@Override
-					protected void onSuccess2(ImageInfo response) {
+					protected void onSuccessResult(ImageInfo response) {
 						if (response != null) {
 							// Kept in a field so the loading dialog's back action can cancel it;
 							// until the upload succeeds it is null and back cancels nothing.
@@ -212,7 +212,7 @@ public class EmojiDetailFragment extends JiemoFragment implements
 									ViewUtils.generateId(),
 									new AbstractApiCallbacks<Emojicon>() {
 										@Override
-										protected void onSuccess2(Emojicon response) {
+										protected void onSuccessResult(Emojicon response) {
 
 											// 收藏表情已经在服务器端保存，这里直接直接更新表情列表缓存
                                             EmotionStore.getInstance().addCollection(response);

@@ -174,7 +174,7 @@ public class EmotionShowFragment extends JiemoFragment implements View.OnClickLi
                     }
 
                     @Override
-                    protected void onSuccess2(BaseResponse<EmotionPackage> response) {
+                    protected void onSuccessResult(BaseResponse<EmotionPackage> response) {
                         if (response != null) {
                             // Only the first returned package is shown. A null or empty response
                             // hides both the container and the empty view.

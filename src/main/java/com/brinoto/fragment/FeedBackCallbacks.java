@@ -32,7 +32,7 @@ class FeedBackCallbacks extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    protected void onSuccess2(Meta meta) {
+    protected void onSuccessResult(Meta meta) {
         this.fragment.handler.post(new Runnable() {
             @Override
             public void run() {

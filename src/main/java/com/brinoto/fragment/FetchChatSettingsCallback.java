@@ -16,7 +16,7 @@ class FetchChatSettingsCallback extends AbstractApiCallbacks<Meta>
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
     this.fragment.fetchChatSettings();
   }

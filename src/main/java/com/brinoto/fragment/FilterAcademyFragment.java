@@ -273,7 +273,7 @@ public class FilterAcademyFragment extends BaseListFragment<SchoolInfo> implemen
                 new AbstractApiCallbacks<List<Integer>>() {
 
                     @Override
-                    protected void onSuccess2(List<Integer> response) {
+                    protected void onSuccessResult(List<Integer> response) {
 
                         // A null or empty response keeps the grade views already shown.
                         if (CollectionUtils.isEmpty(response)) {

@@ -186,7 +186,7 @@ public class FindSchoolmateEditHometown extends JiemoFragment implements OnBackL
                         {
                             new UpdateUserInfoRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<UserInfo>() {
                                 @Override
-                                protected void onSuccess2(UserInfo response) {
+                                protected void onSuccessResult(UserInfo response) {
                                     // The saved user becomes the current user before the
                                     // recommendation list opens with argument 3 and this screen
                                     // closes.

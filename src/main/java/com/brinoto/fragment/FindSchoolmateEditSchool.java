@@ -439,7 +439,7 @@ public class FindSchoolmateEditSchool extends JiemoFragment implements View.OnCl
                 new AbstractApiCallbacks<Meta>() {
 
                     @Override
-                    protected void onSuccess2(Meta response) {
+                    protected void onSuccessResult(Meta response) {
                             // The updated major is stored through AuthHelper so that later reads
                             // of the current user see it. The field user is left as it was.
                             UserInfo user = AuthHelper.getInstance().getCurrentUser();

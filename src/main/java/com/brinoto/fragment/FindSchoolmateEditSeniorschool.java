@@ -571,7 +571,7 @@ public class FindSchoolmateEditSeniorschool extends JiemoFragment implements Vie
     private void loadGrades() {
         FetchGradesRequest request = new FetchGradesRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<List<Integer>>() {
             @Override
-            protected void onSuccess2(List<Integer> result) {
+            protected void onSuccessResult(List<Integer> result) {
                 FindSchoolmateEditSeniorschool.this.yearValues = result;
             }
         }) {

@@ -250,7 +250,7 @@ public class FindSchoolmateFragmnt extends JiemoFragment implements View.OnClick
                 // runs before the base count query. The returned count is ignored.
                 new SimpleIntDBQuery(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Integer>() {
                     @Override
-                    protected void onSuccess2(Integer result) {
+                    protected void onSuccessResult(Integer result) {
                     }
                 }) {
                     @Override

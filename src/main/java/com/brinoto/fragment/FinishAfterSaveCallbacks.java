@@ -27,7 +27,7 @@ class FinishAfterSaveCallbacks extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    protected void onSuccess2(Meta meta) {
+    protected void onSuccessResult(Meta meta) {
 
         // The OK button has no handler. Closing the activity depends entirely on the dismiss
         // listener set below.

@@ -206,7 +206,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(),
                 new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess2(Meta result) {
+                    protected void onSuccessResult(Meta result) {
                         // Local rows are cleared only after the server confirms; the action bar,
                         // empty view and header are then re-evaluated for the empty list.
                         clearHeader();
@@ -305,7 +305,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
                         new SimpleRequest(getActivity(), getLoaderManager(),
                                 new AbstractApiCallbacks<Meta>() {
                                     @Override
-                                    protected void onSuccess2(Meta result) {
+                                    protected void onSuccessResult(Meta result) {
                                         // The foot count is reset after a single delete, as it is
                                         // when the screen pauses or stops.
                                         Variables.setFootCount(0);
@@ -344,7 +344,7 @@ public class FootprintFragment extends BaseListFragment<FootprintInfo>
                         }.deleteUser(item.getUser().getId());
 
                     }
-                }).show2().show();
+                }).show().show();
     }
 
     public void onRowTapped(View container, FootprintInfo item, int position) {

@@ -45,7 +45,7 @@ class ForgetPasswordCallbacks extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    protected void onSuccess2(Meta meta) {
+    protected void onSuccessResult(Meta meta) {
         if (this.fragment.countDownTimer != null) {
             this.fragment.countDownTimer.cancel();
             this.fragment.countDownTimer = null;

@@ -338,7 +338,7 @@ public class ForgetPasswordFragment extends JiemoFragment implements View.OnClic
                     }
 
                     @Override
-                    protected void onSuccess2(String s) {
+                    protected void onSuccessResult(String s) {
                         Toaster.showLong(AppContext.getContext(),R.string.reset_pwd_success);
                         getActivity().finish();
                         // Clearing the timestamp to 0 makes now minus 0 at least countDownMillis,

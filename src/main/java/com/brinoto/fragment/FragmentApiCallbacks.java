@@ -44,7 +44,7 @@ class FragmentApiCallbacks extends AbstractApiCallbacks<UserInfo> {
     }
 
     @Override
-    protected void onSuccess2(UserInfo result) {
+    protected void onSuccessResult(UserInfo result) {
         if (fragment.getActivity() != null) {
             onSuccess(result);
         }

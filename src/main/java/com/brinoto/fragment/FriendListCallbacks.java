@@ -40,7 +40,7 @@ class FriendListCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<Use
         this.fragment.setLoading(true);
     }
 
-    protected void onSuccess2(BaseResponse<UserInfo> response) {
+    protected void onSuccessResult(BaseResponse<UserInfo> response) {
         if (this.firstPage) {
             this.fragment.getContactsAdapter().clearItems();
             this.fragment.getPagingState().setNextCursor(null);
@@ -61,7 +61,7 @@ class FriendListCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<Use
         if (this.fragment.getView() != null) {
             this.fragment.getContactsAdapter().notifyDataSetChanged();
             this.fragment.updateEmptyView();
-            this.fragment.setShowLoadMore2(fragment.isRefreshing());
+            this.fragment.setShowLoadMore(fragment.isRefreshing());
         }
     }
 }

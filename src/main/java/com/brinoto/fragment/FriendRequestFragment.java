@@ -302,7 +302,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             }
 
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 // Once the server accepts, the recommendation is removed from the list.
                 getAdapter().removeRecommend(info);
                 getAdapter().notifyDataSetChanged();
@@ -360,7 +360,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             }
 
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet())) {
                     if (Variables.getAddFriendRequestFailedSet().contains(info.getRecommendUser().getId())) {
                         Variables.getAddFriendRequestFailedSet().remove(info.getRecommendUser().getId());
@@ -425,7 +425,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest singleMediaMessage = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess2(Meta meta) {
+                    protected void onSuccessResult(Meta meta) {
 
                     }
                 }) {
@@ -461,7 +461,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     private void markGreetRead() {
         SimpleRequest simpleRequest = new SimpleRequest(AppContext.getContext(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
 
             }
         }) {
@@ -656,7 +656,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             private boolean countLowered;
 
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 // Marks the session as deleted on the model, so the adapter can render it that
                 // way.
                 changedInfo.setStatus(-1);
@@ -735,7 +735,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
             private boolean countLowered;
 
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 // Marks the request as accepted, then posts update event 32 through
                 // onRequestHandled.
                 AddFriendItemDoWhatStore.getInstance(AppContext.getContext()).saveDoWhat(changedInfo.getToUser().getId(), 1);
@@ -811,7 +811,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                 }
 
                 @Override
-                protected void onSuccess2(BaseResponse<RecommendUserInfo> result) {
+                protected void onSuccessResult(BaseResponse<RecommendUserInfo> result) {
                     // clearOnAdd is read before setClearOnAdd(false) below, so handleResponse and
                     // the null-result branch still see the value this load started with.
                     boolean clearOnAdd = isClearOnAdd();
@@ -958,7 +958,7 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
     private void unblockUser(String userId) {
         BlockRequest request = new BlockRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 // Confirms the unblock with a toast. Failures show the server message.
                 Toaster.show(AppContext.getContext(), R.string.update_download_cancel);
             }

@@ -30,7 +30,7 @@ class GreetSessionsCallbacks extends AbstractStreamingApiCallbacks<ChatInfoRespo
     }
 
     @Override
-    protected void onSuccess2(ChatInfoResponse result) {
+    protected void onSuccessResult(ChatInfoResponse result) {
         if (fragment.getActivity() == null) {
             return;
         }

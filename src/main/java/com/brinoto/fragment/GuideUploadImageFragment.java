@@ -125,7 +125,7 @@ public class GuideUploadImageFragment extends JiemoFragment implements OnBackLis
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePublisher.show3(GuideUploadImageFragment.this);
+                imagePublisher.show(GuideUploadImageFragment.this);
             }
         });
         nameHint = view.findViewById(R.id.name_hint);
@@ -153,7 +153,7 @@ public class GuideUploadImageFragment extends JiemoFragment implements OnBackLis
     final void requestStarStatus() {
         UpdateStarStatusRequest request = new UpdateStarStatusRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<UpdateStarStatusInfo>() {
             @Override
-            protected void onSuccess2(UpdateStarStatusInfo data) {
+            protected void onSuccessResult(UpdateStarStatusInfo data) {
                 if (data != null) {
                     starStatus = data;
                     refreshStatus();
@@ -572,7 +572,7 @@ public class GuideUploadImageFragment extends JiemoFragment implements OnBackLis
             }
 
             @Override
-            protected void onSuccess2(ImageInfo data) {
+            protected void onSuccessResult(ImageInfo data) {
                 if (data != null) {
                     // The save check needs both of these to be set.
                     avatarId = data.getId();
@@ -599,7 +599,7 @@ public class GuideUploadImageFragment extends JiemoFragment implements OnBackLis
             }
 
             @Override
-            protected void onSuccess2(Meta data) {
+            protected void onSuccessResult(Meta data) {
             }
 
             @Override

@@ -79,7 +79,7 @@ public class HomeActivityUtils {
         new AbstractRequest<UnreadInfo>(activity, activity.getSupportLoaderManager(), ViewUtils.generateId(), unreadCallbacks) {
             @Override
             public UnreadInfo parse(ApiResponse<UnreadInfo> response) {
-                return response.readRootValue2("data", UnreadInfo.class);
+                return response.readRootValue("data", UnreadInfo.class);
             }
 
             @Override
@@ -131,12 +131,12 @@ public class HomeActivityUtils {
             }
 
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
             }
         }) {
             @Override
             public Meta parse(ApiResponse<Meta> response) {
-                return response.readRootValue2("meta", Meta.class);
+                return response.readRootValue("meta", Meta.class);
             }
 
             @Override

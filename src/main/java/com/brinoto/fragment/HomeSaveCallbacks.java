@@ -14,7 +14,7 @@ class HomeSaveCallbacks extends AbstractApiCallbacks<UserInfo>{
     }
 
     @Override
-    protected void onSuccess2(UserInfo userInfo) {
+    protected void onSuccessResult(UserInfo userInfo) {
         // Both the fragment copy and the shared current user are updated before finishing, so
         // later screens read the new home town.
         this.clickListener.actionBar.fragment.userInfo = userInfo;

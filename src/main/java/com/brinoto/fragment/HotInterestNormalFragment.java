@@ -110,7 +110,7 @@ public class HotInterestNormalFragment extends BaseListFragment<InterestInfo> {
                     public void onClick(DialogInterface dialog, int which) {
                         new AddInterestRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                             @Override
-                            protected void onSuccess2(Meta result) {
+                            protected void onSuccessResult(Meta result) {
                                 info.setContain(true);
                                 getAdapter().notifyDataSetChanged();
                                 Toaster.show(AppContext.getContext(), R.string.add_success);

@@ -50,7 +50,7 @@ public class InterestListSettingFragment extends JiemoFragment implements View.O
     private void loadGender() {
         new InterestSettingRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Integer>() {
             @Override
-            protected void onSuccess2(Integer config) {
+            protected void onSuccessResult(Integer config) {
                 if (config == null || genderValue == null || getActivity() == null) {
                     return;
                 }

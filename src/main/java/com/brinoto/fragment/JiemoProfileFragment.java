@@ -455,7 +455,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             }
 
             @Override
-            protected void onSuccess2(MatchedFriendResponse result) {
+            protected void onSuccessResult(MatchedFriendResponse result) {
                 // Only the first item is used. A null or empty result leaves any earlier
                 // matchedFriendInfo untouched.
                 if (result != null && !CollectionUtils.isEmpty(result.getItems())) {
@@ -523,7 +523,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             FetchPostListRequest request = new FetchPostListRequest(
                     this, getLoaderManager(), new AbstractApiCallbacks<BaseResponse<PostInfo>>() {
                 @Override
-                protected void onSuccess2(BaseResponse<PostInfo> result) {
+                protected void onSuccessResult(BaseResponse<PostInfo> result) {
                     if (result != null) {
                         getAdapter().setPostList(result.getItems());
                         getAdapter().setPhotoPagingState(result.getPagingState());
@@ -565,7 +565,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 new AbstractApiCallbacks<Meta>() {
 
                     @Override
-                    protected void onSuccess2(Meta result) {
+                    protected void onSuccessResult(Meta result) {
 
                     }
                 }) {
@@ -612,7 +612,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         public void onClick(DialogInterface dialog, int which) {
                             showUnheartDialog();
                         }
-                    }).show2().show();
+                    }).show().show();
         } else if (matchedFriendInfo.getRelationStatus() != 1) {
             if (matchedFriendInfo.isBlock()) {
                 new JiemoDialogBuilder(getActivity()).setMessage(R.string.block_hint).
@@ -649,7 +649,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                         SimpleRequest request = new SimpleRequest(getActivity(),
                                 getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                             @Override
-                            protected void onSuccess2(Meta result) {
+                            protected void onSuccessResult(Meta result) {
                                 Toaster.show(AppContext.getContext(), R.string.greet_success);
                                 AddFriendShouldDoWhatStore.getInstance(AppContext.getContext())
                                         .saveShouldDoWhat(matchedFriendInfo.getUser().getId(), 3);
@@ -927,7 +927,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 new SimpleRequest(getActivity(), getLoaderManager(),
                         new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess2(Meta result) {
+                    protected void onSuccessResult(Meta result) {
                         // If this profile was recorded as the current black user, that record is
                         // cleared, since the user is now a friend.
                         if (StringUtils.equalsNullSafe(JiemoProfileFragment.this.feedUser, Variables.getCurrentBlackUserId())) {
@@ -1031,7 +1031,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
             getAdapter().notifyItemRangeChanged(0, 1);
             SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                 @Override
-                protected void onSuccess2(Meta result) {
+                protected void onSuccessResult(Meta result) {
                     AddFriendItemDoWhatStore.getInstance(AppContext.getContext())
                             .saveDoWhat(matchedFriendInfo.getUser().getId(), 2);
                 }
@@ -1140,7 +1140,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                                     break;
                             }
                         }
-                    }).show2().show();
+                    }).show().show();
         }
     }
 
@@ -1156,7 +1156,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 public void onClick(DialogInterface dialog, int which) {
                     SimpleStringDBQuery query = new SimpleStringDBQuery(getActivity(), getLoaderManager(), new AbstractApiCallbacks<String>() {
                         @Override
-                        protected void onSuccess2(String result) {
+                        protected void onSuccessResult(String result) {
                             if (!TextUtils.isEmpty(result)) {
                                 clearChatHistory(result);
                             }
@@ -1186,7 +1186,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
     private void clearChatHistory(final String chatMsgs) {
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta result) {
+            protected void onSuccessResult(Meta result) {
                 removeSession();
                 Toaster.show(AppContext.getContext(), AppContext.getContext().getString(R.string.delete_private_message_success));
             }
@@ -1221,7 +1221,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 new AbstractApiCallbacks<Integer>() {
 
             @Override
-            protected void onSuccess2(Integer result) {
+            protected void onSuccessResult(Integer result) {
                 Variables.addFlag(1024);
             }
         }) {
@@ -1255,7 +1255,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     // Failure only reports the response; no state changes.
                     new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                         @Override
-                        protected void onSuccess2(Meta result) {
+                        protected void onSuccessResult(Meta result) {
                             // Success clears the draft keyed "1.<feedUser>" and drops any queued
                             // outgoing messages for the session. It then resets the relation to 0
                             // in memory and in the store, and deletes local user data without
@@ -1317,7 +1317,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 new AbstractApiCallbacks<Integer>() {
 
             @Override
-            protected void onSuccess2(Integer result) {
+            protected void onSuccessResult(Integer result) {
                 if (isFinish) {
                     getActivity().finish();
                 }
@@ -1392,7 +1392,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                 }
 
                 @Override
-                protected void onSuccess2(Meta result) {
+                protected void onSuccessResult(Meta result) {
                     MessageDraftStore.getInstance().setDraft("1." + feedUser, null);
                     Variables.setNoNeedAddDraft(true);
                     String session = AuthHelper.getInstance().getCurrentUser().getId() + "." + feedUser;
@@ -1472,7 +1472,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     SimpleRequest request = new SimpleRequest(getActivity(),
                             getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                         @Override
-                        protected void onSuccess2(Meta result) {
+                        protected void onSuccessResult(Meta result) {
                             Toaster.show(AppContext.getContext(), R.string.report_user_success);
                         }
 
@@ -1507,7 +1507,7 @@ public class JiemoProfileFragment extends MiniFeedFragment implements OnProfileB
                     request.load();
                 }
             }
-        }).show2().show();
+        }).show().show();
     }
 
 }

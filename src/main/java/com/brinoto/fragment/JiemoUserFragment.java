@@ -412,7 +412,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
         refreshActions(rootView);
         BlockRequest request = new BlockRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta result) {
+            protected void onSuccessResult(Meta result) {
                 Variables.setNeedReLoad(true);
                 Toaster.show(AppContext.getContext(), R.string.un_block_success);
                 // This callback reads the field userId, not the local declared below. Both hold
@@ -442,7 +442,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
 
     /**
      * The icon is switched before the request is sent. The label was already flipped in onClick.
-     * onSuccess2 commits the new faved state and the faver count. onResponse puts the label and
+     * onSuccessResult commits the new faved state and the faver count. onResponse puts the label and
      * icon of the old state back.
      */
     private void showMissGuide() {
@@ -450,7 +450,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
             likeTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_mvp_normal, 0, 0, 0);
             new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                 @Override
-                protected void onSuccess2(Meta result) {
+                protected void onSuccessResult(Meta result) {
                     // The faver count drops by one, and only after the server confirms.
                     updateFaverCount(-1);
                     matchedInfo.setFaved(false);
@@ -498,7 +498,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
             new MatchFriendHeartRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<UserInfo>() {
 
                 @Override
-                protected void onSuccess2(UserInfo result) {
+                protected void onSuccessResult(UserInfo result) {
                     // The faver count rises by one, and only after the server confirms.
                     updateFaverCount(1);
                     matchedInfo.setFaved(true);
@@ -574,7 +574,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                     public void onClick(DialogInterface dialog, int which) {
                         new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                             @Override
-                            protected void onSuccess2(Meta result) {
+                            protected void onSuccessResult(Meta result) {
 
                             }
                         }) {
@@ -622,7 +622,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
         new SimpleRequest(fragment.getActivity(), fragment.getLoaderManager(),
                 new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess2(Meta result) {
+                    protected void onSuccessResult(Meta result) {
                         matchedInfo.setFriended(true);
                         refresh();
                         getAdapter().setIsFriended(true);
@@ -689,7 +689,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
                             String session = AuthHelper.getInstance().getUserUid() + "." + userId;
                             SimpleRequest request = new SimpleRequest(fragment.getActivity(), fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                                 @Override
-                                protected void onSuccess2(Meta result) {
+                                protected void onSuccessResult(Meta result) {
                                     Toaster.show(AppContext.getContext(), R.string.greet_success);
                                     // The listener may be null.
                                     if (null != listener) {

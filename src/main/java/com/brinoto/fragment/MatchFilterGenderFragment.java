@@ -121,7 +121,7 @@ public class MatchFilterGenderFragment extends JiemoFragment implements View.OnC
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>()
         {
             @Override
-            protected void onSuccess2(Meta meta)
+            protected void onSuccessResult(Meta meta)
             {
                 applyGender(gender);
             }
@@ -154,7 +154,7 @@ public class MatchFilterGenderFragment extends JiemoFragment implements View.OnC
         InterestSettingRequest request = new InterestSettingRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Integer>()
         {
             @Override
-            protected void onSuccess2(Integer value)
+            protected void onSuccessResult(Integer value)
             {
                 // This stores the raw server value. Only its low bits pick the option.
                 gender = value.intValue();

@@ -339,7 +339,7 @@ public class MatchFragment extends JiemoFragment implements OnClickListener {
                 }
 
                 @Override
-                protected void onSuccess2(UserConfigInfo result) {
+                protected void onSuccessResult(UserConfigInfo result) {
                     if (result != null) {
                         Variables.setNewMsgUnreadCount(result.getNewMessage());
                         // The Me tab count is messages plus footprints, so 3 messages and 2

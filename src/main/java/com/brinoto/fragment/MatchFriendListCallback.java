@@ -32,7 +32,7 @@ class MatchFriendListCallback extends AbstractStreamingApiCallbacks<BaseResponse
     }
 
 	@Override
-	protected void onSuccess2(BaseResponse<String> result) {
+	protected void onSuccessResult(BaseResponse<String> result) {
         if(result != null){
             // Cleared on every non-null result, so an empty response leaves no earlier matches
             // behind.

@@ -517,7 +517,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 public void onClick(DialogInterface dialog, int which) {
                     new AddInterestRequest(MatchFriendListFragment.this.getActivity(), MatchFriendListFragment.this.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                         @Override
-                        protected void onSuccess2(Meta response) {
+                        protected void onSuccessResult(Meta response) {
                             // Bumps the current user's own interest count locally instead of
                             // reloading the config.
                             AuthHelper.getInstance().getCurrentUserConfig().setInterestCount(AuthHelper.getInstance().getCurrentUserConfig().getInterestCount() + 1);
@@ -719,7 +719,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         // If the fragment is detached, nothing is shown. The caller has already stored the
         // interest flag, so this guide will not come back.
         if (getActivity() != null) {
-            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(R.color.guide_dialog_bg).setPadding(0).show();
+            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource(R.color.guide_dialog_bg).setPadding(0).show();
             WindowManager.LayoutParams params = this.guideDialog.getWindow().getAttributes();
             params.width = -1;
             params.height = -2;
@@ -763,7 +763,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
             }
         });
         if (getActivity() != null) {
-            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(R.color.guide_dialog_bg).setPadding(0).show();
+            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource(R.color.guide_dialog_bg).setPadding(0).show();
             WindowManager.LayoutParams params = this.guideDialog.getWindow().getAttributes();
             params.width = -1;
             params.height = -2;
@@ -794,7 +794,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
         view.findViewById(R.id.view_5).setVisibility(View.VISIBLE);
         view.findViewById(R.id.view_6).setVisibility(View.VISIBLE);
         if (getActivity() != null) {
-            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource2(R.color.guide_dialog_bg).setPadding(0).show();
+            this.guideDialog = new JiemoDialogBuilder(getActivity()).addView(view).setBackgroundResource(R.color.guide_dialog_bg).setPadding(0).show();
             WindowManager.LayoutParams params = this.guideDialog.getWindow().getAttributes();
             params.width = -1;
             params.height = -2;
@@ -1061,7 +1061,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                             return;
                     }
                 }
-            }).show2().show();
+            }).show().show();
         }
     }
 
@@ -1074,7 +1074,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     final void unheartUser() {
         new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
                 Toaster.show(AppContext.getContext(), R.string.deleted);
                 Variables.setCurrentBlackUserId(MatchFriendListFragment.this.userId);
                 FriendStickyListFragment.clearNewRecommendFlag();
@@ -1120,7 +1120,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     final void removeLocalMatch() {
         new SimpleIntDBQuery(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Integer>() {
             @Override
-            protected void onSuccess2(Integer response) {
+            protected void onSuccessResult(Integer response) {
             }
         }) {
             @Override
@@ -1182,7 +1182,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     final void toggleBlock() {
         new BlockRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
                 boolean blocked = true;
                 // isBlock still holds the state from before this request. The flag is flipped only
                 // at the end of a success, which is also why getPath below chooses block or
@@ -1230,7 +1230,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
             public void onClick(DialogInterface dialog, int which) {
                 SimpleRequest req = new SimpleRequest(MatchFriendListFragment.this.getActivity(), MatchFriendListFragment.this.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess2(Meta response) {
+                    protected void onSuccessResult(Meta response) {
                         Toaster.show(AppContext.getContext(), R.string.report_success);
                         if (MatchFriendListFragment.this.shouldKeepPage()) {
                         }
@@ -1266,6 +1266,6 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
                 }
                 req.load();
             }
-        }).show2().show();
+        }).show().show();
     }
 }

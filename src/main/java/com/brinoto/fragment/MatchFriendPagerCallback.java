@@ -15,7 +15,7 @@ class MatchFriendPagerCallback extends AbstractStreamingApiCallbacks<BaseRespons
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<String> result) {
+    protected void onSuccessResult(BaseResponse<String> result) {
         if(result != null){
             // Cleared before adding, so the pager holds only this response's items.
             fragment.getPagerAdapter().clear();

@@ -296,7 +296,7 @@ public class MatchFriendPagerFragment extends JiemoFragment
         		new AbstractApiCallbacks<UserInfo>() {
 
 					@Override
-					protected void onSuccess2(UserInfo data) {
+					protected void onSuccessResult(UserInfo data) {
 						// Non-null data opens the mutual-heart screen. On the last page the
 						// no-result screen is started first, so it lies beneath the mutual-heart
 						// screen, and this activity finishes; otherwise onResume advances the
@@ -406,7 +406,7 @@ public class MatchFriendPagerFragment extends JiemoFragment
 		final MatchFriendMissRequest rq = new MatchFriendMissRequest(
 				getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 					@Override
-					protected void onSuccess2(Meta data) {
+					protected void onSuccessResult(Meta data) {
 						finishIfLast();
 						swipeLeftNext();
 					}

@@ -28,7 +28,7 @@ class MatchLoadingCallbacks extends AbstractStreamingApiCallbacks<BaseResponse<S
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<String> baseResponse) {
+    protected void onSuccessResult(BaseResponse<String> baseResponse) {
         if (baseResponse != null) {
             // Cleared first so that an empty response leaves no earlier matches behind.
             MatchListController.getIntance().clearItems();

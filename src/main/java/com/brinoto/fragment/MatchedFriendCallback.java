@@ -24,7 +24,7 @@ class MatchedFriendCallback extends AbstractStreamingApiCallbacks<BaseResponse<M
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<MatchedFriendInfo> response) {
+    protected void onSuccessResult(BaseResponse<MatchedFriendInfo> response) {
         // Only the first item is used. A null response or an empty list leaves the fragment
         // unchanged.
         if ((response == null) || (CollectionUtils.isEmpty(response.getItems())))

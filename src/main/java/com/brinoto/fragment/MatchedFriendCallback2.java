@@ -16,7 +16,7 @@ class MatchedFriendCallback2 extends AbstractStreamingApiCallbacks<BaseResponse<
     }
 
     @Override
-    protected void onSuccess2(
+    protected void onSuccessResult(
             BaseResponse<MatchedFriendInfo> result) {
         // Only the first item is shown. A null or empty result leaves the detail view unchanged.
         if(result != null

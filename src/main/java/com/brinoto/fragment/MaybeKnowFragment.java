@@ -328,7 +328,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
                 }
 
                 @Override
-                protected void onSuccess2(BaseResponse<RecommendUserInfo> data) {
+                protected void onSuccessResult(BaseResponse<RecommendUserInfo> data) {
                     dismissLoadingDialog();
                     // This remembers whether the list was cleared, so that an empty or null
                     // response still redraws the now-empty list.
@@ -452,7 +452,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
             }
 
             @Override
-            protected void onSuccess2(Meta data) {
+            protected void onSuccessResult(Meta data) {
                 // On success the user's id is taken out of the in-memory failed set.
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet())) {
                     if (Variables.getAddFriendRequestFailedSet().contains(user.getId())) {
@@ -498,7 +498,7 @@ public class MaybeKnowFragment extends BaseListFragment<RecommendUserInfo> imple
     private void addFriend(final UserInfo user) {
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta data) {
+            protected void onSuccessResult(Meta data) {
                 Toaster.show(AppContext.getContext(), "已移除");
                 // The empty view is rechecked only when the adapter is already empty.
                 if (getAdapter().getCount() == 0) {

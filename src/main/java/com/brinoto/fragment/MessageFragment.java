@@ -185,7 +185,7 @@ public class MessageFragment extends BaseListFragment<MessageInfo> implements On
 			int which) {
 		SimpleRequest request = new SimpleRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 			@Override
-			protected void onSuccess2(Meta map) {
+			protected void onSuccessResult(Meta map) {
 					updateEmptyView();
 			}
 			
@@ -234,7 +234,7 @@ public class MessageFragment extends BaseListFragment<MessageInfo> implements On
 	void onUploadGuideConfirmed(DialogInterface dialog, int which) {
 		 final MessageClearRequest request = new MessageClearRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 					@Override
-					protected void onSuccess2(Meta map) {
+					protected void onSuccessResult(Meta map) {
 						getAdapter().clear();
 						getAdapter().notifyDataSetChanged();
 						updateEmptyView();

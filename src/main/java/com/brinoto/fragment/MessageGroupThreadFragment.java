@@ -64,7 +64,7 @@ public class MessageGroupThreadFragment extends MessageThreadFragment {
 							 new WuyaWallRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
 				    			  @Override
-				    			  protected void onSuccess2(final Meta map) {
+				    			  protected void onSuccessResult(final Meta map) {
 				    				  if(hasLoaded){
 				    					  Toaster.show(getActivity(), R.string.undo_group_chat_hint);
 				    				  }else{
@@ -96,7 +96,7 @@ public class MessageGroupThreadFragment extends MessageThreadFragment {
 					}
 					
 				}
-		}).show2().show();
+		}).show().show();
     }
 
 

@@ -1472,7 +1472,7 @@ public class MessageThreadFragment extends
 	protected void loadMessages(boolean reload) {
 		if (!reload && reloadPending) {
 			completeRefresh();
-			setShowLoadMore2(false);
+			setShowLoadMore(false);
 		} else if (getActivity() == null) {
 			Log.debug("MessageThreadFragment", "Fragment not attached to Activity");
 		} else {
@@ -3668,7 +3668,7 @@ private static final class HoldToggleCallbacks extends AbstractApiCallbacks<Long
     }
 
     @Override
-    protected void onSuccess2(Long syncTime) {
+    protected void onSuccessResult(Long syncTime) {
         // A sync time of zero or less is not stored.
         if (syncTime > 0L)
             Preferences.get(AppContext.getContext()).setLatestSyncTime(syncTime);
@@ -3793,7 +3793,7 @@ private static final class DisappearTimeCallbacks extends AbstractApiCallbacks<P
     }
 
     @Override
-    protected void onSuccess2(PrivateMsgInfo info) {
+    protected void onSuccessResult(PrivateMsgInfo info) {
         // disappearSeconds must be set before whisperMode is derived from it.
         fragment.disappearSeconds = this.time;
         fragment.saveTimeLimit(this.time);
@@ -3989,7 +3989,7 @@ private static final class DeleteChatsCallbacks extends AbstractApiCallbacks<Met
     }
 
     @Override
-    protected void onSuccess2(Meta meta) {
+    protected void onSuccessResult(Meta meta) {
         new DeleteLocalChatsQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment)).restart();
     }
 
@@ -4121,7 +4121,7 @@ extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    protected void onSuccess2(Meta meta) {
+    protected void onSuccessResult(Meta meta) {
         Toaster.show(AppContext.getContext(), R.string.sended_remind);
     }
 }
@@ -4183,7 +4183,7 @@ extends AbstractApiCallbacks<BaseResponse<MatchedFriendInfo>> {
      * bar unchanged.
      */
     @Override
-    protected void onSuccess2(BaseResponse<MatchedFriendInfo> response) {
+    protected void onSuccessResult(BaseResponse<MatchedFriendInfo> response) {
         MatchedFriendInfo info = response.getItems().get(0);
         if (info != null) {
             this.fragment.bindMatchedFriend(info);
@@ -4435,7 +4435,7 @@ extends AbstractApiCallbacks<Integer> {
     }
 
     @Override
-    protected void onSuccess2(Integer result) {
+    protected void onSuccessResult(Integer result) {
         if (this.clearExisting && !CollectionUtils.isEmpty(this.fragment.pendingDeleteIds)) {
             this.fragment.pendingDeleteIds.clear();
         }
@@ -4532,7 +4532,7 @@ extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    protected void onSuccess2(Meta meta) {
+    protected void onSuccessResult(Meta meta) {
         new DeleteLocalMessageQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment)).restart();
     }
 
@@ -4624,7 +4624,7 @@ extends AbstractApiCallbacks<PrivateMessageResponse> {
     }
 
     @Override
-    protected void onSuccess2(PrivateMessageResponse privateMessageResponse) {
+    protected void onSuccessResult(PrivateMessageResponse privateMessageResponse) {
         // hasLoaded takes the ignored flag, and visibleMode takes the never-sent flag.
         this.fragment.hasLoaded = privateMessageResponse.isIgnored();
         this.fragment.visibleMode = privateMessageResponse.isNeverSendMsg();
@@ -5330,7 +5330,7 @@ private static final class WhispersReadCallbacks
     }
 
     @Override
-    protected void onSuccess2(Meta meta)
+    protected void onSuccessResult(Meta meta)
     {
         // No connection or a null meta shows a toast and skips updateEmptyView.
         if ((!NetworkUtil.checkConnection()) || (meta == null))
@@ -5452,7 +5452,7 @@ private static final class DisappearCallbacks extends AbstractStreamingApiCallba
     }
 
     @Override
-    protected void onSuccess2(Meta meta)
+    protected void onSuccessResult(Meta meta)
     {
         // The countdown is removed before the local row is deleted. A timer for a row that no
         // longer exists is never left running.
@@ -5588,7 +5588,7 @@ private static final class MarkMessageFlagQuery extends SimpleIntDBQuery
 }
 
 /**
- * Callbacks for a request that covers the messages named by messageKey. onResponse and onSuccess2
+ * Callbacks for a request that covers the messages named by messageKey. onResponse and onSuccessResult
  * each start a separate database query.
  */
 private static final class ReadStatusCallbacks extends AbstractApiCallbacks<Meta>
@@ -5614,7 +5614,7 @@ private static final class ReadStatusCallbacks extends AbstractApiCallbacks<Meta
     }
 
     @Override
-    protected void onSuccess2(Meta meta)
+    protected void onSuccessResult(Meta meta)
     {
         // Only a successful request also marks the chats as read.
         new MarkReadByIdsQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
@@ -5708,7 +5708,7 @@ private static final class DisappearPrepCallbacks extends AbstractApiCallbacks<M
     }
 
     @Override
-    protected void onSuccess2(Meta meta)
+    protected void onSuccessResult(Meta meta)
     {
         // With no connection or no meta, only the fixed toast is shown and the list is not
         // refreshed.
@@ -5810,7 +5810,7 @@ private static final class DisappearAllCallbacks extends AbstractStreamingApiCal
     }
 
     @Override
-    protected void onSuccess2(Meta meta)
+    protected void onSuccessResult(Meta meta)
     {
         // Local cleanup starts only after the server reports success.
         new DeleteAllDisappearedQuery(this, this.fragment.getActivity(), this.fragment.getLoaderManager(), new NoopIntCallback(this.fragment))
@@ -5935,7 +5935,7 @@ private static final class PostCountsCallbacks extends AbstractApiCallbacks<Base
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<PostCountInfo> response)
+    protected void onSuccessResult(BaseResponse<PostCountInfo> response)
     {
         // A null response or an empty item list leaves the adapter untouched and sends no change
         // notification.

@@ -177,7 +177,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
             }
 
             @Override
-            protected void onSuccess2(UpdateStarStatusInfo result) {
+            protected void onSuccessResult(UpdateStarStatusInfo result) {
                 // The result is kept in starStatus before binding, so the last fetched status
                 // stays available on the fragment.
                 starStatus = result;
@@ -402,7 +402,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                         if ((!FileUtils.isInNameList(name))){
                                             new VerifyNameRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Boolean>() {
                                                 @Override
-                                                protected void onSuccess2(Boolean result) {
+                                                protected void onSuccessResult(Boolean result) {
                                                     // A null result counts as a rejection, the same as
                                                     // false, and leads to the invalid-name dialog.
                                                     if (result != null && result){
@@ -425,7 +425,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                             }
 
                                                             @Override
-                                                            protected void onSuccess2(Meta result) {
+                                                            protected void onSuccessResult(Meta result) {
                                                                 // The activity finishes when this dialog is
                                                                 // dismissed by any means, not only through its
                                                                 // button, so the screen always closes after a
@@ -458,7 +458,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
 
                                                                                     new ProfileUserRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<ProfileReporse>() {
                                                                                         @Override
-                                                                                        protected void onSuccess2(ProfileReporse result) {
+                                                                                        protected void onSuccessResult(ProfileReporse result) {
                                                                                             if (result != null && result.getUser() != null){
                                                                                                 studentNameLabel.setVisibility(View.VISIBLE);
                                                                                                 uploadPrompt.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                 }
 
                                                 @Override
-                                                protected void onSuccess2(Meta result) {
+                                                protected void onSuccessResult(Meta result) {
                                                     BaseDialog saveSuccessDialog = new JiemoDialogBuilder(getActivity())
                                                             .setMessage(AppContext.getContext().getString(R.string.name_save_success)).setPositiveButton(R.string.isee, null).show();
                                                     saveSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -589,7 +589,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
 
                                                                         new ProfileUserRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<ProfileReporse>() {
                                                                             @Override
-                                                                            protected void onSuccess2(ProfileReporse result) {
+                                                                            protected void onSuccessResult(ProfileReporse result) {
                                                                                 if (result != null && result.getUser() != null){
                                                                                     studentNameLabel.setVisibility(View.VISIBLE);
                                                                                     uploadPrompt.setVisibility(View.VISIBLE);
@@ -670,7 +670,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                             if (!FileUtils.isInNameList(name)){
                                                 new VerifyNameRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Boolean>() {
                                                     @Override
-                                                    protected void onSuccess2(Boolean result) {
+                                                    protected void onSuccessResult(Boolean result) {
                                                         if (result != null && result){
                                                             new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                                                                 @Override
@@ -687,7 +687,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                                 }
 
                                                                 @Override
-                                                                protected void onSuccess2(Meta result) {
+                                                                protected void onSuccessResult(Meta result) {
                                                                     // This path confirms with a different message and
                                                                     // button than the credentialed path, because the
                                                                     // name goes through the credential route here.
@@ -768,7 +768,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                                     }
 
                                                     @Override
-                                                    protected void onSuccess2(Meta result) {
+                                                    protected void onSuccessResult(Meta result) {
                                                         BaseDialog saveSuccessDialog = new JiemoDialogBuilder(getActivity())
                                                                 .setMessage(getString(R.string.name_success_tip, getString(R.string.robot))).setPositiveButton(R.string.i_know, null).show();
                                                         saveSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -895,7 +895,7 @@ public class ModifyNameFragment extends JiemoFragment implements View.OnClickLis
                                 }
 
                                 @Override
-                                protected void onSuccess2(ImageInfo result) {
+                                protected void onSuccessResult(ImageInfo result) {
                                     // Shows the uploaded photo in place of the prompt and contact
                                     // link. It stores the returned id as studentCredentials, which
                                     // the no-credentials save path requires.

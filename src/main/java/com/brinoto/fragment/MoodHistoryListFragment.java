@@ -170,7 +170,7 @@ public class MoodHistoryListFragment extends BaseListFragment<PostInfo> implemen
                         // matched by post id (PostInfo.equals), as the list may have changed meanwhile.
                         new SimpleRequest(fragment.getActivity(), fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                             @Override
-                            protected void onSuccess2(Meta result) {
+                            protected void onSuccessResult(Meta result) {
                                 if (getAdapter().getList().remove(info)) {
                                     getAdapter().notifyDataSetChanged();
                                 }

@@ -187,7 +187,7 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
 
             dialog = new JiemoDialogBuilder(getActivity())
                     .addView(dialogView)
-                    .setBackgroundResource2(R.drawable.edittext_border)
+                    .setBackgroundResource(R.drawable.edittext_border)
                     .setCanceledOnTouchOutside(false)
                     .showFullWidth();
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -341,7 +341,7 @@ public class MoodListFragment extends BaseListFragment<MoodInfo>
                     }
 
                     @Override
-                    protected void onSuccess2(Meta response) {
+                    protected void onSuccessResult(Meta response) {
                         if(dialog!=null && dialog.isShowing())
                             dialog.dismiss();
                         Toaster.show(getActivity(), R.string.post_mood_success);

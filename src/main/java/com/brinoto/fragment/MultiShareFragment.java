@@ -131,7 +131,7 @@ public class MultiShareFragment extends BaseListFragment<RecommendUserInfo> impl
     private void loadShareText(){
         ShareTextRequest request = new ShareTextRequest(getActivity(),getLoaderManager(),new AbstractApiCallbacks<String>(){
             @Override
-            protected void onSuccess2(String resp) {
+            protected void onSuccessResult(String resp) {
                 // An empty response keeps whatever shareUrl was already held, which may still be
                 // null.
                 if(!TextUtils.isEmpty(resp)){
@@ -316,7 +316,7 @@ public class MultiShareFragment extends BaseListFragment<RecommendUserInfo> impl
                 }
 
                 @Override
-                protected void onSuccess2(BaseResponse<RecommendUserInfo> response) {
+                protected void onSuccessResult(BaseResponse<RecommendUserInfo> response) {
                     // Read before setClearOnAdd(false) resets it. addItems and the null-response
                     // branch still need the original value.
                     boolean clearOnAdd = isClearOnAdd();

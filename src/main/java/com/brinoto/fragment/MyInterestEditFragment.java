@@ -385,7 +385,7 @@ public class MyInterestEditFragment extends JiemoFragment
                             }
 
                             @Override
-                            protected void onSuccess2(BaseResponse<SuperInfo> superInfoBaseResponse) {
+                            protected void onSuccessResult(BaseResponse<SuperInfo> superInfoBaseResponse) {
                                 superLoaded = true;
                                 checkLoadComplete();
                                 if (superInfoBaseResponse != null
@@ -457,7 +457,7 @@ public class MyInterestEditFragment extends JiemoFragment
             }
 
             @Override
-            protected void onSuccess2(BaseResponse<InterestInfo> interestInfoBaseResponse) {
+            protected void onSuccessResult(BaseResponse<InterestInfo> interestInfoBaseResponse) {
                 interestLoaded = true;
                 checkLoadComplete();
                 if (interestInfoBaseResponse != null
@@ -493,7 +493,7 @@ public class MyInterestEditFragment extends JiemoFragment
         final String interestIds = joinInterestIds();
         sortRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 Toaster.show(AppContext.getContext(), R.string.interest_edit_toast);
                 // Flag 64 makes onResume reload the super likes. finishEditMode runs again here
                 // after the click handler already ran it; it only re-applies the same Edit state.
@@ -550,7 +550,7 @@ public class MyInterestEditFragment extends JiemoFragment
         final String interestId = getSuperLikeAdapter().getSuperInfo(position).getInterest().getId();
         deleteSuperRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 Toaster.show(AppContext.getContext(), R.string.interest_edit_delete);
                 Variables.addFlag(80);
                 if (AuthHelper.getInstance().getCurrentUserConfig() != null) {
@@ -635,7 +635,7 @@ public class MyInterestEditFragment extends JiemoFragment
                     }
 
                     @Override
-                    protected void onSuccess2(Meta meta) {
+                    protected void onSuccessResult(Meta meta) {
                         addInterestButton.setCheckedWithReveal(checked, position);
 
                         if (AuthHelper.getInstance().getCurrentUserConfig() != null) {
@@ -675,7 +675,7 @@ public class MyInterestEditFragment extends JiemoFragment
                     }
 
                     @Override
-                    protected void onSuccess2(Meta meta) {
+                    protected void onSuccessResult(Meta meta) {
                         addInterestButton.setCheckedWithReveal(checked, position);
                         Variables.addFlag(131072);
 

@@ -522,7 +522,7 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
     public void onFirstRecommendShown() {
         new MaybeKnowRequest(this, getActivity(), getLoaderManager(), 0, new AbstractApiCallbacks<BaseResponse<RecommendUserInfo>>() {
             @Override
-            protected void onSuccess2(BaseResponse<RecommendUserInfo> result) {
+            protected void onSuccessResult(BaseResponse<RecommendUserInfo> result) {
                 getAdapter().setShouldKnow(result.getItems());
                 getAdapter().notifyDataSetChanged();
             }
@@ -1096,7 +1096,7 @@ private static final class DeletePostCallbacks extends AbstractApiCallbacks<Meta
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
         Toaster.show(AppContext.getContext(),R.string.fellow);
 	Variables.addFlag(8198);
@@ -1201,7 +1201,7 @@ private static final class FollowGreetCallbacks extends AbstractApiCallbacks<Met
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
     // Only a toast is shown on success. Nothing is changed locally.
     Toaster.show(AppContext.getContext(), R.string.add_friend_request_sent);
@@ -1286,7 +1286,7 @@ private static final class AttenuationCallbacks extends AbstractApiCallbacks<Met
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
     Log.debug(NewFeedFragment.TAG, "-makeAttenuationRequest----onSuccess");
   }
@@ -1371,7 +1371,7 @@ private static final class AddFriendCallbacks extends AbstractApiCallbacks<Meta>
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
     Toaster.show(AppContext.getContext(), R.string.add_friend_request_sent);
     // Success clears the failure flag.
@@ -1457,7 +1457,7 @@ private static final class RemoveRecommendCallbacks extends AbstractApiCallbacks
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
     Toaster.show(AppContext.getContext(), "已移除");
     // Success removes the id so the user no longer counts as failed.
@@ -1648,7 +1648,7 @@ private static final class SendMessageCallbacks extends AbstractApiCallbacks<Met
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
     // Nothing to do once the message has been sent.
   }
@@ -1716,7 +1716,7 @@ private static final class FavCallbacks extends AbstractApiCallbacks<BaseRespons
   }
 
   @Override
-  protected void onSuccess2(BaseResponse<UserInfo> response)
+  protected void onSuccessResult(BaseResponse<UserInfo> response)
   {
     NewFeedFragment.updateFavView(this.fragment, this.post, this.favView);
   }
@@ -1797,7 +1797,7 @@ private static final class CommentCallbacks extends AbstractApiCallbacks<Comment
   }
 
   @Override
-  protected void onSuccess2(CommentInfo info)
+  protected void onSuccessResult(CommentInfo info)
   {
     this.fragment.commentEdit.setText(null);
     NewFeedFragment.onCommentSent(this.fragment);
@@ -2127,7 +2127,7 @@ private static final class CoverUploadCallbacks extends AbstractApiCallbacks<Ima
   }
 
   @Override
-  protected void onSuccess2(ImageInfo image)
+  protected void onSuccessResult(ImageInfo image)
   {
     // A null image starts no second request.
     if (image != null)
@@ -2158,7 +2158,7 @@ private static final class CoverUpdateCallbacks extends AbstractApiCallbacks<Met
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
     if (this.image != null)
     {

@@ -275,7 +275,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
 
         SimpleRequest addFriendRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta result) {
+            protected void onSuccessResult(Meta result) {
                 if (Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())) {
                     Variables.getAddFriendRequestFailedSet().remove(recommendUserInfo.getRecommendUser().getId());
                 }
@@ -335,7 +335,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
             }
 
             @Override
-            protected void onSuccess2(Meta result) {
+            protected void onSuccessResult(Meta result) {
                 // An empty set is skipped before the contains check.
                 if (!CollectionUtils.isEmpty(Variables.getAddFriendRequestFailedSet())) {
                     if (Variables.getAddFriendRequestFailedSet().contains(recommendUserInfo.getRecommendUser().getId())) {
@@ -441,7 +441,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
         // A BlockRequest with its path replaced, so loadForUser here posts to user/info/unblock.
         new BlockRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta apiResponse) {
+            protected void onSuccessResult(Meta apiResponse) {
                 Toaster.show(AppContext.getContext(), R.string.txt_unblock_user_success);
             }
 
@@ -468,7 +468,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
             public void onClick(DialogInterface dialog, int which) {
                 new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                     @Override
-                    protected void onSuccess2(Meta apiResponse) {
+                    protected void onSuccessResult(Meta apiResponse) {
 
                     }
                 }) {
@@ -532,7 +532,7 @@ public class NewFriendFragment extends BaseListFragment<RecommendUserInfo> imple
                 }
 
                 @Override
-                protected void onSuccess2(BaseResponse<RecommendUserInfo> apiResponse) {
+                protected void onSuccessResult(BaseResponse<RecommendUserInfo> apiResponse) {
                     // Every successful page load wipes the per-user states saved by greetUser.
                     AddFriendShouldDoWhatStore.getInstance(AppContext.getContext()).clear();
                     // isClearOnAdd() is read before setClearOnAdd(false) resets it, so

@@ -25,7 +25,7 @@ class NewFriendSessionsCallback extends AbstractStreamingApiCallbacks<ChatInfoRe
     }
 
     @Override
-    protected void onSuccess2(ChatInfoResponse result) {
+    protected void onSuccessResult(ChatInfoResponse result) {
         if (fragment.getActivity() == null) {
             return;
         }

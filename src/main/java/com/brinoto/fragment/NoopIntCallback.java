@@ -15,7 +15,7 @@ class NoopIntCallback extends AbstractApiCallbacks<Integer>
   }
 
   @Override
-  protected void onSuccess2(Integer result)
+  protected void onSuccessResult(Integer result)
   {
   }
 }

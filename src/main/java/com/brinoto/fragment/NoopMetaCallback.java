@@ -17,7 +17,7 @@ class NoopMetaCallback extends AbstractApiCallbacks<Meta>
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
   }
 

@@ -304,7 +304,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
     private PostDetailRequest requestPostDetail(final boolean isPullToRefresh) {
         postDetailRequest = new PostDetailRequest(getActivity(), getLoaderManager(), new AbstractStreamingApiCallbacks<PostDetailBaseResponse>() {
             @Override
-            protected void onSuccess2(PostDetailBaseResponse postDetailBaseResponse) {
+            protected void onSuccessResult(PostDetailBaseResponse postDetailBaseResponse) {
                 // Only requests started with true render the post and favers. Others are ignored
                 // here.
                 if (postDetailBaseResponse != null && isPullToRefresh) {
@@ -521,7 +521,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
                     public void onClick(DialogInterface dialog, int which) {
                         new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                             @Override
-                            protected void onSuccess2(Meta Meta) {
+                            protected void onSuccessResult(Meta Meta) {
                                 Toaster.show(AppContext.getContext(), R.string.delete_post_success);
                                 getActivity().finish();
                                 Variables.addFlag(2);
@@ -617,7 +617,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
                 }
 
                 @Override
-                protected void onSuccess2(BaseResponse<UserInfo> listBaseResponse) {
+                protected void onSuccessResult(BaseResponse<UserInfo> listBaseResponse) {
                     if (CollectionUtils.isEmpty(listBaseResponse.getItems())) {
                         // An empty favers list sets the count to 0. The favers list and grid keep
                         // their previous entries, because showFavers is skipped.
@@ -735,7 +735,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
     void deleteComment(final int pos, CommentInfo info, DialogInterface dialog, int i) {
         new DeleteCommentRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Integer>() {
             @Override
-            protected void onSuccess2(Integer integer) {
+            protected void onSuccessResult(Integer integer) {
                 post.setCommentCount(integer);
                 refreshCounts(post);
                 getCommentAdapter().removeItem(pos);
@@ -850,7 +850,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
                     editText.setText(null);
                     new CommentPhotoRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<CommentInfo>() {
                         @Override
-                        protected void onSuccess2(CommentInfo commentInfo) {
+                        protected void onSuccessResult(CommentInfo commentInfo) {
                             editText.setText(null);
                             if (post != null) {
                                 post.setCommentCount(post.getCommentCount() + 1);
@@ -942,7 +942,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
         }
 
         @Override
-        protected void onSuccess2(BaseResponse<CommentInfo> commentInfoBaseResponse) {
+        protected void onSuccessResult(BaseResponse<CommentInfo> commentInfoBaseResponse) {
             if (commentInfoBaseResponse != null) {
                 if (fragment.fixedInput) {
                     fragment.getRootView().postDelayed(new Runnable() {
@@ -970,7 +970,7 @@ public class PostDetailFragment extends BaseInputMethodFragment implements OnRow
                 fragment.setPagingState((PagingState)null);
             }
             fragment.completeRefresh();
-            fragment.setShowLoadMore2(false);
+            fragment.setShowLoadMore(false);
             fragment.updateEmptyView();
         }
 

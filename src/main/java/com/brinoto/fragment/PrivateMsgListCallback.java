@@ -55,7 +55,7 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
     }
 
     @Override
-    protected void onSuccess2(BaseDBResponse<PrivateMsgInfo> response) {
+    protected void onSuccessResult(BaseDBResponse<PrivateMsgInfo> response) {
         int addedCount = 0;
         if (response != null) {
             // When consumeFlag(256) is true, the method returns before any adapter, paging or
@@ -165,7 +165,7 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
             this.fragment.getPullToRefreshListView().setScrollingDisable(this.fragment.reloadPending);
         }
         this.fragment.setRefreshing(false);
-        this.fragment.setShowLoadMore2(false);
+        this.fragment.setShowLoadMore(false);
         // Exactly one branch runs: restore after offline, reload and jump to the bottom, or keep
         // the viewport where it was.
         if (this.fragment.offlineShown) {

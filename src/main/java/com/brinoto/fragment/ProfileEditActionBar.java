@@ -19,7 +19,7 @@ class ProfileEditActionBar extends JiemoFragment.StandardActionBar{
 
     @Override
     public String getTitle(){
-        return fragment.getTitle2();
+        return fragment.getEditTypeTitle();
     }
 
     @Override

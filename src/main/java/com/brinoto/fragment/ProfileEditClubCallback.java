@@ -16,7 +16,7 @@ class ProfileEditClubCallback extends AbstractApiCallbacks<UserInfo> {
     }
 
     @Override
-    protected void onSuccess2(UserInfo result) {
+    protected void onSuccessResult(UserInfo result) {
         // Only the cached current user is updated. With no signed-in user, the screen still
         // finishes with a result.
         UserInfo info = AuthHelper.getInstance().getCurrentUser();

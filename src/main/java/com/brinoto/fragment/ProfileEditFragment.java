@@ -871,7 +871,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
             } else {
                 LoadingDialogFragment.newInstanceFromResIdDefault(R.string.profile_update_block_ui_message).showByTag(getChildFragmentManager(), "ProfileEditFragment");
                 new UpdateUserInfoRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<UserInfo>() {
-                    protected void onSuccess2(UserInfo userInfo) {
+                    protected void onSuccessResult(UserInfo userInfo) {
                         finishWithResult();
                     }
                 }).updateName(newName);
@@ -1013,7 +1013,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
 
             public ActionBarConfigurer configMiddleView(View middleView) {
                 TextView titleText = (TextView) middleView.findViewById(R.id.main_title_text);
-                titleText.setText(getTitle2());
+                titleText.setText(getEditTypeTitle());
                 if (profileEditType == ProfileEditType.Name.getValue()) {
                     TextView subTitleText = (TextView) middleView.findViewById(R.id.sub_title_text);
                     subTitleText.setVisibility(View.VISIBLE);
@@ -1115,7 +1115,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
         request.updateIdentification(identification);
     }
 
-    final String getTitle2() {
+    final String getEditTypeTitle() {
         // The titles array is indexed directly by the ProfileEditType value, so the
         // profile_edit_title entries must follow the order of those values.
         return titles[profileEditType];
@@ -1283,7 +1283,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
 
     private void loadSeniorYears() {
         new FetchYearRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<List<Integer>>() {
-            protected void onSuccess2(List<Integer> years) {
+            protected void onSuccessResult(List<Integer> years) {
                 seniorYearOptions = years;
             }
         }).load();
@@ -1454,7 +1454,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
 
     private void loadEnrollYears() {
         new FetchYearRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<List<Integer>>() {
-            protected void onSuccess2(List<Integer> years) {
+            protected void onSuccessResult(List<Integer> years) {
                 enrollYearOptions = years;
             }
         }).load();
@@ -1462,7 +1462,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
 
     private void loadUndergradYears() {
         new FetchYearRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<List<Integer>>() {
-            protected void onSuccess2(List<Integer> years) {
+            protected void onSuccessResult(List<Integer> years) {
                 undergradYearOptions = years;
             }
         }).load();
@@ -1753,7 +1753,7 @@ public class ProfileEditFragment extends JiemoFragment implements View.OnClickLi
 
     private void loadAcademies(String schoolId, final String academyId) {
         com.brinoto.api.AbstractStreamingApiCallbacks<com.brinoto.model.BaseResponse<SchoolInfo>> callbacks = new com.brinoto.api.AbstractStreamingApiCallbacks<com.brinoto.model.BaseResponse<SchoolInfo>>() {
-            protected void onSuccess2(com.brinoto.model.BaseResponse<SchoolInfo> response) {
+            protected void onSuccessResult(com.brinoto.model.BaseResponse<SchoolInfo> response) {
                 List<SchoolInfo> result = response.getItems();
                 academies.clear();
                 isAcademyRequired = !CollectionUtils.isEmpty(result);

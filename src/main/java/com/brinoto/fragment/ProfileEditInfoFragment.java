@@ -96,7 +96,7 @@ public class ProfileEditInfoFragment extends JiemoListFragment implements View.O
         // The rows come from local user data, so pull-to-refresh stays off.
         getPullToRefreshListView().setMode(Mode.DISABLED);
         setRefreshing(false);
-        setShowLoadMore2(false);
+        setShowLoadMore(false);
     }
 
     @Override
@@ -329,7 +329,7 @@ private static final class UserConfigReloadCallbacks
   }
   
   @Override
-  protected void onSuccess2(UserConfigInfo info)
+  protected void onSuccessResult(UserConfigInfo info)
   {
     // A null info leaves the fields and rows unchanged.
     if (info != null)

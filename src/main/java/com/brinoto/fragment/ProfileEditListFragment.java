@@ -123,7 +123,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
         // The list is loaded only by requestProfile below and by onResume, never by user pull or
         // paging.
         setRefreshing(false);
-        setShowLoadMore2(false);
+        setShowLoadMore(false);
         getPullToRefreshListView().setMode(
                 PullToRefreshBase.Mode.DISABLED);
         requestProfile();
@@ -428,7 +428,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
 
                             }
                         });
-        builder.show2().show();
+        builder.show().show();
     }
 
     /**
@@ -441,7 +441,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
                 new AbstractApiCallbacks<Meta>() {
 
                     @Override
-                    protected void onSuccess2(Meta response) {
+                    protected void onSuccessResult(Meta response) {
                         AuthHelper.getInstance().getCurrentUserConfig().setSina(null);
 
                         getProfileAdapter().notifyDataSetChanged();
@@ -488,7 +488,7 @@ public class ProfileEditListFragment extends JiemoListFragment implements
                 new ProfileMyUserInfoRequest(getActivity(), getLoaderManager(),
                         new AbstractApiCallbacks<UserConfigInfo>() {
                             @Override
-                            protected void onSuccess2(UserConfigInfo response) {
+                            protected void onSuccessResult(UserConfigInfo response) {
                                 if (response != null) {
                                     Variables.setNewMsgUnreadCount(
                                             response.getNewMessage());

@@ -22,7 +22,7 @@ class ProfileEditUpdateCallback extends AbstractApiCallbacks<UserInfo> {
     }
 
     @Override
-    protected void onSuccess2(UserInfo result) {
+    protected void onSuccessResult(UserInfo result) {
         if (result != null) {
             // The returned profile replaces the cached current user as a whole.
             AuthHelper.getInstance().setCurrentUser(result);

@@ -596,7 +596,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
         new ProfileMyUserInfoRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<UserConfigInfo>() {
 
             @Override
-            protected void onSuccess2(UserConfigInfo config) {
+            protected void onSuccessResult(UserConfigInfo config) {
                 if (config != null) {
                     userConfig = config;
                     currentUser = config.getUser();
@@ -788,7 +788,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
                                                             break;
                                                     }
                                                 }
-                                            }).show2().show();
+                                            }).show().show();
                                 }
                             }).show().show();
                 }
@@ -929,7 +929,7 @@ public class ProfileFragment extends JiemoFragment implements View.OnClickListen
             }
 
             @Override
-            protected void onSuccess2(ImageInfo image) {
+            protected void onSuccessResult(ImageInfo image) {
                 if (image != null) {
                     // A successful upload only shows a notice; the header is not rebound here.
                     new JiemoDialogBuilder(getActivity())

@@ -271,7 +271,7 @@ public class ProfileGalleryFragment extends JiemoFragment {
                     }
 
                     @Override
-                    protected void onSuccess2(WaterfallBaseResponse data) {
+                    protected void onSuccessResult(WaterfallBaseResponse data) {
                         if (data != null) {
                             // The paging state is replaced on every response, so an empty
                             // response also clears the previous cursor.
@@ -315,7 +315,7 @@ public class ProfileGalleryFragment extends JiemoFragment {
                             }
 
                             @Override
-                            protected void onSuccess2(BaseResponse<RecommendUserInfo> data) {
+                            protected void onSuccessResult(BaseResponse<RecommendUserInfo> data) {
                                 if (data != null) {
                                     pagingState = data.getPagingState();
                                 }
@@ -352,7 +352,7 @@ public class ProfileGalleryFragment extends JiemoFragment {
                     }
 
                     @Override
-                    protected void onSuccess2(ChatInfoResponse data) {
+                    protected void onSuccessResult(ChatInfoResponse data) {
                         if (data != null) {
                             pagingState = data.getPagingState();
                         }

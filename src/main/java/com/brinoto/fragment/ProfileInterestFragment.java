@@ -219,7 +219,7 @@ public class ProfileInterestFragment extends
         }
 
         @Override
-        protected void onSuccess2(BaseResponse<InterestInfo> baseResponse)
+        protected void onSuccessResult(BaseResponse<InterestInfo> baseResponse)
         {
             // Captured before setClearOnAdd(false) resets it, so onApiResponse still learns that
             // this response replaced the list.
@@ -319,7 +319,7 @@ public class ProfileInterestFragment extends
         }
 
         @Override
-        protected void onSuccess2(Meta meta)
+        protected void onSuccessResult(Meta meta)
         {
             // Checks the index against the current adapter count again, because rows can change
             // while the request is running. An index out of range removes nothing.

@@ -473,7 +473,7 @@ public class ProfilePhotoListFragment extends UserDetailFragment implements OnRo
                     items.add(item);
                     items.addAll(JiemoCommonDialogBuilder.getSingleChoiceItems());
                     JiemoCommonDialogBuilder c = new JiemoCommonDialogBuilder(getActivity());
-                    c.setItems(items, new AvatarOptionClickListener(this)).show2().show();
+                    c.setItems(items, new AvatarOptionClickListener(this)).show().show();
                 }
                 break;
             default:
@@ -831,7 +831,7 @@ private static final class AvatarUploadCallbacks extends AbstractApiCallbacks<Im
     }
 
     @Override
-    protected void onSuccess2(ImageInfo imageInfo)
+    protected void onSuccessResult(ImageInfo imageInfo)
     {
         if (imageInfo != null)
         {
@@ -922,7 +922,7 @@ private static final class PhotoListCallbacks extends BaseListFragment<PostInfo>
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<PostInfo> response)
+    protected void onSuccessResult(BaseResponse<PostInfo> response)
     {
         boolean oldClear = isClearOnAdd();
         if (isClearOnAdd())

@@ -283,7 +283,7 @@ public class PublishMoodFragment extends JiemoFragment implements View.OnClickLi
             }
 
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
                 CustomObjectMapper CustomObjectMapper = com.brinoto.service.CustomObjectMapper.from(AppContext.getContext());
 
 

@@ -552,7 +552,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                 showLoadingDialog(false);
             }
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 //说明正常，如果失败的话，那么走onFailed()
                 try{
                     String postInfoString = CustomObjectMapper.from(AppContext.getContext()).writeValueAsString(buildPostInfo(3, content, createTime, null, null));//文字的话是3
@@ -639,7 +639,7 @@ public class PublishStatusFragment extends BaseListFragment<PostInfo>
                     }
 
                     @Override
-                    protected void onSuccess2(Meta meta) {
+                    protected void onSuccessResult(Meta meta) {
                         //说明正常，如果失败的话，那么走onFailed()
                         Variables.setIsPublishing(true);//说明开始发布了
                         Variables.setStartPublish(true);

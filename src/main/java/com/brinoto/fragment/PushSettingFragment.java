@@ -195,7 +195,7 @@ public class PushSettingFragment extends JiemoFragment implements View.OnClickLi
         }
 
         @Override
-        protected void onSuccess2(Meta meta)
+        protected void onSuccessResult(Meta meta)
         {
             // Persists the switch state under its setting type only after the server accepted it.
             PushSetting.saveSwitcher(AppContext.getContext(), type, button.isChecked());

@@ -14,7 +14,7 @@ class RecommendMessageCallback extends AbstractApiCallbacks<PrivateMessageRespon
     }
 
     @Override
-    protected void onSuccess2(PrivateMessageResponse feedsResponse) {
+    protected void onSuccessResult(PrivateMessageResponse feedsResponse) {
         if (!CollectionUtils.isEmpty(feedsResponse.getItems())) {
             int size = feedsResponse.getItems().size();
             // Reverse the items in place

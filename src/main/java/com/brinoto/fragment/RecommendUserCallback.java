@@ -30,7 +30,7 @@ class RecommendUserCallback extends AbstractStreamingApiCallbacks<ChatInfoRespon
     }
 
     @Override
-    protected void onSuccess2(ChatInfoResponse result) {
+    protected void onSuccessResult(ChatInfoResponse result) {
         // The first result after setLoading(true) replaces the adapter contents instead of
         // appending to them, and then clears the flag.
         boolean isLoading = getLoading();

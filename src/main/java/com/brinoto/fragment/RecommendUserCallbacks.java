@@ -27,7 +27,7 @@ class RecommendUserCallbacks extends AbstractApiCallbacks<BaseResponse<Recommend
         this.fragment.dismissLoadingDialog();
     }
 
-    protected void onSuccess2(BaseResponse<RecommendUserInfo> response) {
+    protected void onSuccessResult(BaseResponse<RecommendUserInfo> response) {
         boolean reset = getNeedsReset();
         if (reset) {
             this.fragment.getAdapter().clearItems();
@@ -55,7 +55,7 @@ class RecommendUserCallbacks extends AbstractApiCallbacks<BaseResponse<Recommend
             this.fragment.getAdapter().notifyDataSetChanged();
         } else if (reset)
             this.fragment.getAdapter().notifyDataSetChanged();
-        this.fragment.updateEmptyView2();
+        this.fragment.updateEmptyImage();
         if (response != null)
             this.fragment.setmRequestPagingState(response.getPagingState());
         this.fragment.finishLoading();

@@ -209,7 +209,7 @@ public class RecommendUserListFragment extends BaseListFragment<RecommendUserInf
     private void deleteRequest(ChatInfo chatInfo, final int position) {
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta result) {
+            protected void onSuccessResult(Meta result) {
                 getAdapter().removeRequestAt(position);
                 getAdapter().notifyDataSetChanged();
             }

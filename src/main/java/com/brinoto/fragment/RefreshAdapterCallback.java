@@ -15,7 +15,7 @@ class RefreshAdapterCallback extends AbstractApiCallbacks<Integer>
   }
 
   @Override
-  protected void onSuccess2(Integer result)
+  protected void onSuccessResult(Integer result)
   {
     // Notify right after clearing, or the list keeps drawing the old rows.
     this.fragment.getAdapter().clear();

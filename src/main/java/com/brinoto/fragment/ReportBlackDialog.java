@@ -51,7 +51,7 @@ class ReportBlackDialog extends FeedUserReportBlackMoreDialog
         new SimpleStringDBQuery(ReportBlackDialog.this.fragment.getActivity(), ReportBlackDialog.this.fragment.getLoaderManager(), new AbstractApiCallbacks<String>()
         {
           @Override
-          protected void onSuccess2(String ids)
+          protected void onSuccessResult(String ids)
           {
             // An empty id string means there is nothing to clear, so no server request is sent.
             if (!TextUtils.isEmpty(ids))

@@ -26,7 +26,7 @@ class SchoolmateUpdateCallbacks extends AbstractApiCallbacks<UserInfo> {
     }
 
     @Override
-    protected void onSuccess2(UserInfo userInfo) {
+    protected void onSuccessResult(UserInfo userInfo) {
         UserInfo user = AuthHelper.getInstance().getCurrentUser();
         if (user != null) {
             user.setClub(userInfo.getClub());

@@ -28,7 +28,7 @@ class SchoolmateUpdateStatsCallbacks extends AbstractApiCallbacks<UserInfo> {
     }
 
     @Override
-    protected void onSuccess2(UserInfo userInfo) {
+    protected void onSuccessResult(UserInfo userInfo) {
         if (userInfo != null) {
             AuthHelper.getInstance().setCurrentUser(userInfo);
         }

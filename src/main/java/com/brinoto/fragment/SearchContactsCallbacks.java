@@ -35,7 +35,7 @@ class SearchContactsCallbacks extends AbstractStreamingApiCallbacks<BaseResponse
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<UserInfo> result) {
+    protected void onSuccessResult(BaseResponse<UserInfo> result) {
         // Each result replaces the whole list. An empty result leaves the list empty and shows a
         // toast.
         this.fragment.getContactsAdapter().clear();

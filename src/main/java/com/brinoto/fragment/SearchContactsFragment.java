@@ -68,7 +68,7 @@ public class SearchContactsFragment extends AbstractSearchByButtonFragment {
         // do nothing, so results change only through onSearch.
         getPullToRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
         setRefreshing(false);
-        setShowLoadMore2(false);
+        setShowLoadMore(false);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SearchInterestFragment extends AbstractSearchFragment{
         // Refreshing and load-more start off. Only a search turns them on, through the callbacks'
         // paging state.
         setRefreshing(false);
-        setShowLoadMore2(false);
+        setShowLoadMore(false);
         // A keyword passed in the arguments is filled in with the cursor at its end, then searched
         // at once.
         if(!TextUtils.isEmpty(keyword)){
@@ -551,7 +551,7 @@ public static class FetchInterestListCallbacks extends AbstractStreamingApiCallb
         }
 
         @Override
-        protected void onSuccess2(BaseResponse<InterestInfo> result) {
+        protected void onSuccessResult(BaseResponse<InterestInfo> result) {
             // A null result changes nothing: the list, paging state and empty view keep their
             // state.
             if (result != null) {
@@ -579,7 +579,7 @@ public static class FetchInterestListCallbacks extends AbstractStreamingApiCallb
                 // Runs after the adapter holds its new items, because the empty view and footer
                 // read its count.
                 fragment.updateEmptyView();
-                fragment.setShowLoadMore2(fragment.isRefreshing());
+                fragment.setShowLoadMore(fragment.isRefreshing());
             }
 
         }

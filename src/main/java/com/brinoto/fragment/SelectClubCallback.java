@@ -48,7 +48,7 @@ class SelectClubCallback extends AbstractStreamingApiCallbacks<BaseResponse<Club
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<ClubInfo> result) {
+    protected void onSuccessResult(BaseResponse<ClubInfo> result) {
         if (result != null) {
             // Paging state is stored first, because the logging and the has-more check read it
             // back.
@@ -73,7 +73,7 @@ class SelectClubCallback extends AbstractStreamingApiCallbacks<BaseResponse<Club
                 this.fragment.getClubListAdapter().notifyDataSetChanged();
             }
             this.fragment.updateEmptyView();
-            this.fragment.setShowLoadMore2(this.fragment.isRefreshing());
+            this.fragment.setShowLoadMore(this.fragment.isRefreshing());
         }
     }
 }

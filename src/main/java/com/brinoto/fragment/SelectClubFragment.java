@@ -65,7 +65,7 @@ public class SelectClubFragment extends AbstractSearchFragment implements OnRowA
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setRefreshing(false);
-		setShowLoadMore2(false);
+		setShowLoadMore(false);
 		// This runs after super.onViewCreated so that searchEditText exists. A keyword passed in
 		// the arguments fills the field, puts the caret at its end and starts the search at once.
 		if(!TextUtils.isEmpty(keyword)){

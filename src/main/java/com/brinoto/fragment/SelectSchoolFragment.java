@@ -56,7 +56,7 @@ public class SelectSchoolFragment extends AbstractSearchFragment implements OnRo
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setRefreshing(false);
-		setShowLoadMore2(false);
+		setShowLoadMore(false);
 		// Pull-to-refresh is disabled and loadMore is empty, so each search shows only its first
 		// page.
 		getPullToRefreshListView().setMode(Mode.DISABLED);
@@ -238,7 +238,7 @@ public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbac
 	}
 
 	@Override
-	protected void onSuccess2(BaseResponse<SchoolInfo> response) {
+	protected void onSuccessResult(BaseResponse<SchoolInfo> response) {
 		// An empty or missing item list shows a no-result toast.
 		if (response == null || CollectionUtils.isEmpty(response.getItems())) {
 			Toaster.show(AppContext.getContext(),
@@ -270,7 +270,7 @@ public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbac
 			fragment.getSchoolListAdapter().notifyDataSetChanged();
 		}
 		fragment.updateEmptyView();
-		fragment.setShowLoadMore2(fragment.isRefreshing());
+		fragment.setShowLoadMore(fragment.isRefreshing());
 	}
 }
 }

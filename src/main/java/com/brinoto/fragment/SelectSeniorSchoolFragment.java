@@ -112,7 +112,7 @@ public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbac
 	}
 
 	@Override
-	protected void onSuccess2(BaseResponse<SchoolInfo> response) {
+	protected void onSuccessResult(BaseResponse<SchoolInfo> response) {
 		// An empty or missing item list shows the senior-school no-result toast.
 		if (response == null || CollectionUtils.isEmpty(response.getItems())) {
 			Toaster.show(AppContext.getContext(),
@@ -145,7 +145,7 @@ public static class FetchSchoolListCallbacks extends AbstractStreamingApiCallbac
 			fragment.getSchoolListAdapter().notifyDataSetChanged();
 		}
 		fragment.updateEmptyView();
-		fragment.setShowLoadMore2(fragment.isRefreshing());
+		fragment.setShowLoadMore(fragment.isRefreshing());
 	}
 }
 }

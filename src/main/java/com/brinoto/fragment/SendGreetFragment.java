@@ -88,7 +88,7 @@ public class SendGreetFragment extends JiemoFragment {
         sending = true;
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta result) {
+            protected void onSuccessResult(Meta result) {
                 Toaster.show(AppContext.getContext(), R.string.greet_success);
                 hideSoftInput();
                 if (getActivity() != null) {

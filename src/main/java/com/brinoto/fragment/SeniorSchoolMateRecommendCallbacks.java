@@ -26,7 +26,7 @@ class SeniorSchoolMateRecommendCallbacks extends AbstractApiCallbacks<BaseRespon
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<RecommendUserInfo> result) {
+    protected void onSuccessResult(BaseResponse<RecommendUserInfo> result) {
         if (fragment.getActivity() == null) {
             return;
         }

@@ -19,7 +19,7 @@ class SeniorschoolUpdateCallbacks extends AbstractApiCallbacks<UserInfo> {
     }
 
     @Override
-    protected void onSuccess2(UserInfo userInfo) {
+    protected void onSuccessResult(UserInfo userInfo) {
         if (userInfo != null) {
             AuthHelper.getInstance().setCurrentUser(userInfo);
         }

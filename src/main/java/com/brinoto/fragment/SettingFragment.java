@@ -179,7 +179,7 @@ public class SettingFragment extends JiemoFragment
         SettingFragment.this.unreadableReverting = false;
       }
 
-      protected void onSuccess2(Meta meta)
+      protected void onSuccessResult(Meta meta)
       {
         PushSetting.saveSwitcher(AppContext.getContext(), PushSettingType.UnReadable, SettingFragment.this.unreadableSwitch.isChecked());
       }
@@ -263,7 +263,7 @@ public class SettingFragment extends JiemoFragment
     {
       new DiscoverHasNewRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Boolean>()
       {
-        protected void onSuccess2(Boolean hasNew)
+        protected void onSuccessResult(Boolean hasNew)
         {
           // The badge is shown only on an explicit true; null or false leaves it as it is.
           if ((hasNew != null) && (hasNew.booleanValue()) && (SettingFragment.this.discoverNewBadge != null))
@@ -389,12 +389,12 @@ public class SettingFragment extends JiemoFragment
         ResponseMessage.showResponseError(AppContext.getContext(), response);
       }
 
-      protected void onSuccess2(Meta meta)
+      protected void onSuccessResult(Meta meta)
       {
         // Once the server has cleared the chats, clear the local database too
         new SimpleIntDBQuery(SettingFragment.this.getActivity(), SettingFragment.this.getLoaderManager(), new AbstractApiCallbacks<Integer>()
         {
-          protected void onSuccess2(Integer result)
+          protected void onSuccessResult(Integer result)
           {
             SessionListController.getInstance().clearSessions();
             Toaster.show(AppContext.getContext(), "清空成功");

@@ -146,7 +146,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                 this.editText.setText(null);
                 CommentPhotoRequest req = new CommentPhotoRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<CommentInfo>() {
                     @Override
-                    protected void onSuccess2(CommentInfo result) {
+                    protected void onSuccessResult(CommentInfo result) {
                         SinglePhotoFragment.this.editText.setText(null);
                         SinglePhotoFragment.this.getCommentAdapter().addItem(result);
                         // Each comment added here bumps the adapter's more offset. deleteComment
@@ -358,7 +358,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                         default:
                     }
                 }
-            }).show2().show();
+            }).show().show();
         } else {
             Context mContext = this.getActivity();
             final String[] items = mContext.getResources().getStringArray(R.array.report_post);
@@ -373,7 +373,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
 
                     SinglePhotoFragment.this.reportComment(commentInfo, nextIndex);
                 }
-            }).show2().show();
+            }).show().show();
         }
 
     }
@@ -381,7 +381,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
     private void reportComment(final CommentInfo commentInfo, final int position) {
         (new ReportCommentRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<String>() {
             @Override
-            protected void onSuccess2(String result) {
+            protected void onSuccessResult(String result) {
                 Toaster.show(AppContext.getContext(), R.string.report_success);
             }
 
@@ -399,7 +399,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
         this.getCommentAdapter().notifyDataSetChanged();
         DeleteCommentRequest req = new DeleteCommentRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<Integer>() {
             @Override
-            protected void onSuccess2(Integer result) {
+            protected void onSuccessResult(Integer result) {
                 // position is the index the comment had before it was removed.
                 if (SinglePhotoFragment.this.getCommentAdapter().isPastMorePosition(position)) {
                     SinglePhotoFragment.this.getCommentAdapter().decrementMoreOffset();
@@ -545,7 +545,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
         }
 
         @Override
-        protected void onSuccess2(BaseResponse<CommentInfo> data) {
+        protected void onSuccessResult(BaseResponse<CommentInfo> data) {
             if (data != null) {
                 if (!CollectionUtils.isEmpty(data.getItems())) {
                     // The list is cleared only when the reply has items, so an empty page keeps
@@ -571,7 +571,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
             }
 
             this.fragment.completeRefresh();
-            this.fragment.setShowLoadMore2(false);
+            this.fragment.setShowLoadMore(false);
             this.fragment.updateEmptyView();
         }
 
@@ -622,7 +622,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
         }
 
         @Override
-        protected void onSuccess2(BaseResponse<CommentInfo> data) {
+        protected void onSuccessResult(BaseResponse<CommentInfo> data) {
             if (data != null) {
                 if (!CollectionUtils.isEmpty(data.getItems())) {
                     if (this.clearOnAdd) {
@@ -668,7 +668,7 @@ public class SinglePhotoFragment extends BaseInputMethodFragment implements Adap
                 this.fragment.setRefreshing(false);
             }
 
-            this.fragment.setShowLoadMore2(false);
+            this.fragment.setShowLoadMore(false);
             this.fragment.completeRefresh();
             this.fragment.updateEmptyView();
         }

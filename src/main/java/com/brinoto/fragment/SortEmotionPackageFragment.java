@@ -503,7 +503,7 @@ private static final class ResortCallbacks extends AbstractApiCallbacks<Meta> {
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
     // Only here does the store get the new order. On failure the screen keeps the dragged order
     // while the store keeps the old one.
@@ -656,7 +656,7 @@ private static final class RemoveCallbacks extends AbstractApiCallbacks<Meta> {
   }
 
   @Override
-  protected void onSuccess2(Meta meta)
+  protected void onSuccessResult(Meta meta)
   {
     // Both dismiss methods close the same TAG dialog, so this one also closes the remove dialog.
     this.fragment.dismissResortLoading();

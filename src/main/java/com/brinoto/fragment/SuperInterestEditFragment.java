@@ -234,7 +234,7 @@ public class SuperInterestEditFragment extends JiemoFragment implements View.OnC
             }
 
             @Override
-            protected void onSuccess2(final Meta meta)
+            protected void onSuccessResult(final Meta meta)
             {
                 // Flag 64 is set here and also when cancelling. Adding also sets flag 16 and
                 // raises the cached interest count, but only when a user config exists.

@@ -51,7 +51,7 @@ public class UniversityMajorStickyListFragment extends StickyListHeadersFragment
 
     @Override
     protected AbstractStickyListAdapter getAdapter() {
-        return getAdapter3();
+        return getMajorAdapter();
     }
 
 
@@ -82,9 +82,9 @@ public class UniversityMajorStickyListFragment extends StickyListHeadersFragment
         return "UniversityMajor.json";
     }
 
-    protected UniversityMajorStickyAdapter getAdapter3() {
+    protected UniversityMajorStickyAdapter getMajorAdapter() {
         if (adapter == null) {
-            // Created lazily with this fragment as the row listener, so getAdapter and getAdapter3
+            // Created lazily with this fragment as the row listener, so getAdapter and getMajorAdapter
             // always return the same instance.
             adapter = new UniversityMajorStickyAdapter(getActivity(), this);
         }
@@ -104,7 +104,7 @@ public class UniversityMajorStickyListFragment extends StickyListHeadersFragment
             public void onTouchingLetterChanged(String s) {
                 // Looked up by the first character of the touched letter. The +1 skips the search
                 // header added in onLayoutInflated, which sits at list position 0.
-                int position = getAdapter3().getPositionForSection(s.charAt(0));
+                int position = getMajorAdapter().getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     getListView().setSelection(position + 1);
                 }
@@ -133,7 +133,7 @@ public class UniversityMajorStickyListFragment extends StickyListHeadersFragment
                         letters.add(LetterUtil.getSortLetters(info.getName()).substring(0, 1));
                     }
                 }
-                getAdapter3().setLetterList(letters);
+                getMajorAdapter().setLetterList(letters);
                 indexerScrollerBar.setLetters(letters);
             }
         }
@@ -201,7 +201,7 @@ public class UniversityMajorStickyListFragment extends StickyListHeadersFragment
         }
         SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 UserInfo userInfo = AuthHelper.getInstance().getCurrentUser();
                 // With no signed-in user, only the server copy changes. The locally cached user is
                 // left as is.

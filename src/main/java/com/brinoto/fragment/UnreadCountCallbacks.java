@@ -81,7 +81,7 @@ class UnreadCountCallbacks extends AbstractApiCallbacks<UnreadInfo> {
         super.onLoadEnd();
     }
 
-    protected void onSuccess2(UnreadInfo unreadInfo) {
+    protected void onSuccessResult(UnreadInfo unreadInfo) {
         if (unreadInfo != null) {
             this.chatUnread = unreadInfo.getChatMsgUnread();
             this.newMsg = unreadInfo.getNewMsg();

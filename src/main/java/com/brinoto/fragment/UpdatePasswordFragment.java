@@ -184,7 +184,7 @@ public class UpdatePasswordFragment extends JiemoFragment implements View.OnClic
                 }
 
                 @Override
-                protected void onSuccess2(String token) {
+                protected void onSuccessResult(String token) {
                     // The activity closes only on success. On an error response it stays open so
                     // the user can correct the input.
                     Toaster.show(AppContext.getContext(), R.string.update_password_success);

@@ -82,7 +82,7 @@ public class UploadChatsFragment extends JiemoFragment{
                     SimpleRequest mSimpleRequest = new SimpleRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
                         @Override
-                        protected void onSuccess2(Meta meta) {
+                        protected void onSuccessResult(Meta meta) {
                             // The toast uses the application context, so it still shows after the
                             // activity finishes on the next line.
                             Toaster.show(AppContext.getContext(), R.string.report_success);

@@ -344,7 +344,7 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
                     new AbstractApiCallbacks<Meta>() {
 
                         @Override
-                        protected void onSuccess2(Meta meta) {
+                        protected void onSuccessResult(Meta meta) {
                             publishImages(s);
                         }
 

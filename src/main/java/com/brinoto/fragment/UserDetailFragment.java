@@ -203,7 +203,7 @@ public class UserDetailFragment extends BaseListFragment<PostInfo> implements Vi
                                     // acceptable here.
                                     toggleFriendship(null);
                                 }
-                            }.show2().show();
+                            }.show().show();
                         }
                     }
                 });
@@ -262,7 +262,7 @@ public class UserDetailFragment extends BaseListFragment<PostInfo> implements Vi
             apiCallbacks = new AbstractApiCallbacks<Meta>() {
 
                 @Override
-                protected void onSuccess2(Meta meta) {
+                protected void onSuccessResult(Meta meta) {
                     // Both branches reset the friend list page size before updating local state,
                     // so the change shows up in that list.
                     FriendListFragment.setDefaultPageSize();
@@ -288,7 +288,7 @@ public class UserDetailFragment extends BaseListFragment<PostInfo> implements Vi
             apiCallbacks = new AbstractApiCallbacks<UserInfo>() {
 
                 @Override
-                protected void onSuccess2(UserInfo returnedUser) {
+                protected void onSuccessResult(UserInfo returnedUser) {
                     FriendListFragment.setDefaultPageSize();
                     // The local user is always marked as request-sent. The toast follows the
                     // returned user, and a null response counts as request-sent.
@@ -373,7 +373,7 @@ public class UserDetailFragment extends BaseListFragment<PostInfo> implements Vi
                 getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 Toaster.show(AppContext.getContext(), unBlock ? R.string.unblock_hint : R.string.block_hint);
                 // blocked changes only on success; on failure it keeps its old value.
                 blocked = !unBlock;

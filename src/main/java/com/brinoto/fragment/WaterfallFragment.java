@@ -389,7 +389,7 @@ public class WaterfallFragment extends BaseRecyclerViewFragment<WaterfallInfo,Wa
             SimpleRequest request = new SimpleRequest(getActivity(), getLoaderManager(),
                     new AbstractApiCallbacks<Meta>() {
                         @Override
-                        protected void onSuccess2(Meta meta) {
+                        protected void onSuccessResult(Meta meta) {
                             Preferences.get(AppContext.getContext()).setBoolean(AuthHelper.getInstance().getUserUid() + "recordRemind", true);
                         }
                     })

@@ -626,7 +626,7 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
     final void loadMoreSchools(){
         MoreSchoolRequest moreSchoolRequest = new MoreSchoolRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<MoreSchoolResponse>() {
             @Override
-            protected void onSuccess2(MoreSchoolResponse data) {
+            protected void onSuccessResult(MoreSchoolResponse data) {
                 if(data!=null){
                     SchoolListController.getInstance().clearSelected();
                     // Selected schools are cleared, then rebuilt in this order: recommended
@@ -849,7 +849,7 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
                         }
 
                         @Override
-                        protected void onSuccess2(BaseResponse<SchoolInfo> data) {
+                        protected void onSuccessResult(BaseResponse<SchoolInfo> data) {
                             // A null or empty result leaves the list and its adapter unchanged.
                             if (data != null && !CollectionUtils.isEmpty(data.getItems())) {
                                 depAdapter.setData(data.getItems());
@@ -912,7 +912,7 @@ public class WaterfallHolderFragment extends JiemoFragment implements View.OnCli
                 }
 
                 @Override
-                protected void onSuccess2(List<Integer> data) {
+                protected void onSuccessResult(List<Integer> data) {
                     // An empty result leaves the list and its adapter unchanged.
                     if (!CollectionUtils.isEmpty(data)) {
                         gradeAdapter.setGrades(data);

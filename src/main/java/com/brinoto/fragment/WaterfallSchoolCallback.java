@@ -31,7 +31,7 @@ class WaterfallSchoolCallback extends AbstractApiCallbacks<MoreSchoolResponse> {
     }
 
     @Override
-    protected void onSuccess2(MoreSchoolResponse moreSchoolResponse) {
+    protected void onSuccessResult(MoreSchoolResponse moreSchoolResponse) {
         if (moreSchoolResponse != null) {
             int schoolListSize;
             int i;

@@ -160,7 +160,7 @@ public static class FetchWuyaWallCallbacks extends
 	}
 
 	@Override
-	protected void onSuccess2(BaseResponse<WuyaWallInfo> baseresponse) {
+	protected void onSuccessResult(BaseResponse<WuyaWallInfo> baseresponse) {
 		fragment.setPagingState(baseresponse.getPagingState());
 		if (shouldClear) {
 			fragment.getWuyaAdapter().clear();
@@ -176,7 +176,7 @@ public static class FetchWuyaWallCallbacks extends
 		}
 		fragment.getWuyaAdapter().notifyDataSetChanged();
 		fragment.updateEmptyView();
-		fragment.setShowLoadMore2(fragment.isRefreshing());
+		fragment.setShowLoadMore(fragment.isRefreshing());
 	}
 
 	@Override

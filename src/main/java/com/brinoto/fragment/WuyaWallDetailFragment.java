@@ -136,7 +136,7 @@ public class WuyaWallDetailFragment extends JiemoFragment {
     private void fetchInfo(String sessionId) {
         new FetchWuyaWallRequest(getActivity(), getLoaderManager(), ViewUtils.generateId(), new AbstractApiCallbacks<WuyaWallInfo>() {
             @Override
-            protected void onSuccess2(WuyaWallInfo result) {
+            protected void onSuccessResult(WuyaWallInfo result) {
                 if (result != null) {
                     WuyaWallDetailFragment.this.info = result;
                     updateJoinState(result);
@@ -206,7 +206,7 @@ public class WuyaWallDetailFragment extends JiemoFragment {
                     // Quitting is keyed by the chat group session id, not the wall id.
                     new WuyaWallRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                         @Override
-                        protected void onSuccess2(Meta result) {
+                        protected void onSuccessResult(Meta result) {
                             showJoinButton();
                             Toaster.show(getActivity(), R.string.wuyawall_quit_success);
                             // Raises the mine-list flag and deletes its cached file, so the cached
@@ -235,7 +235,7 @@ public class WuyaWallDetailFragment extends JiemoFragment {
                 public void onClick(View v) {
                     new JoinWuyaWallRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<ChatGroupSessionView>() {
                         @Override
-                        protected void onSuccess2(ChatGroupSessionView result) {
+                        protected void onSuccessResult(ChatGroupSessionView result) {
                             showChatButtons();
                             // Keeps the returned group session id so that later quit requests use
                             // it.

@@ -64,7 +64,7 @@ public class LocationService {
         return locationInfo != null && locationInfo.isLocationInitialized();
     }
 
-    public void startFetchLocation2(final LocationFetchListener listener) {
+    public void startFetchLocation(final LocationFetchListener listener) {
         if (Log.debugEnabled) Log.debug("LocationService", "startFetchLocation()");
         //检查最近一分钟内有没有获取到的定位
         long currentTime = System.currentTimeMillis();

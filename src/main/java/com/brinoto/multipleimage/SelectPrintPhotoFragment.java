@@ -162,7 +162,7 @@ public class SelectPrintPhotoFragment extends MultipleImagePickFragment implemen
     private void setupScrollListener() {
         new FetchPostListRequest(this, getLoaderManager(), new AbstractApiCallbacks<BaseResponse<PostInfo>>() {
             @Override
-            protected void onSuccess2(BaseResponse<PostInfo> result) {
+            protected void onSuccessResult(BaseResponse<PostInfo> result) {
                 // Each successful load clears the adapter first, so only the latest result is
                 // shown; a null or empty result leaves the grid empty.
                 getAdapter().clearItems();

@@ -57,7 +57,7 @@ public class AuthHelper {
      * In-memory state is dropped first, so later getters re-read from the cleared preferences
      * rather than returning stale cached values.
      */
-    public void clearLogin2() {
+    public void clearLogin() {
         if (Log.debugEnabled) {
             Log.debug("AuthHelper", "clearLogin()");
         }

@@ -126,7 +126,7 @@ public class PublishNewsfeedService extends IntentService {
 			if(!TextUtils.isEmpty(mentions)){
 				requestParams.put("mentions",mentions);
 			}
-			Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(publishUrl, requestParams);
+			Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post(publishUrl, requestParams);
 			if (httpResponse == null) {
 				if (Log.debugEnabled) {
 					Log.error(TAG, "upload  post httpResponse == null");

@@ -101,7 +101,7 @@ public class SendMessageService extends IntentService {
         requestParams.put("size", Double.valueOf(msgInfo.getSize()));
         final ApiOKHttpClient httpClient = ApiOKHttpClient.fromContext(AppContext.getContext());
         // This endpoint is called with GET, while the other senders POST.
-        Response httpResponse = httpClient.get2(url, requestParams);
+        Response httpResponse = httpClient.get(url, requestParams);
         if (httpResponse == null) {
             markSendFailure(msgInfo);
             if (Log.debugEnabled) {
@@ -178,7 +178,7 @@ public class SendMessageService extends IntentService {
         RequestParams requestParams = new RequestParams();
         requestParams.put("session", msgInfo.getSession());
         final ApiOKHttpClient httpClient = ApiOKHttpClient.fromContext(AppContext.getContext());
-        Response httpResponse = httpClient.post2(url, requestParams);
+        Response httpResponse = httpClient.post(url, requestParams);
         if (httpResponse == null) {
             markSendFailure(msgInfo);
             if (Log.debugEnabled) {
@@ -308,7 +308,7 @@ public class SendMessageService extends IntentService {
         }
         Response httpResponse;
         try {
-            httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(
+            httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post(
                     url, requestParams);
         } finally {
             // The temp copy is removed once the upload call has ended.
@@ -411,7 +411,7 @@ public class SendMessageService extends IntentService {
             markSendFailure(msgInfo);
             return false;
         }
-        Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(url, requestParams);
+        Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post(url, requestParams);
         if (httpResponse == null) {
             if (Log.debugEnabled) {
                 Log.warn("SendMessageService", "upload  image httpResponse == null");
@@ -484,7 +484,7 @@ public class SendMessageService extends IntentService {
         requestParams.put("session", msgInfo.getSession());
         // The emotion key travels in the message text.
         requestParams.put("emotion", msgInfo.getText());
-        Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(url, requestParams);
+        Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post(url, requestParams);
         if (httpResponse == null) {
             if (Log.debugEnabled) {
                 Log.warn("SendMessageService", "upload emoji image httpResponse == null");
@@ -552,7 +552,7 @@ public class SendMessageService extends IntentService {
         requestParams.put("session", msgInfo.getSession());
         requestParams.put("text", msgInfo.getText());
         final ApiOKHttpClient httpClient = ApiOKHttpClient.fromContext(AppContext.getContext());
-        Response httpResponse = httpClient.post2(url, requestParams);
+        Response httpResponse = httpClient.post(url, requestParams);
         if (httpResponse == null) {
             markSendFailure(msgInfo);
             if (Log.debugEnabled) {

@@ -145,7 +145,7 @@ public class StartupService extends IntentService {
     /**
      * Copies the three push switches from the server config into local push settings.
      */
-    private static void saveConfig2(ConfigInfo configInfo) {
+    private static void saveConfig(ConfigInfo configInfo) {
         if (Log.debugEnabled) {
             Log.debug("StartupService", "saveConfig(), configInfo.pushMessageSetting()=" + configInfo.isPushMessage()
                     + ",  configInfo.isPushChatMsgSetting()=" + configInfo.isPushChatMsgSetting());
@@ -192,14 +192,14 @@ public class StartupService extends IntentService {
                 fetchPackages();
                 break;
             case 1:
-                fetchConstants2();
+                fetchConstants();
                 break;
             case 2:
-                fetchConfig2();
+                fetchConfig();
                 break;
             case 10:
                 Log.info("LBC", "++++++++++++发送请求");
-                fetchUserExtraInfo2();
+                fetchUserExtraInfo();
                 break;
             case 9:
                 // Read marks are reported before whisper cleanup.
@@ -262,7 +262,7 @@ public class StartupService extends IntentService {
 
         try {
             String url = ApiUrlHelper.buildDefaultHostUrl("chat/sync/sessions", false);
-            com.squareup.okhttp.Response response = ApiOKHttpClient.fromContext(AppContext.getContext()).get2(url, null);
+            com.squareup.okhttp.Response response = ApiOKHttpClient.fromContext(AppContext.getContext()).get(url, null);
 
             if (response != null) {
                 String json = response.body().string();
@@ -327,7 +327,7 @@ public class StartupService extends IntentService {
         if (!AuthHelper.getInstance().isLogined()) return;
         try {
             String url = ApiUrlHelper.buildDefaultHostUrl("chat/sync/ack", false);
-            com.squareup.okhttp.Response response = ApiOKHttpClient.fromContext(AppContext.getContext()).get2(url, null);
+            com.squareup.okhttp.Response response = ApiOKHttpClient.fromContext(AppContext.getContext()).get(url, null);
 
             if (response != null) {
                 String json = response.body().string();
@@ -406,7 +406,7 @@ public class StartupService extends IntentService {
         JsonFactory factory = new JsonFactory();
         try {
             String url = ApiUrlHelper.buildDefaultHostUrl("chat/sync", false);
-            com.squareup.okhttp.Response response = ApiOKHttpClient.fromContext(AppContext.getContext()).get2(url, params);
+            com.squareup.okhttp.Response response = ApiOKHttpClient.fromContext(AppContext.getContext()).get(url, params);
 
             if (response != null) {
                 Log.info("StartupService", "==========response      cost = " + (SystemClock.elapsedRealtime() - begin));
@@ -542,7 +542,7 @@ public class StartupService extends IntentService {
         if (response != null) {
             FileOutputStream fos = null;
             try {
-                if (NetworkUtil.isResponseError2(response)) {
+                if (NetworkUtil.isResponseError(response)) {
                     EntityUtils.consume(response.getEntity());
                     return;
                 }
@@ -582,7 +582,7 @@ public class StartupService extends IntentService {
     /**
      * 获取 api 常量
      */
-    private void fetchConstants2() {
+    private void fetchConstants() {
         // innerVer is appended with "?" when the URL has no query and with "&" otherwise. For
         // example, ".../constant" becomes ".../constant?innerVer=N", and ".../constant?a=b"
         // becomes ".../constant?a=b&innerVer=N".
@@ -594,7 +594,7 @@ public class StartupService extends IntentService {
         HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).execute(fullUrl);
         if (response != null) {
             try {
-                if (NetworkUtil.isResponseError2(response)) {
+                if (NetworkUtil.isResponseError(response)) {
                     EntityUtils.consume(response.getEntity());
                     return;
                 }
@@ -630,12 +630,12 @@ public class StartupService extends IntentService {
      * The config is read from data.config. If either node is missing, the exception is caught, and
      * the saved push switches stay as they were.
      */
-    private void fetchConfig2() {
+    private void fetchConfig() {
         String url = ApiUrlHelper.buildUrl("config");
         HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).execute(url);
         if (response != null) {
             try {
-                if (NetworkUtil.isResponseError2(response)) {
+                if (NetworkUtil.isResponseError(response)) {
                     EntityUtils.consume(response.getEntity());
                     return;
                 }
@@ -651,7 +651,7 @@ public class StartupService extends IntentService {
                 if (rootNode != null) {
                     ConfigInfo configInfo = customObjectMapper.treeToValue(rootNode.get("data").get("config"), ConfigInfo.class);
                     if (configInfo != null) {
-                        saveConfig2(configInfo);
+                        saveConfig(configInfo);
                     }
                 }
             } catch (Exception e) {
@@ -664,13 +664,13 @@ public class StartupService extends IntentService {
      * This is public and static and blocks on the network, so it runs on the caller's thread. The
      * service calls it from its worker thread.
      */
-    public static void fetchUserExtraInfo2() {
+    public static void fetchUserExtraInfo() {
         String url = ApiUrlHelper.buildUrl("friend/find/unreadInfo");
         RequestParams params = new RequestParams();
 
         com.squareup.okhttp.Response response;
         try {
-            response = ApiOKHttpClient.fromContext(AppContext.getContext()).get2(url, params);
+            response = ApiOKHttpClient.fromContext(AppContext.getContext()).get(url, params);
         } catch (IOException e) {
             response = null;
             e.printStackTrace();
@@ -751,7 +751,7 @@ public class StartupService extends IntentService {
         HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).executeWithParams(url, params);
         if (response != null) {
             try {
-                if (NetworkUtil.isResponseError2(response)) {
+                if (NetworkUtil.isResponseError(response)) {
                     EntityUtils.consume(response.getEntity());
                     return;
                 }
@@ -929,7 +929,7 @@ public class StartupService extends IntentService {
 
                             com.squareup.okhttp.Response response = null;
                             try {
-                                response = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(url, params);
+                                response = ApiOKHttpClient.fromContext(AppContext.getContext()).post(url, params);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -983,7 +983,7 @@ public class StartupService extends IntentService {
 
                             com.squareup.okhttp.Response response = null;
                             try {
-                                response = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(url, params);
+                                response = ApiOKHttpClient.fromContext(AppContext.getContext()).post(url, params);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1085,7 +1085,7 @@ public class StartupService extends IntentService {
                         String url = ApiUrlHelper.buildUrl("chat/read");
                         com.squareup.okhttp.Response response = null;
                         try {
-                            response = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(url, params);
+                            response = ApiOKHttpClient.fromContext(AppContext.getContext()).post(url, params);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

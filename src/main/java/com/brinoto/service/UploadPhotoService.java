@@ -392,7 +392,7 @@ public class UploadPhotoService extends IntentService {
             if (Log.debugEnabled) {
                 Log.error(LOG_TAG, "upload photo size=" + Formatter.formatFileSize(AppContext.getContext(), byteArrayInputStream.available()));
             }
-            Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(url, requestParams);
+            Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post(url, requestParams);
             if (httpResponse == null) {
                 if (Log.debugEnabled) {
                     Log.warn(LOG_TAG, "upload  image httpResponse == null");
@@ -429,7 +429,7 @@ public class UploadPhotoService extends IntentService {
         RequestParams requestParams = new RequestParams();
         requestParams.put("images", ids);
         requestParams.put("content", TextUtils.isEmpty(text) ? "" : text);
-        Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(url, requestParams);
+        Response httpResponse = ApiOKHttpClient.fromContext(AppContext.getContext()).post(url, requestParams);
         if (httpResponse == null) {
             if (Log.debugEnabled) {
                 Log.error(LOG_TAG, "upload  image httpResponse == null");

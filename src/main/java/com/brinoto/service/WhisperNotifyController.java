@@ -325,7 +325,7 @@ public class WhisperNotifyController {
         params.put("chatMsgs", labels.toString());
         String reportUrl = ApiUrlHelper.buildUrlWithScheme("chat/whisper/disappear", false);
         try {
-            response = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(reportUrl, params);
+            response = ApiOKHttpClient.fromContext(AppContext.getContext()).post(reportUrl, params);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -401,7 +401,7 @@ public class ShareFragment extends JiemoFragment{
             dialog = new JiemoCommonDialogBuilder(getActivity(), R.style.share_dialog)
                     .setTitle(shareType == SHARE_TYPE_INVITE ? R.string.share_invite_to_get_reward : R.string.invite_share_title)
                     .addView(shareGrid)
-                    .show2();
+                    .show();
             // Cancelling the dialog (back key or outside touch) also finishes the host activity.
             dialog.setOnCancelListener(new CancelShareListener(this));
             dialog.show();
@@ -749,7 +749,7 @@ public static class DownloadTask extends AsyncTask {
         try {
             HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).execute(url);
             // On an error response the body is consumed before returning.
-            if(NetworkUtil.isResponseError2(response)){
+            if(NetworkUtil.isResponseError(response)){
                 EntityUtils.consume(response.getEntity());
                 return null;
             }

@@ -100,7 +100,7 @@ public class DownloadAndInstall extends BaseAsyncTask {
             {
                 return false;
             }
-            if (NetworkUtil.isResponseError2(httpResponse)) {
+            if (NetworkUtil.isResponseError(httpResponse)) {
                 EntityUtils.consume(httpResponse.getEntity());
                 return false;
             }

@@ -74,7 +74,7 @@ public class LogoutTask extends BaseAsyncTask {
             try {
                 response = ApiOKHttpClient
                         .fromContext(AppContext.getContext())
-                        .post2(
+                        .post(
                                 ApiUrlHelper.buildUrl("push/getui/unbind" + tokenQuery),
                                 requestParams);
                 if (response != null) {
@@ -86,7 +86,7 @@ public class LogoutTask extends BaseAsyncTask {
         }
         if (AuthHelper.getInstance().isLogined() && NetworkUtil.checkConnection()) {
             try {
-                response = ApiOKHttpClient.fromContext(AppContext.getContext()).post2(ApiUrlHelper.buildUrl("logout"),
+                response = ApiOKHttpClient.fromContext(AppContext.getContext()).post(ApiUrlHelper.buildUrl("logout"),
                         requestParams);
                 if (response != null) {
                     response.body().close();
@@ -98,7 +98,7 @@ public class LogoutTask extends BaseAsyncTask {
         Variables.enabled=true;
         PushService.from(AppContext.getContext()).unregisterPush();
         com.brinoto.jiemopush.PushService.requestStop(AppContext.getContext());
-        AuthHelper.getInstance().clearLogin2();
+        AuthHelper.getInstance().clearLogin();
         deleteCachedFiles(AppContext.getContext());
         clearCacheDir(AppContext.getContext());
         UploadPhotoService.clearPendingPhotos();

@@ -38,7 +38,7 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
         FileOutputStream outStr = null;
         try {
             final HttpResponse resp = ApiHttpClient.fromContext(AppContext.getContext()).execute(downloadPath);
-            if (NetworkUtil.isResponseError2(resp)) {
+            if (NetworkUtil.isResponseError(resp)) {
                 EntityUtils.consume(resp.getEntity());
                 return ret;
             }

@@ -100,7 +100,7 @@ public class NetworkUtil
 		NETWORK_UNKNOWN, NETWORK_NONE, NETWORK_WIFI, NETWORK_MOBILE, NETWORK_2G, NETWORK_3G
 	}
 
-	public static NetworkType getNetworkType2(Context context)
+	public static NetworkType getNetworkType(Context context)
 	{
 		NetworkType netType = NetworkType.NETWORK_UNKNOWN;
 
@@ -145,12 +145,12 @@ public class NetworkUtil
 	 */
 	public static boolean isWiFi()
 	{
-		return getNetworkType2(AppContext.getContext()) == NetworkType.NETWORK_WIFI;
+		return getNetworkType(AppContext.getContext()) == NetworkType.NETWORK_WIFI;
 	}
 
 	public static boolean isMobileNetwork()
 	{
-		NetworkType type = getNetworkType2(AppContext.getContext());
+		NetworkType type = getNetworkType(AppContext.getContext());
 		return type == NetworkType.NETWORK_MOBILE || type == NetworkType.NETWORK_2G
 			|| type == NetworkType.NETWORK_3G;
 	}
@@ -182,7 +182,7 @@ public class NetworkUtil
 
 	public static boolean isFastNetwork(Context context)
 	{
-		NetworkType networkType = getNetworkType2(context);
+		NetworkType networkType = getNetworkType(context);
 		// Only 3G and WiFi count as fast. 2G, unknown and no network do not.
 		return networkType == NetworkType.NETWORK_3G
 			|| networkType == NetworkType.NETWORK_WIFI;
@@ -218,7 +218,7 @@ public class NetworkUtil
 
 		try
 		{
-			if (isResponseError2(response))
+			if (isResponseError(response))
 			{
 				// The entity is drained even on error so the underlying connection is released.
 				EntityUtils.consume(response.getEntity());
@@ -249,7 +249,7 @@ public class NetworkUtil
 		}
 	}
 
-	public static boolean isResponseError2(HttpResponse httpResponse)
+	public static boolean isResponseError(HttpResponse httpResponse)
 	{
 		Boolean result;
 		// Anything other than exactly 200 is an error, including 201 or 204.

@@ -67,7 +67,7 @@ public class PublisherHelper
 		return imageSource == 1 ? tempCameraFile : tempGalleryFile;
 	}
 
-	public void show3(Fragment fragment)
+	public void show(Fragment fragment)
 	{
 		showDialog(null, fragment);
 	}
@@ -92,7 +92,7 @@ public class PublisherHelper
 								break;
 						}
 					}
-				}).show2().show();
+				}).show().show();
 	}
 
 	public void openCamera(Fragment fragment)

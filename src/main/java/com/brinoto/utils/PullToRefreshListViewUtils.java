@@ -23,7 +23,7 @@ public abstract class PullToRefreshListViewUtils<T>
 			apiCallbacks = new ApiCallBack()
 			{
 				@Override
-				protected void onSuccess2(BaseResponse baseResponse)
+				protected void onSuccessResult(BaseResponse baseResponse)
 				{
 					// A pending clear (a refresh) empties the adapter before the new page is
 					// added, even when that page is empty.

@@ -70,7 +70,7 @@ public class ResponseMessage {
                         public void onClick(DialogInterface dialog, int which) {
                             new BlockRequest(fragment.getActivity(), fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                                 @Override
-                                protected void onSuccess2(Meta meta) {
+                                protected void onSuccessResult(Meta meta) {
                                     Toaster.show(AppContext.getContext(), R.string.add_friend_item_unblock_success);
                                 }
                             }) {

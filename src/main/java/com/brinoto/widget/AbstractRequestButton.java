@@ -165,7 +165,7 @@ public abstract class AbstractRequestButton<T, V extends AbstractRequest<T>> ext
                 }
 
                 @Override
-                protected void onSuccess2(T t) {
+                protected void onSuccessResult(T t) {
                     // After success the button stays in state 2, disabled, until reset() is
                     // called.
                     setState(2);

@@ -131,7 +131,7 @@ public class DebugWidgetLayout extends LinearLayout {
                             }
                         }
                     }
-                }).show2();
+                }).show();
 
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;

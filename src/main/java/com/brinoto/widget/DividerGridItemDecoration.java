@@ -35,7 +35,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
      * Returns -1 for any layout manager other than the two grid types. In that case isLastRow and
      * isLastColumn fall through to false, and every item gets both offsets.
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount2 = -1;
         // 判断是gridview还是瀑布流
@@ -160,7 +160,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
 
         if(isLastRow(parent, itemPosition, spanCount, childCount)) {

@@ -43,11 +43,11 @@ public abstract class FeedUserReportBlackMoreDialog extends JiemoCommonDialogBui
     }
 
     @Override
-    public BaseDialog show2() {
+    public BaseDialog show() {
         // Items always appear in the order profile, extra, report, hide, block, whatever the bit
         // values are.
         ArrayList<String> actions = new ArrayList<String>();
-        // actionCodes is rebuilt on every show2 so its indexes line up with the item list just
+        // actionCodes is rebuilt on every show so its indexes line up with the item list just
         // built.
         actionCodes.clear();
         // flag bits: 4 profile, 16 extra action, 2 report, 8 hide, 1 block
@@ -94,7 +94,7 @@ public abstract class FeedUserReportBlackMoreDialog extends JiemoCommonDialogBui
             }
         });
 
-        return super.show2();
+        return super.show();
     }
 
     protected void onExtraAction() {
@@ -137,7 +137,7 @@ public abstract class FeedUserReportBlackMoreDialog extends JiemoCommonDialogBui
         new BlockRequest(fragment.getActivity(), fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
             @Override
-            protected void onSuccess2(Meta response) {
+            protected void onSuccessResult(Meta response) {
                 // Flipped before notifying and toasting so both see the new state.
                 blocked = !blocked;
                 onBlockStateChanged(blocked);
@@ -176,7 +176,7 @@ public abstract class FeedUserReportBlackMoreDialog extends JiemoCommonDialogBui
                         SimpleRequest req = new SimpleRequest(fragment.getActivity(), fragment.getLoaderManager(),
                                 new AbstractApiCallbacks<Meta>() {
                                     @Override
-                                    protected void onSuccess2(Meta response) {
+                                    protected void onSuccessResult(Meta response) {
                                         Toaster.show(AppContext.getContext(), R.string.de_report_user_succed);
                                     }
 
@@ -213,7 +213,7 @@ public abstract class FeedUserReportBlackMoreDialog extends JiemoCommonDialogBui
                         }
                         req.load();
                     }
-                }).show2().show();
+                }).show().show();
     }
 
 

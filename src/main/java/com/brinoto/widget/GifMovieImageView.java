@@ -425,10 +425,10 @@ public static class DownloadTask extends AsyncTask {
 
     @Override
     protected void onProgressUpdate(Object values[]) {
-        onProgressUpdate2((Integer[]) values);
+        onDownloadProgress((Integer[]) values);
     }
 
-    protected void onProgressUpdate2(Integer values[]) {
+    protected void onDownloadProgress(Integer values[]) {
         super.onProgressUpdate(values);
     }
 
@@ -440,7 +440,7 @@ public static class DownloadTask extends AsyncTask {
         long contentLength = 0L;
         try {
             HttpResponse response = ApiHttpClient.fromContext(AppContext.getContext()).execute(url);
-            if (NetworkUtil.isResponseError2(response)) {
+            if (NetworkUtil.isResponseError(response)) {
                 // Consumes the error body so the connection can be reused.
                 EntityUtils.consume(response.getEntity());
                 return null;

@@ -50,7 +50,7 @@ class InterestToggleListener implements View.OnClickListener {
             // del
             new DeleteInterestRequest(fragment.getActivity(), fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                 @Override
-                protected void onSuccess2(Meta meta) {
+                protected void onSuccessResult(Meta meta) {
 
                 }
 
@@ -65,7 +65,7 @@ class InterestToggleListener implements View.OnClickListener {
             // add
             new AddInterestRequest(fragment.getActivity(), fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                 @Override
-                protected void onSuccess2(Meta meta) {
+                protected void onSuccessResult(Meta meta) {
                     // A successful add marks data for reload and raises the user's interest count
                     // by one; the delete path changes neither.
                     Variables.setNeedReLoad(true);

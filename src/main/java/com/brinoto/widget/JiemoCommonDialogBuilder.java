@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Builds a BaseDialog from lay_editor_dialog, where each setter reveals its own hidden section and
  * returns this for chaining. Nothing here calls show(), so the caller must show the dialog that
- * show2 returns.
+ * show returns.
  */
 public class JiemoCommonDialogBuilder {
 
@@ -123,10 +123,10 @@ public class JiemoCommonDialogBuilder {
 	 * is returned without being shown.
 	 */
 	public BaseDialog create() {
-		return show2();
+		return show();
 	}
 
-	public BaseDialog show2() {
+	public BaseDialog show() {
 		dialog.setCancelable(true);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		return dialog;

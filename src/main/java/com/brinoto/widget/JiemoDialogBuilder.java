@@ -31,7 +31,7 @@ public class JiemoDialogBuilder {
 		dialog.setContentView(contentView);
 	}
 	
-	public JiemoDialogBuilder setBackgroundResource2(int resid){
+	public JiemoDialogBuilder setBackgroundResource(int resid){
 		contentView.findViewById(R.id.message_container_id).setBackgroundResource(resid);
 		return this;
 	}

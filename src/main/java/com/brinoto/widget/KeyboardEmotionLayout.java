@@ -84,7 +84,7 @@ public class KeyboardEmotionLayout extends LinearLayout {
     }
 
     public void showKeyboard() {
-        toggleSoftInput2();
+        toggleSoftInput();
         showKeyboardIcon();
         if (emotionView.getVisibility() == View.VISIBLE) {
             // Pins the content above the panel while the keyboard opens. After 200 ms the panel is
@@ -152,7 +152,7 @@ public class KeyboardEmotionLayout extends LinearLayout {
         }
     }
 
-    public void toggleSoftInput2() {
+    public void toggleSoftInput() {
         InputMethodManager imm = (InputMethodManager) AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // This toggles: it shows the keyboard if it is hidden and hides it if it is shown.
         // showKeyboard expects it to be hidden.

@@ -82,7 +82,7 @@ public class TimeLineRecommendLayout extends LinearLayout {
                     // Success changes nothing locally, so the deleted user stays in the adapter
                     // unless the caller removes it.
                     @Override
-                    protected void onSuccess2(Meta data) {
+                    protected void onSuccessResult(Meta data) {
                     }
 
                     @Override

@@ -73,7 +73,7 @@ public class ExploreJobsTest {
         Variables.setCheckSeniorSchoolCount(0);
         Variables.setCheckHometownCount(0);
         // logged in the way LoginCallbacks stores a login
-        AuthHelper.getInstance().clearLogin2();
+        AuthHelper.getInstance().clearLogin();
         Preferences.get(d.app).setTicket(st.login(me));
         UserInfo info = new UserInfo();
         info.setId(me.id);
@@ -91,7 +91,7 @@ public class ExploreJobsTest {
 
     /** Logged out again: the login AuthHelper keeps in memory does not outlive the test. */
     @After public void tearDown() {
-        AuthHelper.getInstance().clearLogin2();
+        AuthHelper.getInstance().clearLogin();
     }
 
     /** The explore tab, opened as MainTabActivity.startWaterfallTab opens it. */

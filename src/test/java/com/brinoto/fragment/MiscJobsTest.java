@@ -335,7 +335,7 @@ public class MiscJobsTest {
         st.release.put("manualUpdateTips", "9.1: faster chat");
         st.release.put("updateUrl", "http://api.service.example/img/" + st.putImage(apk) + ".apk");
         // from the start, logged out: the login page's check offers the release; declined there, settings offer it
-        AuthHelper.getInstance().clearLogin2();
+        AuthHelper.getInstance().clearLogin();
         d.launch();
         d.follow();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

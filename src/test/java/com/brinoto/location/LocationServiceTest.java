@@ -20,7 +20,7 @@ public class LocationServiceTest {
 
     private void fetch() {
         LocationService.getInstance().setCachedLocation(new LocationInfo());
-        LocationService.getInstance().startFetchLocation2(new LocationFetchListener() {
+        LocationService.getInstance().startFetchLocation(new LocationFetchListener() {
             @Override public void onLocationStart() { }
             @Override public void onLocationFetched(LocationInfo info) { fetched.set(info); }
             @Override public void onLocationFailed() { failed[0] = true; }

@@ -427,7 +427,7 @@ private static final class ClearUnreadCallbacks extends AbstractApiCallbacks<Int
    }
 
    @Override
-   protected void onSuccess2(Integer result) {
+   protected void onSuccessResult(Integer result) {
       Variables.addFlag(8);
    }
 }

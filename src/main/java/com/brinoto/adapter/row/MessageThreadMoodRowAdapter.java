@@ -158,7 +158,7 @@ public class MessageThreadMoodRowAdapter{
             SimpleRequest request = new SimpleRequest(
                     fragment.getActivity(), fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
                 @Override
-                protected void onSuccess2(Meta response) {
+                protected void onSuccessResult(Meta response) {
                     updateFavState(moodInfo, view, -1);
                     moodInfo.setFaved(false);
                     view.setClickable(true);
@@ -168,7 +168,7 @@ public class MessageThreadMoodRowAdapter{
                 public void onLoadStart() {
                     super.onLoadStart();
                     // The view is not clickable while a request is in flight, which blocks repeat
-                    // taps. onSuccess2 and onResponse make it clickable again.
+                    // taps. onSuccessResult and onResponse make it clickable again.
                     view.setClickable(false);
                 }
 
@@ -212,7 +212,7 @@ public class MessageThreadMoodRowAdapter{
                     fragment.getActivity(), fragment.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
 
                 @Override
-                protected void onSuccess2(Meta response) {
+                protected void onSuccessResult(Meta response) {
                     updateFavState(moodInfo, view, 1);
                     moodInfo.setFaved(true);
                     view.setClickable(true);

@@ -116,7 +116,7 @@ public class MessageThreadPostMoodRowAdapter {
         bindFavCount(countView, post);
         new FavRequest(fragment.getActivity(), fragment.getLoaderManager(), new AbstractStreamingApiCallbacks<BaseResponse<UserInfo>>() {
             @Override
-            protected void onSuccess2(BaseResponse<UserInfo> response) {
+            protected void onSuccessResult(BaseResponse<UserInfo> response) {
                 post.setFavCount(CollectionUtils.isEmpty(response.getItems()) ? 0 : response.getItems().size());
                 bindFavCount(countView, post);
             }

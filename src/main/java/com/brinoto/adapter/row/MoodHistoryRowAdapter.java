@@ -259,7 +259,7 @@ private static final class FavCallbacks extends AbstractStreamingApiCallbacks<Ba
     }
 
     @Override
-    protected void onSuccess2(BaseResponse<UserInfo> response)
+    protected void onSuccessResult(BaseResponse<UserInfo> response)
     {
         // The count is replaced by the size of the returned user list, and an empty list means 0.
         // isFaved keeps the value set on click.

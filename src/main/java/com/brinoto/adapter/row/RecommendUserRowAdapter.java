@@ -689,7 +689,7 @@ private static final class GreetCallbacks extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    protected void onSuccess2(final Meta meta) {
+    protected void onSuccessResult(final Meta meta) {
         GreetCallbacks.this.view.setBackgroundResource(R.color.list_bg);
         GreetCallbacks.this.view.setText(GreetCallbacks.this.fragment.getString(R.string.send_success));
         GreetCallbacks.this.view.setTextColor(GreetCallbacks.this.fragment.getResources().getColor(R.color.SE_t1));
@@ -773,7 +773,7 @@ private static final class InviteCallbacks extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    protected void onSuccess2(final Meta meta) {
+    protected void onSuccessResult(final Meta meta) {
     }
 }
 
@@ -857,7 +857,7 @@ private static final class GreetTextCallbacks extends AbstractApiCallbacks<Meta>
     }
 
     @Override
-    protected void onSuccess2(final Meta meta) {
+    protected void onSuccessResult(final Meta meta) {
         Toaster.show(AppContext.getContext(), R.string.say_hello_success);
     }
 

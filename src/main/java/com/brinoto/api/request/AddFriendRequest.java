@@ -34,7 +34,7 @@ public class AddFriendRequest extends AbstractRequest<Meta> {
      * Callers get only the root "meta" block, not any data payload.
      */
     public Meta parseMeta(ApiResponse<Meta> response) {
-        return response.readRootValue2("meta", Meta.class);
+        return response.readRootValue("meta", Meta.class);
     }
 
     /**

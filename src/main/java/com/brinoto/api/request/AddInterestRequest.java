@@ -33,7 +33,7 @@ public class AddInterestRequest extends AbstractRequest<Meta> {
     }
 
     public Meta parseMeta(ApiResponse<Meta> response) {
-        return response.readRootValue2("meta", Meta.class);
+        return response.readRootValue("meta", Meta.class);
     }
 
     public void addInterestList(List<String> interestsNames) {

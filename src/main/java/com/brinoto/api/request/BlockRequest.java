@@ -39,7 +39,7 @@ public abstract class BlockRequest extends AbstractRequest<Meta> {
             DatabaseManager.getInstance(AppContext.getContext()).removeUserSession(userId);
         }
 
-        return response.readRootValue2("meta", Meta.class);
+        return response.readRootValue("meta", Meta.class);
     }
 
     /**

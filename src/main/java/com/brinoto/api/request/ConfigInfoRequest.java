@@ -31,6 +31,6 @@ public class ConfigInfoRequest extends AbstractRequest<ConfigInfo> {
 
     public ConfigInfo parseConfig(ApiResponse<ConfigInfo> response) {
         // The whole root "data" object maps to ConfigInfo.
-        return response.readRootValue2("data", ConfigInfo.class);
+        return response.readRootValue("data", ConfigInfo.class);
     }
 }

@@ -32,7 +32,7 @@ public class DeleteInterestRequest extends AbstractRequest<Meta> {
     }
 
     public Meta parseMeta(ApiResponse<Meta> response) {
-        return response.readRootValue2("meta", Meta.class);
+        return response.readRootValue("meta", Meta.class);
     }
 
     /**

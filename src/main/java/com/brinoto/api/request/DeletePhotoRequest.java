@@ -30,6 +30,6 @@ public class DeletePhotoRequest extends AbstractRequest<Meta> {
     }
 
     public Meta parseMeta(ApiResponse<Meta> response) {
-        return response.readRootValue2("meta", Meta.class);
+        return response.readRootValue("meta", Meta.class);
     }
 }

@@ -32,7 +32,7 @@ public class DeletePostRequest extends AbstractRequest {
     public Meta parseMeta(ApiResponse<Meta> apiResponse) {
         // Returns null when no response arrived; otherwise reads the Meta object stored under the
         // "data" root key.
-        return apiResponse != null ? apiResponse.readRootValue2("data", Meta.class) : null;
+        return apiResponse != null ? apiResponse.readRootValue("data", Meta.class) : null;
     }
 
     /**

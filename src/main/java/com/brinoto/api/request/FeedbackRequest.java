@@ -31,7 +31,7 @@ public class FeedbackRequest extends AbstractRequest {
 
     public Meta parseMeta(ApiResponse<Meta> apiResponse) {
         // Reads Meta from the "meta" root key, not "data", and expects a non-null response.
-        return apiResponse.readRootValue2("meta", Meta.class);
+        return apiResponse.readRootValue("meta", Meta.class);
     }
 
     /**

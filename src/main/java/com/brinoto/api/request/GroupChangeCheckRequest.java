@@ -15,7 +15,7 @@ public class GroupChangeCheckRequest extends AbstractRequest {
     }
 
     public String getCheckResult(ApiResponse<String> response){
-        return response.readRootValue2("data", String.class);
+        return response.readRootValue("data", String.class);
     }
 
     @Override

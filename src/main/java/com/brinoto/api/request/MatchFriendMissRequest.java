@@ -42,7 +42,7 @@ public class MatchFriendMissRequest
   public Meta parseMeta(ApiResponse<Meta> response)
   {
     // The result is the top-level meta object, not anything under data.
-    return response.readRootValue2("meta", Meta.class);
+    return response.readRootValue("meta", Meta.class);
   }
   
   /**

@@ -40,7 +40,7 @@ public class NewRegisterRequest extends AbstractRequest{
      * The result is read from the "data" object of the response.
      */
     public LoginResult parseLoginResult(ApiResponse<LoginResult> response){
-    	return response.readRootValue2("data", LoginResult.class);
+    	return response.readRootValue("data", LoginResult.class);
     }
 	
 	/**

@@ -47,7 +47,7 @@ public class NoResultRequest {
                 ApiOKHttpClient apiClient = ApiOKHttpClient.fromContext(AppContext.getContext());
                 String requestUrl = ApiUrlHelper.buildUrl(path);
                 try {
-                    Response response = apiClient.post2(requestUrl, requestParams);
+                    Response response = apiClient.post(requestUrl, requestParams);
                     if (response!=null){
                         String statusText = "statusCode=" + response.code();
                         if (Log.debugEnabled) {
@@ -65,7 +65,7 @@ public class NoResultRequest {
 
 
     /**
-     * Blocking. It sends through post2, the same call performAsync uses. Returns true only for
+     * Blocking. It sends through post, the same call performAsync uses. Returns true only for
      * status 200; no response or an IOException leaves -1 and gives false.
      */
     public boolean executeGet(){
@@ -76,7 +76,7 @@ public class NoResultRequest {
         int statusCode = -1;
         try {
             prepareParams(requestParams);
-            response= apiClient.post2(requestUrl, requestParams);
+            response= apiClient.post(requestUrl, requestParams);
             String statusText = "unkown";
             if (response!=null){
                 statusCode = response.code();

@@ -35,7 +35,7 @@ public class ReportCommentRequest extends AbstractRequest {
     }
 
     public String parseResult(ApiResponse<String> response) {
-        return (response != null) ? response.readRootValue2("data", String.class) : null;
+        return (response != null) ? response.readRootValue("data", String.class) : null;
     }
 
     /**

@@ -32,6 +32,6 @@ public class ReportPostRequest extends AbstractRequest {
     }
 
     public String parseResult(ApiResponse<String> response){
-        return (response != null)? response.readRootValue2("data", String.class):null;
+        return (response != null)? response.readRootValue("data", String.class):null;
     }
 }

@@ -36,7 +36,7 @@ public class ResetPasswordMobileRequest extends AbstractRequest {
 
     public String parseResult(ApiResponse<String> response) {
         // Expects a non-null response and returns the string under "data".
-        return response.readRootValue2("data", String.class);
+        return response.readRootValue("data", String.class);
     }
 
     /**

@@ -47,7 +47,7 @@ public class SettingSyncRequest extends AbstractRequest{
     }
 
     public Meta parseMeta(ApiResponse<Meta> response){
-        return response.readRootValue2("meta", Meta.class);
+        return response.readRootValue("meta", Meta.class);
     }
 
     /**

@@ -36,7 +36,7 @@ public abstract class SimpleRequest extends AbstractRequest {
      * Reads the top-level "meta" field and expects a non-null response.
      */
     public Meta parseMeta(ApiResponse<Meta> response) {
-        return response.readRootValue2("meta", Meta.class);
+        return response.readRootValue("meta", Meta.class);
     }
 
     public SimpleRequest(Context context, LoaderManager loaderManager, AbstractApiCallbacks<Meta> apiCallbacks) {

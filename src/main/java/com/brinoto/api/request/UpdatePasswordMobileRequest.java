@@ -36,7 +36,7 @@ public class UpdatePasswordMobileRequest extends AbstractRequest {
     public String parseString(ApiResponse<String> response)
     {
         // The result is the plain string under the root "data" key.
-        return response.readRootValue2("data", String.class);
+        return response.readRootValue("data", String.class);
     }
 
     /**

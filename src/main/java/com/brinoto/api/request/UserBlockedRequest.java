@@ -30,6 +30,6 @@ public class UserBlockedRequest extends AbstractRequest {
      * The result is the Boolean under the root "data" key.
      */
     public Boolean parseBoolean(ApiResponse<Boolean> response) {
-        return response.readRootValue2("data", Boolean.class);
+        return response.readRootValue("data", Boolean.class);
     }
 }

@@ -21,7 +21,7 @@ public abstract class WuyaWallRequest extends AbstractRequest {
 
     public Meta parseMeta(ApiResponse<Meta> response)
     {
-        return response.readRootValue2("meta", Meta.class);
+        return response.readRootValue("meta", Meta.class);
     }
 
     @Override

@@ -259,7 +259,7 @@ public abstract class BaseGridViewFragment<T> extends JiemoFragment
       this.apiCallbacks = new ApiCallBack()
       {
         @Override
-        protected void onSuccess2(BaseResponse<T> response)
+        protected void onSuccessResult(BaseResponse<T> response)
         {
           // Captured before the flag is reset below, because addItems still needs the original
           // value.

@@ -461,7 +461,7 @@ public abstract class BaseInputMethodFragment extends JiemoListFragment implemen
     }
 
     private void pickImage() {
-        publisherHelper.show3(this);
+        publisherHelper.show(this);
     }
 
     @Override

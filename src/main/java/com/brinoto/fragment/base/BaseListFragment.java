@@ -296,7 +296,7 @@ public abstract class BaseListFragment<T> extends JiemoFragment {
                 }
 
                 @Override
-                protected void onSuccess2(BaseResponse result) {
+                protected void onSuccessResult(BaseResponse result) {
                     // Keeps the flag before resetting it. The rest of this method still needs to
                     // know this response replaced the list, while later pages on the same callback
                     // must append.

@@ -263,7 +263,7 @@ public abstract class BaseRecyclerViewFragment<T, V extends BaseResponse<T>> ext
             apiCallBack = new ApiCallBack() {
 
                 @Override
-                protected void onSuccess2(BaseResponse result) {
+                protected void onSuccessResult(BaseResponse result) {
                     // Item count before an append, so only new rows are inserted. For example,
                     // with 20 rows already present, the inserted range starts at position 20.
                     int beforeSize = 0;
@@ -357,7 +357,7 @@ public abstract class BaseRecyclerViewFragment<T, V extends BaseResponse<T>> ext
             boolean clearOnAdd = isClearOnAdd();
             boolean loading = isLoading();
             setClearOnAdd(true);
-            onSuccess2(result);
+            onSuccessResult(result);
             setClearOnAdd(clearOnAdd);
             setLoading(loading);
         }

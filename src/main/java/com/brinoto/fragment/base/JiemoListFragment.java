@@ -226,7 +226,7 @@ public abstract class JiemoListFragment extends JiemoFragment {
     /**
      * Shows or hides the loading footer under the last row.
      */
-    public void setShowLoadMore2(boolean show) {
+    public void setShowLoadMore(boolean show) {
         if (pullToRefreshListView != null)
             pullToRefreshListView.setShowLoadMore(show);
     }

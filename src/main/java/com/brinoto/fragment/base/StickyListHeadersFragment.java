@@ -142,7 +142,7 @@ public abstract class StickyListHeadersFragment<T> extends JiemoFragment {
      * go ahead without a network connection. No request is sent while another is loading or while
      * the fragment is detached.
      */
-    protected void constructAndPerformRequest2(boolean clearOnAdd, boolean readCache) {
+    protected void constructAndPerformRequest(boolean clearOnAdd, boolean readCache) {
         if(!canPerformRequest()) {
             onRequestFinished();
         } else {
@@ -234,16 +234,16 @@ public abstract class StickyListHeadersFragment<T> extends JiemoFragment {
         // A null paging state (nothing loaded yet, or just cleared) still loads, starting without
         // a cursor.
         if(pagingState == null || pagingState.isHasNext()) {
-            constructAndPerformRequest2(false, false);
+            constructAndPerformRequest(false, false);
         }
     }
 
     public void refresh() {
-        constructAndPerformRequest2(true, false);
+        constructAndPerformRequest(true, false);
     }
 
     protected void loadFirstPage() {
-        constructAndPerformRequest2(true, true);
+        constructAndPerformRequest(true, true);
     }
 
     public StickyListHeadersFragment<T>.ApiCallBack getApiCallbacks() {
@@ -252,7 +252,7 @@ public abstract class StickyListHeadersFragment<T> extends JiemoFragment {
         if(apiCallbacks == null) {
             apiCallbacks = new ApiCallBack() {
                 @Override
-                protected void onSuccess2(BaseResponse response) {
+                protected void onSuccessResult(BaseResponse response) {
                     // Captured before the reset below so handleResponse still sees whether this
                     // was a full reload.
                     boolean clearOnAdd = isClearOnAdd();
@@ -286,7 +286,7 @@ public abstract class StickyListHeadersFragment<T> extends JiemoFragment {
                 @Override
                 public void onLoadStart() {
                     super.onLoadStart();
-                    // This flag makes constructAndPerformRequest2 skip new requests until
+                    // This flag makes constructAndPerformRequest skip new requests until
                     // onLoadEnd.
                     setLoading(true);
                 }

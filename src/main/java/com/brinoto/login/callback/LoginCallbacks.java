@@ -56,7 +56,7 @@ public class LoginCallbacks extends AbstractApiCallbacks<LoginResult> {
     @Override
     public void onLoadStart() {
         // Location fetch starts with no listener, so its result is not used here.
-        LocationService.getInstance().startFetchLocation2((LocationFetchListener) null);
+        LocationService.getInstance().startFetchLocation((LocationFetchListener) null);
         // The dialog is posted to the looper of the thread that built this callback, not shown
         // from the calling thread.
         handler.post(new Runnable() {
@@ -159,7 +159,7 @@ public class LoginCallbacks extends AbstractApiCallbacks<LoginResult> {
     }
 
     @Override
-    protected void onSuccess2(LoginResult loginResult) {
+    protected void onSuccessResult(LoginResult loginResult) {
 
         if( null!=loginResult ){
             String ticket = loginResult.getTicket();
@@ -172,7 +172,7 @@ public class LoginCallbacks extends AbstractApiCallbacks<LoginResult> {
                 Toaster.show(fragment.getActivity(), R.string.toast_invalid_credential);
             }else{
                 // Earlier login state is cleared before the new ticket and user are set.
-                AuthHelper.getInstance().clearLogin2();
+                AuthHelper.getInstance().clearLogin();
 
                 Preferences.get(fragment.getActivity()).setTicket(ticket);
 

@@ -69,7 +69,7 @@ public class RegisterCallback extends AbstractApiCallbacks<String> {
     }
 
     @Override
-    protected void onSuccess2(String userId) {
+    protected void onSuccessResult(String userId) {
         // The new user's sync time is set to 1 only when the server returned a user id.
         if (!TextUtils.isEmpty(userId)) {
             Preferences.get(AppContext.getContext()).setLatestSyncTimeFor(userId, 1L);
@@ -89,7 +89,7 @@ public class RegisterCallback extends AbstractApiCallbacks<String> {
         };
         AnalyticsManager.getAnalyticsLogger().logEventWithFlag("c_register", false);
         // Login reuses the phone number and password held since construction.
-        new LoginRequest(fragment.getActivity(), fragment.getLoaderManager(), loginCallbacks).perform2(phoneNumber, password);
+        new LoginRequest(fragment.getActivity(), fragment.getLoaderManager(), loginCallbacks).perform(phoneNumber, password);
         FollowerPreferences.getInstance(AppContext.getContext()).updateAppStartTime(true, getTimestamp());
         StatisticsManager.getIntance().addLogEntries(TAG, "register success");
 

@@ -80,6 +80,6 @@ public class LoginFragment extends JiemoFragment implements View.OnClickListener
         LoginCallbacks callbacks = new LoginCallbacks(this);
         LoginRequest request = new LoginRequest(getActivity(), getLoaderManager(), callbacks);
         callbacks.setRequest(request);
-        request.perform2(phone, Utils.encodePassword(password));
+        request.perform(phone, Utils.encodePassword(password));
     }
 }

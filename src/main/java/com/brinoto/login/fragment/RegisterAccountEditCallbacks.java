@@ -41,7 +41,7 @@ class RegisterAccountEditCallbacks extends AbstractApiCallbacks<Meta> {
     }
 
     @Override
-    protected void onSuccess2(Meta meta) {
+    protected void onSuccessResult(Meta meta) {
         // Records the success time for the reset-password count before going to the next page.
         Variables.setResetPasswordTimeCount(System.currentTimeMillis());
         this.fragment.goNext();

@@ -46,7 +46,7 @@ public class RegisterGuideUploadAvatarFragment extends RegisterBaseFragment impl
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                publisherHelper.show3(RegisterGuideUploadAvatarFragment.this);
+                publisherHelper.show(RegisterGuideUploadAvatarFragment.this);
             }
         });
     }
@@ -74,7 +74,7 @@ public class RegisterGuideUploadAvatarFragment extends RegisterBaseFragment impl
         avatarView.setLocalFile(uri.getPath());
         uploadRequest = new RegisterUploadImageRequest(getActivity(), getLoaderManager(), new AbstractApiCallbacks<ImageInfo>() {
             @Override
-            protected void onSuccess2(ImageInfo imageInfo) {
+            protected void onSuccessResult(ImageInfo imageInfo) {
                 if (imageInfo != null) {
                     getRegisterInfo().setImageUuid(imageInfo.getId());
                 }

@@ -188,7 +188,7 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
                 }
             });
             builder.setTitle(R.string.select_department);
-            builder.show2().show();
+            builder.show().show();
             return;
         }
     }
@@ -204,7 +204,7 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
     private void loadAcademies(String schoolId, final String targetAcademyId) {
         new FetchCollegeListRequest(this, R.id.register_fetch_college_list, new AbstractStreamingApiCallbacks<BaseResponse<SchoolInfo>>() {
             @Override
-            protected void onSuccess2(BaseResponse<SchoolInfo> response) {
+            protected void onSuccessResult(BaseResponse<SchoolInfo> response) {
                 // A null response leaves the previous academies untouched, but the next button is
                 // still re-evaluated below.
                 if (response != null) {
@@ -265,7 +265,7 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
     private void loadGrades() {
         new FetchGradesRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<List<Integer>>() {
             @Override
-            protected void onSuccess2(List<Integer> list) {
+            protected void onSuccessResult(List<Integer> list) {
                 grades = list;
             }
             @Override
@@ -341,7 +341,7 @@ public class RegisterSchoolEditFragment extends RegisterBaseFragment {
         builder.setTitle(R.string.grade_title);
         builder.setPositiveButton( R.string.select, null);
 
-        this.gradeDialog = builder.show2();
+        this.gradeDialog = builder.show();
         this.gradeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

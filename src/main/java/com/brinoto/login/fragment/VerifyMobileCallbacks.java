@@ -37,14 +37,14 @@ class VerifyMobileCallbacks extends AbstractApiCallbacks<Meta> {
         super.onResponse(response);
         ResponseMessage.showResponseError(AppContext.getContext(), response);
         // Every response stops the countdown and enables the button with the to_next label.
-        // onSuccess2 posts the new countdown.
+        // onSuccessResult posts the new countdown.
         fragment.countDownTimer.cancel();
         fragment.sendButton.setEnabled(true);
         fragment.sendButton.setText(AppContext.getContext().getResources().getString(R.string.to_next));
     }
 
     @Override
-    protected void onSuccess2(Meta meta) {
+    protected void onSuccessResult(Meta meta) {
         // The countdown restart is posted to the fragment's handler.
         fragment.handler.post(new RestartCountdownRunnable(this));
     }

@@ -43,7 +43,7 @@ class VerifyMobileCodeCallbacks extends AbstractApiCallbacks<Boolean> {
     }
 
     @Override
-    protected void onSuccess2(Boolean result) {
+    protected void onSuccessResult(Boolean result) {
         fragment.goNext();
     }
 

@@ -24,7 +24,7 @@ public class LoginRequest extends AbstractRequest {
      * Both params must be put before load(), which sends what getParams() holds. The phone number
      * is logged only when debug logging is on; the password is never logged.
      */
-    public void perform2(String phoneNumber, String password) {
+    public void perform(String phoneNumber, String password) {
         if (Log.debugEnabled) {
             Log.debug("LoginRequest", "perform(), phoneNumber=" + phoneNumber);
         }
@@ -41,7 +41,7 @@ public class LoginRequest extends AbstractRequest {
 
     public LoginResult parseResult(ApiResponse<LoginResult> response) {
         // Reads the root "data" field as a LoginResult.
-        LoginResult result = response.readRootValue2("data", LoginResult.class);
+        LoginResult result = response.readRootValue("data", LoginResult.class);
 
         if (Log.debugEnabled) {
             Log.debug("LoginRequest", "result=" + result);

@@ -41,7 +41,7 @@ public class VerifyMobileCodeRequest extends AbstractRequest {
 
     public Boolean parseVerified(ApiResponse<Boolean> response) {
         // The "data" field is parsed as a Boolean, as the callback type Boolean requires.
-        return response.readRootValue2("data", Boolean.class);
+        return response.readRootValue("data", Boolean.class);
     }
 
     /*

@@ -42,7 +42,7 @@ public class VerifyMobileRequest extends AbstractRequest {
     }
 
     public Meta parseMeta(ApiResponse<Meta> response) {
-        Meta meta = response.readRootValue2("meta", Meta.class);
+        Meta meta = response.readRootValue("meta", Meta.class);
 
         // Any failure while building or sending the log entry is caught, so the parsed meta is
         // still returned.

@@ -171,7 +171,7 @@ public class QrScanFragment extends JiemoFragment implements SurfaceHolder.Callb
 		cameraManager = new CameraManager(getActivity());
 		captureHandler = null;
 		if (surfaceReady) {
-			initCamera2(surfaceView.getHolder());
+			initCamera(surfaceView.getHolder());
 		} else {
 			surfaceView.getHolder().addCallback(this);
 		}
@@ -206,7 +206,7 @@ public class QrScanFragment extends JiemoFragment implements SurfaceHolder.Callb
 		}
 		if (!surfaceReady) {
 			surfaceReady = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class QrScanFragment extends JiemoFragment implements SurfaceHolder.Callb
 		sendDelayedRestart(1000L);
 	}
 
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	private void initCamera(SurfaceHolder surfaceHolder) {
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}

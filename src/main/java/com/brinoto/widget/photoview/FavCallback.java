@@ -25,7 +25,7 @@ class FavCallback extends AbstractStreamingApiCallbacks<BaseResponse<UserInfo>> 
     final PostInfo info;
 
     @Override
-    protected void onSuccess2(BaseResponse<UserInfo> result) {
+    protected void onSuccessResult(BaseResponse<UserInfo> result) {
         // The server's item list replaces the local count, and a null or empty list gives 0.
         if (CollectionUtils.isEmpty(result.getItems())) {
             info.setFavCount(0);

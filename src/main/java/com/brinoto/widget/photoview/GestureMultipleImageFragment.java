@@ -474,7 +474,7 @@ public class GestureMultipleImageFragment extends JiemoFragment implements
                 new AbstractApiCallbacks<Meta>() {
 
                     @Override
-                    protected void onSuccess2(Meta meta) {
+                    protected void onSuccessResult(Meta meta) {
                         removeCurrentPost();
                         refreshPageCount();
                         onPostChanged(getCurrentPost());

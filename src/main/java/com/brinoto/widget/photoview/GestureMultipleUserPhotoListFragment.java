@@ -209,7 +209,7 @@ public class GestureMultipleUserPhotoListFragment extends GestureMultipleImageFr
         String[] items = context.getResources().getStringArray(R.array.report_reasons);
         new JiemoCommonDialogBuilder(context).setTitle(R.string.private_letter_report)
                 .setItems(items, new ReportOptionClickListener(this, postInfo))
-                .show2()
+                .show()
                 .show();
     }
 

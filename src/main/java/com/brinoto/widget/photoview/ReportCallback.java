@@ -20,7 +20,7 @@ class ReportCallback extends AbstractApiCallbacks<String> {
     }
 
     @Override
-    protected void onSuccess2(String result) {
+    protected void onSuccessResult(String result) {
         Toaster.show(AppContext.getContext(), R.string.report_success);
     }
 

@@ -101,7 +101,7 @@ class RegisterCallbacks
     }
 
     @Override
-    protected void onSuccess2(LoginResult loginResult) {
+    protected void onSuccessResult(LoginResult loginResult) {
         // The last mobile is saved before any checks, even when the result is null or has no
         // ticket.
         Preferences.get(this.holder.getActivity()).setUserAccount(this.holder.registerInfo.getMobile());
@@ -116,7 +116,7 @@ class RegisterCallbacks
                 // Order matters: auth state is reset before the new ticket and current user are
                 // set.
                 Preferences.get(AppContext.getContext()).setLatestSyncTimeFor(loginResult.getUser().getId(), 1L);
-                AuthHelper.getInstance().clearLogin2();
+                AuthHelper.getInstance().clearLogin();
                 Preferences.get(this.holder.getActivity()).setTicket(ticket);
                 PushService.from(AppContext.getContext()).registerPush();
                 AuthHelper.getInstance().setCurrentUser(loginResult.getUser());

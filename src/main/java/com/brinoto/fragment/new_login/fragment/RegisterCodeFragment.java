@@ -301,7 +301,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                 // the bottom of the screen.
                 if (codeDialog == null) {
                     initDialogView();
-                    codeDialog = new JiemoCommonDialogBuilder(getActivity(), R.style.jiemo_Dialog).setBackgroundResource(R.drawable.bg_register_code_dialog).addView(dialogView, -2, -2).setCanceledOnTouchOutside(true).show2();
+                    codeDialog = new JiemoCommonDialogBuilder(getActivity(), R.style.jiemo_Dialog).setBackgroundResource(R.drawable.bg_register_code_dialog).addView(dialogView, -2, -2).setCanceledOnTouchOutside(true).show();
                     WindowManager.LayoutParams p = codeDialog.getWindow().getAttributes();
                     p.width = WindowManager.LayoutParams.MATCH_PARENT;
                     p.verticalMargin = 0;
@@ -366,7 +366,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
     private void requestVerifyCode(final int codeType) {
         (new SimpleRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<Meta>() {
             @Override
-            protected void onSuccess2(Meta meta) {
+            protected void onSuccessResult(Meta meta) {
                 hintText.setText("验证码已发送至 " + mobile + "，");
                 resendButton.setEnabled(false);
                 resendButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.gray_after_guide));
@@ -458,7 +458,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
     private void verifyCode() {
         verifyRequest = (new RegisterVerifyCodeRequest(this.getActivity(), this.getLoaderManager(), new AbstractApiCallbacks<LoginResult>() {
             @Override
-            protected void onSuccess2(LoginResult loginResult) {
+            protected void onSuccessResult(LoginResult loginResult) {
                 getRegisterInfo().setCode(code);
                 // Zeroing the start time stops the expiry poll once the server accepts the code.
                 getRegisterInfo().setFirstSendCodeForFive(0);
@@ -474,7 +474,7 @@ public class RegisterCodeFragment extends NewRegisterBaseFragment implements Vie
                     if (TextUtils.isEmpty(data)) {
                         Toaster.show(getActivity(), R.string.error_ticket_empty);
                     } else {
-                        AuthHelper.getInstance().clearLogin2();
+                        AuthHelper.getInstance().clearLogin();
                         if (!TextUtils.isEmpty(data)) {
                             String pushHost = Preferences.get(AppContext.getContext()).getString("jiemo_push_host", "");
                             if (!TextUtils.isEmpty(pushHost)) {

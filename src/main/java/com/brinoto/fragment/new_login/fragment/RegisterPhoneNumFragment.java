@@ -157,7 +157,7 @@ private static final class SendCodeCallbacks extends AbstractApiCallbacks<Meta> 
     }
 
     @Override
-    protected void onSuccess2(final Meta meta) {
+    protected void onSuccessResult(final Meta meta) {
         this.fragment.hideKeyboard();
         this.fragment.onVerifyFailed();
         // The stored mobile must be compared before setMobile below overwrites it, or a changed

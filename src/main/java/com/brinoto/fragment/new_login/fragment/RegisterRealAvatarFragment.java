@@ -138,7 +138,7 @@ private static final class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        this.fragment.publisherHelper.show3(this.fragment);
+        this.fragment.publisherHelper.show(this.fragment);
     }
 }
 
@@ -246,7 +246,7 @@ private static final class UploadCallbacks extends AbstractApiCallbacks<ImageInf
     }
 
     @Override
-    protected void onSuccess2(final ImageInfo imageInfo) {
+    protected void onSuccessResult(final ImageInfo imageInfo) {
         // A null ImageInfo leaves the stored id and the frame unchanged.
         if (imageInfo != null) {
             this.fragment.getRegisterInfo().setImageUuid(imageInfo.getId());

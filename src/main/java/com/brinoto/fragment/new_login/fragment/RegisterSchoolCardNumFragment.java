@@ -163,7 +163,7 @@ private static final class StudentNumberCallbacks extends AbstractApiCallbacks<M
     }
 
     @Override
-    protected void onSuccess2(final Meta meta) {
+    protected void onSuccessResult(final Meta meta) {
         Toaster.show(AppContext.getContext(), R.string.text_tip_request_success);
     }
 

@@ -85,14 +85,14 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         getRegisterInfo().setmCurrentRegex(schoolRegex);
         getRegisterInfo().setSchoolId(getSchoolId());
         getRegisterInfo().setmSchoolName(schoolNameText.getText().toString());
-        getRegisterInfo().setGrade(getGrade2());
+        getRegisterInfo().setGrade(getGrade());
         getRegisterInfo().setAcademyUuid(getAcademyId());
         getRegisterInfo().setDegree(degree);
         hideSoftInput();
         onSubmitStart();
     }
 
-    private String getGrade2() {
+    private String getGrade() {
         return getSelectYear();
     }
 
@@ -147,7 +147,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         NearbySchoolRequest request = new NearbySchoolRequest(getActivity(), getLoaderManager(),
                 new AbstractApiCallbacks<BaseResponse<SchoolInfo>>() {
                     @Override
-                    protected void onSuccess2(BaseResponse<SchoolInfo> response) {
+                    protected void onSuccessResult(BaseResponse<SchoolInfo> response) {
                         // Only the first school returned is used.
                         if (response == null || CollectionUtils.isEmpty(response.getItems())) {
                             return;
@@ -240,7 +240,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         FetchGradesRequest request = new FetchGradesRequest(getActivity(), getLoaderManager(),
                 new AbstractApiCallbacks<List<Integer>>() {
                     @Override
-                    protected void onSuccess2(List<Integer> response) {
+                    protected void onSuccessResult(List<Integer> response) {
                         grades = response;
                     }
 
@@ -430,7 +430,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
         CheckSchoolLocationRequest request = new CheckSchoolLocationRequest(getActivity(), getLoaderManager(),
                 new AbstractApiCallbacks<Boolean>() {
                     @Override
-                    protected void onSuccess2(Boolean response) {
+                    protected void onSuccessResult(Boolean response) {
                         // Ignores answers for a school that is no longer the current one.
                         if (StringUtils.equalsNullSafe(id, schoolId)) {
                             if (response == null) {
@@ -465,7 +465,7 @@ public class RegisterSchoolInformationFragment extends NewRegisterBaseFragment i
             }
 
             @Override
-            protected void onSuccess2(BaseResponse<SchoolInfo> response) {
+            protected void onSuccessResult(BaseResponse<SchoolInfo> response) {
                 if (response != null) {
                     // The list is replaced, not merged, so earlier indexes are meaningless after
                     // this point.

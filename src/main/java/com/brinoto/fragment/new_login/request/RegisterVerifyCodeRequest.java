@@ -50,6 +50,6 @@ public class RegisterVerifyCodeRequest extends AbstractRequest {
      * The login result is read from the response's "data" field.
      */
     public LoginResult parseLoginResult(ApiResponse<LoginResult> response){
-        return response.readRootValue2("data", LoginResult.class);
+        return response.readRootValue("data", LoginResult.class);
     }
 }
