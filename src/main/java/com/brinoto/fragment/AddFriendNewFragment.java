@@ -86,7 +86,7 @@ public class AddFriendNewFragment extends JiemoFragment implements View.OnClickL
     private BroadcastReceiver receiver = new FindSchoolmateReceiver(this);
 
     // Lets the clear-request callback reset a badge.
-    static void access$5600(AddFriendNewFragment fragment, String typeName) {
+    static void resetBadge(AddFriendNewFragment fragment, String typeName) {
         fragment.resetBadge(typeName);
     }
 

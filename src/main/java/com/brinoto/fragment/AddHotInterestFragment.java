@@ -173,11 +173,11 @@ public class AddHotInterestFragment extends JiemoFragment {
 	}
 
 	// give the callbacks class access to the private members
-	static void access$5600(AddHotInterestFragment fragment, PagingState pagingState) {
+	static void setPagingState(AddHotInterestFragment fragment, PagingState pagingState) {
 		fragment.setPagingState(pagingState);
 	}
 
-	static void access$6300(AddHotInterestFragment fragment, List<InterestInfo> interestInfos) {
+	static void showInterestPages(AddHotInterestFragment fragment, List<InterestInfo> interestInfos) {
 		fragment.showInterestPages(interestInfos);
 	}
 

@@ -49,7 +49,7 @@ public class ApplySuperStarFragment extends JiemoFragment {
     TextView applyButton;
 
     // Lets the requirement click listener reach the private handler.
-    static void access$5600(ApplySuperStarFragment fragment, int position) {
+    static void onRequirementClick(ApplySuperStarFragment fragment, int position) {
         fragment.onRequirementClick(position);
     }
 

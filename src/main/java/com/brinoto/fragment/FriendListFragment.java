@@ -48,7 +48,7 @@ public class FriendListFragment extends JiemoListFragment
      * Only adds a global flag. It does not change pageSize, which onCreate always sets to 32 for
      * each instance.
      */
-    public static void setDefaultPageSize()
+    public static void requestFriendListRefresh()
     {
         Variables.addFlag(32);
     }

@@ -235,7 +235,7 @@ public class JiemoUserFragment extends MatchFriendListFragment implements View.O
 
     @Override
     protected void loadMatchedFriend() {
-        MatchedFriendCallback2 callback=new MatchedFriendCallback2(this);
+        MatchFriendListInfoCallback callback=new MatchFriendListInfoCallback(this);
         matchedFriendRequest = new FetchMatchedFriendRequest(getActivity(), getLoaderManager(),callback) {
             @Override
             public HttpMethod getMethod() {

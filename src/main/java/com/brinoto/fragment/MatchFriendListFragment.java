@@ -1003,7 +1003,7 @@ public class MatchFriendListFragment extends BaseListFragment<PostInfo>
     }
 
     protected void loadMatchedFriend() {
-        MatchedFriendCallback2 callback = new MatchedFriendCallback2(this);
+        MatchFriendListInfoCallback callback = new MatchFriendListInfoCallback(this);
         this.matchedFriendRequest = new FetchMatchedFriendRequest(getActivity(), getLoaderManager(), callback);
         this.matchedFriendRequest.requestForUsers(this.userId);
     }

@@ -3,16 +3,16 @@ package com.brinoto.fragment;
 import android.view.View;
 
 /**
- * Delegates view clicks to MessageClickHandler.onMenuClick, passing the clicked view.
+ * Delegates view clicks to MessageThreadActionBar.onMenuClick, passing the clicked view.
  */
 final class MessageClickHandlerListener implements View.OnClickListener {
-    private final MessageClickHandler handler;
+    private final MessageThreadActionBar handler;
 
-    private MessageClickHandlerListener(MessageClickHandler handler) {
+    private MessageClickHandlerListener(MessageThreadActionBar handler) {
         this.handler = handler;
     }
 
-    public static View.OnClickListener create(MessageClickHandler handler) {
+    public static View.OnClickListener create(MessageThreadActionBar handler) {
         return new MessageClickHandlerListener(handler);
     }
 

@@ -313,71 +313,71 @@ public class MessageThreadFragment extends
 		super();
 	}
 
-	static void access$14100(MessageThreadFragment fragment, int typeId, Bundle args) {
+	static void switchOptionFragment(MessageThreadFragment fragment, int typeId, Bundle args) {
 		fragment.switchOptionFragment(typeId, args);
 	}
 
-	static void access$14400(MessageThreadFragment fragment, MatchedFriendInfo info) {
+	static void bindMatchedFriend(MessageThreadFragment fragment, MatchedFriendInfo info) {
 		fragment.bindMatchedFriend(info);
 	}
 
-	static void access$14900(MessageThreadFragment fragment, File file, int audioTime) {
+	static void sendAudioMessage(MessageThreadFragment fragment, File file, int audioTime) {
 		fragment.sendAudioMessage(file, audioTime);
 	}
 
-	static void access$15200(MessageThreadFragment fragment, String type, String id) {
+	static void requestSessionInfo(MessageThreadFragment fragment, String type, String id) {
 		fragment.requestSessionInfo(type, id);
 	}
 
-	static void access$15500(MessageThreadFragment fragment, String ids, List messages) {
+	static void sendDeleteMessages(MessageThreadFragment fragment, String ids, List messages) {
 		fragment.sendDeleteMessages(ids, messages);
 	}
 
-	static void access$15600(MessageThreadFragment fragment, List orderIds) {
+	static void deleteMessagesRemote(MessageThreadFragment fragment, List orderIds) {
 		fragment.deleteMessagesRemote(orderIds);
 	}
 
-	static void access$15800(MessageThreadFragment fragment, List burnIds, List readIds) {
+	static void sendReadStatus(MessageThreadFragment fragment, List burnIds, List readIds) {
 		fragment.sendReadStatus(burnIds, readIds);
 	}
 
-	static void access$16100(MessageThreadFragment fragment, List orderIds, boolean fromPause) {
+	static void syncReadStatus(MessageThreadFragment fragment, List orderIds, boolean fromPause) {
 		fragment.syncReadStatus(orderIds, fromPause);
 	}
 
-	static void access$16400(MessageThreadFragment fragment, boolean isNew, PrivateMsgInfo info, int delay) {
+	static void showDevilEmotion(MessageThreadFragment fragment, boolean isNew, PrivateMsgInfo info, int delay) {
 		fragment.showDevilEmotion(isNew, info, delay);
 	}
 
-	static void access$22400(MessageThreadFragment fragment, int time) {
+	static void saveTimeLimit(MessageThreadFragment fragment, int time) {
 		fragment.saveTimeLimit(time);
 	}
 
-	static void access$22600(MessageThreadFragment fragment, String targetId) {
+	static void fetchMatchedFriend(MessageThreadFragment fragment, String targetId) {
 		fragment.fetchMatchedFriend(targetId);
 	}
 
-	static void access$22900(MessageThreadFragment fragment, List messages) {
+	static void sendReadNotifications(MessageThreadFragment fragment, List messages) {
 		fragment.sendReadNotifications(messages);
 	}
 
-	static void access$23400(MessageThreadFragment fragment, int time) {
+	static void updateTimeLimitUi(MessageThreadFragment fragment, int time) {
 		fragment.updateTimeLimitUi(time);
 	}
 
-	static void access$24000(MessageThreadFragment fragment, String message) {
+	static void loadMessagesRequest(MessageThreadFragment fragment, String message) {
 		fragment.loadMessagesRequest(message);
 	}
 
-	static void access$24100(MessageThreadFragment fragment, List messages) {
+	static void storeUnsentReadStatus(MessageThreadFragment fragment, List messages) {
 		fragment.storeUnsentReadStatus(messages);
 	}
 
-	static void access$25000(MessageThreadFragment fragment, String targetId) {
+	static void fetchPostCountsFor(MessageThreadFragment fragment, String targetId) {
 		fragment.fetchPostCountsFor(targetId);
 	}
 
-	static void access$25800(MessageThreadFragment fragment, boolean justHide) {
+	static void hideEmotionLayout(MessageThreadFragment fragment, boolean justHide) {
 		fragment.hideEmotionLayout(justHide);
 	}
 
@@ -1527,7 +1527,7 @@ public class MessageThreadFragment extends
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new MessageClickHandler(this);
+		return new MessageThreadActionBar(this);
 	}
 
 	final void loadAvatarInfo() {
@@ -4831,7 +4831,7 @@ private static final class ThreadChatReceiveListener
                         }
                         return;
                     }
-                    // Type 16 passes its order id to access$16100, and type 15 deletes the
+                    // Type 16 passes its order id to syncReadStatus, and type 15 deletes the
                     // message. Both still go on to be shown below.
                     if (info.getType() == 16) {
                         this.fragment.syncReadStatus(Collections.singletonList(info.getOrderId()), false);
@@ -5324,7 +5324,7 @@ private static final class WhispersReadCallbacks
     @Override
     protected void onResponse(ApiResponse<Meta> response)
     {
-        // Base handling runs first; access$24100 then gets the same message list.
+        // Base handling runs first; storeUnsentReadStatus then gets the same message list.
         super.onResponse(response);
         this.fragment.storeUnsentReadStatus(this.messages);
     }
@@ -5447,7 +5447,7 @@ private static final class DisappearCallbacks extends AbstractStreamingApiCallba
     {
         super.onResponse(response);
         // Runs on every response this handler receives, success or failure. It passes the one
-        // message to access$24100 as a one-element list.
+        // message to storeUnsentReadStatus as a one-element list.
         this.fragment.storeUnsentReadStatus(Collections.singletonList(this.msgInfo));
     }
 
@@ -5805,7 +5805,7 @@ private static final class DisappearAllCallbacks extends AbstractStreamingApiCal
     {
         super.onResponse(response);
         // Runs on every response this handler receives, success or failure. It passes the whole
-        // message list to access$24100.
+        // message list to storeUnsentReadStatus.
         this.fragment.storeUnsentReadStatus(this.messages);
     }
 

@@ -125,9 +125,9 @@ class PrivateMsgListCallback extends AbstractApiCallbacks<BaseDBResponse<Private
                 if (!CollectionUtils.isEmpty(animatedMessages)) {
                     int animatedCount = animatedMessages.size();
                     for (int i = 0; i < animatedCount; i++) {
-                        MessageThreadFragment.access$16400(this.fragment, true, animatedMessages.get(i), i * 100);
+                        MessageThreadFragment.showDevilEmotion(this.fragment, true, animatedMessages.get(i), i * 100);
                     }
-                    MessageThreadFragment.access$22900(this.fragment, animatedMessages);
+                    MessageThreadFragment.sendReadNotifications(this.fragment, animatedMessages);
                 }
                 // Expired messages go to readMessagesRemote as one comma-joined id string,
                 // together with the removed items.

@@ -18,6 +18,6 @@ final class RecommendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RecommendUserListFragment.access$9700(this.fragment, view);
+        RecommendUserListFragment.onChatDialogTitleClick(this.fragment, view);
     }
 }

@@ -18,6 +18,6 @@ final class RecommendDialogClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RecommendUserListFragment.access$9400(this.fragment, dialog, which);
+        RecommendUserListFragment.onChatDialogButton(this.fragment, dialog, which);
     }
 }

@@ -18,6 +18,6 @@ final class RecommendDismissListener implements DialogInterface.OnDismissListene
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        RecommendUserListFragment.access$9300(this.fragment, dialog);
+        RecommendUserListFragment.onChatDialogDismiss(this.fragment, dialog);
     }
 }

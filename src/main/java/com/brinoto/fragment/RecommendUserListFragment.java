@@ -250,14 +250,14 @@ public class RecommendUserListFragment extends BaseListFragment<RecommendUserInf
         reloadUsers();
     }
 
-    static void access$9300(RecommendUserListFragment fragment, DialogInterface dialog) {
+    static void onChatDialogDismiss(RecommendUserListFragment fragment, DialogInterface dialog) {
         if (fragment.dialog == dialog) {
             fragment.dialog = null;
             fragment.dialogChat = null;
         }
     }
 
-    static void access$9400(RecommendUserListFragment fragment, DialogInterface dialog, int which) {
+    static void onChatDialogButton(RecommendUserListFragment fragment, DialogInterface dialog, int which) {
         ChatInfo chat = fragment.dialogChat;
         dialog.dismiss();
         if (which == DialogInterface.BUTTON_POSITIVE && chat != null) {
@@ -265,7 +265,7 @@ public class RecommendUserListFragment extends BaseListFragment<RecommendUserInf
         }
     }
 
-    static void access$9700(RecommendUserListFragment fragment, View view) {
+    static void onChatDialogTitleClick(RecommendUserListFragment fragment, View view) {
         if (fragment.dialogChat != null && fragment.dialogChat.getToUser() != null) {
             fragment.openProfile(view, fragment.dialogChat.getToUser().getId());
         }

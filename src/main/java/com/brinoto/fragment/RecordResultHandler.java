@@ -18,6 +18,6 @@ class RecordResultHandler
   public void onRecordResult(File file, long duration)
   {
     // Duration in milliseconds, rounded to whole seconds
-    MessageThreadFragment.access$14900(this.fragment, file, (int)(500L + duration) / 1000);
+    MessageThreadFragment.sendAudioMessage(this.fragment, file, (int)(500L + duration) / 1000);
   }
 }

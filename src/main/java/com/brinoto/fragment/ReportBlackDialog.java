@@ -55,7 +55,7 @@ class ReportBlackDialog extends FeedUserReportBlackMoreDialog
           {
             // An empty id string means there is nothing to clear, so no server request is sent.
             if (!TextUtils.isEmpty(ids))
-              MessageThreadFragment.access$24000(ReportBlackDialog.this.fragment, ids);
+              MessageThreadFragment.loadMessagesRequest(ReportBlackDialog.this.fragment, ids);
           }
         })
         {

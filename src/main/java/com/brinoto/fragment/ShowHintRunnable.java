@@ -17,7 +17,7 @@ class ShowHintRunnable
   @Override
   public void run()
   {
-    MessageThreadFragment.access$14100(this.fragment, R.id.audio_button, null);
+    MessageThreadFragment.switchOptionFragment(this.fragment, R.id.audio_button, null);
     this.fragment.jumpToBottom();
   }
 }

@@ -17,7 +17,7 @@ class ShowNoticeRunnable
   @Override
   public void run()
   {
-    MessageThreadFragment.access$14100(this.fragment, R.id.send_button, null);
+    MessageThreadFragment.switchOptionFragment(this.fragment, R.id.send_button, null);
     this.fragment.jumpToBottom();
   }
 }

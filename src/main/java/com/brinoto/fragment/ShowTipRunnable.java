@@ -17,7 +17,7 @@ class ShowTipRunnable
   @Override
   public void run()
   {
-    MessageThreadFragment.access$14100(this.fragment, R.id.photo_button, null);
+    MessageThreadFragment.switchOptionFragment(this.fragment, R.id.photo_button, null);
     this.fragment.jumpToBottom();
   }
 }

@@ -16,6 +16,6 @@ class TimeLimitIconListener extends com.nineoldandroids.animation.AnimatorListen
   public void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
   {
     // The value is read at callback time, not when the listener was created.
-    MessageThreadFragment.access$23400(this.fragment, this.fragment.disappearSeconds);
+    MessageThreadFragment.updateTimeLimitUi(this.fragment, this.fragment.disappearSeconds);
   }
 }

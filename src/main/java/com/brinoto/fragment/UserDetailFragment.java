@@ -265,7 +265,7 @@ public class UserDetailFragment extends BaseListFragment<PostInfo> implements Vi
                 protected void onSuccessResult(Meta meta) {
                     // Both branches reset the friend list page size before updating local state,
                     // so the change shows up in that list.
-                    FriendListFragment.setDefaultPageSize();
+                    FriendListFragment.requestFriendListRefresh();
                     markUnfriended(userInfo);
                 }
 
@@ -289,7 +289,7 @@ public class UserDetailFragment extends BaseListFragment<PostInfo> implements Vi
 
                 @Override
                 protected void onSuccessResult(UserInfo returnedUser) {
-                    FriendListFragment.setDefaultPageSize();
+                    FriendListFragment.requestFriendListRefresh();
                     // The local user is always marked as request-sent. The toast follows the
                     // returned user, and a null response counts as request-sent.
                     markFriendRequestSent(userInfo);

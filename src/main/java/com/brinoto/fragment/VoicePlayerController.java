@@ -76,7 +76,7 @@ class VoicePlayerController implements AudioPlayerListener {
         this.refreshPlayState();
         // Clearing playing first makes refreshPlayState take the animation branch, not the
         // placeholder branch.
-        this.runOnUi(new FragmentVisibleRunnable(this));
+        this.runOnUi(new HandsetTipRunnable(this));
     }
 
     void updatePlayingMsg(PrivateMsgInfo info) {
@@ -125,7 +125,7 @@ class VoicePlayerController implements AudioPlayerListener {
             this.onPrepare();
             return;
         }
-        this.runOnUi(UpdateRunnable.create(this));
+        this.runOnUi(ShowAnimationRunnable.create(this));
     }
 
     final void showAnimation() {
@@ -143,7 +143,7 @@ class VoicePlayerController implements AudioPlayerListener {
     @Override
     public void onStop(JiemoPlayer player) {
         this.stopPlayback();
-        this.runOnUi(RefreshRunnable.getInstance());
+        this.runOnUi(ShowPlayErrorRunnable.getInstance());
     }
 
     static void showPlayError() {
@@ -167,7 +167,7 @@ class VoicePlayerController implements AudioPlayerListener {
 
     @Override
     public void onProgress(int progress) {
-        this.runOnUi(MessageLoadRunnable.create(this, progress));
+        this.runOnUi(VoiceStateRunnable.create(this, progress));
     }
 
     void handleState(int state) {
@@ -202,7 +202,7 @@ class VoicePlayerController implements AudioPlayerListener {
     }
 
     private void stopPlayback() {
-        this.runOnUi(MessageThreadRunnable2.create(this));
+        this.runOnUi(ResetVoiceIconRunnable.create(this));
     }
 
     final void resetIcon() {

@@ -19,11 +19,11 @@ import com.brinoto.widget.ActionbarButton;
  * Action bar for a chat thread. Official accounts get a text button that opens a web page; every
  * other chat gets an image button that opens the menu.
  */
-class MessageClickHandler extends JiemoListFragment.StandardActionBar
+class MessageThreadActionBar extends JiemoListFragment.StandardActionBar
 {
   final MessageThreadFragment fragment;
 
-  MessageClickHandler(MessageThreadFragment fragment)
+  MessageThreadActionBar(MessageThreadFragment fragment)
   {
     super(fragment);
     this.fragment = fragment;
@@ -47,7 +47,7 @@ class MessageClickHandler extends JiemoListFragment.StandardActionBar
         {
           Bundle args = new Bundle();
           args.putString("web_url", "http://messenger.example/faq");
-          FragmentUtils.startFragmentActivityFromView(MessageClickHandler.this.fragment.getActivity(), CommonWebViewFragment.class, args, null);
+          FragmentUtils.startFragmentActivityFromView(MessageThreadActionBar.this.fragment.getActivity(), CommonWebViewFragment.class, args, null);
         }
       });
     }
@@ -100,7 +100,7 @@ class MessageClickHandler extends JiemoListFragment.StandardActionBar
   final void onMenuClick(View view)
   {
     this.fragment.hideSoftInput();
-    MessageThreadFragment.access$25800(this.fragment, false);
+    MessageThreadFragment.hideEmotionLayout(this.fragment, false);
     if (this.fragment.isGroupChat())
       this.fragment.onViewAttached(view);
     else
@@ -109,9 +109,9 @@ class MessageClickHandler extends JiemoListFragment.StandardActionBar
 
 private static final class BackClickListener
 implements View.OnClickListener {
-    final MessageClickHandler parent;
+    final MessageThreadActionBar parent;
 
-    BackClickListener(MessageClickHandler parent) {
+    BackClickListener(MessageThreadActionBar parent) {
         this.parent = parent;
     }
 

@@ -4,17 +4,17 @@ package com.brinoto.fragment;
  * The state is fixed when the runnable is created, so handleState gets the value onProgress
  * reported even if playback moves on before it runs.
  */
-final class MessageLoadRunnable implements Runnable {
+final class VoiceStateRunnable implements Runnable {
     private final VoicePlayerController controller;
     private final int state;
 
-    private MessageLoadRunnable(VoicePlayerController controller, int state) {
+    private VoiceStateRunnable(VoicePlayerController controller, int state) {
         this.controller = controller;
         this.state = state;
     }
 
     public static Runnable create(VoicePlayerController controller, int state) {
-        return new MessageLoadRunnable(controller, state);
+        return new VoiceStateRunnable(controller, state);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.brinoto.fragment;
 import com.brinoto.R;
 
-class FragmentVisibleRunnable implements Runnable {
-    FragmentVisibleRunnable(
+class HandsetTipRunnable implements Runnable {
+    HandsetTipRunnable(
             VoicePlayerController controller) {
         super();
         this.controller = controller;

@@ -3,15 +3,15 @@ package com.brinoto.fragment;
 /**
  * Holds the controller and calls resetIcon on it when the runnable runs.
  */
-final class MessageThreadRunnable2 implements Runnable {
+final class ResetVoiceIconRunnable implements Runnable {
     private final VoicePlayerController controller;
 
-    private MessageThreadRunnable2(VoicePlayerController controller) {
+    private ResetVoiceIconRunnable(VoicePlayerController controller) {
         this.controller = controller;
     }
 
     public static Runnable create(VoicePlayerController controller) {
-        return new MessageThreadRunnable2(controller);
+        return new ResetVoiceIconRunnable(controller);
     }
 
     @Override

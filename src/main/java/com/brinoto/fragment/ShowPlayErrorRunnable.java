@@ -3,10 +3,10 @@ package com.brinoto.fragment;
 /**
  * Holds no state, so one shared instance serves every posted play-error report.
  */
-final class RefreshRunnable implements Runnable {
-    private static final RefreshRunnable INSTANCE = new RefreshRunnable();
+final class ShowPlayErrorRunnable implements Runnable {
+    private static final ShowPlayErrorRunnable INSTANCE = new ShowPlayErrorRunnable();
 
-    private RefreshRunnable() {
+    private ShowPlayErrorRunnable() {
     }
 
     public static Runnable getInstance() {

@@ -7,10 +7,10 @@ import com.brinoto.model.BaseResponse;
 import com.brinoto.model.MatchedFriendInfo;
 import com.brinoto.utils.CollectionUtils;
 
-class MatchedFriendCallback2 extends AbstractStreamingApiCallbacks<BaseResponse<MatchedFriendInfo>> {
+class MatchFriendListInfoCallback extends AbstractStreamingApiCallbacks<BaseResponse<MatchedFriendInfo>> {
     final MatchFriendListFragment fragment;
 
-    MatchedFriendCallback2(MatchFriendListFragment fragment){
+    MatchFriendListInfoCallback(MatchFriendListFragment fragment){
         super();
         this.fragment = fragment;
     }
