@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ChatReceiveListener {
 
-    void onMessageReceived(boolean requestFailed, PrivateMsgInfo msg, boolean newMsg);
+    void onMessageReceived(boolean inThisChat, PrivateMsgInfo msg, boolean restoreTimer);
 
     void onIdsLoaded(List<Long> idList);
 
