@@ -20,6 +20,7 @@ import com.brinoto.JiemoApplication;
 import com.brinoto.R;
 import com.brinoto.Variables;
 import com.brinoto.activity.MainTabActivity;
+import com.brinoto.api.ApiUrlHelper;
 import com.brinoto.fragment.base.JiemoFragment;
 import com.brinoto.listener.OnBackListener;
 import com.brinoto.push.PushInfoUtils;
@@ -148,25 +149,32 @@ public class CommonWebViewFragment extends JiemoFragment implements OnBackListen
         webView.setWebViewClient(new SmartLinkWebViewClient(this));
     }
 
-    // Adds screen width, auth ticket and app version as the first query parameters.
+    // Adds screen width, auth ticket and app version as the first query parameters. The ticket
+    // goes only to the app's own API host over https.
     String appendParams(String url) {
         if (TextUtils.isEmpty(url)) {
             if (Log.debugEnabled) {
                 Toaster.show(AppContext.getContext(), "靠，你没有填地址!!!");
             }
         } else {
+            Uri uri = Uri.parse(url);
+            boolean ownHost = "https".equalsIgnoreCase(uri.getScheme()) && ApiUrlHelper.getCurrentApiHost().equalsIgnoreCase(uri.getHost());
             StringBuilder builder = new StringBuilder();
             int index = url.indexOf("?");
             if (index == -1) {
                 builder.append(url);
                 builder.append("?");
                 builder.append("width").append("=").append(JiemoApplication.getScreenWidth());
-                builder.append("&p").append("=").append(AuthHelper.getInstance().getTicket());
+                if (ownHost) {
+                    builder.append("&p").append("=").append(AuthHelper.getInstance().getTicket());
+                }
                 builder.append("&appver").append("=").append(BuildUtils.getVersionName());
             } else {
                 builder.append(url.substring(0, index + 1));
                 builder.append("width").append("=").append(JiemoApplication.getScreenWidth());
-                builder.append("&p").append("=").append(AuthHelper.getInstance().getTicket());
+                if (ownHost) {
+                    builder.append("&p").append("=").append(AuthHelper.getInstance().getTicket());
+                }
                 builder.append("&appver").append("=").append(BuildUtils.getVersionName());
                 builder.append("&").append(url.substring(index + 1));
             }

@@ -467,10 +467,10 @@ public class MiscJobsTest {
     }
 
     @Test public void webPageTitleShareAndSuperstar() throws Exception {
-        Activity web = webPush("http://pages.example/superstar/" + me.school);
+        Activity web = webPush("https://api.service.example/superstar/" + me.school);
         WebView view = (WebView) web.findViewById(R.id.web_view);
         String loaded = shadowOf(view).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith("http://pages.example/superstar/" + me.school + "?width="));
+        assertTrue(loaded, loaded.startsWith("https://api.service.example/superstar/" + me.school + "?width="));
         assertTrue(loaded.contains("&p=" + Preferences.get(d.app).getTicket() + "&appver=1.0"));
         // the page names itself
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Campus stars");
@@ -485,6 +485,14 @@ public class MiscJobsTest {
         Activity panel = d.follow();
         Activity shareScreen = panel instanceof TranslucentActivity ? panel : d.follow();
         assertTrue(shown(shareScreen) instanceof ShareFragment);
+    }
+
+    @Test public void webPageElsewhereGetsNoTicket() throws Exception {
+        // a page on another host, or on ours over plain http, opens without the ticket
+        for (String url : new String[] {"http://pages.example/a", "http://api.service.example/a"}) {
+            String loaded = shadowOf((WebView) webPush(url).findViewById(R.id.web_view)).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith(url + "?width=") && loaded.contains("&appver=1.0") && !loaded.contains("&p="));
+        }
     }
 
     @Test public void webPageErrorsAndEmptyAddress() throws Exception {
