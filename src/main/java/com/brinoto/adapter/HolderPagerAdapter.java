@@ -1,14 +1,15 @@
 package com.brinoto.adapter;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 public abstract class HolderPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * Passes a null FragmentManager to the superclass. No constructor here accepts one.
+     * Passes the subclass's FragmentManager to the superclass, which adds and removes the pages.
      */
-    protected HolderPagerAdapter() {
-        super(null);
+    protected HolderPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
 }
