@@ -18,6 +18,18 @@ public class ViewExpandAnimation extends Animation {
     private int sizeDelta;
 
     /**
+     * Animates targetView, whose layout params must be LinearLayout.LayoutParams, from baseHeight
+     * by sizeDelta.
+     */
+    public ViewExpandAnimation(View targetView, int baseHeight, int sizeDelta, boolean isExpanding) {
+        this.targetView = targetView;
+        this.layoutParams = (LinearLayout.LayoutParams) targetView.getLayoutParams();
+        this.baseHeight = baseHeight;
+        this.sizeDelta = sizeDelta;
+        this.isExpanding = isExpanding;
+    }
+
+    /**
      * Grows or shrinks the height by sizeDelta from baseHeight and fades with it; e.g. baseHeight
      * 100, sizeDelta 40 at time 0.5 gives 120 when expanding and 80 when collapsing.
      */
