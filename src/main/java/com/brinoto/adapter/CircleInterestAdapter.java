@@ -71,9 +71,13 @@ public class CircleInterestAdapter extends RecyclerView.Adapter<CircleInterestAd
 
 
         holder.nameText.setText(interests.get(position).getName());
-        // Items without a thumbnail skip setting the image URL.
+        // Items without a thumbnail drop the URL and image a recycled holder may still show.
         if (interests.get(position).getThumb() != null)
             holder.avatarImage.setUrl(interests.get(position).getThumb().getUrl(ImageSize.Image_200));
+        else {
+            holder.avatarImage.setUrl(null);
+            holder.avatarImage.setImageDrawable(null);
+        }
 
         // The listener is set or cleared on every bind because holders are recycled. Clearing it
         // stops a reused view from opening a dialog for an item it no longer shows.
