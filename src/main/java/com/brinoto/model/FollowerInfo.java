@@ -48,14 +48,14 @@ public class FollowerInfo {
     /**
      * True when createTime is later than the timestamp FollowerPreferences holds for the user's
      * id. Worked out on the first call and cached, so later changes to createTime or that
-     * timestamp have no effect until setBadge. Needs userInfo, or an earlier setBadge.
+     * timestamp have no effect until setBadge. False without userInfo or an earlier setBadge.
      */
     public boolean isBadge() {
         if (badge == null && userInfo != null)
             badge = createTime > FollowerPreferences.getInstance(AppContext.getContext())
                     .getTimestamp(userInfo.getId());
 
-        return badge;
+        return badge != null && badge;
     }
 
     public void setBadge(boolean badge) {
