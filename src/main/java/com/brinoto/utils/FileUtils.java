@@ -457,10 +457,10 @@ public class FileUtils {
             input = new FileInputStream(srcFile);
             reader = new BufferedInputStream(input);
 
-            writer = new FileOutputStream(targetFile);
             if (!targetFile.getParentFile().exists()) {
                 targetFile.getParentFile().mkdirs();
             }
+            writer = new FileOutputStream(targetFile);
             byte[] buf = new byte[8192];
             int read;
             while ((read = reader.read(buf)) != -1) {
