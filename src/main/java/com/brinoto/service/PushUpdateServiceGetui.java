@@ -32,12 +32,14 @@ public class PushUpdateServiceGetui extends IntentService {
         HttpResponse executePost;
         String url = null;
         boolean booleanExtra = intent.getBooleanExtra("bind_or_unbind", false);
-        // A false or missing bind_or_unbind sends no request and only releases the wake lock.
-        if (!booleanExtra){
+        // A missing bind_or_unbind sends no request and only releases the wake lock.
+        if (!intent.hasExtra("bind_or_unbind")){
             WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }else {
             if (booleanExtra) {
                 url = ApiUrlHelper.buildUrl("push/getui");
+            } else {
+                url = ApiUrlHelper.buildUrl("push/getui/unbind");
             }
             executePost = httpClient.post(url, params);
             if (executePost != null && executePost.getStatusLine() != null && executePost.getStatusLine().getStatusCode() == 200 && !booleanExtra) {

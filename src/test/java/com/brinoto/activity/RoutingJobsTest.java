@@ -402,6 +402,20 @@ public class RoutingJobsTest {
         assertTrue(shown(d.current) instanceof JiemoUserFragment);
     }
 
+    @Test public void getuiClientIdUnboundOnUnregister() throws Exception {
+        loginAs(me);
+        d.app.sendBroadcast(new Intent("com.igexin.sdk.action.jiemo").setPackage(d.app.getPackageName()).putExtra("action", 10002).putExtra("clientid", "cid-42"));
+        d.settle();
+        for (int i = 0; i < 100 && me.extra.get("getuiClient") == null; i++) Thread.sleep(50);
+        assertEquals("cid-42", me.extra.get("getuiClient"));
+        // unregistering tells the server to drop the client id and forgets the stored one
+        PushService.from(d.app).unregisterPush();
+        d.settle();
+        for (int i = 0; i < 100 && me.extra.get("getuiClient") != null; i++) Thread.sleep(50);
+        assertNull(me.extra.get("getuiClient"));
+        assertEquals("", PushService.from(d.app).getGetuiPushCid());
+    }
+
     void getuiPayload(String json) throws Exception {
         d.app.sendBroadcast(new Intent("com.igexin.sdk.action.jiemo").setPackage(d.app.getPackageName()).putExtra("action", 10001).putExtra("payload", json.getBytes("UTF-8")));
         d.settle();
