@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
+import com.brinoto.api.AbstractApiCallbacks;
 import com.brinoto.api.AbstractStreamingRequest;
 import com.brinoto.api.HttpMethod;
 import com.brinoto.api.StreamingApiResponse;
@@ -164,9 +165,11 @@ public class ProfilePhotoRequest extends AbstractStreamingRequest<BaseResponse<P
     }
 
     /**
-     * Passes a null context, loader manager and callbacks, and loader id 0.
+     * Takes the context and loader manager from the fragment, whose paging state and cache
+     * filename the request then follows.
      */
-    protected ProfilePhotoRequest() {
-        super(null, null, 0, null);
+    protected ProfilePhotoRequest(BaseListFragment<PhotoInfo> fragment, int loaderId, AbstractApiCallbacks<BaseResponse<PhotoInfo>> callbacks) {
+        super(fragment.getActivity(), fragment.getLoaderManager(), loaderId, callbacks);
+        this.fragment = fragment;
     }
 }
