@@ -7,7 +7,9 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.brinoto.utils.JSONUtil;
 
-public class ExploreInfo {
+import java.io.Serializable;
+
+public class ExploreInfo implements Serializable {
     private String name;
     private int count;
     private String id;

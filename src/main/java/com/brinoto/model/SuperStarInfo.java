@@ -6,8 +6,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.brinoto.utils.JSONUtil;
 
 import java.io.IOException;
+import java.io.Serializable;
 
-public class SuperStarInfo {
+public class SuperStarInfo implements Serializable {
     private int count;
 
     public static SuperStarInfo parse(JsonParser jp) throws IOException {
