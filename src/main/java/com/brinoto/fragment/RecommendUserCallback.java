@@ -41,10 +41,10 @@ class RecommendUserCallback extends AbstractStreamingApiCallbacks<ChatInfoRespon
         if (result != null) {
             this.fragment.getAdapter().addRequests(result.getItems());
             this.fragment.getAdapter().notifyDataSetChanged();
+            this.fragment.setmRequestPagingState(result.getPagingState());
         } else if (isLoading) {
             this.fragment.getAdapter().notifyDataSetChanged();
         }
-        this.fragment.setmRequestPagingState(result.getPagingState());
         this.fragment.finishLoading();
     }
 }
