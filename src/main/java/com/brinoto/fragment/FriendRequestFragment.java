@@ -845,11 +845,11 @@ public class FriendRequestFragment extends BaseRecyclerViewFragment<RecommendUse
                     // Also hides the load-more footer, through the finishLoading override.
                     finishLoading();
 
-                    // Keeps fetching further pages on its own until the adapter holds at least 10
-                    // recommendations or the server reports no next page. This uses the base
-                    // paging state, not requestPagingState.
-                    if (getPagingState().isHasNext() && getAdapter().getShouldKnowCount() < 10) {
-                        loadMore();
+                    // Keeps fetching further recommendation pages on its own until the adapter holds
+                    // at least 10 recommendations or the server reports no next page. This uses the
+                    // base paging state and the base loadMore, not requestPagingState.
+                    if (getPagingState() != null && getPagingState().isHasNext() && getAdapter().getShouldKnowCount() < 10) {
+                        FriendRequestFragment.super.loadMore();
                     }
                 }
 
