@@ -111,19 +111,18 @@ public class MoodFaverListFragment extends BaseListFragment<FootprintInfo> imple
     }
 
     /**
-     * A tap goes to onFaverRowLongClick and a long press to onFaverRowClick, so subclasses
-     * overriding these receive the other gesture.
+     * A tap goes to onFaverRowClick and a long press to onFaverRowLongClick.
      */
     @Override
     public void onRowClick(View view, Object object, int position) {
         FootprintInfo info = (FootprintInfo)object;
-        onFaverRowLongClick(view, info, position);
+        onFaverRowClick(view, info, position);
     }
 
     @Override
     public void onRowLongClick(View view, Object object, int position) {
         FootprintInfo info = (FootprintInfo)object;
-        onFaverRowClick(view, info, position);
+        onFaverRowLongClick(view, info, position);
     }
 
     /**
