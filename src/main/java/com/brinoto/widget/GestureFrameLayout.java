@@ -50,7 +50,7 @@ public class GestureFrameLayout extends FrameLayout {
 					@Override
 					public boolean onSingleTapConfirmed(final MotionEvent e) {
 						if (doubleClickListener != null) {
-							doubleClickListener.onDoubleTap();
+							doubleClickListener.onSingleTap();
 						}
 						return true;
 					}
@@ -63,7 +63,7 @@ public class GestureFrameLayout extends FrameLayout {
 					@Override
 					public boolean onDoubleTap(final MotionEvent e) {
 						if (doubleClickListener != null) {
-							doubleClickListener.onSingleTap();
+							doubleClickListener.onDoubleTap();
 						}
 						return true;
 					}

@@ -23,6 +23,7 @@ import com.brinoto.activity.ArbitraryFragmentActivity;
 import com.brinoto.adapter.row.MessageRowAdapter;
 import com.brinoto.db.DatabaseManager;
 import com.brinoto.fragment.AddHotInterestFragment;
+import com.brinoto.listener.OnDoubleClickListener;
 import com.brinoto.model.MessageInfo;
 import com.brinoto.model.UserInfo;
 import com.brinoto.prefs.Preferences;
@@ -106,6 +107,29 @@ public class WidgetsTest {
         screen.layout(0, 0, 320, 370); // a keyboard 100 px high
         panel.updateKeyboardHeight(screen);
         assertTrue(((ViewPager) panel.getChildAt(0)).getLayoutParams().height > 0);
+    }
+
+    /** The chat bubble's gesture layout: one tap reaches the listener's single-tap handler, two quick taps its double-tap one. */
+    @Test public void gestureLayoutTellsASingleTapFromADoubleTap() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        GestureFrameLayout layout = new GestureFrameLayout(a);
+        StringBuilder heard = new StringBuilder();
+        layout.setOnDoubleClickListener(new OnDoubleClickListener() {
+            @Override public void onSingleTap() { heard.append("single "); }
+            @Override public void onDoubleTap() { heard.append("double "); }
+        });
+        for (int taps = 1; taps <= 2; taps++) {
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i < taps; i++) {
+                for (MotionEvent e : new MotionEvent[] {MotionEvent.obtain(t + 150 * i, t + 150 * i, MotionEvent.ACTION_DOWN, 10, 10, 0),
+                        MotionEvent.obtain(t + 150 * i, t + 150 * i + 50, MotionEvent.ACTION_UP, 10, 10, 0)}) {
+                    layout.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+            }
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        assertEquals("single double ", heard.toString());
     }
 
     /** A finger on a row drags v upward from y by dy and rests before lifting, so the list stops without a fling. */
