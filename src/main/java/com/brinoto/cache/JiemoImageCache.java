@@ -575,7 +575,7 @@ public class JiemoImageCache {
         private Bitmap applyTransform(Bitmap bitmap, int targetSize,int radius){
             if(targetSize == JiemoImageView.EFFECT_ROUNDED){
                 bitmap =  BitmapUtil.pixelate(bitmap);
-            }else if(targetSize == JiemoImageView.EFFECT_CIRCLE){
+            }else if(targetSize == JiemoImageView.EFFECT_CIRCLE || targetSize == JiemoImageView.EFFECT_BLUR){
                 if(Build.VERSION.SDK_INT >17) {
                     if (bitmap == null) {
                         bitmap = null;

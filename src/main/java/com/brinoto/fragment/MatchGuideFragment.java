@@ -82,11 +82,14 @@ public class MatchGuideFragment extends JiemoFragment
 			protected void onPostExecute(File result) {
 				super.onPostExecute(result);
 				// If the download gives no file, localPath stays empty and preparePlayer streams
-				// from the URL instead.
+				// from the URL instead. A download that ends after onPause starts no player;
+				// the next onResume loads the track again.
 				if (result != null) {
 		            localPath = result.getPath();
 		        }
-		        preparePlayer();
+		        if (isResumed()) {
+		            preparePlayer();
+		        }
 			}
 		}.execute(guideMusicUrl, file.getPath());
 	}

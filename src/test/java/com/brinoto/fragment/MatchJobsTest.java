@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,6 +37,7 @@ import com.brinoto.model.UserInfo;
 import com.brinoto.prefs.Preferences;
 import com.brinoto.service.AuthHelper;
 import com.brinoto.utils.FileUtils;
+import com.brinoto.widget.JiemoImageView;
 import com.brinoto.widget.SearchEditText;
 import java.io.File;
 import java.nio.file.Files;
@@ -200,6 +205,26 @@ public class MatchJobsTest {
         assertNotNull(d.text("Carol"));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void matchCardHeaderIsTheAvatarBlurredNotGreyed() throws Exception {
+        // the card's header behind the avatar is the avatar blurred: its red stays red
+        Store.User bob = user("Bob", 1);
+        like(bob, "Music");
+        home();
+        d.tap(d.view(R.id.waterWaveView));
+        d.follow();
+        int headers = 0;
+        for (View v : d.all(JiemoImageView.class)) {
+            Drawable shown = ((ImageView) v).getDrawable();
+            if (shown instanceof TransitionDrawable) shown = ((TransitionDrawable) shown).getDrawable(1);
+            if (v.getId() != R.id.card_avatar_icon || !(shown instanceof BitmapDrawable)) continue;
+            int px = ((BitmapDrawable) shown).getBitmap().getPixel(0, 0);
+            assertTrue(Integer.toHexString(px), Color.red(px) > Color.green(px));
+            headers++;
+        }
+        assertTrue(headers > 0);
+    }
+
     @Test public void matchingFromPushNoResultToExplore() throws Exception {
         // push t=14 starts matching; nobody to meet: the no-result screen, its link opens explore
         PushInfo p = new PushInfo();
@@ -276,6 +301,19 @@ public class MatchJobsTest {
         d.tap(ask.findViewById(R.id.btn_cancel));
         assertFalse(ask.isShowing());
         assertFalse(new File(FileUtils.getCachePath(), ".guide_interest_1.1.mp3").exists());
+    }
+
+    @Test public void matchGuideLeftWhileItsTrackLoadsStartsNoPlayer() throws Exception {
+        // "watch it" on mobile data, then the screen is left before the download ends: nothing plays behind it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://s.media.example/downloads/music/guide_interest_1.1.0.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<Object> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        home();
+        d.tap(d.view(R.id.layout_like_info));
+        d.follow();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        d.start(new Intent(d.app, Activity.class));
+        assertTrue(players.isEmpty());
     }
 
     /** The 2-page guide (no opener in the code; opened as FragmentUtils opens a screen): "continue" opens the match cards. */
