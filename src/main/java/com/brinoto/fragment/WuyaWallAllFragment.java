@@ -67,10 +67,13 @@ public class WuyaWallAllFragment extends JiemoListFragment implements WuyaWallCa
             fetchRequest.setReadCache(fromCache);
             if (clear)
                 getPagingState().setNextCursor(null);
-            // Expects a current user. Without a school no university is set on the request.
+            // Expects a current user. setUniversity also starts the load; without a school the
+            // request is loaded without a university.
             UserInfo userInfo = AuthHelper.getInstance().getCurrentUser();
             if (userInfo.getSchool() != null) {
                 fetchRequest.setUniversity(userInfo.getSchool().getId());
+            } else {
+                fetchRequest.load();
             }
         }
     }

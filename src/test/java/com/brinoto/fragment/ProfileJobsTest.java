@@ -593,6 +593,18 @@ public class ProfileJobsTest {
         assertEquals(0, ((android.support.v4.view.ViewPager) d.view(R.id.view_pager)).getCurrentItem());
     }
 
+    /** Without a school on my profile the walls still load: all walls on the first tab, the one I joined on the second. */
+    @Test public void wallsLoadWithoutASchool() throws Exception {
+        Map<String, Object> club = wall("Book Club");
+        Store.set(st.members, (String) club.get("chatGroupSessionId")).add(me.id);
+        me.school = null;
+        AuthHelper.getInstance().getCurrentUser().setSchool(null);
+        openFrom(WuyaWallHolderFragment.class);
+        WuyaWallHolderFragment holder = (WuyaWallHolderFragment) shown();
+        assertNotNull(textIn(holder.allFragment.getView(), "Book Club"));
+        assertNotNull(textIn(holder.mineFragment.getView(), "Book Club"));
+    }
+
     /** A wall that starts tomorrow reads its dates, not 刚刚. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void upcomingWallShowsItsDates() throws Exception {
