@@ -92,8 +92,8 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
         // Position -1 is the add-photo cell. Any other position opens the image viewer at that
         // index.
         if (position == -1) {
-            if (!CollectionUtils.isEmpty(getAdapter().getList()) && getAdapter().getList().size() > maxCount) {
-                Toaster.show(getActivity(), getString(R.string.fq_title_limit, maxCount));
+            if (!CollectionUtils.isEmpty(getAdapter().getList()) && onLoadMoreRequested().size() >= maxCount) {
+                Toaster.show(getActivity(), getString(R.string.publish_to_much_image_hint, maxCount));
             } else {
                 // The paths already shown are passed to the picker, along with the typed text, so
                 // the selection carries over. In print mode the activity just finishes instead.

@@ -207,6 +207,18 @@ public class PublishJobsTest {
         assertTrue(d.follow() instanceof UploadPhotosActivity);
     }
 
+    /** With nine photos picked, the upload screen's add cell says nine is the most and opens no picker. */
+    @Test public void addCellAtThePhotoLimitOpensNoPicker() throws Exception {
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        for (int i = 0; i < 9; i++) paths.add(jpeg(new File(d.app.getCacheDir(), i + ".jpg"), Color.RED).getPath());
+        Activity upload = d.start(new Intent(d.app, UploadPhotosActivity.class).putStringArrayListExtra("argument_publisher_images", paths));
+        View add = null;
+        for (View v : d.all(JiemoImageView.class)) if (Boolean.TRUE.equals(v.getTag())) add = v;
+        d.tap(add);
+        assertEquals(upload.getString(R.string.publish_to_much_image_hint, 9), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(upload).getNextStartedActivity());
+    }
+
     /** The profile's signature row opens the mood templates; a mood is posted, then liked and deleted in the history. */
     @Test public void postMoodThenLikeAndDeleteInHistory() throws Exception {
         Map<String, Object> happy = st.moodTemplate("Happy", "#ff0000", new byte[] {1});
