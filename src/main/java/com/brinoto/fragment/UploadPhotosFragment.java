@@ -164,16 +164,16 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
         }
         super.onCreate(savedInstanceState);
         // Each path becomes one ImageInfo in imageInfos, which is the list the post holds. When no
-        // paths are passed, postInfo stays null.
+        // paths are passed, the post holds the empty list.
+        postInfo = new PostInfo();
         if (!CollectionUtils.isEmpty(publisherImages)) {
-            postInfo = new PostInfo();
             for (String path : publisherImages) {
                 ImageInfo imageInfo = new ImageInfo();
                 imageInfo.setPath(path);
                 imageInfos.add(imageInfo);
             }
-            postInfo.setImages(imageInfos);
         }
+        postInfo.setImages(imageInfos);
         // The receiver exists only in print mode. onDestroy unregisters it only when it was
         // created.
         if (printPhoto) {
@@ -270,8 +270,8 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
         getRefreshListView().getRefreshableView()
                 .setBackgroundResource(R.color.List_Background);
         setPagingState(null);
-        // The list always holds one post row followed by the add-photo cell. That post row is null
-        // when no images were passed.
+        // The list always holds one post row followed by the add-photo cell. That post row has no
+        // images when no paths were passed.
         getAdapter().clear();
         getAdapter().addPost(postInfo);
         getAdapter().addTakePhotoItem();
@@ -319,8 +319,8 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
                 publishView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The button is disabled and greyed out before publishing. Only the
-                        // content-check response path re-enables it.
+                        // The button is disabled and greyed out before publishing. Every path
+                        // that keeps this screen open re-enables it.
                         publishView.setClickable(false);
                         publishView.setTextColor(AppContext.getContext().getResources()
                                 .getColor(R.color.free_etv_dis));
@@ -337,6 +337,9 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
         // Any other text goes to "post/check/content", and the images publish only on success.
         if (!CollectionUtils.isEmpty(UploadPhotoService.getUploadPhotoInfos())) {
             Toaster.show(AppContext.getContext(), R.string.uploading_photo_hint);
+            publishView.setClickable(true);
+            publishView.setTextColor(AppContext.getContext().getResources()
+                    .getColor(R.color.Main_Color));
         } else if (TextUtils.isEmpty(s)) {
             publishImages(s);
         } else {
@@ -382,9 +385,9 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
     }
 
     /**
-     * When no image paths are selected, this only shows a toast. Print mode saves the photos with
-     * the post and shows the loading dialog. Otherwise the profile tab opens at pager position 1
-     * and this activity finishes.
+     * When no image paths are selected, this only shows a toast and re-enables publishing. Print
+     * mode saves the photos with the post and shows the loading dialog. Otherwise the profile tab
+     * opens at pager position 1 and this activity finishes.
      */
     final void publishImages(String s) {
         ArrayList<String> selectPath = onLoadMoreRequested();
@@ -405,6 +408,9 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
             }
         } else {
             Toaster.show(getActivity(), R.string.upload_photo_empty);
+            publishView.setClickable(true);
+            publishView.setTextColor(AppContext.getContext().getResources()
+                    .getColor(R.color.Main_Color));
         }
     }
 
@@ -422,6 +428,9 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
                         getChildFragmentManager(), "UploadPhotosFragment");
             } else if (msg.what == 2) {
                 LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "UploadPhotosFragment");
+                publishView.setClickable(true);
+                publishView.setTextColor(AppContext.getContext().getResources()
+                        .getColor(R.color.Main_Color));
                 new JiemoDialogBuilder(getActivity()).setMessage(R.string.publisher_image_error)
                         .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
 

@@ -79,8 +79,8 @@ public class UploadPhotoService extends IntentService {
     private static LinkedHashMap<String, UploadPhotoInfo> savedPhotos = new LinkedHashMap<>();
     /**
      * Server image ids in upload order; the post is published once this holds as many ids as the
-     * map being uploaded. Cleared at the start of a reupload, on recovery, after publishing, and
-     * when a printing upload fails.
+     * map being uploaded holds entries not marked Failed. Cleared at the start of a reupload, on
+     * recovery, after publishing, and when an upload fails.
      */
     private static ArrayList<String> uploadingIds = new ArrayList<>();
     /**
@@ -113,8 +113,8 @@ public class UploadPhotoService extends IntentService {
     }
 
     /**
-     * Also sets the print flag, so a failed upload empties the pending queue and sends a fail
-     * broadcast instead of keeping the failed entries.
+     * Also sets the print flag, so a failed upload drops its entries from the pending queue and
+     * sends a fail broadcast instead of keeping them.
      */
     public static void savePhotosWithPost(ArrayList<String> paths, String text, boolean sendPost) {
         Intent intent = new Intent(AppContext.getContext(), UploadPhotoService.class);
@@ -601,8 +601,15 @@ public class UploadPhotoService extends IntentService {
                 } else {
                     uploadingIds.add(imageId);
                     Log.debug(LOG_TAG,"sUploadPhotoIdList.size()=--------->" + uploadingIds.size() + "||maps.size()="+maps.size());
-                    // Publish only once every entry in the map has a server id.
-                    if (uploadingIds.size() == maps.size()) {
+                    // Publish only once every entry in the map has a server id. Entries still marked
+                    // Failed from an earlier upload wait for a reupload and are left out.
+                    List<UploadPhotoInfo> batch = new ArrayList<>();
+                    for (UploadPhotoInfo info : maps.values()) {
+                        if (info.getStatus() != UploadPhotoInfo.Status.Failed.getValue()) {
+                            batch.add(info);
+                        }
+                    }
+                    if (uploadingIds.size() == batch.size()) {
                         StringBuilder builder = new StringBuilder();
                         for (String id : uploadingIds) {
                             if (builder.length() > 0) {
@@ -617,9 +624,9 @@ public class UploadPhotoService extends IntentService {
                                 publishPost(ids, uploadPhotoInfo.getText());
                             }
 
-                            // maps is normally pendingPhotos, so this empties the shared queue and
-                            // the next step finds nothing to upload.
-                            maps.clear();
+                            // maps is normally pendingPhotos, so this empties the shared queue but
+                            // for the Failed entries and the next step finds nothing to upload.
+                            maps.values().removeAll(batch);
                             uploadingIds.clear();
                             broadcastPublishSuccess(ids);
 
@@ -636,19 +643,24 @@ public class UploadPhotoService extends IntentService {
         } catch (Exception e) {
             Log.info(LOG_TAG, "===========catch Exception");
             // Marking every entry Failed ends the chain, because the next call finds no waiting
-            // entry.
+            // entry. Entries already Failed before this upload are kept apart.
+            List<UploadPhotoInfo> batch = new ArrayList<>();
             for (Entry<String, UploadPhotoInfo> uploadPhotoInfoEntry : maps.entrySet()) {
                 UploadPhotoInfo info = uploadPhotoInfoEntry.getValue();
+                if (info.getStatus() != UploadPhotoInfo.Status.Failed.getValue()) {
+                    batch.add(info);
+                }
                 info.setStatus(UploadPhotoInfo.Status.Failed.getValue());
             }
 
             broadcastSavePhoto();
-            // Set only by savePhotosWithPost; drops the queue instead of keeping failed entries
+            // A reupload sends every entry again, so the ids collected so far are dropped.
+            uploadingIds.clear();
+            // Set only by savePhotosWithPost; drops this upload's entries instead of keeping them
             // for a later reupload.
             if (printPhoto) {
-                clearPendingPhotos();
+                maps.values().removeAll(batch);
                 broadcastPublishFail();
-                uploadingIds.clear();
             }
             e.printStackTrace();
             finished = true;

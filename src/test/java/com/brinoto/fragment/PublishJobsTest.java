@@ -219,6 +219,46 @@ public class PublishJobsTest {
         assertNull(shadowOf(upload).getNextStartedActivity());
     }
 
+    /** Opened with no photos, the upload screen's add cell opens the picker, and publish says there is no photo each time it is tapped. */
+    @Test public void uploadScreenWithoutPhotos() throws Exception {
+        Activity upload = d.start(new Intent(d.app, UploadPhotosActivity.class));
+        for (View v : d.all(JiemoImageView.class)) if (Boolean.TRUE.equals(v.getTag())) d.tap(v);
+        assertEquals(MultipleImagePickActivity.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            d.finger(d.text(upload.getString(R.string.submit_text)));
+            assertEquals(upload.getString(R.string.upload_photo_empty), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** While an earlier post's photo waits in the upload queue, publish says so each time it is tapped. */
+    @Test public void publishWhileAnEarlierUploadWaits() throws Exception {
+        java.util.ArrayList<String> first = new java.util.ArrayList<>(java.util.Arrays.asList(jpeg(new File(d.app.getCacheDir(), "a.jpg"), Color.RED).getPath()));
+        Activity upload = d.start(new Intent(d.app, UploadPhotosActivity.class).putStringArrayListExtra("argument_publisher_images", first));
+        d.finger(d.text(upload.getString(R.string.submit_text)));
+        assertEquals(1, UploadPhotoService.getUploadPhotoInfos().size()); // the post itself fails: its photo stays queued
+        java.util.ArrayList<String> second = new java.util.ArrayList<>(java.util.Arrays.asList(jpeg(new File(d.app.getCacheDir(), "b.jpg"), Color.BLUE).getPath()));
+        upload = d.start(new Intent(d.app, UploadPhotosActivity.class).putStringArrayListExtra("argument_publisher_images", second));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            d.finger(d.text(upload.getString(R.string.submit_text)));
+            assertEquals(upload.getString(R.string.uploading_photo_hint), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** A print order's photos that fail to be posted (the pinned client) offer a retry; after "cancel", publish tries again. */
+    @Test public void printUploadFailsThenPublishAgain() throws Exception {
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>(java.util.Arrays.asList(jpeg(new File(d.app.getCacheDir(), "a.jpg"), Color.RED).getPath()));
+        Activity upload = d.start(new Intent(d.app, UploadPhotosActivity.class).putStringArrayListExtra("argument_publisher_images", paths).putExtra("argument_print_photo", true));
+        for (int i = 0; i < 2; i++) {
+            d.finger(d.text(upload.getString(R.string.submit_text)));
+            Dialog retry = ShadowDialog.getLatestDialog();
+            assertTrue(retry.isShowing());
+            d.tap(retry.findViewById(R.id.btn_cancel));
+            assertFalse(retry.isShowing() || upload.isFinishing());
+        }
+    }
+
     /** The profile's signature row opens the mood templates; a mood is posted, then liked and deleted in the history. */
     @Test public void postMoodThenLikeAndDeleteInHistory() throws Exception {
         Map<String, Object> happy = st.moodTemplate("Happy", "#ff0000", new byte[] {1});
@@ -308,6 +348,32 @@ public class PublishJobsTest {
         String last = null;
         for (String id : st.images.keySet()) last = id;
         assertEquals("http://print.example/order?images=" + last, webUrl(page));
+    }
+
+    /** A post whose upload failed stays queued for a resend; a print order from phone photos afterwards gets only its own photo, and a failed one keeps the post queued. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a photo that is gone decodes to nothing
+    @Test public void printOrderAfterAFailedPost() throws Exception {
+        java.util.ArrayList<String> post = new java.util.ArrayList<>(java.util.Arrays.asList(jpeg(new File(d.app.getCacheDir(), "p.jpg"), Color.GREEN).getPath()));
+        Activity upload = d.start(new Intent(d.app, UploadPhotosActivity.class).putStringArrayListExtra("argument_publisher_images", post));
+        d.finger(d.text(upload.getString(R.string.submit_text)));
+        assertEquals(1, UploadPhotoService.getUploadPhotoInfos().size());
+        Robolectric.setupContentProvider(ScanImageAsyncTaskTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        String a = photo("DCIM", "a.jpg", Color.RED);
+        for (int round = 0; round < 2; round++) {
+            Activity page = push(30, new Intent().putExtra("extra_callback_url", "http://print.example/order?images={images}").putExtra("ARGUMENT_MAX_COUNT", 5));
+            AbsListView grid = page.findViewById(R.id.photos_grid);
+            d.tap(cell(grid, 0).findViewById(R.id.imageview));
+            d.tap(page.findViewById(R.id.non_square_image));
+            if (round == 1) new File(a).delete(); // the picked photo is gone before it is sent
+            d.tap(page.findViewById(R.id.btn_confirm));
+            if (round == 0) {
+                String last = null;
+                for (String id : st.images.keySet()) last = id;
+                assertEquals("http://print.example/order?images=" + last, webUrl(page));
+            }
+            assertEquals(1, UploadPhotoService.getUploadPhotoInfos().size());
+            assertEquals(post.get(0), UploadPhotoService.getUploadPhotoInfos().values().iterator().next().getPath());
+        }
     }
 
     /** "@" in the status editor opens the friend picker; the chosen friend comes back as a mention, and swapping it through a typed "@" puts the new one at that "@" and keeps the text before it. */
