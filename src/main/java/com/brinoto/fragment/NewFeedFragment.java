@@ -751,7 +751,9 @@ public class NewFeedFragment extends BaseRecyclerViewFragment<PostInfo, PostInfo
      * Removes a recommended user from the feed's recommend row.
      */
     final void removeRecommend(UserInfo info) {
-        new RemoveRecommendRequest(this, getActivity(), getLoaderManager(), new RemoveRecommendCallbacks(this, info)).load();
+        RemoveRecommendRequest request = new RemoveRecommendRequest(this, getActivity(), getLoaderManager(), new RemoveRecommendCallbacks(this, info));
+        request.getParams().put("user", info.getId());
+        request.load();
     }
 
     /**
@@ -1587,7 +1589,7 @@ private static final class CachedFeedParseTask
 }
 
 /**
- * GET request to the move-recommend friend endpoint; it adds no parameters of its own.
+ * GET request to the move-recommend friend endpoint; the caller puts the removed user's id in "user".
  */
 private static final class RemoveRecommendRequest
   extends SimpleRequest

@@ -151,6 +151,17 @@ public class FeedMoreJobsTest {
         assertTrue(st.footprints.get(carol.id).containsKey(me.id));
     }
 
+    /** After "add" on the maybe-know card, its "remove" takes that user off the server's recommendations. */
+    @Test public void maybeKnowRemove() throws Exception {
+        befriend(bob, carol);
+        openFeed();
+        View card = d.text("Carol");
+        while (card.findViewById(R.id.maybe_know_remove) == null) card = (View) card.getParent();
+        d.tap(card.findViewById(R.id.add_friend_button_layout));
+        d.tap(card.findViewById(R.id.maybe_know_remove));
+        assertTrue(st.hidden.get("rec." + me.id).contains(carol.id));
+    }
+
     /** With 14 friends' posts and the maybe-know card, each post is bound once, newest first, and the second card sits at row 13. */
     @Test public void longFeedBindsEachPostOnce() throws Exception {
         befriend(bob, carol);

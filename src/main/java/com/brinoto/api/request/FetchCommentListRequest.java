@@ -51,13 +51,15 @@ public abstract class FetchCommentListRequest extends AbstractStreamingRequest<B
     public void reloadWithParams(String type, int count, String postNo)
     {
 
-        // These values go into the shared params before loading. A null or empty type adds no
+        // These values go into the shared params before loading. A null or empty type removes the
         // "type" key.
         RequestParams params = getParams();
         params.put("post", postNo);
         params.put("count", String.valueOf(count));
         if (!TextUtils.isEmpty(type))
             params.put("type", type);
+        else
+            params.remove("type");
         super.load();
     }
 
