@@ -15,6 +15,18 @@ public class ViewHorizontalExpandAnimation extends Animation {
     private boolean expanding;
 
     /**
+     * Animates targetView, whose layout params must be LinearLayout.LayoutParams, from baseWidth
+     * by sizeDelta.
+     */
+    public ViewHorizontalExpandAnimation(View targetView, int baseWidth, int sizeDelta, boolean expanding) {
+        this.targetView = targetView;
+        this.layoutParams = (LinearLayout.LayoutParams) targetView.getLayoutParams();
+        this.baseWidth = baseWidth;
+        this.sizeDelta = sizeDelta;
+        this.expanding = expanding;
+    }
+
+    /**
      * Same as the vertical animation but on width and without alpha; e.g. baseWidth 200, sizeDelta
      * 60 at time 0.25 gives 215 expanding and 185 collapsing.
      */

@@ -4,10 +4,11 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InterestClassificationInfo {
+public class InterestClassificationInfo implements Serializable {
     private String id;
     private List<InterestInfo> interests;
     private String name;

@@ -1,10 +1,11 @@
 package com.brinoto.model;
 
 import java.io.IOException;
+import java.io.Serializable;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
-public class SuperInfo {
+public class SuperInfo implements Serializable {
     private InterestInfo interest;
     private String desc;
 

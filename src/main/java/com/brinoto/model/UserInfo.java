@@ -233,6 +233,9 @@ public class UserInfo implements Serializable {
 				}else if("affection".equals(currentName)){
 					parser.nextToken();
 					userInfo.affection=parser.getIntValue();
+				}else if("existStudentCredentials".equals(currentName)){
+					parser.nextToken();
+					userInfo.existStudentCredentials=parser.getBooleanValue();
 				} 
                    else {
                        parser.skipChildren();
@@ -329,6 +332,7 @@ public class UserInfo implements Serializable {
 				info.setHasUndergraduate(JSONUtil.getBooleanValue(jsonObject,"hasUndergraduate"));
 				info.setUniversityClass(JSONUtil.getIntValue(jsonObject,"universityClass"));
 				info.setSuperstar(JSONUtil.getBooleanValue(jsonObject, "superstar"));
+				info.existStudentCredentials=JSONUtil.getBooleanValue(jsonObject, "existStudentCredentials");
 				info.setYear(JSONUtil.getStringValue(jsonObject, "year"));
 				info.setSignature(JSONUtil.getStringValue(jsonObject, "signature"));
 				info.setId(JSONUtil.getStringValue(jsonObject, "id"));
@@ -790,6 +794,7 @@ public static class Deserializer extends JsonDeserializer {
 				info.setHasUndergraduate(JSONUtil.getBooleanValue(jsonObject,"hasUndergraduate"));
 				info.setUniversityClass(JSONUtil.getIntValue(jsonObject,"universityClass"));
 				info.setSuperstar(JSONUtil.getBooleanValue(jsonObject, "superstar"));
+				info.existStudentCredentials=JSONUtil.getBooleanValue(jsonObject, "existStudentCredentials");
 				info.setYear(JSONUtil.getStringValue(jsonObject, "year"));
 				info.setSignature(JSONUtil.getStringValue(jsonObject, "signature"));
 				info.setId(JSONUtil.getStringValue(jsonObject, "id"));
@@ -878,6 +883,7 @@ public static class Serializer extends JsonSerializer {
 			jgen.writeNumberField("seniorYear",value.getSeniorYear());
 			jgen.writeNumberField("universityClass", value.getUniversityClass());
 			jgen.writeBooleanField("hasUndergraduate", value.isHasUndergraduate());
+			jgen.writeBooleanField("existStudentCredentials", value.ismExitStudentCredentials());
 			jgen.writeEndObject();
 
 	}

@@ -524,6 +524,19 @@ public class ProfileJobsTest {
         assertTrue(a.isFinishing());
     }
 
+    /** With a student card already on file on the server, a new nickname is saved without asking for a card photo. */
+    @Test public void changeNicknameWithCardOnFile() throws Exception {
+        me.extra.put("existStudentCredentials", true);
+        Activity a = openFrom(ModifyNameFragment.class);
+        assertEquals(View.GONE, a.findViewById(R.id.image_upload_prompt).getVisibility());
+        d.type((EditText) a.findViewById(R.id.input), "Alicia");
+        d.tap(d.text(a.getString(R.string.save)));
+        assertEquals("Alicia", me.name);
+        ok(showing(R.id.btn_ok));
+        d.settle();
+        assertTrue(a.isFinishing());
+    }
+
     /** Relationship status: unchanged is refused with a toast; a finger on the row opens the wheel, and a pick is shown and saved. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void relationshipStatus() throws Exception {
