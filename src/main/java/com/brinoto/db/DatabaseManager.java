@@ -1033,7 +1033,7 @@ public class DatabaseManager {
   // 删除postId对应的消息
   public void deleteChatsByPost(String postId) {
     String query = "delete from " + ChatDao.TABLENAME + " where s_data like ?";
-    database.execSQL(query, new Object[]{"%\"post\"%" + postId + "%"});
+    database.execSQL(query, new Object[]{"%\"post\":{%\"id\":\"" + postId + "\"%"});
     SessionListController.getInstance().refreshPostSession(postId);
   }
 

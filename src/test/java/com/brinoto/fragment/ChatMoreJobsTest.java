@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import standin.StandInServer;
 import standin.Store;
 
 /** Aloha sessions, the chat thread both ways, whispers, forwarding, deletes, background sync, reports and guides. */
@@ -422,6 +424,23 @@ public class ChatMoreJobsTest extends ChatJobsBase {
         StartupService.startReadSync(d.app);
         d.settle();
         assertTrue(away.readBy.isEmpty());
+    }
+
+    /** A removed post (chat push 7) deletes the stored chats that share it, not those sharing a post whose id starts alike. */
+    @Test public void removedPostDeletesOnlyItsOwnChats() throws Exception {
+        connectPush();
+        DatabaseManager db = DatabaseManager.getInstance(d.app);
+        for (String post : new String[] {"12", "123"}) {
+            Map<String, Object> shared = Store.map("id", "m" + post, "orderId", 500L + post.length(), "createTime", 5000L, "type", 16, "unread", true,
+                    "fromUser", st.userJson(bob), "toUser", st.userJson(me), "post", Store.map("id", post, "type", 1, "content", "post " + post));
+            d.server.push.push(me.id, 5, StandInServer.JSON.writeValueAsString(Store.map("type", 1, "content", shared, "msgId", "m" + post,
+                    "session", me.id + "." + bob.id, "outsideCount", 1, "insideCount", 1, "replace", false)));
+        }
+        until(() -> "502,503".equals(db.getChatIdsForUser(bob.id)), 0);
+        assertEquals("502,503", db.getChatIdsForUser(bob.id));
+        d.server.push.push(me.id, 5, StandInServer.JSON.writeValueAsString(Store.map("type", 7, "content", Store.map("post", Store.map("id", "12")))));
+        until(() -> !"502,503".equals(db.getChatIdsForUser(bob.id)), 0);
+        assertEquals("503", db.getChatIdsForUser(bob.id));
     }
 
     /** A user is reported; without a report type nothing is sent. */

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.brinoto.R;
 import com.brinoto.widget.EmojiPagerItem;
 import com.brinoto.widget.emojicon.Emojicon;
@@ -149,5 +150,18 @@ public class ChatPanelsJobsTest extends ChatJobsBase {
         assertEquals(3, m.audio.get("length"));
         byte[] file = st.images.get((String) m.audio.get("id"));
         assertEquals("JMU1", new String(file, 0, 4, "US-ASCII"));
+    }
+
+    /** A tap on the record button's corner, outside its circle, starts no recording and so ends none. */
+    @Test public void tapOutsideTheRecordCircleEndsNoRecording() throws Exception {
+        Activity thread = openThreadFromPush();
+        d.tap(thread.findViewById(R.id.audio_button));
+        View audio = panel(thread, R.id.audio_button);
+        View record = audio.findViewById(R.id.recordButton);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        d.settle();
+        assertEquals("", ((TextView) audio.findViewById(R.id.stopRecordTitle)).getText().toString());
     }
 }

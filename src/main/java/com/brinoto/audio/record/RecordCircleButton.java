@@ -95,7 +95,7 @@ public class RecordCircleButton extends RecordButton {
 		int rawY = (int) event.getRawY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Presses outside the circle leave touching false, so the following MOVE events are
+			// Presses outside the circle leave touching false, so the following MOVE and UP events are
 			// ignored.
 			if (!isOutsideTouchRadius(x, y)) {
 				touching = true;
@@ -139,6 +139,9 @@ public class RecordCircleButton extends RecordButton {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			if (!touching) {
+				break;
+			}
 			touching = false;
 			lastReleaseTime = System.currentTimeMillis();
 			if (movedOutside) {
