@@ -332,14 +332,19 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
         };
     }
 
+    /** Makes publish tappable again and gives it back its colour. */
+    private void enablePublishView() {
+        publishView.setClickable(true);
+        publishView.setTextColor(AppContext.getContext().getResources()
+                .getColor(R.color.Main_Color));
+    }
+
     private void checkContentAndPublish(final String s) {
         // An upload that is still running blocks publishing. Empty text skips the server check.
         // Any other text goes to "post/check/content", and the images publish only on success.
         if (!CollectionUtils.isEmpty(UploadPhotoService.getUploadPhotoInfos())) {
             Toaster.show(AppContext.getContext(), R.string.uploading_photo_hint);
-            publishView.setClickable(true);
-            publishView.setTextColor(AppContext.getContext().getResources()
-                    .getColor(R.color.Main_Color));
+            enablePublishView();
         } else if (TextUtils.isEmpty(s)) {
             publishImages(s);
         } else {
@@ -355,9 +360,7 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
                         protected void onResponse(ApiResponse<Meta> response) {
                             super.onResponse(response);
                             ResponseMessage.showResponseError(AppContext.getContext(), response);
-                            publishView.setClickable(true);
-                            publishView.setTextColor(AppContext.getContext().getResources()
-                                    .getColor(R.color.Main_Color));
+                            enablePublishView();
                         }
                     }) {
 
@@ -408,9 +411,7 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
             }
         } else {
             Toaster.show(getActivity(), R.string.upload_photo_empty);
-            publishView.setClickable(true);
-            publishView.setTextColor(AppContext.getContext().getResources()
-                    .getColor(R.color.Main_Color));
+            enablePublishView();
         }
     }
 
@@ -428,9 +429,7 @@ public class UploadPhotosFragment extends BaseListFragment<PostInfo> implements 
                         getChildFragmentManager(), "UploadPhotosFragment");
             } else if (msg.what == 2) {
                 LoadingDialogFragment.dismissByTag(getChildFragmentManager(), "UploadPhotosFragment");
-                publishView.setClickable(true);
-                publishView.setTextColor(AppContext.getContext().getResources()
-                        .getColor(R.color.Main_Color));
+                enablePublishView();
                 new JiemoDialogBuilder(getActivity()).setMessage(R.string.publisher_image_error)
                         .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
 
